@@ -1,0 +1,27 @@
+package app.action
+
+import androidx.core.content.FileProvider
+import app.util.FileUtils
+import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
+import java.io.File
+import js.i_2
+import js.z0_2
+
+suspend fun SelectPicActivity.openCameraLambda() {
+    // Creates the capture file in the cache folder and returns its content Uri
+    mCameraUri = i_2.f(z0_2.b) {
+        // The millisecond timestamp in the name gives each capture its own file in the cache
+        // subfolder.
+        val file = File(
+            File(applicationContext.cacheDir.absolutePath + File.separator + "temp_take_pic_cache"),
+            "take_pic_" + System.currentTimeMillis() + ".png"
+        )
+        if (!file.exists()) {
+            FileUtils.createFile(file)
+        }
+        mMCameraFile = file
+        FileProvider.c(applicationContext, packageName + ".fileprovider").a(file)
+    }
+    // The launcher receives the Uri only after the block has returned it.
+    mTakePictureLauncher.a(mCameraUri)
+}

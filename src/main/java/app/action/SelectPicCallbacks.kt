@@ -1,0 +1,56 @@
+package app.action
+
+import android.content.Context
+import androidx.lifecycle.u_2
+import app.ads2.AdListener2
+import app.permission.AdEventListener
+import com.gallatra.android.novanews.ui.dialog.CameraPermissionDialog
+import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
+import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
+import com.optimobi.ads.optAdApi.bean.OptAdInfo
+import js.i_2
+
+/**
+ * The host is cast per callback: ad callbacks need a NewsLinkActivity, permission callbacks a
+ * SelectPicActivity, and any other host throws ClassCastException.
+ */
+class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListener {
+    override fun onAdClosed(isSuccess: Boolean) {
+        (host as NewsLinkActivity).handleAdClosed()
+    }
+
+    override fun onDenied(adList: ArrayList<OptAdInfo>, isFromSDK: Boolean) {
+        // A denial not reported by the SDK shows no dialog.
+        if (isFromSDK) {
+            CameraPermissionDialog().showDialog(
+                (host as SelectPicActivity).supportFragmentManager,
+                CameraPermissionHandler(host as SelectPicActivity?)
+            )
+        }
+    }
+
+    override fun onAdShown(adInfo: OptAdInfo?) {
+        (host as NewsLinkActivity).adShown = true
+    }
+
+    override fun onGranted(adList: ArrayList<OptAdInfo>?, isFromSDK: Boolean) {
+        val n = host as SelectPicActivity
+        // openCameraLambda suspends, so it runs inside the coroutine started by i_2.c.
+        i_2.c(u_2.a(n)) {
+            n.openCameraLambda()
+        }
+    }
+
+    override fun onAdPaid(value: Double, progress: Int) {
+
+    }
+
+    override fun onAdReward(adInfo: OptAdInfo?, status: Int) {
+
+    }
+
+    override fun onAdClicked() {
+
+    }
+
+}

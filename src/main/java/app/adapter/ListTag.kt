@@ -1,0 +1,32 @@
+package app.adapter
+
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.rsp.AreaKeyWord
+import com.gallatra.android.novanews.network.rsp.SubjectResp
+
+/**
+ * List 的 Key
+ *
+ */
+sealed class ListTag {
+    
+    data class NormalTag(val tag: String) : ListTag()
+    /**
+     * The tag and the `News` together form the key.
+     */
+    data class MediaTag(val tag: String, val news: News) : ListTag()
+
+    /**
+     * Category tag
+     *
+     * @property tag String
+     * @property categoryId Int
+     * @property follow Int
+     */
+    data class CategoryTag(val tag: String, val categoryId: Int, val follow: Int) : ListTag()
+    /**
+     * Data-class equality here follows `SubjectResp`'s own `equals`.
+     */
+    data class SubjectTag(val subject: SubjectResp) : ListTag()
+    data class AreaTag(val keyWord: AreaKeyWord) : ListTag()
+}

@@ -1,0 +1,12 @@
+package app.adapter
+
+import com.gallatra.android.novanews.model.News
+
+/**
+ * Events carrying a pushed news item or a string payload, which defaults to empty.
+ */
+sealed class NewsEvent2 {
+    data class PushNews(val news: News) : NewsEvent2()
+    data class RecommendNewsNotice(val str: String = "") : NewsEvent2()
+    data class LatestRecord(val content: String = "") : NewsEvent2()
+}

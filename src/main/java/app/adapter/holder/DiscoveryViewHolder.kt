@@ -1,0 +1,49 @@
+package app.adapter.holder
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import app.R
+import app.category.CategoryClickListener
+import app.colors.R as ColorsR
+import app.ui.binding.DiscoveryBinding
+import i0.a_2
+
+class DiscoveryViewHolder(
+    private val context: Context,
+    private val binding: DiscoveryBinding,
+    val onClickListener: CategoryClickListener
+) :
+    RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Selected means text t1 on c1, unselected means t2 on c2. The flat colour replaces any shape
+     * drawable set by setShapeStyle.
+     */
+    fun setSelectedState(isSelected: Boolean) {
+        binding.apply {
+            if (isSelected) {
+                rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t1))
+                rootLayout.setBackgroundColor(a_2.getColor(context, ColorsR.color.c1))
+            } else {
+                rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t2))
+                rootLayout.setBackgroundColor(a_2.getColor(context, ColorsR.color.c2))
+            }
+        }
+    }
+
+    /**
+     * Text is always t2. reverse picks ic_shape_discovery_2 instead of _1, and a later
+     * setSelectedState call overwrites this background.
+     */
+    fun setShapeStyle(reverse: Boolean) {
+        binding.apply {
+            rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t2))
+            if (!reverse) {
+                rootLayout.setBackgroundResource(R.drawable.ic_shape_discovery_1)
+            } else {
+                rootLayout.setBackgroundResource(R.drawable.ic_shape_discovery_2)
+            }
+        }
+    }
+
+}

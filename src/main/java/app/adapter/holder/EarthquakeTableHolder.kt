@@ -1,0 +1,11 @@
+package app.adapter.holder
+
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.EarthquakeTableBinding
+
+/**
+ * Holds only the binding and the from tag. It does no binding of its own.
+ */
+class EarthquakeTableHolder(val binding: EarthquakeTableBinding, val from: String) : RecyclerView.ViewHolder(binding.root) {
+
+}

@@ -1,0 +1,149 @@
+package app.callback
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.credentials.playservices.HiddenActivity
+import androidx.fragment.app.h0_2
+import androidx.lifecycle.u_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+
+import com.gallatra.android.novanews.ui.comment.RepliesListActivity
+import com.gallatra.android.novanews.ui.dialog.ReportCommentDialog
+import com.gallatra.android.novanews.ui.home.news.HeadlinesFragment
+import com.gallatra.android.novanews.ui.home.news.NorDailyFragment
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnFailureListener
+import com.maticoo.sdk.video.exo.q_2
+import com.maticoo.sdk.video.exo.v_2
+import com.maticoo.sdk.video.guava.Z0
+import com.tradplus.ads.base.common.TPDataCenter
+import com.tradplus.ads.base.common.TPDataManager
+
+import app.resources.StringRes
+import app.util2.DateUtils
+import app.util2.EventTracker
+import app.util2.NewsFilter
+import app.util2.ViewUtils
+
+import t0.s_2
+import t0.z0_2
+
+/**
+ * Only c() reads kind. The other methods assume target has the type they cast to.
+ */
+class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
+    OnFailureListener,
+    TPDataCenter.OnTPNetworkTypeListener,
+    y1.i_2.a_2<Any?>,
+    SwipeRefreshLayout.f_2,
+    s_2,
+    h0_2,
+    Z0<Any?> {
+    /**
+     * The comment list becomes the target with kind 2, and the first argument is ignored.
+     */
+    constructor(unused: d2.b_2.a_2?, comment: List<*>?) : this(comment, 2)
+    override fun b(view: View, windowInsets: z0_2): z0_2 {
+        val activity = target as NewsDetailActivity
+        val insets = windowInsets.a
+        // The top inset is taken from type 1 and the bottom inset from type 2. A bar is moved only
+        // when its layout params carry margins.
+        try {
+            val topInsets = insets.f(1).b
+            val bottomInsets = insets.f(2).d
+            val topParams = activity.binding.topBar.layoutParams
+            if (topParams is ViewGroup.MarginLayoutParams) {
+                topParams.topMargin = topInsets; activity.binding.topBar.layoutParams = topParams
+            }
+            val bottomParams = activity.binding.bottomBar.layoutParams
+            if (bottomParams is ViewGroup.MarginLayoutParams) {
+                bottomParams.bottomMargin = bottomInsets; activity.binding.bottomBar.layoutParams = bottomParams
+            }
+        } catch (throwable: Throwable) { throwable.printStackTrace() }
+        // The shared z0_2.b is returned whatever insets were passed in.
+        return z0_2.b
+    }
+    override fun c() {
+        when (kind) {
+            // Kind 3 logs the headlines label. Other kinds log the daily page's date with its
+            // weekday.
+            3 -> { val f = target as HeadlinesFragment; f.refresh();
+                EventTracker.logEventWithTwoParams("Sum_Refresh_Click", "From", f.getString(StringRes.App_Home_Headlines)) }
+            else -> { val f = target as NorDailyFragment; f.refresh();
+                EventTracker.logEventWithTwoParams("Sum_Refresh_Click", "From",
+                    DateUtils.formatDateWithWeekday(f.requireContext(), f.dailyTime)) }
+        }
+    }
+    override fun f(bundle: Bundle, requestKey: String) {
+        // A missing action becomes "", which matches no branch and so does nothing.
+        val action = bundle.getString("action") ?: ""
+        val isComment = bundle.getBoolean("from_comment", false)
+        val activity = target as RepliesListActivity
+        // When from_comment is true the selected reply is used; otherwise the selected comment is
+        // used. A null selection returns with nothing done.
+        if (isComment) {
+            val reply = activity.selectedReply ?: return
+            when (action) {
+                "copy" -> { EventTracker.logAnalyticsEvent("Comment_More_Copy")
+                    (activity.getSystemService("clipboard") as ClipboardManager)
+                        .setPrimaryClip(ClipData.newPlainText("", reply.content))
+                    ViewUtils.showToast(StringRes.App_Share_Copied) }
+                "report" -> {
+                    val fd = Bundle().apply {
+                        putInt("obj_type", activity.objType)
+                        putLong("news_id", activity.newsId)
+                        // A reply report carries the reply's own comment id together with its id.
+                        putLong("comment_id", reply.commentId)
+                        putLong("reply_id", reply.id)
+                    }
+                    ReportCommentDialog().also { it.setArguments(fd) }.showDialog(activity.supportFragmentManager) }
+                "report_user" -> { EventTracker.logAnalyticsEvent("Comment_More_ReportUsers_Click")
+                    NewsFilter.reportUser(reply.userId, activity.supportFragmentManager, u_2.a(activity), "ReplyList") }
+                "block" -> { EventTracker.logAnalyticsEvent("Comment_More_BlockUsers_Click")
+                    NewsFilter.blockUser(activity.supportFragmentManager, activity, reply.userId, "ReplyList") }
+            }
+        } else {
+            val comment = activity.selectedComment ?: return
+            // Unlike the reply branch, these actions log no analytics events.
+            when (action) {
+                "copy" -> { (activity.getSystemService("clipboard") as ClipboardManager)
+                    .setPrimaryClip(ClipData.newPlainText("", comment.content))
+                    ViewUtils.showToast(StringRes.App_Share_Copied) }
+                "report" -> {
+                    val fd = Bundle().apply {
+                        putInt("obj_type", activity.objType)
+                        putLong("news_id", activity.newsId)
+                        // A comment report takes the activity's comment id and sends 0 as the
+                        // reply id.
+                        putLong("comment_id", activity.commentId)
+                        putLong("reply_id", 0L)
+                    }
+                    ReportCommentDialog().also { it.setArguments(fd) }.showDialog(activity.supportFragmentManager) }
+                "report_user" -> {
+                    NewsFilter.reportUser(comment.userId, activity.supportFragmentManager, u_2.a(activity), "ReplyList") }
+                "block" -> {
+                    NewsFilter.blockUser(activity.supportFragmentManager, activity, comment.userId, "ReplyList") }
+            }
+        }
+    }
+    override fun get(): Any? = v_2.a((target as q_2))
+    override fun onResult(networkType: Int) {
+        TPDataManager.a(target as TPDataManager, networkType)
+    }
+    // Only makes sure the listener is present.
+    override fun invoke(listener: Any?) { (listener as d2.b_2).javaClass }
+    override fun onFailure(e: Exception) {
+        val activity = target as HiddenActivity
+        val errorType =
+            if (e is ApiException && b1.a_2.a.contains(e.statusCode))
+                "CREATE_INTERRUPTED" else "CREATE_UNKNOWN"
+        // n must already be set, or this throws NullPointerException.
+        val resultReceiver = activity.n!!
+        activity.a(resultReceiver, errorType, "During create public key credential, fido registration failure: ${e.message}")
+    }
+}

@@ -1,0 +1,12 @@
+package app.callbacks
+
+import androidx.appcompat.widget.SwitchCompat
+import kotlinx.coroutines.delay
+
+/** 延迟 1 秒后恢复开关的可点击状态。 */
+class EditNewsSwitchEnableCoroutine(val switchView: SwitchCompat) {
+    /**
+     * If cancelled during the one-second delay, the switch stays unclickable.
+     */
+    suspend fun run() { delay(1000L); switchView.isClickable = true }
+}

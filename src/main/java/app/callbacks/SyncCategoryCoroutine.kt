@@ -1,0 +1,111 @@
+package app.callbacks
+
+import androidx.lifecycle.MutableLiveData
+import app.ads.session.AdSessionUtils
+import app.bus.EventBus
+import app.bus.EventBusHolder
+import app.json.GsonProvider
+import app.request.ExceptionFilter
+import app.request.RetryPolicy
+import app.scheduler.TaskScheduler
+import app.ui.callbacks.ActionHandler
+import app.util2.PreferenceStore
+import api.UserCenter
+import api.UserServiceHolder
+import com.gallatra.android.novanews.core.eventbus.PreferenceEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import com.gallatra.android.novanews.model.AuthModel
+import com.tencent.mmkv.MMKV
+import java.util.concurrent.CancellationException
+
+/**
+ * Sends the stored user's preference categories and saves the user
+ * returned by the server.
+ */
+object SyncCategoryCoroutine {
+
+    /**
+     * Returns without sending anything when no auth model is stored, it has no user, or the user
+     * has no preference categories. saveSuccess is only ever set to true, on the success path.
+     */
+    suspend fun syncCategory(saveSuccess: MutableLiveData<Boolean>?) {
+        var authModel = loadAuthModel2()
+        val user = (authModel ?: return).user
+        if (user == null) return
+        val categoryIds = user.preferenceCategories ?: return
+
+        val source =
+            AdSessionUtils.fetchFlow(UserServiceHolder, ActionHandler(categoryIds, 3))
+
+        UserServiceHolder.fetchOnce(
+            source,
+            RetryPolicy(true, CancellationFilter()),
+            ActivityInfoContinuation(saveSuccess, 4)
+        ) { result ->
+            UserCenter.checkAndUploadInfo(result.user)
+            // A failed flag write is swallowed so the user save, event and saveSuccess below still
+            // run.
+            try {
+                MMKV.l().r("key_save_preference_success", true)
+            } catch (e: Exception) {
+                e.toString()
+            }
+            // The stored model is read again rather than reusing the first one. If nothing parses,
+            // the server user is not saved, but the event and saveSuccess still fire.
+            val freshAuth = loadAuthModel2()
+            authModel = freshAuth
+            if (freshAuth != null) {
+                freshAuth.setUser(result.user)
+                PreferenceStore.putObject(freshAuth, "key_auth_model")
+                UserCenter.clearUserCache()
+            }
+            val event = PreferenceEvent(true)
+            val bus = EventBusHolder.get() as EventBus?
+            if (bus != null) {
+                bus.dispatchEvent(true, PreferenceEvent::class.java.name, event)
+            }
+            saveSuccess?.postValue(true)
+            TaskScheduler.post(RefreshUserCallback())
+        }
+    }
+
+    /**
+     * Matches only CancellationException; every other throwable gives false.
+     */
+    private class CancellationFilter : ExceptionFilter {
+        override fun filter(e: Throwable): Boolean {
+            return e is CancellationException
+        }
+    }
+
+    /**
+     * Queued through TaskScheduler after saveSuccess has been posted.
+     */
+    private class RefreshUserCallback : TaskScheduler.Task {
+        override fun run() {
+            val event = RefreshUserEvent()
+            val bus = EventBusHolder.get() as EventBus?
+            if (bus != null) {
+                bus.postEvent(false, RefreshUserEvent::class.java.name, event)
+            }
+        }
+    }
+
+    /**
+     * A missing entry is parsed as an empty string. Any read or parse failure returns null.
+     */
+    private fun loadAuthModel2(): AuthModel? {
+        return try {
+            val rawJson = try {
+                MMKV.l().j("key_auth_model") ?: ""
+            } catch (e: Exception) {
+                e.toString()
+                ""
+            }
+            GsonProvider.get().fromJson(rawJson, AuthModel::class.java) as AuthModel?
+        } catch (e: Exception) {
+            e.toString()
+            null
+        }
+    }
+}

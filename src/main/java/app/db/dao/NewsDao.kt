@@ -1,0 +1,15 @@
+package app.db.dao
+
+interface NewsDao {
+
+    /**
+     * The result is nullable, so callers must handle a null return.
+     */
+    suspend fun getNewsById(): News?
+
+    suspend fun insertNews(newsItems: ArrayList<News>)
+
+    suspend fun updateInterest( type : String, news_id:Int)
+
+    suspend fun deleteByType(type: String)
+}

@@ -1,0 +1,19 @@
+package app.deeplink
+
+import api.UserServiceHolder
+import app.ads.session.AdSessionUtils
+
+internal suspend fun updateAppLanguageCoroutine(viewModel: NewGuideInterestViewModel, lang: String) {
+    val params = HashMap<String, String>()
+    params["app_lang"] = lang
+    val ret = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+        updateUserInfo(params)
+    }
+    val rsp = ret.data
+    val e: Exception? = ret.exception
+    // A non-zero code posts nothing; an exception or missing body posts an empty string.
+    if (e == null && rsp != null) {
+        if (rsp.code == 0)
+            viewModel.appLanguage.postValue(lang)
+    } else viewModel.appLanguage.postValue("")
+}

@@ -1,0 +1,32 @@
+package app.dispatch2;
+
+import com.maticoo.sdk.video.exo.analytics.a_2;
+import com.maticoo.sdk.video.exo.analytics.c_2;
+import com.maticoo.sdk.video.exo.analytics.e_2;
+import com.maticoo.sdk.video.exo.decoder.f_2;
+import com.maticoo.sdk.video.exo.util.q_2;
+
+public final class DecoderEventTask2 implements q_2 {
+    public final int kind;
+    public final a_2 eventTime;
+    public final f_2 counters;
+
+    public DecoderEventTask2(a_2 eventTime, f_2 counters, int kind) {
+        this.kind = kind;
+        this.eventTime = eventTime;
+        this.counters = counters;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // Kind 0 goes to e_2.b; every other kind goes to e_2.d.
+        switch (kind) {
+            case 0:
+                e_2.b(eventTime, counters, (c_2) obj);
+                return;
+
+            default:
+                e_2.d(eventTime, counters, (c_2) obj);
+        }
+    }
+}

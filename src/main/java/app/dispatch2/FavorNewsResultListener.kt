@@ -1,0 +1,119 @@
+package app.dispatch2
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.h0_2
+import app.ui.actions.ViewActionDispatcher
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
+import com.gallatra.android.novanews.ui.me.favor.FavorNewsFragment
+import com.google.android.exoplayer2.MediaMetadata
+import com.google.android.exoplayer2.analytics.AnalyticsCollector
+import com.google.android.exoplayer2.analytics.AnalyticsListener
+import com.google.android.exoplayer2.util.ListenerSet
+import com.maticoo.sdk.video.exo.W0
+import com.maticoo.sdk.video.exo.util.q_2
+import js.CoroutineLauncher
+import js.Dispatchers
+import favor.FavorActionRevokePop
+import app.util2.NewsCoroutineScopes
+import app.ui.binding.FavorNewsBinding
+
+// ---------------------------------------------------------------------------
+// FavorNewsResultListener
+//
+// Forwards player analytics events and handles the favorite-news dialog result
+// for FavorNewsFragment.
+// ---------------------------------------------------------------------------
+class FavorNewsResultListener(
+    val target: Any?,
+    val payload: Any?,
+) : q_2<Any?>, ListenerSet.Event<Any?>, h0_2 {
+
+    override fun a(value: Any?) {
+        val metadata = payload as W0
+        val listener = value as com.maticoo.sdk.video.exo.analytics.c_2
+        com.maticoo.sdk.video.exo.analytics.e_2.a(
+            target as com.maticoo.sdk.video.exo.analytics.a_2,
+            metadata,
+            listener,
+        )
+    }
+
+    override fun invoke(value: Any?) {
+        AnalyticsCollector.R(
+            target as AnalyticsListener.EventTime,
+            payload as MediaMetadata,
+            value as AnalyticsListener,
+        )
+    }
+
+    override fun f(result: Bundle, requestKey: String) {
+        // Results that arrive under any other request key are ignored.
+        if (requestKey == "favor_dialog_request_news_key") {
+            val data: News? = FavorNewsDialogFragment.sharedNews
+            val fragment = target as FavorNewsFragment
+
+            // Cancel previous coroutine job if active
+            fragment.loadJob?.takeIf { it.isActive }?.cancel(null)
+            // Any running load is cancelled and the pending removal is cleared before the list is
+            // rebuilt from the adapter's current items.
+            fragment.setPendingRemoval(null)
+
+            fragment.removedNews = data
+
+            // Keep only the small news items other than the one from the dialog
+            val adapter = fragment.newsAdapter
+            // Without an adapter, newList stays empty, and that empty list is still posted to the
+            // view model below.
+            val list = if (adapter != null) adapter.a.f else null
+            val newList = ArrayList<NewsModel>()
+            if (list != null) {
+                for (f in list) {
+                    // Null entries and any type other than CommonSmallItem are dropped. A null
+                    // dialog news keeps every small item. For example, [small A, small B, other C]
+                    // with B from the dialog gives [small A].
+                    if (f != null && f is NewsModel.CommonSmallItem
+                        && (data == null || f.news.newsId != data.newsId)
+                    ) {
+                        newList.add(f)
+                    }
+                }
+            }
+            fragment.newsAdapter?.updateItems(newList)
+
+            // Create the revoke pop-up once
+            if (fragment.revokePop == null) {
+                // requireActivity throws IllegalStateException if the fragment is no longer
+                // attached to an activity.
+                val popup = FavorActionRevokePop(fragment.requireActivity())
+                popup.setClickListener(ViewActionDispatcher(fragment, 7))
+                fragment.revokePop = popup
+            }
+            // postValue delivers the list on the main thread later, whereas the adapter was
+            // updated directly above.
+            fragment.viewModel().items.postValue(newList)
+
+            // With no binding the pop-up is not shown, but the reload below still starts.
+            val binding = fragment.binding as FavorNewsBinding?
+            binding?.let { b ->
+                fragment.revokePop?.showAsDropDown(b.root)
+            }
+
+            val activity = payload as FragmentActivity
+            val lifecycleScope = androidx.lifecycle.u_2.a(activity)
+            val ctx = Dispatchers.b + NewsCoroutineScopes.exceptionHandler
+            // Storing the new job lets the next dialog result cancel it at the top of this method.
+            fragment.loadJob = CoroutineLauncher.launch(
+                lifecycleScope,
+                ctx,
+                null,
+                FavorNewsFragment.FavorNewsLoader(fragment, null),
+                2,
+            )
+
+            activity.supportFragmentManager.e("favor_dialog_request_news_key")
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.dispatch4
+
+import android.content.Context
+import android.os.Bundle
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.resources.StringRes
+import app.ui.binding.ReadNewsBinding
+import app.util2.EventTracker
+import app.util2.NewsCoroutineScopes
+import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
+import com.gallatra.android.novanews.ui.me.read.ReadNewsActivity
+import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
+import com.gallatra.android.novanews.ui.news.hot.HotNewsActivity
+import com.gallatra.android.novanews.ui.news.search.SearchActivity
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
+import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
+import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
+import com.maticoo.sdk.video.exo.A
+import com.maticoo.sdk.video.exo.A0
+import com.maticoo.sdk.video.manager.VideoPlayerImpl
+import readhistory.ReadViewModel
+import readhistory.RemoveReadNewsTask
+import readhistory.RemoveReadVideosTask
+
+// One object serving several callback interfaces; `kind` picks the target where an interface is shared.
+class ActionEventHandler(val target: Any, val kind: Int) :
+    y1.i_2.a_2<v1.s_2.c_2>,
+    SwipeRefreshLayout.f_2,
+    Deferred.DeferredHandler<FirebaseRemoteConfigInterop>,
+    com.maticoo.sdk.video.exo.extractor.v_2,
+    androidx.fragment.app.h0_2,
+    com.google.android.material.tabs.d_2.b_2,
+    com.maticoo.sdk.video.exo.util.r_2<A0> {
+
+    override fun a(listener: A0, flags: com.maticoo.sdk.video.exo.util.n_2) {
+        (target as A).a(listener, flags)
+    }
+
+    override fun c() {
+        // Kind 1 is CardNewsFragment, kind 5 is UserReactionAndPostFragment, and any other kind is
+        // HotNewsActivity.
+        when (kind) {
+            1 -> {
+                (target as CardNewsFragment).reload()
+                EventTracker.logEvent("Sum_Refresh_Click", "From", "CardNews")
+            }
+            5 -> (target as UserReactionAndPostFragment).loadData(true, true)
+            else -> {
+                val activity = target as HotNewsActivity
+                // Click reporting, the paging marker and the shown list are all reset before the
+                // first-page reload.
+                val clickReporter = activity.clickReporter
+                if (clickReporter != null) {
+                    clickReporter.reset()
+                }
+                val adapter = activity.newsAdapter
+                if (adapter != null) {
+                    adapter.lastPositionId = ""
+                }
+                val listAdapter = activity.newsAdapter
+                if (listAdapter != null) {
+                    // The list is cleared through the same adapter, read a second time, and a null
+                    // adapter skips both steps.
+                    listAdapter.d(emptyList())
+                }
+                activity.viewModel.loadNews(true)
+            }
+        }
+    }
+
+    override fun e(tab: TabLayout.g_2, position: Int) {
+        val context: Context = target as SearchActivity
+        val titleRes: Int
+        // Positions 0 to 3 map to their own tabs, and any higher position falls back to the news
+        // title.
+        when (position) {
+            0 -> titleRes = StringRes.App_Tab_News
+            1 -> titleRes = StringRes.App_Home_Video
+            2 -> titleRes = StringRes.App_Tab_Media
+            3 -> titleRes = StringRes.App_Comment_Sent
+            else -> titleRes = StringRes.App_Tab_News
+        }
+        tab.a(context.getString(titleRes))
+    }
+
+    // On confirmation, removes the selected items of the visible page (news or video) in the background.
+    override fun f(bundle: Bundle, requestKey: String) {
+        // Any action other than "confirm" leaves the selection untouched.
+        if (bundle.getString("action") == "confirm") {
+            val activity = target as ReadNewsActivity
+            val currentItem = (activity.binding as ReadNewsBinding).viewPager.currentItem
+            val viewModelLazy = activity.viewModelLazy
+            // Page 0 is news, and every other page is treated as videos.
+            if (currentItem == 0) {
+                val viewModel = viewModelLazy.value as ReadViewModel
+                val newsIds = activity.newsFragment.getSelectedIds()
+                // The removal runs in the view model's scope, with NewsCoroutineScopes' exception
+                // handler added to the context.
+                js.i_2.c(
+                    androidx.lifecycle.u0_2.a(viewModel),
+                    js.z0_2.b + NewsCoroutineScopes.exceptionHandler,
+                    null,
+                    RemoveReadNewsTask(viewModel, newsIds, null),
+                    2
+                )
+            } else {
+                val viewModel = viewModelLazy.value as ReadViewModel
+                val newsIds = activity.videoFragment.getSelectedIds()
+                js.i_2.c(
+                    androidx.lifecycle.u0_2.a(viewModel),
+                    js.z0_2.b + NewsCoroutineScopes.exceptionHandler,
+                    null,
+                    RemoveReadVideosTask(viewModel, newsIds, null),
+                    2
+                )
+            }
+        }
+    }
+
+    override fun handle(provider: Provider<FirebaseRemoteConfigInterop>) {
+        RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, provider)
+    }
+
+    override fun invoke(listener: v1.s_2.c_2) {
+        // This reports the target's current playing state from k() to each listener.
+        listener.onIsPlayingChanged((target as c2.z0_2).k())
+    }
+
+    override fun a(): Array<com.maticoo.sdk.video.exo.extractor.q_2> {
+        return VideoPlayerImpl.a(target as Array<com.maticoo.sdk.video.exo.extractor.q_2>)
+    }
+}

@@ -1,0 +1,17 @@
+package app.election.holder
+
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import callback.ClickCallback
+import app.model.reaction.ClickAction
+import ui.ElectionCartogramBinding
+
+/**
+ * 带 Binding 的 ViewHolder
+ */
+class NewsViewHolder(
+    val binding: ElectionCartogramBinding,
+    val onClickLister: ClickCallback<View, Any, ClickAction, Unit>
+) : RecyclerView.ViewHolder(binding.root)

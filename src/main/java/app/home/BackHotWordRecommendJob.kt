@@ -1,0 +1,100 @@
+package app.home
+
+import androidx.lifecycle.viewModelScope
+import app.callbacks.QuoteVideoCloseListener
+import app.network.requestFlow
+import app.repository.mmkv.DispatchFunction1
+import app.retry.ExceptionFilter
+import app.retry.RetryPolicy
+import app.util2.NewsCoroutineScopes
+import app.util2.NewsFilter
+import com.gallatra.android.novanews.model.PopRecommendShowNews
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
+import java.util.concurrent.CancellationException
+
+/**
+ * Shows one pop-recommend entry per call, taking it from the local table and refilling the table
+ * from the server when it has none left.
+ */
+class BackHotWordRecommendJob(private val owner: NewsViewModel) {
+
+    suspend operator fun invoke() {
+        // The check, delete and post run under the repository lock, so overlapping calls cannot
+        // take the same entry.
+        owner.newsRepository.withLock {
+            val dao = owner.db.popRecommendShowNewsDao()
+            val localList = dao.findRecent(0)
+                .filterNot { news ->
+                    NewsFilter.isAllowed(news)
+                }
+
+            if (localList.isNotEmpty()) {
+                localList[0].also { news ->
+                    dao.deleteByNewsId(news.newsId)
+                    owner.followCityLiveData.postValue(news)
+                    // Past 1000 rows the table is emptied, and a later call refills it from the
+                    // server.
+                    if (dao.count > 1000) {
+                        dao.clearAll()
+                    }
+                }
+            } else {
+                // After the remote list has been stored, take the first local entry again
+                val callback: () -> Unit = {
+                    owner.viewModelScope.launch {
+                        val retryDao = owner.db.popRecommendShowNewsDao()
+                        val retryList = retryDao.findRecent(0)
+                            .filterNot { news ->
+                                NewsFilter.isAllowed(news)
+                            }
+                        // Runs outside the lock after the refill; if the refill stored no usable
+                        // entry, nothing is posted.
+                        if (retryList.isNotEmpty()) {
+                            val news = retryList[0]
+                            retryDao.deleteByNewsId(news.newsId)
+                            owner.followCityLiveData.postValue(news)
+                        }
+                    }
+                }
+                owner.viewModelScope.launch(
+                    Dispatchers.IO + NewsCoroutineScopes.exceptionHandler
+                ) {
+                    newsService
+                        .fetchWithRetry(
+                            flow = newsService.requestFlow(DispatchFunction1(5)),
+                            retryPolicy = RetryPolicy(
+                                retryOnProgressError = true,
+                                exceptionFilter = object : ExceptionFilter {
+                                    override fun filter(throwable: Throwable): Boolean = throwable is CancellationException
+                                }
+                            ),
+                            callback = QuoteVideoCloseListener(1, callback)
+                        ) { resp ->
+                            resp.list?.let { newsList ->
+                                val showNewsDao = owner.db.popRecommendShowNewsDao()
+                                newsList.forEach { news ->
+                                    owner.dbNewsRepository.insertUpdateNews(news = news)
+                                    val popRecommendShowNews = PopRecommendShowNews(
+                                        news.newsId,
+                                        0,
+                                        0
+                                    )
+                                    // Any row deleted here keeps its show value in the new row, so
+                                    // re-fetched news does not reset it.
+                                    val old = showNewsDao.deleteById(news.newsId)
+                                    old?.let {
+                                        popRecommendShowNews.show = it.show
+                                    }
+                                    showNewsDao.insert(news = popRecommendShowNews)
+                                }
+                                // The callback runs whether or not the response has a list.
+                                callback()
+                            } ?: callback()
+                        }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.home
+
+import app.util2.EventTracker
+import app.util2.NewsCoroutineScopes
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.repository.db.DbNewsRepository
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.db.NewsDb
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NoticeModel
+import com.gallatra.android.novanews.model.ObjTypeEnum
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class NoticeViewModel : ViewModel() {
+    /**
+     * The database comes from the application context, so the view model keeps no activity
+     * reference.
+     */
+    val database = NewsDb.getInstance(NewsApplication.getAppContext())
+    val noticeRepository = DbNewsRepository(database)
+    val noticeList = ArrayList<NoticeModel>()
+    val notices = MutableLiveData<List<NoticeModel>>()
+    var pageNumber: Int? = null
+    var lastId: Long = -1
+    val news = MutableLiveData<News?>()
+    val loading = MutableLiveData<Boolean>()
+    val pairState = MutableLiveData<Pair<Long, Boolean>>()
+    val flag = MutableLiveData<Boolean>()
+    val searchState = MutableLiveData<Triple<Boolean, Long, Long>>()
+    var selectedId: Long? = null
+    var active = true
+    var lastLoadedId = 0L
+
+    /**
+     * Only posts and discussions log a click event. Every branch does its work on IO in
+     * viewModelScope, so it is cancelled when the view model is cleared. Uncaught exceptions go to
+     * the shared handler.
+     */
+    fun openNotice(objType: Int, objId: Long) {
+        if (objType == ObjTypeEnum.Post.type) {
+            EventTracker.instance.logEventWithTwoParams("Notice_Post_Click", "from", "Ugc")
+            viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+                handlePostNotice(objId)
+            }
+        } else if (objType == ObjTypeEnum.Discuss.type) {
+            EventTracker.instance.logEventWithTwoParams("Notice_Post_Click", "from", "Election")
+            viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+                handleDiscussNotice(objId)
+            }
+        } else {
+            viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+                handleOtherNotice(objId, objType)
+            }
+        }
+    }
+}

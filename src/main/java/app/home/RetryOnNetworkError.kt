@@ -1,0 +1,39 @@
+package app.home
+
+import androidx.lifecycle.viewModelScope
+import com.gallatra.android.novanews.NewsApplication.AppHolder
+import com.gallatra.android.novanews.model.NewsLiveData
+import app.coroutine.AppDispatchers
+import app.coroutine.CoroutineLauncher
+import app.util2.NetworkUtil
+import app.util2.NewsCoroutineScopes
+import kotlin.jvm.internal.Ref
+
+/**
+ * Error handler for a page load. With no network it only flags the LiveData and never retries.
+ */
+class RetryOnNetworkError(
+    val viewModel: NewsViewModel,
+    val page: Int,
+    val retryFlag: Ref.BooleanRef,
+    val liveData: NewsLiveData,
+) : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        if (!NetworkUtil.isNetworkAvailable(AppHolder.get())) {
+            liveData.setNoNetWork(true)
+            return
+        }
+        // Below 3 the page is reloaded and retryFlag is set. At 3 or more, feedPage resets to 0
+        // and no retry runs.
+        if (viewModel.feedPage < 3) {
+            CoroutineLauncher.launch(
+                viewModel.viewModelScope,
+                AppDispatchers.main + NewsCoroutineScopes.exceptionHandler,
+                block = LoadPageTask(page, null, viewModel),
+            )
+            retryFlag.element = true
+        } else {
+            viewModel.feedPage = 0
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.popup
+
+import com.google.gson.reflect.TypeToken
+import app.popup.MostCommentPop.Companion.HasShowMostCommentNews
+
+/**
+ * Subclassing keeps the generic type at runtime, so Gson can deserialize HasShowMostCommentNews.
+ */
+class ShownNewsTypeToken : TypeToken<HasShowMostCommentNews>()

@@ -1,0 +1,104 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.push.notify
+
+import app.util2.DateUtils
+import api.NewsApi
+import api.UserServiceHolder
+import app.ads.session.AdSessionUtils
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.PushStrategyListResp
+import com.tencent.mmkv.MMKV
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import remote.ApiResult
+
+/**
+ * 每日一次拉取推送策略列表：成功且非空时依次调用 syncHistoryNews、saveNewsList，并记录更新日期。
+ */
+class LocalPushStrategyListLoader(
+    val newsRepository: PushNotifyTask,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return LocalPushStrategyListLoader(newsRepository, completion as Continuation<Any?>)
+    }
+
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? {
+        return (create(p1, p2) as LocalPushStrategyListLoader).invokeSuspend(Result.success(Unit))
+    }
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        // today is computed before the stored date is read, and the two are compared as strings.
+        val today = DateUtils.formatDate(System.currentTimeMillis())
+        var updateDate = ""
+        try {
+            val mMKV = MMKV.defaultMMKV()
+            val str = "key_push_strategy_update_date"
+            val saved = mMKV.decodeString(str)
+            if (saved != null) updateDate = saved
+        } catch (exception: Exception) {
+            exception.toString()
+        }
+        if (updateDate == today) {
+            return Unit
+        }
+        val refreshRecommendNews = AdSessionUtils.collectAll(UserServiceHolder.instance, PushStrategyFetch(2, null), this) as ApiResult
+        val pushStrategyListResp2 = refreshRecommendNews.value
+        // A null response value, or a BaseResponse with null data, leaves listApply null.
+        val listApply = (pushStrategyListResp2 as BaseResponse<*>?)?.data as PushStrategyListResp?
+        val pushStrategyListResp = refreshRecommendNews.exception
+        val list = listApply?.list
+        // An exception, a null list or an empty list returns before the date is written, so the
+        // next run retries.
+        if (pushStrategyListResp != null || list == null || list.isEmpty()) {
+            pushStrategyListResp.toString()
+            return Unit
+        }
+        listApply?.list?.size
+        val collection = listApply?.list ?: return Unit
+        // History is synced before the new list is saved; this order is kept on every run.
+        newsRepository.db.syncHistoryNews(this)
+        newsRepository.db.saveNewsList(collection, this)
+        try {
+            // This uses the same key as the read above and is reached only after both database
+            // calls return. Any exception here is swallowed.
+            MMKV.defaultMMKV().q("key_push_strategy_update_date", today)
+        } catch (exception: Exception) {
+            exception.toString()
+        }
+        return Unit
+    }
+
+    /** 拉取推送策略列表的请求动作。 */
+    class PushStrategyFetch(
+        arity: Int,
+        completion: Continuation<Any?>?,
+    ) : SuspendLambda(arity, completion), Function2<NewsApi, Continuation<Any?>, Any?> {
+        var scope: Any? = null
+
+        @Suppress("UNCHECKED_CAST")
+        override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+            val fetch = PushStrategyFetch(2, completion as Continuation<Any?>)
+            // The NewsApi passed to invoke is kept here; invokeSuspend casts it back before
+            // calling getPushStrategyList.
+            fetch.scope = value
+            return fetch
+        }
+
+        override fun invoke(p1: NewsApi, p2: Continuation<Any?>): Any? {
+            return (create(p1, p2) as PushStrategyFetch).invokeSuspend(Result.success(Unit))
+        }
+
+        public override fun invokeSuspend(result: Result<Any?>): Any? {
+            result.getOrThrow()
+            val scope = scope as NewsApi
+            return scope.getPushStrategyList(this)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.push.weather
+
+import android.app.Notification
+import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.PushConfig
+import hp.ContinuationImpl
+
+/**
+ * Saved state for startTodayWeatherPush; the push, config and notification fields keep those
+ * locals across a suspension.
+ */
+class TodayWeatherPushContinuation(
+    val presenter: PushPresentWeather,
+    completion: ContinuationImpl?
+) : ContinuationImpl(completion) {
+    var fcmPush: FcmPush? = null
+    var pushConfig: PushConfig? = null
+    var notification: Notification? = null
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(result: Any): Any? {
+        this.result = result
+        // Marks the call as a resumption of the suspended function.
+        this.label = this.label or Integer.MIN_VALUE
+        // All five arguments are null because a resumed call takes its state from this
+        // continuation.
+        return presenter.startTodayWeatherPush(null, null, null, null, null, this)
+    }
+}

@@ -1,0 +1,89 @@
+package app.task
+
+import com.common.android.coroutinehttp.lib.ApiException
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
+import com.gallatra.android.novanews.network.rsp.TaskUserPointsResp
+import com.gallatra.android.novanews.ui.task.TaskActivity
+import analytics.AnalyticsLogger
+import analytics.DensityUtil
+import app.util2.NewsCoroutineScopes
+import app.resources.StringRes
+import app.pay.billing.BillingClientWrapper
+import api.NewsApi
+import api.UserServiceHolder
+import network.ApiCaller
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun doRedeemCoroutine(activity: TaskActivity, pointsGoodsList: TaskPointsGoodsListRsp) {
+    activity.showLoading()
+    // The exchange request runs on the IO dispatcher. The UI calls before and after it stay on the
+    // caller's context.
+    val retExchange = withContext(Dispatchers.IO) {
+        // A null itemId is sent as item_id 0.
+        ApiCaller.request(UserServiceHolder.instance) { api: NewsApi ->
+            api.exchange(hashMapOf("item_id" to (pointsGoodsList.itemId ?: 0)))
+        }
+    }
+    val baseResult = retExchange.data as BaseResponse<*>?
+    val error = retExchange.error
+    // A transport error and a missing response body are both treated as a failed redemption.
+    if (error != null || baseResult == null) {
+        // Only an ApiException carries a server code. Any other error is logged with Code
+        // "no_net".
+        if (error is ApiException) {
+            AnalyticsLogger.logEventWithFourParams(
+                "Redeem_Failed",
+                "day_type",
+                (pointsGoodsList.dayType ?: 0).toString(),
+                "Code",
+                error.code.toString()
+            )
+        } else {
+            AnalyticsLogger.logEventWithFourParams(
+                "Redeem_Failed",
+                "day_type",
+                (pointsGoodsList.dayType ?: 0).toString(),
+                "Code",
+                "no_net"
+            )
+        }
+        activity.hideLoading()
+        val string2 = activity.getString(
+            StringRes.App_Common_Action_Fail
+        )
+        DensityUtil.showToast(
+            string2
+        )
+        return
+    }
+    AnalyticsLogger.logEventWithTwoParams(
+        "Redeem_Successful",
+        "day_type",
+        (pointsGoodsList.dayType ?: 0).toString()
+    )
+    val userPoints = (baseResult.data as TaskUserPointsResp?)?.userPoints
+    // The points are stored before the activity shows them. userPoints may be null if the response
+    // has no data.
+    withContext(Dispatchers.IO + NewsCoroutineScopes) {
+        saveUserPoints(userPoints)
+    }
+    val refreshedPoints = (baseResult.data as TaskUserPointsResp?)?.userPoints
+    activity.updateUserPoints(
+        refreshedPoints
+    )
+    val string = activity.getString(
+        StringRes.App_Tasks41
+    )
+    DensityUtil.showToast(
+        string
+    )
+    BillingClientWrapper.runTask(
+        1,
+        PushNotifyTask(
+            activity,
+            1
+        )
+    )
+}

@@ -1,0 +1,76 @@
+package app.task
+
+import app.util2.NewsCoroutineScopes
+import api.UserServiceHolder
+import com.gallatra.android.novanews.model.TaskBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+/**
+ * Reports pending tasks one at a time, oldest first. pointsSyncedFlag stops a second run while a
+ * report is in flight.
+ */
+class ProcessTaskCoroutine {
+
+    suspend fun run() {
+        try {
+            // Check sync flag
+            if (pointsSyncedFlag) return
+
+            // Check pending tasks
+            if (pendingTasks.isEmpty()) return
+
+            val task = pendingTasks.removeAt(0) ?: return
+
+            task.toString()
+
+            // Set flag
+            pointsSyncedFlag = true
+
+            // API call
+            val taskId = task.taskId
+            val markDone = task.markDone
+            val result = withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+                val response = UserServiceHolder.instance.reportTaskStatus(taskId, markDone)
+                // A null success field counts as failure; otherwise the result is data.points.
+                if (response.success == null) false else response.data.points
+            }
+
+            // Clear flag
+            pointsSyncedFlag = false
+
+            if (!result) {
+                // Failure path: retry after a delay
+                delay(5000)
+                // With the count starting at 0, a task is re-queued four times. After its fifth
+                // failure it is dropped, and the count is left as it is.
+                if (pendingCount > 3) {
+                    refreshTasks()
+                    return
+                }
+                pendingCount++
+                pendingTasks.add(0, task)
+                refreshTasks()
+                return
+            }
+
+            // Success path
+            try {
+                if (task.markDone) {
+                    // Removes any further entries equal to this task that are still queued.
+                    pendingTasks.removeIf { it == task }
+                    task.taskId
+                }
+            } catch (e: Throwable) {
+            }
+
+            // Reset count + refresh
+            pendingCount = 0
+            refreshTasks()
+
+        } catch (e: Throwable) {
+            e.message
+        }
+    }
+}

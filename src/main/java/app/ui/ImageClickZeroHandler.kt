@@ -1,0 +1,24 @@
+package app.ui
+
+import android.view.View
+import com.google.android.material.imageview.ShapeableImageView
+import java.util.LinkedHashMap
+import listeners.ClickCallback
+import app.model.reaction.ClickAction
+
+/**
+ * Looks up items[0] in indexMap and reports that index with the big-image action. An item missing
+ * from the map is ignored, and an empty items list throws.
+ */
+class ImageClickZeroHandler(
+    @JvmField val indexMap: LinkedHashMap<Any, Int>,
+    @JvmField val items: List<Any>,
+    @JvmField val callback: ClickCallback,
+    @JvmField val imageView: ShapeableImageView,
+) : (View) -> Unit {
+    override fun invoke(view: View) {
+        indexMap[items[0]]?.let {
+            callback.invoke(imageView, it, ClickAction.DETAIL_CLICK_VIEW_BIG_IMAGE_POST)
+        }
+    }
+}

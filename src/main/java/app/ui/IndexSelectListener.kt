@@ -1,0 +1,8 @@
+package app.ui
+
+/**
+ * Single abstract method, so a Kotlin lambda can be passed wherever this is expected.
+ */
+fun interface IndexSelectListener {
+    fun onIndexSelected(index: Int)
+}

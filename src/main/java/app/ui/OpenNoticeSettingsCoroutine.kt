@@ -1,0 +1,51 @@
+package app.ui
+
+import android.app.NotificationManager
+import android.content.Context
+
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.network.event.PermissionStatusEvent
+import com.gallatra.android.novanews.service.FCMService
+import com.gallatra.android.novanews.widget.NoticePermissionFloatingView
+
+import app.util2.EventTracker
+
+import app.notification.NotificationHelper
+import app.task.ActionType
+import app.task.updateTaskItem
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+
+suspend inline fun FragmentActivity.openNoticeSettings(floatingView: NoticePermissionFloatingView) {
+    // Waits 200 ms before checking whether notifications are enabled.
+    delay(200)
+    lifecycleScope.f {
+        // Everything below runs only when notifications are enabled; otherwise the block only
+        // cancels.
+        if((NewsApplication.AppHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
+            val appContext =  NewsApplication.AppHolder.getContext()
+            
+            val instance = EventTracker
+            instance.reportNotificationActive()
+            FCMService.subscribeTopics()
+            NotificationHelper.createNotificationChannels(appContext)
+            updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
+            PermissionStatusEvent.checkNoticePermissonStatus()
+            
+            instance.logEventWithTwoParams(
+                "AllowNotice_Permission_Opened", 
+                "location", floatingView.from
+            )
+            // The floating view is hidden only after the reporting and setup calls above have run.
+            floatingView.isVisible= false    
+        }
+        // Cancels the scope this block runs in, whether or not notifications were enabled.
+        cancel()
+    }
+
+}

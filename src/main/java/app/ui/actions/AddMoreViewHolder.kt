@@ -1,0 +1,26 @@
+package app.ui.actions
+
+import androidx.recyclerview.widget.RecyclerView
+import app.news.home.NewsItemActionHandler
+import app.ui.binding.AddNewsDeskWidgetBinding
+import app.util2.ViewUtils
+
+class AddMoreViewHolder(
+    val binding: AddNewsDeskWidgetBinding,
+    val onClickListener:
+    NewsItemActionHandler
+) : RecyclerView.ViewHolder(binding.root) {
+    /**
+     * Listeners are set once per holder, not per bind. Both the add and more buttons lead to the
+     * same handler.
+     */
+    init {
+        ViewUtils.setClickListener(binding.tvAdd) {
+            onClickListener.onAddDeskClicked()
+        }
+        ViewUtils.setClickListener(binding.tvMore) {
+            onClickListener.onAddDeskClicked()
+        }
+    }
+
+}

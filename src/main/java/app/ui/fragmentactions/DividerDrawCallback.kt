@@ -1,0 +1,15 @@
+package app.ui.fragmentactions
+
+import app.decoration.DividerItemDecoration
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.home.news.HeadlinesFragment
+
+class DividerDrawCallback(
+    private val fragment: HeadlinesFragment
+) : DividerItemDecoration.DividerDrawListener {
+    override fun shouldDrawDivider(pos: Int): Boolean {
+        // With no adapter or list, a divider is drawn. An out-of-range pos throws from get.
+        val newsItem = fragment.newsAdapter?.currentList?.get(pos) as NewsModel?
+        return newsItem?.checkDrawDivider() ?: true
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.listener;
+
+import android.widget.PopupWindow;
+
+import com.gallatra.android.novanews.ui.task.reading.HistoryTaskRankingListActivity;
+
+import app.resources.DrawableRes;
+import app.ui.binding.HistoryRankingBinding;
+
+/**
+ * Sets arrowImage back to the lower small arrow icon when the ranking popup closes. getBinding
+ * must return a HistoryRankingBinding or the cast throws.
+ */
+public final class HistoryRankingDismissListener implements PopupWindow.OnDismissListener {
+    public final HistoryTaskRankingListActivity activity;
+
+    public HistoryRankingDismissListener(HistoryTaskRankingListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDismiss() {
+        int flags = HistoryTaskRankingListActivity.FLAGS;
+        ((HistoryRankingBinding)activity.getBinding()).arrowImage.setImageResource(DrawableRes.icon_line_arrow_lower_small);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.listeners
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.CommentNoMoreHintBinding
+import callback.ClickCallback
+import click.ClickAction
+
+class ClickViewHolder(
+    binding: CommentNoMoreHintBinding,
+    onClickLister: ClickCallback<in View?, in Any?, in ClickAction, Unit>
+) : RecyclerView.ViewHolder(binding.rootLayout) {
+    /**
+     * Unchecked cast that drops the in-projection, so the callback accepts any view, payload and
+     * action.
+     */
+    val clickListener: ClickCallback<View?, Any?, ClickAction, Unit> =
+        onClickLister as ClickCallback<View?, Any?, ClickAction, Unit>
+}

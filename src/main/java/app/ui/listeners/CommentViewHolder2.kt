@@ -1,0 +1,13 @@
+package app.ui.listeners
+
+import androidx.recyclerview.widget.RecyclerView
+import app.cardnews.CardNewsActionHandler
+import app.ui.binding.CommentItemBinding
+
+/**
+ * Clicks are forwarded to onClickLister, as in ViewClickAction type 0.
+ */
+class CommentViewHolder2(
+    val binding: CommentItemBinding,
+    val onClickLister: CardNewsActionHandler,
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,53 @@
+package app.userinfo
+
+import androidx.lifecycle.viewModelScope
+import app.gcs.upload.UploadFilesCoroutine
+import app.resources.StringRes
+import app.ui.binding.ProfileEditBinding
+import app.util2.NewsCoroutineScopes
+import app.util2.ViewUtils
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.ui.modifynickname.ModifyNickNameActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class UploadPhotoCoroutine(private val activity: ModifyNickNameActivity) {
+  suspend fun run(){
+    val file = activity.photoFile
+    if(file == null){
+      // No photo picked: only the nickname is saved
+      val nickName = ((activity.getViewBinding() as ProfileEditBinding).nickNameInput.text).toString()
+      activity.getViewModel().updateUserInfo(nickName)
+    } else{    
+      try {
+        // The upload runs on the IO dispatcher. The returned map is keyed by absolute path, so a
+        // missing entry makes getValue throw, which the catch below handles.
+        val photoUrl = withContext(Dispatchers.IO) {
+          val application = NewsApplication.getApp()
+          withContext(Dispatchers.IO) {
+            UploadFilesCoroutine(
+              listOf(file),
+              application, activity).run()
+          }.getValue(file.absolutePath)
+        }
+        // An empty URL is treated as a failed upload.
+        if (photoUrl.isEmpty()) {
+          activity.hideLoading()
+          ViewUtils.showToast(StringRes.App_Upload5)
+          return
+        }
+        val viewModel = activity.getViewModel()
+        // The photo update runs in the view model's scope, not in this coroutine.
+        viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+          UpdateUserPhotoCoroutine(viewModel, photoUrl).run()
+        }
+      } catch (e: Throwable) {
+        e.toString()
+        // Any failure gets the same handling as an empty URL: loading is hidden and a toast shown.
+        activity.hideLoading()
+        ViewUtils.showToast(StringRes.App_Upload5)
+      }
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package app.video.news
+
+import android.text.TextUtils
+import api.UserServiceHolder
+import app.ads.session.AdSessionUtils
+import kotlinx.coroutines.flow.catch
+
+internal suspend fun RecommendVideoViewModel.loadNewsFeedCoroutine(newsId: Long) {
+    // Each request sends the current pageToken. On failure, only the first page falls back to
+    // stored data, and a failed later page posts nothing.
+    AdSessionUtils
+        .fetchOnce(
+            service = UserServiceHolder.instance,
+            flow = AdSessionUtils.requestFlow(UserServiceHolder.instance) { service ->
+                service.getRecommendVideos(newsId, pageToken)
+            }.catch { error ->
+                error.message
+                // Without a page token nothing is loaded yet, so show the locally stored feed.
+                if (TextUtils.isEmpty(pageToken)) {
+                    newsFeed(null, newsId)
+                }
+            },
+            fallback = null
+        ) { pageResponse -> newsFeed(pageResponse,newsId) }
+
+}

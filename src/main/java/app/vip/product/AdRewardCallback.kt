@@ -1,0 +1,87 @@
+package app.vip.product
+
+import androidx.fragment.app.FragmentActivity
+import analytics.AnalyticsLogger
+import app.util2.EventTracker
+import app.util2.ViewUtils
+import app.ads2.AdListener2
+import app.ads2.AdManager
+import app.colors.DialogDismissListener
+import app.resources.StringRes
+import com.gallatra.android.novanews.ui.dialog.AdRewardBlockAdsRetainFragment
+import com.gallatra.android.novanews.ui.vip.ProductFragment
+import com.optimobi.ads.optAdApi.bean.OptAdInfo
+import com.tencent.mmkv.MMKV
+import kotlin.jvm.internal.Ref
+
+/**
+ * 广告回调接口
+ */
+class AdRewardCallback(
+    private val context2: FragmentActivity,
+    private val rewarded: Ref.BooleanRef,
+    private val fragment: ProductFragment
+) : AdListener2 {
+
+    /**
+     * Failure only shows a toast. No counter update and no block extension.
+     */
+    override fun onAdResult(z: Boolean) {
+        if (!z) {
+            ViewUtils.showToast(context2.getString(StringRes.App_Common_Action_Fail))
+            return
+        }
+        // The flag holds the last onAdReward result. Without a reward the retain dialog is shown
+        // and nothing is extended.
+        if (!rewarded.element) {
+            fragment.activity?.let {
+                val retainDialog = AdRewardBlockAdsRetainFragment()
+                val childFragmentManager = it.supportFragmentManager
+                childFragmentManager.let {
+                    retainDialog.showDialog(
+                        it,
+                        object : DialogDismissListener {
+                            override fun dismiss() {
+                            }
+
+                        })
+                }
+            }
+            return
+        }
+        AnalyticsLogger.shareEvent("Ad_Reward")
+        EventTracker.shareCountEvent("Ad_Reward")
+        // Read failures leave the count at 0, so it restarts at 1. A failed write does not stop
+        // the block extension below.
+        var adRemove = 0
+        try {
+            adRemove = MMKV.defaultMMKV().f(0, "mmkv_key_reward_used_time")
+        } catch (e: Exception) {
+            e.toString()
+        }
+        adRemove = adRemove + 1
+        try {
+            MMKV.defaultMMKV()
+                .o(adRemove, "mmkv_key_reward_used_time")
+        } catch (e: Exception) {
+            e.toString()
+        }
+        AdManager.extendRewardBlock()
+
+        ViewUtils.showToast(context2.getString(StringRes.App_NoADpop_Work))
+    }
+
+    override fun onAdRevenue(d: Double, i: Int) {
+    }
+
+    override fun onAdReward(optAdInfo: OptAdInfo?, i: Int) {
+        // Any positive amount counts as rewarded. Zero or negative clears the flag.
+        rewarded.element = i > 0
+    }
+
+    override fun onAdClosed() {
+    }
+
+    override fun onAdClicked(optAdInfo: OptAdInfo?) {
+    }
+}

@@ -1,0 +1,159 @@
+package com.gallatra.android.novanews.core.push.task
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.UserCenter
+import com.gallatra.android.novanews.AppLifecycleTracker
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.network.event.PermissionStatusEvent
+import com.tencent.mmkv.MMKV
+import hl.ObservableBus
+import app.pay.billing.BillingClientWrapper
+import js.z0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import app.repository.db.DeleteNewsForWeekAgoLambda
+import lc.NoticeEvent
+import app.push.notify.PushNotifyCallback
+import app.push.notify.UserActiveUpdateContinuation
+import app.util2.DateUtils
+import app.util2.NewsCoroutineScopes
+import app.util2.PreloadCoroutine
+import app.util2.ViewUtils
+import sc.AdConfigRequestCoroutine
+import x9.RefreshEvent
+
+/**
+ * Background worker that runs the periodic push and maintenance tasks.
+ */
+class PushWorker(context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) {
+
+    override fun doWork(): Result {
+        val now = System.currentTimeMillis()
+        // A clock reading from 1 ms to just under 10 s after the epoch ends the run at once with
+        // success, so no work runs and lastWorkTime is not updated.
+        if (now in 1..<(10 * 1000)) {
+            return Result.success()
+        }
+        // The run time is stored before any task starts, so it is set even if a later step throws.
+        ViewUtils.lastWorkTime = now // record recent run time
+
+        // Launched tasks are not awaited, so doWork can return before they finish.
+        NewsCoroutineScopes.workScope.launch(block = UserActiveUpdateContinuation())
+
+        // config
+        var adConfigReqTime: String
+        try {
+            adConfigReqTime = MMKV.defaultMMKV().decodeString("mmkv_ad_config_req_time") ?: ""
+        } catch (e: Exception) {
+            e.toString()
+            adConfigReqTime = ""
+        }
+        val today = DateUtils.formatDate(System.currentTimeMillis())
+        // The ad config is requested at most once per formatted day, by comparing the stored date
+        // string with today's.
+        if (adConfigReqTime != today) {
+            NewsCoroutineScopes.workScope.launch(block = AdConfigRequestCoroutine(today))
+        }
+
+        // Posting a push message
+        val h = PushNotifyTask.instance
+
+        ObservableBus.register(
+            NewsApplication.AppHolder.getApp(),
+            PushNotifyCallback(h)
+        )
+        // This blocks the worker thread until RefreshEvent completes, so everything below waits
+        // for it.
+        runBlocking(block = RefreshEvent(false))
+
+        // Delete old news (once a day)
+        if (!AppLifecycleTracker.inForeground) {
+            val nowDayStr = DateUtils.formatDate(System.currentTimeMillis())
+            val newsDeleteTime = try {
+                MMKV.defaultMMKV().decodeString("last_delete_old_news_time") ?: ""
+            } catch (e: Exception) {
+                e.toString(); ""
+            }
+            // The date is saved right after the delete is launched, not after it finishes, so a
+            // failed delete is not retried until the next day.
+            if (nowDayStr != newsDeleteTime) {
+                try {
+                    val newsRepository = h.newsRepository
+                    try {
+                        NewsCoroutineScopes.workScope.launch(block = DeleteNewsForWeekAgoLambda(newsRepository))
+                    } catch (e: Throwable) {
+                        e.printStackTrace()
+                    }
+                    try {
+                        MMKV.defaultMMKV().q(
+                            "last_delete_old_news_time",
+                            DateUtils.formatDate(System.currentTimeMillis())
+                        )
+                    } catch (e: Exception) {
+                        e.toString()
+                    }
+                } catch (e: Throwable) {
+                    e.printStackTrace()
+                }
+            }
+        }
+
+        // Push Notification Status
+        PermissionStatusEvent.checkNoticePermissonStatus()
+
+        val statusToday = DateUtils.formatDate(System.currentTimeMillis())
+        var reqTime = "";
+        try {
+            reqTime = MMKV.defaultMMKV().decodeString("key_permission_status_last_date") ?: ""
+        } catch (e: Exception) {
+            e.toString()
+        }
+        // If the status was already handled today, only a check runs; otherwise the full status
+        // event is sent.
+        if (reqTime == statusToday) {
+            PermissionStatusEvent.checkPermissonStatus()
+        } else {
+            PermissionStatusEvent.onPermissionStatusEvent()
+        }
+
+        /**
+         * Push Notifications
+         */
+        val notificationManager = NewsApplication.AppHolder.getApp().getSystemService("notification")
+        val areEnableNotifications =
+            (notificationManager as NotificationManager).areNotificationsEnabled()
+        // Local pushes are shown only while the app's notifications are enabled.
+        if (areEnableNotifications) {
+            h.showLocalPush()
+        }
+
+        /**
+         * Expired VIP power handling
+         */
+        val isVipExpired =
+            UserCenter.getUserPower() != null && UserCenter.getUserPower()?.vip == 1 && UserCenter.getUserPower()?.isExpired == true
+        // NoticeEvent(1) is posted only when the user power exists, vip is 1 and it is expired.
+        if (isVipExpired) {
+            BillingClientWrapper.postEvent(1, NoticeEvent(1))
+        } else {
+            val isVip = UserCenter.isVip()
+            val isPowerExpired = UserCenter.getUserPower()?.isExpired
+        }
+
+        NewsCoroutineScopes.workScope.launch {
+            val context = NewsApplication.AppHolder.getApp()
+            // The preload runs in the background on z0_2.b, and its result is only turned into a
+            // string.
+            val ret = withContext(z0_2.b, PreloadCoroutine(context))
+            ret.toString()
+        }
+
+        // Every path returns success, so WorkManager never retries this work.
+        return Result.success()
+    }
+}

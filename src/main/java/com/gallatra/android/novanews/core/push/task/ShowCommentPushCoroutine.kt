@@ -1,0 +1,206 @@
+package com.gallatra.android.novanews.core.push.task
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import androidx.core.graphics.drawable.IconCompat
+import api.UserCenter
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.model.FcmPush
+import h0.o_2
+import h0.p_2
+import h0.s_2
+import h0.v_2
+import h0.y_2
+import kotlin.random.Random
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.notification.NotificationHelper
+import app.notification.PendingIntentFactory
+import app.resources.DrawableRes
+import app.resources.StringRes
+import app.util2.EventTracker
+import app.util2.NewsCoroutineScopes
+import app.util2.NotificationChannels
+import fcm.FcmNotifyManager
+
+suspend fun showCommentPushCoroutine(
+    push: FcmPush,
+    eventFrom: String,
+    largeIcon: Bitmap?,
+    task: PushNotifyTask
+) {
+    // The id is the epoch time in seconds modulo Int.MAX_VALUE, so 1,700,000,000,123 ms gives
+    // 1,700,000,000. Two pushes in the same second share an id, and the later one replaces the
+    // earlier.
+    val notificationId: Int = (System.currentTimeMillis() / 1000 % Int.MAX_VALUE).toInt()
+    val notify = push.pushConfigFromJson
+    val title = push.title
+    val content = push.content
+    val context = NewsApplication.AppHolder.getApp()
+
+    // Any exception while building makes this null, and then nothing is posted.
+    val finalNotification: Notification? = try {
+        val shortcursId =
+            NotificationHelper.createConversationShortcut(context, push.noticeType, push.userId, title, largeIcon)
+
+        val mute = UserCenter.getCurrentUser()?.isMute ?: false
+        val notificationChannel = NotificationChannels.createChannel(
+            context,
+            "notice_notification",
+            "NOTICE" + " Notification",
+            4,
+            mute
+        )
+
+        // The reply action uses requestCode + 1, so its PendingIntent differs from the main one.
+        // If requestCode is Int.MAX_VALUE, the sum wraps to Int.MIN_VALUE.
+        val requestCode = Random.nextInt()
+        val intent: PendingIntent =
+            PendingIntentFactory.createFcmActivityIntent(context, requestCode, eventFrom, notificationId, push, null)
+
+        // Without a push config, the messaging style is used.
+        val messageStyleEnabled = notify?.isMessageStyle ?: true
+
+        val builder = p_2(context, "notice_notification")
+        builder.y.icon = DrawableRes.ic_notice
+        builder.q = NotificationHelper.getNotificationColor(context)
+
+        // SilentPush
+        if (!NotificationChannels.isDndEnabled()) {
+            if (notify?.isSilentPush == true) {
+                builder.z = true
+            }
+        } else {
+            builder.z = true
+        }
+
+        builder.m = "push_${System.currentTimeMillis()}"
+        builder.e(true)
+        builder.l(title)
+
+        if (messageStyleEnabled) {
+            // chat style
+            val icon = if (largeIcon == null) IconCompat.createWithResource(context, DrawableRes.ic_logo) else IconCompat.createWithBitmap(
+                largeIcon
+            )
+            val person = y_2().apply {
+                this.a = title
+                this.b = icon
+                this.c = null
+                this.d = shortcursId
+                this.e = false
+                this.f = true
+            }
+            builder.b(person)
+            builder.v = shortcursId
+            val messagingStyle = s_2(person).apply {
+                g = false
+                d(
+                    s_2.d_2(content, System.currentTimeMillis(), person)
+                )
+            }
+            builder.k(messagingStyle)
+            builder.w = i0.b_2(shortcursId)
+            builder.o = "msg"
+
+            // Remove the conversation shortcut when the notification is dismissed
+            builder.y.deleteIntent =
+                PendingIntentFactory.createShortcutDeleteIntent(
+                    context,
+                    notificationId,
+                    shortcursId
+                )
+        } else {
+            // large style
+            builder.g(title)
+            builder.f(content)
+
+            if (largeIcon != null) builder.j(largeIcon)
+            val bigTextStyle =
+                o_2().apply {
+                    c = p_2.d(content)
+                }
+            builder.k(
+                bigTextStyle
+            )
+        }
+
+        // Types "3" and "5" get a single action that opens the main intent. All others get a reply
+        // action, whose intent carries the extra "1", and a second action that opens the main
+        // intent.
+        when (push.interactiveType) {
+            "3", "5" -> {
+                builder.a(
+                    0,
+                    context.getString(StringRes.App_Weather_CheckNow),
+                    intent
+                )
+            }
+
+            else -> {
+                val replyIntent = PendingIntentFactory.createFcmActivityIntent(
+                    context,
+                    requestCode + 1,
+                    eventFrom,
+                    notificationId,
+                    push,
+                    "1"
+                )
+
+                builder.a(
+                    0,
+                    context.getString(StringRes.App_Comment_Reply),
+                    replyIntent
+                )
+                builder.a(
+                    0,
+                    context.getString(StringRes.App_Comment_Yes),
+                    intent
+                )
+            }
+        }
+
+        builder.g = intent
+        builder.c()
+    } catch (e: Exception) {
+        e.printStackTrace(); null
+    }
+
+    if (finalNotification == null) return
+
+    try {
+        val context = NewsApplication.AppHolder.getApp()
+        val notificationManager = v_2(context)
+        notificationManager.b(notificationId, finalNotification)
+        EventTracker.logEventWithTwoParams("Sum_CommentPush_Show", "From", eventFrom)
+
+        // These follow-ups run only after the notification has been posted. A failure here is
+        // caught without undoing the post.
+        task.localPushTask.afterPushToDo(push.noticeType, null, null, null, notificationId, finalNotification)
+
+        FcmNotifyManager.deleteByPushId(push.pushId)
+
+        // Remove the conversation shortcut after a short delay
+        val messageStyle = notify?.isMessageStyle ?: true
+        // The style flag is read again from the same config, so cleanup runs only for
+        // messaging-style notifications.
+        if (messageStyle) {
+            // The removal runs on a separate scope, so this function returns without waiting the
+            // one-second delay.
+            NewsCoroutineScopes.delayedTaskScope.launch {
+                try {
+                    delay(1000)
+                    val shortcutManager = NewsApplication.AppHolder.getContext()
+                        .getSystemService(ShortcutManager::class.java)
+                    shortcutManager?.removeDynamicShortcuts(listOf(finalNotification.shortcutId))
+                } catch (e: Throwable) {
+                    // shortcut cleanup failures are ignored
+                }
+            }
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}

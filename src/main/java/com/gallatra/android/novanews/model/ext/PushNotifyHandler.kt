@@ -1,0 +1,67 @@
+package com.gallatra.android.novanews.model.ext
+
+import android.app.KeyguardManager
+import android.content.Context
+import android.graphics.Bitmap
+import app.push.notify.FcmPostPushJob
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.PushConfig
+import analytics.AnalyticsLogger
+import fcm.FcmNotifyManager
+import coroutine.CoroutineLauncher
+
+private class PushNotifyHandler(
+    private val pushConfig: PushConfig,
+    private val fcmPush: FcmPush,
+    private val position: String,
+    private val task: PushNotifyTask,
+) : (Bitmap?) -> Unit {
+    /**
+     * The bitmap may be null and is handed to the job unchanged.
+     */
+    override fun invoke(it: Bitmap?) {
+        val screenStatus = fcmPush.screenStatus
+        // Show only when canShow accepts this push's screenStatus; otherwise the failure is logged
+        // and the task told.
+        val canShow = PushNotifyTask.canShow(screenStatus)
+        if (canShow) {
+            // System.currentTimeMillis() is 64 bits long, take care.
+            val abs = (System.currentTimeMillis() / 1000) % Int.MAX_VALUE
+            val notifyId = abs.toInt()
+            CoroutineLauncher.launch(
+                FcmPostPushJob(
+                    notifyId = notifyId,
+                    noticeType = fcmPush.noticeType,
+                    newsId = fcmPush.newsId.toLong(),
+                    userId = fcmPush.userId,
+                    title = fcmPush.title,
+                    content = fcmPush.content,
+                    bitmap = it,
+                    pushId = fcmPush.pushId,
+                    position = position,
+                    pushConfig = pushConfig,
+                    notifListener = task,
+                ),
+            )
+        } else {
+            // failed show
+            AnalyticsLogger.instance.logEventWithParams(
+                eventName = "Sum_FcmPush_ShowFail",
+                "Type", position, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType4.toString(),
+            )
+            // The task hears of the failure only after the analytics event is sent.
+            PushNotifyTask.onShowFail(task)
+            pushConfig.screenStatus
+            val km = NewsApplication.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+            km.isKeyguardSecure
+            km.isKeyguardLocked
+            km.isDeviceLocked
+            km.isDeviceSecure
+            km.isKeyguardLocked
+            pushConfig.useAc
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.databinding.DialogCommonBinding
+import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
+import utils.click
+
+/**
+ * A title with confirm and cancel buttons. Both buttons only dismiss, and no result is sent to the
+ * caller.
+ */
+class CommonDialog : BaseBindingDialogFragment() {
+    private val titleText by lazy { arguments?.getString("arg_title").toString() }
+    private val confirmText by lazy { arguments?.getString("arg_confirm") }
+    private val cancelText by lazy { arguments?.getString("arg_cancel") }
+
+    companion object CommonDialogFactory {
+        fun newInstance(
+            title: String,
+            confirm: String? = null
+        ) = CommonDialog().apply {
+            arguments = Bundle().apply {
+                putString("arg_title", title)
+                putString("arg_confirm", confirm)
+                // This factory always stores a null cancel label, so the cancel button keeps its
+                // text from the layout.
+                putString("arg_cancel", null)
+            }
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        return DialogCommonBinding.inflate(LayoutInflater.from(context), null, false)
+    }
+
+    override fun initView() {
+        (binding as DialogCommonBinding?)?.tvTitle?.text = titleText
+        // A null confirm label leaves the button's layout text in place.
+        confirmText?.let {
+            (binding as DialogCommonBinding?)?.btnOk?.text = it
+        }
+        cancelText?.let {
+            (binding as DialogCommonBinding?)?.btnCancle?.text = it
+        }
+        // Back presses and taps outside do not close it, so only the buttons can.
+        isCancelable = false
+    }
+
+    override fun initListener() {
+        (binding as DialogCommonBinding?)?.apply {
+            btnOk.click {
+                dismiss()
+            }
+            btnCancle.click {
+                dismiss()
+            }
+        }
+    }
+}

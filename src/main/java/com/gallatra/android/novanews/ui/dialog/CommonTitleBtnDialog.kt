@@ -1,0 +1,71 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.annotation.StringRes
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
+import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
+import utils.click
+
+/**
+ * Two-button dialog. Only OK reports a result under the request key; cancel just closes.
+ */
+class CommonTitleBtnDialog : BaseBindingDialogFragment() {
+
+    companion object CommonTitleBtnDialogFactory {
+        /**
+         * requestKey follows a defaulted parameter, so callers must pass it by name or also supply
+         * okBtn.
+         */
+        fun newInstance(
+            @StringRes title: Int,
+            @StringRes content: Int,
+            @StringRes okBtn: Int = R.string.App_Comment_Yes,
+            requestKey: String
+        ): CommonTitleBtnDialog {
+            return CommonTitleBtnDialog().apply {
+                arguments = Bundle().apply {
+                    putInt("arg_title", title)
+                    putInt("arg_content", content)
+                    putInt("arg_btn_yes", okBtn)
+                    putInt("arg_btn_cancel", R.string.App_Comment_Cancel)
+                    putString("arg_request_key", requestKey)
+                }
+            }
+        }
+    }
+
+    override fun createBinding(): ViewBinding {
+        return DialogCommonTitleBtnBinding.inflate(LayoutInflater.from(context), null, false)
+    }
+
+    override fun initView() {
+        val arguments = arguments ?: return
+        val title = arguments.getInt("arg_title")
+        val content = arguments.getInt("arg_content")
+        val btnYes = arguments.getInt("arg_btn_yes")
+        val btnCancel = arguments.getInt("arg_btn_cancel")
+        // With no arguments or no request key, nothing is bound and neither button responds.
+        val requestKey = arguments.getString("arg_request_key") ?: return
+        (binding as DialogCommonTitleBtnBinding?)?.apply {
+            tvTitle.setText(title)
+            tvContent.setText(content)
+            btnOk.setText(btnYes)
+            // OK sends an empty result and does not dismiss, so the dialog stays open until cancel
+            // is pressed or the receiver closes it.
+            btnOk.click {
+                parentFragmentManager.setFragmentResult(requestKey, Bundle())
+            }
+            btnCancle.setText(btnCancel)
+            btnCancle.click {
+                dismiss()
+            }
+        }
+    }
+
+    override fun initListener() {
+        //no impl
+    }
+}

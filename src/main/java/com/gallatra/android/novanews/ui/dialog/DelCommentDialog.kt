@@ -1,0 +1,73 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.LayoutInflater
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResultListener
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.db.NewsDb
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
+import app.deeplink.DelCommentLazyFactory
+import app.ui.binding.DelCommentBinding
+import util.onSingleClick
+
+/**
+ * Menu for a comment or a reply: copy its text or ask the host to delete it.
+ */
+class DelCommentDialog(
+    val objType: Int,
+    val news: News,
+    val commentId: Long,
+    val replyId: Long = 0L,
+    val content: String
+) :
+    BaseBindingDialogFragment() {
+
+    val lazyHelper by lazy { DelCommentLazyFactory() }
+
+    val db = NewsDb.getInstance(NewsApplication.getInstance())
+
+    override fun createBinding(): ViewBinding =
+        DelCommentBinding.inflate(LayoutInflater.from(context))
+
+    override fun populateViews() {
+
+    }
+
+    override fun bindListeners() {
+        (binding as? DelCommentBinding)?.run {
+            // Tapping the root area dismisses the menu.
+            clRootContent.onSingleClick {
+                dismissAllowingStateLoss()
+            }
+
+            llCopy.onSingleClick {
+                val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                // "UserContent" is only the clip label; the copied text is content.
+                val clip = ClipData.newPlainText("UserContent", content)
+                clipboard.setPrimaryClip(clip)
+                dismissAllowingStateLoss()
+            }
+
+            // The host must listen on this exact key, "del_comment_" plus commentId, to receive
+            // the delete request.
+            val requestKey = "del_comment_$commentId"
+            setFragmentResultListener(requestKey) { _, _ -> }
+
+            llDel.onSingleClick {
+                // replyId is 0L unless the caller passed one.
+                parentFragmentManager.setFragmentResult(requestKey, bundleOf(
+                    "objType" to objType,
+                    "commentId" to commentId,
+                    "replyId" to replyId,
+                    "content" to content,
+                ))
+                dismissAllowingStateLoss()
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.Settings
+import android.view.LayoutInflater
+import androidx.activity.result.ActivityResultLauncher
+import app.ui.action.MultiActionClickHandler
+import actions.PermissionResultCallback
+import app.ui.action.UiActionDispatcher
+import app.ui.action.ViewClickListener
+import analytics.setDebouncedClickListener
+import app.adapter.ClickHandler
+import com.gallatra.android.novanews.AppLifecycleTracker
+import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
+import contract.RequestPermissionContract
+import databinding.ReadMediaImagesPermissionBinding
+import app.colors.StyleRes
+
+class ReadMediaImagesPermissionDialog : BaseBindingDialogFragment<ReadMediaImagesPermissionBinding>() {
+    var permissionLauncher: ActivityResultLauncher<Intent>? = null
+    override fun createBinding(): ReadMediaImagesPermissionBinding {
+        return ReadMediaImagesPermissionBinding.inflate(LayoutInflater.from(context))
+    }
+
+    /**
+     * registerForActivityResult throws once the fragment has reached STARTED, so it is registered
+     * during setup. Until then the launcher is null and openAppSettings launches nothing.
+     */
+    override fun initViews() {
+        permissionLauncher = registerForActivityResult(
+            RequestPermissionContract(),
+            PermissionResultCallback(this)
+        )
+    }
+
+    override fun bindListeners() {
+        val currentBinding = binding ?: return
+
+        currentBinding.tvNotificationAllow.setDebouncedClickListener(
+            UiActionDispatcher(this, 1)
+        )
+        currentBinding.lottie.setDebouncedClickListener(
+            ClickHandler(this, 12)
+        )
+        currentBinding.actionOpen.setDebouncedClickListener(
+            ViewClickListener(this, 9)
+        )
+
+        currentBinding.actionClose.setDebouncedClickListener(
+            MultiActionClickHandler(this, 2)
+        )
+    }
+
+    /**
+     * Opens this app's system details page through the launcher, so the permission result callback
+     * runs when the user comes back.
+     */
+    fun openAppSettings() {
+        try {
+            val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            val uri = Uri.fromParts("package", requireContext().packageName, null)
+            settingsIntent.data = uri
+            // Set before launching, so it is already true when the app goes to the background for
+            // the settings screen.
+            AppLifecycleTracker.skipBackgroundTask = true
+            permissionLauncher?.launch(settingsIntent)
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // setStyle only takes effect when called before the dialog is created, which is why it
+        // runs in onCreate.
+        setStyle(STYLE_NORMAL, StyleRes.DialogThemeStatus)
+    }
+}

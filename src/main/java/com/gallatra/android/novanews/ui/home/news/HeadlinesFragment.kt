@@ -1,0 +1,185 @@
+package com.gallatra.android.novanews.ui.home.news
+
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.concurrent.futures.e_2
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.viewbinding.ViewBinding
+import app.ads2.AdManager
+import app.ads2.FeedType
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshEndEvent
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
+import app.ui.binding.ForYouNewsFragmentBinding
+import decoration.FeedItemDecoration
+import eventbus.EventBus
+import eventbus.EventBusHolder
+import app.adapter.FeedScrollTracker
+import app.adapter.NewsFeedAdapter
+import java.util.LinkedList
+import kotlinx.coroutines.Dispatchers
+import app.util2.EventTracker
+import app.util2.ViewUtils
+import viewmodel.NewsViewModel
+import widget.EmptyStateView
+import app.ui.NoNetworkView
+
+class HeadlinesFragment : BaseOldFeedFragment() {
+    
+    companion object {
+        @JvmStatic
+        fun postRefreshEndEvent() {
+            val event = RefreshEndEvent()
+            // Posting is skipped when no event bus is available.
+            val eventBus = EventBusHolder.getEventBus() as EventBus?
+            eventBus?.postEvent(false, RefreshEndEvent::class.java.name, event)
+        }
+    }
+
+    var isActive = false
+    var emptyView: NoNetworkView? = null
+    var errorView: EmptyStateView? = null
+    var hasShownHeadlines = false
+
+    private val viewModel: NewsViewModel by activityViewModels()
+    private var page = 1
+
+    override fun createViewBinding(): ViewBinding = ForYouNewsFragmentBinding.inflate(layoutInflater)
+    private val binding get() = viewBinding as ForYouNewsFragmentBinding?
+
+    private val messageQueue = LinkedList<Int>()
+    /**
+     * Runs on the main thread: each message consumes one token and reloads the current page with
+     * the refresh flag set. Returning true marks the message handled.
+     */
+    private val handler = Handler(Looper.getMainLooper()) {
+        if (messageQueue.isNotEmpty()) {
+            messageQueue.poll()
+            viewModel.loadHotNews(page, true)
+        }
+        true
+    }
+
+    override fun canLoadMore(): Boolean {
+        // False when no scroll tracker exists yet, so paging never starts before setupViews.
+        return scrollListener?.isLoading == false
+    }
+
+    override fun setupViews() {
+        binding?.let { setupList(it.list, "Headline") }
+
+        feedAdapter = NewsFeedAdapter(
+            requireContext(), 
+            { select, index -> 
+            NewsDetailActivity.show(requireActivity(), select, index, isAd = false, isInterAd = false)
+                val bundle = bundleOf("scene" to "Home_headlines", "index" to index, "news_id" to select.newsId)
+            EventTracker.instance.logNewsEvent(EventTracker.EVENT_DETAIL, select.newsId, bundle) }, 
+            { feedAd -> 
+                NewsDetailActivity.show(requireActivity(), feedAd)
+                val sceneName = if (feedAd.isShortStyle()) "Short_Video_Ad_" else "Home_Ad_"
+                EventTracker.instance.logAdEvent(sceneName + EventTracker.EVENT_DETAIL,
+                    feedAd.splashSpotId, 
+                        bundleOf("scene" to "Home_headlines")) },
+            "Home_headline"
+        )
+
+        binding?.list?.apply {
+            // Without an item animator, list updates appear without change animations.
+            itemAnimator = null
+            adapter = feedAdapter
+            val decorationContext = requireContext()
+            // Divider of 6 units converted for the fragment's context
+            val dividerSize = e_2.e(decorationContext, 6, "requireContext(...)").toInt()
+            val d = FeedItemDecoration(decorationContext, dividerSize, ContextCompat.getColor(requireContext(), R.color.c1)).apply {
+                drawListener = { it is MediaAdCardView }
+            }
+            addItemDecoration(d)
+            scrollListener = FeedScrollTracker("headLinesNews") { _, _ -> }
+            addOnScrollListener(scrollListener!!)
+        }
+
+        viewModel.loadHotNews(page)
+        binding?.swipeRefresh?.isRefreshing = true
+        viewModel.hotNewsData.observe(this) { result ->
+            val isReset = messageQueue.isEmpty()
+            if (result.isSuccess()) {
+                hasShownHeadlines = true
+                if (isReset) binding?.swipeRefresh?.isRefreshing = false
+                val news = result.getOrNull() ?: arrayListOf()
+                showNews(news)
+            } else if (!result.isNoNetwork()) {
+                if (isReset) binding?.swipeRefresh?.isRefreshing = false
+                errorView?.apply {
+                    setState(result.getApiErrorStatus(), onClick = {
+                        requestRefresh()
+                    })
+                    visibility = View.VISIBLE
+                }
+            }
+        }
+
+        binding?.swipeRefresh?.apply {
+            isRefreshing = true
+            setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.c5))
+            setOnRefreshListener { requestRefresh() }
+        }
+    }
+
+    override fun subscribeNetworkChange() {
+        val dispatcher = Dispatchers.Main.immediate
+        val eventBus = EventBusHolder.getEventBus() as EventBus?
+        eventBus?.observeEvent(this, NetworkChangeEvent::class.java.name, Lifecycle.State.CREATED, dispatcher, false) {
+            requestRefresh()
+        }
+    }
+
+    override fun isRefreshing(): Boolean {
+        val swipeRefresh = binding?.swipeRefresh
+        // False once the binding is gone.
+        return swipeRefresh != null && ViewUtils.isRefreshing(swipeRefresh)
+    }
+
+    override fun requestRefresh() {
+        // Each call adds a token; dropping the pending message first collapses repeated calls
+        // before the next main-loop pass into one load.
+        messageQueue.offer(1)
+        handler.removeMessages(1)
+        handler.sendEmptyMessage(1)
+    }
+
+    private fun showNews(list: List<NewsModel>) {
+        emptyView?.visibility = View.GONE
+        binding?.list?.visibility = View.VISIBLE
+        errorView?.visibility = View.GONE
+        // A new list each time, so the adapter diffs against a fresh instance; exposure is
+        // reported only after the diff is committed.
+        val newsFeed = mutableListOf<NewsModel>().toMutableList()
+        AdManager.insertAds(newsFeed, list, newsFeed.size, FeedType.HEAD_LINE)
+        feedAdapter?.submitList(newsFeed) { FeedScrollTracker.dispatchExposeEvent(newsFeed,
+            binding?.list?.layoutManager as LinearLayoutManager?, scrollListener, "Home_headlines") }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        hasShownHeadlines = false
+        isActive = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventTracker.instance.logAnalyticsEvent("Home_Headlines_Show")
+        if (!MainActivity.isLaunching && !hasShownHeadlines) {
+            hasShownHeadlines = true
+        }
+        // The fragment counts as active only 500 ms after resuming; onPause clears it at once.
+        binding?.list?.postDelayed({ isActive = true }, 500)
+    }
+}

@@ -1,0 +1,239 @@
+package com.gallatra.android.novanews.ui.home.news
+
+import app.adapter.FeedScrollTracker
+import app.adapter.NewsFeedAdapter
+import app.ads2.AdManager
+import app.util2.EventTracker
+import analytics.isVisible
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import androidx.activity.l_2
+import androidx.concurrent.futures.e_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import bus.AppEventBus
+import bus.EventBusHolder
+import app.callback.UiCallbackAdapter
+import app.colors.ColorRes
+import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshEndEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.rsp.NewsCategory
+import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
+import com.google.android.exoplayer2.util.b_2
+import app.ui.binding.NorLocalBinding
+import decoration.NewsDividerDecoration
+import app.ui.fragmentactions.CacheImageLoadAction
+import app.ui.fragmentactions.FeedClickHandler
+import handlers.NetworkChangeHandler
+import handlers.UserRefreshHandler
+import home.NewsViewModel
+import java.util.LinkedList
+import json.GsonProvider
+import kotlinx.coroutines.Dispatchers
+import app.resources.LayoutIds
+import app.resources.ResourceIds
+import tasks.LoadMoreTask
+import app.util.ViewFinder
+import app.ui.EmptyStateView
+import app.ui.NoNetworkView
+
+/**
+ * Feed for one category, parsed from the "arg_category" JSON argument. The category name tags the
+ * ad slots, the adapter and the analytics events.
+ */
+class PreferenceFragment : BaseOldFeedFragment() {
+
+    val viewModel = NewsViewModel()
+
+    var emptyView: NoNetworkView? = null
+    var loadingView: EmptyStateView? = null
+
+    var category: NewsCategory? = null
+
+    companion object {
+
+        @JvmStatic
+        fun postRefreshEnd() {
+            val event = RefreshEndEvent()
+            val bus = EventBusHolder.eventBus() as AppEventBus?
+            bus?.postEvent(false, RefreshEndEvent::class.java.name, event)
+        }
+    }
+
+    /**
+     * Refresh requests waiting for refreshHandler. Each request adds one entry.
+     */
+    val pendingRefreshes = LinkedList<Int>()
+    /**
+     * Bound to the main looper, so queued refreshes are handled on the UI thread.
+     */
+    val refreshHandler = Handler(Looper.getMainLooper(), b_2(this, 1))
+
+    override fun initData() {
+
+        // Missing or malformed JSON leaves category null instead of throwing. The fallback names
+        // below cover that case.
+        category = runCatching {
+            GsonProvider.gson().fromJson(arguments?.getString("arg_category"), NewsCategory::class.java)
+        }.getOrNull()
+
+        arguments?.apply {
+            getBoolean("arg_from_activity")
+        }
+
+        (binding as NorLocalBinding?)?.apply {
+
+            // Without a category, tracking is labelled "PreferenceFragment".
+            attachFeedTracking(list, category?.name ?: "PreferenceFragment")
+        }
+
+        feedAdapter = NewsFeedAdapter(
+            requireContext(),
+            FeedClickHandler(this, 3),
+            CacheImageLoadAction(this, 0),
+            "Home_${category?.name ?: "Preference"}"
+        )
+        (binding as NorLocalBinding?)?.list?.run {
+
+            // With no item animator, list replacements are not animated.
+            itemAnimator = null
+            adapter = feedAdapter
+            val context1 = requireContext()
+            addItemDecoration(NewsDividerDecoration(
+                context1,
+                e_2.e(context1, 6, "requireContext(...)").toInt(),
+                ContextCompat.getColor(requireContext(), ColorRes.c1_1)).apply {
+
+                // An item that is not a NewsModel, or a missing list, still gets a divider.
+                drawListener = NewsDividerDecoration.DividerDrawListener {
+
+                    (feedAdapter?.currentList?.get(it) as NewsModel?)?.checkDrawDivider() ?: true
+                }
+            })
+
+            // A new tracker replaces any earlier one each time initData runs.
+            val tracker = FeedScrollTracker("preferenceNews", LoadMoreTask(this@PreferenceFragment, 3))
+            scrollTracker = tracker
+
+            addOnScrollListener(tracker)
+        }
+
+        (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = true
+        // The first load is started in onResume, not here. The spinner set above stays on until
+        // showNewsList runs.
+        viewModel.shortsNewsData.observe(this, ::showNewsList)
+    }
+
+    override fun initRefresh() {
+
+        (binding as NorLocalBinding?)?.swipeRefresh?.run {
+
+            setOnRefreshListener(UiCallbackAdapter(this@PreferenceFragment))
+            setColorSchemeColors(ContextCompat.getColor(requireContext(), ColorRes.c5))
+            isRefreshing = true
+        }
+        (EventBusHolder.eventBus() as AppEventBus?)?.observeEvent(this, NetworkChangeEvent::class.java.name,
+            Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, NetworkChangeHandler(this, 9))
+
+        (EventBusHolder.eventBus() as AppEventBus?)?.observeEvent(this, RefreshUserEvent::class.java.name,
+            Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, UserRefreshHandler(this, 7))
+    }
+
+    override fun createBinding(): ViewBinding {
+
+        val view = layoutInflater.inflate(LayoutIds.fragment_preference_news, null, false)
+        var id = ResourceIds.list
+        val list = ViewFinder.findChildView(id, view) as RecyclerView?
+        if (list != null) {
+            id = ResourceIds.swipe_refresh
+            val swipeRefresh = ViewFinder.findChildView(id, view) as SwipeRefreshLayout?
+            if (swipeRefresh != null) {
+                return NorLocalBinding(view as ConstraintLayout, list, swipeRefresh)
+            }
+        }
+        // id holds the last view looked up, so the message names the first required view that is
+        // missing.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun canLoadMore(): Boolean {
+
+        // With no tracker this returns false, so no load-more starts.
+        return !(scrollTracker?.isLoading ?: true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        feedAdapter?.invokePendingCallbacks()
+    }
+
+    fun showNewsList(list: List<NewsModel>) {
+
+        emptyView?.visibility = View.GONE
+        (binding as NorLocalBinding?)?.list?.visibility = View.VISIBLE
+        // hide loading view
+        loadingView?.visibility = View.GONE
+
+        val newList = ArrayList(ArrayList<NewsModel>())
+        // newList starts empty, so 0 is passed as its size.
+        logExposure(newList, list, newList.size)
+        feedAdapter?.submitList(newList, l_2(this, 5))
+    }
+
+    fun logExposure(newList: ArrayList<NewsModel>, list: List<NewsModel>, newListSize: Int) {
+
+        AdManager.addAdsToNews(
+            newList,
+            list,
+            newListSize,
+            "${category?.name}_First",
+            "${category?.name}_followup_"
+        )
+    }
+
+    var resumed = false
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+    }
+
+    var needsInitialLoad = true
+
+    override fun onResume() {
+        super.onResume()
+
+        // The flag is cleared even when category is null, so later resumes never retry the first
+        // load.
+        if (needsInitialLoad) {
+            needsInitialLoad = false
+            category?.let {
+                viewModel.loadCategoryNews(it, 0)
+            }
+        }
+        // Logged on every resume. A null category yields "Home_null_Show".
+        EventTracker.logAnalyticsEvent("Home_${category?.name}_Show")
+    }
+
+    override fun isRefreshing(): Boolean {
+
+        // Reports the swipe layout's visibility, not whether its spinner is showing.
+        return (binding as NorLocalBinding?)?.swipeRefresh?.isVisible() == true
+    }
+
+    override fun onRefreshRequested() {
+        // The request is queued before scheduling, so the handler finds it when message 1 runs.
+        // Repeated calls leave only one message pending.
+        pendingRefreshes.offer(1)
+        refreshHandler.removeMessages(1)
+        refreshHandler.sendEmptyMessage(1)
+    }
+}

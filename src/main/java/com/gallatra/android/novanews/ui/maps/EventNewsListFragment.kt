@@ -1,0 +1,231 @@
+package com.gallatra.android.novanews.ui.maps
+
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.core.view.doOnPreDraw
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import com.gallatra.android.novanews.db.NewsDb
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.req.PageResponse
+import com.gallatra.android.novanews.ui.base.NewsListFragment
+import feed.FeedListBuilder
+import app.ads2.FeedType
+import follow.FollowManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import util.CoroutineHelper
+import app.util2.NewsFilter
+
+class EventNewsListFragment : NewsListFragment() {
+
+
+    companion object {
+        fun newInstance(
+            scene: Int,
+            reportType: Int,
+            topCategory: String,
+            category: String,
+            lat: Double,
+            lon: Double,
+            country: String,
+            adminName: String,
+            cityName: String,
+            cityId: String,
+            forCity: Int,
+        ): EventNewsListFragment {
+            val fragment = EventNewsListFragment()
+            val args = Bundle().apply {
+                putInt("KEY_SCENE", scene)
+                putInt("KEY_REPORT_TYPE", reportType)
+                putString("KEY_TOP_CATEGORY", topCategory)
+                putString("KEY_CATEGORY", category)
+                putDouble("KEY_LAT", lat)
+                putDouble("KEY_LON", lon)
+                putString("KEY_COUNTRY", country)
+                putString("KEY_ADMIN_NAME", adminName)
+                putString("KEY_CITY_NAME", cityName)
+                putString("KEY_CITY_ID", cityId)
+                putInt("KEY_FOR_CITY", forCity)
+                putString("from", "CrimeMap_Event")
+            }
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    private val tag = "EventNewsListFragment"
+
+    private val newsDb by lazy { NewsDb.getInstance() }
+    /**
+     * Missing arguments fall back to 0, 0.0 or "" for every field.
+     */
+    private val scene by lazy { arguments?.getInt("KEY_SCENE") ?: 0 }
+    private val reportType by lazy { arguments?.getInt("KEY_REPORT_TYPE") ?: 0 }
+    private val topCategory by lazy { arguments?.getString("KEY_TOP_CATEGORY") ?: "" }
+    private val cityKey by lazy { arguments?.getString("KEY_CITY_ID") ?: "" }
+    private val category by lazy { arguments?.getString("KEY_CATEGORY") ?: "" }
+    private val lat by lazy { arguments?.getDouble("KEY_LAT") ?: 0.0 }
+    private val lon by lazy { arguments?.getDouble("KEY_LON") ?: 0.0 }
+    private val country by lazy { arguments?.getString("KEY_COUNTRY") ?: "" }
+    private val adminName by lazy { arguments?.getString("KEY_ADMIN_NAME") ?: "" }
+    private val cityName by lazy { arguments?.getString("KEY_CITY_NAME") ?: "" }
+    private val forCity by lazy { arguments?.getInt("KEY_FOR_CITY") ?: 0 }
+
+    private var refreshJob: Job? = null
+
+    private var nextToken = ""
+    private var hasMore = true
+
+    private val items = arrayListOf<NewsModel>()
+    private val newsLiveData = MutableLiveData<List<NewsModel>>()
+
+    override fun initData() {
+        super.initData()
+        if (binding != null && cityKey.isNotEmpty()) {
+            lifecycleScope.launch {
+                val isFollowed = withContext(Dispatchers.IO) {
+                    FollowManager.ensureLoaded()
+                    FollowManager.isFollowed(cityKey)
+                }
+                // Followed cities get no ad or guide.
+                if (isFollowed) return@launch
+                // The IO lookup may finish after the host activity starts closing, so re-check
+                // before touching views.
+                if (activity?.isFinishing == true || activity?.isDestroyed == true) return@launch
+                binding?.run {
+                    // Wait until the root is laid out before placing the ad or guide.
+                    root.doOnPreDraw {
+                        loadAdOrGuide(root, this@EventNewsListFragment, this)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun reloadFirstPage() {
+        fetchNews(true)
+    }
+
+    override fun loadNextPage() {
+        fetchNews(false)
+    }
+
+    override fun loadNextPageAgain() {
+        fetchNews(false)
+    }
+
+    override fun observeNews() {
+        newsLiveData.observe(this) {
+            // An empty list is not submitted, so existing rows stay visible; the empty or error
+            // state is still re-evaluated.
+            if (it.isNotEmpty()) {
+                adapter?.submitList(it)
+            }
+            updateEmptyState()
+        }
+    }
+
+    fun updateEmptyState() {
+        when {
+            adapter?.itemCount == 0 -> {
+                if (androidx.emoji2.text.o_2.e(requireContext())) {
+                    showEmpty()
+                } else {
+                    showNetworkError()
+                }
+            }
+
+            else -> {
+                showContent()
+            }
+        }
+    }
+
+    fun fetchNews(isRefresh: Boolean) {
+        if (isRefresh) {
+            // A refresh restarts from an empty token and drops accumulated items.
+            nextToken = ""
+            hasMore = true
+            items.clear()
+            refreshJob?.cancel()
+        }
+
+        // Bail out when paging has ended or a load is still running, so pages never load
+        // concurrently. A refresh cancels the old job first, so this check does not block it.
+        if (!hasMore || (refreshJob != null && refreshJob!!.isActive)) return
+        refreshJob = lifecycleScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+        }
+    }
+
+    private suspend fun processResponse(response: PageResponse<List<News>>?) {
+        if (response != null) {
+            // A null or empty token means there are no further pages; any other token is kept for
+            // the next request.
+            if (TextUtils.isEmpty(response.token)) {
+                hasMore = false
+            } else {
+                hasMore = true
+                nextToken = response.token
+            }
+
+            if (!response.list.isNullOrEmpty()) {
+                val tempList = response.list.filter {
+                    !NewsFilter.shouldFilter(it)
+                }
+
+                //去重
+                val tempSet = HashSet<Long>()
+                val tempTempList = arrayListOf<News>()
+                tempList.forEach {
+                    if (tempSet.add(it.newsId)) {
+                        tempTempList.add(it)
+                    }
+                }
+
+                tempTempList.forEach {
+                    it.resetNewsId()
+                    val type = "CrimeMap_Event"
+                    it.type = type
+                    newsDb.localNewsDao().run {
+                        saveNews(it)
+                        // Reload the stored copy so it carries the id assigned on insert
+                        deleteNewsBefore(it.newsId)?.apply {
+                            realPostContent
+                            this.type = type
+                            items.add(NewsModel.CommonNewsItem(this))
+                        }
+                    }
+                }
+            }
+        }
+
+        //去重
+        val tempSet2 = HashSet<Long>()
+        val tempTempList2 = arrayListOf<NewsModel>()
+        items.forEach {
+            // The cast holds because items only ever receives CommonNewsItem, added below.
+            if (tempSet2.add((it as NewsModel.CommonNewsItem).news.newsId)) {
+                tempTempList2.add(it)
+            }
+        }
+
+
+        val finalList = tempTempList2.toMutableList()
+
+        val list = FeedListBuilder.build(
+            finalList,
+            FeedType.CRIME_MAP_EVENT_LIST_FEED,
+            FeedListBuilder.defaultOptions()
+        )
+
+        // postValue is used because this may run off the main thread.
+        newsLiveData.postValue(list)
+
+    }
+
+
+}
