@@ -30,7 +30,7 @@ import app.news.detail.ContactLinkSpan
 import app.news.detail.NewsNavigator
 import app.model.reaction.ClickAction
 import app.model.reaction.OneShotEvent
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
 import storage.CursorUtil
 import app.util2.EventTracker

@@ -77,7 +77,7 @@ object UserCenter {
         // and no state event is sent.
         if (getCurrentUser() == null) {//没有任何账号登录
             //更新语言
-            LocaleManager.applyLanguage(NewsApplication.app, bean.appLanguage)
+            LocaleManager.applyLanguage(NewsApplication.appContext, bean.appLanguage)
             return
         }
 
@@ -392,7 +392,7 @@ object UserCenter {
         // Must stay after the old record is read, or isSameUser would always be true.
         rsp.put(KEY_AUTH_MODEL)
         reporter.setLanguage(
-            NewsApplication.app,
+            NewsApplication.appContext,
             LocaleManager.getCurrentLanguage().uploadLocal
         )
         // The follow list is cached only for new users with a non-empty list.
@@ -445,7 +445,7 @@ object UserCenter {
                 }
                 
                 LocaleManager.applyLanguage(
-                    NewsApplication.app,
+                    NewsApplication.appContext,
                     finalLanguage
                 )
                 val saveCity = City(

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import app.player.OverflowController
-import app.player.R
+import com.gallatra.android.novanews.R
 import app.popup.CommonToolbarPop
 import app.ui.binding.NewsCardBinding3
 import com.gallatra.android.novanews.ui.news.search.SearchMediasFragment

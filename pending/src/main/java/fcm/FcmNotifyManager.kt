@@ -15,7 +15,7 @@ import util.GsonProvider
 object FcmNotifyManager {
 
     private val db =
-        NewsDb.getInstance(NewsApplication.AppHolder.getAppContext())
+        NewsDb.getInstance(NewsApplication.appContext)
 
     private val noticeType1 = 1
     private val noticeType2 = 2
@@ -37,8 +37,8 @@ object FcmNotifyManager {
     private val sysNoticeIds: ArrayList<Int> = ArrayList()
 
     fun trimNotifications() {
-        val activeNotificationSize = (NewsApplication.AppHolder.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications.size
-        val activeNotifications = (NewsApplication.AppHolder.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
+        val activeNotificationSize = (NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications.size
+        val activeNotifications = (NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).activeNotifications
         val activeNotificationSizex = activeNotifications.size
 
         // -1 means not yet loaded. The limit is read once from the cached app config and falls
@@ -69,7 +69,7 @@ object FcmNotifyManager {
             val mNormalNoticeIds = normalNoticeIds
             val mSysNoticeIds = sysNoticeIds
 
-            val manager = NewsApplication.AppHolder.getAppContext()
+            val manager = NewsApplication.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val activeNotifications02 = manager.activeNotifications
 

@@ -13,7 +13,7 @@ import app.election.holder.FollowSource
 import app.locale.LocaleManager
 import app.model.reaction.OneShotEvent
 import app.mycontent.detail.MyContentPostViewModel
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.NewsShareBean
 import app.share2.ShareItemType
 import app.ui.callbacks.DeferredAction

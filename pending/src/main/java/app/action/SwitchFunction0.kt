@@ -13,7 +13,7 @@ import app.listener.IndexedAction
 import app.post.TextItem
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.NoNetworkView
 import app.ui.binding.ActivityCitySearchBinding
 import app.ui.binding.AgreementBinding

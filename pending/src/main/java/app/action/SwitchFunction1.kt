@@ -13,7 +13,7 @@ import app.model.reaction.ClickAction
 import app.notice.NoticeViewHolder
 import app.popup.MostCommentPop
 import app.resources.DrawableIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

@@ -15,7 +15,7 @@ import app.db.dao.CommentRecordDaoImpl
 import app.db.dao.FavorNewsDao
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

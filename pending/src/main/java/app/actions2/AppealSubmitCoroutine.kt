@@ -1,6 +1,6 @@
 package app.actions2
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.network.rsp.BaseResponse

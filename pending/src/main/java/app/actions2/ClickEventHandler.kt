@@ -27,9 +27,9 @@ class ClickEventHandler(private val receiver: Any?, private val caseId: Int) : (
             NewsNavigator.openNewsDetail(fragment.requireActivity(), any, "NoticePush_List", "foryou", 4)
           }
         } else if (action == ClickAction.CLICK_NOTICE_OPEN && fragment.activity != null) {
-          val notificationManager = NewsApplication.context.getSystemService("notification") as NotificationManager
+          val notificationManager = NewsApplication.appContext.getSystemService("notification") as NotificationManager
           if (notificationManager.areNotificationsEnabled()) {
-            NewsApplication.context
+            NewsApplication.appContext
           }
           // Skipped when no page switch tracker is set.
           fragment.pageSwitchTracker?.track()

@@ -75,10 +75,10 @@ class NoticeClickHandler(private val fragment: CommentNoticeFragment, private va
             ClickType.Permission -> {
                 // Does nothing while the fragment is detached from its activity.
                 if (fragment.activity != null) {
-                    val notificationManager = NewsApplication.ApplicationProvider.getContext()
+                    val notificationManager = NewsApplication.appContext
                         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (notificationManager.areNotificationsEnabled()) {
-                        NewsApplication.ApplicationProvider.getContext()
+                        NewsApplication.appContext
                     }
                     // When noticeHelper is null, nothing is requested.
                     fragment.noticeHelper?.requestPermission()

@@ -27,7 +27,7 @@ import app.ui.binding.ItemCityLocationBinding
 import java.util.Locale
 import app.location.CityLocator
 import app.resources.LayoutIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class CityListAdapter(
     val searchMode: Boolean,

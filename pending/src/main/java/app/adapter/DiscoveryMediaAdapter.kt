@@ -6,7 +6,7 @@ import app.util2.NewsTextUtils
 import analytics.setClickListener
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ViewActionHandler
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ItemDiscoveryMediaBinding
 import callback.DiscoveryClickListener
 import callback.DiscoveryFollowListener

@@ -464,7 +464,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     serviceList.g(holder.itemDecoration)
                     // Orientation 0 is LinearLayoutManager.HORIZONTAL. A new layout manager is set
                     // on each bind, so the row starts from its first item again.
-                    serviceList.layoutManager = LinearLayoutManager(NewsApplication.getContext(), 0, false)
+                    serviceList.layoutManager = LinearLayoutManager(NewsApplication.appContext, 0, false)
                     val adapter = holder.adapter
                     serviceList.adapter = adapter
                     if (adapter != null) {

@@ -112,11 +112,11 @@ class PushHistoryAdapter(val onClickLister: ClickEventHandler, val onFailLoadIma
 
             is NoticeViewHolder -> {
                 holder.refresh()
-                val notificationManager = NewsApplication.context.getSystemService(
+                val notificationManager = NewsApplication.appContext.getSystemService(
                     Context.NOTIFICATION_SERVICE
                 ) as NotificationManager
                 if (notificationManager.areNotificationsEnabled()) {
-                    NewsApplication.context
+                    NewsApplication.appContext
                 }
                 holder.binding.apply {
                     title.setText(R.string.App_Notificaiton)

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ColorResources
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.actions.UiActionHandler
 import app.ui.binding.BannerBinding
 import app.ui.listeners.ClickHandler

@@ -14,7 +14,7 @@ import app.pay.billing.BillingClientWrapper
 import app.pay.billing.BillingValidator
 import app.resources.ColorResources
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.SubscriptionItemBinding
 import app.ui.fragmentactions.CloseCallback
 import app.util2.ViewUtils.setOnClick

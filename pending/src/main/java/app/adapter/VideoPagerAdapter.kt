@@ -85,7 +85,7 @@ class VideoPagerAdapter(
 
     init {
         // warms up the database instance
-        NewsDb.getInstance(NewsApplication.getContext())
+        NewsDb.getInstance(NewsApplication.appContext)
     }
 
     /**
@@ -654,7 +654,7 @@ class VideoPagerAdapter(
         ) = withContext(Dispatchers.IO) {
             try {
                 val collected = NewsDb.getInstance(
-                    NewsApplication.getContext()
+                    NewsApplication.appContext
                 ).userNewsCollectionDao().newsIsCollected(news.newsId)
                 // news and its views are written only on the main thread.
                 withContext(Dispatchers.Main) {

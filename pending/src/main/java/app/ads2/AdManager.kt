@@ -241,7 +241,7 @@ object AdManager {
         // of o_2.e. A false o_2.e result is logged as NotNetwork. Either skip returns null.
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.getContext()) -> "NotNetwork"
+            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
@@ -258,7 +258,7 @@ object AdManager {
         val modeName = getNewsModeName()
         // Total memory in GB is measured once and cached
         if (DeviceQuirks.totalMemGb == -1.0 || DeviceQuirks.totalMemGb == 0.0) {
-            val activityManager = NewsApplication.getContext().getSystemService("activity") as ActivityManager?
+            val activityManager = NewsApplication.appContext.getSystemService("activity") as ActivityManager?
             if (activityManager != null) {
                 DeviceQuirks.totalMemGb = ActivityMemoryHelper.getMemoryInfo(activityManager).totalMem / 1.073741824E9
             }
@@ -284,7 +284,7 @@ object AdManager {
     fun showRewardAd(activity: Activity?, positionId: String, listener: AdListener2) {
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.getContext()) -> "NotNetwork"
+            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
@@ -296,7 +296,7 @@ object AdManager {
 
         // Same one-time memory measurement as in loadNativeAdView.
         if (DeviceQuirks.totalMemGb == -1.0 || DeviceQuirks.totalMemGb == 0.0) {
-            val activityManager = NewsApplication.getContext().getSystemService("activity") as ActivityManager?
+            val activityManager = NewsApplication.appContext.getSystemService("activity") as ActivityManager?
             if (activityManager != null) {
                 DeviceQuirks.totalMemGb = ActivityMemoryHelper.getMemoryInfo(activityManager).totalMem / 1.073741824E9
             }
@@ -743,7 +743,7 @@ object AdManager {
     private fun checkAdSkip(location: String, isInterstitial: Boolean): Boolean {
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.getContext()) -> "NotNetwork"
+            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
@@ -758,7 +758,7 @@ object AdManager {
 
         // Same one-time memory measurement as in loadNativeAdView.
         if (DeviceQuirks.totalMemGb == -1.0 || DeviceQuirks.totalMemGb == 0.0) {
-            val activityManager = NewsApplication.getContext().getSystemService("activity") as ActivityManager?
+            val activityManager = NewsApplication.appContext.getSystemService("activity") as ActivityManager?
             if (activityManager != null) {
                 DeviceQuirks.totalMemGb = ActivityMemoryHelper.getMemoryInfo(activityManager).totalMem / 1.073741824E9
             }

@@ -17,7 +17,7 @@ import app.extractor.StreamMetadata
 import app.extractor.StreamSeeker
 import app.location.CityLocator
 import app.player.Player.VideoRenderListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ContentBinding
 import app.util2.EventTracker
 import app.util2.ViewUtils

@@ -10,7 +10,7 @@ import app.dispatch4.PlayerImpl
 import app.model.reaction.PagedViewModel
 import app.player.PlaybackParameters
 import app.player.Player.VideoRenderListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 import com.amazon.aps.ads.Aps
 import com.amazon.aps.ads.listeners.ApsInitializationListener

@@ -24,7 +24,7 @@ import com.maticoo.sdk.video.guava.Z0
 import com.tradplus.ads.base.common.TPDataCenter
 import com.tradplus.ads.base.common.TPDataManager
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.DateUtils
 import app.util2.EventTracker
 import app.util2.NewsFilter

@@ -18,7 +18,7 @@ import app.common.ListenerList
 import app.credentials.CredentialStatusCodes
 import app.dispatch4.PlaybackState
 import app.player.Player.VideoRenderListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.text.CueGroup
 import app.ui.binding.AdInterstitialListener
 import app.util2.ViewUtils

@@ -31,7 +31,7 @@ import ads.admob.InterstitialAdWrapper
 import analytics.DeskWidgetHelper
 import app.util2.EventTracker
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.task.DoRedeemCoroutine
 
 /**

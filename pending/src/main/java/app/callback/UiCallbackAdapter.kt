@@ -29,7 +29,7 @@ import com.maticoo.sdk.video.guava.Z0
 
 import app.util2.EventTracker
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 import t0.s_2
 import t0.z0_2

@@ -74,7 +74,7 @@ import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ads.session.AdSessionUtils
 
 /**

@@ -18,7 +18,7 @@ import app.news.detail.NewsStatHelper
 import app.popup.AddDeskWidgetTipPop
 import app.read.ReadMode
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareClientHolder
 import app.share2.ShareItemType
 import app.ui.EmptyStateView

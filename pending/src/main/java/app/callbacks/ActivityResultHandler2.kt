@@ -38,7 +38,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
             // this acts on the real grant state, and nothing happens while coarse location is
             // still denied.
             0 -> {
-                val application = NewsApplication.getApplication()
+                val application = NewsApplication.appContext
                 val register = ContextCompat.checkSelfPermission(
                     application,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -126,7 +126,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
             4 -> (target as BaseNewsContentFragment).refresh()
             5 -> {
                 val manager =
-                    NewsApplication.getApplication()
+                    NewsApplication.appContext
                         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // Whether notifications are enabled is read again from the system. FCM
                 // registration, channel creation and the active report run only when they are
@@ -137,7 +137,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
                     AnalyticsLogger.instance.logEventWithTwoParams("AllowNotice_Permission_Opened", "location", "OnlyNotification")
                     FCMService.registerFCM()
                     NotificationHelper.createNotificationChannels(
-                        NewsApplication.getApplication()
+                        NewsApplication.appContext
                     )
                     AnalyticsLogger.instance.reportNotificationActive()
                 }

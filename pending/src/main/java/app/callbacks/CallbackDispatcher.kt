@@ -27,7 +27,7 @@ import app.json.JsonUtils
 import app.location.CityLocator
 import app.mycontent.MyContentViewModel
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareUtils
 import app.ui.EmptyStateView
 import app.ui.binding.ContentBinding

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import analytics.AnalyticsLogger
 import app.colors.ColorRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.LocationBinding
 import app.ui.binding.NoticeHolder
 import com.gallatra.android.novanews.network.rsp.FollowCityListItem

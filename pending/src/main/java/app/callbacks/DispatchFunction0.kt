@@ -6,7 +6,7 @@ import app.adapter.holder.EarthquakeViewHolder
 import app.adapter.holder.PostViewHolder
 import app.db.dao.FavorNewsDao
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.binding.ContentScrollBinding
 import com.gallatra.android.novanews.db.NewsDb_Impl

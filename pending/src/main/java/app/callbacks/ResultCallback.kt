@@ -168,7 +168,7 @@ class ResultCallback(
             }
             7 -> {
                 val activityResult = result as ActivityResult
-                val application: Application = NewsApplication.instance()
+                val application: Application = NewsApplication.appContext()
                 val isLocationGranted = ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
                 if (isLocationGranted) {
                     EventTracker.logEventWithTwoParams(

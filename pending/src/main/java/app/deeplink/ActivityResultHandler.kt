@@ -66,7 +66,7 @@ class ActivityResultHandler(
                 val result = it as ActivityResult
                 // The ActivityResult is not inspected; notification state is read from
                 // NotificationManager.
-                val isOpen = (NewsApplication.getInstance()
+                val isOpen = (NewsApplication.appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                     .areNotificationsEnabled()
                 val dialog = activity as PermissionAcceptAllDialog
@@ -77,7 +77,7 @@ class ActivityResultHandler(
                             "AllNotification"
                     )
                     FCMService.startChannel()
-                    NotificationHelper.createNotificationChannels(NewsApplication.getInstance())
+                    NotificationHelper.createNotificationChannels(NewsApplication.appContext)
                     EventTracker.reportNotificationActive()
                     // The pager moves to the second page only when notifications are enabled.
                     val b = dialog.binding as MainPagerBinding?

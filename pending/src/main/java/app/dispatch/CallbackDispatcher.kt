@@ -5,7 +5,7 @@ import api.NewsApi
 import api.UserCenter
 import app.location.CityLocator
 import app.model.reaction.DialogQueueActivity
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.ContextUtils
 import app.viewmodel.SharedDataViewModel
 import app.util2.EventTracker
@@ -215,7 +215,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
             10 -> {
                 // News reloads only on true.
                 if (arg as Boolean) {
-                    NewsApplication.getAppContext()
+                    NewsApplication.appContext
                     (target as PushNewsFragment).loadPushNews()
                 }
                 Unit

@@ -20,7 +20,7 @@ import app.api.UserManager
 
 import app.colors.ColorRes
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 import app.election.holder.ElectionCandidateH2hHolder
 
@@ -213,7 +213,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         // This runs after both values are written, for every response that has info, whatever the
         // update method.
-        ForceUpdateGuard.install(NewsApplication.getContext())
+        ForceUpdateGuard.install(NewsApplication.appContext)
         // Method 2 shows the suggest dialog with the ignored list. Method 1 goes through the Play
         // Core AppUpdateManager. Any other value just finishes the check.
         val updateMethod = resp.getInfo().getUpdateMethod()
@@ -612,7 +612,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         if (responseCode != 0) {
                             ViewUtils.showToastRes(StringRes.App_Subscribe_Content18)
                             try {
-                                val packageManager = NewsApplication.getContext().packageManager
+                                val packageManager = NewsApplication.appContext.packageManager
                                 // API 33 and above use the PackageInfoFlags overload; older
                                 // releases use the int-flags overload.
                                 val versionName = (if (Build.VERSION.SDK_INT >= 33)

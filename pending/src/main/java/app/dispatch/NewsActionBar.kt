@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmojiDeck
 import app.util2.EventTracker
 import app.util2.NewsTextUtils
@@ -136,10 +136,10 @@ abstract class NewsActionBar : LinearLayout {
             // Only statuses 0 and 2 show a toast; any other value fails silently.
             when (n.cannotShareStatus) {
                 0 -> {
-                    ViewUtils.showToast(NewsApplication.getAppContext().getString(StringRes.App_Post_UderView))
+                    ViewUtils.showToast(NewsApplication.appContext.getString(StringRes.App_Post_UderView))
                 }
 
-                2 -> ViewUtils.showToast(NewsApplication.getAppContext().getString(StringRes.App_Post_NoPass))
+                2 -> ViewUtils.showToast(NewsApplication.appContext.getString(StringRes.App_Post_NoPass))
             }
         }
     }

@@ -32,7 +32,7 @@ import app.mycontent.detail.MyContentCommentViewModel
 
 import api.NewsApi
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 import callbacks.SearchViewModel
 
@@ -237,7 +237,7 @@ class UiActionHandler(
                         if (activity.guideSource === GuideSource.GUIDE) {
                             activity.goNextStep()
                         } else {
-                            AppLocaleUpdater.applyLocale(NewsApplication.getAppContext())
+                            AppLocaleUpdater.applyLocale(NewsApplication.appContext)
                             if (activity.guideSource === GuideSource.LOCATION_GUIDE
                                 || activity.guideSource === GuideSource.SETTING || activity.guideSource === GuideSource.CITY_CHOOSE
                             ) {

@@ -27,7 +27,7 @@ import com.maticoo.sdk.video.exo.A0
 import com.maticoo.sdk.video.exo.util.q_2
 import ads.admob.AdEventFactory
 import ads.admob.AdmobAd
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import java.util.concurrent.Callable
 
 /**

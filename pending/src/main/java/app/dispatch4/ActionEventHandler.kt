@@ -3,7 +3,7 @@ package app.dispatch4
 import android.content.Context
 import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ReadNewsBinding
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes

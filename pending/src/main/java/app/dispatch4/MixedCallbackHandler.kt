@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import bus.EventBus
 import bus.EventBusHolder
 import callbacks.SelectorCallback

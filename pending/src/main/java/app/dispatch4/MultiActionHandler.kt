@@ -5,7 +5,7 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ads.novamob.NovamobAdUtil
 import app.callbacks.RefreshRunnable
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import com.gallatra.android.novanews.ui.home.news.LocalFragment
 import com.gallatra.android.novanews.ui.mycontent.MyContentCommentNorFragment

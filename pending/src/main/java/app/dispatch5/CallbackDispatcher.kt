@@ -49,7 +49,7 @@ import app.popup.NewsMenuHandler
 import app.popup.ToolbarPopMenu
 import app.post.SingleNewsViewModel
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ui.action.SheetDialogBase
 import app.ui.binding.FavorNewsBinding

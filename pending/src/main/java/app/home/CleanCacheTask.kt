@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class CleanCacheTask(private val viewModel: MeViewModel) {
     
     suspend operator fun invoke() {
-        val application = NewsApplication.getApp() as NewsApplication
+        val application = NewsApplication.appContext as NewsApplication
         withContext(Dispatchers.IO, CacheClearBlock(viewModel.cacheSize, application))
         // Holds for one second after clearing before signalling; postValue allows posting from the
         // IO-resumed coroutine.

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 
 class CleanNewsNoticeBadgeTask(private val viewModel: MeViewModel) {
     suspend operator fun invoke() {
-        val application = NewsApplication.getApp()
+        val application = NewsApplication.appContext
         val db = NewsDb.getInstance(application)
         val dao = db.getTopicDao()
         dao.loadPushNewsRecords()

@@ -6,7 +6,7 @@ import app.adapter.holder.MediaFollowViewHolder
 import app.databinding.NewsBinding
 import app.eventbus.EventBusHolder
 import app.location.CityLocator
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.core.eventbus.LocationEvent
 import com.gallatra.android.novanews.core.eventbus.PreferenceEvent

@@ -21,7 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 open class FollowViewModel : ViewModel() {
-    private val newsDb = NewsDb.getInstance(NewsApplication.getAppContext())
+    private val newsDb = NewsDb.getInstance(NewsApplication.appContext)
     val followRepository = DbNewsRepository
     val followLiveData = MutableLiveData<Boolean>()
 

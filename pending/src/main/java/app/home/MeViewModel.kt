@@ -26,7 +26,7 @@ import app.util2.LoginUtil
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 import app.util2.PreferenceStore
-import com.gallatra.android.novanews.NewsApplication.AppHolder
+import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.NoticeBadgeEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
@@ -48,7 +48,7 @@ class MeViewModel : ViewModel() {
     val logoutState = MutableLiveData<Boolean>()
     val forcedLogoutState = MutableLiveData<Boolean>()
     var lastCheckTime = 0L
-    val db: NewsDb = NewsDb.getInstance(AppHolder.get())
+    val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
     var googleSignInClient: GoogleSignInClient? = null
     val signInState = MutableLiveData<Boolean>()
 
@@ -153,8 +153,8 @@ class MeViewModel : ViewModel() {
                             UserCenter.saveAuthModel(user, true)
                             LoginUtil.relogin()
                             Thread.currentThread().name
-                            LocaleManager.applyLanguage(AppHolder.get(), user.user.appLanguage)
-                            LocaleManager.wrapContext(AppHolder.get())
+                            LocaleManager.applyLanguage(NewsApplication.appContext, user.user.appLanguage)
+                            LocaleManager.wrapContext(NewsApplication.appContext)
                             NewsAnalyticsHelper.reportSuspend()
                             val command = RestartAppCommand()
                             val bus = EventBusHolder.instance as EventBus?
@@ -199,13 +199,13 @@ class MeViewModel : ViewModel() {
                         CoroutineLauncher.launch(
                             backgroundScope,
                             block = {
-                                NewsDb.getInstance(AppHolder.get()).clearToadyCache()
+                                NewsDb.getInstance(NewsApplication.appContext).clearToadyCache()
                             })
                         CoroutineLauncher.launch(
                             backgroundScope,
                             block = {
                                 NewsDb.getInstance(
-                                    AppHolder.get(),
+                                    NewsApplication.appContext,
                                 ).feedRecordDao()
                                     .selectAll()
                             })
@@ -228,7 +228,7 @@ class MeViewModel : ViewModel() {
      * example, 3 + 120 gives 99 and 3 + 5 gives 8.
      */
     suspend fun updateNoticeBadge() {
-        val residentCount = NewsDb.getInstance(AppHolder.get()).getTopicDao()
+        val residentCount = NewsDb.getInstance(NewsApplication.appContext).getTopicDao()
             .deletePushNewsRecord("resident_push") ?: 0
         val unreadCount = try {
             MMKV.defaultMMKV().decodeLong("unread_notice_count")

@@ -19,7 +19,7 @@ class NoticeViewModel : ViewModel() {
      * The database comes from the application context, so the view model keeps no activity
      * reference.
      */
-    val database = NewsDb.getInstance(NewsApplication.getAppContext())
+    val database = NewsDb.getInstance(NewsApplication.appContext)
     val noticeRepository = DbNewsRepository(database)
     val noticeList = ArrayList<NoticeModel>()
     val notices = MutableLiveData<List<NoticeModel>>()

@@ -1,7 +1,7 @@
 package app.home
 
 import android.view.View
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.network.rsp.UserPoints
 import com.gallatra.android.novanews.ui.home.MeFragment

@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.viewModelScope
-import com.gallatra.android.novanews.NewsApplication.AppHolder
+import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.NewsLiveData
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
@@ -19,7 +19,7 @@ class RetryOnNetworkError(
     val liveData: NewsLiveData,
 ) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        if (!NetworkUtil.isNetworkAvailable(AppHolder.get())) {
+        if (!NetworkUtil.isNetworkAvailable(NewsApplication.appContext)) {
             liveData.setNoNetWork(true)
             return
         }

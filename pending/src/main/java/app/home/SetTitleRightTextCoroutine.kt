@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.home.PreferenceActivity
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class SetTitleRightTextCoroutine(private val activity: PreferenceActivity) {
 

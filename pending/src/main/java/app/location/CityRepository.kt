@@ -4,7 +4,7 @@ import android.content.Context
 import api.UserCenter
 import app.locale.LocaleManager
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV

@@ -129,7 +129,7 @@ object PendingIntentFactory {
         news?.let {
             val notificationId = 10007
             val funcCode = if (isUpdate) 21 else 7
-            val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+            val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
                 putExtra(
                     "intent_param_click",
                     PushClickParameter(
@@ -196,7 +196,7 @@ object PendingIntentFactory {
         eventFun: String,
         earthquakeId: String
     ): PendingIntent? {
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -230,7 +230,7 @@ object PendingIntentFactory {
         context: Context,
         pushId: String
     ): PendingIntent? {
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -289,7 +289,7 @@ object PendingIntentFactory {
         pushId: String,
         eventFun: String
     ): PendingIntent? {
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -391,7 +391,7 @@ object PendingIntentFactory {
 
         // The type conversions in this block run before the try below, so anything they throw
         // reaches the caller rather than becoming null.
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -450,7 +450,7 @@ object PendingIntentFactory {
         // String extra.
         val isReply = if (isClickReply) "1" else "0"
 
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -490,7 +490,7 @@ object PendingIntentFactory {
         safetyWarningType: Int,
         safetyWarningId: String
     ): PendingIntent? {
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(
@@ -525,7 +525,7 @@ object PendingIntentFactory {
     fun createSignReminderIntent(
         context: Context,
     ): PendingIntent? {
-        val intent = Intent(NewsApplication.getApplication(), SplashActivity::class.java).apply {
+        val intent = Intent(NewsApplication.appContext, SplashActivity::class.java).apply {
             putExtra(
                 "intent_param_click",
                 PushClickParameter(

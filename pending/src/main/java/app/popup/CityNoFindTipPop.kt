@@ -17,7 +17,7 @@ import app.util2.ViewUtils.dp
 import app.colors.ColorRes
 import app.colors.DrawableRes
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.LinearItemBinding
 import app.util.AppUtils
 import app.util.ViewFinder

@@ -143,7 +143,7 @@ class CommonToolbarPop(
                     when (isFavorite) {
                         true -> {
                             tvName.text =
-                                activity.getString(app.resources.StringRes.App_Favor)
+                                activity.getString(com.gallatra.android.novanews.R.string.App_Favor)
                             iconView.setImageResource(
                                 app.resources.DrawableRes.icon_collection
                             )
@@ -155,7 +155,7 @@ class CommonToolbarPop(
                         }
 
                         false -> {
-                            tvName.text = activity.getString(app.resources.StringRes.App_Un_Favor)
+                            tvName.text = activity.getString(com.gallatra.android.novanews.R.string.App_Un_Favor)
                             iconView.setImageResource(
                                 app.resources.DrawableRes.icon_collection_line
                             )

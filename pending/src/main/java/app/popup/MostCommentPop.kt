@@ -85,7 +85,7 @@ class MostCommentPop(
             // Example: y 300 with a 72 px status bar gives 372; if the dimen is not found the
             // offset is 0.
             var y = event.y
-            NewsApplication.AppHolder.getContext().apply {
+            NewsApplication.appContext.apply {
                 val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
                 val statusBarHeight = if (resourceId > 0) resources.getDimensionPixelSize(resourceId) else 0
                 y += statusBarHeight

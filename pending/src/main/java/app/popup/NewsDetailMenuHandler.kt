@@ -116,7 +116,7 @@ internal class NewsDetailMenuHandler(
                 val n = !dayNightMode
                 if (n) {
                     val manager =
-                        NewsApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                        NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     manager.isKeyguardSecure
                     manager.isKeyguardLocked
                     manager.isDeviceLocked
@@ -131,7 +131,7 @@ internal class NewsDetailMenuHandler(
                     )
                 } else {
                     val manager =
-                        NewsApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                        NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                     manager.isKeyguardSecure
                     manager.isKeyguardLocked
                     manager.isDeviceLocked
@@ -166,7 +166,7 @@ internal class NewsDetailMenuHandler(
             6 -> {
                 val n = news ?: return
                 val manager =
-                    NewsApplication.instance.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+                    NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                 manager.isKeyguardSecure
                 manager.isKeyguardLocked
                 manager.isDeviceLocked

@@ -87,7 +87,7 @@ class PostSuccessTipPop(override val activity: FragmentActivity, val news: News)
          * 将触摸事件的纵坐标下移状态栏的高度
          */
         fun adjustForStatusBar(ev: MotionEvent): MotionEvent {
-            val resourceId: Int = NewsApplication.app.resources.getIdentifier(
+            val resourceId: Int = NewsApplication.appContext.resources.getIdentifier(
                 "status_bar_height",
                 "dimen",
                 "android"
@@ -95,7 +95,7 @@ class PostSuccessTipPop(override val activity: FragmentActivity, val news: News)
             // Falls back to 0 when the platform dimension is absent, which leaves y unchanged.
             // Example: a 72 px status bar turns y = 100 into y = 172.
             val statusBarHeight = if (resourceId > 0) {
-                NewsApplication.app.resources.getDimensionPixelSize(
+                NewsApplication.appContext.resources.getDimensionPixelSize(
                     resourceId
                 )
             } else {

@@ -54,7 +54,7 @@ class PostViewModel : ViewModel() {
      * Nothing is created on disk here. The path matches the one clearTempCache builds.
      */
     val tempCacheDir: Lazy<File> = lazy {
-        val context: Context = NewsApplication.getAppContext()
+        val context: Context = NewsApplication.appContext
         File("${context.cacheDir.absolutePath}${File.separator}temp_post_cache")
     }
 
@@ -141,7 +141,7 @@ class PostViewModel : ViewModel() {
 
     // 清理临时缓存目录
     fun clearTempCache() {
-        val context: Context = NewsApplication.getAppContext()
+        val context: Context = NewsApplication.appContext
         // The path is rebuilt instead of read from tempCacheDir, so clearing never initializes
         // that lazy value.
         val tempDir = File("${context.cacheDir.absolutePath}${File.separator}temp_post_cache")

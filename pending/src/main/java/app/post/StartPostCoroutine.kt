@@ -104,7 +104,7 @@ internal class StartPostCoroutine(
                 }
             }
 
-            val context = NewsApplication.getInstance()
+            val context = NewsApplication.appContext
             // The result maps an absolute file path to its uploaded URL. It is matched back to
             // entries by file.absolutePath and stored in mimeType.
             val resultMap = withContext(Dispatchers.IO){
@@ -142,7 +142,7 @@ internal class StartPostCoroutine(
                     inJustDecodeBounds = true
                 }
 
-                NewsApplication.getInstance().contentResolver.openInputStream(uri)?.use { inputStream ->
+                NewsApplication.appContext.contentResolver.openInputStream(uri)?.use { inputStream ->
                     BitmapFactory.decodeStream(inputStream, null, bitmapOptions)
                 }
 
@@ -284,18 +284,18 @@ internal class StartPostCoroutine(
                 if (!originalImageSelectedFile.hasMimeType()) {
                     if (!originalImageSelectedFile.fileExists()) {
                         viewModel.getFileExtension(
-                            NewsApplication.getInstance(), uri
+                            NewsApplication.appContext, uri
                         )?.also { fileExtension ->
                             // 原始尺寸图
                             val originalImageFile = TempCacheFiles.newCacheFile(
-                                NewsApplication.getInstance(),
+                                NewsApplication.appContext,
                                 "${sourceIndex}_Original.${fileExtension}"
                             )
 
                             // Both bounds use maxContentLength, and the output is limited to
                             // maxFileSize.
                             ImageLoader2.compressWithWatermark(
-                                context = NewsApplication.getInstance(),
+                                context = NewsApplication.appContext,
                                 sourceFile = uri,
                                 width = viewModel.maxContentLength,
                                 height = viewModel.maxContentLength,
@@ -336,16 +336,16 @@ internal class StartPostCoroutine(
                 if (!bigImageSelectedFile.hasMimeType()) {
                     if (!bigImageSelectedFile.fileExists()) {
                         viewModel.getFileExtension(
-                            NewsApplication.getInstance(), uri
+                            NewsApplication.appContext, uri
                         )?.also { fileExtension ->
                             // 大图
                             val bigImageFile = TempCacheFiles.newCacheFile(
-                                NewsApplication.getInstance(),
+                                NewsApplication.appContext,
                                 "${sourceIndex}_Big.${fileExtension}"
                             )
 
                             ImageLoader2.compressWithWatermark(
-                                context = NewsApplication.getInstance(),
+                                context = NewsApplication.appContext,
                                 sourceFile = uri,
                                 width = viewModel.maxTitleLength,
                                 height = viewModel.maxTitleLength,
@@ -386,16 +386,16 @@ internal class StartPostCoroutine(
                 if (!thumbImageSelectedFile.hasMimeType()) {
                     if (!thumbImageSelectedFile.fileExists()) {
                         viewModel.getFileExtension(
-                            NewsApplication.getInstance(), uri
+                            NewsApplication.appContext, uri
                         )?.also { fileExtension ->
                             // 缩略图
                             val thumbImageFile = TempCacheFiles.newCacheFile(
-                                NewsApplication.getInstance(),
+                                NewsApplication.appContext,
                                 "${sourceIndex}_ThumbFile.${fileExtension}"
                             )
 
                             ImageLoader2.compressWithWatermark(
-                                context = NewsApplication.getInstance(),
+                                context = NewsApplication.appContext,
                                 sourceFile = uri,
                                 width = viewModel.maxVideoDuration,
                                 height = viewModel.maxVideoDuration,

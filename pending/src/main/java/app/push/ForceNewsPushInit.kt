@@ -2,7 +2,7 @@ package app.push
 
 import android.widget.FrameLayout
 import app.adapter.ClosePopWindowListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.RoundedCornersTransform
 import app.ui.action.FeatureClickHandler
 import app.ui.action.ViewEventDispatcher

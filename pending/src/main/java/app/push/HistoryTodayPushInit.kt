@@ -2,7 +2,7 @@ package app.push
 
 import android.widget.FrameLayout
 import app.db.dao.HistoryPopWindowListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.RoundedCornersTransform
 import app.ui.action.MultiEventCallback
 import app.ui.action.UiEventDispatcher

@@ -72,7 +72,7 @@ class NormalPushActivity : BasePushActivity() {
             try {
                 // Decoded ahead of time as the image for stories without a cover.
                 defaultBitmap = BitmapFactory.decodeResource(
-                    NewsApplication.getInstance().resources,
+                    NewsApplication.appContext.resources,
                     DrawableRes.big_news_loading
                 )
             } catch (_: Exception) {

@@ -6,7 +6,7 @@ import android.os.Handler
 import app.callbacks.ActionDispatcher2
 import app.resources.DrawableRes
 import app.resources.MipmapRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ui.listeners.ActionClickHandler
 import com.bumptech.glide.Glide
@@ -30,7 +30,7 @@ class ActivityShareBean(val activity: ReadingActivityBean) : ShareTitleProvider(
      * Gives the same formatted string as getShareTitle, with showTitle as the format argument.
      */
     override fun getTitle(): String {
-        return NewsApplication.ApplicationProvider.getInstance().getString(
+        return NewsApplication.appContext.getString(
             StringRes.App_Event_PushStart, activity.showTitle
         )
     }
@@ -67,7 +67,7 @@ class ActivityShareBean(val activity: ReadingActivityBean) : ShareTitleProvider(
     }
 
     override fun getShareTitle(shareItem: ShareItemType): String {
-       return NewsApplication.ApplicationProvider.getInstance().getString(
+       return NewsApplication.appContext.getString(
             StringRes.App_Event_PushStart, activity.showTitle
         )
     }
@@ -88,7 +88,7 @@ class ActivityShareBean(val activity: ReadingActivityBean) : ShareTitleProvider(
     }
 
     override fun getMediaName(): String {
-        return NewsApplication.ApplicationProvider.getInstance().getString(StringRes.App_Name)
+        return NewsApplication.appContext.getString(StringRes.App_Name)
     }
 
     override fun isVideo(): Boolean {

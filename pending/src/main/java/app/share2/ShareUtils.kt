@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import java.util.Locale
 
 object ShareUtils {

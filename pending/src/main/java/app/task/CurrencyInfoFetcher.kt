@@ -48,7 +48,7 @@ class CurrencyInfoFetcher {
             return cached
         }
 
-        if (ObservableBus.get(NewsApplication.getInstance()) == null) {
+        if (ObservableBus.get(NewsApplication.appContext) == null) {
             // delay the request while it is not available yet
             delay(2000L)
         }

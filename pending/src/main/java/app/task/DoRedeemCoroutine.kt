@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.ui.task.TaskActivity
 import analytics.AnalyticsLogger
 import analytics.DensityUtil
 import app.util2.NewsCoroutineScopes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.pay.billing.BillingClientWrapper
 import api.NewsApi
 import api.UserServiceHolder

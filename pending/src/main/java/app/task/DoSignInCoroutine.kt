@@ -10,7 +10,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import api.UserServiceHolder
 import app.ads.session.AdSessionUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.task.TaskActivity

@@ -6,7 +6,7 @@ import analytics.DensityUtil
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.gallatra.android.novanews.model.News
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 // Mode 0 handles a check-in day click; any other mode loads the newest news rows, limited by day.
 final class TaskActionFunction(@JvmField val day: Int, @JvmField val mode: Int) : Function1<Any?, Any?> {

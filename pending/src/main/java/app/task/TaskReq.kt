@@ -7,7 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.content.ContextCompat
 import api.UserServiceHolder
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import bus.ObservableBus
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
@@ -415,7 +415,7 @@ fun syncTask() {
     }
 
     CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
-        if (ObservableBus.getValue(NewsApplication.ApplicationProvider.getApp()) == null) {
+        if (ObservableBus.getValue(NewsApplication.appContext) == null) {
             // The wait happens once, not in a loop, so the requests still go out if the value is
             // still null.
             delay(2000L)
@@ -619,11 +619,11 @@ suspend fun reportPendingTasks() {
     // cache only after the first has finished.
     syncMutex.lock()
     try {
-        val app = NewsApplication.ApplicationProvider.getApp()
+        val app = NewsApplication.appContext
         var notificationManager = app.getSystemService("notification") as NotificationManager
         val notificationEnabled = notificationManager.areNotificationsEnabled()
 
-        val app2 = NewsApplication.ApplicationProvider.getApp()
+        val app2 = NewsApplication.appContext
         val permissionResult = ContextCompat.checkSelfPermission(
             app2,
             "android.permission.ACCESS_COARSE_LOCATION"

@@ -8,7 +8,7 @@ import app.util2.ViewUtils
 import android.app.Activity
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 import kotlin.jvm.internal.Ref
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.task.ActionType
 import task.updateTaskItem
 

@@ -15,7 +15,7 @@ import app.ui.action.MultiEventCallback
 import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.ViewFinder
 
 /**

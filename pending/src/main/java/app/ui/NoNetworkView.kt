@@ -14,7 +14,7 @@ import androidx.emoji2.text.o_2
 import binding.LayoutCommonNoNetworkBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.ViewFinder
 
 /**

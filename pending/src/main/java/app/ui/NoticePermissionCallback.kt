@@ -26,7 +26,7 @@ class NoticePermissionCallback(
      */
     override fun onNoticePermissionResult(permissions: ArrayList<String>, isGranted: Boolean) {
         if (isGranted) {
-            val application = NewsApplication.getApp()
+            val application = NewsApplication.appContext
             EventTracker.updateUserProperties()
             FCMService.updateToken()
             NotificationHelper.refresh(application)

@@ -27,8 +27,8 @@ suspend inline fun FragmentActivity.openNoticeSettings(floatingView: NoticePermi
     lifecycleScope.f {
         // Everything below runs only when notifications are enabled; otherwise the block only
         // cancels.
-        if((NewsApplication.AppHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
-            val appContext =  NewsApplication.AppHolder.getContext()
+        if((NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
+            val appContext =  NewsApplication.appContext
             
             val instance = EventTracker
             instance.reportNotificationActive()

@@ -1,7 +1,7 @@
 package app.userhome
 
 import api.UserServiceHolder
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog
 import com.gallatra.android.novanews.ui.user.UserHomePageActivity
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.userinfo
 
 import api.UserServiceHolder
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import net.collectAll
 
 /**

@@ -2,7 +2,7 @@ package app.userinfo
 
 import androidx.lifecycle.viewModelScope
 import app.gcs.upload.UploadFilesCoroutine
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ProfileEditBinding
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -24,7 +24,7 @@ class UploadPhotoCoroutine(private val activity: ModifyNickNameActivity) {
         // The upload runs on the IO dispatcher. The returned map is keyed by absolute path, so a
         // missing entry makes getValue throw, which the catch below handles.
         val photoUrl = withContext(Dispatchers.IO) {
-          val application = NewsApplication.getApp()
+          val application = NewsApplication.appContext
           withContext(Dispatchers.IO) {
             UploadFilesCoroutine(
               listOf(file),

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import app.ads.session.AdSessionUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import kotlinx.coroutines.Dispatchers

@@ -23,7 +23,7 @@ class CalendarAddCallback(
      */
     override fun dismiss() {
         val hasPermissions = PermissionRequester.hasPermissions(
-            NewsApplication.getInstance(),
+            NewsApplication.appContext,
             Manifest.permission.WRITE_CALENDAR,
             Manifest.permission.READ_CALENDAR
         )

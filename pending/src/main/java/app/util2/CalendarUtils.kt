@@ -37,7 +37,7 @@ object CalendarUtils {
         // CalendarRequestCallback handles the outcome.
         if (!hasPermissionWrite && !hasPermissionRead) {
             val hasPermissions = PermissionRequester.hasPermissions(
-                NewsApplication.getInstance(),
+                NewsApplication.appContext,
                 WRITE_CALENDAR,
                 READ_CALENDAR
             )
@@ -97,7 +97,7 @@ object CalendarUtils {
         }
 
         val hasPermissions = PermissionRequester.hasPermissions(
-            NewsApplication.getInstance(),
+            NewsApplication.appContext,
             WRITE_CALENDAR,
             READ_CALENDAR
         )
@@ -117,7 +117,7 @@ object CalendarUtils {
         val selectionArgs = arrayOf(calendarId.toString())
 
         var success = false
-        val cursor = NewsApplication.getInstance().contentResolver
+        val cursor = NewsApplication.appContext.contentResolver
             .query(
                 CalendarContract.Events.CONTENT_URI,
                 EVENT_PROJECTION,

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.text.format.DateFormat
 import app.location.CityRepository
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.NewsApplication
 import com.tencent.mmkv.MMKV
 import java.text.SimpleDateFormat
@@ -64,7 +64,7 @@ object DateUtils {
         if (firstInstallTime != null && 0L != firstInstallTime) {
             return firstInstallTime
         }
-        val application = NewsApplication.getAppContext()
+        val application = NewsApplication.appContext
 
         // 1. 先尝试从 MMKV 获取缓存的首次安装时间
         val firstInstallTimeMMKV: Long = try {

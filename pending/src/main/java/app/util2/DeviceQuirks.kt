@@ -41,7 +41,7 @@ public object DeviceQuirks {
 			brand == "alcatel" && run {
 				// Because of the && before it, memory is only queried when the brand is alcatel.
 				if (totalMemGb == -1.0 || totalMemGb == 0.0) {
-					var am = NewsApplication.getAppContext().getSystemService(
+					var am = NewsApplication.appContext.getSystemService(
 						Context.ACTIVITY_SERVICE) as ActivityManager?
 					am?.let {
 						val memInfo = ActivityMemoryHelper.getMemoryInfo(it)

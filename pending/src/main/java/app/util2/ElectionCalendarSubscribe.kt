@@ -1,7 +1,7 @@
 package app.util2
 
 import androidx.fragment.app.p_2
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.core.eventbus.ElectionSubscriptionEvent
 import com.gallatra.android.novanews.model.election.ElectionSchedule
 import js.z0_2

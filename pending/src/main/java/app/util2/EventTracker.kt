@@ -102,7 +102,7 @@ object EventTracker {
         }
         // Posted even if the MMKV write failed.
         ObservableBus.post(
-            NewsApplication.getApplication(),
+            NewsApplication.appContext,
             UserTypeEvent(userType, false),
         )
     }
@@ -249,7 +249,7 @@ object EventTracker {
         )
 
         // Firebase记录的是原始事件名
-        val application = NewsApplication.getApplication()
+        val application = NewsApplication.appContext
         if (TextUtils.isEmpty(originalAction)) {
             return
         }
@@ -503,7 +503,7 @@ object EventTracker {
         if (DeepLinkHolder.handled.get()) {
             return
         }
-        val context: Context = NewsApplication.getApplication()
+        val context: Context = NewsApplication.appContext
         val notificationManager =
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // With notifications disabled, the default push runs instead and the deep-link data stays
@@ -587,7 +587,7 @@ object EventTracker {
      */
     fun logAppsFlyerEvent(action: String) {
         AppsFlyerLib.getInstance().logEvent(
-            NewsApplication.getApplication(),
+            NewsApplication.appContext,
             action,
             mutableMapOf(),
         )

@@ -2,7 +2,7 @@ package app.util2
 
 import androidx.fragment.app.FragmentManager
 import api.UserServiceHolder
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog

@@ -3,7 +3,7 @@ package app.util2
 import androidx.fragment.app.FragmentManager
 import api.UserServiceHolder
 import app.ads.session.AdSessionUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog
 import kotlinx.coroutines.Dispatchers

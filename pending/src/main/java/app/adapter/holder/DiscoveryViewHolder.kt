@@ -2,9 +2,9 @@ package app.adapter.holder
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.gallatra.android.novanews.R
 import app.category.CategoryClickListener
-import app.colors.R as ColorsR
+import com.gallatra.android.novanews.R as ColorsR
 import app.ui.binding.DiscoveryBinding
 import i0.a_2
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.R
-import app.colors.R as ColorsR
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.R as ColorsR
 import app.model.reaction.ClickAction
 import app.ui.action.ViewClickListener
 import app.ui.binding.EarthquakeBinding

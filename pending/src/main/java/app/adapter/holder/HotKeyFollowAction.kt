@@ -1,7 +1,7 @@
 package app.adapter.holder
 
 import app.news2.KeywordUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import kotlinx.coroutines.Dispatchers

@@ -41,7 +41,7 @@ class ImagePageViewHolder(
      */
     fun bindImage() {
         val itemBean = imageBean ?: return
-        val application = NewsApplication.getAppContext()
+        val application = NewsApplication.appContext
         val builder = Glide.with(application)
             .load(itemBean.imageUrl)
         val holder = binding

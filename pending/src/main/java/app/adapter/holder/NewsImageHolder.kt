@@ -18,7 +18,7 @@ import app.model.reaction.ClickAction
 import app.placeholder.PlaceholderCache
 import app.repository.mmkv.HistoryTodayRepository
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsInteractionBinding
 import app.ui.listeners.ClickActionFunction
 import com.bumptech.glide.Glide
@@ -270,7 +270,7 @@ open class NewsImageHolder(
         shapeAppearanceModel1.d(ViewUtils.dp2px(4))
         image_1.setShapeAppearanceModel(shapeAppearanceModel1.build())
 
-        val application1 = NewsApplication.getApplication()
+        val application1 = NewsApplication.appContext
         Glide
             .getRetriever(application1)
             .get(application1)
@@ -294,7 +294,7 @@ open class NewsImageHolder(
                 val paramsLinear = image_2.getLayoutParams() as LinearLayout.LayoutParams
                 paramsLinear.setMargins(ViewUtils.dp2px(1).toInt(), 0, ViewUtils.dp2px(1).toInt(), 0)
             }
-            val application2 = NewsApplication.getApplication()
+            val application2 = NewsApplication.appContext
             Glide
                 .getRetriever(application2)
                 .get(application2)
@@ -322,7 +322,7 @@ open class NewsImageHolder(
         shapeAppearanceModel3.e(ViewUtils.dp2px(4))
         image_3.setShapeAppearanceModel(shapeAppearanceModel3.build())
 
-        val application3 = NewsApplication.getApplication()
+        val application3 = NewsApplication.appContext
         Glide
             .getRetriever(application3)
             .get(application3)

@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.colors.R as ColorsR
+import com.gallatra.android.novanews.R as ColorsR
 import app.model.reaction.ClickAction
 import app.news.detail.NewsClickListener
 import app.ui.RoundedCornersTransform

@@ -11,7 +11,7 @@ import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import app.repository.mmkv.HistoryTodayRepository
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ItemNewsBinding
 import app.ui.listeners.RelatedClickFunction
 import com.gallatra.android.novanews.model.News

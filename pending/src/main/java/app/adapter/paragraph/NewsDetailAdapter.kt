@@ -1166,7 +1166,7 @@ class NewsDetailAdapter(
                     // Empty image sources are replaced last, so images inside the article also get
                     // the placeholder.
                     val html = template
-                        ?.replace("{PAGE_TITLE}", NewsApplication.getInstance().getString(R.string.App_Name))
+                        ?.replace("{PAGE_TITLE}", NewsApplication.appContext.getString(R.string.App_Name))
                         ?.replace("{PLACEHOLDER}", NewsHtmlParagraphViewHolder.placeholderImage(activity))
                         ?.let { page ->
                             // YouTube iframes are swapped for a tappable preview block.

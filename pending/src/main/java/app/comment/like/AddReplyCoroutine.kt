@@ -4,7 +4,7 @@ import app.util2.ViewUtils
 import android.os.Bundle
 import api.UserCenter
 import api.UserServiceHolder
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.AddReply
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment

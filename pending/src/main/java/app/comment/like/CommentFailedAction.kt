@@ -1,6 +1,6 @@
 package app.comment.like
 
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
 import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog
 

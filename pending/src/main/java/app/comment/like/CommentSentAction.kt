@@ -5,7 +5,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import app.popup.PostSuccessTipPop
 import app.popup.ShowDelayPopContinuation
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import bus.EventBus
 import bus.EventBusHolder
 import com.gallatra.android.novanews.core.eventbus.PostUserContentEvent

@@ -20,6 +20,6 @@ class RepliesListModel : ViewModel() {
 
     val replyLiveData = MutableLiveData<ReplyList>()
 
-    val db: NewsDb = NewsDb.getInstance(NewsApplication.getInstance())
+    val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
 
 }

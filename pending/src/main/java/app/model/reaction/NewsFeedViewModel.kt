@@ -16,7 +16,7 @@ open class NewsFeedViewModel : ViewModel() {
     /**
      * Opened with the application context.
      */
-    val newsDb = NewsDb.getInstance(NewsApplication.getContext())
+    val newsDb = NewsDb.getInstance(NewsApplication.appContext)
 
 
     val newsLiveData = MutableLiveData<List<NewsModel>>()

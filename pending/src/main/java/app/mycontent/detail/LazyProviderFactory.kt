@@ -16,7 +16,7 @@ class LazyProviderFactory(val index: Int) : () -> Any {
             0 -> LoadingDialogFragment()
             1 -> LoadingDialogFragment()
             2 -> LoadingDialogFragment()
-            3 -> NewsDb.Companion.getInstance(NewsApplication.getAppContext())
+            3 -> NewsDb.Companion.getInstance(NewsApplication.appContext)
             4 -> {
                 // A read failure or a missing key both become an empty string, which yields a
                 // default CacheInfo.
@@ -44,7 +44,7 @@ class LazyProviderFactory(val index: Int) : () -> Any {
             }
 
             5 -> LoadingDialogFragment()
-            else -> NewsDb.Companion.getInstance(NewsApplication.getAppContext())
+            else -> NewsDb.Companion.getInstance(NewsApplication.appContext)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.core.content.ContextCompat
 import app.colors.ColorRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.rsp.UserContent
 import com.gallatra.android.novanews.ui.comment.RepliesListActivity

@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import app.news.detail.NewsNavigator
 import app.util2.ViewUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class NewsItemClickHandler(
     private val fragment: UserReactionAndPostFragment

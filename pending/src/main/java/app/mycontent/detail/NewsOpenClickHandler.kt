@@ -2,7 +2,7 @@ package app.mycontent.detail
 
 import app.news.detail.NewsNavigator
 import app.util2.ViewUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 

@@ -121,7 +121,7 @@ class LocalPushTask {
                 "null cannot be cast to non-null type android.app.KeyguardManager"
             ) as KeyguardManager
             if (keyguardManager.isKeyguardLocked && pushConfig.lightScreen == 1) {
-                val context = NewsApplication.ApplicationProvider.getContext()
+                val context = NewsApplication.appContext
                 try {
                     val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                     // Bright screen wake lock that turns the screen on when acquired

@@ -40,7 +40,7 @@ class BannedTipShortcutRemover(
         try {
             // getSystemService can return null, and the safe call then skips removal.
             val shortcutManager: ShortcutManager? =
-                NewsApplication.AppHolder.getApplication().getSystemService(ShortcutManager::class.java)
+                NewsApplication.appContext.getSystemService(ShortcutManager::class.java)
             // Only the notification's own shortcutId is removed; other dynamic shortcuts stay.
             shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))
         } catch (throwable2: Throwable) {

@@ -19,7 +19,7 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.network.rsp.User
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import fcm.FcmNotifyManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -35,15 +35,15 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                 val pushType = fcmPush.noticeType
                 // A null trend list becomes empty, so the inbox then shows three blank lines.
                 val trend = fcmPush.pushGoogleTrendListFromJson ?: emptyList()
-                NewsApplication.context.run {
+                NewsApplication.appContext.run {
                     var notification: Notification? = null
                     runCatching {
                         val title = getString(R.string.App_News_Trend)
                         val pushTitle = pushNews?.title ?: ""
-                        PushNotificationHelper.ensureChannels(NewsApplication.application)
+                        PushNotificationHelper.ensureChannels(NewsApplication.appContext)
                         val notificationStyle = if (PushNotificationHelper.isHeadsUp(pushConfig)) ChannelUtils.getHeadsUpChannelId(pushConfig) else ChannelUtils.getDefaultChannelId(pushConfig)
                         val pendingIntent = PushIntentFactory.createClickIntent(this, pushId)
-                        notification = NotificationCompat.Builder(NewsApplication.application, notificationStyle).let {
+                        notification = NotificationCompat.Builder(NewsApplication.appContext, notificationStyle).let {
                             it.setSmallIcon(R.drawable.ic_notice)
                             it.setColor(PushNotificationHelper.getNotificationColor(this))
                             val user = UserStore.currentUser()
@@ -104,7 +104,7 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
             EventLogger.logEvent("Sum_FcmPush_ShowFail", "Type", "Google_Trends", "PushID", fcmPush.pushId, "Code", PushShowTracker.failCode.toString())
             PushNotifyTask.onShowFailed(pushNotifyTask)
             pushConfig.screenStatus
-            val keyguardManager = NewsApplication.context.getSystemService("keyguard") as KeyguardManager
+            val keyguardManager = NewsApplication.appContext.getSystemService("keyguard") as KeyguardManager
             keyguardManager.isKeyguardSecure
             keyguardManager.isKeyguardLocked
             keyguardManager.isDeviceLocked

@@ -29,7 +29,7 @@ class LocalNewsPushContinuation(
 ) {
     suspend operator fun invoke() {
         val newId = news.newsId.toInt()
-        val context = NewsApplication.ApplicationProvider.getContext()
+        val context = NewsApplication.appContext
         val notify =
             NotificationHelper.buildNewsNotification(
                 context,
@@ -56,7 +56,7 @@ class LocalNewsPushContinuation(
                     return@launch
                 }
                 try {
-                    val shortcutManager = NewsApplication.ApplicationProvider.getContext()
+                    val shortcutManager = NewsApplication.appContext
                         .getSystemService(ShortcutManager::class.java)
                     shortcutManager?.removeDynamicShortcuts(
                         listOf(notify.shortcutId)

@@ -15,7 +15,7 @@ internal class LotteryPushShortcutCleanup(private val builder: Notification) {
             return
         }
         try {
-            val context = NewsApplication.context()
+            val context = NewsApplication.appContext()
             val shortcutManager = context.getSystemService(
                 ShortcutManager::class.java
             )

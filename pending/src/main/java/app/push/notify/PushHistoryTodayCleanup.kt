@@ -15,7 +15,7 @@ class PushHistoryTodayCleanup(private val notification: Notification) {
             return
         }
         try {
-            val shortcutManager = NewsApplication.ApplicationProvider.getContext()
+            val shortcutManager = NewsApplication.appContext
                 .getSystemService(ShortcutManager::class.java)
             // A missing ShortcutManager skips removal, and errors are ignored.
             shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))

@@ -117,7 +117,7 @@ class PushNewsFcmSuspend(
                     commentator.photo
                     null
                 } else {
-                    val application: Application = NewsApplication.application()
+                    val application: Application = NewsApplication.appContext()
                     val photo = commentator.photo
                     val width = ViewUtils.dp(20).toInt()
                     val height = ViewUtils.dp(20).toInt()
@@ -278,7 +278,7 @@ class PushNewsFcmSuspend(
                 context.getString(R.string.App_Comment_Add)
             }
             val notificationDislikeText = context.getString(R.string.App_Not_Interested)
-            val context2 = NewsApplication.application()
+            val context2 = NewsApplication.appContext()
             // Channels are created before the builder names one. On Android O and later, a post to
             // a missing channel is not shown.
             NotificationHelper.initChannels(context2)

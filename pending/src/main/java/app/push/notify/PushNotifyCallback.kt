@@ -17,10 +17,10 @@ class PushNotifyCallback(@JvmField val task: PushNotifyTask) : PermissionRequest
         val scope = AppScope.ioScope
         scope.launch(block = PermissionResultJob(2, null))
         scope.launch(block = PushTaskResultJob(task, null))
-        if ((NewsApplication.context.getSystemService("notification") as NotificationManager).areNotificationsEnabled()) {
+        if ((NewsApplication.appContext.getSystemService("notification") as NotificationManager).areNotificationsEnabled()) {
             // Returning here also skips updatePushState and refreshToken once the enabled state is
             // reported.
-            if (NotificationPrefs.isEnabledReported(NewsApplication.application)) {
+            if (NotificationPrefs.isEnabledReported(NewsApplication.appContext)) {
                 return
             }
             scope.launch(block = NotificationEnabledJob(2, null))

@@ -15,7 +15,7 @@ class WeatherPushShortcutCleanup(private val notification: Notification) {
             return
         }
         try {
-            val shortcutManager = NewsApplication.ApplicationProvider.getContext()
+            val shortcutManager = NewsApplication.appContext
                 .getSystemService(ShortcutManager::class.java)
             // A null service skips removal, and any failure here is ignored.
             shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))

@@ -58,7 +58,7 @@ class TodayWeatherShortcutCleanup(
             }
         }
         try {
-            val context = NewsApplication.Companion.getContext()
+            val context = NewsApplication.appContext
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             // If getSystemService returns null, the removal is skipped.
             shortcutManager?.removeDynamicShortcuts(

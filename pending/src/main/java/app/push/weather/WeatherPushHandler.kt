@@ -41,7 +41,7 @@ object WeatherPushHandler {
             return
         }
         val notificationManager =
-            NewsApplication.getCurrentContext().getSystemService("notification")
+            NewsApplication.appContext.getSystemService("notification")
                     as NotificationManager
         if (notificationManager.areNotificationsEnabled()) {
             val today: String = DateUtils.formatDate(System.currentTimeMillis())
@@ -124,7 +124,7 @@ object WeatherPushHandler {
             return
         }
         val notificationManager =
-            NewsApplication.getCurrentContext().getSystemService("notification")
+            NewsApplication.appContext.getSystemService("notification")
                     as NotificationManager
         if (notificationManager.areNotificationsEnabled()) {
             val today: String = DateUtils.formatDate(System.currentTimeMillis())
@@ -232,7 +232,7 @@ object WeatherPushHandler {
                 if (!PushNotifyTask.isScreenOn(screenStatus)) {
                     PushNotifyTask.finishTask(pushTask)
                     config.screenStatus
-                    val keyguardManager = NewsApplication.getCurrentContext()
+                    val keyguardManager = NewsApplication.appContext
                         .getSystemService("keyguard") as KeyguardManager
                     keyguardManager.isKeyguardSecure
                     keyguardManager.isKeyguardLocked
@@ -275,7 +275,7 @@ object WeatherPushHandler {
 
             val notification =
                 NotificationHelper.buildWeatherFutureNotification(
-                    NewsApplication.getAppContext(), weatherInfo, upcomingWeather, pushConfig, fcmPush
+                    NewsApplication.appContext, weatherInfo, upcomingWeather, pushConfig, fcmPush
                 )
             if (notification == null) return 0
 
@@ -355,7 +355,7 @@ object WeatherPushHandler {
 
             if (!PushNotifyTask.isScreenOn(screenStatus)) {
                 config.screenStatus
-                val keyguardManager = NewsApplication.getCurrentContext()
+                val keyguardManager = NewsApplication.appContext
                     .getSystemService("keyguard") as KeyguardManager
                 keyguardManager.isKeyguardSecure
                 keyguardManager.isKeyguardLocked
@@ -407,7 +407,7 @@ object WeatherPushHandler {
 
             val notification =
                 NotificationHelper.buildWeatherNotification(
-                    NewsApplication.getAppContext(),
+                    NewsApplication.appContext,
                     weatherInfo,
                     hourlyWeatherList,
                     pushConfig,

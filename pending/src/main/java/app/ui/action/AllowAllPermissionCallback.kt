@@ -36,7 +36,7 @@ class AllowAllPermissionCallback(private val dialog: PermissionAcceptAllDialog) 
             val permissionLauncher = dialog.settingsLauncher
             // Without a settings launcher the denial is dropped and no page opens.
             if (permissionLauncher != null) {
-                val application = NewsApplication.ApplicationProvider.getApplication()
+                val application = NewsApplication.appContext
                 // Set before the launch so it is already in place when the settings screen covers
                 // the app.
                 AppLifecycleTracker.skipBackgroundTask = true
@@ -66,7 +66,7 @@ class AllowAllPermissionCallback(private val dialog: PermissionAcceptAllDialog) 
         val currentTracker = EventTracker
         currentTracker.logEventWithTwoParams("AllowNotice_Permission_Opened", "location", "AllNotification")
         FCMService.init()
-        val application = NewsApplication.ApplicationProvider.getApplication()
+        val application = NewsApplication.appContext
         NotificationHelper.createNotificationChannels(application)
         currentTracker.reportNotificationActive()
         // The adapter is refreshed before the page change so the pager moves using current data.

@@ -18,7 +18,7 @@ import app.location.CityLocator
 import app.popup.AddDeskWidgetTipPop
 import app.popup.PostSuccessTipCoroutine
 import app.popup.PostSuccessTipPop
-import app.resources.R
+import com.gallatra.android.novanews.R
 import app.share2.ShareItemType
 import app.ui.binding.HomeDailyBinding
 import app.ui.binding.PostBinding

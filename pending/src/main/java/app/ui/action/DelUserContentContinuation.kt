@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.DelUserContentDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 /**
  * Shows the loading dialog first, runs the delete request on the IO dispatcher, then always

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import app.util2.ViewUtils
 import app.callbacks.ActionDispatcher2
 import app.actions.ActionSupplier
-import app.resources.R
+import com.gallatra.android.novanews.R
 import app.ui.binding.HistoryTodayBinding
 import app.util.ViewFinder
 

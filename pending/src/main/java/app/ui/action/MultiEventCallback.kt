@@ -8,7 +8,7 @@ import app.util2.ViewUtils
 import app.ui.binding.FragmentMeBinding
 import app.ui.binding.FavorNewsBinding
 import app.popup.AdTipPop
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ads2.AdManager
 import com.gallatra.android.novanews.core.eventbus.ElectionSubscriptionEvent

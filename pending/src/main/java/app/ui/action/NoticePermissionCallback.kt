@@ -29,7 +29,7 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
         // Only a bar grant creates channels, updates the task item, logs the opened event and
         // closes the dialog.
         if (isBar) {
-            val application = NewsApplication.getApp()
+            val application = NewsApplication.appContext
             EventTracker.instance.reportNotificationActive()
             FCMService.init()
             NotificationHelper.createNotificationChannels(application)

@@ -35,7 +35,7 @@ class NotificationPermissionCallback(private val dialog: PermissionAcceptNotific
         if (doNotAskAgain) {
             val permissionLauncher = dialog.permissionLauncher
             if (permissionLauncher != null) {
-                val application = NewsApplication.ApplicationProvider.getApplication()
+                val application = NewsApplication.appContext
                 // Set before the launch so it is in place when the settings screen covers the app.
                 AppLifecycleTracker.skipBackgroundTask = true
                 val intent = Intent().apply {
@@ -55,7 +55,7 @@ class NotificationPermissionCallback(private val dialog: PermissionAcceptNotific
         // "OnlyNotification" marks this flow in the logged event, and allGranted is not read.
         currentTracker.logEventWithTwoParams("AllowNotice_Permission_Opened", "location", "OnlyNotification")
         FCMService.init()
-        val application = NewsApplication.ApplicationProvider.getApplication()
+        val application = NewsApplication.appContext
         NotificationHelper.createNotificationChannels(application)
         currentTracker.reportNotificationActive()
     }

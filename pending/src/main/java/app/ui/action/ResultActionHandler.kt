@@ -16,7 +16,7 @@ import app.guide.ActivityResultHelper
 import app.home.NoticeViewModel
 import app.permissions.PermissionHandler
 import app.post.RefreshEndNotifier
-import app.resources.R
+import com.gallatra.android.novanews.R
 import app.share2.ShareItemType
 import app.ui.NoticePermissionCallback
 import app.ui.binding.CountdownBinding

@@ -21,7 +21,7 @@ import com.gallatra.android.novanews.ui.post.PostQuoteActivity
 import com.gallatra.android.novanews.ui.settings.PreferenceSettingsActivity
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.util2.showToast

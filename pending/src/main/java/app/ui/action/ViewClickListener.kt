@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.location.CityLocator
 import app.share2.ShareItemType
-import app.resources.R
+import com.gallatra.android.novanews.R
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes

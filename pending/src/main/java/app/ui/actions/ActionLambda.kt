@@ -10,7 +10,7 @@ import app.model.reaction.ClickAction
 import app.news.detail.NewsStatHelper
 import app.mycontent.detail.MyContentLikeViewModel
 import app.popup.AdTipPop
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.util2.EventTracker
 import app.util2.NewsFilter

@@ -20,7 +20,7 @@ import app.colors.ColorRes
 import app.news.detail.ImageLoadFailListener
 import app.news.home.NewsItemActionHandler
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsFirstParagraphBinding
 import app.util2.ViewUtils
 import app.video.VideoProgressListener
@@ -246,7 +246,7 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
                 news.newsId
                 cacheNews = false
             }
-            val application = NewsApplication.getInstance()
+            val application = NewsApplication.appContext
             val size = news.coverImageSize
             val request = b_2.c(application)
                 .f(application)
@@ -306,7 +306,7 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
             val maxWidth = ViewUtils.getScreenSize(imageView.getContext()).x - ViewUtils.dp2px(16) * 2f
             val height = (ratio * maxWidth).toInt()
             val drawable = if(maxWidth != 0f || height != 0) {
-                BitmapDrawable(NewsApplication.getInstance().getResources(),
+                BitmapDrawable(NewsApplication.appContext.getResources(),
                     Bitmap.createScaledBitmap(bitmap, maxWidth.toInt(),
                         height, false));
             } else {

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

@@ -10,7 +10,7 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
 import kotlin.text.u_2
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.share2.ShareUtils
 import app.share.ShareTitleProvider

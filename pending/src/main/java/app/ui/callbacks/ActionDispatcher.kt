@@ -14,7 +14,7 @@ import app.comment.like.CommentLikeHelper
 import app.location.CityLocator
 import app.model.reaction.OneShotEvent
 import app.popup.NewsMenuFactory
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.util2.EventTracker
 import app.util2.ViewUtils

@@ -16,7 +16,7 @@ import app.model.feed.NewsCardItem
 import app.model.feed.VideoPlayerType
 import app.model.reaction.DialogQueueActivity
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 import app.ui.action.DataListPopup

@@ -74,7 +74,7 @@ import kotlinx.coroutines.launch
 import app.location.CityLocator
 import org.json.JSONException
 import org.json.JSONObject
-import res.R
+import com.gallatra.android.novanews.R
 import app.news.detail.NewsStatHelper
 import strings.ActivityMemoryHelper
 import ui.callbacks.ScrollToTopTask

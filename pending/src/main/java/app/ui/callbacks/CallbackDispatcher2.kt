@@ -36,7 +36,7 @@ import app.permission.SelfPermissionChecker
 import app.permission.rationale.RationaleChecker
 import app.push.notify.BitmapCallback2
 import app.push.weather.PermissionRequester
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ads.AdTaskRunnable
 import app.ui.EmptyStateView

@@ -65,7 +65,7 @@ import app.ui.actions.NoticeViewHolder
 import player.NewsCardItem
 import player.VideoPlayerType
 import read.ReadMode
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
 import runnables.RunnableDispatcher
 import sharing.ShareResultCallback
@@ -107,7 +107,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                     "context", "context", "notification",
                     "null cannot be cast to non-null type android.app.NotificationManager"
                 ) as NotificationManager
-                if (notificationManager.areNotificationsEnabled()) NewsApplication.getAppContext()
+                if (notificationManager.areNotificationsEnabled()) NewsApplication.appContext
                 EventTracker.logEventWithTwoParams("AllowNotice_Permission_Click", "location", viewHolder.location)
                 Unit
             }

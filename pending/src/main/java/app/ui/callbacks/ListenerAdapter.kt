@@ -3,7 +3,7 @@ package app.ui.callbacks
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.AsyncTask2
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.RootLayoutBinding
 import app.util2.EventTracker
 import app.ui.actions.ElectionScheduleItemClick

@@ -79,7 +79,7 @@ import app.ui.listener.HistoryRankingDismissListener
 import app.ui.listener.HistoryRankingSelector
 import reading.ReadMode
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import ui.callbacks.CrimeCategoryMap2
 import ui.callbacks.CrimeCategorySelector
 import ui.callbacks.PopupDismissHandler

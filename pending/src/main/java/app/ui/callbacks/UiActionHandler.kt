@@ -22,7 +22,7 @@ import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import app.popup.MenuAction
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareUtils
 import app.ui.actions.NewsDetailHolder
 import app.ui.actions.NoticeViewHolder
@@ -123,7 +123,7 @@ class UiActionHandler(
                 if ((androidx.datastore.preferences.protobuf.e_2.e("context", "context",
                         "notification", "null cannot be cast to non-null type android.app.NotificationManager")
                         as NotificationManager).areNotificationsEnabled()) {
-                    NewsApplication.getAppContext()
+                    NewsApplication.appContext
                 }
                 EventTracker.logParamEvent("AllowNotice_Permission_Click", "location", holder.location)
                 Unit
@@ -180,7 +180,7 @@ class UiActionHandler(
             9 -> {
                 // Refreshes only when the callback reports true.
                 if (arg as Boolean) {
-                    NewsApplication.getAppContext()
+                    NewsApplication.appContext
                     (target as CommentNoticeFragment).refreshData()
                 }
                 Unit
@@ -380,7 +380,7 @@ class UiActionHandler(
                 val fragment = target as SearchMediasFragment
                 // A null key is stored on the fragment as an empty string.
                 fragment.searchKey = searchKey ?: ""
-                fragment.setNoNetwork(!androidx.emoji2.text.o_2.e(NewsApplication.getAppContext()))
+                fragment.setNoNetwork(!androidx.emoji2.text.o_2.e(NewsApplication.appContext))
                 val viewModel = fragment.viewModel
                 viewModel.searchKey.value = searchKey!!
                 fragment.loadData()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapter.AsyncTask2
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.NoNetworkView
 import app.ui.binding.ContentBinding
 import app.ui.binding.HistoryRankingBinding

@@ -32,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.notification.NotificationHelper
 import app.news.detail.DetailActionHandler
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
 import app.util2.ToastUtils

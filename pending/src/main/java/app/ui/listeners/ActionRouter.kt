@@ -17,7 +17,7 @@ import app.ui.EmojiDeck
 import app.share.ShareTitleProvider
 import app.model.reaction.ClickAction
 import app.news.home.NewsItemActionHandler
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import ui.callbacks.CrimeCategoryMap2
 import app.share2.ShareItemType
 import app.share2.ShareUtils

@@ -45,7 +45,7 @@ import app.news.detail.NewsNavigator
 import app.ui.action.DataListPopup
 import app.share.ShareTitleProvider
 import app.model.reaction.ClickAction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import results.ActionResult
 import app.share2.ShareItemType
 import app.share2.ShareUtils

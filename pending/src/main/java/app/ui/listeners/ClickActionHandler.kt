@@ -16,7 +16,7 @@ import app.db.dao.LocalNewsDaoImpl
 import app.dispatch3.DispatchRunnable
 import app.home.NewsViewModel
 import app.mycontent.detail.ApiErrorHandler
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

@@ -28,7 +28,7 @@ import app.notice.NoticeViewHolder
 import app.notification.NotificationHelper
 import app.popup.MostCommentPop
 import app.push.notify.PushNotifyLambda
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.BannerBinding
 import app.ui.binding.CategoryListBinding

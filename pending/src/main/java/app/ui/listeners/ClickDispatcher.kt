@@ -10,7 +10,7 @@ import app.db.dao.ForyouNewsDaoImpl
 import app.db.dao.PreferenceNewsDaoImpl
 import app.db.dao.ResidentPushDao
 import app.model.reaction.ClickAction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

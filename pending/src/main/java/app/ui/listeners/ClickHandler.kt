@@ -33,7 +33,7 @@ import o8.EventBusCore
 import o8.EventBusHolder
 import app.share2.ShareItemType
 import app.share2.ShareUtils
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
 import app.util2.ToastUtils

@@ -23,7 +23,7 @@ import app.popup.ClosePopCoroutine
 import app.popup.DeepLinkDelayedClose
 import app.popup.DeepLinkNewsPop
 import app.popup.RecommendNewsPop
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.scope.ScopeBuilder
 import callbacks.SearchViewModel
 import app.ui.actions.NewsLocationHolder

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.adapter.holder.ToggleViewHolder
 import app.db.dao.MediaNewsDao_Impl
 import app.model.reaction.ClickAction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.actions.ActivityLinkSpan
 import app.ui.binding.PostBinding
 import analytics.AnalyticsLogger

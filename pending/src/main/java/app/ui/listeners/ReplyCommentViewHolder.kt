@@ -11,7 +11,7 @@ import app.util2.ViewUtils
 import app.bitmap.OrientedBitmapDecoder
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ReplyCommentBinding
 import api.UserCenter
 import click.ClickCallback

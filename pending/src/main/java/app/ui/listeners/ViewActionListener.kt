@@ -13,7 +13,7 @@ import app.db.DbConnection
 import app.db.dao.TopicNewsDaoImpl
 import app.json.GsonProvider
 import app.model.reaction.ClickAction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils

@@ -7,7 +7,7 @@ import app.util2.ViewUtils
 import app.ads2.AdListener2
 import app.ads2.AdManager
 import app.colors.DialogDismissListener
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.ui.dialog.AdRewardBlockAdsRetainFragment
 import com.gallatra.android.novanews.ui.vip.ProductFragment
 import com.optimobi.ads.optAdApi.bean.OptAdInfo

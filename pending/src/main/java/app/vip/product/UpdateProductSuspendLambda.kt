@@ -4,7 +4,7 @@ import android.view.View
 import androidx.emoji2.text.o_2
 import app.util2.ViewUtils
 import api.UserCenter
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.FragmentProductBinding
 import com.android.billingclient.api.k_2
 import com.gallatra.android.novanews.network.rsp.pay.PeriodEnum

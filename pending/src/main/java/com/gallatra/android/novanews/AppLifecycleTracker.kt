@@ -153,7 +153,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             }
             inForeground = true
 
-            val context: Context = NewsApplication.getAppContext()
+            val context: Context = NewsApplication.appContext
             ConfigLoader.load(context, ActivityConfigCallback(activity))
         }
 
@@ -233,7 +233,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                             //没有待处理的深链数据时，走后台通知推送
                             if (DeepLinkManager.getPendingData() == null || DeepLinkManager.consumed.get()) {
                                 if (!inForeground) {
-                                    val context: Context = NewsApplication.getAppContext()
+                                    val context: Context = NewsApplication.appContext
                                     val manager =
                                         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -411,7 +411,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         if (count > 0) {
                             try {
                                 if (!k_2.b()) {
-                                    k_2.a(NewsApplication.getAppContext(), a_2(R.layout.toast_task))
+                                    k_2.a(NewsApplication.appContext, a_2(R.layout.toast_task))
                                 }
                                 val layoutId = R.layout.toast_task
                                 val style = a_2(layoutId)

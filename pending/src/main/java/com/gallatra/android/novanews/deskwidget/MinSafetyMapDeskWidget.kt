@@ -21,7 +21,7 @@ import app.locale.LocaleManager
 import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class MinSafetyMapDeskWidget : AppWidgetBase() {
     companion object {

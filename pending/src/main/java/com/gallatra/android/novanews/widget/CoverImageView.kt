@@ -155,7 +155,7 @@ class CoverImageView(
             // getOrElse covers columns that were given an empty thumbnail list.
             val thumbUrl = coverThumbs.getOrElse(index) { "" }
             if (thumbUrl.isEmpty()) {
-                Glide.with(NewsApplication.app)
+                Glide.with(NewsApplication.appContext)
                     .load(imageUrl)
                     .placeholder(transform)
                     .error(transform)
@@ -163,8 +163,8 @@ class CoverImageView(
                     .into(imageView)
             } else {
                 val thumbnail: RequestBuilder<Drawable> =
-                    Glide.with(NewsApplication.app).load(thumbUrl).fitCenter()
-                Glide.with(NewsApplication.app)
+                    Glide.with(NewsApplication.appContext).load(thumbUrl).fitCenter()
+                Glide.with(NewsApplication.appContext)
                     .load(imageUrl)
                     .thumbnail(thumbnail)
                     .placeholder(transform)
@@ -248,15 +248,15 @@ class CoverImageView(
                     RoundedCornersTransform(cover.context, 0, 0, 0, 30)
                 addView(cover)
                 if (thumbUrlList.isNotEmpty()) {
-                    Glide.with(NewsApplication.app)
+                    Glide.with(NewsApplication.appContext)
                         .load(list[0])
-                        .thumbnail(Glide.with(NewsApplication.app).load(thumbUrlList[0]).fitCenter())
+                        .thumbnail(Glide.with(NewsApplication.appContext).load(thumbUrlList[0]).fitCenter())
                         .placeholder(transform)
                         .error(transform)
                         .fitCenter()
                         .into(cover)
                 } else {
-                    Glide.with(NewsApplication.app)
+                    Glide.with(NewsApplication.appContext)
                         .load(list[0])
                         .placeholder(transform)
                         .error(transform)

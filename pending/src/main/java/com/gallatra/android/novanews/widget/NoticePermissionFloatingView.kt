@@ -82,7 +82,7 @@ class NoticePermissionFloatingView constructor(
     }
 
     fun updateVisibility(){
-        val notificationManager = NewsApplication.instance.getSystemService(
+        val notificationManager = NewsApplication.appContext.getSystemService(
             Context.NOTIFICATION_SERVICE
         ) as NotificationManager
         // When notifications are enabled, the view is hidden and none of the later checks run.

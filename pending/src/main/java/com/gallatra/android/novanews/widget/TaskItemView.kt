@@ -17,7 +17,7 @@ import eventbus.sendEventBus
 
 import app.news.detail.NewsNavigator
 
-import res.R
+import com.gallatra.android.novanews.R
 
 class TaskItemView @JvmOverloads constructor(
     context: Context,

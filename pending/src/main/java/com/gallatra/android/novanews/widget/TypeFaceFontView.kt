@@ -17,8 +17,8 @@ import androidx.core.graphics.drawable.toBitmap
 
 import app.ui.IndexSelectListener
 
-import res.R
-import theme.R as ThemeR
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.R as ThemeR
 
 import app.util2.ViewUtils
 

@@ -13,7 +13,7 @@ import databinding.VipGuideViewBinding
 
 import app.ui.MotionEndStateListener
 
-import res.R
+import com.gallatra.android.novanews.R
 
 import app.util2.ViewUtils
 

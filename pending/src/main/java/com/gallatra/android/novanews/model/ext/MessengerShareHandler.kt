@@ -2,7 +2,7 @@ package com.gallatra.android.novanews.model.ext
 
 import android.content.Intent
 import android.net.Uri
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType

@@ -54,7 +54,7 @@ private class PushNotifyHandler(
             // The task hears of the failure only after the analytics event is sent.
             PushNotifyTask.onShowFail(task)
             pushConfig.screenStatus
-            val km = NewsApplication.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+            val km = NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             km.isKeyguardSecure
             km.isKeyguardLocked
             km.isDeviceLocked

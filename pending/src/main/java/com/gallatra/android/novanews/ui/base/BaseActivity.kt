@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.ad.FullScreenOpenScreenNativeAdActivity
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
-import core.R
+import com.gallatra.android.novanews.R
 import titlebar.TitleBarBinding
 import app.util.ViewFinder
 

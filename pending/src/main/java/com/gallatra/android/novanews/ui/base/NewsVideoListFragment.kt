@@ -23,7 +23,7 @@ import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
 import com.gallatra.android.novanews.ui.me.favor.FavorVideoFragment
 import com.gallatra.android.novanews.ui.news.media.MediaVideoFragment
-import core.R as CoreR
+import com.gallatra.android.novanews.R as CoreR
 import app.ui.binding.FragmentNewsVideoListBinding
 import app.ui.binding.ItemNewsVideoBinding
 import eventbus.EventBusCore
@@ -36,7 +36,7 @@ import scroll.RecyclerViewScrollListener
 import state.ReadMode
 import utils.dp2px
 import utils.setOnSingleClickListener
-import video.R
+import com.gallatra.android.novanews.R
 import app.util.ViewFinder
 import app.cardnews.CardNewsClickListener
 import app.ui.EmptyStateView

@@ -25,7 +25,7 @@ import app.colors.DialogDismissListener
 import app.ui.binding.DialogBlockAdsBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.ViewFinder
 
 class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>() {

@@ -114,7 +114,7 @@ class CalendarPermissionDialog : BaseBindingDialogFragment<DialogCalendarPermiss
         try {
             // The package: URI makes the settings screen open this app's own details page.
             val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-            val pkg = NewsApplication.AppHolder.getApp().packageName
+            val pkg = NewsApplication.appContext.packageName
             intent.setData(Uri.fromParts("package", pkg, null))
             settingsLauncher?.launch(intent)
         } catch (e: Throwable) {

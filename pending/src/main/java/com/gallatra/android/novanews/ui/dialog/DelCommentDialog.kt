@@ -29,7 +29,7 @@ class DelCommentDialog(
 
     val lazyHelper by lazy { DelCommentLazyFactory() }
 
-    val db = NewsDb.getInstance(NewsApplication.getInstance())
+    val db = NewsDb.getInstance(NewsApplication.appContext)
 
     override fun createBinding(): ViewBinding =
         DelCommentBinding.inflate(LayoutInflater.from(context))

@@ -30,7 +30,7 @@ class DelUserContentDialog(
     val lazyHelper by lazy { DelUserContentTypeFactory() }
 
     init {
-        NewsDb.getInstance(NewsApplication.getInstance())
+        NewsDb.getInstance(NewsApplication.appContext)
     }
 
     override fun createBinding(): ViewBinding =

@@ -39,7 +39,7 @@ import app.ui.binding.FsiPermissionBinding
 
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 import app.util.ViewFinder
 

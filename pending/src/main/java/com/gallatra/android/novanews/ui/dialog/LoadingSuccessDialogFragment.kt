@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.R
+import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLoadingSuccessBinding
 import kotlinx.coroutines.delay

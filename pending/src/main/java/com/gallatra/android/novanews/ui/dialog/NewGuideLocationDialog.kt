@@ -11,7 +11,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogNewGuideLocationBinding
 import extensions.setClick
 import app.location.CityLocator
-import resources.R
+import com.gallatra.android.novanews.R
 
 /**
  * Shows the located city for confirmation; "No" only dismisses.

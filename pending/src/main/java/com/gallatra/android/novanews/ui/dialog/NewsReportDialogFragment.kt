@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resources.DrawableRes
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.adapter.ListTag
 import utils.CoroutineErrorHandler
 import app.util2.EventTracker

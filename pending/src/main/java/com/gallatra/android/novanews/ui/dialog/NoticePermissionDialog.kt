@@ -237,7 +237,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
             if (firstDay) {
                 "Firstday_FullscreenPage"
             } else {
-                (NewsApplication.getApplication()
+                (NewsApplication.appContext
                     .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
                 "FullscreenPage"
             }
@@ -462,7 +462,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
             }
             if (hasShown) return false
 
-            val granted = (NewsApplication.getApplication()
+            val granted = (NewsApplication.appContext
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .areNotificationsEnabled()
             return !granted
@@ -502,7 +502,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
 
                         override fun onRequestGranted(grantedPermissions: ArrayList<String>, isGranted: Boolean) {
                             if (isGranted) {
-                                val activeApplication = NewsApplication.getApplication()
+                                val activeApplication = NewsApplication.appContext
                                 AnalyticsLogger.reportNotificationActive()
                                 FCMService.ensureRegistered()
                                 NotificationHelper.createNotificationChannels(activeApplication)

@@ -27,7 +27,7 @@ import kotlin.NoWhenBranchMatchedException
 import notice.FragmentCallback
 import notice.NoticeHelper
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.action.LambdaDispatcher
 import app.ui.action.NoticeTipEnum
 

@@ -13,7 +13,7 @@ import app.util2.EventTracker
 import analytics.throttleClick
 import app.colors.StyleRes
 import app.ui.binding.PermissionAcceptBinding
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 /**
  * Single-page notice. Close only dismisses, while skip and open both store the accept flag first,

@@ -18,7 +18,7 @@ import app.colors.StyleRes
 import app.ui.binding.PermissionHowNoticeBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import app.util.ViewFinder
 

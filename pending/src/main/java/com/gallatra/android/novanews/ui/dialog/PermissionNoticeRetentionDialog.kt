@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding
 import app.colors.StyleRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.PermissionNoticeRetentionBinding
 import app.util.ViewFinder
 import app.util2.ViewUtils

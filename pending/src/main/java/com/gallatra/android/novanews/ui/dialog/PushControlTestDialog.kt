@@ -134,7 +134,7 @@ class PushControlTestDialog : BaseBindingDialogFragment() {
                     val message = builder1.build()
                     // It uses the application context, so enqueuing does not depend on this
                     // fragment's context.
-                    WorkManager.getInstance(NewsApplication.getAppContext()).enqueue(message)
+                    WorkManager.getInstance(NewsApplication.appContext).enqueue(message)
                 }
             }
         }

@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.ReactionDetailBinding
 import app.db.dao.ActionFunction
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 /**
  * Lists how many reactions of each kind the assigned news has. Rows whose count is not positive

@@ -22,7 +22,7 @@ import json.GsonProvider
 import app.ui.listeners.ClickDispatcher
 import net.RequestConfig
 import app.resources.ColorResources
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.DismissClickListener
 
 /**

@@ -15,7 +15,7 @@ import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import task.checkOneTimeTasks
 import utils.currentLocale
 import utils.scaleValue

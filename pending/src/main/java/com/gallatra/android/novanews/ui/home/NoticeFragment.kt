@@ -16,7 +16,7 @@ import databinding.FragmentNoticeBinding
 import app.dispatch5.CallbackDispatcher
 import app.home.ResizeOnLayoutListener
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.home.notice.CommentNoticeFragment
 import com.gallatra.android.novanews.ui.home.notice.PushNewsFragment

@@ -16,7 +16,7 @@ import app.home.ReplyNoticeSwitchListener
 import app.home.SettingSwitchListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 /**
  * Five notice switches; changed settings are uploaded when the screen is paused.

@@ -57,7 +57,7 @@ import kotlinx.coroutines.launch
 import app.location.CityLocator
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util.ViewFinder
 import widgets.AddWidgetTask
 

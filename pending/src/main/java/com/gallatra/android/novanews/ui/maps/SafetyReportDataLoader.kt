@@ -4,7 +4,7 @@ import android.view.View
 import ui.callbacks.CrimeCategoryMap2
 import ui.callbacks.CrimeReportRepository
 import com.gallatra.android.novanews.network.rsp.SafetyCityReport
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
     suspend fun loadData() {

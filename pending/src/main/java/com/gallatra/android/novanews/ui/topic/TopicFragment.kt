@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
 import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import utils.AnalyticsLogger
 import app.util2.ViewUtils
 import viewmodel.NewsViewModel

@@ -7,7 +7,7 @@ import hh.SerializedName
 import rp.formatDouble
 import rp.toRoundedInt
 
-import tc.R
+import com.gallatra.android.novanews.R
 
 /**
  * Temperatures are stored in Fahrenheit. When weatherUnitF is 0 they are shown as is, otherwise

@@ -2,7 +2,7 @@ package com.gallatra.android.novanews.weather.data
 
 import android.content.Context
 
-import tc.R
+import com.gallatra.android.novanews.R
 
 data class WeatherWind(
         var speed: Float?,

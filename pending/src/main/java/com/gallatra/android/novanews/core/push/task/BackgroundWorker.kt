@@ -38,7 +38,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
             run {
                 val noticeType = keyValueMap["notice_type"]
 
-                val context = NewsApplication.ApplicationProvider.getAppContext()
+                val context = NewsApplication.appContext
                 val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 //推送权限状态
                 val notificationState = if (notificationManager.areNotificationsEnabled()) "1" else "0"

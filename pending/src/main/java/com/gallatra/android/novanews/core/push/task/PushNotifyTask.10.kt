@@ -13,7 +13,7 @@ import com.tencent.mmkv.MMKV
 import fcm.FcmNotifyManager
 import notifier.NotifyController
 import pushqueue.PushDispatcher
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -36,7 +36,7 @@ class PushNotifyTask {
     fun showAwardPush(eventFun: String, exData: Map<String, Any?>) {
         // With notifications turned off the push is reported as noticeType7 and dropped before any
         // text is built.
-        val manager = NewsApplication.self.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!manager.areNotificationsEnabled()) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
@@ -76,36 +76,36 @@ class PushNotifyTask {
                     // Each branch picks the gift string for what is present (Gift3 for both, Gift1
                     // for task, Gift2 for points, Gift4 for neither) and highlights only the
                     // values that appear in that text.
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift3, task, text)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift3, task, text)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushSuccess, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushSuccess, giftStr),
                         task,
                         text
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, task, text)
                 } else if (hasTask) {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift1, task)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift1, task)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushSuccess, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushSuccess, giftStr),
                         task
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, task)
                 } else if (hasPoints) {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift2, text)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift2, text)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushSuccess, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushSuccess, giftStr),
                         text
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, text)
                 } else {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift4)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift4)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushSuccess, giftStr)
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushSuccess, giftStr)
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_IconPop2, inlayTitle, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr)
                 }
             }
@@ -113,47 +113,47 @@ class PushNotifyTask {
                 // end
                 val inlayIndex = exData["rank"] as String? ?: ""
                 if (hasTask && hasPoints) {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift3, task, text)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift3, task, text)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushEnd2, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushEnd2, giftStr),
                         task,
                         text
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
                     // The end notice also highlights the rank, which appears in the tip text
                     // beside the gift.
                     inlayContent = highlightKeywords(inlayContentStr, inlayIndex, task, text)
                 } else if (hasTask) {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift1, task)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift1, task)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushEnd2, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushEnd2, giftStr),
                         task
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, inlayIndex, task)
                 } else if (hasPoints) {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift2, text)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift2, text)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushEnd2, giftStr),
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushEnd2, giftStr),
                         text
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, inlayIndex, text)
                 } else {
-                    val giftStr = NewsApplication.self.getString(StringRes.App_Event_Gift4)
+                    val giftStr = NewsApplication.appContext.getString(StringRes.App_Event_Gift4)
                     mainTitle = highlightKeywords(
-                        NewsApplication.self.getString(StringRes.App_Event_PushEnd2, giftStr)
+                        NewsApplication.appContext.getString(StringRes.App_Event_PushEnd2, giftStr)
                     )
-                    val inlayContentStr = NewsApplication.self.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
+                    val inlayContentStr = NewsApplication.appContext.getString(StringRes.App_Event_PushEndTip2, inlayTitle, inlayIndex, giftStr)
                     inlayContent = highlightKeywords(inlayContentStr, inlayIndex)
                 }
             }
             "3" -> {
                 // fail
                 mainTitle = highlightKeywords(
-                    NewsApplication.self.getString(StringRes.App_Event_PushFailed)
+                    NewsApplication.appContext.getString(StringRes.App_Event_PushFailed)
                 )
-                inlayContent = highlightKeywords(NewsApplication.self.getString(StringRes.App_Event_IconPop3, inlayTitle))
+                inlayContent = highlightKeywords(NewsApplication.appContext.getString(StringRes.App_Event_IconPop3, inlayTitle))
             }
             else -> {
                 // invalid
@@ -167,7 +167,7 @@ class PushNotifyTask {
     }
 
     fun showPushStart(eventFun: String, exData: Map<String, Any?>) {
-        val manager = NewsApplication.self.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!manager.areNotificationsEnabled()) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
@@ -188,7 +188,7 @@ class PushNotifyTask {
         val slotId = (exData["award_value"] as String?) ?: ""
         val text = (exData["points"] as String?) ?: ""
         // The title always names the issue; only the tip text varies with the reward.
-        val mainTitle = highlightKeywords(NewsApplication.self.getString(StringRes.App_Event_PushStart, inlayTitle))
+        val mainTitle = highlightKeywords(NewsApplication.appContext.getString(StringRes.App_Event_PushStart, inlayTitle))
         val inlayContent: SpannableString
         val pid = try {
             val pid = text?.toInt()
@@ -202,26 +202,26 @@ class PushNotifyTask {
         val hasPoints = pid > 0
         if (hasTask && hasPoints) {
             inlayContent = highlightKeywords(
-                NewsApplication.self.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.self.getString(StringRes.App_Event_Gift3, slotId, text)),
+                NewsApplication.appContext.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.appContext.getString(StringRes.App_Event_Gift3, slotId, text)),
                 task,
                 slotId,
                 text
             )
         } else if (hasTask) {
             inlayContent = highlightKeywords(
-                NewsApplication.self.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.self.getString(StringRes.App_Event_Gift1, slotId)),
+                NewsApplication.appContext.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.appContext.getString(StringRes.App_Event_Gift1, slotId)),
                 task,
                 slotId
             )
         } else if (hasPoints) {
             inlayContent = highlightKeywords(
-                NewsApplication.self.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.self.getString(StringRes.App_Event_Gift2, text)),
+                NewsApplication.appContext.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.appContext.getString(StringRes.App_Event_Gift2, text)),
                 task,
                 text
             )
         } else {
             inlayContent = highlightKeywords(
-                NewsApplication.self.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.self.getString(StringRes.App_Event_Gift4)),
+                NewsApplication.appContext.getString(StringRes.App_Event_PushStartTip, task, NewsApplication.appContext.getString(StringRes.App_Event_Gift4)),
                 task
             )
         }
@@ -247,7 +247,7 @@ class PushNotifyTask {
                 return
             }
         }
-        val manager = NewsApplication.self.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val manager = NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!manager.areNotificationsEnabled()) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",

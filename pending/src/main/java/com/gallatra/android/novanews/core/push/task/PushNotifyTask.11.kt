@@ -50,7 +50,7 @@ object PushNotifyTask {
      * foreground (5), push disabled (6). Only a push that passes all of them reaches requestShow.
      */
     fun showPush(eventFun: String, fcmPush: FcmPush) {
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // This is the system-level notification switch. It is checked before parsing the config,
         // so a blocked app never reads pushConfigFromJson.
@@ -165,7 +165,7 @@ object PushNotifyTask {
             finishShow(this)
             return
         }
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val isNotifyOpen = notificationManager.areNotificationsEnabled()
         if (isNotifyOpen) {
@@ -278,7 +278,7 @@ object PushNotifyTask {
      * The same checks, order and codes as showPush.
      */
     fun showPushVariant(eventFun: String, fcmPush: FcmPush) {
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val areNotificationsEnabled = notificationManager.areNotificationsEnabled()
         if (areNotificationsEnabled) {
@@ -365,7 +365,7 @@ object PushNotifyTask {
      * The same checks, order and codes as showPush.
      */
     fun showPushFallback(eventFun: String, fcmPush: FcmPush) {
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val isNotifyOpen = notificationManager.areNotificationsEnabled()
         if (isNotifyOpen) {
@@ -465,7 +465,7 @@ object PushNotifyTask {
             finishShow(this)
             return
         }
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val isNotifyOpen = notificationManager.areNotificationsEnabled()
         if (isNotifyOpen) {
@@ -580,7 +580,7 @@ object PushNotifyTask {
             finishShow(this)
             return
         }
-        val context = NewsApplication.getInstance()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val isNotifyOpen = notificationManager.areNotificationsEnabled()
         if (isNotifyOpen) {

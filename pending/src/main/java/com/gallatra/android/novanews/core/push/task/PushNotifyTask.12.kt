@@ -61,7 +61,7 @@ class PushNotifyTask {
             finishShow(this)
             return
         }
-        val mContext = NewsApplication.getInstance()
+        val mContext = NewsApplication.appContext
         // Requires the application instance, since a null result makes the non-null cast throw.
         val notificationManager =
             mContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -182,13 +182,13 @@ class PushNotifyTask {
     @Throws(CloneNotSupportedException::class)
     fun showNewsListPush(eventFun: String, fcmPush: FcmPush) {
         Thread.currentThread().name
-        val mContext = NewsApplication.getInstance()
+        val mContext = NewsApplication.appContext
         val notificationManager =
             mContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (notificationManager.areNotificationsEnabled()) {
             // During a call the method returns without logging, without finishShow and without
             // touching isRunning.
-            val isInCall = CallStateChecker.isInCall(NewsApplication.getAppContext())
+            val isInCall = CallStateChecker.isInCall(NewsApplication.appContext)
             if (isInCall) {
                 return
             }
@@ -297,7 +297,7 @@ class PushNotifyTask {
     }
 
     fun showPlainPush(eventFun: String, fcmPush: FcmPush) {
-        val mContext = NewsApplication.getInstance()
+        val mContext = NewsApplication.appContext
         val notificationManager =
             mContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (notificationManager.areNotificationsEnabled()) {
@@ -377,7 +377,7 @@ class PushNotifyTask {
             finishShow(this)
             return
         }
-        val mContext = NewsApplication.getInstance()
+        val mContext = NewsApplication.appContext
         val notificationManager =
             mContext?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (notificationManager.areNotificationsEnabled()) {

@@ -30,7 +30,7 @@ import app.notification.NotificationHelper
 import app.push.data.PushManager
 import app.colors.ColorRes
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.BitmapUtils
 import app.util2.DateUtils
 import app.util2.NewsCoroutineScopes
@@ -49,7 +49,7 @@ object PushNotifyTask {
      * 发送审核结果推送
      */
     fun postReviewResultPush(fcmPush: FcmPush) {
-        val context = NewsApplication.getAppContext()
+        val context = NewsApplication.appContext
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!nm.areNotificationsEnabled()) return
 
@@ -172,7 +172,7 @@ object PushNotifyTask {
                 // Every review result push is posted under the fixed id 10003. Blocked pushes use
                 // a per-second id instead.
                 val notificationId = 10003
-                v_2(NewsApplication.getApplication()).b(notificationId, notification)
+                v_2(NewsApplication.appContext).b(notificationId, notification)
                 val isMessageStyle = pushConfigData?.isMessageStyle ?: true
                 if (isMessageStyle) {
                     // The dynamic shortcut named by notification.shortcutId is removed one second
@@ -185,7 +185,7 @@ object PushNotifyTask {
                             return@launch
                         }
                         try {
-                            val sm = NewsApplication.getAppContext()
+                            val sm = NewsApplication.appContext
                                 .getSystemService(ShortcutManager::class.java)
                             // Errors from the shortcut service are ignored.
                             sm?.removeDynamicShortcuts(listOf(notification.shortcutId))
@@ -204,7 +204,7 @@ object PushNotifyTask {
      * 封禁提醒推送（用户被封禁）
      */
     fun sendUserBlockedPush(fcmPush: FcmPush) {
-        val context = NewsApplication.getAppContext()
+        val context = NewsApplication.appContext
         val nm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!nm.areNotificationsEnabled()) return
         // This is epoch seconds modulo Int.MAX_VALUE, so it always fits in an Int. For example,
@@ -400,7 +400,7 @@ object PushNotifyTask {
             e.toString(); null
         }?.let { notification ->
             try {
-                v_2(NewsApplication.getApplication()).b(notifyId, notification)
+                v_2(NewsApplication.appContext).b(notifyId, notification)
                 val isMessageStyle = pushConfigData?.isMessageStyle ?: true
                 if (isMessageStyle) {
                     NewsCoroutineScopes.mainScope.launch {
@@ -410,7 +410,7 @@ object PushNotifyTask {
                             return@launch
                         }
                         try {
-                            val sm = NewsApplication.getAppContext()
+                            val sm = NewsApplication.appContext
                                 .getSystemService(ShortcutManager::class.java)
                             sm?.removeDynamicShortcuts(listOf(notification.shortcutId))
                         } catch (_: Throwable) {

@@ -77,13 +77,13 @@ class PushNotifyTask private constructor() {
     suspend fun processPushes(list: ArrayList<FcmPush>, batchID: Int) {
         //Stop if the user has denied notifications
         val notificationManager =
-            NewsApplication.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!notificationManager.areNotificationsEnabled()) {
             this@PushNotifyTask.isRunning = false
             return
         }
 
-        if (ScreenLockUtils.isLocked(NewsApplication.application)) {
+        if (ScreenLockUtils.isLocked(NewsApplication.appContext)) {
             return
         }
         if (list.isEmpty()) {
@@ -180,7 +180,7 @@ class PushNotifyTask private constructor() {
                                 "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
                             )
                             finishShow()
-                            val context = NewsApplication.application
+                            val context = NewsApplication.appContext
                             val keyGuardManager =
                                 context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                             val isDeviceLocked =
@@ -236,7 +236,7 @@ class PushNotifyTask private constructor() {
                                     "PushID", push.pushId,
                                     "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
                                 )
-                                val context = NewsApplication.application
+                                val context = NewsApplication.appContext
                                 val keyGuardManager =
                                     context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                                 val debugFlag = NewsApplication.debugFlag
@@ -276,7 +276,7 @@ class PushNotifyTask private constructor() {
                                     "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
                                 )
                                 finishShow()
-                                val context = NewsApplication.application
+                                val context = NewsApplication.appContext
                                 val keyGuardManager =
                                     context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                                 val isLocked = keyGuardManager.isKeyguardLocked
@@ -319,7 +319,7 @@ class PushNotifyTask private constructor() {
                                 "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
                             )
                             finishShow()
-                            val context = NewsApplication.application
+                            val context = NewsApplication.appContext
                             val keyGuardManager =
                                 context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                             val isDeviceLocked =
@@ -355,7 +355,7 @@ class PushNotifyTask private constructor() {
                                 "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
                             )
                             finishShow()
-                            val context = NewsApplication.application
+                            val context = NewsApplication.appContext
                             val keyGuardManager =
                                 context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
                             val isDeviceLocked =

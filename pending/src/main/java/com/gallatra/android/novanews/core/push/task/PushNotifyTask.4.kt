@@ -61,7 +61,7 @@ class PushNotifyTask {
     val cancelled = AtomicInteger(0)
 
     suspend fun prepareNotification(push: FcmPush, config: PushConfig) {
-        val context = NewsApplication.getApplication()
+        val context = NewsApplication.appContext
         val notificationManager = context.getSystemService("notification") as NotificationManager
         if (!notificationManager.areNotificationsEnabled()) {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
@@ -125,11 +125,11 @@ class PushNotifyTask {
             ViewUtils.dpToPx(180f).toInt()
         }
 
-        var bitmap = ImageLoader2.loadBitmap(systemPushWidth, systemPushHeight, 16, NewsApplication.getApplication(), push.imgUrl)
+        var bitmap = ImageLoader2.loadBitmap(systemPushWidth, systemPushHeight, 16, NewsApplication.appContext, push.imgUrl)
         // This falls back to the transformed image URL. The bitmap may still be null and is passed
         // on as null.
         if (bitmap == null) {
-            bitmap = ImageLoader2.loadBitmap(systemPushWidth, systemPushHeight, 16, NewsApplication.getApplication(), push.tsfImgUrl)
+            bitmap = ImageLoader2.loadBitmap(systemPushWidth, systemPushHeight, 16, NewsApplication.appContext, push.tsfImgUrl)
         }
 
         val isNotification = isScreenStateAllowed(push.screenStatus)
@@ -191,7 +191,7 @@ class PushNotifyTask {
                     val screenState = if (force) {
                         6
                     } else {
-                        val context = NewsApplication.getApplication()
+                        val context = NewsApplication.appContext
                         val keyguardManager = context.getSystemService("keyguard") as KeyguardManager
                         keyguardManager.isKeyguardSecure
                         keyguardManager.isKeyguardLocked
@@ -220,7 +220,7 @@ class PushNotifyTask {
                     if (state != 2) {
                         state == 5 || state == 6
                     } else {
-                        val context = NewsApplication.getApplication()
+                        val context = NewsApplication.appContext
                         val keyguardManager = context.getSystemService("keyguard") as KeyguardManager
                         keyguardManager.isKeyguardSecure
                         keyguardManager.isKeyguardLocked
@@ -229,7 +229,7 @@ class PushNotifyTask {
                         !keyguardManager.isKeyguardLocked
                     }
                 } else {
-                    val context = NewsApplication.getApplication()
+                    val context = NewsApplication.appContext
                     val keyguardManager = context.getSystemService("keyguard") as KeyguardManager
                     keyguardManager.isKeyguardSecure
                     keyguardManager.isKeyguardLocked
@@ -374,7 +374,7 @@ class PushNotifyTask {
 
         suspend fun showNotification(task: PushNotifyTask, push: FcmPush, news: News, config: PushConfig, bitmap: Bitmap?) {
             try {
-                val notification = NotificationHelper.buildHistoryTodayNotification(NewsApplication.getAppContext(), news, config, bitmap)
+                val notification = NotificationHelper.buildHistoryTodayNotification(NewsApplication.appContext, news, config, bitmap)
                 if (notification == null) {
                     finishShow(task)
                     return

@@ -18,7 +18,7 @@ import app.push.notify.CrimeMapShortcutJob
 import app.repository.db.DbNewsRepository
 import app.repository.mmkv.HistoryTodayRepository
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.BitmapUtils
 import app.util2.DateUtils
 import app.util2.EventTracker
@@ -79,7 +79,7 @@ class PushNotifyTask {
 
     suspend fun tryShowLocalPush(type: Int) {
         // If notifications are blocked, this clears busy and returns without calling finishShow.
-        val notificationManager = NewsApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!notificationManager.areNotificationsEnabled()) {
             busy = false
             return
@@ -226,7 +226,7 @@ class PushNotifyTask {
             // finishShow runs only after the failure event is logged with the noticeType4 code.
             finishShow(this)
             config.screenStatus
-            val keyguardManager = NewsApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
+            val keyguardManager = NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             keyguardManager.isKeyguardSecure
             keyguardManager.isKeyguardLocked
             keyguardManager.isDeviceLocked
@@ -237,7 +237,7 @@ class PushNotifyTask {
         }
 
         // Fcm push
-        val ctx: Context = NewsApplication.getContext()
+        val ctx: Context = NewsApplication.appContext
         val pushId: String = push.pushId
         var n: Notification? = null
         try {
@@ -280,7 +280,7 @@ class PushNotifyTask {
             val content2 = NewsTextUtils.highlight(line2, " " + fromJson.count2 + " ", percent)
             // Channels are created before building, because on Android 8+ a notification on a
             // missing channel is not shown.
-            NotificationHelper.createChannels(NewsApplication.getApp())
+            NotificationHelper.createChannels(NewsApplication.appContext)
             val channelId = if (NotificationHelper.isHighPriority(config)) {
                 NotificationChannels.highPriorityChannelId(config)
             } else {
@@ -314,7 +314,7 @@ class PushNotifyTask {
             }
             val iconDrawable = ContextCompat.getDrawable(ctx, categoryIconRes)
             val bm = BitmapUtils.drawableToBitmap(iconDrawable)
-            val builder = NotificationCompat.Builder(NewsApplication.getApp(), channelId)
+            val builder = NotificationCompat.Builder(NewsApplication.appContext, channelId)
             builder.setSmallIcon(DrawableRes.ic_notice)
             builder.setColor(NotificationHelper.notificationColor(ctx))
 

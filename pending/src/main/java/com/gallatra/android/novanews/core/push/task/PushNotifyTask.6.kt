@@ -16,7 +16,7 @@ import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.repository.mmkv.HistoryTodayRepository
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.push.data.NewsAnalyticsHelper
 
 /**
@@ -56,7 +56,7 @@ class PushNotifyTask {
                 // The fallback message only carries the current time, formatted in the Asia/Tokyo
                 // zone whatever the device zone is.
                 val timeString = DateUtils.formatFullDate(
-                    application = NewsApplication.getApp(),
+                    application = NewsApplication.appContext,
                     dateTime = System.currentTimeMillis(),
                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")
                 )
@@ -122,7 +122,7 @@ class PushNotifyTask {
                 id.isNullOrEmpty() -> SafetyWarningMessage(
                     type = 3,
                     id = "",
-                    desc = NewsApplication.getAppContext().getString(StringRes.App_US_Warning16),
+                    desc = NewsApplication.appContext.getString(StringRes.App_US_Warning16),
                     time = System.currentTimeMillis(),
                 )
 
@@ -236,7 +236,7 @@ class PushNotifyTask {
                 id.isNullOrEmpty() -> SafetyWarningMessage(
                     type = 1,
                     id = "",
-                    desc = NewsApplication.getAppContext().getString(StringRes.App_US_Warning16),
+                    desc = NewsApplication.appContext.getString(StringRes.App_US_Warning16),
                     time = System.currentTimeMillis(),
                 )
 
@@ -301,7 +301,7 @@ class PushNotifyTask {
                 id.isNullOrEmpty() -> SafetyWarningMessage(
                     type = 2,
                     id = "",
-                    desc = NewsApplication.getAppContext().getString(StringRes.App_US_Warning16),
+                    desc = NewsApplication.appContext.getString(StringRes.App_US_Warning16),
                     time = System.currentTimeMillis(),
                 )
 

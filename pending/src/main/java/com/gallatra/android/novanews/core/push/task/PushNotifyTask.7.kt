@@ -207,7 +207,7 @@ class PushNotifyTask {
                 // 获取手机的屏幕状态
                 val screenStatus = pushConfig.screenStatus
                 val keyguardManager =
-                    NewsApplication.AppHolder.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager // 锁屏管理器
+                    NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager // 锁屏管理器
                 val isKeyguardSecure = keyguardManager.isKeyguardSecure // 是否有锁屏密码
                 val isKeyguardLocked = keyguardManager.isKeyguardLocked // 是否在锁屏界面上
                 val isDeviceLocked = keyguardManager.isDeviceLocked
@@ -275,14 +275,14 @@ class PushNotifyTask {
         }
 
         // 签到Push
-        val context = NewsApplication.AppHolder.context
+        val context = NewsApplication.appContext
         val notification: Notification? = try {
             val title = context.getString(R.string.App_Tasks17)
             val content = context.getString(R.string.App_Tasks40, todayMoney.toLong().toString())
             // Importance 4 is NotificationManager.IMPORTANCE_HIGH. The channel is created before
             // the builder refers to "sign_in_push".
             NotificationChannels.createChannel(context, "sign_in_push", "Sign In Push", 4, true)
-            val builder = NotificationCompat.Builder(NewsApplication.AppHolder.application, "sign_in_push")
+            val builder = NotificationCompat.Builder(NewsApplication.appContext, "sign_in_push")
             builder.setSmallIcon(R.drawable.ic_notice)
             builder.setColor(NotificationHelper.getNotificationColor(context))
             builder.setAutoCancel(true)
@@ -323,8 +323,8 @@ class PushNotifyTask {
             val msgId = 10014
             // Cancelling the fixed id first means at most one sign-in reminder is on screen; a new
             // one replaces the old rather than stacking.
-            NotificationManagerCompat.from(NewsApplication.AppHolder.application).cancel(msgId)
-            NotificationManagerCompat.from(NewsApplication.AppHolder.application).notify(msgId, notification)
+            NotificationManagerCompat.from(NewsApplication.appContext).cancel(msgId)
+            NotificationManagerCompat.from(NewsApplication.appContext).notify(msgId, notification)
 
             // 统计Push送达
             CoreBusinessEvent.onShowEvent("New_SignReminder_Local", "")
@@ -365,7 +365,7 @@ class PushNotifyTask {
                 // 获取手机的屏幕状态
                 val screenStatus = pushConfig.screenStatus
                 val keyguardManager =
-                    NewsApplication.AppHolder.context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager // 锁屏管理器
+                    NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager // 锁屏管理器
                 val isKeyguardSecure = keyguardManager.isKeyguardSecure // 是否有锁屏密码
                 val isKeyguardLocked = keyguardManager.isKeyguardLocked // 是否在锁屏界面上
                 val isDeviceLocked = keyguardManager.isDeviceLocked
@@ -385,7 +385,7 @@ class PushNotifyTask {
     fun showInteractiveAvatarPush(currentPush: FcmPush) {
         // 检查通知权限是否开启
         val notificationManager =
-            NewsApplication.AppHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val isNotificationEnabled = notificationManager.areNotificationsEnabled()
 
         // With notifications turned off, the push is dropped at once; the avatar is never loaded.
@@ -455,11 +455,11 @@ class PushNotifyTask {
         }
 
         // 构建Push通知
-        val context = NewsApplication.AppHolder.context
+        val context = NewsApplication.appContext
         val notification: Notification? = try {
             // Channels are set up first because the builder below posts to
             // "notification_sound_vibration_max".
-            NotificationHelper.initChannels(NewsApplication.AppHolder.application)
+            NotificationHelper.initChannels(NewsApplication.appContext)
             val pushId = pushData["push_id"] ?: ""
             val intent = PendingIntentFactory.createPushIntent(
                 context, notificationId, actionType, pushData["notice_type"] ?: "", pushId, pushData

@@ -38,7 +38,7 @@ class PushNotifyTask {
     suspend fun showNewsPush(items: ArrayList<News>, config: PushConfig, isPaper: Boolean, message: FcmPush, eventFun: String) {
         config.pushType
         Thread.currentThread().name
-        val context = NewsApplication.AppHolder.context
+        val context = NewsApplication.appContext
         val notification: Notification = NotificationHelper.buildTopNewsNotification(
             context,
             items,
@@ -69,7 +69,7 @@ class PushNotifyTask {
         }
     }
     suspend fun showEarthquakePush(message: PushEarthquakeMessage?, config: PushConfig, pushId: String, noticeType: String, eventFun: String) {
-        val context = NewsApplication.AppHolder.context
+        val context = NewsApplication.appContext
         // Every build step sits inside this try, so any throw, a null message or an empty title or
         // item list all yield null and go to the failure branch below.
         val notification = (if (message == null) null else try {
@@ -89,7 +89,7 @@ class PushNotifyTask {
                 items.add("${context.getString(R.string.App_JP_Earthquake5)}：${message.lat}, ${message.lon}")
             }
             if (title.isNotEmpty() && items.isNotEmpty()) {
-                NotificationHelper.createNotificationChannels(NewsApplication.AppHolder.application)
+                NotificationHelper.createNotificationChannels(NewsApplication.appContext)
                 val channelId = if (NotificationHelper.hasMaxFlag(config)) {
                     NotificationChannels.channelIdMax(config)
                 } else {
@@ -102,7 +102,7 @@ class PushNotifyTask {
                     message.id
                 )
                 val isMessageStyle = config.isMessageStyle
-                val builder: NotificationCompat.Builder = NotificationCompat.Builder(NewsApplication.AppHolder.application, channelId)
+                val builder: NotificationCompat.Builder = NotificationCompat.Builder(NewsApplication.appContext, channelId)
                 builder.setSmallIcon(R.drawable.ic_notice)
                 builder.setColor(NotificationHelper.getNotificationColor(context))
                 val user = UserCenter.getCurrentUser()
@@ -213,7 +213,7 @@ class PushNotifyTask {
         finishShow(this)
     }
     suspend fun showLotteryPush(highDatas: List<LotteryItemMessage>?, config: PushConfig, pushId: String, noticeType: String, eventFun: String) {
-        val context = NewsApplication.AppHolder.context
+        val context = NewsApplication.appContext
         val notification = NotificationHelper.run {
             // A null or empty list leaves only the run block with null, which leads to the failure
             // branch rather than returning from the function.
@@ -231,7 +231,7 @@ class PushNotifyTask {
                         R.string.App_BR_LotteryPush4, R.string.App_BR_LotteryPush5, R.string.App_BR_LotteryPush6
                     ).random()
                 )
-                createNotificationChannels(NewsApplication.AppHolder.application)
+                createNotificationChannels(NewsApplication.appContext)
                 val channelId = if (hasMaxFlag(config)) {
                     NotificationChannels.channelIdMax(config)
                 } else {
@@ -243,7 +243,7 @@ class PushNotifyTask {
                     eventFun
                 )
                 val isMessageStyle = config.isMessageStyle
-                val builder: NotificationCompat.Builder = NotificationCompat.Builder(NewsApplication.AppHolder.application, channelId)
+                val builder: NotificationCompat.Builder = NotificationCompat.Builder(NewsApplication.appContext, channelId)
                 builder.setSmallIcon(R.drawable.ic_notice)
                 builder.setColor(getNotificationColor(context))
                 val user = UserCenter.getCurrentUser()

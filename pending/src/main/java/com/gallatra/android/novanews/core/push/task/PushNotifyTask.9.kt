@@ -22,7 +22,7 @@ import app.push.sender.PushSender
 import app.repository.db.DbNewsRepository
 import app.repository.mmkv.HistoryTodayRepository
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
@@ -68,7 +68,7 @@ class PushNotifyTask {
         noticeTag: String,
         eventFun: String
     ) {
-        val context = NewsApplication.AppHolder.getContext()
+        val context = NewsApplication.appContext
 
         val safetyMsg = push.getSafetyWarningMsgFromJson()
 
@@ -143,7 +143,7 @@ class PushNotifyTask {
      * 展示恶劣天气大字报推送
      */
     suspend fun showWeatherWarning(push: FcmPush, config: PushConfig, eventFun: String) {
-        val context = NewsApplication.AppHolder.getContext()
+        val context = NewsApplication.appContext
         val notificationId = 10016
 
         // Any exception while building, such as the city lookup or channel creation, turns into
@@ -154,7 +154,7 @@ class PushNotifyTask {
             val content = push.content
 
             // 通知渠道
-            NotificationHelper.createNotificationChannels(NewsApplication.AppHolder.getApplication())
+            NotificationHelper.createNotificationChannels(NewsApplication.appContext)
             val channelId = if (NotificationHelper.hasMaxFlag(config)) {
                 NotificationChannels.getHighPriorityChannelId(config)
             } else {
@@ -191,7 +191,7 @@ class PushNotifyTask {
             // 构建通知
             val builder =
                 p_2(
-                    NewsApplication.AppHolder.getApplication(),
+                    NewsApplication.appContext,
                     channelId
                 )
 
@@ -352,7 +352,7 @@ class PushNotifyTask {
     fun tryShowPush(fcmPush: FcmPush) {
         // "notification" is the value of Context.NOTIFICATION_SERVICE.
         val notificationsManager =
-            NewsApplication.AppHolder.getContext().getSystemService("notification") as NotificationManager
+            NewsApplication.appContext.getSystemService("notification") as NotificationManager
         val notificationsEnabled = notificationsManager.areNotificationsEnabled()
 
         // With notifications disabled, this path returns without logging, unlike
@@ -377,18 +377,18 @@ class PushNotifyTask {
         // pushId is filled in only on the disabled branch, where it is needed for the fail event.
         var pushId = ""
         val notificationsEnabled =
-            (NewsApplication.AppHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
+            (NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
         if (notificationsEnabled) {
             // A missing "issue" formats the title with an empty string. A value that is present
             // but not a String throws ClassCastException here.
             val issue = (exData["issue"] ?: "") as String
-            val pushTitle = NewsApplication.AppHolder.getContext()
+            val pushTitle = NewsApplication.appContext
                 .getString(StringRes.App_Event_PushEnd1, issue)
 
             // 高亮标题
             val highlighted = highlightKeywords(pushTitle)
             // 副文本
-            val rawBody = NewsApplication.AppHolder.getContext().getString(StringRes.App_Event_PushEndTip1)
+            val rawBody = NewsApplication.appContext.getString(StringRes.App_Event_PushEndTip1)
             val bodyHighlighted = highlightKeywords(rawBody)
             showNotification(
                 exData,

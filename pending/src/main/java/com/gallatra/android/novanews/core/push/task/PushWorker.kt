@@ -64,7 +64,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
         val h = PushNotifyTask.instance
 
         ObservableBus.register(
-            NewsApplication.AppHolder.getApp(),
+            NewsApplication.appContext,
             PushNotifyCallback(h)
         )
         // This blocks the worker thread until RefreshEvent completes, so everything below waits
@@ -124,7 +124,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
         /**
          * Push Notifications
          */
-        val notificationManager = NewsApplication.AppHolder.getApp().getSystemService("notification")
+        val notificationManager = NewsApplication.appContext.getSystemService("notification")
         val areEnableNotifications =
             (notificationManager as NotificationManager).areNotificationsEnabled()
         // Local pushes are shown only while the app's notifications are enabled.
@@ -146,7 +146,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         NewsCoroutineScopes.workScope.launch {
-            val context = NewsApplication.AppHolder.getApp()
+            val context = NewsApplication.appContext
             // The preload runs in the background on z0_2.b, and its result is only turned into a
             // string.
             val ret = withContext(z0_2.b, PreloadCoroutine(context))

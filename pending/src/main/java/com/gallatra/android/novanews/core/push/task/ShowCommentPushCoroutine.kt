@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.notification.NotificationHelper
 import app.notification.PendingIntentFactory
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.util2.NotificationChannels
@@ -38,7 +38,7 @@ suspend fun showCommentPushCoroutine(
     val notify = push.pushConfigFromJson
     val title = push.title
     val content = push.content
-    val context = NewsApplication.AppHolder.getApp()
+    val context = NewsApplication.appContext
 
     // Any exception while building makes this null, and then nothing is posted.
     val finalNotification: Notification? = try {
@@ -171,7 +171,7 @@ suspend fun showCommentPushCoroutine(
     if (finalNotification == null) return
 
     try {
-        val context = NewsApplication.AppHolder.getApp()
+        val context = NewsApplication.appContext
         val notificationManager = v_2(context)
         notificationManager.b(notificationId, finalNotification)
         EventTracker.logEventWithTwoParams("Sum_CommentPush_Show", "From", eventFrom)
@@ -192,7 +192,7 @@ suspend fun showCommentPushCoroutine(
             NewsCoroutineScopes.delayedTaskScope.launch {
                 try {
                     delay(1000)
-                    val shortcutManager = NewsApplication.AppHolder.getContext()
+                    val shortcutManager = NewsApplication.appContext
                         .getSystemService(ShortcutManager::class.java)
                     shortcutManager?.removeDynamicShortcuts(listOf(finalNotification.shortcutId))
                 } catch (e: Throwable) {

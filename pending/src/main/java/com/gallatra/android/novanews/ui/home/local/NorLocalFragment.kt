@@ -33,7 +33,7 @@ import app.news.home.LocalRefreshHandler
 import app.news.home.NewsItemActionHandler
 import kotlinx.coroutines.Dispatchers
 import app.news.detail.NewsNavigator
-import res.R
+import com.gallatra.android.novanews.R
 import app.util2.EventTracker
 import util.isRefreshingShown
 import viewmodel.NewsViewModel
@@ -42,7 +42,7 @@ import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
-import palette.R as PaletteR
+import com.gallatra.android.novanews.R as PaletteR
 
 class NorLocalFragment : BaseOldFeedFragment() {
 

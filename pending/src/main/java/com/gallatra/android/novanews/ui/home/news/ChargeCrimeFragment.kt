@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.tencent.mmkv.MMKV
 import databinding.CrimeBinding
 import app.locale.LocaleManager
-import res.R
+import com.gallatra.android.novanews.R
 import app.util2.DateUtils
 import util.setSafeClickListener
 import app.util.ViewFinder

@@ -6,7 +6,7 @@ import bindings.RootBinding
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.NewsBinding
-import res.R
+import com.gallatra.android.novanews.R
 import util.setSafeClickListener
 import app.util.ViewFinder
 

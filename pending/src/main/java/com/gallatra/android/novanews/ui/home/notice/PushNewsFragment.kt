@@ -28,7 +28,7 @@ import helper.NoticeHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import theme.R as ThemeR
+import com.gallatra.android.novanews.R as ThemeR
 
 class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
     private var adapter: PushHistoryAdapter? = null

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import pageswitch.NoticeHelper
 import pageswitch.RefreshCallback
 import app.resources.LayoutIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.actions2.DbLazyInitializer
 import app.actions2.LoadingState
 
@@ -170,10 +170,10 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
             when (holder) {
                 is NoticeViewHolder -> {
                     holder.bind()
-                    val context = NewsApplication.ApplicationProvider.getAppContext()
+                    val context = NewsApplication.appContext
                     val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     if (manager.areNotificationsEnabled()) {
-                        NewsApplication.ApplicationProvider.getAppContext()
+                        NewsApplication.appContext
 
                     }
                      holder.binding.apply {

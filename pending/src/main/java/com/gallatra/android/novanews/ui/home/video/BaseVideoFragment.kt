@@ -76,7 +76,7 @@ abstract class BaseVideoFragment : BaseBindingFragment() {
     private var hasInitialNews: Boolean = false
     protected var startNewsId: Long = 0
     protected val pagerAdapter: VideoPagerAdapter = VideoPagerAdapter(mutableListOf())
-    private val db: NewsDb = NewsDb.getInstance(NewsApplication.getContext())
+    private val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
     protected val repository: DbNewsRepository = DbNewsRepository(db)
     protected var cacheKey: String = ""
 

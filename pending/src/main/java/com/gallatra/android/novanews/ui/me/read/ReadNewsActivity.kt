@@ -13,7 +13,7 @@ import databinding.ActivityReadNewsBinding
 import kotlin.jvm.internal.Ref
 import model.ReadMode
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import viewmodel.ReadViewModel
 

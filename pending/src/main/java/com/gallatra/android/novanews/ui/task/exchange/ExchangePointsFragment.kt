@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.network.rsp.ExchangeRecord
 import com.gallatra.android.novanews.ui.base.BaseListFragment
 import exchangemodel.ErrorHandler
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class ExchangePointsFragment: BaseListFragment<ExchangeRecord>() {
     override fun getTitleRes() = StringRes.App_Tasks38

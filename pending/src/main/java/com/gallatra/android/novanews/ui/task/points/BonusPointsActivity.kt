@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding
 import app.model.reaction.DialogQueueActivity
 import bindings.BonusPointBinding
 import app.resources.LayoutIds
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 
 /**

@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.network.rsp.BonusPoint
 import com.gallatra.android.novanews.ui.base.BaseListFragment
 import pointsmodel.BonusPointsViewModel
 import app.resources.DrawableRes
-import app.resources.StringRes
+import com.gallatra.android.novanews.R.string as StringRes
 
 class BonusPointsFragment: BaseListFragment<BonusPoint>() {
     override fun getTitleRes() = StringRes.App_Tasks39
