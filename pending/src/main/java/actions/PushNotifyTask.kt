@@ -23,7 +23,7 @@ import app.ui.binding.ListFragmentBinding
 import app.ui.binding.NewsDetailBinding2
 import app.news.home.DbConnection
 import app.callbacks.GuideSource
-import helpers.ContextUtils
+import app.util.ContextUtils
 import insets.WindowInsetsHelper
 import kotlinx.coroutines.launch
 import app.news.detail.ContactLinkSpan

@@ -4,7 +4,7 @@ import android.view.View
 import app.callback.ClickCallback
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
-import app.util.isFastClick
+import analytics.isFastClick
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.search.SearchActivity
 import com.gallatra.android.novanews.ui.news.search.SearchNewsFragment

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapter.ContentAdapter
 import app.adapter.holder.ArticleViewHolder
 import app.adapter.paragraph.RelatedNewsAdapter
-import app.context.ContextUtils
+import app.util.ContextUtils
 import app.coroutine.CoroutineLauncher
 import app.db.dao.SearchNewsDao
 import app.model.reaction.ClickAction

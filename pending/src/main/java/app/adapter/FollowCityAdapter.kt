@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.onClick
+import app.util.onClick
 import app.ui.binding.FollowCityItemBinding
 import app.ui.binding.HistoryCityItemBinding
 import com.gallatra.android.novanews.R

@@ -149,7 +149,7 @@ import app.util2.Logger2
 import app.util2.NewsFilter
 import analytics.dp
 import analytics.loadNewsCover
-import analytics.setClickSafe
+import app.util2.setClickSafe
 import topnews.listener.FollowMediaViewHolder
 
 class NewsFeedAdapter @JvmOverloads constructor(

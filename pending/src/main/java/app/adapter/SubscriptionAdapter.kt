@@ -17,7 +17,7 @@ import app.resources.DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.SubscriptionItemBinding
 import app.ui.fragmentactions.CloseCallback
-import app.util2.ViewUtils.setOnClick
+import util.setOnClick
 import com.android.billingclient.api.ProductDetails
 import com.gallatra.android.novanews.network.rsp.pay.PeriodEnum
 import com.gallatra.android.novanews.network.rsp.pay.SubscriptionProduct

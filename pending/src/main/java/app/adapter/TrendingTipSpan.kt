@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.helper.ContextUtils
+import app.util.ContextUtils
 import app.json.JsonUtils
 import com.gallatra.android.novanews.ui.dialog.AddTrendsWidgetTipDialog
 

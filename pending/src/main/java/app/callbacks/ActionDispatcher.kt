@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.util2.EventTracker
 import app.util2.Logger2
-import analytics.showToast
+import util.showToast
 import app.adapter.ListTag
 import app.adapter.PreferenceCheckAdapter
 import app.election.holder.ElectionCandidateH2hHolder
@@ -17,7 +17,7 @@ import app.mycontent.detail.MyContentCommentViewModel
 import app.share2.ShareItemType
 import app.ui.EmptyStateView
 import app.ui.action.NewsTagsDismissListener
-import app.utils.ContextUtils
+import app.util.ContextUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.core.eventbus.LocationEvent

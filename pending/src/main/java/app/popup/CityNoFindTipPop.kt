@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.util2.LifecycleLaunchUtils
 import app.util2.ViewUtils
-import app.util2.ViewUtils.dp
+import analytics.dp
 import app.colors.ColorRes
 import app.colors.DrawableRes
 import app.resources.ResourceIds

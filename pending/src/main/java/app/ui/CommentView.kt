@@ -19,7 +19,7 @@ import com.gallatra.android.novanews.widget.ExpandableTextView
 
 import app.util2.NewsTextUtils
 import analytics.dp
-import analytics.setOnClick
+import util.setOnClick
 
 import app.home.CommentClickDispatcher
 import app.resources.DrawableRes

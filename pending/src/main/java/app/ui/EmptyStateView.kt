@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import com.google.android.material.button.MaterialButton
 
 import analytics.applyTint
-import analytics.setOnClick
+import util.setOnClick
 
 import app.home.UiClickDispatcher
 import app.resources.LayoutIds

@@ -1,6 +1,6 @@
 package app.adapter.holder
 
-import app.util2.ViewUtils.dp
+import analytics.dp
 import app.util2.ViewUtils.setSafeClickListener
 import android.content.Context
 import android.view.LayoutInflater

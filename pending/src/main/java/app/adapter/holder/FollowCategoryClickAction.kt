@@ -15,7 +15,7 @@ import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.network.event.FollowCategoryEvent
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.tencent.mmkv.MMKV
-import contexts.ContextUtils
+import app.util.ContextUtils
 import json.GsonProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

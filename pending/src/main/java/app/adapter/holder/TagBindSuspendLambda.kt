@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.news2.KeywordUtils
 import app.util.ContextUtils
-import app.util.showToast
+import util.showToast
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import kotlinx.coroutines.Dispatchers

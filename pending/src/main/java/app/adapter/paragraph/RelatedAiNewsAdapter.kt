@@ -12,7 +12,7 @@ import app.news.detail.ImageLoadFailListener
 import layouts.Inflaters
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import util.dp
+import analytics.dp
 import util.loadNewsImage
 import util.screenSize
 import util.setOnClick

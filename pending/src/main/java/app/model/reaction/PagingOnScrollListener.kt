@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.core.eventbus.RefreshResetEvent
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 
-import helpers.ContextUtils
+import app.util.ContextUtils
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package app.ui.action
 
 import app.util2.LifecycleLaunchUtils
 import analytics.dpToPx
-import analytics.setOnClick
+import util.setOnClick
 import android.graphics.Point
 import android.view.Gravity
 import android.view.LayoutInflater

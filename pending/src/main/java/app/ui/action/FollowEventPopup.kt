@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import iq.FollowClickListener
 import app.colors.DrawableRes
-import app.util2.dp2px
+import extensions.dp2px
 import app.util2.launchWithLifecycle
 import app.util2.setSingleClickListener
 import app.ui.binding.PopupFollowEventBinding

@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
-import app.util2.showToast
+import util.showToast
 import app.ui.binding.GuideBinding
 import app.ui.binding.HomeDailyBinding
 import app.ui.binding.PostQuoteBinding

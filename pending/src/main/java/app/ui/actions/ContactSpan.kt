@@ -3,7 +3,7 @@ package app.ui.actions
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.helper.ContextUtils
+import app.util.ContextUtils
 import app.util2.EventTracker
 import com.gallatra.android.novanews.ui.dialog.ContactDialogFragment
 

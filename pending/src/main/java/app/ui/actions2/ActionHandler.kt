@@ -16,7 +16,7 @@ import common.CoroutineHandlers
 import common.ToastUtils
 import js.z0_2
 import kotlinx.coroutines.launch
-import util.ContextUtils
+import app.util.ContextUtils
 
 // kind 0: click on the reading award view; any other kind: share URL callback of the share screen
 class ActionHandler(

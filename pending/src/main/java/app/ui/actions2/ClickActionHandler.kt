@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import js.i_2
 import js.z0_2
 import app.model.reaction.ClickAction
-import utils.ContextUtils
+import app.util.ContextUtils
 
 /**
  * indexFrom 0 is the claim click, with first a ReadingMasterStatusView, second a ReadActivityInfo,

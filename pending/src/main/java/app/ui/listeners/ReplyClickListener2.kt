@@ -20,7 +20,7 @@ import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
 import sqlite.DbConnection
-import utils.ContextUtils
+import app.util.ContextUtils
 
 /**
  * The owner and item types depend on classId. A mismatched pairing throws ClassCastException when

@@ -23,7 +23,7 @@ import app.ui.binding.FsiPermissionBinding
 import app.ui.binding.PostBinding
 import app.ui.binding.ShortsBinding
 import app.ui.callbacks.DeferredAction
-import app.utils.ContextUtils
+import app.util.ContextUtils
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ThirdAuthModel
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment

@@ -20,7 +20,7 @@ import support.InlineHelpers
 import viewscan.ViewHelper
 import viewscan.ViewIndexer
 import viewscan.ViewScanTask
-import viewutil.ViewUtils
+import app.util2.ViewUtils
 import waterfall.WaterfallLoader
 
 class o_2(@JvmField val u: Any,

@@ -22,7 +22,7 @@ import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.SafetyCityReport
 import com.tencent.mmkv.MMKV
-import common.onClick
+import app.util.onClick
 import ui.callbacks.CrimeCategoryMap2
 import databinding.ItemSafetyReportBinding
 import json.GsonProvider

@@ -7,7 +7,7 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import androidx.core.content.ContextCompat
 import com.gallatra.android.novanews.R
-import common.dp
+import analytics.dp
 import java.lang.reflect.Field
 import ui.ActivityLinkSpan
 

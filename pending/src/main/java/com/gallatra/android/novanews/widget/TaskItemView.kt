@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.task.TaskActivity
 
-import contexts.getActivity
+import app.utils.getActivity
 
 import app.ui.binding.TaskItemViewBinding
 

@@ -34,8 +34,8 @@ import app.model.reaction.FavorLongClickListener
 import app.model.reaction.NewsItemClickListener
 import scroll.RecyclerViewScrollListener
 import state.ReadMode
-import utils.dp2px
-import utils.setOnSingleClickListener
+import extensions.dp2px
+import analytics.setOnSingleClickListener
 import com.gallatra.android.novanews.R
 import app.util.ViewFinder
 import app.cardnews.CardNewsClickListener

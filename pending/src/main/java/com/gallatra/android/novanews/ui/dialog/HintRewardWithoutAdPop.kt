@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import utils.setOnClick
+import util.setOnClick
 
 /**
  * Hint popup that shows below an anchor and closes on a tap on the root or card, or after five

@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLocalAcceptNoticeTipBinding
 import kotlinx.coroutines.launch
 import util.AnalyticsLogger
-import util.setClickListener
+import analytics.setClickListener
 
 class LocalAcceptNoticeTipDialog : BaseBindingDialogFragment<DialogLocalAcceptNoticeTipBinding>() {
     override fun inflateBinding(): DialogLocalAcceptNoticeTipBinding =

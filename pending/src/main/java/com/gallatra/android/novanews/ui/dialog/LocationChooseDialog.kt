@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLocationChooseBinding
-import util.setClickListener
+import analytics.setClickListener
 
 class LocationChooseDialog : BaseBindingDialogFragment<DialogLocationChooseBinding>() {
     private var selectedCity1: City? = null

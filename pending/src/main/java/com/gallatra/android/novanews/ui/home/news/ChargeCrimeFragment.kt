@@ -12,7 +12,7 @@ import databinding.CrimeBinding
 import app.locale.LocaleManager
 import com.gallatra.android.novanews.R
 import app.util2.DateUtils
-import util.setSafeClickListener
+import app.util2.ViewUtils.setSafeClickListener
 import app.util.ViewFinder
 
 class ChargeCrimeFragment : BaseBindingFragment() {

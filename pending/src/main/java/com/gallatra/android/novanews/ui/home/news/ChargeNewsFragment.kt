@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.NewsBinding
 import com.gallatra.android.novanews.R
-import util.setSafeClickListener
+import app.util2.ViewUtils.setSafeClickListener
 import app.util.ViewFinder
 
 class ChargeNewsFragment : BaseBindingFragment() {

@@ -18,7 +18,7 @@ import eventbus.EventBus
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.dpToPx
+import analytics.dpToPx
 import viewmodel.ReadViewModel
 import app.ui.EmptyStateView
 

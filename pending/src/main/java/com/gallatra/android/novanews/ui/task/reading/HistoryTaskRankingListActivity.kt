@@ -27,7 +27,7 @@ import app.ui.listener.RankingListAdapter
 import app.model.reaction.DialogQueueActivity
 import utils.CoroutineErrorHandler
 import utils.click
-import utils.dp
+import analytics.dp
 import app.util.ViewFinder
 import app.ui.NoNetworkView
 

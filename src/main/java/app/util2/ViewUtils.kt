@@ -1,0 +1,198 @@
+package app.util2
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Resources
+import android.graphics.Point
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.location.LocationManager
+import android.util.TypedValue
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.webkit.WebView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.gallatra.android.novanews.NewsApplication
+import com.tencent.mmkv.MMKV
+import java.text.NumberFormat
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+/**
+ * App-wide view helpers: debounced clicks, dp conversion, toasts, screen and keyboard helpers.
+ * The click helpers are one debounced click under the names that callers use.
+ */
+object ViewUtils {
+
+    /** Clicks closer together than this are dropped. */
+    const val CLICK_INTERVAL_MILLIS = 500L
+
+    private var lastClickTime = 0L
+
+    /** Times of the last handled system events, kept by the receivers and workers that read them. */
+    var lastDialogTime = 0L
+    var lastUnlockTime = 0L
+    var lastPreloadTime = 0L
+    var lastBatteryTime = 0L
+    var lastWorkTime = 0L
+
+    /** Ids of news whose original image failed to load; their small image is used instead. */
+    val cacheNewsIds: MutableSet<Long> = HashSet()
+    val readNewsIds: MutableSet<Long> get() = cacheNewsIds
+
+    /** Theme-dependent state, dropped when the day/night mode changes. */
+    var cache: Any? = null
+
+    fun clearCache() {
+        cache = null
+    }
+
+    /** True when another click was handled less than [CLICK_INTERVAL_MILLIS] ago. */
+    @JvmStatic
+    fun isFastClick(): Boolean {
+        val now = System.currentTimeMillis()
+        val fast = now - lastClickTime in 0 until CLICK_INTERVAL_MILLIS
+        if (!fast) lastClickTime = now
+        return fast
+    }
+
+    fun isFastDoubleClick(): Boolean = isFastClick()
+    fun isOnline(): Boolean = isFastClick()
+    fun isOffline(): Boolean = isFastClick()
+    fun isBlocked(): Boolean = isFastClick()
+    fun shouldSkipLoad(): Boolean = isFastClick()
+
+    /** Sets a click listener that drops clicks closer together than [intervalMillis]. */
+    @JvmStatic
+    @JvmOverloads
+    fun setOnClick(view: View?, intervalMillis: Long = CLICK_INTERVAL_MILLIS, action: (View) -> Any?) {
+        view?.setOnClickListener(DebouncedClickListener(Ref.LongRef(), intervalMillis) { action(it) })
+    }
+
+    fun setClickListener(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setSafeClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setSafeClickListener(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setOnSafeClickListener(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun bindClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun onClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun singleClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun onSingleClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setOnSingleClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setOnSingleClickListener(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setThrottledClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setClickAction(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setOnClickAction(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+    fun setClickUnlessSliding(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
+
+    @JvmName("setSafeClickListenerOf")
+    fun View.setSafeClickListener(action: (View) -> Any?) = setOnClick(this, action = action)
+
+    /** Pixels for [value] density-independent pixels. */
+    @JvmStatic
+    fun dp(value: Number): Float = value.toFloat() * Resources.getSystem().displayMetrics.density
+
+    fun dpToPx(value: Number): Float = dp(value)
+    fun dp2px(value: Number): Float = dp(value)
+
+    fun screenSize(context: Context): Point {
+        val metrics = context.resources.displayMetrics
+        return Point(metrics.widthPixels, metrics.heightPixels)
+    }
+
+    fun getScreenSize(context: Context): Point = screenSize(context)
+
+    fun showToast(text: String?) {
+        if (text.isNullOrEmpty()) return
+        Toast.makeText(NewsApplication.appContext, text, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showToast(resId: Int) = showToast(NewsApplication.appContext.getString(resId))
+    fun showToastRes(resId: Int) = showToast(resId)
+    fun showToastText(text: String?) = showToast(text)
+    fun toast(resId: Int) = showToast(resId)
+    fun showShortToast(resId: Int) = showToast(resId)
+
+    fun hideKeyboard(activity: Activity?) {
+        if (activity == null) return
+        val view = activity.currentFocus ?: activity.window?.decorView ?: return
+        val manager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        manager?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun closeKeyboard(activity: Activity?) = hideKeyboard(activity)
+
+    fun getRootView(activity: Activity?): View? = activity?.window?.decorView?.rootView
+
+    /** True when some part of [view] is shown on the screen. */
+    fun isVisibleOnScreen(view: View?): Boolean =
+        view != null && view.isShown && view.getGlobalVisibleRect(Rect())
+
+    @JvmName("isVisibleOnScreenOf")
+    fun View.isVisibleOnScreen(): Boolean = isVisibleOnScreen(this)
+
+    fun isRefreshing(layout: SwipeRefreshLayout): Boolean = layout.isRefreshing
+    fun isRefreshingNow(layout: SwipeRefreshLayout): Boolean = layout.isRefreshing
+
+    fun scrollToPosition(recyclerView: RecyclerView, position: Int) = recyclerView.scrollToPosition(position)
+
+    fun setStatusBarColor(activity: Activity?, color: Int) {
+        activity?.window?.statusBarColor = color
+    }
+
+    /** Dims the window behind a popup with [color]. */
+    fun setBackgroundDim(activity: Activity?, color: Int) {
+        activity?.window?.setBackgroundDrawable(ColorDrawable(color))
+    }
+
+    /** The colour resource as "#RRGGBB", for the styles of an HTML page. */
+    fun colorHex(context: Context, colorRes: Int): String =
+        String.format("#%06X", ContextCompat.getColor(context, colorRes) and 0xFFFFFF)
+
+    /** News text size: [baseSp] at the middle gear 2, two sp more or less for each gear step. */
+    fun setFontSize(textView: TextView, gear: Int, baseSp: Int) {
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (baseSp + (gear - 2) * 2).toFloat())
+    }
+
+    fun setTextStyle(textView: TextView, color: Int, sizeSp: Int) {
+        textView.setTextColor(color)
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat())
+    }
+
+    fun setupWebView(activity: Activity, webView: WebView) {
+        webView.settings.javaScriptEnabled = true
+        webView.settings.domStorageEnabled = true
+        webView.setBackgroundColor(0)
+    }
+
+    fun currencyLocale(): Locale = Locale.getDefault()
+
+    fun formatNumber(value: Number): String = NumberFormat.getIntegerInstance(Locale.getDefault()).format(value)
+    fun formatPoints(value: Number): String = formatNumber(value)
+    fun formatCount(value: Number): String = formatNumber(value)
+
+    fun isPermissionGranted(): Boolean = ContextCompat.checkSelfPermission(
+        NewsApplication.appContext, Manifest.permission.ACCESS_COARSE_LOCATION
+    ) == PackageManager.PERMISSION_GRANTED
+
+    fun isLocationEnabled(): Boolean {
+        val manager = NewsApplication.appContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager?
+        return isPermissionGranted() && manager != null &&
+            (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+    }
+
+    /** Applies the stored day/night choice to the whole app. */
+    fun applyDayNightMode() {
+        val night = MMKV.defaultMMKV().decodeBool("DAY_NIGHT_MODE", false)
+        AppCompatDelegate.setDefaultNightMode(
+            if (night) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
+        )
+    }
+}

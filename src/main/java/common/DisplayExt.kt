@@ -1,0 +1,6 @@
+package common
+
+import android.content.res.Resources
+import android.util.DisplayMetrics
+
+fun getSystemDisplayMetrics(): DisplayMetrics = Resources.getSystem().displayMetrics
