@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads2.AdManager
 import api.NewsApi
 import banner.BannerSlot
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 import app.ui.callbacks.ClickHandler
 import app.colors.ColorRes
 import common.InsetsListener

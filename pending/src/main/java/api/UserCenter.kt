@@ -6,8 +6,8 @@ import analytics.putList
 
 import android.text.TextUtils
 
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.PreferenceEvent

@@ -10,8 +10,8 @@ import com.gallatra.android.novanews.model.FavorNews
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.PageResponse
-import events.EventBusCore
-import events.EventBusHolder
+import eventbus.EventBusCore
+import eventbus.EventBusHolder
 import app.model.reaction.NewsFeedViewModel
 import fetch.fetchFlow
 import fetch.fetchOnce

@@ -3,8 +3,8 @@ package app.action
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
 import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 import kotlinx.coroutines.launch

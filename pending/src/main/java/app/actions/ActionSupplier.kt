@@ -3,7 +3,7 @@ package app.actions
 import app.adapter.AsyncTask2
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.core.eventbus.MoreNewsEvent
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.base.NewsListFragment

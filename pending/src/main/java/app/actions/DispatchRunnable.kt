@@ -35,7 +35,7 @@ import databinding.FragmentHomeDailyBinding
 import databinding.FragmentTopicBinding
 import eventbus.AppEventBus
 import eventbus.EventBusProvider
-import eventpost.EventPoster
+import eventbus.EventPoster
 import kotlinx.coroutines.launch
 import logging.LogBehavior
 import org.json.JSONArray

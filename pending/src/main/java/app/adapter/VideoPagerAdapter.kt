@@ -59,8 +59,8 @@ import app.api.NewsApi
 import app.base.BaseActivity
 import app.config.AdConfig
 import app.data.NewsRepository
-import app.eventbus.EventBusCore
-import app.eventbus.EventBusStore
+import eventbus.EventBusCore
+import eventbus.EventBusStore
 import app.ext.asActivity
 import app.nativead.NativeAdHandle
 import app.net.collectRequest

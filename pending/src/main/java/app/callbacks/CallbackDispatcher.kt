@@ -13,8 +13,8 @@ import api.NewsApi
 import app.adapter.CommentActions
 import app.adapter.DiscoveryMediaAdapter
 import app.adapter.MyContentAdapter
-import app.bus.AppEventBus
-import app.bus.EventBusHolder
+import eventbus.AppEventBus
+import eventbus.EventBusHolder
 import app.clicks.ClickDispatcher
 import app.colors.ColorRes
 import app.comment.like.RepliesListModel

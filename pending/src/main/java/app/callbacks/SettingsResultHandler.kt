@@ -3,8 +3,8 @@ package app.callbacks
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.json.GsonProvider
 import app.task.ActionType
 import app.task.updateTaskItem

@@ -2,8 +2,8 @@ package app.callbacks
 
 import androidx.lifecycle.MutableLiveData
 import app.ads.session.AdSessionUtils
-import app.bus.EventBus
-import app.bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.json.GsonProvider
 import app.request.ExceptionFilter
 import app.request.RetryPolicy

@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.ui.MainActivity;
 import eventbus.EventBus;
 import eventbus.EventBusHolder;
 
-import helpers.EventPoster;
+import eventbus.EventPoster;
 
 import js.i_2;
 import js.z0_2;

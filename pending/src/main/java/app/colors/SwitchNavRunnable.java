@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.MainActivity;
 import eventbus.EventBus;
 import eventbus.EventBusHolder;
 
-import helpers.EventPoster;
+import eventbus.EventPoster;
 
 /**
  * Asks for a bottom navigation switch by posting SwitchNavBottomEvent(1).

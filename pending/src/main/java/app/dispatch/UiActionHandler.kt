@@ -24,7 +24,7 @@ import app.ui.binding.HomeVideoBinding
 
 import app.election.holder.ElectionCandidateH2hHolder
 
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 
 import app.json.JsonUtils
 

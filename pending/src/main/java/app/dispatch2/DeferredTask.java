@@ -28,7 +28,7 @@ import adunits.RewardedAdWrapper;
 import eventbus.EventBusHolder;
 import eventbus.EventChannel;
 
-import events.EventBus;
+import eventbus.EventBus;
 
 import java.lang.reflect.Method;
 

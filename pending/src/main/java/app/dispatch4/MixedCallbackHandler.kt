@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.gallatra.android.novanews.R.string as StringRes
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import callbacks.SelectorCallback
 import com.gallatra.android.novanews.core.eventbus.NewsFontChangeEvent
 import com.gallatra.android.novanews.ui.home.local.NorLocalFragment

@@ -36,8 +36,8 @@ import app.util2.EventTracker
 import app.util2.NewsFilter
 import api.NewsApi
 import app.adapter.holder.EarthquakeViewHolder2
-import app.bus.EventBus
-import app.bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.db.dao.UiClickHandler
 import app.home.NoticeViewModel
 import app.home.click.PostSourceType

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.adapter.holder.MediaFollowViewHolder
 import app.databinding.NewsBinding
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 import app.location.CityLocator
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils

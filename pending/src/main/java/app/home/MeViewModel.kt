@@ -9,8 +9,8 @@ import api.UserServiceHolder
 import app.callback.ResultCallback
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.flow.requestFlow
 import app.locale.LocaleManager
 import app.media.MediaFollowStore

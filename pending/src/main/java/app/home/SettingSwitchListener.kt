@@ -8,8 +8,8 @@ import api.UserCenter
 import app.ui.MenuItemDayNightCoroutine
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.core.eventbus.DayNightEvent
-import com.gallatra.android.novanews.core.eventbus.EventBus
-import com.gallatra.android.novanews.core.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.ui.home.NoticeSettingActivity
 import com.gallatra.android.novanews.widget.MenuItemView
 import com.tencent.mmkv.MMKV

@@ -6,7 +6,7 @@ import app.util2.EventTracker
 import androidx.emoji2.text.o_2
 import app.adapter.holder.ImagePageViewHolder
 import app.callbacks.GuideSource
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 import app.model.reaction.ClickAction
 import app.raldevik.WarningCallback
 import com.gallatra.android.novanews.core.eventbus.PostElectionContentEvent

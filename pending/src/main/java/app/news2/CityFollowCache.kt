@@ -2,8 +2,8 @@ package app.news2
 
 import api.UserServiceHolder
 import app.coroutine.CoroutineErrorHandler
-import app.eventbus.EventBusCore
-import app.eventbus.EventBusProvider
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import app.network.executeCall
 import com.gallatra.android.novanews.core.eventbus.ManageCityTabSwitchEvent
 import com.gallatra.android.novanews.model.City

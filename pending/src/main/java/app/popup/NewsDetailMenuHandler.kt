@@ -6,7 +6,7 @@ import android.app.KeyguardManager
 import android.content.Context
 import app.base.BaseActivity
 import app.discovery.DiscoveryFollowListener
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.DayNightEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlLinkClickEvent

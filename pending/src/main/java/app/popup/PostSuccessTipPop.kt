@@ -23,8 +23,8 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.MainActivity
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.colors.ColorRes
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.model.reaction.DialogQueueActivity
 import app.ui.binding.PostSuccessTipBinding
 import app.util2.launchWithLifecycle

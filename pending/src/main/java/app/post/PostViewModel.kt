@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.location.CityLocator
 import app.news2.CityFollowCache
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.PostUserContentEvent
 import com.gallatra.android.novanews.model.News

@@ -1,8 +1,8 @@
 package app.post
 
 import app.ui.binding.FavorNewsBinding
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.core.eventbus.RefreshEndEvent
 import com.gallatra.android.novanews.ui.post.PostFeedFragment
 

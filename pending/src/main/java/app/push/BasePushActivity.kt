@@ -25,8 +25,8 @@ import com.gallatra.android.novanews.core.eventbus.UnlockScreenEvent
 import com.gallatra.android.novanews.ui.push.ClosePushActivityReceiver
 import g.BaseActivity
 import kotlinx.coroutines.Dispatchers
-import o8.EventBus
-import o8.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import w6.ClearFavorsBody
 
 /**

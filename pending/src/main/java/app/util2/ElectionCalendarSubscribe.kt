@@ -8,8 +8,8 @@ import js.z0_2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o8.EventBus
-import o8.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import java.util.Calendar
 
 class ElectionCalendarSubscribe(private val schedule: ElectionSchedule, private val activity: p_2) {

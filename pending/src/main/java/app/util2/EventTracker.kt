@@ -25,8 +25,8 @@ import com.novanews.analysis.AnalysisLauncher
 import com.tencent.mmkv.MMKV
 import config.getSentEvents
 import deeplink.DeepLinkHolder
-import flowbus.EventBusCore
-import flowbus.EventBusProvider
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

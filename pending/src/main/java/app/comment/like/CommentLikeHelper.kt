@@ -5,8 +5,8 @@ import app.util2.NewsCoroutineScopes
 import bp.Lazy
 import bp.LazyKt
 import bp.ResultKt
-import bus.EventBusProvider
-import bus.EventDispatcher
+import eventbus.EventBusProvider
+import eventbus.EventDispatcher
 import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import app.dispatch2.AdUtils

@@ -3,8 +3,8 @@ package app.comment.like
 import api.NewsApi
 import api.UserServiceHolder
 import bp.ResultKt
-import bus.EventBusProvider
-import bus.EventDispatcher
+import eventbus.EventBusProvider
+import eventbus.EventDispatcher
 import com.gallatra.android.novanews.core.eventbus.UpLoadCommentLikeSuccess
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.Comment

@@ -6,8 +6,8 @@ import app.util2.ViewUtils
 import app.popup.PostSuccessTipPop
 import app.popup.ShowDelayPopContinuation
 import com.gallatra.android.novanews.R.string as StringRes
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.core.eventbus.PostUserContentEvent
 import com.gallatra.android.novanews.network.event.NewsEvent
 import com.gallatra.android.novanews.network.event.NewsInterActiveEnum

@@ -2,8 +2,8 @@ package app.comment.like
 
 import analytics.AnalyticsLogger
 import bp.ResultKt
-import bus.EventBusProvider
-import bus.EventDispatcher
+import eventbus.EventBusProvider
+import eventbus.EventDispatcher
 import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import dela.DbNewsRepository

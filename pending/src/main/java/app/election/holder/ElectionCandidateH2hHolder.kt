@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 import app.model.reaction.ClickAction
 import app.request.collectRequest
 import app.request.requestFlow

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ElectionCandidateAdapter
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 import app.model.reaction.ClickAction
 import app.ui.binding.CandidateSummaryBinding
 import app.util2.ViewUtils

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.content.Context
 import android.view.animation.DecelerateInterpolator
 
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 
 import com.gallatra.android.novanews.core.eventbus.RefreshResetEvent
 import com.gallatra.android.novanews.ui.MainActivity

@@ -1,8 +1,8 @@
 package app.ui.action
 
 import app.util2.ViewUtils
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
 import com.gallatra.android.novanews.network.event.NewsEvent

@@ -1,8 +1,8 @@
 package app.ui.action
 
 import app.util2.ViewUtils
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.DelUserContentDialog

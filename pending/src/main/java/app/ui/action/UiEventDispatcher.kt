@@ -32,8 +32,8 @@ import app.ui.fragmentactions.FragmentActionHandler
 import ui.callbacks.ScrollToTopTask
 import kotlinx.coroutines.launch
 import app.location.CityLocator
-import o8.EventBus
-import o8.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.share2.ShareItemType
 import app.util2.EventTracker
 import app.ui.binding.FavorNewsBinding

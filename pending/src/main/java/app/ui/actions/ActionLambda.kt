@@ -57,7 +57,7 @@ import com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActiv
 import com.gallatra.android.novanews.ui.vip.ProductionActivity
 import com.tencent.mmkv.MMKV
 
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 
 /**
  * Dispatches one callable by caseId. Target and p1 must have the types the chosen case casts them

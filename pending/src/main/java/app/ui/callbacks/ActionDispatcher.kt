@@ -58,7 +58,7 @@ import com.gallatra.android.novanews.ui.settings.CitySearchActivity
 import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 import com.gallatra.android.novanews.ui.task.TaskActivity
 import com.gallatra.android.novanews.ui.vip.ProductionActivity
-import events.EventBusHolder
+import eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 
 // Handles one callback per kind, each bound to its own host object.

@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.callbacks.SelectLanguageAction
 import app.colors.ColorRes
 import app.db.NewsDatabase
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.election.holder.ElectionCandidateH2hHolder
 import app.model.feed.NewsCardItem
 import app.model.feed.VideoPlayerType

@@ -37,8 +37,8 @@ import com.gallatra.android.novanews.ui.post.SubjectNewsActivity
 import com.gallatra.android.novanews.ui.topic.TopicFragment
 import com.google.android.material.imageview.ShapeableImageView
 import eventbus.EventBus
-import flowbus.EventBusCore
-import flowbus.EventBusProvider
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import permission.PermissionRequester
 
 /**

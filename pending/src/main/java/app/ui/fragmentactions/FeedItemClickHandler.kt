@@ -21,7 +21,7 @@ import com.gallatra.android.novanews.ui.news.search.SearchActivity
 import com.gallatra.android.novanews.ui.post.SubjectNewsActivity
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
-import events.EventBus
+import eventbus.EventBus
 import app.location.CityLocator
 import app.news.detail.NewsNavigator
 import app.model.reaction.ClickAction

@@ -4,8 +4,8 @@ import android.view.View
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.adapter.ListTag
-import app.bus.EventBus
-import app.bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.callback.ClickCallback
 import app.location.CityLocator
 import app.model.reaction.ClickAction

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import api.UserCenter
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 import app.news2.CityFollowCache
 import com.gallatra.android.novanews.core.eventbus.HtmlLinkClickEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlLinkEnum

@@ -29,8 +29,8 @@ import app.share.ShareTitleProvider
 import g9.NoticeViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import o8.EventBusCore
-import o8.EventBusHolder
+import eventbus.EventBusCore
+import eventbus.EventBusHolder
 import app.share2.ShareItemType
 import app.share2.ShareUtils
 import com.gallatra.android.novanews.R.string as StringRes

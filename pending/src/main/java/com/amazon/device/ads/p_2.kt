@@ -20,7 +20,7 @@ import com.vungle.ads.internal.presenter.MRAIDPresenter
 import app.ui.binding.EarthquakeTableBinding
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
-import events.EventBus
+import eventbus.EventBus
 import indicator.IndicatorUtils
 import indicator.IndicatorView
 import locale.AppLocalesManager

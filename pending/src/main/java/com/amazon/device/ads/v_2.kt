@@ -19,7 +19,7 @@ import databinding.VipGuideBinding
 import app.ui.binding.WeatherDetailBinding
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
-import events.EventBus
+import eventbus.EventBus
 import logging.MapUtils
 import tasks.PendingTask
 

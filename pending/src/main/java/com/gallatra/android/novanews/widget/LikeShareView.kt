@@ -21,7 +21,7 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.ui.binding.AvatarCardBinding
 import callback.ClickCallback
-import event.EventBus
+import eventbus.EventBus
 import repository.DbNewsRepository
 import request.ApiCallExecutor
 import app.task.ActionType

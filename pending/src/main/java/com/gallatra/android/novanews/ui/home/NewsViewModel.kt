@@ -18,7 +18,7 @@ import app.location.CityLocator
 import app.repository.db.DbNewsRepository
 import app.util2.Logger2
 import app.util2.NewsFilter
-import app.callback.EventBusHolder
+import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch

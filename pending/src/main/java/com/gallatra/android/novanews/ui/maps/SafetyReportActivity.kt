@@ -45,8 +45,8 @@ import com.gallatra.android.novanews.widget.SafetyReportGridView
 import com.google.android.material.imageview.ShapeableImageView
 import com.tencent.mmkv.MMKV
 import decoration.ColorDividerDecoration
-import events.EventBusCore
-import events.EventBusProvider
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
 import gson.GsonProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -18,8 +18,8 @@ import app.util2.EventTracker
 import analytics.dp
 import analytics.isRefreshingVisible
 import binding.CardNewsBinding
-import bus.EventBus
-import bus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import callbacks.FailCallback
 import callbacks.PreferenceCallback
 import callbacks.SpanCountFinder

@@ -19,8 +19,8 @@ import androidx.lifecycle.g0_2
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import bus.AppEventBus
-import bus.EventBusHolder
+import eventbus.AppEventBus
+import eventbus.EventBusHolder
 import callback.RefreshCallback
 import app.colors.ColorRes
 import com.gallatra.android.novanews.core.eventbus.RefreshEndEvent

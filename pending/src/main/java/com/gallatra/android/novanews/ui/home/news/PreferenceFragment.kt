@@ -16,8 +16,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
-import bus.AppEventBus
-import bus.EventBusHolder
+import eventbus.AppEventBus
+import eventbus.EventBusHolder
 import app.callback.UiCallbackAdapter
 import app.colors.ColorRes
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent

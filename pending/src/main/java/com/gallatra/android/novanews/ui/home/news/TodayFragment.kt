@@ -28,7 +28,7 @@ import i0.ContextCompat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import o8.EventBusHolder
+import eventbus.EventBusHolder
 import app.colors.ColorRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds

@@ -1,0 +1,33 @@
+package eventbus
+
+typealias EventBusProvider = EventBusHolder
+typealias EventBusStore = EventBusHolder
+
+/** Holds the app's one event bus; the accessors are the spellings that callers use. */
+object EventBusHolder {
+
+    private val bus = EventBus()
+
+    @JvmStatic fun getBus(): EventBus = bus
+    @JvmStatic fun get(): EventBus = bus
+    @JvmStatic fun getEventBus(): EventBus = bus
+    @JvmStatic fun eventBus(): EventBus = bus
+    @JvmStatic fun bus(): EventBus = bus
+    @JvmStatic fun instance(): EventBus = bus
+    @JvmStatic fun getCore(): EventBus = bus
+    @JvmStatic fun getDispatcher(): EventBus = bus
+    @JvmStatic fun current(): EventBus = bus
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <T> getInstance(): T? = bus as T?
+
+    val instance: EventBus @JvmName("instanceValue") get() = bus
+    val eventBus: EventBus @JvmName("eventBusValue") get() = bus
+}
+
+/** Posts an event of a given type on a bus, for Java callers. */
+object EventPoster {
+    @JvmStatic
+    fun post(type: Class<*>, name: String, bus: EventChannel?, resetFlag: Boolean, event: Any) =
+        EventBus.postEvent(type, name, bus, resetFlag, event)
+}
