@@ -89,6 +89,10 @@ public class MMKV {
         return value instanceof String ? (String) value : null;
     }
 
+    public boolean containsKey(String key) {
+        return preferences.contains(key);
+    }
+
     public void removeValueForKey(String key) {
         preferences.edit().remove(key).commit();
     }

@@ -2,7 +2,7 @@ package callbacks
 
 import android.text.TextUtils
 import api.UserCenter
-import app.json.GsonProvider
+import json.GsonProvider
 import app.repository.mmkv.SearchHistoryTypeToken
 import app.util.KeyValueStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.network.rsp.AppConfig
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import util.GsonProvider
+import json.GsonProvider
 
 object FcmNotifyManager {
 

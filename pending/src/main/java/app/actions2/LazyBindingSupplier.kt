@@ -16,7 +16,7 @@ import app.ui.binding.EmptyContentBinding
 import app.ui.binding.FragmentPushNewsBinding
 import app.ui.binding.HotSearchBinding
 import app.ui.binding.SafetyReportBinding
-import app.util.JsonUtils
+import json.JsonUtils
 import app.util2.EventTracker
 import app.util.p_2
 import com.gallatra.android.novanews.R

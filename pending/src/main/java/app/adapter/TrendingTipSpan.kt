@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.util.ContextUtils
-import app.json.JsonUtils
+import json.JsonUtils
 import com.gallatra.android.novanews.ui.dialog.AddTrendsWidgetTipDialog
 
 class TrendingTipSpan(val context: Context, val item: EarnThresholds.Item.TrendingItem) : ClickableSpan() {

@@ -9,7 +9,7 @@ import helpers.CollectionHelpers
 import helpers.SetHelpers
 import listeners.EventListener
 import platform.DeviceInfo
-import utils.JsonUtils
+import json.JsonUtils
 
 class TaskUtils : ResultCallback<com.facebook.share.a_2>, EventListener {
 

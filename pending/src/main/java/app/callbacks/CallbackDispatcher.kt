@@ -23,7 +23,7 @@ import app.coroutines.CoroutineLauncher
 import app.db.DbConnection
 import app.dialogs.DialogActionDispatcher
 import app.graphics.ColorEvaluator
-import app.json.JsonUtils
+import json.JsonUtils
 import app.location.CityLocator
 import app.mycontent.MyContentViewModel
 import app.resources.DrawableRes

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import app.json.GsonProvider
+import json.GsonProvider
 import app.task.ActionType
 import app.task.updateTaskItem
 import com.gallatra.android.novanews.model.ThirdAuthModel

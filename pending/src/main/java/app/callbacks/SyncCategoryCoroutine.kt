@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.session.AdSessionUtils
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import app.json.GsonProvider
+import json.GsonProvider
 import app.request.ExceptionFilter
 import app.request.RetryPolicy
 import app.scheduler.TaskScheduler

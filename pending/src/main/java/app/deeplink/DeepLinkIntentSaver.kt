@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.splash.BaseSplashActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.JsonUtils
+import json.JsonUtils
 
 /**
  * Copies deep-link details into the splash activity's own intent extras after caching the news

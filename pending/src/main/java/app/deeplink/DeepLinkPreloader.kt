@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import utils.JsonUtils
+import json.JsonUtils
 
 /**
  * 深度链接预加载器

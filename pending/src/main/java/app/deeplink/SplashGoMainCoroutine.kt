@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
 import android.text.TextUtils
-import app.json.JsonUtils
+import json.JsonUtils
 import app.location.CityLocator
-import app.network.GsonProvider
+import json.GsonProvider
 import app.news.detail.NewsNavigator
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsSession

@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.FlowCollector
-import util.GsonProvider
+import json.GsonProvider
 
 /**
  * Merges the user-info and user-power responses into the stored auth model, saves it, then always

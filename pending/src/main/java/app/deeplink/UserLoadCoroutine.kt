@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import util.GsonProvider
+import json.GsonProvider
 
 /**
  * Coroutine pour le chargement des informations utilisateur et la finalisation de l'initialisation.

@@ -24,7 +24,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 
 import app.election.holder.ElectionCandidateH2hHolder
 
-import app.json.GsonProvider
+import json.GsonProvider
 
 import app.location.CityLocator
 import app.notification.NotificationHelper

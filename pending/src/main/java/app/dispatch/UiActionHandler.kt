@@ -26,7 +26,7 @@ import app.election.holder.ElectionCandidateH2hHolder
 
 import eventbus.EventBusHolder
 
-import app.json.JsonUtils
+import json.JsonUtils
 
 import app.mycontent.detail.MyContentCommentViewModel
 

@@ -3,7 +3,7 @@ package app.home
 import api.UserServiceHolder
 import app.util2.PreferenceStore
 import app.ads.session.AdSessionUtils
-import app.util.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.HistoryTodayNewsResponse
 import com.tencent.mmkv.MMKV

@@ -21,7 +21,7 @@ import app.retry.ExceptionFilter
 import app.retry.RetryPolicy
 import app.task.TaskReqKt
 import app.ui.action.ViewClickListener
-import app.util.GsonProvider
+import json.GsonProvider
 import app.util2.LoginUtil
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter

@@ -1,6 +1,6 @@
 package app.location
 
-import provider.GsonProvider
+import json.GsonProvider
 import android.app.Activity
 import api.UserCenter
 import api.UserServiceHolder
@@ -23,7 +23,7 @@ import com.tencent.mmkv.MMKV
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import geolocation.LocationManager
-import jsonutil.JsonUtils
+import json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

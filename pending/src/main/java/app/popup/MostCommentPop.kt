@@ -39,7 +39,7 @@ import app.util2.ViewUtils
 import app.util2.EventTracker
 import app.util2.LifecycleLaunchUtils
 
-import utils.GsonProvider
+import json.GsonProvider
 
 /**
  * Full-screen popup that shows one news item with up to three of its comments, shown at most once

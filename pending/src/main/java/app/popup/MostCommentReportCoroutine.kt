@@ -5,7 +5,7 @@ import app.util2.PreferenceStore
 import api.NewsApi
 import api.UserCenter
 import app.db.dao.AllHeadlinesQuery
-import app.json.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.model.News
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken

@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tencent.mmkv.MMKV
-import app.json.GsonProvider
+import json.GsonProvider
 import analytics.AnalyticsLogger
 import analytics.DensityUtil
 import app.util2.Logger2

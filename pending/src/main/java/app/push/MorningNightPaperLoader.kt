@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.json.GsonProvider
+import json.GsonProvider
 import app.resources.DrawableRes
 import app.resources.ResourceIds
 import app.ui.listeners.ActionClickHandler

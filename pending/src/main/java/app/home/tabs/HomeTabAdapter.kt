@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.DiffUtil
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import jsonutil.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.model.HomeTabModel
 import com.gallatra.android.novanews.ui.home.br.LotteryFragment
 import com.gallatra.android.novanews.ui.home.en.SafetyWarningHomeFragment

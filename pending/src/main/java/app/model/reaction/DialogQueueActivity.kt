@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import app.ads2.AdManager
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import app.json.GsonProvider
+import json.GsonProvider
 import app.locale.LocaleManager
 import app.text.TextUtils2
 import app.ui.actions.NewsHtmlParagraphViewHolder

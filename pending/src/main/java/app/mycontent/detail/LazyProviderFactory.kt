@@ -1,6 +1,6 @@
 package app.mycontent.detail
 
-import app.utils.JsonUtils
+import json.JsonUtils
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper

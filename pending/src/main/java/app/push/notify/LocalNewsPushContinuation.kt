@@ -18,7 +18,7 @@ import fcm.FcmNotifyManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.notification.NotificationHelper
-import app.util2.GsonProvider
+import json.GsonProvider
 
 // 本地新闻推送：构建并展示通知，随后把该新闻追加到本地推送历史。
 class LocalNewsPushContinuation(

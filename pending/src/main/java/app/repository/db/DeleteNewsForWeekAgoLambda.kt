@@ -1,6 +1,6 @@
 package app.repository.db
 
-import app.ext.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.network.rsp.AppConfig
 import com.tencent.mmkv.MMKV

@@ -21,7 +21,7 @@ import app.db.dao.HeadlinesNewsDaoImpl
 import app.db.dao.PushConfigDao_Impl
 import app.db.dao.SearchVideoNewsDaoImpl
 import app.home.click.ElectionPostViewModel
-import app.json.GsonProvider
+import json.GsonProvider
 import app.locale.LocaleManager
 import app.model.reaction.ClickAction
 import app.notice.NoticeViewHolder

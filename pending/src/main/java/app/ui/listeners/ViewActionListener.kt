@@ -11,7 +11,7 @@ import app.util2.PermissionHelper
 import app.callbacks.DismissListener
 import app.db.DbConnection
 import app.db.dao.TopicNewsDaoImpl
-import app.json.GsonProvider
+import json.GsonProvider
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider

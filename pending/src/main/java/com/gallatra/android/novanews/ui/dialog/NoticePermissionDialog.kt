@@ -32,7 +32,7 @@ import app.permission.PermissionRequester
 import app.task.ActionType
 import app.task.checkOneTimeTasks
 import app.task.updateTaskItem
-import app.util.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.event.PermissionStatusEvent

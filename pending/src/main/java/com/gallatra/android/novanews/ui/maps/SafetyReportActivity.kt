@@ -47,7 +47,7 @@ import com.tencent.mmkv.MMKV
 import decoration.ColorDividerDecoration
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
-import gson.GsonProvider
+import json.GsonProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import json.JsonUtils
