@@ -1,59 +1,59 @@
 package com.gallatra.android.novanews.network.rsp.comment
 
 import android.text.TextUtils
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 data class ReplyComment(
 
-    @JsonKey("reply_id")
+    @SerializedName("reply_id")
     val id: Long,
 
-    @JsonKey("news_id")
+    @SerializedName("news_id")
     val newId: Long,
 
-    @JsonKey("comment_id")
+    @SerializedName("comment_id")
     val commentId: Long,
 
-    @JsonKey("refer_id")
+    @SerializedName("refer_id")
     val referId: Long,
 
-    @JsonKey("refer_user_name")
+    @SerializedName("refer_user_name")
     val referUserName: String,
 
-    @JsonKey("refer_user_id")
+    @SerializedName("refer_user_id")
     val referUserId: Long,
 
-    @JsonKey("refer_content")
+    @SerializedName("refer_content")
     val referContent: String,
 
     val content: String,
 
-    @JsonKey("is_self")
+    @SerializedName("is_self")
     private val isSelf: Int,
 
-    @JsonKey("user_name")
+    @SerializedName("user_name")
     val userName: String,
 
-    @JsonKey("user_head_url")
+    @SerializedName("user_head_url")
     val avatar: String,
 
-    @JsonKey("user_account_type")
+    @SerializedName("user_account_type")
     val accountType: Int,
 
-    @JsonKey("like_count")
+    @SerializedName("like_count")
     var likeCount: Int,
 
-    @JsonKey("show_location")
+    @SerializedName("show_location")
     val showLocation: Int,
 
     val city: String,
 
-    @JsonKey("create_time")
+    @SerializedName("create_time")
     val createTime: Long,
 
     var like: Int,
 
-    @JsonKey("user_id")
+    @SerializedName("user_id")
     val userId: Long
 
 ) {

@@ -1,0 +1,10 @@
+package com.gallatra.android.novanews.model
+
+import com.google.gson.annotations.SerializedName
+
+/** A reader's contribution to an election discussion. */
+data class ElectionPostContent(
+    @SerializedName("news_id") val newsId: Long = 0,
+    @SerializedName("user_id") val userId: Long = 0,
+    val content: String = "",
+)

@@ -1,0 +1,31 @@
+package com.gallatra.android.novanews.network.rsp
+
+import android.content.Context
+import android.text.format.DateUtils
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.ObjTypeEnum
+import com.google.gson.annotations.SerializedName
+
+/** A reader's post: its text, images, place and, when it quotes one, the quoted item. */
+data class UserContent(
+    @SerializedName("news_id") var newsId: Long = 0,
+    @SerializedName("user_id") val userId: Long = 0,
+    val content: String = "",
+    @SerializedName("obj_type") val objType: Int = ObjTypeEnum.Post.type,
+    @SerializedName("img_list") val imgList: List<String> = emptyList(),
+    @SerializedName("quote_type") val quoteType: Int = 0,
+    @SerializedName("quote_id") val quoteId: String = "",
+    val quote: News? = null,
+    @SerializedName("subject_id_list") val subjectIdList: List<SubjectResp> = emptyList(),
+    @SerializedName("city_id") val cityId: String = "",
+    val area3: String = "",
+    @SerializedName("display_area") val displayArea: String = "",
+    @SerializedName("publish_time") val publishTime: Long = 0,
+) {
+    fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
+
+    fun quoteVideo(): News? = quote?.takeIf { quoteType == ObjTypeEnum.Video.type }
+
+    fun getPublish(context: Context): String =
+        DateUtils.getRelativeTimeSpanString(publishTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+}
