@@ -1,0 +1,65 @@
+package app.network
+
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import http.RequestDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.retryWhen
+import result.ApiException
+import retry.RetryPolicy
+
+/** The flow a NewsApi method returns, started on the IO dispatcher when it is collected. */
+fun <S, T> fetchFlow(dispatcher: RequestDispatcher<S>, fetcher: (S) -> Flow<T>): Flow<T> =
+    flow { emitAll(fetcher(dispatcher.service)) }.flowOn(Dispatchers.IO)
+
+@JvmName("fetchFlowOn")
+fun <S, T> RequestDispatcher<S>.fetchFlow(fetcher: (S) -> Flow<T>): Flow<T> = fetchFlow(this, fetcher)
+
+/** A suspend request as a flow of its one answer. */
+fun <S, T> requestFlow(dispatcher: RequestDispatcher<S>, block: suspend (S) -> T): Flow<T> =
+    flow { emit(block(dispatcher.service)) }.flowOn(Dispatchers.IO)
+
+@JvmName("requestFlowOn")
+fun <S, T> RequestDispatcher<S>.requestFlow(block: suspend (S) -> T): Flow<T> = requestFlow(this, block)
+
+/**
+ * Collects an answer flow: the data of a successful answer goes to onSuccess; a failure, after the
+ * policy's retries, or an answer with an error code goes to onError. Failures the policy's filter
+ * picks are rethrown.
+ */
+suspend fun <T> fetchOnce(
+    flow: Flow<BaseResponse<T>>,
+    retryPolicy: RetryPolicy? = null,
+    onError: ((Throwable) -> Any?)? = null,
+    onSuccess: suspend (T) -> Unit,
+): Unit = collectAnswers(flow, retryPolicy, onError, onSuccess)
+
+private suspend fun <T> collectAnswers(
+    flow: Flow<BaseResponse<T>>,
+    retryPolicy: RetryPolicy?,
+    onError: ((Throwable) -> Any?)?,
+    onSuccess: suspend (T) -> Unit,
+) {
+    val policy = retryPolicy ?: RetryPolicy()
+    flow.retryWhen { e, attempt -> policy.shouldRetry(e, attempt) }
+        .catch { e ->
+            if (policy.isFiltered(e)) throw e
+            onError?.invoke(e)
+        }
+        .collect { response ->
+            val data = response.data
+            if (response.isSuccess() && data != null) onSuccess(data) else onError?.invoke(ApiException(response.code, response.message))
+        }
+}
+
+@JvmName("fetchOnceOn")
+suspend fun <S, T> RequestDispatcher<S>.fetchOnce(
+    flow: Flow<BaseResponse<T>>,
+    retryPolicy: RetryPolicy? = null,
+    onError: ((Throwable) -> Any?)? = null,
+    onSuccess: suspend (T) -> Unit,
+) = collectAnswers(flow, retryPolicy, onError, onSuccess)
