@@ -93,12 +93,12 @@ object ShareUtils {
     shareItem: ShareItemType
   ) = when (shareItem) {
     ShareItemType.ITEM_TELEGRAM -> resolveInfo.activityInfo.packageName.contains("org.telegram.messenger")
-    ShareItemType.ITEM_TWITTER_X -> resolveInfo.activityInfo.packageName.contains("org.telegram.messenger")
+    ShareItemType.ITEM_TWITTER -> resolveInfo.activityInfo.packageName.contains("com.twitter.android")
     ShareItemType.ITEM_LINE -> resolveInfo.activityInfo.packageName.contains("jp.naver.line.android")
     ShareItemType.ITEM_WHATSAPP -> resolveInfo.activityInfo.packageName.contains("com.whatsapp")
     ShareItemType.ITEM_REDDIT -> resolveInfo.activityInfo.packageName.contains("com.reddit.frontpage")
     // Nextdoor must match both the exact composer activity and the exact package name.
-    ShareItemType.ITEM_NEXTDOORAPP -> resolveInfo.activityInfo.name == "com.nextdoor.composition.activity.PostComposerActivity" &&
+    ShareItemType.ITEM_NEXT_DOOR -> resolveInfo.activityInfo.name == "com.nextdoor.composition.activity.PostComposerActivity" &&
         resolveInfo.activityInfo.packageName == "com.nextdoor"
     else -> true
   }
