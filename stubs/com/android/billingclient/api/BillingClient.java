@@ -1,0 +1,74 @@
+// Stand-in for Google Play Billing's BillingClient (Play Billing is not served). The store it
+// talks to is reachable but sells nothing: the user owns no purchase, and a purchase flow answers
+// BILLING_UNAVAILABLE. Only a test may hand it owned purchases (setTestPurchases).
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class BillingClient {
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
+        int ERROR = 6;
+    }
+
+    public @interface ProductType {
+        String INAPP = "inapp";
+        String SUBS = "subs";
+    }
+
+    private static final List<Purchase> testPurchases = new ArrayList<>();
+    private boolean ready;
+
+    private BillingClient() {}
+
+    public static Builder newBuilder(Context context) {
+        return new Builder();
+    }
+
+    /** For tests only: the purchases that queryPurchasesAsync reports as owned. */
+    public static void setTestPurchases(List<Purchase> purchases) {
+        testPurchases.clear();
+        testPurchases.addAll(purchases);
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void startConnection(BillingClientStateListener listener) {
+        ready = true;
+        listener.onBillingSetupFinished(BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build());
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        return BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
+                .setDebugMessage("Play Billing is not available").build();
+    }
+
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        int code = ready ? BillingResponseCode.OK : BillingResponseCode.ERROR;
+        List<Purchase> owned = ready ? new ArrayList<>(testPurchases) : new ArrayList<>();
+        listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(code).build(), owned);
+    }
+
+    public static final class Builder {
+        private Builder() {}
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient();
+        }
+    }
+}
