@@ -1,10 +1,10 @@
 package app.share2
 
-import com.facebook.internal.e_2
+import com.facebook.CallbackManager
 
 object ShareClientHolder {
   /**
    * Created on first access of the holder; every caller shares this one instance.
    */
-  val helper: e_2 = e_2()
+  val callbackManager: CallbackManager = CallbackManager.Factory.create()
 }
