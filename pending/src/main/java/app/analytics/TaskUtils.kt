@@ -1,63 +1,29 @@
 package app.analytics
 
+import android.os.Build
 import android.os.Trace
-import blocks.BlockRunner
-import blocks.CollectBlock
+import com.facebook.FacebookCallback
 import com.facebook.FacebookException
-import graph.ResultCallback
-import helpers.CollectionHelpers
-import helpers.SetHelpers
-import listeners.EventListener
-import platform.DeviceInfo
-import utils.JsonUtils
+import com.facebook.share.Sharer
+import java.util.EventListener
+import json.JsonUtils
 
-class TaskUtils : ResultCallback<com.facebook.share.a_2>, EventListener {
+class TaskUtils : FacebookCallback<Sharer.Result>, EventListener {
 
     companion object {
-
-        /**
-         * Lets the runner fill a list of cleanup actions, then runs every one of them.
-         * The first failure is rethrown at the end, later ones are added to it as suppressed.
-         */
-        @JvmStatic
-        suspend fun runWithCleanups(items: List<*>, runner: BlockRunner) {
-            // The runner fills taskList; the tasks then run in list order, and an empty list runs
-            // nothing and throws nothing.
-            val taskList = ArrayList<suspend () -> Unit>()
-
-            runner.execute(CollectBlock(items, taskList, null))
-
-            var firstException: Throwable? = null
-            // Each task runs even after an earlier one throws, so no cleanup is skipped because
-            // another failed.
-            for (task in taskList) {
-                try {
-                    task()
-                } catch (t: Throwable) {
-                    if (firstException == null) {
-                        firstException = t
-                    } else {
-                        firstException.addSuppressed(t)
-                    }
-                }
-            }
-            if (firstException != null) {
-                throw firstException
-            }
-        }
 
         @JvmStatic
         fun beginSection(sectionName: String) {
             // Trace sections exist only from API 18; below that both calls do nothing, so begin
             // and end stay paired.
-            if (DeviceInfo.sdkInt >= 18) {
+            if (Build.VERSION.SDK_INT >= 18) {
                 Trace.beginSection(sectionName)
             }
         }
 
         @JvmStatic
         fun endSection() {
-            if (DeviceInfo.sdkInt >= 18) {
+            if (Build.VERSION.SDK_INT >= 18) {
                 Trace.endSection()
             }
         }
@@ -121,13 +87,12 @@ class TaskUtils : ResultCallback<com.facebook.share.a_2>, EventListener {
 
             val nextSelection: Set<Enum<*>> =
                 if (toggled != null) {
-                    // If the helper yields null, the selection is kept without the toggled value.
-                    CollectionHelpers.toSetOrNull(SetHelpers.plus(selected, toggled)) ?: selected
+                    selected + toggled
                 } else {
                     selected
                 }
 
-           return CollectionHelpers.singleOrNull(nextSelection)
+           return nextSelection.singleOrNull()
         }
 
         @JvmStatic
@@ -194,6 +159,6 @@ class TaskUtils : ResultCallback<com.facebook.share.a_2>, EventListener {
         return
     }
 
-    override fun onSuccess(result: com.facebook.share.a_2) {
+    override fun onSuccess(result: Sharer.Result) {
     }
 }
