@@ -5,16 +5,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.gallatra.android.novanews.widget.AvatarView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import d5.a_2;
-
 /**
  * Binding for an avatar card: an image avatar and an AvatarView shown with name and time texts.
  */
-public final class AvatarCardBinding implements a_2 {
+public final class AvatarCardBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.gallatra.android.novanews.widget.CommentLikeView;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -16,13 +17,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.util.p_2;
-import d5.a_2;
 
 /**
  * Binding for one comment row from item_comment_main. It exposes eight views. info and space are
  * required at inflation but not stored.
  */
-public final class CommentItemBinding2 implements a_2 {
+public final class CommentItemBinding2 implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

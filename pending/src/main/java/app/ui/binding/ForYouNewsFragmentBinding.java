@@ -7,17 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.util.p_2;
-import d5.a_2;
 
 /**
  * Binding for the feed fragment layout: a RecyclerView and a SwipeRefreshLayout under a
  * ConstraintLayout root.
  */
-public final class ForYouNewsFragmentBinding implements a_2 {
+public final class ForYouNewsFragmentBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.gallatra.android.novanews.widget.LikeShareView;
 import com.gallatra.android.novanews.widget.interaction.InteractionHotCommentView;
@@ -14,13 +15,12 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources.ResourceIds;
 import app.util.p_2;
-import d5.a_2;
 
 /**
  * Binding for a news item with location, type icon, like/share bar, hot comment and two image
  * slots. It binds an already inflated view instead of inflating one.
  */
-public final class NewsInteractionBinding implements a_2 {
+public final class NewsInteractionBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -5,17 +5,17 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.util.p_2;
-import d5.a_2;
 
 /**
  * Only the root is kept. The child ids below must exist at inflation, but none of them is stored
  * as a field.
  */
-public final class RecommendNewsDialogBinding implements a_2 {
+public final class RecommendNewsDialogBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
 import app.util.p_2;
-import d5.a_2;
 
 /**
  * Same shape as the feed binding, but with a FrameLayout root and the list under rv_list instead
  * of list.
  */
-public final class SearchListFragmentBinding implements a_2 {
+public final class SearchListFragmentBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;

@@ -4,15 +4,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-
-import d5.a_2;
 
 /**
  * Binding whose root is a LinearLayout. getRoot returns that same object.
  */
-public final class SingleImageLinearBinding implements a_2 {
+public final class SingleImageLinearBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;

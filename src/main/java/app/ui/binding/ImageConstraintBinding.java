@@ -5,13 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is a ConstraintLayout. getRoot returns that same object.
  */
-public final class ImageConstraintBinding implements a_2 {
+public final class ImageConstraintBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -7,16 +7,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-
-import d5.a_2;
 
 /**
  * Views of a news card: a cover image, three ShapeableImageViews, title, source, time and tag
  * texts, and an inner contentLayout held apart from root.
  */
-public final class NewsCardBinding2 implements a_2 {
+public final class NewsCardBinding2 implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

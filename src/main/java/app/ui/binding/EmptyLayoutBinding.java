@@ -4,13 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps only the root ConstraintLayout. No child views are exposed.
  */
-public final class EmptyLayoutBinding implements a_2 {
+public final class EmptyLayoutBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -6,14 +6,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Views of a dialog with four buttons and two text inputs under a FrameLayout root. The root and
  * contentFrame are held in separate fields.
  */
-public final class InputDialogBinding implements a_2 {
+public final class InputDialogBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;

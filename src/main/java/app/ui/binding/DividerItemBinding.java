@@ -5,13 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout with two divider views under a ConstraintLayout root.
  */
-public final class DividerItemBinding implements a_2 {
+public final class DividerItemBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -5,15 +5,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
-
-import d5.a_2;
 
 /**
  * Binding for a LinearLayout row with an avatar image and two text views.
  */
-public final class LinearCardBinding implements a_2 {
+public final class LinearCardBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;

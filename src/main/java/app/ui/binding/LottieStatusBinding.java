@@ -5,16 +5,15 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-
-import d5.a_2;
 
 /**
  * Views of a status screen built around a Lottie animation, with title, subtitle and action texts.
  * No field changes after construction.
  */
-public final class LottieStatusBinding implements a_2 {
+public final class LottieStatusBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -9,14 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-
-import d5.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one news detail layout. Every field is final and set once in the constructor,
  * so a binding keeps pointing at the view tree it was built with.
  */
-public final class NewsDetailBinding implements a_2 {
+public final class NewsDetailBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
