@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.util.p_2;
+import app.util.ViewFinder;
 
 /**
  * Binding for one comment row from item_comment_main. It exposes eight views. info and space are
@@ -97,31 +97,31 @@ public final class CommentItemBinding2 implements ViewBinding {
 
         // Each id is checked in order, and the first missing one ends inflation with an exception.
         viewId = ResourceIds.avatar;
-        ShapeableImageView avatarImage = p_2.f(viewId, rootView);
+        ShapeableImageView avatarImage = (ShapeableImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (avatarImage == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.comment_like_view;
-        CommentLikeView likeView = p_2.f(viewId, rootView);
+        CommentLikeView likeView = (CommentLikeView) ViewFinder.findChildViewById(viewId, rootView);
         if (likeView == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.ic_hot;
-        AppCompatImageView hotIcon = p_2.f(viewId, rootView);
+        AppCompatImageView hotIcon = (AppCompatImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (hotIcon == null) {
             return bad(rootView, viewId);
         }
 
         // Checked for presence only, and not passed to the constructor.
         viewId = ResourceIds.info;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.name;
-        TextView nameText = p_2.f(viewId, rootView);
+        TextView nameText = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (nameText == null) {
             return bad(rootView, viewId);
         }
@@ -129,24 +129,24 @@ public final class CommentItemBinding2 implements ViewBinding {
         // Also checked for presence only. Removing space from the layout makes every inflation
         // throw.
         viewId = ResourceIds.space;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.text_avatar;
-        TextView avatarText = p_2.f(viewId, rootView);
+        TextView avatarText = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (avatarText == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.time;
-        TextView timeText = p_2.f(viewId, rootView);
+        TextView timeText = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (timeText == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.tv_me;
-        AppCompatTextView meText = p_2.f(viewId, rootView);
+        AppCompatTextView meText = (AppCompatTextView) ViewFinder.findChildViewById(viewId, rootView);
         if (meText == null) {
             return bad(rootView, viewId);
         }

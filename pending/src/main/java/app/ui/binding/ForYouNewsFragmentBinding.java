@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.util.p_2;
+import app.util.ViewFinder;
 
 /**
  * Binding for the feed fragment layout: a RecyclerView and a SwipeRefreshLayout under a
@@ -53,18 +53,18 @@ public final class ForYouNewsFragmentBinding implements ViewBinding {
 
         // empty_content must be present, but it is not kept as a field.
         viewId = ResourceIds.empty_content;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.list;
-        RecyclerView list = p_2.f(viewId, rootView);
+        RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(viewId, rootView);
         if (list == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.swipe_refresh;
-        SwipeRefreshLayout swipeRefresh = p_2.f(viewId, rootView);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(viewId, rootView);
         if (swipeRefresh == null) {
             return bad(rootView, viewId);
         }

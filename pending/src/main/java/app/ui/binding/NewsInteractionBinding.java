@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources.ResourceIds;
-import app.util.p_2;
+import app.util.ViewFinder;
 
 /**
  * Binding for a news item with location, type icon, like/share bar, hot comment and two image
@@ -112,7 +112,7 @@ public final class NewsInteractionBinding implements ViewBinding {
         // Ids are checked in this order, and the first missing one throws. Later absent ids are
         // therefore not reported.
         viewId = ResourceIds.city_name;
-        TextView cityText = p_2.f(viewId, rootView);
+        TextView cityText = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (cityText == null) {
             return bad(rootView, viewId);
         }
@@ -120,52 +120,52 @@ public final class NewsInteractionBinding implements ViewBinding {
         // cover_content, cover_line, layout_location and view_big must all exist, but none is
         // stored as a field.
         viewId = ResourceIds.cover_content;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.cover_line;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.dot;
-        TextView dot = p_2.f(viewId, rootView);
+        TextView dot = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (dot == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.hot_comment_view;
-        InteractionHotCommentView hotCommentView = p_2.f(viewId, rootView);
+        InteractionHotCommentView hotCommentView = (InteractionHotCommentView) ViewFinder.findChildViewById(viewId, rootView);
         if (hotCommentView == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.ic_location;
-        AppCompatImageView icLocation = p_2.f(viewId, rootView);
+        AppCompatImageView icLocation = (AppCompatImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (icLocation == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.iv_type;
-        AppCompatImageView ivType = p_2.f(viewId, rootView);
+        AppCompatImageView ivType = (AppCompatImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (ivType == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.layout_location;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.like_share_view;
-        LikeShareView likeShareView = p_2.f(viewId, rootView);
+        LikeShareView likeShareView = (LikeShareView) ViewFinder.findChildViewById(viewId, rootView);
         if (likeShareView == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.mb_editor;
-        MaterialButton mbEditor = p_2.f(viewId, rootView);
+        MaterialButton mbEditor = (MaterialButton) ViewFinder.findChildViewById(viewId, rootView);
         if (mbEditor == null) {
             return bad(rootView, viewId);
         }
@@ -173,38 +173,38 @@ public final class NewsInteractionBinding implements ViewBinding {
         // news_image and news_image_top are separate ids and must both be present. They map to
         // newsImage and newsImageTop.
         viewId = ResourceIds.news_image;
-        ShapeableImageView newsImage = p_2.f(viewId, rootView);
+        ShapeableImageView newsImage = (ShapeableImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (newsImage == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_image_top;
-        ShapeableImageView newsImageTop = p_2.f(viewId, rootView);
+        ShapeableImageView newsImageTop = (ShapeableImageView) ViewFinder.findChildViewById(viewId, rootView);
         if (newsImageTop == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_title;
-        TextView newsTitle = p_2.f(viewId, rootView);
+        TextView newsTitle = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (newsTitle == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.time;
-        TextView time = p_2.f(viewId, rootView);
+        TextView time = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (time == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.tv_relate;
-        TextView tvRelate = p_2.f(viewId, rootView);
+        TextView tvRelate = (TextView) ViewFinder.findChildViewById(viewId, rootView);
         if (tvRelate == null) {
             return bad(rootView, viewId);
         }
 
         // This is the last presence check. Only after it passes is any binding built.
         viewId = ResourceIds.view_big;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 

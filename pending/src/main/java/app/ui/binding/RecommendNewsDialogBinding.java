@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.util.p_2;
+import app.util.ViewFinder;
 
 /**
  * Only the root is kept. The child ids below must exist at inflation, but none of them is stored
@@ -43,57 +43,57 @@ public final class RecommendNewsDialogBinding implements ViewBinding {
         // Ids are checked in this order and the first null result throws. The message therefore
         // names only that id, even if later ones are also absent.
         viewId = ResourceIds.action_close;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.barrier;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.bg_image;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.img_video;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.img_video_flg;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.img_voice_2;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_content;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_image;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_image_top;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.news_title;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.voice_layout;
-        if (p_2.f(viewId, rootView) == null) {
+        if (ViewFinder.findChildViewById(viewId, rootView) == null) {
             return bad(rootView, viewId);
         }
 

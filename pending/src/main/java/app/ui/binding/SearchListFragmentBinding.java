@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.util.p_2;
+import app.util.ViewFinder;
 
 /**
  * Same shape as the feed binding, but with a FrameLayout root and the list under rv_list instead
@@ -54,13 +54,13 @@ public final class SearchListFragmentBinding implements ViewBinding {
 
         // Lookups stop at the first missing id.
         viewId = ResourceIds.rv_list;
-        RecyclerView list = p_2.f(viewId, rootView);
+        RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(viewId, rootView);
         if (list == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.swipe_refresh;
-        SwipeRefreshLayout swipeRefresh = p_2.f(viewId, rootView);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(viewId, rootView);
         if (swipeRefresh == null) {
             return bad(rootView, viewId);
         }
