@@ -1,0 +1,43 @@
+package app.ads2
+
+import android.view.ViewGroup
+import com.optimobi.ads.optAdApi.bean.OptAdError
+import com.optimobi.ads.optAdApi.bean.OptAdInfo
+import com.optimobi.ads.optAdApi.bean.OptStatus
+import com.optimobi.ads.optAdApi.listener.OptAdLoadListener
+import com.optimobi.ads.optAdApi.listener.OptAdShowListener
+
+/**
+ * Hands the SDK's events for the native ad at [location] in [container] on to [listener]. A load
+ * without an ad or a failed show ends the request with onAdFinished(false), so the slot collapses.
+ */
+class NativeAdListener(
+    private val listener: AdListener2?,
+    val location: String,
+    private val container: ViewGroup,
+    val index: Int,
+) : OptAdLoadListener, OptAdShowListener {
+
+    override fun onAdLoadEnd(status: OptStatus, info: OptAdInfo?, error: OptAdError?) {
+        if (status != OptStatus.STATUS_SUCCESS) listener?.onAdFinished(false)
+    }
+
+    override fun onAdShow(info: OptAdInfo) {
+        listener?.onAdShown(info)
+    }
+
+    override fun onAdPaid(ecpm: Double, platformId: Int) {
+        listener?.onAdPaid(ecpm, platformId)
+    }
+
+    override fun onAdReward(info: OptAdInfo) {}
+
+    override fun onAdClose(info: OptAdInfo) {
+        container.removeAllViews()
+        listener?.onAdClosed()
+    }
+
+    override fun onAdShowFailed(error: OptAdError) {
+        listener?.onAdFinished(false)
+    }
+}
