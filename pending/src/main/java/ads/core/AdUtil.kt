@@ -2,10 +2,13 @@ package ads.core
 
 import analytics.AnalyticsLogger
 import android.app.Activity
+import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import app.ads2.AdListener2
+import app.ads2.AdManager
 import app.ads2.NativeAdListener
+import com.optimobi.ads.optAdApi.OptAdSdk
 import com.optimobi.ads.optAdApi.OptAdUnit
 import com.optimobi.ads.optAdApi.bean.OptAdError
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
@@ -23,7 +26,15 @@ object AdUtil {
     val nativeAdBackup = OptAdUnit("Native_Backup")
     val appOpenAd = OptAdUnit("AppOpen")
 
+    /** Starts the ad SDK; AdManager asks for ads only once it is up. */
+    @JvmStatic
+    fun init(application: Application) {
+        OptAdSdk.init(application) { AdManager.initialized.set(true) }
+    }
+
     fun isInterstitialReady(): Boolean = interstitialAd.isReady() != null
+
+    fun isNativeReady(): Boolean = nativeAd.isReady() != null
 
     /**
      * Shows the ready native ad of [source] at [location] in [container]. With none ready it

@@ -10,6 +10,7 @@ import ads.core.NativeBackupLoadListener
 import ads.core.NativeLoadListener
 import ads.core.RewardLoadListener
 import analytics.AnalyticsLogger
+import app.ads.NativeAd2
 import app.util2.DateUtils
 import app.util2.DeviceQuirks
 import analytics.GlobalExceptionHandler
@@ -21,7 +22,6 @@ import android.widget.FrameLayout
 import androidx.emoji2.text.o_2
 import api.UserCenter
 import app.resources.LayoutIds
-import com.android.billingclient.api.h0_2
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.RewardBlockedAdEvent
 import com.gallatra.android.novanews.model.AdConfigBean
@@ -40,7 +40,6 @@ import json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import nativead.NativeAd2
 import remoteconfig.RemoteConfigUtils
 import rewarded.RewardedListenerProxy
 import java.util.Calendar
@@ -655,7 +654,7 @@ object AdManager {
                             // never kept.
                             if (forceAppOpen) saveAppOpenEcpm(syncEcpm, false)
                             val bestAd = if (winnerIdx == 0) AdUtil.interstitialAd else AdUtil.interstitialAdBackup
-                            AdUtil.showInterstitial(activity, positionId, h0_2(adListener, positionId), adSource = bestAd)
+                            AdUtil.showInterstitial(activity, positionId, adListener, adSource = bestAd)
                         } else {
                             AdUtil.interstitialAd.shouldShow(positionId)
                             false
@@ -740,7 +739,7 @@ object AdManager {
      * initialised or when o_2.e is false. Otherwise it logs the matching should-show event with a
      * memory bucket and returns false.
      */
-    private fun checkAdSkip(location: String, isInterstitial: Boolean): Boolean {
+    fun checkAdSkip(location: String, isInterstitial: Boolean): Boolean {
         val skipReason = when {
             !initialized.get() -> "initFailed"
             !o_2.e(NewsApplication.appContext) -> "NotNetwork"

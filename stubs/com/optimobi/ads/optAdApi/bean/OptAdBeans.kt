@@ -1,9 +1,6 @@
 // Stand-in for the Optimobi ad mediation SDK (not served here): the beans that the app's ad code
-// reads. No ad is ever filled, so no OptAdInfo is made by the stand-in itself.
+// reads.
 package com.optimobi.ads.optAdApi.bean
-
-/** A loaded ad: the network that filled it and its eCPM. */
-class OptAdInfo(@JvmField val platformId: Int, @JvmField val ecpm: Double)
 
 class OptAdError(@JvmField val code: Int, @JvmField val subCode: Int, @JvmField val msg: String)
 
