@@ -33,7 +33,7 @@ import com.optimobi.ads.optAdApi.bean.OptAdInfo
 import com.optimobi.ads.optAdApi.bean.OptAdPlatform
 import com.optimobi.ads.optAdApi.bean.OptAdSceneType
 import com.tencent.mmkv.MMKV
-import compat.ActivityMemoryHelper
+import app.dispatchman.ActivityMemoryHelper
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import json.GsonProvider
