@@ -380,18 +380,18 @@ object AdManager {
             val endTime = AnalyticsIds.currentTimeMillis() + 30 * 60 * 1000
             DateUtils.formatDateTimeIso(endTime)
             try {
-                MMKV.l().p(endTime, "mmkv_key_reward_block_ads_benefit_end_time")
+                MMKV.defaultMMKV().encode("mmkv_key_reward_block_ads_benefit_end_time", endTime)
             } catch (e: Exception) { e.toString() }
         } else {
             var current: Long
             try {
-                current = MMKV.l().i("mmkv_key_reward_block_ads_benefit_end_time")
+                current = MMKV.defaultMMKV().decodeLong("mmkv_key_reward_block_ads_benefit_end_time")
             } catch (e: Exception) { e.toString(); current = 0 }
             DateUtils.formatDateTimeIso(current)
             val extended = current + 30 * 60 * 1000
             DateUtils.formatDateTimeIso(extended)
             try {
-                MMKV.l().p(extended, "mmkv_key_reward_block_ads_benefit_end_time")
+                MMKV.defaultMMKV().encode("mmkv_key_reward_block_ads_benefit_end_time", extended)
             } catch (e: Exception) { e.toString() }
         }
         // The event is posted in both branches, after the new end time is written. Nothing is
@@ -407,7 +407,7 @@ object AdManager {
         val now = AnalyticsIds.currentTimeMillis()
         var endTime: Long
         try {
-            endTime = MMKV.l().i("mmkv_key_reward_block_ads_benefit_end_time")
+            endTime = MMKV.defaultMMKV().decodeLong("mmkv_key_reward_block_ads_benefit_end_time")
         } catch (e: Exception) { e.toString(); endTime = 0 }
         // Never negative: an unset or past end time gives 0.
         return if (endTime <= now) 0 else endTime - now
@@ -417,7 +417,7 @@ object AdManager {
         val now = AnalyticsIds.currentTimeMillis()
         var endTime: Long
         try {
-            endTime = MMKV.l().i("mmkv_key_reward_block_ads_benefit_end_time")
+            endTime = MMKV.defaultMMKV().decodeLong("mmkv_key_reward_block_ads_benefit_end_time")
         } catch (e: Exception) { e.toString(); endTime = 0 }
         // An end time of 0, from an unset value or a failed lookup, counts as expired, so nothing
         // is blocked by default.
@@ -447,7 +447,7 @@ object AdManager {
 
             // Check cold start day limit
             val firstOpenTime = try {
-                MMKV.l().i("first_open_app_time")
+                MMKV.defaultMMKV().decodeLong("first_open_app_time")
             } catch (e: Exception) {
                 e.toString()
                 0L
@@ -480,12 +480,12 @@ object AdManager {
                     }
                 }
                 val countrySelected = try {
-                    MMKV.l().j("key_select_country") ?: ""
+                    MMKV.defaultMMKV().decodeString("key_select_country") ?: ""
                 } catch (e: Exception) { e.toString(); "" }
                 val country = if (countrySelected.isEmpty()) "US" else countrySelected
                 val adConfigBean = try {
                     val adConfigJson = try {
-                        MMKV.l().j("mmkv_ad_config") ?: ""
+                        MMKV.defaultMMKV().decodeString("mmkv_ad_config") ?: ""
                     } catch (e: Exception) { e.toString(); "" }
                     GsonProvider.getGson().fromJson(adConfigJson, AdConfigBean::class.java)
                 } catch (e: Exception) { e.toString(); null }
@@ -529,7 +529,7 @@ object AdManager {
                 // Check cooldown
                 val cooldownNow = System.currentTimeMillis()
                 try {
-                    lastShowTime = MMKV.l().i("app_open_insert_last_show_time")
+                    lastShowTime = MMKV.defaultMMKV().decodeLong("app_open_insert_last_show_time")
                 } catch (e: Exception) { e.toString() }
                 val cooldownSec = try {
                     if (WeatherRefresher.adConfig == null) {
@@ -538,12 +538,12 @@ object AdManager {
                         }
                     }
                     val countrySelected = try {
-                        MMKV.l().j("key_select_country") ?: ""
+                        MMKV.defaultMMKV().decodeString("key_select_country") ?: ""
                     } catch (e: Exception) { e.toString(); "" }
                     val country = if (countrySelected.isEmpty()) "US" else countrySelected
                     val adConfigBean = try {
                         val adConfigJson = try {
-                            MMKV.l().j("mmkv_ad_config") ?: ""
+                            MMKV.defaultMMKV().decodeString("mmkv_ad_config") ?: ""
                         } catch (e: Exception) { e.toString(); "" }
                         GsonProvider.getGson().fromJson(adConfigJson, AdConfigBean::class.java)
                     } catch (e: Exception) { e.toString(); null }
@@ -572,7 +572,7 @@ object AdManager {
                     } catch (e: Throwable) { e.message; 0.0 }
 
                     try {
-                        appOpenEcpm = MMKV.l().c("ad_app_open_ecpm")
+                        appOpenEcpm = MMKV.defaultMMKV().decodeDouble("ad_app_open_ecpm")
                     } catch (e: Exception) { e.toString() }
 
                     var ratio = 100.0f
@@ -584,12 +584,12 @@ object AdManager {
                             }
                         }
                         val countrySelected = try {
-                            MMKV.l().j("key_select_country") ?: ""
+                            MMKV.defaultMMKV().decodeString("key_select_country") ?: ""
                         } catch (e: Exception) { e.toString(); "" }
                         val country = if (countrySelected.isEmpty()) "US" else countrySelected
                         val adConfigBean = try {
                             val adConfigJson = try {
-                                MMKV.l().j("mmkv_ad_config") ?: ""
+                                MMKV.defaultMMKV().decodeString("mmkv_ad_config") ?: ""
                             } catch (e: Exception) { e.toString(); "" }
                             GsonProvider.getGson().fromJson(adConfigJson, AdConfigBean::class.java)
                         } catch (e: Exception) { e.toString(); null }
@@ -779,7 +779,7 @@ object AdManager {
     fun recordInsertShowTime() {
         val currentTimeMillis = System.currentTimeMillis()
         try {
-            MMKV.l().p(currentTimeMillis, "app_open_insert_last_show_time")
+            MMKV.defaultMMKV().encode("app_open_insert_last_show_time", currentTimeMillis)
         } catch (e: Exception) { e.toString() }
         DateUtils.formatDateTimeIso(currentTimeMillis)
     }
@@ -791,11 +791,11 @@ object AdManager {
         if (!setPending) {
             var count = 0
             try {
-                count = MMKV.l().f(0, "mmkv_key_insert_scene_show_number_one_day")
+                count = MMKV.defaultMMKV().decodeInt("mmkv_key_insert_scene_show_number_one_day", 0)
             } catch (e: Exception) { e.toString() }
             val next = count + 1
             try {
-                MMKV.l().o(next, "mmkv_key_insert_scene_show_number_one_day")
+                MMKV.defaultMMKV().encode("mmkv_key_insert_scene_show_number_one_day", next)
             } catch (e: Exception) { e.toString() }
         } else {
             pendingInterstitialCount = 1
@@ -837,20 +837,20 @@ object AdManager {
     fun hasAppOpenEcpm(): Boolean {
         // Only a positive value counts. A reset to 0.0 or a failed lookup sends the next splash
         // down the forced path.
-        return try { MMKV.l().c("ad_app_open_ecpm") > 0 } catch (e: Exception) { e.toString(); false }
+        return try { MMKV.defaultMMKV().decodeDouble("ad_app_open_ecpm") > 0 } catch (e: Exception) { e.toString(); false }
     }
 
     fun saveAppOpenEcpm(ecpm: Double, reset: Boolean) {
         val mode = appOpenMode
         // reset writes 0.0, which hasAppOpenEcpm treats as no eCPM.
         if (reset) {
-            try { MMKV.l().m(0.0, "ad_app_open_ecpm") } catch (e: Exception) { e.toString() }
+            try { MMKV.defaultMMKV().encode("ad_app_open_ecpm", 0.0) } catch (e: Exception) { e.toString() }
             mode.name
             return
         }
         // Values of 0 or below are ignored and the previous eCPM is kept.
         if (ecpm > 0) {
-            try { MMKV.l().m(ecpm, "ad_app_open_ecpm") } catch (e: Exception) { e.toString() }
+            try { MMKV.defaultMMKV().encode("ad_app_open_ecpm", ecpm) } catch (e: Exception) { e.toString() }
         }
         mode.name
     }
@@ -868,7 +868,7 @@ object AdManager {
             // after any interstitial shown through this listener.
             val currentTime = System.currentTimeMillis()
             try {
-                MMKV.l().p(currentTime, "insert_last_show_time")
+                MMKV.defaultMMKV().encode("insert_last_show_time", currentTime)
             } catch (e: Exception) {
                 e.toString()
             }
