@@ -1,6 +1,5 @@
 package app.ads2
 
-import adconfig.WeatherRefresher
 import ads.core.AdUtil
 import ads.core.AppOpenLoadListener
 import ads.core.BannerLoadListener
@@ -11,6 +10,7 @@ import ads.core.NativeLoadListener
 import ads.core.RewardLoadListener
 import analytics.AnalyticsLogger
 import app.ads.NativeAd2
+import app.weather.WeatherRefresher
 import app.util2.DateUtils
 import app.util2.DeviceQuirks
 import analytics.GlobalExceptionHandler
@@ -714,7 +714,7 @@ object AdManager {
         if (!initialized.get()) return
         // VIP users also get an interstitial loaded, which showRewardAd may show instead of the
         // reward ad when its eCPM is higher.
-        if (UserCenter.isVip()) {
+        if (UserCenter.isVip) {
             AdUtil.rewardAd.let { it.placementId; it.loadAd(false, RewardLoadListener()) }
             AdUtil.interstitialAd.let { it.placementId; it.loadAd(false, InterstitialLoadListener()) }
         } else {
@@ -729,7 +729,7 @@ object AdManager {
     fun shouldSkipAds(): Boolean {
         // Ads are skipped for VIP users and while a reward block is running, that is, while its
         // end time is still in the future.
-        val isVip = UserCenter.isVip()
+        val isVip = UserCenter.isVip
         val expired = isRewardBlockExpired()
         return isVip || !expired
     }
@@ -816,14 +816,14 @@ object AdManager {
     fun getPlatformName(platformId: Int): String = OptAdPlatform.getPlatFormName(platformId)
 
     fun getNewsModeName(): String {
-        return if (BrowserModeActivity.readBrowserMode() == 0) "News_BigMagic" else "News_NoMagic"
+        return if (BrowserModeActivity.BrowserModeStore.readBrowserMode() == 0) "News_BigMagic" else "News_NoMagic"
     }
 
     /** Returns the ad interval for the current browser mode */
     fun getAdInterval(): Int {
         // Browser mode 0 gives 6, any other mode gives 5. Both are non-zero, as the % and / in the
         // insert methods require.
-        return if (BrowserModeActivity.readBrowserMode() == 0) 6 else 5
+        return if (BrowserModeActivity.BrowserModeStore.readBrowserMode() == 0) 6 else 5
     }
 
     // -----------------------------------------------------------------

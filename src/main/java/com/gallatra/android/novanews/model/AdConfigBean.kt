@@ -1,3 +1,10 @@
 package com.gallatra.android.novanews.model
 
-class AdConfigBean
+/** The backend's ad rules: interstitial share, first day and cooldown, by country. */
+class AdConfigBean(val config: Config? = null) {
+    class Config(
+        val insertAdRatioJson: String? = null,
+        val insertBeginDayJson: String? = null,
+        val insertColdDownTime: String? = null,
+    )
+}
