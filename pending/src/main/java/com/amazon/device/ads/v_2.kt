@@ -1,27 +1,19 @@
 package com.amazon.device.ads
 
-import adload.AdLoadSession
-import adload.AdTimeoutTask
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bigo.BigoInterstitialAd
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.MainLocalFragment
 import com.gallatra.android.novanews.ui.home.NoticeFragment
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
 import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
-import com.google.android.material.timepicker.f_2
-import com.maticoo.sdk.core.AdView
-import com.vungle.ads.internal.omsdk.OMInjector
 import databinding.FragmentNoticeBinding
 import databinding.VipGuideBinding
 import app.ui.binding.WeatherDetailBinding
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
 import eventbus.EventBus
-import logging.MapUtils
-import tasks.PendingTask
 
 /**
  * Runnable that performs one of several deferred UI actions on [target], selected by [kind].
@@ -41,12 +33,8 @@ class v_2(
      */
     override fun run() {
 
+        // The kinds that ran only the ad and media libraries' own code are left out (README).
         when (kind) {
-            0 -> DtbOmSdkSessionManager.h(target as DtbOmSdkSessionManager)
-            1 -> (target as f_2).q()
-            2 -> AdView.a(target as AdView)
-            3 -> OMInjector.a(target as OMInjector)
-
             4 -> {
                 val activity = target as WeatherDetailActivity
                 // The flag is cleared before the idle check, so a request made during scrolling is
@@ -63,9 +51,9 @@ class v_2(
                             val linearLayoutManager =
                                 layoutManager as LinearLayoutManager
                             val firstVisibleItem =
-                                linearLayoutManager.T0()
+                                linearLayoutManager.findFirstVisibleItemPosition()
                             val lastVisibleItem =
-                                linearLayoutManager.U0()
+                                linearLayoutManager.findLastVisibleItemPosition()
                             WeatherDetailActivity.checkExposure(
                                 mRecyclerView,
                                 firstVisibleItem,
@@ -75,20 +63,6 @@ class v_2(
                         }
                     }
                 }
-            }
-
-            5 -> (target as PendingTask).execute()
-            6 -> (target as AdLoadSession).state.update(true)
-            7 -> {
-                val task = target as AdTimeoutTask
-                // Loading is cleared before finished is set.
-                task.isLoading.set(false)
-                task.isFinished.set(true)
-                // The message is logged under the "algorithm" tag.
-                MapUtils.appendAndLog(
-                    StringBuilder("["), task.tag, "] 50s\u540e\u76f4\u63a5\u7ed3\u675f\u7011\u5e03\u6d41",
-                    "algorithm"
-                )
             }
 
             8 -> {
@@ -112,14 +86,13 @@ class v_2(
                     // Any exception from the page switch is printed and swallowed, so this
                     // runnable never throws from here.
                     try {
-                        binding.viewPager.c(1, false)
+                        binding.viewPager.setCurrentItem(1, false)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
             }
 
-            12 -> (target as BigoInterstitialAd).interstitialAd.show()
 
             else -> (target as VipGuideBinding).guideView.play()
         }
