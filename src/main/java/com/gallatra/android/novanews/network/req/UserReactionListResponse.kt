@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.req
 
-class UserReactionListResponse
+/** A list answer: one page of items and the token that asks for the next page. */
+data class UserReactionListResponse<T>(val list: ArrayList<T> = ArrayList(), val token: String = "")

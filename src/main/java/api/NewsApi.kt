@@ -125,23 +125,23 @@ import com.gallatra.android.novanews.weather.req.WeatherReq
 
 import java.util.HashMap
 
-import ms.f_2
+import kotlinx.coroutines.flow.Flow
 
-import nt.b_2
-import nt.w_2
+import retrofit2.Call
+import retrofit2.Response
 
 import okhttp3.RequestBody
 
-import qt.a_2
-import qt.i_2
-import qt.o_2
-import qt.p_2
-import qt.y_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Url
 
 /**
- * Server endpoints used by the app. Each method is bound to one path by the string in its o_2
+ * Server endpoints used by the app. Each method is bound to one path by the string in its POST
  * annotation and takes at most one request argument; only uploadFile takes more. Suspend methods
- * return BaseResponse directly, while the others return it wrapped in f_2, b_2 or w_2. Several
+ * return BaseResponse directly, while the others return it wrapped in Flow, Call or Response. Several
  * paths are declared more than once: /api/enter/init, /api/user/info, /api/pay/getUserPower,
  * /api/video/short/recommend, /api/news/open, /api/news/v2/getSpecialNews and
  * api/safetyMap/queryCityOrAdminReport. A change to one of those paths or its request shape has to
@@ -153,305 +153,305 @@ interface NewsApi {
     /**
      * Check upgrade notice.
      */
-    @o_2("/api/sys/checkUpgradeNotice")
-    fun checkUpgradeNotice(): f_2<BaseResponse<UpgradeNoticeInfo>>
+    @POST("/api/sys/checkUpgradeNotice")
+    fun checkUpgradeNotice(): Flow<BaseResponse<UpgradeNoticeInfo>>
 
     /**
      * Get world news feed list.
      */
-    @o_2("/api/news/feed/forWorld")
-    fun getWorldFeed(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/feed/forWorld")
+    fun getWorldFeed(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get USA candidate list.
      */
-    @o_2("/api/election/usa/people/list")
-    fun getUsaCandidates(): f_2<BaseResponse<CandidateResp>>
+    @POST("/api/election/usa/people/list")
+    fun getUsaCandidates(): Flow<BaseResponse<CandidateResp>>
 
     /**
      * Get USA election schedule news.
      */
-    @o_2("/api/election/usa/schedule/news")
-    fun getElectionScheduleNews(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/election/usa/schedule/news")
+    fun getElectionScheduleNews(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Search media info.
      */
-    @o_2("/api/news/searchMediaInfo")
-    fun searchMediaInfo(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<NewsMediaV2>>>
+    @POST("/api/news/searchMediaInfo")
+    fun searchMediaInfo(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<NewsMediaV2>>>
 
     /**
      * Set content remind.
      */
-    @o_2("/api/interact/setContentRemind")
-    suspend fun setContentRemind(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/setContentRemind")
+    suspend fun setContentRemind(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Query ad configuration.
      */
-    @o_2("/api/sys/newParamConfig")
-    fun getAdConfig(): f_2<BaseResponse<AdConfigBean>>
+    @POST("/api/sys/newParamConfig")
+    fun getAdConfig(): Flow<BaseResponse<AdConfigBean>>
 
     /**
      * Query activity info.
      */
-    @o_2("/api/activity/getCurlActivity")
-    suspend fun getCurlActivity(@a_2 map: HashMap<String, Any>
+    @POST("/api/activity/getCurlActivity")
+    suspend fun getCurlActivity(@Body map: HashMap<String, Any>
     ): BaseResponse<ReadActivityInfo>
 
     /**
      * Query activity list.
      */
-    @o_2("/api/activity/queryActivityList")
+    @POST("/api/activity/queryActivityList")
     suspend fun queryActivityList(): BaseResponse<ActivityListResp>
 
     /**
      * Get short video recommend list.
      */
-    @o_2("/api/video/short/recommend")
-    suspend fun getShortVideoRecommend(@a_2 map: HashMap<String, Any>
+    @POST("/api/video/short/recommend")
+    suspend fun getShortVideoRecommend(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Get search recommended words.
      */
-    @o_2("/api/news/search/recommend/words")
+    @POST("/api/news/search/recommend/words")
     suspend fun getSearchRecommendWords(): BaseResponse<PageResponse<String>>
 
     /**
      * Query user content list.
      */
-    @o_2("/api/interact/userContentList")
-    suspend fun getUserContentList(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/userContentList")
+    suspend fun getUserContentList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Get vote result for election.
      */
-    @o_2("/api/election/voteFinal")
-    fun getElectionVoteResult(): f_2<BaseResponse<ElectionVoteResult>>
+    @POST("/api/election/voteFinal")
+    fun getElectionVoteResult(): Flow<BaseResponse<ElectionVoteResult>>
 
     /**
      * Get short video detail.
      */
-    @o_2("/api/video/short/detail")
-    fun getShortVideoDetail(@a_2 req: FullNewsReq
-    ): f_2<BaseResponse<VideoInfoRsp>>
+    @POST("/api/video/short/detail")
+    fun getShortVideoDetail(@Body req: FullNewsReq
+    ): Flow<BaseResponse<VideoInfoRsp>>
 
     /**
      * Check remind status.
      */
-    @o_2("/api/interact/checkRemind")
-    fun checkRemind(@a_2 req: NoticeReq
-    ): f_2<BaseResponse<CheckRemindResponse>>
+    @POST("/api/interact/checkRemind")
+    fun checkRemind(@Body req: NoticeReq
+    ): Flow<BaseResponse<CheckRemindResponse>>
 
     /**
      * Get user homepage info.
      */
-    @o_2("/api/user/homePage")
-    suspend fun getUserHomePage(@a_2 map: HashMap<String, Any>
+    @POST("/api/user/homePage")
+    suspend fun getUserHomePage(@Body map: HashMap<String, Any>
     ): BaseResponse<UserHomePageRsp>
 
     /**
      * Get media categories.
      */
-    @o_2("/api/news/mediaCategory")
+    @POST("/api/news/mediaCategory")
     suspend fun getMediaCategories(): BaseResponse<NewsCategoriesResponse>
 
     /**
      * Query user power.
      */
-    @o_2("/api/pay/getUserPower")
-    fun getUserPowerCall(): f_2<BaseResponse<UserPowerResp>>
+    @POST("/api/pay/getUserPower")
+    fun getUserPowerCall(): Flow<BaseResponse<UserPowerResp>>
 
     /**
      * Unfollow media.
      */
-    @o_2("/api/user/unFollow")
-    fun unFollowMedia(@a_2 req: FollowMediaReq
-    ): f_2<BaseResponse<FollowMediaResp>>
+    @POST("/api/user/unFollow")
+    fun unFollowMedia(@Body req: FollowMediaReq
+    ): Flow<BaseResponse<FollowMediaResp>>
 
     /**
      * Get daily history news.
      */
-    @o_2("/api/news/daily/history")
-    fun getDailyHistoryNews(@a_2 req: DailyHistoryNewsReq
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/daily/history")
+    fun getDailyHistoryNews(@Body req: DailyHistoryNewsReq
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get short share url.
      */
-    @o_2("/api/news/getShortShareUrl")
-    suspend fun getNewsShortShareUrl(@a_2 req: GetShareUrlReq
+    @POST("/api/news/getShortShareUrl")
+    suspend fun getNewsShortShareUrl(@Body req: GetShareUrlReq
     ): BaseResponse<GetShareUrlResp>
 
     /**
      * Get task sign config.
      */
-    @o_2("/api/task/signInConfig")
+    @POST("/api/task/signInConfig")
     suspend fun getSignInConfig(): BaseResponse<TaskSignInConfigResp>
 
     /**
      * Get editor recommended news.
      */
-    @o_2("/api/news/v3/editRecommend")
+    @POST("/api/news/v3/editRecommend")
     suspend fun getEditRecommendNews(): BaseResponse<PageResponse<News>>
 
     /**
      * Get news share info by share code.
      */
-    @o_2("/api/news/getShareInfoByCode")
-    suspend fun getShareInfoByCode(@a_2 map: HashMap<String, String>
+    @POST("/api/news/getShareInfoByCode")
+    suspend fun getShareInfoByCode(@Body map: HashMap<String, String>
     ): BaseResponse<GetShareInfoByCodeResp>
 
     /**
      * Update user type.
      */
-    @o_2("/api/user/updateUserType")
-    fun updateUserType(@a_2 map: HashMap<String, Int>
-    ): f_2<BaseResponse<UserInfoRsp>>
+    @POST("/api/user/updateUserType")
+    fun updateUserType(@Body map: HashMap<String, Int>
+    ): Flow<BaseResponse<UserInfoRsp>>
 
     /**
      * Mark news as uninterested.
      */
-    @o_2("/api/news/uninterested")
-    suspend fun markNewsUninterested(@a_2 map: HashMap<String, String>
+    @POST("/api/news/uninterested")
+    suspend fun markNewsUninterested(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Report activity reading.
      */
-    @o_2("/api/activity/readingReports")
-    suspend fun reportActivityReading(@a_2 map: HashMap<String, Any>
+    @POST("/api/activity/readingReports")
+    suspend fun reportActivityReading(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Query special topic list.
      */
-    @o_2("/api/news/v2/getSpecialList")
-    suspend fun getSpecialTopicList(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/v2/getSpecialList")
+    suspend fun getSpecialTopicList(@Body map: HashMap<String, Any>
     ): BaseResponse<TopicInfoList>
 
     /**
      * Report user.
      */
-    @o_2("/api/user/report")
-    suspend fun reportUser(@a_2 map: HashMap<String, Any>
+    @POST("/api/user/report")
+    suspend fun reportUser(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Post UGC content.
      */
-    @o_2("/api/ugc/postContent")
-    suspend fun postUgcContent(@a_2 req: HashMap<String, Any>
+    @POST("/api/ugc/postContent")
+    suspend fun postUgcContent(@Body req: HashMap<String, Any>
     ): BaseResponse<UgcDetailInfoRsp>
 
     /**
      * Get followed news.
      */
-    @o_2("/api/news/followNews")
-    fun getFollowedNews(@a_2 req: PageReq
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/followNews")
+    fun getFollowedNews(@Body req: PageReq
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Query media info.
      */
-    @o_2("/api/media/info")
-    suspend fun getMediaInfo(@a_2 map: HashMap<String, Any>
+    @POST("/api/media/info")
+    suspend fun getMediaInfo(@Body map: HashMap<String, Any>
     ): BaseResponse<MediaInfoRsp>
 
     /**
      * Search ugc content.
      */
-    @o_2("/api/ugc/searchContent")
-    fun searchUgcContent(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/ugc/searchContent")
+    fun searchUgcContent(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get follow list by sequence.
      */
-    @o_2("/api/user/followListBySequence")
-    suspend fun getFollowListBySequence(@a_2 req: SequenceFollowReq
+    @POST("/api/user/followListBySequence")
+    suspend fun getFollowListBySequence(@Body req: SequenceFollowReq
     ): BaseResponse<FollowMediaSequenceResp>
 
     /**
      * Query UGC subjects.
      */
-    @o_2("/api/ugc/querySubject")
-    suspend fun queryUgcSubject(@a_2 req: HashMap<String, String>
+    @POST("/api/ugc/querySubject")
+    suspend fun queryUgcSubject(@Body req: HashMap<String, String>
     ): BaseResponse<PageResponse<SubjectResp>>
 
     /**
      * Delete comment.
      */
-    @o_2("/api/interact/deleteComment")
-    suspend fun deleteComment(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/deleteComment")
+    suspend fun deleteComment(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Get history news list.
      */
-    @o_2("/api/news/v2/historyNewsList")
-    fun getHistoryNewsList(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/historyNewsList")
+    fun getHistoryNewsList(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get international news feed list.
      */
-    @o_2("/api/news/feed/forInternational")
-    fun getInternationalFeed(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/feed/forInternational")
+    fun getInternationalFeed(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get comment list.
      */
-    @o_2("api/interact/commentList")
-    fun getCommentList(@a_2 map: HashMap<String, String>
-    ): f_2<BaseResponse<PageResponse<Comment>>>
+    @POST("api/interact/commentList")
+    fun getCommentList(@Body map: HashMap<String, String>
+    ): Flow<BaseResponse<PageResponse<Comment>>>
 
     /**
      * Remove news from collection.
      */
-    @o_2("/api/user/unCollection")
-    fun unCollectNews(@a_2 req: CommonNewsIdReq
-    ): f_2<BaseResponse<FavorNewsResp>>
+    @POST("/api/user/unCollection")
+    fun unCollectNews(@Body req: CommonNewsIdReq
+    ): Flow<BaseResponse<FavorNewsResp>>
 
     /**
      * Query reminds.
      */
-    @o_2("/api/interact/queryRemind")
-    fun queryRemind(@a_2 req: NoticeReq
-    ): f_2<BaseResponse<NoticeResp<Notice>>>
+    @POST("/api/interact/queryRemind")
+    fun queryRemind(@Body req: NoticeReq
+    ): Flow<BaseResponse<NoticeResp<Notice>>>
 
     /**
      * Query UGC by country.
      */
-    @o_2("/api/ugc/queryByCountry")
-    fun getUgcByCountry(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/ugc/queryByCountry")
+    fun getUgcByCountry(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Set comment remind.
      */
-    @o_2("/api/interact/setCommentRemind")
-    suspend fun setCommentRemind(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/setCommentRemind")
+    suspend fun setCommentRemind(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Check election schedule.
      */
-    @o_2("/api/election/usa/schedule/check")
+    @POST("/api/election/usa/schedule/check")
     suspend fun checkElectionSchedule(): BaseResponse<ElectionScheduleResp>
 
     /**
      * Weather alert details.
      */
-    @o_2("/api/weather/alerts")
-    suspend fun getWeatherAlerts(@a_2 req: WeatherReq
+    @POST("/api/weather/alerts")
+    suspend fun getWeatherAlerts(@Body req: WeatherReq
     ): BaseResponse<WeatherAlertRsp>
 
     /**
@@ -460,165 +460,165 @@ interface NewsApi {
      * request map carries whatever paging or filter keys the caller puts in it, and nothing here
      * checks them.
      */
-    @o_2("/api/customization/jp/earthquakeNews")
-    suspend fun getJpEarthquakeNews(@a_2 req: HashMap<String, Any>
+    @POST("/api/customization/jp/earthquakeNews")
+    suspend fun getJpEarthquakeNews(@Body req: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Get news info.
      */
-    @o_2("/api/news/v3/newsInfo")
-    fun getNewsInfo(@a_2 req: FullNewsReq
-    ): f_2<BaseResponse<NewsInfoRsp>>
+    @POST("/api/news/v3/newsInfo")
+    fun getNewsInfo(@Body req: FullNewsReq
+    ): Flow<BaseResponse<NewsInfoRsp>>
 
     /**
      * Card news under the kr customization path. It returns the same News page type as the general
      * feeds, so list code for those feeds can take its result. The request keys are set entirely
      * by the caller.
      */
-    @o_2("/api/customization/kr/cardNews")
-    suspend fun getKrCardNews(@a_2 req: HashMap<String, Any>
+    @POST("/api/customization/kr/cardNews")
+    suspend fun getKrCardNews(@Body req: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Query pay goods.
      */
-    @o_2("api/pay/queryPayGoods")
+    @POST("api/pay/queryPayGoods")
     suspend fun queryPayGoods(): BaseResponse<ProductItemList>
 
     /**
      * Get reply list.
      */
-    @o_2("/api/interact/replyList")
-    suspend fun getReplyList(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/replyList")
+    suspend fun getReplyList(@Body map: HashMap<String, String>
     ): BaseResponse<ReplyList>
 
     /**
      * Complete task.
      */
-    @o_2("/api/task/completeTask")
-    suspend fun completeTask(@a_2 map: HashMap<String, Any>
+    @POST("/api/task/completeTask")
+    suspend fun completeTask(@Body map: HashMap<String, Any>
     ): BaseResponse<TaskUserPointsResp>
 
     /**
      * Add comment.
      */
-    @o_2("api/interact/comment")
-    suspend fun addComment(@a_2 map: HashMap<String, String>
+    @POST("api/interact/comment")
+    suspend fun addComment(@Body map: HashMap<String, String>
     ): BaseResponse<AddComment>
 
     /**
      * Get deep link news.
      */
-    @o_2("/api/news/v2/deepLinkNews")
-    suspend fun getDeepLinkNews(@a_2 map: HashMap<String, Any>
-    ): w_2<BaseResponse<NewsInfoRsp>>
+    @POST("/api/news/v2/deepLinkNews")
+    suspend fun getDeepLinkNews(@Body map: HashMap<String, Any>
+    ): Response<BaseResponse<NewsInfoRsp>>
 
     /**
      * Query common config.
      */
-    @o_2("/api/sys/queryConfig")
-    fun getCommonConfig(): f_2<BaseResponse<CommonConfig>>
+    @POST("/api/sys/queryConfig")
+    fun getCommonConfig(): Flow<BaseResponse<CommonConfig>>
 
     /**
      * Query blocked user list.
      */
-    @o_2("/api/user/queryBlackUserList")
+    @POST("/api/user/queryBlackUserList")
     suspend fun getBlackUserList(): BaseResponse<PageResponse<BlockUserListRsp>>
 
     /**
      * Get short video recommend list.
      */
-    @o_2("/api/video/short/recommend")
-    fun getShortVideoRecommendCall(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/video/short/recommend")
+    fun getShortVideoRecommendCall(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Fetches one UGC item as UgcDetailInfoRsp, the same type postUgcContent returns. A freshly
      * posted item and a fetched one therefore have the same shape. The request is an untyped map,
      * so the id key name must match what the callers put in it.
      */
-    @o_2("/api/ugc/getDetail")
-    fun getUgcDetail(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<UgcDetailInfoRsp>>
+    @POST("/api/ugc/getDetail")
+    fun getUgcDetail(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<UgcDetailInfoRsp>>
 
     /**
      * Set notice config.
      */
-    @o_2("/api/interact/noticeConf")
-    fun setNoticeConfig(@a_2 req: NoticeConfigReq
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/interact/noticeConf")
+    fun setNoticeConfig(@Body req: NoticeConfigReq
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Delete remind.
      */
-    @o_2("/api/interact/deleteRemind")
-    suspend fun deleteRemind(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/deleteRemind")
+    suspend fun deleteRemind(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Update notice config.
      */
-    @o_2("/api/user/updateNoticeConf")
-    fun updateNoticeConfig(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<User>>
+    @POST("/api/user/updateNoticeConf")
+    fun updateNoticeConfig(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<User>>
 
     /**
      * Get media feed list.
      */
-    @o_2("/api/media/feedList")
-    fun getMediaFeed(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/media/feedList")
+    fun getMediaFeed(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Third party login.
      */
-    @o_2("/api/user/thirdLogin")
-    fun thirdPartyLogin(@a_2 req: LoginReq
-    ): f_2<BaseResponse<AuthModel>>
+    @POST("/api/user/thirdLogin")
+    fun thirdPartyLogin(@Body req: LoginReq
+    ): Flow<BaseResponse<AuthModel>>
 
     /**
      * One of three feed/recommend paths. This one and forDetails return PageResponse<News>, but
      * forRelated returns RelateRsp. The three are therefore not interchangeable even though their
      * paths differ only in the last segment.
      */
-    @o_2("/api/news/feed/recommend/forWeather")
-    fun getWeatherRecommendFeed(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/feed/recommend/forWeather")
+    fun getWeatherRecommendFeed(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Appeal block.
      */
-    @o_2("/api/user/blackAppeal")
-    suspend fun appealBlock(@a_2 map: HashMap<String, String>
+    @POST("/api/user/blackAppeal")
+    suspend fun appealBlock(@Body map: HashMap<String, String>
     ): BaseResponse<Any>
 
     /**
      * Query US wanted warrant list.
      */
-    @o_2("/api/localization/us/wantedWarrantList")
-    suspend fun getUsWantedList(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/us/wantedWarrantList")
+    suspend fun getUsWantedList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<PersonInfoDetail>>
 
     /**
      * Get user info.
      */
-    @o_2("/api/user/info")
-    suspend fun getUserInfo(@a_2 req: HashMap<String, Any>
+    @POST("/api/user/info")
+    suspend fun getUserInfo(@Body req: HashMap<String, Any>
     ): BaseResponse<UserInfoRsp>
 
     /**
      * Upload FCM token.
      */
-    @o_2("/api/user/fcmToken")
-    suspend fun uploadFcmToken(@a_2 req: FcmTokenReq
+    @POST("/api/user/fcmToken")
+    suspend fun uploadFcmToken(@Body req: FcmTokenReq
     ): BaseResponse<Void>
 
     /**
      * Reply to comment.
      */
-    @o_2("api/interact/reply")
-    suspend fun replyToComment(@a_2 map: HashMap<String, String>
+    @POST("api/interact/reply")
+    suspend fun replyToComment(@Body map: HashMap<String, String>
     ): BaseResponse<AddReply>
 
     /**
@@ -627,8 +627,8 @@ interface NewsApi {
      * values can be sent here but not through those. Void as the payload type means no data is
      * expected back.
      */
-    @o_2("/api/news/aiFeedback")
-    suspend fun submitAiFeedback(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/aiFeedback")
+    suspend fun submitAiFeedback(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
@@ -636,29 +636,29 @@ interface NewsApi {
      * Collecting and un-collecting both return FavorNewsResp, so one handler can process either
      * result. The status check returns FavorNewsStatusResp instead.
      */
-    @o_2("/api/user/collection")
-    fun collectNews(@a_2 req: CommonNewsIdReq
-    ): f_2<BaseResponse<FavorNewsResp>>
+    @POST("/api/user/collection")
+    fun collectNews(@Body req: CommonNewsIdReq
+    ): Flow<BaseResponse<FavorNewsResp>>
 
     /**
      * App-level feedback, separate from the news, UGC and election feedback paths. Unlike those,
      * it declares Any rather than Void as the payload type, so a result is accepted whatever the
      * data holds.
      */
-    @o_2("/api/sys/feedback")
-    suspend fun submitSysFeedback(@a_2 map: HashMap<String, String>
+    @POST("/api/sys/feedback")
+    suspend fun submitSysFeedback(@Body map: HashMap<String, String>
     ): BaseResponse<Any>
 
     /**
      * Get exchange list.
      */
-    @o_2("/api/activity/exchangeList")
-    fun getExchangeList(): f_2<BaseResponse<ReadingActivityExchangeResponse>>
+    @POST("/api/activity/exchangeList")
+    fun getExchangeList(): Flow<BaseResponse<ReadingActivityExchangeResponse>>
 
     /**
      * Get recommended UGC subjects.
      */
-    @o_2("/api/ugc/subject/recommended")
+    @POST("/api/ugc/subject/recommended")
     suspend fun getRecommendedUgcSubjects(): BaseResponse<PageResponse<SubjectResp>>
 
     /**
@@ -666,38 +666,38 @@ interface NewsApi {
      * getPointsExchangeHistory, which pages ExchangeRecord items from pointsGoodsExchangeHistory.
      * Both are non-suspend and take untyped maps for paging.
      */
-    @o_2("/api/task/pointsList")
-    fun getPointsList(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<BonusPoint>>>
+    @POST("/api/task/pointsList")
+    fun getPointsList(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<BonusPoint>>>
 
     /**
      * Not the same call as getShareInfoByCode. The path differs, the map here takes Any values
      * instead of String, and the result is ShareLinkParam rather than GetShareInfoByCodeResp. Code
      * that resolves a share code must pick the method whose response type it reads.
      */
-    @o_2("/api/news/getNewsShareInfoByCode")
-    suspend fun getNewsShareInfoByCode(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/getNewsShareInfoByCode")
+    suspend fun getNewsShareInfoByCode(@Body map: HashMap<String, Any>
     ): BaseResponse<ShareLinkParam>
 
     /**
      * Update user channel.
      */
-    @o_2("/api/user/updateUserChannel")
-    fun updateUserChannel(@a_2 map: HashMap<String, String>
-    ): f_2<BaseResponse<CampaignCpi>>
+    @POST("/api/user/updateUserChannel")
+    fun updateUserChannel(@Body map: HashMap<String, String>
+    ): Flow<BaseResponse<CampaignCpi>>
 
     /**
      * Submit UGC content feedback.
      */
-    @o_2("/api/ugc/content/feedback")
-    suspend fun submitUgcContentFeedback(@a_2 map: HashMap<String, String>
+    @POST("/api/ugc/content/feedback")
+    suspend fun submitUgcContentFeedback(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Get daily top news.
      */
-    @o_2("/api/news/daily/top")
-    suspend fun getDailyTopNews(@a_2 req: TodayNewsReq
+    @POST("/api/news/daily/top")
+    suspend fun getDailyTopNews(@Body req: TodayNewsReq
     ): BaseResponse<PageResponse<News>>
 
     /**
@@ -705,159 +705,159 @@ interface NewsApi {
      * can therefore share one item renderer. getUserReactionList also yields UserContent, but
      * inside UserReactionListResponse rather than PageResponse.
      */
-    @o_2("/api/interact/userLikeList")
-    suspend fun getUserLikeList(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/userLikeList")
+    suspend fun getUserLikeList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<UserContent>>
 
     /**
      * Check version.
      */
-    @o_2("/api/sys/checkVersion")
-    fun checkVersion(): f_2<BaseResponse<VersionResp>>
+    @POST("/api/sys/checkVersion")
+    fun checkVersion(): Flow<BaseResponse<VersionResp>>
 
     /**
      * Get points goods list.
      */
-    @o_2("/api/task/pointsGoodsList")
+    @POST("/api/task/pointsGoodsList")
     suspend fun getPointsGoodsList(): BaseResponse<PageResponse<TaskPointsGoodsListRsp>>
 
     /**
      * Get weather background images.
      */
-    @o_2("/api/weather/bgImgList")
+    @POST("/api/weather/bgImgList")
     suspend fun getWeatherBackgrounds(): BaseResponse<WeatherBackgroundRsp>
 
     /**
-     * City feedback is the only feedback path declared non-suspend. It returns through f_2 rather
+     * City feedback is the only feedback path declared non-suspend. It returns through Flow rather
      * than directly, and a String-only map carries its fields.
      */
-    @o_2("/api/city/feedback")
-    fun submitCityFeedback(@a_2 map: HashMap<String, String>
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/city/feedback")
+    fun submitCityFeedback(@Body map: HashMap<String, String>
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Get followed tag list.
      */
-    @o_2("/api/user/getFollowTagList")
-    fun getFollowedTags(): f_2<BaseResponse<PageResponse<UserNewsTag>>>
+    @POST("/api/user/getFollowTagList")
+    fun getFollowedTags(): Flow<BaseResponse<PageResponse<UserNewsTag>>>
 
     /**
      * Verify pay order.
      */
-    @o_2("/api/pay/verifyOrder")
-    suspend fun verifyPayOrder(@a_2 map: HashMap<String, Any>
+    @POST("/api/pay/verifyOrder")
+    suspend fun verifyPayOrder(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Report untruthful news.
      */
-    @o_2("/api/news/reportUntruth")
-    suspend fun reportUntruthNews(@a_2 map: HashMap<String, String>
+    @POST("/api/news/reportUntruth")
+    suspend fun reportUntruthNews(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Follow city.
      */
-    @o_2("/api/user/followCityV2")
-    fun followCity(@a_2 req: FollowCityReq
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/user/followCityV2")
+    fun followCity(@Body req: FollowCityReq
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Update city.
      */
-    @o_2("/api/user/updateCity")
-    suspend fun updateCity(@a_2 req: UpdateCityReq
+    @POST("/api/user/updateCity")
+    suspend fun updateCity(@Body req: UpdateCityReq
     ): BaseResponse<UpdateCityRsp>
 
     /**
      * Query UGC by subject.
      */
-    @o_2("/api/ugc/queryBySubject")
-    fun queryUgcBySubject(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/ugc/queryBySubject")
+    fun queryUgcBySubject(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * One of several report paths, each with its own request shape. User, interaction and
      * news-untruth reports are declared separately, and interaction and untruth take String-only
      * maps. This media report takes Any values and returns no data.
      */
-    @o_2("/api/media/report")
-    suspend fun reportMedia(@a_2 map: HashMap<String, Any>
+    @POST("/api/media/report")
+    suspend fun reportMedia(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Get city news.
      */
-    @o_2("/api/news/v2/cityNews")
-    fun getCityNews(@a_2 req: CityNewsReq
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/cityNews")
+    fun getCityNews(@Body req: CityNewsReq
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get collection list.
      */
-    @o_2("/api/user/v3/collectionList")
-    fun getCollectionList(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/user/v3/collectionList")
+    fun getCollectionList(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Sends no request argument, so nothing in this call's parameters says which user or which day
      * is being signed in. Its counterpart getSignInConfig likewise takes no arguments.
      */
-    @o_2("/api/task/signInComplete")
+    @POST("/api/task/signInComplete")
     suspend fun completeSignIn(): BaseResponse<TaskSignInCompleteResp>
 
     /**
      * Get completed task list.
      */
-    @o_2("/api/task/completeTaskList")
-    suspend fun getCompletedTaskList(@a_2 map: HashMap<String, Any>
+    @POST("/api/task/completeTaskList")
+    suspend fun getCompletedTaskList(@Body map: HashMap<String, Any>
     ): BaseResponse<TaskUserPointsResp>
 
     /**
      * Update user info.
      */
-    @o_2("/api/user/updateUserInfo")
-    suspend fun updateUserInfo(@a_2 map: HashMap<String, String>
+    @POST("/api/user/updateUserInfo")
+    suspend fun updateUserInfo(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Query safety report and news.
      */
-    @o_2("api/safetyMap/querySafetyReportAndNews")
-    suspend fun querySafetyReportAndNews(@a_2 req: HashMap<String, Any>
+    @POST("api/safetyMap/querySafetyReportAndNews")
+    suspend fun querySafetyReportAndNews(@Body req: HashMap<String, Any>
     ): BaseResponse<QuerySafetyReportAndNewsResp>
 
     /**
      * Init app entry.
      */
-    @o_2("/api/enter/init")
-    fun initAppEnter(@a_2 req: InitType
-    ): f_2<BaseResponse<AuthModel>>
+    @POST("/api/enter/init")
+    fun initAppEnter(@Body req: InitType
+    ): Flow<BaseResponse<AuthModel>>
 
     /**
      * Send heartbeat.
      */
-    @o_2("/api/user/heartbeat")
+    @POST("/api/user/heartbeat")
     suspend fun sendHeartbeat(): BaseResponse<Void>
 
     /**
      * Get push by category settings.
      */
-    @o_2("/api/user/v3/pushByCategory/get")
+    @POST("/api/user/v3/pushByCategory/get")
     suspend fun getPushByCategory(): BaseResponse<GetPushByCategoryResp>
 
     /**
      * Get widget news.
      */
-    @o_2("/api/news/v2/forWidget")
-    suspend fun getWidgetNews(@a_2 req: ForWidgetReq
+    @POST("/api/news/v2/forWidget")
+    suspend fun getWidgetNews(@Body req: ForWidgetReq
     ): BaseResponse<TopNewsResp>
 
     /**
      * Like reply.
      */
-    @o_2("/api/interact/replyLike")
-    suspend fun likeReply(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/replyLike")
+    suspend fun likeReply(@Body map: HashMap<String, String>
     ): BaseResponse<ReplyComment>
 
     /**
@@ -865,36 +865,36 @@ interface NewsApi {
      * ElectionDetailInfoRsp, the same type getElectionDetail reads, so the posted item can be
      * shown like a fetched one. UGC posting, by contrast, goes through an untyped map.
      */
-    @o_2("/api/election/postContent")
-    suspend fun postElectionContent(@a_2 req: ElectionPostContentReq
+    @POST("/api/election/postContent")
+    suspend fun postElectionContent(@Body req: ElectionPostContentReq
     ): BaseResponse<ElectionDetailInfoRsp>
 
     /**
      * Get comment info.
      */
-    @o_2("/api/interact/queryCommentInfo")
-    suspend fun getCommentInfo(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/queryCommentInfo")
+    suspend fun getCommentInfo(@Body map: HashMap<String, Any>
     ): BaseResponse<ReplyList>
 
     /**
      * Get candidate head to head.
      */
-    @o_2("/api/election/usa/people/h2h")
-    fun getCandidateHeadToHead(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<CandidateH2hResp>>
+    @POST("/api/election/usa/people/h2h")
+    fun getCandidateHeadToHead(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<CandidateH2hResp>>
 
     /**
      * Delete UGC content.
      */
-    @o_2("/api/ugc/delContent")
-    suspend fun deleteUgcContent(@a_2 map: HashMap<String, String>
+    @POST("/api/ugc/delContent")
+    suspend fun deleteUgcContent(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Exchange points goods.
      */
-    @o_2("/api/task/pointsGoodsExchange")
-    suspend fun exchangePointsGoods(@a_2 map: HashMap<String, Any>
+    @POST("/api/task/pointsGoodsExchange")
+    suspend fun exchangePointsGoods(@Body map: HashMap<String, Any>
     ): BaseResponse<TaskUserPointsResp>
 
     /**
@@ -902,35 +902,35 @@ interface NewsApi {
      * list holds the type named "Detail" and the detail call returns the type named "Info".
      * Swapping them breaks the response types.
      */
-    @o_2("/api/localization/jp/earthquakeList")
-    suspend fun getJpEarthquakeList(@a_2 req: HashMap<String, Any>
+    @POST("/api/localization/jp/earthquakeList")
+    suspend fun getJpEarthquakeList(@Body req: HashMap<String, Any>
     ): BaseResponse<PageResponse<EarthquakeDetail>>
 
     /**
      * Get user comment list.
      */
-    @o_2("/api/interact/userCommentList")
-    suspend fun getUserCommentList(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/userCommentList")
+    suspend fun getUserCommentList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<UserContent>>
 
     /**
      * Get points goods exchange history.
      */
-    @o_2("/api/task/pointsGoodsExchangeHistory")
-    fun getPointsExchangeHistory(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<ExchangeRecord>>>
+    @POST("/api/task/pointsGoodsExchangeHistory")
+    fun getPointsExchangeHistory(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<ExchangeRecord>>>
 
     /**
      * Get local news.
      */
-    @o_2("/api/news/v3/localNews")
-    fun getLocalNews(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<LocalPageResponse<News>>>
+    @POST("/api/news/v3/localNews")
+    fun getLocalNews(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<LocalPageResponse<News>>>
 
     /**
      * Get push strategy list.
      */
-    @o_2("/api/user/getPushStrategyList")
+    @POST("/api/user/getPushStrategyList")
     suspend fun getPushStrategyList(): BaseResponse<PushStrategyListResp>
 
     /**
@@ -938,393 +938,393 @@ interface NewsApi {
      * searchShortVideo, searchElectionNews and searchCity. This one covers news only and takes an
      * untyped map. Its News pages match the other news searches but not media or city results.
      */
-    @o_2("/api/news/v2/searchNewsInfo")
-    fun searchNewsInfo(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/searchNewsInfo")
+    fun searchNewsInfo(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get election detail.
      */
-    @o_2("/api/election/getDetail")
-    fun getElectionDetail(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<ElectionDetailInfoRsp>>
+    @POST("/api/election/getDetail")
+    fun getElectionDetail(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<ElectionDetailInfoRsp>>
 
     /**
      * Get newest news.
      */
-    @o_2("/api/news/newestNews")
-    fun getNewestNews(@a_2 req: NewestReq
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/newestNews")
+    fun getNewestNews(@Body req: NewestReq
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Report news count.
      */
-    @o_2("/api/news/reportCount")
-    suspend fun reportNewsCount(@a_2 req: NewsReportReq
+    @POST("/api/news/reportCount")
+    suspend fun reportNewsCount(@Body req: NewsReportReq
     ): BaseResponse<Any>
 
     /**
      * Get user task points.
      */
-    @o_2("/api/task/userPoints")
+    @POST("/api/task/userPoints")
     suspend fun getUserTaskPoints(): BaseResponse<TaskUserPointsResp>
 
     /**
      * Apply activity exchange.
      */
-    @o_2("/api/activity/exchangeApply")
-    suspend fun applyActivityExchange(@a_2 map: HashMap<String, Any>
+    @POST("/api/activity/exchangeApply")
+    suspend fun applyActivityExchange(@Body map: HashMap<String, Any>
     ): BaseResponse<ReadingApplyRsp>
 
     /**
      * Get related articles.
      */
-    @o_2("/api/news/v3/relatedArticles")
-    fun getRelatedArticles(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<RelateRsp>>
+    @POST("/api/news/v3/relatedArticles")
+    fun getRelatedArticles(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<RelateRsp>>
 
     /**
      * Get short video feed.
      */
-    @o_2("/api/video/short/feedList")
-    fun getShortVideoFeed(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/video/short/feedList")
+    fun getShortVideoFeed(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get last comment list.
      */
-    @o_2("/api/interact/lastCommentList")
-    fun getLastCommentList(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<Comment>>>
+    @POST("/api/interact/lastCommentList")
+    fun getLastCommentList(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<Comment>>>
 
     /**
      * Logout account.
      */
-    @o_2("/api/user/logout")
-    fun logout(): f_2<BaseResponse<Void>>
+    @POST("/api/user/logout")
+    fun logout(): Flow<BaseResponse<Void>>
 
     /**
      * Get user reaction list.
      */
-    @o_2("/api/interact/userReactionList")
-    suspend fun getUserReactionList(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/userReactionList")
+    suspend fun getUserReactionList(@Body map: HashMap<String, Any>
     ): BaseResponse<UserReactionListResponse<UserContent>>
 
     /**
      * Report news reading.
      */
-    @o_2("/api/news/v2/readingReports")
-    suspend fun reportNewsReading(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/v2/readingReports")
+    suspend fun reportNewsReading(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Get special topic details.
      */
-    @o_2("/api/news/v2/getSpecialNews")
-    suspend fun getSpecialNewsDetail(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/v2/getSpecialNews")
+    suspend fun getSpecialNewsDetail(@Body map: HashMap<String, Any>
     ): BaseResponse<TopicInfoResp>
 
     /**
      * Get blocked media list.
      */
-    @o_2("/api/media/queryBlackMediaList")
+    @POST("/api/media/queryBlackMediaList")
     suspend fun getBlackMediaList(): BaseResponse<PageResponse<BlockMediaListRsp>>
 
     /**
      * Get currency info.
      */
-    @o_2("/api/task/currencyInfo")
+    @POST("/api/task/currencyInfo")
     suspend fun getCurrencyInfo(): BaseResponse<TaskInfo>
 
     /**
      * Get latest UGC content.
      */
-    @o_2("/api/ugc/queryLastContent")
-    fun getLatestUgcContent(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/ugc/queryLastContent")
+    fun getLatestUgcContent(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Query activity rank list.
      */
-    @o_2("/api/activity/queryRankList")
-    suspend fun queryActivityRankList(@a_2 map: HashMap<String, Any>
+    @POST("/api/activity/queryRankList")
+    suspend fun queryActivityRankList(@Body map: HashMap<String, Any>
     ): BaseResponse<ActivityInfoResp>
 
     /**
      * Get UGC subjects.
      */
-    @o_2("/api/ugc/subject")
-    suspend fun getUgcSubjects(@a_2 req: HashMap<String, String>
+    @POST("/api/ugc/subject")
+    suspend fun getUgcSubjects(@Body req: HashMap<String, String>
     ): BaseResponse<PageResponse<SubjectResp>>
 
     /**
      * Update preference.
      */
-    @o_2("/api/user/updatePreference")
-    fun updatePreference(@a_2 req: PreferenceReq
-    ): f_2<BaseResponse<PreferenceRes>>
+    @POST("/api/user/updatePreference")
+    fun updatePreference(@Body req: PreferenceReq
+    ): Flow<BaseResponse<PreferenceRes>>
 
     /**
      * Get city by location.
      */
-    @o_2("/api/city/location")
-    suspend fun getCityByLocation(@a_2 req: LocationReq
+    @POST("/api/city/location")
+    suspend fun getCityByLocation(@Body req: LocationReq
     ): BaseResponse<CityLocationResponse>
 
     /**
      * Get popup recommend news.
      */
-    @o_2("/api/news/v3/popupRecommend")
-    suspend fun getPopupRecommendNews(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/v3/popupRecommend")
+    suspend fun getPopupRecommendNews(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Query city report.
      */
-    @o_2("api/safetyMap/queryCityReport")
-    fun queryCityReport(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<QueryCityReportResp>>
+    @POST("api/safetyMap/queryCityReport")
+    fun queryCityReport(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<QueryCityReportResp>>
 
     /**
      * Update news preferences.
      */
-    @o_2("/api/user/newsPreferences")
-    suspend fun updateNewsPreferences(@a_2 req: KeywordCategoryReport
+    @POST("/api/user/newsPreferences")
+    suspend fun updateNewsPreferences(@Body req: KeywordCategoryReport
     ): BaseResponse<Any>
 
     /**
      * Safety-map crime type list, fetched without parameters as CrimeTypeConfig. The other
      * safetyMap methods take untyped maps and return report or News page types.
      */
-    @o_2("/api/safetyMap/typeList")
-    fun getCrimeTypes(): f_2<BaseResponse<CrimeTypeConfig>>
+    @POST("/api/safetyMap/typeList")
+    fun getCrimeTypes(): Flow<BaseResponse<CrimeTypeConfig>>
 
     /**
      * Counterpart of getPushByCategory. That call is suspend and returns GetPushByCategoryResp,
      * while this update is non-suspend, takes an untyped map and declares Any as its payload. What
      * is read and what is written are therefore not the same typed object.
      */
-    @o_2("/api/user/v3/pushByCategory/update")
-    fun updatePushByCategory(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/user/v3/pushByCategory/update")
+    fun updatePushByCategory(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Get media info list by page.
      */
-    @o_2("/api/media/mediaInfoListByPage")
-    fun getMediaInfoList(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<NewsMediaV2>>>
+    @POST("/api/media/mediaInfoListByPage")
+    fun getMediaInfoList(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<NewsMediaV2>>>
 
     /**
      * Follow media.
      */
-    @o_2("/api/user/follow")
-    fun followMedia(@a_2 req: FollowMediaReq
-    ): f_2<BaseResponse<FollowMediaResp>>
+    @POST("/api/user/follow")
+    fun followMedia(@Body req: FollowMediaReq
+    ): Flow<BaseResponse<FollowMediaResp>>
 
     /**
      * Get popup recommend news (v2).
      */
-    @o_2("/api/news/v2/popupRecommend")
-    fun getPopupRecommendNewsV2(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/popupRecommend")
+    fun getPopupRecommendNewsV2(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get candidate detail.
      */
-    @o_2("/api/election/usa/people/detail")
-    fun getCandidateDetail(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<CandidateDetailResp>>
+    @POST("/api/election/usa/people/detail")
+    fun getCandidateDetail(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<CandidateDetailResp>>
 
     /**
      * Get recommend feed for details.
      */
-    @o_2("/api/news/feed/recommend/forDetails")
-    fun getDetailRecommendFeed(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/feed/recommend/forDetails")
+    fun getDetailRecommendFeed(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Like news.
      */
-    @o_2("/api/interact/newsLike")
-    suspend fun likeNews(@a_2 map: HashMap<String, Any>
+    @POST("/api/interact/newsLike")
+    suspend fun likeNews(@Body map: HashMap<String, Any>
     ): BaseResponse<FavorNewsResp>
 
     /**
      * Search city.
      */
-    @o_2("/api/city/search")
-    suspend fun searchCity(@a_2 req: CitySeachReq
+    @POST("/api/city/search")
+    suspend fun searchCity(@Body req: CitySeachReq
     ): BaseResponse<CityResponse<City>>
 
     /**
      * Report news open.
      */
-    @o_2("/api/news/open")
-    fun openNews(@a_2 req: NewsOpenReq
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/news/open")
+    fun openNews(@Body req: NewsOpenReq
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Pairs with unFollowCandidate. Both take untyped maps and return Any. Media follow is
      * different: it uses FollowMediaReq and gets back FollowMediaResp, so candidate follow results
      * cannot go through the media follow handling.
      */
-    @o_2("/api/election/usa/people/follow")
-    fun followCandidate(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/election/usa/people/follow")
+    fun followCandidate(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Following a tag sends an untyped map and declares Any as its payload. The followed list
      * itself comes back typed from getFollowedTags as UserNewsTag pages.
      */
-    @o_2("/api/user/followTag")
-    fun followTag(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/user/followTag")
+    fun followTag(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Takes no arguments and returns LastRewardActivity. It sits alongside getLastActivity, which
      * returns ReadActivityInfo, and the two are not interchangeable.
      */
-    @o_2("/api/activity/checkLastAward")
+    @POST("/api/activity/checkLastAward")
     suspend fun checkLastAward(): BaseResponse<LastRewardActivity>
 
     /**
      * Submit news feedback.
      */
-    @o_2("api/news/feedback")
-    suspend fun submitNewsFeedback(@a_2 map: HashMap<String, String>
+    @POST("api/news/feedback")
+    suspend fun submitNewsFeedback(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Check US safety warning.
      */
-    @o_2("/api/localization/us/safetyWarningCheck")
-    fun checkUsSafetyWarning(): f_2<BaseResponse<SafetyWarninglyType>>
+    @POST("/api/localization/us/safetyWarningCheck")
+    fun checkUsSafetyWarning(): Flow<BaseResponse<SafetyWarninglyType>>
 
     /**
      * Returns RelateRsp, the same type as getRelatedArticles, rather than the PageResponse<News>
      * the forWeather and forDetails recommend feeds return. Callers expecting a News page cannot
      * use this result directly.
      */
-    @o_2("/api/news/feed/recommend/forRelated")
-    fun getRelatedRecommendFeed(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<RelateRsp>>
+    @POST("/api/news/feed/recommend/forRelated")
+    fun getRelatedRecommendFeed(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<RelateRsp>>
 
     /**
      * Get last activity.
      */
-    @o_2("/api/activity/getLastActivity")
+    @POST("/api/activity/getLastActivity")
     suspend fun getLastActivity(): BaseResponse<ReadActivityInfo>
 
     /**
      * Get Japan earthquake detail.
      */
-    @o_2("/api/localization/jp/earthquakeDetail")
-    suspend fun getJpEarthquakeDetail(@a_2 req: HashMap<String, Any>
+    @POST("/api/localization/jp/earthquakeDetail")
+    suspend fun getJpEarthquakeDetail(@Body req: HashMap<String, Any>
     ): BaseResponse<EarthquakeInfo>
 
     /**
      * Get for-you news.
      */
-    @o_2("/api/news/v3/forUser")
-    suspend fun getForYouNews(@a_2 req: ForyouNewsReq
+    @POST("/api/news/v3/forUser")
+    suspend fun getForYouNews(@Body req: ForyouNewsReq
     ): BaseResponse<PageResponse<News>>
 
     /**
      * Only reads whether the news is collected and returns FavorNewsStatusResp. It takes the same
      * CommonNewsIdReq as collectNews and unCollectNews but changes nothing.
      */
-    @o_2("/api/user/checkCollection")
-    fun checkNewsCollection(@a_2 req: CommonNewsIdReq
-    ): f_2<BaseResponse<FavorNewsStatusResp>>
+    @POST("/api/user/checkCollection")
+    fun checkNewsCollection(@Body req: CommonNewsIdReq
+    ): Flow<BaseResponse<FavorNewsStatusResp>>
 
     /**
      * Search election news.
      */
-    @o_2("/api/election/searchList")
-    fun searchElectionNews(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/election/searchList")
+    fun searchElectionNews(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get history today news.
      */
-    @o_2("/api/news/v2/historyTodayNews")
-    suspend fun getHistoryTodayNews(@a_2 map: HashMap<String, Int>
+    @POST("/api/news/v2/historyTodayNews")
+    suspend fun getHistoryTodayNews(@Body map: HashMap<String, Int>
     ): BaseResponse<HistoryTodayNewsResponse>
 
     /**
      * Lottery results under the br localization path, paged as LotteryData rather than News. The
      * request map carries the caller's paging keys.
      */
-    @o_2("/api/localization/br/lotteryList")
-    suspend fun getBrLotteryList(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/br/lotteryList")
+    suspend fun getBrLotteryList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<LotteryData>>
 
     /**
      * Get local top news.
      */
-    @o_2("/api/news/v2/localTop")
-    suspend fun getLocalTopNews(@a_2 req: HashMap<String, Any>
+    @POST("/api/news/v2/localTop")
+    suspend fun getLocalTopNews(@Body req: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
      * News list for the safety map, returned as News pages. The neighbouring safetyMap report
      * calls return QueryCityReportResp instead, so this result goes to feed-style handling.
      */
-    @o_2("api/safetyMap/citySafetyNewsList")
-    fun getCitySafetyNews(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("api/safetyMap/citySafetyNewsList")
+    fun getCitySafetyNews(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Query city or admin report.
      */
-    @o_2("api/safetyMap/queryCityOrAdminReport")
-    fun queryCityOrAdminReport(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<QueryCityReportResp>>
+    @POST("api/safetyMap/queryCityOrAdminReport")
+    fun queryCityOrAdminReport(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<QueryCityReportResp>>
 
     /**
      * Init app entry as a call.
      */
-    @o_2("/api/enter/init")
-    fun initAppEnterResponse(@a_2 req: InitType
-    ): b_2<BaseResponse<AuthModel>>
+    @POST("/api/enter/init")
+    fun initAppEnterResponse(@Body req: InitType
+    ): Call<BaseResponse<AuthModel>>
 
     /**
-     * Reports a short video playback failure. It returns through f_2 with no payload, so a caller
+     * Reports a short video playback failure. It returns through Flow with no payload, so a caller
      * can fire it without waiting for or reading a result.
      */
-    @o_2("/api/video/short/playError")
-    fun reportShortVideoPlayError(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/video/short/playError")
+    fun reportShortVideoPlayError(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Get related news.
      */
-    @o_2("/api/news/v3/relatedNews")
-    fun getRelatedNews(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v3/relatedNews")
+    fun getRelatedNews(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Reports a push outcome through an untyped map, non-suspend and with a Void payload. Nothing
      * comes back for the caller to use.
      */
-    @o_2("/api/news/reportPushResult")
-    fun reportPushResult(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/news/reportPushResult")
+    fun reportPushResult(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Recommend news media.
      */
-    @o_2("/api/sys/recommendNewsMedia")
-    fun recommendNewsMedia(@a_2 req: RecommendMediaReq
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/sys/recommendNewsMedia")
+    fun recommendNewsMedia(@Body req: RecommendMediaReq
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Feed for the open-screen slot, suspend and returning News pages. Paging and context keys
      * come from the caller's map.
      */
-    @o_2("/api/news/feed/forOpenScreen")
-    suspend fun getOpenScreenFeed(@a_2 map: HashMap<String, Any>
+    @POST("/api/news/feed/forOpenScreen")
+    suspend fun getOpenScreenFeed(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<News>>
 
     /**
@@ -1332,30 +1332,30 @@ interface NewsApi {
      * inversion holds for the missing-person and wanted lists (PersonInfoDetail items) against
      * getUsWantedDetail (PersonInfo). Keep each type on the method it is declared for.
      */
-    @o_2("/api/localization/us/missingChildrenDetail")
-    suspend fun getUsMissingChildDetail(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/us/missingChildrenDetail")
+    suspend fun getUsMissingChildDetail(@Body map: HashMap<String, Any>
     ): BaseResponse<ChildInfo>
 
     /**
      * Election content feedback takes a String-only map and returns no data. It uses a different
      * path from the news, UGC and app feedback calls.
      */
-    @o_2("/api/election/usa/content/feedback")
-    suspend fun submitElectionContentFeedback(@a_2 map: HashMap<String, String>
+    @POST("/api/election/usa/content/feedback")
+    suspend fun submitElectionContentFeedback(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Get hot news.
      */
-    @o_2("/api/news/v2/getHotNews")
-    suspend fun getHotNews(@a_2 req: HashMap<String, Any>
+    @POST("/api/news/v2/getHotNews")
+    suspend fun getHotNews(@Body req: HashMap<String, Any>
     ): BaseResponse<TopNewsResp>
 
     /**
      * Get resident push news.
      */
-    @o_2("api/news/push/local/forResidentPush")
-    suspend fun getResidentPushNews(@a_2 req: PushReq
+    @POST("api/news/push/local/forResidentPush")
+    suspend fun getResidentPushNews(@Body req: PushReq
     ): BaseResponse<PageResponse<News>>
 
     /**
@@ -1363,191 +1363,191 @@ interface NewsApi {
      * getNewsShortShareUrl, so one handler can read both results. The request differs, though: an
      * untyped map here, the typed GetShareUrlReq for news.
      */
-    @o_2("/api/activity/getShortShareUrl")
-    suspend fun getActivityShortShareUrl(@a_2 map: HashMap<String, Any>
+    @POST("/api/activity/getShortShareUrl")
+    suspend fun getActivityShortShareUrl(@Body map: HashMap<String, Any>
     ): BaseResponse<GetShareUrlResp>
 
     /**
      * Pages ChildInfoDetail items. The single-child detail call getUsMissingChildDetail returns
      * ChildInfo instead.
      */
-    @o_2("/api/localization/us/missingChildrenList")
-    suspend fun getUsMissingChildrenList(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/us/missingChildrenList")
+    suspend fun getUsMissingChildrenList(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<ChildInfoDetail>>
 
     /**
      * Category news is requested with the typed PreferenceNewsReq, unlike most feeds here, which
      * take untyped maps. It returns News pages like the other feeds.
      */
-    @o_2("/api/news/v2/categoryNews")
-    fun getCategoryNews(@a_2 req: PreferenceNewsReq
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/categoryNews")
+    fun getCategoryNews(@Body req: PreferenceNewsReq
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Same path and payload type as getUserPowerCall. This form suspends and returns BaseResponse
-     * directly for coroutine callers, while the other wraps it in f_2. Both must change together
+     * directly for coroutine callers, while the other wraps it in Flow. Both must change together
      * if the path or UserPowerResp changes.
      */
-    @o_2("/api/pay/getUserPower")
+    @POST("/api/pay/getUserPower")
     suspend fun getUserPower(): BaseResponse<UserPowerResp>
 
     /**
      * Query US missing person list.
      */
-    @o_2("/api/localization/us/missingPersonList")
-    suspend fun getUsMissingPersons(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/us/missingPersonList")
+    suspend fun getUsMissingPersons(@Body map: HashMap<String, Any>
     ): BaseResponse<PageResponse<PersonInfoDetail>>
 
     /**
      * Get realtime trending news.
      */
-    @o_2("/api/news/v2/realtimeNewsV2")
-    suspend fun getRealtimeNews(@a_2 req: HashMap<String, Any>
+    @POST("/api/news/v2/realtimeNewsV2")
+    suspend fun getRealtimeNews(@Body req: HashMap<String, Any>
     ): BaseResponse<DailyTrendingNewsResp>
 
     /**
      * Get task list.
      */
-    @o_2("/api/task/taskList")
+    @POST("/api/task/taskList")
     suspend fun getTaskList(): BaseResponse<TaskInfo>
 
     /**
      * Upload a file body to the given url with a PUT request.
      */
-    @p_2
-    suspend fun uploadFile(@y_2 url: String, @i_2("Authorization") contentRange: String,
-        @a_2 body: RequestBody
-    ): b_2<Void>
+    @PUT
+    suspend fun uploadFile(@Url url: String, @Header("Authorization") contentRange: String,
+        @Body body: RequestBody
+    ): Response<Void>
 
     /**
      * Get followed city list.
      */
-    @o_2("/api/user/followCityListV2")
-    suspend fun getFollowCityList(@a_2 map: HashMap<String, Int>
+    @POST("/api/user/followCityListV2")
+    suspend fun getFollowCityList(@Body map: HashMap<String, Int>
     ): BaseResponse<FollowCityResponse>
 
     /**
      * Update user photo.
      */
-    @o_2("/api/user/updateUserPhoto")
-    suspend fun updateUserPhoto(@a_2 map: HashMap<String, String>
+    @POST("/api/user/updateUserPhoto")
+    suspend fun updateUserPhoto(@Body map: HashMap<String, String>
     ): BaseResponse<UserInfoRsp>
 
     /**
      * Get candidate news.
      */
-    @o_2("/api/election/usa/people/news")
-    fun getCandidateNews(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/election/usa/people/news")
+    fun getCandidateNews(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get election schedule list.
      */
-    @o_2("/api/election/usa/schedule/list")
-    fun getElectionScheduleList(): f_2<BaseResponse<ElectionScheduleResp>>
+    @POST("/api/election/usa/schedule/list")
+    fun getElectionScheduleList(): Flow<BaseResponse<ElectionScheduleResp>>
 
     /**
      * Get user info.
      */
-    @o_2("/api/user/info")
-    fun getUserInfoCall(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<UserInfoRsp>>
+    @POST("/api/user/info")
+    fun getUserInfoCall(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<UserInfoRsp>>
 
     /**
      * Recover pay order.
      */
-    @o_2("/api/pay/recoveryOrder")
-    suspend fun recoveryPayOrder(@a_2 map: HashMap<String, Any>
+    @POST("/api/pay/recoveryOrder")
+    suspend fun recoveryPayOrder(@Body map: HashMap<String, Any>
     ): BaseResponse<Void>
 
     /**
      * Report interaction content.
      */
-    @o_2("/api/interact/report")
-    suspend fun reportInteraction(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/report")
+    suspend fun reportInteraction(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Unfollow candidate.
      */
-    @o_2("/api/election/usa/people/unFollow")
-    fun unFollowCandidate(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/election/usa/people/unFollow")
+    fun unFollowCandidate(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Delete election content.
      */
-    @o_2("/api/election/delContent")
-    suspend fun deleteElectionContent(@a_2 map: HashMap<String, String>
+    @POST("/api/election/delContent")
+    suspend fun deleteElectionContent(@Body map: HashMap<String, String>
     ): BaseResponse<Void>
 
     /**
      * Get special topic news.
      */
-    @o_2("/api/news/v2/getSpecialNews")
-    fun getSpecialNews(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/news/v2/getSpecialNews")
+    fun getSpecialNews(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Get file upload token.
      */
-    @o_2("/api/file/token")
-    suspend fun getFileToken(@a_2 req: GcsFileTokenReq
+    @POST("/api/file/token")
+    suspend fun getFileToken(@Body req: GcsFileTokenReq
     ): BaseResponse<GcsFileTokenResp>
 
     /**
      * Search short videos.
      */
-    @o_2("/api/video/short/search")
-    fun searchShortVideo(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<PageResponse<News>>>
+    @POST("/api/video/short/search")
+    fun searchShortVideo(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<PageResponse<News>>>
 
     /**
      * Report local service.
      */
-    @o_2("/api/local/serviceReport")
-    fun reportLocalService(@a_2 map: HashMap<String, Any>
-    ): f_2<BaseResponse<Any>>
+    @POST("/api/local/serviceReport")
+    fun reportLocalService(@Body map: HashMap<String, Any>
+    ): Flow<BaseResponse<Any>>
 
     /**
      * Query city or admin report.
      */
-    @o_2("api/safetyMap/queryCityOrAdminReport")
-    suspend fun fetchCityOrAdminReport(@a_2 req: HashMap<String, Any>
+    @POST("api/safetyMap/queryCityOrAdminReport")
+    suspend fun fetchCityOrAdminReport(@Body req: HashMap<String, Any>
     ): BaseResponse<QueryCityReportResp>
 
     /**
      * Report news open.
      */
-    @o_2("/api/news/open")
-    fun reportNewsOpen(@a_2 req: HashMap<String, Any>
-    ): f_2<BaseResponse<Void>>
+    @POST("/api/news/open")
+    fun reportNewsOpen(@Body req: HashMap<String, Any>
+    ): Flow<BaseResponse<Void>>
 
     /**
      * Like comment.
      */
-    @o_2("/api/interact/commentLike")
-    suspend fun likeComment(@a_2 map: HashMap<String, String>
+    @POST("/api/interact/commentLike")
+    suspend fun likeComment(@Body map: HashMap<String, String>
     ): BaseResponse<Comment>
 
     /**
      * Get weather detail.
      */
-    @o_2("/api/weather/v2/detail")
-    suspend fun getWeatherDetail(@a_2 req: WeatherReq
+    @POST("/api/weather/v2/detail")
+    suspend fun getWeatherDetail(@Body req: WeatherReq
     ): BaseResponse<WeatherDetailRsp>
 
     /**
      * Report file upload success.
      */
-    @o_2("/api/file/success")
-    suspend fun reportFileUploadSuccess(@a_2 req: GcsFileSuccessReq
+    @POST("/api/file/success")
+    suspend fun reportFileUploadSuccess(@Body req: GcsFileSuccessReq
     ): BaseResponse<Void>
 
     /**
      * Get US wanted warrant detail.
      */
-    @o_2("/api/localization/us/wantedWarrantDetail")
-    suspend fun getUsWantedDetail(@a_2 map: HashMap<String, Any>
+    @POST("/api/localization/us/wantedWarrantDetail")
+    suspend fun getUsWantedDetail(@Body map: HashMap<String, Any>
     ): BaseResponse<PersonInfo>
 }
