@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
-class NewsInfoRsp
+import com.gallatra.android.novanews.model.News
+
+/** The answer to a news detail request. */
+data class NewsInfoRsp(val news: News? = null)
