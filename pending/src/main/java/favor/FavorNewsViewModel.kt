@@ -13,8 +13,8 @@ import com.gallatra.android.novanews.network.req.PageResponse
 import events.EventBusCore
 import events.EventBusHolder
 import app.model.reaction.NewsFeedViewModel
-import fetch.fetchFlow
-import fetch.fetchOnce
+import app.network.fetchFlow
+import app.network.fetchOnce
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -1,5 +1,7 @@
 package xa
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
 import com.gallatra.android.novanews.model.NewsLiveData
 import com.gallatra.android.novanews.model.NewsModel
@@ -8,14 +10,13 @@ import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.rsp.NewsCategory
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.google.gson.internal.d_2
-import app.ads.session.AdSessionUtils
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import app.location.CityLocator
-import m8.ExceptionFilter
-import m8.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.repository.mmkv.WeatherManager
 import app.util2.Logger2
 import app.util2.NewsFilter
@@ -43,7 +44,7 @@ class NewsViewModel {
                 // true above.
                 if (!viewModel.isFirstCategoryLoad) return
 
-                val flow = AdSessionUtils.fetchFlow(
+                val flow = fetchFlow(
                     UserServiceHolder.instance,
                     CityNewsParamsBuilder(CityLocator.getCurrentCityAsciiName(), page, viewModel)
                 )

@@ -1,13 +1,14 @@
 package app.actions
 
+import request.collectAll
+
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoFragment
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 
 suspend fun PageLoadCoroutine(fragment: EarthquakeInfoFragment, refresh: Boolean) {
 
-    val res = AdSessionUtils.collectAll(UserServiceHolder.instance){ dataSource ->
+    val res = collectAll(UserServiceHolder.instance){ dataSource ->
         InfoRequestCoroutine(fragment, refresh, dataSource)
     }
     val pageResponse: PageResponse? = res.response?.data

@@ -9,8 +9,8 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.rsp.FavorNewsResp
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
-import net.fetchFlow
-import net.fetchOnce
+import app.network.fetchFlow
+import app.network.fetchOnce
 
 /**
  * Both branches handle success the same way. Only the request given to fetchFlow differs:

@@ -64,7 +64,7 @@ import app.eventbus.EventBusStore
 import app.ext.asActivity
 import app.nativead.NativeAdHandle
 import app.net.collectRequest
-import app.net.requestFlow
+import app.network.requestFlow
 import app.ui.binding.AdVideoItemBinding
 import app.ui.binding.ExoVideoItemBinding
 import app.ui.binding.ShortsBinding

@@ -1,12 +1,13 @@
 package app.callbacks
 
+import app.network.fetchFlow
+
 import androidx.lifecycle.MutableLiveData
-import app.ads.session.AdSessionUtils
 import app.bus.EventBus
 import app.bus.EventBusHolder
 import app.json.GsonProvider
-import app.request.ExceptionFilter
-import app.request.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.scheduler.TaskScheduler
 import app.ui.callbacks.ActionHandler
 import app.util2.PreferenceStore
@@ -35,7 +36,7 @@ object SyncCategoryCoroutine {
         val categoryIds = user.preferenceCategories ?: return
 
         val source =
-            AdSessionUtils.fetchFlow(UserServiceHolder, ActionHandler(categoryIds, 3))
+            fetchFlow(UserServiceHolder, ActionHandler(categoryIds, 3))
 
         UserServiceHolder.fetchOnce(
             source,

@@ -7,7 +7,7 @@ import app.util2.SplashPermissionRequester
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
-import apiclient.collectAll
+import request.collectAll
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.network.event.EmailClickActionEvent
 import com.gallatra.android.novanews.network.req.NewsLoadService

@@ -1,12 +1,13 @@
 package app.deeplink
 
+import request.collectAll
+
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import app.util2.NotificationChannels
 import app.util2.PreferenceStore
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.event.EmailClickActionEvent
 import com.gallatra.android.novanews.network.req.NewsLoadService
@@ -64,7 +65,7 @@ class DeepLinkPreloader(
                     Log.e("preLoadDeepLinkNews", "deep_link_sub3=${deepLinkSub3}")
                     if (deepLinkSub3.isNotEmpty()) {
                         val shareInfoResult = withContext(Dispatchers.IO) {
-                            AdSessionUtils.collectAll(UserServiceHolder.instance) {
+                            collectAll(UserServiceHolder.instance) {
                                     postService ->
                                 postService.getShareInfoByCode(hashMapOf("code" to deepLinkSub3))
                             }

@@ -1,5 +1,7 @@
 package app.deeplink
 
+import request.collectAll
+
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -14,7 +16,6 @@ import json.JsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.ads.session.AdSessionUtils
 import app.util2.NotificationChannels
 
 class PreShareNewsTask(
@@ -78,7 +79,7 @@ class PreShareNewsTask(
                 // The share-info lookup runs on the IO dispatcher. A null response, data or param
                 // leaves jsonObject null, so the link is ignored.
                 val result = withContext(Dispatchers.IO) {
-                    AdSessionUtils.collectAll(UserServiceHolder.instance) { impl ->
+                    collectAll(UserServiceHolder.instance) { impl ->
                         impl.getShareInfoByCode(
                             hashMapOf(
                                 "code" to code

@@ -1,12 +1,13 @@
 package app.deeplink
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 
 internal suspend fun updateAppLanguageCoroutine(viewModel: NewGuideInterestViewModel, lang: String) {
     val params = HashMap<String, String>()
     params["app_lang"] = lang
-    val ret = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+    val ret = collectAll(UserServiceHolder.instance) {
         updateUserInfo(params)
     }
     val rsp = ret.data

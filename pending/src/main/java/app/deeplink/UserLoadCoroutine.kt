@@ -1,11 +1,12 @@
 package app.deeplink
 
+import app.network.fetchFlow
+
 import android.text.TextUtils
 import app.util2.NewsCoroutineScopes
 import androidx.lifecycle.viewModelScope
 import api.UserCenter
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.location.CityRepository
 import app.pay.billing.BillingBackgroundTask
 import app.repository.mmkv.HistoryTodayRepository
@@ -34,9 +35,9 @@ class UserLoadCoroutine(
      */
     suspend operator fun invoke() {
         val userService = UserServiceHolder
-        val userInfoFlow = AdSessionUtils.fetchFlow(userService, ShareDataActions(0))
+        val userInfoFlow = fetchFlow(userService, ShareDataActions(0))
         val userInfoTaskFlow = ms.r_2(userInfoFlow, LoadUserInfoErrorHandler(3))
-        val userPowerFlow = AdSessionUtils.fetchFlow(userService, UserPowerFetcher(0))
+        val userPowerFlow = fetchFlow(userService, UserPowerFetcher(0))
         val userPowerTaskFlow = ms.r_2(userPowerFlow, LoadUserPowerErrorHandler(3))
         val combinedFlow = combine(
             userPowerTaskFlow,

@@ -4,8 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.callbacks.QuoteVideoCloseListener
 import app.network.requestFlow
 import app.repository.mmkv.DispatchFunction1
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.model.PopRecommendShowNews

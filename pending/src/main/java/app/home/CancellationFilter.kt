@@ -1,6 +1,6 @@
 package app.home
 
-import app.retry.ExceptionFilter
+import retry.ExceptionFilter
 import java.util.concurrent.CancellationException
 
 /**

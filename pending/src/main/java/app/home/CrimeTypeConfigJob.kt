@@ -2,8 +2,8 @@ package app.home
 
 import app.callbacks.ActionFunction
 import app.network.requestFlow
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.util2.CrimeDispatchFunction
 import app.util2.PreferenceStore
 import com.gallatra.android.novanews.network.req.CrimeCategoryMap

@@ -1,15 +1,16 @@
 package app.home
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.error.ExceptionFilter
-import app.error.RetryPolicy
-import app.ads.session.AdSessionUtils
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.ui.AdClickMetricsAdapter
 import java.util.concurrent.CancellationException
 
 class DelAccountTask(private val viewModel: MeViewModel) {
     suspend operator fun invoke() {
-        val deregisterFlow = AdSessionUtils.fetchFlow(UserServiceHolder) {
+        val deregisterFlow = fetchFlow(UserServiceHolder) {
             deregister()
         }
         UserServiceHolder.callWithRetry(

@@ -4,7 +4,7 @@ import api.UserServiceHolder
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import requests.collectAll
+import request.collectAll
 
 /**
  * Deletes one reminder by id on the server (delete_all is "0") and reports the result as pairState

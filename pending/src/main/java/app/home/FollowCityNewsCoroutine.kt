@@ -1,10 +1,11 @@
 package app.home
 
+import app.network.fetchFlow
+
 import app.util2.Logger2
 import app.util2.NewsFilter
 import androidx.room.withTransaction
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.repository.db.ClearCityNewsLambda
 import com.gallatra.android.novanews.model.CityNews
 import com.gallatra.android.novanews.model.NewsLiveData
@@ -39,7 +40,7 @@ internal class FollowCityNewsCoroutine(
             val newsLiveData = NewsLiveData(ArrayList(), page)
 
             if (viewModel.isFirstDeepLink) {
-                val flow = AdSessionUtils.fetchFlow(
+                val flow = fetchFlow(
                     UserServiceHolder.getInstance(),
                     ClickActionListener(cityId, cityName, viewModel, 0)
                 )

@@ -1,5 +1,7 @@
 package app.home
 
+import app.network.fetchFlow
+
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import androidx.lifecycle.MutableLiveData
@@ -32,7 +34,7 @@ open class FollowViewModel : ViewModel() {
                 // Here 0 means follow and any other value unfollow, while applyFollowResult takes
                 // 1 for follow and 0 for unfollow.
                 if (type == 0) {
-                    val flow = AdSessionUtils.fetchFlow(UserServiceHolder.instance) {
+                    val flow = fetchFlow(UserServiceHolder.instance) {
                         apiService -> apiService.followMedia(newsMediaV2)
                     }
                     AdSessionUtils.fetchOnce(
@@ -44,7 +46,7 @@ open class FollowViewModel : ViewModel() {
                         }
                     )
                 } else {
-                    val flow = AdSessionUtils.fetchFlow(UserServiceHolder.instance) {
+                    val flow = fetchFlow(UserServiceHolder.instance) {
                         apiService -> apiService.unfollowMedia(newsMediaV2)
                     }
                     AdSessionUtils.fetchOnce(

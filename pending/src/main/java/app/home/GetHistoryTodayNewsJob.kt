@@ -1,8 +1,9 @@
 package app.home
 
+import request.collectAll
+
 import api.UserServiceHolder
 import app.util2.PreferenceStore
-import app.ads.session.AdSessionUtils
 import app.util.GsonProvider
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.HistoryTodayNewsResponse
@@ -54,7 +55,7 @@ class GetHistoryTodayNewsJob(val viewModel: NewsViewModel) {
                     return
                 }
             }
-            val result = AdSessionUtils.collectAll(UserServiceHolder.instance) { service ->
+            val result = collectAll(UserServiceHolder.instance) { service ->
                 service.getHistoryTodayNews(HashMap<String, Int>())
             }
             val resultResp = result.response

@@ -1,9 +1,10 @@
 package app.home
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
-import app.network.ExceptionFilter
-import app.network.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.news.detail.NoticeRemindSeqFetcher
 import app.ui.action.UiActionDispatcher
 import com.gallatra.android.novanews.network.rsp.CheckRemindResponse
@@ -22,7 +23,7 @@ class GetNoticeRemindJob(val viewModel: MeViewModel) {
         }
 
         UserServiceHolder.instance.collectWithRetry(
-            AdSessionUtils.fetchFlow(
+            fetchFlow(
                 UserServiceHolder.instance,
                 NoticeRemindSeqFetcher(lastCheckTime, 2)
             ),

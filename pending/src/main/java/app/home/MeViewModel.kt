@@ -11,14 +11,14 @@ import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
 import app.eventbus.EventBus
 import app.eventbus.EventBusHolder
-import app.flow.requestFlow
+import app.network.requestFlow
 import app.locale.LocaleManager
 import app.media.MediaFollowStore
 import app.pay.billing.BillingClientWrapper
 import app.push.data.NewsAnalyticsHelper
 import app.request.RequestAction
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.task.TaskReqKt
 import app.ui.action.ViewClickListener
 import app.util.GsonProvider

@@ -4,10 +4,10 @@ import app.util2.Logger2
 import app.util2.NewsFilter
 import api.NewsApi
 import api.UserServiceHolder
-import app.flow.collectAll
-import app.flow.fetchFlow
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import request.collectAll
+import app.network.fetchFlow
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import com.gallatra.android.novanews.model.HeadlinesNews
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsLiveData

@@ -1,9 +1,10 @@
 package app.home
 
-import app.ads.session.AdSessionUtils
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import app.ui.action.NoticeRequest
 import app.ui.action.UiActionDispatcher
 import com.gallatra.android.novanews.model.NoticeModel
@@ -27,7 +28,7 @@ internal class NoticeFetchJob(
         }
         val userService = UserServiceHolder.instance
         userService.retryCollect(
-            AdSessionUtils.fetchFlow(
+            fetchFlow(
                 adService = userService,
                 request = NoticeRequest(noticeType = noticeType, page = 1, viewModel = viewModel)
             ),

@@ -1,7 +1,8 @@
 package app.home
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,7 +28,7 @@ class SetCommentRemindCoroutine(
                 map["comment_id"] = commentId.toString()
                 map["reply_id"] = replyId.toString()
                 map["notice_flag"] = if (noticeFlag) "1" else "0"
-                AdSessionUtils.collectAll(UserServiceHolder.instance) { apiService ->
+                collectAll(UserServiceHolder.instance) { apiService ->
                     apiService.setCommentRemind(map)
                 }
             } else {
@@ -35,7 +36,7 @@ class SetCommentRemindCoroutine(
                 map["obj_type"] = noticeType.toString()
                 map["news_id"] = newsId.toString()
                 map["notice_flag"] = if (noticeFlag) "1" else "0"
-                AdSessionUtils.collectAll(UserServiceHolder.instance) { apiService ->
+                collectAll(UserServiceHolder.instance) { apiService ->
                     apiService.setContentRemind(map)
                 }
             }

@@ -3,7 +3,7 @@ package app.home
 import api.UserCenter
 import api.UserServiceHolder
 import app.dispatch5.CallbackDispatcher
-import app.retry.RetryPolicy
+import retry.RetryPolicy
 import app.ui.action.MultiActionClickHandler
 
 suspend fun updateNoticeConfCoroutine(viewModel: NoticeViewModel) {

@@ -1,7 +1,8 @@
 package app.popup
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.BaseResponse
@@ -17,7 +18,7 @@ class MostCommentFetchCoroutine(
         try {
             if (MostCommentPop.instances.isEmpty()) {
                 val result =
-                    AdSessionUtils.collectAll(
+                    collectAll(
                         UserServiceHolder.instance,
                         MostCommentReportCoroutine(news)::report
                     )

@@ -1,5 +1,7 @@
 package app.post
 
+import app.network.fetchFlow
+
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.ads.session.AdSessionUtils
@@ -101,7 +103,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
         // Skips the call when there is no next page or a load is still active.
         if (initialLoad && (loadingJob == null || !loadingJob!!.isActive)) {
             loadingJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                val loadNews = AdSessionUtils.fetchFlow(
+                val loadNews = fetchFlow(
                     UserServiceHolder.instance,
                     ClickActionHandler(this@PostFeedViewModel, 7)
                 ).catch {

@@ -1,7 +1,8 @@
 package app.post
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 
 internal class SubjectListContinuation(private val viewModel: PostViewModel) {
 
@@ -10,7 +11,7 @@ internal class SubjectListContinuation(private val viewModel: PostViewModel) {
             it["page_no"] = "1"
         }
 
-        val result = AdSessionUtils.collectAll(UserServiceHolder.instance) { api ->
+        val result = collectAll(UserServiceHolder.instance) { api ->
             api.getUgcSubjects(params)
         }
 

@@ -16,8 +16,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.mycontent.detail.LazyProviderFactory
-import requests.fetchFlow
-import requests.fetchOnce
+import app.network.fetchFlow
+import app.network.fetchOnce
 
 class SubjectNewsViewModel : ViewModel() {
     val tag = "SubjectNewsViewModel"

@@ -1,9 +1,10 @@
 package app.post
 
+import request.collectAll
+
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.network.rsp.SubjectResp
 
 internal class SubjectPagingSource(private val viewModel: PostViewModel) : PagingSource<Int, SubjectResp>() {
@@ -23,7 +24,7 @@ internal class SubjectPagingSource(private val viewModel: PostViewModel) : Pagin
                 viewModel.duplicateSubjects.clear()
             }
 
-            val result = AdSessionUtils.collectAll(UserServiceHolder.instance) { api ->
+            val result = collectAll(UserServiceHolder.instance) { api ->
                 api.getUgcSubjects(hashMapOf("page_no" to currentPage.toString()))
             }
             val data = result.response?.data

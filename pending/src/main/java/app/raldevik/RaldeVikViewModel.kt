@@ -1,9 +1,10 @@
 package app.raldevik
 
+import request.collectAll
+
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.ads2.AdManager
 import app.ads2.FeedType
 import app.model.reaction.NewsFeedViewModel
@@ -29,7 +30,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
             // load at once.
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                    val rsp = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+                    val rsp = collectAll(UserServiceHolder.instance) {
                         getUsMissingChildrenList(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data
@@ -65,7 +66,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
         if (initialLoad) {
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                    val rsp = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+                    val rsp = collectAll(UserServiceHolder.instance) {
                         getUsMissingPersons(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data
@@ -94,7 +95,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
         if (initialLoad) {
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                    val rsp = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+                    val rsp = collectAll(UserServiceHolder.instance) {
                         getUsWantedList(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data

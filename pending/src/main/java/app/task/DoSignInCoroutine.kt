@@ -1,5 +1,7 @@
 package app.task
 
+import request.collectAll
+
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -9,7 +11,6 @@ import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
@@ -38,7 +39,7 @@ class DoSignInCoroutine(
         TaskActivity.showProgress(activity)
 
         val result = withContext(Dispatchers.IO) {
-            AdSessionUtils.collectAll(UserServiceHolder.instance) { service ->
+            collectAll(UserServiceHolder.instance) { service ->
                 service.completeSignIn()
             }
         }

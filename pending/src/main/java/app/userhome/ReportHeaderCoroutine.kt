@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog
 import com.gallatra.android.novanews.ui.user.UserHomePageActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.collectAll
+import request.collectAll
 import util.showToast
 
 suspend fun UserHomePageActivity.reportHeaderCoroutine() {

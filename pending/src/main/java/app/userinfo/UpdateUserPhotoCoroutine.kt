@@ -2,7 +2,7 @@ package app.userinfo
 
 import api.UserServiceHolder
 import com.gallatra.android.novanews.R.string as StringRes
-import net.collectAll
+import request.collectAll
 
 /**
  * An empty photoUrl leaves the map empty, so the request is sent without a photo field.

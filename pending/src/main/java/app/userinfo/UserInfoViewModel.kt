@@ -1,10 +1,11 @@
 package app.userinfo
 
+import request.collectAll
+
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.network.rsp.BaseResponse
@@ -24,7 +25,7 @@ class UserInfoViewModel : ViewModel() {
       val updateItem: HashMap<String, String> = HashMap()
       // Only the changed field is sent in the update map.
       updateItem["nickname"] = nickName
-      val ret = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+      val ret = collectAll(UserServiceHolder.instance) {
         it.updateUserInfo(updateItem)
       }
       // A transport error or a missing body counts as a network failure.
@@ -44,7 +45,7 @@ class UserInfoViewModel : ViewModel() {
     viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
       val updateItem: HashMap<String, String> = HashMap()
       updateItem["app_lang"] = language
-      val ret = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+      val ret = collectAll(UserServiceHolder.instance) {
         it.updateUserInfo(updateItem)
       }
       if (ret.error != null || ret.data == null) {

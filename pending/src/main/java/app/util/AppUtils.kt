@@ -14,7 +14,7 @@ import android.util.Log
 import android.util.TypedValue
 import clock.Clock
 import com.google.gson.internal.ObjectConstructor
-import errors.ExceptionFilter
+import retry.ExceptionFilter
 import filtering.ElementFilter
 import image.ImageTarget
 import java.io.File

@@ -32,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import location.LocationStore
 import network.collectResult
-import network.requestFlow
+import app.network.requestFlow
 import recorder.EventRecorder
 import recorder.SaveEventTask
 import repository.ApiRepository

@@ -1,8 +1,9 @@
 package app.util2
 
+import app.network.fetchFlow
+
 import api.UserCenter
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.network.rsp.UserInfoRsp
 import com.tencent.mmkv.MMKV
 import java.util.concurrent.CancellationException
@@ -59,7 +60,7 @@ class MarkComplianceDisplayAction(
     suspend operator fun invoke() {
         val userService = UserServiceHolder
         userService.execute(
-            AdSessionUtils.fetchFlow(userService, FavorNewsLoader(favorOnly, index)),
+            fetchFlow(userService, FavorNewsLoader(favorOnly, index)),
             RetryPolicy(true, CancellationFilter()),
             RequestConfig(3),
             UserTypeUpdater()

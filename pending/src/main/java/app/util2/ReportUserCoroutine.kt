@@ -1,8 +1,9 @@
 package app.util2
 
+import request.collectAll
+
 import androidx.fragment.app.FragmentManager
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog
@@ -19,7 +20,7 @@ public class ReportUserCoroutine(
         // comes back.
         UserIdHolder.checkLogin(manager)
         val response: BaseResponse? = withContext(Dispatchers.IO) {
-            val result = AdSessionUtils.collectAll(UserServiceHolder) {
+            val result = collectAll(UserServiceHolder) {
                 it.reportUser(hashMapOf("type" to 3, "user_id" to userId))
             }
             // A transport error becomes a null response, which then shows the failure toast.

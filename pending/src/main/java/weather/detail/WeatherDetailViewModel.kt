@@ -1,5 +1,7 @@
 package weather.detail
 
+import app.network.fetchFlow
+
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 import androidx.lifecycle.MutableLiveData
@@ -30,7 +32,7 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
     fun loadRecommendNews(cityId: String) {
         // Runs on the IO dispatcher, so LiveData is updated with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-            val pagerFlow = AdSessionUtils.fetchFlow(
+            val pagerFlow = fetchFlow(
                 UserServiceHolder.instance,
                 ViewActionHandler(6, this@WeatherDetailViewModel, cityId)
             )

@@ -1,11 +1,12 @@
 package app.comment.like
 
+import request.collectAll
+
 import actions.ActionPredicate
 import app.util2.NewsFilter
 import api.UserServiceHolder
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
-import app.ads.session.AdSessionUtils
 import app.ui.callbacks.CallbackDispatcher3
 
 class CommentInfoFetch(
@@ -36,7 +37,7 @@ class CommentInfoFetch(
         }
 
         val result =
-            AdSessionUtils.collectAll(UserServiceHolder.instance) { getCommentInfo(params) }
+            collectAll(UserServiceHolder.instance) { getCommentInfo(params) }
 
         val netRsp = result.value as BaseResponse<ReplyList>?
         val error = result.error

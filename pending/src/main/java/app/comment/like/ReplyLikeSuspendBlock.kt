@@ -1,5 +1,7 @@
 package app.comment.like
 
+import request.collectAll
+
 import api.NewsApi
 import api.UserServiceHolder
 import bp.ResultKt
@@ -15,8 +17,7 @@ import hp.SuspendLambda
 import java.util.HashMap
 import java.util.UUID
 import js.CoroutineScope
-import net.ApiResult
-import app.ads.session.AdSessionUtils
+import result.ApiResult
 
 /**
  * Sends a like or unlike for a reply to the server. UpLoadReplyLikeSuccess is posted only when the
@@ -68,7 +69,7 @@ class ReplyLikeSuspendBlock(
                 // The label is set before the call, so a resumption lands in branch 1 and then
                 // reaches finish.
                 label = 1
-                val resultBody = AdSessionUtils.collectAll(
+                val resultBody = collectAll(
                     UserServiceHolder.instance,
                     block2,
                     this

@@ -1,11 +1,12 @@
 package app.comment.like
 
+import request.collectAll
+
 import app.util2.NewsFilter
 import api.UserServiceHolder
 import app.callbacks.CallbackDispatcher
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
-import app.ads.session.AdSessionUtils
 
 class ReplyListFetch(
     private val page: Int,
@@ -38,7 +39,7 @@ class ReplyListFetch(
         }
 
         val result =
-            AdSessionUtils.collectAll(UserServiceHolder.instance) { getReplyList(params) }
+            collectAll(UserServiceHolder.instance) { getReplyList(params) }
 
         // A missing value casts to null rather than throwing, and a null response posts null
         // below.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.eventbus.EventBusHolder
 import app.model.reaction.ClickAction
 import app.request.collectRequest
-import app.request.requestFlow
+import app.network.requestFlow
 import app.service.UserService
 import app.ui.RoundedCornersTransform
 import app.ui.binding.CandidateH2hBinding

@@ -12,7 +12,7 @@ import com.gallatra.android.novanews.model.election.ElectionNewType
 import com.gallatra.android.novanews.model.election.ElectionNews
 import com.gallatra.android.novanews.network.req.PageResponse
 import app.ads.session.collectResult
-import app.ads.session.requestFlow
+import app.network.requestFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch

@@ -1,11 +1,12 @@
 package app.model.reaction
 
+import request.collectAll
+
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import com.gallatra.android.novanews.model.LotteryData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.ads.session.AdSessionUtils
 import app.util2.NewsCoroutineScopes
 
 class LotteryListViewModel(
@@ -24,7 +25,7 @@ class LotteryListViewModel(
             body["lottery_type"] = lotteryType
             body["token"] = token
 
-            val result = AdSessionUtils.collectAll(UserServiceHolder) { api ->
+            val result = collectAll(UserServiceHolder) { api ->
                 api.getBrLotteryList(body)
             }
 

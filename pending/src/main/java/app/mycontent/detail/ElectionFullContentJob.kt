@@ -1,13 +1,14 @@
 package app.mycontent.detail
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
 import app.action.ClickDispatcher
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException
-import network.ExceptionFilter
-import network.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 
 class ElectionFullContentJob(private val viewModel: MyContentPostViewModel,
                              private val newsId: Long) {
@@ -20,7 +21,7 @@ class ElectionFullContentJob(private val viewModel: MyContentPostViewModel,
             viewModel.newsLiveData.postValue(oldNews)
         } else {
             viewModel.loadingLiveData.postValue(true)
-            val flowProvider = AdSessionUtils.fetchFlow(UserServiceHolder.instance, CardNewsRepository(newsId))
+            val flowProvider = fetchFlow(UserServiceHolder.instance, CardNewsRepository(newsId))
             UserServiceHolder.instance.collect(flowProvider, RetryPolicy(true, object :ExceptionFilter{
                 override fun filter(e: Throwable): Boolean {
                     return e is CancellationException

@@ -1,12 +1,13 @@
 package app.mycontent.detail
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException
-import session.ExceptionFilter
-import session.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import session.SessionResult
 
 class ElectionFullContentLoader2(
@@ -25,7 +26,7 @@ class ElectionFullContentLoader2(
         } else {
             viewModel.loading.postValue(true)
             // Action type 0 is the election-detail request.
-            val flow = AdSessionUtils.fetchFlow(
+            val flow = fetchFlow(
                 UserServiceHolder.instance,
                 NewsWriteAction(newsId, 0),
             )

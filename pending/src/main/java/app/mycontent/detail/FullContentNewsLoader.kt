@@ -1,8 +1,9 @@
 package app.mycontent.detail
 
+import app.network.fetchFlow
+
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.callbacks.NewsFetchCallback
 import app.ui.listeners.ActionClickHandler
 import app.ui.listeners.ClickAction
@@ -42,7 +43,7 @@ class FullContentNewsLoader(
         }
         if (contentType == ObjTypeEnum.Video.type) {
             UserServiceHolder.instance.execute(
-                AdSessionUtils.fetchFlow(UserServiceHolder.instance, DeskWidgetHelper(newsId, 0)),
+                fetchFlow(UserServiceHolder.instance, DeskWidgetHelper(newsId, 0)),
                 RetryPolicy(true, object : ExceptionFilter {
                     override fun filter(e: Throwable): Boolean = e is CancellationException
                 }),
@@ -51,7 +52,7 @@ class FullContentNewsLoader(
             )
         } else {
             UserServiceHolder.instance.execute(
-                AdSessionUtils.fetchFlow(UserServiceHolder.instance, NewsFetchCallback(newsId, 1)),
+                fetchFlow(UserServiceHolder.instance, NewsFetchCallback(newsId, 1)),
                 RetryPolicy(true, object : ExceptionFilter {
                     override fun filter(e: Throwable): Boolean = e is CancellationException
                 }),

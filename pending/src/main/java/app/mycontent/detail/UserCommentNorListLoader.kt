@@ -1,8 +1,9 @@
 package app.mycontent.detail
 
+import request.collectAll
+
 import api.NewsApi
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.UserContent
@@ -28,7 +29,7 @@ class UserCommentNorListLoader(
         // 0 here and 1 in the video loader are the only difference between the two calls to
         // getUserCommentList.
         params["short_video"] = 0
-        val (data, error) = AdSessionUtils.collectAll(
+        val (data, error) = collectAll(
             UserServiceHolder.instance,
             UserCommentNorListRequest(params)::invoke,
         )

@@ -1,8 +1,9 @@
 package app.mycontent.detail
 
+import request.collectAll
+
 import api.NewsApi
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.UserContent
@@ -27,7 +28,7 @@ class UserCommentVideoListLoader(
         // getUserCommentList.
         params["short_video"] = 1
 
-        val (data, error) = AdSessionUtils.collectAll(
+        val (data, error) = collectAll(
             UserServiceHolder.instance,
             UserCommentVideoListRequest(params)::invoke,
         )

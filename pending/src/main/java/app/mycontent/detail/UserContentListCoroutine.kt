@@ -1,7 +1,7 @@
 package app.mycontent.detail
 
 import api.UserServiceHolder
-import app.network.collectAll
+import request.collectAll
 
 suspend fun userContentListCoroutine(
     viewModel: MyContentPostViewModel,

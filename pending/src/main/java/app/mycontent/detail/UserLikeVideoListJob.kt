@@ -1,7 +1,8 @@
 package app.mycontent.detail
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.dispatch2.AdUtils
 import com.gallatra.android.novanews.network.req.PageResponse
 
@@ -18,7 +19,7 @@ class UserLikeVideoListJob(private val viewModel: MyContentLikeViewModel,
         // page_no is sent as a string, while short_video is sent as a number.
         maps["page_no"] = pageNo.toString()
         maps["short_video"] = 1
-        val pair = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+        val pair = collectAll(UserServiceHolder.instance) {
             it.getUserLikeList(maps)
         }
 

@@ -3,8 +3,8 @@ package app.news.detail
 import api.UserServiceHolder
 import app.actions.ActionLambda
 import app.model.reaction.OneShotEvent
-import app.retry.ExceptionFilter
-import app.retry.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException

@@ -1,7 +1,8 @@
 package app.news.detail
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.actions2.LoadingState
 import app.ui.listeners.ActionDispatcher
 import app.util2.NewsFilter
@@ -26,7 +27,7 @@ class GetPopupRecommendNewsCoroutine(
         videoNews.toString()
         UserServiceHolder.instance
             .collectWith(
-                AdSessionUtils.fetchFlow(
+                fetchFlow(
                     UserServiceHolder.instance,
                     ActionDispatcher(5, news, videoNews)
                 ),

@@ -1,7 +1,8 @@
 package app.news.detail
 
+import app.network.fetchFlow
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.ui.actions.ActionLambda
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.model.News
@@ -25,7 +26,7 @@ class GetRelateNewsCoroutine(
         val videoNews = viewModel.newsRepository.getVideoNews()
         UserServiceHolder.instance
             .collectWith(
-                AdSessionUtils.fetchFlow(
+                fetchFlow(
                     UserServiceHolder.instance,
                     RelateNewsFunction(
                         newsIndex = videoNews,

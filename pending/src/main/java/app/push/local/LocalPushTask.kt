@@ -1,5 +1,7 @@
 package app.push.local
 
+import app.network.fetchFlow
+
 import android.app.KeyguardManager
 import android.app.Notification
 import android.content.Context
@@ -12,7 +14,6 @@ import app.util2.PreferenceStore
 import app.util2.ViewUtils
 import api.UserCenter
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.ads2.AdManager
 import app.bridge.SystemServiceHelper
 import app.callbacks.ActionFunction
@@ -199,7 +200,7 @@ class LocalPushTask {
                         params["show_news_list"] = list
                         list.size
                         list.toString()
-                        val flow = AdSessionUtils.fetchFlow(
+                        val flow = fetchFlow(
                             UserServiceHolder.instance,
                             MapLambda(
                                 params,

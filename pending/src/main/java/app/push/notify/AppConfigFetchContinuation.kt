@@ -2,10 +2,11 @@
 
 package app.push.notify
 
+import app.network.fetchFlow
+
 import app.util2.DateUtils
 import app.util2.PreferenceStore
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.election.holder.CandidateClick
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.network.rsp.CommonConfig
@@ -14,8 +15,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import remote.ExceptionFilter
-import remote.RetryPolicy
+import retry.ExceptionFilter
+import retry.RetryPolicy
 import requests.ConfigRequest
 
 /**
@@ -55,7 +56,7 @@ class AppConfigFetchContinuation(
         // DateUtils.formatDate value, whatever that format's granularity is.
         if (updateDate != today) {
             val service = UserServiceHolder.instance
-            val flow = AdSessionUtils.fetchFlow(service, ConfigRequest(1))
+            val flow = fetchFlow(service, ConfigRequest(1))
             // CancellationFilter matches only CancellationException; every other exception fails
             // the filter.
             val retryPolicy = RetryPolicy(true, CancellationFilter())

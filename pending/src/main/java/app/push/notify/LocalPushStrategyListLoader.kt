@@ -2,10 +2,11 @@
 
 package app.push.notify
 
+import request.collectAll
+
 import app.util2.DateUtils
 import api.NewsApi
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.PushStrategyListResp
@@ -13,7 +14,7 @@ import com.tencent.mmkv.MMKV
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import remote.ApiResult
+import result.ApiResult
 
 /**
  * 每日一次拉取推送策略列表：成功且非空时依次调用 syncHistoryNews、saveNewsList，并记录更新日期。
@@ -48,7 +49,7 @@ class LocalPushStrategyListLoader(
         if (updateDate == today) {
             return Unit
         }
-        val refreshRecommendNews = AdSessionUtils.collectAll(UserServiceHolder.instance, PushStrategyFetch(2, null), this) as ApiResult
+        val refreshRecommendNews = collectAll(UserServiceHolder.instance, PushStrategyFetch(2, null), this) as ApiResult
         val pushStrategyListResp2 = refreshRecommendNews.value
         // A null response value, or a BaseResponse with null data, leaves listApply null.
         val listApply = (pushStrategyListResp2 as BaseResponse<*>?)?.data as PushStrategyListResp?

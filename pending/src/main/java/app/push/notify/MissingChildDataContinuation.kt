@@ -1,7 +1,8 @@
 package app.push.notify
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 
 // 按 id 请求走失儿童数据。
 class MissingChildDataContinuation(
@@ -11,7 +12,7 @@ class MissingChildDataContinuation(
      * The id is sent as the only request parameter, under the key "id".
      */
     suspend operator fun invoke(): ResultResource? {
-        return AdSessionUtils.collectAll(UserServiceHolder.instance) {
+        return collectAll(UserServiceHolder.instance) {
             val pars = HashMap<String, Any>()
             pars["id"] = missingChildId
             getUsMissingChildDetail(pars)

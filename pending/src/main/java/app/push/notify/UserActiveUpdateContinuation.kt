@@ -1,7 +1,8 @@
 package app.push.notify
 
+import request.collectAll
+
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
 import app.util2.DateUtils
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.tencent.mmkv.MMKV
@@ -26,7 +27,7 @@ class UserActiveUpdateContinuation {
         if (System.currentTimeMillis() - lastTime < 7200000L) {
             return
         }
-        val resource = AdSessionUtils.collectAll(UserServiceHolder.instance) {
+        val resource = collectAll(UserServiceHolder.instance) {
             sendHeartbeat()
         }
         val code = (resource.data as BaseResponse<*>?)?.code

@@ -1,8 +1,8 @@
 package app.ui.action
 
 import api.UserServiceHolder
-import app.network.collectAll
-import app.result.ApiResult
+import request.collectAll
+import result.ApiResult
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.DelCommentDialog
 

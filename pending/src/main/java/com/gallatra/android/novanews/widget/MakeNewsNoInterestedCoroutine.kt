@@ -8,7 +8,7 @@ import coroutine.CoroutineContexts
 import eventbus.EventBusHolder
 import js.z0_2
 import kotlinx.coroutines.launch
-import remote.collectAll
+import request.collectAll
 import repository.DbNewsRepository
 import scope.ScopeFactory
 

@@ -3,7 +3,7 @@ package com.gallatra.android.novanews.widget
 import api.UserServiceHolder
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import remote.collectAll
+import request.collectAll
 import repository.DbNewsRepository
 
 class ReportFakeNewsCoroutine(val news:News) {

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import request.collectAll
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -9,7 +11,6 @@ import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import databinding.DialogReportCommentBinding
-import app.ads.session.AdSessionUtils
 import app.repository.db.DbNewsRepository
 import analytics.ClickableColorSpan
 import app.util2.EventTracker
@@ -158,7 +159,7 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
                     put("client_id", UUID.randomUUID().toString())
                     put("reason", reason.toString())
                 }
-                AdSessionUtils.collectAll(UserServiceHolder.instance) {
+                collectAll(UserServiceHolder.instance) {
                     reportInteraction(params)
                 }
             }
