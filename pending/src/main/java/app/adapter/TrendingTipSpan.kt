@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.helper.ContextUtils
-import app.json.JsonUtils
+import app.util.ContextUtils
+import json.JsonUtils
 import com.gallatra.android.novanews.ui.dialog.AddTrendsWidgetTipDialog
 
 class TrendingTipSpan(val context: Context, val item: EarnThresholds.Item.TrendingItem) : ClickableSpan() {

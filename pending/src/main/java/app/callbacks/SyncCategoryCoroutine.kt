@@ -3,9 +3,9 @@ package app.callbacks
 import app.network.fetchFlow
 
 import androidx.lifecycle.MutableLiveData
-import app.bus.EventBus
-import app.bus.EventBusHolder
-import app.json.GsonProvider
+import eventbus.EventBus
+import eventbus.EventBusHolder
+import json.GsonProvider
 import retry.ExceptionFilter
 import retry.RetryPolicy
 import app.scheduler.TaskScheduler

@@ -24,9 +24,9 @@ import app.ui.binding.HomeVideoBinding
 
 import app.election.holder.ElectionCandidateH2hHolder
 
-import app.eventbus.EventBusHolder
+import eventbus.EventBusHolder
 
-import app.json.JsonUtils
+import json.JsonUtils
 
 import app.mycontent.detail.MyContentCommentViewModel
 

@@ -4,7 +4,7 @@ import request.collectAll
 
 import api.UserServiceHolder
 import app.util2.PreferenceStore
-import app.util.GsonProvider
+import json.GsonProvider
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.HistoryTodayNewsResponse
 import com.tencent.mmkv.MMKV

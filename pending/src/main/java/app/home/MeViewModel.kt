@@ -9,8 +9,8 @@ import api.UserServiceHolder
 import app.callback.ResultCallback
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
+import eventbus.EventBus
+import eventbus.EventBusHolder
 import app.network.requestFlow
 import app.locale.LocaleManager
 import app.media.MediaFollowStore
@@ -21,7 +21,7 @@ import retry.ExceptionFilter
 import retry.RetryPolicy
 import app.task.TaskReqKt
 import app.ui.action.ViewClickListener
-import app.util.GsonProvider
+import json.GsonProvider
 import app.util2.LoginUtil
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter

@@ -45,9 +45,9 @@ import com.gallatra.android.novanews.widget.SafetyReportGridView
 import com.google.android.material.imageview.ShapeableImageView
 import com.tencent.mmkv.MMKV
 import decoration.ColorDividerDecoration
-import events.EventBusCore
-import events.EventBusProvider
-import gson.GsonProvider
+import eventbus.EventBusCore
+import eventbus.EventBusProvider
+import json.GsonProvider
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import json.JsonUtils
