@@ -2,10 +2,9 @@ package com.gallatra.android.novanews.weather.data
 
 import android.content.Context
 
-import hh.SerializedName
+import com.google.gson.annotations.SerializedName
 
-import rp.formatDouble
-import rp.toRoundedInt
+import kotlin.math.roundToInt
 
 import com.gallatra.android.novanews.R
 
@@ -26,9 +25,9 @@ data class WeatherMain(
     /**
      * Worked example: 50f gives (50 - 32) * 5 / 9.0 = 10.0 before formatDouble.
      */
-    private fun changeFToC(tmp: Float): String = ((tmp - 32) * 5 / 9.0).formatDouble().toString()
+    private fun changeFToC(tmp: Float): String = ((tmp - 32) * 5 / 9.0).roundToInt().toString()
     fun getDewPointDes() = if (WeatherConst.weatherUnitF == 0)
-        dewPoint?.toRoundedInt().toString() else changeFToC(dewPoint ?: 0f)
+        dewPoint?.roundToInt().toString() else changeFToC(dewPoint ?: 0f)
 
     fun getHumidityDes(context: Context): String? {
         // A missing humidity yields null rather than a blank label.
@@ -37,15 +36,15 @@ data class WeatherMain(
         return context.getString(R.string.Weather_Humidity, "${humidity.toInt()}%")
     }
 
-    fun getMaxTempDes() = if (WeatherConst.weatherUnitF == 0) tempMax.toRoundedInt().toString() else changeFToC(tempMax)
+    fun getMaxTempDes() = if (WeatherConst.weatherUnitF == 0) tempMax.roundToInt().toString() else changeFToC(tempMax)
     fun getMaxTempWithUnit() = getMaxTempDes() + WeatherConst.getUnit()
 
-    fun getMinTempDes() = if (WeatherConst.weatherUnitF == 0) tempMin.toRoundedInt().toString() else changeFToC(tempMin)
+    fun getMinTempDes() = if (WeatherConst.weatherUnitF == 0) tempMin.roundToInt().toString() else changeFToC(tempMin)
     fun getMinTempWithUnit() = getMinTempDes() + WeatherConst.getUnit()
 
     fun getRangTempDes() =
             if (WeatherConst.weatherUnitF == 0) {
-                tempMax.toRoundedInt().toString() + "\u2109" + "/" + tempMin.toRoundedInt().toString() + "\u2109"
+                tempMax.roundToInt().toString() + "\u2109" + "/" + tempMin.roundToInt().toString() + "\u2109"
             } else {
                 changeFToC(tempMax) + "\u2103" + "/" + changeFToC(tempMin) + "\u2103"
             }
@@ -53,12 +52,12 @@ data class WeatherMain(
     fun getRangTempDesOneUnit() =
             if (WeatherConst.weatherUnitF == 0) {
                 // A single unit sign follows both values, e.g. "75/60℉".
-                tempMax.toRoundedInt().toString() + "/" + tempMin.toRoundedInt().toString() + "\u2109"
+                tempMax.roundToInt().toString() + "/" + tempMin.roundToInt().toString() + "\u2109"
             } else {
                 changeFToC(tempMax) + "/" + changeFToC(tempMin) + "\u2103"
             }
 
-    fun getTempDes() = if (WeatherConst.weatherUnitF == 0) temp.toRoundedInt().toString() else changeFToC(temp)
+    fun getTempDes() = if (WeatherConst.weatherUnitF == 0) temp.roundToInt().toString() else changeFToC(temp)
     fun getTempWithUnit() = getTempDes() + WeatherConst.getUnit()
     /**
      * Returns null when aqi is absent. Levels outside 1..5 fall back to the Normal label.

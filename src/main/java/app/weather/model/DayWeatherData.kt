@@ -1,7 +1,7 @@
 package app.weather.model
 
 import com.gallatra.android.novanews.weather.data.WeatherConst
-import util.NumberFormatter
+import utils.NumberFormatter
 
 data class DayWeatherData(
     val time: String,

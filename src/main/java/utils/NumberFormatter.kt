@@ -1,0 +1,8 @@
+package utils
+
+import kotlin.math.roundToInt
+
+object NumberFormatter {
+    /** A temperature as a whole number: 10.4 gives "10", 10.5 gives "11". */
+    fun format(value: Double): String = value.roundToInt().toString()
+}
