@@ -15,6 +15,10 @@ class LanguageModel(
      */
     var tag: String = ""
 
+    /** The app's language code (uploadLocal), under the names callers read it by. */
+    val code: String get() = uploadLocal
+    val languages: String get() = uploadLocal
+
     constructor() : this(
         uploadLocal = "",
         settingDisplayName = "",

@@ -105,7 +105,7 @@ object LocaleManager {
     fun getCurrentLanguage(): LanguageModel {
         var currentLang = ""
         try {
-            currentLang = MMKV.l().j("user_language") ?: ""
+            currentLang = MMKV.defaultMMKV().decodeString("user_language") ?: ""
         } catch (e: Exception) {
             e.toString()
         }
@@ -182,7 +182,7 @@ object LocaleManager {
         // A null language throws before anything is stored.
         language!!
         try {
-            MMKV.l().q("user_language", language)
+            MMKV.defaultMMKV().encode("user_language", language)
         } catch (e: Exception) {
             e.toString()
         }
@@ -211,7 +211,7 @@ object LocaleManager {
             e.printStackTrace()
         }
         try {
-            MMKV.l().j("user_language")
+            MMKV.defaultMMKV().decodeString("user_language")
         } catch (e: Exception) {
             e.toString()
         }

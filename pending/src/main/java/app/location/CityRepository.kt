@@ -3,13 +3,14 @@ package app.location
 import android.content.Context
 import api.UserCenter
 import app.locale.LocaleManager
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV
-import util.CityListUtils
 import weather.WeatherRefresher
+
+object CityRepository {
 
 /**
  * Returns the stored selected-country code. A null result, an empty string or an exception from
@@ -18,7 +19,7 @@ import weather.WeatherRefresher
 fun getSelectedCountry(): String {
     var value = ""
     try {
-        val stored = MMKV.l().j("key_select_country")
+        val stored = MMKV.defaultMMKV().decodeString("key_select_country")
         // A null from the store leaves value empty, which the return below turns into "US".
         if (stored != null) value = stored
     } catch (e: Exception) {
@@ -107,23 +108,23 @@ fun getCountryDisplayName(context: Context?): String {
  * code without a branch, including lowercase codes, gets Washington.
  */
 fun getDefaultCity(country: String): City = when (country) {
-    "CA" -> City("", "CA", 45.4247, -75.695, "Ottawa", "Ontario", "Ottawa", "Ontario", cacheWeatherId = "1124399363")
+    "CA" -> City("", "CA", 45.4247, -75.695, "Ottawa", "Ontario", "Ottawa", "Ontario", serviceCityId = "1124399363")
     "MX" -> City("", "MX", 19.4333, -99.1333, "Ciudad de México", "Ciudad de México", "Ciudad de México", "Ciudad de Mexico", "CMX", "01000", "1484247881")
-    "BR" -> City("", "BR", -15.7939, -47.8828, "Brasília", "Distrito Federal", "Brasilia", "Distrito Federal", cacheWeatherId = "1076144436")
-    "KR" -> City("", "KR", 37.56, 126.99, "서울특별시", "서울특별시", "Seoul", "Seoul", cacheWeatherId = "1410836482")
-    "JP" -> City("", "JP", 35.6813, 139.7736, "中央区", "東京都", "Chuoku", "Tokyo", "", cacheWeatherId = "1392114106")
-    "ID" -> City("", "ID", -6.2146, 106.8451, "Jakarta", "Jakarta", "Jakarta", "Jakarta", cacheWeatherId = "1360771077")
+    "BR" -> City("", "BR", -15.7939, -47.8828, "Brasília", "Distrito Federal", "Brasilia", "Distrito Federal", serviceCityId = "1076144436")
+    "KR" -> City("", "KR", 37.56, 126.99, "서울특별시", "서울특별시", "Seoul", "Seoul", serviceCityId = "1410836482")
+    "JP" -> City("", "JP", 35.6813, 139.7736, "中央区", "東京都", "Chuoku", "Tokyo", "", serviceCityId = "1392114106")
+    "ID" -> City("", "ID", -6.2146, 106.8451, "Jakarta", "Jakarta", "Jakarta", "Jakarta", serviceCityId = "1360771077")
     "NZ" -> City("", "NZ", -36.8500, 174.7833, "Auckland", "Auckland", "Auckland", "Auckland", "AUK", "1010", "1554435911")
-    "AU" -> City("", "AU", -35.2931, 149.1269, "Canberra", "Australian Capital Territory", "Canberra", "Australian Capital Territory", cacheWeatherId = "1036142029")
-    "SG" -> City("", "SG", 1.3000, 103.8000, "Singapore", "Central Singapore", "Singapore", "Central Singapore", cacheWeatherId = "1702341327")
+    "AU" -> City("", "AU", -35.2931, 149.1269, "Canberra", "Australian Capital Territory", "Canberra", "Australian Capital Territory", serviceCityId = "1036142029")
+    "SG" -> City("", "SG", 1.3000, 103.8000, "Singapore", "Central Singapore", "Singapore", "Central Singapore", serviceCityId = "1702341327")
     else -> {
         // The language here comes from LocaleManager, not from the user's appLanguage. The Spanish
         // variant differs only in the first state name. Coordinates and cacheWeatherId match the
         // English one.
         if (LocaleManager.getCurrentLanguage().code == "es")
-            City("", "US", 38.9047, -77.0163, "Washington", "Distrito de Columbia", "Washington", "District of Columbia", cacheWeatherId = "1840006060")
+            City("", "US", 38.9047, -77.0163, "Washington", "Distrito de Columbia", "Washington", "District of Columbia", serviceCityId = "1840006060")
         else
-            City("", "US", 38.9047, -77.0163, "Washington", "District of Columbia", "Washington", "District of Columbia", cacheWeatherId = "1840006060")
+            City("", "US", 38.9047, -77.0163, "Washington", "District of Columbia", "Washington", "District of Columbia", serviceCityId = "1840006060")
     }
 }
 
@@ -144,7 +145,7 @@ fun applyWeatherUnit() {
     // Starts at the country default so that a throwing store call still leaves a valid unit.
     var unit = default
     try {
-        unit = MMKV.l().f(default, id)
+        unit = MMKV.defaultMMKV().decodeInt(id, default)
     } catch (e: Exception) {
         e.toString()
     }
@@ -159,7 +160,7 @@ fun applyWeatherUnit() {
  */
 fun saveSelectedCountry(iso: String) {
     val current = try {
-        MMKV.l().j("key_select_country") ?: ""
+        MMKV.defaultMMKV().decodeString("key_select_country") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""
@@ -170,7 +171,7 @@ fun saveSelectedCountry(iso: String) {
     // changed is fixed before this write, so if the write throws, the refresh below still runs
     // even though nothing new was stored.
     try {
-        MMKV.l().q("key_select_country", iso)
+        MMKV.defaultMMKV().encode("key_select_country", iso)
     } catch (e: Exception) {
         e.toString()
     }
@@ -183,7 +184,7 @@ fun saveSelectedCountry(iso: String) {
  */
 fun saveLocationCountry(iso: String) {
     val current = try {
-        MMKV.l().j("key_location_country") ?: ""
+        MMKV.defaultMMKV().decodeString("key_location_country") ?: ""
     } catch (e: Exception) {
         e.toString()
         ""
@@ -192,7 +193,7 @@ fun saveLocationCountry(iso: String) {
     // not refresh.
     val changed = current.isNotEmpty() && current != iso
     try {
-        MMKV.l().q("key_location_country", iso)
+        MMKV.defaultMMKV().encode("key_location_country", iso)
     } catch (e: Exception) {
         e.toString()
     }
@@ -219,7 +220,7 @@ fun buildCityList(
             // carries the same cacheWeatherId in each; Montréal, for example, is "1124586170" in
             // both.
             if (LocaleManager.getCurrentLanguage().code == "fr")
-                CityListUtils.fromArray(arrayOf(City("", "CA", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+                arrayListOf(*arrayOf(City("", "CA", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                     City("", "CA", 45.5089, -73.5617, "Montréal", "Québec", "Montreal", "Quebec", "QC", "H2X 2S5", "1124586170"),
                     City("", "CA", 46.8139, -71.2081, "Québec", "Québec", "Québec", "Quebec", "QC", "G1R 4S9", "1124823933"),
                     City("", "CA", 45.5833, -73.75, "Laval", "Québec", "Laval", "Quebec", "QC", "H7L 3M2", "1124922301"),
@@ -242,8 +243,8 @@ fun buildCityList(
                     City("", "CA", 49.2500, -123.1000, "Vancouver", "British Columbia", "Vancouver", "British Columbia", "BC", "V5V 1X3", "1124825478"),
                     City("", "CA", 51.0500, -114.0660, "Calgary", "Alberta", "Calgary", "Alberta", "AB", "T2P 0B4", "1124690423")
                 ))
-            else CityListUtils.fromArray(arrayOf<City>(
-                    City("", "CA", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            else arrayListOf(*arrayOf<City>(
+                    City("", "CA", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                     City("", "CA", 43.7417, -79.3733, "Toronto", "Ontario", "Toronto", "Ontario", "ON", "M3B 2B9", "1124279679"),
                     City("", "CA", 45.5089, -73.5617, "Montréal", "Quebec", "Montreal", "Quebec", "QC", "H2X 2S5", "1124586170"),
                     City("", "CA", 49.2500, -123.1000, "Vancouver", "British Columbia", "Vancouver", "British Columbia", "BC", "V5V 1X3", "1124825478"),
@@ -271,7 +272,7 @@ fun buildCityList(
             // No language check for MX. The first name pair keeps the accents and the second pair
             // is mostly unaccented, e.g. "Cancún" and "Cancun". The first preset shares id
             // "1484247881" with the MX default city.
-            CityListUtils.fromArray(arrayOf(City("", "MX", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId), City("", "MX", 19.4333, -99.1333, "Ciudad de México", "Ciudad de México", "Ciudad de México", "Ciudad de Mexico", "CMX", "01000", "1484247881"),
+            arrayListOf(*arrayOf(City("", "MX", lat, lng, cityName, stateName, serviceCityId = serviceCityId), City("", "MX", 19.4333, -99.1333, "Ciudad de México", "Ciudad de México", "Ciudad de México", "Ciudad de Mexico", "CMX", "01000", "1484247881"),
                 City("", "MX", 32.525, -117.033, "Tijuana", "Baja California", "Tijuana", "Baja California", "BCN", "22000", "1484708778"),
                 City("", "MX", 19.6097, -99.060, "Ecatepec", "Estado de México", "Ecatepec", "Mexico", "MEX", "55000", "1484003694"),
                 City("", "MX", 21.1167, -101.6833, "León", "Guanajuato", "Leon de los Aldama", "Guanajuato", "GUA", "37000", "1484811199"),
@@ -296,7 +297,7 @@ fun buildCityList(
         "BR" -> {
             // The BR default city, Brasília ("1076144436"), is the fourth preset here, not the
             // first; São Paulo leads the list.
-            CityListUtils.fromArray(arrayOf(City("", "BR", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId), City("", "BR", -23.5504, -46.6339, "São Paulo", "São Paulo", "Sao Paulo", "Sao Paulo", "SP", "01018-010", "1076532519"),
+            arrayListOf(*arrayOf(City("", "BR", lat, lng, cityName, stateName, serviceCityId = serviceCityId), City("", "BR", -23.5504, -46.6339, "São Paulo", "São Paulo", "Sao Paulo", "Sao Paulo", "SP", "01018-010", "1076532519"),
                 City("", "BR", -22.9083, -43.1964, "Rio de Janeiro", "Rio de Janeiro", "Rio de Janeiro", "Rio de Janeiro", "RJ", "20230-250", "1076887657"),
                 City("", "BR", -19.9281, -43.9419, "Belo Horizonte", "Minas Gerais", "Belo Horizonte", "Minas Gerais", "MG", "30170-001", "1076967355"),
                 City("", "BR", -15.7939, -47.8828, "Brasília", "Distrito Federal", "Brasilia", "Distrito Federal", "DF", "70297-400", "1076144436"),
@@ -322,8 +323,8 @@ fun buildCityList(
             // The first name pair is in Japanese script and the second is romanised. The region
             // code is empty for every preset. The first preset, Chuoku "1392114106", is also the
             // JP default city.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "JP", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "JP", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "JP", 35.6813, 139.7736, "中央区", "東京都", "Chuoku", "Tokyo", "", "103-0027", "1392114106"),
                 City("", "JP", 34.6653, 135.5062, "大阪市", "大阪府", "Osaka", "Osaka", "", "542-0073", "1392023999"),
                 City("", "JP", 35.1167, 136.9333, "名古屋市", "愛知県", "Nagoya", "Aichi", "", "467-0843", "1392407472"),
@@ -348,8 +349,8 @@ fun buildCityList(
         "ID" -> {
             // The first preset, Jakarta "1360771077", is also the ID default city. Region codes
             // here are two-letter codes, while postcodes are stored as strings and vary in length.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "ID", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "ID", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "ID", -6.2146, 106.8451, "Jakarta", "Jakarta", "Jakarta", "Jakarta", "JK", "10110", "1360771077"),
                 City("", "ID", -7.2458, 112.7378, "Surabaya", "Jawa Timur", "Surabaya", "Jawa Timur", "JI", "36743", "1360484663"),
                 City("", "ID", -6.3258, 106.4906, "Bandung", "Jawa Barat", "Bandung", "Jawa Barat", "JB", "40111", "1360400007"),
@@ -375,8 +376,8 @@ fun buildCityList(
             // NZ has a list and a default city here, but getCountryName and getCountryId have no
             // NZ branch and fall back to the USA name and drawable. The first preset, Auckland
             // "1554435911", matches the NZ default city.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "NZ", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "NZ", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "NZ", -36.8500, 174.7833, "Auckland", "Auckland", "Auckland", "Auckland", "AUK", "1010", "1554435911"),
                 City("", "NZ", -43.5309, 172.6365, "Christchurch", "Canterbury", "Christchurch", "Canterbury", "CAN", "7670", "1554377228"),
                 City("", "NZ", -37.0000, 174.8850, "Manukau City", "Auckland", "Manukau City", "Auckland", "AUK", "2010", "1554797148"),
@@ -401,8 +402,8 @@ fun buildCityList(
         "AU" -> {
             // The AU default city, Canberra ("1036142029"), is the eighth preset. Postcodes are
             // strings, so "820" for Darwin keeps its digits as written.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "AU", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "AU", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "AU", -33.8650, 151.2094, "Sydney", "New South Wales", "Sydney", "New South Wales", "NSW", "2000", "1036074917"),
                 City("", "AU", -37.8136, 144.9631, "Melbourne", "Victoria", "Melbourne", "Victoria", "VIC", "3000", "1036533631"),
                 City("", "AU", -27.4678, 153.0281, "Brisbane", "Queensland", "Brisbane City", "Queensland", "QLD", "4000", "1036192929"),
@@ -428,8 +429,8 @@ fun buildCityList(
         "KR" -> {
             // The first name pair is in Korean script and the region code is empty. The KR default
             // city's id "1410836482" does not appear in this list.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "KR", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "KR", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "KR", 37.5321, 127.0112, "용산구", "서울특별시", "Yongsan", "Seoul", "", "4420", "1410740832"),
                 City("", "KR", 37.5368, 127.1185, "송파구", "서울특별시", "Songpa", "Seoul", "", "5518", "1410820858"),
                 City("", "KR", 127.0986, 127.0986, "강남구", "서울특별시", "Gangnam", "Seoul", "", "6362", "1410021386"),
@@ -454,8 +455,8 @@ fun buildCityList(
         "SG" -> {
             // All Singapore presets leave the region code and postcode empty. The first preset,
             // "1702341327", is also the SG default city.
-            CityListUtils.fromArray(arrayOf<City>(
-                City("", "SG", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId),
+            arrayListOf(*arrayOf<City>(
+                City("", "SG", lat, lng, cityName, stateName, serviceCityId = serviceCityId),
                 City("", "SG", 1.3000, 103.8000, "Singapore", "Central Singapore", "Singapore", "Central Singapore", "", "", "1702341327"),
                 City("", "SG", 1.3778, 103.7442, "Keat Hong Village", "South West", "Keat Hong Village", "South West", "", "", "1702326395"),
                 City("", "SG", 1.4411, 103.7708, "Marsiling", "North West", "Marsiling", "North West", "", "", "1702174751"),
@@ -483,7 +484,7 @@ fun buildCityList(
             // English. The order and set of cities differ from the English list, but shared cities
             // keep the same cacheWeatherId, e.g. Washington "1840006060".
             if (LocaleManager.getCurrentLanguage().code == "es")
-                CityListUtils.fromArray(arrayOf(City("", "US", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId), City("", "US", 40.6943, -73.9249, "Nueva York", "Nueva York", "New York", "New York", "NY", "10001", "1840034016"),
+                arrayListOf(*arrayOf(City("", "US", lat, lng, cityName, stateName, serviceCityId = serviceCityId), City("", "US", 40.6943, -73.9249, "Nueva York", "Nueva York", "New York", "New York", "NY", "10001", "1840034016"),
                     City("", "US", 34.0836, -118.2004, "Los Ángeles", "California", "Los Angeles", "California", "CA", "90031", "1840143899"),
                     City("", "US", 29.7863, -95.3889, "Houston", "Texas", "Houston", "Texas", "TX", "77007", "1840020925"),
                     City("", "US", 41.8373, -87.6862, "Chicago", "Illinois", "Chicago", "Illinois", "IL", "60608", "1840000494"),
@@ -504,7 +505,7 @@ fun buildCityList(
                     City("", "US", 38.9047, -77.0163, "Washington", "Distrito de Columbia", "Washington", "District of Columbia", "DC", "20003", "1840006060"),
                     City("", "US", 42.3188, -71.0852, "Bostón", "Massachusetts", "Boston", "Massachusetts", "MA", "2119", "1840000455")
                 ));
-            else CityListUtils.fromArray(arrayOf(City("", "US", lat, lng, cityName, stateName, cacheWeatherId = serviceCityId), City("", "US", 40.6943, -73.9249, "New York", "New York", "New York", "New York", "NY", "10001", "1840034016"),
+            else arrayListOf(*arrayOf(City("", "US", lat, lng, cityName, stateName, serviceCityId = serviceCityId), City("", "US", 40.6943, -73.9249, "New York", "New York", "New York", "New York", "NY", "10001", "1840034016"),
                     City("", "US", 34.0836, -118.2004, "Los Angeles", "California", "Los Angeles", "California", "CA", "90031", "1840143899"),
                     City("", "US", 41.8375, -87.6866, "Chicago", "Illinois", "Chicago", "Illinois", "IL", "60608", "1840000494"),
                     City("", "US", 25.7840, -80.2101, "Miami", "Florida", "Miami", "Florida", "FL", "33136", "1840015149"),
@@ -541,4 +542,5 @@ fun getLanguageForCountry(iso: String): String = when (iso) {
     "JP" -> "jp"
     "ID" -> "id"
     else -> "en"
+}
 }
