@@ -4,18 +4,19 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import app.callbacks.ActionDispatcher2
-import app.resources.DrawableRes
-import app.resources.MipmapRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
+import com.gallatra.android.novanews.R.mipmap as MipmapRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ui.listeners.ActionClickHandler
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.reading.ReadingActivityBean
 import com.gallatra.android.novanews.widget.AvatarView
 import com.google.android.material.imageview.ShapeableImageView
-import js.i_2
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Wraps a ReadingActivityBean for sharing. Every image comes from a bundled resource, so no URL is
@@ -48,17 +49,17 @@ class ActivityShareBean(val activity: ReadingActivityBean) : ShareTitleProvider(
     override fun loadImage(context: Context, onLoadFinish: (drawable: Drawable?) -> Unit) {
         // The app's round launcher icon stands in for the share image.
         Glide.with(context).`as`(Drawable::class.java).load(MipmapRes.ic_news_launcher_round)
-            .u(i7.k_2(), true)
-            .F(buildLoadListener(ActionDispatcher2(onLoadFinish, 5
-            ))).I(Int.MIN_VALUE, Int.MIN_VALUE)
+            .transform(CircleCrop())
+            .listener(buildLoadListener(ActionDispatcher2(onLoadFinish, 5
+            ))).submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
     override fun loadImageDelayed(
         context: Context, handler: Handler, onLoadFinish: (drawable: Drawable?) -> Unit
     ) {
         Glide.with(context).`as`(Drawable::class.java).load(DrawableRes.share_activity_img)
-            .F(buildLoadListener(ActionClickHandler(5, handler, onLoadFinish)))
-            .I(500, 500)
+            .listener(buildLoadListener(ActionClickHandler(5, handler, onLoadFinish)))
+            .submit(500, 500)
     }
 
     override fun loadThumbnail(imageView: ShapeableImageView) {
@@ -97,7 +98,7 @@ class ActivityShareBean(val activity: ReadingActivityBean) : ShareTitleProvider(
     }
 
     override suspend fun getShareUrl(channel: String): String {
-        return i_2.f(z0_2.b){
+        return withContext(Dispatchers.IO) {
             shareUrlTask(channel)
         }
     }

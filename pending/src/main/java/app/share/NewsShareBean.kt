@@ -4,11 +4,12 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import app.colors.ColorRes
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.share2.ShareItemType
 import app.ui.RoundedCornersTransform
 import app.ui.actions.ActionLambda
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
@@ -17,8 +18,8 @@ import com.gallatra.android.novanews.widget.AvatarView
 import com.gallatra.android.novanews.widget.LikeShareView
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.gson.internal.d_2
-import js.i_2
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Wraps a News for sharing. The objType decides the layout, which counter records a share, and how
@@ -80,9 +81,9 @@ class NewsShareBean(val news: News) : ShareTitleProvider(){
 
     override fun loadImage(context: Context, onLoadFinish: (drawable: Drawable?) -> Unit) {
         // This uses showMediaUrl, while the delayed load and the thumbnail use firstImg.
-        Glide.with(context).`as`(Drawable::class.java).load(news.showMediaUrl).u(i7.k_2(), true)
-            .F(buildLoadListener(ActionLambda(onLoadFinish, 7
-            ))).I(Int.MIN_VALUE, Int.MIN_VALUE)
+        Glide.with(context).`as`(Drawable::class.java).load(news.showMediaUrl).transform(CircleCrop())
+            .listener(buildLoadListener(ActionLambda(onLoadFinish, 7
+            ))).submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
     override fun loadImageDelayed(
@@ -91,8 +92,8 @@ class NewsShareBean(val news: News) : ShareTitleProvider(){
         // The delayed variant is requested at a fixed 500x500, not the Int.MIN_VALUE sizes passed
         // by loadImage.
         Glide.with(context).`as`(Drawable::class.java).load(news.firstImg)
-            .F(buildLoadListener(ShareImageLoadCallback(handler, onLoadFinish, context, this,1)))
-            .I(500, 500)
+            .listener(buildLoadListener(ShareImageLoadCallback(handler, onLoadFinish, context, this,1)))
+            .submit(500, 500)
     }
 
     override fun loadThumbnail(imageView: ShapeableImageView) {
@@ -136,7 +137,7 @@ class NewsShareBean(val news: News) : ShareTitleProvider(){
      * The channel is passed unchanged to newsShareUrlTask.
      */
     override suspend fun getShareUrl(channel: String): String {
-        return i_2.f(z0_2.b){
+        return withContext(Dispatchers.IO) {
             newsShareUrlTask(channel)
         }
     }

@@ -2,6 +2,7 @@ package app.share
 
 import app.request.executeCatchingWithUserService
 import api.UserServiceHolder
+import com.gallatra.android.novanews.network.req.GetShareUrlReq
 
 /**
  * Asks for a short share URL keyed by activity_id and channel.
@@ -26,4 +27,14 @@ suspend fun ActivityShareBean.shareUrlTask(channel: String): String {
     // Returns an empty string if the request failed or the response carried no URL.
     return update?.shareUrl ?: ""
 
+}
+
+/**
+ * Asks for a short share URL keyed by news id and channel; empty when the request fails.
+ */
+suspend fun NewsShareBean.newsShareUrlTask(channel: String): String {
+    val result = UserServiceHolder.executeCatchingWithUserService({
+        getNewsShortShareUrl(GetShareUrlReq(news.newsId, channel))
+    })
+    return result.response?.data?.shareUrl ?: ""
 }
