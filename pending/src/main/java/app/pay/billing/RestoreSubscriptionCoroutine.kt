@@ -39,7 +39,7 @@ class RestoreSubscriptionCoroutine(
                 BillingValidator.checkPurchase(purchase)
                 // A missing "acknowledged" field counts as acknowledged; purchases failing either
                 // check are skipped.
-                if (!purchase.c.optBoolean("acknowledged", true) || purchase.b() != 1) {
+                if (!purchase.isAcknowledged || purchase.purchaseState != 1) {
                     continue
                 }
                 // Set before launching, so both callback branches in the request report that a
@@ -49,8 +49,8 @@ class RestoreSubscriptionCoroutine(
                     if (purchase.products.isNotEmpty()) {
                         put("item_id", purchase.products[0])
                     }
-                    put("package_name", purchase.c.optString("packageName"))
-                    put("receipt_data", purchase.c())
+                    put("package_name", purchase.packageName)
+                    put("receipt_data", purchase.purchaseToken)
                 }
                 // Not awaited: invoke returns before the server answers, and the callback then
                 // arrives from an IO thread.
@@ -61,7 +61,7 @@ class RestoreSubscriptionCoroutine(
                                 requestApi = 3,
                                 actionType = 14
                             )
-                        ){it.recoverPayOrder(params)}
+                        ){it.recoveryPayOrder(params)}
                     if(r.exception != null){
                         callback.onRestoreResult(false, purchaseState)
                         EventTracker.instance.logEventWithParams(
