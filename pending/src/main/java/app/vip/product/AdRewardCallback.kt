@@ -55,14 +55,14 @@ class AdRewardCallback(
         // the block extension below.
         var adRemove = 0
         try {
-            adRemove = MMKV.defaultMMKV().f(0, "mmkv_key_reward_used_time")
+            adRemove = MMKV.defaultMMKV().decodeInt("mmkv_key_reward_used_time", 0)
         } catch (e: Exception) {
             e.toString()
         }
         adRemove = adRemove + 1
         try {
             MMKV.defaultMMKV()
-                .o(adRemove, "mmkv_key_reward_used_time")
+                .encode("mmkv_key_reward_used_time", adRemove)
         } catch (e: Exception) {
             e.toString()
         }
