@@ -6,7 +6,7 @@ import app.util2.ViewUtils
 import api.UserCenter
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.FragmentProductBinding
-import com.android.billingclient.api.k_2
+import com.android.billingclient.api.ProductDetails
 import com.gallatra.android.novanews.network.rsp.pay.PeriodEnum
 import com.gallatra.android.novanews.network.rsp.pay.SubscriptionProduct
 import com.gallatra.android.novanews.network.rsp.pay.UpdateProduction
@@ -20,7 +20,7 @@ class UpdateProductSuspendLambda(
     private val f: ProductFragment,
     private val d: ProductionDurationInfo?,
     private val isShowTrialTag: Boolean,
-    private val billingDetails: ArrayList<k_2>,
+    private val billingDetails: ArrayList<ProductDetails>,
     private val type: UpdateProduction,
     private val list: ArrayList<SubscriptionProduct>
 ) {
