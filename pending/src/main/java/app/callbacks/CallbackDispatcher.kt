@@ -13,8 +13,8 @@ import api.NewsApi
 import app.adapter.CommentActions
 import app.adapter.DiscoveryMediaAdapter
 import app.adapter.MyContentAdapter
-import app.bus.AppEventBus
-import app.bus.EventBusHolder
+import eventbus.AppEventBus
+import eventbus.EventBusHolder
 import app.clicks.ClickDispatcher
 import app.colors.ColorRes
 import app.comment.like.RepliesListModel
@@ -23,7 +23,7 @@ import app.coroutines.CoroutineLauncher
 import app.db.DbConnection
 import app.dialogs.DialogActionDispatcher
 import app.graphics.ColorEvaluator
-import app.json.JsonUtils
+import json.JsonUtils
 import app.location.CityLocator
 import app.mycontent.MyContentViewModel
 import app.resources.DrawableRes

@@ -3,9 +3,9 @@ package app.callbacks
 import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.eventbus.EventBus
-import app.eventbus.EventBusHolder
-import app.json.GsonProvider
+import eventbus.EventBus
+import eventbus.EventBusHolder
+import json.GsonProvider
 import app.task.ActionType
 import app.task.updateTaskItem
 import com.gallatra.android.novanews.model.ThirdAuthModel

@@ -2,9 +2,9 @@ package app.callbacks
 
 import androidx.lifecycle.MutableLiveData
 import app.ads.session.AdSessionUtils
-import app.bus.EventBus
-import app.bus.EventBusHolder
-import app.json.GsonProvider
+import eventbus.EventBus
+import eventbus.EventBusHolder
+import json.GsonProvider
 import app.request.ExceptionFilter
 import app.request.RetryPolicy
 import app.scheduler.TaskScheduler

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import android.content.Context
 import android.view.animation.DecelerateInterpolator
 
-import bus.EventBusHolder
+import eventbus.EventBusHolder
 
 import com.gallatra.android.novanews.core.eventbus.RefreshResetEvent
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 
-import helpers.ContextUtils
+import app.util.ContextUtils
 
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
