@@ -1,7 +1,7 @@
 package app.pay.billing
 
 import app.util2.EventTracker
-import analytics.ScopeErrorHandler
+import app.util2.NewsCoroutineScopes
 import api.UserServiceHolder
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.QueryPurchasesParams
@@ -54,7 +54,7 @@ class RestoreSubscriptionCoroutine(
                 }
                 // Not awaited: invoke returns before the server answers, and the callback then
                 // arrives from an IO thread.
-                CoroutineScope(Dispatchers.IO + ScopeErrorHandler).launch {
+                CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
                     val r = UserServiceHolder.dispatcher.executor
                         .runWithApi(
                             RequestConfig(
