@@ -63,7 +63,7 @@ class ClickActionLambda(
       }
       1 -> {
         val shareUrl = p1 as String
-        val newsTitle = (payload as ShareTitleProvider).getTitle(ShareItemType.ITEM_LINE)
+        val newsTitle = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_LINE)
         val context = receiver as ShareAppActivity
         // If the target app is missing, startActivity throws ActivityNotFoundException; the catch
         // turns this into a toast instead of a crash.

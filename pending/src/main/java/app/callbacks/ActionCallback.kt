@@ -437,11 +437,11 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                 EventTracker.logEventWithTwoParams(
                     "SubscribePage_ResumePurchase_Click",
                     "From",
-                    BillingClientWrapper.purchaseFrom
+                    BillingClientWrapper.fromPage
                 )
                 // The restore query runs only when the billing client is ready; otherwise a
                 // failure toast is the only effect.
-                if (BillingClientWrapper.client.isReady()) {
+                if (BillingClientWrapper.billingClient.isReady()) {
                     // A failure while showing the loading dialog is caught, so the restore query
                     // still runs.
                     try {

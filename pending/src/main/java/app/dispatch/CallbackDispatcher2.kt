@@ -593,7 +593,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         "ID",
                         skuModel.getItemId(),
                         "From",
-                        BillingClientWrapper.buyFrom
+                        BillingClientWrapper.fromPage
                     )
 
                     // If no loaded ProductDetails matches the selected item, the failure branch
@@ -626,12 +626,12 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                 e.printStackTrace()
                             }
                             EventTracker.trackParams(
-                                "SubscribePage_Buy_Fail", "Code", "401", "From", BillingClientWrapper.buyFrom,
+                                "SubscribePage_Buy_Fail", "Code", "401", "From", BillingClientWrapper.fromPage,
                                 "GooglePlayStoreVersion", playStoreVersion, "errorCode", responseCode.toString()
                             )
                         } else {
                             ViewUtils.showToastRes(StringRes.App_Subscribe_Fail)
-                            EventTracker.trackParams("SubscribePage_Buy_Fail", "Code", "402", "From", BillingClientWrapper.buyFrom)
+                            EventTracker.trackParams("SubscribePage_Buy_Fail", "Code", "402", "From", BillingClientWrapper.fromPage)
                         }
                     } else {
                         val activity = fragment.activity

@@ -57,9 +57,9 @@ class ActionHandler(
                 // These casts throw ClassCastException unless arg is a String, payload a
                 // ShareTitleProvider and target a ShareAppActivity.
                 val shareUrl = arg as String
-                val title = (payload as ShareTitleProvider).getTitle(ShareItemType.ITEM_IMAGE_TELEGRAM)
+                val title = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_IMAGE_TELEGRAM)
                 // A false result from shareToApp shows the install toast.
-                if (!ShareUtils.shareToApp(target as ShareAppActivity, title, shareUrl, extra as Uri?)) {
+                if (!ShareUtils.shareToTelegram(target as ShareAppActivity, title, shareUrl, extra as Uri?)) {
                     ToastUtils.showToast(StringRes.App_Share_install)
                 }
             }

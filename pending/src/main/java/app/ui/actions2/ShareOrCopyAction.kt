@@ -50,7 +50,7 @@ class ShareOrCopyAction(
             else -> {
                 // Only the share branch reads the argument, and it must be the share URL string.
                 val shareUrl = it as String
-                val title = (second as ShareTitleProvider).getTitle(ShareItemType.ITEM_INSTAGRAM)
+                val title = (second as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_INSTAGRAM)
                 shareToInstagram(
                     first as ShareAppActivity,
                     title,

@@ -188,7 +188,7 @@ class UiActionHandler(
             10 -> {
                 val uri = arg as Uri
                 // A toast is shown when sharing to the target app fails.
-                if (!ShareUtils.shareToApp(target as ShareAppActivity, uri)) {
+                if (!ShareUtils.shareImage(target as ShareAppActivity, uri)) {
                     ViewUtils.showToast(StringRes.App_Share_install)
                 }
                 Unit

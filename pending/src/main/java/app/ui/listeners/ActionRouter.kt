@@ -78,7 +78,7 @@ public class ActionRouter(
             2 -> (target as NewsItemActionHandler).invoke(p1 as android.view.View, payload as News, ClickAction.DETAIL_CLICK_MEDIA_SOURCE)
             3 -> {
                 val shareUrl = p1 as String
-                val newsTitle = (payload as ShareTitleProvider).titleFor(ShareItemType.ITEM_WHATSAPP)
+                val newsTitle = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_WHATSAPP)
                 val context: Context = target as ShareAppActivity
                 try {
                     val intent = Intent("android.intent.action.SEND")

@@ -165,7 +165,7 @@ class ClickActionFunction(
 
             6 -> {
                 val url = p1 as String
-                val title = (payload as ShareTitleProvider).getTitle(ShareItemType.ITEM_MORE)
+                val title = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_MORE)
                 val context: Context = target as ShareAppActivity
                 // Throwable is caught so that any failure to start the share chooser ends in a
                 // toast instead of a crash.

@@ -76,7 +76,7 @@ class ClickActionHandler(
 
             2 -> {
                 val shareUrl = it as String
-                val newsTitle = (payload as ShareTitleProvider).titleFor(ShareItemType.ITEM_TEXT_MESSAGE)
+                val newsTitle = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_TEXT_MESSAGE)
                 val context: Context = owner as ShareAppActivity
                 try {
                     val intent = Intent("android.intent.action.SEND")

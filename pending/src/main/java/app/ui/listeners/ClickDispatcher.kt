@@ -46,7 +46,7 @@ class ClickDispatcher(
             1 -> {
                 // In this branch p1 carries the share URL, not a View.
                 val shareUrl = p1 as String
-                val newsTitle = (payload as ShareTitleProvider).titleFor(ShareItemType.ITEM_EMAIL)
+                val newsTitle = (payload as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_EMAIL)
                 val context = owner as ShareAppActivity
                 // Falls back to a hint when no mail app could be started
                 var started = false

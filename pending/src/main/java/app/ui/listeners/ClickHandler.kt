@@ -136,7 +136,7 @@ class ClickHandler(
                     // wins. Only when none matches does the lookup fall back to a fixed package
                     // name.
                     val shareTarget = resolveList.firstOrNull {
-                        ShareUtils.isShareTarget(it, ShareItemType.ITEM_NEXT_DOOR)
+                        ShareUtils.matchesShareItem(it, ShareItemType.ITEM_NEXT_DOOR)
                     }
                     if (shareTarget != null) {
                         // Naming the class makes the intent explicit, so it opens that app

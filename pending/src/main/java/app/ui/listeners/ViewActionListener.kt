@@ -84,7 +84,7 @@ class ViewActionListener(val selector: Int, val target: Any?, val extra: Any?) :
             }
             3 -> (target as ShareAppActivity).let {
                 val shareUrl = arg as String
-                val title = (extra as ShareTitleProvider).titleFor(ShareItemType.ITEM_TELEGRAM)
+                val title = (extra as ShareTitleProvider).getShareTitle(ShareItemType.ITEM_TELEGRAM)
                 // shareToTelegram returns false when sharing could not start; that case shows the
                 // App_Share_install toast.
                 if (!ShareUtils.shareToTelegram(it, title, shareUrl, null)) {

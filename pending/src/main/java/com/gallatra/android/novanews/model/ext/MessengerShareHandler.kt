@@ -17,7 +17,7 @@ class MessengerShareHandler(
 
     override fun invoke(subjectUrl: String) {
 
-        val shareText = shareTitleProvider.getTitle(ShareItemType.ITEM_IMAGE_FACEBOOK_MESSENGER)
+        val shareText = shareTitleProvider.getShareTitle(ShareItemType.ITEM_IMAGE_FACEBOOK_MESSENGER)
 
         // The intent is complete before the lookup, since queryIntentActivities matches on its
         // action and type.
@@ -25,7 +25,7 @@ class MessengerShareHandler(
             action = Intent.ACTION_SEND
             type = "image/*"
             putExtra(Intent.EXTRA_TITLE, shareText)
-            val buildShareText = ShareUtils.instance.buildShareText(appActivity, shareText, subjectUrl)
+            val buildShareText = ShareUtils.buildShareText(appActivity, shareText, subjectUrl)
             putExtra(Intent.EXTRA_TEXT, buildShareText)
             putExtra(Intent.EXTRA_STREAM, contentUri)
             // Without this grant the receiving app cannot open contentUri.

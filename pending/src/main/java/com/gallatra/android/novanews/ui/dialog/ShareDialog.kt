@@ -171,8 +171,8 @@ class ShareDialog : BottomSheetDialogFragment() {
                 loadThumbnail(ivNewsCover)
 
                 loadAvatar(ivNewsSource)
-                tvNewsSource.text = mediaName
-                tvNewsTitle.text = title
+                tvNewsSource.text = getMediaName()
+                tvNewsTitle.text = getTitle()
             }
             // The post card stays only for a NewsShareBean whose news is not a post discussion.
             // Any other provider type hides it. With no newsItem the card is left as laid out.
