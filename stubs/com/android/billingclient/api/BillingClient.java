@@ -1,12 +1,11 @@
 // Stand-in for Google Play Billing's BillingClient (Play Billing is not served). The store it
 // talks to is reachable but sells nothing: the user owns no purchase, and a purchase flow answers
-// BILLING_UNAVAILABLE. Only a test may hand it owned purchases (setTestPurchases).
+// BILLING_UNAVAILABLE.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
 import java.util.ArrayList;
-import java.util.List;
 
 public final class BillingClient {
     public @interface BillingResponseCode {
@@ -21,19 +20,12 @@ public final class BillingClient {
         String SUBS = "subs";
     }
 
-    private static final List<Purchase> testPurchases = new ArrayList<>();
     private boolean ready;
 
     private BillingClient() {}
 
     public static Builder newBuilder(Context context) {
         return new Builder();
-    }
-
-    /** For tests only: the purchases that queryPurchasesAsync reports as owned. */
-    public static void setTestPurchases(List<Purchase> purchases) {
-        testPurchases.clear();
-        testPurchases.addAll(purchases);
     }
 
     public boolean isReady() {
@@ -52,8 +44,7 @@ public final class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.ERROR;
-        List<Purchase> owned = ready ? new ArrayList<>(testPurchases) : new ArrayList<>();
-        listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(code).build(), owned);
+        listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(code).build(), new ArrayList<>());
     }
 
     public static final class Builder {
