@@ -3,8 +3,8 @@ package eventbus
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.whenStateAtLeast
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -53,9 +53,15 @@ class EventBus : EventChannel {
         dispatcher: CoroutineDispatcher,
         sticky: Boolean,
         onEvent: (Any) -> Any?
-    ): Job = owner.lifecycleScope.launch {
-        owner.lifecycle.whenStateAtLeast(minState) {
+    ): Job {
+        val scope = owner.lifecycleScope
+        val collect: suspend CoroutineScope.() -> Unit = {
             flowOf(topic, sticky).collect { withContext(dispatcher) { onEvent(it) } }
+        }
+        return when (minState) {
+            Lifecycle.State.RESUMED -> scope.launchWhenResumed(collect)
+            Lifecycle.State.STARTED -> scope.launchWhenStarted(collect)
+            else -> scope.launchWhenCreated(collect)
         }
     }
 
