@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
-import app.util.p_2;
-import d5.a_2;
+import app.util.ViewFinder;
 
 /**
  * Same shape as the feed binding, but with a FrameLayout root and the list under rv_list instead
  * of list.
  */
-public final class SearchListFragmentBinding implements a_2 {
+public final class SearchListFragmentBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -54,13 +54,13 @@ public final class SearchListFragmentBinding implements a_2 {
 
         // Lookups stop at the first missing id.
         viewId = ResourceIds.rv_list;
-        RecyclerView list = p_2.f(viewId, rootView);
+        RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(viewId, rootView);
         if (list == null) {
             return bad(rootView, viewId);
         }
 
         viewId = ResourceIds.swipe_refresh;
-        SwipeRefreshLayout swipeRefresh = p_2.f(viewId, rootView);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(viewId, rootView);
         if (swipeRefresh == null) {
             return bad(rootView, viewId);
         }

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding whose root is a ConstraintLayout. getRoot returns that same object.
+ */
+public final class ImageConstraintBinding implements ViewBinding {
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    /**
+     * The image view follows the root, matching the order of the constructor's parameters.
+     */
+    public ImageConstraintBinding(
+            @NonNull ConstraintLayout root,
+            @NonNull AppCompatImageView imageView
+    ) {
+        this.root = root;
+    }
+
+    @Override
+    @NonNull
+    public final View getRoot() {
+        return root;
+    }
+}
