@@ -28,7 +28,7 @@ import com.novanews.analysis.UserIdHolder
 import com.novanews.analysis.UserIdReportTask
 import com.tencent.mmkv.MMKV
 
-import coroutine.ScopeFactory
+import scope.ScopeFactory
 
 import js.z0_2
 

@@ -43,7 +43,7 @@ import com.gallatra.android.novanews.ui.post.PostActivity
 import com.gallatra.android.novanews.ui.post.SubjectNewsFragment
 import com.tencent.mmkv.MMKV
 import json.GsonProvider
-import coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import dbutil.CursorUtil
 import app.news.home.DbConnection
 import app.news.home.DbStatement

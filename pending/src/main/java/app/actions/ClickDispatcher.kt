@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import app.news.detail.NewsNavigator
 import app.model.reaction.ClickAction
 import app.home.click.PostSourceType
-import util.CoroutineErrorHandler
+import utils.CoroutineErrorHandler
 import util.DensityUtil
 
 /** Handles item clicks for several fragments; [kind] selects the fragment type. */

@@ -19,7 +19,7 @@ import com.optimobi.ads.admanager.log.AdLog
 import com.vungle.ads.internal.platform.AndroidPlatform
 import com.vungle.ads.internal.util.ImageLoader
 import core.AppContext
-import coroutine.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import crashguard.CrashGuard
 import dispatch.DispatchHost
 import dispatch.DispatchTask

@@ -19,7 +19,7 @@ import com.optimobi.ads.optActualAd.impl.AdPlatform;
 import com.optimobi.ads.optActualAd.impl.BaseFullScreenAd;
 
 import fm.ActivityTracker;
-import fm.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import hn.AppContext;
 import km.AdLoadParams;
 import nn.AdPlatformRegistry;

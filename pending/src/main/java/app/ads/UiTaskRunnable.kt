@@ -17,7 +17,7 @@ import com.google.firebase.remoteconfig.`RemoteConfigKt$configUpdates$1$registra
 import com.maticoo.sdk.video.exo.audio.w_2
 import com.optimobi.ads.admanager.log.AdLog
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
-import coroutine.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import crashguard.CrashGuard
 import dispatch.DispatchTask
 import fonts.FontLoader

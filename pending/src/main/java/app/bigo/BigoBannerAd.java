@@ -2,7 +2,7 @@ package app.bigo;
 
 import app.news.BannerShowTask;
 import app.pricing.AdLoadParams;
-import app.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.view.ViewGroup;
 

@@ -4,7 +4,7 @@ import app.config.AppContext;
 import app.dispatchman.ActivityMemoryHelper;
 import app.lifecycle.ActivityStack;
 import app.pricing.AdLoadParams;
-import app.thread.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.app.Activity;
 

@@ -18,8 +18,8 @@ import eventbus.EventBusHolder
 import app.clicks.ClickDispatcher
 import app.colors.ColorRes
 import app.comment.like.RepliesListModel
-import app.coroutines.AppDispatchers
-import app.coroutines.CoroutineLauncher
+import app.coroutine.AppDispatchers
+import app.coroutine.CoroutineLauncher
 import app.db.DbConnection
 import app.dialogs.DialogActionDispatcher
 import app.graphics.ColorEvaluator

@@ -24,7 +24,7 @@ import com.optimobi.ads.admanager.log.AdLog;
 
 import coroutinecontext.CoroutineContext2;
 
-import dispatching.CoroutineDispatchers;
+import app.coroutines.CoroutineDispatchers;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.util.ListenerSet
 import com.maticoo.sdk.video.exo.W0
 import com.maticoo.sdk.video.exo.util.q_2
-import js.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import js.Dispatchers
 import favor.FavorActionRevokePop
 import app.util2.NewsCoroutineScopes

@@ -18,7 +18,7 @@ import com.maticoo.sdk.video.exo.util.q_2
 import com.optimobi.ads.admanager.log.AdLog
 import app.ui.fragmentactions.FragmentActionHandler
 import java.util.UUID
-import js.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import js.Dispatchers
 import favor.FavorActionRevokePop
 import app.util2.NewsCoroutineScopes

@@ -24,7 +24,7 @@ import com.maticoo.sdk.video.exo.I
 import com.maticoo.sdk.video.exo.video.w_2
 import com.tradplus.ads.base.bean.TPAdInfo
 
-import coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import graph.ActivityParams
 import jobs.Job
 import jobs.JobHost

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
-import app.scope.ScopeFactory
+import scope.ScopeFactory
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.core.eventbus.OnUserPostAutoRefresh

@@ -1,7 +1,7 @@
 package app.news2
 
 import api.UserServiceHolder
-import app.coroutine.CoroutineErrorHandler
+import utils.CoroutineErrorHandler
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import app.network.executeCall

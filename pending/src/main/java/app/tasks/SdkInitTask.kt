@@ -12,7 +12,7 @@ import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.ui.vip.ProductFragment
 import com.facebook.appevents.o_2
 import com.tradplus.ads.base.bean.TPAdInfo
-import coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import media.MediaEvent
 
 class SdkInitTask(

@@ -2,7 +2,7 @@ package app.tasks;
 
 import app.context.AppContext;
 import app.dispatch3.BannerShowTask;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.dispatch2.AdUtils;
 import app.mainthread.MainThreadExecutor;
 import app.maps.MapUtils;

@@ -11,7 +11,7 @@ import com.optimobi.ads.optActualAd.impl.InterstitialAdAdapter;
 import com.tradplus.ads.open.interstitial.TPInterstitial;
 
 import appcontext.AppContext;
-import background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import loadparams.AdLoadParams;
 import platforms.AdPlatformRegistry;
 

@@ -7,7 +7,7 @@ import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.interstitial.InterstitialAdListener;
 
-import mainthread.MainThreadExecutor;
+import app.mainthread.MainThreadExecutor;
 import platforms.AdPlatformRegistry;
 
 /**

@@ -10,7 +10,7 @@ import com.optimobi.ads.optActualAd.impl.NativeAdAdapter;
 import com.tradplus.ads.open.nativead.TPNative;
 
 import appcontext.AppContext;
-import background.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import loadparams.AdLoadParams;
 import nativead.NativeAdContainerView;
 import platforms.AdPlatformRegistry;

@@ -8,7 +8,7 @@ import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
 import com.tradplus.ads.open.nativead.NativeAdListener;
 
-import mainthread.MainThreadExecutor;
+import app.mainthread.MainThreadExecutor;
 import platforms.AdPlatformRegistry;
 
 /**

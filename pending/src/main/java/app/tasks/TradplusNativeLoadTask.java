@@ -1,7 +1,7 @@
 package app.tasks;
 
 import appcontext.AppContext;
-import mainthread.MainThreadExecutor;
+import app.mainthread.MainThreadExecutor;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.tasks;
 
 import app.context.AppContext;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 import app.dispatch2.AdUtils;
 import app.params.AdLoadParams;
 import app.platform.AdPlatformRegistry;

@@ -11,7 +11,7 @@ import com.gallatra.android.novanews.service.FCMService
 import com.gallatra.android.novanews.widget.NoticePermissionFloatingView
 import com.novanews.analysis.AnalysisState
 import com.tencent.mmkv.MMKV
-import coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import app.notification.NotificationHelper
 import permission.AdEventListener
 import app.task.ActionType

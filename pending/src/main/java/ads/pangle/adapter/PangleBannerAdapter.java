@@ -2,7 +2,7 @@ package ads.pangle.adapter;
 
 import app.bidinfo.AdLoadParams;
 import app.dispatch2.AdUtils;
-import app.executor.BackgroundExecutor;
+import executor.BackgroundExecutor;
 
 import android.view.ViewGroup;
 

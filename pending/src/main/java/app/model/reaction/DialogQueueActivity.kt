@@ -19,7 +19,7 @@ import json.GsonProvider
 import app.locale.LocaleManager
 import app.text.TextUtils2
 import app.ui.actions.NewsHtmlParagraphViewHolder
-import app.util2.CoroutineErrorHandler
+import utils.CoroutineErrorHandler
 import app.util2.DateUtils
 import app.util2.DialogStack
 import app.util2.EventTracker

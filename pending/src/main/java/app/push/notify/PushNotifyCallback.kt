@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 import notice.NotificationEnabledJob
 import permission.PermissionRequest
 import prefs.NotificationPrefs
-import util.AppScope
+import core.AppScope
 
 /**
  * Both result jobs are launched on every permission event, whatever the outcome.

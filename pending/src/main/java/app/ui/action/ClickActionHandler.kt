@@ -9,7 +9,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.PreferenceStore
 import app.util2.ViewUtils
 import app.coroutines.CoroutineDispatchers
-import app.coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import app.dialogs.ConfirmAction
 import app.fragments.DismissAction
 import app.home.NoticeViewModel

@@ -11,7 +11,7 @@ import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.action.SwitchFunction0
 import app.adapter.holder.EarthquakeTableHolder
-import app.coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import app.guide.ActivityResultHelper
 import app.home.NoticeViewModel
 import app.permissions.PermissionHandler

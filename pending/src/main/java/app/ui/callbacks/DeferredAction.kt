@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import actions.CitySearchAction
 import actions.ViewModelRequest
 import app.adapter.AsyncTask2
-import analytics.CoroutineErrorHandler
+import utils.CoroutineErrorHandler
 import app.util2.EventTracker
 import api.ApiClient
 import com.gallatra.android.novanews.ui.comment.CommentListActivity

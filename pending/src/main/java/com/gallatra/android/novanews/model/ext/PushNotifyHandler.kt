@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import analytics.AnalyticsLogger
 import fcm.FcmNotifyManager
-import coroutine.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 
 private class PushNotifyHandler(
     private val pushConfig: PushConfig,

@@ -1,5 +1,7 @@
 package app.util2
 
+import android.util.Log
+import com.facebook.bolts.Task
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -12,14 +14,20 @@ internal object NewsCoroutineScopes {
         try {
             // A zero or negative delay runs onEnd at once on the caller's thread; any exception
             // here, even from that onEnd, is only printed.
-            if (delayMillis <= 0) onEnd() else w5.f_2.c(delayMillis)
-                .b(OnEndCallback(onEnd), w5.f_2.f)
+            if (delayMillis <= 0) onEnd() else Task.delay(delayMillis)
+                .continueWith(OnEndCallback(onEnd), Task.UI_THREAD_EXECUTOR)
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
+    @JvmField
     val exceptionHandler = NewsCoroutineExceptionHandler(CoroutineExceptionHandler)
+    val errorHandler get() = exceptionHandler
+    val handler get() = exceptionHandler
+    val context get() = exceptionHandler
+    val baseContext get() = exceptionHandler
+    val scopeContext get() = exceptionHandler
 
     /**
      * SupervisorJob keeps one failed child from cancelling the others; uncaught failures are
@@ -27,12 +35,22 @@ internal object NewsCoroutineScopes {
      */
     val backgroundScope: CoroutineScope =
         CoroutineScope(exceptionHandler + SupervisorJob() + Dispatchers.IO)
+    @JvmField
     val mainScope: CoroutineScope = CoroutineScope(exceptionHandler + SupervisorJob() + Dispatchers.Main)
+    val appScope get() = backgroundScope
+    val ioScope get() = backgroundScope
+    val scope get() = backgroundScope
+    val workScope get() = backgroundScope
+    val taskScope get() = backgroundScope
+    val shortcutScope get() = backgroundScope
+    val delayedTaskScope get() = backgroundScope
+
+    fun getMainScope() = mainScope
 
     class NewsCoroutineExceptionHandler(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            logError("NewsCoroutineError", exception)
+            Log.e("NewsCoroutineError", exception.toString(), exception)
         }
     }
 }

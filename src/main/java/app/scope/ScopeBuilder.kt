@@ -1,0 +1,3 @@
+package app.scope
+
+typealias ScopeBuilder = app.coroutine.CoroutineScopes

@@ -1,0 +1,3 @@
+package core
+
+internal typealias AppScope = app.util2.NewsCoroutineScopes

@@ -1,0 +1,3 @@
+package scope
+
+typealias ScopeFactory = app.coroutine.CoroutineScopes

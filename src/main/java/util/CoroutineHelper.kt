@@ -1,0 +1,3 @@
+package util
+
+internal typealias CoroutineHelper = app.util2.NewsCoroutineScopes

@@ -1,0 +1,3 @@
+package utils
+
+internal typealias CoroutineErrorHandler = app.util2.NewsCoroutineScopes
