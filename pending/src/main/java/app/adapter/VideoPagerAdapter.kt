@@ -56,7 +56,7 @@ import app.action.variousOrCancel
 import app.ad.AdLoadListener
 import app.ads2.AdManager
 import app.api.NewsApi
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.config.AdConfig
 import app.data.NewsRepository
 import eventbus.EventBusCore

@@ -1,6 +1,6 @@
 package app.popup
 
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.election.holder.ActionCloseListener
 
 /**

@@ -4,7 +4,7 @@ import app.util2.EventTracker
 import app.util2.ViewUtils
 import android.app.KeyguardManager
 import android.content.Context
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.discovery.DiscoveryFollowListener
 import eventbus.EventBusHolder
 import com.gallatra.android.novanews.NewsApplication

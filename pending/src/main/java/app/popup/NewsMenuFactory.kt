@@ -12,7 +12,7 @@ import app.popup.ToolbarPopMenuType.MENU_FONT_SIZE
 import app.popup.ToolbarPopMenuType.MENU_REPORT
 import app.popup.ToolbarPopMenuType.MENU_SHARE
 import app.util2.EventTracker
-import base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News

@@ -1,7 +1,7 @@
 package app.popup
 
 import app.util2.EventTracker
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.ui.callbacks.ActionDispatcher2
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.tencent.mmkv.MMKV

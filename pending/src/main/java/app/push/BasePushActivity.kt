@@ -23,7 +23,7 @@ import com.gallatra.android.novanews.core.eventbus.ClosePushActivityEvent
 import com.gallatra.android.novanews.core.eventbus.HomeClickEvent
 import com.gallatra.android.novanews.core.eventbus.UnlockScreenEvent
 import com.gallatra.android.novanews.ui.push.ClosePushActivityReceiver
-import g.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import eventbus.EventBus
 import eventbus.EventBusHolder

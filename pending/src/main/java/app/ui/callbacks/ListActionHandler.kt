@@ -26,7 +26,7 @@ import app.model.reaction.ClickAction
  * expects FollowFragment, 1 expects ForyouFragment, and any other value expects
  * SearchNewsFragment. Pairing a kind with the wrong fragment throws ClassCastException.
  */
-class ListActionHandler(val fragment: BaseBindingFragment, val kind: Int) : (Any, Any, Any) -> Unit {
+class ListActionHandler(val fragment: BaseBindingFragment<*>, val kind: Int) : (Any, Any, Any) -> Unit {
 
     override fun invoke(viewArg: Any, data: Any, typeArg: Any) {
         val view = viewArg as View

@@ -15,7 +15,7 @@ import app.model.reaction.ClickAction
  * ClickAction). Any other kind takes three Strings that are forwarded in order to
  * CitySearchFragment.onCitySelected.
  */
-class LoadImageHandler(val fragment: BaseBindingFragment, val kind: Int) : (Any, Any, Any) -> Unit {
+class LoadImageHandler(val fragment: BaseBindingFragment<*>, val kind: Int) : (Any, Any, Any) -> Unit {
 
     override fun invoke(first: Any, second: Any, third: Any) {
         when (kind) {

@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView
 /**
  * Loads cached news images on LOAD_CACHE_IMAGE for the fragment selected by [kind].
  */
-class CacheImageLoadAction(private val fragment: BaseBindingFragment, val kind: Int) :
+class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kind: Int) :
     ClickCallback {
     /**
      * Loading happens only for LOAD_CACHE_IMAGE on a News item into a ShapeableImageView; every

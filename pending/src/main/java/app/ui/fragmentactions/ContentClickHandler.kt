@@ -19,7 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView
  * whose data must be a UserContent.
  */
 class ContentClickHandler(
-    @JvmField val fragment: BaseBindingFragment,
+    @JvmField val fragment: BaseBindingFragment<*>,
     @JvmField val kind: Int,
 ) : ClickCallback {
     override fun invoke(

@@ -38,7 +38,7 @@ import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
  * any other type a [TopNewsFragment].
  */
 class ModuleClickHandler(
-    private val fragment: BaseBindingFragment,
+    private val fragment: BaseBindingFragment<*>,
     private val type: Int
 ) : ClickCallback {
 

@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.ui.post.PostQuoteActivity
 /**
  * News item clicks in [NorDailyFragment] (kind 0) and [ReadNewsFragment] (other kinds).
  */
-class NewsItemClickAction(private val fragment: BaseBindingFragment, val kind: Int) : ClickCallback {
+class NewsItemClickAction(private val fragment: BaseBindingFragment<*>, val kind: Int) : ClickCallback {
     /**
      * p1 must be a View and p3 a ClickAction, or the casts throw. p2 is type-checked per branch.
      * The result is always Unit.

@@ -15,7 +15,7 @@ import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.tencent.mmkv.MMKV
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.colors.PushClickReader
 import app.launch.LaunchState
 import app.notification.NotificationHelper

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
 import app.ui.action.UiActionHandler
-import activity.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.push.data.NewsAnalyticsHelper
 import api.UserCenter
 import api.UserServiceHolder

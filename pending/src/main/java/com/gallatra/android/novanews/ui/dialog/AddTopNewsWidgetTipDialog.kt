@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * Tip dialog that previews the top-news widget using stored news and the cached weather for the
  * current city.
  */
-class AddTopNewsWidgetTipDialog : BaseBindingDialogFragment() {
+class AddTopNewsWidgetTipDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     val database: Lazy<DbNewsRepository> = lazy(LazyProvider(3))
 

@@ -19,7 +19,7 @@ import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import i7.i_2
 
-class AddTrendsWidgetTipDialog : BaseBindingDialogFragment() {
+class AddTrendsWidgetTipDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Resolved on first access only. A null value leaves the tip layout unfilled.

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import androidx.viewbinding.ViewBinding
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -30,7 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AddWeatherWidgetTipDialog: BaseBindingDialogFragment() {
+class AddWeatherWidgetTipDialog: BaseBindingDialogFragment<ViewBinding>() {
     override fun createBinding(): Binding {
         val inflate = LayoutInflater.from(context).inflate(R.layout.dialog_add_weather_widget_tip, null, false)
         // Id of the view being looked up; reported when a required view is missing

@@ -13,7 +13,7 @@ import utils.click
  * Menu of actions on a comment's author. Each choice is posted to the parent fragment manager
  * under "comment_menu_dialog", and then the dialog closes.
  */
-class CommentMenuDialog : BaseBindingDialogFragment() {
+class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Without arguments the user id is 0 and from_comment is true.

@@ -11,7 +11,7 @@ import utils.click
  * A title with confirm and cancel buttons. Both buttons only dismiss, and no result is sent to the
  * caller.
  */
-class CommonDialog : BaseBindingDialogFragment() {
+class CommonDialog : BaseBindingDialogFragment<ViewBinding>() {
     private val titleText by lazy { arguments?.getString("arg_title").toString() }
     private val confirmText by lazy { arguments?.getString("arg_confirm") }
     private val cancelText by lazy { arguments?.getString("arg_cancel") }

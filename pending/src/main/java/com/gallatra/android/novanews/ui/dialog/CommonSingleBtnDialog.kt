@@ -12,7 +12,7 @@ import utils.click
 /**
  * One-button notice. Its only output is an empty result under the caller's request key.
  */
-open class CommonSingleBtnDialog : BaseBindingDialogFragment() {
+open class CommonSingleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     companion object CommonSingleBtnDialogFactory {
         fun newInstance(

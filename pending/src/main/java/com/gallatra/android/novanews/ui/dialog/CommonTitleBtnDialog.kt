@@ -12,7 +12,7 @@ import utils.click
 /**
  * Two-button dialog. Only OK reports a result under the request key; cancel just closes.
  */
-class CommonTitleBtnDialog : BaseBindingDialogFragment() {
+class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     companion object CommonTitleBtnDialogFactory {
         /**

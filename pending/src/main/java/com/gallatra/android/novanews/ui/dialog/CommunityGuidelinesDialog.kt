@@ -9,7 +9,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import app.util2.EventTracker
 import utils.click
 
-class CommunityGuidelinesDialog : BaseBindingDialogFragment() {
+class CommunityGuidelinesDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Plain properties are not kept in arguments, so both callbacks are null after the system

@@ -19,7 +19,7 @@ import app.util.ViewFinder
  * Dialog showing the developer name and contact email, with a send button that hands the address
  * to a mail app.
  */
-class ContactDialogFragment : BaseBindingDialogFragment() {
+class ContactDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Each required view is looked up in turn. `id` always holds the last id tried, so when a

@@ -30,7 +30,7 @@ import app.util.ViewFinder
  * Popup opened from a deep link that shows city report counts. Whenever it closes, or cannot show
  * a report, it removes itself from dialogStack and pops the next entry.
  */
-class DeeplinkCrimeMapDialog : BaseBindingDialogFragment() {
+class DeeplinkCrimeMapDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Set by the caller before showing. If cityReport is still null at populateViews, the dialog

@@ -25,7 +25,7 @@ class DelCommentDialog(
     val replyId: Long = 0L,
     val content: String
 ) :
-    BaseBindingDialogFragment() {
+    BaseBindingDialogFragment<ViewBinding>() {
 
     val lazyHelper by lazy { DelCommentLazyFactory() }
 

@@ -25,7 +25,7 @@ class DelUserContentDialog(
     val objType: Int,
     val content: String
 ) :
-    BaseBindingDialogFragment() {
+    BaseBindingDialogFragment<ViewBinding>() {
 
     val lazyHelper by lazy { DelUserContentTypeFactory() }
 

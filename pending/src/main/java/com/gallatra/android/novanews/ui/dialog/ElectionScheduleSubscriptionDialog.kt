@@ -21,7 +21,7 @@ import app.util.ViewFinder
 /**
  * Dialog that closes only through its close or yes button, because the back key is swallowed.
  */
-class ElectionScheduleSubscriptionDialog : BaseBindingDialogFragment() {
+class ElectionScheduleSubscriptionDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * tv_push_title must exist but is not kept in the binding.

@@ -15,7 +15,7 @@ import app.util.ViewFinder
 /**
  * Menu with share and delete actions; tapping outside the rate layout dismisses it.
  */
-class FavorNewsDialogFragment : BaseBindingDialogFragment() {
+class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
     companion object {
         /**

@@ -45,7 +45,7 @@ import app.util.ViewFinder
 
 class FsiPermissionDialog(
 
-) : BaseBindingDialogFragment() {
+) : BaseBindingDialogFragment<ViewBinding>() {
 
     var skipPopup : Boolean = false
 

@@ -16,7 +16,7 @@ import com.gallatra.android.novanews.R
 /**
  * Shows the located city for confirmation; "No" only dismisses.
  */
-class NewGuideLocationDialog : BaseBindingDialogFragment() {
+class NewGuideLocationDialog : BaseBindingDialogFragment<ViewBinding>() {
     override fun initView() {}
 
     override fun createBinding(): ViewBinding {

@@ -27,7 +27,7 @@ import utils.UserIdHolder
 import utils.clicks
 import utils.tintImage
 
-class NewsReportDialogFragment : BaseBindingDialogFragment() {
+class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * One custom report dialog is created with this fragment and reused on every tap.

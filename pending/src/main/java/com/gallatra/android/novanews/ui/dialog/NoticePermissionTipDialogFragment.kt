@@ -31,7 +31,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.action.LambdaDispatcher
 import app.ui.action.NoticeTipEnum
 
-class NoticePermissionTipDialogFragment : BaseBindingDialogFragment() {
+class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
     var noticeManager: NoticeHelper? = null
 

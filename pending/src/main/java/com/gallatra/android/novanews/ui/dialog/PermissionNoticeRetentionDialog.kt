@@ -24,7 +24,7 @@ import com.google.android.material.imageview.ShapeableImageView
 /*
  * @description: 权限说明保留弹窗
  */
-class PermissionNoticeRetentionDialog : BaseBindingDialogFragment() {
+class PermissionNoticeRetentionDialog : BaseBindingDialogFragment<ViewBinding>() {
 
 
     /**

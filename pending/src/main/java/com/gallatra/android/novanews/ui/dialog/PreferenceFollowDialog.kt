@@ -14,7 +14,7 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import com.tencent.mmkv.MMKV
 
-class PreferenceFollowDialog : BaseBindingDialogFragment() {
+class PreferenceFollowDialog : BaseBindingDialogFragment<ViewBinding>() {
     private val minShowIntervalMillis = 2000L
     private var showTimeMillis = 0L
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * Test dialog whose entries start the update check, the notification task, and a simulated server
  * push to BackgroundWorker.
  */
-class PushControlTestDialog : BaseBindingDialogFragment() {
+class PushControlTestDialog : BaseBindingDialogFragment<ViewBinding>() {
     override fun initView() {
 
     }

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import androidx.viewbinding.ViewBinding
+
 import app.util2.ViewUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -27,7 +29,7 @@ import app.util.ViewFinder
  * checking each child in turn.
  */
 class TimeTrendsTypeSelectDialog :
-    BaseBindingDialogFragment() {
+    BaseBindingDialogFragment<ViewBinding>() {
     val itemSpacing = SpacingDecoration(8)
 
     /**

@@ -27,7 +27,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 /**
  * Hosts four notice pages in a ViewPager2, with a tab for each page.
  */
-class NoticeFragment : BaseBindingFragment() {
+class NoticeFragment : BaseBindingFragment<ViewBinding>() {
 
     private var selectedTabIndex : Int = 0
 

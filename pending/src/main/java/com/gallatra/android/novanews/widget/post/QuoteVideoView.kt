@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.news.detail.NewsNavigator
 import app.ui.binding.ViewQuoteVideoBinding
 import app.ui.fragmentactions.CloseCallback

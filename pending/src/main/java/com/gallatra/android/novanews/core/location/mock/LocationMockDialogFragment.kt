@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLocationMockBinding
 
 // 设置模拟定位dialog
-class LocationMockDialogFragment : BaseBindingDialogFragment() {
+class LocationMockDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
     override fun createBinding(): ViewBinding  = DialogLocationMockBinding.inflate(LayoutInflater.from(context))
     override fun releaseBinding() {
         val binding = binding as DialogLocationMockBinding?

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.home.news
 
+import androidx.viewbinding.ViewBinding
+
 import android.util.TypedValue
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -15,7 +17,7 @@ import app.util2.DateUtils
 import app.util2.ViewUtils.setSafeClickListener
 import app.util.ViewFinder
 
-class ChargeCrimeFragment : BaseBindingFragment() {
+class ChargeCrimeFragment : BaseBindingFragment<ViewBinding>() {
 
     /**
      * id is updated before each lookup, so the exception names the first missing view. The layout

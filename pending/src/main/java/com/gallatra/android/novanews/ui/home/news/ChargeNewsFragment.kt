@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.home.news
 
+import androidx.viewbinding.ViewBinding
+
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import bindings.RootBinding
@@ -10,7 +12,7 @@ import com.gallatra.android.novanews.R
 import app.util2.ViewUtils.setSafeClickListener
 import app.util.ViewFinder
 
-class ChargeNewsFragment : BaseBindingFragment() {
+class ChargeNewsFragment : BaseBindingFragment<ViewBinding>() {
 
     /**
      * All three views are required. id tracks the current lookup, so the exception names the first

@@ -65,7 +65,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-abstract class BaseVideoFragment : BaseBindingFragment() {
+abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
 
     private var pageChangeCallback: ViewPager2.e? = null
 
