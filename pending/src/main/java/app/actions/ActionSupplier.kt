@@ -22,7 +22,7 @@ import com.gallatra.android.novanews.widget.scrollbar.StandaloneScrollBar
 import kotlinx.coroutines.launch
 import app.location.CityLocator
 import app.news.detail.NewsNavigator
-import util.AnalyticsLogger
+import analytics.AnalyticsLogger
 import util.DensityUtil
 
 /** Produces a value or runs an action for [target]; [kind] selects which one. */

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import app.location.CityLocator
 import app.task.ActionType
 import app.task.updateTaskItem
-import app.util2.AnalyticsLogger
+import analytics.AnalyticsLogger
 import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.ui.settings.LocationActivity
 import com.gallatra.android.novanews.ui.settings.guide.location.LocationPermissionGuideActivity

@@ -3,7 +3,7 @@ package app.callbacks
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
-import app.util2.AnalyticsLogger
+import analytics.AnalyticsLogger
 import api.UserCenter
 import com.gallatra.android.novanews.network.rsp.User
 import com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity

@@ -36,7 +36,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 
 import callbacks.SearchViewModel
 
-import app.utils.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.AppLocaleUpdater
 import app.utils.DensityUtil
 import app.util2.NewsCoroutineScopes

@@ -7,7 +7,7 @@ import api.UserServiceHolder
 import app.locale.LocaleManager
 import app.task.ActionType
 import app.task.updateTaskItem
-import app.util2.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.PreferenceStore
 import com.baseflow.geolocator.errors.PermissionUndefinedException

@@ -38,12 +38,19 @@ import recorder.SaveEventTask
 import repository.ApiRepository
 import repository.UserRepository
 import java.lang.reflect.Type
+import app.util.KeyValueStore
 
 /**
  * Process-wide event helper; flags kept in MMKV make the one-time reports fire at most once per
  * install.
  */
 object EventTracker {
+    @JvmField
+    val instance: EventTracker = this
+
+    @JvmStatic
+    fun getInstance(): EventTracker = this
+
     var initialized = false
     var lastEventTime: Long? = null
     var lastReportTime: Long? = null
@@ -66,7 +73,7 @@ object EventTracker {
         val bundle = Bundle()
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency)
         bundle.putDouble(FirebaseAnalytics.Param.VALUE, revenue)
-        AnalyticsLogger.logEvent(
+        logEvent(
             bundle,
             firebaseEvent,
         )
@@ -786,4 +793,32 @@ object EventTracker {
             KeyValueStore.put(event, "deeplink_event_key")
         }
     }
+
+    // The logging calls under the other names that callers use.
+
+    fun logEvent(action: String, vararg args: String) =
+        if (args.isEmpty()) logAnalyticsEvent(action) else logEventWithParams(action, *args)
+
+    /** Logs a Firebase event with its own parameters, as logRevenue does. */
+    fun logEvent(params: Bundle, name: String) =
+        FirebaseAnalytics.getInstance(NewsApplication.appContext).logEvent(name, params)
+
+    fun track(action: String) = logAnalyticsEvent(action)
+    fun trackEvent(action: String) = logAnalyticsEvent(action)
+    fun shareEvent(action: String) = logAnalyticsEvent(action)
+    fun shareCountEvent(action: String) = logAnalyticsEvent(action)
+
+    fun logEventWithParam(action: String, key: String, value: String) = logEventWithTwoParams(action, key, value)
+    fun logEventParam(action: String, key: String, value: String) = logEventWithTwoParams(action, key, value)
+    fun logParamEvent(action: String, key: String, value: String) = logEventWithTwoParams(action, key, value)
+    fun logAnalyticsEventWithParam(action: String, key: String, value: String) =
+        logEventWithTwoParams(action, key, value)
+    fun trackSingleParam(action: String, key: String, value: String) = logEventWithTwoParams(action, key, value)
+    fun kv(action: String, key: String, value: String) = logEventWithTwoParams(action, key, value)
+
+    fun logEventWithFourParams(action: String, key1: String, value1: String, key2: String, value2: String) =
+        logEventWithParams(action, key1, value1, key2, value2)
+    fun trackParams(action: String, vararg args: String) = logEventWithParams(action, *args)
+
+    fun trackNotificationEnabled() = reportNotificationActive()
 }

@@ -4,7 +4,7 @@ import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.util2.ActivityLinkSpan
-import app.util2.KeyValueStore
+import app.util.KeyValueStore
 import app.util2.NewsCoroutineScopes
 import api.UserCenter
 import com.gallatra.android.novanews.NewsApplication

@@ -13,7 +13,7 @@ import app.news.home.NewsItemActionHandler
 import app.resources.DrawableRes
 import app.ui.binding.NewsLastParagraphBinding
 import app.ui.listeners.ClickActionFunction
-import app.util2.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.NewsTextUtils
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum

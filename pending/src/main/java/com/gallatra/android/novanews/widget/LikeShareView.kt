@@ -26,7 +26,7 @@ import repository.DbNewsRepository
 import request.ApiCallExecutor
 import app.task.ActionType
 import task.updateTaskItem
-import util.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import app.util.ViewFinder

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLocalAcceptNoticeTipBinding
 import kotlinx.coroutines.launch
-import util.AnalyticsLogger
+import analytics.AnalyticsLogger
 import analytics.setClickListener
 
 class LocalAcceptNoticeTipDialog : BaseBindingDialogFragment<DialogLocalAcceptNoticeTipBinding>() {

@@ -55,7 +55,7 @@ import app.resources.DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes
-import utils.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import viewmodel.NewsViewModel
 import app.util.ViewFinder

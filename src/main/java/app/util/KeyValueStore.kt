@@ -1,0 +1,3 @@
+package app.util
+
+typealias KeyValueStore = app.util2.PreferenceStore
