@@ -4,7 +4,7 @@ import action.ActivityNoticeSettingBinding
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.RateDialogBinding
 import com.gallatra.android.novanews.ui.dialog.RateDialogFragment
-import coroutine.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 
 /**
  * Deferred action picked by [type]; [first] and [second] are its arguments.

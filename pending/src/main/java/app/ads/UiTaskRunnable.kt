@@ -7,7 +7,7 @@ import app.ui.binding.VideoGuideABinding
 import com.gallatra.android.novanews.ui.dialog.VideoSubscriptionGuideADialogFragment
 import com.gallatra.android.novanews.ui.home.news.ForyouFragment
 import com.gallatra.android.novanews.ui.settings.CitySearchActivity
-import coroutine.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 import app.util2.ViewUtils
 
 /**

@@ -6,7 +6,7 @@ import app.ui.binding.ProductBinding
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.ui.vip.ProductFragment
-import coroutines.CoroutineLauncher
+import app.coroutine.CoroutineLauncher
 
 class SdkInitTask(
     @JvmField val taskId: Int,
