@@ -6,7 +6,7 @@ import callbacks.TagItem;
 
 import com.gallatra.android.novanews.ui.MainActivity;
 
-import home.NewsViewModel;
+import app.home.NewsViewModel;
 import app.home.RecommendCallbackJob;
 
 import js.i_2;

@@ -23,11 +23,11 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
     suspend operator fun invoke() {
         // The check, delete and post run under the repository lock, so overlapping calls cannot
         // take the same entry.
-        owner.newsRepository.withLock {
-            val dao = owner.db.popRecommendShowNewsDao()
+        owner.repositoryLock.withLock {
+            val dao = owner.newsRepository.db.popRecommendShowNewsDao()
             val localList = dao.findRecent(0)
                 .filterNot { news ->
-                    NewsFilter.isAllowed(news)
+                    NewsFilter.isBlocked(news)
                 }
 
             if (localList.isNotEmpty()) {
@@ -44,10 +44,10 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
                 // After the remote list has been stored, take the first local entry again
                 val callback: () -> Unit = {
                     owner.viewModelScope.launch {
-                        val retryDao = owner.db.popRecommendShowNewsDao()
+                        val retryDao = owner.newsRepository.db.popRecommendShowNewsDao()
                         val retryList = retryDao.findRecent(0)
                             .filterNot { news ->
-                                NewsFilter.isAllowed(news)
+                                NewsFilter.isBlocked(news)
                             }
                         // Runs outside the lock after the refill; if the refill stored no usable
                         // entry, nothing is posted.
@@ -73,7 +73,7 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
                             callback = QuoteVideoCloseListener(1, callback)
                         ) { resp ->
                             resp.list?.let { newsList ->
-                                val showNewsDao = owner.db.popRecommendShowNewsDao()
+                                val showNewsDao = owner.newsRepository.db.popRecommendShowNewsDao()
                                 newsList.forEach { news ->
                                     owner.dbNewsRepository.insertUpdateNews(news = news)
                                     val popRecommendShowNews = PopRecommendShowNews(

@@ -5,6 +5,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import kotlin.jvm.functions.Function1;
+import com.gallatra.android.novanews.network.rsp.BaseResponse;
+import kotlinx.coroutines.flow.Flow;
+import com.gallatra.android.novanews.model.News;
+import com.gallatra.android.novanews.network.req.LocalPageResponse;
 
 import api.NewsApi;
 import app.location.CityLocator;
@@ -15,7 +19,7 @@ import app.location.CityLocator;
  * 该类是一个函数式类，用于根据传入的 NewsViewModel 实例和城市名称构建
  * NewsApi 调用所需的参数。
  */
-public final class CityNewsParamsBuilder implements Function1 {
+public final class CityNewsParamsBuilder implements Function1<NewsApi, Flow<BaseResponse<LocalPageResponse<News>>>> {
 
     public final String city;
 
@@ -35,8 +39,7 @@ public final class CityNewsParamsBuilder implements Function1 {
      * viewModel.cityName.
      */
     @Override
-    public final Object invoke(Object obj) {
-        NewsApi newsApi = (NewsApi) obj;
+    public final Flow<BaseResponse<LocalPageResponse<News>>> invoke(NewsApi newsApi) {
         String currentServiceCityId = CityLocator.CityLocatorCompanion.getCurrentServiceCityId();
         HashMap hashMap = new HashMap();
         if (!TextUtils.isEmpty(currentServiceCityId)) {

@@ -3,15 +3,12 @@ package app.home;
 import com.gallatra.android.novanews.model.NewsLiveData;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-
-import app.util2.NewsCoroutineScopes;
 
 /**
  * 类功能描述：城市新闻请求失败时的回调处理类。
  */
-public final class ErrorNotifyCallback implements Function1 {
+public final class ErrorNotifyCallback implements Function1<Throwable, Unit> {
     public final NewsViewModel viewModel;
     public final String keyword;
     public final String cityId;
@@ -31,9 +28,8 @@ public final class ErrorNotifyCallback implements Function1 {
      * reaches 3. keyword is used only on the retry path.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Throwable th) {
         Unit unit;
-        Throwable th = (Throwable) obj;
         NewsViewModel newsViewModel = this.viewModel;
         if (newsViewModel.cityPage >= 3) {
             newsViewModel.cityPage = 0;
@@ -46,31 +42,19 @@ public final class ErrorNotifyCallback implements Function1 {
             if (i == 0) {
                 newsLiveData.setNotifyNoNetwork(true);
                 newsLiveData.setNoNetWork(true);
-                CityNewsLoadCoroutine cityNewsLoadCoroutine = new CityNewsLoadCoroutine(newsViewModel, str, newsLiveData, null);
-                js.j0_2 scope = androidx.lifecycle.u0_2.a(newsViewModel);
-                qs.b_2 context = js.z0_2.b;
-                NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-                context.getClass();
-                js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, cityNewsLoadCoroutine, 2);
+                FollowCityNewsCoroutine.CityNewsLoadCoroutine cityNewsLoadCoroutine = new FollowCityNewsCoroutine.CityNewsLoadCoroutine(newsViewModel, str, newsLiveData);
+                newsViewModel.launchIO(cityNewsLoadCoroutine::load);
             } else {
-                CityNewsRefreshCoroutine cityNewsRefreshCoroutine = new CityNewsRefreshCoroutine(newsViewModel, str, newsLiveData, null);
-                js.j0_2 scope = androidx.lifecycle.u0_2.a(newsViewModel);
-                qs.b_2 context = js.z0_2.b;
-                NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-                context.getClass();
-                js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, cityNewsRefreshCoroutine, 2);
+                FollowCityNewsCoroutine.CityNewsRefreshCoroutine cityNewsRefreshCoroutine = new FollowCityNewsCoroutine.CityNewsRefreshCoroutine(newsViewModel, str, newsLiveData);
+                newsViewModel.launchIO(cityNewsRefreshCoroutine::load);
             }
             unit = Unit.INSTANCE;
         } else {
             // Below 3, RetryFollowCityNewsTask repeats the request with mode, keyword and cityId.
             // Like the other branches, it runs with NewsCoroutineScopes.exceptionHandler in its
             // context.
-            RetryFollowCityNewsTask retryFollowCityNewsTask = new RetryFollowCityNewsTask(this.mode, null, this.keyword, this.cityId, newsViewModel);
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(newsViewModel);
-            qs.b_2 context = js.z0_2.b;
-            NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-            context.getClass();
-            js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, retryFollowCityNewsTask, 2);
+            RetryFollowCityNewsTask retryFollowCityNewsTask = new RetryFollowCityNewsTask(this.mode, this.cityId, this.keyword, newsViewModel);
+            newsViewModel.launchIO(retryFollowCityNewsTask::invoke);
             unit = Unit.INSTANCE;
         }
         return unit;

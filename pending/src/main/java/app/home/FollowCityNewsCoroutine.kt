@@ -4,7 +4,11 @@ import app.util2.Logger2
 import app.util2.NewsFilter
 import androidx.room.withTransaction
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
+import app.network.fetchFlow
+import app.network.fetchOnce
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import kotlinx.coroutines.flow.Flow
 import app.repository.db.ClearCityNewsLambda
 import com.gallatra.android.novanews.model.CityNews
 import com.gallatra.android.novanews.model.NewsLiveData
@@ -39,19 +43,19 @@ internal class FollowCityNewsCoroutine(
             val newsLiveData = NewsLiveData(ArrayList(), page)
 
             if (viewModel.isFirstDeepLink) {
-                val flow = AdSessionUtils.fetchFlow(
-                    UserServiceHolder.getInstance(),
-                    ClickActionListener(cityId, cityName, viewModel, 0)
-                )
-                UserServiceHolder.getInstance().collectWithRetry(
+                val flow = fetchFlow(UserServiceHolder) {
+                    @Suppress("UNCHECKED_CAST")
+                    ClickActionListener(cityId, cityName, viewModel, 0).invoke(it) as Flow<BaseResponse<PageResponse<News>>>
+                }
+                fetchOnce(
                     flow, RetryPolicy(true, CancellationExceptionFilter()),
                     ErrorNotifyCallback(viewModel, cityId, cityName, page, newsLiveData),
-                    FollowCityPageCoroutine(viewModel, page, cityId, cityName, newsLiveData)
+                    FollowCityPageCoroutine(viewModel, page, cityId, cityName, newsLiveData)::invoke
                 )
             } else {
                 // This local path is taken only when no token is pending. It posts whatever is
                 // stored for cityName.
-                val newsList = viewModel.repository
+                val newsList = viewModel.newsRepository
                     .loadNewsByCategory(cityName, false)
                     .filter { !NewsFilter.shouldFilter(it) }
                     .map { news ->
@@ -61,7 +65,7 @@ internal class FollowCityNewsCoroutine(
                         } else NewsModel.CommonNewsItem(news)
                     }
                 newsLiveData.news = newsList
-                viewModel.hotWordMutableLiveData.postValue(newsLiveData)
+                viewModel.hotWordLiveData.postValue(newsLiveData)
             }
         } catch (e: Throwable) {
             e.toString()
@@ -85,9 +89,9 @@ internal class FollowCityNewsCoroutine(
         private val newsLiveData: NewsLiveData,
     ) {
         suspend fun load() {
-            val newsFeed = viewModel.repository.getNewsByTag(cityId, 20)
+            val newsFeed = viewModel.newsRepository.getNewsByTag(cityId, 20)
             val ids = newsFeed.map { it.newsId }
-            val savedNews = viewModel.repository.saveNewsFeed(ids)
+            val savedNews = viewModel.newsRepository.saveNewsFeed(ids)
             val feedModels = savedNews.filter { !NewsFilter.shouldFilter(it) }.map { news ->
                 if (news.objType == ObjTypeEnum.Post.type) {
                     news.realPostContent
@@ -101,7 +105,7 @@ internal class FollowCityNewsCoroutine(
             newsLiveData.news = feedModels
             // Setting this back to true sends the next load() to the network again.
             viewModel.isFirstDeepLink = true
-            viewModel.hotWordMutableLiveData.postValue(newsLiveData)
+            viewModel.hotWordLiveData.postValue(newsLiveData)
         }
     }
 
@@ -112,9 +116,9 @@ internal class FollowCityNewsCoroutine(
         private val newsLiveData: NewsLiveData,
     ) {
         suspend fun load() {
-            val newsFeed = viewModel.repository.getNewsByTag(cityId, 20)
+            val newsFeed = viewModel.newsRepository.getNewsByTag(cityId, 20)
             val ids = newsFeed.map { it.newsId }
-            val savedNews = viewModel.repository.saveNewsFeed(ids)
+            val savedNews = viewModel.newsRepository.saveNewsFeed(ids)
             val feedModels = savedNews.filter { !NewsFilter.shouldFilter(it) }.map { news ->
                 if (news.objType == ObjTypeEnum.Post.type) {
                     news.realPostContent
@@ -123,7 +127,7 @@ internal class FollowCityNewsCoroutine(
             }
             newsLiveData.news = feedModels
             viewModel.isFirstDeepLink = true
-            viewModel.hotWordMutableLiveData.postValue(newsLiveData)
+            viewModel.hotWordLiveData.postValue(newsLiveData)
         }
     }
 
@@ -137,16 +141,16 @@ internal class FollowCityNewsCoroutine(
         private val cityName: String,
         private val newsLiveData: NewsLiveData,
     ) {
-        suspend operator fun invoke(pageResponse: PageResponse) {
+        suspend operator fun invoke(pageResponse: PageResponse<News>) {
             viewModel.deepLinkWord = pageResponse.token
-            viewModel.page = 0
+            viewModel.cityPage = 0
             // An empty token clears isFirstDeepLink, so the next load() with page above 0 reads
             // the local store instead of the network. A non-empty token keeps the network path.
             viewModel.isFirstDeepLink = pageResponse.token.isNotEmpty()
             val newsList = pageResponse.list
             newsList?.size
             pageResponse.token
-            val repository = viewModel.repository
+            val repository = viewModel.newsRepository
             if (newsList?.isNotEmpty() == true) {
                 if (page == 0) {
                     // The first page replaces what was stored for this city.
@@ -170,7 +174,7 @@ internal class FollowCityNewsCoroutine(
                 newsList3.size
                 viewModel.isFirstDeepLink
                 newsLiveData.news = newsList3
-                viewModel.hotWordMutableLiveData.postValue(newsLiveData)
+                viewModel.hotWordLiveData.postValue(newsLiveData)
             } else if (viewModel.isFirstDeepLink) {
                 viewModel.loadCityNews(page, cityId, cityName)
             } else {
@@ -184,7 +188,7 @@ internal class FollowCityNewsCoroutine(
                     } else NewsModel.CommonNewsItem(news)
                 }
                 newsLiveData.news = feedModels
-                viewModel.hotWordMutableLiveData.postValue(newsLiveData)
+                viewModel.hotWordLiveData.postValue(newsLiveData)
             }
         }
     }

@@ -5,15 +5,12 @@ import com.gallatra.android.novanews.model.NewsLiveData;
 import java.util.ArrayList;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-
-import app.util2.NewsCoroutineScopes;
 
 /**
  * 类功能描述：新闻请求失败时的回调处理类。
  */
-public final class LiveNewsErrorCallback implements Function1 {
+public final class LiveNewsErrorCallback implements Function1<Throwable, Unit> {
     public final NewsViewModel viewModel;
     public final int mode;
     public final NewsLiveData liveData;
@@ -29,8 +26,7 @@ public final class LiveNewsErrorCallback implements Function1 {
      * increments it and only resets it to 0 once it reaches 3.
      */
     @Override
-    public final Object invoke(Object error) {
-        Throwable err = (Throwable) error;
+    public final Unit invoke(Throwable err) {
         NewsViewModel vm = this.viewModel;
         if (vm.shortsPage >= 3) {
             vm.shortsPage = 0;
@@ -41,11 +37,7 @@ public final class LiveNewsErrorCallback implements Function1 {
             if (mode == 1) {
                 data.setNoNetWork(true);
                 data.setNotifyNoNetwork(true);
-                js.j0_2 scope = androidx.lifecycle.u0_2.a(vm);
-                qs.b_2 context = js.z0_2.b;
-                NewsCoroutineScopes.NewsCoroutineExceptionHandler handler = NewsCoroutineScopes.exceptionHandler;
-                context.getClass();
-                js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, handler), null, new HeadLinesPostJob(vm, data, null), 2);
+                vm.launchIO(c -> vm.onHeadLinesNewsLoadFromPending(data, c));
             } else {
                 vm.hotNewsFirstLoad = true;
                 data.setNews(new ArrayList());
@@ -54,11 +46,7 @@ public final class LiveNewsErrorCallback implements Function1 {
             return Unit.INSTANCE;
         } else {
             // Below 3, ArgsDecoder is started with the same mode.
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(vm);
-            qs.b_2 context = js.z0_2.b;
-            NewsCoroutineScopes.NewsCoroutineExceptionHandler handler = NewsCoroutineScopes.exceptionHandler;
-            context.getClass();
-            js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, handler), null, new ArgsDecoder(this.mode, null, vm), 2);
+            vm.launchIO(c -> vm.retryHotNews(this.mode, c));
             return Unit.INSTANCE;
         }
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * 类功能描述：新闻请求错误回调处理类。
  */
-public final class NewsErrorCallback implements Function1 {
+public final class NewsErrorCallback implements Function1<Throwable, Unit> {
     public final NewsViewModel viewModel;
     public final long timestamp;
     public final int page;
@@ -31,8 +31,7 @@ public final class NewsErrorCallback implements Function1 {
      * NewsCoroutineScopes.exceptionHandler.
      */
     @Override
-    public final Object invoke(Object error) {
-        Throwable err = (Throwable) error;
+    public final Unit invoke(Throwable err) {
         NewsViewModel vm = this.viewModel;
         if (vm.recommendPage >= 3) {
             vm.recommendPage = 0;
@@ -44,8 +43,7 @@ public final class NewsErrorCallback implements Function1 {
             if (mode == 0) {
                 data.setNoNetWork(true);
                 data.setNotifyNoNetwork(true);
-                js.j0_2 scope = androidx.lifecycle.u0_2.a(vm);
-                js.i_2.c(scope, js.z0_2.b, null, new RecommendRetryLoader(vm, this.timestamp, data, null), 2);
+                vm.launchIO(c -> vm.loadRecommendNewsFromDb(this.timestamp, data, c));
             } else {
                 vm.isFirstRecommendLoad = true;
                 data.setNews(new ArrayList());
@@ -53,8 +51,7 @@ public final class NewsErrorCallback implements Function1 {
             }
             return Unit.INSTANCE;
         } else {
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(vm);
-            js.i_2.c(scope, js.z0_2.b, null, new DailyHistoryRetryJob(this.page, this.mode, this.timestamp, null, vm), 2);
+            vm.launchIO(c -> new DailyHistoryRetryJob(this.page, this.mode, this.timestamp, vm).invoke(c));
             return Unit.INSTANCE;
         }
     }

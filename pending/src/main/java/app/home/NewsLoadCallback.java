@@ -6,17 +6,14 @@ import com.gallatra.android.novanews.network.rsp.NewsCategory;
 import java.util.ArrayList;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-
-import app.util2.NewsCoroutineScopes;
 
 /**
  * 类功能描述：分类新闻请求失败时的回调处理类。
  * <p>
  * 失败次数未达到 3 次时重新发起请求；达到后重置计数，首次加载时标记无网络并启动加载协程，否则发布空列表。
  */
-public final class NewsLoadCallback implements Function1 {
+public final class NewsLoadCallback implements Function1<Throwable, Unit> {
     public final NewsViewModel viewModel;
     public final NewsCategory category;
     public final int mode;
@@ -31,17 +28,16 @@ public final class NewsLoadCallback implements Function1 {
 
     /**
      * Failure handler for a category request. The error itself is ignored and only
-     * viewModel.retryCount picks the path. This class never increments the count; it only resets
+     * viewModel.localTopPage picks the path. This class never increments the count; it only resets
      * it.
      */
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Throwable th) {
         Unit unit;
-        Throwable th = (Throwable) obj;
         NewsViewModel newsViewModel = this.viewModel;
-        if (newsViewModel.retryCount >= 3) {
+        if (newsViewModel.localTopPage >= 3) {
             // Reset before anything is launched, so counting starts again from 0 after this round.
-            newsViewModel.retryCount = 0;
+            newsViewModel.localTopPage = 0;
             NewsLiveData newsLiveData = this.liveData;
             int i = this.mode;
             // Mode 0 sets both no-network flags and starts PreferenceNewsLoader. Any other mode
@@ -50,12 +46,7 @@ public final class NewsLoadCallback implements Function1 {
             if (i == 0) {
                 newsLiveData.setNoNetWork(true);
                 newsLiveData.setNotifyNoNetwork(true);
-                PreferenceNewsLoader preferenceNewsLoader = new PreferenceNewsLoader(i, newsLiveData, this.category, null, newsViewModel);
-                js.j0_2 scope = androidx.lifecycle.u0_2.a(newsViewModel);
-                qs.b_2 context = js.z0_2.b;
-                NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-                context.getClass();
-                js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, preferenceNewsLoader, 2);
+                newsViewModel.launchIO(c -> newsViewModel.loadPreferenceNewsFromDb(i, newsLiveData, this.category, c));
             } else {
                 newsViewModel.recommendFirstLoad = true;
                 newsLiveData.setNews(new ArrayList());
@@ -65,12 +56,7 @@ public final class NewsLoadCallback implements Function1 {
         } else {
             // Below 3 the request is repeated through RetryPreferenceNewsCoroutine, with
             // NewsCoroutineScopes.exceptionHandler added to its context.
-            RetryPreferenceNewsCoroutine retryPreferenceNewsCoroutine = new RetryPreferenceNewsCoroutine(newsViewModel, this.category, null);
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(newsViewModel);
-            qs.b_2 context = js.z0_2.b;
-            NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-            context.getClass();
-            js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, retryPreferenceNewsCoroutine, 2);
+            newsViewModel.launchIO(c -> RetryPreferenceNewsCoroutineKt.retryPreferenceNewsAfterDelay(newsViewModel, this.category, c));
             unit = Unit.INSTANCE;
         }
         return unit;

@@ -1,12 +1,9 @@
 package app.home
 
-import androidx.lifecycle.viewModelScope
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.NewsLiveData
-import app.coroutine.AppDispatchers
-import app.coroutine.CoroutineLauncher
 import app.util2.NetworkUtil
-import app.util2.NewsCoroutineScopes
+import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
 /**
@@ -26,11 +23,12 @@ class RetryOnNetworkError(
         // Below 3 the page is reloaded and retryFlag is set. At 3 or more, feedPage resets to 0
         // and no retry runs.
         if (viewModel.feedPage < 3) {
-            CoroutineLauncher.launch(
-                viewModel.viewModelScope,
-                AppDispatchers.main + NewsCoroutineScopes.exceptionHandler,
-                block = LoadPageTask(page, null, viewModel),
-            )
+            viewModel.launchIO {
+                // The failure is counted, and the page asked again after retryDelayMs.
+                viewModel.feedPage++
+                delay(viewModel.retryDelayMs)
+                viewModel.loadLocalTopNews(page)
+            }
             retryFlag.element = true
         } else {
             viewModel.feedPage = 0

@@ -3,6 +3,10 @@ package app.home;
 import java.util.HashMap;
 
 import kotlin.jvm.functions.Function1;
+import com.gallatra.android.novanews.network.rsp.BaseResponse;
+import kotlinx.coroutines.flow.Flow;
+import com.gallatra.android.novanews.model.News;
+import com.gallatra.android.novanews.network.req.PageResponse;
 
 import api.NewsApi;
 
@@ -12,7 +16,7 @@ import api.NewsApi;
  * 该类是一个函数式类，用于根据传入的 NewsViewModel 实例、special_id 和 tag 构建
  * NewsApi 调用所需的参数。
  */
-public final class SpecialNewsParamsBuilder implements Function1 {
+public final class SpecialNewsParamsBuilder implements Function1<NewsApi, Flow<BaseResponse<PageResponse<News>>>> {
     public final NewsViewModel viewModel;
     public final long specialId;
     public final String tag;
@@ -28,8 +32,7 @@ public final class SpecialNewsParamsBuilder implements Function1 {
      * "tag" is left out when null or empty instead of sent blank, and news_flag is always 1.
      */
     @Override
-    public final Object invoke(Object obj) {
-        NewsApi newsApi = (NewsApi) obj;
+    public final Flow<BaseResponse<PageResponse<News>>> invoke(NewsApi newsApi) {
         HashMap hashMap = new HashMap();
         hashMap.put("token", this.viewModel.searchKeyword);
         hashMap.put("special_id", Long.valueOf(this.specialId));

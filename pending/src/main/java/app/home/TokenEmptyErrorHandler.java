@@ -7,15 +7,12 @@ import com.gallatra.android.novanews.model.NewsLiveData;
 import java.util.ArrayList;
 
 import kotlin.Unit;
-import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
-
-import app.util2.NewsCoroutineScopes;
 
 /**
  * 类功能描述：请求失败时的错误处理类，token 为空时标记无网络并启动加载协程，否则发布空列表。
  */
-public final class TokenEmptyErrorHandler implements Function1 {
+public final class TokenEmptyErrorHandler implements Function1<Throwable, Unit> {
     public final NewsViewModel viewModel;
     public final NewsLiveData liveData;
     public final long requestId;
@@ -33,19 +30,14 @@ public final class TokenEmptyErrorHandler implements Function1 {
      * empty list.
      */
     @Override
-    public final Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
+    public final Unit invoke(Throwable th) {
         NewsViewModel viewModel = this.viewModel;
         if (TextUtils.isEmpty(viewModel.searchKeyword)) {
             NewsLiveData liveData = this.liveData;
             liveData.setNoNetWork(true);
             liveData.setNotifyNoNetwork(true);
-            TopicNewsFetch topicNewsFetch = new TopicNewsFetch(viewModel, this.requestId, liveData, null);
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(viewModel);
-            qs.b_2 context = js.z0_2.b;
-            NewsCoroutineScopes.NewsCoroutineExceptionHandler exceptionHandler = NewsCoroutineScopes.exceptionHandler;
-            context.getClass();
-            js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, exceptionHandler), null, topicNewsFetch, 2);
+            NewsViewModel.TopicNewsFetch topicNewsFetch = new NewsViewModel.TopicNewsFetch(viewModel, this.requestId, liveData);
+            viewModel.launchIO(topicNewsFetch::load);
         } else {
             viewModel.relatedFirstLoad = true;
             NewsLiveData liveData = this.liveData;

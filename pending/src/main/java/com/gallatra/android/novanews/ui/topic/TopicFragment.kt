@@ -57,7 +57,7 @@ import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes
 import utils.AnalyticsLogger
 import app.util2.ViewUtils
-import viewmodel.NewsViewModel
+import app.home.NewsViewModel
 import app.util.ViewFinder
 import app.ui.EmptyStateView
 import widget.ItemDecorationHolder

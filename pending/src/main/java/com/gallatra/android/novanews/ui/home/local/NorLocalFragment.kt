@@ -36,7 +36,7 @@ import app.news.detail.NewsNavigator
 import com.gallatra.android.novanews.R
 import app.util2.EventTracker
 import util.isRefreshingShown
-import viewmodel.NewsViewModel
+import app.home.NewsViewModel
 import app.util.ViewFinder
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView

@@ -28,7 +28,7 @@ import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import app.util2.EventTracker
 import app.util2.ViewUtils
-import viewmodel.NewsViewModel
+import app.home.NewsViewModel
 import widget.EmptyStateView
 import app.ui.NoNetworkView
 

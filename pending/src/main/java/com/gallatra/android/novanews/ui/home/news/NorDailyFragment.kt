@@ -32,7 +32,7 @@ import decoration.NewsDividerDecoration
 import fragmentactions.LoadMoreAction
 import app.ui.fragmentactions.NewsItemClickAction
 import app.ui.fragmentactions.PendingRefreshHandler
-import home.NewsViewModel
+import app.home.NewsViewModel
 import java.util.LinkedList
 import kotlinx.coroutines.Dispatchers
 import listeners.DiscoveryFollowListener

@@ -33,7 +33,7 @@ import app.ui.fragmentactions.CacheImageLoadAction
 import app.ui.fragmentactions.FeedClickHandler
 import handlers.NetworkChangeHandler
 import handlers.UserRefreshHandler
-import home.NewsViewModel
+import app.home.NewsViewModel
 import java.util.LinkedList
 import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
