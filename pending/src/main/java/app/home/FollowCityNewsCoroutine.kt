@@ -1,5 +1,7 @@
 package app.home
 
+import app.network.fetchFlow
+
 import app.util2.Logger2
 import app.util2.NewsFilter
 import androidx.room.withTransaction
