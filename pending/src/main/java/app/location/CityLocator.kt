@@ -7,7 +7,7 @@ import api.UserServiceHolder
 import app.locale.LocaleManager
 import app.task.ActionType
 import app.task.updateTaskItem
-import app.util2.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.PreferenceStore
 import com.baseflow.geolocator.errors.PermissionUndefinedException
@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import permission.LocationPermission
 import permission.LocationPermissionChecker
 import refresh.RefreshEvent
@@ -112,7 +113,7 @@ class CityLocator {
         }
     }
 
-    private fun handleCityChanged(forceLocate: Boolean, city: City) {
+    internal fun handleCityChanged(forceLocate: Boolean, city: City) {
         val changed = CityLocatorCompanion.isCityChanged(city.cityName, city.stateName)
         city.cityName
         if (changed) {
@@ -275,7 +276,7 @@ class CityLocator {
 
         fun startLocation(activity: Activity) {
             // forceLocate is true here, unlike locateIfNotManual.
-            CityLocator().startPositionUpdates(activity, true, InterstitialAdWrapper(null))
+            CityLocator().startPositionUpdates(activity, true, PermissionCallbackWrapper(null))
         }
 
         fun recordCityHistory(cityNameAscii: String, stateNameAscii: String) {
@@ -360,8 +361,8 @@ class CityLocator {
                 }
                 city.toString()
                 CoroutineScope(Dispatchers.Default + NewsCoroutineScopes.exceptionHandler).launch {
-                    val result = UserServiceHolder.INSTANCE.collectAll {
-                        updateCity(
+                    val result = UserServiceHolder.collectAll {
+                        it.updateCity(
                             UpdateCityReq(
                                 city.iso,
                                 ascii,
@@ -433,7 +434,7 @@ class CityLocator {
             if (code == 0) {
                 NewsCoroutineScopes.backgroundScope.launch {
                     DeskWidgetHelper.refresh()
-                    js.i_2.e(RefreshEvent(true, null))
+                    runBlocking(block = RefreshEvent(true))
                 }
             }
             val event = LocationEvent(code, msg)

@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.req
 
-class CityLocationResponse
+import com.gallatra.android.novanews.model.City
+
+/** The city a position lies in; null when the backend knows none there. */
+data class CityLocationResponse(val city: City?)

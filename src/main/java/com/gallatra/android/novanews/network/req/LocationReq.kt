@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.req
 
-class LocationReq
+/** Asks the backend which city a position lies in. */
+data class LocationReq(val lat: Double, val lon: Double)
