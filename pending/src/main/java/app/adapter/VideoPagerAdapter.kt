@@ -56,7 +56,7 @@ import app.action.variousOrCancel
 import app.ad.AdLoadListener
 import app.ads2.AdManager
 import app.api.NewsApi
-import app.base.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.config.AdConfig
 import app.data.NewsRepository
 import eventbus.EventBusCore
@@ -64,7 +64,7 @@ import eventbus.EventBusStore
 import app.ext.asActivity
 import app.nativead.NativeAdHandle
 import app.net.collectRequest
-import app.net.requestFlow
+import app.network.requestFlow
 import app.ui.binding.AdVideoItemBinding
 import app.ui.binding.ExoVideoItemBinding
 import app.ui.binding.ShortsBinding
