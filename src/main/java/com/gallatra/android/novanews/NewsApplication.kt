@@ -1,6 +1,9 @@
 package com.gallatra.android.novanews
 
 import android.app.Application
+import android.content.IntentFilter
+import android.os.Build
+import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
  * The app's Application, named in the manifest. Its start work grows with the parts that need it.
@@ -10,6 +13,10 @@ class NewsApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        // A dismissed push notification's delete intent removes its conversation shortcut.
+        val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter)
     }
 
     companion object {

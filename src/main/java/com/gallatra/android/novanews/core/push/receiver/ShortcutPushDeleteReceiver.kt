@@ -4,12 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ShortcutManager
+import com.gallatra.android.novanews.NewsApplication
 
 class ShortcutPushDeleteReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
         val action = intent?.action
         // Null intents and any action other than deleteAction are ignored.
-        if (intent != null && intent.action == deleteAction) {
+        if (intent != null && intent.action == deleteAction.value) {
             val id = intent.getIntExtra("INTENT_KEY_ID", -1)
             val shortcutId = intent.getStringExtra("shortcut_id")
             // A missing or empty shortcut_id removes nothing.
@@ -25,8 +26,8 @@ class ShortcutPushDeleteReceiver : BroadcastReceiver() {
         /**
          * Built once on first use, scoped by the app package name.
          */
-        private val deleteAction: String by lazy {
-            "${appPackageName}.topic_push_delete"
+        val deleteAction = lazy {
+            "${NewsApplication.appContext.packageName}.topic_push_delete"
         }
     }
 }

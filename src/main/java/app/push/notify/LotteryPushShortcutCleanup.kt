@@ -15,7 +15,7 @@ internal class LotteryPushShortcutCleanup(private val builder: Notification) {
             return
         }
         try {
-            val context = NewsApplication.appContext()
+            val context = NewsApplication.appContext
             val shortcutManager = context.getSystemService(
                 ShortcutManager::class.java
             )

@@ -14,7 +14,7 @@ internal class EarthquakePushShortcutCleanup(private val notification: Notificat
             return
         }
         try {
-            val context = NewsApplication.appContext()
+            val context = NewsApplication.appContext
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             // Skipped when ShortcutManager is unavailable.
             shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))

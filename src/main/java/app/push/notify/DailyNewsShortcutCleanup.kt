@@ -15,7 +15,7 @@ internal class DailyNewsShortcutCleanup(private val notification: Notification) 
             return
         }
         try {
-            val context = NewsApplication.appContext()
+            val context = NewsApplication.appContext
             val shortcutManager = context.getSystemService(ShortcutManager::class.java)
             // Skipped when the shortcut service is unavailable.
             shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))
