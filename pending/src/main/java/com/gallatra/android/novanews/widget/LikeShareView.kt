@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
 import app.ui.action.UiActionHandler
-import activity.BaseActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import app.push.data.NewsAnalyticsHelper
 import api.UserCenter
 import api.UserServiceHolder
@@ -26,7 +26,7 @@ import repository.DbNewsRepository
 import request.ApiCallExecutor
 import app.task.ActionType
 import task.updateTaskItem
-import util.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import app.util.ViewFinder
