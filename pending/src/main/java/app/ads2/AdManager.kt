@@ -13,13 +13,13 @@ import app.ads.NativeAd2
 import app.weather.WeatherRefresher
 import app.util2.DateUtils
 import app.util2.DeviceQuirks
+import app.util2.NetworkUtil
 import analytics.GlobalExceptionHandler
 import android.app.Activity
 import android.app.ActivityManager
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.emoji2.text.o_2
 import api.UserCenter
 import app.resources.LayoutIds
 import com.gallatra.android.novanews.NewsApplication
@@ -237,10 +237,10 @@ object AdManager {
 
     fun loadNativeAdView(container: ViewGroup, location: String, layoutId: Int, index: Int, listener: AdListener2?): NativeAd2? {
         // The init check comes first, so an uninitialised state is logged as initFailed regardless
-        // of o_2.e. A false o_2.e result is logged as NotNetwork. Either skip returns null.
+        // of the network. No network is logged as NotNetwork. Either skip returns null.
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
+            !NetworkUtil.isNetworkAvailable(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
@@ -283,7 +283,7 @@ object AdManager {
     fun showRewardAd(activity: Activity?, positionId: String, listener: AdListener2) {
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
+            !NetworkUtil.isNetworkAvailable(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
@@ -736,13 +736,13 @@ object AdManager {
 
     /**
      * Returns true and logs a Sum_InterstitialAd_Skip or Sum_OpenScreen_Skip event when not
-     * initialised or when o_2.e is false. Otherwise it logs the matching should-show event with a
+     * initialised or when no network is available. Otherwise it logs the matching should-show event with a
      * memory bucket and returns false.
      */
     fun checkAdSkip(location: String, isInterstitial: Boolean): Boolean {
         val skipReason = when {
             !initialized.get() -> "initFailed"
-            !o_2.e(NewsApplication.appContext) -> "NotNetwork"
+            !NetworkUtil.isNetworkAvailable(NewsApplication.appContext) -> "NotNetwork"
             else -> null
         }
 
