@@ -8,7 +8,8 @@ import json.JsonUtils
 /**
  * The Facebook share callback, and the length of a ban or benefit period. The ad-session checks
  * and the decompiled request plumbing that this file also held are left out: the first are the
- * viewability SDK's own code, the second now stands in request/ (collectAll and the helpers beside it) under its callers' names.
+ * viewability SDK's own code, the second stands in request/ (collectAll and the helpers beside
+ * it) under its callers' names.
  */
 class AdSessionUtils : FacebookCallback<Sharer.Result> {
     override fun onSuccess(result: Sharer.Result) {
