@@ -1,0 +1,52 @@
+package app.news.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+
+/** The routes that open a news item in NewsDetailActivity. */
+object NewsNavigator {
+
+    /** What a detail page is opened with: the news' ids and where the reader came from. */
+    class DeepLinkParams {
+        var id = 0L
+        var newsId = 0L
+        var objType = 0
+        var from = ""
+        var source = ""
+        var channel = ""
+        var position = 0
+    }
+
+    fun createIntent(context: Context, params: DeepLinkParams): Intent =
+        Intent(context, NewsDetailActivity::class.java).apply {
+            // Outside an activity there is no task to join.
+            if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            putExtra(NewsDetailActivity.EXTRA_ID, params.id)
+            putExtra(NewsDetailActivity.EXTRA_NEWS_ID, params.newsId)
+            putExtra(NewsDetailActivity.EXTRA_OBJ_TYPE, params.objType)
+            putExtra(NewsDetailActivity.EXTRA_FROM, params.from)
+            putExtra(NewsDetailActivity.EXTRA_SOURCE, params.source)
+            putExtra(NewsDetailActivity.EXTRA_CHANNEL, params.channel)
+            putExtra(NewsDetailActivity.EXTRA_POSITION, params.position)
+        }
+
+    fun open(context: Context, params: DeepLinkParams) {
+        context.startActivity(createIntent(context, params))
+    }
+
+    /** Opens a news item of a list; from names the list, subFrom its channel. */
+    fun openNewsDetail(context: Context, news: News, from: String = "", subFrom: String? = null, position: Int = 0) {
+        open(context, DeepLinkParams().also {
+            it.id = news.id
+            it.newsId = news.newsId
+            it.objType = news.objType
+            it.from = from
+            it.source = from
+            it.channel = subFrom.orEmpty()
+            it.position = position
+        })
+    }
+}

@@ -1,0 +1,78 @@
+package com.gallatra.android.novanews.ui.news.detail
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import api.ApiClient
+import api.UserServiceHolder
+import app.news.detail.NewsNavigator
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.News
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NewsDetailActivityTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        val seed = folder.newFile("seed.json")
+        seed.writeText(
+            """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 1, "obj_type": 0,
+               "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."}]}"""
+        )
+        backend = NewsBackend(seed).start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    /** Opens the news as a list does, through NewsNavigator, and waits until the page has its answer. */
+    private fun openDetail(newsId: Long): NewsDetailActivity {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { this.newsId = newsId }, "ForYou")
+        val intent = shadowOf(list).nextStartedActivity
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (!detail.dataLoaded && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return detail
+    }
+
+    @Test
+    fun newsIdOpensTheDetailWithTitleAndParagraphs() {
+        val detail = openDetail(2001)
+        val texts = detail.binding.paragraphLayout.children.map { (it as TextView).text.toString() }.toList()
+        assertEquals(listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year."), texts)
+        assertEquals("ForYou", detail.from)
+        assertNull(detail.errorBinding)
+    }
+
+    @Test
+    fun missingNewsShowsTheLoadFailure() {
+        val detail = openDetail(4242)
+        assertEquals(View.VISIBLE, detail.errorBinding!!.errorLayout.visibility)
+        assertEquals(View.GONE, detail.binding.loadBar.visibility)
+        assertEquals(0, detail.binding.paragraphLayout.childCount)
+    }
+}
