@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.gallatra.android.novanews.R;
+
+/** Binding of activity_news_comment, where a comment or a reply is written and sent. */
+public final class AgreementBinding implements ViewBinding {
+
+    @NonNull public final LinearLayout root;
+    @NonNull public final EditText etComment;
+    @NonNull public final TextView tvSend;
+
+    public AgreementBinding(@NonNull LinearLayout root, @NonNull EditText etComment, @NonNull TextView tvSend) {
+        this.root = root;
+        this.etComment = etComment;
+        this.tvSend = tvSend;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static AgreementBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        View view = inflater.inflate(R.layout.activity_news_comment, parent, false);
+        return new AgreementBinding((LinearLayout) view, view.findViewById(R.id.et_comment),
+                view.findViewById(R.id.tv_send));
+    }
+}

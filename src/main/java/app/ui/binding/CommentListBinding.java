@@ -1,0 +1,49 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.gallatra.android.novanews.R;
+
+/** Binding of fragment_comment_list, a news' comment list. */
+public final class CommentListBinding implements ViewBinding {
+
+    @NonNull public final FrameLayout root;
+    @NonNull public final SwipeRefreshLayout refreshLayout;
+    @NonNull public final LinearLayout commentLayout;
+    @NonNull public final TextView emptyView;
+    @NonNull public final TextView inputComment;
+
+    public CommentListBinding(@NonNull FrameLayout root, @NonNull SwipeRefreshLayout refreshLayout,
+            @NonNull LinearLayout commentLayout, @NonNull TextView emptyView,
+            @NonNull TextView inputComment) {
+        this.root = root;
+        this.refreshLayout = refreshLayout;
+        this.commentLayout = commentLayout;
+        this.emptyView = emptyView;
+        this.inputComment = inputComment;
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static CommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
+        View view = inflater.inflate(R.layout.fragment_comment_list, parent, false);
+        return new CommentListBinding((FrameLayout) view, view.findViewById(R.id.swipe_refresh),
+                view.findViewById(R.id.comment_layout), view.findViewById(R.id.empty_view),
+                view.findViewById(R.id.input_comment));
+    }
+}

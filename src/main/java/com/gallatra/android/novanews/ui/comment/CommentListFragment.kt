@@ -1,0 +1,100 @@
+package com.gallatra.android.novanews.ui.comment
+
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import app.ui.binding.CommentListBinding
+import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.req.FullNewsReq
+import com.gallatra.android.novanews.network.req.PageResponse
+import com.gallatra.android.novanews.network.rsp.comment.Comment
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The comments of one news, newest first, in pages. The news comes from the host's intent
+ * (CommentListActivity's extras); a comment the reader posts (AddCommentEvent) is put on top.
+ */
+class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
+
+    var newsId = -1L
+    var objType = 0
+    var news: News? = null
+    val comments = ArrayList<Comment>()
+    var pageToken = ""
+
+    val emptyView: View? get() = binding?.emptyView
+
+    override fun createViewBinding() = CommentListBinding.inflate(layoutInflater, null)
+
+    override fun initView() {
+        val intent = requireActivity().intent
+        newsId = intent.getLongExtra("extra_key_news_id", -1L)
+        objType = intent.getIntExtra("extra_key_news_obj_type", 0)
+        binding?.refreshLayout?.setOnRefreshListener { refresh() }
+        binding?.inputComment?.setOnClickListener {
+            startActivity(NewsCommentActivity.createIntent(requireContext(), newsId, objType))
+        }
+        EventBusHolder.getBus().observe(
+            viewLifecycleOwner, AddCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false
+        ) { insertComment(it as AddCommentEvent) }
+    }
+
+    override fun loadData() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getNewsInfo(FullNewsReq(newsId)) }) { news = it.news }
+        }
+        refresh()
+    }
+
+    /** Loads the first page again. */
+    fun refresh() {
+        pageToken = ""
+        loadComments()
+    }
+
+    /** Loads the page after pageToken; the first page replaces what is shown. */
+    fun loadComments() {
+        val map = hashMapOf("news_id" to newsId.toString(), "obj_type" to objType.toString(), "token" to pageToken)
+        val firstPage = pageToken.isEmpty()
+        viewLifecycleOwner.lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = { showComments() }) { page: PageResponse<Comment> ->
+                if (firstPage) comments.clear()
+                comments.addAll(page.list)
+                pageToken = page.token
+                showComments()
+            }
+        }
+    }
+
+    /** A comment the reader posted on this news goes on top of the list. */
+    fun insertComment(event: AddCommentEvent) {
+        if (event.commentInfo.newId != newsId) return
+        comments.add(0, event.commentInfo)
+        showComments()
+    }
+
+    companion object {
+        fun newInstance() = CommentListFragment()
+    }
+
+    private fun showComments() {
+        val binding = binding ?: return
+        binding.refreshLayout.isRefreshing = false
+        binding.commentLayout.removeAllViews()
+        comments.forEach { comment ->
+            binding.commentLayout.addView(TextView(requireContext()).apply {
+                text = if (comment.hasUserName()) "${comment.userName}: ${comment.content}" else comment.content
+                setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
+            })
+        }
+        binding.emptyView.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
+    }
+}

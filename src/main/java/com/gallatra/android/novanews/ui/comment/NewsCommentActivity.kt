@@ -1,0 +1,108 @@
+package com.gallatra.android.novanews.ui.comment
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.util2.ViewUtils
+import com.gallatra.android.novanews.R.string as StringRes
+import app.ui.binding.AgreementBinding
+import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
+import com.gallatra.android.novanews.model.News
+import com.tencent.mmkv.MMKV
+import eventbus.EventBus
+import kotlinx.coroutines.launch
+import request.collectAll
+import java.util.UUID
+
+/**
+ * Where the reader writes a comment on a news (or a reply to a comment) and sends it to the
+ * backend. A sent comment goes to the open comment lists as an AddCommentEvent. Until the app's
+ * BaseActivity is back, it is a plain AppCompatActivity.
+ */
+class NewsCommentActivity : AppCompatActivity() {
+
+    lateinit var binding: AgreementBinding
+    var newsId = 0L
+    var commentId = 0L
+    var referId = 0L
+    var replyCommentId = -1L
+    var commentObjType = 0
+    var showLocation = false
+    var news: News? = null
+    var loadingDialog: DialogFragment? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = AgreementBinding.inflate(layoutInflater, null)
+        setContentView(binding.root)
+        newsId = intent.getLongExtra(EXTRA_NEWS_ID, 0L)
+        commentId = intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
+        referId = intent.getLongExtra(EXTRA_REFER_ID, 0L)
+        commentObjType = intent.getIntExtra(EXTRA_OBJ_TYPE, 0)
+        // A failed read counts as not showing the location.
+        showLocation = try {
+            MMKV.defaultMMKV().decodeBool("last_add_comment_is_show_location", false)
+        } catch (e: Exception) {
+            false
+        }
+        binding.tvSend.setOnClickListener { send() }
+    }
+
+    /** Sends what was written; blank text is not sent. */
+    fun send() {
+        val content = binding.etComment.text.toString().trim()
+        if (content.isEmpty()) return
+        lifecycleScope.launch { addComment(content) }
+    }
+
+    /** Posts a comment on the news; a failed request, an error answer or no data is a failure. */
+    suspend fun addComment(content: String) {
+        val map = HashMap<String, String>()
+        map["obj_type"] = commentObjType.toString()
+        map["news_id"] = newsId.toString()
+        map["content"] = content
+        map["show_location"] = if (showLocation) "1" else "0"
+        map["is_anonymous"] = "0"
+        // Each send gets a fresh client_id, so a retry never reuses one.
+        map["client_id"] = UUID.randomUUID().toString()
+        val result = collectAll(UserServiceHolder) { it.addComment(map) }
+        val response = result.response
+        val comment = response?.data?.comment
+        if (result.error != null || response == null || !response.isSuccess() || comment == null) {
+            onCommonFailed(this)
+            return
+        }
+        EventBus.postEvent(AddCommentEvent(comment))
+        loadingDialog?.dismissAllowingStateLoss()
+        ViewUtils.showToast(StringRes.App_Comment_Success)
+        finish()
+    }
+
+    companion object {
+        const val EXTRA_NEWS_ID = "extra_key_news_id"
+        const val EXTRA_OBJ_TYPE = "extra_key_news_obj_type"
+        const val EXTRA_COMMENT_ID = "extra_key_comment_id"
+        const val EXTRA_REFER_ID = "extra_key_refer_id"
+
+        /** Opens the page for a comment on a news, or with commentId for a reply to that comment. */
+        fun createIntent(context: Context, newsId: Long, objType: Int, commentId: Long = 0L, referId: Long = 0L) =
+            Intent(context, NewsCommentActivity::class.java).apply {
+                if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                putExtra(EXTRA_NEWS_ID, newsId)
+                putExtra(EXTRA_OBJ_TYPE, objType)
+                putExtra(EXTRA_COMMENT_ID, commentId)
+                putExtra(EXTRA_REFER_ID, referId)
+            }
+
+        /** The send failed: the page stays open with its text, and says so. */
+        fun onCommonFailed(activity: NewsCommentActivity) {
+            activity.loadingDialog?.dismissAllowingStateLoss()
+            ViewUtils.showToast(StringRes.App_Comment_Failed)
+        }
+    }
+}
