@@ -7,13 +7,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.commit
-import androidx.viewbinding.ViewBinding
 import app.model.reaction.DialogQueueActivity
 import com.gallatra.android.novanews.R
 import databinding.ActivityCommentListBinding
 import app.news.detail.NewsNavigator
 
-class CommentListActivity : DialogQueueActivity() {
+class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
 
     companion object {
         const val DEFAULT_INT = 0
@@ -95,9 +94,9 @@ class CommentListActivity : DialogQueueActivity() {
             finish()
             return
         }
-        setToolbarTitle(getString(R.string.App_Comment))
+        setTitle(getString(R.string.App_Comment))
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         // allowStateLoss avoids an IllegalStateException if state was already saved, at the cost
         // of possibly losing this add.
@@ -118,7 +117,7 @@ class CommentListActivity : DialogQueueActivity() {
                 // History news opens in the "historyToday" channel, and all other news in
                 // "foryou".
                 val channel = if (news.isHistoryNews()) "historyToday" else "foryou"
-                val params = NewsNavigator.Params()
+                val params = NewsNavigator.DeepLinkParams()
                 params.id = news.id
                 params.newsId = news.newsId
                 params.source = "FromComment"
@@ -142,8 +141,8 @@ class CommentListActivity : DialogQueueActivity() {
 
     }
 
-    override fun inflateBinding(group: ViewGroup?): ViewBinding {
-        val view = layoutInflater.inflate(R.layout.activity_comment_list, group, false)
+    override fun createBinding(contentContainer: ViewGroup?): ActivityCommentListBinding {
+        val view = layoutInflater.inflate(R.layout.activity_comment_list, contentContainer, false)
         if (view == null) {
             throw NullPointerException("rootView")
         }
