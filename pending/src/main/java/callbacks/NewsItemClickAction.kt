@@ -39,7 +39,7 @@ class NewsItemClickAction(val fragment: SearchNewsFragment, val upEventFrom: Str
             params.keyword = keyword
             params.upEventFrom = upEventFrom
             params.channel = "foryou"
-            NewsNavigator.openDetail(activity, params)
+            NewsNavigator.open(activity, params)
           }
         }
       }

@@ -117,7 +117,7 @@ class ActionSupplier(val target: Any, val kind: Int) : () -> Any {
                     val news = HomeDailyFragment.historyNews
                     if (news != null) {
                         fragment.viewModel.dateTipVisible.value = false
-                        NewsNavigator.openNews(a, news)
+                        NewsNavigator.openNewsDetail(a, news)
                     }
                 }
                 val popupWindow = fragment.popupWindow

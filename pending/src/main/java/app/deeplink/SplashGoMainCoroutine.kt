@@ -61,7 +61,7 @@ internal object SplashGoMainCoroutine {
                             weatherIntent.putExtra("city", JsonUtils.toJson(extCity))
                             activity.startActivity(weatherIntent)
                         } else {
-                            NewsNavigator.openNews(
+                            NewsNavigator.openNewsDetail(
                                 activity,
                                 0L,
                                 newsId,
@@ -110,7 +110,7 @@ internal object SplashGoMainCoroutine {
                         if (newsId == 0L) {
                             activity.openHome()
                         } else {
-                            NewsNavigator.openNews(
+                            NewsNavigator.openNewsDetail(
                                 activity,
                                 0L,
                                 newsId,
@@ -134,7 +134,7 @@ internal object SplashGoMainCoroutine {
                             // is_click_reply arrives as a string; "1" marks a reply click, and a
                             // missing value counts as 0.
                             val clickReply = activity.intent.getStringExtra("is_click_reply")
-                            NewsNavigator.openNews(
+                            NewsNavigator.openNewsDetail(
                                 activity,
                                 0L,
                                 newsId,
@@ -229,7 +229,7 @@ internal object SplashGoMainCoroutine {
                         // Source 24 is tagged "historyToday"; 7 and 21 always open with a null
                         // source, because the when below has only an else arm.
                         if (24 == from) {
-                            NewsNavigator.openNews(
+                            NewsNavigator.openNewsDetail(
                                 activity,
                                 newsInfo,
                                 newsId,
@@ -242,7 +242,7 @@ internal object SplashGoMainCoroutine {
                             }
                             // Unlike the other branches, this passes intent_param_news rather than
                             // 0L as the first argument.
-                            NewsNavigator.openNews(activity, newsInfo, newsId, pushAction, source)
+                            NewsNavigator.openNewsDetail(activity, newsInfo, newsId, pushAction, source)
                         }
                     }
                     39 -> activity.openHome()
@@ -334,7 +334,7 @@ internal object SplashGoMainCoroutine {
                                 if (TextUtils.isEmpty(locNewsId)) {
                                     activity.openHome()
                                 } else {
-                                    NewsNavigator.openNews(
+                                    NewsNavigator.openNewsDetail(
                                         activity,
                                         0L, locNewsId.toLong(),
                                         source = "historyToday"
@@ -348,7 +348,7 @@ internal object SplashGoMainCoroutine {
                                 if (TextUtils.isEmpty(locNewsId)) {
                                     activity.openHome()
                                 } else {
-                                    NewsNavigator.openNews(
+                                    NewsNavigator.openNewsDetail(
                                         activity,
                                         0L,
                                         locNewsId.toLong(),

@@ -121,7 +121,7 @@ class MostCommentPop(
         MainScope().launch { dismiss() }
         try {
             // A non-null customAction replaces opening the detail page.
-            customAction?.invoke() ?: NewsNavigator.openDetail(activity, this)
+            customAction?.invoke() ?: NewsNavigator.openNewsDetail(activity, this)
         } catch (e: Exception) {
             e.printStackTrace()
         }

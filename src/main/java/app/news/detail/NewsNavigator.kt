@@ -20,7 +20,7 @@ object NewsNavigator {
         var position = 0
     }
 
-    fun createIntent(context: Context, params: DeepLinkParams): Intent =
+    fun buildIntent(context: Context, params: DeepLinkParams): Intent =
         Intent(context, NewsDetailActivity::class.java).apply {
             // Outside an activity there is no task to join.
             if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -34,7 +34,7 @@ object NewsNavigator {
         }
 
     fun open(context: Context, params: DeepLinkParams) {
-        context.startActivity(createIntent(context, params))
+        context.startActivity(buildIntent(context, params))
     }
 
     /** Opens a news item of a list; from names the list, subFrom its channel. */
@@ -47,6 +47,15 @@ object NewsNavigator {
             it.source = from
             it.channel = subFrom.orEmpty()
             it.position = position
+        })
+    }
+
+    /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
+    fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {
+        open(context, DeepLinkParams().also {
+            it.newsId = newsId
+            it.objType = objType
+            it.source = noticeType.orEmpty()
         })
     }
 }

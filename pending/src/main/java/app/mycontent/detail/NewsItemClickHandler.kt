@@ -46,7 +46,7 @@ class NewsItemClickHandler(
             }
             else -> {
                 val sourceScreen = if (fragment.targetUserId == 0L) "Me_Reaction" else "UserProfile"
-                NewsNavigator.openNewsFrom(
+                NewsNavigator.openNewsDetail(
                     fragment.requireActivity(),
                     news,
                     sourceScreen

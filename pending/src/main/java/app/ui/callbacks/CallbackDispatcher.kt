@@ -213,9 +213,9 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                         // Video items open the video player. Everything else goes through
                         // NewsNavigator, with the channel chosen by isHistoryNews.
                         if (news.objType == ObjTypeEnum.Video.type) {
-                            VideoDetailActivity.VideoDetailLauncher.start(fragment.requireActivity(), "Notify", news.newsId)
+                            VideoDetailActivity.start(fragment.requireActivity(), "Notify", news.newsId)
                         } else {
-                            val params = NewsNavigator.Params()
+                            val params = NewsNavigator.DeepLinkParams()
                             params.id = news.id
                             params.newsId = news.newsId
                             params.source = "NoticeList"

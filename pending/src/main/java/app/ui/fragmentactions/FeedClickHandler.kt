@@ -103,7 +103,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                             // A pushGroup of 4 goes through openNews instead of openNewsDetail.
                             // The other fields of the item are treated the same either way.
                             if (news.pushGroup == 4) {
-                                NewsNavigator.openNews(fragment.requireActivity(), news)
+                                NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                             } else {
                                 NewsNavigator.openNewsDetail(
                                     fragment.requireActivity(),
@@ -193,7 +193,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     // This path always uses openNews and never looks at pushGroup.
                     news.read = 1
                     if (fragment.activity is MainActivity) {
-                        NewsNavigator.openNews(fragment.requireActivity(), news)
+                        NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }
                 }
             }
@@ -260,7 +260,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                                     position = if (data.isHistoryNews) "historyToday" else "foryou"
                                     source = 4
                                 }
-                                NewsNavigator.openDetail(fragment.requireActivity(), params)
+                                NewsNavigator.open(fragment.requireActivity(), params)
                             }
                         }
                     } else if (type.ordinal == ClickAction.CLICK_DISCUSS.ordinal) {
@@ -307,7 +307,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                                 position = if (data.isHistoryNews) "historyToday" else "foryou"
                                 source = 5
                             }
-                            NewsNavigator.openDetail(fragment.requireActivity(), params)
+                            NewsNavigator.open(fragment.requireActivity(), params)
                         }
                     }
                 }
@@ -334,7 +334,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                         // Unlike the ForYou case, the detail page opens here without checking for
                         // MainActivity.
                         if (news.pushGroup == 4) {
-                            NewsNavigator.openNews(fragment.requireActivity(), news)
+                            NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                         } else {
                             NewsNavigator.openNewsDetail(
                                 fragment.requireActivity(),
@@ -358,7 +358,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     val news = data as News
                     news.read = 1
                     if (fragment.activity is MainActivity) {
-                        NewsNavigator.openNews(fragment.requireActivity(), news)
+                        NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }
                 } else if (type.ordinal == ClickAction.ITEM_CLICK_PR.ordinal) {
                     if (data is SubjectResp) {
@@ -403,7 +403,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     } else {
                         news.read = 1
                         if (news.pushGroup == 4) {
-                            NewsNavigator.openNews(fragment.requireActivity(), news)
+                            NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                         } else {
                             // Category is passed as null explicitly, and the position comes from
                             // the page that opened the search.
@@ -429,7 +429,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     val news = data as News
                     news.read = 1
                     if (fragment.activity is MainActivity) {
-                        NewsNavigator.openNews(fragment.requireActivity(), news)
+                        NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }
                 } else if (type.ordinal == ClickAction.ITEM_CLICK_PR.ordinal) {
                     if (data is SubjectResp) {

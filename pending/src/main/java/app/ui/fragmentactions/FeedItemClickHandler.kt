@@ -70,7 +70,7 @@ class FeedItemClickHandler(
                                 } else {
                                     val newsSource = "Foryou"
                                     val pos = 20
-                                    NewsNavigator.openNewsDetailWithSource(requireActivity(), data, newsSource, null, pos)
+                                    NewsNavigator.openNewsDetail(requireActivity(), data, newsSource, null, pos)
                                 }
                             }
                         }
@@ -138,7 +138,7 @@ class FeedItemClickHandler(
                                 entry = "Today_Weather_News"
                                 source = newsSource
                             }
-                            NewsNavigator.openDeepLink(requireActivity(), deep)
+                            NewsNavigator.open(requireActivity(), deep)
                         }
                     }
                     46 -> {

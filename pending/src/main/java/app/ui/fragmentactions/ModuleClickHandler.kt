@@ -350,7 +350,7 @@ class ModuleClickHandler(
         params.from = from
         params.newsType = newsType
         params.detailType = 3
-        NewsNavigator.launchDetail(requireActivity(), params)
+        NewsNavigator.open(requireActivity(), params)
     }
 
     private fun HeadlinesFragment.launcherDNNewsDetail(news: News, from: String) {

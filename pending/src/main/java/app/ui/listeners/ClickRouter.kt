@@ -164,7 +164,7 @@ public class ClickRouter(
                 params.sourceType = 100016
                 params.from = "DeepLinkDialog"
                 params.channel = from
-                NewsNavigator.openDeepLink(activity, params)
+                NewsNavigator.open(activity, params)
                 // The popup is closed from the background scope after the deep link has been
                 // started.
                 CoroutineLauncher.launch(NewsCoroutineScopes.backgroundScope, null, null, DeepLinkDelayedClose(target as DeepLinkNewsPop, null), 3)
@@ -182,9 +182,9 @@ public class ClickRouter(
                         if (!activity.isFinishing) {
                             try {
                                 if ((target as RecommendNewsPop).from != "NewsDetail" && (target as RecommendNewsPop).from != "Weather") {
-                                    NewsNavigator.openNews(activity, payload as News)
+                                    NewsNavigator.openNewsDetail(activity, payload as News)
                                 } else {
-                                    NewsNavigator.openNews(activity, payload as News)
+                                    NewsNavigator.openNewsDetail(activity, payload as News)
                                 }
                             } catch (e: Exception) {
                                 // A failure to open the news is printed and swallowed, so the
