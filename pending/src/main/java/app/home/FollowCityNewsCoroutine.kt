@@ -6,7 +6,6 @@ import app.util2.Logger2
 import app.util2.NewsFilter
 import androidx.room.withTransaction
 import api.UserServiceHolder
-import app.network.fetchFlow
 import app.network.fetchOnce
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.rsp.BaseResponse
