@@ -1,16 +1,66 @@
 package com.gallatra.android.novanews.ui
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.resources.LayoutIds
+import app.ui.binding.ActivityMainBinding
 
 /**
- * The main screen: the tab bar at the bottom and the selected tab's page above it.
+ * The main screen: the tab bar at the bottom (nav_view: news, video, post, local, me) and the
+ * selected tab's page above it.
  */
 class MainActivity : AppCompatActivity() {
 
+    lateinit var binding: ActivityMainBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        isLaunching = true
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activity_main)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.navView.setOnItemSelectedListener { item ->
+            currentTab = (0 until binding.navView.menu.size()).first { binding.navView.menu.getItem(it) == item }
+            true
+        }
+        isLaunched = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isLaunching = false
+    }
+
+    /** Selects bottom tab [index] (0 news … 4 me). */
+    fun switchTab(index: Int, refresh: Boolean = false) {
+        binding.navView.selectedItemId = binding.navView.menu.getItem(index).itemId
+    }
+
+    /** Tells the splash's routing which intents the main screen was asked to open for. */
+    object IntentFactory {
+        /** A push tap: its source rides in intent_param_from. */
+        @JvmStatic
+        fun isPushIntent(intent: Intent?): Boolean = intent?.hasExtra("intent_param_from") == true
+
+        /** A notice tap: its kind rides in notice_type. */
+        @JvmStatic
+        fun isNoticeIntent(intent: Intent?): Boolean = intent?.hasExtra("notice_type") == true
+    }
+
+    companion object {
+        /** The class name of the page shown in the main screen's content area. */
+        @JvmField
+        var CURRENT_FRAGMENT = ""
+
+        /** The selected bottom tab, kept across a recreation of the screen. */
+        @JvmField
+        var currentTab = 0
+
+        /** True from the main screen's creation until it is first resumed. */
+        @JvmField
+        var isLaunching = false
+
+        /** True once the main screen has been created in this process. */
+        @JvmField
+        var isLaunched = false
     }
 }
