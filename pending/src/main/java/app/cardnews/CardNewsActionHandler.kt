@@ -36,7 +36,7 @@ class CardNewsActionHandler(val owner: Any, val kind: Int) : (View, Any, ClickAc
                         val news = any as News
                         // Marked read even when the fragment has no activity and the launch below
                         // is skipped.
-                        news.read = 1
+                        news.isRead = 1
                         fragment.activity?.let {
                             val newsId = news.newsId
                             val newsList = app.cardnews.CardNewsRepository.cardNewsList

@@ -20,7 +20,7 @@ class DailyHistoryRequestMapper(
         val timestamp = date / 1000
         // The day string uses the device's default time zone, so one timestamp can give different
         // days on different devices.
-        val day = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date)
+        val day = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(date).toInt()
         val req = DailyHistoryNewsReq(timestamp, day, viewModel.searchWord, page)
         return api.getDailyHistoryNews(req)
     }

@@ -8,7 +8,7 @@ import java.io.File
 internal suspend fun MeViewModel.emitGlideCacheSize(
     collector: FlowCollector<Long>,
 ) {
-    val context = NewsApplication.appContext()
+    val context = NewsApplication.appContext
     val cacheDir: File? = context.cacheDir
     var file: File? = null
     if (cacheDir != null) {

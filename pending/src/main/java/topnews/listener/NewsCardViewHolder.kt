@@ -19,7 +19,7 @@ class NewsCardViewHolder(
      * Width is the x of the screen size, read once per holder from the application context.
      */
     init {
-        var context = NewsApplication.appContext()
+        var context = NewsApplication.appContext
         width = ViewUtils.screenSize(context).x
     }
 }

@@ -19,7 +19,7 @@ class NewsHeaderViewHolder(
      * Once per holder, width is taken from the screen size x via the application context.
      */
     init {
-        var context = NewsApplication.appContext()
+        var context = NewsApplication.appContext
         width = ViewUtils.screenSize(context).x
     }
 }

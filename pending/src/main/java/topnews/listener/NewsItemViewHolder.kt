@@ -19,7 +19,7 @@ class NewsItemViewHolder(
      * The screen width x, taken once per holder from the application context.
      */
     init {
-        var context = NewsApplication.appContext()
+        var context = NewsApplication.appContext
         width = ViewUtils.screenSize(context).x
     }
 }

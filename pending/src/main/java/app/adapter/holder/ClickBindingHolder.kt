@@ -2,9 +2,9 @@ package app.adapter.holder
 
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.CityFollowCallback
-import app.ui.binding.ClickItemBinding
+import app.ui.binding.SearchHistoryItemBinding
 
 /**
  * 一个一体化点击视图的Holder
  */
-class ClickBindingHolder(val binding: ClickItemBinding, val onClickListener: CityFollowCallback) : RecyclerView.ViewHolder(binding.root)
+class ClickBindingHolder(val binding: SearchHistoryItemBinding, val onClickListener: CityFollowCallback) : RecyclerView.ViewHolder(binding.root)

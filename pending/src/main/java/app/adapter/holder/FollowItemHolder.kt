@@ -21,15 +21,15 @@ class FollowItemHolder(
     fun updateFollowState(isFollowed: Boolean) {
         val context = binding.getRoot().getContext()
         if (isFollowed) {
-            binding.ivFollow.setImageResource(R.drawable.icon_line_determine)
-            binding.ivFollow.setColorFilter(ContextCompat.getColor(context, R.color.c5))
-            binding.cvFollow.setCardBackgroundColor(
+            binding.tagToggleIconImg.setImageResource(R.drawable.icon_line_determine)
+            binding.tagToggleIconImg.setColorFilter(ContextCompat.getColor(context, R.color.c5))
+            binding.tagToggleContainer.setCardBackgroundColor(
                 ContextCompat.getColor(context, R.color.c5_7)
             )
         } else {
-            binding.ivFollow.setImageResource(R.drawable.icon_line_add)
-            binding.ivFollow.setColorFilter(ContextCompat.getColor(context, R.color.c5))
-            binding.cvFollow.setCardBackgroundColor(ContextCompat.getColor(context, R.color.c2))
+            binding.tagToggleIconImg.setImageResource(R.drawable.icon_line_add)
+            binding.tagToggleIconImg.setColorFilter(ContextCompat.getColor(context, R.color.c5))
+            binding.tagToggleContainer.setCardBackgroundColor(ContextCompat.getColor(context, R.color.c2))
         }
     }
 }

@@ -12,7 +12,7 @@ class NewsClickAction(
     override fun invoke(it: View) {
         // Marking read before rebinding lets bindTypeAndTitle switch the title to the read colour
         // at once. Editor-choice clicks also log the banner click.
-        news.setRead(1)
+        news.isRead = 1
         holder.bindTypeAndTitle(news)
         if (isEditorChoice) {
             holder.reportBannerClick()

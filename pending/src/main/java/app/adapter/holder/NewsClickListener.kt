@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.News
 class NewsClickListener(val news: News, val holder: NewsTextHolder) : View.OnClickListener {
     override fun onClick(v: View) {
         // Marked read before bindExtras runs and before the click is dispatched.
-        news.setRead(1)
+        news.isRead = 1
         holder.bindExtras(news)
         // 默认的点击事件
         holder.onClickListener.invoke(v, news, ClickAction.CLICK_NEW)

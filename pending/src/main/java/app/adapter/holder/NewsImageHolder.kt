@@ -175,7 +175,7 @@ open class NewsImageHolder(
         }
         LikeShareView.bindNews(binding.likeShareView, news)
         val t: TextView = binding.newsTitle
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             t.setTextColor(ContextCompat.getColor(context, ColorRes.t3))
         } else {
             t.setTextColor(ContextCompat.getColor(context, ColorRes.t1))

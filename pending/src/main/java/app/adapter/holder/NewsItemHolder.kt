@@ -24,7 +24,7 @@ class NewsItemHolder(
     fun bind(news: News) {
         val context = context
         // Only a value of 1 counts as read; any other value is styled as unread.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             // 已读
             binding.layoutItem.setBackgroundColor(Color.TRANSPARENT)
         } else {
@@ -69,7 +69,7 @@ class NewsItemHolder(
         }
         // Read titles use t3 and unread titles use t1, matching the background choice above.
         binding.newsTitleSmall.apply {
-            if (news.isRead() == 1) {
+            if (news.isRead == 1) {
                 setTextColor(ContextCompat.getColor(context, R.color.t3))
             } else {
                 setTextColor(ContextCompat.getColor(context, R.color.t1))

@@ -144,7 +144,7 @@ open class NewsItemViewHolder2(
         LikeShareView.setNews(binding.likeShareView, news)
         val titleView = binding.newsTitleSmall
         // Only a value of 1 counts as read (t3); any other value gets t1.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             titleView.setTextColor(ContextCompat.getColor(this.context, ColorIds.t3))
         } else {
             titleView.setTextColor(ContextCompat.getColor(this.context, ColorIds.t1))

@@ -16,7 +16,7 @@ class NewsReadClickListener(val showPostSuccess: Boolean, val news: News, val ho
 
         // Marked read before the listener runs, so updateReadState recolours the post before the
         // default click is dispatched.
-        news.setRead(1)
+        news.isRead = 1
         holder.updateReadState(news)
         // 默认的点击事件
         holder.onClickListener.invoke(v, news, ClickAction.CLICK_NEW)

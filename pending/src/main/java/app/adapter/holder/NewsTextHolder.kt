@@ -107,7 +107,7 @@ open class NewsTextHolder(
         }
         val t: TextView = binding.newsTitle
         // Only a value of exactly 1 counts as read. Any other value gets the unread colour t1.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             t.setTextColor(ContextCompat.getColor(context, ColorRes.t3))
         } else {
             t.setTextColor(ContextCompat.getColor(context, ColorRes.t1))

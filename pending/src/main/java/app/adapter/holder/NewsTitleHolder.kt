@@ -20,7 +20,7 @@ class NewsTitleHolder(val context: Context, val binding: NewsCardBinding, onClic
         val newsTitle = binding.newsTitle
         // Only the value 1 counts as read and gets colour t3; any other value, including unset,
         // gets the unread colour t1.
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             newsTitle.setTextColor(ContextCompat.getColor(context, ColorRes.t3))
         } else {
             newsTitle.setTextColor(ContextCompat.getColor(context, ColorRes.t1))

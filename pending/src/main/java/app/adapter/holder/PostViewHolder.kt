@@ -131,7 +131,7 @@ class PostViewHolder(val context: Context, val binding: NorPostBinding, onClickL
         // Also rebinds the header and content data, so a click refreshes them together with the
         // text colour.
         binding.postHeader.bind(news, !isCompact)
-        if (news.isRead() == 1) {
+        if (news.isRead == 1) {
             binding.tvContent.setTextColor(ContextCompat.getColor(context, ColorRes.t3))
         } else {
             binding.tvContent.setTextColor(ContextCompat.getColor(context, ColorRes.t1))
