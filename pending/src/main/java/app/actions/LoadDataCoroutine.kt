@@ -1,7 +1,7 @@
 package app.actions
 
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.recyclerview.widget.ListAdapter
 import api.UserServiceHolder
 import app.ads.session.AdSessionUtils
@@ -42,7 +42,7 @@ class LoadDataCoroutine(
         val items = fetchPage()
         val adapter = fragment.adapter
         if (adapter != null) {
-            if (o_2.e(fragment.requireContext())) {
+            if (NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                 val currentList = adapter.currentList
                 if (currentList.isEmpty()) {
                     if (items.isEmpty()) {

@@ -3,8 +3,7 @@ package app.actions2
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.w_2
-import androidx.lifecycle.j_2
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.sqlite.SQLiteConnection
 import app.adapter.holder.NewsTagAdapter
@@ -36,7 +35,6 @@ import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 import com.gallatra.android.novanews.ui.post.PostActivity
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.google.android.material.imageview.ShapeableImageView
-import cp.z_2
 import kotlinx.coroutines.launch
 
 /**
@@ -89,7 +87,7 @@ class ClickActionLambda(
       }
       3 -> {
         val observer = payload as JobLifecycleObserver
-        (receiver as j_2).c(observer)
+        (receiver as Lifecycle).removeObserver(observer)
         return Unit
       }
       4 -> {
@@ -150,7 +148,7 @@ class ClickActionLambda(
         // A fixed result of -1 goes into the bundle that is passed on with the payload key.
         bundle.putInt("result", -1)
         val dialog = receiver as CommonSingleBtnDialog
-        w_2.a(bundle, dialog, payload as String)
+        dialog.parentFragmentManager.setFragmentResult(payload as String, bundle)
         dialog.onClickListener = null
         // dismissAllowingStateLoss does not throw if the host state has already been saved.
         dialog.dismissAllowingStateLoss()
@@ -170,7 +168,7 @@ class ClickActionLambda(
             picAdapter.notifyItemRemoved(index)
           }
           // Once no pictures remain, the link button is shown again.
-          if (z_2.c0(activity.picAdapter.pics).isEmpty()) {
+          if (activity.picAdapter.pics.filterNotNull().isEmpty()) {
             val mbLink = (activity.viewBinding as PostBinding).mbLink
             mbLink.visibility = View.VISIBLE
           }

@@ -18,7 +18,7 @@ import app.ui.binding.HotSearchBinding
 import app.ui.binding.SafetyReportBinding
 import json.JsonUtils
 import app.util2.EventTracker
-import app.util.p_2
+import app.util.ViewFinder
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import com.gallatra.android.novanews.ui.base.NewsVideoListFragment
@@ -46,9 +46,9 @@ class LazyBindingSupplier(private val receiver: Any?, private val caseId: Int) :
         val view = binding.emptyStub.inflate()
         // missingId tracks the view lookup that failed, so the exception names the right resource.
         var missingId = R.id.empty_content
-        if ((p_2.f(missingId, view) as TextView?) != null) {
+        if ((ViewFinder.find(missingId, view) as TextView?) != null) {
           missingId = R.id.empty_icon
-          val emptyIcon = p_2.f(missingId, view) as AppCompatImageView?
+          val emptyIcon = ViewFinder.find(missingId, view) as AppCompatImageView?
           if (emptyIcon != null) {
             // Built only when both required child views were found.
             val emptyBinding = EmptyContentBinding(view as ConstraintLayout, emptyIcon)

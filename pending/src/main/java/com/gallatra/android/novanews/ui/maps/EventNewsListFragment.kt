@@ -132,7 +132,7 @@ class EventNewsListFragment : NewsListFragment() {
     fun updateEmptyState() {
         when {
             adapter?.itemCount == 0 -> {
-                if (androidx.emoji2.text.o_2.e(requireContext())) {
+                if (app.util2.NetworkUtil.isNetworkAvailable(requireContext())) {
                     showEmpty()
                 } else {
                     showNetworkError()
