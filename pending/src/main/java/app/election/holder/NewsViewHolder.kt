@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import callback.ClickCallback
 import app.model.reaction.ClickAction
-import ui.ElectionCartogramBinding
+import app.ui.binding.ElectionCartogramBinding
 
 /**
  * 带 Binding 的 ViewHolder
