@@ -17,22 +17,22 @@ object FcmNotifyManager {
     private val db =
         NewsDb.getInstance(NewsApplication.appContext)
 
-    private val noticeType1 = 1
-    private val noticeType2 = 2
-    private val noticeType3 = 3
-    private val noticeType4 = 4
-    private val noticeType5 = 5
-    private val noticeType6 = 6
-    private val noticeType7 = 7
-    private val noticeType8 = 8
-    private val noticeType9 = 9
-    private val noticeType10 = 10
-    private val noticeType11 = 11
-    private val noticeType12 = 12
-    private val noticeType13 = 13
-    private val noticeType15 = 15
-    private val noticeType16 = 16
-    private val noticeType17 = 17
+    val noticeType1 = 1
+    val noticeType2 = 2
+    val noticeType3 = 3
+    val noticeType4 = 4
+    val noticeType5 = 5
+    val noticeType6 = 6
+    val noticeType7 = 7
+    val noticeType8 = 8
+    val noticeType9 = 9
+    val noticeType10 = 10
+    val noticeType11 = 11
+    val noticeType12 = 12
+    val noticeType13 = 13
+    val noticeType15 = 15
+    val noticeType16 = 16
+    val noticeType17 = 17
     private val normalNoticeIds: ArrayList<Int> = ArrayList()
     private val sysNoticeIds: ArrayList<Int> = ArrayList()
 

@@ -30,7 +30,7 @@ class BatteryReceiver : BroadcastReceiver() {
         // The push check runs one second later on the background scope.
         NewsCoroutineScopes.backgroundScope.launch {
             delay(1000)
-            PushNotifyTask.checkAndPush(showNotificationIfNeeded = true)
+            PushNotifyTask.requestShow(PushNotifyTask)
         }
     }
 }

@@ -37,7 +37,7 @@ class ScreenOnReceiver : BroadcastReceiver() {
 
             NewsCoroutineScopes.backgroundScope.launch {
                 delay(1000)
-                PushNotifyTask.checkAndPush(showNotificationIfNeeded = true)
+                PushNotifyTask.requestShow(PushNotifyTask)
             }
         } else if (action == Intent.ACTION_CLOSE_SYSTEM_DIALOGS) {
             if (action == lastAction) {
@@ -69,7 +69,7 @@ class ScreenOnReceiver : BroadcastReceiver() {
                         // Delayed checks from this receiver instance run one at a time.
                         synchronized(this@ScreenOnReceiver) {
                             if (reason1 == homeKeyReason || reason1 == recentAppsReason) {
-                                PushNotifyTask.checkAndPush(showNotificationIfNeeded = true)
+                                PushNotifyTask.requestShow(PushNotifyTask)
                             }
                         }
                     }

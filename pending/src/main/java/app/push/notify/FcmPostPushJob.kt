@@ -63,9 +63,9 @@ internal class FcmPostPushJob(
                 NewsApplication.notificationContext
             )
             val pushNotificationKey = if (NotificationHelper.hasMaxFlag(config)) {
-                NotificationChannels.maxChannelId(config)
+                NotificationChannels.getHighPriorityChannelId(config)
             } else {
-                NotificationChannels.defaultChannelId(config)
+                NotificationChannels.getDefaultChannelId(config)
             }
             val replyPendingIntent = PendingIntentFactory.createShortcutReplyIntent(
                 context = context,

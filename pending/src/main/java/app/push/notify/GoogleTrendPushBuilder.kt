@@ -12,9 +12,9 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushNews
 import notification.PushIntentFactory
-import notification.PushNotificationHelper
+import app.notification.NotificationHelper
 import tracker.PushShowTracker
-import util.ChannelUtils
+import app.util2.NotificationChannels
 import util.EventLogger
 import util.PrefsUtils
 import util.TimeUtils
@@ -40,12 +40,12 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                     runCatching {
                         val title = getString(R.string.App_News_Trend)
                         val pushTitle = pushNews?.title ?: ""
-                        PushNotificationHelper.ensureChannels(NewsApplication.appContext)
-                        val notificationStyle = if (PushNotificationHelper.isHeadsUp(pushConfig)) ChannelUtils.getHeadsUpChannelId(pushConfig) else ChannelUtils.getDefaultChannelId(pushConfig)
+                        NotificationHelper.createNotificationChannels(NewsApplication.appContext)
+                        val notificationStyle = if (NotificationHelper.hasMaxFlag(pushConfig)) NotificationChannels.getHighPriorityChannelId(pushConfig) else NotificationChannels.getDefaultChannelId(pushConfig)
                         val pendingIntent = PushIntentFactory.createClickIntent(this, pushId)
                         notification = NotificationCompat.Builder(NewsApplication.appContext, notificationStyle).let {
                             it.setSmallIcon(R.drawable.ic_notice)
-                            it.setColor(PushNotificationHelper.getNotificationColor(this))
+                            it.setColor(NotificationHelper.getNotificationColor(this))
                             val user = UserStore.currentUser()
                             // Do-not-disturb users get silent pushes between 23:00 and 07:00
                             if (user != null && user.isDNDMode && TimeUtils.secondsOfDay().let { now -> now in 82800L until 86400L || now in 0L until 25200L }) {
@@ -91,7 +91,7 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                     // notification was built.
                     notification?.let { shown ->
                         PushShowTracker.beforeShow()
-                        PushNotificationHelper.notify(10017, shown)
+                        PushNotificationHelper.showNotification(10017, shown)
                         PushShowTracker.afterShow(pushType)
                         PushNotifyTask.increaseShowCount(1)
                         PrefsUtils.saveObject(pushConfig, "key_daily_paper_config")

@@ -180,7 +180,7 @@ class PushNewsFcmSuspend(
         // The push is recorded only after notify has been called. The result list is then saved so
         // the stored list includes this push.
         FcmNotifyManager.onShow()
-        NotificationHelper.notify(notificationId, notification)
+        NotificationHelper.showNotification(notificationId, notification)
         pushResults.add(PushResult(push.newsId, push.newsEvent))
         PreferenceStore.putList("key_push_result_list", pushResults)
         task.pushShowHandler.onPushShown(
@@ -281,11 +281,11 @@ class PushNewsFcmSuspend(
             val context2 = NewsApplication.appContext()
             // Channels are created before the builder names one. On Android O and later, a post to
             // a missing channel is not shown.
-            NotificationHelper.initChannels(context2)
-            val notificationChannel = if (NotificationHelper.isHighPriority(pushConfig)) {
-                NotificationChannels.primaryChannelId(pushConfig)
+            NotificationHelper.createNotificationChannels(context2)
+            val notificationChannel = if (NotificationHelper.hasMaxFlag(pushConfig)) {
+                NotificationChannels.getHighPriorityChannelId(pushConfig)
             } else {
-                NotificationChannels.secondaryChannelId(pushConfig)
+                NotificationChannels.getDefaultChannelId(pushConfig)
             }
             val pendingIntent = PendingIntentFactory.newsIntent(
                 context,
@@ -315,7 +315,7 @@ class PushNewsFcmSuspend(
             val builder = NotificationCompat.Builder(context, notificationChannel)
             builder.setPriority(NotificationCompat.PRIORITY_MAX)
             builder.setSmallIcon(R.drawable.ic_notice)
-            builder.setColor(NotificationHelper.notificationColor(context))
+            builder.setColor(NotificationHelper.getNotificationColor(context))
             // Do-not-disturb users get silent pushes between 23:00 and 07:00.
             val user: User? = UserCenter.getUser()
             val inQuietHours = if (user != null && user.isDNDMode) {
@@ -334,7 +334,7 @@ class PushNewsFcmSuspend(
             builder.setGroup("push_news_$notificationId")
             builder.l(largeIconResource)
             if (isMessageStyle) {
-                val notificationShortcutId = NotificationHelper.createShortcut(
+                val notificationShortcutId = NotificationHelper.createConversationShortcut(
                     context,
                     push.noticeType,
                     push.userId,

@@ -36,7 +36,7 @@ object WeatherPushHandler {
         // A null user is not blocked; only a signed-in user with weatherNotice == 0 stops the
         // push.
         if (user != null && user.weatherNotice == 0) {
-            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_WEATHER_NOTICE_OFF.toString())
+            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType16.toString())
             PushNotifyTask.finishTask(PushNotifyTask.getInstance())
             return
         }
@@ -71,7 +71,7 @@ object WeatherPushHandler {
                 // below 2. From here on the logged Type is fixed and no longer the caller's
                 // eventFun.
                 if (config.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
-                    AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_FIRST_DAY_LIMIT.toString())
+                    AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType3.toString())
                     PushNotifyTask.finishTask(PushNotifyTask.getInstance())
                 } else {
                     val start = config.startTime
@@ -92,20 +92,20 @@ object WeatherPushHandler {
                         // In the foreground the task is released with setBusy(false) instead of
                         // finishTask, and the saved push is kept.
                         if (AppLifecycleTracker.inForeground) {
-                            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_APP_IN_FOREGROUND.toString())
+                            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType5.toString())
                             pushTask.setBusy(false)
                             return
                         }
                         pushTask.showNotify(fcmPush)
                     } else {
-                        AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_OUT_OF_TIME_RANGE.toString())
+                        AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType12.toString())
                         PushNotifyTask.finishTask(PushNotifyTask.getInstance())
                         fcmPush.newsId
                     }
                 }
             }
         } else {
-            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_NOTIFICATION_DISABLED.toString())
+            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
             PushNotifyTask.finishTask(PushNotifyTask.getInstance())
         }
     }
@@ -119,7 +119,7 @@ object WeatherPushHandler {
     fun showTodayWeatherPush(eventFun: String, fcmPush: FcmPush) {
         val user = UserCenter.getCurrentUser()
         if (user != null && user.weatherNotice == 0) {
-            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_WEATHER_NOTICE_OFF.toString())
+            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType16.toString())
             PushNotifyTask.finishTask(PushNotifyTask.getInstance())
             return
         }
@@ -147,7 +147,7 @@ object WeatherPushHandler {
                 fcmPush.setScreenStatus(config.screenStatus)
                 fcmPush.setShowExpire(config.showExpire)
                 if (config.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
-                    AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_FIRST_DAY_LIMIT.toString())
+                    AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType3.toString())
                     PushNotifyTask.finishTask(PushNotifyTask.getInstance())
                 } else {
                     val start = config.startTime
@@ -161,20 +161,20 @@ object WeatherPushHandler {
                             return
                         }
                         if (AppLifecycleTracker.inForeground) {
-                            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_APP_IN_FOREGROUND.toString())
+                            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType5.toString())
                             pushTask.setBusy(false)
                             return
                         }
                         pushTask.showNotify(fcmPush)
                     } else {
-                        AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_OUT_OF_TIME_RANGE.toString())
+                        AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType12.toString())
                         PushNotifyTask.finishTask(PushNotifyTask.getInstance())
                         fcmPush.newsId
                     }
                 }
             }
         } else {
-            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_NOTIFICATION_DISABLED.toString())
+            AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
             PushNotifyTask.finishTask(PushNotifyTask.getInstance())
         }
     }

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.req
 
-class FcmTokenReq
+/** The registration token sent to /api/user/fcmToken. */
+class FcmTokenReq(val token: String)

@@ -47,7 +47,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                 val newsStylePicType = if (NewsApplication.isVerticalLayout) "Vertical" else "Horizontal"
                 // The payload is parsed before the notice_type check, so parsing also runs for
                 // payloads that are then dropped.
-                val push = PushNotifyTask.shared.parsePush(keyValueMap)
+                val push = PushNotifyTask.parsePush(keyValueMap)
                 // A payload without notice_type shows nothing, yet the work still reports success.
                 if (noticeType == null) {
                     return@run
@@ -56,17 +56,17 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                 // there and a repeated delivery is handled again each time.
                 when (noticeType) {
                     "33" -> {
-                        PushNotifyTask.shared.handleUserBlocked(push)
+                        PushNotifyTask.sendUserBlockedPush(push)
                         return@run
                     }
 
                     "34", "35" -> {
-                        PushNotifyTask.shared.handleSilentPush(push)
+                        PushNotifyTask.postReviewResultPush(push)
                         return@run
                     }
 
                     "4" -> {
-                        PushNotifyTask.instance.handleNotice4(push)
+                        PushNotifyTask.tryShowPush(push)
                         return@run
                     }
 
@@ -163,38 +163,38 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                             "15", "16", "17" -> {
                                 // A payload without push_group builds its tag from "0".
                                 val tag = keyValueMap["push_group"] ?: "0"
-                                val string1 = PushNotifyTask.instance.buildTag(tag, noticeType)
+                                val string1 = PushNotifyTask.getChannelId(tag, noticeType)
 
                                 //推送逻辑
                                 var show = true
                                 if (show && noticeType == "3") {
                                     if (UserCenter.getCurrentUser()?.programNewsNotice == 0) {
-                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "news", "PushID", push.pushId, "Code", FcmNotifyManager.settingDisabledCode().toString())
+                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "news", "PushID", push.pushId, "Code", FcmNotifyManager.noticeType16.toString())
                                         show = false
                                     }
                                 }
                                 if (show && noticeType == "9") {
                                     if (UserCenter.getCurrentUser()?.editNewsNotice == 0) {
-                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_News_EditNews", "PushID", push.pushId, "Code", FcmNotifyManager.settingDisabledCode().toString())
+                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_News_EditNews", "PushID", push.pushId, "Code", FcmNotifyManager.noticeType16.toString())
                                         show = false
                                     }
                                 }
                                 if (show && noticeType == "15") {
                                     if (UserCenter.getCurrentUser()?.countryNewsNotice == 0) {
-                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_News_CountryMedia", "PushID", push.pushId, "Code", FcmNotifyManager.settingDisabledCode().toString())
+                                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_News_CountryMedia", "PushID", push.pushId, "Code", FcmNotifyManager.noticeType16.toString())
                                         show = false
                                     }
                                 }
                                 // hotNewsNotice gates every type in this branch, including 9 and
                                 // 15, which already passed their own switch.
                                 if (show && UserCenter.getCurrentUser()?.hotNewsNotice == 0) {
-                                    EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "news", "PushID", push.pushId, "Code", FcmNotifyManager.settingDisabledCode().toString())
+                                    EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", "news", "PushID", push.pushId, "Code", FcmNotifyManager.noticeType16.toString())
                                     show = false
                                 }
                                 if (show) {
-                                    PushNotifyTask.instance.showNoticeWithTag(string1, push)
+                                    PushNotifyTask.showNewsListPush(string1, push)
                                 } else {
-                                    PushNotifyTask.instance.showNotice()
+                                    PushNotifyTask.requestShow(PushNotifyTask)
                                 }
                             }
                             else -> {
@@ -205,57 +205,57 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                                 when (push.noticeType) {
                                     "5" -> {
                                         //display morning paper push
-                                        PushNotifyTask.instance.showMorningPaper(string2, push)
+                                        PushNotifyTask.showMorningPaper(string2, push)
                                     }
 
                                     "6" -> {
                                         //display topnews push
-                                        PushNotifyTask.instance.showTopNews(string2, push)
+                                        PushNotifyTask.showHotNewsPush(string2, push)
                                     }
 
                                     "7" -> {
                                         //display history today push
-                                        PushNotifyTask.instance.showHistoryToday(string2, push)
+                                        PushNotifyTask.showHistoryToday(string2, push)
                                     }
 
                                     "25" -> {
                                         //display google trends
-                                        PushNotifyTask.shared.showGoogleTrends(string2, push)
+                                        PushNotifyTask.showGoogleTrend(string2, push)
                                     }
 
                                     "26" -> {
                                         //display bad weather
-                                        PushNotifyTask.shared.showBadWeather(string2, push)
+                                        PushNotifyTask.showWeatherPush(string2, push)
                                     }
 
                                     "27" -> {
-                                        PushNotifyTask.shared.showSafetyWarning(string2, push)
+                                        PushNotifyTask.showPush(string2, push)
                                     }
 
                                     "28" -> {
-                                        PushNotifyTask.shared.showEarthquake(string2, push)
+                                        PushNotifyTask.showPushVariant(string2, push)
                                     }
 
                                     "29" -> {
-                                        PushNotifyTask.shared.showLottery(string2, push)
+                                        PushNotifyTask.showPushFallback(string2, push)
                                     }
 
                                     "36" -> {
                                         // Event types 36–38 receive the raw input map instead of
                                         // the parsed push.
-                                        PushNotifyTask.shared.showEvent(string2, keyValueMap)
+                                        PushNotifyTask.showAwardPush(string2, keyValueMap)
                                     }
 
                                     "37" -> {
-                                        PushNotifyTask.shared.showEventTwo(string2, keyValueMap)
+                                        PushNotifyTask.showPushStart(string2, keyValueMap)
                                     }
 
                                     "38" -> {
-                                        PushNotifyTask.shared.showEventThree(string2, keyValueMap)
+                                        PushNotifyTask.showPushEndNotice(string2, keyValueMap)
                                     }
 
                                     "39" -> {
-                                        PushNotifyTask.shared.showPost(string2, push)
+                                        PushNotifyTask.showPlainPush(string2, push)
                                     }
 
                                     "31" -> {
@@ -269,15 +269,15 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
 
                                     "22" -> {
                                         //display crime map
-                                        PushNotifyTask.instance.showCrimeMap(string2, push)
+                                        PushNotifyTask.showFcmPush(string2, push)
                                     }
                                 }
                             }
                         }
                     } else {
                         // Media or author of this push is filtered out
-                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", noticeType, "PushID", push.pushId, "Code", FcmNotifyManager.blockedCode.toString())
-                        PushNotifyTask.instance.showNotice()
+                        EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", noticeType, "PushID", push.pushId, "Code", FcmNotifyManager.noticeType13.toString())
+                        PushNotifyTask.requestShow(PushNotifyTask)
                     }
                 }
             }

@@ -304,7 +304,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.disabledCode.toString()
+                                FcmNotifyManager.noticeType16.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (pushTask.isBlocked(fcmPush)) {
@@ -315,7 +315,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.blockedCode.toString()
+                                FcmNotifyManager.noticeType13.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (!pushTask.isAlreadyShown(fcmPush)) {
@@ -466,7 +466,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.disabledCode.toString()
+                                FcmNotifyManager.noticeType16.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (pushTask.isBlocked(fcmPush)) {
@@ -477,7 +477,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.blockedCode.toString()
+                                FcmNotifyManager.noticeType13.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (!pushTask.isAlreadyShown(fcmPush)) {
@@ -501,7 +501,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             }
@@ -519,7 +519,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.disabledCode.toString()
+                                FcmNotifyManager.noticeType16.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else {
@@ -538,7 +538,7 @@ class FcmPushWorkLambda(
                                         "PushID",
                                         fcmPush.pushId,
                                         "Code",
-                                        FcmNotifyManager.invalidCode.toString()
+                                        FcmNotifyManager.noticeType12.toString()
                                     )
                                     FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                                 } else {
@@ -567,7 +567,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.disabledCode.toString()
+                                FcmNotifyManager.noticeType16.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (!pushTask.isAlreadyShown(fcmPush)) {
@@ -581,7 +581,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             } else {
@@ -666,7 +666,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             } else {
@@ -695,7 +695,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.disabledCode.toString()
+                                FcmNotifyManager.noticeType16.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (pushTask.isBlocked(fcmPush)) {
@@ -706,7 +706,7 @@ class FcmPushWorkLambda(
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
-                                FcmNotifyManager.blockedCode.toString()
+                                FcmNotifyManager.noticeType13.toString()
                             )
                             FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                         } else if (!pushTask.isAlreadyShown(fcmPush)) {
@@ -730,7 +730,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             }
@@ -752,7 +752,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             } else {
@@ -781,7 +781,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             } else {
@@ -810,7 +810,7 @@ class FcmPushWorkLambda(
                                     "PushID",
                                     fcmPush.pushId,
                                     "Code",
-                                    FcmNotifyManager.invalidCode.toString()
+                                    FcmNotifyManager.noticeType12.toString()
                                 )
                                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
                             } else {

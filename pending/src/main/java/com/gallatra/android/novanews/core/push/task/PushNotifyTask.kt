@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.core.push.task
 
+import androidx.core.content.LocusIdCompat
 import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationChannel
@@ -38,11 +39,11 @@ import app.push.notify.LotteryPushShortcutCleanup
 import app.push.notify.PushNotifyLambda
 import app.push.notify.SafetyWarningShortcutJob
 import app.push.notify.WeatherPushShortcutCleanup
-import app.push.sender.PushSender
+
 import app.push.weather.WeatherPushHandler
 import app.repository.db.DbNewsRepository
 import app.repository.mmkv.HistoryTodayRepository
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.ui.listeners.ActionHandler
 import app.ui.listeners.ClickActionLambda
 import app.util2.BitmapUtils
@@ -80,11 +81,6 @@ import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
 import display.ShowPushTask
 import fcm.FcmNotifyManager
-import h0.o_2
-import h0.p_2
-import h0.s_2
-import h0.v_2
-import h0.y_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -488,12 +484,12 @@ object PushNotifyTask {
             val tag = "push_${System.currentTimeMillis()}"
 
             // 基础 Builder
-            val notificationBuilder = p_2(context, "notice_notification")
-            notificationBuilder.y.icon = DrawableRes.ic_notice
-            notificationBuilder.q = NotificationHelper.getNotificationColor(context)
-            notificationBuilder.e(true)
-            notificationBuilder.h(-1)
-            notificationBuilder.m = tag
+            val notificationBuilder = NotificationCompat.Builder(context, "notice_notification")
+            notificationBuilder.setSmallIcon(DrawableRes.ic_notice)
+            notificationBuilder.setColor(NotificationHelper.getNotificationColor(context))
+            notificationBuilder.setAutoCancel(true)
+            notificationBuilder.setDefaults(-1)
+            notificationBuilder.setGroup(tag)
             // 静音模式
             val userEntity = UserCenter.getCurrentUser()
             if (userEntity != null && userEntity.isDNDMode) {
@@ -502,46 +498,37 @@ object PushNotifyTask {
                 // The quiet window is 82800 <= s < 86400 or 0 <= s < 25200, meaning 23:00 up to
                 // but not including 07:00. For example, s = 30000 (08:20) falls outside it.
                 if ((23 * 3600 + 0 * 60 <= secondsOfDay && secondsOfDay < 24 * 3600) || (0 * 3600 + 0 * 60 <= secondsOfDay && secondsOfDay < 7 * 3600 + 0 * 60)) {
-                    notificationBuilder.z = true
+                    notificationBuilder.setSilent(true)
                 } else {
                     // Outside the quiet window, only the push config's isSilentPush flag sets z.
                     if (pushConfigData?.isSilentPush == true) {
-                        notificationBuilder.z = true
+                        notificationBuilder.setSilent(true)
                     }
                 }
             } else if (pushConfigData?.isSilentPush == true) {
-                notificationBuilder.z = true
+                notificationBuilder.setSilent(true)
             }
 
             // 内容 & 样式
-            notificationBuilder.l(title)
+            notificationBuilder.setTicker(title)
             if (isMessageStyle) {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
-                val person = y_2().apply {
-                    a = title
-                    b = picIcon
-                    c = null
-                    // This string is built from pushId and is reused in the three assignments
-                    // below. Two pushes with the same pushId produce the same string.
-                    d = "post_review_${fcmPush.pushId}"
-                    e = false
-                    f = true
+                val person = Person.Builder().setName(title).setIcon(picIcon).setUri(null).setKey("post_review_${fcmPush.pushId}").setBot(false).setImportant(true).build()
+                notificationBuilder.addPerson(person)
+                val style = NotificationCompat.MessagingStyle(person).apply {
+                    setGroupConversation(false)
+                    addMessage(NotificationCompat.MessagingStyle.Message(body, System.currentTimeMillis(), person))
                 }
-                notificationBuilder.b(person)
-                val style = s_2(person).apply {
-                    g = false
-                    d(s_2.d_2(body, System.currentTimeMillis(), person))
-                }
-                notificationBuilder.v = "post_review_${fcmPush.pushId}"
-                notificationBuilder.k(style)
-                notificationBuilder.w = i0.b_2("post_review_${fcmPush.pushId}")
-                notificationBuilder.o = Notification.CATEGORY_MESSAGE
+                notificationBuilder.setShortcutId("post_review_${fcmPush.pushId}")
+                notificationBuilder.setStyle(style)
+                notificationBuilder.setLocusId(LocusIdCompat("post_review_${fcmPush.pushId}"))
+                notificationBuilder.setCategory(Notification.CATEGORY_MESSAGE)
             } else {
-                notificationBuilder.g(title)
-                notificationBuilder.f(body)
+                notificationBuilder.setContentTitle(title)
+                notificationBuilder.setContentText(body)
             }
-            notificationBuilder.g = contentIntent
-            notificationBuilder.c()
+            notificationBuilder.setContentIntent(contentIntent)
+            notificationBuilder.build()
         } catch (e: Throwable) {
             // Any failure while building yields null, and then nothing is posted.
             e.toString()
@@ -551,7 +538,7 @@ object PushNotifyTask {
                 // Every review result push is posted under the fixed id 10003. Blocked pushes use
                 // a per-second id instead.
                 val notificationId = 10003
-                v_2(NewsApplication.appContext).b(notificationId, notification)
+                NotificationManagerCompat.from(NewsApplication.appContext).notify(notificationId, notification)
                 val isMessageStyle = pushConfigData?.isMessageStyle ?: true
                 if (isMessageStyle) {
                     // The dynamic shortcut named by notification.shortcutId is removed one second
@@ -669,9 +656,9 @@ object PushNotifyTask {
 
             val isMessageStyle = pushConfigData?.isMessageStyle ?: true
 
-            val builder = p_2(context, "notice_notification")
-            builder.y.icon = DrawableRes.ic_notice
-            builder.q = NotificationHelper.getNotificationColor(context)
+            val builder = NotificationCompat.Builder(context, "notice_notification")
+            builder.setSmallIcon(DrawableRes.ic_notice)
+            builder.setColor(NotificationHelper.getNotificationColor(context))
 
             // 静音模式
             val user = UserCenter.getCurrentUser()
@@ -686,57 +673,48 @@ object PushNotifyTask {
                     || 0 * 3600 + 0 * 60 <= secondsOfDay && secondsOfDay < 7 * 3600 + 0 * 60
                 ) {
                     // 在 23 点到 7 点之间
-                    builder.z = true
+                    builder.setSilent(true)
                 } else {
                     // Outside the quiet window, only a non-null config with isSilentPush sets z.
                     if (pushConfigData != null) {
                         if (pushConfigData.isSilentPush) {
-                            builder.z = true
+                            builder.setSilent(true)
                         }
                     }
                 }
             } else {
                 if (pushConfigData != null) {
                     if (pushConfigData.isSilentPush) {
-                        builder.z = true
+                        builder.setSilent(true)
                     }
                 }
             }
             val tag = "push_${System.currentTimeMillis()}"
-            builder.m = tag
-            builder.e(true)
-            builder.l(shortHandle)
+            builder.setGroup(tag)
+            builder.setAutoCancel(true)
+            builder.setTicker(shortHandle)
             if (isMessageStyle) {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
-                val person = y_2().apply {
-                    a = shortHandle
-                    b = picIcon
-                    c = null
-                    // The id comes from the masked uid, so each user gets one fixed string. With
-                    // no user, it is "banned_tip_U" plus the masked empty text.
-                    d = "banned_tip_${uid}"
-                    e = false
-                    f = true
-                }
-                builder.b(person)
-                val style = s_2(person).apply {
-                    g = false
-                    d(
-                        s_2.d_2(
+                val person = Person.Builder().setName(shortHandle).setIcon(picIcon).setUri(null).setKey("banned_tip_${uid}").setBot(false).setImportant(true).build()
+                builder.addPerson(person)
+                val style = NotificationCompat.MessagingStyle(person).apply {
+                    setGroupConversation(false)
+                    addMessage(
+                        NotificationCompat.MessagingStyle.Message(
                             content,
                             System.currentTimeMillis(),
                             person
                         )
                     )
                 }
-                builder.v = "banned_tip_${uid}"
-                builder.k(style)
-                builder.w = i0.b_2("banned_tip_${uid}")
-                builder.o = Notification.CATEGORY_MESSAGE
+                builder.setShortcutId("banned_tip_${uid}")
+                builder.setStyle(style)
+                builder.setLocusId(LocusIdCompat("banned_tip_${uid}"))
+                builder.setCategory(Notification.CATEGORY_MESSAGE)
             } else {
-                builder.g(shortHandle)
-                builder.f(content)
-                builder.j(
+                builder.setContentTitle(shortHandle)
+                builder.setContentText(content)
+                builder.setLargeIcon(
                     BitmapUtils.drawableToBitmap(
                         ContextCompat.getDrawable(
                             context,
@@ -767,19 +745,17 @@ object PushNotifyTask {
                         context.getString(StringRes.App_UserBlocked_Appeal1)
                     )
                 }
-                val bigStyle = o_2().apply {
-                    c = p_2.d(mentionText)
-                }
-                builder.k(bigStyle)
+                val bigStyle = NotificationCompat.BigTextStyle().bigText(mentionText)
+                builder.setStyle(bigStyle)
             }
-            builder.g = contentIntent
-            builder.c()
+            builder.setContentIntent(contentIntent)
+            builder.build()
         } catch (e: Throwable) {
             // Any failure while building yields null, and then nothing is posted.
             e.toString(); null
         }?.let { notification ->
             try {
-                v_2(NewsApplication.appContext).b(notifyId, notification)
+                NotificationManagerCompat.from(NewsApplication.appContext).notify(notifyId, notification)
                 val isMessageStyle = pushConfigData?.isMessageStyle ?: true
                 if (isMessageStyle) {
                     NewsCoroutineScopes.mainScope.launch {
@@ -846,11 +822,11 @@ object PushNotifyTask {
             var channelID: String = getChannelId(push.group, push.noticeType)
 
             if (AppLifecycleTracker.isInForeground) { // If it is in the foreground, do not alert
-                EventTracker.Companion.logEventWithParams(
+                EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
                     "Type", channelID,
                     "PushID", push.pushId,
-                    "Code", FcmNotifyManager.Companion.NOTICE_TYPE_5.toString()
+                    "Code", FcmNotifyManager.noticeType5.toString()
                 )
                 this@PushNotifyTask.isRunning = false
                 return
@@ -924,11 +900,11 @@ object PushNotifyTask {
                                 noticeLabel
                             )
                         } else {
-                            EventTracker.Companion.logEventWithParams(
+                            EventTracker.logEventWithParams(
                                 "Sum_FcmPush_ShowFail",
                                 "Type", noticeLabel,
                                 "PushID", push.pushId,
-                                "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
+                                "Code", FcmNotifyManager.noticeType4.toString()
                             )
                             finishShow()
                             val context = NewsApplication.appContext
@@ -981,11 +957,11 @@ object PushNotifyTask {
                                     "New_Topnews"
                                 )
                             } else {
-                                EventTracker.Companion.logEventWithParams(
+                                EventTracker.logEventWithParams(
                                     "Sum_FcmPush_ShowFail",
                                     "Type", "New_Topnews",
                                     "PushID", push.pushId,
-                                    "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
+                                    "Code", FcmNotifyManager.noticeType4.toString()
                                 )
                                 val context = NewsApplication.appContext
                                 val keyGuardManager =
@@ -1020,11 +996,11 @@ object PushNotifyTask {
                                 )
                             } else {
                                 // The screen state does not allow this push
-                                EventTracker.Companion.logEventWithParams(
+                                EventTracker.logEventWithParams(
                                     "Sum_FcmPush_ShowFail",
                                     "Type", "New_MorningPaper",
                                     "PushID", push.pushId,
-                                    "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
+                                    "Code", FcmNotifyManager.noticeType4.toString()
                                 )
                                 finishShow()
                                 val context = NewsApplication.appContext
@@ -1063,11 +1039,11 @@ object PushNotifyTask {
                                 "Earthquake"
                             )
                         } else {
-                            EventTracker.Companion.logEventWithParams(
+                            EventTracker.logEventWithParams(
                                 "Sum_FcmPush_ShowFail",
                                 "Type", "Earthquake",
                                 "PushID", push.pushId,
-                                "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
+                                "Code", FcmNotifyManager.noticeType4.toString()
                             )
                             finishShow()
                             val context = NewsApplication.appContext
@@ -1099,11 +1075,11 @@ object PushNotifyTask {
                                 "Lottery"
                             )
                         } else {
-                            EventTracker.Companion.logEventWithParams(
+                            EventTracker.logEventWithParams(
                                 "Sum_FcmPush_ShowFail",
                                 "Type", "Lottery",
                                 "PushID", push.pushId,
-                                "Code", FcmNotifyManager.Companion.NOTICE_TYPE_4.toString()
+                                "Code", FcmNotifyManager.noticeType4.toString()
                             )
                             finishShow()
                             val context = NewsApplication.appContext
@@ -1134,7 +1110,7 @@ object PushNotifyTask {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
                     "Type", "New_HistoryToday",
                     "PushID", push.pushId,
-                    "Code", FcmNotifyManager.FAIL_CODE_NOTIFICATION_DISABLED.toString())
+                    "Code", FcmNotifyManager.noticeType7.toString())
             finishShow(this)
             return
         }
@@ -1209,7 +1185,7 @@ object PushNotifyTask {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
                     "Type", "New_HistoryToday",
                     "PushID", push.pushId,
-                    "Code", FcmNotifyManager.NOTICE_TYPE_4.toString())
+                    "Code", FcmNotifyManager.noticeType4.toString())
             finishShow(this)
         }
     }
@@ -1233,7 +1209,7 @@ object PushNotifyTask {
 
 
     // Shows at most one push at a time; further requests wait in the queue until finishShow
-    private fun requestShow(task: PushNotifyTask, push: FcmPush? = null, force: Boolean = false) {
+    fun requestShow(task: PushNotifyTask, push: FcmPush? = null, force: Boolean = false) {
         synchronized(task) {
             push?.pushId
             push?.noticeType
@@ -1266,7 +1242,7 @@ object PushNotifyTask {
                 }
                 synchronized(task) {
                     NewsCoroutineScopes.backgroundScope.launch {
-                        task.showPendingPushes(screenState, force)
+                        FcmPushWorkLambda(screenState, force, task, push).doFcmPushWork()
                     }
                 }
             }
@@ -1401,7 +1377,7 @@ object PushNotifyTask {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
                     "Type", fcmPush.noticeType,
                     "PushID", fcmPush.pushId,
-                    "Code", FcmNotifyManager.FAIL_CODE_MEDIA_BLOCKED.toString())
+                    "Code", FcmNotifyManager.noticeType13.toString())
             FcmNotifyManager.onShowFail(fcmPush.pushId)
         }
         return !blocked
@@ -1423,7 +1399,7 @@ object PushNotifyTask {
         return second >= left && second < right
     }
 
-    private fun finishShow(task: PushNotifyTask) {
+    private fun finishShow(task: PushNotifyTask = this) {
         // Every exit of prepareNotification and showNotification ends here. This clears the
         // running flag and restarts one waiting request, if any, as an unforced request with
         // no push.
@@ -1688,11 +1664,11 @@ object PushNotifyTask {
             val content2 = NewsTextUtils.highlight(line2, " " + fromJson.count2 + " ", percent)
             // Channels are created before building, because on Android 8+ a notification on a
             // missing channel is not shown.
-            NotificationHelper.createChannels(NewsApplication.appContext)
-            val channelId = if (NotificationHelper.isHighPriority(config)) {
-                NotificationChannels.highPriorityChannelId(config)
+            NotificationHelper.createNotificationChannels(NewsApplication.appContext)
+            val channelId = if (NotificationHelper.hasMaxFlag(config)) {
+                NotificationChannels.getHighPriorityChannelId(config)
             } else {
-                NotificationChannels.defaultChannelId(config)
+                NotificationChannels.getDefaultChannelId(config)
             }
 
             val contentIntent = PendingIntentFactory.crimeReportIntent(ctx, pushId, eventFun, fromJson.forCity)
@@ -1724,7 +1700,7 @@ object PushNotifyTask {
             val bm = BitmapUtils.drawableToBitmap(iconDrawable)
             val builder = NotificationCompat.Builder(NewsApplication.appContext, channelId)
             builder.setSmallIcon(DrawableRes.ic_notice)
-            builder.setColor(NotificationHelper.notificationColor(ctx))
+            builder.setColor(NotificationHelper.getNotificationColor(ctx))
 
             var longSilent = false
             val userInfo = UserCenter.getCurrentUser()
@@ -1803,11 +1779,11 @@ object PushNotifyTask {
         FcmNotifyManager.trimNotifications()
         // The same id 10013 is passed to the delete intent and to onPushShown, so all three must
         // stay in step.
-        NotificationHelper.notify(10013, n)
+        NotificationHelper.showNotification(10013, n)
         if (config.isMessageStyle) {
             // The shortcut job runs only for messaging-style notifications, which are the only
             // ones that created a shortcut.
-            NewsCoroutineScopes.appScope.launch(block = CrimeMapShortcutJob(n, eventFun))
+            NewsCoroutineScopes.appScope.launch { CrimeMapShortcutJob(n, eventFun).start() }
         }
         // Config, date and shown state are recorded only after a successful post. The stored
         // notice type is then deleted and the show count goes up by 1.
@@ -2511,7 +2487,7 @@ object PushNotifyTask {
         val notification: Notification? = try {
             // Channels are set up first because the builder below posts to
             // "notification_sound_vibration_max".
-            NotificationHelper.initChannels(NewsApplication.appContext)
+            NotificationHelper.createNotificationChannels(NewsApplication.appContext)
             val pushId = pushData["push_id"] ?: ""
             val intent = PendingIntentFactory.createPushIntent(
                 context, notificationId, actionType, pushData["notice_type"] ?: "", pushId, pushData
@@ -2601,7 +2577,7 @@ object PushNotifyTask {
         FcmNotifyManager.deleteByNoticeType(message.noticeType)
         addShowCount(1)
         if (message.isMessageStyle) {
-            NewsCoroutineScopes.mainScope.launch(block = DailyNewsShortcutCleanup(notification))
+            NewsCoroutineScopes.mainScope.launch { DailyNewsShortcutCleanup(notification)() }
         }
     }
     suspend fun showEarthquakePush(message: PushEarthquakeMessage?, config: PushConfig, pushId: String, noticeType: String, eventFun: String) {
@@ -2627,9 +2603,9 @@ object PushNotifyTask {
             if (title.isNotEmpty() && items.isNotEmpty()) {
                 NotificationHelper.createNotificationChannels(NewsApplication.appContext)
                 val channelId = if (NotificationHelper.hasMaxFlag(config)) {
-                    NotificationChannels.channelIdMax(config)
+                    NotificationChannels.getHighPriorityChannelId(config)
                 } else {
-                    NotificationChannels.channelIdNormal(config)
+                    NotificationChannels.getDefaultChannelId(config)
                 }
                 val contentIntent = PendingIntentFactory.createEarthquakeIntent(
                     context,
@@ -2745,7 +2721,7 @@ object PushNotifyTask {
         // A conversation shortcut was created only in message style, so its cleanup is launched
         // only then.
         if (config.isMessageStyle)
-            NewsCoroutineScopes.mainScope.launch(block = EarthquakePushShortcutCleanup(notification))
+            NewsCoroutineScopes.mainScope.launch { EarthquakePushShortcutCleanup(notification)() }
         finishShow(this)
     }
     suspend fun showLotteryPush(highDatas: List<LotteryItemMessage>?, config: PushConfig, pushId: String, noticeType: String, eventFun: String) {
@@ -2769,9 +2745,9 @@ object PushNotifyTask {
                 )
                 createNotificationChannels(NewsApplication.appContext)
                 val channelId = if (hasMaxFlag(config)) {
-                    NotificationChannels.channelIdMax(config)
+                    NotificationChannels.getHighPriorityChannelId(config)
                 } else {
-                    NotificationChannels.channelIdNormal(config)
+                    NotificationChannels.getDefaultChannelId(config)
                 }
                 val contentIntent = PendingIntentFactory.createDailyIntent(
                     context,
@@ -2877,7 +2853,7 @@ object PushNotifyTask {
             10019, notification)
         // Matches the shortcut created for message style above.
         if (config.isMessageStyle)
-            NewsCoroutineScopes.mainScope.launch(block = LotteryPushShortcutCleanup(notification))
+            NewsCoroutineScopes.mainScope.launch { LotteryPushShortcutCleanup(notification)() }
         finishShow(this)
     }
 
@@ -2965,7 +2941,7 @@ object PushNotifyTask {
         if (config.isMessageStyle) {
             // Safety cleanup checks config.isMessageStyle, while the weather path checks
             // push.isMessageStyle.
-            NewsCoroutineScopes.mainScope.launch(block = SafetyWarningShortcutJob(notification))
+            NewsCoroutineScopes.mainScope.launch { SafetyWarningShortcutJob(notification).start() }
         }
 
         finishShow(this)
@@ -3022,25 +2998,25 @@ object PushNotifyTask {
 
             // 构建通知
             val builder =
-                p_2(
+                NotificationCompat.Builder(
                     NewsApplication.appContext,
                     channelId
                 )
 
-            builder.y.let { n ->
-                n.icon = DrawableRes.ic_notice
+            builder.let { n ->
+                n.setSmallIcon(DrawableRes.ic_notice)
                 val notificationColor = NotificationHelper.getNotificationColor(context)
-                builder.q = notificationColor
+                builder.setColor(notificationColor)
             }
 
             // 免打扰模式下 23:00 至 7:00 静默，否则按配置静默
             val user: User? = UserCenter.getUser()
             val quietHours = user != null && user.isDNDMode &&
                     DateUtils.secondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
-            if (quietHours || config.isSilentPush) builder.z = true
-            builder.e(true)
-            builder.m = "push_" + System.currentTimeMillis()
-            builder.l(context.getString(StringRes.App_BadWeather_DetailTitle, cityName))
+            if (quietHours || config.isSilentPush) builder.setSilent(true)
+            builder.setAutoCancel(true)
+            builder.setGroup("push_" + System.currentTimeMillis())
+            builder.setTicker(context.getString(StringRes.App_BadWeather_DetailTitle, cityName))
 
             val pushTitle = context.getString(StringRes.App_BadWeather_DetailTitle, cityName)
             val time = "${context.getString(StringRes.App_BadWeather_DetailTime)}: " +
@@ -3071,62 +3047,51 @@ object PushNotifyTask {
                     }.onFailure { it.printStackTrace() }.getOrNull()
                 )
                 val selfIcon = IconCompat.createWithResource(context, DrawableRes.ic_warn)
-                val person = y_2().apply {
-                    a = personName
-                    b = selfIcon
-                    c = personUri
-                    d = msgShortcutId
-                    e = false
-                    f = true
-                }
+                val person = Person.Builder().setName(personName).setIcon(selfIcon).setUri(personUri).setKey(msgShortcutId).setBot(false).setImportant(true).build()
 
                 // 对话外观设置
                 val style =
-                    s_2(person)
-                style.g = false
-                style.f = personName
-                style.d(
-                    s_2.d_2(
+                    NotificationCompat.MessagingStyle(person)
+                style.setGroupConversation(false)
+                style.setConversationTitle(personName)
+                style.addMessage(
+                    NotificationCompat.MessagingStyle.Message(
                         time,
                         System.currentTimeMillis(),
                         person
                     )
                 )
-                style.d(
-                    s_2.d_2(
+                style.addMessage(
+                    NotificationCompat.MessagingStyle.Message(
                         content,
                         System.currentTimeMillis(),
                         person
                     )
                 )
                 // 关联会话人物与快捷方式
-                builder.b(person)
-                builder.o = "msg"
-                builder.v = msgShortcutId
+                builder.addPerson(person)
+                builder.setCategory("msg")
+                builder.setShortcutId(msgShortcutId)
 
                 // 应用风格
-                builder.k(style)
+                builder.setStyle(style)
 
-                builder.y.apply {
-                    icon = DrawableRes.ic_notice
-                }
+                builder.setSmallIcon(DrawableRes.ic_notice)
 
             } else {
                 // 默认样式（大文本样式）
-                builder.g(pushTitle)
-                builder.f(time)
-                builder.k(
-                    o_2().also {
-                        it.c = p_2.d(content)
-                    }
+                builder.setContentTitle(pushTitle)
+                builder.setContentText(time)
+                builder.setStyle(
+                    NotificationCompat.BigTextStyle().bigText(content)
                 )
             }
 
             // 动作按钮
-            builder.a(0, context.getString(StringRes.App_Weather_CheckNow), pendingIntent)
-            builder.g = pendingIntent
+            builder.addAction(0, context.getString(StringRes.App_Weather_CheckNow), pendingIntent)
+            builder.setContentIntent(pendingIntent)
 
-            val notification = builder.c()
+            val notification = builder.build()
             try {
                 // A failed MMKV write is swallowed, so the built notification is still returned.
                 MMKV.l().o(-2, "intent_key_ac_push_id")
@@ -3174,7 +3139,7 @@ object PushNotifyTask {
         if (push.isMessageStyle) {
             // This checks push.isMessageStyle, the same flag that chose the style, so cleanup runs
             // only when a shortcut was created above.
-            NewsCoroutineScopes.mainScope.launch(block = WeatherPushShortcutCleanup(notification))
+            NewsCoroutineScopes.mainScope.launch { WeatherPushShortcutCleanup(notification)() }
         }
     }
 
@@ -3590,7 +3555,7 @@ object PushNotifyTask {
 
         // Reached only when every check above has passed: the app is in the background and ready,
         // and the config is not within its expiry.
-        requestShow(this, fcmPush, false, 2)
+        requestShow(this, fcmPush, false)
     }
 
 
@@ -3691,7 +3656,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -3816,7 +3781,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -3903,7 +3868,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -3991,7 +3956,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -4109,7 +4074,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -4234,7 +4199,7 @@ object PushNotifyTask {
                     return
                 }
 
-                requestShow(this, fcmPush, false, 2)
+                requestShow(this, fcmPush, false)
             } else {
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
@@ -4276,7 +4241,7 @@ object PushNotifyTask {
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_16}"
+                "Code", "${FcmNotifyManager.noticeType16}"
             )
             finishShow(this)
             return
@@ -4303,7 +4268,7 @@ object PushNotifyTask {
                     "Sum_FcmPush_ShowFail",
                     "Type", eventFun,
                     "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_17}"
+                    "Code", "${FcmNotifyManager.noticeType17}"
                 )
                 // Only the once-a-day rejection also deletes the stored push; the other failures
                 // here leave storage alone.
@@ -4318,7 +4283,7 @@ object PushNotifyTask {
                     "Sum_FcmPush_ShowFail",
                     "Type", eventFun,
                     "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_12}"
+                    "Code", "${FcmNotifyManager.noticeType12}"
                 )
                 finishShow(this)
             } else {
@@ -4333,7 +4298,7 @@ object PushNotifyTask {
                         "Sum_FcmPush_ShowFail",
                         "Type", eventFun,
                         "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_3}"
+                        "Code", "${FcmNotifyManager.noticeType3}"
                     )
                     finishShow(this)
                 } else if (isNowBetween(
@@ -4356,21 +4321,21 @@ object PushNotifyTask {
                             "Sum_FcmPush_ShowFail",
                             "Type", eventFun,
                             "PushID", fcmPush.pushId,
-                            "Code", "${FcmNotifyManager.NOTICE_TYPE_6}"
+                            "Code", "${FcmNotifyManager.noticeType6}"
                         )
                         // Only isRunning is reset here; finishShow is not called on the foreground
                         // path.
                         isRunning = false
                     } else {
                         if (NewsApplication.isPushReady) {
-                            requestShow(this, fcmPush, false, 2)
+                            requestShow(this, fcmPush, false)
                             return
                         }
                         EventTracker.instance.logEventWithParams(
                             "Sum_FcmPush_ShowFail",
                             "Type", eventFun,
                             "PushID", fcmPush.pushId,
-                            "Code", "${FcmNotifyManager.NOTICE_TYPE_7}"
+                            "Code", "${FcmNotifyManager.noticeType7}"
                         )
                         isRunning = false
                     }
@@ -4379,7 +4344,7 @@ object PushNotifyTask {
                         "Sum_FcmPush_ShowFail",
                         "Type", eventFun,
                         "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_15}"
+                        "Code", "${FcmNotifyManager.noticeType15}"
                     )
                     finishShow(this)
                     fcmPush.newsId
@@ -4390,7 +4355,7 @@ object PushNotifyTask {
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_9}"
+                "Code", "${FcmNotifyManager.noticeType9}"
             )
             finishShow(this)
         }
@@ -4417,7 +4382,7 @@ object PushNotifyTask {
             if ((fcmPush.newsId.length <= 0 || fcmPush.config.length <= 0) && fcmPush.newsList.length <= 0) {
                 EventTracker.instance.logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_12}"
+                    "Code", "${FcmNotifyManager.noticeType12}"
                 )
                 finishShow(this)
                 val newsId = fcmPush.newsId
@@ -4439,7 +4404,7 @@ object PushNotifyTask {
             if (pushConfig.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
                 EventTracker.instance.logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_3}"
+                    "Code", "${FcmNotifyManager.noticeType3}"
                 )
                 finishShow(this)
             } else {
@@ -4490,18 +4455,18 @@ object PushNotifyTask {
                     // Unlike the other paths, this one checks neither isConfigWithinExpire nor
                     // NewsApplication.isPushReady before requestShow.
                     if (!AppLifecycleTracker.inForeground) {
-                        requestShow(this, fcmPush, false, 2)
+                        requestShow(this, fcmPush, false)
                         return
                     }
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_6}"
+                        "Code", "${FcmNotifyManager.noticeType6}"
                     )
                     isRunning = false
                 } else {
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_15}"
+                        "Code", "${FcmNotifyManager.noticeType15}"
                     )
                     finishShow(this)
                     fcmPush.newsId
@@ -4510,7 +4475,7 @@ object PushNotifyTask {
         } else {
             EventTracker.instance.logEventWithParams(
                 "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_9}"
+                "Code", "${FcmNotifyManager.noticeType9}"
             )
             finishShow(this)
         }
@@ -4525,7 +4490,7 @@ object PushNotifyTask {
             if (pushConfig == null) {
                 EventTracker.instance.logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_12}"
+                    "Code", "${FcmNotifyManager.noticeType12}"
                 )
                 finishShow(this)
             } else {
@@ -4534,7 +4499,7 @@ object PushNotifyTask {
                 if (pushConfig.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_3}"
+                        "Code", "${FcmNotifyManager.noticeType3}"
                     )
                     finishShow(this)
                 } else if (isNowBetween(
@@ -4551,25 +4516,25 @@ object PushNotifyTask {
                     val inForeground = AppLifecycleTracker.inForeground
                     if (!inForeground) {
                         if (NewsApplication.isPushReady) {
-                            requestShow(this, fcmPush, false, 2)
+                            requestShow(this, fcmPush, false)
                             return
                         }
                         EventTracker.instance.logEventWithParams(
                             "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                            "Code", "${FcmNotifyManager.NOTICE_TYPE_7}"
+                            "Code", "${FcmNotifyManager.noticeType7}"
                         )
                         isRunning = false
                         return
                     }
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_6}"
+                        "Code", "${FcmNotifyManager.noticeType6}"
                     )
                     isRunning = false
                 } else {
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_15}"
+                        "Code", "${FcmNotifyManager.noticeType15}"
                     )
                     finishShow(this)
                     fcmPush.newsId
@@ -4578,7 +4543,7 @@ object PushNotifyTask {
         } else {
             EventTracker.instance.logEventWithParams(
                 "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_9}"
+                "Code", "${FcmNotifyManager.noticeType9}"
             )
             finishShow(this)
         }
@@ -4592,7 +4557,7 @@ object PushNotifyTask {
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_16}"
+                "Code", "${FcmNotifyManager.noticeType16}"
             )
             finishShow(this)
             return
@@ -4605,7 +4570,7 @@ object PushNotifyTask {
             if (pushConfig == null) {
                 EventTracker.instance.logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                    "Code", "${FcmNotifyManager.NOTICE_TYPE_12}"
+                    "Code", "${FcmNotifyManager.noticeType12}"
                 )
                 finishShow(this)
             } else {
@@ -4614,7 +4579,7 @@ object PushNotifyTask {
                 if (pushConfig.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_3}"
+                        "Code", "${FcmNotifyManager.noticeType3}"
                     )
                     finishShow(this)
                 } else if (isNowBetween(
@@ -4647,17 +4612,17 @@ object PushNotifyTask {
                         if (inForeground) {
                             EventTracker.instance.logEventWithParams(
                                 "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                                "Code", "${FcmNotifyManager.NOTICE_TYPE_6}"
+                                "Code", "${FcmNotifyManager.noticeType6}"
                             )
                             isRunning = false
                             return
                         }
                         if (NewsApplication.isPushReady) {
-                            requestShow(this, fcmPush, false, 2)
+                            requestShow(this, fcmPush, false)
                         } else {
                             EventTracker.instance.logEventWithParams(
                                 "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                                "Code", "${FcmNotifyManager.NOTICE_TYPE_7}"
+                                "Code", "${FcmNotifyManager.noticeType7}"
                             )
                             isRunning = false
                             return
@@ -4665,12 +4630,12 @@ object PushNotifyTask {
                     } else {
                         // Shown again without the expiry, foreground or readiness checks applied
                         // above.
-                        requestShow(this, fcmPush, false, 2)
+                        requestShow(this, fcmPush, false)
                     }
                 } else {
                     EventTracker.instance.logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                        "Code", "${FcmNotifyManager.NOTICE_TYPE_15}"
+                        "Code", "${FcmNotifyManager.noticeType15}"
                     )
                     fcmPush.newsId
                     finishShow(this)
@@ -4679,7 +4644,7 @@ object PushNotifyTask {
         } else {
             EventTracker.instance.logEventWithParams(
                 "Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId,
-                "Code", "${FcmNotifyManager.NOTICE_TYPE_9}"
+                "Code", "${FcmNotifyManager.noticeType9}"
             )
             finishShow(this)
         }

@@ -1,5 +1,9 @@
 package com.gallatra.android.novanews.core.push.task
 
+import androidx.core.content.LocusIdCompat
+import androidx.core.app.Person
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.NotificationCompat
 import android.app.Notification
 import android.app.PendingIntent
 import android.content.pm.ShortcutManager
@@ -8,17 +12,12 @@ import androidx.core.graphics.drawable.IconCompat
 import api.UserCenter
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
-import h0.o_2
-import h0.p_2
-import h0.s_2
-import h0.v_2
-import h0.y_2
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.notification.NotificationHelper
 import app.notification.PendingIntentFactory
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
@@ -63,66 +62,56 @@ suspend fun showCommentPushCoroutine(
         // Without a push config, the messaging style is used.
         val messageStyleEnabled = notify?.isMessageStyle ?: true
 
-        val builder = p_2(context, "notice_notification")
-        builder.y.icon = DrawableRes.ic_notice
-        builder.q = NotificationHelper.getNotificationColor(context)
+        val builder = NotificationCompat.Builder(context, "notice_notification")
+        builder.setSmallIcon(DrawableRes.ic_notice)
+        builder.setColor(NotificationHelper.getNotificationColor(context))
 
         // SilentPush
-        if (!NotificationChannels.isDndEnabled()) {
+        if (!NotificationChannels.isInDndPeriod()) {
             if (notify?.isSilentPush == true) {
-                builder.z = true
+                builder.setSilent(true)
             }
         } else {
-            builder.z = true
+            builder.setSilent(true)
         }
 
-        builder.m = "push_${System.currentTimeMillis()}"
-        builder.e(true)
-        builder.l(title)
+        builder.setGroup("push_${System.currentTimeMillis()}")
+        builder.setAutoCancel(true)
+        builder.setTicker(title)
 
         if (messageStyleEnabled) {
             // chat style
             val icon = if (largeIcon == null) IconCompat.createWithResource(context, DrawableRes.ic_logo) else IconCompat.createWithBitmap(
                 largeIcon
             )
-            val person = y_2().apply {
-                this.a = title
-                this.b = icon
-                this.c = null
-                this.d = shortcursId
-                this.e = false
-                this.f = true
-            }
-            builder.b(person)
-            builder.v = shortcursId
-            val messagingStyle = s_2(person).apply {
-                g = false
-                d(
-                    s_2.d_2(content, System.currentTimeMillis(), person)
+            val person = Person.Builder().setName(title).setIcon(icon).setUri(null).setKey(shortcursId).setBot(false).setImportant(true).build()
+            builder.addPerson(person)
+            builder.setShortcutId(shortcursId)
+            val messagingStyle = NotificationCompat.MessagingStyle(person).apply {
+                setGroupConversation(false)
+                addMessage(
+                    NotificationCompat.MessagingStyle.Message(content, System.currentTimeMillis(), person)
                 )
             }
-            builder.k(messagingStyle)
-            builder.w = i0.b_2(shortcursId)
-            builder.o = "msg"
+            builder.setStyle(messagingStyle)
+            builder.setLocusId(LocusIdCompat(shortcursId))
+            builder.setCategory("msg")
 
             // Remove the conversation shortcut when the notification is dismissed
-            builder.y.deleteIntent =
-                PendingIntentFactory.createShortcutDeleteIntent(
+            builder.setDeleteIntent(PendingIntentFactory.createShortcutDeleteIntent(
                     context,
                     notificationId,
                     shortcursId
-                )
+                ))
         } else {
             // large style
-            builder.g(title)
-            builder.f(content)
+            builder.setContentTitle(title)
+            builder.setContentText(content)
 
-            if (largeIcon != null) builder.j(largeIcon)
+            if (largeIcon != null) builder.setLargeIcon(largeIcon)
             val bigTextStyle =
-                o_2().apply {
-                    c = p_2.d(content)
-                }
-            builder.k(
+                NotificationCompat.BigTextStyle().bigText(content)
+            builder.setStyle(
                 bigTextStyle
             )
         }
@@ -132,7 +121,7 @@ suspend fun showCommentPushCoroutine(
         // intent.
         when (push.interactiveType) {
             "3", "5" -> {
-                builder.a(
+                builder.addAction(
                     0,
                     context.getString(StringRes.App_Weather_CheckNow),
                     intent
@@ -149,12 +138,12 @@ suspend fun showCommentPushCoroutine(
                     "1"
                 )
 
-                builder.a(
+                builder.addAction(
                     0,
                     context.getString(StringRes.App_Comment_Reply),
                     replyIntent
                 )
-                builder.a(
+                builder.addAction(
                     0,
                     context.getString(StringRes.App_Comment_Yes),
                     intent
@@ -162,8 +151,8 @@ suspend fun showCommentPushCoroutine(
             }
         }
 
-        builder.g = intent
-        builder.c()
+        builder.setContentIntent(intent)
+        builder.build()
     } catch (e: Exception) {
         e.printStackTrace(); null
     }
@@ -172,13 +161,13 @@ suspend fun showCommentPushCoroutine(
 
     try {
         val context = NewsApplication.appContext
-        val notificationManager = v_2(context)
-        notificationManager.b(notificationId, finalNotification)
+        val notificationManager = NotificationManagerCompat.from(context)
+        notificationManager.notify(notificationId, finalNotification)
         EventTracker.logEventWithTwoParams("Sum_CommentPush_Show", "From", eventFrom)
 
         // These follow-ups run only after the notification has been posted. A failure here is
         // caught without undoing the post.
-        task.localPushTask.afterPushToDo(push.noticeType, null, null, null, notificationId, finalNotification)
+        task.sender.afterPushToDo(push.noticeType, null, null, null, notificationId, finalNotification)
 
         FcmNotifyManager.deleteByPushId(push.pushId)
 
