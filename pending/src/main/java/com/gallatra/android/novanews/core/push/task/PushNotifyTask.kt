@@ -30,7 +30,6 @@ import app.location.CityLocator
 import app.notification.NotificationHelper
 import app.notification.PendingIntentFactory
 import app.push.data.NewsAnalyticsHelper
-import app.push.data.PushManager
 import app.push.local.LocalPushTask
 import app.push.notify.CrimeMapShortcutJob
 import app.push.notify.DailyNewsShortcutCleanup
@@ -100,9 +99,7 @@ import kotlinx.coroutines.withContext
 import listener.AvatarLoadListener
 import lock.ScreenLockUtils
 import notification.ScaledBitmapCallback
-import notifier.NotifyController
 import phone.CallStateChecker
-import pushqueue.PushDispatcher
 import ui.callbacks.CrimeCategoryMap2
 import util.ImageLoader2
 
