@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -70,9 +71,21 @@ abstract class BaseBindingDialogFragment<T : ViewBinding> : DialogFragment() {
         binding = null
     }
 
-    /** Shows the dialog unless it is already added or [fragmentManager] has saved its state. */
+    private var showRequested = false
+
+    /**
+     * Shows the dialog unless it is already shown or asked for, or [fragmentManager] has saved its
+     * state; so a double tap opens it once.
+     */
     open fun show(fragmentManager: FragmentManager) {
-        if (!isAdded && !fragmentManager.isStateSaved) show(fragmentManager, javaClass.name)
+        if (showRequested || isAdded || fragmentManager.isStateSaved) return
+        showRequested = true
+        show(fragmentManager, javaClass.name)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        showRequested = false
     }
 
     open fun h(fragmentManager: FragmentManager) = show(fragmentManager)
