@@ -16,6 +16,7 @@ interface EventChannel
 typealias EventBusCore = EventBus
 typealias AppEventBus = EventBus
 typealias EventDispatcher = EventBus
+typealias EventPoster = EventBus
 
 /**
  * The app's event bus: events are posted under a topic (the event's class name) and delivered to
@@ -44,6 +45,7 @@ class EventBus : EventChannel {
     fun postFast(resetFlag: Boolean, topic: String, event: Any) = postEvent(resetFlag, topic, event)
     fun emit(resetFlag: Boolean, topic: String, event: Any) = postEvent(resetFlag, topic, event)
     fun emitEvent(resetFlag: Boolean, topic: String, event: Any) = postEvent(resetFlag, topic, event)
+    fun dispatchEvent(resetFlag: Boolean, topic: String, event: Any) = postEvent(resetFlag, topic, event)
 
     /** Delivers the topic's events on [dispatcher] while [owner] is at least [minState]. */
     fun observeEvent(

@@ -2,6 +2,7 @@ package eventbus
 
 typealias EventBusProvider = EventBusHolder
 typealias EventBusStore = EventBusHolder
+typealias AppEventBusHolder = EventBusHolder
 
 /** Holds the app's one event bus; the accessors are the spellings that callers use. */
 object EventBusHolder {
@@ -25,9 +26,3 @@ object EventBusHolder {
     val eventBus: EventBus @JvmName("eventBusValue") get() = bus
 }
 
-/** Posts an event of a given type on a bus, for Java callers. */
-object EventPoster {
-    @JvmStatic
-    fun post(type: Class<*>, name: String, bus: EventChannel?, resetFlag: Boolean, event: Any) =
-        EventBus.postEvent(type, name, bus, resetFlag, event)
-}

@@ -18,6 +18,11 @@ object ViewFinder {
         return null
     }
 
+    /** The same lookup, typed by the caller, as `findChildViewById<TextView>(id, view)`. */
+    @JvmName("findTypedChildViewById")
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findChildViewById(id: Int, rootView: View?): T? = findChildViewById(id, rootView) as T?
+
     @JvmStatic
     fun find(id: Int, rootView: View?): View? = findChildViewById(id, rootView)
 

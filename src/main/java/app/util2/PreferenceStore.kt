@@ -31,14 +31,20 @@ object PreferenceStore {
     fun saveString(key: String, value: String?) = putString(key, value)
 
     /** Stores [value] as JSON; null removes the key. */
-    fun <T> putObject(value: T?, key: String) = putString(key, value?.let { GsonProvider.getGson().toJson(it) })
+    fun putObject(value: Any?, key: String) = putString(key, value?.let { GsonProvider.getGson().toJson(it) })
 
-    fun <T> put(value: T?, key: String) = putObject(value, key)
-    fun <T> putValue(value: T?, key: String) = putObject(value, key)
-    fun <T> save(value: T?, key: String) = putObject(value, key)
-    fun <T> saveConfig(value: T?, key: String) = putObject(value, key)
-    fun <T> saveValue(value: T?, key: String) = putObject(value, key)
-    fun <T> putNews(value: T?, key: String) = putObject(value, key)
+    fun put(value: Any?, key: String) = putObject(value, key)
+    fun putValue(value: Any?, key: String) = putObject(value, key)
+    fun save(value: Any?, key: String) = putObject(value, key)
+    fun saveConfig(value: Any?, key: String) = putObject(value, key)
+    fun saveValue(value: Any?, key: String) = putObject(value, key)
+    fun putNews(value: Any?, key: String) = putObject(value, key)
+
+    // The same, for callers that name the value's type.
+    @JvmName("putTypedObject")
+    fun <T> putObject(value: T?, key: String) = putObject(value as Any?, key)
+    @JvmName("putTyped")
+    fun <T> put(value: T?, key: String) = putObject(value as Any?, key)
 
     fun remove(key: String) = mmkv.removeValueForKey(key)
     fun remove(value: Any?, key: String) = remove(key)

@@ -8,7 +8,6 @@ import com.gallatra.android.novanews.ui.MainActivity;
 import eventbus.EventBus;
 import eventbus.EventBusHolder;
 
-import eventbus.EventPoster;
 
 import js.i_2;
 import js.z0_2;
@@ -42,7 +41,7 @@ public final class MainActivityTask implements Runnable {
                     EventBusHolder eventBusHolder = EventBusHolder.INSTANCE;
                     EventBus eventBus = (EventBus) EventBusHolder.getBus();
                     if (eventBus != null) {
-                        EventPoster.post(SwitchNavBottomEvent.class, "T::class.java.name", eventBus, false, switchNavBottomEvent);
+                        EventBus.postEvent(SwitchNavBottomEvent.class, "T::class.java.name", eventBus, false, switchNavBottomEvent);
                         return;
                     }
                     return;

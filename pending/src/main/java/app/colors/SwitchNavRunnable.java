@@ -6,7 +6,6 @@ import com.gallatra.android.novanews.ui.MainActivity;
 import eventbus.EventBus;
 import eventbus.EventBusHolder;
 
-import eventbus.EventPoster;
 
 /**
  * Asks for a bottom navigation switch by posting SwitchNavBottomEvent(1).
@@ -33,7 +32,7 @@ public final class SwitchNavRunnable implements Runnable {
                     EventBusHolder eventBusHolder = EventBusHolder.INSTANCE;
                     EventBus eventBus = (EventBus) EventBusHolder.getBus();
                     if (eventBus != null) {
-                        EventPoster.post(SwitchNavBottomEvent.class, "T::class.java.name", eventBus, false, switchNavBottomEvent);
+                        EventBus.postEvent(SwitchNavBottomEvent.class, "T::class.java.name", eventBus, false, switchNavBottomEvent);
                     }
                     return;
                 }
@@ -44,7 +43,7 @@ public final class SwitchNavRunnable implements Runnable {
                     EventBusHolder eventBusHolder2 = EventBusHolder.INSTANCE;
                     EventBus eventBus2 = (EventBus) EventBusHolder.getBus();
                     if (eventBus2 != null) {
-                        EventPoster.post(SwitchNavBottomEvent.class, "T::class.java.name", eventBus2, false, switchNavBottomEvent2);
+                        EventBus.postEvent(SwitchNavBottomEvent.class, "T::class.java.name", eventBus2, false, switchNavBottomEvent2);
                     }
                     return;
                 }
