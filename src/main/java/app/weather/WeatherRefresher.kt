@@ -19,4 +19,13 @@ object WeatherRefresher {
         val response = UserServiceHolder.service.getAdConfig().first()
         response.data?.config?.let { adConfig = it }
     }
+
+    /**
+     * Notice types whose pushes go first, in order (FcmPushDao ranks waiting pushes by it). Nothing
+     * in the app fills it yet, so pushes are ranked by time alone.
+     */
+    @Volatile
+    var noticeTypeOrder: List<String> = emptyList()
+
+    fun pendingNoticeTypes(): List<String> = noticeTypeOrder
 }

@@ -1,16 +1,22 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.Notice
+
 /**
- * Reads return Any?, so callers must cast to the concrete result type.
+ * notice: the comment and reply notices of the user.
  */
 interface CommentDao2 {
-	suspend fun getComment(newsId: Long): Any?
+	/** Marks one notice read. */
+	suspend fun getComment(id: Long)
 
-	suspend fun getCommentPage(newsId: Long, time: Int): Any?
+	/** Sets the notice flag of every notice about one comment. */
+	suspend fun getCommentPage(commentId: Long, noticeFlag: Int)
 
-	suspend fun getReply(pid: Long, newsId: Long, pageSize: Int): Any?
+	/** Sets the notice flag of the notices about one reply. */
+	suspend fun getReply(commentId: Long, replyId: Long, noticeFlag: Int)
 
-	suspend fun deleteComment(newsId: Long)
+	suspend fun deleteComment(commentId: Long)
 
-	suspend fun insertComments(comments: List<*>)
+	/** Stores notices; one already stored (same id) is kept as it is. */
+	suspend fun insertComments(comments: List<Notice>)
 }

@@ -1,8 +1,11 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.FavorNews
+import com.gallatra.android.novanews.model.News
+
 /**
  * 收藏新闻DAO接口
- * 作用：定义收藏新闻的数据库操作
+ * 作用：定义收藏新闻的数据库操作（favor_news 表，按类型分列表）
  */
 interface FavorDao2 {
 
@@ -10,22 +13,20 @@ interface FavorDao2 {
      * 插入收藏的新闻
      * @param favors 收藏新闻列表
      */
-    suspend fun insertAll(favors: ArrayList<*>)
+    suspend fun insertFavors(favors: ArrayList<FavorNews>)
 
     /**
-     * 获取所有收藏新闻
+     * 按类型获取收藏新闻
      */
-    suspend fun loadAll(): Any?
+    suspend fun queryFavorsByType(type: Int): List<News>
 
     /**
-     * 根据ID删除收藏
-     * @param id 收藏记录ID
+     * 按类型删除收藏
      */
-    suspend fun deleteById(id: Int): Any?
+    suspend fun deleteFavorsByType(type: Int)
 
     /**
-     * 按页加载收藏
-     * @param page 页码
+     * 重置收藏表的自增ID
      */
-    suspend fun loadPage(page: Int): Any?
+    suspend fun clearFavors()
 }

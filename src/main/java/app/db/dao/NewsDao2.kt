@@ -1,16 +1,22 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.FollowNews
+import com.gallatra.android.novanews.model.News
 import java.util.ArrayList
 
 /**
- * deleteNewsByIds takes its news ids as an ArrayList of Long.
+ * follow_news: the news of the followed media. deleteNewsByIds stores rows.
  */
 interface NewsDao2 {
-    suspend fun getNewsByPage(page: Int)
+    /** Drops one medium's rows. */
+    suspend fun getNewsByPage(mediaId: Int)
 
     suspend fun deleteAllNews()
 
+    /** Drops the rows without a res_id. */
     suspend fun getAllNews()
 
-    suspend fun deleteNewsByIds(newsIds: ArrayList<Long>)
+    suspend fun deleteNewsByIds(ids: ArrayList<FollowNews>)
+
+    suspend fun getFollowNews(): List<News>
 }

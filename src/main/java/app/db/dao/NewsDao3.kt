@@ -1,30 +1,20 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.DailyHistoryNews
 import com.gallatra.android.novanews.model.News
 
 /**
- * Every method suspends, so calls must come from a coroutine or another suspend function.
+ * daily_history_news: the "this day in history" news of each day. Every method suspends.
  */
 interface NewsDao3 {
-  /**
-   * 加载新闻通过Id
-   *
-   * @param id id
-   * @return News
-   */
-  suspend fun loadNewsById(id: Long): News
+  suspend fun loadNewsById(newsId: Long): DailyHistoryNews?
 
-  suspend fun deleteNewsByIds(ids: List<Long>)
+  suspend fun insertAll(list: List<DailyHistoryNews>)
 
-  /**
-   * @param categoryId categoryId
-   * @return List<News>
-   */
-  suspend fun loadNewsByCategory(categoryId: Long): List<News>
+  suspend fun deleteByDailyTime(dailyTime: Long)
 
-  /**
-   * @param type type
-   * @return List<News>
-   */
-  suspend fun loadNewsByType(type: Int): List<News>
+  suspend fun loadRecent(limit: Int): List<DailyHistoryNews>
+
+  /** The news of one day, unread first. */
+  suspend fun loadNewsByDailyTime(dailyTime: Long): List<News>
 }

@@ -1,14 +1,20 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.ForyouNews
+import com.gallatra.android.novanews.model.News
+
 /**
- * Reads return Any?, and insertRead takes an untyped List, so callers cast both ways.
+ * foryou_news: the news of the For You tab, in groups.
  */
 interface NewsReadDao {
-	suspend fun getReadNews(limit: Int): Any?
+	/** The news of one group, in list order. */
+	suspend fun getReadNews(group: Int): List<News>
 
-	suspend fun getAllRead(): Any?
+	/** Empties the table. */
+	suspend fun getAllRead()
 
+	/** Restarts the table's ids. */
 	suspend fun deleteRead()
 
-	suspend fun insertRead(news: List<*>)
+	suspend fun insertRead(news: List<ForyouNews>)
 }

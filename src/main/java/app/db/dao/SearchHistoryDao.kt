@@ -1,10 +1,16 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.SearchVideoNews
+
 /**
- * History is an untyped ArrayList, and its element type is not checked here.
+ * search_video_news: the videos found for a search key.
  */
 interface SearchHistoryDao {
-	suspend fun getSearchHistory(): Any?
+	/** Empties the table. */
+	suspend fun getSearchHistory()
 
-	suspend fun insertSearchHistory(history: ArrayList<*>)
+	suspend fun insertSearchHistory(history: ArrayList<SearchVideoNews>)
+
+	suspend fun getSearchVideoNews(searchKey: String): List<News>
 }

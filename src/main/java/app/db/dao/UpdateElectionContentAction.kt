@@ -3,7 +3,7 @@ package app.db.dao
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
+
 
 /**
  * Sets election_content and is_liked on the news rows matching newsId. If no row matches, nothing

@@ -3,7 +3,7 @@ package app.db.dao
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
+
 
 /**
  * Writes absolute values, not increments. All nine counters and is_liked are overwritten in one

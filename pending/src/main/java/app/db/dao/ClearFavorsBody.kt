@@ -1,5 +1,7 @@
 package app.db.dao
 
+import androidx.sqlite.SQLiteConnection
+
 import app.popup.MostCommentPop.HasShowMostCommentNewsHolder.HasShowMostCommentNews
 import java.util.concurrent.TimeUnit
 
@@ -9,17 +11,17 @@ import java.util.concurrent.TimeUnit
 class ClearFavorsBody(@JvmField val case: Int) : Function1<Any?, Any?> {
 
     /**
-     * Cases 0 to 5 expect an s4.b_2 connection and any other case expects a
+     * Cases 0 to 5 expect an SQLiteConnection connection and any other case expects a
      * HasShowMostCommentNews, so passing the wrong argument type throws ClassCastException.
      */
     override fun invoke(o: Any?): Any? = when (case) {
 
         0 -> {
-            val connection = o as s4.b_2
+            val connection = o as SQLiteConnection
             // This restarts the AUTOINCREMENT numbering for city_news. It deletes no rows.
-            val statement = connection.s0("UPDATE sqlite_sequence SET seq = 0 WHERE name='city_news'")
+            val statement = connection.prepare("UPDATE sqlite_sequence SET seq = 0 WHERE name='city_news'")
             try {
-                statement.r0()
+                statement.step()
             } finally {
                 statement.close()
             }
@@ -27,10 +29,10 @@ class ClearFavorsBody(@JvmField val case: Int) : Function1<Any?, Any?> {
         }
 
         1 -> {
-            val connection = o as s4.b_2
-            val statement = connection.s0("UPDATE sqlite_sequence SET seq = 0 WHERE name='favor_news'")
+            val connection = o as SQLiteConnection
+            val statement = connection.prepare("UPDATE sqlite_sequence SET seq = 0 WHERE name='favor_news'")
             try {
-                statement.r0()
+                statement.step()
             } finally {
                 statement.close()
             }
@@ -38,10 +40,10 @@ class ClearFavorsBody(@JvmField val case: Int) : Function1<Any?, Any?> {
         }
 
         2 -> {
-            val connection = o as s4.b_2
-            val statement = connection.s0("DELETE FROM headlines_news")
+            val connection = o as SQLiteConnection
+            val statement = connection.prepare("DELETE FROM headlines_news")
             try {
-                statement.r0()
+                statement.step()
             } finally {
                 statement.close()
             }
@@ -49,24 +51,24 @@ class ClearFavorsBody(@JvmField val case: Int) : Function1<Any?, Any?> {
         }
 
         3 -> {
-            val connection = o as s4.b_2
+            val connection = o as SQLiteConnection
             // This counts distinct news_id values among read rows. Two read rows sharing one
             // news_id count once.
             val statement =
-                connection.s0("SELECT COUNT(*) FROM (SELECT COUNT(news_id) FROM news WHERE is_read = 1 GROUP BY news_id)")
+                connection.prepare("SELECT COUNT(*) FROM (SELECT COUNT(news_id) FROM news WHERE is_read = 1 GROUP BY news_id)")
             try {
                 // If there is no row, the result is 0.
-                if (statement.r0()) statement.getLong(0).toInt() else 0
+                if (statement.step()) statement.getLong(0).toInt() else 0
             } finally {
                 statement.close()
             }
         }
 
         4 -> {
-            val connection = o as s4.b_2
-            val statement = connection.s0("DELETE FROM news WHERE is_read = 0")
+            val connection = o as SQLiteConnection
+            val statement = connection.prepare("DELETE FROM news WHERE is_read = 0")
             try {
-                statement.r0()
+                statement.step()
             } finally {
                 statement.close()
             }
@@ -74,10 +76,10 @@ class ClearFavorsBody(@JvmField val case: Int) : Function1<Any?, Any?> {
         }
 
         5 -> {
-            val connection = o as s4.b_2
-            val statement = connection.s0("DELETE FROM search_video_news")
+            val connection = o as SQLiteConnection
+            val statement = connection.prepare("DELETE FROM search_video_news")
             try {
-                statement.r0()
+                statement.step()
             } finally {
                 statement.close()
             }

@@ -1,12 +1,17 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.DetailNewsReqRecord
 import com.gallatra.android.novanews.model.News
 
+/**
+ * detail_news_req_record: the news fetched for one detail page (related news, next videos).
+ */
 public interface NewsBatchDao {
-  public suspend fun updateTitle(newsId: Long, title: String): Unit
+  /** Drops the rows of one detail page and kind. */
+  public suspend fun updateTitle(detailNewsId: Long, type: String): Unit
 
-  /**
-   * Takes whole News entities rather than ids, unlike updateTitle, which takes a newsId.
-   */
-  public suspend fun deleteAll(newsList: List<News>): Unit
+  /** Stores rows. */
+  public suspend fun deleteAll(list: List<DetailNewsReqRecord>): Unit
+
+  public suspend fun getDetailNews(detailNewsId: Long, type: String): List<News>
 }

@@ -1,14 +1,17 @@
 package app.db.dao
 
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.TopicNews
 
+/**
+ * topic_news: the news of each topic (special) page.
+ */
 public interface NewsStateDao {
-  public suspend fun markRead(newsId: Long): Unit
+  /** The news of one topic, in list order. */
+  public suspend fun markRead(topicId: Long): List<News>
 
-  /**
-   * The return type is a non-null News, so the signature has no way to report a missing row.
-   */
-  public suspend fun findById(newsId: Long): News
+  /** Drops one topic's rows. */
+  public suspend fun findById(topicId: Long): Unit
 
-  public suspend fun updateAll(newsList: ArrayList<News>): Int
+  public suspend fun updateAll(newsList: List<TopicNews>): Unit
 }

@@ -1,0 +1,49 @@
+package app.db.dao
+
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteStatement
+import com.gallatra.android.novanews.model.VideoNews
+
+/**
+ * DAO for video_news. Only getByType is read-only and non-transactional; the rest write inside a
+ * transaction.
+ */
+class VideoNewsDaoImpl(
+  __db: RoomDatabase
+) : VideoNewsDao {
+  val db: RoomDatabase
+
+  val insertionAdapter: EntityInsertAdapter<VideoNews>
+
+  init {
+    this.db = __db
+    this.insertionAdapter = object : EntityInsertAdapter<VideoNews>() {
+      // An id of 0 is stored as NULL via nullif, so a key is generated. With OR REPLACE, a
+      // conflicting row is replaced.
+      override fun createQuery(): String =
+          "INSERT OR REPLACE INTO `video_news` (`news_id`,`res_id`,`id`) VALUES (?,?,nullif(?, 0))"
+
+      override fun bind(statement: SQLiteStatement, entity: VideoNews) {
+        statement.bindLong(1, entity.newsId)
+        statement.bindLong(2, entity.resId.toLong())
+        statement.bindLong(3, entity.id)
+      }
+    }
+  }
+
+  override suspend fun clearVideoNews() {
+    performSuspending(db, false, true) { it.execute("DELETE FROM video_news") }
+  }
+
+  override suspend fun deleteExpired() {
+    performSuspending(db, false, true) { it.resetSequence("video_news") }
+  }
+
+  override suspend fun getVideoNews() = performSuspending(db, true, false) { it.listedNews("video_news", "1") }
+
+  override suspend fun insertVideoNews(list: ArrayList<VideoNews>) {
+    performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
+  }
+}

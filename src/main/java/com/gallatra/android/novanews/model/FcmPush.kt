@@ -1,0 +1,65 @@
+package com.gallatra.android.novanews.model
+
+import com.google.gson.Gson
+
+/** A push message from FCM (or made on the device), kept in the fcm_push table until shown. */
+class FcmPush(
+    var noticeType: String = "",
+    var jumpPape: String = "",
+    var newsId: String = "",
+    var title: String = "",
+    var content: String = "",
+    var imgUrl: String = "",
+    var commentCount: Int = 0,
+    var newsType: Int = 0,
+    var objType: String = "",
+    var group: String = "0",
+    var pushId: String = "",
+    var config: String = "",
+    var commentatorList: String = "",
+    var hotComment: String = "",
+    var resId: String = "0",
+    var timestamp: Long = 0,
+    var dayTime: Long = 0,
+    var newsList: String = "",
+    var isShortVideo: String = "0",
+    var mediaId: Int = 0,
+    var userId: Long = 0,
+    var newsEvent: String = "0",
+    var recommendType: String = "0",
+    var stateName: String = "",
+    var cityName: String = "",
+    var iso: String = "",
+    var mediaName: String = "",
+    var likeCount: String = "0",
+    var readCount: String = "0",
+    var userContentJson: String = "",
+    var electionContentJson: String = "",
+    var crimeMapReportJson: String = "",
+    var dataId: String = "",
+    var approxTraffic: String = "",
+    var tsfImgUrl: String = "",
+    var googleTrendList: String = "",
+    var safetyWarningMsg: String = "",
+    var lotteryList: String = "",
+    var earthquakeInfo: String = "",
+    var commentUserId: Long = 0,
+    var commentUserName: String = "",
+    var commentContent: String = "",
+    var interactiveType: String = "",
+    var commentInt: Long = 0,
+    var replyId: Long = 0,
+    var fromUserName: String = "",
+    var fromUserPhoto: String = "",
+    var blackType: Int = 0,
+    var backEndTime: Long = 0,
+    var mediaIcon: String = "",
+) {
+    var id: Long = 0
+    var screenStatus: Int = 0
+    var showExpire: Int = 0
+
+    /** The push's show settings, sent as JSON in push_conf; null when absent or unreadable. */
+    fun getPushConfigFromJson(): PushConfig? =
+        runCatching { Gson().fromJson(config, PushConfig::class.java) }.getOrNull()
+}

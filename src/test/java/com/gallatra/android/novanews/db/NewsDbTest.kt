@@ -1,0 +1,112 @@
+package com.gallatra.android.novanews.db
+
+import androidx.room.util.performBlocking
+import org.robolectric.RuntimeEnvironment
+import app.db.dao.NewsDbOpenDelegate
+import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.Notice
+import com.gallatra.android.novanews.model.PushConfig
+import com.gallatra.android.novanews.model.TodayNews
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NewsDbTest {
+    private lateinit var db: NewsDb
+
+    @Before
+    fun setUp() {
+        db = NewsDb.getInstance(RuntimeEnvironment.getApplication())
+        db.clearAllTables()
+    }
+
+    private fun news(newsId: Long, title: String, publishTime: Long = 1000) = News().apply {
+        this.newsId = newsId
+        this.title = title
+        this.publishTime = publishTime
+        this.objType = 0
+    }
+
+    @Test
+    fun schemaThatTheDatabaseCreatesPassesItsOwnValidation() {
+        val result = performBlocking(db, true, false) { NewsDbOpenDelegate(db as NewsDb_Impl).onValidateSchema(it) }
+        assertTrue(result.expectedFoundMsg, result.isValid)
+    }
+
+    @Test
+    fun saveNewsStoresOnceAndRefreshesKeepingLocalState() = runBlocking {
+        val dao = db.getLocalNewsDao()
+        dao.saveNews(news(7, "first"))
+        dao.updateNewsRead(7)
+        dao.saveNews(news(7, "first"))
+        assertEquals(1, dao.getNewsCount())
+
+        // A newer copy replaces the text but keeps the read flag stored on the device.
+        dao.saveNews(news(7, "edited").apply { updateTime = 5 })
+        val stored = dao.getNewsByNewsId(7)!!
+        assertEquals("edited", stored.title)
+        assertEquals(1, stored.isRead)
+        assertEquals(1, dao.getNewsCount())
+        assertNull(dao.getNewsByNewsId(8))
+    }
+
+    @Test
+    fun listTableJoinsItsNewsUnreadFirstWithTheListsResId() = runBlocking {
+        val news = db.getLocalNewsDao()
+        news.saveNews(news(1, "one"))
+        news.saveNews(news(2, "two"))
+        news.saveNews(news(3, "other group"))
+        news.updateNewsRead(1)
+        db.getReadingDao().insertTodayNews(listOf(TodayNews(1, 0, 11), TodayNews(2, 0, 12), TodayNews(3, 1, 13)))
+
+        val today = db.getReadingDao().loadTodayNews(0)
+        assertEquals(listOf(2L, 1L), today.map { it.newsId })
+        assertEquals(listOf(12, 11), today.map { it.resId })
+
+        db.getReadingDao().deleteTodayNews()
+        assertTrue(db.getReadingDao().loadTodayNews(0).isEmpty())
+    }
+
+    @Test
+    fun pushesComeBackForTheirScreenStatusNewestFirst() = runBlocking {
+        val pushes = db.getStatsDao()
+        pushes.savePush(FcmPush(pushId = "a", timestamp = 1).apply { screenStatus = 1 })
+        pushes.savePush(FcmPush(pushId = "b", timestamp = 3).apply { screenStatus = 0 })
+        pushes.savePush(FcmPush(pushId = "c", timestamp = 2).apply { screenStatus = 2 })
+        assertEquals(listOf("b", "a"), pushes.markPushRead(1, true).map { it.pushId })
+
+        pushes.removePush("b")
+        assertEquals(listOf("a"), pushes.markPushRead(1, true).map { it.pushId })
+
+        val configs = db.getTodayDao()
+        configs.insertAllLocal(listOf(PushConfig(pushType = "3", screenStatus = 0, isMute = 1)))
+        assertEquals(1, configs.getPushConfigWithDefault("3", 2)!!.isMute)
+        assertNull(configs.getPushConfig("3", 2))
+    }
+
+    @Test
+    fun aStoredNoticeIsNotOverwrittenAndItsFlagsUpdate() = runBlocking {
+        val notices = db.getPushDao()
+        notices.insertComments(listOf(Notice(id = 1, commentId = 9, replyId = 4, newsTitle = "first")))
+        notices.insertComments(listOf(Notice(id = 1, commentId = 9, newsTitle = "again")))
+        notices.getReply(9, 4, 2)
+        notices.getComment(1)
+        val row = performBlocking(db, true, false) { connection ->
+            val stmt = connection.prepare("SELECT news_title, notice_flag, is_read FROM notice WHERE id = 1")
+            try {
+                stmt.step()
+                Triple(stmt.getText(0), stmt.getLong(1), stmt.getLong(2))
+            } finally {
+                stmt.close()
+            }
+        }
+        assertEquals(Triple("first", 2L, 1L), row)
+    }
+}
