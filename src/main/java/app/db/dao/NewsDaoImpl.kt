@@ -95,6 +95,9 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
     override suspend fun updateFake(newsId: Long, isFake: Int) =
         write("UPDATE news SET is_fake =? WHERE news_id = ?", isFake, newsId)
 
+    override suspend fun updateFollowed(mediaId: Int, followed: Int) =
+        write("UPDATE news SET followed = ? WHERE media_id = ?", followed, mediaId)
+
     override suspend fun updateNewsTypeById(newsId: Long, commentCount: Int) {
         performSuspending(db, false, true, NewsCommentCountUpdater(commentCount, newsId))
     }

@@ -51,6 +51,9 @@ interface NewsDao {
 
     suspend fun updateFake(newsId: Long, isFake: Int)
 
+    /** Marks every news item of one medium followed (1) or not (0). */
+    suspend fun updateFollowed(mediaId: Int, followed: Int)
+
     /** Sets the comment count of the news item. */
     suspend fun updateNewsTypeById(newsId: Long, commentCount: Int)
 

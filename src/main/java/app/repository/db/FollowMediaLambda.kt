@@ -6,12 +6,12 @@ suspend fun DbNewsRepository.followMedia(media: NewsMediaV2, followStatus: Int) 
     try{
         val mediaId = media.mediaId
         if(followStatus == 0){
-            db.newsDao2().getNewsByPage(mediaId)
+            db.getFavoriteDao().getNewsByPage(mediaId)
         }
         // Set the status on the object before saving so the stored row carries it.
         media.followStatus = followStatus
-        db.newsMediaStore().saveMedia(media)
-        db.newsDao().getNewsPage(mediaId,followStatus)
+        db.getCommentDao().saveMedia(media)
+        db.getLocalNewsDao().updateFollowed(mediaId, followStatus)
     }catch (e: Throwable){
         e.message
     }

@@ -1,19 +1,19 @@
 package app.repository.db
 
-class CleanForyouNewsLambda(
+class CleanTodayNewsLambda(
     private val repository: DbNewsRepository
 ) {
+
     /**
-     * Called as cleaner() and only from a coroutine or other suspend function.
+     * Returns normally even when both calls fail, so callers cannot detect errors.
      */
     suspend operator fun invoke() {
         // Failures are swallowed; a failing first call skips the second
         try {
-            val dao = repository.db.newsReadDao()
-            dao.getAllRead()
-            repository.db.newsReadDao().deleteRead()
+            val dao = repository.db.getReadingDao()
+            dao.deleteTodayNews()
+            repository.db.getReadingDao().clearTodayNews()
         } catch (e: Throwable) {
-            e.message
         }
     }
 }

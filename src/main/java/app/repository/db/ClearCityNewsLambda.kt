@@ -8,10 +8,10 @@ class ClearCityNewsLambda(
     suspend operator fun invoke() {
         // Failures are swallowed; a failing first call skips the second
         try {
-            val dao = repository.db.newsDao()
+            val dao = repository.db.getCacheDao()
             // Each instance is bound to one cityName, which deleteByType receives as its type.
-            dao.deleteByType(cityName)
-            repository.db.newsDao().getNewsById()
+            dao.remove(cityName)
+            repository.db.getCacheDao().getSeq()
         } catch (e: Throwable) {
             e.message
         }

@@ -1,19 +1,19 @@
 package app.repository.db
 
-class CleanTodayNewsLambda(
+class CleanForyouNewsLambda(
     private val repository: DbNewsRepository
 ) {
-
     /**
-     * Returns normally even when both calls fail, so callers cannot detect errors.
+     * Called as cleaner() and only from a coroutine or other suspend function.
      */
     suspend operator fun invoke() {
         // Failures are swallowed; a failing first call skips the second
         try {
-            val dao = repository.db.todayNewsDao()
-            dao.deleteTodayNews()
-            repository.db.todayNewsDao().clearTodayNews()
+            val dao = repository.db.getSearchDao()
+            dao.getAllRead()
+            repository.db.getSearchDao().deleteRead()
         } catch (e: Throwable) {
+            e.message
         }
     }
 }

@@ -4,8 +4,8 @@ class ClearResidentNewsPushLambda(private val repository: DbNewsRepository) {
     suspend operator fun invoke() {
         // If clearResident throws, clearAll is skipped and nothing propagates.
         try {
-            repository.db.pushConfigDao().clearResident()
-            repository.db.pushConfigDao().clearAll()
+            repository.db.getNoticeDao().clearAll()
+            repository.db.getNoticeDao().deleteOld()
         } catch (e: Throwable) {
             e.message
         }

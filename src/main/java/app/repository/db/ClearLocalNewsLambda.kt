@@ -6,8 +6,8 @@ class ClearLocalNewsLambda(
     suspend operator fun invoke() {
         // Failures are caught here, so invoke never throws to callers.
         try {
-            repository.db.localNewsDao().deleteExpired()
-            repository.db.localNewsDao().clearAll()
+            repository.db.getSettingsDao().deleteExpired()
+            repository.db.getSettingsDao().clearAll()
         } catch (e: Throwable) {
             e.message
         }
