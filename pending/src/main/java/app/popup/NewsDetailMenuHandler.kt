@@ -71,7 +71,7 @@ internal class NewsDetailMenuHandler(
                     false, HtmlLinkClickEvent::class.java.name, HtmlLinkClickEvent(
                         n.linkUrl,
                         n.newsId,
-                        HtmlLinkEnum.Browser
+                        HtmlLinkEnum.BROWSER
                     )
                 )
             }

@@ -80,7 +80,7 @@ class ClickActionFunction(
                 val event = HtmlLinkClickEvent(
                     (target as NewsDetailHolder).linkUrl,
                     (payload as News).newsId,
-                    HtmlLinkEnum.HtmlLink
+                    HtmlLinkEnum.WEB
                 )
                 // Without a bus the link event is dropped and nothing is posted.
                 val bus = EventBusHolder.getBus() ?: return Unit
