@@ -12,6 +12,8 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.AgreementBinding
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
+import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.model.News
 import com.tencent.mmkv.MMKV
 import eventbus.EventBus
@@ -100,9 +102,34 @@ class NewsCommentActivity : AppCompatActivity() {
             }
 
         /** The send failed: the page stays open with its text, and says so. */
-        fun onCommonFailed(activity: NewsCommentActivity) {
+        fun onCommonFailed(activity: NewsCommentActivity) = activity.runOnUiThread {
             activity.loadingDialog?.dismissAllowingStateLoss()
             ViewUtils.showToast(StringRes.App_Comment_Failed)
+        }
+
+        /** A reply as the reader wrote it, for when the backend hands none back. */
+        fun buildLocalReply(activity: NewsCommentActivity, content: String) = ReplyComment(
+            activity.replyCommentId, activity.newsId, activity.commentId, activity.referId, "", 0L, "", content, 1,
+            "", "", 0, 0, if (activity.showLocation) 1 else 0, "", System.currentTimeMillis(), 0, 0L
+        )
+
+        /**
+         * The reply was sent: its key and time are kept, so that the same reply within five minutes
+         * is not sent again, and it goes to the open reply lists as an AddReplyEvent.
+         */
+        fun onReplySuccess(activity: NewsCommentActivity, key: String, reply: ReplyComment) {
+            try {
+                MMKV.defaultMMKV().encode("last_news_add_reply_content", key)
+                MMKV.defaultMMKV().encode("last_news_add_reply_time", System.currentTimeMillis())
+            } catch (e: Exception) {
+                e.toString()
+            }
+            EventBus.postEvent(AddReplyEvent(reply))
+            activity.runOnUiThread {
+                activity.loadingDialog?.dismissAllowingStateLoss()
+                ViewUtils.showToast(StringRes.App_Comment_Success)
+                activity.finish()
+            }
         }
     }
 }
