@@ -1,0 +1,47 @@
+package com.gallatra.android.novanews.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.ui.binding.InflatedBinding
+import com.gallatra.android.novanews.R
+
+// Bindings of the dialogs whose code imports them from this package.
+
+class DialogCommonBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val btnOk: TextView = find(R.id.btn_ok)
+    val btnCancle: TextView = find(R.id.btn_cancle)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommonBinding(inflateLayout(inflater, R.layout.dialog_common, parent, attach))
+    }
+}
+
+class DialogCommonSingleBtnBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvContent: TextView = find(R.id.tv_content)
+    val tvYes: TextView = find(R.id.tv_yes)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommonSingleBtnBinding(inflateLayout(inflater, R.layout.dialog_common_single_btn, parent, attach))
+    }
+}
+
+class DialogCommonTitleBtnBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvContent: TextView = find(R.id.tv_content)
+    val btnOk: TextView = find(R.id.btn_ok)
+    val btnCancle: TextView = find(R.id.btn_cancle)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommonTitleBtnBinding(inflateLayout(inflater, R.layout.dialog_common_title_btn, parent, attach))
+    }
+}
