@@ -12,7 +12,7 @@ suspend fun noticeTip() {
     delay(1000)
     var activity = AppLifecycleTracker.lastAppActivity?.get()
     // A cleared reference or any other activity type means no tip is shown.
-    if (activity is DialogQueueActivity) {
+    if (activity is DialogQueueActivity<*>) {
         val fragment = NoticePermissionTipDialogFragment().apply {
             arguments = Bundle().apply {
                 putInt("arg_type", 6)
