@@ -19,7 +19,6 @@ import com.optimobi.ads.optAdApi.listener.OptAdShowListener;
 
 public class OptAdUnit {
     public final String placementId;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile boolean loadEnded;
 
     public OptAdUnit(String placementId) {
@@ -27,7 +26,7 @@ public class OptAdUnit {
     }
 
     public void loadAd(boolean autoReload, OptAdLoadListener listener) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             loadEnded = true;
             OptAdErrorEnum noAd = OptAdErrorEnum.ERROR_LOAD_WF_NO_AD;
             if (listener != null) {
@@ -50,7 +49,7 @@ public class OptAdUnit {
     }
 
     public void show(Activity activity, String scene, OptAdSceneType sceneType, OptAdShowListener listener) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             OptAdErrorEnum error = OptAdErrorEnum.ERROR_SHOW_ERROR_IS_NULL;
             listener.onAdShowFailed(new OptAdError(error.code, 0, error.msg));
         });
