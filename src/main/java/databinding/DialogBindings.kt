@@ -3,9 +3,13 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.ui.binding.InflatedBinding
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 
@@ -20,5 +24,50 @@ class DialogLoadingSuccessBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogLoadingSuccessBinding(inflateLayout(inflater, R.layout.dialog_loading_success, parent, attach))
+    }
+}
+
+class DialogCalendarPermissionBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val actionOpen: AppCompatTextView,
+    val lottie: LottieAnimationView,
+    val tvNotificationAllow: AppCompatTextView,
+) : InflatedBinding(root)
+
+class DialogLocationChooseBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val itemCity1: LinearLayout = find(R.id.item_city_1)
+    val itemCity2: LinearLayout = find(R.id.item_city_2)
+    val cityName1: TextView = find(R.id.city_name_1)
+    val cityName2: TextView = find(R.id.city_name_2)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLocationChooseBinding(inflateLayout(inflater, R.layout.dialog_location_choose, parent, attach))
+    }
+}
+
+class DialogNewGuideLocationBinding(root: View) : InflatedBinding(root) {
+    val tvLocationInfo: TextView = find(R.id.tv_location_info)
+    val tvNo: TextView = find(R.id.tv_no)
+    val tvOk: TextView = find(R.id.tv_ok)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNewGuideLocationBinding(inflateLayout(inflater, R.layout.dialog_new_guide_location, parent, attach))
+    }
+}
+
+class DialogReportUserBinding(root: View) : InflatedBinding(root) {
+    val tvReportHeader: TextView = find(R.id.tv_report_header)
+    val tvReportName: TextView = find(R.id.tv_report_name)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogReportUserBinding(inflateLayout(inflater, R.layout.dialog_report_user, parent, attach))
     }
 }

@@ -1,11 +1,15 @@
 package app.ui.binding
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
+import com.gallatra.android.novanews.R
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -50,3 +54,34 @@ class PermissionHowFsiBinding(
     val clFsi: ConstraintLayout,
     val ivClose: ShapeableImageView,
 ) : InflatedBinding(root)
+
+class DialogContactUsBinding(
+    root: ConstraintLayout,
+    val actionClose: LinearLayout,
+    val actionSend: TextView,
+    val bottomLine: View,
+    val developer: TextView,
+    val email: TextView,
+    val topLine: View,
+) : InflatedBinding(root)
+
+class DialogElectionScheduleBinding(
+    val tvNewsTitle: TextView,
+    val tvTime: TextView,
+    val tvYes: AppCompatTextView,
+    root: ConstraintLayout,
+    val ivClose: ShapeableImageView,
+) : InflatedBinding(root)
+
+class DelCommentBinding(root: View) : InflatedBinding(root) {
+    val clRootContent: LinearLayout = find(R.id.cl_root_content)
+    val llCopy: LinearLayout = find(R.id.ll_copy)
+    val llDel: LinearLayout = find(R.id.ll_del)
+    val tvDelete: TextView = find(R.id.tv_delete)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DelCommentBinding(inflateLayout(inflater, R.layout.dialog_del_comment, parent, attach))
+    }
+}

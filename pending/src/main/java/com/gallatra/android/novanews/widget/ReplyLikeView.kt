@@ -23,7 +23,7 @@ class ReplyLikeView constructor(
      * With no comment, the view reads as not liked and as having zero likes.
      */
     override fun isLiked(): Boolean {
-        return comment?.isLike?:false
+        return comment?.isLike()?:false
     }
 
     override fun getLikeCount(): Int {
@@ -36,7 +36,7 @@ class ReplyLikeView constructor(
         comment?.let {
             // The target state is the inverse of the current one and is computed before launching,
             // so the block receives the flipped value. With no comment, nothing is launched.
-            val liked = !it.isLike
+            val liked = !it.isLike()
             val ioDispatcher = Dispatchers.IO
             ScopeFactory.create(ioDispatcher, ioDispatcher, NewsCoroutineScopes.scopeContext)
                 .launch(block = UpdateReplyLikeStatusBlock(position, it, null, liked))

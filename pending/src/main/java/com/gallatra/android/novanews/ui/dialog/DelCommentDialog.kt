@@ -4,14 +4,14 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import app.ui.action.delCommentCoroutine
+import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
-import app.deeplink.DelCommentLazyFactory
 import app.ui.binding.DelCommentBinding
 import util.onSingleClick
 
@@ -27,7 +27,7 @@ class DelCommentDialog(
 ) :
     BaseBindingDialogFragment<ViewBinding>() {
 
-    val lazyHelper by lazy { DelCommentLazyFactory() }
+    val lazyHelper = lazy { LoadingDialogFragment() }
 
     val db = NewsDb.getInstance(NewsApplication.appContext)
 
@@ -53,20 +53,9 @@ class DelCommentDialog(
                 dismissAllowingStateLoss()
             }
 
-            // The host must listen on this exact key, "del_comment_" plus commentId, to receive
-            // the delete request.
-            val requestKey = "del_comment_$commentId"
-            setFragmentResultListener(requestKey) { _, _ -> }
-
+            // Deleting shows the loading dialog, sends the request and closes this menu on success.
             llDel.onSingleClick {
-                // replyId is 0L unless the caller passed one.
-                parentFragmentManager.setFragmentResult(requestKey, bundleOf(
-                    "objType" to objType,
-                    "commentId" to commentId,
-                    "replyId" to replyId,
-                    "content" to content,
-                ))
-                dismissAllowingStateLoss()
+                lifecycleScope.launch { delCommentCoroutine() }
             }
         }
     }

@@ -4,16 +4,16 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.core.os.bundleOf
-import androidx.fragment.app.setFragmentResultListener
+import androidx.lifecycle.lifecycleScope
+import app.ui.action.DelUserContentContinuation
+import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBinding
-import app.ui.action.DelUserContentTypeFactory
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import app.ui.binding.DelCommentBinding
-import resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import util.onSingleClick
 
 /**
@@ -27,7 +27,7 @@ class DelUserContentDialog(
 ) :
     BaseBindingDialogFragment<ViewBinding>() {
 
-    val lazyHelper by lazy { DelUserContentTypeFactory() }
+    val lazyHelper = lazy { LoadingDialogFragment() }
 
     init {
         NewsDb.getInstance(NewsApplication.appContext)
@@ -60,18 +60,9 @@ class DelUserContentDialog(
                 dismissAllowingStateLoss()
             }
 
-            // The host must listen on "del_user_content_" plus newsId to receive the delete
-            // request.
-            val requestKey = "del_user_content_$newsId"
-            setFragmentResultListener(requestKey) { _, _ -> }
-
+            // Deleting shows the loading dialog, sends the request and closes this menu on success.
             llDel.onSingleClick {
-                // Only newsId and objType are sent; content is used just for copying.
-                parentFragmentManager.setFragmentResult(requestKey, bundleOf(
-                    "newsId" to newsId,
-                    "objType" to objType,
-                ))
-                dismissAllowingStateLoss()
+                lifecycleScope.launch { DelUserContentContinuation(this@DelUserContentDialog) }
             }
         }
     }

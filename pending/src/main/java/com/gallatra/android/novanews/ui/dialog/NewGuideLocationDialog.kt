@@ -43,7 +43,7 @@ class NewGuideLocationDialog : BaseBindingDialogFragment<ViewBinding>() {
         // at 0.
         if (start != -1) {
             spannableString.setSpan(
-                ForegroundColorSpan(ContextCompat.getColor(requireContext(), theme.R.color.c5)),
+                ForegroundColorSpan(ContextCompat.getColor(requireContext(), com.gallatra.android.novanews.R.color.c5)),
                 start,
                 start + cityName.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.DialogElectionScheduleBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import theme.StyleIds
+import com.gallatra.android.novanews.R.style as StyleIds
 import util.onSingleClick
 import app.util.ViewFinder
 

@@ -21,7 +21,7 @@ class LinearLayoutManagerWrapper : LinearLayoutManager {
         defStyleRes: Int,
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    constructor() : super(VERTICAL)
+    constructor() : super(null, VERTICAL, false)
 
     /**
      * Disabled so item animations never rely on predictive layout passes.

@@ -16,7 +16,10 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import app.colors.StyleRes
 import databinding.DialogCalendarPermissionBinding
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentManager
+import android.content.DialogInterface
+import app.colors.DialogDismissListener
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.ViewFinder
@@ -95,7 +98,7 @@ class CalendarPermissionDialog : BaseBindingDialogFragment<DialogCalendarPermiss
         // AndroidX throws IllegalStateException if this registration happens after the fragment
         // has moved past CREATED, so initData must run that early. The result is ignored.
         settingsLauncher =
-            registerForActivityResult(d_2()) { }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     override fun bindListeners() {
@@ -127,5 +130,18 @@ class CalendarPermissionDialog : BaseBindingDialogFragment<DialogCalendarPermiss
         // setStyle only takes effect before the dialog is created, which is why it sits in
         // onCreate.
         setStyle(STYLE_NORMAL, StyleRes.DialogThemeStatus)
+    }
+
+    /** Told when the dialog closes, so the caller can check the permissions again. */
+    private var dismissListener: DialogDismissListener? = null
+
+    fun show(fragmentManager: FragmentManager, listener: DialogDismissListener) {
+        dismissListener = listener
+        show(fragmentManager)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.dismiss()
     }
 }

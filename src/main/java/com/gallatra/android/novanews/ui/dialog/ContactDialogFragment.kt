@@ -11,7 +11,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import app.ui.binding.DialogContactUsBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import util.onSingleClick
 import app.util.ViewFinder
 

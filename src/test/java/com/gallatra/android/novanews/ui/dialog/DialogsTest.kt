@@ -1,0 +1,119 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import app.ui.binding.PermissionNoticeRetentionBinding
+import app.util2.DialogStack
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DialogsTest {
+
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val manager get() = activity.supportFragmentManager
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun titleButtonDialogShowsItsTextsAndOkReportsUnderTheRequestKey() {
+        val results = mutableListOf<String>()
+        manager.setFragmentResultListener("block_user", activity) { key, _ -> results.add(key) }
+        val dialog = CommonTitleBtnDialog.newInstance(R.string.App_ReportUser, R.string.App_Permisson_Content8, requestKey = "block_user")
+        dialog.show(manager)
+        idle()
+
+        val binding = dialog.binding as DialogCommonTitleBtnBinding
+        assertEquals(activity.getString(R.string.App_ReportUser), binding.tvTitle.text.toString())
+        assertEquals(activity.getString(R.string.App_Comment_Yes), binding.btnOk.text.toString())
+        binding.btnOk.performClick()
+        idle()
+        assertEquals(listOf("block_user"), results)
+
+        binding.btnCancle.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun retentionDialogMarksTheWarningAndRunsConfirmOrDismissOnce() {
+        val calls = mutableListOf<String>()
+        val dialog = PermissionNoticeRetentionDialog().apply {
+            onConfirm = { calls.add("confirm") }
+            onDismiss = { calls.add("dismiss") }
+        }
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding as PermissionNoticeRetentionBinding
+        val text = binding.tvTipDesc.text as Spanned
+        val marked = text.getSpans(0, text.length, ForegroundColorSpan::class.java).single()
+        assertEquals(activity.getString(R.string.App_Permisson_Content8),
+            text.substring(text.getSpanStart(marked), text.getSpanEnd(marked)))
+
+        binding.btnOk.performClick()
+        idle()
+        assertEquals(listOf("confirm"), calls)
+        assertFalse(dialog.isAdded)
+
+        val closing = PermissionNoticeRetentionDialog().apply { onDismiss = { calls.add("dismiss") } }
+        closing.show(manager)
+        idle()
+        (closing.binding as PermissionNoticeRetentionBinding).ivClose.performClick()
+        idle()
+        assertEquals(listOf("confirm", "dismiss"), calls)
+    }
+
+    @Test
+    fun calendarDialogTellsItsCallerWhenItCloses() {
+        var told = 0
+        val dialog = CalendarPermissionDialog()
+        dialog.show(manager) { told++ }
+        idle()
+        dialog.binding!!.actionClose.performClick()
+        idle()
+        assertEquals(1, told)
+    }
+
+    @Test
+    fun queueShowsOneDialogAtATimeInOrderAndOnlyWhileResumed() {
+        val first = LoadingDialogFragment()
+        val second = CommonDialog.newInstance("second")
+        val queue = DialogStack().apply {
+            add(first)
+            add(second)
+            fragmentManager = manager
+        }
+        queue.showNext()
+        idle()
+        assertFalse(first.isAdded)
+
+        queue.isResumed = true
+        queue.showNext()
+        queue.showNext()
+        idle()
+        assertTrue(first.isAdded)
+        assertFalse(second.isAdded)
+
+        first.dismiss()
+        idle()
+        assertTrue(second.isAdded)
+        assertEquals(listOf<DialogFragment>(second), queue.dialogs)
+
+        queue.dismissAll()
+        idle()
+        assertFalse(second.isAdded)
+        assertNull(queue.current)
+    }
+}
