@@ -2,14 +2,15 @@ package com.gallatra.android.novanews.ui.dialog
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import androidx.fragment.app.setFragmentResult
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import utils.click
 
 /**
- * A title with confirm and cancel buttons. Both buttons only dismiss, and no result is sent to the
- * caller.
+ * A title with confirm and cancel buttons. Confirm reports to the caller under the "CommonDialog"
+ * key, then both close it.
  */
 class CommonDialog : BaseBindingDialogFragment<ViewBinding>() {
     private val titleText by lazy { arguments?.getString("arg_title").toString() }
@@ -51,6 +52,7 @@ class CommonDialog : BaseBindingDialogFragment<ViewBinding>() {
     override fun initListener() {
         (binding as DialogCommonBinding?)?.apply {
             btnOk.click {
+                setFragmentResult("CommonDialog", Bundle().apply { putString("action", "confirm") })
                 dismiss()
             }
             btnCancle.click {

@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import utils.click
 
 /**
- * Two-button dialog. Only OK reports a result under the request key; cancel just closes.
+ * Two-button dialog. Only OK reports a result under the request key; both close it.
  */
 class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
 
@@ -53,10 +53,10 @@ class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
             tvTitle.setText(title)
             tvContent.setText(content)
             btnOk.setText(btnYes)
-            // OK sends an empty result and does not dismiss, so the dialog stays open until cancel
-            // is pressed or the receiver closes it.
+            // OK sends an empty result, then closes the dialog.
             btnOk.click {
                 parentFragmentManager.setFragmentResult(requestKey, Bundle())
+                dismiss()
             }
             btnCancle.setText(btnCancel)
             btnCancle.click {

@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding.PermissionNoticeRetentionBinding
 import app.util2.DialogStack
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.databinding.DialogCommonBinding
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,10 +42,28 @@ class DialogsTest {
         binding.btnOk.performClick()
         idle()
         assertEquals(listOf("block_user"), results)
-
-        binding.btnCancle.performClick()
-        idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun confirmDialogReportsOnlyItsConfirmToTheScreen() {
+        val results = mutableListOf<String?>()
+        manager.setFragmentResultListener("CommonDialog", activity) { _, bundle -> results.add(bundle.getString("action")) }
+        val cancelled = CommonDialog.newInstance("Delete 3 items?")
+        cancelled.show(manager)
+        idle()
+        (cancelled.binding as DialogCommonBinding).btnCancle.performClick()
+        idle()
+        val confirmed = CommonDialog.newInstance("Delete 3 items?", "Delete")
+        confirmed.show(manager)
+        idle()
+        val binding = confirmed.binding as DialogCommonBinding
+        assertEquals("Delete", binding.btnOk.text.toString())
+        binding.btnOk.performClick()
+        idle()
+
+        assertEquals(listOf("confirm"), results)
+        assertFalse(cancelled.isAdded || confirmed.isAdded)
     }
 
     @Test
