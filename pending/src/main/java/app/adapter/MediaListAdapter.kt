@@ -11,7 +11,7 @@ import databinding.ItemSearchMediaBinding
 import diff.MediaDiffCallback
 import discovery.DiscoveryFollowListener
 import app.adapter.holder.MediaFollowViewHolder
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 
 class MediaListAdapter(val context: Context, val onClickLister: DiscoveryFollowListener): ListAdapter<NewsMediaV2, MediaFollowViewHolder>(MediaDiffCallback()) {
 

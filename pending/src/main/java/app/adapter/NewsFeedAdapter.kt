@@ -25,8 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import a4.a1_2
-import a4.m0_2
 import app.util.p_2
 import app.util.t_2
 import com.airbnb.lottie.LottieAnimationView
@@ -282,11 +280,11 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     // and unknown strings map to the same "NextPage" state the full bind uses.
                     if (payloads[0] is String) {
                         when (payloads[0]) {
-                            "local_expand_no_network" -> (holder as ExpandHolder).bind(m0_2.a_2(
+                            "local_expand_no_network" -> (holder as ExpandHolder).bind(Result.failure<Unit>(
                                 Exception(context.getString(R.string.App_No_NetWork))))
-                            "local_expand_empty" -> (holder as ExpandHolder).bind(m0_2.a_2(
+                            "local_expand_empty" -> (holder as ExpandHolder).bind(Result.failure<Unit>(
                                 Exception("empty")))
-                            else -> (holder as ExpandHolder).bind(m0_2.a_2(
+                            else -> (holder as ExpandHolder).bind(Result.failure<Unit>(
                                 Exception("NextPage")))
                         }
                     }
@@ -478,7 +476,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
             }
 
             is NewsModel.ExpandItem -> {
-                (holder as ExpandHolder).bind(m0_2.a_2(Exception("NextPage")))
+                (holder as ExpandHolder).bind(Result.failure<Unit>(Exception("NextPage")))
             }
 
             is NewsModel.BottomMoreItem -> (holder as ClickListenerHolder2).bindClickListener()
@@ -729,7 +727,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     bigBinding.tvMediaName.text = news.mediaName
                     Glide.with(bigBinding.ivMediaIcon).load(news.mediaIconUrl).into(bigBinding.ivMediaIcon)
                     loadNewsCover(bigBinding.ivNews, bigBinding.ivNewsTop, null, news, onFail)
-                    bigBinding.tvPublish.text = a1_2.k("  \u00b7  ", news.getPublish(bigView.context))
+                    bigBinding.tvPublish.text = "  \u00b7  " + news.getPublish(bigView.context)
                     bigBinding.root.setOnClickListener { view -> onClick(view, news, null) }
                 }
                 // Slots two and three are hidden when there is no item for them. Each receives its
@@ -863,7 +861,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
             weekDay.text = context.getString(info.showWeekDayResId)
         }
         highTemp.text = info.main?.maxTempDes
-        lowTemp.text = a1_2.k("/", info.main?.minTempDes)
+        lowTemp.text = "/" + info.main?.minTempDes
         if (info.resId != 0) {
             icon.setImageResource(info.resId)
         }

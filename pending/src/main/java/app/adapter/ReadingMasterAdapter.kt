@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ColorResources
+import com.gallatra.android.novanews.R.color as ColorResources
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.actions.UiActionHandler
 import app.ui.binding.BannerBinding

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import api.UserCenter
 import app.pay.billing.BillingClientWrapper
 import app.pay.billing.BillingValidator
-import app.resources.ColorResources
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.color as ColorResources
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.SubscriptionItemBinding
 import app.ui.fragmentactions.CloseCallback

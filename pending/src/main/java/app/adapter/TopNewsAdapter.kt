@@ -19,7 +19,7 @@ import app.adapter.holder.SingleClickHolder
 import app.click.ClickCallback3
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.RoundedCornersTransform

@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.R
 import app.category.CategoryClickListener
 import com.gallatra.android.novanews.R as ColorsR
 import app.ui.binding.DiscoveryBinding
-import i0.a_2
+import androidx.core.content.ContextCompat
 
 class DiscoveryViewHolder(
     private val context: Context,
@@ -22,11 +22,11 @@ class DiscoveryViewHolder(
     fun setSelectedState(isSelected: Boolean) {
         binding.apply {
             if (isSelected) {
-                rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t1))
-                rootLayout.setBackgroundColor(a_2.getColor(context, ColorsR.color.c1))
+                rootLayout.setTextColor(ContextCompat.getColor(context, ColorsR.color.t1))
+                rootLayout.setBackgroundColor(ContextCompat.getColor(context, ColorsR.color.c1))
             } else {
-                rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t2))
-                rootLayout.setBackgroundColor(a_2.getColor(context, ColorsR.color.c2))
+                rootLayout.setTextColor(ContextCompat.getColor(context, ColorsR.color.t2))
+                rootLayout.setBackgroundColor(ContextCompat.getColor(context, ColorsR.color.c2))
             }
         }
     }
@@ -37,7 +37,7 @@ class DiscoveryViewHolder(
      */
     fun setShapeStyle(reverse: Boolean) {
         binding.apply {
-            rootLayout.setTextColor(a_2.getColor(context, ColorsR.color.t2))
+            rootLayout.setTextColor(ContextCompat.getColor(context, ColorsR.color.t2))
             if (!reverse) {
                 rootLayout.setBackgroundResource(R.drawable.ic_shape_discovery_1)
             } else {

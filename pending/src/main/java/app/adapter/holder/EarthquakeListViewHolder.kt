@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.action.ResultProvider
-import app.colors.ColorIds
+import com.gallatra.android.novanews.R.color as ColorIds
 import app.model.reaction.ClickAction
 import app.resources.LayoutIds
 import app.ui.binding.EarthquakeInfoBinding

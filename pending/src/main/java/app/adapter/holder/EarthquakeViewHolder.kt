@@ -16,7 +16,7 @@ import app.ui.binding.InfoRowBinding
 import app.ui.decoration.LineItemDecoration
 import com.gallatra.android.novanews.network.rsp.EarthquakeDetail
 import com.gallatra.android.novanews.network.rsp.EarthquakeInfo
-import i0.a_2
+import androidx.core.content.ContextCompat
 
 class EarthquakeViewHolder(
     private val context: Context,
@@ -78,7 +78,7 @@ class EarthquakeViewHolder(
                 LineItemDecoration(
                     context,
                     1.dp().toInt(),
-                    a_2.getColor(context, ColorsR.color.c3)
+                    ContextCompat.getColor(context, ColorsR.color.c3)
                 ).apply {
                     leftPadding = 16.dp().toInt()
                     rightPadding = 16.dp().toInt()

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import api.UserCenter
 import app.callbacks.SyncCategoryCoroutine
 import app.dispatch2.AdUtils
-import app.resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.network.event.FollowCategoryEvent
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment

@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import android.view.View
 import app.model.reaction.ClickAction
-import app.resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.News
 
 /**

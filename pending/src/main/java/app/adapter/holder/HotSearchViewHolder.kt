@@ -15,7 +15,7 @@ import app.ui.click.ClickCallback
 import app.colors.ColorRes
 import app.home.click.ClickActionHandler
 import app.news2.KeywordUtils
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.action.IconClickListener

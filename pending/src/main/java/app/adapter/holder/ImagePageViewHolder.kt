@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
-import app.resources.ColorResources
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.color as ColorResources
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.ui.binding.ImagePageBinding
 import app.util2.ViewUtils
 import com.airbnb.lottie.LottieAnimationView

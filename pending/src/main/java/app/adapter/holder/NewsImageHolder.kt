@@ -17,7 +17,7 @@ import app.image.ImageTransitionOptions
 import app.model.reaction.ClickAction
 import app.placeholder.PlaceholderCache
 import app.repository.mmkv.HistoryTodayRepository
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsInteractionBinding
 import app.ui.listeners.ClickActionFunction

@@ -13,7 +13,7 @@ import app.ui.binding.NewsItemNormalBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import i0.a_2
+import androidx.core.content.ContextCompat
 
 class NewsItemViewHolder(
     private val context: Context,
@@ -68,9 +68,9 @@ class NewsItemViewHolder(
         binding.apply {
             publishTime.text = new.getPublish(context)
             if (new.isRead == 1) {
-                newsTitle.setTextColor(a_2.getColor(context, ColorsR.color.t3))
+                newsTitle.setTextColor(ContextCompat.getColor(context, ColorsR.color.t3))
             } else {
-                newsTitle.setTextColor(a_2.getColor(context, ColorsR.color.t1))
+                newsTitle.setTextColor(ContextCompat.getColor(context, ColorsR.color.t1))
             }
         }
     }

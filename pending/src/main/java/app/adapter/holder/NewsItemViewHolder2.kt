@@ -6,11 +6,11 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.colors.ColorIds
+import com.gallatra.android.novanews.R.color as ColorIds
 import app.election.holder.TouchFeedbackListener
 import app.model.reaction.ClickAction
-import app.resources.DrawableIds
-import app.resources.StringIds
+import com.gallatra.android.novanews.R.drawable as DrawableIds
+import com.gallatra.android.novanews.R.string as StringIds
 import app.ui.RoundedCornersTransform
 import app.ui.binding.NewsItemBinding
 import app.ui.listeners.ActionClickHandler

@@ -10,7 +10,7 @@ import app.util2.ViewUtils
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import app.repository.mmkv.HistoryTodayRepository
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ItemNewsBinding
 import app.ui.listeners.RelatedClickFunction

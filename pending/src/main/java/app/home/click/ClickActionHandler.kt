@@ -33,7 +33,7 @@ import com.gallatra.android.novanews.ui.post.PostActivity
 import com.gallatra.android.novanews.ui.post.PostQuoteActivity
 import com.gallatra.android.novanews.ui.post.SubjectNewsActivity
 import com.tencent.mmkv.MMKV
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -53,7 +53,7 @@ class ClickActionHandler(val target: Any) : (Any?) -> Any? {
                 // no-network view instead.
                 param as Boolean
                 if (param) {
-                    lifecycleScope.launch(z0_2.b) {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         loadElectionCandidates()
                     }
                 } else {

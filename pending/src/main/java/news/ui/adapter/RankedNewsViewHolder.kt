@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.ui.binding.NewsItemNormalBinding
 import app.util2.ViewUtils
 

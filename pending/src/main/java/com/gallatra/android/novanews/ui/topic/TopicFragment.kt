@@ -51,7 +51,7 @@ import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes

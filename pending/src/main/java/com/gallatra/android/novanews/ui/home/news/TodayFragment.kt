@@ -23,8 +23,8 @@ import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.HomeDailyFragment
 import com.google.gson.internal.d_2
-import d5.ViewBinding
-import i0.ContextCompat
+import androidx.viewbinding.ViewBinding
+import androidx.core.content.ContextCompat
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
