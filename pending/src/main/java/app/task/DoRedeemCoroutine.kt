@@ -1,6 +1,6 @@
 package app.task
 
-import com.common.android.coroutinehttp.lib.ApiException
+import result.ApiException
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
 import com.gallatra.android.novanews.network.rsp.TaskUserPointsResp
@@ -12,7 +12,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.pay.billing.BillingClientWrapper
 import api.NewsApi
 import api.UserServiceHolder
-import network.ApiCaller
+import request.collectAll
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -22,12 +22,12 @@ suspend fun doRedeemCoroutine(activity: TaskActivity, pointsGoodsList: TaskPoint
     // caller's context.
     val retExchange = withContext(Dispatchers.IO) {
         // A null itemId is sent as item_id 0.
-        ApiCaller.request(UserServiceHolder.instance) { api: NewsApi ->
-            api.exchange(hashMapOf("item_id" to (pointsGoodsList.itemId ?: 0)))
+        collectAll(UserServiceHolder.instance) { api: NewsApi ->
+            api.exchangePointsGoods(hashMapOf("item_id" to (pointsGoodsList.itemId ?: 0)))
         }
     }
     val baseResult = retExchange.data as BaseResponse<*>?
-    val error = retExchange.error
+    val error = retExchange.error ?: baseResult?.takeUnless { it.isSuccess() }?.let { ApiException(it.code, it.message) }
     // A transport error and a missing response body are both treated as a failed redemption.
     if (error != null || baseResult == null) {
         // Only an ApiException carries a server code. Any other error is logged with Code
@@ -66,7 +66,7 @@ suspend fun doRedeemCoroutine(activity: TaskActivity, pointsGoodsList: TaskPoint
     val userPoints = (baseResult.data as TaskUserPointsResp?)?.userPoints
     // The points are stored before the activity shows them. userPoints may be null if the response
     // has no data.
-    withContext(Dispatchers.IO + NewsCoroutineScopes) {
+    withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
         saveUserPoints(userPoints)
     }
     val refreshedPoints = (baseResult.data as TaskUserPointsResp?)?.userPoints

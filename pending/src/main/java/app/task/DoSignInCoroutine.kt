@@ -81,7 +81,7 @@ class DoSignInCoroutine(
 
             val newPoints = respData?.userPoints
             withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                syncUserPoints(newPoints)
+                saveUserPoints(newPoints)
             }
 
             activity.syncPoints(respData?.userPoints)

@@ -2,6 +2,8 @@ package app.task
 
 import app.util2.NewsCoroutineScopes
 import api.UserServiceHolder
+import app.util2.PreferenceStore
+import request.collectAll
 import com.gallatra.android.novanews.model.TaskBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -32,9 +34,15 @@ class ProcessTaskCoroutine {
             val taskId = task.taskId
             val markDone = task.markDone
             val result = withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-                val response = UserServiceHolder.instance.reportTaskStatus(taskId, markDone)
-                // A null success field counts as failure; otherwise the result is data.points.
-                if (response.success == null) false else response.data.points
+                val response = collectAll(UserServiceHolder.instance) {
+                    it.completeTask(hashMapOf("task_id" to taskId, "done" to markDone))
+                }.data
+                // A failed request or answer counts as failure; otherwise the task and points are kept.
+                if (response?.isSuccess() != true) false else {
+                    markTaskDone(taskId, markDone)
+                    response.data?.userPoints?.let { PreferenceStore.putObject(it, "MMKV_KEY_CACHE_USER_ONLY_POINTS") }
+                    true
+                }
             }
 
             // Clear flag

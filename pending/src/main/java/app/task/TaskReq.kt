@@ -48,7 +48,9 @@ val syncMutex = Mutex()
  * Returns true at once while a sync is marked in progress, so callers don't start a second check.
  */
 suspend fun ensureSynced(): Any? {
-    return if (syncInProgress) true else withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, SyncCheckBlock())
+    return if (syncInProgress) true else withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+        fetchTaskInfo().list.all { it.checkRealDone() }
+    }
 }
 
 /**
@@ -71,8 +73,9 @@ suspend fun reportCompletedTasks(n: ArrayList<Int>) {
         val config = RequestConfig(cTaskDoneMMapTime, id)
         // The millisecond suffix makes each report's client id differ from earlier ones.
         val clientId = "patch_" + System.currentTimeMillis().toString()
-        val query = FavorNewsQueries(n, clientId)
-        val result = UserServiceHolder.instance.executor.request(config, query)
+        val result = UserServiceHolder.instance.executor.request(config) {
+            it.getCompletedTaskList(hashMapOf("task_ids" to n, "client_id" to clientId))
+        }
 
         val error = result.error
 
@@ -171,16 +174,33 @@ suspend fun reportCompletedTasks(n: ArrayList<Int>) {
     }
 }
 
-suspend fun fetchUserPoints(): Any? {
-    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, UserPointsBlock())
+suspend fun fetchUserPoints(): UserPoints? {
+    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+        try {
+            GsonProvider.getGson().fromJson(PreferenceStore.getString("MMKV_KEY_CACHE_USER_ONLY_POINTS") ?: "", UserPoints::class.java)
+        } catch (e: Exception) {
+            null
+        }
+    }
+}
+
+/** Keeps the points the server answered with; null leaves the cache as it is. */
+fun saveUserPoints(points: UserPoints?) {
+    if (points != null) PreferenceStore.putObject(points, "MMKV_KEY_CACHE_USER_ONLY_POINTS")
 }
 
 suspend fun fetchTaskInfo(): TaskInfo {
-    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, TaskInfoBlock())
+    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+        try {
+            GsonProvider.getGson().fromJson(PreferenceStore.getString("mmkv_key_cache_task_info") ?: "", TaskInfo::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: TaskInfo()
+    }
 }
 
 suspend fun checkOneTimeTasks(): List<TaskItem> {
-    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, TaskListSuspend())
+    return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) { fetchTaskInfo().list }
 }
 
 /**
@@ -282,7 +302,7 @@ suspend fun markTaskDone(taskId: Int, done: Boolean) {
     // Task 107 also resets the stored foreground duration to 0 once it is marked.
     if (taskId == 107) {
         try {
-            MMKV.defaultMMKV().p(0L, "mmkv_foreground_duration")
+            MMKV.defaultMMKV().encode("mmkv_foreground_duration", 0L)
         } catch (e: Exception) {
             (e.toString())
         }
@@ -313,27 +333,27 @@ suspend fun markTaskDone(taskId: Int, done: Boolean) {
 }
 
 suspend fun refreshTasks() {
-    withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, PendingTasksBlock())
+    withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) { ProcessTaskCoroutine().run() }
 }
 
 fun resetTasks() {
     try {
-        MMKV.defaultMMKV().u("MMKV_KEY_CACHE_USER_ONLY_POINTS")
+        MMKV.defaultMMKV().removeValueForKey("MMKV_KEY_CACHE_USER_ONLY_POINTS")
     } catch (e: Exception) {
         (e.toString())
     }
     try {
-        MMKV.defaultMMKV().u("mmkv_key_cache_task_info")
+        MMKV.defaultMMKV().removeValueForKey("mmkv_key_cache_task_info")
     } catch (e: Exception) {
         (e.toString())
     }
     try {
-        MMKV.defaultMMKV().u("mmkv_key_last_sync_task_time")
+        MMKV.defaultMMKV().removeValueForKey("mmkv_key_last_sync_task_time")
     } catch (e: Exception) {
         (e.toString())
     }
     try {
-        MMKV.defaultMMKV().u("mmkv_key_cache_user_task_sign_in_config")
+        MMKV.defaultMMKV().removeValueForKey("mmkv_key_cache_user_task_sign_in_config")
     } catch (e: Exception) {
         (e.toString())
     }
@@ -360,7 +380,7 @@ fun syncTask() {
     }
 
     var randomMinute = try {
-        MMKV.defaultMMKV().f(-1, "mmkv_key_random_minute")
+        MMKV.defaultMMKV().decodeInt("mmkv_key_random_minute", -1)
     } catch (e: Exception) {
         (e.toString())
         -1
@@ -371,7 +391,7 @@ fun syncTask() {
     if (randomMinute == -1) {
         randomMinute = Random().nextInt(31)
         try {
-            MMKV.defaultMMKV().f(randomMinute, "mmkv_key_random_minute")
+            MMKV.defaultMMKV().encode("mmkv_key_random_minute", randomMinute)
         } catch (e: Exception) {
             (e.toString())
         }
@@ -422,7 +442,7 @@ fun syncTask() {
         }
 
         val pointsResult = UserServiceHolder.instance.executor
-            .request(RequestConfig(3, 14)) { it.getUserPoints() }
+            .request(RequestConfig(3, 14)) { it.getUserTaskPoints() }
 
         // A points error is only noted; the task list request runs either way.
         val pointsError = pointsResult.error
@@ -508,7 +528,7 @@ fun syncTask() {
                 try {
                     // The stored sync time is the unshifted current time; only the compared side
                     // is shifted.
-                    MMKV.defaultMMKV().p(syncTime.toLong(), "mmkv_key_last_sync_task_time")
+                    MMKV.defaultMMKV().encode("mmkv_key_last_sync_task_time", syncTime.toLong())
                 } catch (e: Exception) {
                     (e.toString())
                 }

@@ -1,0 +1,144 @@
+package com.gallatra.android.novanews.ui.task
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.UserServiceHolder
+import app.task.doRedeemCoroutine
+import app.task.fetchTaskInfo
+import app.task.fetchUserPoints
+import app.task.syncTask
+import app.ui.binding.ItemTaskRedeemInfoBinding
+import app.ui.binding.TaskBinding
+import app.util2.ViewUtils
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
+import com.gallatra.android.novanews.network.rsp.UserPoints
+import com.gallatra.android.novanews.ui.task.exchange.ExchangePointActivity
+import com.gallatra.android.novanews.ui.task.points.BonusPointsActivity
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * The task centre: the reader's points (they open the points details), the tasks that earn them,
+ * the rewards they buy and a link to the redeem records. "from" names the entry that opened it.
+ */
+class TaskActivity : AppCompatActivity() {
+
+    lateinit var binding: TaskBinding
+    val taskAdapter = app.adapter.TaskAdapter()
+    val adapter by lazy { TaskAdapter() }
+    var userPoints: UserPoints? = null
+    var selectedGoods: TaskPointsGoodsListRsp? = null
+    var needRefreshOnNetwork = false
+    var openedNetworkSettings = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = TaskBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.rvTasks.layoutManager = LinearLayoutManager(this)
+        binding.rvTasks.adapter = taskAdapter
+        binding.rvRedeem.layoutManager = LinearLayoutManager(this)
+        binding.rvRedeem.adapter = adapter
+        binding.tvPoints.setOnClickListener { startActivity(Intent(this, BonusPointsActivity::class.java)) }
+        binding.tvRecords.setOnClickListener { startActivity(Intent(this, ExchangePointActivity::class.java)) }
+        lifecycleScope.launch { loadData() }
+    }
+
+    /** Shows the cached points and tasks, syncs the tasks and loads the rewards. */
+    suspend fun loadData() {
+        updateUserPoints(fetchUserPoints())
+        syncTask()
+        loadTasks()
+        val goods = collectAll(UserServiceHolder.instance) { it.getPointsGoodsList() }.data?.data?.list
+        if (goods == null) {
+            needRefreshOnNetwork = true
+        } else {
+            adapter.goods.clear()
+            adapter.goods.addAll(goods)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    suspend fun loadTasks() {
+        val tasks = fetchTaskInfo().list
+        taskAdapter.tasks.clear()
+        taskAdapter.tasks.addAll(tasks)
+        taskAdapter.notifyDataSetChanged()
+    }
+
+    fun updateUserPoints(points: UserPoints?) {
+        userPoints = points
+        binding.tvPoints.text = ViewUtils.formatPoints(points?.points ?: 0)
+    }
+
+    /** Asks to confirm the exchange of [goods]; on yes the points are redeemed. */
+    fun onGoodsClick(goods: TaskPointsGoodsListRsp) {
+        selectedGoods = goods
+        AlertDialog.Builder(this)
+            .setMessage(getString(R.string.App_Tasks_Redeem_Confirm, goods.name, ViewUtils.formatPoints(goods.points)))
+            .setPositiveButton(R.string.App_Comment_Yes) { _, _ ->
+                selectedGoods?.let { lifecycleScope.launch { doRedeemCoroutine(this@TaskActivity, it) } }
+            }
+            .setNegativeButton(R.string.App_Comment_Cancel, null)
+            .show()
+    }
+
+    fun showLoading() {
+        binding.progress.visibility = View.VISIBLE
+    }
+
+    fun hideLoading() {
+        binding.progress.visibility = View.GONE
+    }
+
+    /** The rewards that points buy. */
+    inner class TaskAdapter : RecyclerView.Adapter<GoodsViewHolder>() {
+        val goods = ArrayList<TaskPointsGoodsListRsp>()
+
+        override fun getItemCount(): Int = goods.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GoodsViewHolder =
+            GoodsViewHolder(ItemTaskRedeemInfoBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+        override fun onBindViewHolder(holder: GoodsViewHolder, position: Int) {
+            val item = goods[position]
+            holder.goods = item
+            holder.binding.tvName.text = item.name
+            holder.binding.tvPrice.text = ViewUtils.formatPoints(item.points)
+            holder.binding.root.setOnClickListener { holder.goods?.let { onGoodsClick(it) } }
+        }
+    }
+
+    inner class GoodsViewHolder(val binding: ItemTaskRedeemInfoBinding) : RecyclerView.ViewHolder(binding.root) {
+        var goods: TaskPointsGoodsListRsp? = null
+    }
+
+    companion object {
+        const val INVALID_ID = -1
+
+        /** Opens the task centre from the entry [from]; [newTask] when [context] is no activity. */
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, from: String, newTask: Boolean = false) {
+            val intent = Intent(context, TaskActivity::class.java).putExtra("from", from)
+            if (newTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun showProgress(activity: TaskActivity) = activity.showLoading()
+
+        @JvmStatic
+        fun hideProgress(activity: TaskActivity) = activity.hideLoading()
+    }
+}
