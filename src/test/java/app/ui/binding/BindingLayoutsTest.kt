@@ -36,6 +36,9 @@ class BindingLayoutsTest {
 
         RecommendNewsDialogBinding.inflate(inflater)
 
+        val normal = NewsItemNormalBinding.inflate(inflater, null)
+        assertSame(normal.imageContainer, normal.newsImage.parent)
+
         val pop = NewsCardBinding3.inflate(inflater)
         assertSame(pop.secondCard, pop.contentLayout.parent)
     }
