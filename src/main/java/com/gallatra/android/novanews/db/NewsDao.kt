@@ -1,6 +1,6 @@
 package com.gallatra.android.novanews.db
 
-import android.util.Log
+import app.util2.Logger2
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.model.PushNewsRecord
@@ -192,12 +192,12 @@ interface NewsDao {
                     }
                 } catch (e: Exception) {
                     e.toString()
-                    Log.e("saveNews", "saveNews failed", e)
+                    Logger2.logError("insertOrUpdate", e)
                 }
             }
         } catch (e: Throwable) {
             e.toString()
-            Log.e("saveNews", "saveNews failed", e)
+            Logger2.logError("insertOrUpdate", e)
         }
     }
 
