@@ -109,7 +109,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
                         }
                         pageInfo.list?.let { list ->
                             list.map { person ->
-                                val detail = NewsModel.PersonDetail(person).apply { setCriminal(true) }
+                                val detail = NewsModel.PersonDetail(person).apply { isCriminal = true }
                                 persons.add(detail)
                             }
                             val feeds: MutableList<NewsModel> = mutableListOf()

@@ -1,0 +1,3 @@
+package com.gallatra.android.novanews.model.election
+
+class ElectionCandidateH2h

@@ -1,0 +1,3 @@
+package com.gallatra.android.novanews.weather.data
+
+class WeatherInfo
