@@ -3,6 +3,8 @@ package app.ui.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -83,5 +85,23 @@ class DelCommentBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DelCommentBinding(inflateLayout(inflater, R.layout.dialog_del_comment, parent, attach))
+    }
+}
+
+class RateDialogBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val ivStar1: ImageView = find(R.id.iv_star_1)
+    val ivStar2: ImageView = find(R.id.iv_star_2)
+    val ivStar3: ImageView = find(R.id.iv_star_3)
+    val ivStar4: ImageView = find(R.id.iv_star_4)
+    val ivStar5: ImageView = find(R.id.iv_star_5)
+    val tvFeedback: TextView = find(R.id.tv_feedback)
+    val rateContent: EditText = find(R.id.rate_content)
+    val rateButton: TextView = find(R.id.rate_button)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RateDialogBinding(inflateLayout(inflater, R.layout.layout_rate, parent, attach))
     }
 }
