@@ -26,6 +26,6 @@ class FollowClickAction(
         }
         parent.setSelectedState(!followed)
         // The callback runs after the toggle state has already changed.
-        parent.onClickListener.invoke(view, news, ClickAction.DETAIL_CLICK_FOLLOW)
+        parent.onClickLister.invoke(view, news, ClickAction.DETAIL_CLICK_FOLLOW)
     }
 }

@@ -10,6 +10,6 @@ class NewsClickListener(val news: News, val holder: NewsTextHolder) : View.OnCli
         news.isRead = 1
         holder.bindExtras(news)
         // 默认的点击事件
-        holder.onClickListener.invoke(v, news, ClickAction.CLICK_NEW)
+        holder.onClickLister.invoke(v, news, ClickAction.CLICK_NEW)
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 class NewsItemViewHolder(
     private val context: Context,
     private val binding: NewsItemNormalBinding,
-    private val onClickLister: (View, Any, ClickAction) -> Unit,
+    val onClickLister: (View, Any, ClickAction) -> Unit,
     private val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 

@@ -9,7 +9,7 @@ class NewsLongClickListener(
  private val news: News
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean {
-        holder.onClickListener.invoke(v, news, ClickAction.LONG_CLICK_MENU)
+        holder.onClickLister.invoke(v, news, ClickAction.LONG_CLICK_MENU)
         // Returning true consumes the long press, so no ordinary click fires after the menu
         // action.
         return true
