@@ -38,6 +38,10 @@ import app.util2.ViewUtils
 import app.ads2.AdManager
 import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
+import app.model.reaction.ClickAction
+import app.ui.fragmentactions.FeedItemClickHandler
+import com.gallatra.android.novanews.model.News
+import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.TodayBinding
 import v8.DividerItemDecoration
 import app.home.NewsViewModel
@@ -138,8 +142,8 @@ class TodayFragment : BaseOldFeedFragment() {
         }
         adapter = NewsFeedAdapter(
             requireContext(),
-            { id, position -> feedItemClick(id, position) },
-            { view, position, event -> contentClick(view, position, event) }
+            { view, data, action -> feedItemClick(view, data, action) },
+            { view, data, action -> contentClick(view, data, action) }
         )
         (binding as TodayBinding?)?.run {
             list.apply {
@@ -267,6 +271,31 @@ class TodayFragment : BaseOldFeedFragment() {
         // This is only set back to true in setupViews, not in onResume.
         isActive = false
     }
+
+    /** A row's click: the feed's click handler acts on it. */
+    fun feedItemClick(view: View, data: Any?, action: ClickAction?) {
+        if (data != null && action != null) FeedItemClickHandler(this, 0).invoke(view, data, action)
+    }
+
+    /** A cover that failed to load is loaded again from the image cache. */
+    fun contentClick(view: View, data: Any?, action: ClickAction?) {
+        if (action == ClickAction.LOAD_CACHE_IMAGE && data is News && view is ShapeableImageView) {
+            ViewUtils.loadCacheImage(view, lifecycleScope, data)
+        }
+    }
+
+    /** Back online with nothing shown: the first page is asked for again. */
+    fun onNetworkChanged(event: NetworkChangeEvent?) {
+        if (event?.isAvailable == true && adapter?.currentList.isNullOrEmpty()) requestRefresh()
+    }
+
+    /** Today's news follow the city, so a newly located city reloads them. */
+    fun onLocationEvent(event: Any?) {
+        if ((event as LocationEvent?)?.code == 0) requestRefresh()
+    }
+
+    /** Asked to show more news: the feed is reloaded from its newest page. */
+    fun moreNews(event: Any?) = requestRefresh()
 
     fun handleErrorNewsState(it: NewsLiveData) {
         // An error with cached news still shows that news. The error view appears only when there

@@ -1,0 +1,65 @@
+package com.gallatra.android.novanews.ui.base
+
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import app.adapter.FeedScrollTracker
+import app.adapter.NewsFeedAdapter
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+
+/**
+ * Base of the home feed pages: a list fed by a NewsFeedAdapter, pulled to refresh, paged by a
+ * FeedScrollTracker. The pages spell its members and steps in several ways; every spelling is one
+ * member or one step here.
+ */
+abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
+
+    var adapter: NewsFeedAdapter? = null
+    var feedAdapter: NewsFeedAdapter?
+        get() = adapter
+        set(value) { adapter = value }
+
+    var scrollTracker: FeedScrollTracker? = null
+    var scrollListener: FeedScrollTracker?
+        get() = scrollTracker
+        set(value) { scrollTracker = value }
+
+    val viewBinding: ViewBinding? get() = binding
+
+    /** The name that the list's rows report their clicks and impressions under. */
+    var feedSource = ""
+
+    /** Sets the feed list up: a vertical list, and the source its rows report under. */
+    fun trackScrolling(list: RecyclerView, source: String) {
+        if (list.layoutManager == null) list.layoutManager = LinearLayoutManager(list.context)
+        feedSource = source
+    }
+
+    fun setupList(list: RecyclerView, source: String) = trackScrolling(list, source)
+    fun attachFeedTracking(list: RecyclerView, source: String) = trackScrolling(list, source)
+    fun bindFeedList(list: RecyclerView, source: String) = trackScrolling(list, source)
+    fun recyclerViewSetup(list: RecyclerView, source: String) = trackScrolling(list, source)
+
+    open fun setupList() {}
+    open fun setupObservers() {}
+    open fun initRefresh() {}
+    open fun subscribeEvents() {}
+    open fun subscribeNetworkChange() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initRefresh(); setupList(); setupObservers()
+        subscribeEvents(); subscribeNetworkChange()
+    }
+
+    /** Whether a further page can be asked for: the tracker knows of more and loads none now. */
+    open fun hasMoreData(): Boolean = scrollTracker?.noMoreData == false
+    open fun canLoadMore(): Boolean = hasMoreData()
+
+    /** Reloads the feed from its first page; the home tabs call it on a second tap. */
+    open fun requestRefresh() = onRefreshRequested()
+    open fun onRefreshRequested() {}
+    open fun requestLoadMore() {}
+}
