@@ -36,3 +36,27 @@ class ItemTaskRedeemInfoBinding(root: View) : InflatedBinding(root) {
             ItemTaskRedeemInfoBinding(inflateLayout(inflater, R.layout.item_task_redeem_info, parent, attach))
     }
 }
+
+/** fragment_read_news: the reading history's list under pull to refresh. */
+class FragmentReadNewsBinding(root: View) : InflatedBinding(root) {
+    val swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.swipe_refresh)
+    val rlRead: RecyclerView = find(R.id.rl_read)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentReadNewsBinding =
+            FragmentReadNewsBinding(inflateLayout(inflater, R.layout.fragment_read_news, null, false))
+    }
+}
+
+/** item_read_news: a read news' title and, while selecting, its select mark. */
+class ItemReadNewsBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivSelect: android.widget.ImageView = find(R.id.iv_select)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemReadNewsBinding =
+            ItemReadNewsBinding(inflateLayout(inflater, R.layout.item_read_news, parent, attach))
+    }
+}

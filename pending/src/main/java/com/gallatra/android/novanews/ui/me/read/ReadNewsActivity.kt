@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityReadNewsBinding
 import kotlin.jvm.internal.Ref
-import model.ReadMode
+import reading.ReadMode
 import app.resources.DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
@@ -151,7 +151,7 @@ class ReadNewsActivity : DialogQueueActivity() {
      */
     fun updateMode(mode: ReadMode) {
         when (mode) {
-            ReadMode.NORMAL_MODE -> {
+            ReadMode.EDIT_MODE -> {
                 toolbarBinding.toolbar.visibility = View.GONE
                 (binding as ActivityReadNewsBinding).llAction.visibility = View.VISIBLE
                 (binding as ActivityReadNewsBinding).bottomBar.visibility = View.VISIBLE

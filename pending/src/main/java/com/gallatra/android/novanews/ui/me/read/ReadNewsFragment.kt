@@ -1,7 +1,7 @@
 package com.gallatra.android.novanews.ui.me.read
 
 import android.view.View
-import adapter.ReadMode
+import reading.ReadMode
 import adapter.SelectionCallback
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
@@ -25,9 +25,12 @@ import app.ui.EmptyStateView
 /**
  * List of read news.
  */
-class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
+open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
 
-    private val viewModel by activityViewModels<ReadViewModel>()
+    protected val viewModel by activityViewModels<ReadViewModel>()
+
+    /** The history this page lists. */
+    open val listData get() = viewModel.newsData
 
     private var adapter: SelectionCallback? = null
     private var readMode = ReadMode.NORMAL_MODE
@@ -90,7 +93,7 @@ class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         }
 
         lifecycleScope.launch {
-            viewModel.newsData.observe(this@ReadNewsFragment, {
+            listData.observe(this@ReadNewsFragment, {
                 if (it.isNullOrEmpty()) {
                     if (readMode == ReadMode.NORMAL_MODE) {
                         binding?.rlRead?.visibility = View.GONE
@@ -161,6 +164,16 @@ class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
             }
         }
         return list
+    }
+
+    /** Removes the selected items from the history. */
+    fun deleteSelected() {
+        viewModel.delete(getSelectedIds())
+    }
+
+    fun selectAll() {
+        adapter?.currentList?.forEach { if (it is SmallNews.Item) it.select = true }
+        adapter?.notifyDataSetChanged()
     }
 
     fun setReadMode(readModeEnum: ReadMode) {

@@ -1,0 +1,6 @@
+package com.gallatra.android.novanews.ui.me.read
+
+/** The reading history's videos. */
+class ReadVideoFragment : ReadNewsFragment() {
+    override val listData get() = viewModel.videoData
+}
