@@ -60,3 +60,46 @@ class ItemReadNewsBinding(root: View) : InflatedBinding(root) {
             ItemReadNewsBinding(inflateLayout(inflater, R.layout.item_read_news, parent, attach))
     }
 }
+
+/** fragment_me: the user's header, the entries to the me pages, the points card and the tabs. */
+class FragmentMeBinding(root: View) : InflatedBinding(root) {
+    val avatarImage: android.widget.ImageView = find(R.id.iv_user_avatar)
+    val nicknameText: TextView = find(R.id.tv_nick_name)
+    val ivSetting: View = find(R.id.iv_setting)
+    val layoutRead: View = find(R.id.layout_read)
+    val countText: TextView = find(R.id.read_count)
+    val layoutFavor: View = find(R.id.layout_favor)
+    val layoutFollow: View = find(R.id.layout_follow)
+    val layoutNotice: View = find(R.id.layout_notice)
+    val noticeBadge: View = find(R.id.notice_badge)
+    val noticeCount: TextView = find(R.id.notice_num)
+    val cardTask: View = find(R.id.card_task)
+    val tvTasks: TextView = find(R.id.tv_tasks)
+    val tvPoints: TextView = find(R.id.tv_points)
+    val ivTaskDot: View = find(R.id.iv_task_dot)
+    val cardPost: View = find(R.id.card_post)
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentMeBinding =
+            FragmentMeBinding(inflateLayout(inflater, R.layout.fragment_me, null, false))
+    }
+}
+
+/** activity_app_setting: one row a setting, the dark mode row a switch. */
+class AppSettingBinding(root: View) : InflatedBinding(root) {
+    val itemNotification: View = find(R.id.menu_notification_settings)
+    val itemLanguage: View = find(R.id.menu_language)
+    val itemDayNight: androidx.appcompat.widget.SwitchCompat = find(R.id.menu_day_night)
+    val itemBrowser: View = find(R.id.menu_browser)
+    val itemTopics: View = find(R.id.menu_topics)
+    val itemBlack: View = find(R.id.menu_black)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): AppSettingBinding =
+            AppSettingBinding(inflateLayout(inflater, R.layout.activity_app_setting, null, false))
+    }
+}

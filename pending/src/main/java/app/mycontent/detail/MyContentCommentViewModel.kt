@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class MyContentCommentViewModel : ViewModel() {
 
     @JvmField
-    val repository = DbNewsRepository.instance
+    val repository = DbNewsRepository()
 
     @JvmField
     val norCommentList = MutableLiveData<Pair<Int, List<UserContent>>>()

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MyContentLikeViewModel : ViewModel() {
-    val repository = DbNewsRepository
+    val repository = DbNewsRepository()
 
     val userLikeList = MutableLiveData<Pair<Int, List<UserContent>>>()
     /**

@@ -6,7 +6,7 @@ import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.News
 
 class MyContentPostViewModel : ViewModel() {
-    val newsRepository = DbNewsRepository.instance
+    val newsRepository = DbNewsRepository()
     /**
      * The first value is the next page from the server, or -1 on failure.
      */

@@ -9,5 +9,5 @@ class SingleNewsViewModel : ViewModel() {
     /**
      * Null until a load job is assigned.
      */
-    var loadJob: js.n2_2? = null
+    var loadJob: kotlinx.coroutines.Job? = null
 }

@@ -1,0 +1,139 @@
+package com.gallatra.android.novanews.ui.home
+
+import android.content.Intent
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import api.UserCenter
+import app.home.MeEventHandler
+import app.home.MeEventHandler3
+import app.home.MeFavorClickListener
+import app.home.MeFragmentCallback
+import app.home.MePagerAdapter
+import app.home.MeTabListener
+import app.home.MeViewModel
+import app.home.UserPointUiCoroutine
+import app.ui.binding.FragmentMeBinding
+import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.core.eventbus.NoticeBadgeEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.gallatra.android.novanews.ui.me.read.ReadNewsActivity
+import com.gallatra.android.novanews.ui.post.PostActivity
+import com.gallatra.android.novanews.ui.settings.AppSettingActivity
+import com.gallatra.android.novanews.ui.task.TaskActivity
+import com.google.android.material.tabs.TabLayoutMediator
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The me tab (MainActivity's navigation_me): the user's name and photo, the entries to the
+ * reading history, saved news, followed media, notices, settings, the task centre and posting,
+ * and the tabs of top news, the user's reactions and posts.
+ */
+class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
+
+    val viewModel by viewModels<MeViewModel>()
+    var noticeNum = 0
+    var badge = 0
+    var shouldRefresh = false
+    var commentDeleted = false
+    var commentLikeUpdated = false
+    var lastDataTime = 0L
+    var lastRefreshTime = 0L
+    var firstPageCursor = -1L
+    var secondPageCursor = -1L
+    var ready = false
+    var userId = -1L
+    var targetId = -1L
+    var isTabReady = false
+    var pendingSelectTab = false
+    private var tabMediator: TabLayoutMediator? = null
+
+    override fun createBinding(): FragmentMeBinding = FragmentMeBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val binding = binding ?: return
+        binding.viewPager.adapter = MePagerAdapter(childFragmentManager, lifecycle)
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.text = getString(
+                when (position) {
+                    0 -> R.string.App_Top_News1
+                    1 -> R.string.App_Me_Reaction
+                    else -> R.string.App_Post_24
+                }
+            )
+        }.also { it.attach() }
+        binding.tabLayout.addOnTabSelectedListener(MeTabListener(this))
+        isTabReady = true
+        if (pendingSelectTab) {
+            pendingSelectTab = false
+            binding.tabLayout.selectTab(binding.tabLayout.getTabAt(2))
+        }
+    }
+
+    override fun initListener() {
+        val binding = binding ?: return
+        binding.ivSetting.setOnClickListener { open(AppSettingActivity::class.java) }
+        binding.layoutRead.setOnClickListener { open(ReadNewsActivity::class.java) }
+        binding.layoutFavor.setOnClickListener(MeFavorClickListener(this))
+        binding.layoutNotice.setOnClickListener { MeFragmentCallback(this, 1)(it) }
+        binding.cardTask.setOnClickListener { TaskActivity.start(requireContext(), "Me") }
+        binding.cardPost.setOnClickListener { open(PostActivity::class.java) }
+        val bus = EventBusHolder.getBus()
+        bus.observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler(this, 1))
+        bus.observeEvent(this, NoticeBadgeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler3(1, this))
+        bus.observeEvent(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
+            lifecycleScope.launch { UserPointUiCoroutine(this@MeFragment).run() }
+        }
+    }
+
+    override fun initData() {
+        updateUserInfo()
+        ready = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        lifecycleScope.launch { UserPointUiCoroutine(this@MeFragment).run() }
+        lifecycleScope.launch(Dispatchers.IO) { viewModel.updateNoticeBadge() }
+    }
+
+    override fun onDestroyView() {
+        tabMediator?.detach()
+        super.onDestroyView()
+    }
+
+    /** Shows the signed-in user's name and photo. */
+    fun updateUserInfo() {
+        val user = UserCenter.getCurrentUser()
+        userId = user?.id ?: -1L
+        targetId = userId
+        val binding = binding ?: return
+        binding.nicknameText.text = user?.name.orEmpty()
+        if (!user?.photo.isNullOrEmpty()) Glide.with(this).load(user?.photo).circleCrop().into(binding.avatarImage)
+    }
+
+    fun updateHeader() = updateUserInfo()
+
+    /** Reloads the reactions page (1) and the posts page (2) from their start. */
+    fun loadFirstPage() = binding?.viewPager?.adapter?.notifyItemChanged(1)
+
+    fun loadSecondPage() = binding?.viewPager?.adapter?.notifyItemChanged(2)
+
+    fun reloadData() {
+        loadFirstPage()
+        loadSecondPage()
+    }
+
+    fun refreshData() = reloadData()
+
+    fun onFollowChanged() = updateUserInfo()
+
+    fun onPostsTabSelected() = loadSecondPage()
+
+    private fun open(page: Class<*>) = startActivity(Intent(requireContext(), page))
+}
