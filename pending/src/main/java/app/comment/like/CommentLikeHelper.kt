@@ -17,6 +17,7 @@ import hp.SuspendLambda
 import js.BuildersKt
 import js.CoroutineScope
 import js.Dispatchers
+import app.util2.recordInterActivity
 
 /**
  * likeRepositoryLazy is built on first use and is shared by the comment and reply like updates.

@@ -13,6 +13,7 @@ import hp.SuspendLambda
 import js.BuildersKt
 import js.CoroutineScope
 import js.Dispatchers
+import app.util2.recordInterActivity
 
 /**
  * States: 0 writes the reply's like to the repository, 1 logs and sends it to the server, and 2

@@ -21,6 +21,8 @@ import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
 import sqlite.DbConnection
 import app.util.ContextUtils
+import app.util2.recordFollowActivity
+import app.util2.recordInterActivity
 
 /**
  * The owner and item types depend on classId. A mismatched pairing throws ClassCastException when

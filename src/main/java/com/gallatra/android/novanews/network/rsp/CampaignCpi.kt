@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class CampaignCpi
+/** The campaign's cost per install, as the backend answers a channel update. */
+class CampaignCpi(val cpi: String? = null)

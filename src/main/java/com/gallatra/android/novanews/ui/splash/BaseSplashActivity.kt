@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.resources.LayoutIds
+import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.MainActivity
 
 /**
@@ -36,5 +37,15 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         val main = Intent(this, MainActivity::class.java)
         intent?.extras?.let { main.putExtras(it) }
         startActivity(main)
+    }
+
+    companion object {
+        /** True during the first 24 hours after the app was installed. */
+        @JvmStatic
+        fun isWithin24Hours(): Boolean {
+            val app = NewsApplication.appContext
+            val installed = app.packageManager.getPackageInfo(app.packageName, 0).firstInstallTime
+            return System.currentTimeMillis() - installed < 24 * 60 * 60 * 1000L
+        }
     }
 }
