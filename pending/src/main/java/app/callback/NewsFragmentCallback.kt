@@ -28,7 +28,7 @@ import com.vungle.ads.internal.platform.AndroidPlatform
 import ads.admob.AppOpenLoadCallback
 import ads.admob.InterstitialAdWrapper
 
-import analytics.DeskWidgetHelper
+import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import app.util2.EventTracker
 
 import com.gallatra.android.novanews.R.string as StringRes

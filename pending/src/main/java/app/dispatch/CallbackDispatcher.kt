@@ -332,7 +332,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
             22 -> {
                 EventTracker.instance.logEventWithTwoParams("Widget_Add_Click", "From", "Me")
                 (target as DeskWidgetQuickAddActivity).let { activity ->
-                    DeskWidgetHelper.addWidget(activity, MinSafetyMapDeskWidget::class.java, DeskWidgetHelper.Source.Me)
+                    DeskWidgetHelper.addWidget(activity, MinSafetyMapDeskWidget::class.java, DeskWidgetHelper.DeskWidgetSource.Me)
                     // This records that the add-widget request was made from this activity.
                     activity.widgetShown = true
                 }

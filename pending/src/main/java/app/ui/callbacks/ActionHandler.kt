@@ -551,7 +551,7 @@ class ActionHandler(
                 // The widget is added only while the activity is at least STARTED; the dialog is
                 // dismissed in either case.
                 if (tipDialog.requireActivity().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                    DeskWidgetHelper.addWidget(tipDialog.requireActivity(), LongNewsDeskWidget::class.java, DeskWidgetHelper.WidgetSource.TopNews)
+                    DeskWidgetHelper.addWidget(tipDialog.requireActivity(), LongNewsDeskWidget::class.java, DeskWidgetHelper.DeskWidgetSource.TopNews)
                 }
                 // dismissAllowingStateLoss avoids the exception a normal dismiss throws after the
                 // state has been saved.

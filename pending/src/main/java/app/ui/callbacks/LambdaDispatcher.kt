@@ -406,7 +406,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                 p1 as View
                 EventTracker.logEventWithTwoParams("Widget_Add_Click", "From", "Me")
                 val activity = target as DeskWidgetQuickAddActivity
-                DeskWidgetHelper.addWidget(activity, MinGoogleTrendsDeskWidget::class.java, DeskWidgetHelper.AddFrom.Me)
+                DeskWidgetHelper.addWidget(activity, MinGoogleTrendsDeskWidget::class.java, DeskWidgetHelper.DeskWidgetSource.Me)
                 // widgetShown is set right after the add request, whatever the request's outcome.
                 activity.widgetShown = true
                 Unit

@@ -129,7 +129,7 @@ class UiActionHandler(
                 Unit
             }
             4 -> {
-                DeskWidgetHelper.openWidgetGuide(target as AppSettingActivity, DeskWidgetHelper.WidgetFrom.Me)
+                DeskWidgetHelper.openWidgetGuide(target as AppSettingActivity, DeskWidgetHelper.DeskWidgetSource.Me)
                 Unit
             }
             5 -> {
@@ -359,7 +359,7 @@ class UiActionHandler(
             21 -> {
                 EventTracker.logParamEvent("Widget_Add_Click", "From", "Me")
                 val activity = target as DeskWidgetQuickAddActivity
-                DeskWidgetHelper.requestPinWidget(activity, BigSafetyMapDeskWidget::class.java, DeskWidgetHelper.WidgetFrom.Me)
+                DeskWidgetHelper.requestPinWidget(activity, BigSafetyMapDeskWidget::class.java, DeskWidgetHelper.DeskWidgetSource.Me)
                 // Set right after the pin request is issued; the request's outcome is not awaited
                 // here.
                 activity.isWidgetRequested = true
@@ -406,7 +406,7 @@ class UiActionHandler(
                 // The activity is taken before dismissing, since requireActivity throws once the
                 // dialog is detached.
                 val activity = dialog.requireActivity()
-                DeskWidgetHelper.openWidgetGuide(activity, DeskWidgetHelper.WidgetFrom.GoogleTrend)
+                DeskWidgetHelper.openWidgetGuide(activity, DeskWidgetHelper.DeskWidgetSource.GoogleTrend)
                 dialog.dismissAllowingStateLoss()
                 Unit
             }

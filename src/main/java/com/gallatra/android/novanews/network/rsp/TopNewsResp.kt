@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
-class TopNewsResp
+import com.gallatra.android.novanews.model.News
+
+/** The news that the desk widgets show (api/news/v2/forWidget). */
+class TopNewsResp(val list: ArrayList<News> = ArrayList())

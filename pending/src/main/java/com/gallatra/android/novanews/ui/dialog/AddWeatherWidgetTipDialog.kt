@@ -80,7 +80,7 @@ class AddWeatherWidgetTipDialog: BaseBindingDialogFragment<ViewBinding>() {
     }
     override fun init() {
         EventTracker.logEvent("WidgetList_Show", "From", "Weather")
-        val source = DeskWidgetHelper.WidgetSource.Me
+        val source = DeskWidgetHelper.DeskWidgetSource.Me
         // The show event above is logged even when there is no binding and nothing gets loaded.
         val b = (binding as DialogAddWeatherWidgetTipBinding?) ?: return
         lifecycleScope.launch {
