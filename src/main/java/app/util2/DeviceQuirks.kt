@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.content.Context
 import android.os.Build
 import com.gallatra.android.novanews.NewsApplication
-import memory.ActivityMemoryHelper
+import app.dispatchman.ActivityMemoryHelper
 import java.util.Locale
 
 public object DeviceQuirks {
