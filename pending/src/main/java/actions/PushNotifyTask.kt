@@ -21,7 +21,7 @@ import app.ui.binding.BannerBinding
 import app.ui.binding.ForYouNewsFragmentBinding
 import app.ui.binding.ListFragmentBinding
 import app.ui.binding.NewsDetailBinding2
-import app.news.home.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.callbacks.GuideSource
 import app.util.ContextUtils
 import insets.WindowInsetsHelper
@@ -32,7 +32,7 @@ import app.model.reaction.ClickAction
 import app.model.reaction.OneShotEvent
 import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
-import storage.CursorUtil
+import app.db.util.CursorUtil
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.mycontent.detail.MyContentPostViewModel

@@ -44,8 +44,8 @@ import com.gallatra.android.novanews.ui.post.SubjectNewsFragment
 import com.tencent.mmkv.MMKV
 import json.GsonProvider
 import app.coroutine.CoroutineLauncher
-import dbutil.CursorUtil
-import app.news.home.DbConnection
+import app.db.util.CursorUtil
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.news.home.DbStatement
 
 /**

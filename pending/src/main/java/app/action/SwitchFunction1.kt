@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils
-import app.sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.ItemPersonBinding
 import app.ui.binding.ItemPicSelectBinding

@@ -2,8 +2,8 @@ package app.callbacks
 
 import android.view.View
 import com.gallatra.android.novanews.model.News
-import q4.CursorUtil
-import s4.DbConnection
+import app.db.util.CursorUtil
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * The mode picks the behaviour. 1 tests for null, 3 takes a View, 4 runs the feed query, and every

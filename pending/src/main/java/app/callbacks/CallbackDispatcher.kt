@@ -20,7 +20,7 @@ import app.colors.ColorRes
 import app.comment.like.RepliesListModel
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.dialogs.DialogActionDispatcher
 import app.graphics.ColorEvaluator
 import json.JsonUtils

@@ -24,7 +24,7 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
         // The check, delete and post run under the repository lock, so overlapping calls cannot
         // take the same entry.
         owner.repositoryLock.withLock {
-            val dao = owner.newsRepository.db.popRecommendShowNewsDao()
+            val dao = owner.newsRepository.db.getSearchNewsDao()
             val localList = dao.findRecent(0)
                 .filterNot { news ->
                     NewsFilter.isBlocked(news)
@@ -44,7 +44,7 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
                 // After the remote list has been stored, take the first local entry again
                 val callback: () -> Unit = {
                     owner.viewModelScope.launch {
-                        val retryDao = owner.newsRepository.db.popRecommendShowNewsDao()
+                        val retryDao = owner.newsRepository.db.getSearchNewsDao()
                         val retryList = retryDao.findRecent(0)
                             .filterNot { news ->
                                 NewsFilter.isBlocked(news)
@@ -73,7 +73,7 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
                             callback = QuoteVideoCloseListener(1, callback)
                         ) { resp ->
                             resp.list?.let { newsList ->
-                                val showNewsDao = owner.newsRepository.db.popRecommendShowNewsDao()
+                                val showNewsDao = owner.newsRepository.db.getSearchNewsDao()
                                 newsList.forEach { news ->
                                     owner.dbNewsRepository.insertUpdateNews(news = news)
                                     val popRecommendShowNews = PopRecommendShowNews(

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Body of the flow { } builder of the news cache flow in MeViewModel.getNewsCache
 internal suspend fun FlowCollector<Long>.newsCacheFlowCoroutine(viewModel: MeViewModel) {
-    val userDao = viewModel.database.newsDao()
+    val userDao = viewModel.database.getLocalNewsDao()
     val news = userDao.getNewsArray()
     val cnt = userDao.getNewsCount()
     val t = news.sumOf { it.deduceStorageSize() }

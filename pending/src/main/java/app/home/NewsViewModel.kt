@@ -501,7 +501,7 @@ class NewsViewModel : ViewModel() {
     ) {
 
         suspend fun load() {
-            val news = viewModel.newsRepository.db.newsDao().getNewsByTopicId(topicId).map {
+            val news = viewModel.newsRepository.db.getLocalNewsDao().getNewsByTopicId(topicId).map {
                 NewsModel.CommonNewsItem(it)
             }
             // noNetWork is set only when nothing is stored for the topic either.
@@ -560,7 +560,7 @@ class NewsViewModel : ViewModel() {
             }
             // The posted list is read back from the database, so it holds all stored news for the
             // topic and not just this page.
-            val offlineNews = viewModel.newsRepository.db.newsDao().getNewsByTopicId(topicId).filter {
+            val offlineNews = viewModel.newsRepository.db.getLocalNewsDao().getNewsByTopicId(topicId).filter {
                 !NewsFilter.isFiltered(it)
             }
             newsData.news = offlineNews.map {
@@ -715,7 +715,7 @@ class NewsViewModel : ViewModel() {
     private suspend fun loadFollowNewsListFromPending(liveData: NewsLiveData) {
         // A failed database read is treated as no cached news, which also sets noNetWork.
         val news = try {
-            newsRepository.db.newsDao().getNewsList()
+            newsRepository.db.getLocalNewsDao().getNewsList()
         } catch (e: Throwable) {
             arrayListOf<News>()
         }

@@ -7,6 +7,6 @@ class NewsListCoroutine(private val owner: AddDeskWidgetTipPop) {
      * Returns every stored news row on the caller's dispatcher.
      */
     suspend fun loadNewsList(): List<News> {
-        return owner.newsRepository.value.database.newsDao().getAllNews()
+        return owner.newsRepository.value.database.getLocalNewsDao().getAllNews()
     }
 }

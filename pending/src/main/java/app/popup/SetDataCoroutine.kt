@@ -25,7 +25,7 @@ class SetDataCoroutine(private val owner: AddDeskWidgetTipPop) {
 
         // Fallback to type-2 news, read on the caller's dispatcher rather than IO.
         if (list.isEmpty()) {
-            list.addAll(owner.newsRepository.value.database.newsDao().getNewsByType(2))
+            list.addAll(owner.newsRepository.value.database.getLocalNewsDao().getNewsByType(2))
         }
 
         val newsTip = owner.binding.newsTip

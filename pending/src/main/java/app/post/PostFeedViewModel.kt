@@ -39,7 +39,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
             if (TextUtils.isEmpty(pageToken)) {
                 // Only the first page clears the cache, so later pages accumulate with the earlier
                 // ones.
-                val dao = newsDb.postFeedDao()
+                val dao = newsDb.getNewestDao()
                 dao.clearPostFeeds()
                 dao.resetPostFeeds()
             }
@@ -54,7 +54,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
             //存储新闻列表
             it.list?.let { list ->
                 list.filterNot(NewsFilter::shouldFilter).also { newsList ->
-                    newsDb.postFeedDao().insertPostFeeds(newsList.map {
+                    newsDb.getNewestDao().insertPostFeeds(newsList.map {
                         PostFeed(it.newsId, it.resId)
                     })
                     newsList.forEach { item ->
@@ -66,7 +66,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
         }
         // Reads back every cached post, so the feed shows all pages loaded so far, not just this
         // response.
-        val feeds = newsDb.postFeedDao().getAllPostFeeds()
+        val feeds = newsDb.getNewestDao().getAllPostFeeds()
         //过滤新闻
         feeds.filterNot(NewsFilter::shouldFilter).also { newsList ->
             val feeds = arrayListOf<Any>()

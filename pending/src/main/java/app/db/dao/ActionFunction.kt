@@ -5,7 +5,7 @@ import app.util2.NewsCoroutineScopes
 import api.NewsApi
 import com.gallatra.android.novanews.ui.dialog.PushControlTestDialog
 import kotlinx.coroutines.launch
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 class ActionFunction(private val mode: Int) : Function1<Any?, Any?> {
 

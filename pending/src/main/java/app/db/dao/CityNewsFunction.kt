@@ -3,8 +3,8 @@ package app.db.dao
 import com.gallatra.android.novanews.model.CityNews
 import com.gallatra.android.novanews.ui.election.ElectionViewModel
 import api.NewsApi
-import dbutil.CursorUtil
-import sqlite.DbConnection
+import app.db.util.CursorUtil
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * The mode picks the job: 0 queries city_news through a DbConnection, and anything else fetches

@@ -3,8 +3,8 @@ package app.db.dao
 import api.NewsApi
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.PageReq
-import dbdriver.DbConnection
-import dbutil.StatementColumns
+import androidx.sqlite.SQLiteConnection as DbConnection
+import app.db.util.CursorUtil as StatementColumns
 
 /**
  * One callable object that runs one of four operations, chosen by classId, using value as its only

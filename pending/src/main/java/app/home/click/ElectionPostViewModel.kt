@@ -56,9 +56,9 @@ class ElectionPostViewModel : ViewModel() {
                         if (newsType == null) {
                             // Old rows of this type are deleted only inside the result callback,
                             // just before the first page is stored.
-                            newsDb.videoCacheDao.deleteByType(ElectionNewType.POST_DISCUSS.value)
+                            newsDb.getVideoCacheDao().deleteByType(ElectionNewType.POST_DISCUSS.value)
                         } else {
-                            newsDb.videoCacheDao.deleteByType(newsType)
+                            newsDb.getVideoCacheDao().deleteByType(newsType)
                         }
                         postDiscussNews(response, newsType)
                     }
@@ -100,9 +100,9 @@ class ElectionPostViewModel : ViewModel() {
         var advertCount = 0
 
         val loaderCacheNews = if (newsType == null) {
-            newsDb.videoCacheDao.loadTop(ElectionNewType.POST_DISCUSS.value)
+            newsDb.getVideoCacheDao().loadTop(ElectionNewType.POST_DISCUSS.value)
         } else {
-            newsDb.videoCacheDao.loadTop(newsType)
+            newsDb.getVideoCacheDao().loadTop(newsType)
         }
 
         // One ad after the first post, then a follow-up ad every 5 posts
@@ -167,7 +167,7 @@ class ElectionPostViewModel : ViewModel() {
                 }
             )
         }
-        loadData.forEach { newsDb.localNewsDao.saveNews(it) }
-        newsDb.videoCacheDao.insertAll(list)
+        loadData.forEach { newsDb.getLocalNewsDao().saveNews(it) }
+        newsDb.getVideoCacheDao().insertAll(list)
     }
 }

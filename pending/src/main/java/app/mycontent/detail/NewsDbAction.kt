@@ -2,7 +2,7 @@ package app.mycontent.detail
 
 import api.NewsApi
 import com.gallatra.android.novanews.network.req.FullNewsReq
-import database.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * mode 0 fetches UGC detail, mode 1 marks the local push as shown, and any other mode fetches full

@@ -1,7 +1,7 @@
 package app.mycontent.detail
 
 import api.NewsApi
-import database.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 
 /**
  * type 0 fetches election detail through a NewsApi. type 1 flags the news row as fake. Any other

@@ -46,7 +46,7 @@ class GetPopupRecommendNewsCoroutine(
 
     class PopupRecommendCollector(private val viewModel: NewsDetailViewModel) {
         suspend operator fun invoke(result: PageResponse) {
-            val showDao = viewModel.database.popRecommendShowNewsDao()
+            val showDao = viewModel.database.getSearchNewsDao()
             result.list?.forEach { news ->
                 viewModel.newsRepository.insertUpdateNews(news)
                 // A fresh record starts with show 0. If deleteById returns an existing row, its

@@ -40,7 +40,7 @@ class DeleteNewsForWeekAgoLambda(
         // Cutoff in epoch milliseconds.
         val valid = now - dayMs
 
-        val newsDao = repository.db.newsDao()
+        val newsDao = repository.db.getLocalNewsDao()
         newsDao.deleteNewsBeforeWeek(valid)
     }
 }

@@ -27,7 +27,7 @@ class DispatchFunction1(@JvmField val mode: Int) : Function1<Any?, Any?> {
                     return Unit
                 }
                 3 -> {
-                    val conn = obj as app.callback.DbConnection
+                    val conn = obj as androidx.sqlite.SQLiteConnection
                     // Deletes the 500 lowest ids. With 1200 rows, the 700 highest remain.
                     val st = conn.prepare("DELETE FROM pop_recommend_news WHERE id IN (SELECT id FROM pop_recommend_news ORDER BY id ASC LIMIT ?)")
                     val limit: Long = 500

@@ -4,8 +4,8 @@ import com.gallatra.android.novanews.ui.dialog.DelCommentDialog
 
 internal suspend fun DelCommentDialog.decrementCommentCount() {
     // Runs only if a stored news row is returned; its count drops by one and is written back.
-    db.newsDao().deleteNewsBefore(news.newsId)?.run {
+    db.getLocalNewsDao().getNewsByNewsId(news.newsId)?.run {
         commentCountAdd(-1)
-        db.newsDao().updateNewsTypeById(newsId, commentCount)
+        db.getLocalNewsDao().updateNewsTypeById(newsId, commentCount)
     }
 }

@@ -8,8 +8,8 @@ internal class HideCommentCoroutine(
     private val receiver: ReportCommentDialog,
 ) {
     suspend operator fun invoke() {
-        val records = receiver.newsDb.commentRecordDao()
-            .getRecords(receiver.newsId, receiver.commentId, receiver.replyId)
+        val records = receiver.newsDb.getDownloadDao()
+            .updateCommentStatus(receiver.newsId, receiver.commentId, receiver.replyId)
         // Only the first matching record is used. When none exists, a new one is built with both
         // trailing fields set to 0.
         val record = if (records.isEmpty()) {
@@ -19,6 +19,6 @@ internal class HideCommentCoroutine(
         }
         // show = 0 marks the record hidden before it is written back.
         record.show = 0
-        receiver.newsDb.commentRecordDao().insertRecord(record)
+        receiver.newsDb.getDownloadDao().insertComment(record)
     }
 }

@@ -24,7 +24,7 @@ import api.NewsApi
 import app.callbacks.DelegatingCallback
 import app.callbacks.DismissCallback
 import app.cardnews.SpacingDecoration
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.util.CursorUtil
 import app.deeplink.SupplementInsertCoroutine
 import app.insets.InsetsRunnable

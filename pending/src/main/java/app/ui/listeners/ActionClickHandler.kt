@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.adapter.CommentActions
 import app.db.dao.FcmPushDao2
 import app.db.dao.TopNewsDaoImpl
-import app.db.sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.util.CursorUtil
 import app.dispatch3.DispatchRunnable2
 import app.election.holder.ElectionDiscussHolder

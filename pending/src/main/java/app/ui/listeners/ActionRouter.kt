@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.setFragmentResult
 import app.adapter.PreferenceCheckAdapter
 import app.adapter.holder.ClickBindingHolder
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.NewsMediaDao
 import app.db.dao.PostFeedDaoImpl
 import app.display.DimenUtils

@@ -35,10 +35,10 @@ import com.gallatra.android.novanews.widget.SafetyReportGridView
 import ui.callbacks.CrimeCategoryMap2
 import app.db.dao.DailyHistoryNewsDaoImpl
 import app.db.dao.PopRecommendNewsDaoImpl
-import database.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.ui.binding.FsiPermissionBinding
 import app.ui.binding.NoticeHolder
-import dbutil.CursorUtil.columnIndex
+import app.db.util.CursorUtil.columnIndex
 import app.ui.actions.NewsDetailHolder
 import app.election.holder.ElectionDiscussHolder
 import app.news.detail.NewsNavigator

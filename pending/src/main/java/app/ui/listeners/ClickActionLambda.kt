@@ -15,7 +15,7 @@ import app.adapter.CommentAdapter
 import app.adapter.PreferenceCheckAdapter
 import app.adapter.holder.ArticleViewHolder
 import app.callbacks.InterestSelectListener
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.ElectionScheduleDao_Impl
 import app.db.dao.HeadlinesNewsDaoImpl
 import app.db.dao.PushConfigDao_Impl

@@ -13,7 +13,7 @@ import app.click.ClickCallback
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
 import app.coroutine.CoroutineScopes
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.SubscriptionManager
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator

@@ -6,7 +6,7 @@ import app.util2.EventTracker
 import app.adapter.FollowCityAdapter
 import app.adapter.ListTag
 import app.adapter.holder.EventItemViewHolder
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.ReadingReportRepo
 import app.model.reaction.ClickAction
 import app.ui.binding.FsiPermissionBinding

@@ -19,7 +19,7 @@ import com.gallatra.android.novanews.network.rsp.AreaKeyWord
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
-import sqlite.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.util.ContextUtils
 
 /**
@@ -50,7 +50,7 @@ class ReplyClickListener2(
 				owner as NewsLiveData
 				// The holder's news is emptied before it is posted, so searchLoadNewsLiveData
 				// observers receive an empty list.
-				owner.setNews(ArrayList<News>())
+				owner.setNews(ArrayList())
 				(item as SearchViewModel).searchLoadNewsLiveData.postValue(
 					owner
 				)

@@ -9,7 +9,7 @@ import analytics.DensityUtil
 import app.util2.EventTracker
 import app.util2.PermissionHelper
 import app.callbacks.DismissListener
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.TopicNewsDaoImpl
 import json.GsonProvider
 import app.model.reaction.ClickAction

@@ -55,7 +55,7 @@ class RecommendVideoViewModel : NewsFeedViewModel() {
     // Cards are always read back from the database, not taken from the response, so a null
     // response still shows the stored feed.
     val newsList =
-        newsDb.newsDao().getNewsList(newsId).filter { news -> !NewsFilter.isFiltered(news) }
+        newsDb.getLocalNewsDao().getNewsList(newsId).filter { news -> !NewsFilter.isFiltered(news) }
     val filterList = NewsFilter.filterList
     val FeedNewsList: MutableList<NewsCardItem> = ArrayList()
     newsList.size

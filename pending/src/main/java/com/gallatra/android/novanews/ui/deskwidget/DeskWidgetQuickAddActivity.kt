@@ -268,13 +268,13 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
         val longNewsTip = binding.layoutLongNewsWidgetTip
         lifecycleScope.launch {
             val newsList = withContext(Dispatchers.IO) {
-                newsRepoLazy.value.database.newsDao().queryAllNews()
+                newsRepoLazy.value.database.getLocalNewsDao().queryAllNews()
             }.toMutableList()
             // Fall back to the latest stored news
             if (newsList.isEmpty()) {
                 // Up to three stored items are used here. The card hides only when both queries
                 // return nothing.
-                newsList.addAll(newsRepoLazy.value.database.newsDao().queryLatestNews(3))
+                newsList.addAll(newsRepoLazy.value.database.getLocalNewsDao().queryLatestNews(3))
             }
             val root = longNewsTip.root
             if (newsList.isEmpty()) {
@@ -338,11 +338,11 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
         val minNewsTip = binding.layoutMinNewsWidgetTip
         lifecycleScope.launch {
             val newsList = withContext(Dispatchers.IO) {
-                newsRepoLazy.value.database.newsDao().queryAllNews()
+                newsRepoLazy.value.database.getLocalNewsDao().queryAllNews()
             }.toMutableList()
             if (newsList.isEmpty()) {
                 // Only one item is requested because this card shows just the first news entry.
-                newsList.addAll(newsRepoLazy.value.database.newsDao().queryLatestNews(1))
+                newsList.addAll(newsRepoLazy.value.database.getLocalNewsDao().queryLatestNews(1))
             }
             val root = minNewsTip.root
             if (newsList.isNotEmpty()) {

@@ -41,12 +41,12 @@ class AddTopNewsWidgetTipDialog : BaseBindingDialogFragment<ViewBinding>() {
                 // The top-news query runs on the IO dispatcher. The result is copied into a
                 // mutable list so the fallback can append to it.
                 val newsList = withContext(Dispatchers.IO) {
-                    database.value.db.newsDao().queryTopNews()
+                    database.value.db.getLocalNewsDao().queryTopNews()
                 }.toMutableList()
                 // Fall back to the latest news when there is nothing to show
                 if (newsList.isEmpty()) {
                     val db = database.value
-                    newsList.addAll(db.db.newsDao().queryLatestNews(3))
+                    newsList.addAll(db.db.getLocalNewsDao().queryLatestNews(3))
                 }
                 // If the fallback also returns nothing, the whole news block is hidden and the
                 // weather header is left unfilled.

@@ -190,7 +190,7 @@ class EventNewsListFragment : NewsListFragment() {
                     it.resetNewsId()
                     val type = "CrimeMap_Event"
                     it.type = type
-                    newsDb.localNewsDao().run {
+                    newsDb.getLocalNewsDao().run {
                         saveNews(it)
                         // Reload the stored copy so it carries the id assigned on insert
                         deleteNewsBefore(it.newsId)?.apply {

@@ -107,9 +107,9 @@ class EarthquakeInfoFragment : NewsListFragment() {
                 ?.forEach { news ->
                     news.resetNewsId()
                     news.type = "TYPE_EARTHQUAKE"
-                    newsDb.localNewsDao.saveNews(news)
+                    newsDb.getLocalNewsDao().saveNews(news)
                     // Only news that come back non-null from the database are shown.
-                    newsDb.localNewsDao.deleteNewsBefore(news.newsId)?.let {
+                    newsDb.getLocalNewsDao().getNewsByNewsId(news.newsId)?.let {
                         it.realPostContent
                         it.type = "TYPE_EARTHQUAKE"
                         newsItems.add(NewsModel.CommonNewsItem(it))

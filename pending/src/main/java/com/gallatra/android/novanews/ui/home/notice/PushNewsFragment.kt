@@ -150,11 +150,11 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
 
         lifecycleScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
             // 1. 查询推送记录
-            val pushRecords = newsDb.localNewsDao.getPushRecords("resident_push")
+            val pushRecords = newsDb.getLocalNewsDao().getPushRecords("resident_push")
                 .filter { it.title.isNotEmpty() && it.content.isNotEmpty() }
 
             // 2. 批量获取新闻已读状态
-            val statusMap = newsDb.localNewsDao.updateNewsStatusBatch(pushRecords.map { it.newsId })
+            val statusMap = newsDb.getLocalNewsDao().updateNewsStatusBatch(pushRecords.map { it.newsId })
 
             // 3. 转换为 News 对象列表（仅基础字段）
             val clickListData = pushRecords.map { pushRecord ->

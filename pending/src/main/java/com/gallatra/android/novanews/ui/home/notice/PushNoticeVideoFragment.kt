@@ -75,7 +75,7 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
 
     override fun loadData() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val videoList: MutableList<NewsModel> = db.value.localNewsDao().queryNewsByType("resident_push")
+            val videoList: MutableList<NewsModel> = db.value.getLocalNewsDao().queryNewsByType("resident_push")
                 .filterNot { NewsFilter.isBlocked(it) }.map { NewsModel.CommonNewsItem(it) }.toMutableList()
             // Taken before the hint is inserted, so an empty cache still counts as a first launch
             // even when the list then holds only the hint item.
