@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
+import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
 
@@ -71,3 +72,10 @@ class DialogReportUserBinding(root: View) : InflatedBinding(root) {
             DialogReportUserBinding(inflateLayout(inflater, R.layout.dialog_report_user, parent, attach))
     }
 }
+
+class ViewShareItemBinding(
+    root: ConstraintLayout,
+    val ivItem: ShapeableImageView,
+    val tvName: TextView,
+    val vItemLine: View,
+) : InflatedBinding(root)

@@ -22,7 +22,7 @@ import api.UserServiceHolder
 import app.ui.binding.AvatarCardBinding
 import callback.ClickCallback
 import eventbus.EventBus
-import repository.DbNewsRepository
+import app.repository.db.DbNewsRepository
 import request.ApiCallExecutor
 import app.task.ActionType
 import task.updateTaskItem
@@ -91,13 +91,13 @@ class LikeShareView constructor(
                 if (ev.action == MotionEvent.ACTION_DOWN) {
                     // Show the ripple when the press lands on the report icon
                     val rect = Rect(
-                        it.ivReport.left,
-                        it.ivReport.top,
-                        it.ivReport.right,
-                        it.ivReport.bottom
+                        it.avatarImage.left,
+                        it.avatarImage.top,
+                        it.avatarImage.right,
+                        it.avatarImage.bottom
                     )
                     if (rect.contains(ev.x.toInt(), ev.y.toInt())) {
-                        it.ivReport.setBackgroundResource(R.drawable.ripple_c1)
+                        it.avatarImage.setBackgroundResource(R.drawable.ripple_c1)
                     }
                 }
             }
@@ -164,6 +164,30 @@ class LikeShareView constructor(
             reportDialog.reportListener = callback
             reportDialog.showReportDialog(fm, from)
         }
+
+        // The other names callers reach these helpers by.
+        fun setNews(likeShareView: LikeShareView, news: News) = bindNews(likeShareView, news)
+        fun showReport(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
+        fun showMoreDialog(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
+        fun showReportDialog(context: Context?, news: News, from: String, callback: ClickCallback?) =
+            showReportDialogWithCallback(context, news, from, callback)
+        fun report(context: Context?, news: News, from: String, callback: ClickCallback?) =
+            showReportDialogWithCallback(context, news, from, callback)
+        suspend fun reportFakeNews(news: News) = ReportFakeNewsCoroutine(news)()
+        fun recordLikeCount(news: News?, oldType: Int) = upLoadNewsLike(news, oldType)
+        fun sendReportLike(news: News?, oldType: Int) = upLoadNewsLike(news, oldType)
+        fun notifyLikeShare(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun sendLikeShareEvent(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun sendLikeShareAnalyticsEvent(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun recordLike(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun shareNews(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun collectNews(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
 
         fun upLoadNewsLike(news: News?, oldType: Int) {
             if (news == null) {
@@ -278,7 +302,7 @@ class LikeShareView constructor(
         }
         binding = viewBinding
         ViewUtils.setOnSafeClickListener(
-            viewBinding.ivReport,
+            viewBinding.avatarImage,
             UiActionHandler(this, 12)
         )
     }

@@ -6,10 +6,10 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import coroutine.CoroutineContexts
 import eventbus.EventBusHolder
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import request.collectAll
-import repository.DbNewsRepository
+import app.repository.db.DbNewsRepository
 import scope.ScopeFactory
 
 class MakeNewsNoInterestedCoroutine(val news:News) {
@@ -23,7 +23,7 @@ class MakeNewsNoInterestedCoroutine(val news:News) {
             val event = NoInterestedEvent(news.newsId)
             EventBusHolder.getBus()?.post(false, NoInterestedEvent::class.java.name, event)
         }
-        val dispatcher = z0_2.b
+        val dispatcher = Dispatchers.IO
         // The request runs in a separately created scope, so invoke does not wait for it.
         ScopeFactory.create(dispatcher, dispatcher, CoroutineContexts.shared).launch {
             UserServiceHolder.instance.collectAll { user ->

@@ -4,7 +4,7 @@ import api.UserServiceHolder
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import request.collectAll
-import repository.DbNewsRepository
+import app.repository.db.DbNewsRepository
 
 class ReportFakeNewsCoroutine(val news:News) {
 
@@ -15,7 +15,7 @@ class ReportFakeNewsCoroutine(val news:News) {
         DbNewsRepository.saveNewsReadState(news)
         UserServiceHolder.instance.collectAll { user->
             user.run {
-                val params = hashMapOf<String, String?>()
+                val params = hashMapOf<String, String>()
                 // The endpoint depends on objType. Post and Discuss send their content text, or ""
                 // when it is absent. Every other type sends the link URL.
                 when(news.objType){
