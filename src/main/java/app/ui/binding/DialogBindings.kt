@@ -105,3 +105,49 @@ class RateDialogBinding(root: View) : InflatedBinding(root) {
             RateDialogBinding(inflateLayout(inflater, R.layout.layout_rate, parent, attach))
     }
 }
+
+/** The notification notice that the permission dialogs include. */
+class IncludeNotificationNoticeBinding(root: View) : InflatedBinding(root) {
+    val content1: TextView = find(R.id.content1)
+    val content2: TextView = find(R.id.content2)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = IncludeNotificationNoticeBinding(view)
+    }
+}
+
+/** The full-screen notice that the full-screen permission dialog includes. */
+class FullScreenIncludeBinding(root: View) : InflatedBinding(root) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FullScreenIncludeBinding(view)
+    }
+}
+
+class PermissionAcceptBinding(root: View) : InflatedBinding(root) {
+    val actionClose: AppCompatTextView = find(R.id.action_close)
+    val includeNotification = IncludeNotificationNoticeBinding(find(R.id.include_notification))
+    val tvSkip: AppCompatTextView = find(R.id.tv_skip)
+    val tvOpen: AppCompatTextView = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            PermissionAcceptBinding(inflateLayout(inflater, R.layout.dialog_permission_accept, parent, attach))
+    }
+}
+
+class PermissionAcceptFsiBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val tvHow: AppCompatTextView,
+    val tvOpen: AppCompatTextView,
+) : InflatedBinding(root)
+
+class PermissionAcceptNotificationBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val tvHow: AppCompatTextView,
+    val tvOpen: AppCompatTextView,
+) : InflatedBinding(root)
