@@ -4,7 +4,7 @@ import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import android.view.View
 import app.model.reaction.ClickAction
-import app.resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.News
 
 /**
@@ -26,6 +26,6 @@ class FollowClickAction(
         }
         parent.setSelectedState(!followed)
         // The callback runs after the toggle state has already changed.
-        parent.onClickListener.invoke(view, news, ClickAction.DETAIL_CLICK_FOLLOW)
+        parent.onClickLister.invoke(view, news, ClickAction.DETAIL_CLICK_FOLLOW)
     }
 }

@@ -13,12 +13,12 @@ import app.ui.binding.NewsItemNormalBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import i0.a_2
+import androidx.core.content.ContextCompat
 
 class NewsItemViewHolder(
     private val context: Context,
     private val binding: NewsItemNormalBinding,
-    private val onClickLister: (View, Any, ClickAction) -> Unit,
+    val onClickLister: (View, Any, ClickAction) -> Unit,
     private val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -68,9 +68,9 @@ class NewsItemViewHolder(
         binding.apply {
             publishTime.text = new.getPublish(context)
             if (new.isRead == 1) {
-                newsTitle.setTextColor(a_2.getColor(context, ColorsR.color.t3))
+                newsTitle.setTextColor(ContextCompat.getColor(context, ColorsR.color.t3))
             } else {
-                newsTitle.setTextColor(a_2.getColor(context, ColorsR.color.t1))
+                newsTitle.setTextColor(ContextCompat.getColor(context, ColorsR.color.t1))
             }
         }
     }
