@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
  * Blocked users and blocked media share one list; the screen also shows an empty state when the
  * list has no items.
  */
-class BlackListActivity : DialogQueueActivity() {
+class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     /**
      * Both lazy views start hidden; only updateEmptyState changes their visibility after that.
      */
@@ -204,7 +204,7 @@ class BlackListActivity : DialogQueueActivity() {
     /**
      * Same lookup chain as the row layout: id names the first required child that is missing.
      */
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_black_list, parent, false)
         var id = R.id.fly
         val fly = ViewFinder.findChildView(id, view) as FrameLayout?

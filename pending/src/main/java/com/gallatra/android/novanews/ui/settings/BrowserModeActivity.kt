@@ -23,10 +23,10 @@ import com.gallatra.android.novanews.R
 /**
  * Holds the mode read in init; a stored 1 never reaches it, because the store maps it to 0.
  */
-class BrowserModeActivity : DialogQueueActivity() {
+class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
     var mode : Int = DEFAULT_VALUE
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_browser_mode, parent, false)
         var id = R.id.big_mode
         val bigMode = ViewFinder.findChildView(id, view) as LinearLayout?

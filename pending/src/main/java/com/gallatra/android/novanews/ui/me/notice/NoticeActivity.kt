@@ -9,11 +9,11 @@ import databinding.ActivityNoticeBinding
 import app.resources.ResourceIds
 import app.util2.EventTracker
 
-class NoticeActivity : DialogQueueActivity() {
+class NoticeActivity : DialogQueueActivity<ViewBinding>() {
 
     override fun hasToolbar() = false
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityNoticeBinding.inflate(layoutInflater)
     }
 

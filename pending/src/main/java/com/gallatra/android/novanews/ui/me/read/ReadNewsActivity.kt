@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import viewmodel.ReadViewModel
 
-class ReadNewsActivity : DialogQueueActivity() {
+class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
 
     val viewModel by viewModels<ReadViewModel>()
     /**
@@ -29,7 +29,7 @@ class ReadNewsActivity : DialogQueueActivity() {
 
     var tabMediator: TabLayoutMediator? = null
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityReadNewsBinding.inflate(layoutInflater, parent, false)
     }
 

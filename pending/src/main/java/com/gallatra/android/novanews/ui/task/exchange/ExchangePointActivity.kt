@@ -14,9 +14,9 @@ import app.util2.EventTracker
  * Screen for exchange records. Its toolbar menu action is hidden and its show and back taps are
  * logged.
  */
-class ExchangePointActivity : DialogQueueActivity() {
+class ExchangePointActivity : DialogQueueActivity<ViewBinding>() {
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(LayoutIds.activity_exchange_points, parent, false)
             ?: throw NullPointerException("rootView")
         // The cast assumes the layout's root is a LinearLayout and fails at runtime otherwise.

@@ -41,7 +41,7 @@ import app.resources.ResourceIds
 import app.util2.ViewUtils
 import views.BindingViews
 
-class CurrentTaskRankingListActivity : DialogQueueActivity() {
+class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
     private val placeholderLazy by lazy { SharePlaceholder(activity = this) }
     private val avatarLazy by lazy { AvatarLayout(activity = this) }
     private val decorationLazy by lazy { RankingDecoration() }
@@ -57,7 +57,7 @@ class CurrentTaskRankingListActivity : DialogQueueActivity() {
 
     override fun isCommentPage() = true
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(LayoutIds.activity_current_task_ranking_list, parent, false)
         // Id of the view being looked up; reported when it is missing
         var id = ResourceIds.action_back

@@ -61,7 +61,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
     /**
      * Binds every view by id and fails fast if the layout lacks any of them.
      */
-    override fun createBinding(container: ViewGroup): HistoryRankingBinding {
+    override fun createBinding(container: ViewGroup?): HistoryRankingBinding {
         val view = layoutInflater.inflate(R.layout.activity_history_task_ranking_list, container, false)
         // Every child is required; the id checked last names the one that is missing
         var id = R.id.av_me
