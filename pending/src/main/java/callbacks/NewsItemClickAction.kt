@@ -1,7 +1,7 @@
 package callbacks
 
 import android.view.View
-import app.callback.ClickCallback
+import callback.ClickCallback
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
 import analytics.isFastClick
@@ -14,7 +14,7 @@ import com.gallatra.android.novanews.ui.news.search.SearchNewsFragment
  *
  * @param upEventFrom source passed on to the detail page for event reporting
  */
-class NewsItemClickAction(val fragment: SearchNewsFragment, val upEventFrom: String) : ClickCallback {
+class NewsItemClickAction(val fragment: SearchNewsFragment, val upEventFrom: String) : ClickCallback<View, Any, ClickAction, Unit> {
   override operator fun invoke(v: View, data: Any, action: ClickAction) {
     // Clicks that come too quickly after the last one are ignored.
     if (isFastClick()) {

@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.ui.home.notice.BanAppealActivity
 import com.gallatra.android.novanews.ui.home.notice.CommentNoticeFragment
 import callback.ClickCallback
 
-class NoticeClickHandler(private val fragment: CommentNoticeFragment, private val activity: FragmentActivity) : ClickCallback {
+class NoticeClickHandler(private val fragment: CommentNoticeFragment, private val activity: FragmentActivity) : ClickCallback<Any?, Any?, Any?, Unit> {
     /**
      * Unchecked casts: view must be a View and type a ClickType, or this throws
      * ClassCastException. Only model may be null.

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.callback.ClickCallback
+import callback.ClickCallback
 import app.model.reaction.ClickAction
 import app.ui.binding.RecommendHolder
 import app.util.ContextUtils
@@ -17,7 +17,7 @@ import com.google.android.material.imageview.ShapeableImageView
  *
  * @property host RecommendHolder
  */
-class CacheImageLoader(val host: RecommendHolder) : ClickCallback {
+class CacheImageLoader(val host: RecommendHolder) : ClickCallback<View, Any, ClickAction, Unit> {
     /**
      * Acts only on `LOAD_CACHE_IMAGE` with a `News` item and a `ShapeableImageView`. Every other
      * combination is ignored.

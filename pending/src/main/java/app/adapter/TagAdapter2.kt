@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.holder.EventItemViewHolder
 import app.adapter.holder.FollowItemHolder
 import app.adapter.holder.ToggleViewHolder
-import app.callback.ClickCallback
+import callback.ClickCallback
 import app.model.reaction.ClickAction
 import app.news2.KeywordUtils
 import app.ui.binding.EventItemBinding

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import com.google.android.material.imageview.ShapeableImageView
 import java.util.LinkedHashMap
-import listeners.ClickCallback
+import callback.ClickCallback
 import app.model.reaction.ClickAction
 
 /**
@@ -13,7 +13,7 @@ import app.model.reaction.ClickAction
 class ImageClickOneHandler(
     @JvmField val indexMap: LinkedHashMap<Any, Int>,
     @JvmField val items: List<Any>,
-    @JvmField val callback: ClickCallback,
+    @JvmField val callback: ClickCallback<View, Any, ClickAction, Unit>,
     @JvmField val imageView: ShapeableImageView,
 ) : (View) -> Unit {
     override fun invoke(view: View) {

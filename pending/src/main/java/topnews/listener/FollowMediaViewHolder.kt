@@ -6,7 +6,7 @@ import app.adapter.FollowMediaAdapter
 import app.model.reaction.ClickAction
 import app.ui.binding.FollowMediaBinding
 import com.gallatra.android.novanews.model.NewsModel
-import callbacks.ClickCallback
+import callback.ClickCallback
 
 class FollowMediaViewHolder(
     val binding: FollowMediaBinding,

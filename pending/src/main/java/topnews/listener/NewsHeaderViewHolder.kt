@@ -6,7 +6,7 @@ import app.util2.ViewUtils
 import app.model.reaction.ClickAction
 import app.ui.binding.NewsHeaderBinding
 import com.gallatra.android.novanews.NewsApplication
-import callbacks.ClickCallback
+import callback.ClickCallback
 
 class NewsHeaderViewHolder(
     val binding: NewsHeaderBinding,

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
 import app.ui.binding.ClickableItemBinding2
-import app.ui.click.ClickCallback
+import callback.ClickCallback
 import java.util.ArrayList
 
 class ClickableItemViewHolder(

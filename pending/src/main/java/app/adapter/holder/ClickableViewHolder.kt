@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
 import app.ui.binding.ClickableItemBinding
-import app.ui.callback.ClickCallback
+import callback.ClickCallback
 
 /**
  * Holds no logic; keeps the binding and click callback for the adapter.

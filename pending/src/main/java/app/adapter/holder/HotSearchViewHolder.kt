@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
 import app.ui.binding.HotSearchBinding
 import app.ui.binding.HotSearchItemBinding
-import app.ui.click.ClickCallback
+import callback.ClickCallback
 import app.colors.ColorRes
 import app.home.click.ClickActionHandler
 import app.news2.KeywordUtils

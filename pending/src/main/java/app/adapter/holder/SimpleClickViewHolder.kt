@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
 import app.ui.binding.ItemTagBinding
-import app.ui.callback.ClickCallback
+import callback.ClickCallback
 
 /**
  * Holds no logic; keeps the tag binding and click callback for the adapter.

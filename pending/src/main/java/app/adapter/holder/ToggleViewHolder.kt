@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.model.reaction.ClickAction
 import app.ui.binding.EventItemBinding
-import app.ui.callback.ClickCallback
+import callback.ClickCallback
 import com.gallatra.android.novanews.R
 
 /**

@@ -1,10 +1,10 @@
 package app.home.click
 
 import android.view.View
-import app.common.ClickCallback
+import callback.ClickCallback
 import app.model.reaction.ClickAction
 
-class NewsClickNoop : ClickCallback<View, Any, ClickAction> {
+class NewsClickNoop : ClickCallback<View, Any, ClickAction, Unit> {
 
     /**
      * Ignores every click, so it can fill a ClickCallback slot where no action applies.

@@ -3,7 +3,7 @@ package app.ui.fragmentactions
 import app.util2.ViewUtils
 import android.view.View
 import app.model.reaction.ClickAction
-import app.ui.callbacks.ClickCallback
+import callback.ClickCallback
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.base.NewsListFragment
@@ -16,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView
  * Loads cached news images on LOAD_CACHE_IMAGE for the fragment selected by [kind].
  */
 class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kind: Int) :
-    ClickCallback {
+    ClickCallback<Any?, Any?, Any?, Any> {
     /**
      * Loading happens only for LOAD_CACHE_IMAGE on a News item into a ShapeableImageView; every
      * other combination does nothing. The casts of view and type throw on other types.

@@ -21,7 +21,7 @@ import com.google.android.material.imageview.ShapeableImageView
 class ContentClickHandler(
     @JvmField val fragment: BaseBindingFragment<*>,
     @JvmField val kind: Int,
-) : ClickCallback {
+) : ClickCallback<View, Any, Any, Unit> {
     override fun invoke(
         view: View,
         data: Any,

@@ -46,7 +46,7 @@ import permission.PermissionRequester
  * fragment to that class. A mismatched pair of caseIndex and fragment throws ClassCastException on
  * the first click that reaches a cast.
  */
-class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val caseIndex: Int) : ClickCallback {
+class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val caseIndex: Int) : ClickCallback<Any?, Any?, Any?, Any?> {
 
     /**
      * The view and type casts at the top of every case are unchecked. A null view or a

@@ -33,7 +33,7 @@ import app.model.reaction.ClickAction
 class FeedItemClickHandler(
     @JvmField val target: Any,
     @JvmField val kind: Int,
-) : ClickCallback {
+) : ClickCallback<View, Any, Any, Unit> {
     override fun invoke(
         view: View, data: Any, type: Any
     ) {

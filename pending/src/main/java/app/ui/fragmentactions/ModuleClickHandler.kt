@@ -6,7 +6,7 @@ import app.util2.ViewUtils
 import app.adapter.ListTag
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import app.callback.ClickCallback
+import callback.ClickCallback
 import app.location.CityLocator
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
@@ -40,7 +40,7 @@ import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 class ModuleClickHandler(
     private val fragment: BaseBindingFragment<*>,
     private val type: Int
-) : ClickCallback {
+) : ClickCallback<View, Any, ClickAction, Any> {
 
     override fun invoke(
         v: View,

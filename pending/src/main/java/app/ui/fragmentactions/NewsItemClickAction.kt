@@ -4,7 +4,7 @@ import app.util2.ViewUtils
 import android.view.View
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
-import app.ui.callbacks.ClickCallback
+import callback.ClickCallback
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.MainActivity
@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.ui.post.PostQuoteActivity
 /**
  * News item clicks in [NorDailyFragment] (kind 0) and [ReadNewsFragment] (other kinds).
  */
-class NewsItemClickAction(private val fragment: BaseBindingFragment<*>, val kind: Int) : ClickCallback {
+class NewsItemClickAction(private val fragment: BaseBindingFragment<*>, val kind: Int) : ClickCallback<Any?, Any?, Any?, Any> {
     /**
      * p1 must be a View and p3 a ClickAction, or the casts throw. p2 is type-checked per branch.
      * The result is always Unit.

@@ -9,7 +9,7 @@ import androidx.fragment.app.setFragmentResult
 import app.adapter.CategorySelector
 import app.adapter.holder.FollowItemHolder
 import app.adapter.holder.TagBindSuspendLambda
-import app.click.ClickCallback
+import callback.ClickCallback
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
 import app.coroutine.CoroutineScopes

@@ -14,7 +14,7 @@ import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ReplyCommentBinding
 import api.UserCenter
-import click.ClickCallback
+import callback.ClickCallback
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import i0.a_2

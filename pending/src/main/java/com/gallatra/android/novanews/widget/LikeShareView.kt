@@ -21,6 +21,7 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.ui.binding.AvatarCardBinding
 import callback.ClickCallback
+import androidx.fragment.app.DialogFragment
 import eventbus.EventBus
 import repository.DbNewsRepository
 import request.ApiCallExecutor
@@ -155,7 +156,7 @@ class LikeShareView constructor(
             context: Context?,
             news: News,
             from: String,
-            callback: ClickCallback?,
+            callback: ClickCallback<Int, DialogFragment, News, Unit>?,
         ) {
             if (reportDialog.isVisible) {
                 reportDialog.dismissAllowingStateLoss()

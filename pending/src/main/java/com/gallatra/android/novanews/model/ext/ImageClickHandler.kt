@@ -8,7 +8,7 @@ import com.google.android.material.imageview.ShapeableImageView
 internal class ImageClickHandler(
     private val nativePostImageIndexMap: LinkedHashMap<Long, Int>,
     private val detailImageKey: List<Long>,
-    private val bigImageClickCallback: ClickCallback<View>,
+    private val bigImageClickCallback: ClickCallback<View, Int, ClickAction, Unit>,
     private val imageView: ShapeableImageView,
 ) : (View) -> Unit {
     override fun invoke(it: View) {
