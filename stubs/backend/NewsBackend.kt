@@ -72,6 +72,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
         "/api/news/feed/forWorld" -> page(news.values.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/news/v2/forWidget" -> page(news.values.sortedByDescending { it["publish_time"].asLong }, req)
         "/api/news/v3/newsInfo" -> JsonObject().apply { add("news", findNews(req)) }
         "/api/video/short/detail" -> JsonObject().apply { add("info", findNews(req)) }
         "/api/interact/comment" -> addComment(req)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale.LocaleManager
 import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.gallatra.android.novanews.R.id as ResourceIds
 
 class MinGoogleTrendsDeskWidget : AppWidgetBase() {
     companion object {
@@ -33,7 +33,7 @@ class MinGoogleTrendsDeskWidget : AppWidgetBase() {
                 DeskWidgetHelper.setGoogleTrendsView(
                     ctx,
                     trendLists,
-                    LayoutIds.view_min_google_trends_desk_widget,
+                    LayoutIds.view_min_trends_desk_widget,
                     ResourceIds.notice_root,
                     RequestCode.MIN_FOR_REFRESH_GOOGLE_TRENDS_WIDGET,
                     ResourceIds.iv_pre,

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 import analytics.ImageLoader2
 import app.util2.NewsCoroutineScopes
+import app.util2.NetworkUtil
 import app.util2.ViewUtils
 import appwidget.AppWidgetBase
 import com.gallatra.android.novanews.ui.splash.SplashActivity
@@ -18,7 +19,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale.LocaleManager
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes
@@ -38,7 +39,7 @@ class MinSafetyMapDeskWidget : AppWidgetBase() {
                 // Any exception from this write is caught and dropped, so view building always
                 // continues.
                 try {
-                    MMKV.l().p(time, key)
+                    MMKV.defaultMMKV().encode(key, time)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -97,7 +98,7 @@ class MinSafetyMapDeskWidget : AppWidgetBase() {
 
                     // A true result shows the empty-data icon and text; false shows the no-network
                     // ones.
-                    if (androidx.emoji2.text.o_2.e(ctx)) {
+                    if (NetworkUtil.isNetworkAvailable(ctx)) {
                         view.setImageViewResource(ResourceIds.iv_no_data, DrawableRes.ic_newspaper)
                         view.setTextViewText(ResourceIds.tv_no_data, ctx.getString(StringRes.App_NoData))
                     } else {
