@@ -3,6 +3,7 @@ package app.util2
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.util.Base64
 
 /**
  * The app's notification channels. A channel fixes sound and vibration once it exists, so a push
@@ -27,5 +28,12 @@ object NotificationChannels {
         channel.setShowBadge(true)
         manager.createNotificationChannel(channel)
         return id
+    }
+
+    /** A link's parameter (deep_link_sub2, args) as sent: Base64 of its UTF-8 text; null if it isn't. */
+    fun decode(value: String): String? = try {
+        String(Base64.decode(value, Base64.DEFAULT), Charsets.UTF_8)
+    } catch (e: IllegalArgumentException) {
+        null
     }
 }

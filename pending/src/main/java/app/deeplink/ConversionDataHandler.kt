@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
 import request.collectAll
 import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.event.EmailClickActionEvent
 import com.gallatra.android.novanews.network.req.NewsLoadService
 import com.gallatra.android.novanews.ui.splash.BaseSplashActivity
@@ -133,7 +134,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                             // lookup.
                             if (deepLinkSub2.isNotEmpty()) {
                                 Log.e("AFConversionListener", "原来deep_link_sub2=$deepLinkSub2")
-                                val decode = NotificationChannels.decodeParam(deepLinkSub2)
+                                val decode = NotificationChannels.decode(deepLinkSub2)
                                 Log.e("AFConversionListener", "deep_link_sub2=$decode")
                                 jsonObject =
                                     if (decode != null && decode.isNotEmpty()) {
@@ -153,7 +154,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                                     // The share-code lookup runs on the IO dispatcher. A missing
                                     // param leaves jsonObject null.
                                     val apiResult = withContext(Dispatchers.IO) {
-                                        collectAll(UserServiceHolder.getInstance()) {
+                                        collectAll(UserServiceHolder.instance) {
                                             getShareInfoByCode(
                                                 hashMapOf(
                                                     Pair("code", deepLinkSub3)
@@ -161,7 +162,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                                             )
                                         }
                                     }
-                                    val param = apiResult.value?.data?.param
+                                    val param = apiResult.data?.data?.param
                                     if (param != null) {
                                         jsonObject = try {
                                             JSONObject(JsonUtils.toJson(param))
@@ -223,11 +224,11 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                                 else -> {}
                             }
 
-                            setEventSource(norEventFromStr)
+                            eventFrom = norEventFromStr
 
                             // "Share" is logged for every recognised source, not only SHARE.
                             if (norEventFromStr.isNotEmpty()) {
-                                trackEvent("Share")
+                                eventSource = "Share"
                             }
 
                             if (newsId != -1L) {
@@ -265,4 +266,21 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
     }
 
 
+}
+
+/** The conversion's news has been fetched: it is kept and its link goes onto the splash's intent. */
+class NewsFetchCallback(
+    private val activity: BaseSplashActivity,
+    private val deepLinkValue: String,
+    private val norEventFrom: String,
+    private val email: String,
+    private val emailId: String,
+    private val newsId: String
+) : NewsLoadService.DailyNewsCallback {
+    override fun onSuccess(news: News?) {
+        news ?: return
+        activity.lifecycleScope.launch {
+            DeepLinkIntentSaver(activity, deepLinkValue, norEventFrom, email, emailId, newsId, news).invoke()
+        }
+    }
 }

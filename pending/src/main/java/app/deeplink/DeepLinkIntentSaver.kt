@@ -26,7 +26,7 @@ class DeepLinkIntentSaver(
         withContext(Dispatchers.IO) {
             try {
                 // Looks up by news.newsId, not by the newsId string.
-                val newsByNewsId = DbNewsRepository.getNewsByNewsId(news.newsId)
+                val newsByNewsId = DbNewsRepository().getNewsByNewsId(news.newsId)
                 Log.e("AFConversionListener", "数据库查询 : ${JsonUtils.toJson(newsByNewsId)}")
                 // A failed lookup or store is only logged and does not stop the extras being
                 // written.

@@ -70,7 +70,7 @@ class DeepLinkPreloader(
                                 postService.getShareInfoByCode(hashMapOf("code" to deepLinkSub3))
                             }
                         }
-                        val shareInfo = shareInfoResult.value
+                        val shareInfo = shareInfoResult.data
                         val resp = shareInfo?.data
 
                         // A missing response, data or param yields null, and then nothing further

@@ -6,6 +6,6 @@ class LoadUserInfoCallback(private val viewModel: SplashViewModel) {
     suspend operator fun FlowCollector<*>.invoke(t: Throwable) {
         // Any error still posts true, so the splash is marked done; postValue accepts background
         // threads.
-        viewModel._splashDone.postValue(true)
+        viewModel.splashDone.postValue(true)
     }
 }

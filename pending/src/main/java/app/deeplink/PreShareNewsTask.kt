@@ -13,7 +13,9 @@ import com.gallatra.android.novanews.network.rsp.GetShareInfoByCodeResp
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.optimobi.ads.admanager.log.ThrowableLogHelper
 import json.JsonUtils
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.util2.NotificationChannels
@@ -87,7 +89,7 @@ class PreShareNewsTask(
                         )
                     }
                 }
-                val baseResponse = result.value as BaseResponse<*>?
+                val baseResponse = result.data as BaseResponse<*>?
                 val getShareInfoByCodeResp = baseResponse?.data as GetShareInfoByCodeResp?
                 val param = getShareInfoByCodeResp?.param
                 param?.let {
@@ -112,8 +114,8 @@ class PreShareNewsTask(
                 val newsStrId = it.optString("news_id")
                 (Log.e("preShareNews", "newsStrId=$newsStrId"))
 
-                activity.trackSource("FB_Share")
-                activity.trackSourceType("Share")
+                activity.eventFrom = "FB_Share"
+                activity.eventSource = "Share"
 
                 // An empty news_id gives -1 and skips loading. A non-numeric one throws and is
                 // caught below.
@@ -149,7 +151,7 @@ class NewsSaveTask(
         var newsAutoId: Long = 0
         withContext(Dispatchers.IO) {
             try {
-                var dbRepo = activity.dbRepo.value
+                var dbRepo = activity.repository.value
                 val findNews = dbRepo.getNewsByNewsId(news.newsId)
                 Log.e("preShareNews", "数据库查询 : " + JsonUtils.toJson(findNews))
                 findNews?.let {
@@ -175,5 +177,18 @@ class NewsSaveTask(
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+    }
+}
+
+/** The shared news has been fetched: its ids go onto the splash's intent (NewsSaveTask). */
+class NewsCallback(
+    private val activity: SplashActivity,
+    private val intent: Intent,
+    private val newsId: Long,
+    private val objType: Int
+) : NewsLoadService.DailyNewsCallback {
+    override fun onSuccess(news: News?) {
+        news ?: return
+        activity.lifecycleScope.launch { NewsSaveTask(activity, intent, newsId, objType, news).run() }
     }
 }

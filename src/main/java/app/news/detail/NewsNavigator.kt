@@ -50,6 +50,25 @@ object NewsNavigator {
         })
     }
 
+    /**
+     * Opens a news item that a push or link names by its ids (id: the stored row, 0 if unknown);
+     * the push's action and a tap on a reply ride along as extras.
+     */
+    fun openNewsDetail(
+        context: Context, id: Long, newsId: Long, pushAction: Int = -1, source: String? = null,
+        objType: Int = 0, isClickReply: Boolean = false
+    ) {
+        val params = DeepLinkParams().also {
+            it.id = id
+            it.newsId = newsId
+            it.objType = objType
+            it.source = source.orEmpty()
+        }
+        context.startActivity(
+            buildIntent(context, params).putExtra("intent_key_push_action", pushAction).putExtra("is_click_reply", isClickReply)
+        )
+    }
+
     /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
     fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {
         open(context, DeepLinkParams().also {

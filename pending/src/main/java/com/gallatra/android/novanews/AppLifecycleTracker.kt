@@ -37,7 +37,7 @@ import app.util2.ViewUtils
 
 import config.ConfigLoader
 
-import deeplink.DeepLinkManager
+import deeplink.DeepLinkHolder
 
 import eventbus.BusHelper
 import eventbus.EventBusCore
@@ -231,7 +231,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                         val hotNewsNotice = UserManager.getUser()?.hotNewsNotice ?: -1
                         if (hotNewsNotice != 0) {
                             //没有待处理的深链数据时，走后台通知推送
-                            if (DeepLinkManager.getPendingData() == null || DeepLinkManager.consumed.get()) {
+                            if (DeepLinkHolder.getData() == null || DeepLinkHolder.handled.get()) {
                                 if (!inForeground) {
                                     val context: Context = NewsApplication.appContext
                                     val manager =

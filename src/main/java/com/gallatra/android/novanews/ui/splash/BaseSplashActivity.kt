@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.repository.db.DbNewsRepository
 import app.resources.LayoutIds
 import com.gallatra.android.novanews.ui.MainActivity
 
@@ -16,6 +17,16 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     /** True while the way on waits for the splash to finish. */
     var pendingStart = true
+
+    /** Set once the open ad has been closed; until then its timeout may still go on home. */
+    var isAdDismissed = false
+
+    /** Where a deep or share link brought the user from, and the kind of source ("Share"). */
+    var eventFrom = ""
+    var eventSource = ""
+
+    /** The news kept on the device, where a link's news is looked up. */
+    val repository = lazy { DbNewsRepository() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,10 +42,34 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         finish()
     }
 
+    /** The open ad's time is up, or the ad has gone: on to where the intent leads. */
+    fun jumpToHome() = goMain()
+
+    /** The consent step is done: on to where the intent leads. */
+    fun finishSplash() = goMain()
+
     /** Opens the main screen, handing this intent's extras on to it. */
     open fun openHome() {
         val main = Intent(this, MainActivity::class.java)
         intent?.extras?.let { main.putExtras(it) }
         startActivity(main)
+    }
+
+    /** Opens the main screen for a push's intent (isNewsPaperPush: the daily news paper). */
+    fun openFromIntent(intent: Intent, isNewsPaperPush: Boolean) {
+        this.intent = Intent(intent).putExtra("is_news_paper_push", isNewsPaperPush)
+        openHome()
+    }
+
+    /** Opens the main screen on the safety warning of this type and id. */
+    fun showSafetyWarning(type: Int, id: String) {
+        intent.putExtra("intent_key_safety_warning_type", type).putExtra("intent_key_safety_warning_id", id)
+        openHome()
+    }
+
+    companion object {
+        /** Whether the way on waits for the open ad. */
+        @JvmField
+        var adDelayEnabled = false
     }
 }
