@@ -1,8 +1,7 @@
 package api
 
 import app.util2.NewsCoroutineScopes
-import analytics.put
-import analytics.putList
+import app.util2.PreferenceStore
 
 import android.text.TextUtils
 
@@ -28,9 +27,9 @@ import com.novanews.analysis.UserIdHolder
 import com.novanews.analysis.UserIdReportTask
 import com.tencent.mmkv.MMKV
 
-import scope.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
 
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 
 import json.GsonProvider
 
@@ -118,7 +117,7 @@ object UserCenter {
             // The display name is only checked when the city itself changed.
             val activeUserCityShow = "${city.cityName},${city.stateName}"
             if (activeUserCityShow != bean.cityShow.replace(Regex(",\\s+"), ",")) {
-                bean.userCityShow = activeUserCityShow
+                bean.cityShow = activeUserCityShow
                 infoUpdated = true
             }
         }
@@ -131,7 +130,7 @@ object UserCenter {
             val asciiName = CityLocator.getAsciiName()
             val fullName = CityLocator.getFullName().replace(Regex(",\\s+"), ",")
             // FCMService.schedule runs once the request returns, whether it failed or not.
-            ScopeFactory.create(z0_2.b, z0_2.b, NewsCoroutineScopes.errorHandler).launch {
+            CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.errorHandler).launch {
                 //更新服务端用户信息
                 val result = collectAll(UserServiceHolder) { service ->
                     service.updateCity(
@@ -154,7 +153,7 @@ object UserCenter {
         // If the MMKV read fails, hasReported stays false and the state is reported again.
         var hasReported = false
         try {
-            hasReported = MMKV.l().b(KEY_REPORT_USER_STATE, false)
+            hasReported = MMKV.defaultMMKV().decodeBool(KEY_REPORT_USER_STATE, false)
         } catch (e: Exception) {
             e.toString()
         }
@@ -162,7 +161,7 @@ object UserCenter {
             try {
                 // The flag is written before the event; if the write fails, the next call reports
                 // again.
-                MMKV.l().r(KEY_REPORT_USER_STATE, true)
+                MMKV.defaultMMKV().encode(KEY_REPORT_USER_STATE, true)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -184,7 +183,7 @@ object UserCenter {
                 return visibleConfig
             }
             val json = try {
-                MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+                MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -214,7 +213,7 @@ object UserCenter {
                 return currentPower
             }
             val json = try {
-                MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+                MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -257,7 +256,7 @@ object UserCenter {
             return currentUser
         }
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -351,13 +350,13 @@ object UserCenter {
         // 保存第三方账号ID
         val currentAccountThirdId = rsp.user.accountThirdId
         try {
-            MMKV.l().q("third_auth_account_id", currentAccountThirdId)
+            MMKV.defaultMMKV().encode("third_auth_account_id", currentAccountThirdId)
         } catch (e: Exception) {
             e.toString()
         }
         //获取已保存的账号判断是否一致
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -390,14 +389,14 @@ object UserCenter {
             }
         }
         // Must stay after the old record is read, or isSameUser would always be true.
-        rsp.put(KEY_AUTH_MODEL)
+        PreferenceStore.put(rsp, KEY_AUTH_MODEL)
         reporter.setLanguage(
             NewsApplication.appContext,
             LocaleManager.getCurrentLanguage().uploadLocal
         )
         // The follow list is cached only for new users with a non-empty list.
         if (rsp.user.isNew && !rsp.followList.isNullOrEmpty()) {
-            putList(KEY_CACHE_NEW_USER_FOLLOW_LIST, rsp.followList)
+            PreferenceStore.putList(KEY_CACHE_NEW_USER_FOLLOW_LIST, rsp.followList)
         }
         // currentPower is not cleared here; it is refreshed only when isVipChanged is true.
         clearUserCache()
@@ -489,7 +488,7 @@ object UserCenter {
         }
 
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -509,7 +508,7 @@ object UserCenter {
             bean.user = it
         }
         
-        bean.put(KEY_AUTH_MODEL)
+        PreferenceStore.put(bean, KEY_AUTH_MODEL)
         clearUserCache()
         
         // The event and the weather unit update happen only when lastCountry differs from the

@@ -16,7 +16,7 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import app.news2.CityFollowCache
 import app.repository.db.DbNewsRepository
-import app.repository.mmkv.WeatherManager
+import app.repository.mmkv.MMKVWeatherRepository as WeatherManager
 import app.util2.Logger2
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter

@@ -33,19 +33,19 @@ class DispatchFunction1(@JvmField val mode: Int) : Function1<Any?, Any?> {
                     val limit: Long = 500
                     try {
                         // SQL parameters are numbered from 1.
-                        st.bind(0x1, limit)
+                        st.bindLong(0x1, limit)
                         st.step()
                     } finally {
                         st.close()
                     }
                     return Unit
                 }
-                4 -> return (obj as NewsApi).candidate()
+                4 -> return (obj as NewsApi).getUsaCandidates()
                 else -> {
                     val body = obj as NewsApi
                     val map = HashMap<String, Any>()
                     map["scene"] = PopRecommendType.FIRST_BOOT_FORYOU.type
-                    return body.weatherAlerts(map)
+                    return body.getPopupRecommendNewsV2(map)
                 }
             }
         } catch (e: Throwable) {

@@ -2,11 +2,15 @@ package com.gallatra.android.novanews.model
 
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.rsp.User
+import com.gallatra.android.novanews.network.rsp.VisibleConfig
+import com.gallatra.android.novanews.network.rsp.pay.UserPower
 import com.google.gson.annotations.SerializedName
 
-/** What signing in gives: the account, its token and the media it follows. */
+/** What signing in gives: the account, its token, what it has paid for, its settings and the media it follows. */
 data class AuthModel(
     var user: User,
     val token: String = "",
     @SerializedName("follow_list") val followList: List<NewsMediaV2>? = null,
+    @SerializedName("user_power") val userPower: UserPower? = null,
+    val config: VisibleConfig? = null,
 )

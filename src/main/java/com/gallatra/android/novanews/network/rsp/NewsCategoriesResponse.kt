@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class NewsCategoriesResponse
+/** The news media categories. */
+data class NewsCategoriesResponse(val list: List<NewsCategory>? = null)
