@@ -41,7 +41,7 @@ class SetCommentRemindCoroutine(
                 }
             }
         }
-        val response: BaseResponse? = result.data
+        val response: BaseResponse<*>? = result.data
         // Cleared once the request returns and before the result is read, so every outcome ends
         // loading.
         viewModel.loading.postValue(false)
