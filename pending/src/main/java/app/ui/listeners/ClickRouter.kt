@@ -9,11 +9,11 @@ import androidx.fragment.app.setFragmentResult
 import app.adapter.CategorySelector
 import app.adapter.holder.FollowItemHolder
 import app.adapter.holder.TagBindSuspendLambda
-import app.click.ClickCallback
+import callback.ClickCallback
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
 import app.coroutine.CoroutineScopes
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.SubscriptionManager
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator

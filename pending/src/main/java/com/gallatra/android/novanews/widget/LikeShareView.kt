@@ -21,8 +21,9 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.ui.binding.AvatarCardBinding
 import callback.ClickCallback
+import androidx.fragment.app.DialogFragment
 import eventbus.EventBus
-import repository.DbNewsRepository
+import app.repository.db.DbNewsRepository
 import request.ApiCallExecutor
 import app.task.ActionType
 import task.updateTaskItem
@@ -46,6 +47,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import java.util.UUID
+import app.util2.recordInterActivity
 
 /**
  * Card showing a news item's publish time, avatar with name, and a report icon. The companion
@@ -91,13 +93,13 @@ class LikeShareView constructor(
                 if (ev.action == MotionEvent.ACTION_DOWN) {
                     // Show the ripple when the press lands on the report icon
                     val rect = Rect(
-                        it.ivReport.left,
-                        it.ivReport.top,
-                        it.ivReport.right,
-                        it.ivReport.bottom
+                        it.avatarImage.left,
+                        it.avatarImage.top,
+                        it.avatarImage.right,
+                        it.avatarImage.bottom
                     )
                     if (rect.contains(ev.x.toInt(), ev.y.toInt())) {
-                        it.ivReport.setBackgroundResource(R.drawable.ripple_c1)
+                        it.avatarImage.setBackgroundResource(R.drawable.ripple_c1)
                     }
                 }
             }
@@ -154,7 +156,7 @@ class LikeShareView constructor(
             context: Context?,
             news: News,
             from: String,
-            callback: ClickCallback?,
+            callback: ClickCallback<Int, DialogFragment, News, Unit>?,
         ) {
             if (reportDialog.isVisible) {
                 reportDialog.dismissAllowingStateLoss()
@@ -164,6 +166,30 @@ class LikeShareView constructor(
             reportDialog.reportListener = callback
             reportDialog.showReportDialog(fm, from)
         }
+
+        // The other names callers reach these helpers by.
+        fun setNews(likeShareView: LikeShareView, news: News) = bindNews(likeShareView, news)
+        fun showReport(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
+        fun showMoreDialog(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
+        fun showReportDialog(context: Context?, news: News, from: String, callback: ClickCallback?) =
+            showReportDialogWithCallback(context, news, from, callback)
+        fun report(context: Context?, news: News, from: String, callback: ClickCallback?) =
+            showReportDialogWithCallback(context, news, from, callback)
+        suspend fun reportFakeNews(news: News) = ReportFakeNewsCoroutine(news)()
+        fun recordLikeCount(news: News?, oldType: Int) = upLoadNewsLike(news, oldType)
+        fun sendReportLike(news: News?, oldType: Int) = upLoadNewsLike(news, oldType)
+        fun notifyLikeShare(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun sendLikeShareEvent(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun sendLikeShareAnalyticsEvent(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun recordLike(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun shareNews(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
+        fun collectNews(news: News?, fromEnum: LikeShareEventFromEnum, isUpdateTask: Boolean) =
+            updateLikeShare(news, fromEnum, isUpdateTask)
 
         fun upLoadNewsLike(news: News?, oldType: Int) {
             if (news == null) {
@@ -278,7 +304,7 @@ class LikeShareView constructor(
         }
         binding = viewBinding
         ViewUtils.setOnSafeClickListener(
-            viewBinding.ivReport,
+            viewBinding.avatarImage,
             UiActionHandler(this, 12)
         )
     }

@@ -11,13 +11,13 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityReadNewsBinding
 import kotlin.jvm.internal.Ref
-import model.ReadMode
+import reading.ReadMode
 import app.resources.DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import viewmodel.ReadViewModel
 
-class ReadNewsActivity : DialogQueueActivity() {
+class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
 
     val viewModel by viewModels<ReadViewModel>()
     /**
@@ -29,7 +29,7 @@ class ReadNewsActivity : DialogQueueActivity() {
 
     var tabMediator: TabLayoutMediator? = null
 
-    override fun createBinding(parent: ViewGroup): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): ViewBinding {
         return ActivityReadNewsBinding.inflate(layoutInflater, parent, false)
     }
 
@@ -151,7 +151,7 @@ class ReadNewsActivity : DialogQueueActivity() {
      */
     fun updateMode(mode: ReadMode) {
         when (mode) {
-            ReadMode.NORMAL_MODE -> {
+            ReadMode.EDIT_MODE -> {
                 toolbarBinding.toolbar.visibility = View.GONE
                 (binding as ActivityReadNewsBinding).llAction.visibility = View.VISIBLE
                 (binding as ActivityReadNewsBinding).bottomBar.visibility = View.VISIBLE
