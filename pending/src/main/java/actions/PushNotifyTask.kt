@@ -14,7 +14,7 @@ import api.NewsApi
 import banner.BannerSlot
 import eventbus.EventBusHolder
 import app.ui.callbacks.ClickHandler
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import common.InsetsListener
 import compat.ColorCompat
 import app.ui.binding.BannerBinding

@@ -9,7 +9,7 @@ import androidx.room.c_2
 import app.adapter.holder.HotSearchViewHolder
 import app.callbacks.ReloadCallback
 import app.callbacks.TopNewsCallback
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import app.ui.NoNetworkView
 import app.ui.binding.ContentScrollBinding
 import app.ui.binding.EmptyContentBinding

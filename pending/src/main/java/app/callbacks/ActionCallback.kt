@@ -73,7 +73,7 @@ import app.news.detail.NewsNavigator
 import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ads.session.AdSessionUtils
 

@@ -17,7 +17,7 @@ import app.mycontent.detail.MyContentLikeViewModel
 import app.news.detail.NewsStatHelper
 import app.popup.AddDeskWidgetTipPop
 import app.read.ReadMode
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareClientHolder
 import app.share2.ShareItemType

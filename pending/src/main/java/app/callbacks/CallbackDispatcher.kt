@@ -16,7 +16,7 @@ import app.adapter.MyContentAdapter
 import eventbus.AppEventBus
 import eventbus.EventBusHolder
 import app.clicks.ClickDispatcher
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import app.comment.like.RepliesListModel
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
@@ -26,7 +26,7 @@ import app.graphics.ColorEvaluator
 import json.JsonUtils
 import app.location.CityLocator
 import app.mycontent.MyContentViewModel
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareUtils
 import app.ui.EmptyStateView

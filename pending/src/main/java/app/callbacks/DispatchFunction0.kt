@@ -5,7 +5,7 @@ import app.util2.ViewUtils
 import app.adapter.holder.EarthquakeViewHolder
 import app.adapter.holder.PostViewHolder
 import app.db.dao.FavorNewsDao
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.binding.ContentScrollBinding

@@ -19,7 +19,7 @@ import app.api.ApiService
 import app.api.UserManager
 
 import app.colors.ColorRes
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 
 import app.election.holder.ElectionCandidateH2hHolder

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmojiDeck
 import app.util2.EventTracker

@@ -48,7 +48,7 @@ import app.popup.MenuAction
 import app.popup.NewsMenuHandler
 import app.popup.ToolbarPopMenu
 import app.post.SingleNewsViewModel
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ui.action.SheetDialogBase

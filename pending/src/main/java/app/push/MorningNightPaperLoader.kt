@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import json.GsonProvider
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.ResourceIds
 import app.ui.listeners.ActionClickHandler
 import app.util2.DisplayModeUtils

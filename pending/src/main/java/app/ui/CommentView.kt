@@ -22,7 +22,7 @@ import analytics.dp
 import util.setOnClick
 
 import app.home.CommentClickDispatcher
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.action.UiActionHandler

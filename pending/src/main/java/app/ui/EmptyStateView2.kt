@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import binding.ActionChangeLocationBinding
 import binding.LayoutLocalEmptyBinding
 import app.ui.action.MultiEventCallback
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.gallatra.android.novanews.ui.MainActivity;
 import com.gallatra.android.novanews.ui.maps.SafetyMapActivity;
 
-import app.resources.DrawableRes;
+import com.gallatra.android.novanews.R;
 import app.ui.binding.SafetyMapBinding;
 
 /**
@@ -29,7 +29,7 @@ public final class PopupDismissHandler implements PopupWindow.OnDismissListener 
         switch(kind) {
             case 0: {
                 int flags = SafetyMapActivity.FLAGS;
-                ((SafetyMapBinding)((SafetyMapActivity)activity).getBinding()).popupArrowImage.setImageResource(DrawableRes.icon_line_arrow_lower_small);
+                ((SafetyMapBinding)((SafetyMapActivity)activity).getBinding()).popupArrowImage.setImageResource(R.drawable.icon_line_arrow_lower_small);
                 break;
             }
 

@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.gallatra.android.novanews.ui.maps.SafetyMapActivity;
 
-import app.resources.DrawableRes;
+import com.gallatra.android.novanews.R;
 import app.ui.binding.SafetyMapBinding;
 
 /**
@@ -21,6 +21,6 @@ public final class SafetyMapDismissListener implements PopupWindow.OnDismissList
     @Override
     public final void onDismiss() {
         int flags = SafetyMapActivity.FLAGS;
-        ((SafetyMapBinding)activity.getBinding()).dropdownArrowImage.setImageResource(DrawableRes.icon_line_arrow_lower_small);
+        ((SafetyMapBinding)activity.getBinding()).dropdownArrowImage.setImageResource(R.drawable.icon_line_arrow_lower_small);
     }
 }

@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.base.NewsVideoListFragment
 
 import reading.ReadMode
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 
 class NewsItemClickListener(
     private val type: ReadMode,

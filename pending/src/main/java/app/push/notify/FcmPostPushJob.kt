@@ -18,7 +18,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.network.rsp.User
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import fcm.FcmNotifyManager
 import kotlinx.coroutines.delay

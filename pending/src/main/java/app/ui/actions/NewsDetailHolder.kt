@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.colors.ColorRes
 import app.news.detail.ImageLoadFailListener
 import app.news.home.NewsItemActionHandler
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsFirstParagraphBinding
 import app.util2.ViewUtils

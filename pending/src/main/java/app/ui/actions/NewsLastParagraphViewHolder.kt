@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.news.home.NewsItemActionHandler
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.ui.binding.NewsLastParagraphBinding
 import app.ui.listeners.ClickActionFunction
 import analytics.AnalyticsLogger

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.callbacks.SelectLanguageAction
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import app.db.NewsDatabase
 import eventbus.EventBus
 import eventbus.EventBusHolder
@@ -15,7 +15,7 @@ import app.election.holder.ElectionCandidateH2hHolder
 import app.model.feed.NewsCardItem
 import app.model.feed.VideoPlayerType
 import app.model.reaction.DialogQueueActivity
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView

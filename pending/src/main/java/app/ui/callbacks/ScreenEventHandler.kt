@@ -78,7 +78,7 @@ import app.ui.action.DataListPopup
 import app.ui.listener.HistoryRankingDismissListener
 import app.ui.listener.HistoryRankingSelector
 import reading.ReadMode
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import ui.callbacks.CrimeCategoryMap2
 import ui.callbacks.CrimeCategorySelector

@@ -18,7 +18,7 @@ import androidx.sqlite.SQLiteConnection
 import api.NewsApi
 import app.callbacks.ActivityDialogAction
 import app.callbacks.LocationChooseListener
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import app.model.reaction.ClickAction
 import app.popup.MenuAction
 import app.resources.ResourceIds

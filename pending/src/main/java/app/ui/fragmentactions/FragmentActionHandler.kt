@@ -13,7 +13,7 @@ import binding.CommentNoticeBinding
 import app.home.click.NewsClickNoop
 import app.election.holder.ElectionSummaryHolder
 import queries.FavorNewsQueries
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.ResourceIds
 import app.util.ViewFinder
 import com.gallatra.android.novanews.network.event.NewsEvent

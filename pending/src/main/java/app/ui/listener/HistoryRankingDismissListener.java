@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import com.gallatra.android.novanews.ui.task.reading.HistoryTaskRankingListActivity;
 
-import app.resources.DrawableRes;
+import com.gallatra.android.novanews.R;
 import app.ui.binding.HistoryRankingBinding;
 
 /**
@@ -21,6 +21,6 @@ public final class HistoryRankingDismissListener implements PopupWindow.OnDismis
     @Override
     public final void onDismiss() {
         int flags = HistoryTaskRankingListActivity.FLAGS;
-        ((HistoryRankingBinding)activity.getBinding()).arrowImage.setImageResource(DrawableRes.icon_line_arrow_lower_small);
+        ((HistoryRankingBinding)activity.getBinding()).arrowImage.setImageResource(R.drawable.icon_line_arrow_lower_small);
     }
 }

@@ -8,8 +8,8 @@ import appwidget.AppWidgetBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale.LocaleManager
-import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.gallatra.android.novanews.R.layout as LayoutIds
+import com.gallatra.android.novanews.R.id as ResourceIds
 
 class MinGoogleTrendsDeskWidget : AppWidgetBase() {
     companion object {

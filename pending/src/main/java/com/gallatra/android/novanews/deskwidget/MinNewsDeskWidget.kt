@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.locale.LocaleManager
 import app.resources.LayoutIds
-import app.resources.ResourceIds
+import com.gallatra.android.novanews.R.id as ResourceIds
 
 class MinNewsDeskWidget : AppWidgetBase() {
     companion object {

@@ -26,7 +26,7 @@ import app.callbacks.ActionDispatcher
 import kotlin.NoWhenBranchMatchedException
 import notice.FragmentCallback
 import notice.NoticeHelper
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.action.LambdaDispatcher
 import app.ui.action.NoticeTipEnum

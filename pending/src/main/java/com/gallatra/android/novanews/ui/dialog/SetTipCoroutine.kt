@@ -14,7 +14,7 @@ import java.text.DecimalFormatSymbols
 import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import task.checkOneTimeTasks
 import utils.currentLocale

@@ -36,7 +36,7 @@ import app.model.reaction.DialogQueueActivity
 import binding.ItemSafetyReportTipBinding
 import binding.LayoutTopBinding
 import app.ui.binding.SafetyReportBinding
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.event.CoreFunctionUseEvent

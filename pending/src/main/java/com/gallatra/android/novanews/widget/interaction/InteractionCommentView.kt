@@ -14,7 +14,7 @@ import app.colors.ColorRes
 import com.gallatra.android.novanews.model.News
 import app.ui.binding.CommentBinding
 import app.dispatch.NewsActionBar
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.resources.StyleableRes
