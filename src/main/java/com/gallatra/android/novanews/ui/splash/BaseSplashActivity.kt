@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.repository.db.DbNewsRepository
 import app.resources.LayoutIds
+import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.MainActivity
 
 /**
@@ -71,5 +72,13 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         /** Whether the way on waits for the open ad. */
         @JvmField
         var adDelayEnabled = false
+
+        /** True during the first 24 hours after the app was installed. */
+        @JvmStatic
+        fun isWithin24Hours(): Boolean {
+            val app = NewsApplication.appContext
+            val installed = app.packageManager.getPackageInfo(app.packageName, 0).firstInstallTime
+            return System.currentTimeMillis() - installed < 24 * 60 * 60 * 1000L
+        }
     }
 }
