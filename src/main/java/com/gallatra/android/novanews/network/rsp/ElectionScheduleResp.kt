@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
-class ElectionScheduleResp
+import com.gallatra.android.novanews.model.election.ElectionSchedule
+
+/** The election calendar's events. */
+data class ElectionScheduleResp(val list: List<ElectionSchedule>? = null)

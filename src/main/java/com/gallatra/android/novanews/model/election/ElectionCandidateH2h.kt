@@ -1,3 +1,0 @@
-package com.gallatra.android.novanews.model.election
-
-class ElectionCandidateH2h

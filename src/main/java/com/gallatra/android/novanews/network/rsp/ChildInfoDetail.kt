@@ -1,3 +1,0 @@
-package com.gallatra.android.novanews.network.rsp
-
-class ChildInfoDetail
