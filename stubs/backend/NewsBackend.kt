@@ -10,6 +10,10 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.Calendar
+import kotlin.math.PI
+import kotlin.math.cos
+import kotlin.math.sqrt
 
 /**
  * Stands in for the app's own backend (api/NewsApi.kt): a small HTTP server on this machine that
@@ -21,16 +25,29 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val gson = Gson()
     private val news = LinkedHashMap<Long, JsonObject>()
     private val comments = ArrayList<JsonObject>()
+    private val replies = ArrayList<JsonObject>()
+    private val collections = LinkedHashSet<Long>()
+    private val followedMedia = LinkedHashSet<Int>()
+    private val users = LinkedHashMap<Long, JsonObject>()
+    private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
+    private var nextReplyId = 1L
     private var nextUserId = 1L
     private var server: HttpServer? = null
+    private val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
+    private val loadedAt = System.currentTimeMillis()
 
     init {
-        JsonParser.parseString(seed.readText()).asJsonObject.getAsJsonArray("news").forEach {
+        data.getAsJsonArray("news").forEach {
             val item = it.asJsonObject
+            item["years_ago"]?.let { years ->
+                item.addProperty("publish_time", Calendar.getInstance().apply { add(Calendar.YEAR, -years.asInt) }.timeInMillis)
+            }
             news[item["news_id"].asLong] = item
         }
     }
+
+    private fun list(key: String): List<JsonObject> = data.getAsJsonArray(key)?.map { it.asJsonObject } ?: emptyList()
 
     val port: Int get() = server!!.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
@@ -71,7 +88,49 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
-        "/api/news/feed/forWorld" -> page(news.values.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/news/feed/forWorld" -> page(newest(), req)
+        "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
+        "/api/news/v2/categoryNews" -> page(newest().filter { it["category_id"]?.asInt == intOf(req, "category_id") }, req)
+        "/api/news/followNews" -> page(newest().filter { it["media_id"]?.asInt in followedMedia }, req)
+        "/api/user/follow" -> JsonObject().apply { followedMedia.add(intOf(req, "media_id") ?: throw BackendError(400, "media_id is missing")) }
+        "/api/user/unFollow" -> JsonObject().apply { followedMedia.remove(intOf(req, "media_id")) }
+        "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
+        "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
+        "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)
+        "/api/news/v2/cityNews" -> page(newest().filter { it["city_name"]?.asString == req["city"]?.asString }, req)
+        "/api/news/newestNews" -> {
+            val before = req["timestamp"]?.asLong ?: 0
+            page(newest().filter { before <= 0 || it["publish_time"].asLong <= before }, req)
+        }
+        "/api/video/short/recommend" -> page(newest().filter { it["obj_type"].asInt == 1 }, req)
+        "/api/news/feed/recommend/forWeather" -> page(newest().filter { it["category_id"]?.asInt == WEATHER_CATEGORY }, req)
+        "/api/customization/jp/earthquakeNews" -> page(newest().filter { it["tags"]?.asString?.contains("earthquake") == true }, req)
+        "/api/news/v2/historyTodayNews" -> listAnswer("list", historyToday())
+        "/api/news/v3/relatedArticles" -> listAnswer("list", related(req).filter { it["category_id"] == findNews(req)["category_id"] }.take(5))
+        "/api/news/feed/recommend/forRelated" -> listAnswer("list", related(req).take(10))
+        "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
+        "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
+        "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
+        "/api/interact/reply" -> addReply(req)
+        "/api/interact/replyList" -> replyList(findComment(req), intOf(req, "page_no") ?: 1)
+        "/api/interact/queryCommentInfo" -> commentInfo(req)
+        "/api/interact/newsLike" -> likeNews(req)
+        "/api/interact/commentLike" -> like(findComment(req), "comment_id", req)
+        "/api/interact/replyLike" -> like(replies.firstOrNull { it["reply_id"].asLong == longOf(req, "reply_id") }
+            ?: throw BackendError(404, "no reply"), "reply_id", req)
+        "/api/user/collection" -> collect(req, true)
+        "/api/user/unCollection" -> collect(req, false)
+        "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
+        "/api/user/updateCity" -> updateCity(req)
+        "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
+        "/api/localization/jp/earthquakeDetail" -> JsonObject().apply {
+            val id = req["id"]?.asString
+            add("info", earthquakes().firstOrNull { it["id"].asString == id } ?: throw BackendError(404, "no earthquake $id"))
+            add("latest_info", earthquakes().first())
+        }
+        "/api/weather/v2/detail" -> weatherDetail(req)
+        "/api/weather/bgImgList" -> listAnswer("list", list("backgrounds"))
         "/api/news/v3/newsInfo" -> JsonObject().apply { add("news", findNews(req)) }
         "/api/video/short/detail" -> JsonObject().apply { add("info", findNews(req)) }
         "/api/interact/comment" -> addComment(req)
@@ -85,8 +144,266 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun guestAccount() = JsonObject().apply {
         val id = nextUserId++
-        add("user", JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id") })
+        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id") }
+        users[id] = user
+        currentUser = user
+        add("user", user)
         addProperty("token", "guest-$id")
+    }
+
+    private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
+
+    private fun listAnswer(key: String, items: List<JsonElement>) = JsonObject().apply {
+        add(key, JsonArray().apply { items.forEach { add(it) } })
+    }
+
+    private fun intOf(req: JsonObject, key: String): Int? = req[key]?.takeIf { it !is JsonNull }?.asString?.toIntOrNull()
+
+    private fun doubleOf(req: JsonObject, key: String): Double =
+        req[key]?.takeIf { it !is JsonNull }?.asString?.toDoubleOrNull() ?: throw BackendError(400, "$key is missing")
+
+    private fun cityNews(cityId: String?): List<JsonObject> {
+        val name = list("cities").firstOrNull { it["service_city_id"].asString == cityId }?.get("city_name")?.asString ?: cityId
+        return newest().filter { it["city_name"]?.asString == name }
+    }
+
+    /** News of this day (month and day) in earlier years. */
+    private fun historyToday(): List<JsonObject> {
+        val today = Calendar.getInstance()
+        return newest().filter {
+            val day = Calendar.getInstance().apply { timeInMillis = it["publish_time"].asLong }
+            day.get(Calendar.YEAR) < today.get(Calendar.YEAR) && day.get(Calendar.MONTH) == today.get(Calendar.MONTH) &&
+                day.get(Calendar.DAY_OF_MONTH) == today.get(Calendar.DAY_OF_MONTH)
+        }
+    }
+
+    /** The other news, those of the same category first. */
+    private fun related(req: JsonObject): List<JsonObject> {
+        val item = findNews(req)
+        return newest().filter { it !== item }.sortedBy { if (it["category_id"] == item["category_id"]) 0 else 1 }
+    }
+
+    /** Trending keywords, each with the newest news whose title names it. */
+    private fun trending(take: Int) = list("trending").take(take).map { keyword ->
+        keyword.deepCopy().apply {
+            newest().firstOrNull { it["title"].asString.contains(keyword["keywords"].asString, ignoreCase = true) }?.let { add("news", it) }
+        }
+    }
+
+    /** The election calendar's events that have not ended, their times in seconds. */
+    private fun schedules(): List<JsonObject> {
+        val dayStart = loadedAt / DAY_MS * DAY_MS / 1000
+        return list("election_schedules").map {
+            val start = dayStart + it["start_in_days"].asLong * 86_400
+            JsonObject().apply {
+                addProperty("id", it["id"].asInt)
+                addProperty("status", 0)
+                addProperty("specialId", it["special_id"].asInt)
+                addProperty("title", it["title"].asString)
+                addProperty("desc", it["desc"].asString)
+                addProperty("start_time", start)
+                addProperty("end_time", start + it["days"].asLong * 86_400 - 1)
+                addProperty("has_news", 0)
+            }
+        }.filter { it["end_time"].asLong * 1000 >= System.currentTimeMillis() }
+    }
+
+    private fun findComment(req: JsonObject): JsonObject {
+        val id = longOf(req, "comment_id")
+        return comments.firstOrNull { it["comment_id"].asLong == id } ?: throw BackendError(404, "no comment $id")
+    }
+
+    /** A reply to a comment, or (refer_id) to one of its replies, whose author it then names. */
+    private fun addReply(req: JsonObject): JsonObject {
+        val comment = findComment(req)
+        val content = req["content"]?.asString?.trim().orEmpty()
+        if (content.isEmpty()) throw BackendError(400, "content is empty")
+        val referId = req["refer_id"]?.asString?.toLongOrNull() ?: 0
+        val refer = replies.firstOrNull { it["reply_id"].asLong == referId }
+        val user = currentUser
+        val reply = JsonObject().apply {
+            addProperty("reply_id", nextReplyId++)
+            addProperty("news_id", comment["news_id"].asLong)
+            addProperty("comment_id", comment["comment_id"].asLong)
+            addProperty("refer_id", refer?.get("reply_id")?.asLong ?: 0)
+            addProperty("refer_user_name", refer?.get("user_name")?.asString ?: "")
+            addProperty("refer_user_id", refer?.get("user_id")?.asLong ?: 0)
+            addProperty("refer_content", refer?.get("content")?.asString ?: "")
+            addProperty("content", content)
+            addProperty("is_self", 1)
+            addProperty("user_id", user?.get("id")?.asLong ?: 0)
+            addProperty("user_name", user?.get("name")?.asString ?: "")
+            addProperty("like_count", 0)
+            addProperty("like", 0)
+            addProperty("show_location", intOf(req, "show_location") ?: 0)
+            addProperty("create_time", System.currentTimeMillis())
+        }
+        replies.add(reply)
+        comment.addProperty("reply_count", (comment["reply_count"]?.asInt ?: 0) + 1)
+        return JsonObject().apply { add("reply", reply); addProperty("black_type", 0) }
+    }
+
+    /** A comment with one page (from 1) of its replies, oldest first; next_page_no is 0 after the last. */
+    private fun replyList(comment: JsonObject, pageNo: Int): JsonObject {
+        val all = replies.filter { it["comment_id"] == comment["comment_id"] }
+        val from = (maxOf(pageNo, 1) - 1) * PAGE_SIZE
+        val to = minOf(all.size, from + PAGE_SIZE)
+        return listAnswer("list", all.subList(minOf(from, to), to)).apply {
+            add("comment", comment)
+            addProperty("next_page_no", if (to < all.size) maxOf(pageNo, 1) + 1 else 0)
+        }
+    }
+
+    /** The comment a notice is about, with the reply it names first when there is one. */
+    private fun commentInfo(req: JsonObject): JsonObject {
+        val answer = replyList(findComment(req), 1)
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
+        replies.firstOrNull { it["reply_id"].asLong == replyId }?.let { reply ->
+            val rest = answer.getAsJsonArray("list").filter { it != reply }
+            answer.add("list", JsonArray().apply { add(reply); rest.forEach { add(it) } })
+        }
+        return answer
+    }
+
+    /** cancel "0" likes, "1" takes the like back; a second like or cancel changes nothing. */
+    private fun like(item: JsonObject, idKey: String, req: JsonObject): JsonObject {
+        val liked = item["like"]?.asInt == 1
+        val wantLiked = intOf(req, "cancel") == 0
+        if (liked != wantLiked) {
+            item.addProperty("like", if (wantLiked) 1 else 0)
+            item.addProperty("like_count", maxOf(0, (item["like_count"]?.asInt ?: 0) + if (wantLiked) 1 else -1))
+        }
+        return item
+    }
+
+    /** A reaction (op_type) to a news; one per news, so changing it keeps the count. */
+    private fun likeNews(req: JsonObject): JsonObject {
+        val item = findNews(req)
+        val had = (item["is_liked"]?.asInt ?: 0) != 0
+        if (intOf(req, "cancel") == 0) {
+            item.addProperty("is_liked", intOf(req, "op_type") ?: 1)
+            if (!had) item.addProperty("like_count", (item["like_count"]?.asInt ?: 0) + 1)
+        } else if (had) {
+            item.addProperty("is_liked", 0)
+            item.addProperty("like_count", maxOf(0, (item["like_count"]?.asInt ?: 0) - 1))
+        }
+        return favorCount()
+    }
+
+    private fun favorCount() = JsonObject().apply { addProperty("favor_count", collections.size) }
+
+    private fun collect(req: JsonObject, add: Boolean): JsonObject {
+        val item = findNews(req)
+        val id = item["news_id"].asLong
+        val changed = if (add) collections.add(id) else collections.remove(id)
+        if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
+        item.addProperty("collection", if (add) 1 else 0)
+        currentUser?.addProperty("favor_count", collections.size)
+        return favorCount()
+    }
+
+    /** The seed city nearest to a position, if it lies within [withinKm]. */
+    private fun nearestCity(lat: Double, lon: Double, withinKm: Double): JsonObject? {
+        fun km(city: JsonObject): Double {
+            val dLat = (city["lat"].asDouble - lat) * 111.2
+            val dLon = (city["lng"].asDouble - lon) * 111.2 * cos(lat * PI / 180)
+            return sqrt(dLat * dLat + dLon * dLon)
+        }
+        return list("cities").minByOrNull(::km)?.takeIf { km(it) <= withinKm }
+    }
+
+    /** Moves the signed-in user to a city; the election pages are on for the US. */
+    private fun updateCity(req: JsonObject): JsonObject {
+        val user = currentUser ?: guestAccount()["user"].asJsonObject
+        val iso = req["iso"]?.asString.orEmpty()
+        val cityId = req["city_id"]?.asString.orEmpty()
+        user.addProperty("last_country", iso)
+        user.addProperty("service_city_id", cityId)
+        user.addProperty("city", req["ascii_name"]?.asString.orEmpty())
+        list("cities").firstOrNull { it["service_city_id"].asString == cityId }?.let { city ->
+            CITY_FIELDS.forEach { user.add(it, city[it]) }
+        }
+        user.addProperty("lat", req["lat"]?.asString.orEmpty())
+        user.addProperty("lon", req["lon"]?.asString.orEmpty())
+        return JsonObject().apply {
+            add("user", user)
+            addProperty("election_flag", if (iso == "US") "1" else "0")
+        }
+    }
+
+    /**
+     * Safety reports of a city (for_city 1, by city_id) or of its state: count1 those of the last
+     * period (type 2 is 30 days, else 7), count2 those of the period before, and per category its
+     * count now and whether it rose (1) or fell (-1).
+     */
+    private fun safetyReport(req: JsonObject): JsonObject {
+        val forCity = intOf(req, "for_city") ?: 1
+        val days = if (intOf(req, "type") == 2) 30 else 7
+        val category = req["category"]?.asString ?: "all"
+        val place = list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["iso"]?.asString && it["state"].asString == req["state"]?.asString) &&
+                (category == "all" || it["category_key"].asString == category)
+        }
+        val now = place.filter { it["days_ago"].asInt < days }
+        val before = place.filter { it["days_ago"].asInt in days until 2 * days }
+        return listAnswer("list", place.groupBy { it["category_key"].asString }.map { (key, reports) ->
+            val count = now.count { it["category_key"].asString == key }
+            val was = before.count { it["category_key"].asString == key }
+            JsonObject().apply {
+                addProperty("top_category_key", key)
+                addProperty("top_category", reports[0]["category"].asString)
+                addProperty("count", count)
+                addProperty("change_flag", Integer.signum(count - was))
+            }
+        }.sortedByDescending { it["count"].asInt }).apply {
+            addProperty("count1", now.size)
+            addProperty("count2", before.size)
+            addProperty("for_city", forCity)
+        }
+    }
+
+    private fun earthquakes() = list("earthquakes").map {
+        it.deepCopy().apply { addProperty("time_stamp", loadedAt - it["minutes_ago"].asLong * 60_000) }
+    }.sortedByDescending { it["time_stamp"].asLong }
+
+    /**
+     * A city's weather (by city_id, else the seed city nearest the position): now, the next 24
+     * hours (warmest at 3 pm local time, night from 7 pm to 6 am) and the days from today.
+     */
+    private fun weatherDetail(req: JsonObject): JsonObject {
+        val city = list("cities").firstOrNull { it["service_city_id"].asString == req["city_id"]?.asString }
+            ?: nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), Double.MAX_VALUE)!!
+        val weather = data.getAsJsonObject("weather")[city["service_city_id"].asString]?.asJsonObject
+            ?: throw BackendError(404, "no weather for ${city["city_name"].asString}")
+        val offset = city["tz_offset"].asLong * 3600
+        val nowSec = System.currentTimeMillis() / 1000
+        val current = weather.getAsJsonObject("current")
+        val baseTemp = current.getAsJsonObject("main")["temp"].asDouble
+        fun localHour(t: Long) = ((t + offset) % 86_400 + 86_400) % 86_400 / 3600
+        fun swing(t: Long) = 5 * cos(2 * PI * (localHour(t) - 15) / 24)
+        fun at(t: Long) = current.deepCopy().apply {
+            addProperty("dt", t)
+            addProperty("is_night", localHour(t) < 6 || localHour(t) >= 19)
+            getAsJsonObject("main").addProperty("temp", Math.round((baseTemp + swing(t) - swing(nowSec)) * 10) / 10.0)
+        }
+        val hourStart = nowSec / 3600 * 3600
+        val dayStart = (nowSec + offset) / 86_400 * 86_400 - offset
+        return JsonObject().apply {
+            add("current", at(nowSec))
+            add("hourly", JsonArray().apply { (0 until 24).forEach { add(at(hourStart + it * 3600L)) } })
+            add("daily", JsonArray().apply {
+                weather.getAsJsonArray("daily").forEachIndexed { i, day -> add(day.asJsonObject.deepCopy().apply { addProperty("dt", dayStart + i * 86_400L) }) }
+            })
+            add("alerts", JsonArray().apply {
+                weather.getAsJsonArray("alerts")?.forEach {
+                    add(it.asJsonObject.deepCopy().apply {
+                        addProperty("start", nowSec + it.asJsonObject["start_hours"].asLong * 3600)
+                        addProperty("end", nowSec + it.asJsonObject["end_hours"].asLong * 3600)
+                    })
+                }
+            })
+        }
     }
 
     private fun longOf(req: JsonObject, key: String): Long =
@@ -97,14 +414,19 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return news[id] ?: throw BackendError(404, "no news $id")
     }
 
-    /** One page of items: token is the offset of the page, empty in the answer when none is left. */
+    /**
+     * One page of items: by token, the offset of the page (empty in the answer when none is left),
+     * or by page, counted from 1 (next_page is 0 after the last).
+     */
     private fun page(items: List<JsonObject>, req: JsonObject): JsonObject {
-        val from = req["token"]?.asString?.toIntOrNull() ?: 0
         val size = req["size"]?.asString?.toIntOrNull() ?: PAGE_SIZE
+        val pageNo = intOf(req, "page")
+        val from = if (pageNo != null) (maxOf(pageNo, 1) - 1) * size else req["token"]?.asString?.toIntOrNull() ?: 0
         val to = minOf(items.size, from + size)
         return JsonObject().apply {
             add("list", JsonArray().apply { items.subList(minOf(from, to), to).forEach { add(it) } })
             addProperty("token", if (to < items.size) to.toString() else "")
+            addProperty("next_page", if (to < items.size && pageNo != null) maxOf(pageNo, 1) + 1 else 0)
             addProperty("count", items.size)
         }
     }
@@ -138,6 +460,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     companion object {
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val PAGE_SIZE = 20
+        private const val WEATHER_CATEGORY = 5
+        private const val NEAR_KM = 150.0
+        private const val DAY_MS = 86_400_000L
+        private val CITY_FIELDS = listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code", "postal_code")
 
         @JvmStatic
         fun main(args: Array<String>) {

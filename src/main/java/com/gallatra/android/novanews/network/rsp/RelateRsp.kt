@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
-class RelateRsp
+import com.gallatra.android.novanews.model.News
+
+/** News related to a news. */
+data class RelateRsp(val list: List<News>? = null)
