@@ -89,6 +89,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
         "/api/news/feed/forWorld" -> page(newest(), req)
+        "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
         "/api/news/v2/categoryNews" -> page(newest().filter { it["category_id"]?.asInt == intOf(req, "category_id") }, req)
         "/api/news/followNews" -> page(newest().filter { it["media_id"]?.asInt in followedMedia }, req)
