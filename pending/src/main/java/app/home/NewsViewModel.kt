@@ -250,7 +250,7 @@ class NewsViewModel : ViewModel() {
                 }
                 // 下一页与当前页相同表示没有更多数据
                 headlineFirstLoad = result.nextPage != loadKey
-                val list = ArrayList<Any>()
+                val list = ArrayList<NewsModel>()
                 val list2 = result.list
                 if (list2 == null || list2.isEmpty()) {
                     headerMediaItem?.let { list.add(it) }
