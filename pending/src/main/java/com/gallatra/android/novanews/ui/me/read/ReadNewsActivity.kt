@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import databinding.ActivityReadNewsBinding
 import kotlin.jvm.internal.Ref
 import reading.ReadMode
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import viewmodel.ReadViewModel

@@ -7,7 +7,7 @@ import app.model.reaction.PagedViewModel
 import com.gallatra.android.novanews.network.rsp.ExchangeRecord
 import com.gallatra.android.novanews.ui.base.BaseListFragment
 import exchangemodel.ErrorHandler
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 
 class ExchangePointsFragment: BaseListFragment<ExchangeRecord>() {

@@ -7,7 +7,7 @@ import app.model.reaction.PagedViewModel
 import com.gallatra.android.novanews.network.rsp.BonusPoint
 import com.gallatra.android.novanews.ui.base.BaseListFragment
 import pointsmodel.BonusPointsViewModel
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 
 class BonusPointsFragment: BaseListFragment<BonusPoint>() {
