@@ -3,6 +3,7 @@ package com.gallatra.android.novanews
 import android.app.Application
 import android.content.IntentFilter
 import android.os.Build
+import app.util2.NetworkUtil
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
@@ -13,6 +14,7 @@ class NewsApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        NetworkUtil.watchNetwork(this)
         // A dismissed push notification's delete intent removes its conversation shortcut.
         val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)

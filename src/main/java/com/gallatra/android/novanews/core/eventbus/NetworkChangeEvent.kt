@@ -1,0 +1,6 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** Posted on the app's bus each time the device's default network comes (available) or goes. */
+class NetworkChangeEvent(val isAvailable: Boolean) {
+    val isConnected: Boolean get() = isAvailable
+}
