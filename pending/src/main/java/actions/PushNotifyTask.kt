@@ -403,7 +403,7 @@ class PushNotifyTask(
 
                     if (newsBean.isHistoryNews) {
                         try {
-                            MMKV.defaultMMKV().p(System.currentTimeMillis(), "key_last_tip_history_news_time")
+                            MMKV.defaultMMKV().encode("key_last_tip_history_news_time", System.currentTimeMillis())
                         } catch (e: Exception) {
                             e.toString()
                         }
@@ -678,7 +678,7 @@ class PushNotifyTask(
             25 -> {
                 EventTracker.instance.logEventWithTwoParams("NoAD_Close_Click", "From", (target as BlockAdsDialogFragment).from)
                 // A failed read counts as false, so the hint event is still posted.
-                val noNeedFirst = try { MMKV.defaultMMKV().b("mmkv_key_reward_block_ad_no_need_first", false) } catch (e: Exception) { e.toString(); false }
+                val noNeedFirst = try { MMKV.defaultMMKV().decodeBool("mmkv_key_reward_block_ad_no_need_first", false) } catch (e: Exception) { e.toString(); false }
                 if (!noNeedFirst) {
                     val event = RewardBlockHintPopEvent((target as BlockAdsDialogFragment).from)
                     // When the hint is shown on the main screen, the main popup controller is

@@ -154,7 +154,7 @@ object UserCenter {
         // If the MMKV read fails, hasReported stays false and the state is reported again.
         var hasReported = false
         try {
-            hasReported = MMKV.l().b(KEY_REPORT_USER_STATE, false)
+            hasReported = MMKV.defaultMMKV().decodeBool(KEY_REPORT_USER_STATE, false)
         } catch (e: Exception) {
             e.toString()
         }
@@ -162,7 +162,7 @@ object UserCenter {
             try {
                 // The flag is written before the event; if the write fails, the next call reports
                 // again.
-                MMKV.l().r(KEY_REPORT_USER_STATE, true)
+                MMKV.defaultMMKV().encode(KEY_REPORT_USER_STATE, true)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -184,7 +184,7 @@ object UserCenter {
                 return visibleConfig
             }
             val json = try {
-                MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+                MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -214,7 +214,7 @@ object UserCenter {
                 return currentPower
             }
             val json = try {
-                MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+                MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""
@@ -257,7 +257,7 @@ object UserCenter {
             return currentUser
         }
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -351,13 +351,13 @@ object UserCenter {
         // 保存第三方账号ID
         val currentAccountThirdId = rsp.user.accountThirdId
         try {
-            MMKV.l().q("third_auth_account_id", currentAccountThirdId)
+            MMKV.defaultMMKV().encode("third_auth_account_id", currentAccountThirdId)
         } catch (e: Exception) {
             e.toString()
         }
         //获取已保存的账号判断是否一致
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""
@@ -489,7 +489,7 @@ object UserCenter {
         }
 
         val json = try {
-            MMKV.l().j(KEY_AUTH_MODEL) ?: ""
+            MMKV.defaultMMKV().decodeString(KEY_AUTH_MODEL) ?: ""
         } catch (e: Exception) {
             e.toString()
             ""

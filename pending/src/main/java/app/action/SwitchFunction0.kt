@@ -200,7 +200,7 @@ class SwitchFunction0(
                 val activity = target as AgreementBinding
                 // Any exception here is swallowed, so the confirm click below always runs.
                 try {
-                    MMKV.l().r("is_agree_community_guidelines", true)
+                    MMKV.defaultMMKV().encode("is_agree_community_guidelines", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -119,7 +119,7 @@ class ViewActionHandler(
                 try {
                     // If the flag cannot be read, the item counts as not yet clicked, so the badge
                     // is still cleared.
-                    clicked = MMKV.l().b("preference_red_brade_click", false)
+                    clicked = MMKV.defaultMMKV().decodeBool("preference_red_brade_click", false)
                 } catch (e: Exception) {
                     e.toString()
                     clicked = false
@@ -129,7 +129,7 @@ class ViewActionHandler(
                     try {
                         // A failed write is swallowed. The badge is hidden for this screen either
                         // way.
-                        MMKV.l().r("preference_red_brade_click", true)
+                        MMKV.defaultMMKV().encode("preference_red_brade_click", true)
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -315,7 +315,7 @@ class ViewActionHandler(
                     try {
                         // grade_done is written before the feedback is sent, so it stays set even
                         // if the submit later fails.
-                        MMKV.l().r("grade_done", true)
+                        MMKV.defaultMMKV().encode("grade_done", true)
                     } catch (e: Exception) {
                         e.toString()
                     }

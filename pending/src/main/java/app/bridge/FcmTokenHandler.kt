@@ -129,7 +129,7 @@ class FcmTokenHandler(@JvmField val kind: Int) : m_2.e_2,
                 try {
                     // If the read fails, it counts as having no stored token. The empty string
                     // then differs from any real token, so the upload goes ahead.
-                    MMKV.l().j("FCM_TOKEN") ?: ""
+                    MMKV.defaultMMKV().decodeString("FCM_TOKEN") ?: ""
                 } catch (e: Exception) {
                     e.toString()
                     ""
@@ -140,7 +140,7 @@ class FcmTokenHandler(@JvmField val kind: Int) : m_2.e_2,
                 val failedBefore = try {
                     // If the flag cannot be read, it counts as no earlier failure, which keeps the
                     // skip path open.
-                    MMKV.l().b("FCM_TOKEN_FAIL", false)
+                    MMKV.defaultMMKV().decodeBool("FCM_TOKEN_FAIL", false)
                 } catch (e: Exception) {
                     e.toString()
                     false

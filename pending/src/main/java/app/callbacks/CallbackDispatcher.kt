@@ -146,7 +146,7 @@ class CallbackDispatcher(
                 val throwable = arg as Throwable
                 try {
                     // Failures from MMKV are swallowed so the LiveData below still receives false.
-                    MMKV.l().r("key_save_preference_success", false)
+                    MMKV.defaultMMKV().encode("key_save_preference_success", false)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -29,42 +29,42 @@ class SettingsResultHandler(
                     // Each key has its own try so that one failure does not skip the rest.
                     // Exceptions are swallowed.
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_google_trend_check"
                         )
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_google_trend_check_time"
                         )
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_topic_check"
                         )
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_topic_check_time"
                         )
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_google_trend_cache"
                         )
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.defaultMMKV().u(
+                        MMKV.defaultMMKV().removeValueForKey(
                             "mmkv_key_google_trend_cache_time"
                         )
                     } catch (e: Exception) {

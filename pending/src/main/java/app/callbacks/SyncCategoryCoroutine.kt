@@ -47,7 +47,7 @@ object SyncCategoryCoroutine {
             // A failed flag write is swallowed so the user save, event and saveSuccess below still
             // run.
             try {
-                MMKV.l().r("key_save_preference_success", true)
+                MMKV.defaultMMKV().encode("key_save_preference_success", true)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -98,7 +98,7 @@ object SyncCategoryCoroutine {
     private fun loadAuthModel2(): AuthModel? {
         return try {
             val rawJson = try {
-                MMKV.l().j("key_auth_model") ?: ""
+                MMKV.defaultMMKV().decodeString("key_auth_model") ?: ""
             } catch (e: Exception) {
                 e.toString()
                 ""

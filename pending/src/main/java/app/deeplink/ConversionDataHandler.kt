@@ -71,7 +71,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
             // exception from the call is swallowed so the rest of the handling still runs.
             if (!isOrganic && !isDigitalTurbine) {
                 try {
-                    MMKV.l().r("KEY_HAS_ACCEPT_PERMISSION", true)
+                    MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -99,7 +99,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                 } else {
                     if (lowerCase.contains("facebook")) {
                         try {
-                            MMKV.l()
+                            MMKV.defaultMMKV()
                                 .r("key_fb_user", true)
                         } catch (e: Exception) {
                             e.toString()
@@ -257,7 +257,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
         // Runs after any non-empty map, even if the handling above threw. A null or empty map
         // returns before reaching this.
         try {
-            MMKV.l()
+            MMKV.defaultMMKV()
                 .r("key_gy_from", true)
         } catch (e: Exception) {
             e.toString()

@@ -24,7 +24,7 @@ class FacebookDeepLink : DeepLinkHandler() {
         fun reportDeepLink(url: String) {
             var hasReported = false
             try {
-                hasReported = MMKV.defaultMMKV().b("report_deep_link", false)
+                hasReported = MMKV.defaultMMKV().decodeBool("report_deep_link", false)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -38,7 +38,7 @@ class FacebookDeepLink : DeepLinkHandler() {
                 try {
                     // Written only after both events are tracked, so a failed track leaves the
                     // link unreported.
-                    MMKV.defaultMMKV().r("report_deep_link", true)
+                    MMKV.defaultMMKV().encode("report_deep_link", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

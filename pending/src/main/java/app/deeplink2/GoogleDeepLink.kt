@@ -17,7 +17,7 @@ class GoogleDeepLink private constructor() : DeepLinkHandler() {
         fun reportDeepLink(url: String) {
             var hasReported = false
             try {
-                hasReported = MMKV.defaultMMKV().b("report_gg_deep_link", false)
+                hasReported = MMKV.defaultMMKV().decodeBool("report_gg_deep_link", false)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -27,7 +27,7 @@ class GoogleDeepLink private constructor() : DeepLinkHandler() {
                 tracker.track(DeepLinkEvent("GG", url))
                 UserTypeUtils.saveUserType(3)
                 try {
-                    MMKV.defaultMMKV().r("report_gg_deep_link", true)
+                    MMKV.defaultMMKV().encode("report_gg_deep_link", true)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -55,7 +55,7 @@ class GoogleDeepLink private constructor() : DeepLinkHandler() {
                 // Set before storing, so the poller stops even if the write throws.
                 parsed = true
                 try {
-                    MMKV.defaultMMKV().q("key_ddl_deep_link", url)
+                    MMKV.defaultMMKV().encode("key_ddl_deep_link", url)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -172,9 +172,9 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // This builds the same key read above.
                 val count = PreferenceStore.getInt("ignore_version" + "_array_index")
                 for (i in 0 until count) {
-                    mmkv.u("ignore_version$i")
+                    mmkv.removeValueForKey("ignore_version$i")
                 }
-                mmkv.u("ignore_version" + "_array_index")
+                mmkv.removeValueForKey("ignore_version" + "_array_index")
             } catch (e2: Exception) {
             }
         }
@@ -189,7 +189,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             PreferenceStore.putObject(resp.getInfo(), "key_force_update_version")
         } else {
             try {
-                MMKV.defaultMMKV().u("key_force_update_version")
+                MMKV.defaultMMKV().removeValueForKey("key_force_update_version")
             } catch (e: Exception) {
             }
         }
@@ -677,9 +677,9 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                             val mmkv = MMKV.defaultMMKV()
                                             val count = PreferenceStore.getInt("PURCHASE_TOKEN_LIST" + "_array_index")
                                             for (i in 0 until count) {
-                                                mmkv.u("PURCHASE_TOKEN_LIST$i")
+                                                mmkv.removeValueForKey("PURCHASE_TOKEN_LIST$i")
                                             }
-                                            mmkv.u("PURCHASE_TOKEN_LIST" + "_array_index")
+                                            mmkv.removeValueForKey("PURCHASE_TOKEN_LIST" + "_array_index")
                                         } catch (e2: Exception) {
                                         }
                                     }

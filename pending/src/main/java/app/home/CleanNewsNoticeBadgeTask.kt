@@ -14,7 +14,7 @@ class CleanNewsNoticeBadgeTask(private val viewModel: MeViewModel) {
         // Each storage step has its own try, so a failure here does not stop the later steps.
         // Exceptions are swallowed.
         try {
-            MMKV.l().p(0L, "unread_notice_count")
+            MMKV.defaultMMKV().encode("unread_notice_count", 0L)
         } catch (e: Exception) {
             e.toString()
         }
@@ -22,7 +22,7 @@ class CleanNewsNoticeBadgeTask(private val viewModel: MeViewModel) {
         // Stays 0 if the read fails, so any positive lastCheckTime is then written.
         var savedSeq = 0L
         try {
-            savedSeq = MMKV.l().i("check_notice_remind_seq")
+            savedSeq = MMKV.defaultMMKV().decodeLong("check_notice_remind_seq")
         } catch (e: Exception) {
             e.toString()
         }
@@ -30,7 +30,7 @@ class CleanNewsNoticeBadgeTask(private val viewModel: MeViewModel) {
         val lastCheckTime = viewModel.lastCheckTime
         if (savedSeq < lastCheckTime) {
             try {
-                MMKV.l().p(lastCheckTime, "check_notice_remind_seq")
+                MMKV.defaultMMKV().encode("check_notice_remind_seq", lastCheckTime)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -17,8 +17,8 @@ class GetHistoryTodayNewsJob(val viewModel: NewsViewModel) {
     suspend fun run() {
         try {
             val lastCheckMilliseconds = try {
-                val mmkv = MMKV.l()
-                mmkv.i("key_last_check_history_news_open_time")
+                val mmkv = MMKV.defaultMMKV()
+                mmkv.decodeLong("key_last_check_history_news_open_time")
             } catch (e: Exception) {
                 e.toString()
                 0L
@@ -31,8 +31,8 @@ class GetHistoryTodayNewsJob(val viewModel: NewsViewModel) {
                 val savedNews = try {
                     var savedNewsJson = ""
                     try {
-                        val mmkv = MMKV.l()
-                        val nullable = mmkv.j("key_last_check_history_news_news")
+                        val mmkv = MMKV.defaultMMKV()
+                        val nullable = mmkv.decodeString("key_last_check_history_news_news")
                         if (nullable != null) {
                             savedNewsJson = nullable
                         }

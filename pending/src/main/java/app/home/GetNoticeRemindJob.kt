@@ -15,8 +15,8 @@ class GetNoticeRemindJob(val viewModel: MeViewModel) {
     suspend fun run() {
         // If the stored seq can't be read, 0L is sent as the last check point.
         val lastCheckTime = try {
-            val mmkv = MMKV.l()
-            mmkv.i("check_notice_remind_seq")
+            val mmkv = MMKV.defaultMMKV()
+            mmkv.decodeLong("check_notice_remind_seq")
         } catch (e: Exception) {
             e.toString()
             0L
@@ -31,8 +31,8 @@ class GetNoticeRemindJob(val viewModel: MeViewModel) {
             { nextCheckRemind: CheckRemindResponse ->
                 val count = nextCheckRemind.count
                 try {
-                    val mmkv = MMKV.l()
-                    mmkv.p(count, "unread_notice_count")
+                    val mmkv = MMKV.defaultMMKV()
+                    mmkv.encode("unread_notice_count", count)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -21,9 +21,9 @@ internal class NoticeFetchJob(
         // while later pages load. A failed read gives -1, which turns off the newer/older split.
         if (viewModel.lastLoadedId == 0L) {
             viewModel.lastId = if (noticeType == 1) {
-                try { val mmkv = MMKV.l(); val lastNoticePostId: Long = mmkv.i("last_notice_post_id"); lastNoticePostId } catch (exception: Exception) { exception.toString(); -1L }
+                try { val mmkv = MMKV.defaultMMKV(); val lastNoticePostId: Long = mmkv.decodeLong("last_notice_post_id"); lastNoticePostId } catch (exception: Exception) { exception.toString(); -1L }
             } else {
-                try { val mmkv = MMKV.l(); val lastNoticeId: Long = mmkv.i("last_notice_id"); lastNoticeId } catch (exception: Exception) { exception.toString(); -1L }
+                try { val mmkv = MMKV.defaultMMKV(); val lastNoticeId: Long = mmkv.decodeLong("last_notice_id"); lastNoticeId } catch (exception: Exception) { exception.toString(); -1L }
             }
         }
         val userService = UserServiceHolder.instance
@@ -40,10 +40,10 @@ internal class NoticeFetchJob(
                 // this page is still split against the previous value.
                 if (noticeType == 1) {
                     val maxSequence = noticeResp.max_sequence
-                    try { val mmkv = MMKV.l(); mmkv.p(maxSequence, "last_notice_post_id") } catch (exception: Exception) { exception.toString() }
+                    try { val mmkv = MMKV.defaultMMKV(); mmkv.encode("last_notice_post_id", maxSequence) } catch (exception: Exception) { exception.toString() }
                 } else {
                     val maxSequence = noticeResp.max_sequence
-                    try { val mmkv = MMKV.l(); mmkv.p(maxSequence, "last_notice_id") } catch (exception: Exception) { exception.toString() }
+                    try { val mmkv = MMKV.defaultMMKV(); mmkv.encode("last_notice_id", maxSequence) } catch (exception: Exception) { exception.toString() }
                 }
             }
             viewModel.pageNumber = noticeResp.blackType
@@ -64,10 +64,10 @@ internal class NoticeFetchJob(
                 if (viewModel.lastLoadedId == 0L && noticeResp.max_sequence == 0L) {
                     if (noticeType == 1) {
                         val id = notices[0].id
-                        try { val mmkv = MMKV.l(); mmkv.p(id, "last_notice_post_id") } catch (exception: Exception) { exception.toString() }
+                        try { val mmkv = MMKV.defaultMMKV(); mmkv.encode("last_notice_post_id", id) } catch (exception: Exception) { exception.toString() }
                     } else {
                         val id = notices[0].id
-                        try { val mmkv = MMKV.l(); mmkv.p(id, "last_notice_id") } catch (exception: Exception) { exception.toString() }
+                        try { val mmkv = MMKV.defaultMMKV(); mmkv.encode("last_notice_id", id) } catch (exception: Exception) { exception.toString() }
                     }
                 }
                 val database = viewModel.database

@@ -55,8 +55,8 @@ class SettingSwitchListener
                     }
                     // A failed write is swallowed, so the event is still posted.
                     try {
-                        val mmkv = MMKV.l()
-                        mmkv.r("DAY_NIGHT_MODE", isChecked)
+                        val mmkv = MMKV.defaultMMKV()
+                        mmkv.encode("DAY_NIGHT_MODE", isChecked)
                     } catch (e: Exception) {
                         e.toString()
                     }

@@ -44,7 +44,7 @@ class PostCommunityAction: ()->Unit{
                     // If the MMKV call throws, the error is swallowed and the guide is still
                     // hidden and refreshed.
                     try {
-                        MMKV.defaultMMKV().r("is_agree_community_guidelines", true)
+                        MMKV.defaultMMKV().encode("is_agree_community_guidelines", true)
                     } catch (error: Exception) {
                         error.toString()
                     }

@@ -52,7 +52,7 @@ class NoticePermissionCallback(
     override fun onSettingsPermissionResult(permissions: ArrayList<String>, isGranted: Boolean) {
         if (isGranted) {
             try {
-                MMKV.defaultMMKV().r("KEY_HAS_ACCEPT_PERMISSION", true)
+                MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
             } catch (e: Exception) {
                 e.toString()
             }

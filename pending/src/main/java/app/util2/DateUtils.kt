@@ -92,7 +92,7 @@ object DateUtils {
             try {
                 // The !! cannot throw here, because cachedFirstInstallTime was set to -1 just
                 // above.
-                MMKV.defaultMMKV().p(cachedFirstInstallTime!!, "appfirstinstalltime")
+                MMKV.defaultMMKV().encode("appfirstinstalltime", cachedFirstInstallTime!!)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -273,7 +273,7 @@ object DateUtils {
         val firstDay = if (PermissionGuideFirstDay == 0L) {
             val currentTime = System.currentTimeMillis()
             try {
-                MMKV.defaultMMKV().p(currentTime, "permission_guide_first_day")
+                MMKV.defaultMMKV().encode("permission_guide_first_day", currentTime)
             }catch (e:Exception){
                 e.toString()
             }

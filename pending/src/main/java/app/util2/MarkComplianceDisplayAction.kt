@@ -32,7 +32,7 @@ class MarkComplianceDisplayAction(
     class UserTypeUpdater : suspend (UserInfoRsp?) -> Unit {
         override suspend fun invoke(result: UserInfoRsp?) {
             try {
-                MMKV.defaultMMKV().u("key_from_e_user_type")
+                MMKV.defaultMMKV().removeValueForKey("key_from_e_user_type")
             } catch (e: Exception) {
                 e.toString()
             }

@@ -210,7 +210,7 @@ class NewsDetailAdapter(
     fun reloadFontGear() {
         fontGear = try {
             val mm: MMKV = MMKV.defaultMMKV()
-            mm.f(2, "news_content_font_gear")
+            mm.decodeInt("news_content_font_gear", 2)
         } catch (e: Exception) {
             e.toString()
             2
@@ -325,7 +325,7 @@ class NewsDetailAdapter(
                                 // the new size. Only the title is resized here, with base size 22.
                                 fontGear = try {
                                     val mm: MMKV = MMKV.defaultMMKV()
-                                    mm.f(2, "news_content_font_gear")
+                                    mm.decodeInt("news_content_font_gear", 2)
                                 } catch (e: Exception) {
                                     e.toString()
                                     2

@@ -130,7 +130,7 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
             // A failed read, including a null default instance, counts as not clicked, so the
             // red-dot update runs again.
             val alreadyClicked = try {
-                MMKV.defaultMMKV()!!.b("click_home_action_add", false)
+                MMKV.defaultMMKV()!!.decodeBool("click_home_action_add", false)
             } catch (e: Exception) {
                 e.toString()
                 false
@@ -139,7 +139,7 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
             if (!alreadyClicked) {
                 try {
                     // A failed write is swallowed, so the next click may take this branch again.
-                    MMKV.defaultMMKV()!!.r("click_home_action_add", true)
+                    MMKV.defaultMMKV()!!.encode("click_home_action_add", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

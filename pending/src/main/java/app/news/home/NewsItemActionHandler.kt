@@ -298,7 +298,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
                 try {
                     // A failure to store the flag only skips the flag. The widget is still added
                     // below.
-                    MMKV.l().r("key_has_do_action_news_widget_tip", true)
+                    MMKV.defaultMMKV().encode("key_has_do_action_news_widget_tip", true)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -321,7 +321,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
 
             ClickAction.CLICK_CLOSE_ADD_TO_WIDGET -> {
                 try {
-                    MMKV.l().r("key_has_do_action_news_widget_tip", true)
+                    MMKV.defaultMMKV().encode("key_has_do_action_news_widget_tip", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -56,7 +56,7 @@ class LocalPushTask {
             if (dateTimeKey != null) {
                 // A failure to write the per-push timestamp is swallowed so the remaining
                 // bookkeeping still runs.
-                MMKV.defaultMMKV().p(currentTimeMillis, dateTimeKey)
+                MMKV.defaultMMKV().encode(dateTimeKey, currentTimeMillis)
             }
         } catch (e: Exception) {
             e.toString()
@@ -182,9 +182,9 @@ class LocalPushTask {
                     for (i2 in 0 until tempCount) {
                         // Every indexed entry and then the count key are removed, so the next read
                         // starts empty.
-                        mmkvGlobal.u("key_push_result_list$i2")
+                        mmkvGlobal.removeValueForKey("key_push_result_list$i2")
                     }
-                    mmkvGlobal.u("key_push_result_list_array_index")
+                    mmkvGlobal.removeValueForKey("key_push_result_list_array_index")
                 } catch (e3: Exception) {
                     e3.toString()
                 }

@@ -112,9 +112,9 @@ class LocalNewsPushContinuation(
                 // Every stored slot and then the index are removed. The write at the end rebuilds
                 // history from the entries parsed before the failure plus the new one.
                 for (i in 0 until arrayIndex) {
-                    mmkv.u("key_local_news_push_show_history$i")
+                    mmkv.removeValueForKey("key_local_news_push_show_history$i")
                 }
-                mmkv.u("key_local_news_push_show_history_array_index")
+                mmkv.removeValueForKey("key_local_news_push_show_history_array_index")
             } catch (e: Exception) {
                 e.toString()
             }

@@ -69,7 +69,7 @@ class LocalPushStrategyListLoader(
         try {
             // This uses the same key as the read above and is reached only after both database
             // calls return. Any exception here is swallowed.
-            MMKV.defaultMMKV().q("key_push_strategy_update_date", today)
+            MMKV.defaultMMKV().encode("key_push_strategy_update_date", today)
         } catch (exception: Exception) {
             exception.toString()
         }

@@ -35,7 +35,7 @@ class UserActiveUpdateContinuation {
         if (resource.error == null && code == 0) {
             val now = System.currentTimeMillis()
             try {
-                MMKV.defaultMMKV().p(now, "key_heartbeat_update_time")
+                MMKV.defaultMMKV().encode("key_heartbeat_update_time", now)
             } catch (e: Exception) {
                 e.toString()
             }

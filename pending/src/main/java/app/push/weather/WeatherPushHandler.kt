@@ -47,7 +47,7 @@ object WeatherPushHandler {
             val today: String = DateUtils.formatDate(System.currentTimeMillis())
             var lastShowDate = ""
             try {
-                val v = MMKV.l().j("last_future_weather_push_show_date")
+                val v = MMKV.defaultMMKV().decodeString("last_future_weather_push_show_date")
                 if (v != null) lastShowDate = v
             } catch (e: Exception) {
                 e.toString()
@@ -130,7 +130,7 @@ object WeatherPushHandler {
             val today: String = DateUtils.formatDate(System.currentTimeMillis())
             var lastShowDate = ""
             try {
-                val v = MMKV.l().j("last_weather_push_show_date")
+                val v = MMKV.defaultMMKV().decodeString("last_weather_push_show_date")
                 if (v != null) lastShowDate = v
             } catch (e: Exception) {
                 e.toString()
@@ -250,7 +250,7 @@ object WeatherPushHandler {
                 try {
                     // The fetch time is stored only once the duplicate and screen checks have
                     // passed; a failed write is ignored and the push still shows.
-                    MMKV.l().p(now, "last_weather_data_fetch_time")
+                    MMKV.defaultMMKV().encode("last_weather_data_fetch_time", now)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -372,7 +372,7 @@ object WeatherPushHandler {
 
             val now = System.currentTimeMillis()
             try {
-                MMKV.l().p(now, "last_weather_data_fetch_time")
+                MMKV.defaultMMKV().encode("last_weather_data_fetch_time", now)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -400,7 +400,7 @@ object WeatherPushHandler {
                 // The show date is written before the notification is built, so a null
                 // notification or a later exception still marks today as used and
                 // showTodayWeatherPush rejects further pushes until the date changes.
-                MMKV.l().q("last_weather_push_show_date", dateStr)
+                MMKV.defaultMMKV().encode("last_weather_push_show_date", dateStr)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -430,7 +430,7 @@ object WeatherPushHandler {
                 try {
                     // The date is rewritten with a fresh timestamp after showing, so a build that
                     // runs past midnight records the later day.
-                    MMKV.l().q("last_weather_push_show_date", dateStrAfter)
+                    MMKV.defaultMMKV().encode("last_weather_push_show_date", dateStrAfter)
                 } catch (e: Exception) {
                     e.toString()
                 }

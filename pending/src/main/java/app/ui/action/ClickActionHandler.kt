@@ -87,7 +87,7 @@ class ClickActionHandler(
                 try {
                     // A failed write is swallowed, so the logging, the pin request and closing the
                     // popup still happen.
-                    MMKV.defaultMMKV().r("key_has_do_action_news_widget_tip", true)
+                    MMKV.defaultMMKV().encode("key_has_do_action_news_widget_tip", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -115,7 +115,7 @@ class DispatchingUiCallback(private val fragmentRef: Any, private val actionType
                 val currentTimeMillis = System.currentTimeMillis()
                 // A failing MMKV write is swallowed, so the view is still hidden below.
                 try {
-                    MMKV.defaultMMKV().p(currentTimeMillis, "key_last_click_notice_permission_dialog_close_time")
+                    MMKV.defaultMMKV().encode("key_last_click_notice_permission_dialog_close_time", currentTimeMillis)
                 } catch (e: Exception) {
                     e.toString()
                 }

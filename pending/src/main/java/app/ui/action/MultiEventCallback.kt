@@ -73,7 +73,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
                 try {
                     // A failing MMKV write is swallowed, so reportCancel and closeDialog() still
                     // run.
-                    MMKV.defaultMMKV().r("grade_done", true)
+                    MMKV.defaultMMKV().encode("grade_done", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -197,7 +197,7 @@ class ResultActionHandler(
                     (systemService as NotificationManager).areNotificationsEnabled()
                     // A failed write is swallowed so the permission request still runs.
                     try {
-                        MMKV.defaultMMKV().r("KEY_HAS_ACCEPT_PERMISSION", true)
+                        MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
                     } catch (e: Exception) {
                         e.toString()
                     }

@@ -99,7 +99,7 @@ class ViewClickHandler(
                 dialog.skipClicked = true
                 // A failure to save the flag is caught so the dialog can still close below.
                 try {
-                    MMKV.defaultMMKV().r("key_has_click_notice_permission_dialog_no_tip", true)
+                    MMKV.defaultMMKV().encode("key_has_click_notice_permission_dialog_no_tip", true)
                 } catch (e: Exception) {
                     e.toString()
                 }

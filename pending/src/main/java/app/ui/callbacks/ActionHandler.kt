@@ -473,7 +473,7 @@ class ActionHandler(
                 // throws.
                 var fontSize = 2
                 try {
-                    fontSize = MMKV.l().f(2, "news_content_font_gear")
+                    fontSize = MMKV.defaultMMKV().decodeInt("news_content_font_gear", 2)
                 } catch (e: Exception) {
                     e.toString()
                 }

@@ -468,7 +468,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                         try {
                             // Records the time the history-today news was last opened. A storage
                             // failure is ignored, so the news still displays.
-                            MMKV.l().p(currentTimeMillis, "key_last_tip_history_news_time")
+                            MMKV.defaultMMKV().encode("key_last_tip_history_news_time", currentTimeMillis)
                         } catch (e: Exception) {
                             e.toString()
                         }

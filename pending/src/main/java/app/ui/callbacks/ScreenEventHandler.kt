@@ -136,7 +136,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             // A failed preference write is swallowed. The mode still applies for this session but
             // may not survive a restart.
             try {
-                MMKV.defaultMMKV().o(2, "browser_mode_key")
+                MMKV.defaultMMKV().encode("browser_mode_key", 2)
             } catch (e: Exception) {
                 e.toString()
             }

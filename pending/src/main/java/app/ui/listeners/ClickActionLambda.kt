@@ -130,9 +130,9 @@ class ClickActionLambda(
                         val mmkv = MMKV.defaultMMKV()
                         val keyArrySize = PreferenceStore.getInt("key_cache_news_media_category_top_list_v2" + "_array_index")
                         for (i in 0 until keyArrySize) {
-                            mmkv.u("key_cache_news_media_category_top_list_v2" + i)
+                            mmkv.removeValueForKey("key_cache_news_media_category_top_list_v2" + i)
                         }
-                        mmkv.u("key_cache_news_media_category_top_list_v2" + "_array_index")
+                        mmkv.removeValueForKey("key_cache_news_media_category_top_list_v2" + "_array_index")
                     } catch (e: Exception) {
                         e.toString()
                     }
@@ -198,7 +198,7 @@ class ClickActionLambda(
                 var trendCheck = false
                 // If the read fails, the trend tab is left out.
                 try {
-                    trendCheck = MMKV.defaultMMKV().b("mmkv_key_google_trend_check", false)
+                    trendCheck = MMKV.defaultMMKV().decodeBool("mmkv_key_google_trend_check", false)
                 } catch (e2: Exception) {
                     e2.toString()
                 }

@@ -217,7 +217,7 @@ class ViewActionListener(val selector: Int, val target: Any?, val extra: Any?) :
                             // clicks reach submitPost even if login was not completed.
                             val now = System.currentTimeMillis()
                             try {
-                                MMKV.defaultMMKV().p(now, "last_comment_news_do_login_time")
+                                MMKV.defaultMMKV().encode("last_comment_news_do_login_time", now)
                             } catch (e: Exception) {
                                 e.toString()
                             }

@@ -67,7 +67,7 @@ class ViewClickAction(
                 target as NewsCommentActivity
                 var isAgreed: Boolean
                 try {
-                    isAgreed = MMKV.l().b("is_agree_community_guidelines", false)
+                    isAgreed = MMKV.defaultMMKV().decodeBool("is_agree_community_guidelines", false)
                 } catch (e: Exception) {
                     e.toString()
                     isAgreed = false

@@ -38,7 +38,7 @@ class MinSafetyMapDeskWidget : AppWidgetBase() {
                 // Any exception from this write is caught and dropped, so view building always
                 // continues.
                 try {
-                    MMKV.l().p(time, key)
+                    MMKV.defaultMMKV().encode(key, time)
                 } catch (e: Exception) {
                     e.toString()
                 }

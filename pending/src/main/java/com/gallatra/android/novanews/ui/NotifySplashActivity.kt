@@ -43,7 +43,7 @@ class NotifySplashActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         try {
-            MMKV.l().r("mmkv_push_click_done", true)
+            MMKV.defaultMMKV().encode("mmkv_push_click_done", true)
         } catch (e: Exception) {
             e.toString()
         }
@@ -51,7 +51,7 @@ class NotifySplashActivity : BaseActivity() {
         // is handled.
         var currentTime = 0L
         try {
-            currentTime = MMKV.l().i("mmkv_push_action_time")
+            currentTime = MMKV.defaultMMKV().decodeLong("mmkv_push_action_time")
         } catch (e: Exception) {
             e.toString()
         }
@@ -63,7 +63,7 @@ class NotifySplashActivity : BaseActivity() {
             // accepted one.
             var currentTime2 = System.currentTimeMillis()
             try {
-                MMKV.l().p(currentTime2, "mmkv_push_action_time")
+                MMKV.defaultMMKV().encode("mmkv_push_action_time", currentTime2)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -71,7 +71,7 @@ class NotifySplashActivity : BaseActivity() {
         }
         val currentTime1 = System.currentTimeMillis()
         try {
-            MMKV.l().p(currentTime1, "mmkv_push_action_time")
+            MMKV.defaultMMKV().encode("mmkv_push_action_time", currentTime1)
         } catch (e: Exception) {
             e.toString()
         }
@@ -372,7 +372,7 @@ class NotifySplashActivity : BaseActivity() {
             }
             // Runs after every click, whatever the from value was. Exceptions are swallowed.
             try {
-                MMKV.l().o(-2, "intent_key_ac_push_id")
+                MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -93,7 +93,7 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
         // reward ad flow dismisses it.
         isCancelable = false
         val hour = try {
-            MMKV.l().f(0, "mmkv_key_reward_used_time")
+            MMKV.defaultMMKV().decodeInt("mmkv_key_reward_used_time", 0)
         } catch (ex: Exception) {
             ex.toString()
             0
@@ -175,14 +175,14 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
                         // A failed read counts from 0. The value raised here is the one initData
                         // later scales by 30 minutes per unit.
                         var minutes = try {
-                            MMKV.l().f(0, "mmkv_key_reward_used_time")
+                            MMKV.defaultMMKV().decodeInt("mmkv_key_reward_used_time", 0)
                         } catch (ex: Exception) {
                             ex.toString()
                             0
                         }
                         minutes++
                         try {
-                            MMKV.l().o(minutes, "mmkv_key_reward_used_time")
+                            MMKV.defaultMMKV().encode("mmkv_key_reward_used_time", minutes)
                         } catch (ex: Exception) {
                             ex.toString()
                         }
@@ -242,7 +242,7 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
             DateUtils.formatDateIso(nowMs)
             // The guide flag is written even if show() later returns early.
             try {
-                MMKV.l().r("mmkv_key_ad_block_guide_show", true)
+                MMKV.defaultMMKV().encode("mmkv_key_ad_block_guide_show", true)
             } catch (ex: Exception) {
                 ex.toString()
             }
@@ -250,7 +250,7 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
                 val args = Bundle()
                 // If the first-open time can't be read, 0 is passed to isToday.
                 val firstOpen = try {
-                    MMKV.l().i("first_open_app_time")
+                    MMKV.defaultMMKV().decodeLong("first_open_app_time")
                 } catch (ex: Exception) {
                     ex.toString()
                     0L
@@ -279,7 +279,7 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
                 if ("OpenApp" == from) {
                     DateUtils.formatDateIso(System.currentTimeMillis())
                     try {
-                        MMKV.l().r("mmkv_key_ad_block_guide_show", true)
+                        MMKV.defaultMMKV().encode("mmkv_key_ad_block_guide_show", true)
                     } catch (ex: Exception) {
                         ex.toString()
                     }

@@ -81,7 +81,7 @@ class HintRewardWithoutAdPop(val activity: FragmentActivity) : PopupWindow(activ
         val activity = activity
         try {
             try {
-                (MMKV.defaultMMKV()?.r("mmkv_key_reward_block_ad_no_need_first", true))
+                (MMKV.defaultMMKV()?.encode("mmkv_key_reward_block_ad_no_need_first", true))
             } catch (e: Exception) {
                 e.toString()
             }

@@ -236,7 +236,7 @@ class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>
         val newTime = System.currentTimeMillis()
         DateUtils.formatDateTimeIso(newTime)
         try {
-            MMKV.defaultMMKV().p(newTime, "mmkv_key_show_notice_tip_dialog_time")
+            MMKV.defaultMMKV().encode("mmkv_key_show_notice_tip_dialog_time", newTime)
         } catch (e: Exception) {
             e.toString()
         }

@@ -235,7 +235,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
     private fun fullScreenPermissionSet() {
         try {
             // Any storage failure is swallowed, so it never blocks opening the settings screen.
-            MMKV.l().r("KEY_HAS_ACCEPT_PERMISSION", true)
+            MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
         } catch (e: Exception) {
             e.toString()
         }
@@ -263,7 +263,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
 
     private fun requestNotificationPermission() {
         try {
-            MMKV.l().r("KEY_HAS_ACCEPT_PERMISSION", true)
+            MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
         } catch (e: Exception) {
             e.toString()
         }

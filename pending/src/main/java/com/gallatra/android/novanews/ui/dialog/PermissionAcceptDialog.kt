@@ -79,7 +79,7 @@ class PermissionAcceptDialog : BaseBindingDialogFragment<PermissionAcceptBinding
          */
         fun saveAcceptPermission() {
             try {
-                MMKV.l().r("KEY_HAS_ACCEPT_PERMISSION", true)
+                MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
             } catch (e: Exception) {
                 e.toString()
             }

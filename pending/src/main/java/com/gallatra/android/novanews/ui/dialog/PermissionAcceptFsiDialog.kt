@@ -106,7 +106,7 @@ class PermissionAcceptFsiDialog : BaseBindingDialogFragment<PermissionAcceptFsiB
         try {
             // Any storage exception is caught and dropped, so a failure here never stops the
             // settings screen from opening.
-            MMKV.defaultMMKV()?.r("KEY_HAS_ACCEPT_PERMISSION", true)
+            MMKV.defaultMMKV()?.encode("KEY_HAS_ACCEPT_PERMISSION", true)
         } catch (e: Exception) {
             e.toString()
         }

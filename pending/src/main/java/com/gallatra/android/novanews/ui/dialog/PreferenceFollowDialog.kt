@@ -40,7 +40,7 @@ class PreferenceFollowDialog : BaseBindingDialogFragment<ViewBinding>() {
         // Any exception from the MMKV call is swallowed, so a failure there never blocks
         // super.show().
         try {
-            MMKV.l().r("has_show_preference_follow_dialog", true)
+            MMKV.defaultMMKV().encode("has_show_preference_follow_dialog", true)
         } catch (e: Exception) {
             e.toString()
 

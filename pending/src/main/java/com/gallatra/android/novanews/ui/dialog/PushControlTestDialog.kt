@@ -46,12 +46,12 @@ class PushControlTestDialog : BaseBindingDialogFragment<ViewBinding>() {
                     // Each MMKV call sits in its own try, so a failure on the first still lets the
                     // second one run and the check launch.
                     try {
-                        MMKV.l().p(0L, "last_check_update_time_show")
+                        MMKV.defaultMMKV().encode("last_check_update_time_show", 0L)
                     } catch (e: Exception) {
                         e.toString()
                     }
                     try {
-                        MMKV.l().q("last_check_update_time", "")
+                        MMKV.defaultMMKV().encode("last_check_update_time", "")
                     } catch (e: Exception) {
                         e.toString()
                     }

@@ -445,7 +445,7 @@ class ShareDialog : BottomSheetDialogFragment() {
                 // The key must match the one read in onViewCreated, or the last-share row never
                 // appears. A storage failure is caught so the click is still passed to
                 // onShareItemSelected.
-                MMKV.defaultMMKV().q("last_share_item_name", type.name)
+                MMKV.defaultMMKV().encode("last_share_item_name", type.name)
             } catch (e: Exception) {
                 e.toString()
             }

@@ -89,7 +89,7 @@ class BrowserModeActivity : DialogQueueActivity() {
             // Any exception is swallowed, so the selection on screen changes even if the call
             // fails.
             try {
-                MMKV.l().o(0, "browser_mode_key")
+                MMKV.defaultMMKV().encode("browser_mode_key", 0)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -99,7 +99,7 @@ class BrowserModeActivity : DialogQueueActivity() {
             // For this row the analytics response and the stored mode are both 2.
             EventTracker.instance.logAnalyticsEvent("Sum_ReadMode_SetClick", bundleOf("response" to 2))
             try {
-                MMKV.l().o(2, "browser_mode_key")
+                MMKV.defaultMMKV().encode("browser_mode_key", 2)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -154,7 +154,7 @@ class BrowserModeActivity : DialogQueueActivity() {
     object BrowserModeStore {
         fun readBrowserMode(): Int {
             var mode = try {
-                MMKV.l().f(0, "browser_mode_key")
+                MMKV.defaultMMKV().decodeInt("browser_mode_key", 0)
             } catch (e: Exception) {
                 e.toString()
                 0
@@ -164,7 +164,7 @@ class BrowserModeActivity : DialogQueueActivity() {
                 // The remap is also written back under the same key, so later reads start from 0
                 // rather than 1.
                 try {
-                    MMKV.l().o(0, "browser_mode_key")
+                    MMKV.defaultMMKV().encode("browser_mode_key", 0)
                 } catch (e: Exception) {
                     e.toString()
                 }

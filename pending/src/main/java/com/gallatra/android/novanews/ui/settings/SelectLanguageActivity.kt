@@ -103,7 +103,7 @@ class SelectLanguageActivity :
         // The stored country decides which languages are offered; US when none is stored
         val country = try {
             // A failed read is treated the same as no stored country.
-            MMKV.l().j("key_select_country")
+            MMKV.defaultMMKV().decodeString("key_select_country")
         } catch (e: Exception) {
             e.toString()
             ""

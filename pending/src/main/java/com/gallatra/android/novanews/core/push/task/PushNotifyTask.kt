@@ -2339,7 +2339,7 @@ object PushNotifyTask {
             try {
                 // The time is stored before notify, so the isToday check skips any later reminder
                 // that day, even if showing this one then throws.
-                MMKV.defaultMMKV().p(currentTimeMillis, "key_last_remind_sign_in_push_time")
+                MMKV.defaultMMKV().encode("key_last_remind_sign_in_push_time", currentTimeMillis)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -3091,7 +3091,7 @@ object PushNotifyTask {
             val notification = builder.build()
             try {
                 // A failed MMKV write is swallowed, so the built notification is still returned.
-                MMKV.l().o(-2, "intent_key_ac_push_id")
+                MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
             } catch (e: Exception) {
                 e.toString()
             }

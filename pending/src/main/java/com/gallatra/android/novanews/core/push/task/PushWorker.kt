@@ -90,7 +90,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
                         e.printStackTrace()
                     }
                     try {
-                        MMKV.defaultMMKV().q(
+                        MMKV.defaultMMKV().encode(
                             "last_delete_old_news_time",
                             DateUtils.formatDate(System.currentTimeMillis())
                         )
