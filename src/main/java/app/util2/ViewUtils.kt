@@ -3,22 +3,39 @@ package app.util2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Resources
+import android.graphics.Bitmap
 import android.graphics.Point
 import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.location.LocationManager
 import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.WebView
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.model.reaction.ClickAction
+import callback.ClickCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.News
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.gallatra.android.novanews.NewsApplication
 import com.tencent.mmkv.MMKV
 import java.text.NumberFormat
@@ -100,6 +117,7 @@ object ViewUtils {
 
     fun dpToPx(value: Number): Float = dp(value)
     fun dp2px(value: Number): Float = dp(value)
+    fun dpToPixels(value: Number): Float = dp(value)
 
     fun screenSize(context: Context): Point {
         val metrics = context.resources.displayMetrics
@@ -118,6 +136,8 @@ object ViewUtils {
     fun showToastText(text: String?) = showToast(text)
     fun toast(resId: Int) = showToast(resId)
     fun showShortToast(resId: Int) = showToast(resId)
+    fun showSuccessToast(resId: Int) = showToast(resId)
+    fun showTextToast(text: String?) = showToast(text)
 
     fun hideKeyboard(activity: Activity?) {
         if (activity == null) return
@@ -194,5 +214,68 @@ object ViewUtils {
         AppCompatDelegate.setDefaultNightMode(
             if (night) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO
         )
+    }
+
+    /**
+     * Loads the news' cover into [image] (its small image once the original failed to load, see
+     * cacheNewsIds) and shows [videoFlag] on video news. A failed load is handed to [onFail] as
+     * LOAD_CACHE_IMAGE, whose handler loads the small image through loadCachedImage.
+     */
+    fun loadNewsImage(image: ImageView, videoFlag: View?, news: News, onFail: ClickCallback<View, Any, ClickAction, Unit>?) {
+        videoFlag?.visibility = if (news.isVideoNews) View.VISIBLE else View.GONE
+        val url = if (news.newsId in cacheNewsIds) news.imgUrl else news.cover
+        Glide.with(image).load(url).placeholder(R.drawable.image_loading).listener(object : RequestListener<Drawable> {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                if (cacheNewsIds.add(news.newsId)) onFail?.invoke(image, news, ClickAction.LOAD_CACHE_IMAGE)
+                return false
+            }
+
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean) = false
+        }).into(image)
+    }
+
+    /** As above; [imageTop], the fitted copy over the cropped cover, stays hidden. */
+    fun loadNewsImage(image: ImageView, imageTop: ImageView?, videoFlag: View?, news: News, onFail: ClickCallback<View, Any, ClickAction, Unit>?) {
+        imageTop?.visibility = View.GONE
+        loadNewsImage(image, videoFlag, news, onFail)
+    }
+
+    fun bindNewsImages(image: ImageView, imageTop: ImageView?, videoFlag: View?, news: News, onFail: ClickCallback<View, Any, ClickAction, Unit>?) =
+        loadNewsImage(image, imageTop, videoFlag, news, onFail)
+
+    /** The cover of a plain news row. */
+    fun bindNormalNews(news: News, binding: app.ui.binding.NewsItemNormalBinding, onFail: ClickCallback<View, Any, ClickAction, Unit>?) {
+        binding.imageContainer.visibility = View.VISIBLE
+        loadNewsImage(binding.newsImage, binding.newsImageTop, binding.videoIcon, news, onFail)
+    }
+
+    /** Loads the news' small image, after its original failed, in [scope] and shows it as its cover. */
+    fun loadCachedImage(image: ImageView, scope: CoroutineScope, news: News) {
+        scope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+            val bitmap = Glide.with(image).asBitmap().load(news.imgUrl).submit().get()
+            CoverImageLoader(image, bitmap, news).run()
+        }
+    }
+
+    fun loadNewsImage(image: ImageView, scope: CoroutineScope, news: News) = loadCachedImage(image, scope, news)
+    fun loadCacheImage(image: ImageView, scope: CoroutineScope, news: News) = loadCachedImage(image, scope, news)
+    fun loadImage(image: ImageView, scope: CoroutineScope, news: News) = loadCachedImage(image, scope, news)
+
+    /** The cover bitmap as a drawable; the image view's scale type fits it. */
+    fun createFitDrawable(image: ImageView, bitmap: Bitmap): Drawable? = BitmapDrawable(image.resources, bitmap)
+    fun getCoverDrawable(image: ImageView, bitmap: Bitmap): Drawable? = createFitDrawable(image, bitmap)
+
+    /** The fixed picture shown while a news image of unknown size loads. */
+    fun createDefaultPlaceholder(context: Context): Drawable? = ContextCompat.getDrawable(context, R.drawable.big_news_loading)
+
+    /** Fetches an image into Glide's cache ahead of showing it. */
+    fun preloadImage(url: String?) {
+        Glide.with(NewsApplication.appContext).load(url).preload()
+    }
+
+    /** Shares the news' title and link through the system's share sheet. */
+    fun shareNews(context: Context, news: News) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news.title + "\n" + news.linkUrl)
+        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

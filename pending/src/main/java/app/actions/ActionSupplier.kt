@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.location.CityLocator
 import app.news.detail.NewsNavigator
 import analytics.AnalyticsLogger
-import util.DensityUtil
+import analytics.DensityUtil
 
 /** Produces a value or runs an action for [target]; [kind] selects which one. */
 class ActionSupplier(val target: Any, val kind: Int) : () -> Any {

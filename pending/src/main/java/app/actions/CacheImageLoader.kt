@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import com.google.android.material.imageview.ShapeableImageView
 import app.model.reaction.ClickAction
-import util.DensityUtil
+import analytics.DensityUtil
 
 /** Loads a cached image into a news item's image view on request. */
 class CacheImageLoader(val fragment: EarthquakeFragment) : (View, Any, ClickAction) -> Unit {

@@ -26,7 +26,7 @@ import app.news.detail.NewsNavigator
 import app.model.reaction.ClickAction
 import app.home.click.PostSourceType
 import utils.CoroutineErrorHandler
-import util.DensityUtil
+import analytics.DensityUtil
 
 /** Handles item clicks for several fragments; [kind] selects the fragment type. */
 class ClickDispatcher(

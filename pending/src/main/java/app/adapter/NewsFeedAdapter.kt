@@ -146,7 +146,7 @@ import app.util2.EventTracker
 import app.util2.Logger2
 import app.util2.NewsFilter
 import analytics.dp
-import analytics.loadNewsCover
+import app.util2.ViewUtils.loadNewsImage as loadNewsCover
 import app.util2.setClickSafe
 import topnews.listener.FollowMediaViewHolder
 

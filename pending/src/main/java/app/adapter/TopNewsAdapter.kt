@@ -16,7 +16,7 @@ import app.util2.ViewUtils
 import app.adapter.diff.NewsDiffCallback
 import app.adapter.holder.AdBannerViewHolder
 import app.adapter.holder.SingleClickHolder
-import app.click.ClickCallback3
+import callback.ClickCallback as ClickCallback3
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.drawable as DrawableRes

@@ -38,7 +38,7 @@ import callbacks.SearchViewModel
 
 import analytics.AnalyticsLogger
 import app.util2.AppLocaleUpdater
-import app.utils.DensityUtil
+import analytics.DensityUtil
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 

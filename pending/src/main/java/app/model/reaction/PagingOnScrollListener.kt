@@ -23,7 +23,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import utils.DensityUtil
+import analytics.DensityUtil
 
 abstract class PagingOnScrollListener(
     private val layoutManager: RecyclerView.LayoutManager?,
