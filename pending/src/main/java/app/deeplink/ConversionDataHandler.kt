@@ -72,7 +72,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
             // exception from the call is swallowed so the rest of the handling still runs.
             if (!isOrganic && !isDigitalTurbine) {
                 try {
-                    MMKV.l().r("KEY_HAS_ACCEPT_PERMISSION", true)
+                    MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
                 } catch (e: Exception) {
                     e.toString()
                 }
@@ -85,7 +85,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                 if (isOrganic) {
                     // Only organic installs whose first install was today trigger the permission
                     // request.
-                    if (DateUtils.isToday(DateUtils.getFirstInstallTime(DateUtils.getInstance()))) {
+                    if (DateUtils.isToday(DateUtils.getFirstInstallTime())) {
                         SplashPermissionRequester().requestPermission(activity)
                     }
                     if (!lowerCase.contains("email")) {
@@ -100,8 +100,8 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                 } else {
                     if (lowerCase.contains("facebook")) {
                         try {
-                            MMKV.l()
-                                .r("key_fb_user", true)
+                            MMKV.defaultMMKV()
+                                .encode("key_fb_user", true)
                         } catch (e: Exception) {
                             e.toString()
                         }
@@ -155,7 +155,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                                     // param leaves jsonObject null.
                                     val apiResult = withContext(Dispatchers.IO) {
                                         collectAll(UserServiceHolder.instance) {
-                                            getShareInfoByCode(
+                                            it.getShareInfoByCode(
                                                 hashMapOf(
                                                     Pair("code", deepLinkSub3)
                                                 )
@@ -258,8 +258,8 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
         // Runs after any non-empty map, even if the handling above threw. A null or empty map
         // returns before reaching this.
         try {
-            MMKV.l()
-                .r("key_gy_from", true)
+            MMKV.defaultMMKV()
+                .encode("key_gy_from", true)
         } catch (e: Exception) {
             e.toString()
         }

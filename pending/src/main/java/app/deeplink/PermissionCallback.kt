@@ -51,7 +51,7 @@ class PermissionCallback(
         if (AnalysisConfig.enabled) {
             EventTracker.reportNotificationActive()
         } else {
-            NewsApplication.permissionGranted = true
+            NewsApplication.notificationPending = true
         }
         // Called last, after the flag and the reporting have been handled.
         onComplete.invoke()

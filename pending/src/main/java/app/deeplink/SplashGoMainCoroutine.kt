@@ -272,9 +272,9 @@ internal object SplashGoMainCoroutine {
                                 } else if (pushAction == 2) {
                                     CommentListActivity.Launcher.start(
                                         context = activity,
-                                        objType = objType,
-                                        objId = newsId,
-                                        openFromPush = true
+                                        newsObjType = objType,
+                                        newsId = newsId,
+                                        fromPush = true
                                     )
                                 } else {
                                     NewsNavigator.openNoticeNews(

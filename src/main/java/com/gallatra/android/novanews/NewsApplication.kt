@@ -24,5 +24,12 @@ class NewsApplication : Application() {
         @JvmStatic
         lateinit var appContext: NewsApplication
             private set
+
+        /** A notification grant, and the notifications allowed from the install, not reported yet. */
+        @JvmField
+        var notificationPending = false
+
+        @JvmField
+        var notificationDefPending = false
     }
 }
