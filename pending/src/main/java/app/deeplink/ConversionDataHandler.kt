@@ -85,7 +85,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                 if (isOrganic) {
                     // Only organic installs whose first install was today trigger the permission
                     // request.
-                    if (DateUtils.isToday(DateUtils.getFirstInstallTime(DateUtils.getInstance()))) {
+                    if (DateUtils.isToday(DateUtils.getFirstInstallTime())) {
                         SplashPermissionRequester().requestPermission(activity)
                     }
                     if (!lowerCase.contains("email")) {
@@ -101,7 +101,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                     if (lowerCase.contains("facebook")) {
                         try {
                             MMKV.defaultMMKV()
-                                .r("key_fb_user", true)
+                                .encode("key_fb_user", true)
                         } catch (e: Exception) {
                             e.toString()
                         }
@@ -155,7 +155,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
                                     // param leaves jsonObject null.
                                     val apiResult = withContext(Dispatchers.IO) {
                                         collectAll(UserServiceHolder.instance) {
-                                            getShareInfoByCode(
+                                            it.getShareInfoByCode(
                                                 hashMapOf(
                                                     Pair("code", deepLinkSub3)
                                                 )
@@ -259,7 +259,7 @@ class ConversionDataHandler(private val activity: BaseSplashActivity) {
         // returns before reaching this.
         try {
             MMKV.defaultMMKV()
-                .r("key_gy_from", true)
+                .encode("key_gy_from", true)
         } catch (e: Exception) {
             e.toString()
         }
