@@ -69,6 +69,7 @@ class CommentPostingTest {
     fun postedCommentIsAddedToTheList() {
         val page = writeComment("Nice park")
         assertTrue(page.isFinishing)
+        waitUntil { shownComments().isNotEmpty() }
         assertEquals(listOf("Nice park"), shownComments())
         assertEquals(View.GONE, list.emptyView!!.visibility)
 
