@@ -26,7 +26,7 @@ class CityNewsFunction(
                 val result = mutableListOf<CityNews>()
                 try {
                     stmt.bindText(1, cityName)
-                    stmt.bindLong(2, limit)
+                    stmt.bindLong(2, limit.toLong())
                     // Column indices are resolved once, before stepping, rather than per row.
                     val newsIdCol = CursorUtil.getColumnIndex(stmt, "news_id")
                     val cityNameCol = CursorUtil.getColumnIndex(stmt, "city_name")

@@ -24,5 +24,9 @@ class NewsApplication : Application() {
         @JvmStatic
         lateinit var appContext: NewsApplication
             private set
+
+        /** How many days stored news are kept; -1 until read from the stored app config. */
+        @JvmStatic
+        var cacheDays = -1
     }
 }

@@ -41,6 +41,6 @@ class DeleteNewsForWeekAgoLambda(
         val valid = now - dayMs
 
         val newsDao = repository.db.getLocalNewsDao()
-        newsDao.deleteNewsBeforeWeek(valid)
+        newsDao.deleteNewsBefore(valid)
     }
 }

@@ -1,5 +1,7 @@
 package app.db.dao
 
+import com.gallatra.android.novanews.model.News
+
 interface NewsDao {
 
     /**

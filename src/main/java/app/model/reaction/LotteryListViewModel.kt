@@ -20,10 +20,10 @@ class LotteryListViewModel(
             return
         }
 
-        loadingJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes) {
+        loadingJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
             val body = HashMap<String, Any>()
             body["lottery_type"] = lotteryType
-            body["token"] = token
+            body["token"] = pageToken
 
             val result = collectAll(UserServiceHolder) { api ->
                 api.getBrLotteryList(body)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 open class NewsFeedViewModel : ViewModel() {
 
 
-    val repository = DbNewsRepository
+    val repository = DbNewsRepository()
 
     /**
      * Opened with the application context.
