@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.req
 
-class PreferenceReq
+import com.gallatra.android.novanews.model.NewsModel
+
+/** The news categories the user picked. */
+data class PreferenceReq(val list: ArrayList<NewsModel.HomeNewsTypeItem>)
