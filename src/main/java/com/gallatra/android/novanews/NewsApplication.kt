@@ -33,5 +33,9 @@ class NewsApplication : Application() {
 
         @JvmField
         var notificationDefPending = false
+
+        /** How many days stored news are kept; -1 until read from the stored app config. */
+        @JvmStatic
+        var cacheDays = -1
     }
 }
