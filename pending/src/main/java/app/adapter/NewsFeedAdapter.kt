@@ -25,8 +25,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util.p_2
-import app.util.t_2
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -226,11 +224,11 @@ class NewsFeedAdapter @JvmOverloads constructor(
             notifyItemChanged(nativePosition, "resumeNative")
         }
         val layoutManager = recyclerView?.layoutManager
-        // The position counts as attached only when it lies within T0()..U0() of a grid or linear
+        // The position counts as attached only when it lies within the first..last visible positions of a grid or linear
         // layout manager. Any other manager, or no RecyclerView yet, gives false.
         val isAttached = when (layoutManager) {
-            is GridLayoutManager -> nativePosition in layoutManager.T0()..layoutManager.U0()
-            is LinearLayoutManager -> nativePosition in layoutManager.T0()..layoutManager.U0()
+            is GridLayoutManager -> nativePosition in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()
+            is LinearLayoutManager -> nativePosition in layoutManager.findFirstVisibleItemPosition()..layoutManager.findLastVisibleItemPosition()
             else -> false
         }
         // Nothing more happens when the position is in that range. Otherwise the only further step
@@ -385,7 +383,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 val binding = holder.binding
                 Glide.with(binding.ivVote).`as`(Drawable::class.java)
                     .load(R.drawable.en_vote_big_banner)
-                    .u(RoundedCornersTransform(t_2.i(6.0f)), true)
+                    .transform(RoundedCornersTransform(dp(6.0f).toInt()))
                     .into(binding.ivVote)
                 binding.cardVote.setClickSafe {
                     holder.onBannerClick(newsModel)
@@ -458,8 +456,8 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 // A null list leaves the previous services in place.
                 if (list != null) {
                     val serviceList = holder.binding.localServiceList
-                    serviceList.d0(holder.itemDecoration)
-                    serviceList.g(holder.itemDecoration)
+                    serviceList.removeItemDecoration(holder.itemDecoration)
+                    serviceList.addItemDecoration(holder.itemDecoration)
                     // Orientation 0 is LinearLayoutManager.HORIZONTAL. A new layout manager is set
                     // on each bind, so the row starts from its first item again.
                     serviceList.layoutManager = LinearLayoutManager(NewsApplication.appContext, 0, false)
@@ -640,7 +638,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     R.string.App_Candidate_Date, detail.getDeclaredDes(root.context))
                 binding.name.text = candidate.name
                 val placeholder = PlaceholderDrawable(root.context)
-                Glide.with(binding.avatar).load(candidate.headImage).l(placeholder).g(placeholder).into(binding.avatar)
+                Glide.with(binding.avatar).load(candidate.headImage).placeholder(placeholder).error(placeholder).into(binding.avatar)
                 binding.boarder.setStrokeColorResource(candidate.borderColor)
                 // Alpha is set in both branches because the holder may last have shown a candidate
                 // who is out.
@@ -793,7 +791,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 // The label and the publish time are joined with a single space.
                 binding.tvTime.text = binding.tvTime.context.getString(R.string.App_USJP_Warning1) + " " + publishTime
                 Glide.with(binding.ivCover).load(info.photo)
-                    .l(PlaceholderDrawable(binding.ivCover.context))
+                    .placeholder(PlaceholderDrawable(binding.ivCover.context))
                     .into(binding.ivCover)
                 binding.root.setClickSafe { holder.openDetail(newsModel, info) }
             }
@@ -808,7 +806,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 binding.tvLocation.text = info.lostLocation()
                 binding.tvTime.text = binding.tvTime.context.getString(R.string.App_USJP_Warning1) + " " + publishTime
                 Glide.with(binding.ivCover).load(info.photo)
-                    .l(PlaceholderDrawable(binding.ivCover.context))
+                    .placeholder(PlaceholderDrawable(binding.ivCover.context))
                     .into(binding.ivCover)
                 binding.root.setClickSafe { holder.openDetail(info) }
             }
