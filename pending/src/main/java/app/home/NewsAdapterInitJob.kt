@@ -28,7 +28,7 @@ internal class NewsAdapterInitJob(
             val tabLayout = binding.tabLayout
             val viewPager = binding.viewPager
             fragment.tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, ForwardingCallback(fragment, 7))
-            fragment.tabAdapter?.setTabs(fragment.tabs)
+            fragment.tabAdapter?.submitTabs(fragment.tabs)
             // attach needs the ViewPager2 adapter to be set first, or TabLayoutMediator throws
             // IllegalStateException.
             fragment.tabLayoutMediator?.attach()

@@ -1,0 +1,60 @@
+package com.gallatra.android.novanews.ui.home
+
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.home.NewsAdapterInitJob
+import app.home.NewsViewModel
+import app.home.setDateCoroutine
+import app.home.startSearchCoroutine
+import app.home.tabs.HomeTabAdapter
+import app.ui.binding.NewsBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.HomeTabModel
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * The main screen's news tab: a header with the date and the search words, and the home tabs with
+ * their feeds (HomeTabAdapter), set up by NewsAdapterInitJob.
+ */
+class NewsFragment : BaseBindingFragment<NewsBinding>() {
+
+    val newsViewModel: NewsViewModel by activityViewModels()
+    val tabs = ArrayList<HomeTabModel>()
+    var tabAdapter: HomeTabAdapter? = null
+    var tabLayoutMediator: TabLayoutMediator? = null
+
+    override fun createBinding(): NewsBinding = NewsBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val binding = binding ?: return
+        lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
+        lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
+        lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
+    }
+
+    /** The tabs are attached: the first one, the feed for you, is shown. */
+    fun onTabsReady() {
+        binding?.viewPager?.setCurrentItem(0, false)
+    }
+
+    /** The header's countdown ran out: the date is shown anew. */
+    fun onCountdownFinished() {
+        lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
+    }
+
+    companion object {
+        /** The top news that the header last pointed to. */
+        var lastNews: News? = null
+
+        /** The home tabs: today's feed for you, then the headlines. */
+        fun loadViews(fragment: NewsFragment) {
+            fragment.tabs.clear()
+            fragment.tabs.add(HomeTabModel.TabToday(fragment.getString(R.string.home_tab_for_you), "today"))
+            fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
+        }
+    }
+}
