@@ -78,7 +78,7 @@ import app.ui.action.DataListPopup
 import app.ui.listener.HistoryRankingDismissListener
 import app.ui.listener.HistoryRankingSelector
 import reading.ReadMode
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import ui.callbacks.CrimeCategoryMap2
 import ui.callbacks.CrimeCategorySelector
@@ -136,7 +136,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             // A failed preference write is swallowed. The mode still applies for this session but
             // may not survive a restart.
             try {
-                MMKV.defaultMMKV().o(2, "browser_mode_key")
+                MMKV.defaultMMKV().encode("browser_mode_key", 2)
             } catch (e: Exception) {
                 e.toString()
             }
