@@ -81,7 +81,7 @@ object FcmNotifyManager {
                 mNormalNoticeIds.clear()
                 mSysNoticeIds.clear()
                 for (it in activeNotifications02) {
-                    DateUtils.instance.formatDateTime(it.postTime)
+                    DateUtils.formatDateTime(it.postTime)
                     // Id 0 is counted as a system notification. Id 100011 goes into neither list,
                     // so it is never cancelled on its own.
                     if (it.id == 0) {

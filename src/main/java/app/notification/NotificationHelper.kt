@@ -11,6 +11,9 @@ import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.util2.NotificationChannels
+import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.model.PushConfig
+import executor.BackgroundExecutor
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.MainActivity
@@ -32,6 +35,28 @@ object NotificationHelper {
                 !sound,
                 vibrate,
             )
+        }
+    }
+
+    /** Whether the push asks for the heads-up channel. */
+    fun hasMaxFlag(config: PushConfig): Boolean = config.maxFlag == 1
+
+    /** Loads a picture at the size of a notification's large icon and hands it on, null when it fails. */
+    fun loadSmallBitmap(url: String, callback: (Bitmap?) -> Any?) {
+        val resources = NewsApplication.appContext.resources
+        loadScaledBitmap(
+            resources.getDimension(android.R.dimen.notification_large_icon_width),
+            resources.getDimension(android.R.dimen.notification_large_icon_height), url, callback,
+        )
+    }
+
+    /** Loads a picture scaled to width x height pixels off the main thread and hands it on, null when it fails. */
+    fun loadScaledBitmap(width: Float, height: Float, url: String, callback: (Bitmap?) -> Any?) {
+        BackgroundExecutor.execute {
+            val bitmap = if (url.isEmpty()) null else runCatching {
+                Glide.with(NewsApplication.appContext).asBitmap().load(url).submit(width.toInt(), height.toInt()).get()
+            }.getOrNull()
+            callback(bitmap)
         }
     }
 

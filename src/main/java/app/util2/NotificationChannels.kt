@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Base64
+import com.gallatra.android.novanews.model.PushConfig
 
 /**
  * The app's notification channels. A channel fixes sound and vibration once it exists, so a push
@@ -11,9 +12,18 @@ import android.util.Base64
  */
 object NotificationChannels {
 
-    /** Id of the news push channel of one kind: heads-up or not, with or without sound and vibration. */
+    /**
+     * Id of the news push channel of one kind: heads-up or not, with or without sound and vibration,
+     * such as notification_sound_vibration_max.
+     */
     fun channelId(max: Boolean, sound: Boolean, vibrate: Boolean): String =
-        (if (max) "push_max" else "push_normal") + (if (sound) "_sound" else "") + (if (vibrate) "_vibrate" else "")
+        "notification" + (if (sound) "_sound" else "") + (if (vibrate) "_vibration" else "") + (if (max) "_max" else "")
+
+    /** The heads-up channel with the config's sound and vibration. */
+    fun getHighPriorityChannelId(config: PushConfig): String = channelId(true, config.needSound == 1, config.needVibrate == 1)
+
+    /** The channel that is not heads-up, with the config's sound and vibration. */
+    fun getDefaultChannelId(config: PushConfig): String = channelId(false, config.needSound == 1, config.needVibrate == 1)
 
     /**
      * Creates the channel if it does not exist yet and returns its id. The mute choice only counts

@@ -3,6 +3,7 @@ package app.repository.db
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.PushConfig
 
 /** The news kept on the device: one way in for view models to the news table. */
 class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)) {
@@ -22,4 +23,14 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     fun getAllNews(): List<News> = db.getLocalNewsDao().getAllNews()
 
     fun getUnreadNews(): List<News> = db.getLocalNewsDao().getUnreadNews()
+
+    /** The show settings of a push type (push_config): the newest one of any screen status. */
+    suspend fun getPushConfig(pushType: String): PushConfig? = db.getTodayDao().getLatestPushConfig(pushType).firstOrNull()
+
+    /** The show settings of a push type for one screen status. */
+    suspend fun getPushConfigForType(pushType: String, screenStatus: Int): PushConfig? = db.getTodayDao().getPushConfig(pushType, screenStatus)
+
+    /** The settings for the screen status, else those for any status. */
+    suspend fun getPushConfigByKey(pushType: String, screenStatus: Int): PushConfig? =
+        db.getTodayDao().getPushConfigWithDefault(pushType, screenStatus)
 }

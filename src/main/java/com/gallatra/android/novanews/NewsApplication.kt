@@ -2,6 +2,7 @@ package com.gallatra.android.novanews
 
 import android.app.Application
 import android.content.IntentFilter
+import android.content.res.Configuration
 import android.os.Build
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
@@ -24,5 +25,22 @@ class NewsApplication : Application() {
         @JvmStatic
         lateinit var appContext: NewsApplication
             private set
+
+        /** Push limits of the stored app config (key_app_config); -1 until first read. */
+        @JvmField var unlockPushShowCount = -1
+        @JvmField var maxNoticeShowSize = -1
+        @JvmField var maxSysNoticeShowSize = -1
+        /** Set to stop a push that repeats (its config's notice_count) from being posted again. */
+        @JvmField var cancelRepeatPush = false
+        /** The app's own push switch, apart from the system's notification switch. */
+        @JvmField var isPushEnabled = true
+        @JvmField var debugFlag = false
+        /** Set to hold back the daily sign-in reminder push. */
+        @JvmField var isRemindDisabled = false
+        /** Whether the feed shows news with vertical pictures. */
+        @JvmField var isVerticalLayout = false
+
+        val isPortrait: Boolean get() = appContext.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+        val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
     }
 }

@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.model
 
+import com.gallatra.android.novanews.network.rsp.CirmeReportPush
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 /** A push message from FCM (or made on the device), kept in the fcm_push table until shown. */
 class FcmPush(
@@ -58,8 +60,37 @@ class FcmPush(
     var id: Long = 0
     var screenStatus: Int = 0
     var showExpire: Int = 0
+    var level: Int = 0
 
     /** The push's show settings, sent as JSON in push_conf; null when absent or unreadable. */
     fun getPushConfigFromJson(): PushConfig? =
         runCatching { Gson().fromJson(config, PushConfig::class.java) }.getOrNull()
+
+    /** The news items of news_list; null when absent or unreadable. */
+    fun getNewsListFromJson(): List<PushNews>? =
+        runCatching { Gson().fromJson<List<PushNews>>(newsList, object : TypeToken<List<PushNews>>() {}.type) }.getOrNull()
+
+    fun getSafetyWarningMsgFromJson(): SafetyWarningMessage? =
+        runCatching { Gson().fromJson(safetyWarningMsg, SafetyWarningMessage::class.java) }.getOrNull()
+
+    /** A copy of this push, for one item of its news list. */
+    fun clone(): FcmPush = Gson().fromJson(Gson().toJson(this), FcmPush::class.java)
 }
+
+val FcmPush.pushConfigFromJson: PushConfig? get() = getPushConfigFromJson()
+
+val FcmPush.newsListFromJson: List<PushNews>? get() = getNewsListFromJson()
+
+val FcmPush.safetyWarningMsgFromJson: SafetyWarningMessage? get() = getSafetyWarningMsgFromJson()
+
+val FcmPush.earthquakeMsgFromJson: PushEarthquakeMessage?
+    get() = runCatching { Gson().fromJson(earthquakeInfo, PushEarthquakeMessage::class.java) }.getOrNull()
+
+val FcmPush.lotteryListFromJson: List<LotteryItemMessage>?
+    get() = runCatching { Gson().fromJson<List<LotteryItemMessage>>(lotteryList, object : TypeToken<List<LotteryItemMessage>>() {}.type) }.getOrNull()
+
+val FcmPush.crimeMapReportFromJson: CirmeReportPush?
+    get() = runCatching { Gson().fromJson(crimeMapReportJson, CirmeReportPush::class.java) }.getOrNull()
+
+/** Whether the push's config asks for the messaging style (the default without a config). */
+val FcmPush.isMessageStyle: Boolean get() = getPushConfigFromJson()?.isMessageStyle ?: true

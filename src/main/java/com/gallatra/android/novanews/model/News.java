@@ -698,6 +698,24 @@ public class News {
         return onlyIdTitle() + " publishTime=" + publishTime + " updateTime=" + updateTime + " id=" + id;
     }
 
+    /** The push that brought this item: its news type, id, notice type, page to open and data id. */
+    private int pushNewsType;
+    private String pushId = "";
+    private String noticeType = "";
+    private String jumpPape = "";
+    private String dataId = "";
+
+    public int getPushNewsType() { return pushNewsType; }
+    public void setPushNewsType(int pushNewsType) { this.pushNewsType = pushNewsType; }
+    public String getPushId() { return pushId; }
+    public void setPushId(String pushId) { this.pushId = pushId; }
+    public String getNoticeType() { return noticeType; }
+    public void setNoticeType(String noticeType) { this.noticeType = noticeType; }
+    public String getJumpPape() { return jumpPape; }
+    public void setJumpPape(String jumpPape) { this.jumpPape = jumpPape; }
+    public String getDataId() { return dataId; }
+    public void setDataId(String dataId) { this.dataId = dataId; }
+
     @Override
     public String toString() { return onlyIdTitle(); }
 }

@@ -33,4 +33,18 @@ class PushConfig(
     @SerializedName("mem_type") var memType: Int = 0,
 ) {
     var id: Long = 0
+
+    /** Whether an ad is loaded ahead when this push shows. */
+    fun pushPreload(): Boolean = preLoadAds == 1
 }
+
+/** The push shows as a conversation (messaging style) tied to a shortcut. */
+val PushConfig.isMessageStyle: Boolean get() = memType == 1
+
+/** The push shows as a plain system notification with a small picture. */
+val PushConfig.isSystemStyle: Boolean get() = sysFlag == 1
+
+val PushConfig.isSilentPush: Boolean get() = isMute == 1
+
+/** The notification stays until the app removes it (the user may not clear it). */
+val PushConfig.isResident: Boolean get() = allowClean == 0

@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.safetyWarningMsgFromJson
 import com.gallatra.android.novanews.network.event.CoustomNewsPushEvent
 import com.gallatra.android.novanews.network.event.FCMReceiverEvent
 import com.gallatra.android.novanews.network.event.MediaNewsEvent
@@ -43,7 +44,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                 //推送权限状态
                 val notificationState = if (notificationManager.areNotificationsEnabled()) "1" else "0"
                 //推送到前台还是后台，
-                val pushType = if (AppLifecycleTracker.isForeground) "FrontDesk" else "BackStage"
+                val pushType = if (AppLifecycleTracker.inForeground) "FrontDesk" else "BackStage"
                 val newsStylePicType = if (NewsApplication.isVerticalLayout) "Vertical" else "Horizontal"
                 // The payload is parsed before the notice_type check, so parsing also runs for
                 // payloads that are then dropped.
@@ -124,7 +125,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
                         timeZone = TimeZone.getDefault()
                     }.format(now)
 
-                    val topActivity = NewsApplication.ApplicationProvider.getTopActivity()
+                    val topActivity = AppLifecycleTracker.currentActivity?.get()
 
                     //自定义新闻推送
                     if (noticeType == "9" || push.group == "3" || push.group == "9") {

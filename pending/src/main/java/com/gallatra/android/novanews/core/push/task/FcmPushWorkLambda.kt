@@ -67,19 +67,19 @@ class FcmPushWorkLambda(
         }
         val unlockPushShowCount = NewsApplication.unlockPushShowCount
         val currentTimeMillis: Long = System.currentTimeMillis()
-        val filteredPushes: MutableList<FcmPush?> = ArrayList<FcmPush?>()
+        val filteredPushes = ArrayList<FcmPush>()
         // Only trigger types 1, 2 and 6 have a source list. Any other value gives an empty list,
         // which reaches the empty handling in either branch below.
         val pushList: List<FcmPush> = when (triggerType) {
             1 -> FcmNotifyManager.getAllLockPushOrder()
-            2 -> FcmNotifyManager.getAllUnLockPushOrderCount()
-            6 -> FcmNotifyManager.getAllActionPushOrderCount()
+            2 -> FcmNotifyManager.getAllUnLockPushOrder()
+            6 -> FcmNotifyManager.getAllActionPushOrder()
             else -> ArrayList()
         }
         // Candidates keep the source order, and that order decides which pushes fit under the
         // limit.
         for (push in pushList) {
-            if (pushTask.isEligible(push)) {
+            if (!pushTask.isDifferentDay(push)) {
                 filteredPushes.add(push)
             }
         }
@@ -87,11 +87,11 @@ class FcmPushWorkLambda(
         if (unlockPushShowCount == 0) {
             // In this branch the pushes skip every per-type check below: no switch, block, shown
             // or config test, no failure event and no delete. Empty input goes to
-            // PushNotifyTask.instance, not to pushTask.
+            // PushNotifyTask itself, not to pushTask.
             if (filteredPushes.isEmpty()) {
-                PushNotifyTask.instance.handleEmpty(triggerType)
+                PushNotifyTask.tryShowLocalPush(triggerType)
             } else {
-                pushTask.showPushes(filteredPushes, triggerType)
+                pushTask.processPushes(filteredPushes, triggerType)
             }
         } else {
 
@@ -100,7 +100,7 @@ class FcmPushWorkLambda(
             // and the other three are still checked but not added.
             var count = 0
             var alreadyOverLimit = false
-            val list: MutableList<FcmPush?> = ArrayList<FcmPush?>()
+            val list = ArrayList<FcmPush>()
             for (fcmPush in filteredPushes) {
                 // filteredPushes is filled only from a List<FcmPush>, so no element is null and
                 // the assertion cannot throw.
@@ -137,7 +137,7 @@ class FcmPushWorkLambda(
                             EventTracker.logEventWithParams(
                                 "Sum_FcmPush_ShowFail",
                                 "Type",
-                                PushNotifyTask.resolveType(fcmPush.group, fcmPush.noticeType),
+                                PushNotifyTask.getChannelId(fcmPush.group, fcmPush.noticeType),
                                 "PushID",
                                 fcmPush.pushId,
                                 "Code",
@@ -744,7 +744,7 @@ class FcmPushWorkLambda(
                             if (!validConfig || pushTask.isBlocked(fcmPush)) {
                                 // The event label for type 27 is resolved per push instead of
                                 // being a fixed string.
-                                val label = BackgroundWorker.resolveNoticeLabel(fcmPush)
+                                val label = BackgroundWorker.NoticeLabels.resolveNoticeLabel(fcmPush)
                                 EventTracker.logEventWithParams(
                                     "Sum_FcmPush_ShowFail",
                                     "Type",
@@ -933,15 +933,15 @@ class FcmPushWorkLambda(
             list.size
             filteredPushes.size
             // When nothing survives filtering, including when every candidate was rejected or
-            // already shown, the empty case goes to a PushNotifyTask from create() rather than to
+            // already shown, the empty case goes to PushNotifyTask itself rather than to
             // pushTask.
             if (list.isEmpty()) {
-                PushNotifyTask.create()
-                    .handleEmpty(triggerType)
+                PushNotifyTask
+                    .tryShowLocalPush(triggerType)
             } else {
                 // list never holds more than unlockPushShowCount pushes when the limit is
                 // positive. With a limit of 2, this call gets at most two pushes.
-                pushTask.showPushes(list, triggerType)
+                pushTask.processPushes(list, triggerType)
             }
         }
         // The loops above have already finished, so pendingPush is stored without being processed

@@ -29,7 +29,7 @@ import app.locale.LocaleManager
 import app.location.CityLocator
 import app.notification.NotificationHelper
 import app.notification.PendingIntentFactory
-import app.push.data.NewsAnalyticsHelper
+import executor.BackgroundExecutor
 import app.push.local.LocalPushTask
 import app.push.notify.CrimeMapShortcutJob
 import app.push.notify.DailyNewsShortcutCleanup
@@ -69,6 +69,15 @@ import com.gallatra.android.novanews.model.PushEarthquakeMessage
 import com.gallatra.android.novanews.model.PushNews
 import com.gallatra.android.novanews.model.PushResult
 import com.gallatra.android.novanews.model.SafetyWarningMessage
+import com.gallatra.android.novanews.model.crimeMapReportFromJson
+import com.gallatra.android.novanews.model.earthquakeMsgFromJson
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
+import com.gallatra.android.novanews.model.isSystemStyle
+import com.gallatra.android.novanews.model.lotteryListFromJson
+import com.gallatra.android.novanews.model.newsListFromJson
+import com.gallatra.android.novanews.model.pushConfigFromJson
 import com.gallatra.android.novanews.model.ext.PushNotifyHandler
 import com.gallatra.android.novanews.network.TaskRepository
 import com.gallatra.android.novanews.network.event.CoreBusinessEvent
@@ -121,8 +130,8 @@ object PushNotifyTask {
 
     val sender = LocalPushTask()
     val pushRepository = HistoryTodayRepository()
-    val pushSettings = DbNewsRepository
-    val dispatcher = NewsAnalyticsHelper
+    val pushSettings = DbNewsRepository()
+    val dispatcher = BackgroundExecutor
 
     /**
      * Bounded at 100 ids; once full, offer returns false and put blocks.
@@ -311,7 +320,7 @@ object PushNotifyTask {
     }
 
     // True while the last push shown for the push's screen status is still inside its show-expire window.
-    fun isPushWithinExpire(pushNews: FcmPush): Boolean {
+    fun isAlreadyShown(pushNews: FcmPush): Boolean {
         val pushConf = pushNews.getPushConfigFromJson()
         var lastShowTime = 0L
         // A missing config or status 0 uses the any-status time; statuses other than 0, 1, 2 and 6
@@ -349,8 +358,8 @@ object PushNotifyTask {
         val now = System.currentTimeMillis()
 
         val pushType = pushNews.noticeType
-        DateUtils.formatTime(lastShowTime)
-        DateUtils.formatTime(now)
+        DateUtils.formatDateTime(lastShowTime)
+        DateUtils.formatDateTime(now)
 
         // With lastShowTime at 0, now is far past any realistic window, so this is false; a
         // showExpire of 0 or less is also always false.
@@ -366,7 +375,7 @@ object PushNotifyTask {
     fun isConfigWithinExpire(pushConf: PushConfig): Boolean {
         var withinExpire = true
         var lastShowTime = 0L
-        // Unlike isPushWithinExpire, any status other than 1, 2 or 6 uses the any-status time.
+        // Unlike isAlreadyShown, any status other than 1, 2 or 6 uses the any-status time.
         if (pushConf.screenStatus == 1) {
             try {
                 lastShowTime = MMKV.defaultMMKV()!!.decodeLong("KEY_FCM_PUSH_LAST_SHOW_TIME_FOR_LOCK_STATUS")
@@ -398,8 +407,8 @@ object PushNotifyTask {
         val now = System.currentTimeMillis()
 
         val pushType = pushConf.pushType
-        DateUtils.formatTime(lastShowTime)
-        DateUtils.formatTime(now)
+        DateUtils.formatDateTime(lastShowTime)
+        DateUtils.formatDateTime(now)
 
         withinExpire = if (now - lastShowTime < realShowExpireTime) {
             true
@@ -409,7 +418,7 @@ object PushNotifyTask {
         return withinExpire
     }
 
-    fun handlePush(fcmPush: FcmPush) {
+    fun markShown(fcmPush: FcmPush) {
 
     }
 
@@ -788,8 +797,8 @@ object PushNotifyTask {
      *
      * @param push
      */
-    private fun isDifferentDay(push: FcmPush): Boolean {
-        val dateUtils = DateUtils.instance
+    fun isDifferentDay(push: FcmPush): Boolean {
+        val dateUtils = DateUtils
         val todyDate = dateUtils.formatDate(System.currentTimeMillis())
         val pushWeeatherDay = dateUtils.formatDate(push.timestamp)
         return todyDate != pushWeeatherDay
@@ -818,7 +827,7 @@ object PushNotifyTask {
         for (push in list) {
             var channelID: String = getChannelId(push.group, push.noticeType)
 
-            if (AppLifecycleTracker.isInForeground) { // If it is in the foreground, do not alert
+            if (AppLifecycleTracker.inForeground) { // If it is in the foreground, do not alert
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
                     "Type", channelID,
@@ -857,7 +866,7 @@ object PushNotifyTask {
                     // 2. Display Push
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         // Load Bitmap and display notification
                         val listener = PushNotifyLambda(
                             this,
@@ -884,10 +893,10 @@ object PushNotifyTask {
 
                 "27" -> {
                     // Safety Relatives
-                    val noticeLabel = BackgroundWorker.resolveNoticeLabel(push)
+                    val noticeLabel = BackgroundWorker.NoticeLabels.resolveNoticeLabel(push)
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             showSafetyPush(
                                 push,
@@ -925,7 +934,7 @@ object PushNotifyTask {
                 "39" -> {
                     val config = push.pushConfigFromJson
                     if (config != null) {
-                        config.setPushType(push.noticeType)
+                        config.pushType = push.noticeType
                         val callback: PushNotifyHandler =
                             PushNotifyHandler(this, push, "Post", config, 1)
                         NotificationHelper.loadSmallBitmap(
@@ -982,7 +991,7 @@ object PushNotifyTask {
                     if (newsList != null && !newsList.isEmpty()) {
                         val pushConfig = push.pushConfigFromJson
                         if (pushConfig != null) {
-                            pushConfig.setPushType(push.noticeType)
+                            pushConfig.pushType = push.noticeType
                             if (isScreenStateAllowed(push.screenStatus)) {
                                 showNewsPush(
                                     newsList,
@@ -1025,7 +1034,7 @@ object PushNotifyTask {
                 "28" -> {
                     val pushConfigFromJson = push.pushConfigFromJson
                     if (pushConfigFromJson != null) {
-                        pushConfigFromJson.setPushType(push.noticeType)
+                        pushConfigFromJson.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             val earthquakeMsgFromJson = push.earthquakeMsgFromJson
                             showEarthquakePush(
@@ -1061,7 +1070,7 @@ object PushNotifyTask {
 
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             val lotteryList = push.lotteryListFromJson
                             showLotteryPush(
@@ -1276,7 +1285,7 @@ object PushNotifyTask {
         }
     }
 
-    private fun addShowCount(i: Int) {
+    fun addShowCount(i: Int) {
         // Zero or negative amounts leave both the count and the date untouched.
         if (i > 0) {
             val date = DateUtils.formatDate(System.currentTimeMillis())
@@ -1366,23 +1375,23 @@ object PushNotifyTask {
     }
 
     @JvmStatic
-    fun isMediaAllowed(fcmPush: FcmPush): Boolean {
-        // A blocked media source is logged and reported as a show failure before returning
-        // false.
+    fun isBlocked(fcmPush: FcmPush): Boolean {
+        // A blocked media source is logged and reported as a show failure and the push removed before returning
+        // true.
         val blocked = NewsFilter.isBlockedMedia(fcmPush.mediaId)
         if (blocked) {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
                     "Type", fcmPush.noticeType,
                     "PushID", fcmPush.pushId,
                     "Code", FcmNotifyManager.noticeType13.toString())
-            FcmNotifyManager.onShowFail(fcmPush.pushId)
+            FcmNotifyManager.deleteByPushId(fcmPush.pushId)
         }
-        return !blocked
+        return blocked
     }
 
-    private fun isInConfigTime(config: PushConfig?): Boolean {
+    fun hasValidConfig(config: PushConfig?): Boolean {
         if (config != null) {
-            val second = DateUtils.secondsOfDay
+            val second = DateUtils.getSecondsOfDay()
             // The window is half-open, so a second equal to endTime is outside it. A startTime
             // not below endTime matches nothing.
             return second >= config.startTime.toLong() && second < config.endTime.toLong()
@@ -1392,11 +1401,11 @@ object PushNotifyTask {
     }
 
     private fun isNowBetween(left: Long, right: Long): Boolean {
-        val second = DateUtils.secondsOfDay
+        val second = DateUtils.getSecondsOfDay()
         return second >= left && second < right
     }
 
-    private fun finishShow(task: PushNotifyTask = this) {
+    fun finishShow(task: PushNotifyTask = this) {
         // Every exit of prepareNotification and showNotification ends here. This clears the
         // running flag and restarts one waiting request, if any, as an unforced request with
         // no push.
@@ -1466,7 +1475,7 @@ object PushNotifyTask {
             return
         }
         val config = if (type == 1 || type == 2) {
-            loadConfigByType("3", type)
+            loadConfigType("3", type)
         } else if (type == 6) {
             loadPushConfig("3", type)
         } else {
@@ -1483,7 +1492,7 @@ object PushNotifyTask {
         if ((config.langscapeDisplay != 0 || NewsApplication.isPortrait)) {
             if (config.receptionDisplay != 0 || !(AppLifecycleTracker.inForeground)) {
                 if (config.firstDayShow != 0 || DateUtils.getPermissionGuideDays() >= 2) {
-                    var nowSeconds = DateUtils.secondsOfDay()
+                    var nowSeconds = DateUtils.getSecondsOfDay()
                     val startTime = config.startTime
                     val endTime = config.endTime
                     // The window is start-inclusive and end-exclusive, in seconds of the day. It
@@ -1703,7 +1712,7 @@ object PushNotifyTask {
             val userInfo = UserCenter.getCurrentUser()
             if (userInfo != null && userInfo.isDNDMode) {
                 // Do-not-disturb hours: 23:00 to 07:00, in seconds of the day
-                val timeSeconds = DateUtils.secondsOfDay()
+                val timeSeconds = DateUtils.getSecondsOfDay()
                 if (((82800L <= timeSeconds) && (timeSeconds < 86400L)) || ((0L <= timeSeconds) && (timeSeconds < 25200L))) {
                     builder.setSilent(true)
                     longSilent = true
@@ -1786,7 +1795,7 @@ object PushNotifyTask {
         // notice type is then deleted and the show count goes up by 1.
         PreferenceStore.putObject<PushConfig>(config, "key_daily_paper_config")
         PreferenceStore.putString("key_last_push_cirme_report_date2", DateUtils.formatDate(System.currentTimeMillis()))
-        sender.onPushShown(push.noticeType, config, "key_last_push_cirme_report_time2", eventFun, 10013, n)
+        sender.afterPushToDo(push.noticeType, config, "key_last_push_cirme_report_time2", eventFun, 10013, n)
         FcmNotifyManager.deleteByNoticeType(push.noticeType)
         addShowCount(1)
     }
@@ -1809,8 +1818,8 @@ object PushNotifyTask {
                 // The fallback message only carries the current time, formatted in the Asia/Tokyo
                 // zone whatever the device zone is.
                 val timeString = DateUtils.formatFullDate(
-                    application = NewsApplication.appContext,
-                    dateTime = System.currentTimeMillis(),
+                    context = NewsApplication.appContext,
+                    date = System.currentTimeMillis(),
                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")
                 )
                 PushEarthquakeMessage(
@@ -1826,7 +1835,7 @@ object PushNotifyTask {
                         depth = depth,
                         lat = lat,
                         lon = lon,
-                        time = time
+                        time = timeText
                     )
                 }
             }
@@ -1969,7 +1978,7 @@ object PushNotifyTask {
             resId = news.resId.toString()
         }
 
-        showDeepLinkPush(
+        restoreAndShowPush(
             payload,
             0,
             "DeepLinkNews"
@@ -2157,7 +2166,7 @@ object PushNotifyTask {
      */
     suspend fun restoreAndShowPush(currentPush: FcmPush, code: Int, actUseType: String) {
         // 检查Push是否过期
-        if (!isPushWithinExpire(currentPush)) {
+        if (!isAlreadyShown(currentPush)) {
             // 读取已保存的Push结果列表
             val recoveredStorageList = ArrayList<PushResult>()
             // Declared outside the try so the crash report can include the last raw string read.
@@ -2178,7 +2187,7 @@ object PushNotifyTask {
                 // 读取失败时上报异常并清除已保存的列表
                 try {
                     val crashlytics = FirebaseCrashlytics.getInstance()
-                    crashlytics.setCustomKey("User", UserCenter.currentUser?.toString() ?: "")
+                    crashlytics.setCustomKey("User", UserCenter.getCurrentUser()?.toString() ?: "")
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("Data",
                             "MMKV getArray key key_push_result_list, tempValue $data, class ${PushResult::class}")
@@ -2276,7 +2285,7 @@ object PushNotifyTask {
             }
 
             // 用户未登陆或未开启签到提醒，不应该通知
-            val user = UserCenter.currentUser
+            val user = UserCenter.getCurrentUser()
             if (user == null || user.signInNotice != 1) {
                 finishShow()
                 return
@@ -2339,7 +2348,7 @@ object PushNotifyTask {
             try {
                 // The time is stored before notify, so the isToday check skips any later reminder
                 // that day, even if showing this one then throws.
-                MMKV.defaultMMKV().p(currentTimeMillis, "key_last_remind_sign_in_push_time")
+                MMKV.defaultMMKV().encode("key_last_remind_sign_in_push_time", currentTimeMillis)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -2495,7 +2504,7 @@ object PushNotifyTask {
             builder.setGroup("push_" + System.currentTimeMillis())
             builder.setAutoCancel(true)
             // 免打扰模式下，23:00-7:00之间静默显示
-            val user = UserCenter.currentUser
+            val user = UserCenter.getCurrentUser()
             if (user != null && user.isDNDMode()) {
                 val seconds = DateUtils.getSecondsOfDay()
                 // Seconds since midnight: 82800 is 23:00, 86400 is 24:00 and 25200 is 07:00, so Do
@@ -2889,14 +2898,14 @@ object PushNotifyTask {
                 eventFun
             )
 
-        // A build failure is logged with buildFailCode, and finishShow still runs, just as on the
+        // A build failure is logged with noticeType1, and finishShow still runs, just as on the
         // success path.
         if (notification == null) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", pushId,
-                "Code", FcmNotifyManager.buildFailCode.toString()
+                "Code", FcmNotifyManager.noticeType1.toString()
             )
             finishShow(this)
             return
@@ -3007,9 +3016,9 @@ object PushNotifyTask {
             }
 
             // 免打扰模式下 23:00 至 7:00 静默，否则按配置静默
-            val user: User? = UserCenter.getUser()
+            val user: User? = UserCenter.getCurrentUser()
             val quietHours = user != null && user.isDNDMode &&
-                    DateUtils.secondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
+                    DateUtils.getSecondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
             if (quietHours || config.isSilentPush) builder.setSilent(true)
             builder.setAutoCancel(true)
             builder.setGroup("push_" + System.currentTimeMillis())
@@ -3091,7 +3100,7 @@ object PushNotifyTask {
             val notification = builder.build()
             try {
                 // A failed MMKV write is swallowed, so the built notification is still returned.
-                MMKV.l().o(-2, "intent_key_ac_push_id")
+                MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -3198,7 +3207,7 @@ object PushNotifyTask {
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", pushId,
-                "Code", FcmNotifyManager.notifyDisabledCode.toString()
+                "Code", FcmNotifyManager.noticeType7.toString()
             )
         }
     }
@@ -3536,7 +3545,7 @@ object PushNotifyTask {
             isRunning = false
             return
         }
-        if (!NewsApplication.isAppReady) {
+        if (!NewsApplication.isPushEnabled) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
                 "Type",
@@ -3625,7 +3634,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 // In the foreground the push stays saved. Only isRunning is cleared; finishShow is
                 // not called.
                 if (isForeground) {
@@ -3754,7 +3763,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -3841,7 +3850,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -3929,7 +3938,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -4059,7 +4068,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -4172,7 +4181,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",

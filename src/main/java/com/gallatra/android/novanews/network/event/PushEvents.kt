@@ -1,0 +1,25 @@
+package com.gallatra.android.novanews.network.event
+
+import app.util2.EventTracker
+import com.gallatra.android.novanews.model.FcmPush
+
+/** Analytics of a custom news push (type 9, groups 3 and 9): arrive, show, click. */
+object CoustomNewsPushEvent {
+    fun onPushEvent(action: String, newsId: String) =
+        EventTracker.logEventWithParams("CustomNews_Push", "Action", action, "NewsID", newsId)
+}
+
+/** Analytics of an FCM message as it arrives, with the app's state at that moment. */
+object FCMReceiverEvent {
+    fun onFcmReceiverEvent(type: String, appState: String, picStyle: String, pushId: String, notificationState: String, level: String) =
+        EventTracker.logEventWithParams(
+            "Sum_FcmPush_Receive", "Type", type, "AppState", appState, "PicStyle", picStyle,
+            "PushID", pushId, "Notification", notificationState, "Level", level,
+        )
+}
+
+/** Analytics of a media news push (types 15 to 17). */
+object MediaNewsEvent {
+    fun onMediaNewsEvent(action: String, push: FcmPush) =
+        EventTracker.logEventWithParams("MediaNews_Push", "Action", action, "MediaID", push.mediaId.toString(), "PushID", push.pushId)
+}
