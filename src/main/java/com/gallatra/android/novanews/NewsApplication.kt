@@ -2,14 +2,17 @@ package com.gallatra.android.novanews
 
 import android.app.Application
 import android.content.IntentFilter
-import android.content.res.Configuration
 import android.os.Build
+import androidx.work.Configuration
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
  * The app's Application, named in the manifest. Its start work grows with the parts that need it.
  */
-class NewsApplication : Application() {
+class NewsApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with this configuration (push messages run as work). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
@@ -40,7 +43,7 @@ class NewsApplication : Application() {
         /** Whether the feed shows news with vertical pictures. */
         @JvmField var isVerticalLayout = false
 
-        val isPortrait: Boolean get() = appContext.resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE
+        val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
     }
 }

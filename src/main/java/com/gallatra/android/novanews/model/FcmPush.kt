@@ -61,6 +61,11 @@ class FcmPush(
     var screenStatus: Int = 0
     var showExpire: Int = 0
     var level: Int = 0
+    var mNoticeId: Int = 0
+
+    /** The id the push's notification is posted under: the one set, else one from its news id or push id. */
+    val noticeId: Int
+        get() = if (mNoticeId != 0) mNoticeId else ((newsId.toLongOrNull() ?: pushId.hashCode().toLong()) % Int.MAX_VALUE).toInt()
 
     /** The push's show settings, sent as JSON in push_conf; null when absent or unreadable. */
     fun getPushConfigFromJson(): PushConfig? =

@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.ActivityMainBinding
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.News
 
 /**
  * The main screen: the tab bar at the bottom (nav_view: news, video, post, local, me) and the
@@ -44,6 +47,14 @@ class MainActivity : AppCompatActivity() {
         /** A notice tap: its kind rides in notice_type. */
         @JvmStatic
         fun isNoticeIntent(intent: Intent?): Boolean = intent?.hasExtra("notice_type") == true
+
+        /** What a tapped push opens: the main screen, told the function (funType), the event and the push. */
+        @JvmStatic
+        fun createIntent(funType: Int, eventFun: String, fcmPush: FcmPush): Intent = buildPushIntent(funType, eventFun, fcmPush)
+
+        @JvmStatic
+        fun createPushIntent(nid: Int, newsId: Long, funType: Int, noticeType: String, eventFun: String): Intent =
+            pushIntent(funType, eventFun, nid).putExtra("notice_type", noticeType).putExtra("news_id", newsId)
     }
 
     companion object {
@@ -62,5 +73,33 @@ class MainActivity : AppCompatActivity() {
         /** True once the main screen has been created in this process. */
         @JvmField
         var isLaunched = false
+
+        private fun pushIntent(funType: Int, eventFun: String, nid: Int): Intent =
+            Intent(NewsApplication.appContext, MainActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .putExtra("intent_param_from", funType).putExtra("intent_param_event", eventFun).putExtra("notification_id", nid)
+
+        /** A tapped push: the function to open (funType), its event, the push and its extra data. */
+        @JvmStatic
+        fun buildPushIntent(funType: Int, eventFun: String, fcmPush: FcmPush, content: String? = null, nid: Int = 0, exData: Map<*, *>? = null): Intent =
+            pushIntent(funType, eventFun, nid).putExtra("notice_type", fcmPush.noticeType).putExtra("push_id", fcmPush.pushId)
+                .putExtra("news_id", fcmPush.newsId).putExtra("jump_page", fcmPush.jumpPape).putExtra("content", content)
+                .putExtra("ex_data", exData?.let { HashMap(it.entries.associate { e -> e.key.toString() to e.value?.toString() }) })
+
+        /** A tapped notice push of one kind. */
+        @JvmStatic
+        fun buildNoticeIntent(eventFun: String, pushId: String, noticeType: String): Intent =
+            pushIntent(0, eventFun, 0).putExtra("notice_type", noticeType).putExtra("push_id", pushId)
+
+        /** A tapped push of one news item. */
+        @JvmStatic
+        fun buildNewsIntent(news: News, eventFun: String): Intent = buildSourceIntent(0, 0, news, 0, 0, eventFun)
+
+        /** A tapped news push from a source page (pageSource) opening a function (funcCode). */
+        @JvmStatic
+        fun buildSourceIntent(nid: Int, pageSource: Int, news: News?, pageType: Int, funcCode: Int, eventFun: String): Intent =
+            pushIntent(funcCode, eventFun, nid).putExtra("page_source", pageSource).putExtra("page_type", pageType)
+                .putExtra("notice_type", news?.noticeType.orEmpty()).putExtra("push_id", news?.pushId.orEmpty())
+                .putExtra("news_id", news?.newsId ?: 0L).putExtra("jump_page", news?.jumpPape.orEmpty())
     }
 }
