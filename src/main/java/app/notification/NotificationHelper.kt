@@ -12,7 +12,17 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import app.util2.NotificationChannels
 import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.PushConfig
+import com.gallatra.android.novanews.model.SafetyWarningMessage
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
+import com.gallatra.android.novanews.model.isSystemStyle
+import android.app.PendingIntent
+import androidx.core.app.NotificationCompat
+import androidx.core.app.Person
 import executor.BackgroundExecutor
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
@@ -74,10 +84,10 @@ object NotificationHelper {
      * Publishes a long-lived shortcut for a messaging-style push and returns its id, which the
      * notification names as its conversation; the sender's avatar, or the app logo, is its icon.
      */
-    fun createConversationShortcut(context: Context, noticeType: String, userId: Long, title: String, icon: Bitmap?): String {
-        val id = "push_${noticeType}_$userId"
+    fun createConversationShortcut(context: Context, shortcutId: String, conversationId: Long, conversationTitle: String, icon: Bitmap?): String {
+        val id = "push_${shortcutId}_$conversationId"
         val shortcut = ShortcutInfoCompat.Builder(context, id)
-            .setShortLabel(title.ifEmpty { context.getString(R.string.App_Name) })
+            .setShortLabel(conversationTitle.ifEmpty { context.getString(R.string.App_Name) })
             .setLongLived(true)
             .setIcon(if (icon == null) IconCompat.createWithResource(context, R.drawable.ic_logo) else IconCompat.createWithBitmap(icon))
             .setIntent(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_VIEW))
@@ -85,4 +95,65 @@ object NotificationHelper {
         ShortcutManagerCompat.pushDynamicShortcut(context, shortcut)
         return id
     }
+
+    /** The header of a news push: its media's name, else the app's. */
+    fun notificationTitle(push: FcmPush): String =
+        push.mediaName.ifEmpty { NewsApplication.appContext.getString(R.string.App_Name) }
+
+    /** The history-today push of one news item. */
+    fun buildHistoryTodayNotification(context: Context, news: News, config: PushConfig, bitmap: Bitmap?): Notification? =
+        buildPush(context, config, "7", context.getString(R.string.App_TodayInHistory), listOf(news.title), bitmap,
+            PendingIntentFactory.createHistoryTodayIntent(context, news))
+
+    /** The morning paper (isPaper) or top news push: one line per item, opening the first. */
+    fun buildTopNewsNotification(context: Context, items: ArrayList<News>, config: PushConfig, isPaper: Boolean, pushId: String, eventFun: String): Notification? {
+        if (items.isEmpty()) return null
+        val title = context.getString(if (isPaper) R.string.push_morning_paper else R.string.push_top_news)
+        return buildPush(context, config, if (isPaper) "5" else "6", title, items.map { it.title }, null,
+            PendingIntentFactory.createNewsDetailIntent(context, isPaper, pushId, items[0], eventFun))
+    }
+
+    /** A safety warning push, titled by its kind. */
+    fun buildSafetyWarningNotification(context: Context, message: SafetyWarningMessage?, config: PushConfig, pushId: String, eventFun: String): Notification? {
+        if (message == null || message.desc.isEmpty()) return null
+        val title = context.getString(when (message.type) {
+            1 -> R.string.push_seeking_info
+            2 -> R.string.push_wanted
+            3 -> R.string.push_missing_child
+            else -> R.string.push_safety_warning
+        })
+        return buildPush(context, config, "27", title, listOf(message.desc), null,
+            PendingIntentFactory.createSafetyWarningIntent(context, pushId, eventFun, message.type, message.id))
+    }
+
+    /** A push on comments of a news item: the item's title and its hot comment, opening its comments. */
+    fun buildCommentNotification(context: Context, push: FcmPush, image: Bitmap?, config: PushConfig, eventFun: String, largeIcon: Bitmap?): Notification? =
+        buildPush(context, config, push.noticeType, push.title, listOf(push.hotComment.ifEmpty { push.content }), largeIcon ?: image,
+            PendingIntentFactory.createFcmIntent(context, push.noticeId, push, eventFun))
+
+    /**
+     * A push on the config's channel: a conversation in messaging style, else the title with its
+     * lines (several lines in inbox style) and the picture as large icon.
+     */
+    private fun buildPush(context: Context, config: PushConfig, noticeType: String, title: String, lines: List<String>, picture: Bitmap?, intent: PendingIntent?): Notification? = runCatching {
+        createNotificationChannels(context)
+        val channelId = if (hasMaxFlag(config)) NotificationChannels.getHighPriorityChannelId(config) else NotificationChannels.getDefaultChannelId(config)
+        val builder = NotificationCompat.Builder(context, channelId)
+            .setSmallIcon(R.drawable.ic_notice).setColor(getNotificationColor(context)).setAutoCancel(true)
+            .setSilent(config.isSilentPush).setGroup("push_" + System.currentTimeMillis()).setTicker(title)
+            .setContentTitle(title).setContentText(lines.firstOrNull()).setContentIntent(intent)
+        if (config.isMessageStyle && !config.isSystemStyle) {
+            val shortcutId = createConversationShortcut(context, noticeType, 0L, title, picture)
+            val person = Person.Builder().setKey(shortcutId).setName(title).setImportant(true)
+                .setIcon(if (picture == null) IconCompat.createWithResource(context, R.drawable.ic_logo) else IconCompat.createWithBitmap(picture)).build()
+            val style = NotificationCompat.MessagingStyle(person).setConversationTitle(title)
+            lines.forEach { style.addMessage(it, System.currentTimeMillis(), person) }
+            builder.addPerson(person).setShortcutId(shortcutId).setCategory(Notification.CATEGORY_MESSAGE).setStyle(style)
+        } else {
+            if (picture != null) builder.setLargeIcon(picture)
+            if (lines.size > 1) builder.setStyle(NotificationCompat.InboxStyle().also { s -> lines.forEach { s.addLine(it) } })
+            else builder.setStyle(NotificationCompat.BigTextStyle().bigText(lines.firstOrNull()))
+        }
+        builder.build().apply { if (config.isResident) flags = flags or Notification.FLAG_ONGOING_EVENT }
+    }.getOrNull()
 }

@@ -8,10 +8,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.util2.DateUtils
 import app.util2.EventTracker
-import analytics.ImageLoader2
+import util.ImageLoader2
 import app.util2.NewsCoroutineScopes
 import app.util2.NotificationChannels
-import analytics.NumberFormatUtils
+import app.util2.ViewUtils as NumberFormatUtils
 import app.util2.PreferenceStore
 import analytics.RoundCornerTransform
 import app.util2.ViewUtils
@@ -26,6 +26,9 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushResult
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
 import com.gallatra.android.novanews.network.event.CoustomNewsPushEvent
 import com.gallatra.android.novanews.network.event.MediaNewsEvent
 import com.gallatra.android.novanews.network.event.NewsletterEvent
@@ -53,7 +56,7 @@ class PushNewsFcmSuspend(
 ) {
 
     suspend fun run() {
-        val context = NewsApplication.appContext()
+        val context = NewsApplication.appContext
         // The same id is stored on the push, passed to NotificationHelper.notify and reported to
         // onPushShown, so all of them refer to one notification.
         val noticeId: Int = push.noticeId
@@ -83,7 +86,7 @@ class PushNewsFcmSuspend(
             } else {
                 // The file name joins pushId and timestamp, so each push gets its own file.
                 ImageLoader2.saveBitmap(
-                    NewsApplication.appContext(),
+                    NewsApplication.appContext,
                     uriBitmap,
                     push.pushId + "_" + push.timestamp,
                 )
@@ -117,7 +120,7 @@ class PushNewsFcmSuspend(
                     commentator.photo
                     null
                 } else {
-                    val application: Application = NewsApplication.appContext()
+                    val application: Application = NewsApplication.appContext
                     val photo = commentator.photo
                     val width = ViewUtils.dp(20).toInt()
                     val height = ViewUtils.dp(20).toInt()
@@ -172,18 +175,18 @@ class PushNewsFcmSuspend(
                 "PushID",
                 push.pushId,
                 "Code",
-                FcmNotifyManager.code.toString(),
+                FcmNotifyManager.noticeType1.toString(),
             )
-            task.onShowFailed()
+            task.finishShow()
             return
         }
         // The push is recorded only after notify has been called. The result list is then saved so
         // the stored list includes this push.
-        FcmNotifyManager.onShow()
+        FcmNotifyManager.trimNotifications()
         NotificationHelper.showNotification(notificationId, notification)
         pushResults.add(PushResult(push.newsId, push.newsEvent))
         PreferenceStore.putList("key_push_result_list", pushResults)
-        task.pushShowHandler.onPushShown(
+        task.sender.afterPushToDo(
             push.noticeType, showConfig, "key_fcm_push_last_show_time",
             eventFun, notificationId, notification,
         )
@@ -278,7 +281,7 @@ class PushNewsFcmSuspend(
                 context.getString(R.string.App_Comment_Add)
             }
             val notificationDislikeText = context.getString(R.string.App_Not_Interested)
-            val context2 = NewsApplication.appContext()
+            val context2 = NewsApplication.appContext
             // Channels are created before the builder names one. On Android O and later, a post to
             // a missing channel is not shown.
             NotificationHelper.createNotificationChannels(context2)
@@ -287,24 +290,24 @@ class PushNewsFcmSuspend(
             } else {
                 NotificationChannels.getDefaultChannelId(pushConfig)
             }
-            val pendingIntent = PendingIntentFactory.newsIntent(
+            val pendingIntent = PendingIntentFactory.createFcmPushIntent(
                 context,
                 rq,
                 0,
                 push,
                 eventFun,
             )
-            val deletePendingIntent = PendingIntentFactory.deleteIntent(
+            val deletePendingIntent = PendingIntentFactory.createBroadcastIntent(
                 context,
                 notificationId,
             )
-            val replyPendingIntent = PendingIntentFactory.commentIntent(
+            val replyPendingIntent = PendingIntentFactory.createFcmIntent(
                 context,
                 rq,
                 push,
                 eventFun,
             )
-            val dislikePendingIntent = PendingIntentFactory.newsIntent(
+            val dislikePendingIntent = PendingIntentFactory.createFcmPushIntent(
                 context,
                 30024,
                 if (eventFun == "New_Video") 7 else 6,
@@ -317,9 +320,9 @@ class PushNewsFcmSuspend(
             builder.setSmallIcon(R.drawable.ic_notice)
             builder.setColor(NotificationHelper.getNotificationColor(context))
             // Do-not-disturb users get silent pushes between 23:00 and 07:00.
-            val user: User? = UserCenter.getUser()
+            val user: User? = UserCenter.getCurrentUser()
             val inQuietHours = if (user != null && user.isDNDMode) {
-                val secondOfDay = DateUtils.secondsOfDay()
+                val secondOfDay = DateUtils.getSecondsOfDay()
                 // The window crosses midnight, so it is split in two: 82800 s (23:00) up to 86400
                 // s, and 0 s up to 25200 s (07:00). Both upper ends are excluded.
                 secondOfDay in 82800L until 86400L || secondOfDay in 0L until 25200L
@@ -332,7 +335,7 @@ class PushNewsFcmSuspend(
             // The group key is unique per notice id, so pushes with different ids never share a
             // group.
             builder.setGroup("push_news_$notificationId")
-            builder.l(largeIconResource)
+            builder.setTicker(largeIconResource)
             if (isMessageStyle) {
                 val notificationShortcutId = NotificationHelper.createConversationShortcut(
                     context,
@@ -342,19 +345,19 @@ class PushNewsFcmSuspend(
                     imageBitmap,
                 )
                 val androidPerson = Person.Builder()
-                androidPerson.c = notificationShortcutId
-                androidPerson.a = largeIconResource
+                androidPerson.setKey(notificationShortcutId)
+                androidPerson.setName(largeIconResource)
                 androidPerson.setImportant(true)
                 androidPerson.setIcon(
                     imageBitmap?.let {
-                        IconCompat.a(it)
+                        IconCompat.createWithBitmap(it)
                     } ?: IconCompat.createWithResource(context, R.drawable.ic_logo)
                 )
                 val sender = androidPerson.build()
                 val messagingStyle = NotificationCompat.MessagingStyle(sender)
                 messagingStyle.setGroupConversation(false)
                 messagingStyle.setConversationTitle(largeIconResource)
-                messagingStyle.d(
+                messagingStyle.addMessage(
                     NotificationCompat.MessagingStyle.Message(push.title, System.currentTimeMillis(), sender)
                 )
                 // When a saved image exists, a second message with the same title carries it as
@@ -366,7 +369,7 @@ class PushNewsFcmSuspend(
                         sender,
                     )
                     entry1.setData("image/", bitmapUri)
-                    messagingStyle.d(entry1)
+                    messagingStyle.addMessage(entry1)
                 }
                 builder.addPerson(sender)
                 // Message category, sender person, shortcut id and MessagingStyle together let the
@@ -377,15 +380,15 @@ class PushNewsFcmSuspend(
                 // This delete intent also receives the shortcut id, unlike the plain delete intent
                 // used in the other branch.
                 builder.setDeleteIntent(
-                    PendingIntentFactory.messageDeleteIntent(
+                    PendingIntentFactory.createShortcutDeleteIntent(
                         context,
                         notificationId,
                         notificationShortcutId,
                     )
                 )
             } else {
-                builder.g(largeIconResource)
-                builder.f(push.title)
+                builder.setContentTitle(largeIconResource)
+                builder.setContentText(push.title)
                 if (largeIconBitmap != null) {
                     builder.setLargeIcon(largeIconBitmap)
                 }
@@ -394,8 +397,8 @@ class PushNewsFcmSuspend(
                     NotificationCompat.BigTextStyle()
                 } else {
                     val picStyle = NotificationCompat.BigPictureStyle()
-                    picStyle.e(imageBitmap)
-                    picStyle.d()
+                    picStyle.bigPicture(imageBitmap)
+                    picStyle.bigLargeIcon(null as Bitmap?)
                     picStyle
                 }
                 builder.setStyle(entry)
@@ -425,7 +428,7 @@ class PushNewsFcmSuspend(
         suspend fun run() {
             runCatching {
                 delay(1000L)
-                val context = NewsApplication.appContext()
+                val context = NewsApplication.appContext
                 val shortcutManager = context.getSystemService(ShortcutManager::class.java)
                 shortcutManager?.removeDynamicShortcuts(listOf(notification.shortcutId))
             }

@@ -1,6 +1,7 @@
 package com.gallatra.android.novanews.model
 
 import com.gallatra.android.novanews.network.rsp.CirmeReportPush
+import com.gallatra.android.novanews.network.rsp.comment.Commentator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -93,6 +94,9 @@ val FcmPush.earthquakeMsgFromJson: PushEarthquakeMessage?
 
 val FcmPush.lotteryListFromJson: List<LotteryItemMessage>?
     get() = runCatching { Gson().fromJson<List<LotteryItemMessage>>(lotteryList, object : TypeToken<List<LotteryItemMessage>>() {}.type) }.getOrNull()
+
+val FcmPush.commentorListFromJson: List<Commentator>?
+    get() = runCatching { Gson().fromJson<List<Commentator>>(commentatorList, object : TypeToken<List<Commentator>>() {}.type) }.getOrNull()
 
 val FcmPush.crimeMapReportFromJson: CirmeReportPush?
     get() = runCatching { Gson().fromJson(crimeMapReportJson, CirmeReportPush::class.java) }.getOrNull()

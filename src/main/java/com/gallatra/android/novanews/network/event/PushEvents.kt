@@ -23,3 +23,9 @@ object MediaNewsEvent {
     fun onMediaNewsEvent(action: String, push: FcmPush) =
         EventTracker.logEventWithParams("MediaNews_Push", "Action", action, "MediaID", push.mediaId.toString(), "PushID", push.pushId)
 }
+
+/** Analytics of a news push shown or tapped (the newsletter). */
+object NewsletterEvent {
+    fun onShowEvent(newsId: Long, resId: Int, from: String) =
+        EventTracker.logEventWithParams("Newsletter_Show", "NewsID", newsId.toString(), "ResID", resId.toString(), "From", from)
+}

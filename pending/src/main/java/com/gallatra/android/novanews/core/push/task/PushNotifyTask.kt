@@ -35,6 +35,8 @@ import app.push.notify.CrimeMapShortcutJob
 import app.push.notify.DailyNewsShortcutCleanup
 import app.push.notify.EarthquakePushShortcutCleanup
 import app.push.notify.LotteryPushShortcutCleanup
+import app.push.notify.PushNewsFcmSuspend
+import app.push.notify.fetchEarthquakeInfo
 import app.push.notify.PushNotifyLambda
 import app.push.notify.SafetyWarningShortcutJob
 import app.push.notify.WeatherPushShortcutCleanup
@@ -442,7 +444,7 @@ object PushNotifyTask {
             val title = fcmPush.title
             val body = fcmPush.content
             val user = UserCenter.getCurrentUser()
-            val isMute = user?.isMute ?: false
+            val isMute = user?.isMute == 1
 
             // 确保频道存在且配置正确
             val sysNm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -521,7 +523,7 @@ object PushNotifyTask {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
                 val person = Person.Builder().setName(title).setIcon(picIcon).setUri(null).setKey("post_review_${fcmPush.pushId}").setBot(false).setImportant(true).build()
                 notificationBuilder.addPerson(person)
-                val style = NotificationCompat.MessagingStyle(person).apply {
+                val style = with(NotificationCompat.MessagingStyle(person)) {
                     setGroupConversation(false)
                     addMessage(NotificationCompat.MessagingStyle.Message(body, System.currentTimeMillis(), person))
                 }
@@ -598,7 +600,7 @@ object PushNotifyTask {
             val shortHandle = "@" + name.ifEmpty { uid }
             // A value of -1 selects the wording without a day count. Any other value is shown as
             // the number of days.
-            val banDays = AdSessionUtils.daysUntilExpiry(fcmPush.blackType, fcmPush.backEndTime)
+            val banDays = AdSessionUtils.getValidDays(fcmPush.blackType, fcmPush.backEndTime)
             val suffix = " " + context.getString(StringRes.App_UserBlocked_Click)
             val content = if (banDays == -1) {
                 context.getString(StringRes.App_UserBlocked_Push2) + suffix
@@ -620,7 +622,7 @@ object PushNotifyTask {
                 )
             }
 
-            val isMute = UserCenter.getCurrentUser()?.isMute ?: false
+            val isMute = UserCenter.getCurrentUser()?.isMute == 1
 
             // 确保频道存在
             val sysNm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -703,7 +705,7 @@ object PushNotifyTask {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
                 val person = Person.Builder().setName(shortHandle).setIcon(picIcon).setUri(null).setKey("banned_tip_${uid}").setBot(false).setImportant(true).build()
                 builder.addPerson(person)
-                val style = NotificationCompat.MessagingStyle(person).apply {
+                val style = with(NotificationCompat.MessagingStyle(person)) {
                     setGroupConversation(false)
                     addMessage(
                         NotificationCompat.MessagingStyle.Message(
@@ -984,7 +986,7 @@ object PushNotifyTask {
                 "5" -> {
                     // morning paper
                     val newsListFromJson = push.newsListFromJson
-                    var newsList: ArrayList<PushNews>? = null
+                    var newsList: ArrayList<News>? = null
                     if (newsListFromJson != null && !newsListFromJson.isEmpty()) {
                         newsList = convertToNews(push)
                     }
@@ -1101,6 +1103,26 @@ object PushNotifyTask {
                 else -> {}
             }
         }
+    }
+
+    /**
+     * A news push (types 3, 9, 10, 12, 15 to 17), shown by PushNewsFcmSuspend together with the
+     * shown pushes not reported yet; without a config, or in a screen state it doesn't allow, the
+     * show ends.
+     */
+    suspend fun handleNewsPush(push: FcmPush, batchID: Int, eventFun: String) {
+        val config = push.pushConfigFromJson
+        if (config == null || !isScreenStateAllowed(push.screenStatus)) {
+            val code = if (config == null) FcmNotifyManager.noticeType10 else FcmNotifyManager.noticeType4
+            EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", push.pushId, "Code", code.toString())
+            finishShow()
+            return
+        }
+        config.pushType = push.noticeType
+        val results = (0 until PreferenceStore.getInt("key_push_result_list_array_index")).mapNotNull {
+            runCatching { GsonProvider.getGson().fromJson(PreferenceStore.getString("key_push_result_list$it"), PushResult::class.java) }.getOrNull()
+        }
+        PushNewsFcmSuspend(push, config, eventFun, ArrayList(results), this, config, batchID.toString()).run()
     }
 
     // ---- PushNotifyTask.4.kt
@@ -1677,7 +1699,7 @@ object PushNotifyTask {
                 NotificationChannels.getDefaultChannelId(config)
             }
 
-            val contentIntent = PendingIntentFactory.crimeReportIntent(ctx, pushId, eventFun, fromJson.forCity)
+            val contentIntent = PendingIntentFactory.createReportIntent(ctx, pushId, eventFun, fromJson.forCity)
             val useMessagingStyle = config.isMessageStyle
             var placeTxt = ""
             // For a city this gives "city, admin" plus the postal code, where admin is adminCode
@@ -1755,7 +1777,7 @@ object PushNotifyTask {
                 builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 builder.setShortcutId(shortcutId)
                 builder.setStyle(messagingStyle)
-                builder.setDeleteIntent(PendingIntentFactory.deleteIntent(ctx, 10013, shortcutId))
+                builder.setDeleteIntent(PendingIntentFactory.createShortcutDeleteIntent(ctx, 10013, shortcutId))
             } else {
                 val style = NotificationCompat.BigTextStyle()
                 val sb = SpannableStringBuilder()
@@ -1809,7 +1831,7 @@ object PushNotifyTask {
         val earthquakeRsp = (
                 if (earthquakeId.isNullOrEmpty()) null
                 else withContext(Dispatchers.IO) {
-                    getEarthquakeInfo(earthquakeId)
+                    fetchEarthquakeInfo(earthquakeId)
                 }.data?.data
                 )?.info
 
@@ -2331,7 +2353,7 @@ object PushNotifyTask {
             builder.setContentTitle(title)
             builder.setContentText(content)
             builder.setLargeIcon(BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.gift)))
-            builder.setContentIntent(PendingIntentFactory.createSignInIntent(context))
+            builder.setContentIntent(PendingIntentFactory.createSignReminderIntent(context))
             builder.build()
         } catch (e: Throwable) {
             e.toString()
@@ -2459,7 +2481,7 @@ object PushNotifyTask {
      * 显示Push通知
      */
     fun showNotification(
-        pushData: Map<String, String>,
+        pushData: Map<String, *>,
         titleText: SpannableString,
         contentText: SpannableString,
         actionType: String
@@ -2494,9 +2516,9 @@ object PushNotifyTask {
             // Channels are set up first because the builder below posts to
             // "notification_sound_vibration_max".
             NotificationHelper.createNotificationChannels(NewsApplication.appContext)
-            val pushId = pushData["push_id"] ?: ""
+            val pushId = pushData["push_id"] as String? ?: ""
             val intent = PendingIntentFactory.createPushIntent(
-                context, notificationId, actionType, pushData["notice_type"] ?: "", pushId, pushData
+                context, notificationId, actionType, pushData["notice_type"] as String? ?: "", pushId, pushData
             )
             val builder = NotificationCompat.Builder(context, "notification_sound_vibration_max")
             builder.setSmallIcon(R.drawable.ic_notice)
@@ -2544,7 +2566,7 @@ object PushNotifyTask {
             // Push展示日志中统计
             EventTracker.logEvent("Sum_Push_Show")
             // 统计Push送达
-            val noticeType = pushData["notice_type"] ?: ""
+            val noticeType = pushData["notice_type"] as String? ?: ""
             CoreBusinessEvent.onShowEvent(actionType, noticeType)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -3161,7 +3183,7 @@ object PushNotifyTask {
         // With notifications disabled, this path returns without logging, unlike
         // showPushEndNotice.
         if (notificationsEnabled) {
-            if (NewsFilter.isUserBlocked(
+            if (NewsFilter.isBlockedUser(
                     fcmPush.userId
                 )
             ) return
