@@ -96,6 +96,23 @@ object NotificationHelper {
         return id
     }
 
+    /** An avatar for a user without a photo: the title's first letter on a circle of the user's colour. */
+    fun loadUserAvatar(userId: Long, title: String, callback: (Bitmap?) -> Any?) {
+        val bitmap = Bitmap.createBitmap(AVATAR_SIZE, AVATAR_SIZE, Bitmap.Config.ARGB_8888)
+        val canvas = android.graphics.Canvas(bitmap)
+        val paint = android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG)
+        paint.color = AVATAR_COLORS[(userId % AVATAR_COLORS.size).toInt()]
+        canvas.drawCircle(AVATAR_SIZE / 2f, AVATAR_SIZE / 2f, AVATAR_SIZE / 2f, paint)
+        paint.color = android.graphics.Color.WHITE
+        paint.textSize = AVATAR_SIZE / 2f
+        paint.textAlign = android.graphics.Paint.Align.CENTER
+        canvas.drawText(title.take(1).uppercase(), AVATAR_SIZE / 2f, AVATAR_SIZE * 0.68f, paint)
+        callback(bitmap)
+    }
+
+    private const val AVATAR_SIZE = 64
+    private val AVATAR_COLORS = intArrayOf(0xFF3F7EF5.toInt(), 0xFF2EAF6F.toInt(), 0xFFF08A24.toInt(), 0xFF9B59D0.toInt())
+
     /** The header of a news push: its media's name, else the app's. */
     fun notificationTitle(push: FcmPush): String =
         push.mediaName.ifEmpty { NewsApplication.appContext.getString(R.string.App_Name) }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.os.Build
 import androidx.work.Configuration
+import app.util2.NetworkUtil
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
@@ -17,6 +18,7 @@ class NewsApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        NetworkUtil.watchNetwork(this)
         // A dismissed push notification's delete intent removes its conversation shortcut.
         val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)
@@ -45,5 +47,11 @@ class NewsApplication : Application(), Configuration.Provider {
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
+        /** A notification grant, and the notifications allowed from the install, not reported yet. */
+        @JvmField
+        var notificationPending = false
+
+        @JvmField
+        var notificationDefPending = false
     }
 }
