@@ -12,7 +12,7 @@ import analytics.AnalyticsLogger
 import fcm.FcmNotifyManager
 import app.coroutine.CoroutineLauncher
 
-private class PushNotifyHandler(
+class PushNotifyHandler(
     private val pushConfig: PushConfig,
     private val fcmPush: FcmPush,
     private val position: String,
