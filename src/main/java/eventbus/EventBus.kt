@@ -99,3 +99,6 @@ class EventBus : EventChannel {
         fun postEvent(event: Any) = EventBusHolder.getBus().postEvent(false, event.javaClass.name, event)
     }
 }
+
+/** Posts this event on the app's bus under its class name. */
+fun Any.sendEventBus() = EventBus.postEvent(this)

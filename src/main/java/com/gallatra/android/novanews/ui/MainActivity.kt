@@ -3,7 +3,11 @@ package com.gallatra.android.novanews.ui
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
 import app.ui.binding.ActivityMainBinding
+import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The main screen: the tab bar at the bottom (nav_view: news, video, post, local, me) and the
@@ -23,6 +27,9 @@ class MainActivity : AppCompatActivity() {
             true
         }
         isLaunched = true
+        EventBusHolder.getBus().observeEvent(this, SwitchNavBottomEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            switchTab((it as SwitchNavBottomEvent).index)
+        }
     }
 
     override fun onResume() {

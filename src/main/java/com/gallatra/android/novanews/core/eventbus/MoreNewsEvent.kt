@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** Asks the news list to load more news. */
+class MoreNewsEvent

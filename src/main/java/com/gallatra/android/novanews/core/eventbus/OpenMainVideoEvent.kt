@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** Asks the main screen to open the video tab at news [newsId]. */
+class OpenMainVideoEvent(val newsId: Long)
