@@ -39,7 +39,7 @@ class GetHistoryTodayNewsJob(val viewModel: NewsViewModel) {
                     } catch (e: Exception) {
                         e.toString()
                     }
-                    GsonProvider.getGson().c(savedNewsJson, News::class.java) as News?
+                    GsonProvider.getGson().fromJson(savedNewsJson, News::class.java) as News?
                 } catch (e: Exception) {
                     e.toString()
                     null

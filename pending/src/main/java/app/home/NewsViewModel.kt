@@ -16,7 +16,7 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import app.news2.CityFollowCache
 import app.repository.db.DbNewsRepository
-import app.repository.mmkv.WeatherManager
+import app.repository.mmkv.MMKVWeatherRepository as WeatherManager
 import app.util2.Logger2
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
@@ -250,7 +250,7 @@ class NewsViewModel : ViewModel() {
                 }
                 // 下一页与当前页相同表示没有更多数据
                 headlineFirstLoad = result.nextPage != loadKey
-                val list = ArrayList<Any>()
+                val list = ArrayList<NewsModel>()
                 val list2 = result.list
                 if (list2 == null || list2.isEmpty()) {
                     headerMediaItem?.let { list.add(it) }
@@ -501,7 +501,7 @@ class NewsViewModel : ViewModel() {
     ) {
 
         suspend fun load() {
-            val news = viewModel.newsRepository.db.newsDao().getNewsByTopicId(topicId).map {
+            val news = viewModel.newsRepository.db.getLocalNewsDao().getNewsByTopicId(topicId).map {
                 NewsModel.CommonNewsItem(it)
             }
             // noNetWork is set only when nothing is stored for the topic either.
@@ -560,7 +560,7 @@ class NewsViewModel : ViewModel() {
             }
             // The posted list is read back from the database, so it holds all stored news for the
             // topic and not just this page.
-            val offlineNews = viewModel.newsRepository.db.newsDao().getNewsByTopicId(topicId).filter {
+            val offlineNews = viewModel.newsRepository.db.getLocalNewsDao().getNewsByTopicId(topicId).filter {
                 !NewsFilter.isFiltered(it)
             }
             newsData.news = offlineNews.map {
@@ -715,7 +715,7 @@ class NewsViewModel : ViewModel() {
     private suspend fun loadFollowNewsListFromPending(liveData: NewsLiveData) {
         // A failed database read is treated as no cached news, which also sets noNetWork.
         val news = try {
-            newsRepository.db.newsDao().getNewsList()
+            newsRepository.db.getLocalNewsDao().getNewsList()
         } catch (e: Throwable) {
             arrayListOf<News>()
         }

@@ -3,6 +3,8 @@ package app.ui.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -85,3 +87,67 @@ class DelCommentBinding(root: View) : InflatedBinding(root) {
             DelCommentBinding(inflateLayout(inflater, R.layout.dialog_del_comment, parent, attach))
     }
 }
+
+class RateDialogBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val ivStar1: ImageView = find(R.id.iv_star_1)
+    val ivStar2: ImageView = find(R.id.iv_star_2)
+    val ivStar3: ImageView = find(R.id.iv_star_3)
+    val ivStar4: ImageView = find(R.id.iv_star_4)
+    val ivStar5: ImageView = find(R.id.iv_star_5)
+    val tvFeedback: TextView = find(R.id.tv_feedback)
+    val rateContent: EditText = find(R.id.rate_content)
+    val rateButton: TextView = find(R.id.rate_button)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RateDialogBinding(inflateLayout(inflater, R.layout.layout_rate, parent, attach))
+    }
+}
+
+/** The notification notice that the permission dialogs include. */
+class IncludeNotificationNoticeBinding(root: View) : InflatedBinding(root) {
+    val content1: TextView = find(R.id.content1)
+    val content2: TextView = find(R.id.content2)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = IncludeNotificationNoticeBinding(view)
+    }
+}
+
+/** The full-screen notice that the full-screen permission dialog includes. */
+class FullScreenIncludeBinding(root: View) : InflatedBinding(root) {
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = FullScreenIncludeBinding(view)
+    }
+}
+
+class PermissionAcceptBinding(root: View) : InflatedBinding(root) {
+    val actionClose: AppCompatTextView = find(R.id.action_close)
+    val includeNotification = IncludeNotificationNoticeBinding(find(R.id.include_notification))
+    val tvSkip: AppCompatTextView = find(R.id.tv_skip)
+    val tvOpen: AppCompatTextView = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            PermissionAcceptBinding(inflateLayout(inflater, R.layout.dialog_permission_accept, parent, attach))
+    }
+}
+
+class PermissionAcceptFsiBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val tvHow: AppCompatTextView,
+    val tvOpen: AppCompatTextView,
+) : InflatedBinding(root)
+
+class PermissionAcceptNotificationBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val tvHow: AppCompatTextView,
+    val tvOpen: AppCompatTextView,
+) : InflatedBinding(root)
