@@ -10,7 +10,7 @@ fun mainVideoOpenCoroutine(
 ) {
     val newsId = event.newsId
 
-    val binding = activity.getBinding() as ActivityMainBinding
+    val binding = activity.binding as ActivityMainBinding
 
     // post runs the video push later on the nav view's UI queue, not inside this call.
     binding.navView.post(PushVideoRunnable(activity, newsId, false))

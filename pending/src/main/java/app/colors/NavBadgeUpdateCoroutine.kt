@@ -11,7 +11,7 @@ import com.gallatra.android.novanews.ui.MainActivity
  * second badge.
  */
 fun navBadgeUpdateCoroutine(activity: MainActivity) {
-    val badge = (activity.getBinding() as ActivityMainBinding).navView.getOrCreateBadge(ResourceIds.navigation_local)
+    val badge = (activity.binding as ActivityMainBinding).navView.getOrCreateBadge(ResourceIds.navigation_local)
     // The flag is the inverse of isLocationModifiedFromMy().
     activity.showLocalBadge = !CityLocator.isLocationModifiedFromMy()
     badge.i(ContextCompat.getColor(activity, ColorRes.badgeColor))

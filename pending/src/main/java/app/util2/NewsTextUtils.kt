@@ -8,6 +8,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import app.dispatch2.CountFormatter
 import app.locale.LocaleManager
+import app.util2.ViewUtils.showToast
 import com.gallatra.android.novanews.R
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 suspend fun newsTabSelectCoroutine(activity: MainActivity) {
     // Switches tab only after 300 ms, and not at all if cancelled during the wait.
     delay(300)
-    (activity.getBinding() as ActivityMainBinding).navView.setSelectedItemId(
+    (activity.binding as ActivityMainBinding).navView.setSelectedItemId(
         ResourceIds.navigation_news
     )
 }
