@@ -1,6 +1,6 @@
 package api
 
-import com.common.android.coroutinehttp.lib.ApiException
+import result.ApiException
 
 import http.ErrorHandler
 
@@ -49,7 +49,7 @@ class NetworkErrorHandler : ErrorHandler<NewsApi> {
                 is SocketTimeoutException,
                 is UnknownHostException,
                 is java.io.IOException -> return true
-                is com.common.android.coroutinehttp.lib.ApiException -> return false
+                is ApiException -> return false
                 is CancellationException -> {
                     exception.toString()
                     // A CancellationException counts as a network error only when its direct cause
