@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import api.UserServiceHolder
+import app.mycontent.detail.LazyProviderFactory
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
@@ -142,7 +143,7 @@ object DeskWidgetHelper {
 
     /**
      * The backend's widget news, kept as the cache; when the backend fails or sends none, the
-     * cached list.
+     * cached list (read back by LazyProviderFactory(4), which drops a cache of another version).
      */
     suspend fun queryHomeNewsListsNext(context: Context): List<News> {
         val mmkv = MMKV.defaultMMKV()
@@ -155,12 +156,7 @@ object DeskWidgetHelper {
             mmkv.encode(CACHE_KEY, JsonUtils.toJson(CacheInfo(newsList = fetched)))
             return fetched
         }
-        val cached = try {
-            JsonUtils.fromJson(mmkv.decodeString(CACHE_KEY), CacheInfo::class.java)
-        } catch (e: Exception) {
-            null
-        }
-        return if (cached?.version == CacheInfo().version) cached.newsList else emptyList()
+        return (LazyProviderFactory(4).invoke() as CacheInfo).newsList
     }
 
     /**
