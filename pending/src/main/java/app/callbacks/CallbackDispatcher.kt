@@ -16,17 +16,17 @@ import app.adapter.MyContentAdapter
 import eventbus.AppEventBus
 import eventbus.EventBusHolder
 import app.clicks.ClickDispatcher
-import app.colors.ColorRes
+import com.gallatra.android.novanews.R.color as ColorRes
 import app.comment.like.RepliesListModel
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
-import app.db.DbConnection
+import androidx.sqlite.SQLiteConnection as DbConnection
 import app.dialogs.DialogActionDispatcher
 import app.graphics.ColorEvaluator
 import json.JsonUtils
 import app.location.CityLocator
 import app.mycontent.MyContentViewModel
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareUtils
 import app.ui.EmptyStateView
@@ -146,7 +146,7 @@ class CallbackDispatcher(
                 val throwable = arg as Throwable
                 try {
                     // Failures from MMKV are swallowed so the LiveData below still receives false.
-                    MMKV.l().r("key_save_preference_success", false)
+                    MMKV.defaultMMKV().encode("key_save_preference_success", false)
                 } catch (e: Exception) {
                     e.toString()
                 }

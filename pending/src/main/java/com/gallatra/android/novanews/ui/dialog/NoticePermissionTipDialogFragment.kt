@@ -26,7 +26,7 @@ import app.callbacks.ActionDispatcher
 import kotlin.NoWhenBranchMatchedException
 import notice.FragmentCallback
 import notice.NoticeHelper
-import app.resources.DrawableRes
+import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.action.LambdaDispatcher
 import app.ui.action.NoticeTipEnum
@@ -236,7 +236,7 @@ class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>
         val newTime = System.currentTimeMillis()
         DateUtils.formatDateTimeIso(newTime)
         try {
-            MMKV.defaultMMKV().p(newTime, "mmkv_key_show_notice_tip_dialog_time")
+            MMKV.defaultMMKV().encode("mmkv_key_show_notice_tip_dialog_time", newTime)
         } catch (e: Exception) {
             e.toString()
         }

@@ -1,0 +1,14 @@
+package app.adapter.holder
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.model.reaction.ClickAction
+import app.ui.binding.ItemTagBinding
+import callback.ClickCallback
+
+/**
+ * Holds no logic; keeps the tag binding and click callback for the adapter.
+ */
+class SimpleClickViewHolder(val binding: ItemTagBinding,
+                            val onClickLister: ClickCallback<View, Any?, ClickAction, Unit>
+) : RecyclerView.ViewHolder(binding.root)
