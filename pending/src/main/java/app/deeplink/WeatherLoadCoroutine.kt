@@ -16,7 +16,7 @@ class WeatherLoadCoroutine(
      */
     suspend operator fun invoke() {
         val city = CityLocator.getCurrentCity()
-        val weather: WeatherInfo = MMKVWeatherRepository.getLocalCurrentWeather(city)
+        val weather: WeatherInfo? = MMKVWeatherRepository.getLocalCurrentWeather(city)
         viewModel.weatherInfo.postValue(weather)
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 // Polls the deferred deep link stored by Google Analytics for up to a minute.
 suspend fun pollGoogleDeferredLink() {
     try {
-        val prefs = NewsApplication.appContext().getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
+        val prefs = NewsApplication.appContext.getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
         // Starting at 60000 with 400 ms steps, mWait first drops below zero on the 151st read.
         // That gives about 60.4 s of delays in total.
         var mWait = 60000L
