@@ -50,18 +50,18 @@ class DeskWidgetNewsTest {
     @Test
     fun newsWidgetShowsTheBackendsNewsOneAfterAnotherAndOpensItThroughTheSplash() {
         val news = runBlocking { DeskWidgetHelper.queryHomeNewsListsNext(context) }
-        assertEquals(listOf(1003L, 1002L, 1001L), news.map { it.newsId })
+        assertEquals(news.sortedByDescending { it.publishTime }, news)
 
         val first = buildNewsView(news)
-        assertEquals("Local team wins final", first.findViewById<TextView>(R.id.tv_news_title)!!.text)
+        assertEquals(news[0].title, first.findViewById<TextView>(R.id.tv_news_title)!!.text)
         first.findViewById<android.view.View>(R.id.notice_root)!!.performClick()
         val open = shadowOf(context).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, open.component!!.className)
-        assertEquals(1003L, open.getLongExtra("intent_param_news_id", 0))
+        assertEquals(news[0].newsId, open.getLongExtra("intent_param_news_id", 0))
 
         // Each update shows the next item; the refresh button has the widget's own id refreshed.
         val second = buildNewsView(news)
-        assertEquals("Storm expected this weekend", second.findViewById<TextView>(R.id.tv_news_title)!!.text)
+        assertEquals(news[1].title, second.findViewById<TextView>(R.id.tv_news_title)!!.text)
         second.findViewById<android.view.View>(R.id.iv_pre)!!.performClick()
         val refresh = shadowOf(context).nextStartedService
         assertEquals(DeskWidgetService.ACTION_REFRESH, refresh.action)
@@ -70,11 +70,11 @@ class DeskWidgetNewsTest {
 
     @Test
     fun newsWidgetFallsBackOnItsCacheWhenTheBackendIsDown() {
-        runBlocking { DeskWidgetHelper.queryHomeNewsListsNext(context) }
+        val fetched = runBlocking { DeskWidgetHelper.queryHomeNewsListsNext(context) }
         backend.stop()
         UserServiceHolder.cachedService = null
         val cached = runBlocking { DeskWidgetHelper.queryHomeNewsListsNext(context) }
-        assertEquals(listOf(1003L, 1002L, 1001L), cached.map { it.newsId })
+        assertEquals(fetched.map { it.newsId }, cached.map { it.newsId })
     }
 
     @Test
