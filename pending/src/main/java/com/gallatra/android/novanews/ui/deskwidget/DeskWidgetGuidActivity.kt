@@ -45,7 +45,7 @@ class DeskWidgetGuidActivity : DialogQueueActivity() {
         val deskWidgetSource = stringExtra?.let { DeskWidgetHelper.DeskWidgetSource.valueOf(it) }
         deskWidgetSource?.let { source ->
             AnalyticsLogger.logEventWithTwoParams(
-                "Widget_Tips_Show", "From", source.label
+                "Widget_Tips_Show", "From", source.sourceName
             )
 
         }
