@@ -3,16 +3,22 @@ package com.gallatra.android.novanews
 import android.app.Application
 import android.content.IntentFilter
 import android.os.Build
+import androidx.work.Configuration
+import app.util2.NetworkUtil
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
  * The app's Application, named in the manifest. Its start work grows with the parts that need it.
  */
-class NewsApplication : Application() {
+class NewsApplication : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with this configuration (push messages run as work). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        NetworkUtil.watchNetwork(this)
         // A dismissed push notification's delete intent removes its conversation shortcut.
         val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)
@@ -24,6 +30,29 @@ class NewsApplication : Application() {
         @JvmStatic
         lateinit var appContext: NewsApplication
             private set
+
+        /** Push limits of the stored app config (key_app_config); -1 until first read. */
+        @JvmField var unlockPushShowCount = -1
+        @JvmField var maxNoticeShowSize = -1
+        @JvmField var maxSysNoticeShowSize = -1
+        /** Set to stop a push that repeats (its config's notice_count) from being posted again. */
+        @JvmField var cancelRepeatPush = false
+        /** The app's own push switch, apart from the system's notification switch. */
+        @JvmField var isPushEnabled = true
+        @JvmField var debugFlag = false
+        /** Set to hold back the daily sign-in reminder push. */
+        @JvmField var isRemindDisabled = false
+        /** Whether the feed shows news with vertical pictures. */
+        @JvmField var isVerticalLayout = false
+
+        val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
+        val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
+        /** A notification grant, and the notifications allowed from the install, not reported yet. */
+        @JvmField
+        var notificationPending = false
+
+        @JvmField
+        var notificationDefPending = false
 
         /** How many days stored news are kept; -1 until read from the stored app config. */
         @JvmStatic

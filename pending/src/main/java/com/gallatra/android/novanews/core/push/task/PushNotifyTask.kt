@@ -29,12 +29,14 @@ import app.locale.LocaleManager
 import app.location.CityLocator
 import app.notification.NotificationHelper
 import app.notification.PendingIntentFactory
-import app.push.data.NewsAnalyticsHelper
+import executor.BackgroundExecutor
 import app.push.local.LocalPushTask
 import app.push.notify.CrimeMapShortcutJob
 import app.push.notify.DailyNewsShortcutCleanup
 import app.push.notify.EarthquakePushShortcutCleanup
 import app.push.notify.LotteryPushShortcutCleanup
+import app.push.notify.PushNewsFcmSuspend
+import app.push.notify.fetchEarthquakeInfo
 import app.push.notify.PushNotifyLambda
 import app.push.notify.SafetyWarningShortcutJob
 import app.push.notify.WeatherPushShortcutCleanup
@@ -69,6 +71,15 @@ import com.gallatra.android.novanews.model.PushEarthquakeMessage
 import com.gallatra.android.novanews.model.PushNews
 import com.gallatra.android.novanews.model.PushResult
 import com.gallatra.android.novanews.model.SafetyWarningMessage
+import com.gallatra.android.novanews.model.crimeMapReportFromJson
+import com.gallatra.android.novanews.model.earthquakeMsgFromJson
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
+import com.gallatra.android.novanews.model.isSystemStyle
+import com.gallatra.android.novanews.model.lotteryListFromJson
+import com.gallatra.android.novanews.model.newsListFromJson
+import com.gallatra.android.novanews.model.pushConfigFromJson
 import com.gallatra.android.novanews.model.ext.PushNotifyHandler
 import com.gallatra.android.novanews.network.TaskRepository
 import com.gallatra.android.novanews.network.event.CoreBusinessEvent
@@ -121,8 +132,8 @@ object PushNotifyTask {
 
     val sender = LocalPushTask()
     val pushRepository = HistoryTodayRepository()
-    val pushSettings = DbNewsRepository
-    val dispatcher = NewsAnalyticsHelper
+    val pushSettings = DbNewsRepository()
+    val dispatcher = BackgroundExecutor
 
     /**
      * Bounded at 100 ids; once full, offer returns false and put blocks.
@@ -311,7 +322,7 @@ object PushNotifyTask {
     }
 
     // True while the last push shown for the push's screen status is still inside its show-expire window.
-    fun isPushWithinExpire(pushNews: FcmPush): Boolean {
+    fun isAlreadyShown(pushNews: FcmPush): Boolean {
         val pushConf = pushNews.getPushConfigFromJson()
         var lastShowTime = 0L
         // A missing config or status 0 uses the any-status time; statuses other than 0, 1, 2 and 6
@@ -349,8 +360,8 @@ object PushNotifyTask {
         val now = System.currentTimeMillis()
 
         val pushType = pushNews.noticeType
-        DateUtils.formatTime(lastShowTime)
-        DateUtils.formatTime(now)
+        DateUtils.formatDateTime(lastShowTime)
+        DateUtils.formatDateTime(now)
 
         // With lastShowTime at 0, now is far past any realistic window, so this is false; a
         // showExpire of 0 or less is also always false.
@@ -366,7 +377,7 @@ object PushNotifyTask {
     fun isConfigWithinExpire(pushConf: PushConfig): Boolean {
         var withinExpire = true
         var lastShowTime = 0L
-        // Unlike isPushWithinExpire, any status other than 1, 2 or 6 uses the any-status time.
+        // Unlike isAlreadyShown, any status other than 1, 2 or 6 uses the any-status time.
         if (pushConf.screenStatus == 1) {
             try {
                 lastShowTime = MMKV.defaultMMKV()!!.decodeLong("KEY_FCM_PUSH_LAST_SHOW_TIME_FOR_LOCK_STATUS")
@@ -398,8 +409,8 @@ object PushNotifyTask {
         val now = System.currentTimeMillis()
 
         val pushType = pushConf.pushType
-        DateUtils.formatTime(lastShowTime)
-        DateUtils.formatTime(now)
+        DateUtils.formatDateTime(lastShowTime)
+        DateUtils.formatDateTime(now)
 
         withinExpire = if (now - lastShowTime < realShowExpireTime) {
             true
@@ -409,7 +420,7 @@ object PushNotifyTask {
         return withinExpire
     }
 
-    fun handlePush(fcmPush: FcmPush) {
+    fun markShown(fcmPush: FcmPush) {
 
     }
 
@@ -433,7 +444,7 @@ object PushNotifyTask {
             val title = fcmPush.title
             val body = fcmPush.content
             val user = UserCenter.getCurrentUser()
-            val isMute = user?.isMute ?: false
+            val isMute = user?.isMute == 1
 
             // 确保频道存在且配置正确
             val sysNm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -512,7 +523,7 @@ object PushNotifyTask {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
                 val person = Person.Builder().setName(title).setIcon(picIcon).setUri(null).setKey("post_review_${fcmPush.pushId}").setBot(false).setImportant(true).build()
                 notificationBuilder.addPerson(person)
-                val style = NotificationCompat.MessagingStyle(person).apply {
+                val style = with(NotificationCompat.MessagingStyle(person)) {
                     setGroupConversation(false)
                     addMessage(NotificationCompat.MessagingStyle.Message(body, System.currentTimeMillis(), person))
                 }
@@ -589,7 +600,7 @@ object PushNotifyTask {
             val shortHandle = "@" + name.ifEmpty { uid }
             // A value of -1 selects the wording without a day count. Any other value is shown as
             // the number of days.
-            val banDays = AdSessionUtils.daysUntilExpiry(fcmPush.blackType, fcmPush.backEndTime)
+            val banDays = AdSessionUtils.getValidDays(fcmPush.blackType, fcmPush.backEndTime)
             val suffix = " " + context.getString(StringRes.App_UserBlocked_Click)
             val content = if (banDays == -1) {
                 context.getString(StringRes.App_UserBlocked_Push2) + suffix
@@ -611,7 +622,7 @@ object PushNotifyTask {
                 )
             }
 
-            val isMute = UserCenter.getCurrentUser()?.isMute ?: false
+            val isMute = UserCenter.getCurrentUser()?.isMute == 1
 
             // 确保频道存在
             val sysNm = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -694,7 +705,7 @@ object PushNotifyTask {
                 val picIcon = IconCompat.createWithResource(context, DrawableRes.ic_logo)
                 val person = Person.Builder().setName(shortHandle).setIcon(picIcon).setUri(null).setKey("banned_tip_${uid}").setBot(false).setImportant(true).build()
                 builder.addPerson(person)
-                val style = NotificationCompat.MessagingStyle(person).apply {
+                val style = with(NotificationCompat.MessagingStyle(person)) {
                     setGroupConversation(false)
                     addMessage(
                         NotificationCompat.MessagingStyle.Message(
@@ -788,8 +799,8 @@ object PushNotifyTask {
      *
      * @param push
      */
-    private fun isDifferentDay(push: FcmPush): Boolean {
-        val dateUtils = DateUtils.instance
+    fun isDifferentDay(push: FcmPush): Boolean {
+        val dateUtils = DateUtils
         val todyDate = dateUtils.formatDate(System.currentTimeMillis())
         val pushWeeatherDay = dateUtils.formatDate(push.timestamp)
         return todyDate != pushWeeatherDay
@@ -818,7 +829,7 @@ object PushNotifyTask {
         for (push in list) {
             var channelID: String = getChannelId(push.group, push.noticeType)
 
-            if (AppLifecycleTracker.isInForeground) { // If it is in the foreground, do not alert
+            if (AppLifecycleTracker.inForeground) { // If it is in the foreground, do not alert
                 EventTracker.logEventWithParams(
                     "Sum_FcmPush_ShowFail",
                     "Type", channelID,
@@ -857,7 +868,7 @@ object PushNotifyTask {
                     // 2. Display Push
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         // Load Bitmap and display notification
                         val listener = PushNotifyLambda(
                             this,
@@ -884,10 +895,10 @@ object PushNotifyTask {
 
                 "27" -> {
                     // Safety Relatives
-                    val noticeLabel = BackgroundWorker.resolveNoticeLabel(push)
+                    val noticeLabel = BackgroundWorker.NoticeLabels.resolveNoticeLabel(push)
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             showSafetyPush(
                                 push,
@@ -925,7 +936,7 @@ object PushNotifyTask {
                 "39" -> {
                     val config = push.pushConfigFromJson
                     if (config != null) {
-                        config.setPushType(push.noticeType)
+                        config.pushType = push.noticeType
                         val callback: PushNotifyHandler =
                             PushNotifyHandler(this, push, "Post", config, 1)
                         NotificationHelper.loadSmallBitmap(
@@ -975,14 +986,14 @@ object PushNotifyTask {
                 "5" -> {
                     // morning paper
                     val newsListFromJson = push.newsListFromJson
-                    var newsList: ArrayList<PushNews>? = null
+                    var newsList: ArrayList<News>? = null
                     if (newsListFromJson != null && !newsListFromJson.isEmpty()) {
                         newsList = convertToNews(push)
                     }
                     if (newsList != null && !newsList.isEmpty()) {
                         val pushConfig = push.pushConfigFromJson
                         if (pushConfig != null) {
-                            pushConfig.setPushType(push.noticeType)
+                            pushConfig.pushType = push.noticeType
                             if (isScreenStateAllowed(push.screenStatus)) {
                                 showNewsPush(
                                     newsList,
@@ -1025,7 +1036,7 @@ object PushNotifyTask {
                 "28" -> {
                     val pushConfigFromJson = push.pushConfigFromJson
                     if (pushConfigFromJson != null) {
-                        pushConfigFromJson.setPushType(push.noticeType)
+                        pushConfigFromJson.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             val earthquakeMsgFromJson = push.earthquakeMsgFromJson
                             showEarthquakePush(
@@ -1061,7 +1072,7 @@ object PushNotifyTask {
 
                     val pushConfig = push.pushConfigFromJson
                     if (pushConfig != null) {
-                        pushConfig.setPushType(push.noticeType)
+                        pushConfig.pushType = push.noticeType
                         if (isScreenStateAllowed(push.screenStatus)) {
                             val lotteryList = push.lotteryListFromJson
                             showLotteryPush(
@@ -1092,6 +1103,26 @@ object PushNotifyTask {
                 else -> {}
             }
         }
+    }
+
+    /**
+     * A news push (types 3, 9, 10, 12, 15 to 17), shown by PushNewsFcmSuspend together with the
+     * shown pushes not reported yet; without a config, or in a screen state it doesn't allow, the
+     * show ends.
+     */
+    suspend fun handleNewsPush(push: FcmPush, batchID: Int, eventFun: String) {
+        val config = push.pushConfigFromJson
+        if (config == null || !isScreenStateAllowed(push.screenStatus)) {
+            val code = if (config == null) FcmNotifyManager.noticeType10 else FcmNotifyManager.noticeType4
+            EventTracker.logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", push.pushId, "Code", code.toString())
+            finishShow()
+            return
+        }
+        config.pushType = push.noticeType
+        val results = (0 until PreferenceStore.getInt("key_push_result_list_array_index")).mapNotNull {
+            runCatching { GsonProvider.getGson().fromJson(PreferenceStore.getString("key_push_result_list$it"), PushResult::class.java) }.getOrNull()
+        }
+        PushNewsFcmSuspend(push, config, eventFun, ArrayList(results), this, config, batchID.toString()).run()
     }
 
     // ---- PushNotifyTask.4.kt
@@ -1276,7 +1307,7 @@ object PushNotifyTask {
         }
     }
 
-    private fun addShowCount(i: Int) {
+    fun addShowCount(i: Int) {
         // Zero or negative amounts leave both the count and the date untouched.
         if (i > 0) {
             val date = DateUtils.formatDate(System.currentTimeMillis())
@@ -1366,23 +1397,23 @@ object PushNotifyTask {
     }
 
     @JvmStatic
-    fun isMediaAllowed(fcmPush: FcmPush): Boolean {
-        // A blocked media source is logged and reported as a show failure before returning
-        // false.
+    fun isBlocked(fcmPush: FcmPush): Boolean {
+        // A blocked media source is logged and reported as a show failure and the push removed before returning
+        // true.
         val blocked = NewsFilter.isBlockedMedia(fcmPush.mediaId)
         if (blocked) {
             EventTracker.logEventWithParams("Sum_FcmPush_ShowFail",
                     "Type", fcmPush.noticeType,
                     "PushID", fcmPush.pushId,
                     "Code", FcmNotifyManager.noticeType13.toString())
-            FcmNotifyManager.onShowFail(fcmPush.pushId)
+            FcmNotifyManager.deleteByPushId(fcmPush.pushId)
         }
-        return !blocked
+        return blocked
     }
 
-    private fun isInConfigTime(config: PushConfig?): Boolean {
+    fun hasValidConfig(config: PushConfig?): Boolean {
         if (config != null) {
-            val second = DateUtils.secondsOfDay
+            val second = DateUtils.getSecondsOfDay()
             // The window is half-open, so a second equal to endTime is outside it. A startTime
             // not below endTime matches nothing.
             return second >= config.startTime.toLong() && second < config.endTime.toLong()
@@ -1392,11 +1423,11 @@ object PushNotifyTask {
     }
 
     private fun isNowBetween(left: Long, right: Long): Boolean {
-        val second = DateUtils.secondsOfDay
+        val second = DateUtils.getSecondsOfDay()
         return second >= left && second < right
     }
 
-    private fun finishShow(task: PushNotifyTask = this) {
+    fun finishShow(task: PushNotifyTask = this) {
         // Every exit of prepareNotification and showNotification ends here. This clears the
         // running flag and restarts one waiting request, if any, as an unforced request with
         // no push.
@@ -1466,7 +1497,7 @@ object PushNotifyTask {
             return
         }
         val config = if (type == 1 || type == 2) {
-            loadConfigByType("3", type)
+            loadConfigType("3", type)
         } else if (type == 6) {
             loadPushConfig("3", type)
         } else {
@@ -1483,7 +1514,7 @@ object PushNotifyTask {
         if ((config.langscapeDisplay != 0 || NewsApplication.isPortrait)) {
             if (config.receptionDisplay != 0 || !(AppLifecycleTracker.inForeground)) {
                 if (config.firstDayShow != 0 || DateUtils.getPermissionGuideDays() >= 2) {
-                    var nowSeconds = DateUtils.secondsOfDay()
+                    var nowSeconds = DateUtils.getSecondsOfDay()
                     val startTime = config.startTime
                     val endTime = config.endTime
                     // The window is start-inclusive and end-exclusive, in seconds of the day. It
@@ -1668,7 +1699,7 @@ object PushNotifyTask {
                 NotificationChannels.getDefaultChannelId(config)
             }
 
-            val contentIntent = PendingIntentFactory.crimeReportIntent(ctx, pushId, eventFun, fromJson.forCity)
+            val contentIntent = PendingIntentFactory.createReportIntent(ctx, pushId, eventFun, fromJson.forCity)
             val useMessagingStyle = config.isMessageStyle
             var placeTxt = ""
             // For a city this gives "city, admin" plus the postal code, where admin is adminCode
@@ -1703,7 +1734,7 @@ object PushNotifyTask {
             val userInfo = UserCenter.getCurrentUser()
             if (userInfo != null && userInfo.isDNDMode) {
                 // Do-not-disturb hours: 23:00 to 07:00, in seconds of the day
-                val timeSeconds = DateUtils.secondsOfDay()
+                val timeSeconds = DateUtils.getSecondsOfDay()
                 if (((82800L <= timeSeconds) && (timeSeconds < 86400L)) || ((0L <= timeSeconds) && (timeSeconds < 25200L))) {
                     builder.setSilent(true)
                     longSilent = true
@@ -1746,7 +1777,7 @@ object PushNotifyTask {
                 builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 builder.setShortcutId(shortcutId)
                 builder.setStyle(messagingStyle)
-                builder.setDeleteIntent(PendingIntentFactory.deleteIntent(ctx, 10013, shortcutId))
+                builder.setDeleteIntent(PendingIntentFactory.createShortcutDeleteIntent(ctx, 10013, shortcutId))
             } else {
                 val style = NotificationCompat.BigTextStyle()
                 val sb = SpannableStringBuilder()
@@ -1786,7 +1817,7 @@ object PushNotifyTask {
         // notice type is then deleted and the show count goes up by 1.
         PreferenceStore.putObject<PushConfig>(config, "key_daily_paper_config")
         PreferenceStore.putString("key_last_push_cirme_report_date2", DateUtils.formatDate(System.currentTimeMillis()))
-        sender.onPushShown(push.noticeType, config, "key_last_push_cirme_report_time2", eventFun, 10013, n)
+        sender.afterPushToDo(push.noticeType, config, "key_last_push_cirme_report_time2", eventFun, 10013, n)
         FcmNotifyManager.deleteByNoticeType(push.noticeType)
         addShowCount(1)
     }
@@ -1800,7 +1831,7 @@ object PushNotifyTask {
         val earthquakeRsp = (
                 if (earthquakeId.isNullOrEmpty()) null
                 else withContext(Dispatchers.IO) {
-                    getEarthquakeInfo(earthquakeId)
+                    fetchEarthquakeInfo(earthquakeId)
                 }.data?.data
                 )?.info
 
@@ -1809,8 +1840,8 @@ object PushNotifyTask {
                 // The fallback message only carries the current time, formatted in the Asia/Tokyo
                 // zone whatever the device zone is.
                 val timeString = DateUtils.formatFullDate(
-                    application = NewsApplication.appContext,
-                    dateTime = System.currentTimeMillis(),
+                    context = NewsApplication.appContext,
+                    date = System.currentTimeMillis(),
                     timeZone = TimeZone.getTimeZone("Asia/Tokyo")
                 )
                 PushEarthquakeMessage(
@@ -1826,7 +1857,7 @@ object PushNotifyTask {
                         depth = depth,
                         lat = lat,
                         lon = lon,
-                        time = time
+                        time = timeText
                     )
                 }
             }
@@ -1969,7 +2000,7 @@ object PushNotifyTask {
             resId = news.resId.toString()
         }
 
-        showDeepLinkPush(
+        restoreAndShowPush(
             payload,
             0,
             "DeepLinkNews"
@@ -2157,7 +2188,7 @@ object PushNotifyTask {
      */
     suspend fun restoreAndShowPush(currentPush: FcmPush, code: Int, actUseType: String) {
         // 检查Push是否过期
-        if (!isPushWithinExpire(currentPush)) {
+        if (!isAlreadyShown(currentPush)) {
             // 读取已保存的Push结果列表
             val recoveredStorageList = ArrayList<PushResult>()
             // Declared outside the try so the crash report can include the last raw string read.
@@ -2178,7 +2209,7 @@ object PushNotifyTask {
                 // 读取失败时上报异常并清除已保存的列表
                 try {
                     val crashlytics = FirebaseCrashlytics.getInstance()
-                    crashlytics.setCustomKey("User", UserCenter.currentUser?.toString() ?: "")
+                    crashlytics.setCustomKey("User", UserCenter.getCurrentUser()?.toString() ?: "")
                     FirebaseCrashlytics.getInstance()
                         .setCustomKey("Data",
                             "MMKV getArray key key_push_result_list, tempValue $data, class ${PushResult::class}")
@@ -2276,7 +2307,7 @@ object PushNotifyTask {
             }
 
             // 用户未登陆或未开启签到提醒，不应该通知
-            val user = UserCenter.currentUser
+            val user = UserCenter.getCurrentUser()
             if (user == null || user.signInNotice != 1) {
                 finishShow()
                 return
@@ -2322,7 +2353,7 @@ object PushNotifyTask {
             builder.setContentTitle(title)
             builder.setContentText(content)
             builder.setLargeIcon(BitmapUtils.drawableToBitmap(ContextCompat.getDrawable(context, R.drawable.gift)))
-            builder.setContentIntent(PendingIntentFactory.createSignInIntent(context))
+            builder.setContentIntent(PendingIntentFactory.createSignReminderIntent(context))
             builder.build()
         } catch (e: Throwable) {
             e.toString()
@@ -2339,7 +2370,7 @@ object PushNotifyTask {
             try {
                 // The time is stored before notify, so the isToday check skips any later reminder
                 // that day, even if showing this one then throws.
-                MMKV.defaultMMKV().p(currentTimeMillis, "key_last_remind_sign_in_push_time")
+                MMKV.defaultMMKV().encode("key_last_remind_sign_in_push_time", currentTimeMillis)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -2450,7 +2481,7 @@ object PushNotifyTask {
      * 显示Push通知
      */
     fun showNotification(
-        pushData: Map<String, String>,
+        pushData: Map<String, *>,
         titleText: SpannableString,
         contentText: SpannableString,
         actionType: String
@@ -2485,9 +2516,9 @@ object PushNotifyTask {
             // Channels are set up first because the builder below posts to
             // "notification_sound_vibration_max".
             NotificationHelper.createNotificationChannels(NewsApplication.appContext)
-            val pushId = pushData["push_id"] ?: ""
+            val pushId = pushData["push_id"] as String? ?: ""
             val intent = PendingIntentFactory.createPushIntent(
-                context, notificationId, actionType, pushData["notice_type"] ?: "", pushId, pushData
+                context, notificationId, actionType, pushData["notice_type"] as String? ?: "", pushId, pushData
             )
             val builder = NotificationCompat.Builder(context, "notification_sound_vibration_max")
             builder.setSmallIcon(R.drawable.ic_notice)
@@ -2495,7 +2526,7 @@ object PushNotifyTask {
             builder.setGroup("push_" + System.currentTimeMillis())
             builder.setAutoCancel(true)
             // 免打扰模式下，23:00-7:00之间静默显示
-            val user = UserCenter.currentUser
+            val user = UserCenter.getCurrentUser()
             if (user != null && user.isDNDMode()) {
                 val seconds = DateUtils.getSecondsOfDay()
                 // Seconds since midnight: 82800 is 23:00, 86400 is 24:00 and 25200 is 07:00, so Do
@@ -2535,7 +2566,7 @@ object PushNotifyTask {
             // Push展示日志中统计
             EventTracker.logEvent("Sum_Push_Show")
             // 统计Push送达
-            val noticeType = pushData["notice_type"] ?: ""
+            val noticeType = pushData["notice_type"] as String? ?: ""
             CoreBusinessEvent.onShowEvent(actionType, noticeType)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -2889,14 +2920,14 @@ object PushNotifyTask {
                 eventFun
             )
 
-        // A build failure is logged with buildFailCode, and finishShow still runs, just as on the
+        // A build failure is logged with noticeType1, and finishShow still runs, just as on the
         // success path.
         if (notification == null) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", pushId,
-                "Code", FcmNotifyManager.buildFailCode.toString()
+                "Code", FcmNotifyManager.noticeType1.toString()
             )
             finishShow(this)
             return
@@ -3007,9 +3038,9 @@ object PushNotifyTask {
             }
 
             // 免打扰模式下 23:00 至 7:00 静默，否则按配置静默
-            val user: User? = UserCenter.getUser()
+            val user: User? = UserCenter.getCurrentUser()
             val quietHours = user != null && user.isDNDMode &&
-                    DateUtils.secondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
+                    DateUtils.getSecondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
             if (quietHours || config.isSilentPush) builder.setSilent(true)
             builder.setAutoCancel(true)
             builder.setGroup("push_" + System.currentTimeMillis())
@@ -3091,7 +3122,7 @@ object PushNotifyTask {
             val notification = builder.build()
             try {
                 // A failed MMKV write is swallowed, so the built notification is still returned.
-                MMKV.l().o(-2, "intent_key_ac_push_id")
+                MMKV.defaultMMKV().encode("intent_key_ac_push_id", -2)
             } catch (e: Exception) {
                 e.toString()
             }
@@ -3152,7 +3183,7 @@ object PushNotifyTask {
         // With notifications disabled, this path returns without logging, unlike
         // showPushEndNotice.
         if (notificationsEnabled) {
-            if (NewsFilter.isUserBlocked(
+            if (NewsFilter.isBlockedUser(
                     fcmPush.userId
                 )
             ) return
@@ -3198,7 +3229,7 @@ object PushNotifyTask {
                 "Sum_FcmPush_ShowFail",
                 "Type", eventFun,
                 "PushID", pushId,
-                "Code", FcmNotifyManager.notifyDisabledCode.toString()
+                "Code", FcmNotifyManager.noticeType7.toString()
             )
         }
     }
@@ -3536,7 +3567,7 @@ object PushNotifyTask {
             isRunning = false
             return
         }
-        if (!NewsApplication.isAppReady) {
+        if (!NewsApplication.isPushEnabled) {
             EventTracker.logEventWithParams(
                 "Sum_FcmPush_ShowFail",
                 "Type",
@@ -3625,7 +3656,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 // In the foreground the push stays saved. Only isRunning is cleared; finishShow is
                 // not called.
                 if (isForeground) {
@@ -3754,7 +3785,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -3841,7 +3872,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -3929,7 +3960,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -4059,7 +4090,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
@@ -4172,7 +4203,7 @@ object PushNotifyTask {
                     return
                 }
 
-                val isForeground = AppLifecycleTracker.isForeground
+                val isForeground = AppLifecycleTracker.inForeground
                 if (isForeground) {
                     EventTracker.logEventWithParams(
                         "Sum_FcmPush_ShowFail",
