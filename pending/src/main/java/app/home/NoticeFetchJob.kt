@@ -7,6 +7,7 @@ import retry.ExceptionFilter
 import retry.RetryPolicy
 import app.ui.action.NoticeRequest
 import app.ui.action.UiActionDispatcher
+import com.gallatra.android.novanews.model.Notice
 import com.gallatra.android.novanews.model.NoticeModel
 import com.gallatra.android.novanews.network.rsp.NoticeResp
 import com.tencent.mmkv.MMKV
@@ -34,7 +35,7 @@ internal class NoticeFetchJob(
             ),
             policy = RetryPolicy(true, CancellationFilter()),
             onAction = UiActionDispatcher(viewModel, 10)
-        ) { noticeResp: NoticeResp ->
+        ) { noticeResp: NoticeResp<Notice> ->
             if (viewModel.lastLoadedId == 0L && noticeResp.max_sequence != 0L) {
                 // The stored marker is replaced here, but lastId was read before the fetch, so
                 // this page is still split against the previous value.

@@ -73,13 +73,13 @@ class MultiClickListener(val selector: Int, val target: Any?, val extra: Any?) :
                     adapter.cities.remove(item)
                     // The recommend flag must be read here, before setRecommend(false) below.
                     // Reversing the order would always log the FollowedAgain event.
-                    if (item.isRecommend()) {
+                    if (item.isRecommend) {
                         EventTracker.logAnalyticsEvent("ManageCities_RecommendedClick")
                     } else {
                         EventTracker.logAnalyticsEvent("ManageCities_FollowedAgainClick")
                     }
 
-                    item.setRecommend(false)
+                    item.isRecommend = false
                     adapter.onCityAction?.invoke(item, true)
                 }
 
