@@ -23,10 +23,20 @@ public final class EarthquakeItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvTime;
 
+  /** The list again, under the name its holder reads. */
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  /** The time again, under the name its holder reads. */
+  @NonNull
+  public final AppCompatTextView timeView;
+
   public EarthquakeItemBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView list, @NonNull AppCompatTextView tvTime) {
     this.rootView = rootView;
     this.list = list;
     this.tvTime = tvTime;
+    this.recyclerView = list;
+    this.timeView = tvTime;
   }
 
   @Override

@@ -130,7 +130,7 @@ class PostViewHolder(val context: Context, val binding: NorPostBinding, onClickL
     fun updateReadState(news: News) {
         // Also rebinds the header and content data, so a click refreshes them together with the
         // text colour.
-        binding.postHeader.bind(news, !isCompact)
+        binding.postHeader.bindNews(news, !isCompact)
         if (news.isRead == 1) {
             binding.tvContent.setTextColor(ContextCompat.getColor(context, ColorRes.t3))
         } else {
