@@ -362,17 +362,17 @@ class NewsFeedAdapter @JvmOverloads constructor(
                         // Both variants pass isEditorChoice. Only the keyword variant also passes
                         // highlightKeyword and defaultTag.
                         if (highlightKeyword.isNotEmpty()) {
-                            holder.bind4(newsModel.news, newsModel.isEditorChoice, highlightKeyword, defaultTag)
+                            holder.setNews(newsModel.news, newsModel.isEditorChoice, highlightKeyword, defaultTag)
                         } else {
-                            holder.bindDefault(newsModel.news, newsModel.isEditorChoice)
+                            holder.setNews(newsModel.news, newsModel.isEditorChoice)
                         }
                     }
                     is NewsItemViewHolder2 -> holder.bindDefault(newsModel.news)
                     is NewsTextHolder -> {
                         if (highlightKeyword.isNotEmpty()) {
-                            holder.bind2(newsModel.news, highlightKeyword, defaultTag)
+                            holder.setNews(newsModel.news, highlightKeyword, defaultTag)
                         } else {
-                            holder.bindDefault(newsModel.news)
+                            NewsTextHolder.bindDefault(newsModel.news, holder)
                         }
                     }
                 }
@@ -402,7 +402,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
 
             is NewsModel.AdItem -> Unit
 
-            is NewsModel.AdSmallItem -> (holder as AdBannerViewHolder).bindAd(newsModel.positionId)
+            is NewsModel.AdSmallItem -> (holder as AdBannerViewHolder).showAd(newsModel.positionId)
 
             is NewsModel.FollowMediaItem -> (holder as FollowMediaViewHolder).bind(newsModel)
 
@@ -687,7 +687,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 when (holder) {
                     is PostViewHolder -> holder.bind(newsModel.news, true)
                     is NewsItemViewHolder2 -> holder.bindDefault(newsModel.news)
-                    is NewsTextHolder -> holder.bindDefault(newsModel.news)
+                    is NewsTextHolder -> NewsTextHolder.bindDefault(newsModel.news, holder)
                 }
             }
 
