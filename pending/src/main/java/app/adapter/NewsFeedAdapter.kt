@@ -496,7 +496,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 // and a new LabelAdapter over a copy of the list are created on every bind.
                 binding.tags.layoutManager = FlexboxLayoutManager(binding.root.context, 0)
                 val labels = ArrayList(newsModel.list)
-                binding.tags.adapter = LabelAdapter(labels, holder.onClickLister)
+                binding.tags.adapter = TagAdapter(labels, holder.onClickLister)
             }
 
             is NewsModel.HotSearchTermItem -> (holder as HotSearchViewHolder).bind(newsModel)

@@ -11,11 +11,11 @@ import app.ui.binding.ShortsVideoBinding
 import com.gallatra.android.novanews.model.News
 
 class NewsListViewHolder(
-    private val context: Context,
-    private val binding: ShortsVideoBinding,
-    private val onFailLoadImage: (View, Any, ClickAction) -> Unit,
-    private val onClickLister: (View, Any, ClickAction) -> Unit,
-    private val from: String) : RecyclerView.ViewHolder(binding.root) {
+    val context: Context,
+    val binding: ShortsVideoBinding,
+    val onFailLoadImage: (View, Any, ClickAction) -> Unit,
+    val onClickLister: (View, Any, ClickAction) -> Unit,
+    val from: String) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Reporting happens each time scrolling settles to idle, so items passed during a fling are
