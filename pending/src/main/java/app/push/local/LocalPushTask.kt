@@ -23,6 +23,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushResult
+import com.gallatra.android.novanews.model.isSilentPush
 import com.gallatra.android.novanews.network.event.CoreBusinessEvent
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tencent.mmkv.MMKV
@@ -101,7 +102,7 @@ class LocalPushTask {
 
         // With no config there is nothing to repeat, so the task finishes here.
         if (pushConfig == null) {
-            PushNotifyTask.onTaskFinished(PushNotifyTask.instance)
+            PushNotifyTask.finishShow(PushNotifyTask)
         } else {
 
             if (pushConfig.pushPreload()) {
@@ -139,7 +140,7 @@ class LocalPushTask {
             repeatPush(pushConfig, notificationId, notification)
         }
         // Stored push results are uploaded only when no other push task is queued.
-        if (PushNotifyTask.instance.taskQueue.isEmpty()) {
+        if (PushNotifyTask.pendingIds.isEmpty()) {
             val list: MutableList<PushResult> = ArrayList()
             // Declared outside the try so the raw value that failed to parse can be attached to
             // the crash report.
@@ -233,10 +234,10 @@ class LocalPushTask {
                 }
 
                 val pushNotifyTask: PushNotifyTask =
-                    PushNotifyTask.instance
+                    PushNotifyTask
                 // The show count is updated at once from the local list size and does not wait for
                 // the upload.
-                pushNotifyTask.updateShowCount(list.size)
+                pushNotifyTask.addShowCount(list.size)
 
             }
         }
@@ -266,7 +267,7 @@ class LocalPushTask {
                     // the delay removes the notification without posting it again.
                     if (NewsApplication.cancelRepeatPush) {
                         NotificationHelper.cancelNotification(notificationId)
-                        PushNotifyTask.onTaskFinished(PushNotifyTask.instance)
+                        PushNotifyTask.finishShow(PushNotifyTask)
                         break
                     }
                     // noticeExpire is in seconds. For example, 30 with a count of 3 reposts at 30,
@@ -274,7 +275,7 @@ class LocalPushTask {
                     delay(pushConfig.noticeExpire * 1000L)
                     if (NewsApplication.cancelRepeatPush) {
                         NotificationHelper.cancelNotification(notificationId)
-                        PushNotifyTask.onTaskFinished(PushNotifyTask.instance)
+                        PushNotifyTask.finishShow(PushNotifyTask)
                         break
                     }
                     NotificationHelper.showNotification(notificationId, notification)
@@ -287,7 +288,7 @@ class LocalPushTask {
                 // A cancelled loop has already finished the task, so finishing it here only on
                 // full completion reports it exactly once.
                 if (shownCount == pushConfig.noticeCount) {
-                    PushNotifyTask.onTaskFinished(PushNotifyTask.instance)
+                    PushNotifyTask.finishShow(PushNotifyTask)
                 }
                 return
             }
@@ -298,7 +299,7 @@ class LocalPushTask {
         }
         // This is reached whenever no repeat happens: zero count or interval, do-not-disturb, or a
         // silent push.
-        PushNotifyTask.onTaskFinished(PushNotifyTask.instance)
+        PushNotifyTask.finishShow(PushNotifyTask)
     }
 
 

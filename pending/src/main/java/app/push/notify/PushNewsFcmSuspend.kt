@@ -26,6 +26,7 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushResult
+import com.gallatra.android.novanews.model.commentorListFromJson
 import com.gallatra.android.novanews.model.isMessageStyle
 import com.gallatra.android.novanews.model.isResident
 import com.gallatra.android.novanews.model.isSilentPush
