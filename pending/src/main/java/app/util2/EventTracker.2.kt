@@ -75,7 +75,7 @@ import app.util.KeyValueStore
             } else {
                 if (arrayV2.size < 6) {
                     arrayV2.add(actId)
-                    KeyValueStore.putList("mmkv_24h_follow_act", arrayV2)
+                    KeyValueStore.putObject(arrayV2, "mmkv_24h_follow_act")
                     arrayV2.toString()
                     if (arrayV2.size in 2..6) {
                         val result = "news_subscription_0${arrayV2.size}"
@@ -125,7 +125,7 @@ import app.util.KeyValueStore
             } else {
                 if (arrayV2.size < 8) {
                     arrayV2.add(actId)
-                    KeyValueStore.putList("mmkv_24h_inter_act", arrayV2)
+                    KeyValueStore.putObject(arrayV2, "mmkv_24h_inter_act")
                     arrayV2.toString()
                     if (arrayV2.size in 3..8) {
                         val result = "interact_${arrayV2.size}"
@@ -171,7 +171,7 @@ import app.util.KeyValueStore
             // Caps the list at 8 distinct ids. Sizes 3 to 8 log "newscore_3" through "newscore_8".
             if (!arrayV2.contains(id) && arrayV2.size < 8) {
                 arrayV2.add(id)
-                KeyValueStore.putList("mmkv_24h_read_news_video", arrayV2)
+                KeyValueStore.putObject(arrayV2, "mmkv_24h_read_news_video")
                 arrayV2.toString()
                 if (arrayV2.size in 3..8) {
                     val result = "newscore_${arrayV2.size}"
