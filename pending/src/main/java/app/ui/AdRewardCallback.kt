@@ -10,7 +10,7 @@ import com.optimobi.ads.optAdApi.bean.OptAdInfo
 import kotlin.jvm.internal.Ref
 import com.gallatra.android.novanews.R.string as StringRes
 import app.task.ActionType
-import task.updateTaskItem
+import app.task.updateTaskItem
 
 /**
  * rewarded is a shared Ref, so the caller can read whether a reward was granted after the ad ends.
@@ -21,7 +21,7 @@ class AdRewardCallback(
 ) : AdListener2 {
     override fun onAdPaid(value: Double, precision: Int) {}
 
-    override fun onAdShown() {}
+    override fun onAdShown(ad: OptAdInfo?) {}
 
     override fun onAdReward(ad: OptAdInfo?, amount: Int) {
         // This is overwritten on each reward call, and an amount of zero or less clears it.
@@ -34,14 +34,14 @@ class AdRewardCallback(
     /**
      * The next rewarded ad is preloaded as soon as this one closes.
      */
-    override fun onAdClosed(ad: OptAdInfo?) {
+    override fun onAdClosed() {
         AdManager.preloadRewardAd()
     }
 
     /**
      * A failure shows a toast. A success is logged as Ad_Reward only if a reward was recorded.
      */
-    override fun onAdCompleted(success: Boolean) {
+    override fun onAdFinished(success: Boolean) {
         if (!success) {
             ViewUtils.showToast(activity.getString(StringRes.App_Common_Action_Fail))
         } else if (rewarded.element) {

@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.model.ReadingReports
 
 /** DAO for reading_reports: the news whose reading was already reported. */
 class ReadingReportsDaoImpl(private val db: RoomDatabase) : ReadingReportsDao {
-    private val insertAdapter = object : EntityInsertAdapter<ReadingReports>() {
+    internal val insertAdapter = object : EntityInsertAdapter<ReadingReports>() {
         override fun createQuery() = "INSERT OR REPLACE INTO `reading_reports` (`news_id`,`id`) VALUES (?,nullif(?, 0))"
 
         override fun bind(statement: SQLiteStatement, entity: ReadingReports) {

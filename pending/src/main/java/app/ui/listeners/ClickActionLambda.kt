@@ -114,7 +114,7 @@ class ClickActionLambda(
                     // entries are skipped.
                     val size = PreferenceStore.getInt("key_cache_news_media_category_top_list_v2_array_index")
                     for (i in 0 until size) {
-                        tempValue = PreferenceStore.getString("key_cache_news_media_category_top_list_v2" + i)
+                        tempValue = PreferenceStore.getString("key_cache_news_media_category_top_list_v2" + i) ?: ""
                         if (!TextUtils.isEmpty(tempValue)) {
                             val entity = GsonProvider.getGson().fromJson<NewsTopCategory>(tempValue, object : TypeToken<NewsTopCategory>() {}.type)
                             temp.add(entity)
@@ -399,22 +399,22 @@ class ClickActionLambda(
             }
             10 -> {
                 val connection = p1 as DbConnection
-                (owner as ElectionScheduleDao_Impl).electionScheduleInsertAdapter.insertItem(connection, payload as ElectionSchedule)
+                (owner as ElectionScheduleDao_Impl).electionScheduleInsertAdapter.insert(connection, payload as ElectionSchedule)
                 return Unit
             }
             11 -> {
                 val connection = p1 as DbConnection
-                (owner as HeadlinesNewsDaoImpl).insertAdapter.insertItems(connection, payload as List<Nothing>)
+                (owner as HeadlinesNewsDaoImpl).insertAdapter.insert(connection, payload as List<Nothing>)
                 return Unit
             }
             12 -> {
                 val connection = p1 as DbConnection
-                (owner as PushConfigDao_Impl).pushConfigInsertAdapter.insertItems(connection, payload as List<Nothing>)
+                (owner as PushConfigDao_Impl).pushConfigInsertAdapter.insert(connection, payload as List<Nothing>)
                 return Unit
             }
             13 -> {
                 val connection = p1 as DbConnection
-                (owner as SearchVideoNewsDaoImpl).insertionAdapter.insertItems(connection, payload as ArrayList<Nothing>)
+                (owner as SearchVideoNewsDaoImpl).insertionAdapter.insert(connection, payload as ArrayList<Nothing>)
                 return Unit
             }
             14 -> {

@@ -7,7 +7,7 @@ import app.adapter.FollowCityAdapter
 import app.adapter.ListTag
 import app.adapter.holder.EventItemViewHolder
 import androidx.sqlite.SQLiteConnection as DbConnection
-import app.db.dao.ReadingReportRepo
+import app.db.dao.ReadingReportsDaoImpl
 import app.model.reaction.ClickAction
 import app.ui.binding.FsiPermissionBinding
 import app.ui.binding.NotificationSettingsBinding
@@ -87,8 +87,8 @@ class MultiClickListener(val selector: Int, val target: Any?, val extra: Any?) :
                 adapter.notifyDataSetChanged()
             }
 
-            4 -> (target as ReadingReportRepo).let {
-                it.dao.insertReports(arg as DbConnection, extra as ReadingReports)
+            4 -> (target as ReadingReportsDaoImpl).let {
+                it.insertAdapter.insert(arg as DbConnection, extra as ReadingReports)
             }
             5 -> (target as FsiPermissionBinding).let {
                 if (it.clSecondCheck.visibility == View.VISIBLE) {
@@ -118,7 +118,7 @@ class MultiClickListener(val selector: Int, val target: Any?, val extra: Any?) :
             else -> (target as EventItemViewHolder).let {
                 val view = arg as View
                 EventTracker.logEventWithParams("NewsTag_Click", "Type", "Subject", "From", it.event)
-                it.onClickListener.invoke(view, (extra as ListTag.SubjectTag).subject, ClickAction.CLICK_USER_CONTENT_SUBJECT)
+                it.onClickLister.invoke(view, (extra as ListTag.SubjectTag).subject, ClickAction.CLICK_USER_CONTENT_SUBJECT)
             }
         }
     }

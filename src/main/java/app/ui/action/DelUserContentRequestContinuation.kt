@@ -13,7 +13,7 @@ import kotlin.Pair
 internal suspend fun DelUserContentRequestContinuation(
     service: NewsApi,
     dialog: DelUserContentDialog
-): BaseResponse<*>? = if (dialog.objType == ObjTypeEnum.Post.getType()) {
+): BaseResponse<*>? = if (dialog.objType == ObjTypeEnum.Post.type) {
     service.deleteUgcContent(hashMapOf(Pair("news_id", dialog.newsId.toString())))
 } else {
     service.deleteElectionContent(hashMapOf(Pair("news_id", dialog.newsId.toString())))

@@ -16,7 +16,7 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
         val findViewById = sheetDialog.findViewById<View>(R.id.design_bottom_sheet)
         // With no sheet view present, nothing is changed.
         if (findViewById != null) {
-            BottomSheetBehavior.from(findViewById).I(3)
+            BottomSheetBehavior.from(findViewById).state = 3
         }
     }
 }

@@ -15,7 +15,7 @@ class DelCommentResultListener(private val dialog: DelCommentDialog) : (String, 
         when (bundle.getInt("result")) {
             -1 -> {
                 // Launched on the activity's scope, so the delete outlives this dialog.
-                dialog.requireActivity().lifecycleScope.launch(block = DelCommentCoroutine(dialog))
+                dialog.requireActivity().lifecycleScope.launch { dialog.delCommentCoroutine() }
             }
             0 -> {
                 dialog.dismissAllowingStateLoss()

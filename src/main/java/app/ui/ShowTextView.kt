@@ -14,7 +14,7 @@ class ShowTextView : ConstraintLayout {
      */
     lateinit var binding: CandidateBiographyBinding
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr
@@ -22,7 +22,7 @@ class ShowTextView : ConstraintLayout {
     }
 
     fun setShowText(content: String) {
-        binding.content.text = content
+        binding.biography.text = content
     }
 
 }
