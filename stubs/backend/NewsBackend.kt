@@ -6,6 +6,7 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -453,7 +454,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val comment = comments.firstOrNull { it["comment_id"].asLong == id } ?: throw BackendError(404, "no comment $id")
         comments.remove(comment)
         news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)) }
-        return JsonNull.INSTANCE
+        return JsonPrimitive(id.toString())
     }
 
     private class BackendError(val code: Int, override val message: String) : Exception(message)

@@ -390,7 +390,7 @@ interface NewsApi {
      */
     @POST("/api/interact/deleteComment")
     suspend fun deleteComment(@Body map: HashMap<String, String>
-    ): BaseResponse<Void>
+    ): BaseResponse<String>
 
     /**
      * Get history news list.

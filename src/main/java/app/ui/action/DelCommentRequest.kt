@@ -6,7 +6,7 @@ import result.ApiResult
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.dialog.DelCommentDialog
 
-internal suspend fun DelCommentDialog.delCommentRequest(): ApiResult<BaseResponse<Void>> {
+internal suspend fun DelCommentDialog.delCommentRequest(): ApiResult<BaseResponse<String>> {
     // The four values are sent as strings under these keys. collectAll wraps the response or error
     // in an ApiResult.
     val ws = HashMap<String, String>()
