@@ -8,5 +8,5 @@ import com.gallatra.android.novanews.ui.settings.BlackListActivity
 class BlackListMediaIdMatcher(private val targetMediaId: Int) :
     (BlackListActivity.BlackListItem) -> Boolean {
     override operator fun invoke(item: BlackListActivity.BlackListItem): Boolean =
-        item is BlackListActivity.BlackListItem.MediaItem2 && item.media.mediaId == targetMediaId
+        item is BlackListActivity.BlackListItem.MediaItem && item.media.mediaId == targetMediaId
 }

@@ -28,6 +28,9 @@ import z5.PathTransform
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 
+/** The location permission callbacks' other name (LocationSettingFragment's city choice). */
+typealias DelegatingCallback = Dispatchers
+
 /**
  * Which type `target` must be depends on the interface the caller uses: ActualAdInterstitial for
  * the ad callbacks, an ArrayList of PathTransform for applyTrimPaths, a Constructor for construct,
