@@ -81,7 +81,7 @@ class ActivityResultHandler(
                     // The refresh runs in the activity's lifecycle scope, so it is cancelled with
                     // the activity. updateTaskItem does not wait for it.
                     activity.lifecycleScope.launch {
-                        activity.refreshTaskList()
+                        activity.loadTasks()
                     }
                     updateTaskItem(ActionType.DESK_WIDGET, 0L)
                 }

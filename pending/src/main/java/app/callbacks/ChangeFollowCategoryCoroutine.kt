@@ -26,10 +26,7 @@ object ChangeFollowCategoryCoroutine {
             // is not edited in place.
             val list = current?.toMutableList() ?: ArrayList()
             if (isFollow) {
-                list.removeIf(AdInterstitialListener(
-                    1,
-                    CallbackDispatcher2(category, 3),
-                ))
+                list.removeIf { CallbackDispatcher2(category, 3)(it) == true }
                 val cid = listOf(category.id)
                 FollowCategoryEvent.onEvent(cid, "unfollow")
             } else {

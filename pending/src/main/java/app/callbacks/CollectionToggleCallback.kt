@@ -10,6 +10,7 @@ import app.ui.binding.ShortsBinding
 import com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.widget.LikeShareView
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -27,7 +28,7 @@ class CollectionToggleCallback(
                 val adminName = item as String
                 val content = holder as String
                 val postalcode = binding as String
-                val params = mapOf("admin_name" to adminName,"content" to content,"postal_code" to postalcode)
+                val params = hashMapOf("admin_name" to adminName,"content" to content,"postal_code" to postalcode)
 
                 // This call's result is what invoke returns in mode 0.
                 t.submitCityFeedback(params)
@@ -42,7 +43,7 @@ class CollectionToggleCallback(
                 if (news.isCollection() == 0) {
 
                     EventTracker.instance.logAnalyticsEvent("Video_Collection_Click")
-                    val dispatcher = js.z0_2.b
+                    val dispatcher = Dispatchers.IO
                     CoroutineScopes.create(dispatcher, dispatcher, NewsCoroutineScopes.context)
                         .launch(block = FavorNewsContinuation(false, news, null))
                     news.setCollection(1)
@@ -53,11 +54,11 @@ class CollectionToggleCallback(
                     binding.lottieCollection.visibility = View.VISIBLE
                     // Progress 0 rewinds the animation to its start.
                     binding.lottieCollection.progress = 0f
-                    binding.lottieCollection.h()
+                    binding.lottieCollection.playAnimation()
                     LikeShareView.collectNews(news, LikeShareEventFromEnum.FROM_VIDEO, true)
                 } else {
 
-                    val dispatcher = js.z0_2.b
+                    val dispatcher = Dispatchers.IO
                     CoroutineScopes.create(dispatcher, dispatcher, NewsCoroutineScopes.context)
                         .launch(block = FavorNewsContinuation(true, news, null))
                     news.setCollection(0)

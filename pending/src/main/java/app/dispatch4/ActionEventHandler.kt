@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.gallatra.android.novanews.R.string as StringRes
-import app.ui.binding.ReadNewsBinding
+import databinding.ActivityReadNewsBinding
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
@@ -21,25 +21,23 @@ import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
 import com.maticoo.sdk.video.exo.A
 import com.maticoo.sdk.video.exo.A0
 import com.maticoo.sdk.video.manager.VideoPlayerImpl
-import readhistory.ReadViewModel
-import readhistory.RemoveReadNewsTask
-import readhistory.RemoveReadVideosTask
+import viewmodel.ReadViewModel
 
 // One object serving several callback interfaces; `kind` picks the target where an interface is shared.
 class ActionEventHandler(val target: Any, val kind: Int) :
     y1.i_2.a_2<v1.s_2.c_2>,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     Deferred.DeferredHandler<FirebaseRemoteConfigInterop>,
     com.maticoo.sdk.video.exo.extractor.v_2,
-    androidx.fragment.app.h0_2,
-    com.google.android.material.tabs.d_2.b_2,
+    androidx.fragment.app.FragmentResultListener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
     com.maticoo.sdk.video.exo.util.r_2<A0> {
 
     override fun a(listener: A0, flags: com.maticoo.sdk.video.exo.util.n_2) {
         (target as A).a(listener, flags)
     }
 
-    override fun c() {
+    override fun onRefresh() {
         // Kind 1 is CardNewsFragment, kind 5 is UserReactionAndPostFragment, and any other kind is
         // HotNewsActivity.
         when (kind) {
@@ -64,14 +62,14 @@ class ActionEventHandler(val target: Any, val kind: Int) :
                 if (listAdapter != null) {
                     // The list is cleared through the same adapter, read a second time, and a null
                     // adapter skips both steps.
-                    listAdapter.d(emptyList())
+                    listAdapter.submitList(emptyList())
                 }
                 activity.viewModel.loadNews(true)
             }
         }
     }
 
-    override fun e(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val context: Context = target as SearchActivity
         val titleRes: Int
         // Positions 0 to 3 map to their own tabs, and any higher position falls back to the news
@@ -83,39 +81,27 @@ class ActionEventHandler(val target: Any, val kind: Int) :
             3 -> titleRes = StringRes.App_Comment_Sent
             else -> titleRes = StringRes.App_Tab_News
         }
-        tab.a(context.getString(titleRes))
+        tab.setText(context.getString(titleRes))
     }
 
     // On confirmation, removes the selected items of the visible page (news or video) in the background.
-    override fun f(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Any action other than "confirm" leaves the selection untouched.
         if (bundle.getString("action") == "confirm") {
             val activity = target as ReadNewsActivity
-            val currentItem = (activity.binding as ReadNewsBinding).viewPager.currentItem
-            val viewModelLazy = activity.viewModelLazy
+            val currentItem = (activity.binding as ActivityReadNewsBinding).pager.currentItem
+            val viewModelLazy = lazyOf(activity.viewModel)
             // Page 0 is news, and every other page is treated as videos.
             if (currentItem == 0) {
                 val viewModel = viewModelLazy.value as ReadViewModel
                 val newsIds = activity.newsFragment.getSelectedIds()
                 // The removal runs in the view model's scope, with NewsCoroutineScopes' exception
-                // handler added to the context.
-                js.i_2.c(
-                    androidx.lifecycle.u0_2.a(viewModel),
-                    js.z0_2.b + NewsCoroutineScopes.exceptionHandler,
-                    null,
-                    RemoveReadNewsTask(viewModel, newsIds, null),
-                    2
-                )
+                // handler added to the context (ReadViewModel.delete).
+                viewModel.delete(newsIds)
             } else {
                 val viewModel = viewModelLazy.value as ReadViewModel
                 val newsIds = activity.videoFragment.getSelectedIds()
-                js.i_2.c(
-                    androidx.lifecycle.u0_2.a(viewModel),
-                    js.z0_2.b + NewsCoroutineScopes.exceptionHandler,
-                    null,
-                    RemoveReadVideosTask(viewModel, newsIds, null),
-                    2
-                )
+                viewModel.delete(newsIds)
             }
         }
     }
