@@ -143,14 +143,14 @@ class ActionAdapter(val target: Any?, val kind: Int) : OnFailureListener, SwipeR
                 } else {
                     (MainLocalFragment.followCities[position - (target as MainLocalFragment).cityOffset] as FollowCityListItem).showName
                 }
-                tab.a(item)
+                tab.setText(item)
             }
             else -> {
                 val fragment = target as LotteryFragment
                 // An out-of-range position or a failing title is only logged, and the tab keeps no
                 // text.
                 try {
-                    tab.a(fragment.tabs[position].title())
+                    tab.setText(fragment.tabs[position].title())
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

@@ -82,7 +82,7 @@ class CallbackAdapter(val target: Any?, val kind: Int) : OnSuccessListener<Any?>
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             else -> {
-                tab.a(
+                tab.setText(
                     when (position) {
                         // Positions past 1 repeat the news title.
                         0 -> (target as ReadNewsActivity).getString(

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.credentials.playservices.HiddenActivity
-import androidx.fragment.app.h0_2
-import androidx.lifecycle.u_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.gallatra.android.novanews.ui.comment.RepliesListActivity
@@ -30,8 +30,8 @@ import app.util2.EventTracker
 import app.util2.NewsFilter
 import app.util2.ViewUtils
 
-import t0.s_2
-import t0.z0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Only c() reads kind. The other methods assume target has the type they cast to.
@@ -40,15 +40,15 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnFailureListener,
     TPDataCenter.OnTPNetworkTypeListener,
     y1.i_2.a_2<Any?>,
-    SwipeRefreshLayout.f_2,
-    s_2,
-    h0_2,
+    SwipeRefreshLayout.OnRefreshListener,
+    OnApplyWindowInsetsListener,
+    FragmentResultListener,
     Z0<Any?> {
     /**
      * The comment list becomes the target with kind 2, and the first argument is ignored.
      */
     constructor(unused: d2.b_2.a_2?, comment: List<*>?) : this(comment, 2)
-    override fun b(view: View, windowInsets: z0_2): z0_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as NewsDetailActivity
         val insets = windowInsets.a
         // The top inset is taken from type 1 and the bottom inset from type 2. A bar is moved only
@@ -65,10 +65,10 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                 bottomParams.bottomMargin = bottomInsets; activity.binding.bottomBar.layoutParams = bottomParams
             }
         } catch (throwable: Throwable) { throwable.printStackTrace() }
-        // The shared z0_2.b is returned whatever insets were passed in.
-        return z0_2.b
+        // The shared WindowInsetsCompat.CONSUMED is returned whatever insets were passed in.
+        return WindowInsetsCompat.CONSUMED
     }
-    override fun c() {
+    override fun onRefresh() {
         when (kind) {
             // Kind 3 logs the headlines label. Other kinds log the daily page's date with its
             // weekday.
@@ -79,7 +79,7 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     DateUtils.formatDateWithWeekday(f.requireContext(), f.dailyTime)) }
         }
     }
-    override fun f(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // A missing action becomes "", which matches no branch and so does nothing.
         val action = bundle.getString("action") ?: ""
         val isComment = bundle.getBoolean("from_comment", false)
@@ -103,7 +103,7 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     ReportCommentDialog().also { it.setArguments(fd) }.showDialog(activity.supportFragmentManager) }
                 "report_user" -> { EventTracker.logAnalyticsEvent("Comment_More_ReportUsers_Click")
-                    NewsFilter.reportUser(reply.userId, activity.supportFragmentManager, u_2.a(activity), "ReplyList") }
+                    NewsFilter.reportUser(reply.userId, activity.supportFragmentManager, activity.lifecycleScope, "ReplyList") }
                 "block" -> { EventTracker.logAnalyticsEvent("Comment_More_BlockUsers_Click")
                     NewsFilter.blockUser(activity.supportFragmentManager, activity, reply.userId, "ReplyList") }
             }
@@ -125,7 +125,7 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     }
                     ReportCommentDialog().also { it.setArguments(fd) }.showDialog(activity.supportFragmentManager) }
                 "report_user" -> {
-                    NewsFilter.reportUser(comment.userId, activity.supportFragmentManager, u_2.a(activity), "ReplyList") }
+                    NewsFilter.reportUser(comment.userId, activity.supportFragmentManager, activity.lifecycleScope, "ReplyList") }
                 "block" -> {
                     NewsFilter.blockUser(activity.supportFragmentManager, activity, comment.userId, "ReplyList") }
             }

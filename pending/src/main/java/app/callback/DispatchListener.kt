@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.credentials.playservices.HiddenActivity
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.media3.common.a_2
 import androidx.media3.exoplayer.mediacodec.MediaCodecUtil
 import androidx.media3.exoplayer.mediacodec.d_2
@@ -53,7 +53,7 @@ import com.maticoo.sdk.video.guava.Z0
 class DispatchListener(val target: Any?, val kind: Int) : OnFailureListener, q_2,
     ListenerList.Event, WebDialog.OnCompleteListener, RequirementsWatcher.Listener, ThreadSwitcher.Supplier,
     MediaCodecUtil.ScoreProvider<Any?>, SwipeRefreshLayout.OnRefreshListener,
-    InsetsListener, NestedScrollingNewsWebView.Callback, h0_2,
+    InsetsListener, NestedScrollingNewsWebView.Callback, FragmentResultListener,
     TabLayoutMediator.TabConfigurationStrategy, com.facebook.applinks.b_2.a_2,
     Z0 {
 
@@ -126,7 +126,7 @@ class DispatchListener(val target: Any?, val kind: Int) : OnFailureListener, q_2
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             12 -> {
-                tab.a(
+                tab.setText(
                     when (
                         position) {
                         // Positions past 1 repeat the news title, so only two titles are distinct.
@@ -143,7 +143,7 @@ class DispatchListener(val target: Any?, val kind: Int) : OnFailureListener, q_2
                 )
             }
             else -> {
-                tab.a(
+                tab.setText(
                     when (
                         position
                     ) {
@@ -161,7 +161,7 @@ class DispatchListener(val target: Any?, val kind: Int) : OnFailureListener, q_2
      * Only the font request key is handled, and other keys are ignored. A missing "type_font_gear"
      * reads as 0.
      */
-    override fun f(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         when (requestKey) {
             "typeface_font_request_key" -> {
                 val gear = result.getInt("type_font_gear")

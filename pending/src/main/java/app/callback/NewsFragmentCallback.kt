@@ -2,8 +2,8 @@ package app.callback
 
 import android.os.Bundle
 
-import androidx.fragment.app.h0_2
-import androidx.lifecycle.u_2
+import androidx.fragment.app.FragmentResultListener
+import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.gallatra.android.novanews.ui.base.NewsListFragment
@@ -32,7 +32,8 @@ import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import app.util2.EventTracker
 
 import com.gallatra.android.novanews.R.string as StringRes
-import app.task.DoRedeemCoroutine
+import app.task.doRedeemCoroutine
+import kotlinx.coroutines.launch
 
 /**
  * The type of target depends on the method and on kind. A target of the wrong type throws
@@ -40,15 +41,15 @@ import app.task.DoRedeemCoroutine
  */
 class NewsFragmentCallback(@JvmField val target: Any?, @JvmField val kind: Int) :
     OnSuccessListener<Any?>,
-    h0_2,
+    FragmentResultListener,
     p_2.a_2,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     OnPaidEventListener,
-    com.google.android.material.tabs.d_2.b_2,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
     F,
     Z0<Any?> {
     override fun a(event: E) { (target as A).b(event) }
-    override fun c() {
+    override fun onRefresh() {
         when (kind) {
             // Kind 4 is a news list, and any other kind is a search page. Paging is reset before
             // the refresh runs.
@@ -67,13 +68,13 @@ class NewsFragmentCallback(@JvmField val target: Any?, @JvmField val kind: Int) 
             } catch (e: Exception) { }
         }
     }
-    override fun e(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val f = target as ElectionHomeFragment
         // Position 0 gets the candidate label, position 1 the schedule label, and every later
         // position the forum label.
-        tab.a(when (position) { 0 -> f.getString(StringRes.App_Candidate); 1 -> f.getString(StringRes.App_Schedule); else -> f.getString(StringRes.App_Forum) })
+        tab.setText(when (position) { 0 -> f.getString(StringRes.App_Candidate); 1 -> f.getString(StringRes.App_Schedule); else -> f.getString(StringRes.App_Forum) })
     }
-    override fun f(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // A missing or unknown action does nothing.
         when (bundle.getString("action")) {
             "confirm" -> {
@@ -81,7 +82,7 @@ class NewsFragmentCallback(@JvmField val target: Any?, @JvmField val kind: Int) 
                 val activity = target as TaskActivity
                 // The confirm click is logged even when no goods are selected; in that case no
                 // coroutine is launched.
-                activity.selectedGoods?.let { rsp -> js.i_2.c(u_2.a(activity), null, null, DoRedeemCoroutine(activity, rsp, null), 3) }
+                activity.selectedGoods?.let { rsp -> activity.lifecycleScope.launch { doRedeemCoroutine(activity, rsp) } }
             }
             "cancel" -> { EventTracker.logAnalyticsEvent("TaskCenter_ConfirmRedeemPop_No_Click") }
         }

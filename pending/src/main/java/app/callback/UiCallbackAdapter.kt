@@ -31,8 +31,8 @@ import app.util2.EventTracker
 
 import com.gallatra.android.novanews.R.string as StringRes
 
-import t0.s_2
-import t0.z0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Every method casts the single target to its own type, so an instance answers only the callback
@@ -45,16 +45,16 @@ class UiCallbackAdapter(@JvmField val target: Any?) :
     ListenerSet.Event<Any?>,
     OutputBuffer.Owner<OutputBuffer>,
     VideoFrameReleaseHelper.DisplayHelper.Listener,
-    SwipeRefreshLayout.f_2,
+    SwipeRefreshLayout.OnRefreshListener,
     ConsecutiveScrollerLayout.e_2,
-    com.google.android.material.tabs.d_2.b_2,
-    s_2,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
+    OnApplyWindowInsetsListener,
     Z0<Any?> {
     override fun a(event: Any?) {
         com.maticoo.sdk.video.exo.analytics.e_2.a(target as com.maticoo.sdk.video.exo.analytics.a_2,
             event as com.maticoo.sdk.video.exo.analytics.c_2)
     }
-    override fun b(view: View, windowInsets: z0_2): z0_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val binding = target as d5.a_2
         val insets = windowInsets.a
         try {
@@ -63,17 +63,17 @@ class UiCallbackAdapter(@JvmField val target: Any?) :
             // Left and right padding are always reset to 0.
             binding.root.setPadding(0, top, 0, bottom)
         } catch (throwable: Throwable) { throwable.printStackTrace() }
-        // The shared z0_2.b is returned regardless of the insets passed in.
-        return z0_2.b
+        // The shared WindowInsetsCompat.CONSUMED is returned regardless of the insets passed in.
+        return WindowInsetsCompat.CONSUMED
     }
-    override fun c() { val f = target as PreferenceFragment; f.refresh();
+    override fun onRefresh() { val f = target as PreferenceFragment; f.refresh();
         // A null category is logged as a null value.
         EventTracker.logEventWithTwoParams("Sum_Refresh_Click", "From", f.category?.name) }
     override fun d(bundle: Bundle?, e: FacebookException?) { (target as FacebookDialogFragment).d(bundle, e) }
-    override fun e(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val activity = target as UserHomePageActivity
         // Position 0 and every position after 1 both show the reaction label.
-        tab.a(when (position) {
+        tab.setText(when (position) {
             0 -> activity.getString(StringRes.App_Me_Reaction)
             1 -> activity.getString(StringRes.App_Post_24)
             else -> activity.getString(StringRes.App_Me_Reaction)

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import androidx.core.view.WindowInsetsCompat
 import app.util2.ViewUtils
 import android.app.Activity
 import android.os.Bundle
@@ -34,14 +35,14 @@ import com.maticoo.sdk.video.exo.v0_2
  * 按 kind 把各类库回调转发到目标对象。
  */
 class ForwardingCallback(val target: Any, val kind: Int) :
-    androidx.fragment.app.h0_2,
+    androidx.fragment.app.FragmentResultListener,
     yg.f_2<Any?, Any?>,
     ProgressiveMediaExtractor.Factory,
     Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
     SwipeRefreshLayout.OnRefreshListener,
-    t0.s_2,
-    com.google.android.material.tabs.d_2.b_2,
+    androidx.core.view.OnApplyWindowInsetsListener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
     com.maticoo.sdk.video.exo.util.q_2<Any?> {
     /**
      * Only e() reads kind. Every other method casts target to the single type its interface
@@ -49,7 +50,7 @@ class ForwardingCallback(val target: Any, val kind: Int) :
      */
     override fun a(value: Any?) { A.d(target as v0_2, value as A0) }
     override fun apply(track: Any?): Any? = (target as FragmentedMp4Extractor).modifyTrack(track as Track)
-    override fun b(view: View, insets: t0.z0_2): t0.z0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val p = target as ProductFragment
         // Any failure while reading insets or setting margins is printed and swallowed.
         try {
@@ -62,20 +63,20 @@ class ForwardingCallback(val target: Any, val kind: Int) :
     }
     override fun onRefresh() { (target as MyContentLikeVideoFragment).refresh(true) }
     override fun createProgressiveMediaExtractor(): ProgressiveMediaExtractor = ProgressiveMediaSource.Factory.b(target as ExtractorsFactory)
-    override fun e(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             // Kind 7 reads titles from NewsFragment, and every other kind reads from
             // SafetyWarningHomeFragment. For an out-of-range position the exception is caught and
             // tab.a is skipped.
-            7 -> { val p = target as NewsFragment; try { tab.a(p.tabs[position].tabName) } catch (e: Throwable) { e.printStackTrace() } }
-            else -> { val p = target as SafetyWarningHomeFragment; try { tab.a(p.tabs[position].title) } catch (e: Throwable) { e.printStackTrace() } }
+            7 -> { val p = target as NewsFragment; try { tab.setText(p.tabs[position].tabName) } catch (e: Throwable) { e.printStackTrace() } }
+            else -> { val p = target as SafetyWarningHomeFragment; try { tab.setText(p.tabs[position].title) } catch (e: Throwable) { e.printStackTrace() } }
         }
     }
     /**
      * Logout runs only when the bundle's result is RESULT_OK. An existing loading dialog is reused
      * instead of creating a new one.
      */
-    override fun f(bundle: Bundle, key: String) { val p = target as AboutActivity; if (bundle.getInt("result") == Activity.RESULT_OK) { p.loadingDialog = (p.loadingDialog ?: LoadingDialogFragment()).also { it.show(p.supportFragmentManager) }; p.meViewModel.logout(p, true) } }
+    override fun onFragmentResult(key: String, bundle: Bundle) { val p = target as AboutActivity; if (bundle.getInt("result") == Activity.RESULT_OK) { p.loadingDialog = (p.loadingDialog ?: LoadingDialogFragment()).also { it.show(p.supportFragmentManager) }; p.meViewModel.logout(p, true) } }
     override fun handle(provider: Provider<Any?>) { AnalyticsDeferredProxy.a(target as AnalyticsDeferredProxy, provider) }
     override fun then(task: Task<Any?>): Any? = CrashlyticsWorker.e(target as SuccessContinuation<Any?, Any?>, task)
 }

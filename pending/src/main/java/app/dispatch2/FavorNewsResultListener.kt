@@ -2,7 +2,7 @@ package app.dispatch2
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentResultListener
 import app.ui.actions.ViewActionDispatcher
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
@@ -29,7 +29,7 @@ import app.ui.binding.FavorNewsBinding
 class FavorNewsResultListener(
     val target: Any?,
     val payload: Any?,
-) : q_2<Any?>, ListenerSet.Event<Any?>, h0_2 {
+) : q_2<Any?>, ListenerSet.Event<Any?>, FragmentResultListener {
 
     override fun a(value: Any?) {
         val metadata = payload as W0
@@ -49,7 +49,7 @@ class FavorNewsResultListener(
         )
     }
 
-    override fun f(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         // Results that arrive under any other request key are ignored.
         if (requestKey == "favor_dialog_request_news_key") {
             val data: News? = FavorNewsDialogFragment.sharedNews

@@ -2,7 +2,7 @@ package app.dispatch2
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.h0_2
+import androidx.fragment.app.FragmentResultListener
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
@@ -36,7 +36,7 @@ import we.StoreGuard
 class FavorVideoResultListener(
     val target: Any?,
     val payload: Any?,
-) : q_2<Any?>, ListenerSet.Event<Any?>, h0_2, NestedScrollingContainer.Callback, StoreGuard.Action<Any?>,
+) : q_2<Any?>, ListenerSet.Event<Any?>, FragmentResultListener, NestedScrollingContainer.Callback, StoreGuard.Action<Any?>,
     NativeAd.OnNativeAdLoadedListener {
 
     override fun a(value: Any?) {
@@ -60,7 +60,7 @@ class FavorVideoResultListener(
         return null
     }
 
-    override fun f(result: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, result: Bundle) {
         // Results that arrive under any other request key are ignored.
         if (requestKey == "favor_dialog_request_key") {
             val data: News? = FavorNewsDialogFragment.sharedNews

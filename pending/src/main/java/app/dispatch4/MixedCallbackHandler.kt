@@ -1,5 +1,6 @@
 package app.dispatch4
 
+import androidx.core.view.WindowInsetsCompat
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -30,11 +31,11 @@ import org.json.JSONObject
 
 // One object serving several callback interfaces; `kind` picks the target where an interface is shared.
 class MixedCallbackHandler(val target: Any, val kind: Int) :
-    SwipeRefreshLayout.f_2,
-    com.google.android.material.tabs.d_2.b_2,
+    SwipeRefreshLayout.OnRefreshListener,
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
     EventListener.Factory,
-    androidx.fragment.app.h0_2,
-    t0.s_2,
+    androidx.fragment.app.FragmentResultListener,
+    androidx.core.view.OnApplyWindowInsetsListener,
     sd.h_2.a_2,
     com.maticoo.sdk.video.exo.util.q_2<A0> {
 
@@ -43,7 +44,7 @@ class MixedCallbackHandler(val target: Any, val kind: Int) :
     }
 
     // Pads the container by the status bar (top) and navigation bar (bottom) insets.
-    override fun b(view: View, insets: t0.z0_2): t0.z0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // Any ViewGroup works as the target, since only its padding is touched.
         val container: View = target as ViewGroup
         val impl = insets.a
@@ -56,7 +57,7 @@ class MixedCallbackHandler(val target: Any, val kind: Int) :
         return insets
     }
 
-    override fun c() {
+    override fun onRefresh() {
         val target = this.target
         when (kind) {
             // Kind 1 reloads page 1 of NorLocalFragment, and any other kind reloads
@@ -70,7 +71,7 @@ class MixedCallbackHandler(val target: Any, val kind: Int) :
         return EventListener.a(target as EventListener, call)
     }
 
-    override fun e(tab: TabLayout.g_2, position: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val context: Context = target as FavorActivity
         val titleRes: Int
         // Only position 1 gets the video title, and every other position, including 0, is titled
@@ -79,10 +80,10 @@ class MixedCallbackHandler(val target: Any, val kind: Int) :
             1 -> titleRes = StringRes.App_Home_Video
             else -> titleRes = StringRes.App_Tab_News
         }
-        tab.a(context.getString(titleRes))
+        tab.setText(context.getString(titleRes))
     }
 
-    override fun f(bundle: Bundle, requestKey: String) {
+    override fun onFragmentResult(requestKey: String, bundle: Bundle) {
         // Results under any other request key are ignored.
         if (requestKey == "typeface_font_request_key") {
             val event = NewsFontChangeEvent()

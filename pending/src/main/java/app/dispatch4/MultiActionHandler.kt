@@ -1,5 +1,6 @@
 package app.dispatch4
 
+import androidx.core.view.WindowInsetsCompat
 import android.app.Application
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -29,8 +30,8 @@ class MultiActionHandler(val target: Any, val kind: Int) :
     ListenerSet.Event<AnalyticsListener>,
     Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     SuccessContinuation<Void?, Boolean>,
-    SwipeRefreshLayout.f_2,
-    t0.s_2,
+    SwipeRefreshLayout.OnRefreshListener,
+    androidx.core.view.OnApplyWindowInsetsListener,
     OnFailureListener,
     AssistCallback {
 
@@ -39,7 +40,7 @@ class MultiActionHandler(val target: Any, val kind: Int) :
     }
 
     // Pads the activity root by the status bar (top) and navigation bar (bottom) insets.
-    override fun b(view: View, insets: t0.z0_2): t0.z0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The target must be an InsetsActivity, or this cast throws before the try block is
         // reached.
         val activity = target as InsetsActivity
@@ -52,11 +53,11 @@ class MultiActionHandler(val target: Any, val kind: Int) :
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        // This returns the fixed t0.z0_2.b value, not the insets passed in.
-        return t0.z0_2.b
+        // This returns the fixed WindowInsetsCompat.CONSUMED value, not the insets passed in.
+        return WindowInsetsCompat.CONSUMED
     }
 
-    override fun c() {
+    override fun onRefresh() {
         val target = this.target
         // Kind 4 means a LocalFragment, and every other kind is treated as a
         // MyContentCommentNorFragment.
