@@ -13,6 +13,6 @@ class LineViewHolder(
 
     init {
         // The listener is attached once, at creation, not on each bind.
-        ViewUtils.setClickListener(binding.root, UiActionHandler(this))
+        ViewUtils.setClickListener(binding.root, UiActionHandler(this, 10))
     }
 }
