@@ -1268,11 +1268,11 @@ class NewsViewModel : ViewModel() {
             val user = UserCenter.getCurrentUser() ?: return
             val preferenceCategories = user.preferenceCategories ?: return
 
-            // isPreference is 1 only when the category appears in the user's preference list.
+            // follow is 1 only when the category appears in the user's preference list.
             val categoryTag = if (preferenceCategories.contains(newsCategory.id)) {
-                CategoryTag(newsCategory.name, newsCategory.id, isPreference = 1)
+                CategoryTag(newsCategory.name, newsCategory.id, 1)
             } else {
-                CategoryTag(newsCategory.name, newsCategory.id, isPreference = 0)
+                CategoryTag(newsCategory.name, newsCategory.id, 0)
             }
 
             if (deepLinkCategories.none { it.categoryId == categoryTag.categoryId }) {
@@ -1321,9 +1321,9 @@ class NewsViewModel : ViewModel() {
             val preferenceCategories = user.preferenceCategories ?: return
 
             val categoryTag = if (preferenceCategories.contains(newsCategory.id)) {
-                CategoryTag(newsCategory.name, newsCategory.id, isPreference = 1)
+                CategoryTag(newsCategory.name, newsCategory.id, 1)
             } else {
-                CategoryTag(newsCategory.name, newsCategory.id, isPreference = 0)
+                CategoryTag(newsCategory.name, newsCategory.id, 0)
             }
 
             if (feedCategories.none { it.categoryId == categoryTag.categoryId }) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * successful server refresh.
  */
 object CityFollowCache {
-    private val followList = arrayListOf<FollowCityListItem>()
+    val followList = arrayListOf<FollowCityListItem>()
     private val historyList = arrayListOf<FollowCityListItem>()
     private var loaded = false
 
