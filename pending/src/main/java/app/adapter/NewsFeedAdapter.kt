@@ -181,7 +181,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
     var defaultTag: String = ""
     /**
      * An empty string selects the plain bindDefault path for NewsImageHolder and NewsTextHolder.
-     * Any other value selects bind4 or bind2.
+     * Any other value selects setNews with them or bind2.
      */
     var highlightKeyword: String = ""
 
@@ -370,7 +370,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     is NewsItemViewHolder2 -> holder.bindDefault(newsModel.news)
                     is NewsTextHolder -> {
                         if (highlightKeyword.isNotEmpty()) {
-                            holder.setNews(newsModel.news, highlightKeyword, defaultTag)
+                            holder.bind2(newsModel.news, highlightKeyword, defaultTag)
                         } else {
                             NewsTextHolder.bindDefault(newsModel.news, holder)
                         }

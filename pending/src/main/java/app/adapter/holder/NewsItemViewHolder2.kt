@@ -41,10 +41,10 @@ open class NewsItemViewHolder2(
      * Passes empty codes, so the area label, icon and dot always stay hidden.
      */
     fun bindDefault(news: News) {
-        bind(news, "", "")
+        bind3(news, "", "")
     }
 
-    open fun bind(news: News, countryCode: String?, langCode: String?) {
+    open fun bind3(news: News, countryCode: String?, langCode: String?) {
         this.news = news
         val binding = this.binding
         if (news.hasSimilarityNews()) {

@@ -35,7 +35,7 @@ open class NewsTextHolder(
         binding = ItemNewsBinding.bind(rootBinding.root)
     }
 
-    open fun setNews(news: News, province: String?, city: String?) {
+    open fun bind2(news: News, province: String?, city: String?) {
         this.news = news
         if (news.hasSimilarityNews()) {
             val t = binding.tvRelate
@@ -120,7 +120,7 @@ open class NewsTextHolder(
         fun bindDefault(news: News, holder: NewsTextHolder) {
             // Empty province and city mean the row always shows the category label (or nothing),
             // never an area.
-            holder.setNews(news, "", "")
+            holder.bind2(news, "", "")
         }
     }
 
