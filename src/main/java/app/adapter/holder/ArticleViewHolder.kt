@@ -9,10 +9,10 @@ import com.gallatra.android.novanews.model.News
 
 class ArticleViewHolder(
     private val context: Context,
-    private val binding: ArticleBinding,
+    val binding: ArticleBinding,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit,
     val onClickLister: (View, Any, ClickAction) -> Unit,
-    val from: String
+    val source: String
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
