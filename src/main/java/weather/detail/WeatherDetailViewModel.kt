@@ -6,8 +6,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.action.ViewActionHandler
-import app.ads.session.AdSessionUtils
+import app.network.fetchOnce
 import app.home.MediaFollowViewModel
 import app.repository.mmkv.MMKVWeatherRepository
 import api.UserServiceHolder
@@ -33,10 +32,9 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
         // Runs on the IO dispatcher, so LiveData is updated with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
             val pagerFlow = fetchFlow(
-                UserServiceHolder.instance,
-                ViewActionHandler(6, this@WeatherDetailViewModel, cityId)
-            )
-            AdSessionUtils.fetchOnce(UserServiceHolder.instance,pagerFlow,onSucceeded={it.let { pageResponse ->
+                UserServiceHolder.instance
+            ) { it.getWeatherRecommendFeed(hashMapOf<String, Any>("token" to pageToken, "city_id" to cityId)) }
+            UserServiceHolder.fetchOnce(pagerFlow,onSuccess={it.let { pageResponse ->
                 val newsList = mutableListOf<News>()
                 pageResponse.list?.let {
                     for (content in it) {
@@ -57,7 +55,7 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
                 newsList.map {
                     // An item is left out only when it both matches the filter and is history
                     // news.
-                    if (NewsFilter.matches(it) && it.isHistoryNews()) {
+                    if (NewsFilter.isFiltered(it) && it.isHistoryNews()) {
                         // filtered history news are left out
                     } else
                         tailoredList.add(it)

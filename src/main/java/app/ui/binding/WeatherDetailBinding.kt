@@ -1,0 +1,35 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.R
+
+/** Binding for activity_weather_detail: the city, its weather now, the day's range, humidity, wind and air. */
+class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
+    val tvCityName: TextView = contentLayout.findViewById(R.id.tv_city_name)!!
+    val weatherHeader: FrameLayout = contentLayout.findViewById(R.id.weather_header)!!
+    val weatherIcon: ImageView = contentLayout.findViewById(R.id.weather_icon)!!
+    val tempDesc: TextView = contentLayout.findViewById(R.id.temp_desc)!!
+    val weatherDesc: TextView = contentLayout.findViewById(R.id.weather_desc)!!
+    val maxTemp: TextView = contentLayout.findViewById(R.id.max_temp)!!
+    val minTemp: TextView = contentLayout.findViewById(R.id.min_temp)!!
+    val humidityDesc: TextView = contentLayout.findViewById(R.id.humidity_desc)!!
+    val windDesc: TextView = contentLayout.findViewById(R.id.wind_desc)!!
+    val aqiDesc: TextView = contentLayout.findViewById(R.id.aqi_desc)!!
+
+    override fun getRoot(): LinearLayout = contentLayout
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): WeatherDetailBinding =
+            bind(inflater.inflate(R.layout.activity_weather_detail, null, false))
+
+        @JvmStatic
+        fun bind(view: View): WeatherDetailBinding = WeatherDetailBinding(view as LinearLayout)
+    }
+}

@@ -1,0 +1,76 @@
+package com.gallatra.android.novanews.ui.home.weather
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.binding.WeatherDetailBinding
+import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.weather.data.WeatherInfo
+import json.JsonUtils
+import weather.detail.WeatherDetailViewModel
+
+/**
+ * The weather of one city: now, the day's range, humidity, wind and air. The city comes as JSON
+ * ("city"), or by its backend id and name ("city_id", "city_name") from the followed cities.
+ * Until the app's BaseActivity is back it is a plain AppCompatActivity.
+ */
+class WeatherDetailActivity : AppCompatActivity() {
+    lateinit var binding: WeatherDetailBinding
+    val viewModel: WeatherDetailViewModel by viewModels()
+    var from = ""
+    var cityId: String? = null
+    var cityNameAscii: String? = null
+    var lat: Double? = null
+    var lng: Double? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = WeatherDetailBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        from = intent.getStringExtra("from").orEmpty()
+        val city = JsonUtils.fromJson(intent.getStringExtra("city"), City::class.java)
+            ?: City(cityName = intent.getStringExtra("city_name").orEmpty(), serviceCityId = intent.getStringExtra("city_id").orEmpty())
+        viewModel.currentWeather.observe(this) { showWeather(it) }
+        updateCity(city)
+    }
+
+    /** Shows the city and asks for its weather. */
+    fun updateCity(city: City) {
+        cityId = city.serviceCityId
+        cityNameAscii = city.cityNameAscii.ifEmpty { city.cityName }
+        lat = city.lat
+        lng = city.lng
+        binding.tvCityName.text = city.displayCityName
+        refreshWeather()
+    }
+
+    fun refreshWeather() {
+        cityId?.let { viewModel.requestWeather(it, cityNameAscii, lat, lng) }
+    }
+
+    fun showWeather(weatherInfo: WeatherInfo) {
+        binding.weatherHeader.setBackgroundResource(weatherInfo.bgHeadResId)
+        binding.weatherIcon.setImageResource(weatherInfo.resId)
+        binding.weatherDesc.text = weatherInfo.weather?.getMainDesc(this) ?: ""
+        weatherInfo.main?.let { main ->
+            binding.tempDesc.text = main.getTempWithUnit()
+            binding.maxTemp.text = main.getMaxTempWithUnit()
+            binding.minTemp.text = main.getMinTempWithUnit()
+            binding.humidityDesc.text = main.getHumidityDes(this) ?: ""
+            binding.aqiDesc.text = main.getAqi(this) ?: ""
+        }
+        binding.windDesc.text = weatherInfo.wind?.getWindDes(this) ?: ""
+    }
+
+    companion object {
+        /** Opens the weather of city; from names the page it was opened from. */
+        fun start(activity: Activity, city: City, from: String) {
+            activity.startActivity(Intent(activity, WeatherDetailActivity::class.java).apply {
+                putExtra("from", from)
+                putExtra("city", JsonUtils.toJson(city))
+            })
+        }
+    }
+}

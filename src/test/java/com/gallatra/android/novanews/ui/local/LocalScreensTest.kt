@@ -1,0 +1,66 @@
+package com.gallatra.android.novanews.ui.local
+
+import android.app.Activity
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The local screens as other pages open them, over the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class LocalScreensTest {
+    private lateinit var backend: NewsBackend
+    private val newYork = City(iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny")
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    /** Runs the main looper until done() holds or ten seconds pass. */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T : Activity> opened(type: Class<T>, open: (Activity) -> Unit): T {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        open(list)
+        return Robolectric.buildActivity(type, shadowOf(list).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun weatherDetailShowsTheCityWeatherFromTheBackend() {
+        val page = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
+        waitFor { page.binding.tempDesc.text.isNotEmpty() }
+        with(page.binding) {
+            assertEquals("New York", tvCityName.text.toString())
+            assertEquals("68\u2109", tempDesc.text.toString())
+            assertEquals("Partly cloudy", weatherDesc.text.toString())
+            assertEquals("74\u2109 60\u2109", "${maxTemp.text} ${minTemp.text}")
+            assertEquals("Humidity 60%", humidityDesc.text.toString())
+            assertEquals("Moderate", aqiDesc.text.toString())
+        }
+        assertEquals("Local", page.from)
+    }
+}
