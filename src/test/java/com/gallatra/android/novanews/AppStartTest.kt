@@ -3,11 +3,15 @@ package com.gallatra.android.novanews
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import api.ApiClient
+import backend.NewsBackend
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +21,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start: the launcher opens the splash, which goes on to the main screen. The main screen is
- * drawn to target/main-screen.png.
+ * The start: with the backend replacement running on this machine, the launcher opens the splash,
+ * which goes on to the main screen. The main screen is drawn to target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+
+    private val backend = NewsBackend()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
 
     @Test
     fun launcherOpensSplashThenMainScreen() {
