@@ -16,7 +16,7 @@ import app.analytics.TaskUtils
 import app.mycontent.detail.MyContentLikeViewModel
 import app.news.detail.NewsStatHelper
 import app.popup.AddDeskWidgetTipPop
-import app.read.ReadMode
+import reading.ReadMode
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareClientHolder
