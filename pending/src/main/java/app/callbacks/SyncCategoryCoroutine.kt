@@ -1,6 +1,7 @@
 package app.callbacks
 
 import app.network.fetchFlow
+import app.network.fetchOnce
 
 import androidx.lifecycle.MutableLiveData
 import eventbus.EventBus
