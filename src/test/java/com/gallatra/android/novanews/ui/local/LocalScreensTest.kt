@@ -2,10 +2,15 @@ package com.gallatra.android.novanews.ui.local
 
 import android.app.Activity
 import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
+import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoActivity
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,5 +67,21 @@ class LocalScreensTest {
             assertEquals("Moderate", aqiDesc.text.toString())
         }
         assertEquals("Local", page.from)
+    }
+
+    @Test
+    fun earthquakeRowOpensItsDetail() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = EarthquakeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { fragment.adapter.itemCount > 0 }
+        assertEquals(listOf("eq-3", "eq-2"), fragment.adapter.currentList.take(2).map { it.id })
+        fragment.binding!!.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitFor { page.earthquakeInfo != null }
+        fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
+        assertEquals("Off the coast of Chiba", text(R.id.place_text))
+        assertEquals("Magnitude M5.8", text(R.id.magnitude_text))
+        assertEquals("Chiba, Northwest  5-\nTokyo, 23 wards  4", text(R.id.areas_text))
     }
 }

@@ -48,7 +48,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
                 EventTracker.logAnalyticsEvent("JP_Earthquake_NewData_Click")
                 // Throws if this click's payload is not an EarthquakeDetail.
                 val item = any as EarthquakeDetail
-                EarthquakeInfoActivity.EarthquakeLauncher.launch(requireActivity(), item.id)
+                EarthquakeInfoActivity.start(requireActivity(), item.id)
                 return true
             }
 
