@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import binding.LayoutCommonNoNetworkBinding
 import app.resources.LayoutIds
 import app.resources.ResourceIds
@@ -82,7 +82,7 @@ class NoNetworkView(context: Context) : FrameLayout(context, null, 0) {
      * icon is hidden. Otherwise it reads App_Link_Network and the icon shows.
      */
     fun setOnRetryClickListener(onClickListener: View.OnClickListener?) {
-        networkAvailable = o_2.e(context)
+        networkAvailable = NetworkUtil.isNetworkAvailable(context)
         if (networkAvailable) {
             binding.tvTip.text = context.getString(StringRes.App_Retry)
             binding.ivAddWifi.visibility = GONE

@@ -48,9 +48,9 @@ class DispatchingUiCallback(private val fragmentRef: Any, private val actionType
                 binding?.refreshLayout?.setRefreshing(false)
 
                 // A null or empty list shows either the empty state or the no-network state,
-                // depending on the o_2.e check.
+                // depending on the network check.
                 if (newsList.isNullOrEmpty()) {
-                    if (androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                    if (app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                         fragment.showEmpty()
                     } else {
                         fragment.showNoNetwork()

@@ -195,7 +195,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> 
                     // A null or empty result shows the network error when the context check fails,
                     // and the empty state otherwise.
                     if (result.isNullOrEmpty()) {
-                        if (!androidx.emoji2.text.o_2.e(requireContext())) {
+                        if (!app.util2.NetworkUtil.isNetworkAvailable(requireContext())) {
                             showNetworkError()
                         } else {
                             showEmpty()

@@ -115,7 +115,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
                 binding?.refreshLayout?.setRefreshing(false)
 
                 if (newsList.isNullOrEmpty()) {
-                    if (androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                    if (app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                         fragment.showEmpty()
                     } else {
                         fragment.showNoNetwork()

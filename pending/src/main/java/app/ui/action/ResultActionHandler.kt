@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.util2.EventTracker
@@ -108,9 +108,9 @@ class ResultActionHandler(
                         binding.refreshLayout.setRefreshing(false)
                     }
                     if (list.isEmpty()) {
-                        // With an empty list, o_2.e decides between the error view and the empty
+                        // With an empty list, the network check decides between the error view and the empty
                         // view.
-                        if (!o_2.e(fragment.requireContext())) {
+                        if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                             fragment.showErrorView()
                         } else {
                             fragment.showEmptyView()

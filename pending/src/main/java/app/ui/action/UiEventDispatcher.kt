@@ -95,14 +95,14 @@ class UiEventDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? {
                 val wasRefreshing = binding?.refreshLayout?.isRefreshing ?: false
                 binding?.refreshLayout?.isRefreshing = false
                 // Null and empty lists both land in the no-network or empty state. Which one
-                // depends on o_2.e for the fragment's context.
+                // depends on the network check for the fragment's context.
                 if (!list.isNullOrEmpty()) {
                     fragment.showContent()
                     // Adapter state is reset before the new list goes in. A null adapter skips
                     // both steps.
                     fragment.adapter?.resetState()
                     fragment.adapter?.submitList(list, ScrollToTopTask(wasRefreshing, fragment, 1))
-                } else if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNoNetwork()
                 } else {
                     fragment.showEmpty()
@@ -202,7 +202,7 @@ class UiEventDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? {
                     // Here only an empty list reaches the no-network or empty state. The adapter
                     // is not reset before submitting.
                     if (list.isEmpty()) {
-                        if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                        if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                             fragment.showNoNetwork()
                         } else {
                             fragment.showEmpty()

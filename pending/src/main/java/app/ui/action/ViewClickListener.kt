@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
@@ -162,7 +162,7 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
                 // A null or empty list shows either the no-network state or the empty state, and
                 // only the no-network state hides the fab.
                 if (pageState.isNullOrEmpty()) {
-                    if (!o_2.e(dialog.requireContext())) {
+                    if (!NetworkUtil.isNetworkAvailable(dialog.requireContext())) {
                         dialog.fab?.visibility = View.GONE
                         dialog.showNoNetwork()
                     } else {

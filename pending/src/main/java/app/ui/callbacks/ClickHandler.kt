@@ -8,7 +8,6 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.ui.base.BaseListFragment
 import com.gallatra.android.novanews.ui.home.find.FollowFragment
 import com.gallatra.android.novanews.ui.news.search.SearchActivity
-import com.tradplus.crosspro.ui.ApkConfirmDialogCNActivity
 import controls.ClickDelegate
 import kotlinx.coroutines.launch
 import callbacks.ClearSearchHistoryCoroutine
@@ -45,9 +44,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     }
                 }
             }
-            1 -> {
-                ApkConfirmDialogCNActivity.c(target as ApkConfirmDialogCNActivity, view)
-            }
             2 -> {
                 (target as ClickDelegate).handleClick()
             }
@@ -77,7 +73,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 if (!ViewUtils.isFastClick()) {
                     (target as SearchActivity).run {
                         val viewModel = searchViewModel()
-                        viewModel.viewModelScope.launch(block = ClearSearchHistoryCoroutine(viewModel, null))
+                        viewModel.viewModelScope.launch { ClearSearchHistoryCoroutine(viewModel)() }
                         // History is cleared whatever the source. Only the analytics event depends
                         // on searchFrom being 1.
                         if (searchFrom == 1) {
@@ -91,7 +87,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     (target as SearchEmptyView).run {
                         // If no listener is set, the tap does nothing. Otherwise the current input
                         // text is passed as the query.
-                        listener?.onQueryChanged(binding.searchInput.text.toString())
+                        listener?.onQueryChanged(binding.etKey.text.toString())
                     }
                 }
             }

@@ -10,62 +10,36 @@ import app.ui.actions.ElectionScheduleItemClick
 import com.gallatra.android.novanews.ui.base.NewsVideoListFragment
 import com.gallatra.android.novanews.ui.home.find.FollowFragment
 import com.gallatra.android.novanews.ui.home.notice.PushNewsFragment
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnSuccessListener
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.maticoo.sdk.video.exo.A
-import com.maticoo.sdk.video.exo.A0
-import com.maticoo.sdk.video.exo.v0_2
-import com.maticoo.sdk.video.exo.util.q_2
-import scheduling.ContextScheduler
-import sync.SyncGuard
-import t0.s_2
-import t0.z0_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
- * One object serves several callback interfaces. Only a() and onRefresh() branch on kind. The
+ * One object serves several callback interfaces. Only onRefresh() branches on kind. The
  * other methods ignore kind and cast target to the type they need.
  */
 class ListenerAdapter(
     private val target: Any,
     private val kind: Int
-) : SwipeRefreshLayout.OnRefreshListener, q_2<Any?>,
-    ListenerSet.Event<Any?>, Continuation<Any?, Any?>, OnSuccessListener<Any?>, SyncGuard.GuardedBlock<Any?>,
-    s_2 {
-    override fun a(p0: Any?) {
-        when (kind) {
-    1 -> {
-        com.maticoo.sdk.video.exo.analytics.e_2.e(
-            target as com.maticoo.sdk.video.exo.analytics.a_2,
-            p0 as com.maticoo.sdk.video.exo.analytics.c_2
-        )
-    }
-    else -> {
-        A.f(target as v0_2, p0 as A0)
-    }
-    }
-    }
-
+) : SwipeRefreshLayout.OnRefreshListener,
+    OnSuccessListener<Any?>,
+    OnApplyWindowInsetsListener {
     // Pads the root view by the top and bottom system insets.
-    override fun b(view: View, insets: z0_2): z0_2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val target = target as RootLayoutBinding
         // Only top and bottom insets are applied, and left and right padding are reset to 0. If
         // reading them throws, the error is printed and the padding is left unchanged.
-        val impl = insets.a
+        val impl = insets
         try {
-            val top = impl.f(1).b
-            val bottom = impl.f(2).d
+            val top = impl.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val bottom = impl.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val root = target.root
             root.setPadding(0, top, 0, bottom)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        // The incoming insets are not returned; z0_2.b is returned in every case.
-        return z0_2.b
+        // The incoming insets are not returned; consumed insets are returned in every case.
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onRefresh() {
@@ -93,13 +67,6 @@ class ListenerAdapter(
     }
     }
 
-    override fun invoke(p0: Any?) {
-        AnalyticsCollector.a0(
-            target as AnalyticsListener.EventTime,
-            p0 as AnalyticsListener
-        )
-    }
-
     /**
      * The success result is forwarded unchanged.
      */
@@ -107,23 +74,4 @@ class ListenerAdapter(
         (target as ElectionScheduleItemClick).invoke(p0)
     }
 
-    override fun execute(): Any? {
-        val target = target as ContextScheduler
-        // Every active context is scheduled with 1. An empty store schedules nothing, and null is
-        // always returned.
-        for (eventTime in target.eventStore.loadActiveContexts()) {
-            val eventDispatcher = target.workScheduler
-            eventDispatcher.schedule(
-                eventTime, 1
-            )
-        }
-        return null
-    }
-
-    override fun then(p0: Task<Any?>): Any? {
-        return FirebaseRemoteConfig.d(
-            target as Task<*>,
-            p0
-        )
-    }
 }

@@ -20,7 +20,6 @@ public final class HistoryRankingDismissListener implements PopupWindow.OnDismis
 
     @Override
     public final void onDismiss() {
-        int flags = HistoryTaskRankingListActivity.FLAGS;
         ((HistoryRankingBinding)activity.getBinding()).arrowImage.setImageResource(R.drawable.icon_line_arrow_lower_small);
     }
 }

@@ -1,8 +1,6 @@
 package app.ui.listener;
 
-import com.gallatra.android.novanews.ui.deskwidget.DeskWidgetQuickAddActivity;
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment;
-import com.gallatra.android.novanews.ui.task.reading.HistoryTaskRankingListActivity;
 
 import app.repository.db.DbNewsRepository;
 
@@ -26,11 +24,9 @@ public final class LoadingDialogSupplier implements Function0 {
 
         switch(i) {
             case 0: {
-                int flags = HistoryTaskRankingListActivity.FLAGS;
                 return new LoadingDialogFragment();
             } case 2:
-                int flags = DeskWidgetQuickAddActivity.FLAGS;
-                return DbNewsRepository.INSTANCE;
+                return new DbNewsRepository();
             case 1:
             case 3:
                 return new LoadingDialogFragment();

@@ -2,19 +2,22 @@ package app.ui.listeners
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 
 class AvatarLoadListener(
     val comment: Comment,
     val holder: CommentViewHolder,
     val avatarColor: Int
-) : q7.g_2<Drawable> {
+) : RequestListener<Drawable> {
 
     /**
      * On a load error, show the name initials over the per-user color that bind set, if the
      * comment has a user name.
      */
-    override fun h(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText.text = comment.nameAsAvatar
             holder.binding.avatar.setBackgroundResource(avatarColor)
@@ -23,7 +26,7 @@ class AvatarLoadListener(
         return false
     }
 
-    override fun b(resource: Drawable?): Boolean {
+    override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText.text = ""
         }

@@ -1,21 +1,23 @@
 package app.ui.listeners
 
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import android.graphics.drawable.Drawable
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
-import q7.g_2
 
 class AvatarLoadListener2(
     val holder: ReplyCommentViewHolder,
     val comment: ReplyComment
-) : g_2<Drawable> {
+) : RequestListener<Drawable> {
 
     /**
      * On success the initials are cleared so only the loaded image shows. Both callbacks return
      * false.
      */
-    override fun b(
-        resource: Any?,
+    override fun onResourceReady(
+        resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean,
     ): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText.setText("")
@@ -26,10 +28,10 @@ class AvatarLoadListener2(
     /**
      * On failure the name initials are restored. With no user name, the text stays empty.
      */
-    override fun h(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText
-                .setText(comment.getNameAsAvatar())
+                .setText(comment.nameAsAvatar)
         }
         return false
     }

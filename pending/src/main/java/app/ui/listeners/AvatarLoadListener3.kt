@@ -2,8 +2,10 @@ package app.ui.listeners
 
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.gallatra.android.novanews.network.rsp.comment.Comment
-import q7.g_2
 
 /**
  * Shows name initials as the avatar when the image fails and clears them once it loads. Comments
@@ -12,16 +14,16 @@ import q7.g_2
 class AvatarLoadListener3(
     val comment: Comment,
     val holder: CommentViewHolder2,
-) : g_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun h(e: GlideException?): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
-            holder.binding.avatarText.text = comment.getNameAsAvatar()
+            holder.binding.avatarText.text = comment.nameAsAvatar
         }
         return false
     }
 
-    override fun b(drawable: Drawable?): Boolean {
+    override fun onResourceReady(drawable: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText.text = ""
         }

@@ -18,7 +18,7 @@ class ReplyClickListener(
 
         // A click is intercepted only for a blocked referenced user when replying isn't allowed.
         // Otherwise nothing happens.
-        val intercept: Boolean = NewsFilter.isBlocked(reply.referUserId) && !this.allowReply
+        val intercept: Boolean = NewsFilter.isBlockedUser(reply.referUserId) && !this.allowReply
         val viewHolder = this.viewHolder
         if (intercept) {
             val context = viewHolder.binding.contentText.context
@@ -31,7 +31,7 @@ class ReplyClickListener(
                 val anchor = viewHolder.binding.contentText
                 val clickAction = BlockCommentClickAction(viewHolder, view, reply)
                 val createPopup = ShowBlackContentTipPop(activity)
-                createPopup.onClick = clickAction
+                createPopup.clickAction = clickAction
                 createPopup.showAsDropDown(anchor)
             }
         }

@@ -46,7 +46,7 @@ class ReplyCommentViewHolder(
 			Glide.with(binding.avatar).clear(binding.avatar)
 			if (comment.hasUserName()) {
 				binding.avatarText
-					.setText(comment.getNameAsAvatar())
+					.setText(comment.nameAsAvatar)
 			} else {
 				binding.avatarText.setText("U")
 			}
