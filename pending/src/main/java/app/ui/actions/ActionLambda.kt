@@ -147,7 +147,7 @@ class ActionLambda(
                 if (success != null) {
                     if (success) {
                         // On success the PreferenceEvent is posted before the activity finishes.
-                        EventBusHolder.bus?.post(true, PreferenceEvent::class.java.name, PreferenceEvent())
+                        EventBusHolder.getBus().post(true, PreferenceEvent::class.java.name, PreferenceEvent())
                         activity.finish()
                     } else {
                         val message = activity.getString(StringRes.App_Preference_Failed_Content)

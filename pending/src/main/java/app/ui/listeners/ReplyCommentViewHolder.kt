@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.NewsFilter
 import app.util2.NewsTextUtils
 import app.util2.ViewUtils
-import app.bitmap.OrientedBitmapDecoder
 import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
@@ -17,7 +16,7 @@ import api.UserCenter
 import callback.ClickCallback
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
-import i0.a_2
+import androidx.core.content.ContextCompat
 
 class ReplyCommentViewHolder(
 	val binding: ReplyCommentBinding,
@@ -38,7 +37,7 @@ class ReplyCommentViewHolder(
 		if (comment.hasAvatar()) {
 			Glide.with(binding.avatar)
 				.load(comment.avatar)
-				.F(AvatarLoadListener2(this, comment))
+				.listener(AvatarLoadListener2(this, comment))
 				.into(binding.avatar)
 		} else {
 			// Clearing drops any pending load from a previous bind, so it cannot land on this
@@ -79,7 +78,7 @@ class ReplyCommentViewHolder(
 				spannableString.setSpan(StrikethroughSpan(), 0, spannableString.length, 0)
 				referContent.setText(spannableString)
 				referContent.setTextColor(
-					a_2.getColor(
+					ContextCompat.getColor(
 						referContent.getContext(),
 						ColorRes.t3
 					)
@@ -87,7 +86,7 @@ class ReplyCommentViewHolder(
 			} else {
 				referContent.setText(comment.referContent)
 				referContent.setTextColor(
-					a_2.getColor(
+					ContextCompat.getColor(
 						referContent.getContext(),
 						ColorRes.t1
 					)
@@ -98,25 +97,25 @@ class ReplyCommentViewHolder(
 		binding.likeView.position = position
 		binding.likeView.comment = comment
 		binding.likeView.setContentData(
-			if (comment.getReferUserName()
+			if (comment.referUserName
 					.isEmpty()
 			) SpannableString(comment.content) else {
 				// Example: with refer name "Ann" and content "hi", the text is "@Ann hi". The span
 				// runs from 0 to 4, covering "@Ann", since the length is plus one for the '@'.
 				// StyleSpan(1) is bold, and 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
 				val spannableString2 = SpannableString(
-					OrientedBitmapDecoder.concatAll(
+					listOf(
 						"@",
-						comment.getReferUserName(),
+						comment.referUserName,
 						" ",
 						comment.content
-					)
+					).joinToString("")
 				)
 				// Bold the "@name" prefix
 				spannableString2.setSpan(
 					StyleSpan(1),
 					0,
-					comment.getReferUserName()
+					comment.referUserName
 						.length + 1,
 					33
 				)
@@ -124,16 +123,16 @@ class ReplyCommentViewHolder(
 			}
 		)
 		// The listeners are rebuilt on every bind so they capture this comment and flag.
-		ViewUtils.setOnClick(binding.tvReferContent, ReplyClickListener(comment, showBlocked, this))
+		ViewUtils.onClick(binding.tvReferContent, ReplyClickListener(comment, showBlocked, this))
 		binding.likeView
-			.setOnActionComment(ActionClickHandler(0, this, comment))
+			.onActionComment = ActionClickHandler(0, this, comment)
 		binding
 			.likeView
-			.setOnActionMenu(ClickActionFunction(0, this, comment))
+			.onActionMenu = ClickActionFunction(0, this, comment)
 		binding.root.setOnLongClickListener(ReplyLongClickListener(this, comment))
-		ViewUtils.setOnClick(binding.root, MultiClickListener(0, this, comment))
-		ViewUtils.setOnClick(binding.avatar, ViewActionListener(0, this, comment))
-		ViewUtils.setOnClick(binding.name, ReplyClickListener2(0, this, comment))
+		ViewUtils.onClick(binding.root, MultiClickListener(0, this, comment))
+		ViewUtils.onClick(binding.avatar, ViewActionListener(0, this, comment))
+		ViewUtils.onClick(binding.name, ReplyClickListener2(0, this, comment))
 	}
 
 	companion object {

@@ -23,3 +23,29 @@ object NewsEvent {
         EventTracker.logEventWithParams("News_Interactive", "Action", action, "NewsID", news.newsId.toString())
     }
 }
+
+/**
+ * Analytics of the recommendation modules (feed, top, hot comments, related news) of a page: a
+ * news shown, or clicked. A show is reported once per page until the page reloads.
+ */
+object RecommendModuleActionEvent {
+    private val hasReportShow = HashMap<String, HashSet<Long>>()
+
+    fun onEvent(page: String, module: String, action: String, news: News?) {
+        if (news == null) return
+        if (action == "show" && !hasReportShow.getOrPut(page) { HashSet() }.add(news.newsId)) return
+        EventTracker.logEventWithParams(
+            "Recommend_Module_Action", "Page", page, "Module", module, "Action", action, "NewsID", news.newsId.toString(),
+        )
+    }
+
+    fun clearHasReportShow(page: String) {
+        hasReportShow.remove(page)
+    }
+}
+
+/** Analytics of a search, by what was searched for ("news", "channel"). */
+object SearchEvent {
+    fun onSearchEvent(type: String, query: String) =
+        EventTracker.logEventWithParams("Search_Submit", "Type", type, "Query", query)
+}

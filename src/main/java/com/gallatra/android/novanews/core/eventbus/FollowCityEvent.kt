@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** The followed cities changed. */
+class FollowCityEvent

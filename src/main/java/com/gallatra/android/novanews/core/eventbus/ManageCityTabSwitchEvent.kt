@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** Asks the city tabs to show the city [cityId]. */
+class ManageCityTabSwitchEvent(val cityId: String)

@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** The temperature unit changed: weather cards redraw. */
+class RefreshWeatherUnitEvent

@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** Asks the home screen to switch to its Latest tab. */
+class SwitchNewTabEvent
