@@ -20,8 +20,8 @@ class LocationChooseListener(private val fragment: LocationSettingFragment) : Ci
         PreferenceStore.putValue(null, "key_gps_location_city")
         val dialog = LocationChooseDialog().apply {
             setCities(city1, city2)
-            // The picked city is passed to CallbackDispatcher kind 3 with this fragment.
-            onCitySelected = CallbackDispatcher(fragment, 3)
+            // The picked city is passed to app.dispatch.CallbackDispatcher kind 3 with this fragment.
+            onCitySelected = CallbackDispatcher(fragment, 3)::invoke
         }
         dialog.show(fragment.childFragmentManager, null)
     }

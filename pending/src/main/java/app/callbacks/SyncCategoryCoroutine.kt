@@ -9,7 +9,7 @@ import eventbus.EventBusHolder
 import json.GsonProvider
 import retry.ExceptionFilter
 import retry.RetryPolicy
-import app.scheduler.TaskScheduler
+import app.mainthread.MainThreadExecutor
 import app.ui.callbacks.ActionHandler
 import app.util2.PreferenceStore
 import api.UserCenter
@@ -17,7 +17,10 @@ import api.UserServiceHolder
 import com.gallatra.android.novanews.core.eventbus.PreferenceEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.model.AuthModel
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.PreferenceRes
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.flow.Flow
 import java.util.concurrent.CancellationException
 
 /**
@@ -37,12 +40,12 @@ object SyncCategoryCoroutine {
         val categoryIds = user.preferenceCategories ?: return
 
         val source =
-            fetchFlow(UserServiceHolder, ActionHandler(categoryIds, 3))
+            fetchFlow(UserServiceHolder) { ActionHandler(categoryIds, 3)(it) as Flow<BaseResponse<PreferenceRes>> }
 
         UserServiceHolder.fetchOnce(
             source,
             RetryPolicy(true, CancellationFilter()),
-            ActivityInfoContinuation(saveSuccess, 4)
+            CallbackDispatcher(saveSuccess, 4)
         ) { result ->
             UserCenter.checkAndUploadInfo(result.user)
             // A failed flag write is swallowed so the user save, event and saveSuccess below still
@@ -57,7 +60,7 @@ object SyncCategoryCoroutine {
             val freshAuth = loadAuthModel2()
             authModel = freshAuth
             if (freshAuth != null) {
-                freshAuth.setUser(result.user)
+                freshAuth.user = result.user
                 PreferenceStore.putObject(freshAuth, "key_auth_model")
                 UserCenter.clearUserCache()
             }
@@ -67,7 +70,7 @@ object SyncCategoryCoroutine {
                 bus.dispatchEvent(true, PreferenceEvent::class.java.name, event)
             }
             saveSuccess?.postValue(true)
-            TaskScheduler.post(RefreshUserCallback())
+            MainThreadExecutor.post(RefreshUserCallback())
         }
     }
 
@@ -81,9 +84,9 @@ object SyncCategoryCoroutine {
     }
 
     /**
-     * Queued through TaskScheduler after saveSuccess has been posted.
+     * Queued on the main thread after saveSuccess has been posted.
      */
-    private class RefreshUserCallback : TaskScheduler.Task {
+    private class RefreshUserCallback : Runnable {
         override fun run() {
             val event = RefreshUserEvent()
             val bus = EventBusHolder.get() as EventBus?
