@@ -1,7 +1,9 @@
 package com.gallatra.android.novanews.ui.local
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
@@ -9,9 +11,13 @@ import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import app.ui.binding.ElectionScheduleBinding
+import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoActivity
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
+import com.gallatra.android.novanews.ui.maps.SafetyMapActivity
+import json.JsonUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -83,5 +89,29 @@ class LocalScreensTest {
         assertEquals("Off the coast of Chiba", text(R.id.place_text))
         assertEquals("Magnitude M5.8", text(R.id.magnitude_text))
         assertEquals("Chiba, Northwest  5-\nTokyo, 23 wards  4", text(R.id.areas_text))
+    }
+
+    @Test
+    fun safetyMapListsTheCityReportsByCategory() {
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        assertEquals("New York", page.binding.titleBar.tvCity.text.toString())
+        assertEquals("Reports: 3", page.binding.tvTotal.text.toString())
+        val rows = page.binding.categoryList
+        assertEquals(listOf("2 Theft", "1 Assault"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+    }
+
+    @Test
+    fun electionListShowsTheCalendarWithTheEventGoingOn() {
+        val page = opened(ElectionActivity::class.java) {
+            ElectionActivity.ElectionNavigator.openList(it, ElectionActivity.ElectionNavigator.ElectionSource.Fcm)
+        }
+        waitFor { page.schedules.isNotEmpty() }
+        assertEquals("Fcm", page.from)
+        val rows = (0 until 2).map { page.list.findViewHolderForAdapterPosition(it)!!.itemView.tag as ElectionScheduleBinding }
+        assertEquals(listOf("Primary debate", "Election day"), rows.map { it.scheduleName.text.toString() })
+        assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.status.visibility })
     }
 }

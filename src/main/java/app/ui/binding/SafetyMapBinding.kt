@@ -1,0 +1,27 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.R
+
+/** Binding for activity_safety_maps: the city in the title bar, the report's total and its categories. */
+class SafetyMapBinding(private val rootView: LinearLayout) : ViewBinding {
+    val titleBar = TitleBar(rootView)
+    val tvTotal: TextView = rootView.findViewById(R.id.tv_total)!!
+    val categoryList: LinearLayout = rootView.findViewById(R.id.category_list)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    class TitleBar(root: View) {
+        val tvCity: TextView = root.findViewById(R.id.tv_city)!!
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): SafetyMapBinding =
+            SafetyMapBinding(inflater.inflate(R.layout.activity_safety_maps, null, false) as LinearLayout)
+    }
+}

@@ -1,0 +1,51 @@
+package com.gallatra.android.novanews.ui.maps
+
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.ui.binding.SafetyMapBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
+import json.JsonUtils
+import kotlinx.coroutines.launch
+import ui.callbacks.CrimeReportRepository
+
+/**
+ * The safety map of a city ("KEY_CITY"): its reports of the period (reportType) and their count
+ * per crime category, the most first. Until the city locator is back the city comes from the
+ * intent only.
+ */
+class SafetyMapActivity : AppCompatActivity() {
+    lateinit var binding: SafetyMapBinding
+    var city = City()
+    var from = ""
+    var reportType = 1
+    var forCity = 1
+    var queryResp: QuerySafetyReportAndNewsResp? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = SafetyMapBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        from = intent.getStringExtra("from").orEmpty()
+        city = JsonUtils.fromJson(intent.getStringExtra("KEY_CITY"), City::class.java) ?: city
+        reportType = intent.getIntExtra("KEY_REPORT_TYPE", 1)
+        forCity = intent.getIntExtra("KEY_FOR_CITY", 1)
+        binding.titleBar.tvCity.text = city.displayCityName
+        reloadData()
+    }
+
+    fun reloadData() {
+        lifecycleScope.launch {
+            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch
+            queryResp = resp
+            binding.tvTotal.text = "${getString(R.string.App_Map_Report_Sum)}: ${resp.count1}"
+            binding.categoryList.removeAllViews()
+            resp.list.forEach { report ->
+                binding.categoryList.addView(TextView(this@SafetyMapActivity).apply { text = "${report.count} ${report.topCategory}" })
+            }
+        }
+    }
+}
