@@ -39,12 +39,12 @@ abstract class CommentView : ConstraintLayout {
      * always has one.
      */
     val binding: CommentActionBinding?
-    private val LOTTIE_WIDTH = 66.dp.toInt()
+    val lottieWidth = 66.dp.toInt()
     //动画view
     var lottieView: LottieAnimationView? = null
-    var onActionComment: ((View) -> Unit)? = null
+    var onActionComment: ((View) -> Any?)? = null
     //更多按钮回调
-    var onActionMenu: ((View) -> Unit)? = null
+    var onActionMenu: ((View) -> Any?)? = null
 
     /**
      * Used for XML inflation; delegates with defStyleAttr 0. There is no context-only constructor.

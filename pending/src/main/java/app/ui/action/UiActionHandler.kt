@@ -218,7 +218,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
 
 
 
-                owner.actionMenuCallback?.invoke(view)
+                owner.onActionMenu?.invoke(view)
             }
 
             else -> {

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import api.UserCenter
-import app.resources.RawResources
+import com.gallatra.android.novanews.R.raw as RawResources
 import app.share2.ShareItemType
 import app.ui.CommentAnimatorListener
 import app.ui.CommentView

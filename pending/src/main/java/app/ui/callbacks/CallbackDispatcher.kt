@@ -90,11 +90,11 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
             }
             3 -> {
                 // Index 3 is the only branch that returns a value: the result of
-                // unfollowCandidate. Every other branch returns Unit.
+                // unFollowCandidate. Every other branch returns Unit.
                 val requestBody = it as NewsApi
                 val param = HashMap<String, Any>()
                 param.put("people_id", (target as ElectionCandidateH2h).id)
-                requestBody.unfollowCandidate(param)
+                requestBody.unFollowCandidate(param)
             }
             4 -> {
                 val event = it as NetworkChangeEvent

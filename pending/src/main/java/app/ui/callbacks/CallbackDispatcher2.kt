@@ -477,7 +477,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                     activity.updateTitleBar()
                     // The read count and read flag are updated only on the local object.
                     news2.readCount = news2.readCount + 1
-                    news2.read = 1
+                    news2.isRead = 1
                     val openAction = activity.openAction
                     // openAction 3 loads push news on IO, 4 reports and opens a share, and 5 opens
                     // comments by simulating a tap on the comment button. Other values do nothing

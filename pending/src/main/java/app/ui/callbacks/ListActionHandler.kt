@@ -40,7 +40,7 @@ class ListActionHandler(val fragment: BaseBindingFragment<*>, val kind: Int) : (
                     when (clickType) {
                         ClickAction.ON_CLICK, ClickAction.ON_NEWS_CLICK -> {
                             val news = data as News
-                            news.setRead(1)
+                            news.setIsRead(1)
                             EventTracker.logAnalyticsEvent("Me_Following_News_Click")
                             // If the launcher is null, nothing opens, but the item is still marked
                             // read and the event is still logged.

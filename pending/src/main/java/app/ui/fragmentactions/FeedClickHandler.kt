@@ -98,7 +98,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     } else {
                         // The item is marked read before the MainActivity check. Under any other
                         // host activity it stays marked read even though nothing opens.
-                        news.read = 1
+                        news.isRead = 1
                         if (fragment.activity is MainActivity) {
                             // A pushGroup of 4 goes through openNews instead of openNewsDetail.
                             // The other fields of the item are treated the same either way.
@@ -191,7 +191,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                         "foryou", "hot_comment", "click", news
                     )
                     // This path always uses openNews and never looks at pushGroup.
-                    news.read = 1
+                    news.isRead = 1
                     if (fragment.activity is MainActivity) {
                         NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }
@@ -235,7 +235,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                         // checks. A detached fragment or a null category still leaves the item
                         // marked read.
                         data as News
-                        data.read = 1
+                        data.isRead = 1
                         if (fragment.activity != null) {
                             val category = fragment.category
                             // With no category, nothing is logged and no page opens. The local
@@ -300,7 +300,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                                 .logEventWithTwoParams("TopticNews_Click","Topic_ID",fragment.topicId.toString())
                             //发送事件
                             RecommendModuleActionEvent.onEvent("Topic", "feed", "click", data)
-                            data.read = 1
+                            data.isRead = 1
                             val params = NewsNavigator.DeepLinkParams().apply {
                                 id = data.id
                                 newsId = data.newsId
@@ -330,7 +330,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                         //show activity
                         HotNewsActivity.start(fragment.requireActivity(), "ForYou", -1L)
                     } else {
-                        news.read = 1
+                        news.isRead = 1
                         // Unlike the ForYou case, the detail page opens here without checking for
                         // MainActivity.
                         if (news.pushGroup == 4) {
@@ -356,7 +356,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     }
                 } else if (type.ordinal == ClickAction.CLICK_LOCATION_ITEM_NEWS_CLICK.ordinal) {
                     val news = data as News
-                    news.read = 1
+                    news.isRead = 1
                     if (fragment.activity is MainActivity) {
                         NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }
@@ -401,7 +401,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                         //show activity
                         HotNewsActivity.start(fragment.requireActivity(), "ForYou", -1L)
                     } else {
-                        news.read = 1
+                        news.isRead = 1
                         if (news.pushGroup == 4) {
                             NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                         } else {
@@ -427,7 +427,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                     }
                 } else if (type.ordinal == ClickAction.CLICK_LOCATION_ITEM_NEWS_CLICK.ordinal) {
                     val news = data as News
-                    news.read = 1
+                    news.isRead = 1
                     if (fragment.activity is MainActivity) {
                         NewsNavigator.openNewsDetail(fragment.requireActivity(), news)
                     }

@@ -61,7 +61,7 @@ class FeedItemClickHandler(
                         } else {
                             // The item is marked read before the MainActivity check, so it stays
                             // marked even when nothing opens.
-                            data.read = 1
+                            data.isRead = 1
                             if (activity is MainActivity) {
                                 // pushGroup 4 opens a plain detail page. Other items pass the
                                 // "Foryou" source and position 20.
@@ -104,7 +104,7 @@ class FeedItemClickHandler(
                     23 -> {
                         val data = data as News
                         RecommendModuleActionEvent.onEvent("foryou", "hot_comment", "click", data)
-                        data.read = 1
+                        data.isRead = 1
                         if (activity is MainActivity) {
                             NewsNavigator.openNewsDetail(requireActivity(), data)
                         }
@@ -127,7 +127,7 @@ class FeedItemClickHandler(
                     }
                     45 -> {
                         val data = data as News
-                        data.read = 1
+                        data.isRead = 1
                         if (activity is MainActivity) {
                             // History items are tagged "historyToday"; all others are tagged
                             // "foryou".
@@ -143,7 +143,7 @@ class FeedItemClickHandler(
                     }
                     46 -> {
                         val data = data as News
-                        data.read = 1
+                        data.isRead = 1
                         if (activity is MainActivity) {
                             // The hot list gets this item's newsId, unlike the -1 used above for a
                             // newsId of 0.

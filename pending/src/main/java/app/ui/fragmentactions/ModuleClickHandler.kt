@@ -63,7 +63,7 @@ class ModuleClickHandler(
                             (item as News).let {
                                 // The read flag is set before the activity check, so it changes
                                 // even when the host is not MainActivity and no detail opens.
-                                it.read = 1
+                                it.isRead = 1
                                 if (f.activity is MainActivity) {
                                     EventTracker.instance.logAnalyticsEvent("LatestNews_Click")
                                     RecommendModuleActionEvent.onEvent(

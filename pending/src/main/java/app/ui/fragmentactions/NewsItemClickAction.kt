@@ -37,7 +37,7 @@ class NewsItemClickAction(private val fragment: BaseBindingFragment<*>, val kind
                             val news = p2 as News
                             // The item is marked read even when the host is not MainActivity and
                             // no detail opens.
-                            news.read = 1
+                            news.isRead = 1
                             if (dailyFragment.activity is MainActivity) {
                                 NewsNavigator.openNewsDetail(
                                     dailyFragment.requireActivity(),

@@ -103,7 +103,7 @@ class ActionDispatcher(
                     if (list != null) {
                         map["filter_news_list"] = list
                     }
-                    api.getPopRecommendNews(map)
+                    api.getPopupRecommendNewsV2(map)
                 } else {
                     val map = HashMap<String, Any>()
                     map["scene"] = PopRecommendType.NEW_DETAIL.type
@@ -114,7 +114,7 @@ class ActionDispatcher(
                         map["filter_news_list"] = list
                     }
                     map["obj_type"] = news.objType
-                    api.getPopRecommendNews(map)
+                    api.getPopupRecommendNewsV2(map)
                 }
                 // Returns early so the caller gets the flow instead of the Unit below.
                 return flow

@@ -20,7 +20,7 @@ class AvatarLoadListener(
     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         if (comment.hasUserName()) {
             holder.binding.avatarText.text = comment.nameAsAvatar
-            holder.binding.avatar.setBackgroundResource(avatarColor)
+            holder.binding.avatarImage.setBackgroundResource(avatarColor)
         }
 
         return false
@@ -31,7 +31,7 @@ class AvatarLoadListener(
             holder.binding.avatarText.text = ""
         }
         // Cleared even without a user name, so no color shows behind a loaded image.
-        holder.binding.avatar.setBackgroundResource(0)
+        holder.binding.avatarImage.setBackgroundResource(0)
 
         return false
     }

@@ -190,7 +190,7 @@ class ClickActionHandler(
             }
 
             // The only branch that returns the API call's result instead of Unit.
-            9 -> (it as NewsApi).postPreferenceNews(
+            9 -> (it as NewsApi).getCategoryNews(
                 PreferenceNewsReq(
                     (owner as NewsCategory).id,
                     (payload as NewsViewModel).selectedCityName

@@ -80,8 +80,8 @@ class ClickActionLambda(
             0 -> {
                 val view = p1 as View
                 val holder = owner as CommentViewHolder
-                holder.itemHolder.binding.cmtItemBinding?.vAction?.setBackgroundColor(0)
-                holder.itemHolder.binding.cmtItemBinding?.btnReply?.setBackgroundResource(0)
+                holder.binding.likeView.binding?.actionMenu?.setBackgroundColor(0)
+                holder.binding.likeView.binding?.actionComment?.setBackgroundResource(0)
                 holder.clickListener(view, payload as Comment, ClickAction.CLICK_COMMENT)
                 return Unit
             }

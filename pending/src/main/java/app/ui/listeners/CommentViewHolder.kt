@@ -8,7 +8,7 @@ import app.util2.ViewUtils
 import api.UserCenter
 import app.ui.binding.CommentItemBinding2
 import callback.ClickCallback
-import click.ClickAction
+import app.model.reaction.ClickAction
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.network.rsp.User
 import com.gallatra.android.novanews.network.rsp.comment.Comment
@@ -29,11 +29,11 @@ class CommentViewHolder(
         val binding = this.binding
         // Set before the load starts. AvatarLoadListener restores this color on failure and clears
         // it on success.
-        binding.avatar.setBackgroundResource(avatarColorRes)
-        val avatarImage = binding.avatar
+        binding.avatarImage.setBackgroundResource(avatarColorRes)
+        val avatarImage = binding.avatarImage
         if (comment.hasAvatar()) {
             Glide.with(avatarImage).load(comment.avatar)
-                .F(AvatarLoadListener(comment, this, avatarColorRes))
+                .listener(AvatarLoadListener(comment, this, avatarColorRes))
                 .into(avatarImage)
         } else {
             // Cancels any pending load on this recycled view, so an earlier comment's avatar can't
@@ -47,10 +47,10 @@ class CommentViewHolder(
             }
         }
 
-        val name = binding.name
+        val name = binding.nameText
         name.text = comment.userName
-        val me = binding.tvMe
-        val user: User? = UserCenter.currentUser()
+        val me = binding.meText
+        val user: User? = UserCenter.currentUser
         // 0 is View.VISIBLE. The tag shows only when someone is logged in and this comment has
         // their user id.
         me.setVisibility(if (user != null && comment.userId == user.id) 0 else View.GONE)
@@ -63,10 +63,10 @@ class CommentViewHolder(
         }
 
         binding.timeText.text = timeText
-        if (comment.isHot) {
-            binding.icHot.visibility = View.VISIBLE
+        if (comment.isHot == 1) {
+            binding.hotIcon.visibility = View.VISIBLE
         } else {
-            binding.icHot.visibility = View.GONE
+            binding.hotIcon.visibility = View.GONE
         }
 
         val likeView = binding.likeView
@@ -74,11 +74,11 @@ class CommentViewHolder(
         likeView.position = position
         likeView.comment = comment
         likeView.setContentData(SpannableString(comment.content))
-        likeView.setOnActionComment(CommentActionCallback(0, this, comment))
-        likeView.setOnActionMenu(MenuActionCallback(0, this, comment))
+        likeView.onActionComment = ClickDispatcher(0, this, comment)
+        likeView.onActionMenu = ActionDispatcher(0, this, comment)
         binding.root.setOnLongClickListener(LongClickDispatcher(this, comment, 0))
-        ViewUtils.setClickListener(binding.root, ItemClickCallback(0, this, comment))
-        ViewUtils.setClickListener(avatarImage, AvatarClickCallback(0, this, comment))
-        ViewUtils.setClickListener(name, NameClickCallback(0, this, comment))
+        ViewUtils.setClickListener(binding.root, ClickActionLambda(0, this, comment))
+        ViewUtils.setClickListener(avatarImage, ActionHandler(0, this, comment))
+        ViewUtils.setClickListener(name, ClickHandler(0, this, comment))
     }
 }
