@@ -4,12 +4,12 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.CommentNoMoreHintBinding
 import callback.ClickCallback
-import click.ClickAction
+import app.model.reaction.ClickAction
 
 class ClickViewHolder(
     binding: CommentNoMoreHintBinding,
     onClickLister: ClickCallback<in View?, in Any?, in ClickAction, Unit>
-) : RecyclerView.ViewHolder(binding.rootLayout) {
+) : RecyclerView.ViewHolder(binding.rootView) {
     /**
      * Unchecked cast that drops the in-projection, so the callback accepts any view, payload and
      * action.
