@@ -1,6 +1,6 @@
 package app.ui.action
 
-import app.ui.callbacks.ViewClickHandler
+import app.ui.callbacks.CallbackDispatcher3
 import android.graphics.Point
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -8,7 +8,6 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import iq.FollowClickListener
 import app.colors.DrawableRes
 import extensions.dp2px
 import app.util2.launchWithLifecycle
@@ -20,7 +19,7 @@ import app.ui.binding.PopupFollowEventBinding
  */
 class FollowEventPopup(
     val activity: FragmentActivity,
-    val onFollowClick: FollowClickListener
+    val onFollowClick: () -> Unit
 ) : PopupWindow(activity) {
     init {
         val binding = PopupFollowEventBinding.inflate(LayoutInflater.from(activity))
@@ -49,7 +48,7 @@ class FollowEventPopup(
 
         // Launched at construction, before the popup is shown, in the activity's scope rather than
         // the popup's.
-        launchWithLifecycle(activity.lifecycleScope, activity.lifecycle, FollowEventPopupTask(this))
-        setSingleClickListener(binding.clContent, ViewClickHandler(this, 28))
+        launchWithLifecycle(activity.lifecycleScope, activity.lifecycle) { FollowEventPopShowContinuation(this@FollowEventPopup) }
+        setSingleClickListener(binding.clContent, CallbackDispatcher3(this, 28))
     }
 }

@@ -380,7 +380,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                 arg as View
                 val popup = instance as FollowEventPopup
                 // The confirm callback runs before the popup closes.
-                popup.onConfirm.invoke()
+                popup.onFollowClick.invoke()
                 popup.dismiss()
                 Unit
             }
