@@ -29,7 +29,7 @@ class NoticePermissionCallback(
             val application = NewsApplication.appContext
             EventTracker.updateUserProperties()
             FCMService.updateToken()
-            NotificationHelper.refresh(application)
+            NotificationHelper.createNotificationChannels(application)
             updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
             PermissionStatusEvent.checkNoticePermissonStatus()
             EventTracker.logEventWithParam("AllowNotice_Permission_Opened", "location", floatingView.from)

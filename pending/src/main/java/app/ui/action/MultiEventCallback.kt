@@ -61,7 +61,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
             2 -> {
                 val dialog = target as PermissionNoticeRetentionDialog
                 dialog.onDismiss?.invoke()
-                dialog.retentionCallback = null
+                dialog.onDismiss = null
                 dialog.dismissAllowingStateLoss()
             }
             3 -> {

@@ -48,7 +48,7 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
         if (AnalysisState.initialized) {
             EventTracker.instance.reportNotificationActive()
         } else {
-            NewsApplication.needReportNotificationActive = true
+            NewsApplication.notificationPending = true
         }
     }
 }

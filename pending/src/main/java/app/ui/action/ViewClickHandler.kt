@@ -111,14 +111,14 @@ class ViewClickHandler(
 
             4 -> {
                 EventTracker.logEventWithTwoParams("AutoPop_Open_Show", "From", "Skip")
-                (instance as PermissionAcceptDialog).skip()
+                (instance as PermissionAcceptDialog).run { PermissionAcceptDialog.saveAcceptPermission(); dismissAllowingStateLoss() }
             }
 
             5 -> {
                 val dialog = instance as PermissionHowFsiDialog
-                // onConfirm runs first, and callback is cleared before the dismiss.
-                dialog.onConfirm?.invoke()
-                dialog.callback = null
+                // closeCallback runs first, and is cleared before the dismiss.
+                dialog.closeCallback?.invoke()
+                dialog.closeCallback = null
                 dialog.dismissAllowingStateLoss()
             }
 

@@ -77,7 +77,7 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
                 val clipboard = dialog
                     .requireContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                val clip = ClipData.newPlainText("", dialog.comment)
+                val clip = ClipData.newPlainText("", dialog.content)
                 clipboard.setPrimaryClip(clip)
                 ViewUtils.showShortToast(R.string.App_Share_Copied)
                 dialog.dismissAllowingStateLoss()
@@ -94,7 +94,7 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
                 // listener.
                 dialog.selectedCity2?.let { city ->
                     EventTracker.logEventWithTwoParams("Sum_Location_Number", "Style", "Server")
-                    dialog.onChooseListener(city)
+                    dialog.onCitySelected?.invoke(city)
                 }
                 dialog.dismissAllowingStateLoss()
             }
@@ -137,7 +137,7 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
             7 -> {
                 val dialog = target as PermissionFsiRetentionDialog
                 dialog.confirmCallback?.invoke()
-                dialog.pendingAction = null
+                dialog.cancelCallback = null
                 dialog.dismissAllowingStateLoss()
             }
             8 -> (target as RateDialogFragment).selectStars(3)

@@ -46,7 +46,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                 // The close callback runs before pendingResult is cleared and the dialog is
                 // dismissed.
                 dialog.closeCallback?.invoke()
-                dialog.pendingResult = null
+                dialog.closeCallback = null
                 // Dismissing with state loss does not throw if the fragment state has already been
                 // saved.
                 dialog.dismissAllowingStateLoss()

@@ -322,7 +322,7 @@ class ActionLambda(
                 // onConfirm runs first. dismissListener is cleared before dismissing, so dismissal
                 // does not also invoke it.
                 dialog.onConfirm?.invoke()
-                dialog.dismissListener = null
+                dialog.onDismiss = null
                 dialog.dismissAllowingStateLoss()
             }
 
