@@ -443,7 +443,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
 
         12 -> {
             val event = arg as OneShotEvent<News>?
-            if (event != null && !event.handled) {
+            if (event != null && !event.hasBeenHandled) {
                 val news2 = event.consume()
                 val activity =
                     owner as NewsDetailActivity

@@ -80,7 +80,7 @@ class FragmentActionHandler(
                 throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(id))
             }
         }
-        2 -> (target as BaseSplashActivity).navigateNext()
+        2 -> (target as BaseSplashActivity).goMain()
         // With no arguments or no city id, the empty string is returned.
         3 -> (target as EventNewsListFragment).arguments?.getString("KEY_CITY_ID")?: ""
         // With no intent or no longitude extra, 0.0 is returned.

@@ -218,7 +218,7 @@ class ActionHandler(
             }
             8 -> {
                 val connection = p1 as SQLiteConnection
-                (owner as CityNewsDao).insertAdapter.insert(connection, payload as ArrayList<Any?>)
+                (owner as CityNewsDao).insertionAdapter.insert(connection, payload as ArrayList<Nothing>)
                 return Unit
             }
             9 -> {

@@ -128,16 +128,16 @@ public class ActionRouter(
             6 -> {
                 (target as NewsCommentActivity)
                 val binding = payload as AgreementBinding
-                with(binding.editText) {
+                with(binding.etComment) {
                     setMaxHeight(DimenUtils.dpToPx(126F))
                     minHeight = DimenUtils.dpToPx(70F)
                 }
                 val containerParams = binding.container.layoutParams
                 containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 binding.container.layoutParams = containerParams
-                val editTextParams = binding.editText.layoutParams
+                val editTextParams = binding.etComment.layoutParams
                 editTextParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                binding.editText.layoutParams = editTextParams
+                binding.etComment.layoutParams = editTextParams
                 binding.collapsedView.visibility = View.VISIBLE
                 binding.expandedView.visibility = View.GONE
             }

@@ -73,7 +73,7 @@ class ClickDispatcher(
             }
             2 -> (owner as ForyouNewsDaoImpl).insertionAdapter.insert(p1 as SQLiteConnection, payload as List<Nothing>)
             3 -> (owner as PreferenceNewsDaoImpl).insertAdapter.insert(p1 as SQLiteConnection, payload as List<Nothing>)
-            4 -> (owner as ResidentPushDao).insertAdapter.insert(p1 as SQLiteConnection, payload as ResidentPush)
+            4 -> (owner as ResidentPushDao).insertionAdapter.insert(p1 as SQLiteConnection, payload as ResidentPush)
             5 -> {
                 val dialog = owner as DelUserContentDialog
                 val titleRes: Int
@@ -112,7 +112,7 @@ class ClickDispatcher(
                     }
                 }
             }
-            else -> (owner as SimpleClickViewHolder).onClickListener.invoke(p1 as View, payload as ListTag, ClickAction.CLICK_LABEL)
+            else -> (owner as SimpleClickViewHolder).onClickLister.invoke(p1 as View, payload as ListTag, ClickAction.CLICK_LABEL)
         }
     }
 

@@ -104,7 +104,7 @@ public class ClickRouter(
             5 -> {
                 (target as NewsCommentActivity)
                 val binding = payload as AgreementBinding
-                with(binding.editText) {
+                with(binding.etComment) {
                     setMaxHeight(Int.MAX_VALUE)
                     minHeight = 0
                 }
@@ -113,9 +113,9 @@ public class ClickRouter(
                 // The layout params are assigned back to the view so that the new height triggers
                 // a relayout.
                 binding.container.layoutParams = containerParams
-                val editTextParams = binding.editText.layoutParams
+                val editTextParams = binding.etComment.layoutParams
                 editTextParams.height = 0
-                binding.editText.layoutParams = editTextParams
+                binding.etComment.layoutParams = editTextParams
                 binding.collapsedView.visibility = View.GONE
                 binding.expandedView.visibility = View.VISIBLE
             }
