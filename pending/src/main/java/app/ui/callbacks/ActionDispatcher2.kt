@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Point
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.callbacks.SelectLanguageAction
 import com.gallatra.android.novanews.R.color as ColorRes
@@ -100,7 +101,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 arg as TaskCompleteEvent
                 val fragment = captured as FollowFragment
                 fragment.binding?.let { binding ->
-                    js.i_2.c(fragment.lifecycleScope, null, null, TaskDotUiJob(binding, null), 3)
+                    fragment.lifecycleScope.launch { fragment.taskDotUiJob(binding) }
                 }
                 Unit
             }
@@ -487,7 +488,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                     }
                     fragment.binding?.newsList?.visibility = View.VISIBLE
                     fragment.adapter?.submitList(list, com.google.android.exoplayer2.audio.b_2(isRefreshing, fragment))
-                } else if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     // The no-network view is created and attached once. The list is hidden only on
                     // that first creation; later passes rely on it staying hidden.
                     if (fragment.noNetworkView == null) {

@@ -273,7 +273,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                             fragment.binding?.list?.scrollToPosition(0)
                         }
                     }
-                } else if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNoNetwork()
                 } else {
                     fragment.showEmpty()

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.fragment.app.w_2
 import androidx.lifecycle.lifecycleScope
 
@@ -622,7 +622,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                         e2.printStackTrace()
                     }
                 }
-            } else if (!o_2.e(searchVideoFragment.requireContext())) {
+            } else if (!NetworkUtil.isNetworkAvailable(searchVideoFragment.requireContext())) {
                 searchVideoFragment.showNoNetwork()
             } else {
                 searchVideoFragment.showEmpty(SpacingDecoration(2))

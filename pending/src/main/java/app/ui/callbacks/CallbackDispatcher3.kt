@@ -5,7 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import api.NewsApi
@@ -146,7 +146,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                     // The last ListCommitCallback argument is 0 here and 1 in the media home
                     // branch, so keep them distinct.
                     fragment.adapter?.submitList(list, ListCommitCallback(wasRefreshing, fragment, 0))
-                } else if (!o_2.e(fragment.requireContext())) {
+                } else if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNoNetwork()
                 } else {
                     fragment.showEmpty()
@@ -181,7 +181,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                             e.printStackTrace()
                         }
                     }
-                } else if (!o_2.e(fragment.requireContext())) {
+                } else if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNoNetwork()
                 } else {
                     fragment.showEmpty(ActionDispatcher2(fragment, 7))
@@ -291,7 +291,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                 if (!list.isNullOrEmpty()) {
                     fragment.showContent()
                     fragment.adapter?.submitList(list, ListCommitCallback(wasRefreshing, fragment, 1))
-                } else if (!o_2.e(fragment.requireContext())) {
+                } else if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNoNetwork()
                 } else {
                     fragment.showEmpty()

@@ -12,7 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -569,7 +569,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                         e.printStackTrace()
                     }
                 }
-            } else if (!o_2.e(fragment.requireContext())) {
+            } else if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                 fragment.showNetworkError()
             } else {
                 fragment.showEmptyView(null)

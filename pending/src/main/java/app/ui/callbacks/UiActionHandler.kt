@@ -235,7 +235,7 @@ class UiActionHandler(
                 if (!list.isNullOrEmpty()) {
                     fragment.showContent()
                     fragment.adapter?.submitList(list, WorldFeedCallback(refreshing, fragment))
-                } else if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+                } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showNetworkError()
                 } else {
                     fragment.showEmpty()
@@ -380,7 +380,7 @@ class UiActionHandler(
                 val fragment = target as SearchMediasFragment
                 // A null key is stored on the fragment as an empty string.
                 fragment.searchKey = searchKey ?: ""
-                fragment.setNoNetwork(!androidx.emoji2.text.o_2.e(NewsApplication.appContext))
+                fragment.setNoNetwork(!app.util2.NetworkUtil.isNetworkAvailable(NewsApplication.appContext))
                 val viewModel = fragment.viewModel
                 viewModel.searchKey.value = searchKey!!
                 fragment.loadData()

@@ -1,5 +1,6 @@
 package app.ui.fragmentactions
 
+import androidx.lifecycle.lifecycleScope
 import app.util2.ViewUtils
 import android.view.View
 import app.model.reaction.ClickAction
@@ -36,7 +37,7 @@ class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kin
                 if (clickType == ClickAction.LOAD_CACHE_IMAGE && target is News && iv is ShapeableImageView) {
                     ViewUtils.loadCacheImage(
                         iv,
-                        androidx.lifecycle.u_2.a(fragment as PreferenceFragment),
+                        (fragment as PreferenceFragment).lifecycleScope,
                         target
                     )
                 }
@@ -46,7 +47,7 @@ class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kin
                 if (clickType == ClickAction.LOAD_CACHE_IMAGE && target is News && iv is ShapeableImageView) {
                     ViewUtils.loadCacheImage(
                         iv,
-                        androidx.lifecycle.u_2.a(fragment as TopicFragment),
+                        (fragment as TopicFragment).lifecycleScope,
                         target
                     )
                 }
@@ -56,7 +57,7 @@ class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kin
                 if (clickType == ClickAction.LOAD_CACHE_IMAGE && target is News && iv is ShapeableImageView) {
                     ViewUtils.loadCacheImage(
                         iv,
-                        androidx.lifecycle.u_2.a(fragment as NewsListFragment),
+                        (fragment as NewsListFragment).lifecycleScope,
                         target
                     )
                 }
@@ -66,7 +67,7 @@ class CacheImageLoadAction(private val fragment: BaseBindingFragment<*>, val kin
                 if (clickType == ClickAction.LOAD_CACHE_IMAGE && target is News && iv is ShapeableImageView) {
                     ViewUtils.loadCacheImage(
                         iv,
-                        androidx.lifecycle.u_2.a(fragment as SearchContentFragment),
+                        (fragment as SearchContentFragment).lifecycleScope,
                         target
                     )
                 }

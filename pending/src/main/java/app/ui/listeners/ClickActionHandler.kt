@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import androidx.lifecycle.lifecycleScope
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -135,7 +136,7 @@ class ClickActionHandler(
                 val throwable = it as Throwable
                 val userReactionAndPostFragment = owner as UserReactionAndPostFragment
                 js.i_2.c(
-                    androidx.lifecycle.u_2.a(userReactionAndPostFragment),
+                    (userReactionAndPostFragment).lifecycleScope,
                     null,
                     null,
                     ApiErrorHandler(
@@ -160,7 +161,7 @@ class ClickActionHandler(
 
             7 -> {
                 (owner as LocalNewsDaoImpl).insertionAdapter
-                    .c(it as s4.b_2, payload as ArrayList<*>)
+                    .insert(it as androidx.sqlite.SQLiteConnection, payload as ArrayList<Nothing>)
                 Unit
             }
 

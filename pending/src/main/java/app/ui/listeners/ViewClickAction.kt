@@ -21,7 +21,7 @@ import com.gallatra.android.novanews.ui.vip.ProductionActivity
 import com.gallatra.android.novanews.widget.VipGuideView
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
-import s4.b_2
+import androidx.sqlite.SQLiteConnection
 
 /**
  * One click callback whose meaning is picked by type. Target, payload and p0 are cast per branch,
@@ -91,7 +91,7 @@ class ViewClickAction(
             4 -> {
                 target as ElectionNewsDao_Impl
                 @Suppress("UNCHECKED_CAST")
-                target.electionNewsInsertAdapter.c(p0 as b_2, payload as List<Nothing>)
+                target.electionNewsInsertAdapter.insert(p0 as SQLiteConnection, payload as List<Nothing>)
             }
 
             // An item without earthquake detail reports nothing.
