@@ -24,15 +24,16 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsFirstParagraphBinding
 import app.util2.ViewUtils
 import app.video.VideoProgressListener
-import com.bumptech.glide.b_2
-import com.bumptech.glide.j_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.widget.SafeShapeImageView
 import com.gallatra.android.novanews.widget.webview.video.NewsWebView
-import i0.a_2
+import androidx.core.content.ContextCompat
 import java.util.Objects
 
 /**
@@ -133,7 +134,7 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
     fun createPlaceholder(width: Int, context: Context?, height: Int): LayerDrawable? {
         context?:return null
         if(height == 0 || width == 0) return null
-        val iconDrawable: Drawable? = a_2.getDrawable(context, DrawableRes.icon_picture_loading)
+        val iconDrawable: Drawable? = ContextCompat.getDrawable(context, DrawableRes.icon_picture_loading)
 
         val maxWidth = ViewUtils.getScreenSize(context).x - ViewUtils.dp2px(16) * 2f
         // Example: a 1080x720 cover on a 1080px screen where 16dp is 48px gives maxWidth 984 and
@@ -141,7 +142,7 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
         val desHeight = (height.toFloat() / width.toFloat() * maxWidth).toInt()
         binding.flyMediaContainer.getLayoutParams().height = (desHeight)
         val rectShape: GradientDrawable = GradientDrawable()
-        rectShape.setColor(a_2.getColor(context, ColorRes.c1_1))
+        rectShape.setColor(ContextCompat.getColor(context, ColorRes.c1_1))
         rectShape.setCornerRadius(ViewUtils.dp2px(4))
         if (iconDrawable != null) {
             // Centres an 80dp icon. With 80dp = 240px, the insets are (656-240)/2 = 208 vertically
@@ -248,10 +249,9 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
             }
             val application = NewsApplication.appContext
             val size = news.coverImageSize
-            val request = b_2.c(application)
-                .f(application)
-                .h()
-                .H(orgImage)
+            val request = Glide.with(application)
+                .asBitmap()
+                .load(orgImage)
             // A known cover size uses the sized placeholder. When that returns null, the fixed
             // loading drawable is used instead.
             val placeHolder =
@@ -261,14 +261,13 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
                     createPlaceholder(expectWidth, imageView.getContext(), expectedHeight)
                 }
             if(placeHolder != null) {
-                request.l(placeHolder)
+                request.placeholder(placeHolder)
             } else {
-                request.k(DrawableRes.big_news_loading)
+                request.placeholder(DrawableRes.big_news_loading)
             }
-            val load:j_2<Bitmap> = request.e(b7.l_2.a)
-            load.E(NewsImageTarget(news, imageView, cacheNews, orgImage, loadListener, size,
-                this),
-                null, load, u7.e_2.a)
+            val load: RequestBuilder<Bitmap> = request.diskCacheStrategy(DiskCacheStrategy.ALL)
+            load.into(NewsImageTarget(news, imageView, cacheNews, orgImage, loadListener, size,
+                this))
 
         } catch (e: Throwable) {
             // a failed image load leaves the view as it is

@@ -9,6 +9,8 @@ import app.colors.ColorRes
 import app.model.reaction.ClickAction
 import app.news.detail.ImageLoadFailListener
 import app.util2.ViewUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.widget.SafeShapeImageView
 import java.util.Objects
@@ -23,8 +25,8 @@ class NewsImageTarget(val news: News,
                       orgImage: String,
                       val loadListener: ImageLoadFailListener?,
                       val coverSize: Point?,
-                      val holder: NewsDetailHolder) : r7.c_2<Bitmap>() {
-    override fun c(errorDrawable: Drawable?) {
+                      val holder: NewsDetailHolder) : CustomTarget<Bitmap>() {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         try {
             // Video covers are set as they are. Other images get a translucent ripple layered over
             // them for touch feedback.
@@ -38,9 +40,9 @@ class NewsImageTarget(val news: News,
         }
     }
 
-    override fun d(
+    override fun onResourceReady(
         resource: Bitmap,
-        transition: s7.b_2<in Bitmap>?
+        transition: Transition<in Bitmap>?
     ) {
         val bitmap: Bitmap = resource
         try {
@@ -66,7 +68,7 @@ class NewsImageTarget(val news: News,
         }
     }
 
-    override fun f(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
         try {
             imageView.setImageDrawable(placeholder)
         } catch (e: Exception) {
@@ -74,7 +76,7 @@ class NewsImageTarget(val news: News,
         }
     }
 
-    override fun i(placeholder: Drawable?) {
+    override fun onLoadStarted(placeholder: Drawable?) {
         // The id is recorded in cacheNewsIds only when cacheNews is set. The listener is notified
         // in either case.
         if (cacheNews) {

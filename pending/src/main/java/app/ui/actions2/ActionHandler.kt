@@ -14,7 +14,7 @@ import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
 import common.CoroutineHandlers
 import common.ToastUtils
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.ContextUtils
 
@@ -46,7 +46,7 @@ class ActionHandler(
                         // is cancelled when the activity is destroyed.
                         val award = payload as ReadingAwardBean?
                         val extraAward = extra as ReadingAwardBean?
-                        activity.lifecycleScope.launch(z0_2.b + CoroutineHandlers.exceptionHandler) {
+                        activity.lifecycleScope.launch(Dispatchers.IO + CoroutineHandlers.exceptionHandler) {
                             statusView.provideAwarding(award, fragment, extraAward)
                         }
                     }

@@ -11,8 +11,8 @@ import com.gallatra.android.novanews.model.reading.ReadingUserActivityBean
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
 import com.google.android.material.imageview.ShapeableImageView
-import js.i_2
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.model.reaction.ClickAction
 import app.util.ContextUtils
 
@@ -62,15 +62,13 @@ class ClickActionHandler(
                     supportFragmentManager
                 )
                 val scope = activity.lifecycleScope
-                val coroutineContext = z0_2.b + NewsCoroutineScopes.exceptionHandler
+                val coroutineContext = Dispatchers.IO + NewsCoroutineScopes.exceptionHandler
                 val bean = fourth as ReadingUserActivityBean
                 val info = second as ReadActivityInfo
                 val from = third as String
-                i_2.c(
-                    scope,
+                scope.launch(
                     coroutineContext,
-                    null,
-                    ReadingMasterStatusView.ClaimCoroutineBlock(
+                    block = ReadingMasterStatusView.ClaimCoroutineBlock(
                         info,
                         loadingDialogFragment,
                         activity,
@@ -79,7 +77,6 @@ class ClickActionHandler(
                         statusView,
                         null
                     ),
-                    2
                 )
             }
         }

@@ -9,7 +9,6 @@ import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
-import kotlin.text.u_2
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.share2.ShareUtils
@@ -38,7 +37,7 @@ class ShareOrCopyAction(
                 // copied toast is skipped and nothing is reported.
                 try {
                     AnalyticsLogger.logEventWithParam("EventBanner_EndCopy_Click", "From", from)
-                    val text = u_2.R(statusView.binding.copyTextView.text.toString()).toString()
+                    val text = statusView.binding.copyTextView.text.toString().trim()
                     val systemService = context.getSystemService("clipboard")
                     (systemService as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", text))
                     ViewUtils.showToast(StringRes.App_Copyed)
@@ -74,7 +73,7 @@ class ShareOrCopyAction(
             intent.putExtra("android.intent.extra.TEXT", ShareUtils.buildShareText(context, newsTitle, newsUrl))
             intent.putExtra("android.intent.extra.STREAM", image)
             val list = context.packageManager.queryIntentActivities(intent, 0)
-            val info = list.firstOrNull { u_2.q(it.activityInfo.packageName, "com.instagram.android", false) }
+            val info = list.firstOrNull { it.activityInfo.packageName.startsWith("com.instagram.android", false) }
             if (info != null) {
                 // The SEND intent is pinned to the first resolved activity from the Instagram
                 // package, and the chooser still wraps it.

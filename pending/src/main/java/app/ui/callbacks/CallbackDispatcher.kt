@@ -456,9 +456,9 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                         mAc.binding.loading.visibility = View.VISIBLE
                         mAc.binding.icLoad.visibility = View.GONE
                         EventTracker.logAnalyticsEvent("ImageViewer_Download_Click")
-                        val request = com.bumptech.glide.b_2.c(mAc).h(mAc).m(imageUrl)
-                            .e(b7.l_2.a) as com.bumptech.glide.j_2<Drawable>
-                        request.E(ImageDownloadTarget(mAc), null, request, u7.e_2.a)
+                        val request = com.bumptech.glide.Glide.with(mAc).load(imageUrl)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL) as com.bumptech.glide.RequestBuilder<Drawable>
+                        request.into(ImageDownloadTarget(mAc))
                     }
                 }
                 Unit

@@ -103,9 +103,8 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                 val v = p1 as View
                 val viewHolder = target as NoticeViewHolder
                 viewHolder.onClick.invoke(v, "noticeHide", ClickAction.CLICK_NOTICE_OPEN)
-                val notificationManager = androidx.datastore.preferences.protobuf.e_2.e(
-                    "context", "context", "notification",
-                    "null cannot be cast to non-null type android.app.NotificationManager"
+                val notificationManager = v.context.getSystemService(
+                    "notification"
                 ) as NotificationManager
                 if (notificationManager.areNotificationsEnabled()) NewsApplication.appContext
                 EventTracker.logEventWithTwoParams("AllowNotice_Permission_Click", "location", viewHolder.location)
@@ -300,7 +299,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
             19 -> {
                 val newsCardItem = p1 as News?
                 newsCardItem?.let {
-                    if (kotlin.text.u_2.q(newsCardItem.videoId, "www.youtube", false)) {
+                    if (newsCardItem.videoId.startsWith("www.youtube", false)) {
                         (target as ArrayList<Any>).add(0, NewsCardItem(newsCardItem, VideoPlayerType.WEBVIEW))
                     } else {
                         (target as ArrayList<Any>).add(0, NewsCardItem(newsCardItem, VideoPlayerType.EXOPLAYER))

@@ -67,7 +67,7 @@ import eventbus.AppEventBus
 import eventbus.EventBusHolder
 import feed.TokenHolder
 import java.util.Objects
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import listeners.FragmentCallback
@@ -326,7 +326,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 }
                 val viewModel = activity.viewModel.value
                 val language = activity.selectLanguage
-                viewModel.viewModelScope.launch(z0_2.b, block = SelectLanguageAction(language, viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(language, viewModel, null))
             }
             Unit
         }

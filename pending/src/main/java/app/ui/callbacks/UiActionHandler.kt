@@ -120,8 +120,8 @@ class UiActionHandler(
                 val holder = target as NoticeViewHolder
                 holder.clickCallback.invoke(view, "noticeHide", ClickAction.CLICK_NOTICE_OPEN)
                 holder.binding.noticeSwitch.isChecked = false
-                if ((androidx.datastore.preferences.protobuf.e_2.e("context", "context",
-                        "notification", "null cannot be cast to non-null type android.app.NotificationManager")
+                if ((view.context.getSystemService(
+                        "notification")
                         as NotificationManager).areNotificationsEnabled()) {
                     NewsApplication.appContext
                 }

@@ -97,7 +97,7 @@ class ClickActionHandler(
                     outer@ for (info in resolveInfos) {
                         for (messagingPackage in messagingPackages) {
                             val name = info.activityInfo.name
-                            if (kotlin.text.u_2.q(name, messagingPackage, false)) {
+                            if (name.startsWith(messagingPackage, false)) {
                                 val activityInfo = info.activityInfo
                                 // Makes the intent explicit for the first match. With no match the
                                 // intent stays implicit and the system resolves it.
