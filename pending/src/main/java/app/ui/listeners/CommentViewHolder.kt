@@ -50,7 +50,7 @@ class CommentViewHolder(
         val name = binding.nameText
         name.text = comment.userName
         val me = binding.meText
-        val user: User? = UserCenter.currentUser
+        val user: User? = UserCenter.getCurrentUser()
         // 0 is View.VISIBLE. The tag shows only when someone is logged in and this comment has
         // their user id.
         me.setVisibility(if (user != null && comment.userId == user.id) 0 else View.GONE)
