@@ -16,7 +16,7 @@ internal suspend fun DelCommentDialog.delCommentRequest(): ApiResult<BaseRespons
     ws["reply_id"] = replyId.toString()
 
     return UserServiceHolder.instance.collectAll {
-        delCommentRequestSender(
+        it.delCommentRequestSender(
             ws)
     }
 }
