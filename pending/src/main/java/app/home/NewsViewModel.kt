@@ -331,7 +331,7 @@ class NewsViewModel : ViewModel() {
     }
 
     private suspend fun electionScheduleCoroutine() {
-        val source = ElectionActivity.Companion.Source.Home
+        val source = ElectionActivity.ElectionNavigator.ElectionSource.Home
         electionScheduleItem = fetchElectionSchedule(3)
     }
 

@@ -175,7 +175,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             val holder = target as ElectionViewHolder
             if (holder.binding.root.context is FragmentActivity) {
                 val context = holder.binding.root.context
-                ElectionActivity.Companion.start(context as FragmentActivity, null, 1, 2)
+                ElectionActivity.start(context as FragmentActivity, null, 1)
             }
             Unit
         }

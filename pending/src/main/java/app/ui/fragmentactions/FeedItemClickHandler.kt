@@ -95,7 +95,7 @@ class FeedItemClickHandler(
                     }
                     12 -> {
                         val city = CityLocator.getCurrentCity()
-                        WeatherDetailActivity.Launcher.start(requireActivity(), city, "Today")
+                        WeatherDetailActivity.start(requireActivity(), city, "Today")
                     }
                     21 -> if (data is News) {
                         val data = data
