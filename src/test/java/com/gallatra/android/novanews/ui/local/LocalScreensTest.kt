@@ -82,6 +82,9 @@ class LocalScreensTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { fragment.adapter.itemCount > 0 }
         assertEquals(listOf("eq-3", "eq-2"), fragment.adapter.currentList.take(2).map { it.id })
+        // Only the newest report of a fresh first page is new; the one page is the last.
+        assertEquals(listOf(true, false), fragment.adapter.currentList.take(2).map { it.isNew })
+        assertEquals(false, fragment.hasMore)
         fragment.binding!!.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitFor { page.earthquakeInfo != null }
