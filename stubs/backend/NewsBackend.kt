@@ -36,6 +36,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var server: HttpServer? = null
     private val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val loadedAt = System.currentTimeMillis()
+    private val tasks = list("tasks").map { it.deepCopy() }
+    private var points = 0L
+    private var pointsTime = 0L
+    private val exchanges = ArrayList<JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -140,6 +144,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/task/taskList" -> listAnswer("list", tasks)
+        "/api/task/userPoints" -> pointsAnswer(0)
+        "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
+        "/api/task/completeTaskList" -> pointsAnswer((req.getAsJsonArray("task_ids") ?: JsonArray()).map { it.asInt }
+            .filter { id -> tasks.none { it["id"].asInt == id && it["status"]?.asInt == 1 } }.sumOf { completeTask(it, true) })
+        "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
+        "/api/task/pointsGoodsExchange" -> exchange(req)
+        "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
         else -> throw BackendError(404, "no such path: $path")
     }
 
@@ -454,6 +466,40 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         comments.remove(comment)
         news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)) }
         return JsonNull.INSTANCE
+    }
+
+    /** Counts a round of a task (done: the last one) and pays its points; a done task is refused. */
+    private fun completeTask(id: Int?, done: Boolean): Long {
+        val task = tasks.firstOrNull { it["id"].asInt == id } ?: throw BackendError(404, "no task $id")
+        if (task["status"]?.asInt == 1) throw BackendError(400, "task $id is done")
+        task.addProperty("done_round", (task["done_round"]?.asInt ?: 0) + 1)
+        if (done || task["done_round"].asInt >= task["max_round"].asInt) task.addProperty("status", 1)
+        return addPoints(task["points"].asLong)
+    }
+
+    private fun addPoints(add: Long): Long {
+        points += add
+        pointsTime = System.currentTimeMillis()
+        return add
+    }
+
+    private fun pointsAnswer(add: Long) = JsonObject().apply {
+        add("user_points", JsonObject().apply { addProperty("points", points); addProperty("update_time", pointsTime) })
+        addProperty("add_point", add)
+    }
+
+    /** Points for goods, kept in the exchange history; refused (code 1001) when the points are short. */
+    private fun exchange(req: JsonObject): JsonObject {
+        val id = longOf(req, "item_id")
+        val item = list("points_goods").firstOrNull { it["item_id"].asLong == id } ?: throw BackendError(404, "no goods $id")
+        val price = item["points"].asLong
+        if (points < price) throw BackendError(1001, "not enough points")
+        exchanges.add(JsonObject().apply {
+            addProperty("name", item["name"].asString)
+            addProperty("create_time", System.currentTimeMillis())
+            addProperty("coins", "-$price")
+        })
+        return pointsAnswer(addPoints(-price))
     }
 
     private class BackendError(val code: Int, override val message: String) : Exception(message)
