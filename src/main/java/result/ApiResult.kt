@@ -4,6 +4,7 @@ package result
 data class ApiResult<T>(val response: T?, val error: Throwable?) {
     val data: T? get() = response
     val exception: Throwable? get() = error
+    val value: T? get() = response
 }
 
 /** The backend answered with a code other than success. */

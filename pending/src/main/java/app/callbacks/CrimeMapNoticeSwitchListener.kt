@@ -18,7 +18,7 @@ class CrimeMapNoticeSwitchListener(
         val currentUser = UserCenter.getCurrentUser()
 
         if (currentUser != null) {
-            if (!UserCenter.isVip()) {
+            if (!UserCenter.isVip) {
                 switchView.isChecked = !z
             } else if (button.isPressed) {
                 if (z) {

@@ -23,7 +23,7 @@ class EditNewsNoticeSwitchListener(
         val currentUser = UserCenter.getCurrentUser()
 
         if (currentUser != null) {
-            if (!UserCenter.isVip()) {
+            if (!UserCenter.isVip) {
                 switchView.isChecked = !z
             } else if (button.isPressed) {
                 if (z) {

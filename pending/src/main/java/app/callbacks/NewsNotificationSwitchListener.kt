@@ -18,7 +18,7 @@ class NewsNotificationSwitchListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (UserCenter.getCurrentUser() != null) {
             // For non-VIP users the switch is set back to the opposite of the new value.
-            if (!UserCenter.isVip()) {
+            if (!UserCenter.isVip) {
                 this.switchView.isChecked = !isChecked
             } else if (buttonView.isPressed) {
                 if (isChecked) {
@@ -32,7 +32,7 @@ class NewsNotificationSwitchListener(
         }
         // Runs on every change, including logged-out and reverted ones.
         this.activity.lifecycleScope.launch {
-            NotificationSwitchEnableCoroutine.run(switchView)
+            NotificationSwitchEnableCoroutine(switchView).run()
         }
     }
 }

@@ -9,7 +9,6 @@ import analytics.AnalyticsLogger
 import analytics.DensityUtil
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.R.string as StringRes
-import app.pay.billing.BillingClientWrapper
 import api.NewsApi
 import api.UserServiceHolder
 import request.collectAll
@@ -79,11 +78,6 @@ suspend fun doRedeemCoroutine(activity: TaskActivity, pointsGoodsList: TaskPoint
     DensityUtil.showToast(
         string
     )
-    BillingClientWrapper.runTask(
-        1,
-        PushNotifyTask(
-            activity,
-            1
-        )
-    )
+    // The page reloads the points and the rewards the redemption changed.
+    activity.loadData()
 }

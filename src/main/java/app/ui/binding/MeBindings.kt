@@ -103,3 +103,20 @@ class AppSettingBinding(root: View) : InflatedBinding(root) {
             AppSettingBinding(inflateLayout(inflater, R.layout.activity_app_setting, null, false))
     }
 }
+
+/** activity_news_notification_settings: a switch a kind of notice, the sound, do-not-disturb, the system page. */
+class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
+    val switchNews: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_news)
+    val switchWeather: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_weather)
+    val switchCrimeMap: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_crime_map)
+    val switchEditNews: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_edit_news)
+    val switchSound: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_sound)
+    val checkBox: android.widget.CheckBox = find(R.id.switch_disturb)
+    val switchSystem: View = find(R.id.switch_notification)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): NotificationSettingsBinding =
+            NotificationSettingsBinding(inflateLayout(inflater, R.layout.activity_news_notification_settings, null, false))
+    }
+}

@@ -70,9 +70,10 @@ data class TaskItem(
         aliveTime = 0
     }
 
+    /** The server counted a round that does not end the task. */
     fun updateAliveDoneRound() {
         aliveDoneRound++
-        aliveTime = 0
+        markTaskDone()
     }
 
     companion object {
