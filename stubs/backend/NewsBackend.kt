@@ -41,6 +41,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
+    private val reports = ArrayList<JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -145,6 +146,28 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/interact/userContentList" -> page(newest().filter { it["user_content"]?.asJsonObject?.get("user_id")?.asLong == userIdOf(req) },
+            req.deepCopy().apply { add("page", req["page_no"] ?: JsonPrimitive(1)) })
+        "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
+            JsonObject().apply {
+                addProperty("news_id", comment["comment_id"].asLong)
+                addProperty("user_id", comment["user_id"].asLong)
+                addProperty("content", comment["content"].asString)
+                addProperty("publish_time", comment["create_time"].asLong)
+                news[comment["news_id"].asLong]?.let { addProperty("quote_type", it["obj_type"].asInt); add("quote", it) }
+            }
+        }, req)
+        "/api/ugc/postContent" -> JsonObject().apply { add("content_info", postContent(req)) }
+        "/api/user/report" -> JsonObject().apply { reports.add(req) }
+        "/api/user/updateUserInfo" -> signedIn().apply {
+            req["nickname"]?.asString?.let { name ->
+                if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")
+                addProperty("name", name)
+            }
+            req["app_lang"]?.let { add("app_language", it) }
+        }
+        "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
+        "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
         "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
@@ -453,7 +476,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("comment_id", nextCommentId++)
             addProperty("news_id", item["news_id"].asLong)
             addProperty("content", content)
-            addProperty("user_id", req["user_id"]?.asString?.toLongOrNull() ?: 0)
+            addProperty("user_id", req["user_id"]?.asString?.toLongOrNull() ?: currentUser?.get("id")?.asLong ?: 0)
             addProperty("create_time", System.currentTimeMillis())
         }
         comments.add(comment)
@@ -467,6 +490,39 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         comments.remove(comment)
         news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)) }
         return JsonPrimitive(id.toString())
+    }
+
+    private fun signedIn(): JsonObject = currentUser ?: guestAccount()["user"].asJsonObject
+
+    /** A request's user_id, or the signed-in user's when it names none (0). */
+    private fun userIdOf(req: JsonObject): Long = req["user_id"]?.asString?.toLongOrNull()?.takeIf { it > 0 } ?: signedIn()["id"].asLong
+
+    /** A reader's post (text, images, place, the item it quotes) as a news item of obj_type 2. */
+    private fun postContent(req: JsonObject): JsonObject {
+        val content = req["content"]?.asString?.trim().orEmpty()
+        val images = req.getAsJsonArray("img_list") ?: JsonArray()
+        if (content.isEmpty() && images.isEmpty) throw BackendError(400, "content is empty")
+        val user = signedIn()
+        val id = (news.keys.maxOrNull() ?: 0) + 1
+        val quote = req["quote_id"]?.asString?.toLongOrNull()?.let { news[it] }
+        val post = JsonObject().apply {
+            addProperty("news_id", id)
+            addProperty("obj_type", 2)
+            addProperty("title", content)
+            addProperty("author", user["name"].asString)
+            addProperty("publish_time", System.currentTimeMillis())
+            add("user_content", JsonObject().apply {
+                addProperty("news_id", id)
+                addProperty("user_id", user["id"].asLong)
+                addProperty("content", content)
+                add("img_list", JsonArray().apply { images.forEach { add(it.asJsonObject["url"]) } })
+                add("city_id", req["city_id"])
+                addProperty("publish_time", System.currentTimeMillis())
+                quote?.let { addProperty("quote_type", it["obj_type"].asInt); addProperty("quote_id", it["news_id"].asString); add("quote", it) }
+            })
+        }
+        news[id] = post
+        return post
     }
 
     /** Counts a round of a task (done: the last one) and pays its points; a done task is refused. */

@@ -10,7 +10,7 @@ import request.collectAll
 import util.showToast
 
 suspend fun UserHomePageActivity.reportNameCoroutine() {
-    if (!loadingDialog.value.isShowing) {
+    if (!loadingDialog.value.isShowing()) {
         loadingDialog.value.show(supportFragmentManager)
     }
     val isSuccess = withContext(Dispatchers.IO) {
@@ -26,7 +26,7 @@ suspend fun UserHomePageActivity.reportNameCoroutine() {
             true
         }
     }
-    if (loadingDialog.value.isShowing) {
+    if (loadingDialog.value.isShowing()) {
         loadingDialog.value.dismissAllowingStateLoss()
     }
     if (isSuccess) {

@@ -10,7 +10,7 @@ import request.collectAll
 import util.showToast
 
 suspend fun UserHomePageActivity.reportHeaderCoroutine() {
-    if (!loadingDialog.value.isShowing) {
+    if (!loadingDialog.value.isShowing()) {
         loadingDialog.value.show(supportFragmentManager)
     }
     // Only the request runs on the IO dispatcher. Both dialog calls stay on the caller's context.
@@ -28,7 +28,7 @@ suspend fun UserHomePageActivity.reportHeaderCoroutine() {
             true
         }
     }
-    if (loadingDialog.value.isShowing) {
+    if (loadingDialog.value.isShowing()) {
         // Allowing state loss lets the dialog close even after the activity has saved its state.
         loadingDialog.value.dismissAllowingStateLoss()
     }

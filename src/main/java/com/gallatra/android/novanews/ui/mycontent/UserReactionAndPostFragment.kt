@@ -1,0 +1,95 @@
+package com.gallatra.android.novanews.ui.mycontent
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import api.UserServiceHolder
+import app.mycontent.detail.MyContentPostViewModel
+import app.mycontent.detail.NewsItemClickHandler
+import app.mycontent.detail.userContentListCoroutine
+import com.gallatra.android.novanews.model.News
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * A user's posts (show type 1) or reactions (show type 0), a page at a time as the list reaches
+ * its end; targetUserId 0 is the signed-in user (the me tab). A row opens what it is about.
+ */
+class UserReactionAndPostFragment : Fragment() {
+    val viewModel by viewModels<MyContentPostViewModel>()
+    val newsRepository get() = viewModel.newsRepository
+    val targetUserId: Long get() = arguments?.getLong("EX_KEY_USER_ID") ?: 0L
+    private val showType get() = arguments?.getInt("EX_KEY_SHOW_TYPE") ?: 0
+
+    /** Each row's text and the news it opens. */
+    val rows = ArrayList<Pair<String, News?>>()
+    private var nextPage = 1
+    private var token = ""
+    private var loading = false
+    private val adapter = ContentAdapter()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        RecyclerView(inflater.context).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = this@UserReactionAndPostFragment.adapter
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewModel.newsListLiveData.observe(viewLifecycleOwner) { (next, list) ->
+            nextPage = next
+            show(list.map { (it.realPostContent?.content ?: it.title) to it })
+        }
+        loadMore()
+    }
+
+    /** Asks for the next page, unless one is on its way or the last has come. */
+    fun loadMore() {
+        if (loading || nextPage <= 0) return
+        loading = true
+        lifecycleScope.launch {
+            if (showType == 1) {
+                userContentListCoroutine(viewModel, targetUserId, nextPage)
+            } else {
+                val answer = collectAll(UserServiceHolder) {
+                    it.getUserReactionList(hashMapOf("user_id" to targetUserId, "token" to token))
+                }.data?.data
+                token = answer?.token.orEmpty()
+                if (token.isEmpty()) nextPage = 0
+                show(answer?.list.orEmpty().map { it.content to it.quote })
+            }
+        }
+    }
+
+    private fun show(more: List<Pair<String, News?>>) {
+        loading = false
+        rows.addAll(more)
+        adapter.notifyDataSetChanged()
+    }
+
+    inner class ContentAdapter : RecyclerView.Adapter<UserContentHolder>() {
+        override fun getItemCount() = rows.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserContentHolder(TextView(parent.context).apply {
+            setPadding(40, 30, 40, 30)
+            setOnClickListener { NewsItemClickHandler(this@UserReactionAndPostFragment)(0, tag as News?) }
+        })
+
+        override fun onBindViewHolder(holder: UserContentHolder, position: Int) {
+            holder.news = rows[position].second
+            holder.text.text = rows[position].first
+            holder.text.tag = holder.news
+            if (position == rows.size - 1) loadMore()
+        }
+    }
+
+    class UserContentHolder(val text: TextView) : RecyclerView.ViewHolder(text) {
+        var news: News? = null
+    }
+}
