@@ -29,19 +29,19 @@ class UserHomePagerAdapter(
             0 -> UserReactionAndPostFragment().apply {
                 arguments = Bundle().apply {
                     putInt("EX_KEY_SHOW_TYPE", 0)
-                    putLong("EX_KEY_USER_ID", activity.currentUserId())
+                    putLong("EX_KEY_USER_ID", this@UserHomePagerAdapter.activity.currentUserId())
                 }
             }
             1 -> UserReactionAndPostFragment().apply {
                 arguments = Bundle().apply {
                     putInt("EX_KEY_SHOW_TYPE", 1)
-                    putLong("EX_KEY_USER_ID", activity.currentUserId())
+                    putLong("EX_KEY_USER_ID", this@UserHomePagerAdapter.activity.currentUserId())
                 }
             }
             else -> UserReactionAndPostFragment().apply {
                 arguments = Bundle().apply {
                     putInt("EX_KEY_SHOW_TYPE", 0)
-                    putLong("EX_KEY_USER_ID", activity.currentUserId())
+                    putLong("EX_KEY_USER_ID", this@UserHomePagerAdapter.activity.currentUserId())
                 }
             }
         }

@@ -15,7 +15,7 @@ suspend fun userContentListCoroutine(
         put("page_no", page.toString())
     }
     val (rsp, failHttp) = UserServiceHolder.instance.collectAll {
-        getUserContentList(params)
+        it.getUserContentList(params)
     }
     // A first value of -1 with an empty list means the request failed or returned no usable data.
     if (failHttp != null || rsp == null) liveData.postValue(Pair(-1, emptyList()))

@@ -120,3 +120,16 @@ class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
             NotificationSettingsBinding(inflateLayout(inflater, R.layout.activity_news_notification_settings, null, false))
     }
 }
+
+/** activity_user_home_page: the user's name, then the tabs of their reactions and posts. */
+class UserHomePageBinding(root: View) : InflatedBinding(root) {
+    val tvName: TextView = find(R.id.tv_name)
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): UserHomePageBinding =
+            UserHomePageBinding(inflateLayout(inflater, R.layout.activity_user_home_page, null, false))
+    }
+}

@@ -28,8 +28,6 @@ class UserHomePageActivity : AppCompatActivity() {
 
     fun currentUserId(): Long = intent.getLongExtra(EX_KEY_USER_ID, 0L)
 
-    fun getUserId(): Long = currentUserId()
-
     companion object {
         const val EX_KEY_USER_ID = "EX_KEY_USER_ID"
         const val EX_KEY_USER_NAME = "EX_KEY_USER_NAME"

@@ -1,0 +1,68 @@
+package com.gallatra.android.novanews.ui.user
+
+import android.app.Activity
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import request.collectAll
+
+/** A reader's page as a post's author name opens it, over the backend replacement. */
+@RunWith(RobolectricTestRunner::class)
+class UserHomePageTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun theUsersPageListsTheirReactionsAndPosts() {
+        runBlocking {
+            collectAll(UserServiceHolder) { it.postUgcContent(hashMapOf("content" to "Road closed on Main St", "city_id" to "us-ny")) }
+            collectAll(UserServiceHolder) { it.addComment(hashMapOf("news_id" to "1001", "content" to "Good news")) }
+        }
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserHomePageActivity.start(from, "Guest 1", 1L, "Post")
+        val page = Robolectric.buildActivity(UserHomePageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        assertEquals("Guest 1", page.binding.tvName.text.toString())
+
+        fun rows(position: Int): List<String> {
+            page.binding.viewPager.currentItem = position
+            var fragment: UserReactionAndPostFragment? = null
+            waitFor {
+                fragment = page.supportFragmentManager.fragments.filterIsInstance<UserReactionAndPostFragment>()
+                    .firstOrNull { it.arguments?.getInt("EX_KEY_SHOW_TYPE") == position && it.rows.isNotEmpty() }
+                fragment != null
+            }
+            return fragment?.rows.orEmpty().map { it.first }
+        }
+        assertEquals(listOf("Good news"), rows(0))
+        assertEquals(listOf("Road closed on Main St"), rows(1))
+    }
+}
