@@ -166,7 +166,7 @@ class SwitchFunction0(
             6 -> {
                 val activity = target as TaskActivity
                 val noNetworkView = NoNetworkView(activity)
-                noNetworkView.attachTo((activity.getBinding() as TaskBinding).root)
+                noNetworkView.attachTo(activity.binding.root)
                 // The view is already attached to the root when returned, and its listener is set
                 // before the caller gets it.
                 noNetworkView.setListener(IndexedAction(1, noNetworkView, activity))

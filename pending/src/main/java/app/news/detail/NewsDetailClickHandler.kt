@@ -31,13 +31,13 @@ class NewsDetailClickHandler(private val activity: NewsDetailActivity, private v
                             "From",
                             "WebDetail"
                         )
-                        TaskActivity.TaskNavigator.start(activity, "WebDetail_PointsIcon")
+                        TaskActivity.start(activity, "WebDetail_PointsIcon")
                     } else {
                         //放在新闻详情页
                         EventTracker.instance.logEventWithTwoParams(
                             "RewardsCenter_Icon_Click", "From", "NewsDetails"
                         )
-                        TaskActivity.TaskNavigator.start(activity, "NewsDetail_PointsIcon")
+                        TaskActivity.start(activity, "NewsDetail_PointsIcon")
                     }
                 }
             }

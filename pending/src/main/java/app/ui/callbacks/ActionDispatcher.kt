@@ -178,7 +178,7 @@ class ActionDispatcher(
                 p1 as RefreshUserEvent
                 val host = target as TaskActivity
                 // Running in lifecycleScope ties the load to the activity's lifecycle.
-                host.lifecycleScope.launch { host.loadUserInfo() }
+                host.lifecycleScope.launch { host.loadData() }
                 return Unit
             }
             11 -> {

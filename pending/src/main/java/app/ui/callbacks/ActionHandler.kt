@@ -278,7 +278,7 @@ class ActionHandler(
             }
             9 -> {
                 val taskActivity = owner as TaskActivity
-                taskActivity.lifecycleScope.launch(block = TaskActivity.TaskCoroutine(taskActivity, null))
+                taskActivity.lifecycleScope.launch { taskActivity.loadData() }
                 Unit
             }
             10 -> {

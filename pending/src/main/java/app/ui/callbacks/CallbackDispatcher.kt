@@ -243,7 +243,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                 if (task.needRefreshOnNetwork) {
                     task.needRefreshOnNetwork = false
                     if (event.isAvailable) {
-                        task.reload()
+                        task.lifecycleScope.launch { task.loadData() }
                     }
                 }
                 Unit

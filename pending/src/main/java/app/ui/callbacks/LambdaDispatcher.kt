@@ -224,7 +224,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                 val success = p1 as Boolean
                 // A false result does nothing; only success reloads the task list.
                 if (success) (target as TaskActivity).let {
-                    it.lifecycleScope.launch { it.refreshTasks() }
+                    it.lifecycleScope.launch { it.loadTasks() }
                 }
                 Unit
             }
