@@ -103,3 +103,33 @@ class AppSettingBinding(root: View) : InflatedBinding(root) {
             AppSettingBinding(inflateLayout(inflater, R.layout.activity_app_setting, null, false))
     }
 }
+
+/** activity_news_notification_settings: a switch a kind of notice, the sound, do-not-disturb, the system page. */
+class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
+    val switchNews: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_news)
+    val switchWeather: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_weather)
+    val switchCrimeMap: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_crime_map)
+    val switchEditNews: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_edit_news)
+    val switchSound: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_sound)
+    val checkBox: android.widget.CheckBox = find(R.id.switch_disturb)
+    val switchSystem: View = find(R.id.switch_notification)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): NotificationSettingsBinding =
+            NotificationSettingsBinding(inflateLayout(inflater, R.layout.activity_news_notification_settings, null, false))
+    }
+}
+
+/** activity_user_home_page: the user's name, then the tabs of their reactions and posts. */
+class UserHomePageBinding(root: View) : InflatedBinding(root) {
+    val tvName: TextView = find(R.id.tv_name)
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): UserHomePageBinding =
+            UserHomePageBinding(inflateLayout(inflater, R.layout.activity_user_home_page, null, false))
+    }
+}
