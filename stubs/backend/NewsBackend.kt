@@ -141,7 +141,39 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/news/v2/searchNewsInfo" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt != POST_TYPE }, req)
+        "/api/ugc/searchContent" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == POST_TYPE }, req)
+        "/api/news/searchMediaInfo" -> {
+            val key = req["key_word"]?.asString.orEmpty()
+            page(medias().filter { key.isNotEmpty() && it["name"].asString.contains(key, ignoreCase = true) }, req)
+        }
+        "/api/media/info" -> JsonObject().apply {
+            add("media_info", medias().firstOrNull { it["media_id"].asInt == intOf(req, "media_id") } ?: throw BackendError(404, "no media"))
+        }
+        "/api/media/feedList" -> page(newest().filter { it["media_id"]?.asInt == intOf(req, "media_id") }, req)
+        "/api/news/v3/relatedNews" -> page(related(req), req)
+        "/api/news/v2/getHotNews" -> {
+            val first = req["news_id"]?.asString?.toLongOrNull()
+            listAnswer("list", newest().sortedByDescending { (it["like_count"]?.asInt ?: 0) + (it["comment_count"]?.asInt ?: 0) }
+                .sortedBy { if (it["news_id"].asLong == first) 0 else 1 })
+        }
         else -> throw BackendError(404, "no such path: $path")
+    }
+
+    /** The news whose title or content has the word (none for an empty word), newest first. */
+    private fun matching(word: JsonElement?): List<JsonObject> {
+        val key = word?.takeIf { it !is JsonNull }?.asString.orEmpty()
+        if (key.isEmpty()) return emptyList()
+        return newest().filter { item -> listOf("title", "content").any { item[it]?.asString?.contains(key, ignoreCase = true) == true } }
+    }
+
+    /** The news sources, as the news name them, with the reader's follow state. */
+    private fun medias() = newest().filter { (it["media_id"]?.asInt ?: 0) != 0 }.distinctBy { it["media_id"].asInt }.map {
+        JsonObject().apply {
+            addProperty("media_id", it["media_id"].asInt)
+            addProperty("name", it["media_name"]?.asString.orEmpty())
+            addProperty("follow_status", if (it["media_id"].asInt in followedMedia) 1 else 0)
+        }
     }
 
     private fun guestAccount() = JsonObject().apply {
@@ -422,7 +454,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      */
     private fun page(items: List<JsonObject>, req: JsonObject): JsonObject {
         val size = req["size"]?.asString?.toIntOrNull() ?: PAGE_SIZE
-        val pageNo = intOf(req, "page")
+        val pageNo = intOf(req, "page") ?: intOf(req, "page_no")
         val from = if (pageNo != null) (maxOf(pageNo, 1) - 1) * size else req["token"]?.asString?.toIntOrNull() ?: 0
         val to = minOf(items.size, from + size)
         return JsonObject().apply {
@@ -462,6 +494,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     companion object {
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val PAGE_SIZE = 20
+        private const val POST_TYPE = 2
         private const val WEATHER_CATEGORY = 5
         private const val NEAR_KM = 150.0
         private const val DAY_MS = 86_400_000L
