@@ -1,0 +1,64 @@
+package com.gallatra.android.novanews.ui.news.hot
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.news.detail.NewsNavigator
+import app.ui.binding.ActivityNewsListBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.TopNewsModel
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * The hot news list (api/news/v2/getHotNews), ranked; the news it was opened from (location) goes
+ * first. A row opens its detail. Until the app's DialogQueueActivity and TopNewsAdapter are back,
+ * it is a plain AppCompatActivity with one line a row.
+ */
+class HotNewsActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityNewsListBinding
+    var waitingNetwork = false
+    val newsAdapter = NewsRowAdapter<TopNewsModel>({ "${(it as TopNewsModel.TopNews).topNum}. ${it.news.title}" }) {
+        NewsNavigator.openNewsDetail(this, (it as TopNewsModel.TopNews).news, "TopList")
+    }
+    val topNewsAdapter get() = newsAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityNewsListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.tvTitle.setText(R.string.App_Top_News1)
+        binding.ivBack.setOnClickListener { finish() }
+        binding.rvList.adapter = newsAdapter
+        binding.swipeRefresh.setOnRefreshListener { loadNews(true) }
+        loadNews(true)
+    }
+
+    /** Loads the ranked list again; a failure keeps what is shown and waits for the network. */
+    fun loadNews(refresh: Boolean) {
+        binding.swipeRefresh.isRefreshing = refresh
+        val map = hashMapOf<String, Any>("from" to intent.getStringExtra(EXTRA_FROM).orEmpty(), "news_id" to intent.getLongExtra(EXTRA_LOCATION, -1L))
+        lifecycleScope.launch {
+            val answer = collectAll(UserServiceHolder) { it.getHotNews(map) }.data
+            binding.swipeRefresh.isRefreshing = false
+            val list = answer?.takeIf { it.isSuccess() }?.data?.list
+            waitingNetwork = list == null
+            if (list != null) newsAdapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index + 1) })
+        }
+    }
+
+    companion object {
+        const val EXTRA_FROM = "from"
+        const val EXTRA_LOCATION = "location"
+
+        /** Opens the hot list from a page (from); newsId, if not -1, is the news to put first. */
+        fun start(context: Context, from: String, newsId: Long) {
+            context.startActivity(Intent(context, HotNewsActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_LOCATION, newsId))
+        }
+    }
+}

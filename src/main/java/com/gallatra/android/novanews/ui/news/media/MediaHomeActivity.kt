@@ -1,0 +1,96 @@
+package com.gallatra.android.novanews.ui.news.media
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import app.news.detail.NewsNavigator
+import app.ui.binding.MediaHomeBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.network.req.FollowMediaReq
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * A news source's page: its name and follow button over its news (api/media/info, api/media/feedList);
+ * a row opens its detail. Until the app's DialogQueueActivity and the feed adapters are back, it is a
+ * plain AppCompatActivity with one line a row, and the video list is not shown.
+ */
+class MediaHomeActivity : AppCompatActivity() {
+
+    lateinit var binding: MediaHomeBinding
+    var media: NewsMediaV2? = null
+    val adapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "MediaDetail") }
+
+    fun getMediaId() = intent.getIntExtra(EXTRA_MEDIA_ID, 0)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = MediaHomeBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.ivBack.setOnClickListener { finish() }
+        binding.rvList.adapter = adapter
+        binding.swipeRefresh.setOnRefreshListener { loadNews() }
+        binding.btnFollow.setOnClickListener { media?.let { changeFollow(it) } }
+        loadMedia()
+        loadNews()
+    }
+
+    fun loadMedia() {
+        lifecycleScope.launch {
+            val answer = collectAll(UserServiceHolder) { it.getMediaInfo(hashMapOf("media_id" to getMediaId())) }.data
+            val info = answer?.takeIf { it.isSuccess() }?.data?.mediaInfo ?: return@launch
+            media = info
+            binding.tvName.text = info.mediaName
+            updateFollowView(info, binding.llHeader)
+        }
+    }
+
+    fun loadNews() {
+        lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getMediaFeed(hashMapOf("media_id" to getMediaId(), "token" to "")) },
+                onError = { binding.swipeRefresh.isRefreshing = false }) {
+                binding.swipeRefresh.isRefreshing = false
+                adapter.submitList(it.list)
+            }
+        }
+    }
+
+    /** Follows the source, or unfollows a followed one; the button shows the new state. */
+    fun changeFollow(media: NewsMediaV2) {
+        val req = FollowMediaReq(media.mediaId)
+        val followed = media.followStatus == 1
+        lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {
+                media.followStatus = if (followed) 0 else 1
+                updateFollowView(media, binding.llHeader)
+            }
+        }
+    }
+
+    companion object {
+        const val EXTRA_MEDIA_ID = "ex_media_id"
+        const val EXTRA_IS_VIDEO = "ex_is_video"
+
+        /** Opens a source's page; isVideo asks for its videos. */
+        fun start(context: Context, mediaId: Int, isVideo: Boolean) {
+            context.startActivity(
+                Intent(context, MediaHomeActivity::class.java).putExtra(EXTRA_MEDIA_ID, mediaId).putExtra(EXTRA_IS_VIDEO, isVideo)
+            )
+        }
+
+        /** The header's follow button shows whether media is followed. */
+        fun updateFollowView(media: NewsMediaV2, header: ViewGroup) {
+            header.findViewById<TextView>(R.id.btn_follow)?.setText(if (media.followStatus == 1) R.string.App_Followed else R.string.App_Common_Follow)
+        }
+    }
+}

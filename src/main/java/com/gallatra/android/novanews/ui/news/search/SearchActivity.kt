@@ -1,0 +1,131 @@
+package com.gallatra.android.novanews.ui.news.search
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import api.UserServiceHolder
+import app.news.detail.NewsNavigator
+import app.ui.binding.ActivitySearchBinding
+import callbacks.SearchViewModel
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * The search page: a search field over the search history and the hot news; a search shows its
+ * results in tabs (news, media, posts), which search again whenever the word changes. Until the
+ * app's DialogQueueActivity and the feed adapters are back, it is a plain AppCompatActivity with
+ * one line a row.
+ */
+class SearchActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivitySearchBinding
+    val viewModel: SearchViewModel by viewModels()
+
+    /** Where the page was opened from: 1 the home page, 3 a tag, 5 a hot keyword. */
+    var searchFrom = 1
+    val handler = Handler(Looper.getMainLooper())
+    val messageWhat = 1
+    val historyAdapter = NewsRowAdapter<String>({ it }) { search(it, true) }
+    val topNewsAdapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "Search") }
+
+    fun requireBinding() = binding
+
+    fun searchViewModel() = viewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivitySearchBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        searchFrom = intent.getIntExtra(EXTRA_FROM, 1)
+        binding.ivBack.setOnClickListener { finish() }
+        binding.rvHistory.adapter = historyAdapter
+        binding.rvTopNews.adapter = topNewsAdapter
+        binding.etKey.setOnEditorActionListener { _, actionId, _ ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                val content = binding.etKey.text.toString()
+                if (content.isNotEmpty()) search(content, false) else searchByHint(binding.etKey.hint.toString(), false)
+            }
+            false
+        }
+        binding.etKey.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                refreshSearchHistory()
+                binding.clyHistory.visibility = View.VISIBLE
+                binding.topNewsLl.visibility = View.GONE
+            }
+        }
+        viewModel.history.observe(this) { histories ->
+            historyAdapter.submitList(histories)
+            binding.clearButton.isEnabled = histories.isNotEmpty()
+            binding.clearButton.alpha = if (histories.isEmpty()) 0.3f else 1.0f
+        }
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = 3
+            override fun createFragment(position: Int): Fragment = when (position) {
+                0 -> SearchNewsFragment()
+                1 -> SearchMediasFragment()
+                else -> SearchContentFragment()
+            }
+        }
+        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.setText(listOf(R.string.App_Tab_News, R.string.App_Tab_Media, R.string.App_Comment_Sent)[position])
+        }.attach()
+        loadTopNews()
+        intent.getStringExtra(EXTRA_KEY)?.takeIf { it.isNotEmpty() }?.let { search(it, false) }
+    }
+
+    /** Shows the history as last published; the history store fills it. */
+    fun refreshSearchHistory() {
+        historyAdapter.submitList(viewModel.history.value.orEmpty())
+    }
+
+    /** The hot news under the search field (api/news/v2/getHotNews). */
+    fun loadTopNews() {
+        lifecycleScope.launch {
+            val answer = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to "Search")) }.data
+            topNewsAdapter.submitList(answer?.takeIf { it.isSuccess() }?.data?.list.orEmpty())
+        }
+    }
+
+    /** Searches content: the result tabs take the place of the history and hot news. */
+    fun search(content: String, fromHistory: Boolean) {
+        if (fromHistory || binding.etKey.text.toString() != content) binding.etKey.setText(content)
+        binding.etKey.clearFocus()
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(binding.etKey.windowToken, 0)
+        binding.llyResult.visibility = View.VISIBLE
+        binding.clyHistory.visibility = View.GONE
+        binding.topNewsLl.visibility = View.GONE
+        binding.flyHotKey.visibility = View.GONE
+        viewModel.keyword.value = content
+    }
+
+    /** An empty field searches the word its hint shows, unless the hint is the default one. */
+    fun searchByHint(hint: String, fromHistory: Boolean) {
+        if (hint.isNotEmpty() && hint != getString(R.string.App_News_Search)) search(hint, fromHistory)
+    }
+
+    companion object {
+        const val EXTRA_FROM = "search_from"
+        const val EXTRA_KEY = "search_key"
+
+        /** Opens the search page; a key is searched at once. */
+        fun start(context: Context?, from: Int = 1, key: String? = null) {
+            context ?: return
+            context.startActivity(Intent(context, SearchActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_KEY, key))
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.gallatra.android.novanews.ui.news.search
+
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.binding.SearchListFragmentBinding
+import callbacks.SearchViewModel
+import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
+
+/** The media tab of the search page: the sources whose name has the page's word; a row opens the source's page. */
+class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
+
+    val searchViewModel: SearchViewModel by activityViewModels()
+    val viewModel get() = searchViewModel
+    var searchKey = ""
+    var openedSettings = false
+    val mAdapter = NewsRowAdapter<NewsMediaV2>({ it.mediaName }) { MediaHomeActivity.start(requireActivity(), it.mediaId, false) }
+
+    fun viewModel() = searchViewModel
+
+    override fun createViewBinding() = SearchListFragmentBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val binding = binding ?: return
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = mAdapter
+        binding.swipeRefresh.setOnRefreshListener { searchViewModel.searchMedia(true) }
+        searchViewModel.keyword.observe(viewLifecycleOwner) {
+            searchKey = it
+            if (it.isNotEmpty()) searchViewModel.searchMedia(true)
+        }
+        searchViewModel.resultLiveData.observe(viewLifecycleOwner) { list ->
+            this.binding?.swipeRefresh?.isRefreshing = false
+            mAdapter.submitList(if (searchViewModel.isRefresh) list else mAdapter.currentList + list)
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.gallatra.android.novanews.ui.news.search
+
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.news.detail.NewsNavigator
+import app.ui.binding.SearchListFragmentBinding
+import callbacks.SearchViewModel
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import java.util.concurrent.ConcurrentLinkedQueue
+
+/**
+ * The news tab of the search page: the news found for the page's word, a page at a time as the
+ * list reaches its end; a row opens its detail.
+ */
+class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
+
+    val searchViewModel: SearchViewModel by activityViewModels()
+    var searchKey = ""
+    var searchType = 0
+    var isLoading = false
+    var isRefresh = true
+    var isWaitingNetwork = false
+    val pendingRefresh = ConcurrentLinkedQueue<Boolean>()
+    val handler = Handler(Looper.getMainLooper())
+    val mAdapter = NewsRowAdapter<News>({ it.title }) { openNews(it) }
+
+    fun viewModel() = searchViewModel
+
+    override fun createViewBinding() = SearchListFragmentBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val binding = binding ?: return
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = mAdapter
+        binding.swipeRefresh.setOnRefreshListener { requestRefresh() }
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!isLoading && !recyclerView.canScrollVertically(1) && searchViewModel.newsToken.isNotEmpty()) loadMore()
+            }
+        })
+        searchViewModel.keyword.observe(viewLifecycleOwner) {
+            searchKey = it
+            reloadSearch()
+        }
+        searchViewModel.resultList.observe(viewLifecycleOwner) { list ->
+            isLoading = false
+            this.binding?.swipeRefresh?.isRefreshing = false
+            mAdapter.submitList(if (isRefresh) list else mAdapter.currentList + list)
+        }
+    }
+
+    /** Searches the word again from the first page. */
+    fun reloadSearch() {
+        if (searchKey.isEmpty()) return
+        isLoading = true
+        isRefresh = true
+        binding?.swipeRefresh?.isRefreshing = true
+        searchViewModel.search(searchKey, true, searchType)
+    }
+
+    fun requestRefresh() = reloadSearch()
+
+    fun loadMore() {
+        isLoading = true
+        isRefresh = false
+        searchViewModel.search(searchKey, false, searchType)
+    }
+
+    private fun openNews(news: News) {
+        news.isRead = 1
+        NewsNavigator.openNewsDetail(requireActivity(), news, "Search")
+    }
+}
