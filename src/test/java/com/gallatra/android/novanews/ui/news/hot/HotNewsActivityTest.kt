@@ -1,0 +1,62 @@
+package com.gallatra.android.novanews.ui.news.hot
+
+import android.app.Activity
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.TopNewsModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HotNewsActivityTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun open(newsId: Long): HotNewsActivity {
+        val feed = Robolectric.buildActivity(Activity::class.java).setup().get()
+        HotNewsActivity.start(feed, "ForYou", newsId)
+        val page = Robolectric.buildActivity(HotNewsActivity::class.java, shadowOf(feed).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (page.binding.swipeRefresh.isRefreshing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return page
+    }
+
+    @Test
+    fun listsTheBackendsHotNewsRanked() {
+        val rows = open(-1L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
+        assertEquals(9, rows.size)
+        assertEquals((1..9).toList(), rows.map { it.topNum })
+        // The most liked news of the seed leads.
+        assertEquals(1003L, rows.first().news.newsId)
+    }
+
+    @Test
+    fun theNewsItWasOpenedFromComesFirst() {
+        val rows = open(1006L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
+        assertEquals(1006L, rows.first().news.newsId)
+        assertTrue(rows.drop(1).none { it.news.newsId == 1006L })
+    }
+}

@@ -1,0 +1,69 @@
+package com.gallatra.android.novanews.ui.news.search
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens the search page as the home page does, types the word and presses the keyboard's search key. */
+    private fun search(word: String): SearchNewsFragment {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SearchActivity.start(home)
+        val page = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+        page.binding.etKey.setText(word)
+        page.binding.etKey.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(View.VISIBLE, page.binding.llyResult.visibility)
+        waitUntil { page.supportFragmentManager.fragments.any { it is SearchNewsFragment } }
+        val news = page.supportFragmentManager.fragments.filterIsInstance<SearchNewsFragment>().single()
+        waitUntil { !news.isLoading }
+        return news
+    }
+
+    @Test
+    fun aWordFindsTheNewsThatHaveIt() {
+        val titles = search("park").mAdapter.currentList.map { it.title }
+        // The post that names a park is a post, found on the posts tab, not among the news.
+        assertEquals(listOf("City council approves new park"), titles)
+    }
+
+    @Test
+    fun aWordNoNewsHasFindsNothing() {
+        assertTrue(search("volcano").mAdapter.currentList.isEmpty())
+    }
+}
