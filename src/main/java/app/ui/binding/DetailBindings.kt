@@ -71,3 +71,20 @@ class ActivityNewsListBinding(private val rootView: LinearLayout) : ViewBinding 
             ActivityNewsListBinding(inflater.inflate(R.layout.activity_news_list, null, false) as LinearLayout)
     }
 }
+
+/** Binding for activity_replies: a comment over its replies. */
+class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val tvName: TextView = rootView.findViewById(R.id.tv_name)!!
+    val tvContent: TextView = rootView.findViewById(R.id.tv_content)!!
+    val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
+    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            RepliesBinding(inflater.inflate(R.layout.activity_replies, null, false) as LinearLayout)
+    }
+}

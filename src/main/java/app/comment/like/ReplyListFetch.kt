@@ -4,7 +4,6 @@ import request.collectAll
 
 import app.util2.NewsFilter
 import api.UserServiceHolder
-import app.callbacks.CallbackDispatcher
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 
@@ -39,11 +38,11 @@ class ReplyListFetch(
         }
 
         val result =
-            collectAll(UserServiceHolder.instance) { getReplyList(params) }
+            collectAll(UserServiceHolder) { it.getReplyList(params) }
 
         // A missing value casts to null rather than throwing, and a null response posts null
         // below.
-        val netRsp = result.value as BaseResponse<ReplyList>?
+        val netRsp = result.response as BaseResponse<ReplyList>?
         val error = result.error
 
         // postValue allows posting from any thread. A network error, a nonzero code or missing
@@ -54,9 +53,9 @@ class ReplyListFetch(
                     netRsp.data!!.apply {
                         // Replies from filtered users go first, and only then does the removeIf
                         // pass run, on a fresh mutable copy.
-                        list = list.filter { !NewsFilter.isFiltered(it.userId) }.toMutableList()
+                        list = list.filter { !NewsFilter.isBlockedUser(it.userId) }.toMutableList()
                             .apply {
-                                removeIf(CallbackDispatcher(model, 19)::invoke)
+                                removeIf { model.hiddenIds.contains(it.id) }
                             }
                         for (reply in list) {
                             // Local likes only raise like to 1 and never reset a server like to 0.

@@ -1,0 +1,102 @@
+package com.gallatra.android.novanews.ui.comment
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import app.comment.like.RepliesListModel
+import app.comment.like.ReplyListFetch
+import app.ui.binding.RepliesBinding
+import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.network.rsp.comment.Comment
+import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
+import com.gallatra.android.novanews.network.rsp.comment.ReplyList
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * One comment and its replies, a page at a time (ReplyListFetch); a reply the reader posts to it
+ * (AddReplyEvent) goes on top. Until the app's DialogQueueActivity and the comment adapter are
+ * back, it is a plain AppCompatActivity with one line a reply.
+ */
+class RepliesListActivity : AppCompatActivity() {
+
+    lateinit var binding: RepliesBinding
+    val model: RepliesListModel by viewModels()
+    var objType = 0
+    var newsId = 0L
+    val objId get() = newsId
+    var commentId = 0L
+    var fromPage = 0
+    var parentComment: Comment? = null
+    val currentComment get() = parentComment
+    var page = 1
+    var nextPage = 0
+    val replies = ArrayList<ReplyComment>()
+    val adapter = NewsRowAdapter<ReplyComment>({ "${it.userName}: ${it.content}" }) {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = RepliesBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        objType = intent.getIntExtra(Launcher.EXTRA_OBJ_TYPE, 0)
+        newsId = intent.getLongExtra(Launcher.EXTRA_NEWS_ID, 0L)
+        commentId = intent.getLongExtra(Launcher.EXTRA_COMMENT_ID, 0L)
+        fromPage = intent.getIntExtra(Launcher.EXTRA_FROM, 0)
+        binding.ivBack.setOnClickListener { finish() }
+        binding.rvList.adapter = adapter
+        binding.swipeRefresh.setOnRefreshListener { loadReplies(true) }
+        model.replyLiveData.observe(this) { showReplies(it) }
+        EventBusHolder.getBus().observe(this, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            val reply = (it as AddReplyEvent).replyInfo
+            if (reply.commentId == commentId) {
+                replies.add(0, reply)
+                adapter.submitList(replies.toList())
+            }
+        }
+        loadReplies(true)
+    }
+
+    /** Loads the first page again, or the next page while there is one. */
+    fun loadReplies(refresh: Boolean) {
+        if (!refresh && nextPage <= page) return
+        page = if (refresh) 1 else nextPage
+        binding.swipeRefresh.isRefreshing = refresh
+        lifecycleScope.launch { ReplyListFetch(page, model, newsId, commentId, objType, fromPage == 1).invoke() }
+    }
+
+    /** A page of replies: the first one also brings the comment; null is a failed load. */
+    private fun showReplies(replyList: ReplyList?) {
+        binding.swipeRefresh.isRefreshing = false
+        replyList ?: return
+        if (page == 1) {
+            replies.clear()
+            parentComment = replyList.comment
+            binding.tvName.text = replyList.comment.userName
+            binding.tvContent.text = replyList.comment.content
+        }
+        replies.addAll(replyList.list)
+        nextPage = replyList.nextPageNo
+        adapter.submitList(replies.toList())
+    }
+
+    object Launcher {
+        const val EXTRA_OBJ_TYPE = "extra_key_news_obj_type"
+        const val EXTRA_NEWS_ID = "extra_key_news_id"
+        const val EXTRA_COMMENT_ID = "extra_key_comment_id"
+        const val EXTRA_FROM = "extra_key_from"
+
+        /** The replies page of a comment; from is where it is opened from (1: a notice). */
+        fun createIntent(context: Context, objType: Int, newsId: Long, commentId: Long, from: Int): Intent =
+            Intent(context, RepliesListActivity::class.java)
+                .putExtra(EXTRA_OBJ_TYPE, objType)
+                .putExtra(EXTRA_NEWS_ID, newsId)
+                .putExtra(EXTRA_COMMENT_ID, commentId)
+                .putExtra(EXTRA_FROM, from)
+    }
+}
