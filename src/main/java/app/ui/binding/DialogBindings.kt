@@ -151,3 +151,35 @@ class PermissionAcceptNotificationBinding(
     val tvHow: AppCompatTextView,
     val tvOpen: AppCompatTextView,
 ) : InflatedBinding(root)
+
+/** view_local_top_news_big, which ItemLocalTopNewsViewBig holds. */
+class LocalTopNewsBigBinding(root: View) : InflatedBinding(root) {
+    val tvTop1: TextView = find(R.id.tv_top_1)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivMediaIcon: ImageView = find(R.id.iv_media_icon)
+    val tvMediaName: TextView = find(R.id.tv_media_name)
+    val tvPublish: TextView = find(R.id.tv_publish)
+    val ivNews: ShapeableImageView = find(R.id.iv_news)
+    val ivNewsTop: ImageView = find(R.id.iv_news_top)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            LocalTopNewsBigBinding(inflateLayout(inflater, R.layout.view_local_top_news_big, parent, attach))
+    }
+}
+
+/** view_local_top_news_small, which ItemLocalTopNewsSmallView holds. */
+class LocalTopNewsSmallBinding(root: View) : InflatedBinding(root) {
+    val tvTop: TextView = find(R.id.tv_top)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvMediaName: TextView = find(R.id.tv_media_name)
+    val tvPublish: TextView = find(R.id.tv_publish)
+    val ivNews: ShapeableImageView = find(R.id.iv_news)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            LocalTopNewsSmallBinding(inflateLayout(inflater, R.layout.view_local_top_news_small, parent, attach))
+    }
+}
