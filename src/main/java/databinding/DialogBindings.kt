@@ -8,10 +8,12 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.ui.binding.InflatedBinding
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.AvatarView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -78,4 +80,14 @@ class ViewShareItemBinding(
     val ivItem: ShapeableImageView,
     val tvName: TextView,
     val vItemLine: View,
+) : InflatedBinding(root)
+
+/** view_news_list_item_top, which NewListItemTopView binds itself. */
+class NewListItemTopBinding(
+    root: LinearLayout,
+    val avatarView: AvatarView,
+    val ivChoice: AppCompatImageView,
+    val ivReport: ShapeableImageView,
+    val tvMediaName: TextView,
+    val tvPostStatus: AppCompatTextView,
 ) : InflatedBinding(root)

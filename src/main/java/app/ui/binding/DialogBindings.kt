@@ -8,10 +8,12 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.AvatarView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -183,3 +185,64 @@ class LocalTopNewsSmallBinding(root: View) : InflatedBinding(root) {
             LocalTopNewsSmallBinding(inflateLayout(inflater, R.layout.view_local_top_news_small, parent, attach))
     }
 }
+
+/** view_quote_news: a news quoted in a post. */
+class ViewQuoteNewsBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val sourceIcon: AvatarView = find(R.id.source_icon)
+    val sourceName: TextView = find(R.id.source_name)
+    val newsImage: ShapeableImageView = find(R.id.news_image)
+    val newsImageTop: ImageView = find(R.id.news_image_top)
+    val ivType: ImageView = find(R.id.iv_type)
+    val ivClose: ImageView = find(R.id.iv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ViewQuoteNewsBinding(inflateLayout(inflater, R.layout.view_quote_news, parent, attach))
+    }
+}
+
+/** view_quote_video: a video quoted in a post. */
+class ViewQuoteVideoBinding(root: View) : InflatedBinding(root) {
+    val ivCover: ImageView = find(R.id.iv_cover)
+    val ivPlay: ImageView = find(R.id.iv_play)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivMedia: AvatarView = find(R.id.iv_media)
+    val tvMedia: TextView = find(R.id.tv_media)
+    val ivClose: ImageView = find(R.id.iv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ViewQuoteVideoBinding(inflateLayout(inflater, R.layout.view_quote_video, parent, attach))
+    }
+}
+
+/** layout_hot_comments_stub, the hot comment under a news row, once its stub is inflated. */
+class HotCommentBinding(
+    root: LinearLayout,
+    val avatarView: AvatarView,
+    val timeView: TextView,
+    val contentView: AppCompatTextView,
+    val tvMe: AppCompatTextView,
+    val userNameView: TextView,
+) : InflatedBinding(root)
+
+/** view_interaction, which InteractionView binds itself. */
+class InteractionBinding(
+    root: LinearLayout,
+    val icShare: AppCompatImageView,
+    val ivEmojiFirst: AppCompatImageView,
+    val ivEmojiSecond: AppCompatImageView,
+    val ivEmojiThird: AppCompatImageView,
+    val ivLike: AppCompatImageView,
+    val llComment: LinearLayout,
+    val llLike: LinearLayout,
+    val llReaction: LinearLayout,
+    val llShare: LinearLayout,
+    val tvCommentCount: AppCompatTextView,
+    val tvEmoji: AppCompatTextView,
+    val tvHintReact: AppCompatTextView,
+    val tvLikeCount: AppCompatTextView,
+) : InflatedBinding(root)

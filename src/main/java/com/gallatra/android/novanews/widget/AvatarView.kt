@@ -49,6 +49,12 @@ class AvatarView @JvmOverloads constructor(
     fun bindSource(news: News, activity: FragmentActivity?, nameView: TextView?) =
         load(if (activity != null) Glide.with(activity) else Glide.with(this), news, nameView)
 
+    /** A video's source, as [bindSource], its initial at [textSize] sp. */
+    fun bindMedia(news: News, activity: FragmentActivity?, nameView: TextView?, textSize: Float) {
+        binding.tvInitial.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        bindSource(news, activity, nameView)
+    }
+
     /** A user's photo on the background [bgRes], the initial of [name] at [textSize] sp. */
     fun setAvatar(bgRes: Int, url: String, textSize: Float, name: String) {
         binding.avatarImage.setBackgroundResource(bgRes)

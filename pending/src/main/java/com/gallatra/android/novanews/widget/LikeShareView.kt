@@ -24,9 +24,9 @@ import callback.ClickCallback
 import androidx.fragment.app.DialogFragment
 import eventbus.EventBus
 import app.repository.db.DbNewsRepository
-import request.ApiCallExecutor
+import request.collectAll
 import app.task.ActionType
-import task.updateTaskItem
+import app.task.updateTaskItem
 import analytics.AnalyticsLogger
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -131,7 +131,7 @@ class LikeShareView constructor(
          */
         fun findFragmentManager(context: Context?): FragmentManager? {
             return when (context) {
-                is BaseActivity -> context.supportFragmentManager
+                is BaseActivity<*> -> context.supportFragmentManager
                 is ContextThemeWrapper -> findFragmentManager(context.baseContext)
                 else -> null
             }
@@ -171,9 +171,9 @@ class LikeShareView constructor(
         fun setNews(likeShareView: LikeShareView, news: News) = bindNews(likeShareView, news)
         fun showReport(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
         fun showMoreDialog(context: Context?, news: News, from: String) = showReportDialog(context, news, from)
-        fun showReportDialog(context: Context?, news: News, from: String, callback: ClickCallback?) =
+        fun showReportDialog(context: Context?, news: News, from: String, callback: ClickCallback<Int, DialogFragment, News, Unit>?) =
             showReportDialogWithCallback(context, news, from, callback)
-        fun report(context: Context?, news: News, from: String, callback: ClickCallback?) =
+        fun report(context: Context?, news: News, from: String, callback: ClickCallback<Int, DialogFragment, News, Unit>?) =
             showReportDialogWithCallback(context, news, from, callback)
         suspend fun reportFakeNews(news: News) = ReportFakeNewsCoroutine(news)()
         fun recordLikeCount(news: News?, oldType: Int) = upLoadNewsLike(news, oldType)
@@ -210,16 +210,16 @@ class LikeShareView constructor(
                 if (oldType != 0) {
                     params["old_type"] = oldType
                 }
-                val apiValue = ApiCallExecutor.collectAll(UserServiceHolder) {
+                val apiValue = collectAll(UserServiceHolder) {
                     it.likeNews(params)
                 }
-                val response = apiValue.body
-                if (null != response && response.isCodeOk) {
+                val response = apiValue.data
+                if (null != response && response.isSuccess()) {
                     // A HAPPY reaction also triggers the automatic favor, and the favor count is
                     // taken from this same like response.
                     if (news.isLiked == DockEmojiEnum.HAPPY.type) {
                         NewsLoadService.autoFavorActionThenCheckCollection(news)
-                        val response1 = apiValue.body
+                        val response1 = apiValue.data
                         if (null != response1) {
                             val data = response1.data
                             if (null != data) {
@@ -255,7 +255,7 @@ class LikeShareView constructor(
             }
             CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.errorHandler).launch {
                 news.let {
-                    DbNewsRepository.saveNewsInteraction(news)
+                    DbNewsRepository().insertUpdateNews(news)
                 }
                 // The event is posted after the interaction is saved, within the same coroutine.
                 NewsAnalyticsHelper.deleteNewsLongViewTimeCacheItem(news.newsId)

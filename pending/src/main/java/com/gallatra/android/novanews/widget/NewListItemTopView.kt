@@ -12,18 +12,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
-import res.DrawableIds
+import com.gallatra.android.novanews.R.drawable as DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import res.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import app.ui.listeners.ActionHandler
 import databinding.NewListItemTopBinding
 import app.util2.EventTracker
-import analytics.ViewHelper
+import app.util2.ViewUtils as ViewHelper
 import com.gallatra.android.novanews.model.ElectionPostContent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import com.gallatra.android.novanews.model.PostContent
+import com.gallatra.android.novanews.network.rsp.UserContent as PostContent
 import com.google.android.material.imageview.ShapeableImageView
 import app.util.ViewFinder
 

@@ -41,4 +41,17 @@ object NewsLoadService {
             }
         }
     }
+
+    /** A news the reader reacted to with joy is collected for them; a failure leaves it as it was. */
+    fun autoFavorActionThenCheckCollection(news: News) {
+        NewsCoroutineScopes.backgroundScope.launch {
+            try {
+                UserServiceHolder.service.collectNews(CommonNewsIdReq(news.newsId, news.objType)).first()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                // Not collected: the reader can still collect it by hand.
+            }
+        }
+    }
 }

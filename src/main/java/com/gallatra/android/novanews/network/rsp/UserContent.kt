@@ -21,6 +21,9 @@ data class UserContent(
     val area3: String = "",
     @SerializedName("display_area") val displayArea: String = "",
     @SerializedName("publish_time") val publishTime: Long = 0,
+    val author: String = "",
+    /** Review state: 1 approved, 2 rejected, any other under review. */
+    val status: Int = 0,
 ) {
     fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
 

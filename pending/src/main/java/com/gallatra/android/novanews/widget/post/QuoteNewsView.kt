@@ -45,7 +45,7 @@ class QuoteNewsView(
                         return@let
                     sourceIcon.bindSource(news, fragmentActivity, sourceName)
 
-                    val browserMode = BrowserModeActivity.readBrowserMode()
+                    val browserMode = BrowserModeActivity.BrowserModeStore.readBrowserMode()
                     // The cover is hidden when the browser mode reads 2 or the news has no cover.
                     if (browserMode != 2 && !TextUtils.isEmpty(news.cover)) {
                         newsImage.visibility = VISIBLE
@@ -64,12 +64,12 @@ class QuoteNewsView(
                     if (isIntentMode) {
                         root.isEnabled = true
                         val params = NewsNavigator.DeepLinkParams().apply {
-                            newsKey = news.id
+                            id = news.id
                             newsId = news.newsId
                             source = "Post_Link_News"
-                            tabTag = "foryou"
+                            channel = "foryou"
                         }
-                        root.setClickListener { NewsNavigator.openNewsDetail(fragmentActivity, params) }
+                        root.setClickListener { NewsNavigator.open(fragmentActivity, params) }
                     } else {
                         root.isEnabled = false
                     }

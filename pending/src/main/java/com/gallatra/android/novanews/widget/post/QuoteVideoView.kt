@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.gallatra.android.novanews.ui.base.BaseActivity
-import app.news.detail.NewsNavigator
+import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import app.ui.binding.ViewQuoteVideoBinding
 import app.ui.fragmentactions.CloseCallback
 import app.ui.listeners.QuoteVideoCloseListener
@@ -42,7 +42,7 @@ class QuoteVideoView(
                         news.mediaIconUrl = ""
                     }
 
-                    if (activity is BaseActivity) {
+                    if (activity is BaseActivity<*>) {
                         // When isShowMediaAvatar is true, the media icon and name are hidden. The
                         // media row is touched only inside a BaseActivity.
                         if (news.isShowMediaAvatar) {
@@ -60,7 +60,7 @@ class QuoteVideoView(
                     if (isIntentMode) {
                         root.isEnabled = true
                         ivPlay.visibility = VISIBLE
-                        root.setClickListener { NewsNavigator.openVideo(activity, news) }
+                        root.setClickListener { VideoDetailActivity.start(activity, "QuoteVideo", news.newsId) }
                     } else {
                         ivPlay.visibility = GONE
                         root.isEnabled = false
