@@ -127,8 +127,8 @@ object UserCenter {
             bean.lat = city.lat.toString()
             bean.lon = city.lng.toString()
             
-            val asciiName = CityLocator.getAsciiName()
-            val fullName = CityLocator.getFullName().replace(Regex(",\\s+"), ",")
+            val asciiName = CityLocator.getCurrentCityAsciiName()
+            val fullName = CityLocator.getCurrentCityFullName().replace(Regex(",\\s+"), ",")
             // FCMService.schedule runs once the request returns, whether it failed or not.
             CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.errorHandler).launch {
                 //更新服务端用户信息
