@@ -133,3 +133,16 @@ class UserHomePageBinding(root: View) : InflatedBinding(root) {
             UserHomePageBinding(inflateLayout(inflater, R.layout.activity_user_home_page, null, false))
     }
 }
+
+/** activity_post: the quoted news, the post's text and the publish button. */
+class PostBinding(root: View) : InflatedBinding(root) {
+    val tvQuote: TextView = find(R.id.tv_quote)
+    val etContent: android.widget.EditText = find(R.id.et_content)
+    val tvPublish: TextView = find(R.id.tv_publish)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PostBinding =
+            PostBinding(inflateLayout(inflater, R.layout.activity_post, null, false))
+    }
+}
