@@ -6,12 +6,14 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.webview.video.NewsWebView
 import com.google.android.material.tabs.TabLayout
 
 /** Binding for activity_search: the search field, history, hot keys and news, and the result tabs. */
@@ -86,5 +88,29 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
             RepliesBinding(inflater.inflate(R.layout.activity_replies, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for fragment_news_content: the rows of a news article. */
+class NewsContentBinding(private val rootView: ScrollView) : ViewBinding {
+    val paragraphLayout: LinearLayout = rootView.findViewById(R.id.paragraph_layout)!!
+
+    override fun getRoot(): ScrollView = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as ScrollView)
+    }
+}
+
+/** Binding for fragment_news_content_web: a news page shown as a web page. */
+class NewsContentWebBinding(val webView: NewsWebView) : ViewBinding {
+    override fun getRoot(): NewsWebView = webView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            NewsContentWebBinding(inflater.inflate(R.layout.fragment_news_content_web, null, false) as NewsWebView)
     }
 }

@@ -21,16 +21,13 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull public final ProgressBar loadBar;
     @NonNull public final ViewStub errorStub;
     @NonNull public final FrameLayout webContainer;
-    @NonNull public final LinearLayout paragraphLayout;
 
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
-            @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer,
-            @NonNull LinearLayout paragraphLayout) {
+            @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
         this.root = root;
         this.loadBar = loadBar;
         this.errorStub = errorStub;
         this.webContainer = webContainer;
-        this.paragraphLayout = paragraphLayout;
     }
 
     @Override
@@ -47,7 +44,6 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull
     public static NewsDetailBinding2 bind(@NonNull View view) {
         return new NewsDetailBinding2((LinearLayout) view, view.findViewById(R.id.load_bar),
-                view.findViewById(R.id.error_stub), view.findViewById(R.id.web_container),
-                view.findViewById(R.id.paragraph_layout));
+                view.findViewById(R.id.error_stub), view.findViewById(R.id.web_container));
     }
 }

@@ -1,12 +1,7 @@
 package com.gallatra.android.novanews.ui.news.detail
 
-import android.graphics.Typeface
 import android.os.Bundle
-import android.util.TypedValue
 import android.view.View
-import android.widget.ImageView
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
@@ -14,14 +9,13 @@ import app.model.reaction.OneShotEvent
 import app.news.detail.NewsDetailViewModel
 import app.ui.binding.LoadFailBinding
 import app.ui.binding.NewsDetailBinding2
-import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.model.ParagraphModel
 
 /**
- * The news detail page: loads the news given by its extras from the backend and shows its title,
- * paragraphs and images. Until the app's base activities and the detail list's adapter are back,
- * it is a plain AppCompatActivity that lays the rows out itself.
+ * The news detail page: loads the news given by its extras from the backend and shows it in a
+ * content fragment, native rows (title, paragraphs, images) or the news' web page. Until the app's
+ * base activities are back, it is a plain AppCompatActivity.
  */
 class NewsDetailActivity : AppCompatActivity() {
 
@@ -36,6 +30,9 @@ class NewsDetailActivity : AppCompatActivity() {
     var channel = ""
     var dataLoaded = false
     var errorBinding: LoadFailBinding? = null
+
+    /** The content shown: native rows, or the news' web page. */
+    var currentFragment: BaseNewsContentFragment<*>? = null
 
     fun binding(): ViewBinding = binding
 
@@ -64,38 +61,9 @@ class NewsDetailActivity : AppCompatActivity() {
         val news = event.consume() ?: return
         currentNews = news
         currentId = news.id
-        renderNews()
-    }
-
-    /** Lays out the detail rows: the title over the first paragraph, then images and paragraphs. */
-    fun renderNews() {
-        val layout = binding.paragraphLayout
-        layout.removeAllViews()
-        newsViewModel.newsLive.value.orEmpty().forEach { row ->
-            when (row) {
-                is ParagraphModel.FirstParagraph -> {
-                    layout.addView(textView(row.news.title, 22f, true))
-                    layout.addView(textView(row.paragraph, 17f, false))
-                }
-                is ParagraphModel.NewsParagraph -> layout.addView(textView(row.paragraph, 17f, false))
-                is ParagraphModel.NewsLastParagraph -> if (row.paragraph.isNotEmpty()) {
-                    layout.addView(textView(row.paragraph, 17f, false))
-                }
-                is ParagraphModel.NewsImageParagraph -> layout.addView(ImageView(this).also {
-                    it.adjustViewBounds = true
-                    Glide.with(this).load(row.imageUrl).into(it)
-                })
-                else -> Unit
-            }
-        }
-    }
-
-    private fun textView(text: String, sizeSp: Float, bold: Boolean) = TextView(this).apply {
-        this.text = text
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
-        if (bold) typeface = Typeface.DEFAULT_BOLD
-        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
+        val fragment = if (news.isWebView == 1) NewsContentWebFragment() else NewsContentFragment()
+        supportFragmentManager.beginTransaction().replace(R.id.web_container, fragment).commitNow()
+        currentFragment = fragment
     }
 
     companion object {

@@ -33,7 +33,9 @@ class NewsDetailActivityTest {
         val seed = folder.newFile("seed.json")
         seed.writeText(
             """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 1, "obj_type": 0,
-               "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."}]}"""
+               "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."},
+               {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
+               "link_url": "https://example.org/live"}]}"""
         )
         backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
@@ -62,10 +64,17 @@ class NewsDetailActivityTest {
     @Test
     fun newsIdOpensTheDetailWithTitleAndParagraphs() {
         val detail = openDetail(2001)
-        val texts = detail.binding.paragraphLayout.children.map { (it as TextView).text.toString() }.toList()
+        val content = detail.currentFragment as NewsContentFragment
+        val texts = content.binding!!.paragraphLayout.children.map { (it as TextView).text.toString() }.toList()
         assertEquals(listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year."), texts)
         assertEquals("ForYou", detail.from)
         assertNull(detail.errorBinding)
+    }
+
+    @Test
+    fun aWebNewsShowsItsPage() {
+        val content = openDetail(2002).currentFragment as NewsContentWebFragment
+        assertEquals("https://example.org/live", shadowOf(content.binding!!.webView).lastLoadedUrl)
     }
 
     @Test
@@ -73,6 +82,6 @@ class NewsDetailActivityTest {
         val detail = openDetail(4242)
         assertEquals(View.VISIBLE, detail.errorBinding!!.errorLayout.visibility)
         assertEquals(View.GONE, detail.binding.loadBar.visibility)
-        assertEquals(0, detail.binding.paragraphLayout.childCount)
+        assertNull(detail.currentFragment)
     }
 }

@@ -1,0 +1,26 @@
+package com.gallatra.android.novanews.ui.news.detail
+
+import app.ui.binding.NewsContentWebBinding
+import com.gallatra.android.novanews.model.ParagraphModel
+
+/** A news shown as its web page (the news' link) in a NewsWebView. */
+class NewsContentWebFragment : BaseNewsContentFragment<NewsContentWebBinding>() {
+
+    var fontChanged = false
+    var seeFullExpanded = false
+
+    override fun createViewBinding() = NewsContentWebBinding.inflate(layoutInflater)
+
+    override fun showContent(rows: List<ParagraphModel>) = loadContent(true)
+
+    /** Loads the page of the news; refresh loads it again when it is already shown. */
+    fun loadContent(refresh: Boolean) {
+        val webView = binding?.webView ?: return
+        val url = news?.linkUrl.orEmpty()
+        if (url.isNotEmpty() && (refresh || webView.url != url)) webView.loadUrl(url)
+    }
+
+    companion object {
+        fun loadWebContent(fragment: NewsContentWebFragment) = fragment.loadContent(false)
+    }
+}

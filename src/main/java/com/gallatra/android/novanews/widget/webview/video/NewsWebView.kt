@@ -1,0 +1,40 @@
+package com.gallatra.android.novanews.widget.webview.video
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.AttributeSet
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+/**
+ * The web view of news pages and their embedded videos: scripts on, links open inside it, and the
+ * page's load progress goes to the progress listener.
+ */
+@SuppressLint("SetJavaScriptEnabled")
+class NewsWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
+
+    private var progressListener: ((Int) -> Unit)? = null
+
+    init {
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        webViewClient = WebViewClient()
+        webChromeClient = object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, newProgress: Int) {
+                progressListener?.invoke(newProgress)
+            }
+        }
+    }
+
+    fun setProgressListener(listener: (Int) -> Unit) {
+        progressListener = listener
+    }
+
+    companion object {
+        /** The reader's font step (0 smallest, 2 the usual size) as the page's text zoom. */
+        fun setFontGear(fontGear: Int, webView: WebView) {
+            webView.settings.textZoom = 100 + (fontGear - 2) * 15
+        }
+    }
+}
