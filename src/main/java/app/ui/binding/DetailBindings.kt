@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -112,5 +113,35 @@ class NewsContentWebBinding(val webView: NewsWebView) : ViewBinding {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
             NewsContentWebBinding(inflater.inflate(R.layout.fragment_news_content_web, null, false) as NewsWebView)
+    }
+}
+
+/** Binding for activity_news_link: a web page under a title bar with its load progress. */
+class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
+    val progressBar: ProgressBar = rootView.findViewById(R.id.link_progress)!!
+    val webView: NewsWebView = rootView.findViewById(R.id.web_view)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityNewsLinkBinding(inflater.inflate(R.layout.activity_news_link, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for activity_image_viewer: a news' images, one a page, with the page number. */
+class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBinding {
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+    val tvPageIndex: TextView = rootView.findViewById(R.id.tv_page_index)!!
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityImageViewerBinding(inflater.inflate(R.layout.activity_image_viewer, null, false) as FrameLayout)
     }
 }

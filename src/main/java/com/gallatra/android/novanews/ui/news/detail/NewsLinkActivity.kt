@@ -1,0 +1,70 @@
+package com.gallatra.android.novanews.ui.news.detail
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import app.ui.binding.ActivityNewsLinkBinding
+import com.gallatra.android.novanews.model.News
+import json.GsonProvider
+
+/**
+ * A web page inside the app: a news' original page, a link in an article, or an ad's page. Back
+ * goes back in the page's history first. Until the app's base activities and the news action bar
+ * are back, it is a plain AppCompatActivity with the page and its title.
+ */
+class NewsLinkActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityNewsLinkBinding
+    var news: News? = null
+    var linkUrl = ""
+    var from = ""
+    val webView get() = binding.webView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityNewsLinkBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        news = intent.getStringExtra(EXTRA_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
+        linkUrl = intent.getStringExtra(EXTRA_URL) ?: news?.linkUrl.orEmpty()
+        from = intent.getStringExtra(EXTRA_FROM).orEmpty()
+        binding.tvTitle.text = news?.title.orEmpty()
+        binding.ivBack.setOnClickListener { finish() }
+        binding.webView.setProgressListener { progress ->
+            binding.progressBar.progress = progress
+            binding.progressBar.visibility = if (progress < 100) View.VISIBLE else View.GONE
+        }
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = goBack()
+        })
+        if (linkUrl.isNotEmpty()) binding.webView.loadUrl(linkUrl)
+    }
+
+    /** Back in the page's history, or out of the page when it has none. */
+    fun goBack() {
+        if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
+    }
+
+    companion object {
+        const val EXTRA_NEWS = "news"
+        const val EXTRA_URL = "url"
+        const val EXTRA_FROM = "from"
+
+        /** Opens a news' original page. */
+        fun start(context: Context, news: News) {
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_NEWS, GsonProvider.getGson().toJson(news)))
+        }
+
+        /** Opens a link of an article. */
+        fun openWebLink(context: Context, url: String) {
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Link"))
+        }
+
+        /** Opens an ad's page. */
+        fun openAdLink(context: Context, url: String) {
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Ads"))
+        }
+    }
+}
