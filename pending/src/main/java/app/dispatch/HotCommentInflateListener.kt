@@ -38,7 +38,7 @@ class HotCommentInflateListener(val hotCommentView: InteractionHotCommentView) :
                             if (nameText != null) {
                                 // The inflated root is cast to LinearLayout; any other root type
                                 // throws ClassCastException.
-                                hotCommentView.binding = HotCommentBinding(
+                                hotCommentView.hotCommentBinding = HotCommentBinding(
                                     view as LinearLayout, avatarView, timeText, commentText, meText, nameText
                                 )
                                 // Only the comment text gets a click handler, which is dispatched
