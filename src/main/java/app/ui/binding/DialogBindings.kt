@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
@@ -246,3 +247,72 @@ class InteractionBinding(
     val tvHintReact: AppCompatTextView,
     val tvLikeCount: AppCompatTextView,
 ) : InflatedBinding(root)
+
+/** dialog_news_custom_report: the reader's own reason for a report. */
+class CustomReportDialogBinding(root: View) : InflatedBinding(root) {
+    val etContent: EditText = find(R.id.et_content)
+    val tvCancel: TextView = find(R.id.tv_cancel)
+    val tvConfirm: TextView = find(R.id.tv_confirm)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            CustomReportDialogBinding(inflateLayout(inflater, R.layout.dialog_news_custom_report, parent, attach))
+    }
+}
+
+/** dialog_news_tags: a news' tags. */
+class NewsTagsBinding(root: View) : InflatedBinding(root) {
+    val ivClose: ImageView = find(R.id.iv_close)
+    val rvList: RecyclerView = find(R.id.rv_list)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            NewsTagsBinding(inflateLayout(inflater, R.layout.dialog_news_tags, parent, attach))
+    }
+}
+
+/** dialog_search_city_no_find: a city the search can't find. */
+class CityNoFindBinding(root: View) : InflatedBinding(root) {
+    val ivClose: ImageView = find(R.id.iv_close)
+    val nameEdit: EditText = find(R.id.name_edit)
+    val reasonEdit: EditText = find(R.id.reason_edit)
+    val contactEdit: EditText = find(R.id.contact_edit)
+    val actionSubmit: TextView = find(R.id.action_submit)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            CityNoFindBinding(inflateLayout(inflater, R.layout.dialog_search_city_no_find, parent, attach))
+    }
+}
+
+/** dialog_news_report: what a reader can do about a news in a list. */
+class DialogNewsReportBinding(root: View) : InflatedBinding(root) {
+    val actionNoInterested: LinearLayout = find(R.id.action_no_interested)
+    val icInterested: ImageView = find(R.id.ic_interested)
+    val interestedTitle: TextView = find(R.id.interested_title)
+    val vLine1: View = find(R.id.v_line_1)
+    val actionFakeNews: LinearLayout = find(R.id.action_fake_news)
+    val icFake: ImageView = find(R.id.ic_fake)
+    val fakeTitle: TextView = find(R.id.fake_title)
+    val fakeDesc: TextView = find(R.id.fake_desc)
+    val vLine2: View = find(R.id.v_line_2)
+    val actionBlock: LinearLayout = find(R.id.action_block)
+    val icBlock: ImageView = find(R.id.ic_block)
+    val blockTitle: TextView = find(R.id.block_title)
+    val vLine3: View = find(R.id.v_line_3)
+    val actionReport: LinearLayout = find(R.id.action_report)
+    val icReport: ImageView = find(R.id.ic_report)
+    val reportTitle: TextView = find(R.id.report_title)
+    val actionCustomReport: LinearLayout = find(R.id.action_custom_report)
+    val tagLine: View = find(R.id.tag_line)
+    val actionTag: LinearLayout = find(R.id.action_tag)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNewsReportBinding(inflateLayout(inflater, R.layout.dialog_news_report, parent, attach))
+    }
+}

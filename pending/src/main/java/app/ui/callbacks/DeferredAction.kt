@@ -50,7 +50,7 @@ class DeferredAction(val target: Any?, val kind: Int) : () -> Any? {
         }
         1 -> {
             SearchCityNoFindDialog().also {
-                it.setOnClickSubmitReport(CitySearchAction(target as CitySearchActivity, 0))
+                it.onClickSubmitReport = CitySearchAction(target as CitySearchActivity, 0)
             }
         }
         2 -> {

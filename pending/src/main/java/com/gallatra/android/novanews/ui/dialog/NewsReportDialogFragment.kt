@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p_2
+import androidx.fragment.app.DialogFragment as p_2
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.colors.ColorRes
@@ -21,6 +21,7 @@ import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes
 import app.adapter.ListTag
+import app.callbacks.ActionDispatcher
 import utils.CoroutineErrorHandler
 import app.util2.EventTracker
 import utils.UserIdHolder
@@ -33,12 +34,13 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
      * One custom report dialog is created with this fragment and reused on every tap.
      */
     private val customReportDialog = CustomReportDialogFragment()
-    private var tagsDialog: NewsTagsDialogFragment? = null
+    var tagsDialog: NewsTagsDialogFragment? = null
 
     private var fragmentManager: FragmentManager? = null
+    val hostManager get() = fragmentManager
     var news: News? = null
     private var from: String = ""
-    private val tagBeans = arrayListOf<ListTag>()
+    val tagBeans = arrayListOf<ListTag>()
 
     /**
      * Receives the tapped action's resource id, this dialog and the current news. Taps while news
@@ -140,12 +142,8 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
             clicks(actionCustomReport) {
                 fragmentManager?.let { customReportDialog.show(it) }
             }
-            clicks(actionTag) {
-                val manager = fragmentManager ?: return@clicks
-                // The tags dialog is created on the first tap and reused on later taps.
-                val dialog = tagsDialog ?: NewsTagsDialogFragment().also { tagsDialog = it }
-                dialog.show(manager)
-            }
+            // The tags dialog is created on the first tap and reused on later taps.
+            clicks(actionTag, ActionDispatcher(this@NewsReportDialogFragment, 23))
             // A tap on the root, outside the action rows, dismisses the dialog.
             clicks(root) {
                 dismiss()
