@@ -63,7 +63,7 @@ class ModuleClickHandler(
                             (item as News).let {
                                 // The read flag is set before the activity check, so it changes
                                 // even when the host is not MainActivity and no detail opens.
-                                it.read = 1
+                                it.isRead = 1
                                 if (f.activity is MainActivity) {
                                     EventTracker.instance.logAnalyticsEvent("LatestNews_Click")
                                     RecommendModuleActionEvent.onEvent(
@@ -144,7 +144,7 @@ class ModuleClickHandler(
                         EventTracker.instance.logAnalyticsEvent("Home_Local_Weather_Click")
                         // The weather page always opens for the locator's current city, whatever
                         // item was clicked.
-                        WeatherDetailActivity.Launcher.start(f.requireActivity(), CityLocator.Companion.getCurrentCity(),"Local")
+                        WeatherDetailActivity.start(f.requireActivity(), CityLocator.Companion.getCurrentCity(),"Local")
                     }
                     49 -> {
                         if (item is SubjectResp) {
