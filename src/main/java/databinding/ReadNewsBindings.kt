@@ -26,3 +26,12 @@ class ActivityReadNewsBinding(root: View) : InflatedBinding(root) {
             ActivityReadNewsBinding(inflateLayout(inflater, R.layout.activity_read_news, parent, attach))
     }
 }
+
+/** activity_notice: the notices page, NoticeFragment in fragment_content. */
+class ActivityNoticeBinding(root: View) : InflatedBinding(root) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityNoticeBinding =
+            ActivityNoticeBinding(inflateLayout(inflater, R.layout.activity_notice, null, false))
+    }
+}
