@@ -22,7 +22,7 @@ import app.share2.ShareItemType
 import app.share2.ShareUtils
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.NoticeHolder
-import click.ClickAction
+import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.model.DockEmojiEnum
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.election.ElectionMenu
@@ -190,7 +190,7 @@ class ClickActionHandler(
             }
 
             // The only branch that returns the API call's result instead of Unit.
-            9 -> (it as NewsApi).postPreferenceNews(
+            9 -> (it as NewsApi).getCategoryNews(
                 PreferenceNewsReq(
                     (owner as NewsCategory).id,
                     (payload as NewsViewModel).selectedCityName
