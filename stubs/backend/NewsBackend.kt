@@ -146,6 +146,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
+        "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
+        // Orders are checked with the store, which sells nothing here: no order is ever found
+        "/api/pay/verifyOrder", "/api/pay/recoveryOrder" -> throw BackendError(404, "no such order")
         "/api/interact/userContentList" -> page(newest().filter { it["user_content"]?.asJsonObject?.get("user_id")?.asLong == userIdOf(req) },
             req.deepCopy().apply { add("page", req["page_no"] ?: JsonPrimitive(1)) })
         "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
