@@ -15,6 +15,10 @@ public final class BillingClient {
         int ERROR = 6;
     }
 
+    public @interface FeatureType {
+        String PRODUCT_DETAILS = "productDetails";
+    }
+
     public @interface ProductType {
         String INAPP = "inapp";
         String SUBS = "subs";
@@ -40,6 +44,18 @@ public final class BillingClient {
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         return BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
                 .setDebugMessage("Play Billing is not available").build();
+    }
+
+    // The store takes no payment: no billing feature is available.
+    public BillingResult isFeatureSupported(String feature) {
+        return BillingResult.newBuilder().setResponseCode(BillingResponseCode.BILLING_UNAVAILABLE)
+                .setDebugMessage("Play Billing is not available").build();
+    }
+
+    // The store sells nothing, so no product asked for is found.
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        int code = ready ? BillingResponseCode.OK : BillingResponseCode.ERROR;
+        listener.onProductDetailsResponse(BillingResult.newBuilder().setResponseCode(code).build(), new ArrayList<>());
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {

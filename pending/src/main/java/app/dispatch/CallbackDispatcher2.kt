@@ -587,7 +587,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             25 -> {
                 val fragment = target as ProductFragment
                 // Without a selected product, nothing is tracked or launched.
-                fragment.productAdapter.selectedProduct?.let { skuModel ->
+                fragment.subscriptionAdapter.selectedProduct?.let { skuModel ->
                     EventTracker.trackParams(
                         "SubscribePage_Buy_Click",
                         "ID",

@@ -23,7 +23,6 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.ui.home.LocationGuideActivity
 import com.gallatra.android.novanews.ui.vip.ProductFragment
-import com.gallatra.android.novanews.ui.vip.`ProductFragment$g`
 import com.maticoo.sdk.ad.utils.GpUtil
 import com.maticoo.sdk.video.exo.audio.V
 import com.maticoo.sdk.video.exo.extractor.I
@@ -177,7 +176,7 @@ class DispatchRunnable2(
             11 -> {
                 js.i_2.c(
                     androidx.lifecycle.u_2.a(target as ProductFragment), null, null,
-                    `ProductFragment$g`(argument as ProductBinding, null), 3
+                    ProductFragment.BindingJob(argument as ProductBinding), 3
                 )
             }
             12 -> {

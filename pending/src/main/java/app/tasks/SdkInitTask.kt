@@ -28,7 +28,7 @@ class SdkInitTask(
                 val fragment = param0 as ProductFragment
                 val coroutineScope = fragment.lifecycleScope
                 val type = param1 as ProductBinding
-                val block = ProductFragment.BindingJob(type, null)
+                val block = ProductFragment.BindingJob(type)
                 CoroutineLauncher.launch(coroutineScope, null, null, block, 3)
             }
             else -> {

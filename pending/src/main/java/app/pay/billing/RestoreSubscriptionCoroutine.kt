@@ -55,8 +55,8 @@ class RestoreSubscriptionCoroutine(
                 // Not awaited: invoke returns before the server answers, and the callback then
                 // arrives from an IO thread.
                 CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
-                    val r = UserServiceHolder.dispatcher.executor
-                        .runWithApi(
+                    val r = UserServiceHolder.executor
+                        .request(
                             RequestConfig(
                                 requestApi = 3,
                                 actionType = 14
@@ -76,7 +76,7 @@ class RestoreSubscriptionCoroutine(
                             "SubscribePage_ResumePurchase_Success",
                             "From", BillingClientWrapper.fromPage
                         )
-                        BillingClientWrapper.refreshSubscriptionState(2, null)
+                        BillingClientWrapper.refreshSubscriptionState(2)
                     }
                 }
                 // Only the first qualifying purchase is sent; later ones are ignored.

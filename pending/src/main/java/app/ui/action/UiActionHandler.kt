@@ -55,7 +55,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
 
                 val activity = owner.activity
                 if (activity != null) {
-                    ProductionActivity.open(activity, "SubscribePageB_Short")
+                    ProductionActivity.start(activity, "SubscribePageB_Short")
                     EventTracker.instance.logAnalyticsEvent("SubscribePageB_Short_Sub_Click")
                     owner.dismissAllowingStateLoss()
                 }

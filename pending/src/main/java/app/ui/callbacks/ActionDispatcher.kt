@@ -413,7 +413,7 @@ class ActionDispatcher(
                         // VIPs go to the product page. Others see the block-ads dialog only when
                         // the reward block has expired; otherwise they get a toast.
                         if (UserCenter.isVip()) {
-                            ProductionActivity.Navigator.open(
+                            ProductionActivity.start(
                                 dest,
                                 "Local_VIPIcon"
                             )

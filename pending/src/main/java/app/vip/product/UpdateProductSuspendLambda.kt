@@ -1,11 +1,11 @@
 package app.vip.product
 
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import app.util2.ViewUtils
 import api.UserCenter
 import com.gallatra.android.novanews.R.string as StringRes
-import app.ui.binding.FragmentProductBinding
+import app.ui.binding.ProductBinding
 import com.android.billingclient.api.ProductDetails
 import com.gallatra.android.novanews.network.rsp.pay.PeriodEnum
 import com.gallatra.android.novanews.network.rsp.pay.SubscriptionProduct
@@ -25,7 +25,7 @@ class UpdateProductSuspendLambda(
     private val list: ArrayList<SubscriptionProduct>
 ) {
 
-    operator fun invoke(): FragmentProductBinding? {
+    operator fun invoke(): ProductBinding? {
         val binding = f.binding
         binding?.let { vb ->
             val freeTrial = f.getString(StringRes.App_FreeTrial, "${d?.duration ?: ""}")
@@ -39,13 +39,13 @@ class UpdateProductSuspendLambda(
             } else {
                 // A subscribed user gets no trial card and a disabled buy button. For a monthType
                 // other than week or month, tvTrial keeps its previous visibility.
-                if (UserCenter.getUserPower()?.isSubVip == true) {
+                if (UserCenter.userPower?.isSubVip == true) {
                     //试用卡片隐藏
                     vb.llWeekTrial.visibility = View.GONE
                     //底部购买按钮禁止点击
                     vb.btnBuy.isEnabled = false
 
-                    val power = UserCenter.getUserPower()
+                    val power = UserCenter.userPower
                     power?.let {
                         when (it.monthType) {
                             PeriodEnum.WEEK.period -> {
@@ -162,7 +162,7 @@ class UpdateProductSuspendLambda(
                 if (type == UpdateProduction.INIT) {
                     //网络连接错误
                     f.activity?.let {
-                        if (!o_2.e(it)) {
+                        if (!NetworkUtil.isNetworkAvailable(it)) {
                             ViewUtils.showToastRes(StringRes.App_No_NetWork)
                         }
                     }

@@ -30,7 +30,7 @@ class n_2(
 
             8 -> {
                 u as ProductionActivity
-                (u.getBinding() as ActivityProductionBinding).actionClose.setVisibility(View.VISIBLE)
+                u.binding.actionClose.setVisibility(View.VISIBLE)
             }
 
             10 -> {

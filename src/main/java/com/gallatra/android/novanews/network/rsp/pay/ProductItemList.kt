@@ -1,3 +1,8 @@
 package com.gallatra.android.novanews.network.rsp.pay
 
-class ProductItemList
+import com.google.gson.annotations.SerializedName
+
+/** The subscription products that the backend sells. */
+data class ProductItemList(
+    @SerializedName("list") val list: ArrayList<SubscriptionProduct>? = null
+)
