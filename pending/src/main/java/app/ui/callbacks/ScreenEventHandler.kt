@@ -12,7 +12,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.net.Uri
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -67,7 +67,7 @@ import eventbus.AppEventBus
 import eventbus.EventBusHolder
 import feed.TokenHolder
 import java.util.Objects
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import listeners.FragmentCallback
@@ -326,7 +326,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 }
                 val viewModel = activity.viewModel.value
                 val language = activity.selectLanguage
-                viewModel.viewModelScope.launch(z0_2.b, block = SelectLanguageAction(language, viewModel, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(language, viewModel, null))
             }
             Unit
         }
@@ -569,7 +569,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                         e.printStackTrace()
                     }
                 }
-            } else if (!o_2.e(fragment.requireContext())) {
+            } else if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                 fragment.showNetworkError()
             } else {
                 fragment.showEmptyView(null)
