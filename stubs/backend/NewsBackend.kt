@@ -37,6 +37,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var server: HttpServer? = null
     private val data: JsonObject = JsonParser.parseString(seed.readText()).asJsonObject
     private val loadedAt = System.currentTimeMillis()
+    private val tasks = list("tasks").map { it.deepCopy() }
+    private var points = 0L
+    private var pointsTime = 0L
+    private val exchanges = ArrayList<JsonObject>()
+    private val reports = ArrayList<JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -141,7 +146,73 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
+        "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
+        // Orders are checked with the store, which sells nothing here: no order is ever found
+        "/api/pay/verifyOrder", "/api/pay/recoveryOrder" -> throw BackendError(404, "no such order")
+        "/api/interact/userContentList" -> page(newest().filter { it["user_content"]?.asJsonObject?.get("user_id")?.asLong == userIdOf(req) },
+            req.deepCopy().apply { add("page", req["page_no"] ?: JsonPrimitive(1)) })
+        "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
+            JsonObject().apply {
+                addProperty("news_id", comment["comment_id"].asLong)
+                addProperty("user_id", comment["user_id"].asLong)
+                addProperty("content", comment["content"].asString)
+                addProperty("publish_time", comment["create_time"].asLong)
+                news[comment["news_id"].asLong]?.let { addProperty("quote_type", it["obj_type"].asInt); add("quote", it) }
+            }
+        }, req)
+        "/api/ugc/postContent" -> JsonObject().apply { add("content_info", postContent(req)) }
+        "/api/user/report" -> JsonObject().apply { reports.add(req) }
+        "/api/user/updateUserInfo" -> signedIn().apply {
+            req["nickname"]?.asString?.let { name ->
+                if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")
+                addProperty("name", name)
+            }
+            req["app_lang"]?.let { add("app_language", it) }
+        }
+        "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
+        "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
+        "/api/task/taskList" -> listAnswer("list", tasks)
+        "/api/task/userPoints" -> pointsAnswer(0)
+        "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
+        "/api/task/completeTaskList" -> pointsAnswer((req.getAsJsonArray("task_ids") ?: JsonArray()).map { it.asInt }
+            .filter { id -> tasks.none { it["id"].asInt == id && it["status"]?.asInt == 1 } }.sumOf { completeTask(it, true) })
+        "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
+        "/api/task/pointsGoodsExchange" -> exchange(req)
+        "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
+        "/api/news/v2/searchNewsInfo" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt != POST_TYPE }, req)
+        "/api/ugc/searchContent" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == POST_TYPE }, req)
+        "/api/news/searchMediaInfo" -> {
+            val key = req["key_word"]?.asString.orEmpty()
+            page(medias().filter { key.isNotEmpty() && it["name"].asString.contains(key, ignoreCase = true) }, req)
+        }
+        "/api/media/info" -> JsonObject().apply {
+            add("media_info", medias().firstOrNull { it["media_id"].asInt == intOf(req, "media_id") } ?: throw BackendError(404, "no media"))
+        }
+        "/api/media/feedList" -> page(newest().filter { it["media_id"]?.asInt == intOf(req, "media_id") }, req)
+        "/api/news/v3/relatedNews" -> page(related(req), req)
+        "/api/news/v2/getHotNews" -> {
+            val first = req["news_id"]?.asString?.toLongOrNull()
+            listAnswer("list", newest().sortedByDescending { (it["like_count"]?.asInt ?: 0) + (it["comment_count"]?.asInt ?: 0) }
+                .sortedBy { if (it["news_id"].asLong == first) 0 else 1 })
+        }
         else -> throw BackendError(404, "no such path: $path")
+    }
+
+    /** The news whose title or content has the word (none for an empty word), newest first. */
+    private fun matching(word: JsonElement?): List<JsonObject> {
+        val key = word?.takeIf { it !is JsonNull }?.asString.orEmpty()
+        if (key.isEmpty()) return emptyList()
+        return newest().filter { item -> listOf("title", "content").any { item[it]?.asString?.contains(key, ignoreCase = true) == true } }
+    }
+
+    /** The news sources, as the news name them, with the reader's follow state. */
+    private fun medias() = newest().filter { (it["media_id"]?.asInt ?: 0) != 0 }.distinctBy { it["media_id"].asInt }.map {
+        JsonObject().apply {
+            addProperty("media_id", it["media_id"].asInt)
+            addProperty("name", it["media_name"]?.asString.orEmpty())
+            addProperty("follow_status", if (it["media_id"].asInt in followedMedia) 1 else 0)
+        }
     }
 
     private fun guestAccount() = JsonObject().apply {
@@ -422,7 +493,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      */
     private fun page(items: List<JsonObject>, req: JsonObject): JsonObject {
         val size = req["size"]?.asString?.toIntOrNull() ?: PAGE_SIZE
-        val pageNo = intOf(req, "page")
+        val pageNo = intOf(req, "page") ?: intOf(req, "page_no")
         val from = if (pageNo != null) (maxOf(pageNo, 1) - 1) * size else req["token"]?.asString?.toIntOrNull() ?: 0
         val to = minOf(items.size, from + size)
         return JsonObject().apply {
@@ -441,7 +512,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("comment_id", nextCommentId++)
             addProperty("news_id", item["news_id"].asLong)
             addProperty("content", content)
-            addProperty("user_id", req["user_id"]?.asString?.toLongOrNull() ?: 0)
+            addProperty("user_id", req["user_id"]?.asString?.toLongOrNull() ?: currentUser?.get("id")?.asLong ?: 0)
             addProperty("create_time", System.currentTimeMillis())
         }
         comments.add(comment)
@@ -457,11 +528,79 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return JsonPrimitive(id.toString())
     }
 
+    private fun signedIn(): JsonObject = currentUser ?: guestAccount()["user"].asJsonObject
+
+    /** A request's user_id, or the signed-in user's when it names none (0). */
+    private fun userIdOf(req: JsonObject): Long = req["user_id"]?.asString?.toLongOrNull()?.takeIf { it > 0 } ?: signedIn()["id"].asLong
+
+    /** A reader's post (text, images, place, the item it quotes) as a news item of obj_type 2. */
+    private fun postContent(req: JsonObject): JsonObject {
+        val content = req["content"]?.asString?.trim().orEmpty()
+        val images = req.getAsJsonArray("img_list") ?: JsonArray()
+        if (content.isEmpty() && images.isEmpty) throw BackendError(400, "content is empty")
+        val user = signedIn()
+        val id = (news.keys.maxOrNull() ?: 0) + 1
+        val quote = req["quote_id"]?.asString?.toLongOrNull()?.let { news[it] }
+        val post = JsonObject().apply {
+            addProperty("news_id", id)
+            addProperty("obj_type", 2)
+            addProperty("title", content)
+            addProperty("author", user["name"].asString)
+            addProperty("publish_time", System.currentTimeMillis())
+            add("user_content", JsonObject().apply {
+                addProperty("news_id", id)
+                addProperty("user_id", user["id"].asLong)
+                addProperty("content", content)
+                add("img_list", JsonArray().apply { images.forEach { add(it.asJsonObject["url"]) } })
+                add("city_id", req["city_id"])
+                addProperty("publish_time", System.currentTimeMillis())
+                quote?.let { addProperty("quote_type", it["obj_type"].asInt); addProperty("quote_id", it["news_id"].asString); add("quote", it) }
+            })
+        }
+        news[id] = post
+        return post
+    }
+
+    /** Counts a round of a task (done: the last one) and pays its points; a done task is refused. */
+    private fun completeTask(id: Int?, done: Boolean): Long {
+        val task = tasks.firstOrNull { it["id"].asInt == id } ?: throw BackendError(404, "no task $id")
+        if (task["status"]?.asInt == 1) throw BackendError(400, "task $id is done")
+        task.addProperty("done_round", (task["done_round"]?.asInt ?: 0) + 1)
+        if (done || task["done_round"].asInt >= task["max_round"].asInt) task.addProperty("status", 1)
+        return addPoints(task["points"].asLong)
+    }
+
+    private fun addPoints(add: Long): Long {
+        points += add
+        pointsTime = System.currentTimeMillis()
+        return add
+    }
+
+    private fun pointsAnswer(add: Long) = JsonObject().apply {
+        add("user_points", JsonObject().apply { addProperty("points", points); addProperty("update_time", pointsTime) })
+        addProperty("add_point", add)
+    }
+
+    /** Points for goods, kept in the exchange history; refused (code 1001) when the points are short. */
+    private fun exchange(req: JsonObject): JsonObject {
+        val id = longOf(req, "item_id")
+        val item = list("points_goods").firstOrNull { it["item_id"].asLong == id } ?: throw BackendError(404, "no goods $id")
+        val price = item["points"].asLong
+        if (points < price) throw BackendError(1001, "not enough points")
+        exchanges.add(JsonObject().apply {
+            addProperty("name", item["name"].asString)
+            addProperty("create_time", System.currentTimeMillis())
+            addProperty("coins", "-$price")
+        })
+        return pointsAnswer(addPoints(-price))
+    }
+
     private class BackendError(val code: Int, override val message: String) : Exception(message)
 
     companion object {
         const val DEFAULT_SEED = "stubs/backend/seed.json"
         private const val PAGE_SIZE = 20
+        private const val POST_TYPE = 2
         private const val WEATHER_CATEGORY = 5
         private const val NEAR_KM = 150.0
         private const val DAY_MS = 86_400_000L

@@ -178,7 +178,7 @@ class ActionDispatcher(
                 p1 as RefreshUserEvent
                 val host = target as TaskActivity
                 // Running in lifecycleScope ties the load to the activity's lifecycle.
-                host.lifecycleScope.launch { host.loadUserInfo() }
+                host.lifecycleScope.launch { host.loadData() }
                 return Unit
             }
             11 -> {
@@ -413,7 +413,7 @@ class ActionDispatcher(
                         // VIPs go to the product page. Others see the block-ads dialog only when
                         // the reward block has expired; otherwise they get a toast.
                         if (UserCenter.isVip()) {
-                            ProductionActivity.Navigator.open(
+                            ProductionActivity.start(
                                 dest,
                                 "Local_VIPIcon"
                             )

@@ -1,0 +1,147 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.ScrollView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import androidx.viewpager2.widget.ViewPager2
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.webview.video.NewsWebView
+import com.google.android.material.tabs.TabLayout
+
+/** Binding for activity_search: the search field, history, hot keys and news, and the result tabs. */
+class ActivitySearchBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val etKey: EditText = rootView.findViewById(R.id.et_key)!!
+    val clyHistory: LinearLayout = rootView.findViewById(R.id.cly_history)!!
+    val clearButton: TextView = rootView.findViewById(R.id.clear_button)!!
+    val rvHistory: RecyclerView = rootView.findViewById(R.id.rv_history)!!
+    val flyHotKey: FrameLayout = rootView.findViewById(R.id.fly_hot_key)!!
+    val topNewsLl: LinearLayout = rootView.findViewById(R.id.top_news_ll)!!
+    val rvTopNews: RecyclerView = rootView.findViewById(R.id.rv_top_news)!!
+    val llyResult: LinearLayout = rootView.findViewById(R.id.lly_result)!!
+    val tabLayout: TabLayout = rootView.findViewById(R.id.tab_layout)!!
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivitySearchBinding(inflater.inflate(R.layout.activity_search, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for activity_media_home: a source's name and follow button over its news. */
+class MediaHomeBinding(private val rootView: LinearLayout) : ViewBinding {
+    val topBar: LinearLayout = rootView.findViewById(R.id.top_bar)!!
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val llHeader: LinearLayout = rootView.findViewById(R.id.ll_header)!!
+    val tvName: TextView = rootView.findViewById(R.id.tv_name)!!
+    val btnFollow: TextView = rootView.findViewById(R.id.btn_follow)!!
+    val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
+    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            MediaHomeBinding(inflater.inflate(R.layout.activity_media_home, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for activity_news_list: a titled list of news (the hot and related news pages). */
+class ActivityNewsListBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
+    val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
+    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityNewsListBinding(inflater.inflate(R.layout.activity_news_list, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for activity_replies: a comment over its replies. */
+class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val tvName: TextView = rootView.findViewById(R.id.tv_name)!!
+    val tvContent: TextView = rootView.findViewById(R.id.tv_content)!!
+    val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
+    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            RepliesBinding(inflater.inflate(R.layout.activity_replies, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for fragment_news_content: the rows of a news article. */
+class NewsContentBinding(private val rootView: ScrollView) : ViewBinding {
+    val paragraphLayout: LinearLayout = rootView.findViewById(R.id.paragraph_layout)!!
+
+    override fun getRoot(): ScrollView = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as ScrollView)
+    }
+}
+
+/** Binding for fragment_news_content_web: a news page shown as a web page. */
+class NewsContentWebBinding(val webView: NewsWebView) : ViewBinding {
+    override fun getRoot(): NewsWebView = webView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            NewsContentWebBinding(inflater.inflate(R.layout.fragment_news_content_web, null, false) as NewsWebView)
+    }
+}
+
+/** Binding for activity_news_link: a web page under a title bar with its load progress. */
+class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding {
+    val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
+    val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
+    val progressBar: ProgressBar = rootView.findViewById(R.id.link_progress)!!
+    val webView: NewsWebView = rootView.findViewById(R.id.web_view)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityNewsLinkBinding(inflater.inflate(R.layout.activity_news_link, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for activity_image_viewer: a news' images, one a page, with the page number. */
+class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBinding {
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+    val tvPageIndex: TextView = rootView.findViewById(R.id.tv_page_index)!!
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            ActivityImageViewerBinding(inflater.inflate(R.layout.activity_image_viewer, null, false) as FrameLayout)
+    }
+}
