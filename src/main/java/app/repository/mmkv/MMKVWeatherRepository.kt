@@ -31,9 +31,10 @@ object MMKVWeatherRepository {
         null
     }
 
-    suspend fun fetchWeatherDetail(cityId: String, cityName: String?, countryCode: String?, lat: Double?, lon: Double?): WeatherDetailRsp? {
+    /** The city's detail, from the store while it is under half an hour old, unless [force]. */
+    suspend fun fetchWeatherDetail(cityId: String, cityName: String?, countryCode: String?, lat: Double?, lon: Double?, force: Boolean = false): WeatherDetailRsp? {
         val cached = getCachedDetail(cityId)
-        if (cached != null && System.currentTimeMillis() - mmkv.decodeLong(KEY_DETAIL_TIME + cityId) < CACHE_MS) {
+        if (!force && cached != null && System.currentTimeMillis() - mmkv.decodeLong(KEY_DETAIL_TIME + cityId) < CACHE_MS) {
             return cached
         }
         val req = WeatherReq(cityId, cityName ?: "", countryCode ?: "", lat ?: 0.0, lon ?: 0.0)
@@ -44,8 +45,8 @@ object MMKVWeatherRepository {
         return detail
     }
 
-    private suspend fun detailOf(city: City) =
-        fetchWeatherDetail(city.serviceCityId, city.cityNameAscii.ifEmpty { city.cityName }, city.iso, city.lat, city.lng)
+    suspend fun detailOf(city: City, force: Boolean = false) =
+        fetchWeatherDetail(city.serviceCityId, city.cityNameAscii.ifEmpty { city.cityName }, city.iso, city.lat, city.lng, force)
 
     /** The hours from the current one on. */
     private fun upcoming(detail: WeatherDetailRsp?): ArrayList<WeatherInfo> {

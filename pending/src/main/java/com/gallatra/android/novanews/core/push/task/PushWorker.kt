@@ -24,7 +24,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.PreloadCoroutine
 import app.util2.ViewUtils
 import sc.AdConfigRequestCoroutine
-import x9.RefreshEvent
+import refresh.RefreshEvent
 
 /**
  * Background worker that runs the periodic push and maintenance tasks.

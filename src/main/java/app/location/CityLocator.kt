@@ -160,6 +160,9 @@ class CityLocator {
 
         fun getCurrentServiceCityId(): String = getCurrentCity().serviceCityId
 
+        /** The code the backend's city lists know the current city by (its service city id). */
+        fun getCurrentCityCode(): String = getCurrentServiceCityId()
+
         fun getCurrentCityFullName(): String = getCurrentCity().run { "$cityName, $stateName" }
 
         fun getCurrentCityAsciiName(): String = getCurrentCity().run { "$cityNameAscii,$stateNameAscii" }
