@@ -2,13 +2,14 @@ package com.gallatra.android.novanews.ui
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.ui.binding.ActivityMainBinding
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 
@@ -16,22 +17,27 @@ import kotlinx.coroutines.Dispatchers
  * The main screen: the tab bar at the bottom (nav_view: news, video, post, local, me) and the
  * selected tab's page above it.
  */
-class MainActivity : AppCompatActivity() {
-
-    lateinit var binding: ActivityMainBinding
+class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isLaunching = true
         super.onCreate(savedInstanceState)
-        binding = ActivityMainBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        isLaunched = true
+    }
+
+    /** No toolbar here (BaseActivity): the binding's root is the whole content. */
+    override fun createBinding(contentContainer: ViewGroup?): ActivityMainBinding = ActivityMainBinding.inflate(layoutInflater)
+
+    override fun init() {
+        EventBusHolder.getBus().observeEvent(this, SwitchNavBottomEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            switchTab((it as SwitchNavBottomEvent).index)
+        }
+    }
+
+    override fun bindViews() {
         binding.navView.setOnItemSelectedListener { item ->
             currentTab = (0 until binding.navView.menu.size()).first { binding.navView.menu.getItem(it) == item }
             true
-        }
-        isLaunched = true
-        EventBusHolder.getBus().observeEvent(this, SwitchNavBottomEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
-            switchTab((it as SwitchNavBottomEvent).index)
         }
     }
 
