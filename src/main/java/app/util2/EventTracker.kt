@@ -50,6 +50,8 @@ object EventTracker {
     var initialized = false
     var lastEventTime: Long? = null
     var lastReportTime: Long? = null
+    /** Dropped when the app goes to the background, unless AppLifecycleTracker.keepAdCache. */
+    var cache: Any? = null
     val sentEvents = mutableListOf<String>()
 
     /**

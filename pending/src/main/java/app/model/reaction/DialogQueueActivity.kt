@@ -78,7 +78,7 @@ abstract class DialogQueueActivity<T : ViewBinding> : BaseActivity<T>() {
      * Starts MainActivity only when no resumed activity is a MainActivity.
      */
     fun openMainIfNeeded() {
-        var foreground = AppLifecycleTracker.isInForeground
+        var foreground = AppLifecycleTracker.inForeground
         val findMain = AppLifecycleTracker.resumedActivities.firstOrNull { it is com.gallatra.android.novanews.ui.MainActivity }
         if (findMain == null) {
             startActivity(
@@ -360,7 +360,7 @@ abstract class DialogQueueActivity<T : ViewBinding> : BaseActivity<T>() {
         if (hasToolbar()) {
             // Only the top padding follows the system bars. The insets are returned unconsumed, so
             // children still receive them.
-            ViewCompat.setOnApplyWindowInsetsListener(toolbarBinding.toolbarLayout) { view, insets ->
+            ViewCompat.setOnApplyWindowInsetsListener(mToolbarBinding.toolbar) { view, insets ->
                 val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 view.setPadding(view.paddingLeft, bars.top, view.paddingRight, view.paddingBottom)
                 insets

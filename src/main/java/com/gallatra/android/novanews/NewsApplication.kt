@@ -44,6 +44,10 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField var isRemindDisabled = false
         /** Whether the feed shows news with vertical pictures. */
         @JvmField var isVerticalLayout = false
+        /** True while a screen of the app is started (AppLifecycleTracker sets it). */
+        @JvmField var isForeground = false
+        /** When a news detail or link page was last left for the background. */
+        @JvmField var lastDetailExitTime = 0L
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()

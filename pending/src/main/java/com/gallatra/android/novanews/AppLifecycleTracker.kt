@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.novanews.analysis.AnalysisReporter
 
-import account.UserManager
+import api.UserCenter
 
 import adres.AdRes
 
@@ -39,8 +39,8 @@ import config.ConfigLoader
 
 import deeplink.DeepLinkHolder
 
-import eventbus.BusHelper
-import eventbus.EventBusCore
+import eventbus.EventBusHolder
+import eventbus.EventBus
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -194,7 +194,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
             //如果离开app时间超过30分钟，返回时刷新首页
             if (elapsed >= 1800000L) {
                 val event = RefreshHomeEvent()
-                val bus = BusHelper.getEventBus() as EventBusCore?
+                val bus = EventBusHolder.getEventBus() as EventBus?
                 bus?.postEvent(false, RefreshHomeEvent::class.java.name, event)
             }
         }
@@ -228,7 +228,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                     if (!PushSetting.isPushDisabled()) {
                         // A missing user gives -1, so the push still goes ahead. Only an explicit
                         // 0 turns it off.
-                        val hotNewsNotice = UserManager.getUser()?.hotNewsNotice ?: -1
+                        val hotNewsNotice = UserCenter.getCurrentUser()?.hotNewsNotice ?: -1
                         if (hotNewsNotice != 0) {
                             //没有待处理的深链数据时，走后台通知推送
                             if (DeepLinkHolder.getData() == null || DeepLinkHolder.handled.get()) {
