@@ -83,7 +83,7 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
 
     fun submitRating(count: Int) = selectStars(count)
 
-    private fun onRateClick(binding: RateDialogBinding) {
+    fun onRateClick(binding: RateDialogBinding) {
         when {
             clickCount == feedbackStep -> {
                 PreferenceStore.putBoolean("grade_done", true)

@@ -1,6 +1,5 @@
 package app.ads
 
-import action.ActivityNoticeSettingBinding
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.RateDialogBinding
 import com.gallatra.android.novanews.ui.dialog.RateDialogFragment
@@ -11,8 +10,8 @@ import app.coroutine.CoroutineLauncher
  */
 class AdTaskRunnable : Runnable {
     /**
-     * Every type launches the rate dialog's coroutine; the types that ran only the ad and media
-     * libraries' own code are left out (README). Arguments of the wrong type throw
+     * Every type launches the rate dialog's rate-button work in its coroutine; the types that ran
+     * only the ad and media libraries' own code are left out (README). Arguments of the wrong type throw
      * ClassCastException out of run().
      */
     @JvmField
@@ -36,7 +35,7 @@ class AdTaskRunnable : Runnable {
             rateDialogFragment!!.lifecycleScope,
             null,
             null,
-            ActivityNoticeSettingBinding(second as RateDialogBinding?, null),
+            { rateDialogFragment.onRateClick(second as RateDialogBinding) },
             3,
         )
     }
