@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import ads.NativeAd2;
+import app.ads.NativeAd2;
 
 import app.adapter.AsyncTask2;
 import app.adapter.VideoPagerAdapter;

@@ -25,7 +25,7 @@ import com.google.android.exoplayer2.BasePlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import ads.NativeAd2;
+import app.ads.NativeAd2;
 
 import app.adapter.holder.RecommendAdHolder;
 import app.db.dao.PostFeedDaoImpl;

@@ -10,8 +10,8 @@ import app.ads2.AdListener2
 import app.callbacks.RefreshRunnable
 import app.ui.binding.AdSmallItemBinding
 import app.util2.ViewUtils
-import ads.nativead.NativeAd2
-import ads.status.AdStatusUtil
+import app.ads.NativeAd2
+import ads.core.AdUtil
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 
 class AdBannerViewHolder(val binding: AdSmallItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -38,7 +38,7 @@ class AdBannerViewHolder(val binding: AdSmallItemBinding) : RecyclerView.ViewHol
             root.visibility = View.VISIBLE
         }
 
-        val inNoAdDuration = AdStatusUtil.isNativeReady()
+        val inNoAdDuration = AdUtil.isNativeReady()
         if (inNoAdDuration) {
             with(binding) {
                 root.visibility = View.VISIBLE

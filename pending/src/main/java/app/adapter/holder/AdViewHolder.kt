@@ -6,8 +6,8 @@ import app.ads2.AdListener2
 import app.ads2.AdManager
 import app.ui.actions.LayoutRunnable
 import app.ui.binding.AdNormalItemBinding
-import ads.nativead.NativeAd2
-import ads.status.AdStatusUtil
+import app.ads.NativeAd2
+import ads.core.AdUtil
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 
 /**
@@ -23,7 +23,7 @@ class AdViewHolder(
     var adView: NativeAd2? = null
 
     fun loadAd(positionId: String, loadHeadDrawer: Boolean) {
-        val inNoAdDuration = AdStatusUtil.isNativeReady()
+        val inNoAdDuration = AdUtil.isNativeReady()
         if (inNoAdDuration) {
             showAdLayout()
         }
