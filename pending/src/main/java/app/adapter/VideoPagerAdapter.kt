@@ -317,8 +317,8 @@ class VideoPagerAdapter(
                                     // The old ad is destroyed before it is replaced. If ads are
                                     // disabled, the slot ends up with no ad.
                                     holder.ad?.destroy()
-                                    holder.ad = if (!AdManager.isAdDisabled()) {
-                                        AdManager.loadNativeAd(
+                                    holder.ad = if (!AdManager.shouldSkipAds()) {
+                                        AdManager.loadNativeAdView(
                                             holder.binding.root,
                                             holder.positionId,
                                             R.layout.layout_ad_native_video,

@@ -18,6 +18,7 @@ import analytics.GlobalExceptionHandler
 import android.app.Activity
 import android.app.ActivityManager
 import android.text.TextUtils
+import android.util.Log
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import api.UserCenter
@@ -49,6 +50,9 @@ object AdManager {
 
     val initialized = AtomicBoolean(false)
     val preloaded = AtomicBoolean(false)
+    /** An ad is on screen / being loaded; both are cleared when the app goes to the background. */
+    val adShowing = AtomicBoolean(false)
+    val adLoading = AtomicBoolean(false)
 
     var appOpenShown = false
     var adLoadPending = false
@@ -87,7 +91,7 @@ object AdManager {
 
     /** Insert the first ad after [firstAdIndex] items (or below the marked news), then an ad every [adInterval] items */
     fun insertAds(
-        list: ArrayList<NewsModel>,
+        list: MutableList<NewsModel>,
         news: List<NewsModel>,
         insertIndex: Int,
         firstAdPosition: String,
@@ -135,12 +139,12 @@ object AdManager {
     }
 
     /** Insert ads using the ad positions of a given feed type */
-    fun insertAdsForEnum(list: ArrayList<NewsModel>, news: List<NewsModel>, startIndex: Int, feedType: FeedType) {
+    fun insertAdsForEnum(list: MutableList<NewsModel>, news: List<NewsModel>, startIndex: Int, feedType: FeedType) {
         addAdsToNews(list, news, startIndex, feedType.firstAdPosition, feedType.otherAd)
     }
 
     /** Insert the first ad after the first item, then an ad every ad interval */
-    fun addAdsToNews(list: ArrayList<NewsModel>, news: List<NewsModel>, startPosition: Int, firstAdPosition: String, otherAd: String) {
+    fun addAdsToNews(list: MutableList<NewsModel>, news: List<NewsModel>, startPosition: Int, firstAdPosition: String, otherAd: String) {
         insertAds(list, news, startPosition, firstAdPosition, otherAd, 1, getAdInterval()) { adType ->
             NewsModel.AdItem(adType)
         }
@@ -814,6 +818,10 @@ object AdManager {
     fun hasPendingInterstitial(): Boolean = pendingInterstitialCount > 0
 
     fun getPlatformName(platformId: Int): String = OptAdPlatform.getPlatFormName(platformId)
+
+    fun log(message: String) {
+        Log.d("AdManager", message)
+    }
 
     fun getNewsModeName(): String {
         return if (BrowserModeActivity.BrowserModeStore.readBrowserMode() == 0) "News_BigMagic" else "News_NoMagic"

@@ -570,13 +570,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // other value goes back without an ad.
                 when (activity.from) {
                     1 -> {
-                        AdManager.showInterstitial(activity, "NewsDetails_ReadOriginalBack", ReadOriginalBackCallback(activity))
+                        AdManager.showSplashAd(activity, "NewsDetails_ReadOriginalBack", ReadOriginalBackCallback(activity))
                     }
                     6 -> {
-                        AdManager.showInterstitial(activity, "NewsDetails_ReadOriginalBack", ReadOriginalBackCallback(activity))
+                        AdManager.showSplashAd(activity, "NewsDetails_ReadOriginalBack", ReadOriginalBackCallback(activity))
                     }
                     7 -> {
-                        AdManager.showInterstitial(activity, "US_SafetyWarning_Detail_ReadOriginalBack", ReadOriginalBackCallback(activity))
+                        AdManager.showSplashAd(activity, "US_SafetyWarning_Detail_ReadOriginalBack", ReadOriginalBackCallback(activity))
                     }
                     else -> {
                         activity.goBack()

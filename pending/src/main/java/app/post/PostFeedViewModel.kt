@@ -85,7 +85,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
                 }
             }
             //Feed流插入广告
-            AdManager.addAdsToNews(source, feeds, 0, FeedType.POST_FEED)
+            AdManager.insertAdsForEnum(source, feeds, 0, FeedType.POST_FEED)
 
             newsLiveData.postValue(source)
         }

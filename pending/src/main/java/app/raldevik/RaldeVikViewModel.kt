@@ -48,7 +48,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
                             val feeds: MutableList<NewsModel> = mutableListOf()
                             // Ads are placed from index 0 across the whole list, not just the new
                             // page.
-                            AdManager.addAds(feeds, children, 0, FeedType.SAFE_WARNING_FEED)
+                            AdManager.insertAdsForEnum(feeds, children, 0, FeedType.SAFE_WARNING_FEED)
                             newsLiveData.postValue(feeds)
                         }
                     } else {
@@ -79,7 +79,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
                         pageInfo.list?.let { list ->
                             list.map { person -> persons.add(NewsModel.PersonDetail(person)) }
                             val feeds: MutableList<NewsModel> = mutableListOf()
-                            AdManager.addAds(feeds, persons, 0, FeedType.SAFE_WARNING_FEED)
+                            AdManager.insertAdsForEnum(feeds, persons, 0, FeedType.SAFE_WARNING_FEED)
                             newsLiveData.postValue(feeds)
                         }
                     } else {
@@ -113,7 +113,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
                                 persons.add(detail)
                             }
                             val feeds: MutableList<NewsModel> = mutableListOf()
-                            AdManager.addAds(feeds, persons, 0, FeedType.SAFE_WARNING_FEED)
+                            AdManager.insertAdsForEnum(feeds, persons, 0, FeedType.SAFE_WARNING_FEED)
                             newsLiveData.postValue(feeds)
                         }
                     } else {

@@ -28,11 +28,11 @@ class AdCardHolder(
             // A pending interstitial takes precedence: no native ad is built, and the interstitial
             // count for this position is decremented instead.
             if (hasPendingInterstitial) {
-                AdManager.decrementInterstitialCount(positionId)
+                AdManager.consumePendingInterstitial(positionId)
                 holder.adView = null
             } else {
                 if (!AdManager.shouldSkipAds()) {
-                    holder.adView = AdManager.createNativeAd(
+                    holder.adView = AdManager.loadNativeAdView(
                         holder.binding.layoutAd,
                         positionId,
                         R.layout.layout_ad_native_card,

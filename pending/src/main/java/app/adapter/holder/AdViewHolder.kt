@@ -35,10 +35,10 @@ class AdViewHolder(
             isAdLoaded = false
             // With an interstitial pending, no native ad is requested for this position and its
             // interstitial count is decremented.
-            AdManager.decrementInterstitialCount(positionId)
+            AdManager.consumePendingInterstitial(positionId)
             adView = null
         } else {
-            adView = AdManager.loadNativeAd(binding.layoutAd, positionId, object : AdListener2 {
+            adView = AdManager.loadNativeAdForParent(binding.layoutAd, positionId, object : AdListener2 {
                 override fun onAdLoaded(info: OptAdInfo?) {
                     isAdLoaded = true
                     binding.line.visibility = View.VISIBLE

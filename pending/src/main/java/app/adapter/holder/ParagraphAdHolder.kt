@@ -39,7 +39,7 @@ class ParagraphAdHolder(val binding: AdParagraphBinding) :
         // native ad.
         adView?.destroy()
         if (AdManager.hasPendingInterstitial()) {
-            AdManager.decrementInterstitialCount(positionId)
+            AdManager.consumePendingInterstitial(positionId)
         } else {
             // 广告加载后换成纯色背景
             val listener = object : AdListener2 {
@@ -59,7 +59,7 @@ class ParagraphAdHolder(val binding: AdParagraphBinding) :
             adView = if (AdManager.shouldSkipAds()) {
                 null
             } else {
-                AdManager.createNativeAd(
+                AdManager.loadNativeAdView(
                     binding.layoutAd,
                     positionId,
                     R.layout.layout_ad_native_paragraph,

@@ -89,11 +89,11 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
         // collapses below.
         if (hasPendingInterstitial) {
             adHidden = false
-            AdManager.decrementInterstitialCount("NewsDetails_Recommend")
+            AdManager.consumePendingInterstitial("NewsDetails_Recommend")
             adView = null
         } else {
             val adCardContainer: FrameLayout = binding.layoutAd
-            val adView1: NativeAd2? = AdManager.createNativeAdView(
+            val adView1: NativeAd2? = AdManager.loadDetailNativeAd(
                 adCardContainer,
                 "NewsDetails_Recommend",
                 com.android.billingclient.api.d0_2(this, showCallBack)

@@ -395,8 +395,8 @@ abstract class DialogQueueActivity<T : ViewBinding> : BaseActivity<T>() {
         super.onResume()
         // The pending ad count is cleared on every screen except the four listed.
         if (this !is NewsDetailActivity && this !is MainActivity && this !is WeatherDetailActivity && this !is HotNewsActivity) {
-            if (AdManager.pendingCount > 0) {
-                AdManager.pendingCount = 0
+            if (AdManager.pendingInterstitialCount > 0) {
+                AdManager.pendingInterstitialCount = 0
             }
         }
         // The current configuration is stored so the next onConfigurationChanged compares against

@@ -11,7 +11,7 @@ class BottomDialogLauncher(private val fragment: BaseNewsContentFragment<d5.a_2>
         // The news is set on the fragment before the ad is shown; the same fragment and news go
         // into the bid request.
         fragment.news = news
-        AdManager.show(
+        AdManager.showSplashAd(
             fragment.requireActivity(), "NewsDetails_BottomDialoge",
             BidRequest(kotlin.jvm.internal.f0_2(), fragment, news)
         )

@@ -91,7 +91,7 @@ internal class LinkAndShareEventHandler(private val fragment: BaseNewsContentFra
                             var handled = false
                             // requireActivity throws IllegalStateException if the fragment is
                             // detached when the event arrives.
-                            AdManager.showAd(fragment.requireActivity(), "NewsDetails_HTML") {
+                            AdManager.showSplashAd(fragment.requireActivity(), "NewsDetails_HTML") {
                                 if (!handled) {
                                     handled = true
                                     val activity = fragment.activity

@@ -243,7 +243,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
                 // requireActivity would throw on a detached fragment, so the ad is shown only
                 // while attached. The callback gets a fresh BooleanRef on every click.
                 if (fragment.isAdded && fragment.activity != null) {
-                    AdManager.showAd(fragment.requireActivity(), "NewsDetails_ReadOriginal", ReadOriginalCallback(Ref.BooleanRef(), fragment))
+                    AdManager.showSplashAd(fragment.requireActivity(), "NewsDetails_ReadOriginal", ReadOriginalCallback(Ref.BooleanRef(), fragment))
                 }
             }
 
@@ -288,7 +288,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
                             // passed on, so reordering ClickAction changes the value the callback
                             // receives.
                             fragment.selectedNews = data
-                            AdManager.showAd(fragment.requireActivity(), "NewsDetails_RecommendedNews", RecommendCallback(Ref.BooleanRef(), action.ordinal, fragment, data))
+                            AdManager.showSplashAd(fragment.requireActivity(), "NewsDetails_RecommendedNews", RecommendCallback(Ref.BooleanRef(), action.ordinal, fragment, data))
                         }
                     }
                 }

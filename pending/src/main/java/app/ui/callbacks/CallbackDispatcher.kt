@@ -348,7 +348,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                                 // The offset is always 0 because feedItems starts empty. Ads are
                                 // mixed with the news first, then bottomItem goes last.
                                 val feedItems = ArrayList<Any>().toMutableList()
-                                AdManager.addFeedAds(feedItems, event.news, feedItems.size, FeedType.TOPIC_FEED)
+                                AdManager.insertAdsForEnum(feedItems, event.news, feedItems.size, FeedType.TOPIC_FEED)
                                 feedItems.add(fragment.bottomItem)
                                 fragment.adapter?.submitList(feedItems) {
                                 }

@@ -318,7 +318,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                 if (str!!.length > 0) {
                     // Ad-free users, or users with notifications already enabled, skip the
                     // interstitial path and go straight to goNext.
-                    if (!AdManager.isAdFree()) {
+                    if (!AdManager.shouldSkipAds()) {
                         val systemService =
                             newGuideLocationActivity.getSystemService("notification") as NotificationManager
                         if (!systemService.areNotificationsEnabled()) {
@@ -329,7 +329,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             try {
                                 if (NovamobAdUtil.isInterstitialReady()) {
                                     ecpm = NovamobAdUtil.interstitialAd.isReady().getEcpm()
-                                    AdManager.adPlatform.name
+                                    AdManager.appOpenMode.name
                                 }
                             } catch (e: Throwable) {
                                 e.message
@@ -349,7 +349,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                 }
                             }
                             var shown = false
-                            if (!AdManager.isPositionClosed("NewUserGuid", true)) {
+                            if (!AdManager.checkAdSkip("NewUserGuid", true)) {
                                 if (matchIndex == 0) {
                                     shown = NovamobAdUtil.showInterstitial(
                                         newGuideLocationActivity,
@@ -453,7 +453,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                     activity.news = news2
                     // bannerLoaded keeps the banner from loading again for later news in the same
                     // activity. The position id must be set before loadAd to take effect.
-                    if (!AdManager.isAdFree() && !activity.bannerLoaded && !news2.linkUrlContainYoutube()) {
+                    if (!AdManager.shouldSkipAds() && !activity.bannerLoaded && !news2.linkUrlContainYoutube()) {
                         if (news2.isHistoryNews()) {
                             activity.requireBinding().bannerAd.positionId = "Banner_HistoryToday"
                         }

@@ -521,7 +521,7 @@ class TopicFragment : BaseOldFeedFragment() {
         // rather than appending to it.
         val displayList = ArrayList<NewsModel>().toMutableList()
         val size = displayList.size
-        AdManager.addAdItem(displayList, topicNews, size, FeedType.TOPIC_FEED)
+        AdManager.insertAdsForEnum(displayList, topicNews, size, FeedType.TOPIC_FEED)
         // The same footer instance always goes last, so an item count of 1 means the feed has no
         // news.
         displayList.add(bottomItem)

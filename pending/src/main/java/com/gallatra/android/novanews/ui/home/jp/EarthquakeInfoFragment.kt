@@ -124,7 +124,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
         earthquakeInfo?.let {
             items.add(0, NewsModel.EarthquakeDetailItem(it))
         }
-        items = AdManager.applyAdFeed(
+        items = AdManager.insertAdsIntoList(
             items, FeedType.EARTHQUAKE_DETAIL_LIST_FEED, 6
         )
         newsLiveData.postValue(items)

@@ -162,7 +162,7 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         // A new list each time, so the adapter diffs against a fresh instance; exposure is
         // reported only after the diff is committed.
         val newsFeed = mutableListOf<NewsModel>().toMutableList()
-        AdManager.insertAds(newsFeed, list, newsFeed.size, FeedType.HEAD_LINE)
+        AdManager.insertAdsForEnum(newsFeed, list, newsFeed.size, FeedType.HEAD_LINE)
         feedAdapter?.submitList(newsFeed) { FeedScrollTracker.dispatchExposeEvent(newsFeed,
             binding?.list?.layoutManager as LinearLayoutManager?, scrollListener, "Home_headlines") }
     }
