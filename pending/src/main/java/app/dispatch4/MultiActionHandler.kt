@@ -4,7 +4,7 @@ import androidx.core.view.WindowInsetsCompat
 import android.app.Application
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import ads.novamob.NovamobAdUtil
+import ads.core.AdUtil
 import app.callbacks.RefreshRunnable
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
@@ -88,7 +88,7 @@ class MultiActionHandler(val target: Any, val kind: Int) :
     }
 
     override fun reInitSdk() {
-        NovamobAdUtil.init(target as Application)
+        AdUtil.init(target as Application)
     }
 
     override fun then(result: Void?): Task<Boolean> {

@@ -9,7 +9,7 @@ import app.action.ViewProvider
 import app.ads.NativeAd2
 import app.ads2.AdManager
 import app.ui.binding.AdDetailRecommendBinding
-import ads.novamob.NovamobAdUtil
+import ads.core.AdUtil
 import kotlin.jvm.functions.Function1
 
 class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
@@ -78,7 +78,7 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
     fun requestAd(showCallBack: Function1<View?, Unit?>) {
         if (adRequested) return
         adRequested = true
-        val isNativeReady: Boolean = NovamobAdUtil.isNativeReady()
+        val isNativeReady: Boolean = AdUtil.isNativeReady()
         if (isNativeReady) {
             // When a native ad is already ready, the containers are expanded before the request is
             // made.

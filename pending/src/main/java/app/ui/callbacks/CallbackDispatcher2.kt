@@ -16,7 +16,7 @@ import app.util2.DateUtils
 import app.util2.EventTracker
 import app.util2.ViewUtils
 
-import ads.novamob.NovamobAdUtil
+import ads.core.AdUtil
 import app.ads.listener.BannerAdWrapper
 import app.ads.slot.BannerSlot
 import app.ads2.AdManager
@@ -327,8 +327,8 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             // the throwable is swallowed so the guide flow continues.
                             var ecpm = -1.0
                             try {
-                                if (NovamobAdUtil.isInterstitialReady()) {
-                                    ecpm = NovamobAdUtil.interstitialAd.isReady().getEcpm()
+                                if (AdUtil.isInterstitialReady()) {
+                                    ecpm = AdUtil.interstitialAd.isReady().getEcpm()
                                     AdManager.appOpenMode.name
                                 }
                             } catch (e: Throwable) {
@@ -351,13 +351,13 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             var shown = false
                             if (!AdManager.checkAdSkip("NewUserGuid", true)) {
                                 if (matchIndex == 0) {
-                                    shown = NovamobAdUtil.showInterstitial(
+                                    shown = AdUtil.showInterstitial(
                                         newGuideLocationActivity,
                                         "NewUserGuid",
                                         BannerAdWrapper(listener)
                                     )
                                 } else {
-                                    NovamobAdUtil.interstitialAd.shouldShow("NewUserGuid")
+                                    AdUtil.interstitialAd.shouldShow("NewUserGuid")
                                 }
                             }
                             // Not shown covers a closed position, no match, or showInterstitial

@@ -2,7 +2,7 @@ package com.gallatra.android.novanews.ui.dialog
 
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
-import ads.AdManager
+import ads.core.AdUtil
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import databinding.DialogLoadVideoInsertBinding
 import kotlinx.coroutines.Dispatchers
@@ -35,8 +35,8 @@ class LoadVideoInsertDialogFragment : BaseBindingDialogFragment<DialogLoadVideoI
                     progress += 300
                     delay(300)
                     // Jump to the end as soon as an ad is available
-                    if (loadComplete && (AdManager.isInterstitialReady() || AdManager.rewardAd.isReady() ||
-                            AdManager.interstitialAd.isLoadComplete() && AdManager.rewardAd.isLoadComplete())
+                    if (loadComplete && (AdUtil.isInterstitialReady() || AdUtil.rewardAd.isReady() != null ||
+                            AdUtil.interstitialAd.isLoadComplete() && AdUtil.rewardAd.isLoadComplete())
                     ) progress = timeoutMillis
                     binding?.let {
                         withContext(Dispatchers.Main) {
