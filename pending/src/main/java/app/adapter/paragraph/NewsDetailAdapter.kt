@@ -121,7 +121,7 @@ import kotlinx.coroutines.launch
 import reaction.ActionSourceClick
 import reaction.SurpriseClickAction
 import template.HtmlTemplate
-import utils.AdConfig
+import app.ads2.AdManager
 import app.util2.NewsFilter
 import utils.NumberFormatter
 import app.util2.ViewUtils
@@ -1149,7 +1149,7 @@ class NewsDetailAdapter(
                     val activity = holder.activity
                     ViewUtils.setupWebView(activity, pageWebView)
                     holder.resetPage()
-                    AdConfig.isAdDisabled()
+                    AdManager.shouldSkipAds()
                     item.news.fullContent
                     // Falls back to the short content when the news has no full content.
                     val fullContent = item.news.fullContent ?: item.news.content
@@ -1195,7 +1195,7 @@ class NewsDetailAdapter(
                         // With ads disabled, <div id="app_ad_3"></div> and <div
                         // id="app_ad_12"></div> are removed. app_ad_0 and any id starting with 0
                         // stay, and only this exact empty-div form matches.
-                        val pageHtml = if (AdConfig.isAdDisabled()) {
+                        val pageHtml = if (AdManager.shouldSkipAds()) {
                             Regex("<div id=\"app_ad_(?!0)\\d+\"></div>").replace(html, "")
                         } else {
                             html
