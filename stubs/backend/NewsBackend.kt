@@ -99,8 +99,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
         "/api/news/v2/categoryNews" -> page(newest().filter { it["category_id"]?.asInt == intOf(req, "category_id") }, req)
         "/api/news/followNews" -> page(newest().filter { it["media_id"]?.asInt in followedMedia }, req)
-        "/api/user/follow" -> JsonObject().apply { followedMedia.add(intOf(req, "media_id") ?: throw BackendError(400, "media_id is missing")) }
-        "/api/user/unFollow" -> JsonObject().apply { followedMedia.remove(intOf(req, "media_id")) }
+        "/api/user/follow" -> JsonObject().apply {
+            followedMedia.add(intOf(req, "media_id") ?: throw BackendError(400, "media_id is missing"))
+            addProperty("follow_count", followedMedia.size)
+        }
+        "/api/user/unFollow" -> JsonObject().apply { followedMedia.remove(intOf(req, "media_id")); addProperty("follow_count", followedMedia.size) }
         "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
         "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
         "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)

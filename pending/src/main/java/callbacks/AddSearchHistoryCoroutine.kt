@@ -3,7 +3,7 @@ package callbacks
 import android.text.TextUtils
 import api.UserCenter
 import json.GsonProvider
-import app.repository.mmkv.SearchHistoryTypeToken
+import app.repository.mmkv.StringTypeToken
 import app.util.KeyValueStore
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
@@ -21,16 +21,16 @@ class AddSearchHistoryCoroutine(val viewModel: SearchViewModel, val key: String)
       // are skipped.
       val size = KeyValueStore.getInt("key_cache_search_history_list_array_index")
       for (i in 0 until size) {
-        tempValue = KeyValueStore.getString("key_cache_search_history_list$i")
+        tempValue = KeyValueStore.getString("key_cache_search_history_list$i") ?: ""
         if (!TextUtils.isEmpty(tempValue)) {
           val gson: Gson = GsonProvider.getGson()
-          searchHistories.add(gson.fromJson(tempValue, SearchHistoryTypeToken().type))
+          searchHistories.add(gson.fromJson(tempValue, StringTypeToken().type))
         }
       }
     } catch (e: Throwable) {
       // Entries parsed before the failure stay in the list; a failure during cleanup is ignored.
       try {
-        FirebaseCrashlytics.getInstance().setCustomKey("User", UserCenter.getUser()?.toString() ?: "")
+        FirebaseCrashlytics.getInstance().setCustomKey("User", UserCenter.getCurrentUser()?.toString() ?: "")
         FirebaseCrashlytics.getInstance().setCustomKey(
           "Data",
           "MMKV getArray key key_cache_search_history_list, tempValue $tempValue, class ${String::class}"

@@ -20,23 +20,23 @@ class NewsItemClickListener(
 ) : (View) -> Unit {
 
         override fun invoke(it: View) {
-            // In DELETE mode the click goes straight to the fragment. Every other mode toggles the
+            // In NORMAL_MODE the click goes straight to the fragment. Every other mode toggles the
             // row's select flag and its icon.
             when (type) {
-                ReadMode.DELETE -> {
+                ReadMode.NORMAL_MODE -> {
                     fragment.onNewsClick(news)
                 }
-                ReadMode.NIGHT -> {
-                    // NIGHT mode tracks one row at a time. Selecting records this position and
+                ReadMode.SINGLE_MODE -> {
+                    // SINGLE_MODE tracks one row at a time. Selecting records this position and
                     // news; deselecting clears them with -1 and null.
                     item.select = !item.select
                     if (item.select) {
-                        holder.binding.selectIcon.setImageResource(DrawableRes.check_adopt)
+                        holder.binding.ivCheck.setImageResource(DrawableRes.check_adopt)
                         //记得记录一下这次点击的是哪个item
                         adapter.setSelectedPosition(position)
                         fragment.onNewsSelected(item.news)
                     } else {
-                        holder.binding.selectIcon.setImageResource(DrawableRes.read_adopt)
+                        holder.binding.ivCheck.setImageResource(DrawableRes.read_adopt)
                         adapter.setSelectedPosition(-1)
                         fragment.onNewsSelected(null)
                     }
@@ -46,9 +46,9 @@ class NewsItemClickListener(
                     // fragment.
                     item.select = !item.select
                     if (item.select) {
-                        holder.binding.selectIcon.setImageResource(DrawableRes.check_adopt)
+                        holder.binding.ivCheck.setImageResource(DrawableRes.check_adopt)
                     } else {
-                        holder.binding.selectIcon.setImageResource(DrawableRes.read_adopt)
+                        holder.binding.ivCheck.setImageResource(DrawableRes.read_adopt)
                     }
                 }
             }

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class CheckRemindResponse
+/** The unread notices' count, and the seq to check from next time (api/interact/checkRemind). */
+class CheckRemindResponse(val count: Int = 0, val seq: Long = 0L)

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class PreferenceRes
+/** The answer to api/user/updatePreference: the user with the categories saved. */
+class PreferenceRes(val user: User)

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class TopicInfoList
+/** The home page's topics, as kept under KEY_HOME_TOPIC. */
+class TopicInfoList(val list: List<TopicInfoResp> = emptyList())

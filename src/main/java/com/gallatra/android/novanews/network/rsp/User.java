@@ -78,6 +78,9 @@ public class User {
     private int editNewsNotice;
     @SerializedName("program_news_notice")
     private int programNewsNotice;
+    /** 1 when the backend asks for the push token to be sent again. */
+    @SerializedName("update_token")
+    private int updateToken;
     @SerializedName("google_trend_notice")
     private int googleTrendNotice;
     @SerializedName("comment_notice")
@@ -175,6 +178,7 @@ public class User {
     public void setEditNewsNotice(int editNewsNotice) { this.editNewsNotice = editNewsNotice; }
     public int getProgramNewsNotice() { return programNewsNotice; }
     public void setProgramNewsNotice(int programNewsNotice) { this.programNewsNotice = programNewsNotice; }
+    public int getUpdateToken() { return updateToken; }
     public int getGoogleTrendNotice() { return googleTrendNotice; }
     public void setGoogleTrendNotice(int googleTrendNotice) { this.googleTrendNotice = googleTrendNotice; }
     public int getCommentNotice() { return commentNotice; }

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class UserInfoRsp
+/** An answer that carries the signed-in user (api/user/info, api/user/updateUserPhoto). */
+class UserInfoRsp(val user: User? = null)
