@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.gallatra.android.novanews.R;
+
 /**
  * Holds twelve views under a ConstraintLayout root; here refreshLayout is a child, not the root.
- * Only a constructor exists, so the caller must find every view first.
+ * The views are those of fragment_top_news.
  */
 public final class ContentScrollBinding implements ViewBinding {
   @NonNull
@@ -79,5 +82,16 @@ public final class ContentScrollBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ContentScrollBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(R.layout.fragment_top_news, null, false);
+    return new ContentScrollBinding((ConstraintLayout) root, root.findViewById(R.id.content_layout),
+        root.findViewById(R.id.container), root.findViewById(R.id.tv_title),
+        root.findViewById(R.id.tv_desc), root.findViewById(R.id.ll_empty),
+        root.findViewById(R.id.nested_scroll_view), root.findViewById(R.id.rv_list),
+        root.findViewById(R.id.scroll_view), root.findViewById(R.id.swipe_refresh),
+        root.findViewById(R.id.tv_content), root.findViewById(R.id.tv_tip));
   }
 }

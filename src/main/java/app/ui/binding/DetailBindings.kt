@@ -145,3 +145,17 @@ class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBindin
             ActivityImageViewerBinding(inflater.inflate(R.layout.activity_image_viewer, null, false) as FrameLayout)
     }
 }
+
+/** Binding for fragment_card_news_content: a card news' title over its cards, one a page. */
+class CardNewsContentBinding(private val rootView: LinearLayout) : ViewBinding {
+    val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            CardNewsContentBinding(inflater.inflate(R.layout.fragment_card_news_content, null, false) as LinearLayout)
+    }
+}

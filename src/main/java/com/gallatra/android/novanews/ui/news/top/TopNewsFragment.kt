@@ -1,0 +1,59 @@
+package com.gallatra.android.novanews.ui.news.top
+
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import api.UserServiceHolder
+import app.news.detail.NewsNavigator
+import app.ui.binding.ContentScrollBinding
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.TopNewsModel
+import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * The top news list: the backend's hot news, ranked; a row opens its detail, or goes to the host's
+ * selectionListener when it set one. The page that shows it comes in the arguments (argFromKey).
+ * Until TopNewsAdapter and its holders are back, it lays out one line a row.
+ */
+class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
+
+    val argFromKey = "arg_from"
+    val argShowKey = "arg_show"
+    var selectionListener: ((News) -> Unit)? = null
+
+    val adapter = NewsRowAdapter<TopNewsModel>({ "${(it as TopNewsModel.TopNews).topNum}. ${it.news.title}" }) {
+        val news = (it as TopNewsModel.TopNews).news
+        selectionListener?.invoke(news) ?: openTopNewsDetail(news)
+    }
+
+    override fun createViewBinding() = ContentScrollBinding.inflate(layoutInflater)
+
+    override fun initView() {
+        val binding = binding ?: return
+        binding.commentList.layoutManager = LinearLayoutManager(requireContext())
+        binding.commentList.adapter = adapter
+        binding.refreshLayout.setOnRefreshListener { postRefresh() }
+    }
+
+    override fun loadData() = postRefresh()
+
+    /** The page this list is shown on, as the events and the detail's from name it. */
+    fun eventPage(): String = arguments?.getString(argFromKey) ?: "TopNews"
+
+    /** Loads the ranked list again; a failure keeps what is shown. */
+    fun postRefresh() {
+        binding?.refreshLayout?.isRefreshing = true
+        viewLifecycleOwner.lifecycleScope.launch {
+            val list = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to eventPage())) }.data?.takeIf { it.isSuccess() }?.data?.list
+            binding?.refreshLayout?.isRefreshing = false
+            if (list != null) adapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index + 1) })
+        }
+    }
+
+    fun openTopNewsDetail(news: News) {
+        news.isRead = 1
+        NewsNavigator.openNewsDetail(requireActivity(), news, eventPage())
+    }
+}
