@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -92,16 +91,15 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
     }
 }
 
-/** Binding for fragment_news_content: the rows of a news article. */
-class NewsContentBinding(private val rootView: ScrollView) : ViewBinding {
-    val paragraphLayout: LinearLayout = rootView.findViewById(R.id.paragraph_layout)!!
+/** Binding for fragment_news_content: the list of a news article's rows. */
+class NewsContentBinding(val rvList: RecyclerView) : ViewBinding {
 
-    override fun getRoot(): ScrollView = rootView
+    override fun getRoot(): RecyclerView = rvList
 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
-            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as ScrollView)
+            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as RecyclerView)
     }
 }
 

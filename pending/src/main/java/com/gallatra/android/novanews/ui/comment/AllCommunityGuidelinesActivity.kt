@@ -1,6 +1,6 @@
 package com.gallatra.android.novanews.ui.comment
 
-import analytics.setupWebView
+import app.util2.ViewUtils.setupWebView
 import analytics.singleClick
 import android.content.Intent
 import android.view.View
@@ -18,7 +18,7 @@ import app.util.ViewFinder
 /**
  * 查看全部社区规范
  */
-class AllCommunityGuidelinesActivity : DialogQueueActivity() {
+class AllCommunityGuidelinesActivity : DialogQueueActivity<ViewBinding>() {
 
     companion object {
         const val DEFAULT_INT = 0

@@ -1,17 +1,32 @@
 package com.gallatra.android.novanews.ui.news.detail
 
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.news.detail.BlockMediaCoroutine
+import app.news.detail.BlockUserCoroutine
+import app.news.detail.ImageClickHandler
 import app.news.detail.NewsDetailViewModel
+import app.news.detail.NoInterestedFilter
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
+import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
+import eventbus.EventBusHolder
 import json.GsonProvider
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The content of a news detail page, native (NewsContentFragment) or web (NewsContentWebFragment):
- * it shows the rows that the host's NewsDetailViewModel loaded, and keeps the news they belong to.
+ * it shows the rows that the host's NewsDetailViewModel loaded (in adapter, for a native page), and
+ * keeps the news they belong to. A blocked user or source, or a news the reader is not interested
+ * in, leaves the rows; a tapped image of the page opens the image viewer.
  */
 abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<VB>() {
 
@@ -20,6 +35,7 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     val currentNews get() = news
     var detailNews: News? = null
     var linkNews: News? = null
+    var adapter: ListAdapter<ParagraphModel, RecyclerView.ViewHolder>? = null
 
     /** The channel the page was opened from. */
     val channel get() = activity?.intent?.getStringExtra(NewsDetailActivity.EXTRA_CHANNEL).orEmpty()
@@ -30,6 +46,17 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
             detailNews = news
             showContent(rows)
         }
+        val bus = EventBusHolder.getBus()
+        bus.observeEvent(viewLifecycleOwner, BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            BlockUserCoroutine(this, it as BlockUserEvent).run()
+        }
+        bus.observeEvent(viewLifecycleOwner, BlockMediaEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            BlockMediaCoroutine(this, it as BlockMediaEvent).run()
+        }
+        bus.observeEvent(viewLifecycleOwner, NoInterestedEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            NoInterestedFilter(this, it as NoInterestedEvent).filter()
+        }
+        bus.observeEvent(viewLifecycleOwner, HtmlImageClickEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ImageClickHandler(this, 1))
     }
 
     /** Shows the rows of the news. */

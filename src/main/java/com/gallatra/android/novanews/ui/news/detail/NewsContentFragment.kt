@@ -2,48 +2,73 @@ package com.gallatra.android.novanews.ui.news.detail
 
 import android.graphics.Typeface
 import android.util.TypedValue
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.NewsContentBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.ParagraphModel
 
 /**
- * A news article laid out natively: the title over the first paragraph, then images and paragraphs.
- * Until the detail list's adapter (NewsDetailAdapter) is back, it lays the rows out itself.
+ * A news article laid out natively: the title over the first paragraph, then images and paragraphs,
+ * a row each. Until the detail list's adapter (NewsDetailAdapter) is back, ParagraphRowAdapter lays
+ * the rows out.
  */
 class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
 
     override fun createViewBinding() = NewsContentBinding.inflate(layoutInflater)
 
+    override fun initView() {
+        adapter = ParagraphRowAdapter()
+        binding?.rvList?.layoutManager = LinearLayoutManager(requireContext())
+        binding?.rvList?.adapter = adapter
+        super.initView()
+    }
+
     override fun showContent(rows: List<ParagraphModel>) {
-        val layout = binding?.paragraphLayout ?: return
-        layout.removeAllViews()
-        rows.forEach { row ->
-            when (row) {
+        adapter?.submitList(rows)
+    }
+
+    /** One row a paragraph model: its texts over each other, or its image. */
+    class ParagraphRowAdapter : ListAdapter<ParagraphModel, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<ParagraphModel>() {
+        override fun areItemsTheSame(oldItem: ParagraphModel, newItem: ParagraphModel) = oldItem === newItem
+        override fun areContentsTheSame(oldItem: ParagraphModel, newItem: ParagraphModel) = oldItem == newItem
+    }) {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
+            orientation = LinearLayout.VERTICAL
+            layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+        }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val layout = holder.itemView as LinearLayout
+            layout.removeAllViews()
+            when (val row = getItem(position)) {
                 is ParagraphModel.FirstParagraph -> {
-                    layout.addView(textView(row.news.title, 22f, true))
-                    layout.addView(textView(row.paragraph, 17f, false))
+                    layout.addView(textView(layout, row.news.title, 22f, true))
+                    layout.addView(textView(layout, row.paragraph, 17f, false))
                 }
-                is ParagraphModel.NewsParagraph -> layout.addView(textView(row.paragraph, 17f, false))
+                is ParagraphModel.NewsParagraph -> layout.addView(textView(layout, row.paragraph, 17f, false))
                 is ParagraphModel.NewsLastParagraph -> if (row.paragraph.isNotEmpty()) {
-                    layout.addView(textView(row.paragraph, 17f, false))
+                    layout.addView(textView(layout, row.paragraph, 17f, false))
                 }
-                is ParagraphModel.NewsImageParagraph -> layout.addView(ImageView(requireContext()).also {
+                is ParagraphModel.NewsImageParagraph -> layout.addView(ImageView(layout.context).also {
                     it.adjustViewBounds = true
-                    Glide.with(this).load(row.imageUrl).into(it)
+                    Glide.with(layout).load(row.imageUrl).into(it)
                 })
                 else -> Unit
             }
         }
-    }
 
-    private fun textView(text: String, sizeSp: Float, bold: Boolean) = TextView(requireContext()).apply {
-        this.text = text
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
-        if (bold) typeface = Typeface.DEFAULT_BOLD
-        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
+        private fun textView(parent: ViewGroup, text: String, sizeSp: Float, bold: Boolean) = TextView(parent.context).apply {
+            this.text = text
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
+            if (bold) typeface = Typeface.DEFAULT_BOLD
+            setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
+        }
     }
 }

@@ -3,13 +3,20 @@ package com.gallatra.android.novanews.ui.news.detail
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import api.ApiClient
 import api.UserServiceHolder
 import app.news.detail.NewsNavigator
 import backend.NewsBackend
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
+import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.ParagraphModel
+import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
+import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -53,22 +60,55 @@ class NewsDetailActivityTest {
         NewsNavigator.openNewsDetail(list, News().apply { this.newsId = newsId }, "ForYou")
         val intent = shadowOf(list).nextStartedActivity
         val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, intent).setup().get()
+        waitUntil { detail.dataLoaded }
+        return detail
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (!detail.dataLoaded && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return detail
     }
 
     @Test
     fun newsIdOpensTheDetailWithTitleAndParagraphs() {
         val detail = openDetail(2001)
         val content = detail.currentFragment as NewsContentFragment
-        val texts = content.binding!!.paragraphLayout.children.map { (it as TextView).text.toString() }.toList()
+        val rows = content.binding!!.rvList.children.flatMap { (it as LinearLayout).children }
+        val texts = rows.map { (it as TextView).text.toString() }.toList()
         assertEquals(listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year."), texts)
         assertEquals("ForYou", detail.from)
         assertNull(detail.errorBinding)
+    }
+
+    @Test
+    fun blockedUsersAndUnwantedNewsLeaveTheRowsAndATappedImageOpensTheViewer() {
+        val detail = openDetail(2001)
+        val content = detail.currentFragment as NewsContentFragment
+        val post = News().apply { newsId = 3001; electionContentJson = "{\"user_id\": 77}" }
+        val recommended = News().apply { newsId = 3002 }
+        val first = content.adapter!!.currentList.first()
+        val rows = listOf(first, ParagraphModel.NorPostItem(post), ParagraphModel.RecommendCommonNews(recommended))
+        content.adapter!!.submitList(rows)
+        waitUntil { content.adapter!!.currentList == rows }
+
+        EventBus.postEvent(BlockUserEvent(77))
+        waitUntil { content.adapter!!.currentList.size == 2 }
+        EventBus.postEvent(NoInterestedEvent(3002))
+        waitUntil { content.adapter!!.currentList.size == 1 }
+        assertEquals(listOf(first), content.adapter!!.currentList)
+
+        // An image of another news' page opens nothing; one of this page opens the viewer at it.
+        EventBus.postEvent(HtmlImageClickEvent(9999, listOf("https://example.org/a.png"), 0))
+        EventBus.postEvent(HtmlImageClickEvent(2001, listOf("https://example.org/a.png", "https://example.org/b.png"), 1))
+        shadowOf(Looper.getMainLooper()).idle()
+        val viewer = shadowOf(detail).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
+        assertNull(shadowOf(detail).nextStartedActivity)
+        assertEquals(1, viewer.getIntExtra(ImageViewerActivity.EXTRA_INDEX, -1))
+        assertEquals(2, viewer.getStringArrayListExtra(ImageViewerActivity.EXTRA_IMAGES)!!.size)
     }
 
     @Test

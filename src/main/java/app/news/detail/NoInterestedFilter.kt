@@ -5,7 +5,7 @@ import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
 
 class NoInterestedFilter(
-    private val fragment: BaseNewsContentFragment<d5.a_2>,
+    private val fragment: BaseNewsContentFragment<*>,
     private val event: NoInterestedEvent
 ) {
 

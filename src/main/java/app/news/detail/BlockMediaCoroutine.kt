@@ -1,6 +1,5 @@
 package app.news.detail
 
-import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
@@ -10,7 +9,7 @@ import java.util.ArrayList
  * 屏蔽相关媒体新闻
  */
 class BlockMediaCoroutine(
-    private val fragment: BaseNewsContentFragment<ViewBinding>,
+    private val fragment: BaseNewsContentFragment<*>,
     private val event: BlockMediaEvent
 ) {
     /**

@@ -6,7 +6,7 @@ import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
 
 // Click callbacks registered by BaseNewsContentFragment.
-internal class ImageClickHandler(private val fragment: BaseNewsContentFragment, private val kind: Int) : Function1<Any?, Any?> {
+internal class ImageClickHandler(private val fragment: BaseNewsContentFragment<*>, private val kind: Int) : Function1<Any?, Any?> {
     /**
      * kind 0 takes a News and any other value takes an HtmlImageClickEvent; any other argument
      * type throws ClassCastException.

@@ -1,6 +1,5 @@
 package app.news.detail
 
-import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
@@ -10,7 +9,7 @@ import java.util.ArrayList
  * 屏蔽用户，更新本地界面
  */
 class BlockUserCoroutine(
-    private val fragment: BaseNewsContentFragment<ViewBinding>,
+    private val fragment: BaseNewsContentFragment<*>,
     private val event: BlockUserEvent
 ) {
     /**
