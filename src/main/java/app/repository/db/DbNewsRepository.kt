@@ -2,6 +2,7 @@ package app.repository.db
 
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
+import com.gallatra.android.novanews.model.CommentRecord
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.PushConfig
 
@@ -15,6 +16,14 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     suspend fun insertNews(news: News) = db.getLocalNewsDao().insertNews(news)
 
     suspend fun getNewsByNewsId(newsId: Long): News? = db.getLocalNewsDao().getNewsByNewsId(newsId)
+
+    /** Keeps the like (1) or unlike (0) the reader set on a comment (replyId 0) or a reply. */
+    suspend fun updateLikeStatus(newsId: Long, commentId: Long, replyId: Long, like: Int) {
+        val dao = db.getDownloadDao()
+        val record = dao.updateCommentStatus(newsId, commentId, replyId).firstOrNull() ?: CommentRecord(newsId, commentId, replyId, 1, like)
+        record.like = like
+        dao.insertComment(record)
+    }
 
     suspend fun markRead(newsId: Long) = db.getLocalNewsDao().updateNewsRead(newsId)
 

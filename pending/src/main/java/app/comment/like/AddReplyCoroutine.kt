@@ -14,7 +14,7 @@ import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import request.daysUntilExpiry
-import request.safeApiCall
+import request.collectAll
 import result.ApiResult
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -88,7 +88,7 @@ suspend fun NewsCommentActivity.addReplyCoroutine(content: String) {
         map["is_anonymous"] = "0"
         // Each call gets a fresh client_id, so a retry never reuses one.
         map["client_id"] = UUID.randomUUID().toString()
-        response = safeApiCall(UserServiceHolder) { it.replyToComment(map) }
+        response = collectAll(UserServiceHolder) { it.replyToComment(map) }
 
         val baseResponse = response.response
         val data = baseResponse?.data

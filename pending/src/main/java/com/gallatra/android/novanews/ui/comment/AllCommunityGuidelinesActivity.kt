@@ -50,7 +50,7 @@ class AllCommunityGuidelinesActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     override fun init() {
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         setupWebView(this, (binding as ActivityAllCommunityGuidelinesBinding).webView)
         // The agree button shows only when the launcher passed true. A missing extra or a null
         // intent counts as false and hides it.
@@ -64,12 +64,12 @@ class AllCommunityGuidelinesActivity : DialogQueueActivity<ViewBinding>() {
             (binding as ActivityAllCommunityGuidelinesBinding).tvAgree.visibility = View.GONE
         }
 
-        setToolbarTitle(getString(R.string.App_Comment_Guideline))
+        setTitle(getString(R.string.App_Comment_Guideline))
 
         (binding as ActivityAllCommunityGuidelinesBinding).webView.loadUrl("https://www.newsapp.example/community-standards.html")
     }
 
-    override fun inflateBinding(group: ViewGroup?): ViewBinding {
+    override fun createBinding(group: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_all_community_guidelines, group, false)
         // id always holds the view looked up last. On the first lookup that fails, the exception
         // below names that view. tv_agree is checked before web_view.
@@ -84,7 +84,7 @@ class AllCommunityGuidelinesActivity : DialogQueueActivity<ViewBinding>() {
             }
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
 }
