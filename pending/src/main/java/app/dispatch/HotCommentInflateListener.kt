@@ -43,7 +43,7 @@ class HotCommentInflateListener(val hotCommentView: InteractionHotCommentView) :
                                 )
                                 // Only the comment text gets a click handler, which is dispatched
                                 // as kind 1.
-                                ViewUtils.setOnClick(commentText, ActionDispatcher2(hotCommentView, 1))
+                                ViewUtils.setOnClick(commentText, action = ActionDispatcher2(hotCommentView, 1))
                                 return
                             }
                         }

@@ -2,12 +2,10 @@ package app.comment.like
 
 import request.collectAll
 
-import actions.ActionPredicate
 import app.util2.NewsFilter
 import api.UserServiceHolder
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
-import app.ui.callbacks.CallbackDispatcher3
 
 class CommentInfoFetch(
     private val model: RepliesListModel,
@@ -37,19 +35,19 @@ class CommentInfoFetch(
         }
 
         val result =
-            collectAll(UserServiceHolder.instance) { getCommentInfo(params) }
+            collectAll(UserServiceHolder) { it.getCommentInfo(params) }
 
-        val netRsp = result.value as BaseResponse<ReplyList>?
+        val netRsp = result.response as BaseResponse<ReplyList>?
         val error = result.error
 
         model.replyLiveData.postValue(
             if (error == null && netRsp != null) {
                 if (netRsp.code == 0 && netRsp.data != null) {
                     netRsp.data!!.apply {
-                        list = list.filter { !NewsFilter.isFiltered(it.userId) }.toMutableList()
+                        list = list.filter { !NewsFilter.isBlockedUser(it.userId) }.toMutableList()
                             .apply {
                                 // Filtered users are dropped before this predicate sees the list.
-                                removeIf(ActionPredicate(1, CallbackDispatcher3(model, 20)))
+                                removeIf { model.hiddenIds.contains(it.id) }
                             }
                         for (reply in list) {
                             // Local likes only raise like to 1 and never clear a server like.
