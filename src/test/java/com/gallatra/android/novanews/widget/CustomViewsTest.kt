@@ -1,11 +1,22 @@
 package com.gallatra.android.novanews.widget
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
+import app.model.reaction.ClickAction
+import java.time.Duration
 import com.gallatra.android.novanews.R
 import androidx.appcompat.app.AppCompatActivity
 import com.gallatra.android.novanews.model.News
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,5 +52,86 @@ class CustomViewsTest {
         item.setInfo(other)
         assertEquals("More", name.text.toString())
         assertEquals(View.VISIBLE, item.findViewById<View>(R.id.v_item_line)!!.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured for real only in native graphics
+    fun longTextFoldsAfterThreeLinesAndATapUnfoldsIt() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = ExpandableTextView(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(view, FrameLayout.LayoutParams(400, FrameLayout.LayoutParams.WRAP_CONTENT)) })
+        val full = "A long comment on the news. ".repeat(30)
+        view.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        view.layout(0, 0, 400, view.measuredHeight)
+        view.originalText = full
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(view.text.endsWith(activity.getString(R.string.expandable_more)))
+        assertTrue(view.text.length < full.length)
+
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(view.collapsed)
+        assertEquals(full, view.text.toString())
+
+        // A short text has nothing to unfold.
+        view.originalText = "Short."
+        shadowOf(Looper.getMainLooper()).idle()
+        view.performClick()
+        assertTrue(view.collapsed)
+        assertEquals("Short.", view.text.toString())
+    }
+
+    @Test
+    fun localTopNewsRowShowsItsRankAndHandsItsNewsOnATap() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val row = ItemLocalTopNewsSmallView(activity)
+        val news = News().apply { title = "Bridge reopens"; mediaName = "City Desk" }
+        var clicked: Pair<Any, ClickAction>? = null
+        row.bind(news, 2, { _, item, action -> clicked = item to action }, null)
+
+        assertEquals("TOP 2", row.binding.tvTop.text.toString())
+        assertEquals("Bridge reopens", row.binding.tvTitle.text.toString())
+        assertEquals("City Desk", row.binding.tvMediaName.text.toString())
+        row.binding.root.performClick()
+        assertSame(news, clicked!!.first)
+        assertEquals(ClickAction.LOCAL_TOP_CLICK, clicked!!.second)
+    }
+
+    @Test
+    fun recentDaysStartTodayAndAChosenDayIsReported() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val days = HomeTabNewsTodayView(activity)
+        val today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)
+        assertEquals(HomeTabNewsTodayView.DAY_COUNT, days.childCount)
+        assertEquals(today.toString(), (days.getChildAt(0) as TextView).text.toString())
+        assertTrue(days.dayItems[0].isSelected)
+
+        var chosen: Pair<Boolean, Int>? = null
+        days.onDaySelected = { isNew, index -> chosen = isNew to index }
+        days.getChildAt(3).performClick()
+        assertEquals(false to 3, chosen)
+        assertEquals(listOf(3), days.dayItems.indices.filter { days.dayItems[it].isSelected })
+    }
+
+    @Test
+    fun sidewaysDragKeepsTheParentsOutOfAHorizontalList() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var disallowed = false
+        val parent = object : FrameLayout(activity) {
+            override fun requestDisallowInterceptTouchEvent(disallow: Boolean) {
+                disallowed = disallow
+            }
+        }
+        val list = HRecyclerView(activity)
+        parent.addView(list)
+        fun touch(action: Int, x: Float, y: Float) =
+            list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0))
+
+        touch(MotionEvent.ACTION_DOWN, 100f, 100f)
+        touch(MotionEvent.ACTION_MOVE, 160f, 110f)
+        assertTrue(disallowed)
+        touch(MotionEvent.ACTION_MOVE, 110f, 200f)
+        assertFalse(disallowed)
     }
 }
