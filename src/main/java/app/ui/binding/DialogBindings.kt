@@ -10,11 +10,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -314,5 +317,50 @@ class DialogNewsReportBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogNewsReportBinding(inflateLayout(inflater, R.layout.dialog_news_report, parent, attach))
+    }
+}
+
+/** dialog_ad_blockads, which BlockAdsDialogFragment binds itself. */
+class DialogBlockAdsBinding(
+    root: ConstraintLayout,
+    val actionOpen: MaterialCardView,
+    val clContent: ConstraintLayout,
+    val mbClose: MaterialButton,
+    val motionAd: MotionLayout,
+    val tvVipTime: TextView,
+) : InflatedBinding(root)
+
+class DialogAdRewardRetainBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvContinue: TextView = find(R.id.tv_continue)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAdRewardRetainBinding(inflateLayout(inflater, R.layout.dialog_ad_reward_retain, parent, attach))
+    }
+}
+
+class DialogUpdateBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvUpdate: TextView = find(R.id.tv_update)
+    val updateContent: TextView = find(R.id.update_content)
+    val actionUpdate: TextView = find(R.id.action_update)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogUpdateBinding(inflateLayout(inflater, R.layout.dialog_update, parent, attach))
+    }
+}
+
+class DialogGoogleReviewBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvOk: TextView = find(R.id.tv_ok)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogGoogleReviewBinding(inflateLayout(inflater, R.layout.dialog_google_review, parent, attach))
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import app.ui.binding.ActivityMainBinding
+import app.util2.DialogStack
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
@@ -19,6 +20,9 @@ import kotlinx.coroutines.Dispatchers
 class MainActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityMainBinding
+
+    /** The main screen's own dialogs, shown one at a time. */
+    val dialogStack = DialogStack()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isLaunching = true

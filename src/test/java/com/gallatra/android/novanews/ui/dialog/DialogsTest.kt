@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.PermissionNoticeRetentionBinding
 import app.util2.DialogStack
+import app.util2.PreferenceStore
+import com.tencent.mmkv.MMKV
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
@@ -134,5 +136,35 @@ class DialogsTest {
         idle()
         assertFalse(second.isAdded)
         assertNull(queue.current)
+    }
+
+    @Test
+    fun storedForcedUpdateShowsItsVersionAndStaysAfterTheStoreIsOpened() {
+        MMKV.defaultMMKV().encode("key_force_update_version", """{"version_name":"9.1","content":"Faster feed","force":1}""")
+        val dialog = UpdateDialogFragment()
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding!!
+        assertEquals("Faster feed", binding.updateContent.text.toString())
+        assertTrue(binding.tvUpdate.text.contains("9.1"))
+        assertFalse(dialog.isCancelable)
+
+        binding.actionUpdate.performClick()
+        idle()
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun googleReviewIsOfferedOnceAndReviewingEndsTheRatingPrompts() {
+        val dialog = GoogleReviewDialogFragment()
+        dialog.show(manager)
+        idle()
+        assertTrue(PreferenceStore.getBoolean("grade_review_has_show_google", false))
+        dialog.binding!!.tvOk.performClick()
+        idle()
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(PreferenceStore.getBoolean("grade_done", false))
+        assertFalse(dialog.isAdded)
     }
 }

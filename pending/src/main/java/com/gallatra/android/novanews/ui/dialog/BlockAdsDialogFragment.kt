@@ -6,10 +6,11 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import app.ads2.AdManager
-import ads.RewardAdListener
+import app.ads2.AdListener2
 import analytics.AnalyticsLogger
 import app.util2.DateUtils
 import app.util2.EventTracker
@@ -123,8 +124,8 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
             val motionAd = it.motionAd
             // Posted so the transition starts after the current setup pass rather than during it.
             motionAd.post { motionAd.transitionToEnd() }
-            motionAd.setTransitionListener(object : MotionLayout.h_2 {
-                override fun a(currentId: Int, motionLayout: MotionLayout?) {
+            motionAd.setTransitionListener(object : TransitionAdapter() {
+                override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
                     // Only reaching the end state triggers the reverse, and the reverse is posted
                     // rather than run inside this callback.
                     if (motionLayout != null && currentId == motionLayout.getEndState()) {
@@ -160,9 +161,9 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
         AdManager.showRewardAd(
             act,
             "Reward",
-            object : RewardAdListener {
-                override fun onAdClicked() = Unit
-                override fun onAdRevenue(value: Double, precision: Int) = Unit
+            object : AdListener2 {
+                override fun onAdClosed() = Unit
+                override fun onAdPaid(value: Double, precision: Int) = Unit
                 override fun onAdFinished(success: Boolean) {
                     // There are three outcomes. A failure shows a toast, a reward extends the
                     // block, and a finish without a reward opens the retain dialog.
@@ -205,8 +206,8 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
                     // Runs in every branch, so this dialog closes whenever the ad flow ends.
                     this@BlockAdsDialogFragment.dismissAllowingStateLoss()
                 }
-                override fun onAdShown(ad: OptAdInfo) = Unit
-                override fun onAdReward(ad: OptAdInfo, rewardCount: Int) {
+                override fun onAdShown(ad: OptAdInfo?) = Unit
+                override fun onAdReward(ad: OptAdInfo?, rewardCount: Int) {
                     rewarded = rewardCount > 0
                 }
             }
