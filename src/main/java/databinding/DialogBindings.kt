@@ -91,3 +91,14 @@ class NewListItemTopBinding(
     val tvMediaName: TextView,
     val tvPostStatus: AppCompatTextView,
 ) : InflatedBinding(root)
+
+class DialogLocalAcceptNoticeTipBinding(root: View) : InflatedBinding(root) {
+    val btnOk: TextView = find(R.id.btn_ok)
+    val ivClose: ImageView = find(R.id.iv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLocalAcceptNoticeTipBinding(inflateLayout(inflater, R.layout.dialog_local_accept_notice_tip, parent, attach))
+    }
+}

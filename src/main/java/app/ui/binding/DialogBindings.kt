@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -364,3 +365,32 @@ class DialogGoogleReviewBinding(root: View) : InflatedBinding(root) {
             DialogGoogleReviewBinding(inflateLayout(inflater, R.layout.dialog_google_review, parent, attach))
     }
 }
+
+class RuleDialogBinding(root: View) : InflatedBinding(root) {
+    val tvClose: TextView = find(R.id.tv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RuleDialogBinding(inflateLayout(inflater, R.layout.dialog_reading_activity_rule, parent, attach))
+    }
+}
+
+/** dialog_preference_follow_guide, which PreferenceFollowDialog binds itself. */
+class PreferenceFollowBinding(root: ConstraintLayout, val btnOk: TextView) : InflatedBinding(root)
+
+/** dialog_favor_news_menu, which FavorNewsDialogFragment binds itself. */
+class DialogFavorNewsBinding(
+    root: ConstraintLayout,
+    val menuDelete: ConstraintLayout,
+    val menuShare: ConstraintLayout,
+    val rateLayout: ConstraintLayout,
+) : InflatedBinding(root)
+
+/** dialog_hint_reward_without_ad, which HintRewardWithoutAdPop binds itself. */
+class HintRewardWithoutAdBinding(
+    root: LinearLayout,
+    val cardView: CardView,
+    val ivArrowUp: AppCompatImageView,
+    val ivDetailArrowUp: AppCompatImageView,
+) : InflatedBinding(root)

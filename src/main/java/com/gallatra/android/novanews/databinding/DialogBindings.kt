@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.ui.binding.InflatedBinding
 import com.gallatra.android.novanews.R
@@ -43,5 +44,15 @@ class DialogCommonTitleBtnBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogCommonTitleBtnBinding(inflateLayout(inflater, R.layout.dialog_common_title_btn, parent, attach))
+    }
+}
+
+class DialogCommentListBottomBinding(root: View) : InflatedBinding(root) {
+    val tvCommentCount: TextView = find(R.id.tv_comment_count)
+    val actionClose: ImageView = find(R.id.action_close)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = DialogCommentListBottomBinding(view)
     }
 }

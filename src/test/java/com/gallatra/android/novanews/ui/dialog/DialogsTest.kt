@@ -8,6 +8,11 @@ import androidx.fragment.app.DialogFragment
 import app.ui.binding.PermissionNoticeRetentionBinding
 import app.util2.DialogStack
 import app.util2.PreferenceStore
+import android.view.View
+import android.widget.FrameLayout
+import app.ui.binding.DialogFavorNewsBinding
+import app.ui.binding.PreferenceFollowBinding
+import java.time.Duration
 import com.tencent.mmkv.MMKV
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
@@ -166,5 +171,52 @@ class DialogsTest {
         assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(PreferenceStore.getBoolean("grade_done", false))
         assertFalse(dialog.isAdded)
+    }
+    @Test
+    fun guideDialogsCloseOnTheirButtonAndThePreferenceGuideIsRemembered() {
+        val guide = PreferenceFollowDialog()
+        guide.show(manager)
+        idle()
+        assertTrue(PreferenceStore.getBoolean("has_show_preference_follow_dialog", false))
+        (guide.binding as PreferenceFollowBinding).btnOk.performClick()
+        idle()
+        assertFalse(guide.isAdded)
+
+        val tip = LocalAcceptNoticeTipDialog()
+        tip.show(manager)
+        idle()
+        tip.binding!!.btnOk.performClick()
+        idle()
+        assertFalse(tip.isAdded)
+    }
+
+    @Test
+    fun favorMenuStaysOpenOnItsCardAndClosesOnDelete() {
+        val menu = FavorNewsDialogFragment()
+        menu.show(manager)
+        idle()
+        val binding = menu.binding as DialogFavorNewsBinding
+        binding.rateLayout.performClick()
+        idle()
+        assertTrue(menu.isAdded)
+        binding.menuDelete.performClick()
+        idle()
+        assertFalse(menu.isAdded)
+    }
+
+    @Test
+    fun rewardHintShowsItsArrowUnderTheAnchorAndClosesAfterFiveSeconds() {
+        val anchor = View(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(anchor, 100, 100) })
+        idle()
+        val pop = HintRewardWithoutAdPop(activity)
+        pop.showPop(anchor, true)
+        idle()
+        assertTrue(pop.isShowing)
+        assertEquals(View.VISIBLE, pop.binding.ivDetailArrowUp.visibility)
+        assertEquals(View.GONE, pop.binding.ivArrowUp.visibility)
+        assertTrue(PreferenceStore.getBoolean("mmkv_key_reward_block_ad_no_need_first", false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(pop.isShowing)
     }
 }

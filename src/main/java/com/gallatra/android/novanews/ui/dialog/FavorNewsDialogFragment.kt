@@ -71,7 +71,7 @@ class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
             menuDelete.onSingleClick {
                 // Delete is ignored while state is saved, and the menu stays open.
                 if (parentFragmentManager.isStateSaved) {
-                    return@onSingleClick
+                    return@onSingleClick Unit
                 }
                 dismissAllowingStateLoss()
             }

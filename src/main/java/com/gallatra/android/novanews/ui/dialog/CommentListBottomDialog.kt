@@ -9,7 +9,7 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommentListBottomBinding
 import com.gallatra.android.novanews.ui.comment.CommentListFragment
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.util.AppUtils
+import common.getSystemDisplayMetrics
 import utils.click
 
 /**
@@ -43,7 +43,7 @@ class CommentListBottomDialog : BottomSheetDialogFragment() {
         // The sheet takes two thirds of the screen height
         inflate.root.layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AppUtils.systemDisplayMetrics.heightPixels * 2 / 3
+            getSystemDisplayMetrics().heightPixels * 2 / 3
         )
         // Multiplying before dividing keeps precision: a 2000 px display gives 2000 * 2 / 3 = 1333
         // px, while 2000 / 3 * 2 would give 1332.
