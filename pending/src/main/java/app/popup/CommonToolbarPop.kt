@@ -57,7 +57,7 @@ class CommonToolbarPop(
         list.forEachIndexed { index, favoritePopup ->
             val itemView = LayoutInflater.from(this.activity)
                 .inflate(app.resources.LayoutIds.item_common_toolbar_pop, null)
-            itemView.findViewById<TextView>(app.resources.ResourceIds.tv_name).text =
+            itemView.findViewById<TextView>(app.resources.ResourceIds.tv_name)!!.text =
                 favoritePopup.name
             // The tag keeps the item's MenuAction so updateFavorite can find the bookmark row by
             // reference comparison.
@@ -65,10 +65,10 @@ class CommonToolbarPop(
             // Without an icon, iv_icon is hidden, and tv_action is visible only for MENU_MEDIA.
             when (favoritePopup.iconRes) {
                 null -> {
-                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon).visibility =
+                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon)!!.visibility =
                         View.GONE
                     val tvAction =
-                        itemView.findViewById<TextView>(app.resources.ResourceIds.tv_action)
+                        itemView.findViewById<TextView>(app.resources.ResourceIds.tv_action)!!
                     val avatarView =
                         itemView.findViewById<AvatarView>(app.resources.ResourceIds.source_icon)
 
@@ -80,13 +80,13 @@ class CommonToolbarPop(
                 }
 
                 else -> {
-                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon).visibility =
+                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)
+                    itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)!!
                         .setImageResource(favoritePopup.iconRes)
                     // An iconHintRes of 0 skips tinting; the default is t1.
                     if (favoritePopup.iconHintRes != 0) {
-                        itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)
+                        itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)!!
                             .setColorFilter(
                                 ContextCompat.getColor(
                                     this.activity,
@@ -99,27 +99,27 @@ class CommonToolbarPop(
 
             when (favoritePopup.iconRight) {
                 null -> {
-                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon_end).visibility =
+                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon_end)!!.visibility =
                         View.GONE
                 }
 
                 else -> {
-                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon_end).visibility =
+                    itemView.findViewById<View>(app.resources.ResourceIds.iv_icon_end)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon_end)
+                    itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon_end)!!
                         .setImageResource(favoritePopup.iconRight)
                 }
             }
             // Only the last row hides its divider.
             if (index == list.lastIndex) {
-                itemView.findViewById<View>(app.resources.ResourceIds.line).visibility = View.GONE
+                itemView.findViewById<View>(app.resources.ResourceIds.line)!!.visibility = View.GONE
             }
             // The popup is dismissed and the color restored before the listener runs.
             ViewUtils.setOnClick(itemView) {
                 dismissAndRestoreColor()
                 listener?.onItemClick(favoritePopup.menu)
             }
-            lly_body.addView(itemView)
+            lly_body!!.addView(itemView)
         }
 
         contentView = inflate
@@ -137,15 +137,15 @@ class CommonToolbarPop(
     fun updateFavorite(isFavorite: Boolean) {
         contentView?.findViewById<LinearLayout>(app.resources.ResourceIds.lly_body)?.let {
             for (itemView in it) {
-                val iconView = itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)
-                val tvName = itemView.findViewById<TextView>(app.resources.ResourceIds.tv_name)
+                val iconView = itemView.findViewById<ImageView>(app.resources.ResourceIds.iv_icon)!!
+                val tvName = itemView.findViewById<TextView>(app.resources.ResourceIds.tv_name)!!
                 if (itemView.tag === MenuAction.MENU_BOOK_MARK) {
                     when (isFavorite) {
                         true -> {
                             tvName.text =
                                 activity.getString(com.gallatra.android.novanews.R.string.App_Favor)
                             iconView.setImageResource(
-                                app.resources.DrawableRes.icon_collection
+                                com.gallatra.android.novanews.R.drawable.icon_collection
                             )
                             iconView.setColorFilter(
                                 ContextCompat.getColor(
@@ -157,7 +157,7 @@ class CommonToolbarPop(
                         false -> {
                             tvName.text = activity.getString(com.gallatra.android.novanews.R.string.App_Un_Favor)
                             iconView.setImageResource(
-                                app.resources.DrawableRes.icon_collection_line
+                                com.gallatra.android.novanews.R.drawable.icon_collection_line
                             )
                         }
                     }
@@ -180,8 +180,8 @@ class CommonToolbarPop(
             super.showAsDropDown(anchor)
             // The translucent50 tint is applied only in a BaseActivity; any exception is printed
             // and swallowed.
-            if (activity is BaseActivity) {
-                (activity as BaseActivity).setStatusBarColor(
+            if (activity is BaseActivity<*>) {
+                (activity as BaseActivity<*>).setStateBar(
                     activity,
                     ContextCompat.getColor(activity, ColorRes.translucent50)
                 )

@@ -10,7 +10,7 @@ import app.election.holder.ActionCloseListener
  *
  */
 internal class MenuItemClickHandler(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val items: ArrayList<ToolbarPopMenu>,
     private val callback: ActionCloseListener,
 ) : CommonToolbarPop.ItemClickListener {

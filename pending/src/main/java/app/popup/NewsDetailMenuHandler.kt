@@ -31,7 +31,7 @@ import com.tencent.mmkv.MMKV
  *
  */
 internal class NewsDetailMenuHandler(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val news: News?,
     private val onResult: (Int) -> Unit,
     private val dayNightMode: Boolean,

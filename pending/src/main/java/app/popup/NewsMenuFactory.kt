@@ -4,13 +4,13 @@ import android.app.KeyguardManager
 import androidx.appcompat.widget.AppCompatImageView
 import api.UserCenter
 import app.bridge.SystemServiceHelper
-import app.popup.ToolbarPopMenuType.MENU_ADD_POST
-import app.popup.ToolbarPopMenuType.MENU_BOOK_MARK
-import app.popup.ToolbarPopMenuType.MENU_BROWSER
-import app.popup.ToolbarPopMenuType.MENU_DAY_NIGHT
-import app.popup.ToolbarPopMenuType.MENU_FONT_SIZE
-import app.popup.ToolbarPopMenuType.MENU_REPORT
-import app.popup.ToolbarPopMenuType.MENU_SHARE
+import app.popup.MenuAction.MENU_ADD_POST
+import app.popup.MenuAction.MENU_BOOK_MARK
+import app.popup.MenuAction.MENU_BROWSER
+import app.popup.MenuAction.MENU_DAY_NIGHT
+import app.popup.MenuAction.MENU_FONT_SIZE
+import app.popup.MenuAction.MENU_REPORT
+import app.popup.MenuAction.MENU_SHARE
 import app.util2.EventTracker
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.NewsApplication
@@ -29,7 +29,7 @@ object NewsMenuFactory {
      */
     fun showNewsMenu(
         news: News?,
-        activity: BaseActivity?,
+        activity: BaseActivity<*>?,
         isDetail: Boolean,
         ivMoreV: AppCompatImageView?,
         onClickLister: (Any?) -> Unit
@@ -41,7 +41,7 @@ object NewsMenuFactory {
 
         val nightMode = NewsApplication.nightMode
         // 埋点记录菜单点击时的锁屏状态
-        val manager = SystemServiceHelper.requireService(
+        val manager = SystemServiceHelper.getSystemService(
             "context", "keyguard",
             "null cannot be cast to non-null type android.app.KeyguardManager"
         ) as KeyguardManager

@@ -16,7 +16,7 @@ import com.tencent.mmkv.MMKV
  *
  */
 class WeatherUnitMenuHandler(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val callback: ActionDispatcher2,
 ) :
     CommonToolbarPop.ItemClickListener {

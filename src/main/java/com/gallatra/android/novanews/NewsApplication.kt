@@ -57,5 +57,13 @@ class NewsApplication : Application(), Configuration.Provider {
         /** How many days stored news are kept; -1 until read from the stored app config. */
         @JvmStatic
         var cacheDays = -1
+
+        /** Whether the reader chose the night theme (DAY_NIGHT_MODE). */
+        val nightMode: Boolean get() = com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("DAY_NIGHT_MODE", false)
+    }
+
+    /** The night-theme choice under the name the news menu reads (true: night theme on). */
+    object ApplicationProvider {
+        fun isDayMode(): Boolean = nightMode
     }
 }
