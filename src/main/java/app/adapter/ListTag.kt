@@ -10,7 +10,9 @@ import com.gallatra.android.novanews.network.rsp.SubjectResp
  */
 sealed class ListTag {
     
-    data class NormalTag(val tag: String) : ListTag()
+    data class NormalTag(val tag: String) : ListTag() {
+        val name: String get() = tag
+    }
     /**
      * The tag and the `News` together form the key.
      */
@@ -23,10 +25,14 @@ sealed class ListTag {
      * @property categoryId Int
      * @property follow Int
      */
-    data class CategoryTag(val tag: String, val categoryId: Int, val follow: Int) : ListTag()
+    data class CategoryTag(val tag: String, val categoryId: Int, val follow: Int) : ListTag() {
+        val name: String get() = tag
+    }
     /**
      * Data-class equality here follows `SubjectResp`'s own `equals`.
      */
     data class SubjectTag(val subject: SubjectResp) : ListTag()
-    data class AreaTag(val keyWord: AreaKeyWord) : ListTag()
+    data class AreaTag(val keyWord: AreaKeyWord) : ListTag() {
+        val area: AreaKeyWord get() = keyWord
+    }
 }

@@ -63,3 +63,15 @@ suspend fun <S, T> RequestDispatcher<S>.fetchOnce(
     onError: ((Throwable) -> Any?)? = null,
     onSuccess: suspend (T) -> Unit,
 ) = collectAnswers(flow, retryPolicy, onError, onSuccess)
+
+/** Runs one call on [service] on the IO dispatcher; its answer or its failure comes back in an ApiResult. */
+suspend fun <S, T> executeCall(service: S, block: suspend S.() -> T): result.ApiResult<T> =
+    kotlinx.coroutines.withContext(Dispatchers.IO) {
+        try {
+            result.ApiResult(service.block(), null)
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            result.ApiResult(null, e)
+        }
+    }

@@ -204,6 +204,13 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
 
     override fun getNewsArray(): Array<News> = newsBlocking("SELECT * FROM news").toTypedArray()
 
+    override suspend fun getNewsByTopicId(topicId: Long) =
+        news("SELECT * FROM news WHERE topic_id = ? AND duplicate_show = 0 GROUP BY news_id ORDER BY publish_time DESC", topicId.toString())
+
+    override suspend fun getNewsList() = performSuspending(db, true, false) { it.listedNews("today_news", "1") }
+
+    override suspend fun getShownNews() = getNewsList()
+
     class NewsInsertionAdapter : EntityInsertAdapter<News>() {
 
         override fun createQuery(): String {

@@ -3,9 +3,9 @@ package app.repository.db
 class ClearCityNewsLambda(
     private val repository: DbNewsRepository,
     private val cityName: String
-) {
+) : suspend () -> Unit {
 
-    suspend operator fun invoke() {
+    override suspend fun invoke() {
         // Failures are swallowed; a failing first call skips the second
         try {
             val dao = repository.db.getCacheDao()

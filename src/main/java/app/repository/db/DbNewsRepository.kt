@@ -3,7 +3,17 @@ package app.repository.db
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.CityNews
+import com.gallatra.android.novanews.model.FollowNews
+import com.gallatra.android.novanews.model.HeadlinesNews
+import com.gallatra.android.novanews.model.LocalNews
+import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.model.PreferenceNews
 import com.gallatra.android.novanews.model.PushConfig
+import com.gallatra.android.novanews.model.TodayNews
+import com.gallatra.android.novanews.model.TopicNews
+import androidx.room.util.performSuspending
+import app.db.dao.queryList
 
 /** The news kept on the device: one way in for view models to the news table. */
 class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)) {
@@ -33,4 +43,83 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     /** The settings for the screen status, else those for any status. */
     suspend fun getPushConfigByKey(pushType: String, screenStatus: Int): PushConfig? =
         db.getTodayDao().getPushConfigWithDefault(pushType, screenStatus)
+
+    suspend fun getNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
+
+    // The followed media's news (follow_news) and the media shown above them.
+    suspend fun getNewsSnapshot(): List<NewsMediaV2> = db.getCommentDao().loadFavorites()
+
+    suspend fun getLocalNewsList(): List<News> = db.getFavoriteDao().getFollowNews()
+
+    suspend fun getNewsWithAi(): List<News> = getLocalNewsList()
+
+    /** A first page replaces the stored follow list. */
+    suspend fun syncPendingNews() = db.getFavoriteDao().deleteAllNews()
+
+    suspend fun saveLocalPushList(list: List<FollowNews>) = db.getFavoriteDao().deleteNewsByIds(ArrayList(list))
+
+    // A category's news (preference_news).
+    suspend fun getNewsByType(categoryId: Int, includeHot: Boolean): List<News> = db.getForYouDao().deleteByType(categoryId)
+
+    /** The last [count] rows stored for any category, to tell which fetched news are new. */
+    suspend fun getNewsListByTypeId(count: Int): List<PreferenceNews> = performSuspending(db, true, false) { c ->
+        c.queryList("SELECT news_id, category_id, category_name, res_id FROM preference_news ORDER BY id DESC LIMIT ?", count) {
+            PreferenceNews(it.getLong(0), it.getLong(1).toInt(), it.getText(2), it.getLong(3).toInt())
+        }
+    }
+
+    suspend fun syncNewsByType(categoryId: Int) = db.getForYouDao().getByType(categoryId)
+
+    suspend fun saveNewsListAsync(list: List<PreferenceNews>) = db.getForYouDao().insertAll(list)
+
+    // A topic's news (topic_news).
+    suspend fun saveNewsMedia(topicId: Long) = db.getElectionDao().findById(topicId)
+
+    suspend fun savePostList(list: List<TopicNews>) = db.getElectionDao().updateAll(list)
+
+    // The headlines (headlines_news).
+    suspend fun getPendingNews(): List<News> = db.getMediaDao().getHeadlinesNews()
+
+    suspend fun getNewsByIdCount(count: Int): List<HeadlinesNews> = db.getMediaDao().findByLimit(count)
+
+    suspend fun syncNewsStatus() = db.getMediaDao().deleteAll()
+
+    suspend fun saveNewsItems(list: List<HeadlinesNews>) = db.getMediaDao().insertAll(list)
+
+    suspend fun queryNewsList(isRefresh: Boolean): List<News> = db.getMediaDao().getHeadlinesNews()
+
+    // The Today tab's news (today_news).
+    suspend fun getTodayNewsRecords(count: Int): List<TodayNews> = performSuspending(db, true, false) { c ->
+        c.queryList("SELECT news_id, `group`, res_id FROM today_news ORDER BY id DESC LIMIT ?", count) {
+            TodayNews(it.getLong(0), it.getLong(1).toInt(), it.getLong(2).toInt())
+        }
+    }
+
+    suspend fun cleanTodayNews() = db.getReadingDao().deleteTodayNews()
+
+    suspend fun saveNewsAudit(list: List<TodayNews>) = db.getReadingDao().insertTodayNews(list)
+
+    // The local tab's news (local_news).
+    suspend fun clearLocalNews() = db.getSettingsDao().clearAll()
+
+    suspend fun insertLocalNews(news: News) = db.getSettingsDao().insertAll(arrayListOf(LocalNews(news.newsId, news.resId)))
+
+    suspend fun queryNewsListCached(firstPage: Boolean): List<News> = db.getSettingsDao().getLocalNews()
+
+    // A day's history news (daily_history_news).
+    suspend fun getNewsFromDb(dailyTime: Long, firstPage: Boolean): List<News> = db.getImageDao().loadNewsByDailyTime(dailyTime)
+
+    // A followed city's news (city_news).
+    suspend fun saveAiNewsList(list: List<CityNews>) = db.getCacheDao().insert(ArrayList(list))
+
+    suspend fun loadNewsByCategory(cityName: String, firstPage: Boolean): List<News> = db.getCacheDao().getNews(cityName)
+
+    /** The last [count] news stored for a city, newest first. */
+    suspend fun getNewsByTag(cityName: String, count: Int): List<CityNews> = performSuspending(db, true, false) { c ->
+        c.queryList("SELECT news_id, city_name, res_id FROM city_news WHERE city_name = ? ORDER BY id DESC LIMIT ?", cityName, count) {
+            CityNews(it.getLong(0), it.getText(1), it.getLong(2).toInt())
+        }
+    }
+
+    suspend fun saveNewsFeed(newsIds: List<Long>): List<News> = db.getLocalNewsDao().getNewsByIdsOrderByTime(newsIds)
 }

@@ -250,4 +250,13 @@ interface NewsDao {
     )
 
     fun getNewsArray(): Array<News>
+
+    /** The news of a topic (their topic_id), newest first. */
+    suspend fun getNewsByTopicId(topicId: Long): List<News>
+
+    /** The Today tab's stored news (today_news), in list order, unread first. */
+    suspend fun getNewsList(): List<News>
+
+    /** The Today tab's news as its last full refresh stored them (today_news). */
+    suspend fun getShownNews(): List<News>
 }

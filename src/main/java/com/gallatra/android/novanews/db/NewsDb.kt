@@ -100,6 +100,12 @@ abstract class NewsDb : RoomDatabase() {
 
     abstract fun getSearchNewsDao(): PopRecommendShowNewsDao
 
+    /** The deep-link recommendations (pop_recommend_news), under the name the feed uses. */
+    fun deepLinkNewsDao(): PopRecommendShowNewsDao = getSearchNewsDao()
+
+    /** The topic lists (topic_news), under the name the topic page uses. */
+    fun commentDao(): NewsStateDao = getElectionDao()
+
     companion object {
         /**
          * Volatile makes a database stored by one thread visible to the unlocked check in other

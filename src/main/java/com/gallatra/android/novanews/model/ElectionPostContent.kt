@@ -7,4 +7,7 @@ data class ElectionPostContent(
     @SerializedName("news_id") val newsId: Long = 0,
     @SerializedName("user_id") val userId: Long = 0,
     val content: String = "",
-)
+) {
+    /** Whether [other] shows anything different, so that a row showing this one must be bound again. */
+    fun contentChange(other: ElectionPostContent): Boolean = this != other
+}

@@ -18,5 +18,5 @@ data class FollowCityListItem(
 
     val fullDisplayName: String get() = showName
 
-    fun isSameCity(id: String, name: String): Boolean = this.id == id && this.name == name
+    fun isSameCity(id: String?, name: String): Boolean = this.id == id && this.name == name
 }

@@ -28,4 +28,7 @@ data class UserContent(
 
     fun getPublish(context: Context): String =
         DateUtils.getRelativeTimeSpanString(publishTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+    /** Whether [other] shows anything different, so that a row showing this one must be bound again. */
+    fun contentChange(other: UserContent): Boolean = this != other
 }

@@ -14,4 +14,7 @@ public interface NewsStateDao {
   public suspend fun findById(topicId: Long): Unit
 
   public suspend fun updateAll(newsList: List<TopicNews>): Unit
+
+  /** The news of one topic, as the topic page reads them. */
+  public suspend fun getComments(topicId: Long): List<News> = markRead(topicId)
 }

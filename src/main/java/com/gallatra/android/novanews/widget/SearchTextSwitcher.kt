@@ -23,7 +23,7 @@ class SearchTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
         private var hasPendingUpdate = false
         private val activeSwitchers = arrayListOf<SearchTextSwitcher>()
         private var currentIndex = -1
-        private var currentWord = ""
+        var currentWord = ""
 
         fun refreshAll() {
             val index = currentIndex
@@ -38,6 +38,9 @@ class SearchTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
             }
             switchers.clear()
         }
+
+        /** The tip a switcher shows while no search word is known. */
+        fun getDefaultTip(switcher: SearchTextSwitcher): String = switcher.defSearchTip
     }
     public var layoutListenerAdded = false
 

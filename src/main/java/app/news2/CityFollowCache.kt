@@ -5,6 +5,9 @@ import utils.CoroutineErrorHandler
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import app.network.executeCall
+import com.gallatra.android.novanews.network.req.FollowCityItemReq
+import com.gallatra.android.novanews.network.req.FollowCityReq
+import kotlinx.coroutines.flow.first
 import com.gallatra.android.novanews.core.eventbus.ManageCityTabSwitchEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.rsp.FollowCityListItem
@@ -19,7 +22,7 @@ import kotlinx.coroutines.withContext
  * successful server refresh.
  */
 object CityFollowCache {
-    val followList = arrayListOf<FollowCityListItem>()
+    @JvmField val followList = arrayListOf<FollowCityListItem>()
     private val historyList = arrayListOf<FollowCityListItem>()
     private var loaded = false
 
@@ -72,7 +75,7 @@ object CityFollowCache {
      */
     suspend fun refreshFollowCities(): ArrayList<FollowCityListItem> {
         val response = executeCall(UserServiceHolder.service) {
-            getFollowCities()
+            getFollowCityList(HashMap())
         }
 
         val data = response.data?.data
@@ -121,7 +124,7 @@ object CityFollowCache {
         success: (() -> Unit)? = null
     ) {
         CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
-            val result = executeCall(UserServiceHolder.service) { addFollowCities(addList, reduceList) }
+            val result = executeCall(UserServiceHolder.service) { followCity(FollowCityReq(addList.map { FollowCityItemReq(it.id) }, reduceList.map { FollowCityItemReq(it.id) })).first() }
             if (result.error == null) {
                 // The refresh and the success callback are launched separately, so success does
                 // not wait for the refresh to finish.

@@ -39,7 +39,7 @@ object NewsHotKeyRepository {
         return hotKeys.toList()
     }
 
-    private val searchWords = arrayListOf<String>()
+    val searchWords = arrayListOf<String>()
     private var lastSearchWordsTime = 0L
 
     private val searchMutex = Mutex()
@@ -70,7 +70,7 @@ object NewsHotKeyRepository {
             // request.
             val newJob = CoroutineScope(Dispatchers.IO).async {
                 val result = executeCall(UserServiceHolder.service) {
-                    getSearchWords()
+                    getSearchRecommendWords()
                 }
                 val data = result.data?.data
                 if (result.error == null) {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.holder.SimpleClickViewHolder
 import app.model.reaction.ClickAction
 import app.ui.binding.ItemTagBinding
-import app.view.ViewClickUtils
+import app.util2.ViewUtils as ViewClickUtils
 
 /**
  * Holds its own copy of the tags, so later changes to the list passed in are not shown here.
  */
 class TagAdapter(
     tags: ArrayList<ListTag>,
-    val onClickLister: (View?, Any, ClickAction) -> Unit,
+    val onClickLister: (View, Any?, ClickAction) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val tags = ArrayList<ListTag>()
 

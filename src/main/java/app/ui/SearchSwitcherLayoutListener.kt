@@ -3,7 +3,7 @@ package app.ui
 import android.view.ViewTreeObserver
 import android.view.animation.AnimationUtils
 import com.gallatra.android.novanews.widget.SearchTextSwitcher
-import res.AnimRes
+import com.gallatra.android.novanews.R.anim as AnimRes
 
 class SearchSwitcherLayoutListener(
     @JvmField val switcher: SearchTextSwitcher
