@@ -8,10 +8,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.AvatarView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -151,3 +154,165 @@ class PermissionAcceptNotificationBinding(
     val tvHow: AppCompatTextView,
     val tvOpen: AppCompatTextView,
 ) : InflatedBinding(root)
+
+/** view_local_top_news_big, which ItemLocalTopNewsViewBig holds. */
+class LocalTopNewsBigBinding(root: View) : InflatedBinding(root) {
+    val tvTop1: TextView = find(R.id.tv_top_1)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivMediaIcon: ImageView = find(R.id.iv_media_icon)
+    val tvMediaName: TextView = find(R.id.tv_media_name)
+    val tvPublish: TextView = find(R.id.tv_publish)
+    val ivNews: ShapeableImageView = find(R.id.iv_news)
+    val ivNewsTop: ImageView = find(R.id.iv_news_top)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            LocalTopNewsBigBinding(inflateLayout(inflater, R.layout.view_local_top_news_big, parent, attach))
+    }
+}
+
+/** view_local_top_news_small, which ItemLocalTopNewsSmallView holds. */
+class LocalTopNewsSmallBinding(root: View) : InflatedBinding(root) {
+    val tvTop: TextView = find(R.id.tv_top)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvMediaName: TextView = find(R.id.tv_media_name)
+    val tvPublish: TextView = find(R.id.tv_publish)
+    val ivNews: ShapeableImageView = find(R.id.iv_news)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            LocalTopNewsSmallBinding(inflateLayout(inflater, R.layout.view_local_top_news_small, parent, attach))
+    }
+}
+
+/** view_quote_news: a news quoted in a post. */
+class ViewQuoteNewsBinding(root: View) : InflatedBinding(root) {
+    val tvTitle: TextView = find(R.id.tv_title)
+    val sourceIcon: AvatarView = find(R.id.source_icon)
+    val sourceName: TextView = find(R.id.source_name)
+    val newsImage: ShapeableImageView = find(R.id.news_image)
+    val newsImageTop: ImageView = find(R.id.news_image_top)
+    val ivType: ImageView = find(R.id.iv_type)
+    val ivClose: ImageView = find(R.id.iv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ViewQuoteNewsBinding(inflateLayout(inflater, R.layout.view_quote_news, parent, attach))
+    }
+}
+
+/** view_quote_video: a video quoted in a post. */
+class ViewQuoteVideoBinding(root: View) : InflatedBinding(root) {
+    val ivCover: ImageView = find(R.id.iv_cover)
+    val ivPlay: ImageView = find(R.id.iv_play)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivMedia: AvatarView = find(R.id.iv_media)
+    val tvMedia: TextView = find(R.id.tv_media)
+    val ivClose: ImageView = find(R.id.iv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ViewQuoteVideoBinding(inflateLayout(inflater, R.layout.view_quote_video, parent, attach))
+    }
+}
+
+/** layout_hot_comments_stub, the hot comment under a news row, once its stub is inflated. */
+class HotCommentBinding(
+    root: LinearLayout,
+    val avatarView: AvatarView,
+    val timeView: TextView,
+    val contentView: AppCompatTextView,
+    val tvMe: AppCompatTextView,
+    val userNameView: TextView,
+) : InflatedBinding(root)
+
+/** view_interaction, which InteractionView binds itself. */
+class InteractionBinding(
+    root: LinearLayout,
+    val icShare: AppCompatImageView,
+    val ivEmojiFirst: AppCompatImageView,
+    val ivEmojiSecond: AppCompatImageView,
+    val ivEmojiThird: AppCompatImageView,
+    val ivLike: AppCompatImageView,
+    val llComment: LinearLayout,
+    val llLike: LinearLayout,
+    val llReaction: LinearLayout,
+    val llShare: LinearLayout,
+    val tvCommentCount: AppCompatTextView,
+    val tvEmoji: AppCompatTextView,
+    val tvHintReact: AppCompatTextView,
+    val tvLikeCount: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** dialog_news_custom_report: the reader's own reason for a report. */
+class CustomReportDialogBinding(root: View) : InflatedBinding(root) {
+    val etContent: EditText = find(R.id.et_content)
+    val tvCancel: TextView = find(R.id.tv_cancel)
+    val tvConfirm: TextView = find(R.id.tv_confirm)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            CustomReportDialogBinding(inflateLayout(inflater, R.layout.dialog_news_custom_report, parent, attach))
+    }
+}
+
+/** dialog_news_tags: a news' tags. */
+class NewsTagsBinding(root: View) : InflatedBinding(root) {
+    val ivClose: ImageView = find(R.id.iv_close)
+    val rvList: RecyclerView = find(R.id.rv_list)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            NewsTagsBinding(inflateLayout(inflater, R.layout.dialog_news_tags, parent, attach))
+    }
+}
+
+/** dialog_search_city_no_find: a city the search can't find. */
+class CityNoFindBinding(root: View) : InflatedBinding(root) {
+    val ivClose: ImageView = find(R.id.iv_close)
+    val nameEdit: EditText = find(R.id.name_edit)
+    val reasonEdit: EditText = find(R.id.reason_edit)
+    val contactEdit: EditText = find(R.id.contact_edit)
+    val actionSubmit: TextView = find(R.id.action_submit)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            CityNoFindBinding(inflateLayout(inflater, R.layout.dialog_search_city_no_find, parent, attach))
+    }
+}
+
+/** dialog_news_report: what a reader can do about a news in a list. */
+class DialogNewsReportBinding(root: View) : InflatedBinding(root) {
+    val actionNoInterested: LinearLayout = find(R.id.action_no_interested)
+    val icInterested: ImageView = find(R.id.ic_interested)
+    val interestedTitle: TextView = find(R.id.interested_title)
+    val vLine1: View = find(R.id.v_line_1)
+    val actionFakeNews: LinearLayout = find(R.id.action_fake_news)
+    val icFake: ImageView = find(R.id.ic_fake)
+    val fakeTitle: TextView = find(R.id.fake_title)
+    val fakeDesc: TextView = find(R.id.fake_desc)
+    val vLine2: View = find(R.id.v_line_2)
+    val actionBlock: LinearLayout = find(R.id.action_block)
+    val icBlock: ImageView = find(R.id.ic_block)
+    val blockTitle: TextView = find(R.id.block_title)
+    val vLine3: View = find(R.id.v_line_3)
+    val actionReport: LinearLayout = find(R.id.action_report)
+    val icReport: ImageView = find(R.id.ic_report)
+    val reportTitle: TextView = find(R.id.report_title)
+    val actionCustomReport: LinearLayout = find(R.id.action_custom_report)
+    val tagLine: View = find(R.id.tag_line)
+    val actionTag: LinearLayout = find(R.id.action_tag)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNewsReportBinding(inflateLayout(inflater, R.layout.dialog_news_report, parent, attach))
+    }
+}

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsLogger
 import app.util2.ViewUtils
 import api.UserCenter
-import app.resources.RawResources
+import com.gallatra.android.novanews.R.raw as RawResources
 import app.share2.ShareItemType
 import app.ui.CommentAnimatorListener
 import app.ui.CommentView
@@ -46,7 +46,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                 // The close callback runs before pendingResult is cleared and the dialog is
                 // dismissed.
                 dialog.closeCallback?.invoke()
-                dialog.pendingResult = null
+                dialog.closeCallback = null
                 // Dismissing with state loss does not throw if the fragment state has already been
                 // saved.
                 dialog.dismissAllowingStateLoss()

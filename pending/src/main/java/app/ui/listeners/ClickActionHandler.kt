@@ -1,5 +1,6 @@
 package app.ui.listeners
 
+import androidx.lifecycle.lifecycleScope
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -22,7 +23,7 @@ import app.share2.ShareItemType
 import app.share2.ShareUtils
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.NoticeHolder
-import click.ClickAction
+import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.model.DockEmojiEnum
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.election.ElectionMenu
@@ -96,7 +97,7 @@ class ClickActionHandler(
                     outer@ for (info in resolveInfos) {
                         for (messagingPackage in messagingPackages) {
                             val name = info.activityInfo.name
-                            if (kotlin.text.u_2.q(name, messagingPackage, false)) {
+                            if (name.startsWith(messagingPackage, false)) {
                                 val activityInfo = info.activityInfo
                                 // Makes the intent explicit for the first match. With no match the
                                 // intent stays implicit and the system resolves it.
@@ -135,7 +136,7 @@ class ClickActionHandler(
                 val throwable = it as Throwable
                 val userReactionAndPostFragment = owner as UserReactionAndPostFragment
                 js.i_2.c(
-                    androidx.lifecycle.u_2.a(userReactionAndPostFragment),
+                    (userReactionAndPostFragment).lifecycleScope,
                     null,
                     null,
                     ApiErrorHandler(
@@ -160,7 +161,7 @@ class ClickActionHandler(
 
             7 -> {
                 (owner as LocalNewsDaoImpl).insertionAdapter
-                    .c(it as s4.b_2, payload as ArrayList<*>)
+                    .insert(it as androidx.sqlite.SQLiteConnection, payload as ArrayList<Nothing>)
                 Unit
             }
 
@@ -190,7 +191,7 @@ class ClickActionHandler(
             }
 
             // The only branch that returns the API call's result instead of Unit.
-            9 -> (it as NewsApi).postPreferenceNews(
+            9 -> (it as NewsApi).getCategoryNews(
                 PreferenceNewsReq(
                     (owner as NewsCategory).id,
                     (payload as NewsViewModel).selectedCityName
