@@ -194,7 +194,7 @@ class NewsViewModel : ViewModel() {
 
     // 获取关注新闻
     private suspend fun followNewsCoroutine(loadKey: Int) {
-        val newsLiveData = NewsLiveData(ArrayList<Any>(), loadKey)
+        val newsLiveData = NewsLiveData(ArrayList(), loadKey)
 
         // 首次加载时在列表头部显示关注的媒体
         var headerMediaItem: NewsModel.FollowMediaItem? = null
@@ -1120,7 +1120,7 @@ class NewsViewModel : ViewModel() {
      */
     suspend fun fetchLocalTopNews(): LocalTopHeaderItem? {
         return try {
-            val cityCode = CityLocator.getCurrentCityCode()
+            val cityCode = CityLocator.getCurrentServiceCityId()
             val result = collectAll(UserServiceHolder) { it.getLocalTopNews(hashMapOf<String, Any>("city_code" to cityCode)) }
             val data = result.data?.data
             if (result.error == null && data?.list.isNullOrEmpty() == false && data != null) {

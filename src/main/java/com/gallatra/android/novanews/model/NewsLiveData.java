@@ -16,9 +16,8 @@ public class NewsLiveData {
     private boolean noNetWork;
     private boolean notifyNoNetwork;
 
-    @SuppressWarnings("unchecked")
-    public NewsLiveData(List<?> news, int loadKey) {
-        this.news = news == null ? new ArrayList<>() : (List<NewsModel>) news;
+    public NewsLiveData(List<NewsModel> news, int loadKey) {
+        this.news = news == null ? new ArrayList<>() : news;
         this.loadKey = loadKey;
     }
 

@@ -12,6 +12,7 @@ import com.gallatra.android.novanews.network.rsp.EarthquakeDetail
 import com.gallatra.android.novanews.network.rsp.EarthquakeInfo
 import com.gallatra.android.novanews.network.rsp.PersonInfoDetail
 import com.gallatra.android.novanews.network.rsp.SubjectResp
+import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 
 /**
@@ -102,6 +103,11 @@ sealed class NewsModel {
     data class ForyouElectionScheduleItem(val scheduleInfos: List<ElectionSchedule>, val pageIndex: Int) : NewsModel()
 
     object ElectionScheduleBottomItem : NewsModel()
+
+    /** A feed's banner into the election page; [mode] names the feed, the page's "from". */
+    data class ForyouElectionBannerItem(val mode: ElectionActivity.ElectionNavigator.ElectionMode) : NewsModel() {
+        fun getFrom(): String = mode.name
+    }
 
     data class ElectionCandidateSummary(val candidates: ArrayList<ElectionCandidate>) : NewsModel()
 
