@@ -27,7 +27,7 @@ sealed class NewsModel {
     /** Whether the first native ad of the feed goes directly under this row. */
     open fun isFirstNativeBelowThisNewModel(): Boolean = false
 
-    data class CommonNewsItem(val news: News, val isEditorChoice: Boolean = false) : NewsModel() {
+    data class CommonNewsItem(val news: News, var isEditorChoice: Boolean = false) : NewsModel() {
         /** Selected in a list's edit mode (reading history, favourites). */
         var select: Boolean = false
         override fun checkDrawDivider() = true

@@ -21,7 +21,7 @@ import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import com.tencent.mmkv.MMKV
 import compat.ColorCompat
 import app.ui.binding.LocalBinding
-import decoration.FeedDividerDecoration
+import decoration.DividerItemDecoration as FeedDividerDecoration
 import eventbus.EventHub
 import eventbus.EventHubProvider
 import app.adapter.FeedScrollTracker

@@ -28,7 +28,7 @@ import com.gallatra.android.novanews.core.eventbus.RefreshNorDailyTempEvent
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import app.ui.binding.NewsBinding
-import decoration.NewsDividerDecoration
+import decoration.DividerItemDecoration as NewsDividerDecoration
 import fragmentactions.LoadMoreAction
 import app.ui.fragmentactions.NewsItemClickAction
 import app.ui.fragmentactions.PendingRefreshHandler

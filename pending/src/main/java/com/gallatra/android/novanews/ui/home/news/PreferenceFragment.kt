@@ -28,7 +28,7 @@ import com.gallatra.android.novanews.network.rsp.NewsCategory
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import com.google.android.exoplayer2.util.b_2
 import app.ui.binding.NorLocalBinding
-import decoration.NewsDividerDecoration
+import decoration.DividerItemDecoration as NewsDividerDecoration
 import app.ui.fragmentactions.CacheImageLoadAction
 import app.ui.fragmentactions.FeedClickHandler
 import handlers.NetworkChangeHandler

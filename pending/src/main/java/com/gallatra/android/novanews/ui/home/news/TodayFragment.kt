@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewStub
-import androidx.concurrent.futures.e_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.Lifecycle
@@ -43,7 +42,7 @@ import app.ui.fragmentactions.FeedItemClickHandler
 import com.gallatra.android.novanews.model.News
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.TodayBinding
-import v8.DividerItemDecoration
+import decoration.DividerItemDecoration
 import app.home.NewsViewModel
 import app.ui.EmptyStateView2
 import app.ui.NoNetworkView
@@ -84,7 +83,7 @@ class TodayFragment : BaseOldFeedFragment() {
 
     fun buildNewsItems(targetList: ArrayList<NewsModel>, newsList: List<NewsModel>) {
         // This works on a copy, so the inserts below never change the caller's list.
-        val list = newsList.toMutableList()
+        val list = ArrayList(newsList)
         val headNewsModelItem = viewModel.deepLinkNews
         if (d_2.t()) {
             if (viewModel.electionScheduleItem == null) {
@@ -150,10 +149,10 @@ class TodayFragment : BaseOldFeedFragment() {
                 itemAnimator = null
                 adapter = this@TodayFragment.adapter
                 val decorationContext = requireContext()
-                val lineWidth = e_2.e(decorationContext, 6, "requireContext(...)").toInt()
+                val lineWidth = ViewUtils.dp(6).toInt()
                 addItemDecoration(DividerItemDecoration(decorationContext, lineWidth, ContextCompat.getColor(requireContext(), ColorRes.c1_1)).apply {
-                    provider = {
-                        FeedUtil.isFullWidthSpace(it)
+                    drawListener = DividerItemDecoration.DividerDrawListener {
+                        (this@TodayFragment.adapter?.currentList?.get(it) as NewsModel?)?.checkDrawDivider() ?: true
                     }
                 })
                 // Created only when none exists, so it is reused by later setupViews calls.
