@@ -95,6 +95,15 @@ public final class NewsInteractionBinding implements ViewBinding {
         this.relateText = relateText;
     }
 
+    /** The names that the news row's holder reads these views by. */
+    public TextView getCityName() { return cityText; }
+    public TextView getDot() { return dotText; }
+    public AppCompatImageView getIcLocation() { return locationIcon; }
+    public AppCompatImageView getIvType() { return typeIcon; }
+    public MaterialButton getMbEditor() { return editorButton; }
+    public TextView getNewsTitle() { return newsTitleText; }
+    public TextView getTvRelate() { return relateText; }
+
     @Override
     @NonNull
     public final View getRoot() {

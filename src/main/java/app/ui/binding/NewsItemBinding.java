@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import app.util.ViewFinder;
 import com.gallatra.android.novanews.R;
 import com.gallatra.android.novanews.widget.LikeShareView;
+import com.gallatra.android.novanews.widget.interaction.InteractionHotCommentView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /** Binding for item_news_style_small: the ConstraintLayout root and the views that its callers read. */
@@ -89,6 +90,12 @@ public final class NewsItemBinding implements ViewBinding {
     View root = inflater.inflate(R.layout.item_news_style_small, parent, false);
     if (attachToParent && parent != null) parent.addView(root);
     return bind(root);
+  }
+
+  /** The row's hot comment under the title, which the small news holder fills. */
+  @NonNull
+  public InteractionHotCommentView getNewsCard() {
+    return rootView.findViewById(R.id.hot_comment_view);
   }
 
   /** Binds an inflated item_news_style_small; a missing view fails here, naming its id. */

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.colors.ColorRes
-import app.election.holder.HolderTouchListener
-import app.image.ImageTransitionOptions
+import app.election.holder.TouchFeedbackListener as HolderTouchListener
 import app.model.reaction.ClickAction
 import app.placeholder.PlaceholderCache
 import app.repository.mmkv.HistoryTodayRepository
@@ -22,11 +21,11 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.NewsInteractionBinding
 import app.ui.listeners.ClickActionFunction
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.widget.LikeShareView
 import com.google.android.material.imageview.ShapeableImageView
-import com.google.gson.internal.g_2
 
 open class NewsImageHolder(
     val context: Context,
@@ -266,18 +265,17 @@ open class NewsImageHolder(
         val shapeAppearanceModel1 = image_1.getShapeAppearanceModel().toBuilder()
         // The first and last thumbnails each get two 4dp shape values. The middle one keeps the
         // default shape.
-        shapeAppearanceModel1.f(ViewUtils.dp2px(4))
-        shapeAppearanceModel1.d(ViewUtils.dp2px(4))
+        shapeAppearanceModel1.setTopLeftCornerSize(ViewUtils.dp2px(4))
+        shapeAppearanceModel1.setBottomLeftCornerSize(ViewUtils.dp2px(4))
         image_1.setShapeAppearanceModel(shapeAppearanceModel1.build())
 
         val application1 = NewsApplication.appContext
         Glide
-            .getRetriever(application1)
-            .get(application1)
+            .with(application1)
             .load(news.getCoverByIndex(0))
-            .l(layer)
-            .K(ImageTransitionOptions().apply { factory = g_2() })
-            .b()
+            .placeholder(layer)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .centerCrop()
             .into(image_1)
 
         var image_2: ShapeableImageView? = null
@@ -296,12 +294,11 @@ open class NewsImageHolder(
             }
             val application2 = NewsApplication.appContext
             Glide
-                .getRetriever(application2)
-                .get(application2)
+                .with(application2)
                 .load(news.getCoverByIndex(1))
-                .l(layer)
-                .K(ImageTransitionOptions().apply { factory = g_2() })
-                .b()
+                .placeholder(layer)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .centerCrop()
                 .into(image_2)
         }
 
@@ -318,18 +315,17 @@ open class NewsImageHolder(
             paramsLinear.setMargins(ViewUtils.dp2px(1).toInt(), 0, 0, 0)
         }
         val shapeAppearanceModel3 = image_3.getShapeAppearanceModel().toBuilder()
-        shapeAppearanceModel3.g(ViewUtils.dp2px(4))
-        shapeAppearanceModel3.e(ViewUtils.dp2px(4))
+        shapeAppearanceModel3.setTopRightCornerSize(ViewUtils.dp2px(4))
+        shapeAppearanceModel3.setBottomRightCornerSize(ViewUtils.dp2px(4))
         image_3.setShapeAppearanceModel(shapeAppearanceModel3.build())
 
         val application3 = NewsApplication.appContext
         Glide
-            .getRetriever(application3)
-            .get(application3)
+            .with(application3)
             .load(if (multiImage) news.getCoverByIndex(2) else news.getCoverByIndex(1))
-            .l(layer)
-            .K(ImageTransitionOptions().apply { factory = g_2() })
-            .b()
+            .placeholder(layer)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .centerCrop()
             .into(image_3)
     }
 

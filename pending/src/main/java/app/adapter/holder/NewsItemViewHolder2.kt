@@ -50,7 +50,7 @@ open class NewsItemViewHolder2(
         if (news.hasSimilarityNews()) {
             binding.tvRelate.visibility = View.VISIBLE
             binding.tvRelate.text = "${binding.tvRelate.context.getString(StringIds.App_Related_news)}${binding.tvRelate.context.getString(StringIds.App_More_Symbolic)}"
-            ViewUtils.setOnClick(
+            ViewUtils.setClickAction(
                 binding.tvRelate,
                 ActionClickHandler(15, binding.tvRelate, news)
             )
@@ -93,7 +93,7 @@ open class NewsItemViewHolder2(
                 val first4Img = news.firstImg
                 if (!TextUtils.isEmpty(first4Img)) {
                     imageView.visibility = View.VISIBLE
-                    Glide.with(imageView).load(first4Img).l(RoundedCornersTransform(imageView.context, 0, 0, 0, 30)).into(imageView)
+                    Glide.with(imageView).load(first4Img).placeholder(RoundedCornersTransform(imageView.context, 0, 0, 0, 30)).into(imageView)
                 } else {
                     imageView.visibility = View.GONE
                 }

@@ -13,7 +13,8 @@ import app.repository.mmkv.HistoryTodayRepository
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ItemNewsBinding
-import app.ui.listeners.RelatedClickFunction
+import app.ui.listeners.ClickActionFunction
+import app.election.holder.TouchFeedbackListener as AdInterstitialListener
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.widget.LikeShareView
 
@@ -41,7 +42,7 @@ open class NewsTextHolder(
             val t = binding.tvRelate
             t.visibility = View.VISIBLE
             t.text = t.context!!.getString(StringRes.App_Related_news) + t.context.getString(StringRes.App_More_Symbolic)
-            ViewUtils.setClickAction(t, RelatedClickFunction(10, t, news))
+            ViewUtils.setClickAction(t, ClickActionFunction(16, t, news))
         } else {
             // Hidden explicitly because a recycled holder may still show the related link from its
             // previous item.
