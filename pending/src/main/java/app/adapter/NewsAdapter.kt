@@ -48,7 +48,7 @@ class NewsAdapter(
      * are rebound. A null item gives 0, which falls to the default holder.
      */
     override fun getItemViewType(position: Int): Int {
-        val browserMode = BrowserModeActivity.getBrowserMode()
+        val browserMode = BrowserModeActivity.BrowserModeStore.readBrowserMode()
         return when (val item = getItem(position)) {
             is SmallNews.Item -> {
                 if (browserMode == 2) {

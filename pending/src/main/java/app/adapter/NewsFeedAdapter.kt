@@ -146,6 +146,7 @@ import app.util2.NewsFilter
 import analytics.dp
 import app.util2.ViewUtils.loadNewsImage as loadNewsCover
 import app.util2.setClickSafe
+import app.util.ViewFinder
 import topnews.listener.FollowMediaViewHolder
 
 class NewsFeedAdapter @JvmOverloads constructor(
@@ -484,7 +485,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 val binding = holder.binding
                 // The city name is read at bind time, so it reflects CityLocator only as of the
                 // last bind.
-                binding.tvCityName.text = CityLocator.currentCityName()
+                binding.tvCityName.text = CityLocator.getCurrentCityDisplayName()
                 binding.btnYes.setOnClickListener { holder.onConfirmLocation(newsModel) }
                 binding.btnNo.setOnClickListener { holder.onRejectLocation(newsModel) }
             }
@@ -840,6 +841,8 @@ class NewsFeedAdapter @JvmOverloads constructor(
             is NewsModel.EarthquakeNorItem -> (holder as EarthquakeViewHolder2).bind(newsModel.earthquakeDetail)
             is NewsModel.EarthquakeLastItem -> (holder as EarthquakeDetailViewHolder).bindDetail(newsModel.earthquakeDetail)
             is NewsModel.EarthquakeDetailItem -> (holder as EarthquakeViewHolder).bindEarthquakeInfo(newsModel.earthquakeDetail)
+            // The other rows (bottom, hint, type and search rows) bind nothing here.
+            else -> Unit
         }
     }
 
@@ -937,7 +940,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
     override fun getItemViewType(position: Int): Int {
         // The mode is read on every call. Rows already shown keep their holder type until they are
         // rebound after a notify.
-        val browserMode = BrowserModeActivity.currentMode()
+        val browserMode = BrowserModeActivity.BrowserModeStore.readBrowserMode()
         val model = getItem(position)
         return when (model) {
             is NewsModel.CommonNewsItem -> {
@@ -1015,7 +1018,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
     // Finds a required child of an inflated item layout, failing the way generated view bindings do.
     @Suppress("UNCHECKED_CAST")
     private fun <T : View> requireChild(root: View, id: Int): T {
-        return p_2.f(id, root) as T?
+        return ViewFinder.findChildViewById(id, root) as T?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
 

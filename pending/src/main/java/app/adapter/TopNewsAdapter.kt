@@ -86,7 +86,7 @@ class TopNewsAdapter(
 
 
                     // The mode is read on every bind rather than stored in the adapter.
-                    val browserMode = BrowserModeActivity.readBrowserMode()
+                    val browserMode = BrowserModeActivity.BrowserModeStore.readBrowserMode()
 
 
                     when(news.contentType){
