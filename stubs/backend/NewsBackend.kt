@@ -29,6 +29,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val replies = ArrayList<JsonObject>()
     private val collections = LinkedHashSet<Long>()
     private val followedMedia = LinkedHashSet<Int>()
+    private val followedTags = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
     private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
@@ -101,6 +102,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/followNews" -> page(newest().filter { it["media_id"]?.asInt in followedMedia }, req)
         "/api/user/follow" -> JsonObject().apply { followedMedia.add(intOf(req, "media_id") ?: throw BackendError(400, "media_id is missing")) }
         "/api/user/unFollow" -> JsonObject().apply { followedMedia.remove(intOf(req, "media_id")) }
+        "/api/user/getFollowTagList" -> page(followedTags.entries.reversed().map { (tag, time) ->
+            JsonObject().apply { addProperty("tag", tag); addProperty("follow_time", time) } }, req)
+        "/api/user/followTag" -> JsonObject().apply { followTags(req) }
         "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
         "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
         "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)
@@ -491,6 +495,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      * One page of items: by token, the offset of the page (empty in the answer when none is left),
      * or by page, counted from 1 (next_page is 0 after the last).
      */
+    /** Follows (follow 1) or unfollows (follow 0) the tags of tag_list. */
+    private fun followTags(req: JsonObject) {
+        val tags = req["tag_list"]?.asJsonArray?.map { it.asString } ?: throw BackendError(400, "tag_list is missing")
+        if (intOf(req, "follow") == 1) tags.forEach { followedTags[it] = System.currentTimeMillis() } else tags.forEach { followedTags.remove(it) }
+    }
+
     private fun page(items: List<JsonObject>, req: JsonObject): JsonObject {
         val size = req["size"]?.asString?.toIntOrNull() ?: PAGE_SIZE
         val pageNo = intOf(req, "page") ?: intOf(req, "page_no")

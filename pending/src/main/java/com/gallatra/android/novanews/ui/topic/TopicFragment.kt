@@ -46,7 +46,7 @@ import app.deeplink2.DeepLinkHandler
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import feed.TopicDividerFilter
-import follow.FollowTagManager
+import app.news2.KeywordUtils as FollowTagManager
 import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
