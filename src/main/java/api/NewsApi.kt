@@ -1399,6 +1399,13 @@ interface NewsApi {
     ): BaseResponse<PageResponse<PersonInfoDetail>>
 
     /**
+     * Get US missing person detail (PersonInfo, like getUsWantedDetail).
+     */
+    @POST("/api/localization/us/missingPersonDetail")
+    suspend fun getUsMissingPersonDetail(@Body map: HashMap<String, Any>
+    ): BaseResponse<PersonInfo>
+
+    /**
      * Get realtime trending news.
      */
     @POST("/api/news/v2/realtimeNewsV2")

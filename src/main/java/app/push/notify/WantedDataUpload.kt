@@ -5,5 +5,5 @@ import api.NewsApi
 /**
  * Sends wantedId under the "id" key of the request map.
  */
-class WantedDataUpload(@JvmField val wantedId: String) { suspend operator fun invoke(scope: NewsApi): Any? = scope.getUsWantedDetail(hashMapOf<String, Any>("id" to wantedId))
+class WantedDataUpload(@JvmField val wantedId: String) { suspend operator fun invoke(scope: NewsApi) = scope.getUsWantedDetail(hashMapOf<String, Any>("id" to wantedId))
 }

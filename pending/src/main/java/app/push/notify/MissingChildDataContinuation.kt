@@ -1,6 +1,9 @@
 package app.push.notify
 
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.ChildInfo
 import request.collectAll
+import result.ApiResult
 
 import api.UserServiceHolder
 
@@ -11,11 +14,11 @@ class MissingChildDataContinuation(
     /**
      * The id is sent as the only request parameter, under the key "id".
      */
-    suspend operator fun invoke(): ResultResource? {
+    suspend operator fun invoke(): ApiResult<BaseResponse<ChildInfo>> {
         return collectAll(UserServiceHolder.instance) {
             val pars = HashMap<String, Any>()
             pars["id"] = missingChildId
-            getUsMissingChildDetail(pars)
+            it.getUsMissingChildDetail(pars)
         }
     }
 }

@@ -7,6 +7,6 @@ import api.UserServiceHolder
 /**
  * Runs WantedDataUpload for wantedId against UserServiceHolder.instance via collectAll.
  */
-class WantedDataFetch(@JvmField val wantedId: String) { suspend operator fun invoke(): Any? =
-    collectAll(UserServiceHolder.instance, WantedDataUpload(wantedId))
+class WantedDataFetch(@JvmField val wantedId: String) { suspend operator fun invoke() =
+    collectAll(UserServiceHolder.instance) { WantedDataUpload(wantedId)(it) }
 }

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class ChildInfo
+/** A missing child asked for by id. */
+class ChildInfo(val info: ChildInfoDetail? = null)

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.rsp
 
-class PersonInfo
+/** A missing or wanted person asked for by id. */
+class PersonInfo(val info: PersonInfoDetail? = null)

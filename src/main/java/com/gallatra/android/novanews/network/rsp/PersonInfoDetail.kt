@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
+import com.gallatra.android.novanews.model.SafetyWarningMessage
 import com.google.gson.annotations.SerializedName
 
 /** A missing or wanted person of the US safety lists; publishTime in milliseconds. */
@@ -13,6 +14,9 @@ data class PersonInfoDetail(
     fun showPublishTime(): String = formatPublishDate(publishTime)
 
     fun isContentSame(other: PersonInfoDetail): Boolean = this == other
+
+    /** The safety warning push of this person: type 1 seeking information, 2 wanted. */
+    fun toPushMessage(type: Int): SafetyWarningMessage = SafetyWarningMessage(type, id, userName, publishTime)
 }
 
 /** A missing child of the US safety lists; publishTime in milliseconds. */
@@ -31,6 +35,10 @@ data class ChildInfoDetail(
     fun lostLocation(): String = listOf(city, state).filter { it.isNotEmpty() }.joinToString(", ")
 
     fun isContentSame(other: ChildInfoDetail): Boolean = this == other
+
+    /** The safety warning push of this child (type 3): the name and where the child went missing. */
+    fun toPushMessage(): SafetyWarningMessage =
+        SafetyWarningMessage(3, id, listOf(userName, lostLocation()).filter { it.isNotEmpty() }.joinToString(", "), publishTime)
 }
 
 internal fun formatPublishDate(time: Long): String =

@@ -119,7 +119,7 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                 if (activity.crimeTypeConfig == null) {
                     // The "all" key is skipped because it is the aggregate category used in the
                     // query, not a row.
-                    CrimeCategoryMap2.categories.keys.forEach {
+                    CrimeCategoryMap2.nameResIds.keys.forEach {
                         if (it != "all") {
                             list.add(SafetyCityReport(it, it, 0, 0))
                         }

@@ -35,6 +35,10 @@ import app.push.notify.CrimeMapShortcutJob
 import app.push.notify.DailyNewsShortcutCleanup
 import app.push.notify.EarthquakePushShortcutCleanup
 import app.push.notify.LotteryPushShortcutCleanup
+import app.push.notify.MissingChildDataContinuation
+import app.push.notify.WantedDataFetch
+import api.UserServiceHolder
+import request.collectAll
 import app.push.notify.PushNewsFcmSuspend
 import app.push.notify.fetchEarthquakeInfo
 import app.push.notify.PushNotifyLambda
@@ -938,7 +942,7 @@ object PushNotifyTask {
                     if (config != null) {
                         config.pushType = push.noticeType
                         val callback: PushNotifyHandler =
-                            PushNotifyHandler(this, push, "Post", config, 1)
+                            PushNotifyHandler(config, push, "Post", this)
                         NotificationHelper.loadSmallBitmap(
                             push.imgUrl,
                             ActionHandler(6, push, callback)
@@ -1655,7 +1659,7 @@ object PushNotifyTask {
         try {
             val listItem = fromJson.list.firstOrNull()
             val category = listItem?.topCategory ?: ""
-            val categoryIconRes = CrimeCategoryMap2.categoryIcons[category] ?: DrawableRes.ic_incidents
+            val categoryIconRes = CrimeCategoryMap2.iconResIds[category] ?: DrawableRes.ic_incidents
             val description: String
             val percent: String
             val compareCount: Int
@@ -1688,8 +1692,8 @@ object PushNotifyTask {
             // exact same padded strings to find them.
             val line1 = ctx.getString(StringRes.App_Map_Report_Detail3, place, " " + fromJson.count1 + " ")
             val line2 = ctx.getString(StringRes.App_Map_Report_Detail4, " " + fromJson.count2 + " ", description, percent)
-            val content1 = NewsTextUtils.highlight(line1, " " + fromJson.count1 + " ")
-            val content2 = NewsTextUtils.highlight(line2, " " + fromJson.count2 + " ", percent)
+            val content1 = NewsTextUtils.boldifyTexts(line1, " " + fromJson.count1 + " ")
+            val content2 = NewsTextUtils.boldifyTexts(line2, " " + fromJson.count2 + " ", percent)
             // Channels are created before building, because on Android 8+ a notification on a
             // missing channel is not shown.
             NotificationHelper.createNotificationChannels(NewsApplication.appContext)
@@ -4686,4 +4690,12 @@ object PushNotifyTask {
         config.toString()
         return config
     }
+
+    /** The missing child, missing person and wanted person of a safety warning push, by id. */
+    private suspend fun getMissingChildData(id: String) = MissingChildDataContinuation(id)()
+
+    private suspend fun getPersonInfo(id: String) =
+        collectAll(UserServiceHolder) { it.getUsMissingPersonDetail(hashMapOf<String, Any>("id" to id)) }
+
+    private suspend fun getWantedData(id: String) = WantedDataFetch(id)()
 }
