@@ -22,10 +22,9 @@ import deeplink.DeepLinkHolder
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import json.GsonProvider
-import location.LocationStore
-import network.collectResult
-import app.network.requestFlow
-import repository.ApiRepository
+import app.location.CityLocator
+import app.push.notify.DeepLinkCrimeMapJob
+import ui.callbacks.CrimeReportRepository
 import java.lang.reflect.Type
 import app.util.KeyValueStore
 
@@ -202,7 +201,7 @@ import app.util.KeyValueStore
         // With notifications disabled, the default push runs instead and the deep-link data stays
         // in the holder.
         if (!notificationManager.areNotificationsEnabled()) {
-            PushNotifyTask.startDefaultPush()
+            PushNotifyTask.requestShow(PushNotifyTask)
             return
         }
         val isDeepLinkPushed =
@@ -214,7 +213,7 @@ import app.util.KeyValueStore
             }
         // The deep-link push is shown at most once; later calls fall back to the default push.
         if (isDeepLinkPushed) {
-            PushNotifyTask.startDefaultPush()
+            PushNotifyTask.requestShow(PushNotifyTask)
             return
         }
         val news: News? =
@@ -253,22 +252,19 @@ import app.util.KeyValueStore
                     PushNotifyTask.pushNews(news)
                 }
             }
-            DeepLinkEnum.Weather -> PushNotifyTask.pushWeather()
+            DeepLinkEnum.Weather -> PushNotifyTask.sendLocalDeepLinkPush()
             DeepLinkEnum.Criminal -> {
-                val city: City? = LocationStore.getCurrentCity()
-                ApiRepository.collectResult(
-                    ApiRepository.requestFlow { it.getCriminalList(city) },
-                    { PushNotifyTask.startDefaultPush() },
-                    { PushNotifyTask.showCriminalPush(it) },
-                )
+                val city: City? = CityLocator.getCurrentCity()
+                val report = city?.let { CrimeReportRepository.queryCityReport(it) }
+                if (report == null) PushNotifyTask.requestShow(PushNotifyTask) else DeepLinkCrimeMapJob(PushNotifyTask).invoke(report)
             }
-            DeepLinkEnum.MissingChild -> PushNotifyTask.pushMissingChild(param)
-            DeepLinkEnum.Wanted -> PushNotifyTask.pushWanted(param)
-            DeepLinkEnum.SeekPerson -> PushNotifyTask.pushSeekPerson(param)
+            DeepLinkEnum.MissingChild -> PushNotifyTask.pushChildInfo(param)
+            DeepLinkEnum.Wanted -> PushNotifyTask.pushPersonInfoType2(param)
+            DeepLinkEnum.SeekPerson -> PushNotifyTask.pushPersonInfoType1(param)
             DeepLinkEnum.EarthQuake -> PushNotifyTask.pushEarthquake(param)
             // Lottery shows nothing but still clears the holder below.
             DeepLinkEnum.Lottery -> {}
-            else -> PushNotifyTask.startDefaultPush()
+            else -> PushNotifyTask.requestShow(PushNotifyTask)
         }
         // Reached for every known type, including the ones that fell back to the default push.
         DeepLinkHolder.clear()

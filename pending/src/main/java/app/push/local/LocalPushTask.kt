@@ -1,6 +1,7 @@
 package app.push.local
 
 import app.network.fetchFlow
+import app.network.fetchOnce
 
 import android.app.KeyguardManager
 import android.app.Notification
@@ -114,7 +115,7 @@ class LocalPushTask {
                 // 15000 ms gives 10000, which preloads.
                 if (1L > interval || interval >= 10000L) {
                     ViewUtils.lastPreloadTime = now
-                    AdManager.preloadAd("push", false)
+                    AdManager.preloadInterstitial("push", false)
                 }
             }
             val keyguardManager = SystemServiceHelper.getSystemService(
@@ -208,7 +209,7 @@ class LocalPushTask {
                                 1
                             )
                         )
-                        UserServiceHolder.instance.execute(
+                        UserServiceHolder.instance.fetchOnce(
                             flow,
                             RetryPolicy(
                                 true,

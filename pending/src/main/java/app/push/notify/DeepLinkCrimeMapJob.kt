@@ -40,7 +40,7 @@ internal class DeepLinkCrimeMapJob(
         // if this post fails.
         if (!pushTask.isDeepLinkSent) {
             pushTask.isDeepLinkSent = true
-            pushTask.pushFcmMessage(crimeMapFcmPush, "DeepLink_Local")
+            pushTask.showCrimeReportPush(crimeMapFcmPush, "DeepLink_Local")
         }
     }
 }

@@ -8,8 +8,8 @@ class HistoryTodayNewsLoad(
     private val fcmPush: FcmPush
 ) {
     /**
-     * Loads this push's news by its pushId and noticeType.
+     * Loads this push's news.
      */
     suspend operator fun invoke() =
-        task.historyTodayRepository.fetchNews(fcmPush.pushId, fcmPush.noticeType)
+        task.pushRepository.getHistoryTodayNews(fcmPush)
 }

@@ -17,6 +17,6 @@ internal class HistoryTodayPushSend(
     suspend operator fun invoke() {
         // The bitmap is read from the shared ref when this runs, so a value set after construction
         // is used. It may be null.
-        PushNotifyTask.sendPush(task, fcmPush, news, pushConfig, bitmapRef.element)
+        PushNotifyTask.showNotification(task, fcmPush, news, pushConfig, bitmapRef.element)
     }
 }

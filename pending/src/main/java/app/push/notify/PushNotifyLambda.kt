@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushNews
 import com.google.android.material.imageview.ShapeableImageView
-import detail.DetailClickType
+import app.model.reaction.ClickAction as DetailClickType
 import kotlinx.coroutines.runBlocking
 
 /**

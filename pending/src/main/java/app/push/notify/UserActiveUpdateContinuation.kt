@@ -28,7 +28,7 @@ class UserActiveUpdateContinuation {
             return
         }
         val resource = collectAll(UserServiceHolder.instance) {
-            sendHeartbeat()
+            it.sendHeartbeat()
         }
         val code = (resource.data as BaseResponse<*>?)?.code
         // The time is saved only on success, so a failed call is retried on the next run.

@@ -19,6 +19,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.ForWidgetReq
+import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.tencent.mmkv.MMKV
 import json.JsonUtils
@@ -202,6 +203,48 @@ object DeskWidgetHelper {
         return views
     }
 
+    /** The backend's trending searches, newest first; empty when it can't be reached. */
+    suspend fun queryGoogleTrendListsNext(context: Context): List<DailyTrendingNewsInfo> = try {
+        UserServiceHolder.service.getRealtimeNews(hashMapOf<String, Any>("take" to TRENDS_TAKE)).data?.keywordsList.orEmpty()
+    } catch (e: Exception) {
+        emptyList()
+    }
+
+    /**
+     * One trending search of the list, the next one at each update (as setNewsView): its keyword
+     * and search count; tapping it opens its news through the splash, tapping preId shows the next.
+     */
+    fun setGoogleTrendsView(
+        context: Context,
+        trends: List<DailyTrendingNewsInfo>,
+        layoutId: Int,
+        rootId: Int,
+        requestCode: Int,
+        preId: Int,
+        positionKey: String,
+        appWidgetId: Int
+    ): RemoteViews {
+        val views = RemoteViews(context.packageName, layoutId)
+        views.setOnClickPendingIntent(preId, refreshIntent(context, requestCode, appWidgetId))
+        if (trends.isEmpty()) {
+            views.setTextViewText(R.id.tv_trend_keyword, context.getString(R.string.App_NoData))
+            return views
+        }
+        val mmkv = MMKV.defaultMMKV()
+        val position = mmkv.decodeInt(positionKey, 0).mod(trends.size)
+        mmkv.encode(positionKey, position + 1)
+        val trend = trends[position]
+        views.setTextViewText(R.id.tv_trend_keyword, trend.keywords.orEmpty())
+        views.setTextViewText(R.id.tv_trend_count, trend.searchCount.orEmpty())
+        val open = Intent(context, SplashActivity::class.java).putExtra("intent_param_from", OPEN_NEWS_FROM)
+        trend.news?.let { open.putExtra("intent_param_news_id", it.newsId) }
+        views.setOnClickPendingIntent(
+            rootId,
+            PendingIntent.getActivity(context, nextRequestCode(), open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        )
+        return views
+    }
+
     /** Has DeskWidgetService build the widget appWidgetId again. */
     fun refreshIntent(context: Context, requestCode: Int, appWidgetId: Int): PendingIntent {
         val intent = Intent(context, DeskWidgetService::class.java).setAction(DeskWidgetService.ACTION_REFRESH)
@@ -212,4 +255,5 @@ object DeskWidgetHelper {
     /** The push source that the splash routes to a news detail by intent_param_news_id. */
     private const val OPEN_NEWS_FROM = 34
     private const val COVER_SIZE = 240
+    private const val TRENDS_TAKE = 10
 }

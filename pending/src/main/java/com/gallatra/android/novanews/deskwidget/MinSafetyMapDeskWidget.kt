@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.SizeF
 import android.view.View
 import android.widget.RemoteViews
-import analytics.ImageLoader2
+import util.ImageLoader2
 import app.util2.NewsCoroutineScopes
 import app.util2.NetworkUtil
 import app.util2.ViewUtils

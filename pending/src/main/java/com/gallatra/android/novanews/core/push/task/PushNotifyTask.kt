@@ -133,6 +133,7 @@ object PushNotifyTask {
     var dirty = false
     var enabled = false
     var connected = false
+    var isDeepLinkSent = false
 
     val sender = LocalPushTask()
     val pushRepository = HistoryTodayRepository()
