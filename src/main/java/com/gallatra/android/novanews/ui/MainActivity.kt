@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import app.ui.binding.ActivityMainBinding
+import app.util2.DialogStack
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
@@ -18,6 +19,9 @@ import kotlinx.coroutines.Dispatchers
  * selected tab's page above it.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>() {
+
+    /** The main screen's own dialogs, shown one at a time. */
+    val dialogStack = DialogStack()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isLaunching = true

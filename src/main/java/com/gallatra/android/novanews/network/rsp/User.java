@@ -78,6 +78,9 @@ public class User {
     private int editNewsNotice;
     @SerializedName("program_news_notice")
     private int programNewsNotice;
+    /** 1 when the backend asks for the push token to be sent again. */
+    @SerializedName("update_token")
+    private int updateToken;
     @SerializedName("google_trend_notice")
     private int googleTrendNotice;
     @SerializedName("comment_notice")
@@ -98,9 +101,6 @@ public class User {
     private int isMute;
     @SerializedName("election_flag")
     private int electionFlag;
-    /** 1 when the backend asks for the registration token to be sent again. */
-    @SerializedName("update_token")
-    private int updateToken;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -178,6 +178,7 @@ public class User {
     public void setEditNewsNotice(int editNewsNotice) { this.editNewsNotice = editNewsNotice; }
     public int getProgramNewsNotice() { return programNewsNotice; }
     public void setProgramNewsNotice(int programNewsNotice) { this.programNewsNotice = programNewsNotice; }
+    public int getUpdateToken() { return updateToken; }
     public int getGoogleTrendNotice() { return googleTrendNotice; }
     public void setGoogleTrendNotice(int googleTrendNotice) { this.googleTrendNotice = googleTrendNotice; }
     public int getCommentNotice() { return commentNotice; }
@@ -198,7 +199,6 @@ public class User {
     public void setIsMute(int isMute) { this.isMute = isMute; }
     public int getElectionFlag() { return electionFlag; }
     public void setElectionFlag(int electionFlag) { this.electionFlag = electionFlag; }
-    public int getUpdateToken() { return updateToken; }
     /** Do-not-disturb: no notices at night. */
     public boolean isDNDMode() { return dndMode == 1; }
 

@@ -46,7 +46,7 @@ import app.deeplink2.DeepLinkHandler
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import feed.TopicDividerFilter
-import follow.FollowTagManager
+import app.news2.KeywordUtils as FollowTagManager
 import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -521,7 +521,7 @@ class TopicFragment : BaseOldFeedFragment() {
         // rather than appending to it.
         val displayList = ArrayList<NewsModel>().toMutableList()
         val size = displayList.size
-        AdManager.addAdItem(displayList, topicNews, size, FeedType.TOPIC_FEED)
+        AdManager.insertAdsForEnum(displayList, topicNews, size, FeedType.TOPIC_FEED)
         // The same footer instance always goes last, so an item count of 1 means the feed has no
         // news.
         displayList.add(bottomItem)
