@@ -101,7 +101,7 @@ class ActionSupplier(val target: Any, val kind: Int) : () -> Any {
                 }
                 // This fallback is used when there are no arguments or the location name key is
                 // missing.
-                return CityLocator.getInstance().displayCityName
+                return CityLocator.getCurrentCity().displayCityName
             }
             9 -> {
                 // This is 0 when there are no arguments. getLong also returns 0 for a missing key.

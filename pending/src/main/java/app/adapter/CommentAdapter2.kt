@@ -91,7 +91,7 @@ class CommentAdapter2(
                         binding.tvAvatarText.text = "U"
                     }
                     binding.name.text = mainComment.userName
-                    val user = UserCenter.currentUser()
+                    val user = UserCenter.getCurrentUser()
                     binding.tvMe.visibility =
                         if (user != null && mainComment.userId == user.id) View.VISIBLE else View.GONE
                     binding.tvTime.text = formatCommentTime(binding.root.context, mainComment.createTime)

@@ -62,12 +62,12 @@ class ActivityResultHandler(
                             "CityChoose"
                         )
                         // prepare runs before requestLocation.
-                        CityLocator.prepare(activity)
-                        CityLocator.requestLocation(activity)
+                        CityLocator.locateIfNotManual(activity)
+                        CityLocator.startLocation(activity)
                     } else {
                         // When the permission is still denied, CityLocator receives -1 and an
                         // empty string.
-                        CityLocator.dispatchResult(-1, "")
+                        CityLocator.sendLocationEvent(-1, "")
                     }
                 }
             }

@@ -49,10 +49,10 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
                     // Location setup runs only while the fragment has an activity. requireActivity
                     // below throws if it has none.
                     fragment.activity?.let { activity ->
-                        CityLocator.initLocation(activity)
+                        CityLocator.locateIfNotManual(activity)
                         CityLocator.startLocation(activity)
                     }
-                    CityLocator().locate(
+                    CityLocator().startPositionUpdates(
                         fragment.requireActivity(),
                         false,
                         PermissionCallbackWrapper(LocationChooseListener(fragment))

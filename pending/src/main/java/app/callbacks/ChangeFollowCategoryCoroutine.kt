@@ -21,7 +21,7 @@ object ChangeFollowCategoryCoroutine {
         // to the caller's context.
         val updated = withContext(Dispatchers.IO) {
             val isFollow = PreferenceViewModel.isFollowed(category)
-            val current = UserCenter.getPreferenceCategories()
+            val current = UserCenter.preferenceCategories
             // Null stored categories start an empty list. toMutableList copies, so the stored list
             // is not edited in place.
             val list = current?.toMutableList() ?: ArrayList()

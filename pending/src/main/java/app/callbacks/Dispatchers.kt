@@ -173,7 +173,7 @@ class Dispatchers(@JvmField val target: Any?, @JvmField val mode: Int) :
                     val fragment = owner as LocationSettingFragment
                     val activity = fragment.requireActivity()
                     val callback = LocationSettingCallback(fragment)
-                    CityLocator().fetchLocation(activity, false, LocationResultCallback(callback))
+                    CityLocator().startPositionUpdates(activity, false, LocationResultCallback(callback))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }

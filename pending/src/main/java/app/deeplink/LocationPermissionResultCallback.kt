@@ -14,7 +14,7 @@ class LocationPermissionResultCallback(private val activity: NewGuideLocationAct
         it as ActivityResult
         if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             EventTracker.logEventWithTwoParams("Location_Permission_Opened", "location", "CityChoose")
-            CityLocator.takeLocationIfCacheNot(activity)
+            CityLocator.locateIfNotManual(activity)
         }
         // Runs whether or not permission was granted; the event and cached lookup happen only when
         // it was.

@@ -301,7 +301,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Only code 0 updates the city text.
                 if (p1.getCode() == 0) {
                     val viewBinding = (target as LocalFollowCitySettingsActivity).getBinding() as ActivityLocalFollowCityBinding
-                    viewBinding.tvCity.text = CityLocator.getCityName()
+                    viewBinding.tvCity.text = CityLocator.getCurrentCityDisplayName()
                 }
                 Unit
             }

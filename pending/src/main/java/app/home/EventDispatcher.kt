@@ -32,10 +32,10 @@ class EventDispatcher(
                 // The cast only checks the argument; its value is not used.
                 work as Int
                 ViewUtils.showToast(StringRes.App_Location_Failed)
-                val city = CityLocator.get()
+                val city = CityLocator.getCurrentCity()
                 data as LocationGuideActivity
                 data.selectedCity = city
-                data.binding().cityNameView.text = CityLocator.get().fullDisplayName
+                data.binding().cityNameView.text = CityLocator.getCurrentCity().fullDisplayName
             }
             1 -> {
                 work as RefreshWeatherUnitEvent

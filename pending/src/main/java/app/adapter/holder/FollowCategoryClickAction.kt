@@ -97,7 +97,7 @@ class FollowCategoryClickAction(
                 }
                 // Saved before notifying, so listeners read the updated model.
                 PreferenceStore.save(authModel2, "key_auth_model")
-                UserCenter.notifyUserUpdated()
+                UserCenter.clearUserCache()
             }
             // Runs on IO with the shared exception handler whenever a cached user exists.
             AdUtils.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutineScopes.exceptionHandler).launch(block = SyncCategoryCoroutine(null, null))

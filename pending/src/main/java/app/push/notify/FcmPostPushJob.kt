@@ -98,7 +98,7 @@ internal class FcmPostPushJob(
             builder.setColor(NotificationHelper.getNotificationColor(context))
             // The quiet window wraps past midnight, so it is split into two ranges: 82800
             // (23×3600) up to 86400, and 0 up to 25200 (7×3600). With no user, it is never quiet.
-            val user: User? = UserCenter.getUser()
+            val user: User? = UserCenter.getCurrentUser()
             // 免打扰模式下，23:00 ~ 次日 7:00 静默展示
             val inQuietHours = user != null && user.isDNDMode() &&
                 DateUtils.getSecondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }

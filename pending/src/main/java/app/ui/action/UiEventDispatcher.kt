@@ -123,7 +123,7 @@ class UiEventDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? {
                     // The source tag is stored before selectCity runs, so it is already in place
                     // during selection.
                     MainLocalFragment.localFrom = "First_CityChoose_Search"
-                    CityLocator.selectCity(city)
+                    CityLocator.saveSelectedCity(city)
                     activity.finish()
                 }
             }
@@ -149,7 +149,7 @@ class UiEventDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? {
                     intent.putExtra("city_name", cityName)
                     activity.startActivity(intent)
                 } else {
-                    val city = CityLocator.currentCity()
+                    val city = CityLocator.getCurrentCity()
                     WeatherDetailActivity.start(fragment.requireActivity(), city, "Local")
                 }
             }

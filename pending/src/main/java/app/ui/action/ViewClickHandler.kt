@@ -164,7 +164,7 @@ class ViewClickHandler(
                 if (city != null) {
                     // The source is recorded before the city changes.
                     MainLocalFragment.locationChangeFrom = "First_CityChoose_Confirm"
-                    CityLocator.setCurrentCity(city)
+                    CityLocator.saveSelectedCity(city)
                     activity.finish()
                 }
             }

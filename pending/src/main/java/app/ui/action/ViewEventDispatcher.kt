@@ -106,7 +106,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                 // If the user is not loaded, the content is always re-rendered.
                 if (event.userLoaded) {
                     var localePreferences: ArrayList<*>? =
-                        UserCenter.getPreferenceCategories()
+                        UserCenter.preferenceCategories
                     // Null categories count as an empty list, so an empty cached list causes no
                     // re-render. A null cachedChannels always differs and re-renders.
                     if (localePreferences == null) {

@@ -489,7 +489,7 @@ class ActionHandler(
                 // Nothing is shown once the activity is finishing or destroyed, because the dialog
                 // needs a live fragment manager.
                 if (!newsDetailActivity.isFinishing && !newsDetailActivity.isDestroyed) {
-                    if (UserCenter.isPremiumUser()) {
+                    if (UserCenter.isVip) {
                         // no dialog is shown in this case
                     } else if (AdManager.isRewardBlockExpired()) {
                         BlockAdsDialogFragment.Launcher.show(newsDetailActivity.supportFragmentManager, "NewsDetail")

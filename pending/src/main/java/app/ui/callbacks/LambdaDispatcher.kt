@@ -273,7 +273,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                         val newNickname = result.nickname as String
                         // On success the cached user is renamed and saved before RefreshUserEvent
                         // is posted, so listeners read the new name. The screen then closes.
-                        UserCenter.getUser()?.apply {
+                        UserCenter.getCurrentUser()?.apply {
                             name = newNickname
                             UserCenter.saveUser(this)
                         }

@@ -310,7 +310,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             // the chosen country and language source already match. The result -1 is
             // Activity.RESULT_OK.
             if (activity.source != GuideSource.GUIDE &&
-                activity.selectLanguage.country == CityLocator.Companion.getCurrentCity().iso &&
+                activity.selectLanguage.country == CityLocator.getCurrentCity().iso &&
                 activity.selectLanguage.uploadLocal == "user_language"
             ) {
                 activity.setResult(-1)

@@ -144,7 +144,7 @@ class ModuleClickHandler(
                         EventTracker.instance.logAnalyticsEvent("Home_Local_Weather_Click")
                         // The weather page always opens for the locator's current city, whatever
                         // item was clicked.
-                        WeatherDetailActivity.start(f.requireActivity(), CityLocator.Companion.getCurrentCity(),"Local")
+                        WeatherDetailActivity.start(f.requireActivity(), CityLocator.getCurrentCity(),"Local")
                     }
                     49 -> {
                         if (item is SubjectResp) {

@@ -30,6 +30,6 @@ class PermissionResultCallback(
 
     override fun onDenied(permissions: ArrayList<String?>, anyDenyPermissionNoAsk: Boolean) {
         // Any denial still triggers a location request, with a callback wrapper built on null.
-        CityLocator().requestLocation(fragment.requireActivity(), false, PermissionCallbackWrapper(null))
+        CityLocator().startPositionUpdates(fragment.requireActivity(), false, PermissionCallbackWrapper(null))
     }
 }

@@ -44,7 +44,7 @@ class NoticeSettingActivity : DialogQueueActivity() {
         val b = binding as ActivityNoticeSettingBinding
         // A switch is on only when its flag is exactly 1; without a current user, every switch
         // keeps its layout default.
-        UserCenter.currentUser?.also { user ->
+        UserCenter.getCurrentUser()?.also { user ->
             b.menuPushLike.switch.apply { isChecked = user.likeNotice == 1 }
             b.menuPushReply.switch.apply { isChecked = user.replyNotice == 1 }
             b.menuPushRefer.switch.apply { isChecked = user.referNotice == 1 }

@@ -136,13 +136,13 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
          * Expired VIP power handling
          */
         val isVipExpired =
-            UserCenter.getUserPower() != null && UserCenter.getUserPower()?.vip == 1 && UserCenter.getUserPower()?.isExpired == true
+            UserCenter.userPower != null && UserCenter.userPower?.vip == 1 && UserCenter.userPower?.isExpired == true
         // NoticeEvent(1) is posted only when the user power exists, vip is 1 and it is expired.
         if (isVipExpired) {
             BillingClientWrapper.postEvent(1, NoticeEvent(1))
         } else {
             val isVip = UserCenter.isVip()
-            val isPowerExpired = UserCenter.getUserPower()?.isExpired
+            val isPowerExpired = UserCenter.userPower?.isExpired
         }
 
         NewsCoroutineScopes.workScope.launch {
