@@ -28,9 +28,9 @@ class DeskWidgetGuidActivity : DialogQueueActivity() {
     }
 
     override fun init() {
-        setToolbarTitle(getString(R.string.App_Widget_title))
+        setTitle(getString(R.string.App_Widget_title))
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         (binding as ActivityDeskWidgetGuidBinding).tv3.text =
             getString(R.string.App_WidgetTip3, getString(R.string.App_Name))

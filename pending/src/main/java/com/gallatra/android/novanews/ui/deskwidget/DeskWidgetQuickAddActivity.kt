@@ -96,8 +96,8 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
     }
 
     override fun init() {
-        setToolbarTitle(getString(StringRes.App_Widget_Fastadd))
-        titleBinding.actionRightMainMenu.visibility = View.GONE
+        setTitle(getString(StringRes.App_Widget_Fastadd))
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         val fromName = intent.getStringExtra("EX_KEY_FROM")
         // valueOf throws IllegalArgumentException for a name that is not a DeskWidgetSource
         // constant. A missing extra only skips the show event.

@@ -40,7 +40,7 @@ class NoticeSettingActivity : DialogQueueActivity() {
     override fun init() {
         val title = getString(StringRes.App_Comment_Push_Settings)
         setTitle(title)
-        toolbarBinding.actionRightMainMenu.setVisibility(View.GONE)
+        mToolbarBinding.actionRightMainMenu.setVisibility(View.GONE)
         val b = binding as ActivityNoticeSettingBinding
         // A switch is on only when its flag is exactly 1; without a current user, every switch
         // keeps its layout default.

@@ -267,7 +267,7 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
 
     override fun onResume() {
         super.onResume()
-        setStatusBarColor(this, ContextCompat.getColor(this, ColorRes.statusBar))
+        setStateBar(this, ContextCompat.getColor(this, ColorRes.statusBar))
     }
 
     override fun createBinding(parent: ViewGroup): SafetyReportBinding {

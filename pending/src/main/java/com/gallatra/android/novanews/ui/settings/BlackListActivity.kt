@@ -196,7 +196,7 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
 
     override fun init() {
         setTitle(getString(R.string.App_BlockedList))
-        toolbarBinding().actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         (bind() as BlackListBinding).listView.adapter = adapter.value
         (bind() as BlackListBinding).swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.c5))
     }

@@ -75,7 +75,7 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
 
         EventTracker.instance.logAnalyticsEvent("Sum_ReadMode_Show")
 
-        toolbarBinding().actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         // applyMode has to run here, because bindViews only updates the rows after a click.
         mode = BrowserModeStore.readBrowserMode()
         applyMode(mode)

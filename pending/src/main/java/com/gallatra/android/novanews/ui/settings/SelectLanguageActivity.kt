@@ -96,9 +96,9 @@ class SelectLanguageActivity :
     }
 
     override fun init() {
-        setToolbarTitle(getString(StringIds.App_Select_Language))
+        setTitle(getString(StringIds.App_Select_Language))
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         // The stored country decides which languages are offered; US when none is stored
         val country = try {

@@ -62,9 +62,9 @@ class TopicsManagerActivity :
     }
 
     override fun bindViews() {
-        setToolbarTitle(getString(StringIds.App_Preference_Classification))
+        setTitle(getString(StringIds.App_Preference_Classification))
 
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         // LiveData keeps its latest value, so topics fetched before this observer attaches are
         // still delivered once the activity is started.

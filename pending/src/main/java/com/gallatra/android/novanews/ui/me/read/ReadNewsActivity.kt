@@ -34,9 +34,9 @@ class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     override fun init() {
-        setToolbarTitle(getString(StringRes.App_Me_Read_Title))
+        setTitle(getString(StringRes.App_Me_Read_Title))
         resetTitleAlpha()
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         val binding = binding as ActivityReadNewsBinding
         // Starts at 0, so the first selection of tab 0 does not reset the mode. With only two
@@ -118,9 +118,9 @@ class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
             videoFragment.setReadMode(mode)
         }
         // Shows the toolbar's right menu button with the delete icon
-        toolbarBinding.actionRightMainMenu.visibility = View.VISIBLE
-        toolbarBinding.actionRightMainMenu.setImageResource(rightMenuIcon)
-        toolbarBinding.actionRightMainMenu.setOnClickListener { rightMenuListener(it) }
+        mToolbarBinding.actionRightMainMenu.visibility = View.VISIBLE
+        mToolbarBinding.actionRightMainMenu.setImageResource(rightMenuIcon)
+        mToolbarBinding.actionRightMainMenu.setOnClickListener { rightMenuListener(it) }
         val viewBinding = binding as ActivityReadNewsBinding
         ViewUtils.setClickListener(viewBinding.actionCancel) {
             val mode = ReadMode.NORMAL_MODE
@@ -152,12 +152,12 @@ class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
     fun updateMode(mode: ReadMode) {
         when (mode) {
             ReadMode.EDIT_MODE -> {
-                toolbarBinding.toolbar.visibility = View.GONE
+                mToolbarBinding.toolbar.visibility = View.GONE
                 (binding as ActivityReadNewsBinding).llAction.visibility = View.VISIBLE
                 (binding as ActivityReadNewsBinding).bottomBar.visibility = View.VISIBLE
             }
             else -> {
-                toolbarBinding.toolbar.visibility = View.VISIBLE
+                mToolbarBinding.toolbar.visibility = View.VISIBLE
                 (binding as ActivityReadNewsBinding).llAction.visibility = View.GONE
                 (binding as ActivityReadNewsBinding).bottomBar.visibility = View.GONE
             }

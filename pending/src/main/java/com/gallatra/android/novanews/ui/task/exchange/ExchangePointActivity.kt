@@ -29,7 +29,7 @@ class ExchangePointActivity : DialogQueueActivity<ViewBinding>() {
     override fun init(){
         EventTracker.instance.logAnalyticsEvent("TaskCenter_RedeemRecords_Show")
         setTitle(getString(StringRes.App_Tasks4))
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
     }
 
     override fun onBackPressed() {

@@ -29,7 +29,7 @@ class BonusPointsActivity: DialogQueueActivity<ViewBinding>() {
     override fun init(){
         EventTracker.instance.logAnalyticsEvent("TaskCenter_PointsDetails_Show")
         setTitle(getString(StringRes.App_Tasks5))
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
     }
 
     override fun onBackPressed() {

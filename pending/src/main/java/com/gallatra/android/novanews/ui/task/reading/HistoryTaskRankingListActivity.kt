@@ -137,7 +137,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
 
     override fun init() {
         setTitle(getString(R.string.App_EventList_EndList))
-        toolbarBinding.actionRightMainMenu.visibility = View.GONE
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
 
         val binding = binding
         // Once llMe has been measured, keep room for it after the last list item
