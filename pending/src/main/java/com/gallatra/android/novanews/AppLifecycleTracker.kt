@@ -49,7 +49,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import push.PushSetting
 
 import session.SessionManager
 
@@ -225,7 +224,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
             if (!skipBackgroundTask) {
                 try {
-                    if (!PushSetting.isPushDisabled()) {
+                    if (NewsApplication.isPushEnabled) {
                         // A missing user gives -1, so the push still goes ahead. Only an explicit
                         // 0 turns it off.
                         val hotNewsNotice = UserCenter.getCurrentUser()?.hotNewsNotice ?: -1
