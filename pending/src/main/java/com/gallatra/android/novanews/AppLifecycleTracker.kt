@@ -252,7 +252,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                                 }
                             } else {
                                 CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
-                                    PushNotifyTask.pushDeepLinkNews()
+                                    PushNotifyTask.sendLocalDeepLinkPush()
                                 }
                             }
                         }
