@@ -53,7 +53,6 @@ import app.action.more
 import app.action.openComment
 import app.action.share
 import app.action.variousOrCancel
-import app.ad.AdLoadListener
 import app.ads2.AdManager
 import app.api.NewsApi
 import com.gallatra.android.novanews.ui.base.BaseActivity
@@ -323,7 +322,7 @@ class VideoPagerAdapter(
                                             holder.positionId,
                                             R.layout.layout_ad_native_video,
                                             0,
-                                            object : AdLoadListener {}
+                                            EmptyAdListener()
                                         )
                                     } else null
                                 }

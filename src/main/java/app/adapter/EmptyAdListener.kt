@@ -7,9 +7,9 @@ import com.optimobi.ads.optAdApi.bean.OptAdInfo
  * A no-op AdListener2 for callers that must pass a listener but ignore every ad event.
  */
 class EmptyAdListener : AdListener2 {
-    override fun onAdVisibilityChanged(isVisible: Boolean) = Unit
-    override fun onAdLoaded(state: OptAdInfo) = Unit
-    override fun onAdRevenue(revenue: Double, precisionType: Int) = Unit
-    override fun onAdReward(state: OptAdInfo, precisionType: Int) = Unit
+    override fun onAdFinished(success: Boolean) = Unit
+    override fun onAdShown(info: OptAdInfo?) = Unit
+    override fun onAdPaid(ecpm: Double, platformId: Int) = Unit
+    override fun onAdReward(info: OptAdInfo?, amount: Int) = Unit
     override fun onAdClosed() = Unit
 }
