@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
-import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -92,16 +91,15 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
     }
 }
 
-/** Binding for fragment_news_content: the rows of a news article. */
-class NewsContentBinding(private val rootView: ScrollView) : ViewBinding {
-    val paragraphLayout: LinearLayout = rootView.findViewById(R.id.paragraph_layout)!!
+/** Binding for fragment_news_content: the list of a news article's rows. */
+class NewsContentBinding(val rvList: RecyclerView) : ViewBinding {
 
-    override fun getRoot(): ScrollView = rootView
+    override fun getRoot(): RecyclerView = rvList
 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
-            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as ScrollView)
+            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as RecyclerView)
     }
 }
 
@@ -143,5 +141,19 @@ class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBindin
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
             ActivityImageViewerBinding(inflater.inflate(R.layout.activity_image_viewer, null, false) as FrameLayout)
+    }
+}
+
+/** Binding for fragment_card_news_content: a card news' title over its cards, one a page. */
+class CardNewsContentBinding(private val rootView: LinearLayout) : ViewBinding {
+    val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater) =
+            CardNewsContentBinding(inflater.inflate(R.layout.fragment_card_news_content, null, false) as LinearLayout)
     }
 }
