@@ -17,7 +17,7 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
     /**
      * On a bar denial the notice helper is shown again; any other denial just closes the dialog.
      */
-    override fun onPermissionDenied(permissions: ArrayList<String>, isBar: Boolean) {
+    override fun onDenied(permissions: ArrayList<Any>, isBar: Boolean) {
         if (isBar) {
             dialog.noticeHelper?.show()
         } else {
@@ -25,7 +25,7 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
         }
     }
 
-    override fun onPermissionGranted(permissions: ArrayList<String>, isBar: Boolean) {
+    override fun onGranted(permissions: ArrayList<Any>, isBar: Boolean) {
         // Only a bar grant creates channels, updates the task item, logs the opened event and
         // closes the dialog.
         if (isBar) {

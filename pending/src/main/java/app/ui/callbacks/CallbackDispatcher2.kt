@@ -35,7 +35,7 @@ import app.news.detail.PushNewsLoadTask
 import app.permission.SelfPermissionChecker
 import app.permission.rationale.RationaleChecker
 import app.push.notify.BitmapCallback2
-import app.push.weather.PermissionRequester
+import app.permission.PermissionRequester
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ads.AdTaskRunnable

@@ -39,7 +39,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import eventbus.EventBus
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 
 /**
  * Each caseIndex value fixes which fragment subclass this handler expects, and the cases cast the

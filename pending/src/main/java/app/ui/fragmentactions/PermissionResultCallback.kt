@@ -1,6 +1,6 @@
 package app.ui.fragmentactions
 
-import app.listeners.AdEventListener
+import permission.AdEventListener
 import app.location.CityLocator
 import app.location.PermissionCallbackWrapper
 import com.gallatra.android.novanews.model.NewsModel
@@ -20,7 +20,7 @@ class PermissionResultCallback(
      * Only a full grant opens location settings. A partial grant falls back to showing the news
      * list passed in.
      */
-    override fun onGranted(permissions: ArrayList<String?>, allPermissionGranted: Boolean) {
+    override fun onGranted(permissions: ArrayList<Any>, allPermissionGranted: Boolean) {
         if (allPermissionGranted) {
             LocalSettingActivity.Companion.start(fragment.requireActivity(), LocationSettingFragment.LocationSettingFrom.Located_City)
         } else {
@@ -28,7 +28,7 @@ class PermissionResultCallback(
         }
     }
 
-    override fun onDenied(permissions: ArrayList<String?>, anyDenyPermissionNoAsk: Boolean) {
+    override fun onDenied(permissions: ArrayList<Any>, anyDenyPermissionNoAsk: Boolean) {
         // Any denial still triggers a location request, with a callback wrapper built on null.
         CityLocator().requestLocation(fragment.requireActivity(), false, PermissionCallbackWrapper(null))
     }
