@@ -395,7 +395,7 @@ class CallbackDispatcher(
                 val event = arg as BlockUserEvent
                 val adapter = (target as ReadNewsFragment).adapter
                 if (adapter != null) {
-                    val currentList = adapter.a.f
+                    val currentList = adapter.currentList
                     if (currentList != null) {
                         val currentList2 = currentList.toMutableList()
                         val filtered = ArrayList<Any?>()

@@ -15,10 +15,11 @@ import com.google.android.exoplayer2.util.ListenerSet
 import com.maticoo.sdk.video.exo.W0
 import com.maticoo.sdk.video.exo.util.q_2
 import app.coroutine.CoroutineLauncher
-import js.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import favor.FavorActionRevokePop
 import app.util2.NewsCoroutineScopes
 import app.ui.binding.FavorNewsBinding
+import androidx.lifecycle.lifecycleScope
 
 // ---------------------------------------------------------------------------
 // FavorNewsResultListener
@@ -67,7 +68,7 @@ class FavorNewsResultListener(
             val adapter = fragment.newsAdapter
             // Without an adapter, newList stays empty, and that empty list is still posted to the
             // view model below.
-            val list = if (adapter != null) adapter.a.f else null
+            val list = if (adapter != null) adapter.currentList else null
             val newList = ArrayList<NewsModel>()
             if (list != null) {
                 for (f in list) {
@@ -102,8 +103,8 @@ class FavorNewsResultListener(
             }
 
             val activity = payload as FragmentActivity
-            val lifecycleScope = androidx.lifecycle.u_2.a(activity)
-            val ctx = Dispatchers.b + NewsCoroutineScopes.exceptionHandler
+            val lifecycleScope = activity.lifecycleScope
+            val ctx = Dispatchers.IO + NewsCoroutineScopes.exceptionHandler
             // Storing the new job lets the next dialog result cancel it at the top of this method.
             fragment.loadJob = CoroutineLauncher.launch(
                 lifecycleScope,

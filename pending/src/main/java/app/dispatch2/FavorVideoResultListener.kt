@@ -19,13 +19,14 @@ import com.optimobi.ads.admanager.log.AdLog
 import app.ui.fragmentactions.FragmentActionHandler
 import java.util.UUID
 import app.coroutine.CoroutineLauncher
-import js.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import favor.FavorActionRevokePop
 import app.util2.NewsCoroutineScopes
 import app.ui.binding.FragmentNewsVideoListBinding
 import ue.UploadScheduler
 import ads.admob.NativeAdapter
 import we.StoreGuard
+import androidx.lifecycle.lifecycleScope
 
 // ---------------------------------------------------------------------------
 // FavorVideoResultListener
@@ -102,8 +103,8 @@ class FavorVideoResultListener(
             binding?.let { fragment.revokePop?.showAsDropDown(it.root) }
 
             val activity = payload as FragmentActivity
-            val lifecycleScope = androidx.lifecycle.u_2.a(activity)
-            val ctx = Dispatchers.b + NewsCoroutineScopes.exceptionHandler
+            val lifecycleScope = activity.lifecycleScope
+            val ctx = Dispatchers.IO + NewsCoroutineScopes.exceptionHandler
             // Storing the new job lets the next dialog result cancel it at the top of this method.
             fragment.loadJob = CoroutineLauncher.launch(
                 lifecycleScope,

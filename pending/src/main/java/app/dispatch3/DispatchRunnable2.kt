@@ -36,6 +36,8 @@ import com.vungle.ads.internal.load.`DefaultAdLoader$fetchAdMetadata$1`
 import kotlin.jvm.internal.Ref
 import m2.o_2
 import v1.u_2
+import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 
 /**
  * Runs one of several deferred actions; [opcode] selects the action,
@@ -174,10 +176,7 @@ class DispatchRunnable2(
                 )
             }
             11 -> {
-                js.i_2.c(
-                    androidx.lifecycle.u_2.a(target as ProductFragment), null, null,
-                    ProductFragment.BindingJob(argument as ProductBinding), 3
-                )
+                (target as ProductFragment).lifecycleScope.launch(block = ProductFragment.BindingJob(argument as ProductBinding))
             }
             12 -> {
                 // The body runs only when ce.a_2.b returns false for qd.f_2. Throwables go to

@@ -121,7 +121,7 @@ class ResultActionHandler(
                         // Without an adapter the content view is still shown, but no data is
                         // submitted.
                         if (adapter != null) {
-                            adapter.e(list, RefreshEndNotifier(wasRefreshing, fragment))
+                            adapter.submitList(list, RefreshEndNotifier(wasRefreshing, fragment))
                         }
                     }
                 }

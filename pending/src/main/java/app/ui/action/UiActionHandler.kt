@@ -72,7 +72,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
                 val list = ArrayList<TopNewsModel>()
                 val adapter = owner.adapter
                 if (adapter != null) {
-                    val f = adapter.a.f
+                    val f = adapter.currentList
                     if (f != null) {
                         for (item in f) {
                             if (item is TopNewsModel.SearchTopNews) {

@@ -83,6 +83,7 @@ import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import com.gallatra.android.novanews.ui.video.VideoFavorDetailFragment
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.widget.interaction.InteractionHotCommentView
+import kotlinx.coroutines.Dispatchers
 
 /**
  * One function object shared by many callbacks: [implIndex] selects the behaviour and
@@ -211,13 +212,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                     }
                     captured.loadingDialog?.showDialog(captured.supportFragmentManager)
                     val viewModel = captured.viewModel
-                    js.i_2.c(
-                        viewModel.viewModelScope,
-                        js.z0_2.b,
-                        null,
-                        SelectLanguageAction(captured.selectLanguage, viewModel, null),
-                        2
-                    )
+                    viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(captured.selectLanguage, viewModel, null))
                 }
                 Unit
             }
@@ -228,7 +223,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 // The unit label is refreshed before the reload, so the text changes even if no
                 // city is set and load is skipped.
                 localBinding.unitText.text = WeatherConst.getUnit()
-                js.i_2.c(NewsCoroutineScopes.backgroundScope, null, null, WeatherDetailUnitJob(2, null), 3)
+                NewsCoroutineScopes.backgroundScope.launch(block = WeatherDetailUnitJob(2, null))
                 localActivity.cityName?.let { cityName ->
                     localActivity.viewModel.load(cityName, localActivity.cityLat, localActivity.cityLon, localActivity.cityKey)
                 }
@@ -377,37 +372,19 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
             20 -> {
                 val notifyContentEvent = arg as DelUserContentEvent
                 val fChinaFeedFragment = captured as BaseOldFeedFragment
-                js.i_2.c(
-                    fChinaFeedFragment.viewLifecycleOwner.lifecycleScope,
-                    null,
-                    null,
-                    BaseOldFeedFragment.DelUserContentJob(fChinaFeedFragment, notifyContentEvent, null),
-                    3
-                )
+                fChinaFeedFragment.viewLifecycleOwner.lifecycleScope.launch(block = BaseOldFeedFragment.DelUserContentJob(fChinaFeedFragment, notifyContentEvent, null))
                 Unit
             }
             21 -> {
                 val notifyContentEvent = arg as BlockMediaEvent
                 val shortVideoListFragment = captured as NewsVideoListFragment
-                js.i_2.c(
-                    shortVideoListFragment.viewLifecycleOwner.lifecycleScope,
-                    null,
-                    null,
-                    NewsVideoListFragment.BlockMediaCoroutine(shortVideoListFragment, notifyContentEvent, null),
-                    3
-                )
+                shortVideoListFragment.viewLifecycleOwner.lifecycleScope.launch(block = NewsVideoListFragment.BlockMediaCoroutine(shortVideoListFragment, notifyContentEvent, null))
                 Unit
             }
             22 -> {
                 val v = arg as Long
                 val electionSchedule = captured as ElectionSchedule
-                js.i_2.c(
-                    NewsCoroutineScopes.backgroundScope,
-                    null,
-                    null,
-                    ElectionScheduleHolder.SubscribeElectionSchedule(electionSchedule, v, null),
-                    3
-                )
+                NewsCoroutineScopes.backgroundScope.launch(block = ElectionScheduleHolder.SubscribeElectionSchedule(electionSchedule, v, null))
                 Unit
             }
             23 -> {

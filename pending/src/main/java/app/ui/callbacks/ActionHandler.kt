@@ -61,12 +61,8 @@ import com.facebook.AccessToken
 import com.facebook.FacebookActivity
 import com.facebook.FacebookException
 import com.facebook.login.LoginClient
-import com.facebook.login.a0_2
-import com.facebook.login.t_2
-import com.facebook.login.v_2
-import com.facebook.login.w_2
+import com.facebook.login.LoginManager
 import com.tencent.mmkv.MMKV
-import cp.p_2
 import cp.z_2
 import eventbus.EventBusHolder
 import app.model.reaction.OneShotEvent
@@ -289,106 +285,7 @@ class ActionHandler(
                     val callbackManager = loginActivity.callbackManager
                     if (callbackManager != null) {
                         // Facebook login with read permissions, started through the activity result registry
-                        val loginManager = w_2.b.a()
-                        // Only read permissions may be requested here; any permission the check
-                        // flags as publish or manage aborts the login with FacebookException
-                        // before a request is built.
-                        val permissions = p_2.c("public_profile") as Collection<String>
-                        for (permission in permissions) {
-                            if (w_2.b_2.b(permission)) {
-                                throw FacebookException(ActivityMemoryHelper.concat("Cannot pass a publish or manage permission (", permission, ") to a request for read authorization"))
-                            }
-                        }
-                        val loginConfig = com.facebook.login.o_2(permissions)
-                        var codeChallenge = loginConfig.c
-                        var authType = com.facebook.login.a_2.S256
-                        // If deriving the hashed code challenge throws, the unhashed value is sent
-                        // and the method drops from S256 to PLAIN, so login still proceeds.
-                        try {
-                            codeChallenge = a0_2.a(codeChallenge)
-                        } catch (e: FacebookException) {
-                            authType = com.facebook.login.a_2.PLAIN
-                        }
-                        val sPermissionTypes = z_2.h0(loginConfig.a)
-                        val applicationId = kd.k_2.b()
-                        val id = UUID.randomUUID().toString()
-                        val request = LoginClient.Request(sPermissionTypes, applicationId, id, loginConfig.b, loginConfig.c, codeChallenge, authType)
-                        request.y = AccessToken.b_2.c()
-                        request.C = null
-                        request.D = false
-                        // F is set false here, so the start event below is always logged as
-                        // "fb_mobile_login_start".
-                        request.F = false
-                        request.G = false
-                        val launcherOwner = w_2.a_2(loginActivity, callbackManager)
-                        val activity2: Activity? = loginActivity
-                        val logger = w_2.c_2.a.a(activity2)
-                        val callbackRequestCode = com.facebook.internal.e_2.c_2.Login
-                        if (logger != null) {
-                            val eventName = if (request.F) "foa_mobile_login_start" else "fb_mobile_login_start"
-                            if (!ce.a_2.b(logger)) {
-                                // Logging failures must not stop the login: a JSONException only
-                                // leaves the extras unset, and any other Throwable is handed to
-                                // the logger's error hook.
-                                try {
-                                    val loggerBundle = com.facebook.login.q_2.a_2.a(request.x)
-                                    try {
-                                        val extras = JSONObject()
-                                        extras.put("login_behavior", "NATIVE_WITH_FALLBACK")
-                                        extras.put("request_code", callbackRequestCode.a())
-                                        extras.put("permissions", TextUtils.join(",", request.u))
-                                        extras.put("default_audience", request.v.toString())
-                                        extras.put("isReauthorize", request.y)
-                                        val facebookVersion = logger.c
-                                        if (facebookVersion != null) {
-                                            extras.put("facebookVersion", facebookVersion)
-                                        }
-                                        val targetApp = request.E
-                                        if (targetApp != null) {
-                                            extras.put("target_app", targetApp.n)
-                                        }
-                                        loggerBundle.putString("6_extras", extras.toString())
-                                    } catch (e: JSONException) {
-                                    }
-                                    logger.b.a(loggerBundle, eventName)
-                                } catch (e: Throwable) {
-                                    ce.a_2.a(logger, e)
-                                }
-                            }
-                        }
-                        // The result callback is registered under the Login request code before
-                        // launching, so the result can be routed back to the login manager.
-                        com.facebook.internal.e_2.b.a(callbackRequestCode.a(), com.facebook.login.s_2(loginManager))
-                        val intent3 = Intent()
-                        intent3.setClass(kd.k_2.a(), FacebookActivity::class.java)
-                        intent3.setAction(request.n.toString())
-                        val bundle = Bundle()
-                        bundle.putParcelable("request", request)
-                        intent3.putExtra("com.facebook.LoginFragment:Request", bundle)
-                        // resolveActivity returns null when no activity answers the intent; that
-                        // case and ActivityNotFoundException both fall through to the failure
-                        // path.
-                        val facebookActivity = kd.k_2.a().packageManager.resolveActivity(intent3, 0)
-                        val registryOwner = launcherOwner.a
-                        if (facebookActivity != null) {
-                            try {
-                                callbackRequestCode.a()
-                                val launcherHolder = v_2()
-                                val launcher = registryOwner.activityResultRegistry.d("facebook-login", com.facebook.login.u_2(), t_2(launcherOwner, launcherHolder))
-                                launcherHolder.a = launcher
-                                launcher.a(intent3)
-                                // Returning here skips the failure path; reaching the lines below
-                                // means the login screen could not be started.
-                                return Unit
-                            } catch (e: ActivityNotFoundException) {
-                            }
-                        }
-                        val error = FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                        // The ERROR result is reported before throwing, so listeners see the
-                        // failed attempt even though the exception then propagates to the click
-                        // caller.
-                        w_2.a(if (registryOwner is Activity) registryOwner else null, LoginClient.Result.a_2.ERROR, null, error, false, request)
-                        throw error
+                        LoginManager.getInstance().logIn(loginActivity, callbackManager, listOf("public_profile"))
                     }
                 }
                 Unit

@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 
 import app.util2.NetworkUtil
-import androidx.fragment.app.w_2
 import androidx.lifecycle.lifecycleScope
 
 import app.util2.DateUtils
@@ -735,9 +734,9 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             // result is sent, but the dialog is still dismissed.
             if (news != null) {
                 if (news.isShortVideo()) {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_key", bundle)
                 } else {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_news_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_news_key", bundle)
                 }
             }
             favorNewsDialogFragment.dismissAllowingStateLoss()

@@ -36,6 +36,7 @@ import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import com.gallatra.android.novanews.ui.relate.RelateNewsActivity
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.ui.task.TaskActivity
+import kotlinx.coroutines.launch
 
 /**
  * Shared click/callback function; [action] selects which owner and payload types are used.
@@ -135,18 +136,12 @@ class ClickActionHandler(
             5 -> {
                 val throwable = it as Throwable
                 val userReactionAndPostFragment = owner as UserReactionAndPostFragment
-                js.i_2.c(
-                    (userReactionAndPostFragment).lifecycleScope,
-                    null,
-                    null,
-                    ApiErrorHandler(
+                (userReactionAndPostFragment).lifecycleScope.launch(block = ApiErrorHandler(
                         userReactionAndPostFragment,
                         throwable,
                         payload as Function2<in String?, in Boolean?, Unit>,
                         null
-                    ),
-                    3
-                )
+                    ))
                 Unit
             }
 
