@@ -115,7 +115,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/video/short/recommend" -> page(newest().filter { it["obj_type"].asInt == 1 }, req)
         "/api/news/feed/recommend/forWeather" -> page(newest().filter { it["category_id"]?.asInt == WEATHER_CATEGORY }, req)
         "/api/customization/jp/earthquakeNews" -> page(newest().filter { it["tags"]?.asString?.contains("earthquake") == true }, req)
-        "/api/news/v2/historyTodayNews" -> listAnswer("list", historyToday())
+        "/api/news/v2/historyTodayNews" -> listAnswer("list", historyToday()).apply { addProperty("open_flag", 1); addProperty("is_today", 1) }
         "/api/news/v3/relatedArticles" -> listAnswer("list", related(req).filter { it["category_id"] == findNews(req)["category_id"] }.take(5))
         "/api/news/feed/recommend/forRelated" -> listAnswer("list", related(req).take(10))
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))

@@ -12,7 +12,7 @@ import app.util2.ViewUtils
 import callback.ClickCallback
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.model.NewsMedia
+import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
@@ -61,7 +61,7 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                 val fragment = this.fragment as ForyouFragment
                 // Ordinal comparison within one enum matches plain equality.
                 if (type.ordinal == ClickAction.MEDIA_ITEM_CLICK.ordinal) {
-                    if (data is NewsMedia) {
+                    if (data is NewsMediaV2) {
                         MediaHomeActivity.start(fragment.requireActivity(), data.mediaId, false)
                     }
                 } else if (type.ordinal == ClickAction.SWITCH_NAV_BOTTOM.ordinal) {

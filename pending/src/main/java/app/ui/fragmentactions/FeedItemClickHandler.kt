@@ -7,7 +7,7 @@ import app.util2.ViewUtils
 import callback.ClickCallback
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.model.NewsMedia
+import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.rsp.SubjectResp
 import com.gallatra.android.novanews.ui.MainActivity
@@ -76,7 +76,7 @@ class FeedItemClickHandler(
                         }
                     }
                     // Media cards and news cards below both open the media home by mediaId.
-                    5 -> if (data is NewsMedia) {
+                    5 -> if (data is NewsMediaV2) {
                         val a = requireActivity()
                         MediaHomeActivity.MediaHomeLauncher.start(a, data.mediaId, false)
                     }

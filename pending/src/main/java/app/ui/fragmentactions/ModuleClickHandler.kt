@@ -13,7 +13,7 @@ import app.news.detail.NewsNavigator
 import app.permission.PermissionRequester
 import com.gallatra.android.novanews.core.eventbus.SwitchNewTabEvent
 import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.model.NewsMedia
+import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.rsp.LocalService
@@ -78,7 +78,7 @@ class ModuleClickHandler(
                         }
 
                         5 -> {
-                            if (item is NewsMedia) {
+                            if (item is NewsMediaV2) {
                                 // Ordinal 5 takes a NewsMedia and ordinal 9 takes a News, and both
                                 // open the media home by mediaId.
                                 MediaHomeActivity.MediaHomeLauncher.start(f.requireActivity(), item.mediaId, false)

@@ -11,3 +11,9 @@ enum class DockEmojiEnum(val type: Int, @DrawableRes val res: Int) {
     SWEAT(4, R.drawable.ic_reaction_sweat),
     SURPRISED(5, R.drawable.ic_reaction_surprised),
 }
+
+/** The drawable that shows [emoji]. */
+fun getEmojiRes(emoji: DockEmojiEnum): Int = emoji.res
+
+/** The name a reaction is reported under, as "Thumbs" for THUMBS. */
+fun getEmojiEventName(emoji: DockEmojiEnum): String = emoji.name.lowercase().replaceFirstChar { it.uppercase() }

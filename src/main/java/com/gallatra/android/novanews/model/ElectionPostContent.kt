@@ -11,4 +11,5 @@ data class ElectionPostContent(
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,
     @SerializedName("is_edit_choice") val isEditChoice: Boolean = false,
+    @SerializedName("share_count") var shareCount: Int = 0,
 )

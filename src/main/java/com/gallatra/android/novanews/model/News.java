@@ -521,6 +521,9 @@ public class News {
         return objType == ObjTypeEnum.Post.getType() || objType == ObjTypeEnum.Discuss.getType();
     }
 
+    /** An election discussion rather than a news article or a post. */
+    public boolean isNewsDiscuss() { return objType == ObjTypeEnum.Discuss.getType(); }
+
     public boolean isVideoNews() { return "video".equals(newsType) || !TextUtils.isEmpty(videoId); }
     public boolean isNotYoutubeVideoNews() { return isVideoNews() && TextUtils.isEmpty(videoId); }
     public boolean isShortVideo() { return objType == ObjTypeEnum.Video.getType(); }

@@ -24,6 +24,7 @@ data class UserContent(
     val author: String = "",
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,
+    @SerializedName("share_count") var shareCount: Int = 0,
 ) {
     fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
 
