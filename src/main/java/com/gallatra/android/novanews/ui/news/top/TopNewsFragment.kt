@@ -48,7 +48,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             val list = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to eventPage())) }.data?.takeIf { it.isSuccess() }?.data?.list
             binding?.refreshLayout?.isRefreshing = false
-            if (list != null) adapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index + 1) })
+            if (list != null) viewLifecycleOwner.lifecycleScope.launch(block = TopNewsFragmentCoroutine(this@TopNewsFragment, list))
         }
     }
 

@@ -31,7 +31,7 @@ class TopNewsFragmentTest {
             }
             host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
             val end = System.currentTimeMillis() + 10_000
-            while (fragment.binding!!.refreshLayout.isRefreshing && System.currentTimeMillis() < end) {
+            while ((fragment.binding!!.refreshLayout.isRefreshing || fragment.adapter.currentList.isEmpty()) && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(10)
             }
