@@ -106,7 +106,6 @@ abstract class NewsActionBar : LinearLayout {
             false,
             this is InteractionView,
             false,
-            40,
         )
     }
 
