@@ -10,11 +10,15 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -316,3 +320,77 @@ class DialogNewsReportBinding(root: View) : InflatedBinding(root) {
             DialogNewsReportBinding(inflateLayout(inflater, R.layout.dialog_news_report, parent, attach))
     }
 }
+
+/** dialog_ad_blockads, which BlockAdsDialogFragment binds itself. */
+class DialogBlockAdsBinding(
+    root: ConstraintLayout,
+    val actionOpen: MaterialCardView,
+    val clContent: ConstraintLayout,
+    val mbClose: MaterialButton,
+    val motionAd: MotionLayout,
+    val tvVipTime: TextView,
+) : InflatedBinding(root)
+
+class DialogAdRewardRetainBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvContinue: TextView = find(R.id.tv_continue)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAdRewardRetainBinding(inflateLayout(inflater, R.layout.dialog_ad_reward_retain, parent, attach))
+    }
+}
+
+class DialogUpdateBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvUpdate: TextView = find(R.id.tv_update)
+    val updateContent: TextView = find(R.id.update_content)
+    val actionUpdate: TextView = find(R.id.action_update)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogUpdateBinding(inflateLayout(inflater, R.layout.dialog_update, parent, attach))
+    }
+}
+
+class DialogGoogleReviewBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val tvOk: TextView = find(R.id.tv_ok)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogGoogleReviewBinding(inflateLayout(inflater, R.layout.dialog_google_review, parent, attach))
+    }
+}
+
+class RuleDialogBinding(root: View) : InflatedBinding(root) {
+    val tvClose: TextView = find(R.id.tv_close)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RuleDialogBinding(inflateLayout(inflater, R.layout.dialog_reading_activity_rule, parent, attach))
+    }
+}
+
+/** dialog_preference_follow_guide, which PreferenceFollowDialog binds itself. */
+class PreferenceFollowBinding(root: ConstraintLayout, val btnOk: TextView) : InflatedBinding(root)
+
+/** dialog_favor_news_menu, which FavorNewsDialogFragment binds itself. */
+class DialogFavorNewsBinding(
+    root: ConstraintLayout,
+    val menuDelete: ConstraintLayout,
+    val menuShare: ConstraintLayout,
+    val rateLayout: ConstraintLayout,
+) : InflatedBinding(root)
+
+/** dialog_hint_reward_without_ad, which HintRewardWithoutAdPop binds itself. */
+class HintRewardWithoutAdBinding(
+    root: LinearLayout,
+    val cardView: CardView,
+    val ivArrowUp: AppCompatImageView,
+    val ivDetailArrowUp: AppCompatImageView,
+) : InflatedBinding(root)
