@@ -56,3 +56,31 @@ class DialogCommentListBottomBinding(root: View) : InflatedBinding(root) {
         fun bind(view: View) = DialogCommentListBottomBinding(view)
     }
 }
+
+class DialogCommunityGuidelinesBinding(root: View) : InflatedBinding(root) {
+    val tvContent: TextView? = root.findViewById(R.id.tv_content)
+    val tvViewAll: TextView = find(R.id.tv_view_all)
+    val tvAgree: TextView = find(R.id.tv_agree)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommunityGuidelinesBinding(inflateLayout(inflater, R.layout.dialog_community_guidelines, parent, attach))
+    }
+}
+
+class DialogCommentMenuBinding(root: View) : InflatedBinding(root) {
+    val tvBlock: TextView = find(R.id.tv_block)
+    val ivBlockUser: ImageView = find(R.id.iv_block_user)
+    val tvReportUser: TextView = find(R.id.tv_report_user)
+    val llCopy: View = find(R.id.ll_copy)
+    val llBlockUser: View = find(R.id.ll_block_user)
+    val llReportUser: View = find(R.id.ll_report_user)
+    val llReport: View = find(R.id.ll_report)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommentMenuBinding(inflateLayout(inflater, R.layout.dialog_comment_menu, parent, attach))
+    }
+}

@@ -16,6 +16,10 @@ import java.time.Duration
 import com.tencent.mmkv.MMKV
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
+import com.gallatra.android.novanews.databinding.DialogCommentMenuBinding
+import app.util2.NewsFilter
+import androidx.core.os.bundleOf
+import com.gallatra.android.novanews.databinding.DialogCommunityGuidelinesBinding
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -218,5 +222,42 @@ class DialogsTest {
         assertTrue(PreferenceStore.getBoolean("mmkv_key_reward_block_ad_no_need_first", false))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertFalse(pop.isShowing)
+    }
+    @Test
+    fun guidelinesListTheRulesAgreeIsLeftToTheCallerAndViewAllCloses() {
+        val calls = mutableListOf<String>()
+        val dialog = CommunityGuidelinesDialog().apply {
+            onAgreeAction = { calls.add("agree") }
+            onDismissAction = { calls.add("dismiss") }
+        }
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding as DialogCommunityGuidelinesBinding
+        assertTrue(binding.tvContent!!.text.contains(activity.getString(R.string.App_Comment_hatespeech)))
+        binding.tvAgree.performClick()
+        idle()
+        assertEquals(listOf("agree"), calls)
+        assertTrue(dialog.isAdded)
+        binding.tvViewAll.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+        assertEquals("dismiss", calls[1])
+    }
+    @Test
+    fun commentMenuOffersToUnblockABlockedAuthorAndReportsTheChoice() {
+        val results = mutableListOf<Pair<String?, Boolean>>()
+        manager.setFragmentResultListener("comment_menu_dialog", activity) { _, bundle ->
+            results.add(bundle.getString("action") to bundle.getBoolean("from_comment"))
+        }
+        NewsFilter.blockedUserIds.add(42L)
+        val menu = CommentMenuDialog().apply { arguments = bundleOf("user_id" to 42L, "user_name" to "Ann", "from_comment" to false) }
+        menu.show(manager)
+        idle()
+        val binding = menu.binding as DialogCommentMenuBinding
+        assertEquals(activity.getString(R.string.App_UnblockUser_User, "Ann"), binding.tvBlock.text.toString())
+        binding.llBlockUser.performClick()
+        idle()
+        assertEquals(listOf<Pair<String?, Boolean>>("block" to false), results)
+        assertFalse(menu.isAdded)
     }
 }

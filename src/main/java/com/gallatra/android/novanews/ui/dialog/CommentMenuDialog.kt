@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommentMenuBinding
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
-import utils.UserBlockHelper
+import app.util2.NewsFilter
 import utils.click
 
 /**
@@ -30,7 +30,7 @@ class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
         (binding as DialogCommentMenuBinding?)?.apply {
             // The label and icon follow the current block state, so for a blocked user the row
             // offers to unblock.
-            val blockUser = UserBlockHelper.isBlock(userId)
+            val blockUser = NewsFilter.isBlockedUser(userId)
             if (blockUser) {
                 tvBlock.text = getString(R.string.App_UnblockUser_User, userName)
                 ivBlockUser.setImageResource(R.drawable.block_user_cancel)
