@@ -394,3 +394,20 @@ class HintRewardWithoutAdBinding(
     val ivArrowUp: AppCompatImageView,
     val ivDetailArrowUp: AppCompatImageView,
 ) : InflatedBinding(root)
+
+/** dialog_fsi_permission, which FsiPermissionDialog binds itself. */
+class FsiPermissionBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val actionOpen: AppCompatTextView,
+    val btnCancel: TextView,
+    val btnOk: TextView,
+    val clSecondCheck: ConstraintLayout,
+    val tvDetail1: AppCompatTextView,
+    val tvDetail2: AppCompatTextView,
+    val tvLocation: AppCompatTextView,
+    val tvNewNotificationClose: AppCompatTextView,
+    val tvNewNotificationTips2: AppCompatTextView,
+    val tvTip: AppCompatTextView,
+    val tvTotal: AppCompatTextView,
+) : InflatedBinding(root)
