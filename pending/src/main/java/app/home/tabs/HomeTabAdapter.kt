@@ -80,8 +80,8 @@ class HomeTabAdapter(manager: FragmentManager, lifecycle: Lifecycle) :
         } else if (tab is HomeTabModel.TabTopNews) {
             return TopNewsFragment().apply {
                 arguments = Bundle().apply {
-                    putString(fromArgKey, "home_top_news")
-                    putBoolean(boolArgKey, false)
+                    putString(argFromKey, "home_top_news")
+                    putBoolean(argShowKey, false)
                 }
             }
         } else if (tab is HomeTabModel.TabHeadlines) {
