@@ -9,7 +9,7 @@ import app.action.ViewProvider
 import app.ads.NativeAd2
 import app.ads2.AdManager
 import app.ui.binding.AdDetailRecommendBinding
-import ads.novamob.NovamobAdUtil
+import ads.core.AdUtil
 import kotlin.jvm.functions.Function1
 
 class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
@@ -78,7 +78,7 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
     fun requestAd(showCallBack: Function1<View?, Unit?>) {
         if (adRequested) return
         adRequested = true
-        val isNativeReady: Boolean = NovamobAdUtil.isNativeReady()
+        val isNativeReady: Boolean = AdUtil.isNativeReady()
         if (isNativeReady) {
             // When a native ad is already ready, the containers are expanded before the request is
             // made.
@@ -89,11 +89,11 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
         // collapses below.
         if (hasPendingInterstitial) {
             adHidden = false
-            AdManager.decrementInterstitialCount("NewsDetails_Recommend")
+            AdManager.consumePendingInterstitial("NewsDetails_Recommend")
             adView = null
         } else {
             val adCardContainer: FrameLayout = binding.layoutAd
-            val adView1: NativeAd2? = AdManager.createNativeAdView(
+            val adView1: NativeAd2? = AdManager.loadDetailNativeAd(
                 adCardContainer,
                 "NewsDetails_Recommend",
                 com.android.billingclient.api.d0_2(this, showCallBack)
