@@ -30,6 +30,7 @@ object FcmNotifyManager {
     val noticeType11 = 11
     val noticeType12 = 12
     val noticeType13 = 13
+    val noticeType14 = 14
     val noticeType15 = 15
     val noticeType16 = 16
     val noticeType17 = 17

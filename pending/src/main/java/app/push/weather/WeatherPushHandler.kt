@@ -37,7 +37,7 @@ object WeatherPushHandler {
         // push.
         if (user != null && user.weatherNotice == 0) {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType16.toString())
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+            PushNotifyTask.finishShow(PushNotifyTask)
             return
         }
         val notificationManager =
@@ -55,24 +55,24 @@ object WeatherPushHandler {
             // Plain string equality on formatDate output; a missing key or a failed read leaves
             // lastShowDate unchanged, so that case counts as not shown today.
             if (today == lastShowDate) {
-                AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_SHOWN_TODAY.toString())
+                AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType17.toString())
                 // Only this rejection deletes the stored push by id; the other rejections here
                 // leave storage as it is.
                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                PushNotifyTask.finishShow(PushNotifyTask)
                 return
             }
             val config = fcmPush.getPushConfigFromJson()
             if (config != null) {
                 config.pushType = fcmPush.noticeType
-                fcmPush.setScreenStatus(config.screenStatus)
-                fcmPush.setShowExpire(config.showExpire)
+                fcmPush.screenStatus = config.screenStatus
+                fcmPush.showExpire = config.showExpire
                 // Blocks only when both hold: firstDayShow is 0 and getPermissionGuideDays() is
                 // below 2. From here on the logged Type is fixed and no longer the caller's
                 // eventFun.
                 if (config.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
                     AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType3.toString())
-                    PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                    PushNotifyTask.finishShow(PushNotifyTask)
                 } else {
                     val start = config.startTime
                     val end = config.endTime
@@ -84,29 +84,29 @@ object WeatherPushHandler {
                         // The push is saved before the skip and foreground checks, so it stays
                         // stored even when neither of them lets it show.
                         FcmNotifyManager.saveFcmPush(fcmPush)
-                        val pushTask = PushNotifyTask.getInstance()
-                        if (PushNotifyTask.shouldSkip(config)) {
-                            PushNotifyTask.finishTask(pushTask)
+                        val pushTask = PushNotifyTask
+                        if (PushNotifyTask.isConfigWithinExpire(config)) {
+                            PushNotifyTask.finishShow(pushTask)
                             return
                         }
                         // In the foreground the task is released with setBusy(false) instead of
                         // finishTask, and the saved push is kept.
                         if (AppLifecycleTracker.inForeground) {
                             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType5.toString())
-                            pushTask.setBusy(false)
+                            pushTask.isRunning = false
                             return
                         }
-                        pushTask.showNotify(fcmPush)
+                        pushTask.requestShow(pushTask, fcmPush, false)
                     } else {
                         AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType12.toString())
-                        PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                        PushNotifyTask.finishShow(PushNotifyTask)
                         fcmPush.newsId
                     }
                 }
             }
         } else {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+            PushNotifyTask.finishShow(PushNotifyTask)
         }
     }
 
@@ -120,7 +120,7 @@ object WeatherPushHandler {
         val user = UserCenter.getCurrentUser()
         if (user != null && user.weatherNotice == 0) {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType16.toString())
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+            PushNotifyTask.finishShow(PushNotifyTask)
             return
         }
         val notificationManager =
@@ -136,46 +136,46 @@ object WeatherPushHandler {
                 e.toString()
             }
             if (today == lastShowDate) {
-                AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_SHOWN_TODAY.toString())
+                AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", eventFun, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType17.toString())
                 FcmNotifyManager.deleteByPushId(fcmPush.pushId)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                PushNotifyTask.finishShow(PushNotifyTask)
                 return
             }
             val config = fcmPush.getPushConfigFromJson()
             if (config != null) {
                 config.pushType = fcmPush.noticeType
-                fcmPush.setScreenStatus(config.screenStatus)
-                fcmPush.setShowExpire(config.showExpire)
+                fcmPush.screenStatus = config.screenStatus
+                fcmPush.showExpire = config.showExpire
                 if (config.firstDayShow == 0 && DateUtils.getPermissionGuideDays() < 2) {
                     AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType3.toString())
-                    PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                    PushNotifyTask.finishShow(PushNotifyTask)
                 } else {
                     val start = config.startTime
                     val end = config.endTime
                     val nowSeconds = DateUtils.getSecondsOfDay()
                     if (start <= nowSeconds && end > nowSeconds) {
                         FcmNotifyManager.saveFcmPush(fcmPush)
-                        val pushTask = PushNotifyTask.getInstance()
-                        if (PushNotifyTask.shouldSkip(config)) {
-                            PushNotifyTask.finishTask(pushTask)
+                        val pushTask = PushNotifyTask
+                        if (PushNotifyTask.isConfigWithinExpire(config)) {
+                            PushNotifyTask.finishShow(pushTask)
                             return
                         }
                         if (AppLifecycleTracker.inForeground) {
                             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType5.toString())
-                            pushTask.setBusy(false)
+                            pushTask.isRunning = false
                             return
                         }
-                        pushTask.showNotify(fcmPush)
+                        pushTask.requestShow(pushTask, fcmPush, false)
                     } else {
                         AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType12.toString())
-                        PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                        PushNotifyTask.finishShow(PushNotifyTask)
                         fcmPush.newsId
                     }
                 }
             }
         } else {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+            PushNotifyTask.finishShow(PushNotifyTask)
         }
     }
 
@@ -199,20 +199,20 @@ object WeatherPushHandler {
             if (mainWeather == null || weather.isEmpty()) {
                 AnalyticsLogger.getInstance().logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code",
-                    FcmNotifyManager.CODE_NO_WEATHER_DATA.toString()
+                    FcmNotifyManager.noticeType14.toString()
                 )
                 FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                PushNotifyTask.finishShow(PushNotifyTask)
                 return
             }
 
             if (mainWeather.main == null) {
                 AnalyticsLogger.getInstance().logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code",
-                    FcmNotifyManager.CODE_NO_WEATHER_DATA.toString()
+                    FcmNotifyManager.noticeType14.toString()
                 )
                 FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                PushNotifyTask.finishShow(PushNotifyTask)
                 return
             }
 
@@ -220,17 +220,17 @@ object WeatherPushHandler {
             if (config != null) {
                 config.pushType = fcmPush.noticeType
 
-                val pushTask = PushNotifyTask.getInstance()
+                val pushTask = PushNotifyTask
                 // The duplicate check runs before the screen check, so a duplicate is never logged
                 // as a screen mismatch.
-                if (PushNotifyTask.isDuplicate(fcmPush)) {
-                    PushNotifyTask.finishTask(pushTask)
+                if (PushNotifyTask.isAlreadyShown(fcmPush)) {
+                    PushNotifyTask.finishShow(pushTask)
                     return
                 }
 
                 val screenStatus = config.screenStatus
-                if (!PushNotifyTask.isScreenOn(screenStatus)) {
-                    PushNotifyTask.finishTask(pushTask)
+                if (!PushNotifyTask.isScreenStateAllowed(screenStatus)) {
+                    PushNotifyTask.finishShow(pushTask)
                     config.screenStatus
                     val keyguardManager = NewsApplication.appContext
                         .getSystemService("keyguard") as KeyguardManager
@@ -241,7 +241,7 @@ object WeatherPushHandler {
                     keyguardManager.isKeyguardLocked
                     AnalyticsLogger.getInstance().logEventWithParams(
                         "Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code",
-                        FcmNotifyManager.CODE_SCREEN_STATUS_MISMATCH.toString()
+                        FcmNotifyManager.noticeType4.toString()
                     )
                     return
                 }
@@ -257,10 +257,10 @@ object WeatherPushHandler {
 
                 showDailyPaperNotification(mainWeather, weather, config, fcmPush)
             } else {
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+                PushNotifyTask.finishShow(PushNotifyTask)
             }
         } catch (th: Throwable) {
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
+            PushNotifyTask.finishShow(PushNotifyTask)
         }
     }
 
@@ -289,13 +289,13 @@ object WeatherPushHandler {
 
             val nowMs = System.currentTimeMillis()
             PreferenceStore.saveString("last_future_weather_push_show_date", DateUtils.formatDate(nowMs))
-            val pushTask = PushNotifyTask.getInstance()
-            PushNotifyTask.markShown(1)
+            val pushTask = PushNotifyTask
+            PushNotifyTask.addShowCount(1)
 
             // Stored pushes of this notice type are cleared only after the notification has been
             // shown and counted.
             FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-            pushTask.getLocalPushTask().afterPushToDo(
+            pushTask.sender.afterPushToDo(
                 fcmPush.noticeType, pushConfig, "last_weather_push_show_time",
                 "New_Weather_Future", 10005, notification
             )
@@ -304,7 +304,7 @@ object WeatherPushHandler {
                 // The cleanup is launched on the main scope and not awaited; it runs after this
                 // function has returned.
                 NewsCoroutineScopes.getMainScope().launch(
-                    block = FutureWeatherShortcutCleanup(notification)
+                    block = { FutureWeatherShortcutCleanup(notification)() }
                 )
             }
         } catch (th: Throwable) {
@@ -325,22 +325,22 @@ object WeatherPushHandler {
             if (weatherInfo == null) {
                 AnalyticsLogger.getInstance().logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventType, "PushID", fcmPush.pushId, "Code",
-                    FcmNotifyManager.CODE_NO_WEATHER_DATA.toString()
+                    FcmNotifyManager.noticeType14.toString()
                 )
                 FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
-                fcmPush.getScreenStatus()
+                PushNotifyTask.finishShow(PushNotifyTask)
+                fcmPush.screenStatus
                 return
             }
 
             if (weatherInfo.main == null) {
                 AnalyticsLogger.getInstance().logEventWithParams(
                     "Sum_FcmPush_ShowFail", "Type", eventType, "PushID", fcmPush.pushId, "Code",
-                    FcmNotifyManager.CODE_NO_WEATHER_DATA.toString()
+                    FcmNotifyManager.noticeType14.toString()
                 )
                 FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-                PushNotifyTask.finishTask(PushNotifyTask.getInstance())
-                fcmPush.getScreenStatus()
+                PushNotifyTask.finishShow(PushNotifyTask)
+                fcmPush.screenStatus
                 return
             }
 
@@ -350,10 +350,10 @@ object WeatherPushHandler {
             }
             config.pushType = fcmPush.noticeType
 
-            val pushTask = PushNotifyTask.getInstance()
+            val pushTask = PushNotifyTask
             val screenStatus = config.screenStatus
 
-            if (!PushNotifyTask.isScreenOn(screenStatus)) {
+            if (!PushNotifyTask.isScreenStateAllowed(screenStatus)) {
                 config.screenStatus
                 val keyguardManager = NewsApplication.appContext
                     .getSystemService("keyguard") as KeyguardManager
@@ -363,10 +363,10 @@ object WeatherPushHandler {
                 keyguardManager.isDeviceSecure
                 keyguardManager.isKeyguardLocked
                 AnalyticsLogger.getInstance().logEventWithParams(
-                    "Sum_FcmPush_ShowFail", "Type", eventType, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.CODE_SCREEN_STATUS_MISMATCH.toString()
+                    "Sum_FcmPush_ShowFail", "Type", eventType, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType4.toString()
                 )
-                fcmPush.getScreenStatus()
-                PushNotifyTask.finishTask(pushTask)
+                fcmPush.screenStatus
+                PushNotifyTask.finishShow(pushTask)
                 return
             }
 
@@ -384,8 +384,8 @@ object WeatherPushHandler {
 
         } catch (th: Throwable) {
             th.message
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
-            fcmPush.getScreenStatus()
+            PushNotifyTask.finishShow(PushNotifyTask)
+            fcmPush.screenStatus
         }
     }
 
@@ -423,8 +423,8 @@ object WeatherPushHandler {
                     notification
                 )
 
-                val pushTask = PushNotifyTask.getInstance()
-                PushNotifyTask.markShown(1)
+                val pushTask = PushNotifyTask
+                PushNotifyTask.addShowCount(1)
 
                 val dateStrAfter: String = DateUtils.formatDate(System.currentTimeMillis())
                 try {
@@ -436,7 +436,7 @@ object WeatherPushHandler {
                 }
 
                 FcmNotifyManager.deleteByNoticeType(fcmPush.noticeType)
-                pushTask.getLocalPushTask().afterPushToDo(
+                pushTask.sender.afterPushToDo(
                     fcmPush.noticeType, pushConfig, "last_weather_push_show_time", eventType,
                     10005, notification
                 )
@@ -444,7 +444,7 @@ object WeatherPushHandler {
                 if (fcmPush.isMessageStyle()) {
                     try {
                         NewsCoroutineScopes.getMainScope().launch(
-                            block = TodayWeatherShortcutCleanup(notification)
+                            block = { TodayWeatherShortcutCleanup(notification)() }
                         )
                     } catch (th: Throwable) {
                         // a failed launch does not fail the push
@@ -465,8 +465,8 @@ object WeatherPushHandler {
                 )
             }
 
-            PushNotifyTask.finishTask(PushNotifyTask.getInstance())
-            return FcmNotifyManager.CODE_EXCEPTION
+            PushNotifyTask.finishShow(PushNotifyTask)
+            return FcmNotifyManager.noticeType1
         }
         // Reached only without an exception; a null notification still saves the config and
         // returns 0.

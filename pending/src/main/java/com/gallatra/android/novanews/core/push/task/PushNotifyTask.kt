@@ -1283,7 +1283,7 @@ object PushNotifyTask {
     }
 
     // 0, 3, 4, 5, 6: always allowed; 1: only while locked; 2: only while unlocked
-    private fun isScreenStateAllowed(state: Int): Boolean {
+    fun isScreenStateAllowed(state: Int): Boolean {
         // Any state outside 0 to 6 returns false.
         return if (state != 0 && state != 3 && state != 4) {
             if (state != 1) {
