@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.util.Base64
+import api.UserCenter
 import com.gallatra.android.novanews.model.PushConfig
 
 /**
@@ -39,6 +40,10 @@ object NotificationChannels {
         manager.createNotificationChannel(channel)
         return id
     }
+
+    /** Whether the signed-in user asked for quiet pushes and it is 23:00 to 07:00 now. */
+    fun isInDndPeriod(): Boolean =
+        UserCenter.getCurrentUser()?.isDNDMode == true && DateUtils.getSecondsOfDay().let { it >= 82800L || it < 25200L }
 
     /** A link's parameter (deep_link_sub2, args) as sent: Base64 of its UTF-8 text; null if it isn't. */
     fun decode(value: String): String? = try {

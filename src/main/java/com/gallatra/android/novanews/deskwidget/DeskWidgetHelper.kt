@@ -13,6 +13,8 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import api.UserServiceHolder
+import app.location.CityLocator
+import app.repository.mmkv.MMKVWeatherRepository
 import app.mycontent.detail.LazyProviderFactory
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.NewsApplication
@@ -20,9 +22,11 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.ForWidgetReq
 import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
+import com.gallatra.android.novanews.network.rsp.QueryCityReportResp
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.tencent.mmkv.MMKV
 import json.JsonUtils
+import ui.callbacks.CrimeReportRepository
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -244,6 +248,25 @@ object DeskWidgetHelper {
         )
         return views
     }
+
+    /** The current city's weather now: its name, temperature and sky; a tap builds it again. */
+    suspend fun setWeatherView(context: Context, requestCode: Int, layoutId: Int, appWidgetId: Int): RemoteViews {
+        val views = RemoteViews(context.packageName, layoutId)
+        views.setOnClickPendingIntent(R.id.notice_root, refreshIntent(context, requestCode, appWidgetId))
+        val city = CityLocator.getCurrentCity()
+        views.setTextViewText(R.id.tv_city, city.displayCityName)
+        val weather = try {
+            MMKVWeatherRepository.getCurrentWeather(city, "Widget")
+        } catch (e: Exception) {
+            null
+        }
+        views.setTextViewText(R.id.tv_temperature, weather?.main?.getTempWithUnit().orEmpty())
+        views.setTextViewText(R.id.tv_weather_desc, weather?.weather?.getMainDesc(context) ?: context.getString(R.string.App_NoData))
+        return views
+    }
+
+    /** The current city's safety report; null when it can't be had. */
+    suspend fun queryCityReport(): QueryCityReportResp? = CrimeReportRepository.queryCityReport(CityLocator.getCurrentCity())
 
     /** Has DeskWidgetService build the widget appWidgetId again. */
     fun refreshIntent(context: Context, requestCode: Int, appWidgetId: Int): PendingIntent {
