@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.deskwidget
 
-import android.widget.FrameLayout
+import android.appwidget.AppWidgetManager
+import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import api.ApiClient
 import api.UserServiceHolder
@@ -39,12 +41,17 @@ class DeskWidgetNewsTest {
         backend.stop()
     }
 
-    private fun buildNewsView(news: List<News>): FrameLayout {
-        val views = DeskWidgetHelper.setNewsView(
-            context, news, R.layout.view_min_news_desk_widget, R.id.notice_root,
-            RequestCode.MIN_FOR_REFRESH_NEWS_WIDGET, R.id.iv_pre, StaticKey.MIN_NEW_DESK_WIDGET_NEXT_POSITION, 7
-        )
-        return FrameLayout(context).also { it.addView(views.apply(context, it)) }
+    private val widgets get() = shadowOf(AppWidgetManager.getInstance(context))
+
+    /** The widget's title once its update (built off the main thread) has replaced the text [before]. */
+    private fun titleAfterUpdate(widgetId: Int, before: String): TextView {
+        val title = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.tv_news_title)!!
+        val deadline = System.currentTimeMillis() + 10_000
+        while (title.text.toString() == before && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return title
     }
 
     @Test
@@ -52,20 +59,23 @@ class DeskWidgetNewsTest {
         val news = runBlocking { DeskWidgetHelper.queryHomeNewsListsNext(context) }
         assertEquals(news.sortedByDescending { it.publishTime }, news)
 
-        val first = buildNewsView(news)
-        assertEquals(news[0].title, first.findViewById<TextView>(R.id.tv_news_title)!!.text)
-        first.findViewById<android.view.View>(R.id.notice_root)!!.performClick()
+        // Placing the widget updates it: it shows the first news, and a tap opens it through the splash.
+        val widgetId = widgets.createWidget(MinNewsDeskWidget::class.java, R.layout.view_min_news_desk_widget)
+        val first = titleAfterUpdate(widgetId, context.getString(R.string.App_Loading_News))
+        assertEquals(news[0].title, first.text)
+        val root = widgets.getViewFor(widgetId)
+        root.findViewById<View>(R.id.notice_root)!!.performClick()
         val open = shadowOf(context).nextStartedActivity
         assertEquals(SplashActivity::class.java.name, open.component!!.className)
         assertEquals(news[0].newsId, open.getLongExtra("intent_param_news_id", 0))
 
         // Each update shows the next item; the refresh button has the widget's own id refreshed.
-        val second = buildNewsView(news)
-        assertEquals(news[1].title, second.findViewById<TextView>(R.id.tv_news_title)!!.text)
-        second.findViewById<android.view.View>(R.id.iv_pre)!!.performClick()
+        MinNewsDeskWidget().onUpdate(context, AppWidgetManager.getInstance(context), intArrayOf(widgetId))
+        assertEquals(news[1].title, titleAfterUpdate(widgetId, news[0].title).text)
+        root.findViewById<View>(R.id.iv_pre)!!.performClick()
         val refresh = shadowOf(context).nextStartedService
         assertEquals(DeskWidgetService.ACTION_REFRESH, refresh.action)
-        assertEquals(7, refresh.getIntExtra(DeskWidgetService.EXTRA_APP_WIDGET_ID, 0))
+        assertEquals(widgetId, refresh.getIntExtra(DeskWidgetService.EXTRA_APP_WIDGET_ID, 0))
     }
 
     @Test
