@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.pm.ShortcutInfoCompat
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
+import app.location.CityLocator
 import app.util2.NotificationChannels
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.FcmPush
@@ -27,6 +28,10 @@ import executor.BackgroundExecutor
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.weather.data.WeatherInfo
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Posts and cancels the app's notifications, creates its push channels and the conversation
@@ -142,6 +147,18 @@ object NotificationHelper {
         return buildPush(context, config, "27", title, listOf(message.desc), null,
             PendingIntentFactory.createSafetyWarningIntent(context, pushId, eventFun, message.type, message.id))
     }
+
+    /** Today's weather push: the current city's weather now as title, the next hours one a line. */
+    fun buildWeatherNotification(context: Context, weather: WeatherInfo, hourly: List<WeatherInfo?>?, config: PushConfig, push: FcmPush, eventFun: String): Notification? {
+        fun line(info: WeatherInfo, prefix: String) = listOf(prefix, info.main?.getTempWithUnit().orEmpty(), info.weather?.getMainDesc(context).orEmpty()).filter { it.isNotEmpty() }.joinToString(" ")
+        val title = line(weather, CityLocator.getCurrentCity().displayCityName)
+        val lines = hourly.orEmpty().filterNotNull().take(5).map { line(it, SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(it.dt * 1000))) }
+        return buildPush(context, config, push.noticeType, title, lines.ifEmpty { listOf(title) }, null, PendingIntentFactory.createFcmIntent(context, 10005, push, eventFun))
+    }
+
+    /** The coming weather's push: as today's, under its own event name. */
+    fun buildWeatherFutureNotification(context: Context, weather: WeatherInfo, upcoming: List<WeatherInfo?>?, config: PushConfig, push: FcmPush): Notification? =
+        buildWeatherNotification(context, weather, upcoming, config, push, "New_Weather_Future")
 
     /** A push on comments of a news item: the item's title and its hot comment, opening its comments. */
     fun buildCommentNotification(context: Context, push: FcmPush, image: Bitmap?, config: PushConfig, eventFun: String, largeIcon: Bitmap?): Notification? =

@@ -227,7 +227,7 @@ class LocalPushTask {
                             if (clearStored) {
                                 PreferenceStore.putArray(
                                     "key_push_result_list",
-                                    emptyList()
+                                    emptyList<PushResult>()
                                 )
                             }
                         }

@@ -17,6 +17,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
+import com.gallatra.android.novanews.model.isMessageStyle
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tencent.mmkv.MMKV
@@ -300,7 +301,7 @@ object WeatherPushHandler {
                 "New_Weather_Future", 10005, notification
             )
 
-            if (fcmPush.isMessageStyle()) {
+            if (fcmPush.isMessageStyle) {
                 // The cleanup is launched on the main scope and not awaited; it runs after this
                 // function has returned.
                 NewsCoroutineScopes.getMainScope().launch(
@@ -441,7 +442,7 @@ object WeatherPushHandler {
                     10005, notification
                 )
 
-                if (fcmPush.isMessageStyle()) {
+                if (fcmPush.isMessageStyle) {
                     try {
                         NewsCoroutineScopes.getMainScope().launch(
                             block = { TodayWeatherShortcutCleanup(notification)() }

@@ -12,6 +12,8 @@ import androidx.core.graphics.drawable.IconCompat
 import api.UserCenter
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isSilentPush
 import kotlin.random.Random
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -34,7 +36,7 @@ suspend fun showCommentPushCoroutine(
     // 1,700,000,000. Two pushes in the same second share an id, and the later one replaces the
     // earlier.
     val notificationId: Int = (System.currentTimeMillis() / 1000 % Int.MAX_VALUE).toInt()
-    val notify = push.pushConfigFromJson
+    val notify = push.getPushConfigFromJson()
     val title = push.title
     val content = push.content
     val context = NewsApplication.appContext
@@ -44,7 +46,7 @@ suspend fun showCommentPushCoroutine(
         val shortcursId =
             NotificationHelper.createConversationShortcut(context, push.noticeType, push.userId, title, largeIcon)
 
-        val mute = UserCenter.getCurrentUser()?.isMute ?: false
+        val mute = (UserCenter.getCurrentUser()?.isMute ?: 0) == 1
         val notificationChannel = NotificationChannels.createChannel(
             context,
             "notice_notification",
@@ -56,7 +58,7 @@ suspend fun showCommentPushCoroutine(
         // The reply action uses requestCode + 1, so its PendingIntent differs from the main one.
         // If requestCode is Int.MAX_VALUE, the sum wraps to Int.MIN_VALUE.
         val requestCode = Random.nextInt()
-        val intent: PendingIntent =
+        val intent: PendingIntent? =
             PendingIntentFactory.createFcmActivityIntent(context, requestCode, eventFrom, notificationId, push, null)
 
         // Without a push config, the messaging style is used.
@@ -87,9 +89,9 @@ suspend fun showCommentPushCoroutine(
             val person = Person.Builder().setName(title).setIcon(icon).setUri(null).setKey(shortcursId).setBot(false).setImportant(true).build()
             builder.addPerson(person)
             builder.setShortcutId(shortcursId)
-            val messagingStyle = NotificationCompat.MessagingStyle(person).apply {
-                setGroupConversation(false)
-                addMessage(
+            val messagingStyle = NotificationCompat.MessagingStyle(person).also {
+                it.setGroupConversation(false)
+                it.addMessage(
                     NotificationCompat.MessagingStyle.Message(content, System.currentTimeMillis(), person)
                 )
             }
