@@ -554,7 +554,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("news_id", id)
                 addProperty("user_id", user["id"].asLong)
                 addProperty("content", content)
-                add("img_list", JsonArray().apply { images.forEach { add(it.asJsonObject["url"]) } })
+                add("img_list", JsonArray().apply {
+                    images.forEach { image -> add(JsonObject().apply { add("big_url", image.asJsonObject["url"]); add("thumb_url", image.asJsonObject["url"]) }) }
+                })
                 add("city_id", req["city_id"])
                 addProperty("publish_time", System.currentTimeMillis())
                 quote?.let { addProperty("quote_type", it["obj_type"].asInt); addProperty("quote_id", it["news_id"].asString); add("quote", it) }

@@ -8,7 +8,7 @@ import android.widget.EditText
 import app.adapter.holder.PostViewHolder
 import app.dispatch4.e0_2
 import com.amazon.device.ads.DtbOmSdkSessionManager
-import com.gallatra.android.novanews.model.PostContent
+import com.gallatra.android.novanews.network.rsp.UserContent
 import com.gallatra.android.novanews.widget.CoverImageView
 import com.facebook.login.q_2
 import com.google.android.exoplayer2.drm.DrmSessionEventListener
@@ -104,7 +104,7 @@ class CallbackRunnable(
                 // Every opcode not matched above, negative ones included, is treated as a post
                 // cover update.
                 val cover: CoverImageView = (target as PostViewHolder).binding.coverImage
-                val content = argument as PostContent
+                val content = argument as UserContent
                 // Both lists are mapped from the same imgList, so index i in each refers to the
                 // same image. An empty imgList gives two empty lists.
                 val bigUrls = content.imgList.map { it.bigUrl }

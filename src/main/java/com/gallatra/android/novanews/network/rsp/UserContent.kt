@@ -12,7 +12,7 @@ data class UserContent(
     @SerializedName("user_id") val userId: Long = 0,
     val content: String = "",
     @SerializedName("obj_type") val objType: Int = ObjTypeEnum.Post.type,
-    @SerializedName("img_list") val imgList: List<String> = emptyList(),
+    @SerializedName("img_list") val imgList: List<Image> = emptyList(),
     @SerializedName("quote_type") val quoteType: Int = 0,
     @SerializedName("quote_id") val quoteId: String = "",
     val quote: News? = null,
@@ -26,6 +26,9 @@ data class UserContent(
     val status: Int = 0,
     @SerializedName("share_count") var shareCount: Int = 0,
 ) {
+    /** One image of the post, full size and as a thumbnail. */
+    data class Image(@SerializedName("big_url") val bigUrl: String = "", @SerializedName("thumb_url") val thumbUrl: String = "")
+
     fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
 
     fun quoteVideo(): News? = quote?.takeIf { quoteType == ObjTypeEnum.Video.type }
