@@ -48,7 +48,7 @@ class UploadFilesCoroutine(private val files: List<Triple<File, String, String>>
                         val filePath=  remoteDir +"/"+ fileData.third
                         val authorization = "Bearer ${UrlPathUtil.authToken}"
                         val trunk = fileData.first.asRequestBody(mediaType)
-                        api.uploadFileChunk(filePath, authorization, trunk)
+                        api.uploadFile(filePath, authorization, trunk)
                     }
                     val error = value.exception
                     // An EOFException counts as success and is logged like a completed upload.
