@@ -44,6 +44,10 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField var isRemindDisabled = false
         /** Whether the feed shows news with vertical pictures. */
         @JvmField var isVerticalLayout = false
+        /** True while a screen of the app is started (AppLifecycleTracker sets it). */
+        @JvmField var isForeground = false
+        /** When a news detail or link page was last left for the background. */
+        @JvmField var lastDetailExitTime = 0L
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
@@ -57,5 +61,13 @@ class NewsApplication : Application(), Configuration.Provider {
         /** How many days stored news are kept; -1 until read from the stored app config. */
         @JvmStatic
         var cacheDays = -1
+
+        /** Whether the reader chose the night theme (DAY_NIGHT_MODE). */
+        val nightMode: Boolean get() = com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("DAY_NIGHT_MODE", false)
+    }
+
+    /** The night-theme choice under the name the news menu reads (true: night theme on). */
+    object ApplicationProvider {
+        fun isDayMode(): Boolean = nightMode
     }
 }

@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.ui.binding.InflatedBinding
 import com.gallatra.android.novanews.R
@@ -43,5 +44,43 @@ class DialogCommonTitleBtnBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogCommonTitleBtnBinding(inflateLayout(inflater, R.layout.dialog_common_title_btn, parent, attach))
+    }
+}
+
+class DialogCommentListBottomBinding(root: View) : InflatedBinding(root) {
+    val tvCommentCount: TextView = find(R.id.tv_comment_count)
+    val actionClose: ImageView = find(R.id.action_close)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = DialogCommentListBottomBinding(view)
+    }
+}
+
+class DialogCommunityGuidelinesBinding(root: View) : InflatedBinding(root) {
+    val tvContent: TextView? = root.findViewById(R.id.tv_content)
+    val tvViewAll: TextView = find(R.id.tv_view_all)
+    val tvAgree: TextView = find(R.id.tv_agree)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommunityGuidelinesBinding(inflateLayout(inflater, R.layout.dialog_community_guidelines, parent, attach))
+    }
+}
+
+class DialogCommentMenuBinding(root: View) : InflatedBinding(root) {
+    val tvBlock: TextView = find(R.id.tv_block)
+    val ivBlockUser: ImageView = find(R.id.iv_block_user)
+    val tvReportUser: TextView = find(R.id.tv_report_user)
+    val llCopy: View = find(R.id.ll_copy)
+    val llBlockUser: View = find(R.id.ll_block_user)
+    val llReportUser: View = find(R.id.ll_report_user)
+    val llReport: View = find(R.id.ll_report)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogCommentMenuBinding(inflateLayout(inflater, R.layout.dialog_comment_menu, parent, attach))
     }
 }

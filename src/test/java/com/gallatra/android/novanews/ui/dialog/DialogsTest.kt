@@ -7,8 +7,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.PermissionNoticeRetentionBinding
 import app.util2.DialogStack
+import app.util2.PreferenceStore
+import android.view.View
+import android.widget.FrameLayout
+import app.ui.binding.DialogFavorNewsBinding
+import app.ui.binding.PreferenceFollowBinding
+import java.time.Duration
+import com.tencent.mmkv.MMKV
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
+import com.gallatra.android.novanews.databinding.DialogCommentMenuBinding
+import app.util2.NewsFilter
+import androidx.core.os.bundleOf
+import com.gallatra.android.novanews.databinding.DialogCommunityGuidelinesBinding
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,5 +145,119 @@ class DialogsTest {
         idle()
         assertFalse(second.isAdded)
         assertNull(queue.current)
+    }
+
+    @Test
+    fun storedForcedUpdateShowsItsVersionAndStaysAfterTheStoreIsOpened() {
+        MMKV.defaultMMKV().encode("key_force_update_version", """{"version_name":"9.1","content":"Faster feed","force":1}""")
+        val dialog = UpdateDialogFragment()
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding!!
+        assertEquals("Faster feed", binding.updateContent.text.toString())
+        assertTrue(binding.tvUpdate.text.contains("9.1"))
+        assertFalse(dialog.isCancelable)
+
+        binding.actionUpdate.performClick()
+        idle()
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(dialog.isAdded)
+    }
+
+    @Test
+    fun googleReviewIsOfferedOnceAndReviewingEndsTheRatingPrompts() {
+        val dialog = GoogleReviewDialogFragment()
+        dialog.show(manager)
+        idle()
+        assertTrue(PreferenceStore.getBoolean("grade_review_has_show_google", false))
+        dialog.binding!!.tvOk.performClick()
+        idle()
+        assertEquals("market://details?id=" + activity.packageName, shadowOf(activity).nextStartedActivity.dataString)
+        assertTrue(PreferenceStore.getBoolean("grade_done", false))
+        assertFalse(dialog.isAdded)
+    }
+    @Test
+    fun guideDialogsCloseOnTheirButtonAndThePreferenceGuideIsRemembered() {
+        val guide = PreferenceFollowDialog()
+        guide.show(manager)
+        idle()
+        assertTrue(PreferenceStore.getBoolean("has_show_preference_follow_dialog", false))
+        (guide.binding as PreferenceFollowBinding).btnOk.performClick()
+        idle()
+        assertFalse(guide.isAdded)
+
+        val tip = LocalAcceptNoticeTipDialog()
+        tip.show(manager)
+        idle()
+        tip.binding!!.btnOk.performClick()
+        idle()
+        assertFalse(tip.isAdded)
+    }
+
+    @Test
+    fun favorMenuStaysOpenOnItsCardAndClosesOnDelete() {
+        val menu = FavorNewsDialogFragment()
+        menu.show(manager)
+        idle()
+        val binding = menu.binding as DialogFavorNewsBinding
+        binding.rateLayout.performClick()
+        idle()
+        assertTrue(menu.isAdded)
+        binding.menuDelete.performClick()
+        idle()
+        assertFalse(menu.isAdded)
+    }
+
+    @Test
+    fun rewardHintShowsItsArrowUnderTheAnchorAndClosesAfterFiveSeconds() {
+        val anchor = View(activity)
+        activity.setContentView(FrameLayout(activity).apply { addView(anchor, 100, 100) })
+        idle()
+        val pop = HintRewardWithoutAdPop(activity)
+        pop.showPop(anchor, true)
+        idle()
+        assertTrue(pop.isShowing)
+        assertEquals(View.VISIBLE, pop.binding.ivDetailArrowUp.visibility)
+        assertEquals(View.GONE, pop.binding.ivArrowUp.visibility)
+        assertTrue(PreferenceStore.getBoolean("mmkv_key_reward_block_ad_no_need_first", false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertFalse(pop.isShowing)
+    }
+    @Test
+    fun guidelinesListTheRulesAgreeIsLeftToTheCallerAndViewAllCloses() {
+        val calls = mutableListOf<String>()
+        val dialog = CommunityGuidelinesDialog().apply {
+            onAgreeAction = { calls.add("agree") }
+            onDismissAction = { calls.add("dismiss") }
+        }
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding as DialogCommunityGuidelinesBinding
+        assertTrue(binding.tvContent!!.text.contains(activity.getString(R.string.App_Comment_hatespeech)))
+        binding.tvAgree.performClick()
+        idle()
+        assertEquals(listOf("agree"), calls)
+        assertTrue(dialog.isAdded)
+        binding.tvViewAll.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+        assertEquals("dismiss", calls[1])
+    }
+    @Test
+    fun commentMenuOffersToUnblockABlockedAuthorAndReportsTheChoice() {
+        val results = mutableListOf<Pair<String?, Boolean>>()
+        manager.setFragmentResultListener("comment_menu_dialog", activity) { _, bundle ->
+            results.add(bundle.getString("action") to bundle.getBoolean("from_comment"))
+        }
+        NewsFilter.blockedUserIds.add(42L)
+        val menu = CommentMenuDialog().apply { arguments = bundleOf("user_id" to 42L, "user_name" to "Ann", "from_comment" to false) }
+        menu.show(manager)
+        idle()
+        val binding = menu.binding as DialogCommentMenuBinding
+        assertEquals(activity.getString(R.string.App_UnblockUser_User, "Ann"), binding.tvBlock.text.toString())
+        binding.llBlockUser.performClick()
+        idle()
+        assertEquals(listOf<Pair<String?, Boolean>>("block" to false), results)
+        assertFalse(menu.isAdded)
     }
 }
