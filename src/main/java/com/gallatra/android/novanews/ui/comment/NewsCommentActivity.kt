@@ -3,8 +3,7 @@ package com.gallatra.android.novanews.ui.comment
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
@@ -15,6 +14,7 @@ import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.tencent.mmkv.MMKV
 import eventbus.EventBus
 import kotlinx.coroutines.launch
@@ -23,12 +23,10 @@ import java.util.UUID
 
 /**
  * Where the reader writes a comment on a news (or a reply to a comment) and sends it to the
- * backend. A sent comment goes to the open comment lists as an AddCommentEvent. Until the app's
- * BaseActivity is back, it is a plain AppCompatActivity.
+ * backend. A sent comment goes to the open comment lists as an AddCommentEvent.
  */
-class NewsCommentActivity : AppCompatActivity() {
+class NewsCommentActivity : BaseActivity<AgreementBinding>() {
 
-    lateinit var binding: AgreementBinding
     var newsId = 0L
     var commentId = 0L
     var referId = 0L
@@ -38,10 +36,9 @@ class NewsCommentActivity : AppCompatActivity() {
     var news: News? = null
     var loadingDialog: DialogFragment? = null
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = AgreementBinding.inflate(layoutInflater, null)
-        setContentView(binding.root)
+    override fun createBinding(contentContainer: ViewGroup?) = AgreementBinding.inflate(layoutInflater, contentContainer)
+
+    override fun init() {
         newsId = intent.getLongExtra(EXTRA_NEWS_ID, 0L)
         commentId = intent.getLongExtra(EXTRA_COMMENT_ID, 0L)
         referId = intent.getLongExtra(EXTRA_REFER_ID, 0L)
@@ -52,6 +49,9 @@ class NewsCommentActivity : AppCompatActivity() {
         } catch (e: Exception) {
             false
         }
+    }
+
+    override fun bindViews() {
         binding.tvSend.setOnClickListener { send() }
     }
 
