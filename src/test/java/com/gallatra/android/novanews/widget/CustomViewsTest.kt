@@ -134,4 +134,26 @@ class CustomViewsTest {
         touch(MotionEvent.ACTION_MOVE, 110f, 200f)
         assertFalse(disallowed)
     }
+    @Test
+    fun waveTextRaisesOneCharacterAtATime() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Loading").build()
+        val wave = WaveTextView(activity, attrs)
+        assertEquals(7, wave.offsets.size)
+        // Early in the cycle only the first character is on its way up.
+        wave.animators.forEach { it.currentPlayTime = 150 }
+        assertTrue(wave.offsets[0] < 0f && wave.offsets[0] > -20f)
+        assertTrue(wave.offsets.drop(1).all { it == 0f })
+    }
+
+    @Test
+    fun seekBarModeSetsTheBarHeight() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = SeekBarModeView(activity, null)
+        bar.setSeekBarMode(ui.ActivityLinkSpan.LARGEST)
+        val large = bar.maxHeight
+        bar.setSeekBarMode(ui.ActivityLinkSpan.SMALL)
+        assertEquals(large / 4, bar.maxHeight)
+        assertEquals(bar.maxHeight, bar.minHeight)
+    }
 }
