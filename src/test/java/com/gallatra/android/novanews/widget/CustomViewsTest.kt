@@ -156,4 +156,16 @@ class CustomViewsTest {
         assertEquals(large / 4, bar.maxHeight)
         assertEquals(bar.maxHeight, bar.minHeight)
     }
+    @Test
+    fun fontSizeBarPicksTheStepUnderTheFinger() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = TypeFaceFontView(activity, null)
+        val picked = mutableListOf<Int>()
+        bar.setSizeAndListener(2) { picked.add(it) }
+        val density = activity.resources.displayMetrics.density
+        for (x in listOf(50f, 10f, 199f)) {
+            bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * density, 24f * density, 0))
+        }
+        assertEquals(listOf(1, 0, 8), picked)
+    }
 }
