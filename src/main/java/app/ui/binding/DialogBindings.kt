@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -410,4 +411,16 @@ class FsiPermissionBinding(
     val tvNewNotificationTips2: AppCompatTextView,
     val tvTip: AppCompatTextView,
     val tvTotal: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** item_settings_menu, which MenuItemView binds itself. */
+class MenuItemBinding(
+    root: ConstraintLayout,
+    val badge: View,
+    val menuIcon: AppCompatImageView,
+    val menuTitle: TextView,
+    val right: AppCompatImageView,
+    val rightText: TextView,
+    val switchCompat: SwitchCompat,
+    val underLine: View,
 ) : InflatedBinding(root)

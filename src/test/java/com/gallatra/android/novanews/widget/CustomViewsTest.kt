@@ -168,4 +168,19 @@ class CustomViewsTest {
         }
         assertEquals(listOf(1, 0, 8), picked)
     }
+    @Test
+    fun settingsRowTakesItsTitleAndSwitchModeFromItsAttributes() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.menu_name, "Dark mode")
+            .addAttribute(R.attr.menu_mode, "1")
+            .build()
+        val row = MenuItemView(activity, attrs)
+        assertEquals("Dark mode", row.binding.menuTitle.text.toString())
+        assertEquals(View.VISIBLE, row.switch.visibility)
+        assertEquals(View.GONE, row.binding.right.visibility)
+        assertEquals(View.GONE, row.binding.rightText.visibility)
+        row.setRightText("On")
+        assertEquals(View.VISIBLE, row.binding.rightText.visibility)
+    }
 }

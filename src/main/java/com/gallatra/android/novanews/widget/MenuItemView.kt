@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.LinearLayout
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import res.StyleableIds
+import com.gallatra.android.novanews.R.styleable as StyleableIds
 import app.ui.binding.MenuItemBinding
 import app.util.ViewFinder
 
