@@ -53,7 +53,6 @@ import app.action.more
 import app.action.openComment
 import app.action.share
 import app.action.variousOrCancel
-import app.ad.AdLoadListener
 import app.ads2.AdManager
 import app.api.NewsApi
 import com.gallatra.android.novanews.ui.base.BaseActivity
@@ -317,13 +316,13 @@ class VideoPagerAdapter(
                                     // The old ad is destroyed before it is replaced. If ads are
                                     // disabled, the slot ends up with no ad.
                                     holder.ad?.destroy()
-                                    holder.ad = if (!AdManager.isAdDisabled()) {
-                                        AdManager.loadNativeAd(
+                                    holder.ad = if (!AdManager.shouldSkipAds()) {
+                                        AdManager.loadNativeAdView(
                                             holder.binding.root,
                                             holder.positionId,
                                             R.layout.layout_ad_native_video,
                                             0,
-                                            object : AdLoadListener {}
+                                            EmptyAdListener()
                                         )
                                     } else null
                                 }

@@ -9,14 +9,13 @@ import android.os.Bundle
 import android.view.View
 
 import app.util2.NetworkUtil
-import androidx.fragment.app.w_2
 import androidx.lifecycle.lifecycleScope
 
 import app.util2.DateUtils
 import app.util2.EventTracker
 import app.util2.ViewUtils
 
-import ads.novamob.NovamobAdUtil
+import ads.core.AdUtil
 import app.ads.listener.BannerAdWrapper
 import app.ads.slot.BannerSlot
 import app.ads2.AdManager
@@ -35,7 +34,7 @@ import app.news.detail.PushNewsLoadTask
 import app.permission.SelfPermissionChecker
 import app.permission.rationale.RationaleChecker
 import app.push.notify.BitmapCallback2
-import app.push.weather.PermissionRequester
+import app.permission.PermissionRequester
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ads.AdTaskRunnable
@@ -318,7 +317,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                 if (str!!.length > 0) {
                     // Ad-free users, or users with notifications already enabled, skip the
                     // interstitial path and go straight to goNext.
-                    if (!AdManager.isAdFree()) {
+                    if (!AdManager.shouldSkipAds()) {
                         val systemService =
                             newGuideLocationActivity.getSystemService("notification") as NotificationManager
                         if (!systemService.areNotificationsEnabled()) {
@@ -327,9 +326,9 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             // the throwable is swallowed so the guide flow continues.
                             var ecpm = -1.0
                             try {
-                                if (NovamobAdUtil.isInterstitialReady()) {
-                                    ecpm = NovamobAdUtil.interstitialAd.isReady().getEcpm()
-                                    AdManager.adPlatform.name
+                                if (AdUtil.isInterstitialReady()) {
+                                    ecpm = AdUtil.interstitialAd.isReady().getEcpm()
+                                    AdManager.appOpenMode.name
                                 }
                             } catch (e: Throwable) {
                                 e.message
@@ -349,15 +348,15 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                 }
                             }
                             var shown = false
-                            if (!AdManager.isPositionClosed("NewUserGuid", true)) {
+                            if (!AdManager.checkAdSkip("NewUserGuid", true)) {
                                 if (matchIndex == 0) {
-                                    shown = NovamobAdUtil.showInterstitial(
+                                    shown = AdUtil.showInterstitial(
                                         newGuideLocationActivity,
                                         "NewUserGuid",
                                         BannerAdWrapper(listener)
                                     )
                                 } else {
-                                    NovamobAdUtil.interstitialAd.shouldShow("NewUserGuid")
+                                    AdUtil.interstitialAd.shouldShow("NewUserGuid")
                                 }
                             }
                             // Not shown covers a closed position, no match, or showInterstitial
@@ -453,7 +452,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                     activity.news = news2
                     // bannerLoaded keeps the banner from loading again for later news in the same
                     // activity. The position id must be set before loadAd to take effect.
-                    if (!AdManager.isAdFree() && !activity.bannerLoaded && !news2.linkUrlContainYoutube()) {
+                    if (!AdManager.shouldSkipAds() && !activity.bannerLoaded && !news2.linkUrlContainYoutube()) {
                         if (news2.isHistoryNews()) {
                             activity.requireBinding().bannerAd.positionId = "Banner_HistoryToday"
                         }
@@ -735,9 +734,9 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             // result is sent, but the dialog is still dismissed.
             if (news != null) {
                 if (news.isShortVideo()) {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_key", bundle)
                 } else {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_news_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_news_key", bundle)
                 }
             }
             favorNewsDialogFragment.dismissAllowingStateLoss()

@@ -13,15 +13,20 @@ import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
 import api.UserServiceHolder
+import app.location.CityLocator
+import app.repository.mmkv.MMKVWeatherRepository
 import app.mycontent.detail.LazyProviderFactory
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.ForWidgetReq
+import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
+import com.gallatra.android.novanews.network.rsp.QueryCityReportResp
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.tencent.mmkv.MMKV
 import json.JsonUtils
+import ui.callbacks.CrimeReportRepository
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
@@ -202,6 +207,67 @@ object DeskWidgetHelper {
         return views
     }
 
+    /** The backend's trending searches, newest first; empty when it can't be reached. */
+    suspend fun queryGoogleTrendListsNext(context: Context): List<DailyTrendingNewsInfo> = try {
+        UserServiceHolder.service.getRealtimeNews(hashMapOf<String, Any>("take" to TRENDS_TAKE)).data?.keywordsList.orEmpty()
+    } catch (e: Exception) {
+        emptyList()
+    }
+
+    /**
+     * One trending search of the list, the next one at each update (as setNewsView): its keyword
+     * and search count; tapping it opens its news through the splash, tapping preId shows the next.
+     */
+    fun setGoogleTrendsView(
+        context: Context,
+        trends: List<DailyTrendingNewsInfo>,
+        layoutId: Int,
+        rootId: Int,
+        requestCode: Int,
+        preId: Int,
+        positionKey: String,
+        appWidgetId: Int
+    ): RemoteViews {
+        val views = RemoteViews(context.packageName, layoutId)
+        views.setOnClickPendingIntent(preId, refreshIntent(context, requestCode, appWidgetId))
+        if (trends.isEmpty()) {
+            views.setTextViewText(R.id.tv_trend_keyword, context.getString(R.string.App_NoData))
+            return views
+        }
+        val mmkv = MMKV.defaultMMKV()
+        val position = mmkv.decodeInt(positionKey, 0).mod(trends.size)
+        mmkv.encode(positionKey, position + 1)
+        val trend = trends[position]
+        views.setTextViewText(R.id.tv_trend_keyword, trend.keywords.orEmpty())
+        views.setTextViewText(R.id.tv_trend_count, trend.searchCount.orEmpty())
+        val open = Intent(context, SplashActivity::class.java).putExtra("intent_param_from", OPEN_NEWS_FROM)
+        trend.news?.let { open.putExtra("intent_param_news_id", it.newsId) }
+        views.setOnClickPendingIntent(
+            rootId,
+            PendingIntent.getActivity(context, nextRequestCode(), open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        )
+        return views
+    }
+
+    /** The current city's weather now: its name, temperature and sky; a tap builds it again. */
+    suspend fun setWeatherView(context: Context, requestCode: Int, layoutId: Int, appWidgetId: Int): RemoteViews {
+        val views = RemoteViews(context.packageName, layoutId)
+        views.setOnClickPendingIntent(R.id.notice_root, refreshIntent(context, requestCode, appWidgetId))
+        val city = CityLocator.getCurrentCity()
+        views.setTextViewText(R.id.tv_city, city.displayCityName)
+        val weather = try {
+            MMKVWeatherRepository.getCurrentWeather(city, "Widget")
+        } catch (e: Exception) {
+            null
+        }
+        views.setTextViewText(R.id.tv_temperature, weather?.main?.getTempWithUnit().orEmpty())
+        views.setTextViewText(R.id.tv_weather_desc, weather?.weather?.getMainDesc(context) ?: context.getString(R.string.App_NoData))
+        return views
+    }
+
+    /** The current city's safety report; null when it can't be had. */
+    suspend fun queryCityReport(): QueryCityReportResp? = CrimeReportRepository.queryCityReport(CityLocator.getCurrentCity())
+
     /** Has DeskWidgetService build the widget appWidgetId again. */
     fun refreshIntent(context: Context, requestCode: Int, appWidgetId: Int): PendingIntent {
         val intent = Intent(context, DeskWidgetService::class.java).setAction(DeskWidgetService.ACTION_REFRESH)
@@ -212,4 +278,5 @@ object DeskWidgetHelper {
     /** The push source that the splash routes to a news detail by intent_param_news_id. */
     private const val OPEN_NEWS_FROM = 34
     private const val COVER_SIZE = 240
+    private const val TRENDS_TAKE = 10
 }

@@ -24,6 +24,7 @@ data class UserContent(
     val author: String = "",
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,
+    @SerializedName("share_count") var shareCount: Int = 0,
 ) {
     fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
 
@@ -31,4 +32,7 @@ data class UserContent(
 
     fun getPublish(context: Context): String =
         DateUtils.getRelativeTimeSpanString(publishTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+    /** Whether [other] shows anything different, so that a row showing this one must be bound again. */
+    fun contentChange(other: UserContent): Boolean = this != other
 }
