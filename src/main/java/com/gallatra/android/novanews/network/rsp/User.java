@@ -101,9 +101,6 @@ public class User {
     private int isMute;
     @SerializedName("election_flag")
     private int electionFlag;
-    /** 1 when the backend asks for the registration token to be sent again. */
-    @SerializedName("update_token")
-    private int updateToken;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -202,7 +199,6 @@ public class User {
     public void setIsMute(int isMute) { this.isMute = isMute; }
     public int getElectionFlag() { return electionFlag; }
     public void setElectionFlag(int electionFlag) { this.electionFlag = electionFlag; }
-    public int getUpdateToken() { return updateToken; }
     /** Do-not-disturb: no notices at night. */
     public boolean isDNDMode() { return dndMode == 1; }
 
