@@ -26,7 +26,7 @@ class AdRewardCallback(
     /**
      * Failure only shows a toast. No counter update and no block extension.
      */
-    override fun onAdResult(z: Boolean) {
+    override fun onAdFinished(z: Boolean) {
         if (!z) {
             ViewUtils.showToast(context2.getString(StringRes.App_Common_Action_Fail))
             return
@@ -71,7 +71,7 @@ class AdRewardCallback(
         ViewUtils.showToast(context2.getString(StringRes.App_NoADpop_Work))
     }
 
-    override fun onAdRevenue(d: Double, i: Int) {
+    override fun onAdPaid(d: Double, i: Int) {
     }
 
     override fun onAdReward(optAdInfo: OptAdInfo?, i: Int) {
@@ -82,6 +82,6 @@ class AdRewardCallback(
     override fun onAdClosed() {
     }
 
-    override fun onAdClicked(optAdInfo: OptAdInfo?) {
+    override fun onAdShown(optAdInfo: OptAdInfo?) {
     }
 }

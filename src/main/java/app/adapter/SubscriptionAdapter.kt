@@ -213,7 +213,7 @@ class SubscriptionAdapter(private val listener: CloseCallback) : RecyclerView.Ad
 
             // If this returns null, `setItemStyle` is not called and a recycled holder keeps its
             // previous style.
-            val userPower = UserCenter.getUserPower();
+            val userPower = UserCenter.userPower;
             if (userPower != null) {
                 if (userPower.isSubVip) {
                     // Only the subscribed period shows the `ivPeriodSub` mark and is disabled.

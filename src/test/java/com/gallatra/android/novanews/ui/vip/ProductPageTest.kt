@@ -1,0 +1,96 @@
+package com.gallatra.android.novanews.ui.vip
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import api.ApiClient
+import api.UserServiceHolder
+import app.pay.billing.BillingClientWrapper
+import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The subscription page as other pages open it, over the backend replacement and the unpaid store. */
+@RunWith(RobolectricTestRunner::class)
+class ProductPageTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openPage(): ProductFragment {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ProductionActivity.start(list, "Me_VIP")
+        val page = Robolectric.buildActivity(ProductionActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertEquals("Me_VIP", BillingClientWrapper.fromPage)
+        return page.supportFragmentManager.findFragmentById(R.id.fl_content) as ProductFragment
+    }
+
+    @Test
+    fun pageListsTheBackendsProductsButBuyingAndRestoringFindNothing() {
+        val fragment = openPage()
+        val binding = fragment.binding!!
+        waitFor { binding.clContent.visibility == View.VISIBLE }
+        binding.subList.measure(1000, 2000)
+        binding.subList.layout(0, 0, 1000, 2000)
+        val rows = (0 until binding.subList.childCount).map { i ->
+            val row = binding.subList.getChildAt(i)
+            listOf(R.id.tv_period_num, R.id.tv_price).joinToString(" ") { row.findViewById<TextView>(it)!!.text }
+        }
+        assertEquals(listOf("7 $1.99", "30 $4.99", "365 $29.99"), rows)
+        // The yearly plan is sold at half price: its full price is shown struck through
+        assertEquals("$59.98", binding.subList.getChildAt(2).findViewById<TextView>(R.id.tv_price_origin)!!.text)
+        // The store sells none of them; the yearly plan is picked
+        assertEquals(0, fragment.skuDetailsList.size)
+        assertEquals("vip_year", fragment.subscriptionAdapter.selectedProduct?.itemId)
+
+        binding.btnBuy.performClick()
+        assertEquals("Google Play billing is not available on this device", ShadowToast.getTextOfLatestToast())
+
+        binding.mbRestore.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
+        assertEquals("No purchase to restore", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun backendDownShowsTheFailedStateAndRetryLoads() {
+        backend.stop()
+        val fragment = openPage()
+        val binding = fragment.binding!!
+        waitFor { binding.clEmpty.visibility == View.VISIBLE }
+        assertEquals(View.GONE, binding.clLoading.visibility)
+
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        binding.btnRetry.performClick()
+        waitFor { binding.clContent.visibility == View.VISIBLE }
+        assertEquals(3, fragment.subscriptionAdapter.itemCount)
+    }
+}
