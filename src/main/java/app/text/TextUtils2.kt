@@ -1,6 +1,7 @@
 package app.text
 
 import android.graphics.drawable.LayerDrawable
+import app.placeholder.PlaceholderCache
 
 
 import com.google.gson.internal.ObjectConstructor
@@ -13,11 +14,14 @@ import java.util.Random
 
 class TextUtils2 : ObjectConstructor<Any> {
     companion object {
-        @JvmField
-        var topLayer: LayerDrawable? = null
+        // The news rows' cached cover placeholders, kept in PlaceholderCache, where the rows read them.
+        var topLayer: LayerDrawable?
+            get() = PlaceholderCache.topLayer
+            set(value) { PlaceholderCache.topLayer = value }
 
-        @JvmField
-        var bottomLayer: LayerDrawable? = null
+        var bottomLayer: LayerDrawable?
+            get() = PlaceholderCache.bottomLayer
+            set(value) { PlaceholderCache.bottomLayer = value }
 
         @JvmStatic
         fun appendObjectIdentity(buf: StringBuilder, o: Any?) {
