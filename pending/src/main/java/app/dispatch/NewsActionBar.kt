@@ -323,7 +323,7 @@ abstract class NewsActionBar : LinearLayout {
             val likeCount: Int = news.showReactionCount
             // A count of zero or less hides the label with GONE, so the row collapses.
             if (likeCount > 0) {
-                tvLikeCount.text = NewsTextUtils.formatCount(likeCount)
+                tvLikeCount.text = NewsTextUtils.formatCount(likeCount.toLong())
                 tvLikeCount.visibility = View.VISIBLE
             } else {
                 tvLikeCount.visibility = View.GONE
@@ -335,7 +335,7 @@ abstract class NewsActionBar : LinearLayout {
          */
         fun bindCommentCount(news: News, tvCommentCount: TextView) {
             if (news.showCommentCount > 0) {
-                tvCommentCount.text = NewsTextUtils.formatCount(news.showCommentCount)
+                tvCommentCount.text = NewsTextUtils.formatCount(news.showCommentCount.toLong())
                 tvCommentCount.visibility = View.VISIBLE
             } else {
                 // INVISIBLE, unlike the like count, keeps the label's space in the layout.
