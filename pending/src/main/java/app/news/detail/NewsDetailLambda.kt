@@ -43,7 +43,7 @@ class NewsDetailLambda(
                                 "From",
                                 "WebDetail"
                             )
-                            activity.startActivity(Intent(activity, SafetyMapActivity::class.java).apply {
+                            this@NewsDetailLambda.activity.startActivity(Intent(this@NewsDetailLambda.activity, SafetyMapActivity::class.java).apply {
                                 putExtra("from", "icon")
                             })
                         }
@@ -54,7 +54,7 @@ class NewsDetailLambda(
                                 "From",
                                 "NewsDetail"
                             )
-                            activity.startActivity(Intent(activity, SafetyMapActivity::class.java).apply {
+                            this@NewsDetailLambda.activity.startActivity(Intent(this@NewsDetailLambda.activity, SafetyMapActivity::class.java).apply {
                                 putExtra("from", "icon")
                             })
                         }
