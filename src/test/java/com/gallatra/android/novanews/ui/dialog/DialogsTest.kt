@@ -18,6 +18,7 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonBinding
 import com.gallatra.android.novanews.databinding.DialogCommentMenuBinding
 import app.util2.NewsFilter
+import app.ui.binding.FsiPermissionBinding
 import androidx.core.os.bundleOf
 import com.gallatra.android.novanews.databinding.DialogCommunityGuidelinesBinding
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
@@ -259,5 +260,21 @@ class DialogsTest {
         idle()
         assertEquals(listOf<Pair<String?, Boolean>>("block" to false), results)
         assertFalse(menu.isAdded)
+    }
+    @Test
+    fun fullScreenAlertAskClosesOnlyThroughItsSecondCheck() {
+        MMKV.defaultMMKV().encode("key_select_country", "FR")
+        val dialog = FsiPermissionDialog()
+        dialog.show(manager)
+        idle()
+        val binding = dialog.binding as FsiPermissionBinding
+        assertTrue(binding.tvLocation.text.startsWith("Paris"))
+        binding.actionClose.performClick()
+        idle()
+        assertEquals(View.VISIBLE, binding.clSecondCheck.visibility)
+        assertTrue(dialog.isAdded)
+        binding.btnCancel.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
     }
 }
