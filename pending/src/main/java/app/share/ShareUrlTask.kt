@@ -1,6 +1,6 @@
 package app.share
 
-import app.request.executeCatchingWithUserService
+import request.collectAll
 import api.UserServiceHolder
 import com.gallatra.android.novanews.network.req.GetShareUrlReq
 
@@ -11,13 +11,13 @@ suspend fun ActivityShareBean.shareUrlTask(channel: String): String {
 
     val holder = UserServiceHolder
 
-    val result = holder.executeCatchingWithUserService({
-        getActivityShortShareUrl(
+    val result = holder.collectAll {
+        it.getActivityShortShareUrl(
             hashMapOf(
                 "activity_id" to activity.activityId, "channel" to channel
             )
         )
-    })
+    }
     val update = result.response?.data
     val exception = result.error
     if (exception != null) {
@@ -33,8 +33,8 @@ suspend fun ActivityShareBean.shareUrlTask(channel: String): String {
  * Asks for a short share URL keyed by news id and channel; empty when the request fails.
  */
 suspend fun NewsShareBean.newsShareUrlTask(channel: String): String {
-    val result = UserServiceHolder.executeCatchingWithUserService({
-        getNewsShortShareUrl(GetShareUrlReq(news.newsId, channel))
-    })
+    val result = UserServiceHolder.collectAll {
+        it.getNewsShortShareUrl(GetShareUrlReq(news.newsId, channel))
+    }
     return result.response?.data?.shareUrl ?: ""
 }

@@ -42,6 +42,9 @@ class FragmentReadNewsBinding(root: View) : InflatedBinding(root) {
     val swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.swipe_refresh)
     val rlRead: RecyclerView = find(R.id.rl_read)
 
+    // The list's frame, over which the empty view is laid
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): FragmentReadNewsBinding =

@@ -108,7 +108,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
                     binding?.rlRead?.visibility = View.VISIBLE
                     // Each entry is wrapped in SmallNews.Item, the only type getSelectedIds and
                     // setReadMode act on.
-                    val list = it.mapTo(ArrayList()) { news ->
+                    val list = it.mapTo(ArrayList<SmallNews>()) { news ->
                         SmallNews.Item(news)
                     }
                     adapter?.submitList(list)
