@@ -11,6 +11,7 @@ data class ElectionPostContent(
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,
     @SerializedName("is_edit_choice") val isEditChoice: Boolean = false,
+    @SerializedName("share_count") var shareCount: Int = 0,
 ) {
     /** Whether [other] shows anything different, so that a row showing this one must be bound again. */
     fun contentChange(other: ElectionPostContent): Boolean = this != other
