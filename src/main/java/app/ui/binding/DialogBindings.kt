@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -393,4 +394,33 @@ class HintRewardWithoutAdBinding(
     val cardView: CardView,
     val ivArrowUp: AppCompatImageView,
     val ivDetailArrowUp: AppCompatImageView,
+) : InflatedBinding(root)
+
+/** dialog_fsi_permission, which FsiPermissionDialog binds itself. */
+class FsiPermissionBinding(
+    root: ConstraintLayout,
+    val actionClose: AppCompatTextView,
+    val actionOpen: AppCompatTextView,
+    val btnCancel: TextView,
+    val btnOk: TextView,
+    val clSecondCheck: ConstraintLayout,
+    val tvDetail1: AppCompatTextView,
+    val tvDetail2: AppCompatTextView,
+    val tvLocation: AppCompatTextView,
+    val tvNewNotificationClose: AppCompatTextView,
+    val tvNewNotificationTips2: AppCompatTextView,
+    val tvTip: AppCompatTextView,
+    val tvTotal: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** item_settings_menu, which MenuItemView binds itself. */
+class MenuItemBinding(
+    root: ConstraintLayout,
+    val badge: View,
+    val menuIcon: AppCompatImageView,
+    val menuTitle: TextView,
+    val right: AppCompatImageView,
+    val rightText: TextView,
+    val switchCompat: SwitchCompat,
+    val underLine: View,
 ) : InflatedBinding(root)

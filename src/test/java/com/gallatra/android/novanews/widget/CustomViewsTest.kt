@@ -134,4 +134,53 @@ class CustomViewsTest {
         touch(MotionEvent.ACTION_MOVE, 110f, 200f)
         assertFalse(disallowed)
     }
+    @Test
+    fun waveTextRaisesOneCharacterAtATime() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Loading").build()
+        val wave = WaveTextView(activity, attrs)
+        assertEquals(7, wave.offsets.size)
+        // Early in the cycle only the first character is on its way up.
+        wave.animators.forEach { it.currentPlayTime = 150 }
+        assertTrue(wave.offsets[0] < 0f && wave.offsets[0] > -20f)
+        assertTrue(wave.offsets.drop(1).all { it == 0f })
+    }
+
+    @Test
+    fun seekBarModeSetsTheBarHeight() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = SeekBarModeView(activity, null)
+        bar.setSeekBarMode(ui.ActivityLinkSpan.LARGEST)
+        val large = bar.maxHeight
+        bar.setSeekBarMode(ui.ActivityLinkSpan.SMALL)
+        assertEquals(large / 4, bar.maxHeight)
+        assertEquals(bar.maxHeight, bar.minHeight)
+    }
+    @Test
+    fun fontSizeBarPicksTheStepUnderTheFinger() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val bar = TypeFaceFontView(activity, null)
+        val picked = mutableListOf<Int>()
+        bar.setSizeAndListener(2) { picked.add(it) }
+        val density = activity.resources.displayMetrics.density
+        for (x in listOf(50f, 10f, 199f)) {
+            bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * density, 24f * density, 0))
+        }
+        assertEquals(listOf(1, 0, 8), picked)
+    }
+    @Test
+    fun settingsRowTakesItsTitleAndSwitchModeFromItsAttributes() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.menu_name, "Dark mode")
+            .addAttribute(R.attr.menu_mode, "1")
+            .build()
+        val row = MenuItemView(activity, attrs)
+        assertEquals("Dark mode", row.binding.menuTitle.text.toString())
+        assertEquals(View.VISIBLE, row.switch.visibility)
+        assertEquals(View.GONE, row.binding.right.visibility)
+        assertEquals(View.GONE, row.binding.rightText.visibility)
+        row.setRightText("On")
+        assertEquals(View.VISIBLE, row.binding.rightText.visibility)
+    }
 }
