@@ -4,6 +4,7 @@ import app.location.CityLocator
 import app.location.CityRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.network.req.InitType
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +29,13 @@ class UserCenterTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        // The store outlives the test: the next tests start signed out, in no chosen city.
+        listOf("key_auth_model", "key_current_city_bean", "key_select_country", "key_location_country")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+        UserCenter.clearUserCache()
+    }
 
     private suspend fun signIn() = collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }.data!!.data!!
 

@@ -10,6 +10,7 @@ import api.UserServiceHolder
 import app.repository.mmkv.MMKVWeatherRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.model.City
+import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -36,7 +37,12 @@ class CityLocatorTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        // The store outlives the test: the next tests start in no chosen city.
+        listOf("key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city", "key_location_use_manual")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+    }
 
     @Test
     fun positionIsLocatedToItsCityWhichIsStoredAsTheCurrentOne() {
