@@ -21,9 +21,13 @@ public class MMKV {
         this.preferences = preferences;
     }
 
+    private static Context defaultContext;
+
     public static synchronized MMKV defaultMMKV() {
-        if (defaultInstance == null) {
-            defaultInstance = new MMKV(NewsApplication.getAppContext()
+        // A new Application (a fresh process, or the next Robolectric test) gets its own store.
+        if (defaultInstance == null || defaultContext != NewsApplication.getAppContext()) {
+            defaultContext = NewsApplication.getAppContext();
+            defaultInstance = new MMKV(defaultContext
                     .getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
         }
         return defaultInstance;

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import api.UserCenter
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -263,6 +264,7 @@ class DialogsTest {
     }
     @Test
     fun fullScreenAlertAskClosesOnlyThroughItsSecondCheck() {
+        UserCenter.clearUserCache()
         MMKV.defaultMMKV().encode("key_select_country", "FR")
         val dialog = FsiPermissionDialog()
         dialog.show(manager)
