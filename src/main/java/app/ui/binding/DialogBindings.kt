@@ -424,3 +424,21 @@ class MenuItemBinding(
     val switchCompat: SwitchCompat,
     val underLine: View,
 ) : InflatedBinding(root)
+
+/** dialog_reading_master: the current reading event that ReadingMasterDialogFragment offers. */
+class RewardViewHolder(root: View) : InflatedBinding(root) {
+    val content: View = find(R.id.content)
+    val actionClose: ImageView = find(R.id.action_close)
+    val ivEventIllustration: ImageView = find(R.id.iv_event_illustration)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvEventTitle: TextView = find(R.id.tv_event_title)
+    val tvRemainingTime: TextView = find(R.id.tv_remaining_time)
+    val tvEventDesc: TextView = find(R.id.tv_event_desc)
+    val btnCheckNow: TextView = find(R.id.btn_check_now)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RewardViewHolder(inflateLayout(inflater, R.layout.dialog_reading_master, parent, attach))
+    }
+}

@@ -21,7 +21,7 @@ import app.db.dao.UiClickHandler
 import json.GsonProvider
 import app.ui.listeners.ClickDispatcher
 import net.RequestConfig
-import app.resources.ColorResources
+import com.gallatra.android.novanews.R.color as ColorResources
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util.DismissClickListener
 
