@@ -102,3 +102,6 @@ class DialogLocalAcceptNoticeTipBinding(root: View) : InflatedBinding(root) {
             DialogLocalAcceptNoticeTipBinding(inflateLayout(inflater, R.layout.dialog_local_accept_notice_tip, parent, attach))
     }
 }
+
+/** item_top_news_detail_history_today, which NewsDetailHistoryTodayItemTop binds itself. */
+class NewsDetailHistoryTodayItemTopBinding(root: LinearLayout, val tvDayTime: AppCompatTextView) : InflatedBinding(root)

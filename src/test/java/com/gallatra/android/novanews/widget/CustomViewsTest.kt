@@ -183,4 +183,13 @@ class CustomViewsTest {
         row.setRightText("On")
         assertEquals(View.VISIBLE, row.binding.rightText.visibility)
     }
+    @Test
+    fun historyTodayHeaderShowsTheNewsDay() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val header = NewsDetailHistoryTodayItemTop(activity, null)
+        val day = 1_000_000_000_000L
+        header.setNewsInfo(News().apply { dayTime = day })
+        assertEquals(app.util2.DateUtils.formatFullDate(activity, day, null), header.binding.tvDayTime.text.toString())
+        assertTrue(header.binding.tvDayTime.text.isNotBlank())
+    }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import databinding.NewsDetailHistoryTodayItemTopBinding
-import analytics.DateHelper
+import app.util2.DateUtils as DateHelper
 import app.util.ViewFinder
 import com.gallatra.android.novanews.model.News
 
