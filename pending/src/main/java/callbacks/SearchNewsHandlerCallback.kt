@@ -18,7 +18,7 @@ class SearchNewsHandlerCallback(val fragment: SearchNewsFragment) : Handler.Call
           fragment.isLoading = true
           fragment.mAdapter.submitList(ArrayList())
           fragment.isRefresh = true
-          fragment.binding?.refreshLayout?.isRefreshing = true
+          fragment.binding?.swipeRefresh?.isRefreshing = true
           fragment.loadMoreHelper?.reset()
           fragment.viewModel().search(fragment.searchKey, true, fragment.searchType)
           fragment.handler.removeMessages(1)

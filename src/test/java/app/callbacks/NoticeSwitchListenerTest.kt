@@ -1,0 +1,36 @@
+package app.callbacks
+
+import api.UserCenter
+import com.gallatra.android.novanews.model.AuthModel
+import com.gallatra.android.novanews.network.rsp.User
+import com.gallatra.android.novanews.network.rsp.pay.UserPower
+import com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NoticeSwitchListenerTest {
+
+    private fun openSettings(vip: Boolean): NewsNotificationSettingsActivity {
+        UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = vip)), true)
+        return Robolectric.buildActivity(NewsNotificationSettingsActivity::class.java).setup().get()
+    }
+
+    private fun tap(activity: NewsNotificationSettingsActivity) =
+        activity.binding.switchNews.apply { isPressed = true; performClick() }
+
+    @Test
+    fun breakingNewsSwitchIsTurnedOnOnlyByAVip() {
+        // An unpaid user's tap springs back and stores nothing.
+        assertFalse(tap(openSettings(vip = false)).isChecked)
+        assertEquals(0, UserCenter.getCurrentUser()!!.countryNewsNotice)
+
+        assertTrue(tap(openSettings(vip = true)).isChecked)
+        assertEquals(1, UserCenter.getCurrentUser()!!.countryNewsNotice)
+    }
+}
