@@ -5,6 +5,8 @@ import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.network.rsp.User
 import com.gallatra.android.novanews.network.rsp.pay.UserPower
 import com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +17,14 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class NoticeSwitchListenerTest {
+
+    // The key-value store outlives a test: the signed-in account is dropped for the tests after.
+    @After
+    fun signOut() {
+        MMKV.defaultMMKV().removeValueForKey("key_auth_model")
+        UserCenter.clearUserCache()
+        UserCenter.notifyPowerChanged()
+    }
 
     private fun openSettings(vip: Boolean): NewsNotificationSettingsActivity {
         UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = vip)), true)
