@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.view.View
 
 import app.util2.NetworkUtil
-import androidx.fragment.app.w_2
 import androidx.lifecycle.lifecycleScope
 
 import app.util2.DateUtils
@@ -35,7 +34,7 @@ import app.news.detail.PushNewsLoadTask
 import app.permission.SelfPermissionChecker
 import app.permission.rationale.RationaleChecker
 import app.push.notify.BitmapCallback2
-import app.push.weather.PermissionRequester
+import app.permission.PermissionRequester
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType
 import app.ads.AdTaskRunnable
@@ -735,9 +734,9 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             // result is sent, but the dialog is still dismissed.
             if (news != null) {
                 if (news.isShortVideo()) {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_key", bundle)
                 } else {
-                    w_2.a(bundle, favorNewsDialogFragment, "favor_dialog_request_news_key")
+                    favorNewsDialogFragment.parentFragmentManager.setFragmentResult("favor_dialog_request_news_key", bundle)
                 }
             }
             favorNewsDialogFragment.dismissAllowingStateLoss()
