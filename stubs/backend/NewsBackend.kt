@@ -134,6 +134,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             ?: throw BackendError(404, "no reply"), "reply_id", req)
         "/api/user/collection" -> collect(req, true)
         "/api/user/unCollection" -> collect(req, false)
+        "/api/user/v3/collectionList" -> page(collections.reversed().mapNotNull { news[it] }.filter { (it["obj_type"].asInt == 1) == (intOf(req, "type") == 1) }, req)
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)

@@ -30,7 +30,7 @@ class FavorNewsViewModel : NewsFeedViewModel() {
      * Saves the page, then rebuilds the list from every stored favor of this kind, not only the
      * new page.
      */
-    suspend fun newsFeed(feedData: PageResponse?, type: Int) {
+    suspend fun newsFeed(feedData: PageResponse<News>?, type: Int) {
         val favorsUpdate = ArrayList<FavorNews>()
 
         if (feedData != null) {
@@ -40,12 +40,12 @@ class FavorNewsViewModel : NewsFeedViewModel() {
                 initialLoad = false
             } else {
                 initialLoad = true
-                setPageToken(feedData.token)
+                pageToken = feedData.token
             }
 
             feedData.list?.forEach {
                 favorsUpdate.add(FavorNews(it.newsId, type))
-                newsDao.insertUpdateNews(it)
+                repository.insertUpdateNews(it)
             }
             newsDb.getSyncDao().insertFavors(favorsUpdate)
         }
@@ -101,7 +101,7 @@ class FavorNewsViewModel : NewsFeedViewModel() {
                     }
                 }
             UserServiceHolder.instance
-                .fetchOnce<PageResponse?>(newsFlow, null) { feedData: PageResponse? ->
+                .fetchOnce(newsFlow, null) { feedData: PageResponse<News> ->
                     //feedData为null时，本地取缓存新闻
                     if (TextUtils.isEmpty(pageToken) && initialLoad) {
                         // Before the first page is written, stored favors of this type are cleared
