@@ -17,6 +17,9 @@ import app.notification.PendingIntentFactory
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.PushConfig
+import com.gallatra.android.novanews.model.isMessageStyle
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
 import com.gallatra.android.novanews.network.rsp.User
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
@@ -53,14 +56,14 @@ internal class FcmPostPushJob(
         try {
             conversationId = NotificationHelper.createConversationShortcut(
                 context = context,
-                noticeType = noticeType,
-                noticeId = noticeId,
-                postUserName = postUserName,
-                avatar = avatar
+                shortcutId = noticeType,
+                conversationId = noticeId,
+                conversationTitle = postUserName,
+                icon = avatar
             )
 
             NotificationHelper.createNotificationChannels(
-                NewsApplication.notificationContext
+                NewsApplication.appContext
             )
             val pushNotificationKey = if (NotificationHelper.hasMaxFlag(config)) {
                 NotificationChannels.getHighPriorityChannelId(config)
@@ -69,41 +72,41 @@ internal class FcmPostPushJob(
             }
             val replyPendingIntent = PendingIntentFactory.createShortcutReplyIntent(
                 context = context,
-                conversationId = conversationId,
+                shortcutId = conversationId,
                 requestCode = notificationId,
                 notificationId = notificationId,
                 pushId = pushId,
-                funcEvent = funcEvent,
-                postTime = postTime,
-                isComment = false
+                eventFun = funcEvent,
+                newId = postTime,
+                isClickReply = false
             )
             // Uses notificationId + 1 as the request code so this PendingIntent stays distinct
             // from the reply one, which uses notificationId.
             val commentPendingIntent = PendingIntentFactory.createShortcutReplyIntent(
                 context = context,
-                conversationId = conversationId,
+                shortcutId = conversationId,
                 requestCode = notificationId + 1,
                 notificationId = notificationId,
                 pushId = pushId,
-                funcEvent = funcEvent,
-                postTime = postTime,
-                isComment = true
+                eventFun = funcEvent,
+                newId = postTime,
+                isClickReply = true
             )
-            val isMessaging = config.isMessageStyle()
+            val isMessaging = config.isMessageStyle
             val builder = NotificationCompat.Builder(
-                NewsApplication.notificationContext,
+                NewsApplication.appContext,
                 pushNotificationKey
             )
             builder.setSmallIcon(DrawableRes.ic_notice)
             builder.setColor(NotificationHelper.getNotificationColor(context))
             // The quiet window wraps past midnight, so it is split into two ranges: 82800
             // (23×3600) up to 86400, and 0 up to 25200 (7×3600). With no user, it is never quiet.
-            val user: User? = UserCenter.getUser()
+            val user: User? = UserCenter.getCurrentUser()
             // 免打扰模式下，23:00 ~ 次日 7:00 静默展示
             val inQuietHours = user != null && user.isDNDMode() &&
                 DateUtils.getSecondsOfDay().let { it in 82800L until 86400L || it in 0L until 25200L }
             // Silent if either the quiet window applies or the config asks for a silent push.
-            if (inQuietHours || config.isSilentPush()) {
+            if (inQuietHours || config.isSilentPush) {
                 builder.setSilent(true)
             }
             builder.setAutoCancel(true)
@@ -139,7 +142,7 @@ internal class FcmPostPushJob(
                 builder.setLocusId(LocusIdCompat(conversationId))
                 builder.setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 builder.setDeleteIntent(
-                    PendingIntentFactory.createDeleteIntent(context, notificationId, conversationId)
+                    PendingIntentFactory.createShortcutDeleteIntent(context, notificationId, conversationId)
                 )
             } else {
                 builder.setContentTitle(postUserName)
@@ -157,7 +160,7 @@ internal class FcmPostPushJob(
             val notification = builder.build()
             // The flag is set on the built Notification, so it is applied after the builder's own
             // flags.
-            if (config.isResident()) {
+            if (config.isResident) {
                 notification.flags = notification.flags or Notification.FLAG_ONGOING_EVENT
             }
             notifyBuilder = notification
@@ -170,21 +173,21 @@ internal class FcmPostPushJob(
         if (notifyBuilder != null) {
             // beforeNotify runs before showing. The last-show time, show count and config are
             // saved only after showNotification returns.
-            FcmNotifyManager.beforeNotify()
+            FcmNotifyManager.trimNotifications()
             NotificationHelper.showNotification(notificationId, notifyBuilder)
             val currentTimeMillis = System.currentTimeMillis()
             DateUtils.formatDateTime(currentTimeMillis)
             PreferenceStore.putLong(currentTimeMillis, "key_fcm_push_last_show_time")
-            FcmNotifyManager.onNotifyShown(noticeType)
+            FcmNotifyManager.deleteByNoticeType(noticeType)
             pushTask.addShowCount(1)
             PreferenceStore.put(config, "key_daily_paper_config")
-            pushTask.pushStore.saveLastPostTime(
+            pushTask.sender.afterPushToDo(
                 noticeType, config, "key_last_push_post_time", funcEvent,
                 notificationId, notifyBuilder
             )
             // Only messaging-style notifications set a shortcut id. The removal runs one second
             // later on the main scope, so run does not wait for it.
-            if (config.isMessageStyle()) {
+            if (config.isMessageStyle) {
                 NewsCoroutineScopes.mainScope.launch {
                     try {
                         // 延迟 1 秒再清理 shortcut

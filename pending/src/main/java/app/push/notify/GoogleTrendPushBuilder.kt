@@ -4,20 +4,23 @@ import android.app.KeyguardManager
 import android.app.Notification
 import android.graphics.Bitmap
 import androidx.core.app.NotificationCompat
-import api.UserStore
+import api.UserCenter
+import app.util2.DateUtils
+import app.util2.EventTracker
+import app.util2.PreferenceStore
+import com.gallatra.android.novanews.model.isResident
+import com.gallatra.android.novanews.model.isSilentPush
+import com.gallatra.android.novanews.model.pushGoogleTrendListFromJson
+import fcm.FcmNotifyManager
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushNews
-import notification.PushIntentFactory
+import app.notification.PendingIntentFactory
 import app.notification.NotificationHelper
-import tracker.PushShowTracker
 import app.util2.NotificationChannels
-import util.EventLogger
-import util.PrefsUtils
-import util.TimeUtils
 
 /**
  * Posts the Google Trends notification only when the push's screen status is allowed; otherwise it
@@ -26,7 +29,7 @@ import util.TimeUtils
 class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val fcmPush: FcmPush, @JvmField val pushNews: PushNews?, @JvmField val pushConfig: PushConfig, @JvmField val iconBitmap: Bitmap?) { suspend operator fun invoke() { val fcmPush = fcmPush
         val rc = fcmPush.screenStatus
         val pushNotifyTask = task
-        if (PushNotifyTask.isScreenStatusAllowed(rc)) {
+        if (PushNotifyTask.isScreenStateAllowed(rc)) {
             run {
                 val pushConfig = pushConfig
                 val pushContent = fcmPush.content
@@ -42,15 +45,15 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                         val pushTitle = pushNews?.title ?: ""
                         NotificationHelper.createNotificationChannels(NewsApplication.appContext)
                         val notificationStyle = if (NotificationHelper.hasMaxFlag(pushConfig)) NotificationChannels.getHighPriorityChannelId(pushConfig) else NotificationChannels.getDefaultChannelId(pushConfig)
-                        val pendingIntent = PushIntentFactory.createClickIntent(this, pushId)
+                        val pendingIntent = PendingIntentFactory.createGoogleTrendsIntent(this, pushId)
                         notification = NotificationCompat.Builder(NewsApplication.appContext, notificationStyle).let {
                             it.setSmallIcon(R.drawable.ic_notice)
                             it.setColor(NotificationHelper.getNotificationColor(this))
-                            val user = UserStore.currentUser()
+                            val user = UserCenter.getCurrentUser()
                             // Do-not-disturb users get silent pushes between 23:00 and 07:00
-                            if (user != null && user.isDNDMode && TimeUtils.secondsOfDay().let { now -> now in 82800L until 86400L || now in 0L until 25200L }) {
+                            if (user != null && user.isDNDMode && DateUtils.getSecondsOfDay().let { now -> now in 82800L until 86400L || now in 0L until 25200L }) {
                                 it.setSilent(true)
-                            } else if (pushConfig.isSilentPush()) {
+                            } else if (pushConfig.isSilentPush) {
                                 it.setSilent(true)
                             }
                             it.setAutoCancel(true)
@@ -73,7 +76,7 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                             it.setContentIntent(pendingIntent)
                             it.build()
                         }.apply {
-                            if (pushConfig.isResident()) {
+                            if (pushConfig.isResident) {
                                 apply {
                                     // 0x2 is Notification.FLAG_ONGOING_EVENT, so a resident push
                                     // cannot be swiped away.
@@ -90,19 +93,18 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                     // Show tracking, the show count and the saved config only change after a
                     // notification was built.
                     notification?.let { shown ->
-                        PushShowTracker.beforeShow()
-                        PushNotificationHelper.showNotification(10017, shown)
-                        PushShowTracker.afterShow(pushType)
-                        PushNotifyTask.increaseShowCount(1)
-                        PrefsUtils.saveObject(pushConfig, "key_daily_paper_config")
-                        pushNotifyTask.showRecorder.onPushShown(pushType, pushConfig, "key_last_push_google_trend_time", "Google_Trends", 10017, shown)
+                        FcmNotifyManager.trimNotifications()
+                        NotificationHelper.showNotification(10017, shown)
+                        FcmNotifyManager.deleteByNoticeType(pushType)
+                        PushNotifyTask.addShowCount(1)
+                        PreferenceStore.saveConfig(pushConfig, "key_daily_paper_config")
+                        pushNotifyTask.sender.afterPushToDo(pushType, pushConfig, "key_last_push_google_trend_time", "Google_Trends", 10017, shown)
                     }
                 }
             }
         } else {
-            // The fail code is whatever PushShowTracker holds at the moment of logging.
-            EventLogger.logEvent("Sum_FcmPush_ShowFail", "Type", "Google_Trends", "PushID", fcmPush.pushId, "Code", PushShowTracker.failCode.toString())
-            PushNotifyTask.onShowFailed(pushNotifyTask)
+            EventTracker.logEvent("Sum_FcmPush_ShowFail", "Type", "Google_Trends", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType4.toString())
+            PushNotifyTask.finishShow(pushNotifyTask)
             pushConfig.screenStatus
             val keyguardManager = NewsApplication.appContext.getSystemService("keyguard") as KeyguardManager
             keyguardManager.isKeyguardSecure

@@ -101,5 +101,11 @@ val FcmPush.commentorListFromJson: List<Commentator>?
 val FcmPush.crimeMapReportFromJson: CirmeReportPush?
     get() = runCatching { Gson().fromJson(crimeMapReportJson, CirmeReportPush::class.java) }.getOrNull()
 
+/** One search of a Google Trends push's google_trend_list: the keyword and its news title. */
+class PushGoogleTrend(val keyword: String = "", val title: String = "")
+
+val FcmPush.pushGoogleTrendListFromJson: List<PushGoogleTrend>?
+    get() = runCatching { Gson().fromJson<List<PushGoogleTrend>>(googleTrendList, object : TypeToken<List<PushGoogleTrend>>() {}.type) }.getOrNull()
+
 /** Whether the push's config asks for the messaging style (the default without a config). */
 val FcmPush.isMessageStyle: Boolean get() = getPushConfigFromJson()?.isMessageStyle ?: true
