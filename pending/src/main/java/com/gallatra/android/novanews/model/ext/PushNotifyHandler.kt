@@ -11,6 +11,7 @@ import com.gallatra.android.novanews.model.PushConfig
 import analytics.AnalyticsLogger
 import fcm.FcmNotifyManager
 import app.coroutine.CoroutineLauncher
+import app.util2.NewsCoroutineScopes
 
 class PushNotifyHandler(
     private val pushConfig: PushConfig,
@@ -25,34 +26,34 @@ class PushNotifyHandler(
         val screenStatus = fcmPush.screenStatus
         // Show only when canShow accepts this push's screenStatus; otherwise the failure is logged
         // and the task told.
-        val canShow = PushNotifyTask.canShow(screenStatus)
+        val canShow = PushNotifyTask.isScreenStateAllowed(screenStatus)
         if (canShow) {
             // System.currentTimeMillis() is 64 bits long, take care.
             val abs = (System.currentTimeMillis() / 1000) % Int.MAX_VALUE
             val notifyId = abs.toInt()
-            CoroutineLauncher.launch(
+            CoroutineLauncher.launch(NewsCoroutineScopes.backgroundScope, block = {
                 FcmPostPushJob(
-                    notifyId = notifyId,
+                    notificationId = notifyId,
                     noticeType = fcmPush.noticeType,
-                    newsId = fcmPush.newsId.toLong(),
-                    userId = fcmPush.userId,
-                    title = fcmPush.title,
-                    content = fcmPush.content,
-                    bitmap = it,
+                    postTime = fcmPush.newsId.toLong(),
+                    noticeId = fcmPush.userId,
+                    postUserName = fcmPush.title,
+                    postContent = fcmPush.content,
+                    avatar = it,
                     pushId = fcmPush.pushId,
-                    position = position,
-                    pushConfig = pushConfig,
-                    notifListener = task,
-                ),
-            )
+                    funcEvent = position,
+                    config = pushConfig,
+                    pushTask = task,
+                ).run()
+            })
         } else {
             // failed show
             AnalyticsLogger.instance.logEventWithParams(
-                eventName = "Sum_FcmPush_ShowFail",
+                action = "Sum_FcmPush_ShowFail",
                 "Type", position, "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType4.toString(),
             )
             // The task hears of the failure only after the analytics event is sent.
-            PushNotifyTask.onShowFail(task)
+            PushNotifyTask.finishShow(task)
             pushConfig.screenStatus
             val km = NewsApplication.appContext.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
             km.isKeyguardSecure
