@@ -43,6 +43,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
     private val reports = ArrayList<JsonObject>()
+    private val uploads = HashMap<String, ByteArray>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -71,7 +72,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         server?.stop(0)
     }
 
+    /** The bytes a file upload (a PUT) left under [path], if any. */
+    fun uploaded(path: String): ByteArray? = synchronized(this) { uploads[path] }
+
     private fun answer(exchange: HttpExchange) {
+        if (exchange.requestMethod == "PUT") {
+            val file = exchange.requestBody.readBytes()
+            synchronized(this) { uploads[exchange.requestURI.path] = file }
+            exchange.sendResponseHeaders(200, -1)
+            return
+        }
         val body = exchange.requestBody.readBytes().decodeToString()
         val request = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
         val envelope = synchronized(this) {
