@@ -442,3 +442,11 @@ class RewardViewHolder(root: View) : InflatedBinding(root) {
             RewardViewHolder(inflateLayout(inflater, R.layout.dialog_reading_master, parent, attach))
     }
 }
+
+/** item_vip_notice_setting_view, which VipNoticeSettingItemView binds itself. */
+class VipNoticeSettingBinding(
+    val tvDesc: TextView,
+    val tvTitleTip: TextView,
+    val sw: SwitchCompat,
+    root: ConstraintLayout,
+) : InflatedBinding(root)

@@ -169,7 +169,7 @@ class CustomViewsTest {
         assertEquals(listOf(1, 0, 8), picked)
     }
     @Test
-    fun settingsRowTakesItsTitleAndSwitchModeFromItsAttributes() {
+    fun settingsRowsTakeTheirTextsAndSwitchModeFromTheirAttributes() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val attrs = Robolectric.buildAttributeSet()
             .addAttribute(R.attr.menu_name, "Dark mode")
@@ -182,6 +182,15 @@ class CustomViewsTest {
         assertEquals(View.GONE, row.binding.rightText.visibility)
         row.setRightText("On")
         assertEquals(View.VISIBLE, row.binding.rightText.visibility)
+
+        val vipAttrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.vip_setting_title, "Breaking news")
+            .addAttribute(R.attr.vip_setting_desc, "Alerts as they happen")
+            .build()
+        val vipRow = VipNoticeSettingItemView(activity, vipAttrs)
+        assertEquals("Breaking news", vipRow.binding.tvTitleTip.text.toString())
+        assertEquals("Alerts as they happen", vipRow.binding.tvDesc.text.toString())
+        assertSame(vipRow.binding.sw, vipRow.switch)
     }
     @Test
     fun historyTodayHeaderShowsTheNewsDay() {

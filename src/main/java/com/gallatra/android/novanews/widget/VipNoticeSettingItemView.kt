@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.VipNoticeSettingBinding
-import app.util.p_2
+import app.util.ViewFinder
 import com.gallatra.android.novanews.R
 
 class VipNoticeSettingItemView : ConstraintLayout {
@@ -21,13 +21,13 @@ class VipNoticeSettingItemView : ConstraintLayout {
         addView(view)
         // The id looked up last is the one reported when a required view is missing
         var id = R.id.sw
-        val sw: SwitchCompat? = p_2.f(id, view)
+        val sw: SwitchCompat? = ViewFinder.findChildViewById<SwitchCompat>(id, view)
         if (sw != null) {
             id = R.id.tv_desc
-            val tvDesc: TextView? = p_2.f(id, view)
+            val tvDesc: TextView? = ViewFinder.findChildViewById<TextView>(id, view)
             if (tvDesc != null) {
                 id = R.id.tv_title_tip
-                val tvTitleTip: TextView? = p_2.f(id, view)
+                val tvTitleTip: TextView? = ViewFinder.findChildViewById<TextView>(id, view)
                 if (tvTitleTip != null) {
                     binding = VipNoticeSettingBinding(tvDesc,tvTitleTip,sw,view as ConstraintLayout)
                     // If an attribute is not set, getString returns null and that TextView shows
