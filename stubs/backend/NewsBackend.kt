@@ -134,6 +134,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             ?: throw BackendError(404, "no reply"), "reply_id", req)
         "/api/user/collection" -> collect(req, true)
         "/api/user/unCollection" -> collect(req, false)
+        "/api/user/v3/collectionList" -> page(collections.reversed().mapNotNull { news[it] }.filter { (it["obj_type"].asInt == 1) == (intOf(req, "type") == 1) }, req)
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
@@ -564,7 +565,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("news_id", id)
                 addProperty("user_id", user["id"].asLong)
                 addProperty("content", content)
-                add("img_list", JsonArray().apply { images.forEach { add(it.asJsonObject["url"]) } })
+                add("img_list", JsonArray().apply {
+                    images.forEach { image -> add(JsonObject().apply { add("big_url", image.asJsonObject["url"]); add("thumb_url", image.asJsonObject["url"]) }) }
+                })
                 add("city_id", req["city_id"])
                 addProperty("publish_time", System.currentTimeMillis())
                 quote?.let { addProperty("quote_type", it["obj_type"].asInt); addProperty("quote_id", it["news_id"].asString); add("quote", it) }
