@@ -21,7 +21,8 @@ class NoticeSwitchListenerTest {
     // The key-value store outlives a test: the signed-in account is dropped for the tests after.
     @After
     fun signOut() {
-        MMKV.defaultMMKV().removeValueForKey("key_auth_model")
+        listOf("key_auth_model", "key_current_city_bean", "key_select_country", "key_location_country")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
         UserCenter.clearUserCache()
         UserCenter.notifyPowerChanged()
     }
