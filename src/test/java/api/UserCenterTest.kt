@@ -4,6 +4,7 @@ import app.location.CityLocator
 import app.location.CityRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.network.req.InitType
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +29,12 @@ class UserCenterTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        backend.stop()
+        // The signed-in user stays cached in UserCenter past this test: drop it with its record.
+        MMKV.defaultMMKV().removeValueForKey("key_auth_model")
+        UserCenter.clearUserCache()
+    }
 
     private suspend fun signIn() = collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }.data!!.data!!
 
