@@ -8,10 +8,10 @@ internal suspend fun updateAppLanguageCoroutine(viewModel: NewGuideInterestViewM
     val params = HashMap<String, String>()
     params["app_lang"] = lang
     val ret = collectAll(UserServiceHolder.instance) {
-        updateUserInfo(params)
+        it.updateUserInfo(params)
     }
     val rsp = ret.data
-    val e: Exception? = ret.exception
+    val e: Throwable? = ret.exception
     // A non-zero code posts nothing; an exception or missing body posts an empty string.
     if (e == null && rsp != null) {
         if (rsp.code == 0)

@@ -13,6 +13,6 @@ class SplashPrefetchCoroutine {
     suspend operator fun invoke() {
         val result = pendingTasks
         // Suspends until the currency fetch task finishes on the IO dispatcher.
-        withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, CurrencyInfoFetcher(2))
+        withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) { CurrencyInfoFetcher().fetch() }
     }
 }
