@@ -3,8 +3,6 @@ package callbacks
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import app.player.OverflowController
-import com.gallatra.android.novanews.R
 import app.popup.CommonToolbarPop
 import app.ui.binding.NewsCardBinding3
 import com.gallatra.android.novanews.ui.news.search.SearchMediasFragment
@@ -13,7 +11,7 @@ import com.gallatra.android.novanews.ui.news.search.SearchMediasFragment
 class SwitchClickListener(val target: Any, val type: Int) :
   View.OnClickListener {
   override fun onClick(v: View) {
-    // The target must match type (0 fragment, 1 popup, 2 card binding, else overflow controller),
+    // The target must match type (0 fragment, 1 popup, 2 card binding),
     // or the cast throws ClassCastException.
     when (type) {
       0 -> {
@@ -45,21 +43,6 @@ class SwitchClickListener(val target: Any, val type: Int) :
       2 -> {
         target as NewsCardBinding3
         target.firstCard.performClick()
-      }
-
-      else -> {
-        target as OverflowController
-        target.refresh()
-        // Only these two ids start an animator; other views only refresh.
-        when (v.id) {
-          R.id.exo_overflow_show -> {
-            target.showAnimator.start()
-          }
-
-          R.id.exo_overflow_hide -> {
-            target.hideAnimator.start()
-          }
-        }
       }
     }
   }
