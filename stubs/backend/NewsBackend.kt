@@ -138,6 +138,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
+        "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
+        "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
         "/api/localization/jp/earthquakeDetail" -> JsonObject().apply {
             val id = req["id"]?.asString
             add("info", earthquakes().firstOrNull { it["id"].asString == id } ?: throw BackendError(404, "no earthquake $id"))
@@ -498,6 +500,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      * One page of items: by token, the offset of the page (empty in the answer when none is left),
      * or by page, counted from 1 (next_page is 0 after the last).
      */
+    /** A missing (wanted false) or wanted person of the seed, by id. */
+    private fun person(req: JsonObject, wanted: Boolean) = JsonObject().apply {
+        add("info", list("persons").firstOrNull { it["id"].asString == req["id"]?.asString && it["wanted"].asBoolean == wanted }
+            ?: throw BackendError(404, "no person ${req["id"]}"))
+    }
+
     /** Follows (follow 1) or unfollows (follow 0) the tags of tag_list. */
     private fun followTags(req: JsonObject) {
         val tags = req["tag_list"]?.asJsonArray?.map { it.asString } ?: throw BackendError(400, "tag_list is missing")
