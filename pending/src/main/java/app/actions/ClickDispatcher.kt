@@ -68,9 +68,9 @@ class ClickDispatcher(
                         4,
                     )
                 } else if (h == ClickAction.CLICK_NOTICE_OPEN && n.activity != null) {
-                    val areNotificationsEnabled = (NewsApplication.appContext()
+                    val areNotificationsEnabled = (NewsApplication.appContext
                         .getSystemService("notification") as NotificationManager).areNotificationsEnabled()
-                    if (areNotificationsEnabled) NewsApplication.appContext()
+                    if (areNotificationsEnabled) NewsApplication.appContext
                     n.noticeListener?.onNoticeOpen()
                 }
             }

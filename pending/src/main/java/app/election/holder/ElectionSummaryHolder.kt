@@ -45,7 +45,7 @@ class ElectionSummaryHolder(
         // On rebind only the data is replaced. If the adapter is not an ElectionCandidateAdapter,
         // the cast fails and the update is skipped.
         if (binding.republicList.adapter != null) {
-            (binding.republicList.adapter as? ElectionCandidateAdapter)?.setCandidates(
+            (binding.republicList.adapter as? ElectionCandidateAdapter)?.setData(
                 ArrayList(
                     candidates.filter { it.isRePublic }
                 )
@@ -60,8 +60,8 @@ class ElectionSummaryHolder(
                 binding.root.context,
                 FlexDirection.ROW
             )
-            val adapter = ElectionCandidateAdapter(onClickLister, FollowSource.FromSummary)
-            adapter.setCandidates(ArrayList(
+            val adapter = ElectionCandidateAdapter(onClickLister)
+            adapter.setData(ArrayList(
                 candidates.filter { it.isRePublic }
             ))
             binding.republicList.adapter = adapter
@@ -69,7 +69,7 @@ class ElectionSummaryHolder(
 
         // Same setup and reuse rule as the Republic list.
         if (binding.democratList.adapter != null) {
-            (binding.democratList.adapter as? ElectionCandidateAdapter)?.setCandidates(ArrayList(
+            (binding.democratList.adapter as? ElectionCandidateAdapter)?.setData(ArrayList(
                 candidates.filter { it.isDemocrat }
             ))
         } else {
@@ -80,8 +80,8 @@ class ElectionSummaryHolder(
                 binding.root.context,
                 FlexDirection.ROW
             )
-            val adapter = ElectionCandidateAdapter(onClickLister, FollowSource.FromSummary)
-            adapter.setCandidates(ArrayList(
+            val adapter = ElectionCandidateAdapter(onClickLister)
+            adapter.setData(ArrayList(
                 candidates.filter { it.isDemocrat }
             ))
             binding.democratList.adapter = adapter
@@ -89,7 +89,7 @@ class ElectionSummaryHolder(
 
         // Same setup and reuse rule, filtered by isNeutral.
         if (binding.neutralList.adapter != null) {
-            (binding.neutralList.adapter as? ElectionCandidateAdapter)?.setCandidates(ArrayList(
+            (binding.neutralList.adapter as? ElectionCandidateAdapter)?.setData(ArrayList(
                 candidates.filter { it.isNeutral }
             ))
         } else {
@@ -100,8 +100,8 @@ class ElectionSummaryHolder(
                 binding.root.context,
                 FlexDirection.ROW
             )
-            val adapter = ElectionCandidateAdapter(onClickLister, FollowSource.FromSummary)
-            adapter.setCandidates(ArrayList(
+            val adapter = ElectionCandidateAdapter(onClickLister)
+            adapter.setData(ArrayList(
                 candidates.filter { it.isNeutral }
             ))
             binding.neutralList.adapter = adapter
