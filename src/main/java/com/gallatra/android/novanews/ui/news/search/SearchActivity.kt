@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -23,6 +22,10 @@ import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import request.collectAll
+import callbacks.AddSearchHistoryCoroutine
+import callbacks.ClearSearchHistoryCoroutine
+import callbacks.SearchEditorActionListener
+import callbacks.SearchKeyListener
 
 /**
  * The search page: a search field over the search history and the hot news; a search shows its
@@ -54,13 +57,9 @@ class SearchActivity : AppCompatActivity() {
         binding.ivBack.setOnClickListener { finish() }
         binding.rvHistory.adapter = historyAdapter
         binding.rvTopNews.adapter = topNewsAdapter
-        binding.etKey.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val content = binding.etKey.text.toString()
-                if (content.isNotEmpty()) search(content, false) else searchByHint(binding.etKey.hint.toString(), false)
-            }
-            false
-        }
+        binding.etKey.setOnEditorActionListener(SearchEditorActionListener(this))
+        binding.etKey.setOnKeyListener(SearchKeyListener(this))
+        binding.clearButton.setOnClickListener { lifecycleScope.launch { ClearSearchHistoryCoroutine(viewModel)() } }
         binding.etKey.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 refreshSearchHistory()
@@ -88,9 +87,9 @@ class SearchActivity : AppCompatActivity() {
         intent.getStringExtra(EXTRA_KEY)?.takeIf { it.isNotEmpty() }?.let { search(it, false) }
     }
 
-    /** Shows the history as last published; the history store fills it. */
+    /** Reads the stored search history into the list. */
     fun refreshSearchHistory() {
-        historyAdapter.submitList(viewModel.history.value.orEmpty())
+        lifecycleScope.launch { AddSearchHistoryCoroutine(viewModel, "")() }
     }
 
     /** The hot news under the search field (api/news/v2/getHotNews). */
@@ -111,6 +110,7 @@ class SearchActivity : AppCompatActivity() {
         binding.topNewsLl.visibility = View.GONE
         binding.flyHotKey.visibility = View.GONE
         viewModel.keyword.value = content
+        lifecycleScope.launch { AddSearchHistoryCoroutine(viewModel, content)() }
     }
 
     /** An empty field searches the word its hint shows, unless the hint is the default one. */

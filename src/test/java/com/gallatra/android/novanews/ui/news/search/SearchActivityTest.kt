@@ -66,4 +66,16 @@ class SearchActivityTest {
     fun aWordNoNewsHasFindsNothing() {
         assertTrue(search("volcano").mAdapter.currentList.isEmpty())
     }
+
+    @Test
+    fun aSearchedWordIsKeptInTheHistoryUntilItIsCleared() {
+        search("park")
+        val page = Robolectric.buildActivity(SearchActivity::class.java).setup().visible().get()
+        page.binding.etKey.requestFocus()
+        waitUntil { page.historyAdapter.currentList.isNotEmpty() }
+        assertEquals(listOf("park"), page.historyAdapter.currentList)
+        page.binding.clearButton.performClick()
+        waitUntil { page.historyAdapter.currentList.isEmpty() }
+        assertTrue(page.historyAdapter.currentList.isEmpty())
+    }
 }
