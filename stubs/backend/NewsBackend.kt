@@ -188,6 +188,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             req["app_lang"]?.let { add("app_language", it) }
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
+        "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
