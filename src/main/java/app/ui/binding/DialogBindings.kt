@@ -10,6 +10,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -410,4 +411,42 @@ class FsiPermissionBinding(
     val tvNewNotificationTips2: AppCompatTextView,
     val tvTip: AppCompatTextView,
     val tvTotal: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** item_settings_menu, which MenuItemView binds itself. */
+class MenuItemBinding(
+    root: ConstraintLayout,
+    val badge: View,
+    val menuIcon: AppCompatImageView,
+    val menuTitle: TextView,
+    val right: AppCompatImageView,
+    val rightText: TextView,
+    val switchCompat: SwitchCompat,
+    val underLine: View,
+) : InflatedBinding(root)
+
+/** dialog_reading_master: the current reading event that ReadingMasterDialogFragment offers. */
+class RewardViewHolder(root: View) : InflatedBinding(root) {
+    val content: View = find(R.id.content)
+    val actionClose: ImageView = find(R.id.action_close)
+    val ivEventIllustration: ImageView = find(R.id.iv_event_illustration)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvEventTitle: TextView = find(R.id.tv_event_title)
+    val tvRemainingTime: TextView = find(R.id.tv_remaining_time)
+    val tvEventDesc: TextView = find(R.id.tv_event_desc)
+    val btnCheckNow: TextView = find(R.id.btn_check_now)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            RewardViewHolder(inflateLayout(inflater, R.layout.dialog_reading_master, parent, attach))
+    }
+}
+
+/** item_vip_notice_setting_view, which VipNoticeSettingItemView binds itself. */
+class VipNoticeSettingBinding(
+    val tvDesc: TextView,
+    val tvTitleTip: TextView,
+    val sw: SwitchCompat,
+    root: ConstraintLayout,
 ) : InflatedBinding(root)
