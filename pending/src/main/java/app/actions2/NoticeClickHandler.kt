@@ -90,6 +90,7 @@ class NoticeClickHandler(private val fragment: CommentNoticeFragment, private va
                 // "Notifications_Post" and every other value reports "Notifications_Mention".
                 BanAppealActivity.BanAppealNavigator.start(fragment.requireActivity(), if (fragment.pageType == 1) "Notifications_Post" else "Notifications_Mention")
             }
+            else -> {}
         }
     }
 }
