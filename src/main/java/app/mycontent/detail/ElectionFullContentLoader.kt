@@ -2,6 +2,7 @@ package app.mycontent.detail
 
 import api.UserServiceHolder
 import apiflow.asFlow
+import app.network.fetchOnce
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import retry.ExceptionFilter
@@ -22,17 +23,17 @@ class ElectionFullContentLoader(
         } else {
             viewModel.isLoading.postValue(true)
             
-            val request = ElectionDetailRequest(newsId, 0)
+            val request = NewsWriteAction(newsId, 0)
             val service = UserServiceHolder
             
-            service.execute(
+            service.fetchOnce(
                 flow = service.asFlow(request),
-                policy = RetryPolicy(true, object : ExceptionFilter {
+                retryPolicy = RetryPolicy(true, object : ExceptionFilter {
                     // Only CancellationException matches; coroutine cancellation uses this same
                     // class, so it matches too.
                     override fun filter(e: Throwable): Boolean = e is CancellationException
                 }),
-                handler = { viewModel.isLoading.postValue(false) },
+                onError = { viewModel.isLoading.postValue(false) },
                 onSuccess = { rsp: ElectionDetailInfoRsp ->
                     viewModel.isLoading.postValue(false)
                     val news = rsp.news

@@ -29,7 +29,7 @@ class MyContentCommentViewModel : ViewModel() {
     val isLoading = MutableLiveData<Boolean>()
 
     @JvmField
-    val newsResult = MutableLiveData<Pair<Int, News>>()
+    val newsResult = MutableLiveData<Pair<Int, News?>>()
 
 
     /**

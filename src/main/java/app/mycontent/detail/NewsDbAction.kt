@@ -16,16 +16,16 @@ class NewsDbAction(private val newsId: Long, private val mode: Int) :
      */
     override fun invoke(p1: Any?): Any? = when (mode) {
         0 -> {
-            val params1 = mapOf("news_id" to newsId.toString())
+            val params1 = hashMapOf<String, Any>("news_id" to newsId.toString())
             (p1 as NewsApi).getUgcDetail(params1)
         }
 
         1 -> (p1 as DbConnection).run {
             val sql = "UPDATE local_push SET push_shown = 1 WHERE news_id =?"
-            prepareStatement(sql).let { statement ->
+            prepare(sql).let { statement ->
                 try {
                     statement.bindLong(1, newsId)
-                    statement.executeUpdate()
+                    statement.step()
                 } finally {
                     // The statement is closed even when binding or the update throws.
                     statement.close()

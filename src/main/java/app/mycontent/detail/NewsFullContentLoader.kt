@@ -3,7 +3,7 @@ package app.mycontent.detail
 import api.UserServiceHolder
 import apiflow.asFlow
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import com.gallatra.android.novanews.network.req.NewsInfoRequest
+import app.network.fetchOnce
 import com.gallatra.android.novanews.network.req.VideoInfoRequest
 import com.gallatra.android.novanews.network.rsp.NewsInfoRsp
 import com.gallatra.android.novanews.network.rsp.VideoInfoRsp
@@ -32,14 +32,14 @@ class NewsFullContentLoader(
             // the news request.
             if (objType == ObjTypeEnum.Video.type) {
                 val request = VideoInfoRequest(newsId, 2)
-                service.execute(
+                service.fetchOnce(
                     flow = service.asFlow(request),
-                    policy = RetryPolicy(true, object : ExceptionFilter {
+                    retryPolicy = RetryPolicy(true, object : ExceptionFilter {
                         // Only CancellationException matches; coroutine cancellation uses this
                         // same class.
                         override fun filter(e: Throwable): Boolean = e is CancellationException
                     }),
-                    handler = { viewModel.isLoading.postValue(false) },
+                    onError = { viewModel.isLoading.postValue(false) },
                     onSuccess = { rsp: VideoInfoRsp ->
                         viewModel.isLoading.postValue(false)
                         val news = rsp.news
@@ -48,7 +48,7 @@ class NewsFullContentLoader(
                                 viewModel.newsResult.postValue(null)
                                 // The labelled return leaves only the onSuccess lambda, not
                                 // invoke.
-                                return@execute
+                                return@fetchOnce
                             }
                             else -> {
                                 // Runs before the insert so the stored row carries its result.
@@ -67,20 +67,20 @@ class NewsFullContentLoader(
                     }
                 )
             } else {
-                val request = NewsInfoRequest(newsId, 2)
-                service.execute(
+                val request = NewsDbAction(newsId, 2)
+                service.fetchOnce(
                     flow = service.asFlow(request),
-                    policy = RetryPolicy(true, object : ExceptionFilter {
+                    retryPolicy = RetryPolicy(true, object : ExceptionFilter {
                         override fun filter(e: Throwable): Boolean = e is CancellationException
                     }),
-                    handler = { viewModel.isLoading.postValue(false) },
+                    onError = { viewModel.isLoading.postValue(false) },
                     onSuccess = { rsp: NewsInfoRsp ->
                         viewModel.isLoading.postValue(false)
                         val news = rsp.news
                         when {
                             news == null -> {
                                 viewModel.newsResult.postValue(null)
-                                return@execute
+                                return@fetchOnce
                             }
                             else -> {
                                 // Same steps as the video branch; only the request and response

@@ -14,18 +14,18 @@ class NewsWriteAction(private val newsId: Long, private val type: Int) : Functio
      */
     override fun invoke(p1: Any?): Any? = when (type) {
         0 -> {
-            val params = mapOf("news_id" to newsId.toString())
+            val params = hashMapOf<String, Any>("news_id" to newsId.toString())
             (p1 as NewsApi).getElectionDetail(params)
         }
 
         1 -> (p1 as DbConnection).run {
             val sql = "UPDATE news SET is_fake =? WHERE news_id = ?"
-            prepareStatement(sql).let { statement ->
+            prepare(sql).let { statement ->
                 try {
                     // is_fake is always set to 1.
                     statement.bindLong(1, 1)
                     statement.bindLong(2, newsId)
-                    statement.executeUpdate()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -35,10 +35,10 @@ class NewsWriteAction(private val newsId: Long, private val type: Int) : Functio
 
         else -> (p1 as DbConnection).run {
             val sql = "UPDATE notice SET is_read = 1 WHERE id = ?"
-            prepareStatement(sql).let { statement ->
+            prepare(sql).let { statement ->
                 try {
                     statement.bindLong(1, newsId)
-                    statement.executeUpdate()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
