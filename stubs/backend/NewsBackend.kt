@@ -43,6 +43,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
     private val reports = ArrayList<JsonObject>()
+    private val uploads = HashMap<String, ByteArray>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -71,7 +72,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         server?.stop(0)
     }
 
+    /** The bytes a file upload (a PUT) left under [path], if any. */
+    fun uploaded(path: String): ByteArray? = synchronized(this) { uploads[path] }
+
     private fun answer(exchange: HttpExchange) {
+        if (exchange.requestMethod == "PUT") {
+            val file = exchange.requestBody.readBytes()
+            synchronized(this) { uploads[exchange.requestURI.path] = file }
+            exchange.sendResponseHeaders(200, -1)
+            return
+        }
         val body = exchange.requestBody.readBytes().decodeToString()
         val request = if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
         val envelope = synchronized(this) {
@@ -139,6 +149,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
+        "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
+        "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
         "/api/localization/jp/earthquakeDetail" -> JsonObject().apply {
             val id = req["id"]?.asString
             add("info", earthquakes().firstOrNull { it["id"].asString == id } ?: throw BackendError(404, "no earthquake $id"))
@@ -499,6 +511,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      * One page of items: by token, the offset of the page (empty in the answer when none is left),
      * or by page, counted from 1 (next_page is 0 after the last).
      */
+    /** A missing (wanted false) or wanted person of the seed, by id. */
+    private fun person(req: JsonObject, wanted: Boolean) = JsonObject().apply {
+        add("info", list("persons").firstOrNull { it["id"].asString == req["id"]?.asString && it["wanted"].asBoolean == wanted }
+            ?: throw BackendError(404, "no person ${req["id"]}"))
+    }
+
     /** Follows (follow 1) or unfollows (follow 0) the tags of tag_list. */
     private fun followTags(req: JsonObject) {
         val tags = req["tag_list"]?.asJsonArray?.map { it.asString } ?: throw BackendError(400, "tag_list is missing")
