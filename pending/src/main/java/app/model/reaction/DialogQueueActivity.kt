@@ -268,7 +268,7 @@ abstract class DialogQueueActivity<T : ViewBinding> : BaseActivity<T>() {
                             false
                         }
                         if (!isGuideShown) {
-                            blockAdsDialog = BlockAdsDialogFragment.newInstance()
+                            blockAdsDialog = BlockAdsDialogFragment.Launcher.create()
                         }
                     }
                 }

@@ -243,10 +243,10 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                                         // foreground stay. It is cleared again below.
                                         if (context1 is SplashActivity || context1 is NewGuideLocationActivity) {
                                             if (lastPushTime != null) {
-                                                PushNotifyTask.showBackgroundPush()
+                                                PushNotifyTask.requestShow(PushNotifyTask)
                                             }
                                         } else if (!pushEnabled) {
-                                            PushNotifyTask.showBackgroundPush()
+                                            PushNotifyTask.requestShow(PushNotifyTask)
                                         }
                                     }
                                 }

@@ -82,10 +82,10 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     override fun bindViews() {
-        (bind() as BrowserModeBinding).bigMode.addDebouncedClickListener {
+        (binding as BrowserModeBinding).bigMode.addDebouncedClickListener {
             // The analytics response is 1 for this row while the stored mode is 0, so the two
             // numbers differ.
-            EventTracker.instance.logAnalyticsEvent("Sum_ReadMode_SetClick", bundleOf("response" to 1))
+            EventTracker.logEvent(bundleOf("response" to 1), "Sum_ReadMode_SetClick")
             // Any exception is swallowed, so the selection on screen changes even if the call
             // fails.
             try {
@@ -95,9 +95,9 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
             }
             applyMode(0)
         }
-        (bind() as BrowserModeBinding).noMode.addDebouncedClickListener {
+        (binding as BrowserModeBinding).noMode.addDebouncedClickListener {
             // For this row the analytics response and the stored mode are both 2.
-            EventTracker.instance.logAnalyticsEvent("Sum_ReadMode_SetClick", bundleOf("response" to 2))
+            EventTracker.logEvent(bundleOf("response" to 2), "Sum_ReadMode_SetClick")
             try {
                 MMKV.defaultMMKV().encode("browser_mode_key", 2)
             } catch (e: Exception) {
@@ -113,34 +113,34 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
     private fun applyMode(i: Int) {
         when (i) {
             1 -> {
-                (bind() as BrowserModeBinding).ivBig.isSelected = false
-                (bind() as BrowserModeBinding).tvBig.isSelected = false
-                (bind() as BrowserModeBinding).ivNo.isSelected = false
-                (bind() as BrowserModeBinding).tvNo.isSelected = false
+                (binding as BrowserModeBinding).ivBig.isSelected = false
+                (binding as BrowserModeBinding).tvBig.isSelected = false
+                (binding as BrowserModeBinding).ivNo.isSelected = false
+                (binding as BrowserModeBinding).tvNo.isSelected = false
             }
 
             2 -> {
-                (bind() as BrowserModeBinding).ivBig.isSelected = false
-                (bind() as BrowserModeBinding).tvBig.isSelected = false
-                (bind() as BrowserModeBinding).ivNo.isSelected = true
-                (bind() as BrowserModeBinding).tvNo.isSelected = true
+                (binding as BrowserModeBinding).ivBig.isSelected = false
+                (binding as BrowserModeBinding).tvBig.isSelected = false
+                (binding as BrowserModeBinding).ivNo.isSelected = true
+                (binding as BrowserModeBinding).tvNo.isSelected = true
             }
 
             else -> {
-                (bind() as BrowserModeBinding).ivBig.isSelected = true
-                (bind() as BrowserModeBinding).tvBig.isSelected = true
-                (bind() as BrowserModeBinding).ivNo.isSelected = false
-                (bind() as BrowserModeBinding).tvNo.isSelected = false
+                (binding as BrowserModeBinding).ivBig.isSelected = true
+                (binding as BrowserModeBinding).tvBig.isSelected = true
+                (binding as BrowserModeBinding).ivNo.isSelected = false
+                (binding as BrowserModeBinding).tvNo.isSelected = false
             }
         }
         // Only 0 and 2 set the description; for other values it keeps its current text.
         when (i) {
             0 -> {
-                (bind() as BrowserModeBinding).browserDesc.text =
+                (binding as BrowserModeBinding).browserDesc.text =
                     getString(R.string.App_WatchingPicture)
             }
             2 -> {
-                (bind() as BrowserModeBinding).browserDesc.text =
+                (binding as BrowserModeBinding).browserDesc.text =
                     getString(R.string.App_WatchingNonePicture)
             }
         }
