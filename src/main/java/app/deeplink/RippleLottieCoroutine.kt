@@ -17,13 +17,13 @@ suspend fun rippleLottieCoroutine(activity: NewGuideLocationActivity) {
             // The flag is set before any view work, so later calls do nothing.
             activity.rippleLottiePlayed = true
 
-            val binding = activity.binding() as GuideLayoutBinding
+            val binding = activity.binding as GuideLayoutBinding
             val lottie = binding.lottieRipple
 
             // Loops without end once shown.
             lottie.repeatCount = LottieDrawable.INFINITE
             lottie.visibility = View.VISIBLE
-            lottie.h()
+            lottie.playAnimation()
         }
     }
 }

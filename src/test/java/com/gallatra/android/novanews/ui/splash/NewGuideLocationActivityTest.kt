@@ -1,0 +1,72 @@
+package com.gallatra.android.novanews.ui.splash
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import api.ApiClient
+import api.UserServiceHolder
+import app.location.CityLocator
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.MainActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class NewGuideLocationActivityTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        listOf("key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city", "location_permisson_key")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+    }
+
+    @Test
+    fun guideAsksForLocationAndOnceLocatedGoesOnToMain() {
+        val activity = Robolectric.buildActivity(NewGuideLocationActivity::class.java).setup().get()
+        activity.binding.cardView.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions.single())
+        // The system's permission screen was started; what the guide starts next comes after it.
+        shadowOf(activity).clearNextStartedActivities()
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(manager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 35.69
+            longitude = 139.70
+        })
+
+        // The city is looked up on the backend in the background.
+        var next = shadowOf(activity).nextStartedActivity
+        var waits = 0
+        while (next == null && waits++ < 200) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertEquals("jp-tokyo", CityLocator.getCurrentServiceCityId())
+    }
+}
