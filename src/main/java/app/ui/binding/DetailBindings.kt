@@ -116,6 +116,7 @@ class NewsContentWebBinding(val webView: NewsWebView) : ViewBinding {
 
 /** Binding for activity_news_link: a web page under a title bar with its load progress. */
 class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding {
+    val contentLayout: LinearLayout = rootView
     val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
     val tvTitle: TextView = rootView.findViewById(R.id.tv_title)!!
     val progressBar: ProgressBar = rootView.findViewById(R.id.link_progress)!!

@@ -21,6 +21,7 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull public final ProgressBar loadBar;
     @NonNull public final ViewStub errorStub;
     @NonNull public final FrameLayout webContainer;
+    @NonNull public final LinearLayout contentLayout;
 
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
             @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
@@ -28,6 +29,7 @@ public final class NewsDetailBinding2 implements ViewBinding {
         this.loadBar = loadBar;
         this.errorStub = errorStub;
         this.webContainer = webContainer;
+        this.contentLayout = root;
     }
 
     @Override

@@ -364,7 +364,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                             }
 
                             else -> {
-                                activity.findViewById<View>(android.R.id.content)
+                                activity.findViewById<View>(android.R.id.content)!!
                             }
                         }
 
