@@ -47,7 +47,7 @@ import com.gallatra.android.novanews.adapter.holder.detail.LeadingTextSpan
 import app.ui.actions.NewsDefaultDetailHolder
 import com.gallatra.android.novanews.adapter.holder.detail.NewsFirstParagraphViewHolder
 import com.gallatra.android.novanews.adapter.holder.detail.NewsHtmlFirstParagraphViewHolder
-import com.gallatra.android.novanews.adapter.holder.detail.NewsHtmlParagraphViewHolder
+import app.ui.actions.NewsHtmlParagraphViewHolder
 import app.ui.actions.NewsImageClickListener
 import com.gallatra.android.novanews.adapter.holder.detail.NewsImageViewHolder
 import com.gallatra.android.novanews.adapter.holder.detail.NewsLastParagraphViewHolder
