@@ -27,7 +27,7 @@ import app.location.CityLocator
 import app.notice.FragmentCallback
 import app.notice.NoticeHelper
 import app.notification.NotificationHelper
-import app.permission.AdEventListener
+import permission.AdEventListener
 import app.permission.PermissionRequester
 import app.task.ActionType
 import app.task.checkOneTimeTasks
@@ -490,7 +490,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
                 PermissionRequester(activity).apply {
                     addPermission(Manifest.permission.POST_NOTIFICATIONS)
                     setCallback(object : AdEventListener {
-                        override fun onRequestDenied(deniedPermissions: ArrayList<String>, isForever: Boolean) {
+                        override fun onDenied(deniedPermissions: ArrayList<Any>, isForever: Boolean) {
                             // A permanent denial can no longer be asked for, so noticeHelper takes
                             // over; a one-time denial just closes.
                             if (isForever) {
@@ -500,7 +500,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
                             }
                         }
 
-                        override fun onRequestGranted(grantedPermissions: ArrayList<String>, isGranted: Boolean) {
+                        override fun onGranted(grantedPermissions: ArrayList<Any>, isGranted: Boolean) {
                             if (isGranted) {
                                 val activeApplication = NewsApplication.appContext
                                 AnalyticsLogger.reportNotificationActive()

@@ -29,7 +29,7 @@ import contract.PermissionContract
 import app.ui.binding.FullScreenPageBinding
 import app.ui.binding.MainPagerBinding
 import app.ui.binding.NotificationPageBinding
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 
 /**
  * Two-page pager dialog. Page 0 asks for notification permission and page 1 opens the full-screen
