@@ -217,6 +217,35 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             listAnswer("list", newest().sortedByDescending { (it["like_count"]?.asInt ?: 0) + (it["comment_count"]?.asInt ?: 0) }
                 .sortedBy { if (it["news_id"].asLong == first) 0 else 1 })
         }
+        // A place's safety report as querySafetyReportAndNews counts it (report_type 2: 30 days), with the place it names
+        "/api/safetyMap/queryCityReport" -> safetyReport(req.deepCopy().apply {
+            add("type", req["report_type"]); add("iso", req["country"]); add("state", req["admin_name"])
+        }).apply {
+            remove("for_city")
+            listOf("country", "admin_name", "city_name").forEach { add(it, req[it]) }
+            addProperty("postal_code", list("cities").firstOrNull { it["service_city_id"].asString == req["city_id"]?.asString }
+                ?.get("postal_code")?.asString.orEmpty())
+        }
+        // The signed-in user's daily sign-in: a day's points follow the seed's cycle along a streak of days, which a missed
+        // day restarts; signing in pays them, once a day
+        "/api/task/signInConfig", "/api/task/signInComplete" -> signedIn().let { user ->
+            val today = java.time.LocalDate.now().toEpochDay()
+            val last = user["sign_in_day"]?.asLong ?: Long.MIN_VALUE
+            var streak = if (last >= today - 1) user["sign_in_days"].asInt else 0
+            val cycle = data.getAsJsonArray("sign_in_points")
+            var added = 0L
+            if (path.endsWith("Complete")) {
+                if (last == today) throw BackendError(400, "signed in today")
+                added = addPoints(cycle[streak % cycle.size()].asLong)
+                user.addProperty("sign_in_day", today)
+                user.addProperty("sign_in_days", ++streak)
+            }
+            val done = user["sign_in_day"]?.asLong == today
+            pointsAnswer(added).apply {
+                add("user_status", JsonObject().apply { addProperty("is_today_done", if (done) 1 else 0) })
+                addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
+            }
+        }
         else -> throw BackendError(404, "no such path: $path")
     }
 
