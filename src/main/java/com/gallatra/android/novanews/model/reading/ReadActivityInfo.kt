@@ -1,3 +1,7 @@
 package com.gallatra.android.novanews.model.reading
 
-class ReadActivityInfo
+import com.google.gson.annotations.SerializedName
+
+class ReadActivityInfo(
+    @SerializedName("activity_info") val activityBean: ReadingActivityBean? = null,
+)

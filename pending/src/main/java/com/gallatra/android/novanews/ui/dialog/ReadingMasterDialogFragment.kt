@@ -20,16 +20,21 @@ import app.ui.binding.RewardViewHolder
 import app.db.dao.UiClickHandler
 import json.GsonProvider
 import app.ui.listeners.ClickDispatcher
-import net.RequestConfig
+import request.RequestConfig
 import com.gallatra.android.novanews.R.color as ColorResources
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util.DismissClickListener
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Pop-up for the current reading activity, built from the JSON cached in MMKV under
  * "mmkv_key_current_reading_activity".
  */
 class ReadingMasterDialogFragment : BaseBindingDialogFragment<RewardViewHolder>() {
+    /** Cleared when the campaign data says the dialog may not show; it then closes at once. */
+    var isPersistent = false
+
     init {
         this.isPersistent = true
     }
@@ -39,6 +44,7 @@ class ReadingMasterDialogFragment : BaseBindingDialogFragment<RewardViewHolder>(
     }
 
     override fun initViews() {
+        if (!isPersistent) return dismissAllowingStateLoss()
         // Only the dialog's own controls close it. Back presses and outside taps do not.
         this.isCancelable = false
         EventTracker.instance.logAnalyticsEvent(
@@ -127,14 +133,27 @@ class ReadingMasterDialogFragment : BaseBindingDialogFragment<RewardViewHolder>(
         }
         activityInfo.toString()
         if (activityInfo != null) {
+            if (activityInfo.hinted) isPersistent = false
             activityInfo.setHint(true)
             activityInfo.toString()
-            PreferenceStore.put<ReadingActivityBean>(
+            PreferenceStore.put(
                 activityInfo,
                 "mmkv_key_current_reading_activity"
             )
         }
         super.show(manager)
+    }
+
+    /**
+     * Run beside the dialog queue: without a campaign, or once it has ended, the dialog closes
+     * (or closes as soon as the queue shows it), so the queue goes on.
+     */
+    suspend fun showWithPreconditionCheck() {
+        val info = getActivityInfo()
+        if (info == null || info.isEnded) withContext(Dispatchers.Main) {
+            isPersistent = false
+            if (isAdded) dismissAllowingStateLoss()
+        }
     }
 
     companion object ActivityInfoLoader {
@@ -162,18 +181,18 @@ class ReadingMasterDialogFragment : BaseBindingDialogFragment<RewardViewHolder>(
             activityInfo.toString()
 
             // Refresh from the server when nothing is cached or the cached activity has ended
-            if (activityInfo != null && !activityInfo.isEnded()) {
+            if (activityInfo != null && !activityInfo.isEnded) {
                 return activityInfo
             }
             // The entry is cleared before the request. If the request yields no data, the entry
             // stays cleared and the value read earlier is returned: null, or the ended bean.
-            PreferenceStore.put<ReadingActivityBean?>(
+            PreferenceStore.put(
                 null as ReadingActivityBean?,
                 "mmkv_key_current_reading_activity"
             )
             var info: ReadActivityInfo? = null
-            val result = UserServiceHolder.instance.service.request(RequestConfig(3, 14)) {
-                it.getReadActivityInfo()
+            val result = UserServiceHolder.instance.executor.request(RequestConfig(3, 14)) {
+                it.getLastActivity()
             }
             val response = result.value
             if (response != null) {
