@@ -44,6 +44,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val exchanges = ArrayList<JsonObject>()
     private val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
+    private val uploadTokens = HashSet<String>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -78,8 +79,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun answer(exchange: HttpExchange) {
         if (exchange.requestMethod == "PUT") {
             val file = exchange.requestBody.readBytes()
-            synchronized(this) { uploads[exchange.requestURI.path] = file }
-            exchange.sendResponseHeaders(200, -1)
+            // Only with a token that /api/file/token handed out
+            val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            val allowed = synchronized(this) { (token in uploadTokens).also { if (it) uploads[exchange.requestURI.path] = file } }
+            exchange.sendResponseHeaders(if (allowed) 200 else 401, -1)
+            return
+        }
+        val stored = synchronized(this) { uploads[exchange.requestURI.path] }
+        if (exchange.requestMethod == "GET" && stored != null) {
+            exchange.sendResponseHeaders(200, stored.size.toLong())
+            exchange.responseBody.write(stored)
             return
         }
         val body = exchange.requestBody.readBytes().decodeToString()
@@ -189,6 +198,30 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("name", name)
             }
             req["app_lang"]?.let { add("app_language", it) }
+        }
+        // The signed-in user's info as the splash reloads it (the election pages are on in the US)
+        "/api/user/info" -> JsonObject().apply {
+            val user = signedIn()
+            add("user", user)
+            addProperty("election_flag", if (user["last_country"]?.asString == "US") "1" else "0")
+        }
+        // An upload token, and for each file (by its content key) whether it is stored already and its path
+        "/api/file/token" -> JsonObject().apply {
+            val token = "upload-" + java.util.UUID.randomUUID()
+            uploadTokens.add(token)
+            addProperty("token", token)
+            add("list", JsonArray().apply {
+                (req.getAsJsonArray("list") ?: throw BackendError(400, "list is missing")).forEach { item ->
+                    val key = item.asJsonObject["file_key"].asString
+                    val ext = item.asJsonObject["name"]?.asString?.substringAfterLast('.', "")?.let { if (it.isEmpty()) "" else ".$it" }.orEmpty()
+                    val path = "files/${signedIn()["id"].asLong}/$key$ext"
+                    add(JsonObject().apply {
+                        addProperty("file_key", key)
+                        addProperty("exist", if (uploads.containsKey("/$path")) 1 else 0)
+                        addProperty("path", path)
+                    })
+                }
+            })
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }

@@ -16,12 +16,19 @@ class AnalysisReporter private constructor() {
         this.language = language
     }
 
+    /** Keeps an app's event object on the device: its fields as JSON, under its class name. */
+    fun report(event: Any) = EventRecorder.save(event.javaClass.simpleName, false,
+        com.google.gson.Gson().toJsonTree(event).asJsonObject.apply { addProperty("language", language) })
+
     companion object {
         @JvmStatic
         val instance = AnalysisReporter()
 
         @JvmStatic
         var reportPaused = false
+
+        @JvmStatic
+        fun track(event: Any) = instance.report(event)
     }
 }
 

@@ -189,6 +189,11 @@ fun saveUserPoints(points: UserPoints?) {
     if (points != null) PreferenceStore.putObject(points, "MMKV_KEY_CACHE_USER_ONLY_POINTS")
 }
 
+/** Keeps the day's sign-in state that the backend answered (null leaves the kept one). */
+fun syncSignInStatus(status: com.gallatra.android.novanews.network.rsp.SignInStatus?) {
+    if (status != null) PreferenceStore.putObject(status, "MMKV_KEY_CACHE_SIGN_IN_STATUS")
+}
+
 suspend fun fetchTaskInfo(): TaskInfo {
     return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
         try {

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Ref
 import app.election.holder.ActionCloseListener
 import app.popup.CommonToolbarPop
 import app.popup.MenuItemClickHandler
+import app.popup.ToolbarPopMenu as NavigationMenuItem
 
 class PopMenuClickHandler(
     private val activity: NewGuideLocationActivity,

@@ -8,7 +8,12 @@ import androidx.lifecycle.viewModelScope
 import api.UserCenter
 import api.UserServiceHolder
 import app.location.CityRepository
-import app.pay.billing.BillingBackgroundTask
+import app.pay.billing.BillingClientWrapper
+import api.NewsApi
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.UserInfoRsp
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import app.repository.mmkv.HistoryTodayRepository
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.AuthModel
@@ -35,20 +40,21 @@ class UserLoadCoroutine(
      */
     suspend operator fun invoke() {
         val userService = UserServiceHolder
-        val userInfoFlow = fetchFlow(userService, ShareDataActions(0))
-        val userInfoTaskFlow = ms.r_2(userInfoFlow, LoadUserInfoErrorHandler(3))
-        val userPowerFlow = fetchFlow(userService, UserPowerFetcher(0))
-        val userPowerTaskFlow = ms.r_2(userPowerFlow, LoadUserPowerErrorHandler(3))
+        @Suppress("UNCHECKED_CAST")
+        val userInfoFlow = fetchFlow(userService) { api: NewsApi -> ShareDataActions(0)(api) as Flow<BaseResponse<UserInfoRsp>> }
+        val userInfoTaskFlow = userInfoFlow.catch { loadUserInfoErrorHandler(it) }
+        val userPowerFlow = fetchFlow(userService) { api: NewsApi -> api.getUserPowerCall() }
+        val userPowerTaskFlow = userPowerFlow.catch { loadUserPowerErrorHandler(it) }
         val combinedFlow = combine(
-            userPowerTaskFlow,
             userInfoTaskFlow,
-            SplashUserInfoCombiner(3)
+            userPowerTaskFlow,
+            SplashUserInfoCombiner::combine
         )
-        ms.r_2(combinedFlow, LoadUserInfoCallback(viewModel))
+        combinedFlow.catch { with(LoadUserInfoCallback(viewModel)) { invoke(it) } }
             .collect(UserInfoCollector(viewModel))
 
         // Suspends until the billing task has finished on the IO dispatcher.
-        withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler, BillingBackgroundTask(2))
+        withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) { BillingClientWrapper.connect(2) }
 
         CityRepository.applyWeatherUnit()
 

@@ -4,7 +4,7 @@ import com.gallatra.android.novanews.network.event.AppDeepLinkEvent
 import com.gallatra.android.novanews.network.event.DeepLinkEvent
 import app.util2.EventTracker
 import com.tencent.mmkv.MMKV
-import utils.UserTypeUtils
+import app.util2.EventTracker as UserTypeUtils
 
 class FacebookDeepLink : DeepLinkHandler() {
     suspend fun deeplinkParse(url: String) {

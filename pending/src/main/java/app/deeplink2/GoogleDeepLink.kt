@@ -5,8 +5,8 @@ import com.gallatra.android.novanews.network.event.AppDeepLinkEvent
 import com.gallatra.android.novanews.network.event.DeepLinkEvent
 import app.util2.EventTracker
 import com.tencent.mmkv.MMKV
-import js.n2_2
-import utils.UserTypeUtils
+import kotlinx.coroutines.Job as n2_2
+import app.util2.EventTracker as UserTypeUtils
 
 class GoogleDeepLink private constructor() : DeepLinkHandler() {
     companion object {

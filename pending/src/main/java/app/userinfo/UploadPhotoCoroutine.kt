@@ -1,7 +1,7 @@
 package app.userinfo
 
 import androidx.lifecycle.viewModelScope
-import app.gcs.upload.UploadFilesCoroutine
+import upload.ImageUploadTask
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.ProfileEditBinding
 import app.util2.NewsCoroutineScopes
@@ -26,9 +26,9 @@ class UploadPhotoCoroutine(private val activity: ModifyNickNameActivity) {
         val photoUrl = withContext(Dispatchers.IO) {
           val application = NewsApplication.appContext
           withContext(Dispatchers.IO) {
-            UploadFilesCoroutine(
+            ImageUploadTask(
               listOf(file),
-              application, activity).run()
+              application, activity).execute()
           }.getValue(file.absolutePath)
         }
         // An empty URL is treated as a failed upload.

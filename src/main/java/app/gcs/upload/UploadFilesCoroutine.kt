@@ -54,9 +54,9 @@ class UploadFilesCoroutine(private val files: List<Triple<File, String, String>>
                     // An EOFException counts as success and is logged like a completed upload.
                     if (error != null && error !is EOFException) {
                         // an empty remote path marks the upload as failed
-                        val oldPair = result[fileData.first.path]
+                        val oldPair = result[fileData.first.absolutePath]
                         if (oldPair != null) {
-                            result[fileData.first.path] = Pair(oldPair.first, "")
+                            result[fileData.first.absolutePath] = Pair(oldPair.first, "")
                             ThrowableLogHelper.exception(error)
                         }
                     } else {

@@ -17,6 +17,12 @@ class TaskBinding(root: View) : InflatedBinding(root) {
     val rvTasks: RecyclerView = find(R.id.rv_tasks)
     val rvRedeem: RecyclerView = find(R.id.rv_redeem)
     val progress: ProgressBar = find(R.id.progress)
+    val clSignIn: androidx.constraintlayout.widget.ConstraintLayout = find(R.id.cl_sign_in)
+    val tvSignIn: androidx.appcompat.widget.AppCompatTextView = find(R.id.tv_sign_in)
+    val tvSignInPoints: androidx.appcompat.widget.AppCompatTextView = find(R.id.tv_sign_in_points)
+    val ivSignIn: androidx.appcompat.widget.AppCompatImageView = find(R.id.iv_sign_in)
+    val ivSignInAvatar: com.google.android.material.imageview.ShapeableImageView = find(R.id.iv_sign_in_avatar)
+    val vSignInAnchor: View = find(R.id.v_sign_in_anchor)
 
     companion object {
         @JvmStatic

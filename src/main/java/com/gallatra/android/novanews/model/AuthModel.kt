@@ -1,6 +1,5 @@
 package com.gallatra.android.novanews.model
 
-import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.rsp.User
 import com.gallatra.android.novanews.network.rsp.VisibleConfig
 import com.gallatra.android.novanews.network.rsp.pay.UserPower
@@ -10,7 +9,8 @@ import com.google.gson.annotations.SerializedName
 data class AuthModel(
     var user: User,
     val token: String = "",
-    @SerializedName("follow_list") val followList: List<NewsMediaV2>? = null,
-    @SerializedName("user_power") val userPower: UserPower? = null,
-    val config: VisibleConfig? = null,
+    @SerializedName("follow_list") val followList: List<NewUserMedia>? = null,
+    @SerializedName("user_power") var userPower: UserPower? = null,
+    var config: VisibleConfig? = null,
+    @SerializedName("election_flag") var electionFlag: String? = null,
 )

@@ -206,4 +206,9 @@ public class User {
     public String toString() {
         return "User(id=" + id + ", lastCountry=" + lastCountry + ", appLanguage=" + appLanguage + ")";
     }
+
+    /** A notice that only VIPs may have on (compact weather, editors' news, safety map) is on. */
+    public boolean isVipNoticeNeedToReset() { return weatherCompact == 1 || editNewsNotice == 1 || safeMapNotice == 1; }
+    /** Switches the VIP-only notices off, as when the VIP has ended. */
+    public void resetVipNoticeSwitch() { weatherCompact = 0; editNewsNotice = 0; safeMapNotice = 0; }
 }

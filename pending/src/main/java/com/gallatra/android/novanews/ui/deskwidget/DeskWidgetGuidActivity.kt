@@ -14,10 +14,10 @@ import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.ActivityDeskWidgetGuidBinding
 import app.task.ActionType
-import task.updateTaskItem
+import app.task.updateTaskItem
 import app.util.ViewFinder
 
-class DeskWidgetGuidActivity : DialogQueueActivity() {
+class DeskWidgetGuidActivity : DialogQueueActivity<ViewBinding>() {
 
 
     companion object {
@@ -62,7 +62,7 @@ class DeskWidgetGuidActivity : DialogQueueActivity() {
         }
     }
 
-    override fun inflateBinding(group: ViewGroup?): ViewBinding {
+    override fun createBinding(group: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_desk_widget_guid, group, false)
         // id always holds the view looked up last. The first missing view leaves the block through
         // return@lookup with id still naming it, and the exception below reports that name.
@@ -121,6 +121,6 @@ class DeskWidgetGuidActivity : DialogQueueActivity() {
             return ActivityDeskWidgetGuidBinding(view as ConstraintLayout, tv3, tv4)
         }
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 }

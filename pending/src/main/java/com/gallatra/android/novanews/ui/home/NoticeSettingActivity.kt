@@ -69,7 +69,7 @@ class NoticeSettingActivity : DialogQueueActivity() {
         if (hasPendingChanges) {
             // The flag is cleared as soon as the upload is launched, without waiting for the
             // result, so a later pause uploads again only after a new change.
-            viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes) {
+            viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                 viewModel.updateNoticeConf()
             }
             hasPendingChanges = false

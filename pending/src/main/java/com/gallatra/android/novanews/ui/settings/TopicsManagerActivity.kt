@@ -56,7 +56,7 @@ class TopicsManagerActivity :
         val topicsViewModel = viewModel
         // The fetch runs on the IO dispatcher in the view model's scope, so it is cancelled when
         // the view model is cleared rather than with this activity.
-        topicsViewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes) {
+        topicsViewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
             topicsViewModel.fetchTopics()
         }
     }

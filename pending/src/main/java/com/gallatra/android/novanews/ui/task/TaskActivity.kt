@@ -12,7 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.UserServiceHolder
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.task.DoSignInCoroutine
 import app.task.doRedeemCoroutine
+import app.task.syncSignInStatus
+import com.gallatra.android.novanews.network.TaskRepository
+import com.google.android.material.imageview.ShapeableImageView
 import app.task.fetchTaskInfo
 import app.task.fetchUserPoints
 import app.task.syncTask
@@ -51,8 +58,44 @@ class TaskActivity : AppCompatActivity() {
         binding.rvRedeem.adapter = adapter
         binding.tvPoints.setOnClickListener { startActivity(Intent(this, BonusPointsActivity::class.java)) }
         binding.tvRecords.setOnClickListener { startActivity(Intent(this, ExchangePointActivity::class.java)) }
+        binding.clSignIn.setOnClickListener {
+            if (!binding.clSignIn.isSelected) lifecycleScope.launch {
+                DoSignInCoroutine(this@TaskActivity, 0, binding.clSignIn, binding.tvSignIn, binding.ivSignIn, binding.vSignInAnchor,
+                    binding.tvSignInPoints, binding.ivSignInAvatar, signInPoints).run()
+            }
+        }
         lifecycleScope.launch { loadData() }
+        lifecycleScope.launch { loadSignIn() }
     }
+
+    /** The points that signing in today gives. */
+    var signInPoints = 0
+
+    /** Shows today's sign-in: the points it gives, and whether it is done. */
+    suspend fun loadSignIn() {
+        val config = TaskRepository.getSignInConfig()
+        if (config.isError()) return
+        syncSignInStatus(config.userStatus)
+        signInPoints = config.todayPoints
+        val done = config.userStatus?.isTodayDone == 1
+        updateSignInViews(0, binding.clSignIn, binding.tvSignIn, binding.ivSignIn, binding.vSignInAnchor,
+            binding.tvSignInPoints, binding.ivSignInAvatar, signInPoints, enabled = done, clickable = !done)
+    }
+
+    /** A sign-in cell: its points, and once signed in (enabled) its check mark and done text. */
+    fun updateSignInViews(
+        rewardType: Int, layout: ConstraintLayout, textView: AppCompatTextView, iconView: AppCompatImageView, anchorView: View,
+        countView: AppCompatTextView, avatarView: ShapeableImageView, pointsCount: Int, enabled: Boolean, clickable: Boolean,
+    ) {
+        countView.text = "+" + ViewUtils.formatPoints(pointsCount.toLong())
+        textView.text = getString(if (enabled) R.string.App_Tasks_Signed_In else R.string.App_Tasks_Sign_In)
+        iconView.visibility = if (enabled) View.VISIBLE else View.GONE
+        layout.isSelected = enabled
+        layout.isClickable = clickable
+    }
+
+    /** The points after a sign-in or a task, as the backend answered them. */
+    fun syncPoints(points: UserPoints?) = updateUserPoints(points)
 
     /** Shows the cached points and tasks, syncs the tasks and loads the rewards. */
     suspend fun loadData() {

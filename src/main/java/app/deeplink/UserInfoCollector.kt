@@ -119,7 +119,7 @@ class UserInfoCollector<T>(
         authModel?.config.toString()
         // Saved before isVip() is read, so that check sees the just-stored power.
         UserCenter.saveAuthModel(authModel, true)
-        val done = UserCenter.isVip()
+        val done = UserCenter.isVip
         // The notice switch is reset only when a power response arrived but the saved state still
         // reports non-VIP.
         if (isVip && !done) {

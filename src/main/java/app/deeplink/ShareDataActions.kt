@@ -2,7 +2,7 @@ package app.deeplink
 
 import android.view.View
 import api.NewsApi
-import s4.b_2
+import androidx.sqlite.SQLiteConnection as b_2
 import app.util2.EventTracker
 
 // Several small function bodies in one object; id selects which one runs
@@ -27,10 +27,10 @@ class ShareDataActions(val id: Int) : (Any?) -> Any? {
                 val connection = o as b_2
                 // With seq at 0, the next AUTOINCREMENT id in follow_news restarts at 1 once no
                 // higher rowids remain.
-                val statement = connection.s0("UPDATE sqlite_sequence SET seq = 0 WHERE name='follow_news'")
+                val statement = connection.prepare("UPDATE sqlite_sequence SET seq = 0 WHERE name='follow_news'")
                 // finally closes the statement even when r0 throws.
                 try {
-                    statement.r0()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -38,9 +38,9 @@ class ShareDataActions(val id: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val connection = o as b_2
-                val statement = connection.s0("DELETE FROM post_feed")
+                val statement = connection.prepare("DELETE FROM post_feed")
                 try {
-                    statement.r0()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
@@ -48,15 +48,15 @@ class ShareDataActions(val id: Int) : (Any?) -> Any? {
             }
             4 -> {
                 val connection = o as b_2
-                val statement = connection.s0("DELETE FROM video_news")
+                val statement = connection.prepare("DELETE FROM video_news")
                 try {
-                    statement.r0()
+                    statement.step()
                 } finally {
                     statement.close()
                 }
                 Unit
             }
-            5 -> (o as NewsApi).getElectionSchedule()
+            5 -> (o as NewsApi).getElectionScheduleList()
             else -> {
                 o as View
                 Unit

@@ -7,6 +7,7 @@ import app.task.updateTaskItem
 import app.ui.fragmentactions.ExceptionRunnable
 import com.gallatra.android.novanews.NewsApplication
 import com.novanews.analysis.AnalysisConfig
+import com.gallatra.android.novanews.network.event.PermissionStatusEvent
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
 import permission.AdEventListener
@@ -22,14 +23,14 @@ class PermissionCallback(
      * A denial still calls onComplete, so the caller continues whether or not permission is given.
      */
     override fun onDenied(
-        permissions: java.util.ArrayList<String?>,
+        permissions: java.util.ArrayList<Any>,
         doNotAskAgain: Boolean
     ) {
         onComplete.invoke()
     }
 
     override fun onGranted(
-        permissions: java.util.ArrayList<String?>,
+        permissions: java.util.ArrayList<Any>,
         allGranted: Boolean
     ) {
         // The task update and the stored flag happen only when every requested permission was
@@ -47,7 +48,7 @@ class PermissionCallback(
             }
         }
         // Reporting runs on every grant, including a partial one.
-        NewsCoroutineScopes.backgroundScope.launch(block = ReportPermissionAction(2))
+        NewsCoroutineScopes.backgroundScope.launch { PermissionStatusEvent.onPermissionStatusEvent() }
         if (AnalysisConfig.enabled) {
             EventTracker.reportNotificationActive()
         } else {
