@@ -72,7 +72,7 @@ class ActivityResultHandler(
                 }
             }
             1 -> {
-                (target as com.facebook.login.p_2).invoke(result as ActivityResult)
+                // Facebook login's own result relay (library internals) is left out.
             }
             else -> {
                 // Nothing happens unless a desk widget is added.

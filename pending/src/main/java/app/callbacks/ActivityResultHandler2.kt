@@ -26,6 +26,8 @@ import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 import com.gallatra.android.novanews.ui.task.TaskActivity
 import eventbus.EventBus
 import eventbus.EventBusHolder
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * One callback type serves several screens. kind picks the branch and fixes what target and o must
@@ -107,7 +109,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
                 if (isGranted) {
-                    activity.loadTasks()
+                    activity.lifecycleScope.launch { activity.loadTasks() }
                 }
             }
             3 -> {
@@ -123,7 +125,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
                 }
             }
             // Any result triggers a refresh. The result value is not inspected.
-            4 -> (target as BaseNewsContentFragment).refresh()
+            4 -> (target as BaseNewsContentFragment<*>).refresh()
             5 -> {
                 val manager =
                     NewsApplication.appContext

@@ -127,15 +127,15 @@ class ResultCallback(
                     activity.cityNameAscii = city.cityNameAscii
                     activity.lat = city.lat
                     activity.lng = city.lng
-                    val binding = activity.getBinding() as WeatherDetailBinding
+                    val binding = activity.binding
                     binding.tvCityName.text = city.cityName
-                    val viewModel = activity.getViewModel()
+                    val viewModel = activity.viewModel
                     // cityId was just set from serviceCityId. A city without one throws here.
                     viewModel.requestWeather(activity.cityId!!, activity.cityNameAscii, activity.lat, activity.lng)
                     activity.updateCity(city)
                     val news = News()
                     news.type = "weather"
-                    val newsViewModel = activity.getViewModel()
+                    val newsViewModel = activity.viewModel
                     // The token is cleared before loading, so the load does not continue paging
                     // from the previous city.
                     newsViewModel.pageToken = ""
@@ -149,7 +149,7 @@ class ResultCallback(
                     // Choosing the city already shown reloads nothing.
                     if (!activity.currentCity.isSameCity(city)) {
                         activity.currentCity = city
-                        val binding = activity.getBinding() as SafetyMapBinding
+                        val binding = activity.binding
                         binding.titleBar.tvCity.text = city.displayCityName
                         activity.reloadData()
                     }
@@ -168,7 +168,7 @@ class ResultCallback(
             }
             7 -> {
                 val activityResult = result as ActivityResult
-                val application: Application = NewsApplication.appContext()
+                val application: Application = NewsApplication.appContext
                 val isLocationGranted = ContextCompat.checkSelfPermission(application, Manifest.permission.ACCESS_COARSE_LOCATION) == 0
                 if (isLocationGranted) {
                     EventTracker.logEventWithTwoParams(
