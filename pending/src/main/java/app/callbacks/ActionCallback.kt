@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.android.billingclient.api.o_2
+import com.android.billingclient.api.QueryPurchasesParams
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
@@ -46,7 +46,7 @@ import com.gallatra.android.novanews.ui.topic.TopicFragment
 import com.gallatra.android.novanews.ui.video.VideoSingleDetailFragment
 import com.gallatra.android.novanews.ui.vip.ProductFragment
 
-import kotlin.jvm.internal.f0_2
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -60,7 +60,7 @@ import app.actions.ActionLambda
 import app.ads2.AdManager
 import app.pay.billing.BillingClientWrapper
 import app.pay.billing.RestoreSubscriptionCoroutine
-import database.DbStatement
+import androidx.sqlite.SQLiteStatement as DbStatement
 import databinding.CommentNoticeBinding
 import app.ui.binding.HomeVideoBinding
 import app.ui.binding.MediaHomeBinding
@@ -70,6 +70,7 @@ import app.election.holder.ElectionCandidateH2hHolder
 import app.home.CleanCacheTask
 import app.mycontent.detail.MyContentCommentViewModel
 import app.news.detail.NewsNavigator
+import app.news.detail.NewsDetailViewModel
 import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
@@ -141,7 +142,7 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                 val mediaName = mediaInfo?.mediaName ?: ""
                 // Both branches use MENU_BLOCK_USER; only the label and the icon differ between
                 // block and unblock.
-                if (NewsFilter.isBlockedUser(activity.getMediaId())) {
+                if (NewsFilter.isBlockedUser(activity.getMediaId().toLong())) {
                     val label = activity.getString(StringRes.App_UnblockUser_User, mediaName)
                     items.add(
                         ToolbarPopMenu(
@@ -174,7 +175,7 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                 // is finishing or destroyed.
                 if (activity.isFinishing || activity.isDestroyed)
                     return Unit
-                val anchor = (activity.getBinding() as MediaHomeBinding).btnMore
+                val anchor = activity.binding.btnMore
                 popup.show(anchor)
                 return Unit
             }
@@ -201,7 +202,7 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                 val activity = fragment.activity ?: return Unit
                 val EventTracker = EventTracker.instance
                 EventTracker.logAnalyticsEvent("NoAD_Continue_Click")
-                val shown = f0_2()
+                val shown = Ref.BooleanRef()
                 val callback2 = AdRewardBlockAdsRetainFragment.ContinueCallback(
                     activity,
                     shown,
@@ -238,12 +239,12 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                     cleanCache.showDialog(fragmentManager)
                 }
                 // Clearing the cache runs in the background
-                val viewModel = activity.getViewModel()
+                val viewModel = activity.viewModel
                 // The cleanup is tied to the view model's scope rather than to the dialog. It runs
                 // on IO, and the shared handler catches its failures.
                 viewModel.viewModelScope.launch(
                     Dispatchers.IO + NewsCoroutineScopes.exceptionHandler,
-                    block = CleanCacheTask(viewModel, null)
+                    block = { CleanCacheTask(viewModel)() }
                 )
                 return Unit
             }
@@ -295,7 +296,7 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
             }
             7 -> {
                 val fragment = target as TodayFragment
-                val viewModel = fragment.getViewModel()
+                val viewModel = fragment.viewModel
                 // Both filters are cleared before the refresh, so the refresh does not reuse the
                 // last category or city.
                 viewModel.categoryName = ""
@@ -455,16 +456,16 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
                     // returns.
                     val activity = product.getActivity() ?: return Unit
                     val callback2 = ProductFragment.RestoreCallback(product)
-                    val paramsBuilder = o_2.a_2()
+                    val paramsBuilder = QueryPurchasesParams.newBuilder()
                     // "subs" is the billing library's product type for subscriptions, so only
                     // subscription purchases are queried.
-                    paramsBuilder.a = "subs"
-                    val queryParams = paramsBuilder.a()
+                    paramsBuilder.setProductType("subs")
+                    val queryParams = paramsBuilder.build()
                     // The query runs on IO within the activity's lifecycle, and failures go to the
                     // shared exception handler.
                     activity.lifecycleScope.launch(
                         Dispatchers.IO + NewsCoroutineScopes.exceptionHandler,
-                        block = RestoreSubscriptionCoroutine(queryParams, callback2, null)
+                        block = { RestoreSubscriptionCoroutine(queryParams, callback2)() }
                     )
                 } else {
                     ViewUtils.showToast(StringRes.App_Subscribe_Recover_Fail)

@@ -10,7 +10,7 @@ import util.showToast
 import app.adapter.ListTag
 import app.adapter.PreferenceCheckAdapter
 import app.election.holder.ElectionCandidateH2hHolder
-import app.local.LocalHintHolder
+import app.local.holder.LocalHintHolder
 import app.locale.LanguageModel
 import app.model.reaction.DialogQueueActivity
 import app.mycontent.detail.MyContentCommentViewModel
@@ -266,7 +266,7 @@ class ActionDispatcher(val target: Any, private val branch: Int) : (Any?) -> Any
     }
         14 -> {
         (input as Boolean)
-        (this.target as DialogQueueActivity).dialogQueueManager?.clear()
+        (this.target as DialogQueueActivity<*>).dialogQueueManager?.clear()
     }
         15 -> {
         (input as HiddenCommentEvent).apply {

@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import api.NewsApi
 import app.adapter.CommentActions
 import app.adapter.DiscoveryMediaAdapter
@@ -36,7 +37,7 @@ import app.ui.binding.GuideLayoutBinding
 import app.ui.binding.WeatherDetailBinding
 import app.util2.EventTracker
 import app.util2.ViewUtils
-import app.weather.WeatherColorRes
+import com.gallatra.android.novanews.R.color as WeatherColorRes
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.FollowEvent
@@ -308,7 +309,7 @@ class CallbackDispatcher(
                     val cardText = itemBinding.cardText
                     cardText.setText(uviUnit)
                     cardText.setBackgroundColor(uviUnitColorInt)
-                    itemBinding.clickArea.setOnClickListener(com.tradplus.crosspro.ui.b_2(item, 7))
+                    itemBinding.clickArea.setOnClickListener(ClickDispatcher(item, 7))
                 }
                 if (weatherInfo.visibility == null) {
                     (target.binding as WeatherDetailBinding).weatherVisibility.setVisibility(8)
@@ -512,7 +513,7 @@ class CallbackDispatcher(
                 val event = arg as AddCommentEvent
                 val target = target as NewsListFragment
                 val receiver = target.viewLifecycleOwner
-                receiver.lifecycleScope.f(NewsListFragment.AddCommentTask(target, event, null))
+                receiver.lifecycleScope.launch(block = NewsListFragment.AddCommentTask(target, event, null))
                 return Unit
             }
             18 -> {
@@ -549,9 +550,9 @@ class CallbackDispatcher(
                 // Each news id is counted once, because of the group by. Only records with
                 // badge_shown set, a type other than the bound one, and news that is unread, not a
                 // duplicate and not marked as interest are counted.
-                val statement = param.prepareStatement("SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.duplicate_show = 0 AND news.is_interest != 1 AND is_read = 0 group by news.news_id) as matchTb")
+                val statement = param.prepare("SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.duplicate_show = 0 AND news.is_interest != 1 AND is_read = 0 group by news.news_id) as matchTb")
                 return try {
-                    statement.bindString(1, type)
+                    statement.bindText(1, type)
                     // Null is returned when no row comes back or the count is NULL. The finally
                     // block closes the statement even if binding or stepping throws.
                     if (statement.step() && !statement.isNull(0)) statement.getLong(0).toInt() else null
