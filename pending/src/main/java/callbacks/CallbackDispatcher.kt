@@ -10,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.util2.EventTracker
-import analytics.PostDao
+import analytics.AppStoreUtils
 import actions.ListCommitCallback
 import app.location.CityLocator
 import app.push.BasePushActivity
@@ -46,7 +46,7 @@ import json.GsonProvider
 import app.coroutine.CoroutineLauncher
 import app.db.util.CursorUtil
 import androidx.sqlite.SQLiteConnection as DbConnection
-import app.news.home.DbStatement
+import androidx.sqlite.SQLiteStatement as DbStatement
 
 /**
  * Function1 that holds a target object and a kind code, and runs the
@@ -353,7 +353,7 @@ class CallbackDispatcher(
                             // downloadUrl is opened instead.
                             if (str.length > 0) {
                                 val requireContext: Context = dialog.requireContext()
-                                PostDao.openMarket(requireContext, str)
+                                AppStoreUtils.openAppStore(requireContext, str)
                             } else {
                                 val requireContext: Context = dialog.requireContext()
                                 val downloadUrl: String = updateData.downloadUrl
@@ -385,7 +385,7 @@ class CallbackDispatcher(
                 // Neither URL is set, so the store page is opened for this app's own package name.
                 val market: Context = dialog.requireContext()
                 val packageName: String = dialog.requireContext().getPackageName()
-                PostDao.openMarket(market, packageName)
+                AppStoreUtils.openAppStore(market, packageName)
             }
             // When isFullForce() is true, the dialog stays open after any of the actions above,
             // including a failed start.
@@ -406,7 +406,7 @@ class CallbackDispatcher(
                 @Suppress("UNCHECKED_CAST")
                 val items = list as List<Nothing>
                 adapter?.e(items, ListCommitCallback(refreshState, fragment, 1))
-            } else if (!androidx.emoji2.text.o_2.e(fragment.requireContext())) {
+            } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                 fragment.showNoNetwork()
             } else {
                 fragment.showEmpty()
@@ -433,7 +433,7 @@ class CallbackDispatcher(
         13 -> (p1 as City).let { _ ->
             MainLocalFragment.refreshSource = "First_CityChoose"
             val guideActivity: LocationGuideActivity = target as LocationGuideActivity
-            val b: GuideBinding = guideActivity.getBinding() as GuideBinding
+            val b: GuideBinding = guideActivity.binding as GuideBinding
             val bg: View = b.llBottomLoading
             // 8 equals View.GONE, which hides the bottom loading view.
             bg.setVisibility(8)
@@ -482,8 +482,8 @@ class CallbackDispatcher(
                 tboolean = true
             }
             val timere: PostActivity = target as PostActivity
-            val binding: PostBinding = timere.getBinding() as PostBinding
-            val ettext = binding.contentEdit
+            val binding: PostBinding = timere.binding
+            val ettext = binding.etContent
             var str: String = ""
             val editable: Editable? = ettext.getText()
             if (editable != null) {

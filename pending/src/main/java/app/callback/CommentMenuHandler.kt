@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.credentials.playservices.HiddenActivity
 import androidx.fragment.app.FragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -16,13 +15,6 @@ import com.gallatra.android.novanews.ui.dialog.ReportCommentDialog
 import com.gallatra.android.novanews.ui.home.news.HeadlinesFragment
 import com.gallatra.android.novanews.ui.home.news.NorDailyFragment
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
-import com.google.android.gms.common.api.ApiException
-import com.google.android.gms.tasks.OnFailureListener
-import com.maticoo.sdk.video.exo.q_2
-import com.maticoo.sdk.video.exo.v_2
-import com.maticoo.sdk.video.guava.Z0
-import com.tradplus.ads.base.common.TPDataCenter
-import com.tradplus.ads.base.common.TPDataManager
 
 import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.DateUtils
@@ -34,28 +26,21 @@ import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Only c() reads kind. The other methods assume target has the type they cast to.
+ * Only onRefresh reads kind. The other methods assume target has the type they cast to. (The merged
+ * callbacks of the ad SDKs' player and data centre and of the credentials library are left out.)
  */
 class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
-    OnFailureListener,
-    TPDataCenter.OnTPNetworkTypeListener,
-    y1.i_2.a_2<Any?>,
     SwipeRefreshLayout.OnRefreshListener,
     OnApplyWindowInsetsListener,
-    FragmentResultListener,
-    Z0<Any?> {
-    /**
-     * The comment list becomes the target with kind 2, and the first argument is ignored.
-     */
-    constructor(unused: d2.b_2.a_2?, comment: List<*>?) : this(comment, 2)
+    FragmentResultListener {
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val activity = target as NewsDetailActivity
-        val insets = windowInsets.a
+        val insets = windowInsets
         // The top inset is taken from type 1 and the bottom inset from type 2. A bar is moved only
         // when its layout params carry margins.
         try {
-            val topInsets = insets.f(1).b
-            val bottomInsets = insets.f(2).d
+            val topInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val bottomInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val topParams = activity.binding.topBar.layoutParams
             if (topParams is ViewGroup.MarginLayoutParams) {
                 topParams.topMargin = topInsets; activity.binding.topBar.layoutParams = topParams
@@ -130,20 +115,5 @@ class CommentMenuHandler(@JvmField val target: Any?, @JvmField val kind: Int) :
                     NewsFilter.blockUser(activity.supportFragmentManager, activity, comment.userId, "ReplyList") }
             }
         }
-    }
-    override fun get(): Any? = v_2.a((target as q_2))
-    override fun onResult(networkType: Int) {
-        TPDataManager.a(target as TPDataManager, networkType)
-    }
-    // Only makes sure the listener is present.
-    override fun invoke(listener: Any?) { (listener as d2.b_2).javaClass }
-    override fun onFailure(e: Exception) {
-        val activity = target as HiddenActivity
-        val errorType =
-            if (e is ApiException && b1.a_2.a.contains(e.statusCode))
-                "CREATE_INTERRUPTED" else "CREATE_UNKNOWN"
-        // n must already be set, or this throws NullPointerException.
-        val resultReceiver = activity.n!!
-        activity.a(resultReceiver, errorType, "During create public key credential, fido registration failure: ${e.message}")
     }
 }

@@ -71,7 +71,7 @@ import com.gallatra.android.novanews.ui.task.TaskActivity
 import com.gallatra.android.novanews.ui.task.reading.exchange.ExchangeReadingActivity
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
-import com.gallatra.android.novanews.ui.dialog.ShareDialog as FacebookShareDialog
+import com.facebook.share.widget.ShareDialog as FacebookShareDialog
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import java.util.ArrayList
@@ -171,7 +171,7 @@ class ActionDispatcher2(private val receiver: Any?, private val caseIndex: Int) 
                 val noVideo = DrawableRes.no_video
                 val fragment = receiver as FavorVideoFragment
                 val actionFunction = UiActionFunction(fragment, 5)
-                emptyStateView.showAction(titleResId, iconLineAdd, noVideo, actionFunction)
+                emptyStateView.showAction(titleResId, iconLineAdd, noVideo) { actionFunction() }
                 Unit
             }
             8 -> {
@@ -207,7 +207,7 @@ class ActionDispatcher2(private val receiver: Any?, private val caseIndex: Int) 
                     loadingDialogFragment.showDialog(supportFragmentManager)
                 }
                 modifyNickNameActivity.lifecycleScope.launch(
-                    block = UploadPhotoCoroutine(modifyNickNameActivity, null)
+                    block = { UploadPhotoCoroutine(modifyNickNameActivity).run() }
                 )
                 Unit
             }

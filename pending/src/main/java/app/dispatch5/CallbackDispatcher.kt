@@ -407,7 +407,7 @@ class CallbackDispatcher(
                 // An empty result shows either the no-network page or the empty page, depending on
                 // the check against the context.
                 if (result.isEmpty()) {
-                    if (!androidx.emoji2.text.o_2.e(f.requireContext())) {
+                    if (!app.util2.NetworkUtil.isNetworkAvailable(f.requireContext())) {
                         f.showNoNetwork()
                     } else {
                         f.showEmpty()
