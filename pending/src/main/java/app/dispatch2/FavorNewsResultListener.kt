@@ -8,12 +8,6 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
 import com.gallatra.android.novanews.ui.me.favor.FavorNewsFragment
-import com.google.android.exoplayer2.MediaMetadata
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.util.ListenerSet
-import com.maticoo.sdk.video.exo.W0
-import com.maticoo.sdk.video.exo.util.q_2
 import app.coroutine.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import favor.FavorActionRevokePop
@@ -24,31 +18,13 @@ import androidx.lifecycle.lifecycleScope
 // ---------------------------------------------------------------------------
 // FavorNewsResultListener
 //
-// Forwards player analytics events and handles the favorite-news dialog result
-// for FavorNewsFragment.
+// Handles the favorite-news dialog result for FavorNewsFragment. (The merged
+// player analytics relays of ExoPlayer and an ad SDK's player are left out.)
 // ---------------------------------------------------------------------------
 class FavorNewsResultListener(
     val target: Any?,
     val payload: Any?,
-) : q_2<Any?>, ListenerSet.Event<Any?>, FragmentResultListener {
-
-    override fun a(value: Any?) {
-        val metadata = payload as W0
-        val listener = value as com.maticoo.sdk.video.exo.analytics.c_2
-        com.maticoo.sdk.video.exo.analytics.e_2.a(
-            target as com.maticoo.sdk.video.exo.analytics.a_2,
-            metadata,
-            listener,
-        )
-    }
-
-    override fun invoke(value: Any?) {
-        AnalyticsCollector.R(
-            target as AnalyticsListener.EventTime,
-            payload as MediaMetadata,
-            value as AnalyticsListener,
-        )
-    }
+) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         // Results that arrive under any other request key are ignored.
@@ -114,7 +90,7 @@ class FavorNewsResultListener(
                 2,
             )
 
-            activity.supportFragmentManager.e("favor_dialog_request_news_key")
+            activity.supportFragmentManager.clearFragmentResult("favor_dialog_request_news_key")
         }
     }
 }
