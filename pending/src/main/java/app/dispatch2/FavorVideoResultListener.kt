@@ -114,7 +114,7 @@ class FavorVideoResultListener(
                 2,
             )
 
-            activity.supportFragmentManager.e("favor_dialog_request_key")
+            activity.supportFragmentManager.clearFragmentResult("favor_dialog_request_key")
         }
     }
 
