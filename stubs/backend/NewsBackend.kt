@@ -45,6 +45,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
+    private val shareCodes = HashMap<String, JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -198,6 +199,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("name", name)
             }
             req["app_lang"]?.let { add("app_language", it) }
+        }
+        // A news' share link: its parameters go in the link (args, Base64 of their JSON) and are kept under a short code
+        "/api/news/getShortShareUrl" -> JsonObject().apply {
+            val item = findNews(req)
+            val param = JsonObject().apply { addProperty("news_id", item["news_id"].asString); addProperty("obj_type", item["obj_type"].asString); add("channel", req["channel"]) }
+            val code = "s" + (shareCodes.size + 1)
+            shareCodes[code] = param
+            val args = java.util.Base64.getEncoder().encodeToString(param.toString().toByteArray())
+            addProperty("share_url", "https://www.share-links.example/share/2010033?args=" + java.net.URLEncoder.encode(args, "UTF-8") + "&code=$code")
+        }
+        "/api/news/getShareInfoByCode" -> JsonObject().apply {
+            add("param", shareCodes[req["code"]?.asString] ?: throw BackendError(404, "no share code"))
         }
         // The signed-in user's info as the splash reloads it (the election pages are on in the US)
         "/api/user/info" -> JsonObject().apply {
@@ -647,7 +660,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("user_id", user["id"].asLong)
                 addProperty("content", content)
                 add("img_list", JsonArray().apply {
-                    images.forEach { image -> add(JsonObject().apply { add("big_url", image.asJsonObject["url"]); add("thumb_url", image.asJsonObject["url"]) }) }
+                    images.forEach { image -> add(JsonObject().apply { val it = image.asJsonObject; add("big_url", it["big_url"] ?: it["url"]); add("thumb_url", it["thumb_url"] ?: it["url"]) }) }
                 })
                 add("city_id", req["city_id"])
                 addProperty("publish_time", System.currentTimeMillis())

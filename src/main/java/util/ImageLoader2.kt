@@ -54,4 +54,36 @@ object ImageLoader2 {
             Canvas(it).drawRoundRect(RectF(0f, 0f, width.toFloat(), height.toFloat()), radius, radius, paint)
         }
     }.getOrNull()
+
+    /**
+     * Writes the picture at [sourceFile] to [targetFile] as a JPEG: scaled down to fit width x height,
+     * the logo drawn in its lower right corner, and its quality lowered until it is at most
+     * maxFileSize bytes (or the lowest quality is reached). False when the picture can't be read.
+     */
+    fun compressWithWatermark(context: Context, sourceFile: Uri, width: Int, height: Int, maxFileSize: Int, logoResId: Int, targetFile: File): Boolean {
+        val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, bounds) }
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return false
+        var sample = 1
+        while (bounds.outWidth / (sample * 2) >= width || bounds.outHeight / (sample * 2) >= height) sample *= 2
+        val options = android.graphics.BitmapFactory.Options().apply { inSampleSize = sample; inMutable = true }
+        val decoded = context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, options) } ?: return false
+        val scale = minOf(1f, width.toFloat() / decoded.width, height.toFloat() / decoded.height)
+        val bitmap = Bitmap.createScaledBitmap(decoded, maxOf(1, (decoded.width * scale).toInt()), maxOf(1, (decoded.height * scale).toInt()), true)
+            .copy(Bitmap.Config.ARGB_8888, true)
+        androidx.core.content.ContextCompat.getDrawable(context, logoResId)?.let { logo ->
+            val size = maxOf(1, minOf(bitmap.width, bitmap.height) / 8)
+            logo.setBounds(bitmap.width - size - size / 4, bitmap.height - size - size / 4, bitmap.width - size / 4, bitmap.height - size / 4)
+            logo.draw(Canvas(bitmap))
+        }
+        var quality = 90
+        var bytes: ByteArray
+        do {
+            bytes = java.io.ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }.toByteArray()
+            quality -= 10
+        } while (bytes.size > maxFileSize && quality > 10)
+        targetFile.parentFile?.mkdirs()
+        targetFile.writeBytes(bytes)
+        return true
+    }
 }

@@ -13,7 +13,7 @@ import app.ui.binding.PopActionRevokeBinding
 import app.popup.BasePopup
 import app.resources.LayoutIds
 
-class FavorActionRevokePop(private val activity: FragmentActivity) : BasePopup(activity) {
+class FavorActionRevokePop(override val activity: FragmentActivity) : BasePopup(activity) {
 
     private val binding: PopActionRevokeBinding
 
@@ -30,10 +30,6 @@ class FavorActionRevokePop(private val activity: FragmentActivity) : BasePopup(a
         isOutsideTouchable = false
         // Transparent background, so only the layout's own drawing shows.
         setBackgroundDrawable(ColorDrawable(0))
-    }
-
-    override fun getActivity(): FragmentActivity {
-        return activity
     }
 
     fun setClickListener(click: () -> Unit) {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.location.CityLocator
 import app.news2.CityFollowCache
+import app.repository.db.DbNewsRepository
 import eventbus.EventBusHolder
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.PostUserContentEvent
@@ -42,7 +43,7 @@ class PostViewModel : ViewModel() {
 
     // 状态管理
     val subjectListResult = MutableLiveData<Triple<Boolean, List<SubjectResp>, Int>>()
-    val ugcDetailResult = MutableLiveData<Pair<Boolean, UgcDetailInfoRsp>>()
+    val ugcDetailResult = MutableLiveData<Pair<Boolean, UgcDetailInfoRsp?>>()
     val electionDetailResult = MutableLiveData<Pair<Boolean, ElectionDetailInfoRsp>>()
 
 
@@ -57,6 +58,9 @@ class PostViewModel : ViewModel() {
         val context: Context = NewsApplication.appContext
         File("${context.cacheDir.absolutePath}${File.separator}temp_post_cache")
     }
+
+    /** The news kept on the device, where a new post is stored. */
+    val dbRepository by lazy { DbNewsRepository() }
 
     val seenSubjectIds = HashSet<Long>()  // 存储已见过的主题ID
     val duplicateSubjects = ArrayList<SubjectResp>() // 存储重复的主题
@@ -107,6 +111,13 @@ class PostViewModel : ViewModel() {
         var file: File? = null
 
         fun hasFilePath() = filePath.isNotEmpty()
+
+        /** The picked picture, and the uploaded url kept in filePath, under the names the post's upload reads. */
+        val uri: Uri get() = selectFile
+        var mimeType: String
+            get() = filePath
+            set(value) { filePath = value }
+        fun hasMimeType() = hasFilePath()
         fun fileExists() = file != null && file!!.exists()
     }
 
@@ -114,7 +125,7 @@ class PostViewModel : ViewModel() {
      * Posts exactly one event: 1 when the city is the current service city, 2 when it matches a
      * followed city, otherwise 0.
      */
-    private suspend fun postUserContentEvent(news: News) {
+    suspend fun postUserContentEvent(news: News) {
         val cityId = news.userContent?.cityId ?: ""
         val area3 = news.userContent?.area3 ?: ""
         if (cityId.isNotEmpty()) {

@@ -2,14 +2,14 @@ package app.post
 
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.lifecycle.t_2
-import com.common.android.coroutinehttp.lib.ApiException
+import androidx.lifecycle.LifecycleOwner as t_2
+import result.ApiException
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.model.PostContentImage
 import com.gallatra.android.novanews.network.rsp.SubjectResp
-import image.ImageLoader2
+import util.ImageLoader2
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,8 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 import app.ads.session.AdSessionUtils
 import app.popup.PostSuccessTipPop
-import post.PostViewModel.SelectedFile
+import app.post.PostViewModel.SelectedFile
+import request.collectAll
 import api.UserServiceHolder
 import upload.ImageUploadTask
 
@@ -218,8 +219,8 @@ internal class StartPostCoroutine(
             }
         }
 
-        val resp = AdSessionUtils.request(UserServiceHolder){
-            postUgcContent(postParams)
+        val resp = collectAll(UserServiceHolder){
+            it.postUgcContent(postParams)
         }
 
         val data = resp.data
@@ -234,7 +235,7 @@ internal class StartPostCoroutine(
         }
 
         // Success requires a response body, an OK code and a non-null payload.
-        if(data == null || !data.isCodeOk() || data.data == null){
+        if(data == null || !data.isSuccess() || data.data == null){
             viewModel.ugcDetailResult.postValue(Pair(false, null))
             return
         }

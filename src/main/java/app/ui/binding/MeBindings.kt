@@ -155,3 +155,13 @@ class PostBinding(root: View) : InflatedBinding(root) {
             PostBinding(inflateLayout(inflater, R.layout.activity_post, null, false))
     }
 }
+
+/** pop_action_revoke: the undo button shown after a favourite is removed. */
+class PopActionRevokeBinding(root: View) : InflatedBinding(root) {
+    val actionRevoke: TextView = find(R.id.action_revoke)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): PopActionRevokeBinding = PopActionRevokeBinding(view)
+    }
+}

@@ -1,0 +1,67 @@
+package app.deeplink
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import java.time.Duration
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.network.req.GetShareUrlReq
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.splash.SplashActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A share link opens the app on the splash, which loads the shared news and hands its ids to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class ShareLinkSplashTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun openThroughSplash(link: Uri): Intent {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val until = System.currentTimeMillis() + 10_000
+        var next: Intent? = null
+        while (next == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            next = shadowOf(splash).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(MainActivity::class.java.name, next!!.component!!.className)
+        return next
+    }
+
+    @Test
+    fun aShareLinkHandsItsNewsToTheMainScreen() {
+        val shareUrl = runBlocking { UserServiceHolder.service.getNewsShortShareUrl(GetShareUrlReq(1003, "Facebook")) }.data!!.shareUrl
+        val main = openThroughSplash(Uri.parse(shareUrl))
+        assertEquals(100019, main.getIntExtra("intent_param_from", 0))
+        assertEquals(1003L, main.getLongExtra("news_id", 0))
+        assertEquals(1, main.getIntExtra("obj_type", -1))
+    }
+
+    @Test
+    fun aLinkWithOnlyItsCodeIsResolvedByTheBackend() {
+        val shareUrl = runBlocking { UserServiceHolder.service.getNewsShortShareUrl(GetShareUrlReq(1002, "Copy")) }.data!!.shareUrl
+        val code = Uri.parse(shareUrl).getQueryParameter("code")
+        val main = openThroughSplash(Uri.parse("sharenews://com.gallatra.android.novanews/open?code=$code"))
+        assertEquals(1002L, main.getLongExtra("news_id", 0))
+    }
+}
