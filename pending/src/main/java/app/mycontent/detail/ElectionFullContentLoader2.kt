@@ -1,6 +1,6 @@
 package app.mycontent.detail
 
-import app.network.fetchFlow
+import app.network.fetchOnce
 
 import api.UserServiceHolder
 import com.gallatra.android.novanews.model.ObjTypeEnum
@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import java.util.concurrent.CancellationException
 import retry.ExceptionFilter
 import retry.RetryPolicy
-import session.SessionResult
+import apiflow.asFlow
 
 class ElectionFullContentLoader2(
     private val viewModel: MyContentLikeViewModel,
@@ -26,22 +26,21 @@ class ElectionFullContentLoader2(
         } else {
             viewModel.loading.postValue(true)
             // Action type 0 is the election-detail request.
-            val flow = fetchFlow(
-                UserServiceHolder.instance,
+            val flow = UserServiceHolder.instance.asFlow<api.NewsApi, com.gallatra.android.novanews.network.rsp.BaseResponse<ElectionDetailInfoRsp>>(
                 NewsWriteAction(newsId, 0),
             )
 
             // CancellationFilter decides which exceptions the automatic retry applies to.
             val policy = RetryPolicy(
-                autoRetry = true,
-                retryOnExceptionOf = CancellationFilter()
+                true,
+                CancellationFilter()
             )
 
-            UserServiceHolder.instance.collectFlow(
+            UserServiceHolder.instance.fetchOnce(
                 flow = flow,
                 retryPolicy = policy,
                 onError = ActionLambda(viewModel),
-                onResponse = ElectionDetailHandler(viewModel)::invoke,
+                onSuccess = ElectionDetailHandler(viewModel)::invoke,
             )
         }
     }
@@ -51,8 +50,8 @@ class ElectionFullContentLoader2(
 
     class ActionLambda(
         private val viewModel: MyContentLikeViewModel,
-    ) : Function3<SessionResult<ElectionDetailInfoRsp>, Throwable, Long, Unit> {
-        override fun invoke(result: SessionResult<ElectionDetailInfoRsp>, ex: Throwable, duration: Long) {
+    ) : (Throwable) -> Unit {
+        override fun invoke(ex: Throwable) {
             // Clears loading on failure too, so the spinner never stays up. A null detail marks
             // the failure.
             viewModel.loading.postValue(false)

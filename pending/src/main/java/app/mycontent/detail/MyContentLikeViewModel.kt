@@ -21,7 +21,7 @@ class MyContentLikeViewModel : ViewModel() {
      */
     val userLikeVideoList = MutableLiveData<Pair<Int, List<UserContent>>>()
     val loading = MutableLiveData<Boolean>()
-    val newsDetail = MutableLiveData<Pair<Int, News>>()
+    val newsDetail = MutableLiveData<Pair<Int, News?>>()
 
     /**
      * Every type loads on the IO dispatcher under the shared exception handler. Post and Discuss
