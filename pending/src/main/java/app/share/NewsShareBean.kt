@@ -102,22 +102,22 @@ class NewsShareBean(val news: News) : ShareTitleProvider(){
         if (item.objType == ObjTypeEnum.Post.type) {
             val default = DrawableRes.small_news_user_content
             Glide.with(imageView).load(imgUrl)
-                .l(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
-                .g(
+                .placeholder(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
+                .error(
                     RoundedCornersTransform(
                         imageView.context, default, ColorRes.white, ColorRes.c5, 2
                     )
                 )
                 .into(imageView)
         } else if (item.objType == ObjTypeEnum.Discuss.type) {
-            Glide.with(imageView).load(imgUrl).l(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
-                .f(
+            Glide.with(imageView).load(imgUrl).placeholder(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
+                .error(
                     if (d_2.j() == "US") DrawableRes.small_election_share else DrawableRes.big_news_loading
                 ).into(imageView)
         } else {
-            // Other types pass the same rounded transform, with radius 30, to both calls.
-            Glide.with(imageView).load(imgUrl).l(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
-                .g(RoundedCornersTransform(imageView.context, 0, 0, 0, 30)).into(imageView)
+            // Other types show the same rounded block, with radius 30, while loading and on failure.
+            Glide.with(imageView).load(imgUrl).placeholder(RoundedCornersTransform(imageView.context, 0, 0, 0, 30))
+                .error(RoundedCornersTransform(imageView.context, 0, 0, 0, 30)).into(imageView)
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.colors.DialogDismissListener
 import app.ui.callbacks.ActionDispatcher2
 import com.gallatra.android.novanews.NewsApplication
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 
 /**
  * 日历权限弹窗关闭时，若已有日历读写权限，则添加日程至日历

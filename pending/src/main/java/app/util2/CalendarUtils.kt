@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.election.ElectionSchedule
 import com.gallatra.android.novanews.ui.dialog.CalendarPermissionDialog
-import permission.PermissionRequester
+import app.permission.PermissionRequester
 import providers.DatabaseProvider
 
 object CalendarUtils {

@@ -1,6 +1,7 @@
 package app.util2
 
 import androidx.activity.result.IntentSenderRequest
+import analytics.AnalyticsLogger
 import com.google.android.gms.auth.api.identity.BeginSignInResult
 
 class OneTapSignInLaunch(

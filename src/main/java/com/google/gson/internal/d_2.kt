@@ -1,13 +1,17 @@
 package com.google.gson.internal
 
+import app.location.CityRepository
 import app.util2.PreferenceStore
 
 /**
  * The app's own helpers that the build filed under Gson's package. Here: whether the election
- * pages are on, as the backend's election_flag for the user's place last said ("1" is on).
+ * pages are on, as the backend's election_flag for the user's place last said ("1" is on); the
+ * country the user picked.
  */
 object d_2 {
     fun u(electionFlag: String?) = PreferenceStore.putString("key_election_flag", electionFlag)
 
     fun t(): Boolean = PreferenceStore.getString("key_election_flag") == "1"
+
+    fun j(): String = CityRepository.getSelectedCountry()
 }

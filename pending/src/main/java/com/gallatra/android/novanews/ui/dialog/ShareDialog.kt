@@ -26,7 +26,7 @@ import app.share.NewsShareBean
 import app.share.ShareItemCallback
 import app.share.ShareTitleProvider
 
-import views.ViewLookup
+import app.util.ViewFinder as ViewLookup
 
 import com.gallatra.android.novanews.widget.AvatarView
 import com.gallatra.android.novanews.widget.ShareItemView

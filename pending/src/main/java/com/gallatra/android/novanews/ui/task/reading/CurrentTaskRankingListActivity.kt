@@ -39,7 +39,7 @@ import ranking.RankingAdapterFactory
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util2.ViewUtils
-import views.BindingViews
+import app.util.ViewFinder as BindingViews
 
 class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
     private val placeholderLazy by lazy { SharePlaceholder(activity = this) }
