@@ -122,6 +122,11 @@ object NotificationHelper {
     fun notificationTitle(push: FcmPush): String =
         push.mediaName.ifEmpty { NewsApplication.appContext.getString(R.string.App_Name) }
 
+    /** A news push made on the device (a local headline): its media as title, the news title, opening the news. */
+    fun buildNewsNotification(context: Context, id: Int, news: News, bitmap: Bitmap?, config: PushConfig, eventFun: String): Notification? =
+        buildPush(context, config, news.noticeType, news.mediaName.ifEmpty { context.getString(R.string.App_Name) }, listOf(news.title), bitmap,
+            PendingIntentFactory.createNewsDetailIntent(context, false, "", news, eventFun))
+
     /** The history-today push of one news item. */
     fun buildHistoryTodayNotification(context: Context, news: News, config: PushConfig, bitmap: Bitmap?): Notification? =
         buildPush(context, config, "7", context.getString(R.string.App_TodayInHistory), listOf(news.title), bitmap,

@@ -11,6 +11,7 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.viewbinding.ViewBinding
 import app.home.click.ClickActionHandler
@@ -27,13 +28,12 @@ import com.gallatra.android.novanews.ui.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import eventbus.EventBus
 import eventbus.EventBusHolder
-import w6.ClearFavorsBody
 
 /**
  * Base for full-screen push screens that can appear over the lock screen. Subclasses supply intent
  * handling, the layout or binding, and the push-event hook.
  */
-abstract class BasePushActivity : BaseActivity() {
+abstract class BasePushActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -45,6 +45,8 @@ abstract class BasePushActivity : BaseActivity() {
     val closeReceiver = ClosePushActivityReceiver()
     var pushTitle = ""
     var closePopWindowByUnlock = 1
+    /** The push's event name (New_ForceNews_Local …), logged with the close click. */
+    var pushFrom: String? = null
 
     abstract fun handleIntent(intent: Intent?)
     abstract fun getLayoutId(): Int
@@ -54,6 +56,11 @@ abstract class BasePushActivity : BaseActivity() {
 
     abstract fun onPushEvent(pushEvent: LoadingDialogSupplier)
     open fun onExtraInit() {}
+
+    /** The screen is unlocked with this page in front: the push screens that close on unlock do. */
+    fun onUnlock() {
+        EventBus.postEvent(UnlockScreenEvent())
+    }
 
     /**
      * This is final so every push screen gets the locale-wrapped context. A failure is only
@@ -82,7 +89,6 @@ abstract class BasePushActivity : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before super.onCreate, ahead of any window or content setup.
-        ClearFavorsBody.clearFavors(this)
         val curOptions = window.decorView.systemUiVisibility
         // Clearing the light-status-bar flag makes the status bar icons draw light.
         val newOptions = curOptions.and(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv())
@@ -111,7 +117,7 @@ abstract class BasePushActivity : BaseActivity() {
         // The launch intent goes through onNewIntent, so the first launch and later deliveries
         // share the same handling and inflation.
         onNewIntent(intent)
-        AppLifecycleTracker.isPushEnable = true
+        AppLifecycleTracker.pushEnabled = true
         // The receiver is registered before the broadcast below is sent. The extras carry this
         // activity's class name with the broadcast.
         val intentFilter = IntentFilter("com.news.base.push.close")
@@ -133,7 +139,7 @@ abstract class BasePushActivity : BaseActivity() {
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false,
-            ClickActionHandler(this, 9),
+            ClickActionHandler(this),
         )
 
         (EventBusHolder.getEventBus() as EventBus?)?.observeEvent(

@@ -14,7 +14,7 @@ import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.listener.LoadingDialogSupplier
-import app.util.AppUtils
+import common.getSystemDisplayMetrics
 import app.util2.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.GlideException
@@ -23,7 +23,9 @@ import com.gallatra.android.novanews.model.News
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import q7.g_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Shows one pushed story as a card. The layout is chosen by styleType, which comes from the
@@ -92,7 +94,7 @@ class NormalPushActivity : BasePushActivity() {
                         // The card is the screen width minus 18dp. For example, a 1080px wide
                         // screen at 3x density gives 1080 − 54 = 1026px.
                         params.width =
-                            AppUtils.getSystemDisplayMetrics().widthPixels - ViewUtils.dpToPx(18f).toInt()
+                            getSystemDisplayMetrics().widthPixels - ViewUtils.dpToPx(18f).toInt()
                         layout.layoutParams = params
 
                         findViewById<TextView>(ResourceIds.tv_title).text = news.title
@@ -133,14 +135,14 @@ class NormalPushActivity : BasePushActivity() {
                                 ?.let { imageView ->
                                     Glide.with(imageView)
                                         .load(news.cover)
-                                        .f(loadingRes)
-                                        .k(loadingRes)
-                                        .F(object : g_2<Drawable> {
-                                            override fun b(resource: Drawable): Boolean {
+                                        .placeholder(loadingRes)
+                                        .error(loadingRes)
+                                        .listener(object : RequestListener<Drawable> {
+                                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                                 return false
                                             }
 
-                                            override fun h(e: GlideException?): Boolean {
+                                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                                 // This passes the same news item to
                                                 // ViewUtils.loadNewsImage for the iv_news view and
                                                 // returns true.

@@ -131,4 +131,12 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     }
 
     suspend fun saveNewsFeed(newsIds: List<Long>): List<News> = db.getLocalNewsDao().getNewsByIdsOrderByTime(newsIds)
+
+    companion object {
+        /** The one repository over the app's database, for callers that reach it statically. */
+        @JvmStatic
+        val instance: DbNewsRepository by lazy { DbNewsRepository() }
+
+        suspend fun getNewsByNewsId(newsId: Long): News? = instance.getNewsByNewsId(newsId)
+    }
 }

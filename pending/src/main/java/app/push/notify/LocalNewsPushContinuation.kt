@@ -3,7 +3,7 @@ package app.push.notify
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.text.TextUtils
-import app.util2.ActivityLinkSpan
+import app.push.notify.PushResultTypeToken as ActivityLinkSpan
 import app.util.KeyValueStore
 import app.util2.NewsCoroutineScopes
 import api.UserCenter
@@ -12,6 +12,7 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.PushResult
+import com.gallatra.android.novanews.model.isMessageStyle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tencent.mmkv.MMKV
 import fcm.FcmNotifyManager
@@ -41,12 +42,12 @@ class LocalNewsPushContinuation(
             )
         // A null notification ends the task as failed, so nothing is shown or added to history.
         if (notify == null) {
-            PushNotifyTask.handleNotificationFailed(task)
+            PushNotifyTask.finishShow(task)
             return
         }
         FcmNotifyManager.trimNotifications()
         NotificationHelper.showNotification(newId, notify)
-        if (config.isMessageStyle()) {
+        if (config.isMessageStyle) {
             // Shortcut removal runs on its own coroutine, so afterPushToDo and the history update
             // below do not wait the one second.
             NewsCoroutineScopes.mainScope.launch {
@@ -65,7 +66,7 @@ class LocalNewsPushContinuation(
                 }
             }
         }
-        task.localPush.afterPushToDo(
+        task.sender.afterPushToDo(
             config.pushType,
             config,
             null,
@@ -82,7 +83,7 @@ class LocalNewsPushContinuation(
             val arrayIndex = KeyValueStore.getInt("key_local_news_push_show_history_array_index")
             // Reads slots 0 to arrayIndex-1 and skips empty strings.
             for (i in 0 until arrayIndex) {
-                tempValue = KeyValueStore.getString("key_local_news_push_show_history$i")
+                tempValue = KeyValueStore.getString("key_local_news_push_show_history$i").orEmpty()
                 if (!TextUtils.isEmpty(tempValue)) {
                     val type = ActivityLinkSpan().type
                     resultArray.add(GsonProvider.getGson().fromJson<PushResult>(tempValue, type))

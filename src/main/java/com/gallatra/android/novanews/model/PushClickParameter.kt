@@ -26,7 +26,16 @@ class PushClickParameter(
     val cityName: String = "",
     val iso: String = "",
     val isBigText: Boolean = false,
+    /** The news' row id on the device (News.id), and whether the push came through FCM. */
+    val autoId: Long = 0,
+    val fromFcm: Boolean = false,
 ) : Parcelable {
+
+    // The names that the splash's click handling reads these under.
+    val noticeId: Int get() = notificationId
+    val from: Int get() = funcCode
+    val action: Int get() = pageType
+    val eventFun: String get() = eventPage
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(notificationId); dest.writeInt(funcCode); dest.writeInt(pageType); dest.writeString(eventPage)
@@ -34,6 +43,7 @@ class PushClickParameter(
         dest.writeLong(newsId); dest.writeInt(resId); dest.writeLong(publishTime); dest.writeString(newsEvent)
         dest.writeString(mediaId); dest.writeString(recommendType); dest.writeString(stateName)
         dest.writeString(cityName); dest.writeString(iso); dest.writeInt(if (isBigText) 1 else 0)
+        dest.writeLong(autoId); dest.writeInt(if (fromFcm) 1 else 0)
     }
 
     override fun describeContents() = 0
@@ -43,7 +53,7 @@ class PushClickParameter(
             p.readInt(), p.readInt(), p.readInt(), p.readString().orEmpty(), p.readString().orEmpty(),
             p.readString().orEmpty(), p.readString().orEmpty(), p.readInt(), p.readLong(), p.readInt(), p.readLong(),
             p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(), p.readString().orEmpty(),
-            p.readString().orEmpty(), p.readString().orEmpty(), p.readInt() == 1,
+            p.readString().orEmpty(), p.readString().orEmpty(), p.readInt() == 1, p.readLong(), p.readInt() == 1,
         )
 
         override fun newArray(size: Int) = arrayOfNulls<PushClickParameter>(size)

@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
@@ -27,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class NotifySplashActivity : BaseActivity() {
+class NotifySplashActivity : AppCompatActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -80,14 +81,14 @@ class NotifySplashActivity : BaseActivity() {
         // MainActivity is targeted only when launch is ready and the main screen has started. In
         // every other case the click goes through SplashActivity.
         val targetCls =
-            if (LaunchState.isReady() && NewsApplication.isMainStarted) MainActivity::class.java else SplashActivity::class.java
+            if (LaunchState.isReady() && MainActivity.isLaunched) MainActivity::class.java else SplashActivity::class.java
         var gotoIntent = Intent(this, targetCls)
         targetCls.toString()
         var pushClickParameter: PushClickParameter? = null
         val bundle = intent?.extras
         if (bundle != null) {
             try {
-                pushClickParameter = PushClickReader.getPushClickParameter(bundle)
+                pushClickParameter = PushClickReader.getPushClickParameter(bundle) as PushClickParameter?
             } catch (ex: NoSuchMethodError) {
                 bundle.getParcelable<PushClickParameter>("intent_param_click")?.run {
                     pushClickParameter = this
