@@ -57,6 +57,10 @@ abstract class BasePushActivity : AppCompatActivity() {
     abstract fun onPushEvent(pushEvent: LoadingDialogSupplier)
     open fun onExtraInit() {}
 
+    /** A view of the content, typed as the push screens read it (the host marks the lookup nullable). */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<View>(id) as T
+
     /** The screen is unlocked with this page in front: the push screens that close on unlock do. */
     fun onUnlock() {
         EventBus.postEvent(UnlockScreenEvent())

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  * Loads the push config, applies it, then fetches the article off the main thread and binds it.
  */
 suspend fun ForceNewsPushActivity.initForceNewsPush(pushEvent: LoadingDialogSupplier) {
-    pushConfig = PushNotifyTask.getPushConfig("102", 0)
+    pushConfig = PushNotifyTask.loadConfigType("102", 0)
     bindingLazy.value.apply {
         pushConfig?.let { config ->
             closePopWindowByUnlock = config.closePopWindowByUnlock

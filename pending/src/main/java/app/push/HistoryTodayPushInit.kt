@@ -1,7 +1,7 @@
 package app.push
 
 import android.widget.FrameLayout
-import app.db.dao.HistoryPopWindowListener
+import app.adapter.ClosePopWindowListener as HistoryPopWindowListener
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.RoundedCornersTransform
 import app.ui.action.MultiEventCallback

@@ -95,11 +95,11 @@ class MorningNightPaperLoader(
                         if (news.hasCover()) {
                             Glide.with(context)
                                 .load(news.orgImgUrl)
-                                .k(DrawableRes.small_news_loading)
-                                .C(
+                                .error(DrawableRes.small_news_loading)
+                                .thumbnail(
                                     Glide.with(context)
                                         .load(news.imgUrl)
-                                        .f(DrawableRes.ic_hot_push)
+                                        .placeholder(DrawableRes.ic_hot_push)
                                 )
                                 .into(context.findViewById<ImageView>(ResourceIds.iv_news_1))
                         } else {
@@ -122,18 +122,18 @@ class MorningNightPaperLoader(
 
                         context.findViewById<ConstraintLayout>(ResourceIds.ll_top2)?.apply {
                             visibility = android.view.View.VISIBLE
-                            setOnClickListener(NewsClickListener(context, secondNews))
+                            setOnClickListener(NewsClickListener(this@MorningNightPaperLoader.context, secondNews))
                         }
 
                         if (isNightMode) {
                             if (secondNews.hasCover()) {
                                 Glide.with(context)
                                     .load(secondNews.orgImgUrl)
-                                    .k(DrawableRes.small_news_loading)
-                                    .C(
+                                    .error(DrawableRes.small_news_loading)
+                                    .thumbnail(
                                         Glide.with(context)
                                             .load(secondNews.imgUrl)
-                                            .f(DrawableRes.ic_hot_push)
+                                            .placeholder(DrawableRes.ic_hot_push)
                                     )
                                     .into(context.findViewById<ImageView>(ResourceIds.iv_news_2))
                             } else {
@@ -163,11 +163,11 @@ class MorningNightPaperLoader(
                             if (thirdNews.hasCover()) {
                                 Glide.with(context)
                                     .load(thirdNews.orgImgUrl)
-                                    .k(DrawableRes.small_news_loading)
-                                    .C(
+                                    .error(DrawableRes.small_news_loading)
+                                    .thumbnail(
                                         Glide.with(context)
                                             .load(thirdNews.imgUrl)
-                                            .f(DrawableRes.ic_hot_push)
+                                            .placeholder(DrawableRes.ic_hot_push)
                                     )
                                     .into(context.findViewById<ImageView>(ResourceIds.iv_news_3))
                             } else {

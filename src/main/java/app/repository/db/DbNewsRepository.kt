@@ -55,6 +55,8 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
 
     suspend fun getNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
 
+    suspend fun loadNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
+
     // The followed media's news (follow_news) and the media shown above them.
     suspend fun getNewsSnapshot(): List<NewsMediaV2> = db.getCommentDao().loadFavorites()
 

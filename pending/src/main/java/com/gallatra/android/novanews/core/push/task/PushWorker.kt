@@ -9,19 +9,15 @@ import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.network.event.PermissionStatusEvent
 import com.tencent.mmkv.MMKV
-import hl.ObservableBus
-import app.pay.billing.BillingClientWrapper
-import js.z0_2
+import eventbus.EventBus
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import app.repository.db.DeleteNewsForWeekAgoLambda
-import lc.NoticeEvent
-import app.push.notify.PushNotifyCallback
+import com.gallatra.android.novanews.core.eventbus.NoticeEvent
 import app.push.notify.UserActiveUpdateContinuation
 import app.util2.DateUtils
 import app.util2.NewsCoroutineScopes
-import app.util2.PreloadCoroutine
 import app.util2.ViewUtils
 import sc.AdConfigRequestCoroutine
 import refresh.RefreshEvent
@@ -43,7 +39,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
         ViewUtils.lastWorkTime = now // record recent run time
 
         // Launched tasks are not awaited, so doWork can return before they finish.
-        NewsCoroutineScopes.workScope.launch(block = UserActiveUpdateContinuation())
+        NewsCoroutineScopes.workScope.launch { UserActiveUpdateContinuation()() }
 
         // config
         var adConfigReqTime: String
@@ -61,12 +57,8 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
         }
 
         // Posting a push message
-        val h = PushNotifyTask.instance
+        val h = PushNotifyTask
 
-        ObservableBus.register(
-            NewsApplication.appContext,
-            PushNotifyCallback(h)
-        )
         // This blocks the worker thread until RefreshEvent completes, so everything below waits
         // for it.
         runBlocking(block = RefreshEvent(false))
@@ -83,9 +75,9 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
             // failed delete is not retried until the next day.
             if (nowDayStr != newsDeleteTime) {
                 try {
-                    val newsRepository = h.newsRepository
+                    val newsRepository = h.pushSettings
                     try {
-                        NewsCoroutineScopes.workScope.launch(block = DeleteNewsForWeekAgoLambda(newsRepository))
+                        NewsCoroutineScopes.workScope.launch { DeleteNewsForWeekAgoLambda(newsRepository)() }
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
@@ -129,7 +121,7 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
             (notificationManager as NotificationManager).areNotificationsEnabled()
         // Local pushes are shown only while the app's notifications are enabled.
         if (areEnableNotifications) {
-            h.showLocalPush()
+            h.requestShow(h)
         }
 
         /**
@@ -139,18 +131,10 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
             UserCenter.userPower != null && UserCenter.userPower?.vip == 1 && UserCenter.userPower?.isExpired == true
         // NoticeEvent(1) is posted only when the user power exists, vip is 1 and it is expired.
         if (isVipExpired) {
-            BillingClientWrapper.postEvent(1, NoticeEvent(1))
+            EventBus.postEvent(NoticeEvent(1))
         } else {
-            val isVip = UserCenter.isVip()
+            val isVip = UserCenter.isVip
             val isPowerExpired = UserCenter.userPower?.isExpired
-        }
-
-        NewsCoroutineScopes.workScope.launch {
-            val context = NewsApplication.appContext
-            // The preload runs in the background on z0_2.b, and its result is only turned into a
-            // string.
-            val ret = withContext(z0_2.b, PreloadCoroutine(context))
-            ret.toString()
         }
 
         // Every path returns success, so WorkManager never retries this work.
