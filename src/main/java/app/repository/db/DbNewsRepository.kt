@@ -55,6 +55,8 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
 
     suspend fun getNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
 
+    suspend fun loadNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
+
     // The followed media's news (follow_news) and the media shown above them.
     suspend fun getNewsSnapshot(): List<NewsMediaV2> = db.getCommentDao().loadFavorites()
 
@@ -131,4 +133,12 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     }
 
     suspend fun saveNewsFeed(newsIds: List<Long>): List<News> = db.getLocalNewsDao().getNewsByIdsOrderByTime(newsIds)
+
+    companion object {
+        /** The one repository over the app's database, for callers that reach it statically. */
+        @JvmStatic
+        val instance: DbNewsRepository by lazy { DbNewsRepository() }
+
+        suspend fun getNewsByNewsId(newsId: Long): News? = instance.getNewsByNewsId(newsId)
+    }
 }
