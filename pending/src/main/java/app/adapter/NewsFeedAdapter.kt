@@ -207,6 +207,9 @@ class NewsFeedAdapter @JvmOverloads constructor(
         impressionTracker.lastKey = ""
     }
 
+    /** Shows [list]'s feed rows (the handlers build their rows as a list of Any). */
+    fun setData(list: List<Any?>) = submitList(list.filterIsInstance<NewsModel>())
+
     fun enableAd() {
         impressionTracker.adEnable = true
     }

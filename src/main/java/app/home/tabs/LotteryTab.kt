@@ -24,4 +24,7 @@ sealed class LotteryTab(
     data class DayOfLuck(override val tabName: String, override val lotteryType: Int):LotteryTab(tabName,lotteryType)
     data class EasyLot(override val tabName: String, override val lotteryType: Int):LotteryTab(tabName,lotteryType)
     data class MegaSena(override val tabName: String, override val lotteryType: Int):LotteryTab(tabName,lotteryType)
+
+    /** The tab's title, as the tab strip shows it. */
+    fun title(): String = tabName
 }

@@ -3,6 +3,7 @@ package app.news.detail
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.contract.ActivityResultContract
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 
@@ -76,5 +77,11 @@ object NewsNavigator {
             it.objType = objType
             it.source = noticeType.orEmpty()
         })
+    }
+
+    /** Opens a list's news detail for a result: the screen learns when the reader comes back. */
+    class DetailContract : ActivityResultContract<DeepLinkParams, Boolean>() {
+        override fun createIntent(context: Context, input: DeepLinkParams): Intent = buildIntent(context, input)
+        override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
     }
 }

@@ -141,6 +141,11 @@ class HomeTabAdapter(manager: FragmentManager, lifecycle: Lifecycle) :
         diffResult.dispatchUpdatesTo(this)
     }
 
+    /** Binds tab [index]'s page again (its feed reloads when [refresh]). */
+    fun notifyItem(index: Int, refresh: Boolean) {
+        if (index in tabs.indices) notifyItemChanged(index, refresh)
+    }
+
     private inner class DiffCallback(
         private val oldList: List<HomeTabModel>,
         private val newList: List<HomeTabModel>

@@ -268,6 +268,9 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             notifyDataSetChanged()
         }
 
+        /** Shows [data]'s video rows (a loaded page, as the handlers hand it on). */
+        fun replaceData(data: List<*>) = setItems(data.filterIsInstance<NewsModel>())
+
         /**
          * Unselects the previously selected item and sends a partial update with
          * "pay_load_un_select". If the old index is out of range, the error is swallowed and

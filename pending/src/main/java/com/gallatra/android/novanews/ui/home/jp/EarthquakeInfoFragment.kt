@@ -22,7 +22,7 @@ import app.util2.ViewUtils
 
 class EarthquakeInfoFragment : NewsListFragment() {
     var earthquakeInfo: EarthquakeInfo? = null
-    val adapter by lazy { AdapterFactory.create(this@EarthquakeInfoFragment) }
+    val newsRequester by lazy { AdapterFactory.create(this@EarthquakeInfoFragment) }
     val newsDb by lazy { NewsDbFactory.create() }
     var token = ""
     val newsItems = ArrayList<NewsModel>()
@@ -92,7 +92,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
             val params = HashMap<String, Any>()
             // A pull refresh sends no token, so it asks for the first page.
             if (loadMore) params["token"] = token
-            handleResponse(adapter.requestAllNewsData(params))
+            handleResponse(newsRequester.requestAllNewsData(params))
         }
     }
 

@@ -1,0 +1,67 @@
+package com.gallatra.android.novanews.ui.home.news
+
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.adapter.NewsFeedAdapter
+import app.model.reaction.ClickAction
+import app.news.detail.NewsNavigator
+import app.ui.binding.ForYouNewsFragmentBinding
+import app.util2.EventTracker
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
+import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
+import com.gallatra.android.novanews.ui.news.search.SearchActivity
+import kotlinx.coroutines.launch
+import request.collectAll
+
+/**
+ * The home's Google Trends tab: the searches trending now (/api/news/v2/realtimeNewsV2) as a row of
+ * words, then each trend's news. A word opens the search for it, a news its detail.
+ */
+class GoogleTrendFragment : BaseOldFeedFragment() {
+
+    override fun createViewBinding() = ForYouNewsFragmentBinding.inflate(layoutInflater)
+
+    override fun setupViews() {
+        val binding = binding as ForYouNewsFragmentBinding? ?: return
+        trackScrolling(binding.recyclerView, "GoogleTrend")
+        adapter = NewsFeedAdapter(requireContext(), { _, data, action -> onItemClick(data, action) }, { _, _, _ -> }, "GoogleTrend")
+        binding.recyclerView.adapter = adapter
+        binding.swipeRefresh.setOnRefreshListener { onRefreshRequested() }
+        onRefreshRequested()
+    }
+
+    /** The trends again. */
+    override fun onRefreshRequested() {
+        (binding as ForYouNewsFragmentBinding?)?.swipeRefresh?.isRefreshing = true
+        viewLifecycleOwner.lifecycleScope.launch {
+            val trends = collectAll(UserServiceHolder) { it.getRealtimeNews(hashMapOf("take" to 20)) }.data?.data?.keywordsList
+            (binding as ForYouNewsFragmentBinding?)?.swipeRefresh?.isRefreshing = false
+            if (trends == null) return@launch
+            val rows = ArrayList<NewsModel>()
+            if (trends.isNotEmpty()) rows.add(NewsModel.HotSearchTermItem(trends))
+            trends.mapNotNullTo(rows) { trend -> trend.news?.let { NewsModel.CommonNewsItem(it) } }
+            adapter?.submitList(rows)
+        }
+    }
+
+    fun onItemClick(data: Any?, action: ClickAction?) {
+        val activity = activity ?: return
+        when {
+            data is DailyTrendingNewsInfo -> {
+                EventTracker.logEventWithTwoParams("HotKeyWords_Click", "From", "GoogleTrend")
+                SearchActivity.start(activity, 5, data.keywords)
+            }
+            data is News && action != ClickAction.LOAD_CACHE_IMAGE -> {
+                data.isRead = 1
+                NewsNavigator.openNewsDetail(activity, data, "GoogleTrend")
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        EventTracker.logAnalyticsEvent("Home_GoogleTrend_Show")
+    }
+}
