@@ -789,6 +789,8 @@ class VideoPagerAdapter(
         var news: News? = null
         var isPlayerReady = false
         private val trueValue = "true"
+        /** What the page's script answers when the video plays. */
+        val playValue: String get() = trueValue
 
         /**
          * Stays -1 until onPlayerStateChange stores the first reported state.

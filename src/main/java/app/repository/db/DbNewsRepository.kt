@@ -13,6 +13,8 @@ import com.gallatra.android.novanews.model.PreferenceNews
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.TodayNews
 import com.gallatra.android.novanews.model.TopicNews
+import com.gallatra.android.novanews.network.req.FullNewsReq
+import app.network.fetchFlow
 import androidx.room.util.performSuspending
 import app.db.dao.queryList
 
@@ -54,6 +56,15 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
         db.getTodayDao().getPushConfigWithDefault(pushType, screenStatus)
 
     suspend fun getNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
+
+    /** A news by its id: the stored one, else the backend's, which is then stored. */
+    suspend fun fetchNews(newsId: Long): News? {
+        getNewsByNewsId(newsId)?.let { return it }
+        var news: News? = null
+        app.network.fetchOnce(api.UserServiceHolder.fetchFlow { it.getNewsInfo(FullNewsReq(newsId)) }) { news = it.news }
+        news?.let { insertUpdateNews(it) }
+        return news
+    }
 
     // The followed media's news (follow_news) and the media shown above them.
     suspend fun getNewsSnapshot(): List<NewsMediaV2> = db.getCommentDao().loadFavorites()

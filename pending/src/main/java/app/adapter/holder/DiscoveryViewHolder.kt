@@ -1,19 +1,23 @@
 package app.adapter.holder
 
+import com.gallatra.android.novanews.network.rsp.NewsTopCategory
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import com.gallatra.android.novanews.R
-import app.category.CategoryClickListener
+import app.ui.listeners.CategoryClickListener
 import com.gallatra.android.novanews.R as ColorsR
 import app.ui.binding.DiscoveryBinding
 import androidx.core.content.ContextCompat
 
 class DiscoveryViewHolder(
     private val context: Context,
-    private val binding: DiscoveryBinding,
+    val binding: DiscoveryBinding,
     val onClickListener: CategoryClickListener
 ) :
     RecyclerView.ViewHolder(binding.root) {
+
+    /** The category at [position] was clicked. */
+    fun onEventClick(position: Int, category: NewsTopCategory) = onClickListener.invoke(position, category)
 
     /**
      * Selected means text t1 on c1, unselected means t2 on c2. The flat colour replaces any shape

@@ -30,7 +30,7 @@ class WeatherBackgroundLoader(
             if (!url.isNullOrEmpty()) {
                 Glide.with(imageView)
                     .load(url)
-                    .f(R.drawable.bg_realistic_weather_1)
+                    .error(R.drawable.bg_realistic_weather_1)
                     .into(imageView)
             } else {
                 imageView.setImageResource(R.drawable.bg_realistic_weather_1)

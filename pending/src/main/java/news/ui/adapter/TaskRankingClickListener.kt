@@ -3,6 +3,8 @@ package news.ui.adapter
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 import app.model.reaction.ClickAction
 import app.ui.NoNetworkView
@@ -41,8 +43,8 @@ class TaskRankingClickListener : View.OnClickListener {
                 val task = activity as TaskActivity
                 if (clickToSettings) {
                     (target as NoNetworkView).visibility = View.GONE
-                    // Called directly on the click thread, not in a coroutine.
-                    task.loadData()
+                    // Loaded in the activity's scope, so it ends with the activity.
+                    task.lifecycleScope.launch { task.loadData() }
                 } else {
                     task.openedNetworkSettings = true
                     val intent = Intent(Settings.ACTION_WIRELESS_SETTINGS)
