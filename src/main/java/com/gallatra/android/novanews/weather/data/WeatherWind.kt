@@ -13,9 +13,8 @@ data class WeatherWind(
         // A null deg leaves both the degree text and the direction empty.
         val directionDegree: String = if (deg != null) {
             direction = when {
-                deg < 22.5F && deg > 337.5F -> context.getString(R.string.Weather_N)
+                deg < 22.5F || deg >= 337.5F -> context.getString(R.string.Weather_N)
                 // Each sector is 45° wide and centred on a compass point, e.g. 100 falls in E.
-                // Values of 337.5 and above reach the else branch and map to N.
                 deg >= 22.5F && deg < 67.5F -> context.getString(R.string.Weather_NE)
                 deg >= 67.5F && deg < 112.5F -> context.getString(R.string.Weather_E)
                 deg >= 112.5F && deg < 157.5F -> context.getString(R.string.Weather_SE)
