@@ -34,7 +34,7 @@ import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.home.video.ClickActionLambdaItem
 import com.gallatra.android.novanews.ui.home.video.FeedItem
-import com.gallatra.android.novanews.ui.home.video.VideoItem
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem as VideoItem
 import com.gallatra.android.novanews.ui.home.video.VideoPlayerHtml
 import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import com.gallatra.android.novanews.ui.home.video.WebVideoState
@@ -397,7 +397,7 @@ class VideoPagerAdapter(
             settings.mediaPlaybackRequiresUserGesture = false
             // The page script reaches this object as "Android". Injected objects appear only after
             // the next page load, which loadDataWithBaseURL below triggers.
-            addJavascriptInterface(app.adapter.VideoScriptInterface(), "Android")
+            addJavascriptInterface(holder.VideoScriptInterface(), "Android")
 
             val videoUrl = news.videoId
             // The template is loaded only while it is still empty.

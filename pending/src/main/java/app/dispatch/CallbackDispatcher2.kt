@@ -61,9 +61,9 @@ import app.util2.UpdateInfoFailureListener
 import app.util2.UpdateInfoSuccessHandler
 import app.util2.ViewUtils
 
-import app.video.NewsVideoItem
-import app.video.PlayerType
-import app.video.VideoItem
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem as NewsVideoItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType as PlayerType
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem as VideoItem
 
 import app.widget.EmptyView
 

@@ -42,9 +42,9 @@ import analytics.DensityUtil
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
 
-import app.videofeed.FeedItem
-import app.videofeed.NewsCardItem
-import app.videofeed.VideoPlayerType
+import com.gallatra.android.novanews.ui.home.video.FeedItem
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 
 import app.viewmodel.ErrorHandler
 

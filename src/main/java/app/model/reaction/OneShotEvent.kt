@@ -2,7 +2,7 @@ package app.model.reaction
 
 import com.gallatra.android.novanews.model.News
 
-class OneShotEvent<out T>(private val news: News) {
+class OneShotEvent<out T>(val news: News?) {
 
     var hasBeenHandled = false
         private set // Allow external read but not write

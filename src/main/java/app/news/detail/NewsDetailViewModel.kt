@@ -1,25 +1,64 @@
 package app.news.detail
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import app.model.reaction.OneShotEvent
 import app.network.fetchFlow
 import app.network.fetchOnce
+import app.repository.db.DbNewsRepository
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.network.req.FullNewsReq
+import com.gallatra.android.novanews.network.req.PageResponse
+import com.gallatra.android.novanews.network.rsp.CandidateResp
+import com.gallatra.android.novanews.network.rsp.comment.Comment
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import request.collectAll
 
-/** Loads the news that a detail page shows and the rows of its detail list. */
-class NewsDetailViewModel : ViewModel() {
+/**
+ * Loads the news that a detail page shows and the rows of its detail list: the news itself
+ * (result, also read as newsByIdLive), its rows, its related news (newsList, also read as
+ * relateNews), the popup recommendation, the comment page and the favourite state.
+ */
+class NewsDetailViewModel : NewsStatHelper() {
 
-    /** The loaded news, handed out once; null when it could not be loaded. */
-    val newsByIdLive = MutableLiveData<OneShotEvent<News>?>()
+    val repository = DbNewsRepository()
+    val newsRepository get() = repository
+    val database: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
+
+    /** The loaded news, handed out once; an empty event when it could not be loaded. */
+    val newsByIdLive get() = result
 
     /** The rows of the detail list. */
     val newsLive = MutableLiveData<List<ParagraphModel>>()
+
+    /** The related news under the article, and their ids in the same order. */
+    val relateNews get() = newsList
+    val relateNewsIds = ArrayList<Long>()
+
+    /** The news the detail page offers in its recommendation popup. */
+    val popupNews = MutableLiveData<News>()
+
+    val isLoading = MutableLiveData<Boolean>()
+
+    /** The first page of the news' comments. */
+    val commentPage = MutableLiveData<PageResponse<Comment>>()
+
+    /** 1 when the shown news is in the user's favourites. */
+    val favorState = MutableLiveData<Int>()
+
+    /** What the feed under the article shows: the election candidates, the editors' pick and shorts. */
+    var electionCandidate: CandidateResp? = null
+    var editorChoiceNews: News? = null
+    var shortsVideo: List<News>? = null
+
+    /** The pages of the feed under the article, loaded so far. */
+    val pages = ArrayList<PageResponse<News>>()
 
     /**
      * Asks the backend for the news. A UGC item (fromUgc) is asked for as one; showLoading and
@@ -27,21 +66,32 @@ class NewsDetailViewModel : ViewModel() {
      */
     fun getNewsDetail(newsId: Long, fromUgc: Boolean = false, showLoading: Boolean = true, fromPostLink: Boolean = false) {
         val req = FullNewsReq(newsId).apply { this.fromUgc = if (fromUgc) 1 else 0 }
+        if (showLoading) isLoading.postValue(true)
         viewModelScope.launch {
             fetchOnce(
                 fetchFlow(UserServiceHolder) { it.getNewsInfo(req) },
-                onError = { newsByIdLive.postValue(null) },
+                onError = { result.postValue(OneShotEvent(null)); isLoading.postValue(false) },
             ) { rsp ->
+                isLoading.postValue(false)
                 val news = rsp.news
                 if (news == null) {
-                    newsByIdLive.postValue(null)
+                    result.postValue(OneShotEvent(null))
                 } else {
+                    repository.insertUpdateNews(news)
                     newsLive.postValue(paragraphsOf(news))
-                    newsByIdLive.postValue(OneShotEvent(news))
+                    result.postValue(OneShotEvent(news))
                 }
             }
         }
     }
+
+    /** The US election's candidates, shown in the feed under an election article. */
+    suspend fun getElection(newsId: Long): CandidateResp? =
+        collectAll(UserServiceHolder) { it.getUsaCandidates().first() }.data?.data
+
+    /** The short videos offered in the feed under the article. */
+    suspend fun fetchShortsVideo(): List<News>? =
+        collectAll(UserServiceHolder) { it.getShortVideoRecommend(hashMapOf()) }.data?.data?.list
 
     companion object {
         /**
@@ -67,3 +117,9 @@ class NewsDetailViewModel : ViewModel() {
         }
     }
 }
+
+/** The news the detail page keeps of the shorts shown to the reader, sent so that they are not offered again. */
+suspend fun DbNewsRepository.getVideoNews(): List<News> = db.getRelateDao().getVideoNews()
+
+/** The stored source of a news item, with the reader's follow state. */
+suspend fun DbNewsRepository.getNewsMediaById(mediaId: Int): NewsMediaV2? = db.getCommentDao().getMedia(mediaId)

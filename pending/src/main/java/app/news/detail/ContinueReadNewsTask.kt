@@ -19,7 +19,7 @@ internal class ContinueReadNewsTask(
             val newsId = news.newsId
             viewModel.electionCandidate = viewModel.getElection(newsId)
         }
-        viewModel.editorChoiceNews = EditorChoiceReq.getEditorChoiceNews(true)
+        viewModel.editorChoiceNews = EditorChoiceReq.getEditorChoiceNews()
         val asyncVideo = scope.async {
             viewModel.shortsVideo = viewModel.fetchShortsVideo()
         }

@@ -1,7 +1,12 @@
 package app.news.detail
 
 import api.UserServiceHolder
-import app.actions.ActionLambda
+import api.NewsApi
+import apiflow.asFlow
+import app.mycontent.detail.NewsWriteAction
+import app.network.fetchOnce
+import app.ui.callbacks.ActionHandler
+import com.gallatra.android.novanews.network.rsp.BaseResponse
 import app.model.reaction.OneShotEvent
 import retry.ExceptionFilter
 import retry.RetryPolicy
@@ -14,15 +19,15 @@ class ElectionContentLoader(
     private val viewModel: NewsDetailViewModel
 ) {
     /**
-     * The flow is collected through collectWithRetry; failures go to ActionLambda and each
-     * response goes to ElectionContentSaver.
+     * The flow is collected through fetchOnce; failures go to ActionHandler's empty-news event and
+     * each response goes to ElectionContentSaver.
      */
     suspend fun load() {
-        val flow = UserServiceHolder.instance.fetchFlow(ImageLoader2(electionId, 0))
-        UserServiceHolder.instance.collectWithRetry(
+        val flow = UserServiceHolder.instance.asFlow<NewsApi, BaseResponse<ElectionDetailInfoRsp>>(NewsWriteAction(electionId, 0))
+        UserServiceHolder.instance.fetchOnce(
             flow = flow,
-            policy = RetryPolicy(true, CancellationFilter()),
-            onError = ActionLambda(electionId, viewModel),
+            retryPolicy = RetryPolicy(true, CancellationFilter()),
+            onError = ActionHandler(electionId, viewModel),
             onSuccess = ElectionContentSaver(electionId, viewModel)
         )
     }
@@ -37,7 +42,7 @@ class ElectionContentLoader(
             val news = data.news
             // A missing news object still posts an empty event, so observers always get a result.
             if (news == null) {
-                viewModel.newsLive.postValue(OneShotEvent(null))
+                viewModel.newsByIdLive.postValue(OneShotEvent(null))
                 return
             }
             // The stored id comes from electionContent and falls back to 0 when that is absent.
@@ -58,7 +63,7 @@ class ElectionContentLoader(
             data.news.electionContent?.content
             // The row is re-read so observers get the stored copy, not the response object.
             val result = repo.getNewsByNewsId(news.newsId)
-            viewModel.newsLive.postValue(OneShotEvent(result))
+            viewModel.newsByIdLive.postValue(OneShotEvent(result))
         }
     }
 

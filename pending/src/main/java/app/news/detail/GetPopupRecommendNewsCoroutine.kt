@@ -1,9 +1,12 @@
 package app.news.detail
 
 import app.network.fetchFlow
+import app.network.fetchOnce
 
+import api.NewsApi
 import api.UserServiceHolder
-import app.actions2.LoadingState
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import kotlinx.coroutines.flow.Flow
 import app.ui.listeners.ActionDispatcher
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.model.News
@@ -26,14 +29,14 @@ class GetPopupRecommendNewsCoroutine(
         val videoNews = viewModel.newsRepository.getVideoNews()
         videoNews.toString()
         UserServiceHolder.instance
-            .collectWith(
+            .fetchOnce(
                 fetchFlow(
                     UserServiceHolder.instance,
-                    ActionDispatcher(5, news, videoNews)
+                    @Suppress("UNCHECKED_CAST") (ActionDispatcher(5, news, videoNews) as (NewsApi) -> Flow<BaseResponse<PageResponse<News>>>)
                 ),
                 RetryPolicy(true, CancellationFilter()),
-                LoadingState(2),
-                PopupRecommendCollector(viewModel)
+                null,
+                PopupRecommendCollector(viewModel)::invoke
             )
     }
 
@@ -45,7 +48,7 @@ class GetPopupRecommendNewsCoroutine(
     }
 
     class PopupRecommendCollector(private val viewModel: NewsDetailViewModel) {
-        suspend operator fun invoke(result: PageResponse) {
+        suspend operator fun invoke(result: PageResponse<News>) {
             val showDao = viewModel.database.getSearchNewsDao()
             result.list?.forEach { news ->
                 viewModel.newsRepository.insertUpdateNews(news)

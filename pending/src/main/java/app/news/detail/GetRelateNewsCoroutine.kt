@@ -1,6 +1,7 @@
 package app.news.detail
 
 import app.network.fetchFlow
+import app.network.fetchOnce
 
 import api.UserServiceHolder
 import app.ui.actions.ActionLambda
@@ -25,7 +26,7 @@ class GetRelateNewsCoroutine(
     suspend fun run() {
         val videoNews = viewModel.newsRepository.getVideoNews()
         UserServiceHolder.instance
-            .collectWith(
+            .fetchOnce(
                 fetchFlow(
                     UserServiceHolder.instance,
                     RelateNewsFunction(
@@ -36,7 +37,7 @@ class GetRelateNewsCoroutine(
                 ),
                 RetryPolicy(true, CancellationFilter()),
                 ActionLambda(newsId, viewModel),
-                RelateNewsCollector(newsId, viewModel)
+                RelateNewsCollector(newsId, viewModel)::invoke
             )
     }
 

@@ -13,8 +13,8 @@ import app.db.NewsDatabase
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import app.election.holder.ElectionCandidateH2hHolder
-import app.model.feed.NewsCardItem
-import app.model.feed.VideoPlayerType
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import app.model.reaction.DialogQueueActivity
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes

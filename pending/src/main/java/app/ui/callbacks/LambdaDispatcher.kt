@@ -62,8 +62,8 @@ import eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import location.LocationCallbacks
 import app.ui.actions.NoticeViewHolder
-import player.NewsCardItem
-import player.VideoPlayerType
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import read.ReadMode
 import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult

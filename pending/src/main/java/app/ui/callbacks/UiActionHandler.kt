@@ -69,7 +69,7 @@ import com.gallatra.android.novanews.ui.settings.PrivacySettingActivity
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.interaction.InteractionCommentView
 import com.tencent.mmkv.MMKV
-import feed.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import app.model.reaction.NewsFeedViewModel
 import app.util2.NewsFilter
-import app.video.feed.NewsCardItem
-import app.video.feed.VideoPlayerType
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import com.gallatra.android.novanews.model.DetailNewsReqRecord
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum

@@ -50,10 +50,10 @@ class NewsDetailActivity : AppCompatActivity() {
     }
 
     /** A missing news shows the load-failure view; a loaded one is rendered. */
-    private fun onNewsLoaded(event: OneShotEvent<News>?) {
+    private fun onNewsLoaded(event: OneShotEvent<News?>?) {
         dataLoaded = true
         binding.loadBar.visibility = View.GONE
-        if (event == null) {
+        if (event == null || event.news == null) {
             val error = errorBinding ?: LoadFailBinding.bind(binding.errorStub.inflate()).also { errorBinding = it }
             error.errorLayout.visibility = View.VISIBLE
             return

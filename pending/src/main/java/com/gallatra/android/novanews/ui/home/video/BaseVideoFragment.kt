@@ -37,7 +37,7 @@ import dispatch.UiActionHandler2
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 
-import feed.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
 import feed.PageSelectRunnable
 import feed.reportWatchDuration
 
