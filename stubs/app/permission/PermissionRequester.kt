@@ -55,8 +55,6 @@ class PermissionRequester(private val activity: Activity?) {
 
     fun callback(callback: AdEventListener) = request(callback)
 
-    fun setCallback(callback: AdEventListener) = request(callback)
-
     companion object {
         private val nextKey = AtomicInteger()
 

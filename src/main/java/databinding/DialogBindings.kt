@@ -95,6 +95,7 @@ class NewListItemTopBinding(
 class DialogLocalAcceptNoticeTipBinding(root: View) : InflatedBinding(root) {
     val btnOk: TextView = find(R.id.btn_ok)
     val ivClose: ImageView = find(R.id.iv_close)
+    val tipText: TextView = find(R.id.tip_text)
 
     companion object {
         @JvmStatic @JvmOverloads
@@ -105,3 +106,20 @@ class DialogLocalAcceptNoticeTipBinding(root: View) : InflatedBinding(root) {
 
 /** item_top_news_detail_history_today, which NewsDetailHistoryTodayItemTop binds itself. */
 class NewsDetailHistoryTodayItemTopBinding(root: LinearLayout, val tvDayTime: AppCompatTextView) : InflatedBinding(root)
+
+/** dialog_notice_permission, which NoticePermissionDialog binds itself from the views it looked up. */
+class NoticePermissionDialogBinding(
+    root: ConstraintLayout, actionClose: View?, actionOpen: View?, btnCancel: View?, btnOk: View?,
+    clSecondCheck: View?, llTip3: View?, tvCountDown: View?, tvNotificationTitle: View?, tvTip: View?, tvTip3: View?,
+) : InflatedBinding(root) {
+    val actionClose = actionClose as TextView
+    val actionOpen = actionOpen as TextView
+    val btnCancel = btnCancel as TextView
+    val btnOk = btnOk as TextView
+    val clSecondCheck = clSecondCheck as ConstraintLayout
+    val llTip3 = llTip3 as LinearLayout
+    val tvCountDown = tvCountDown as TextView
+    val tvNotificationTitle = tvNotificationTitle as TextView
+    val tvTip = tvTip as TextView
+    val tvTip3 = tvTip3 as TextView
+}

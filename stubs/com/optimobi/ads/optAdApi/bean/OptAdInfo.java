@@ -1,5 +1,5 @@
-// Stand-in for the Optimobi ad mediation SDK (not served here): a loaded ad's info. No ad is ever
-// filled, so the stand-in itself makes none.
+// Stand-in for the Optimobi ad mediation SDK (not served here): a loaded ad's info, the network
+// that filled it and its eCPM.
 package com.optimobi.ads.optAdApi.bean;
 
 public class OptAdInfo {

@@ -22,8 +22,11 @@ class SearchTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
     companion object SwitcherRefresher {
         private var hasPendingUpdate = false
         private val activeSwitchers = arrayListOf<SearchTextSwitcher>()
-        private var currentIndex = -1
+        var currentIndex = -1
         var currentWord = ""
+        /** The registered switchers, which RunSearchAnimCoroutine's loop refreshes while it runs. */
+        val switchers get() = activeSwitchers
+        var isRunning = false
 
         fun refreshAll() {
             val index = currentIndex
@@ -58,11 +61,11 @@ class SearchTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
     fun showCurrentWord() {
         // setCurrentText swaps the text without the switch animation.
         if(currentWord.isNotEmpty() && childCount > 0)setCurrentText(currentWord)
-        // Registration happens later on appScope. The contains check keeps repeated calls from
+        // Registration happens later on mainScope. The contains check keeps repeated calls from
         // adding duplicates.
-        NewsCoroutineScopes.appScope.launch {
+        NewsCoroutineScopes.mainScope.launch {
             if (!activeSwitchers.contains(this@SearchTextSwitcher)) {
-                activeSwitchers.add(this@SearchTextSwitcher)
+                RunSearchAnimCoroutine(this@SearchTextSwitcher)()
             }
         }
     }

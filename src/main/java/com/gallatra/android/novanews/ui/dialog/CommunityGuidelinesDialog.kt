@@ -65,7 +65,6 @@ class CommunityGuidelinesDialog : BaseBindingDialogFragment<ViewBinding>() {
             root.click {
             }
             tvViewAll.click {
-                onDismissAction?.invoke()
                 dismiss()
             }
             tvAgree.click {

@@ -18,6 +18,7 @@ class LocalAcceptNoticeTipDialog : BaseBindingDialogFragment<DialogLocalAcceptNo
         AnalyticsLogger.instance.logEventWithTwoParams("AllowNotice_Permission_Show","location","TaskNotification_Pop")
         arguments?.getString("ex_key_from")
         lifecycleScope.launch {
+            setTip()
         }
     }
 

@@ -243,7 +243,7 @@ class DialogsTest {
         binding.tvViewAll.performClick()
         idle()
         assertFalse(dialog.isAdded)
-        assertEquals("dismiss", calls[1])
+        assertEquals(listOf("agree", "dismiss"), calls)
     }
     @Test
     fun commentMenuOffersToUnblockABlockedAuthorAndReportsTheChoice() {

@@ -270,7 +270,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         PermissionRequester(activity).apply {
             // POST_NOTIFICATIONS is a runtime permission starting with Android 13 (API 33).
             addPermission(android.Manifest.permission.POST_NOTIFICATIONS)
-            setCallback(AllowAllPermissionCallback(this@PermissionAcceptAllDialog))
+            request(AllowAllPermissionCallback(this@PermissionAcceptAllDialog))
         }
     }
 

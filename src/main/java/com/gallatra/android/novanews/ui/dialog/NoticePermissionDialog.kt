@@ -39,7 +39,7 @@ import com.gallatra.android.novanews.network.event.PermissionStatusEvent
 import com.gallatra.android.novanews.network.rsp.CurrencyInfo
 import com.gallatra.android.novanews.service.FCMService
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
-import com.novanews.analysis.AnalysisInit
+import app.util2.EventTracker as AnalysisInit
 import com.tencent.mmkv.MMKV
 import databinding.NoticePermissionDialogBinding
 import kotlinx.coroutines.CoroutineScope
@@ -489,7 +489,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
             if (hasShow) {
                 PermissionRequester(activity).apply {
                     addPermission(Manifest.permission.POST_NOTIFICATIONS)
-                    setCallback(object : AdEventListener {
+                    request(object : AdEventListener {
                         override fun onDenied(deniedPermissions: ArrayList<Any>, isForever: Boolean) {
                             // A permanent denial can no longer be asked for, so noticeHelper takes
                             // over; a one-time denial just closes.
@@ -504,7 +504,7 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
                             if (isGranted) {
                                 val activeApplication = NewsApplication.appContext
                                 AnalyticsLogger.reportNotificationActive()
-                                FCMService.ensureRegistered()
+                                FCMService.registerFCM()
                                 NotificationHelper.createNotificationChannels(activeApplication)
                                 updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
                                 PermissionStatusEvent.checkNoticePermissonStatus()
@@ -516,13 +516,13 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
                                 dismissOrCallback()
                             }
                             // Runs on every result, granted or not.
-                            FCMService.ensureRegistered()
+                            FCMService.registerFCM()
                             // Before analytics is initialized, the report is flagged as pending
                             // instead of sent.
                             if (AnalysisInit.initialized) {
                                 AnalyticsLogger.reportNotificationActive()
                             } else {
-                                NewsApplication.analysisPending = true
+                                NewsApplication.notificationPending = true
                             }
                         }
                     })

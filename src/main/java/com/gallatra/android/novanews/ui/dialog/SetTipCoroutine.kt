@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
-import task.checkOneTimeTasks
+import app.task.checkOneTimeTasks
 import utils.currentLocale
 import utils.scaleValue
 
@@ -45,7 +45,7 @@ suspend fun LocalAcceptNoticeTipDialog.setTip() {
         }
 
         // Unknown or empty codes use the default config.
-        val config = NoticePermissionDialog.countryConfigs[countryCode] ?: NoticePermissionDialog.defaultCountryConfig
+        val config = NoticePermissionDialog.COUNTRY_CONFIGS[countryCode] ?: NoticePermissionDialog.DEFAULT_CONFIG
 
         val taskMap = checkOneTimeTasks()
         // Only task id 1 counts, and the first match supplies the points.
@@ -94,9 +94,9 @@ suspend fun LocalAcceptNoticeTipDialog.setTip() {
         // Without a positive cached rate, both rate and symbol come from the country config, so
         // they stay matched.
         if (currencyRate <= 0) {
-            currencyRate = config.rate
+            currencyRate = config.pointsRatio
             config.toString()
-            currencySymbol = config.symbol
+            currencySymbol = config.currency
         } else {
             currencyInfo.toString()
         }

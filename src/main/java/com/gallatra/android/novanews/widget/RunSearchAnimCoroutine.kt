@@ -1,6 +1,5 @@
 package com.gallatra.android.novanews.widget
 
-import cp.z_2
 import app.news2.NewsHotKeyRepository
 import kotlinx.coroutines.delay
 
@@ -15,7 +14,7 @@ class RunSearchAnimCoroutine(val switcher: SearchTextSwitcher) {
             while (SearchTextSwitcher.switchers.isNotEmpty()){
                 SearchTextSwitcher.isRunning = true
                 try {
-                    val news = z_2.c0(NewsHotKeyRepository.searchWords)
+                    val news = NewsHotKeyRepository.searchWords.toList()
                     var current = SearchTextSwitcher.currentIndex
                     // An index of -1 means start from 0. Otherwise the index wraps, so with 5
                     // words index 4 becomes 0. An empty list throws here on % 0.
@@ -26,7 +25,7 @@ class RunSearchAnimCoroutine(val switcher: SearchTextSwitcher) {
                         current = 0
                     }
                     SearchTextSwitcher.currentIndex = current
-                    SearchTextSwitcher.currentWord = z_2.G(current, news) ?: ""
+                    SearchTextSwitcher.currentWord = news.getOrNull(current) ?: ""
                     SearchTextSwitcher.SwitcherRefresher.refreshAll()
                 }catch (e: Throwable){
                     e.printStackTrace()

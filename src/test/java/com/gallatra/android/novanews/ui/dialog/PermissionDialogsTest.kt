@@ -1,0 +1,49 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionDialogsTest {
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun noticeAskClosesThroughItsSecondCheckAndSendsTheRuntimeRequest() {
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+        val dialog = NoticePermissionDialog()
+        dialog.show(activity.supportFragmentManager)
+        idle()
+        val binding = dialog.binding!!
+
+        binding.actionClose.performClick()
+        idle()
+        assertEquals(View.VISIBLE, binding.clSecondCheck.visibility)
+        assertFalse(NoticePermissionDialog.shouldShow())
+
+        binding.btnOk.performClick()
+        idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+        notifications.setNotificationsEnabled(true)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+}
