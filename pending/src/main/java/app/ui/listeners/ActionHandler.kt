@@ -12,12 +12,12 @@ import app.ui.actions.NewsLastParagraphViewHolder
 import app.callbacks.ActionCallback
 import app.election.holder.CandidateIoClickBlock
 import app.election.holder.ElectionCandidateHolder
-import api.UserManager
+import api.UserCenter as UserManager
 import com.gallatra.android.novanews.model.DockEmojiEnum
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.election.ElectionCandidate
-import com.gallatra.android.novanews.model.ext.PushBitmapCallback
+import com.gallatra.android.novanews.model.ext.PushNotifyHandler as PushBitmapCallback
 import com.gallatra.android.novanews.network.rsp.LocalService
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.ui.dialog.DelUserContentDialog
@@ -35,7 +35,7 @@ import app.news.detail.DetailActionHandler
 import com.gallatra.android.novanews.R.string as StringRes
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
-import app.util2.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 import app.adapter.CityListAdapter
 import app.ui.binding.ActivitySelectPicBinding
 import app.ui.binding.NewsDetailBinding
@@ -169,18 +169,18 @@ class ActionHandler(
                 val activity = owner as NewsDetailActivity
                 val news = activity.news
                 val binding = payload as NewsDetailBinding
-                val menuPop = NewsMenuFactory.create(news, activity, true, binding.btnMore, DetailActionHandler(activity, 0))
+                val menuPop = NewsMenuFactory.showNewsMenu(news, activity, true, binding.btnMore, DetailActionHandler(activity, 0))
                 // The menu is stored on the activity even when it is not shown below.
                 activity.menuPop = menuPop
                 if (menuPop != null) {
-                    menuPop.bindState(activity.getMenuState())
+                    menuPop.updateFavorite(activity.getMenuState())
                 }
                 // Showing a popup over a finishing or destroyed activity's window can throw, so it
                 // is shown only while the activity is alive.
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     val currentPop = activity.menuPop
                     if (currentPop != null) {
-                        currentPop.showAt(binding.btnMore)
+                        currentPop.show(binding.btnMore)
                     }
                 }
                 return Unit
