@@ -50,7 +50,7 @@ internal class FollowCityNewsCoroutine(
                 }
                 fetchOnce(
                     flow, RetryPolicy(true, CancellationExceptionFilter()),
-                    ErrorNotifyCallback(viewModel, cityId, cityName, page, newsLiveData),
+                    ErrorNotifyCallback(viewModel, cityName, cityId, page, newsLiveData),
                     FollowCityPageCoroutine(viewModel, page, cityId, cityName, newsLiveData)::invoke
                 )
             } else {

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import api.UserCenter
-import app.ui.MenuItemDayNightCoroutine
+import app.ui.showDayNightMode
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.core.eventbus.DayNightEvent
 import eventbus.EventBus
@@ -43,7 +43,7 @@ class SettingSwitchListener
                 val xb = view.binding
                 // The switch is made non-clickable before the background coroutine starts, so
                 // further taps are ignored meanwhile.
-                xb.switchView.isClickable = false
+                xb.switchCompat.isClickable = false
                 AppLifecycleTracker.timeTrackingEnabled = false
                 // Only presses log, store and post the change. Programmatic setChecked calls skip
                 // all three but still launch the coroutine.
@@ -73,7 +73,7 @@ class SettingSwitchListener
                     }
                 }
                 NewsCoroutineScopes.backgroundScope.launch {
-                    MenuItemDayNightCoroutine(view).run()
+                    view.showDayNightMode()
                 }
             }
         }

@@ -26,7 +26,7 @@ public final class ToggleLoadingAction implements Function0 {
     @Override
     public final Object invoke() {
         if (this.show) {
-            DelAccountTask delAccountTask = new DelAccountTask(this.viewModel, null);
+            DelAccountTask delAccountTask = new DelAccountTask(this.viewModel);
             MeViewModel meViewModel = this.viewModel;
             js.j0_2 scope = androidx.lifecycle.u0_2.a(meViewModel);
             qs.b_2 context = js.z0_2.b;

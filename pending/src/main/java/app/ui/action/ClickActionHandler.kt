@@ -155,7 +155,7 @@ class ClickActionHandler(
             9 -> {
                 p1 as TaskCompleteEvent
                 val fragment = target as MeFragment
-                val coroutine = UserPointUiCoroutine(fragment, null)
+                val coroutine: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { UserPointUiCoroutine(fragment).run() }
                 CoroutineLauncher.launch(fragment.lifecycleScope, null, null, coroutine, 3)
             }
             10 -> {

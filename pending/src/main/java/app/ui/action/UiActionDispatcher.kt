@@ -29,8 +29,8 @@ import app.ui.binding.GuideBinding
 import app.ui.binding.HomeDailyBinding
 import app.ui.binding.PostQuoteBinding
 import app.popup.CityNoFindTipPop
-import app.home.GetNoticeRemindStep
-import app.home.NoticeRemindFlow
+import app.home.GetNoticeRemindJob.GetNoticeRemindStep
+import app.home.MeViewModel
 import app.home.NoticeViewModel
 
 /**
@@ -106,7 +106,7 @@ class UiActionDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? 
                 intent.putExtra("intent_param_arg", "Me")
                 activity.startActivity(intent)
             }
-            8 -> NewsCoroutineScopes.appScope.launch(block = NoticeRemindFlow.OnErrorTask(target as GetNoticeRemindStep))
+            8 -> NewsCoroutineScopes.appScope.launch { GetNoticeRemindStep(target as MeViewModel).run() }
             9 -> {
                 val fragment = target as NewsFragment
                 // first click marks the preference guide as shown
@@ -137,7 +137,7 @@ class UiActionDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? 
                 }
             }
             // A fresh empty list is posted rather than clearing the existing one.
-            10 -> (target as NoticeViewModel).noticeList.postValue(ArrayList())
+            10 -> (target as NoticeViewModel).notices.postValue(ArrayList())
             else -> ((target as PostQuoteActivity).binding as PostQuoteBinding).etContent.setText("")
         }
         return Unit

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.task.TaskReq
+import app.task.ensureSynced
 import app.ui.action.SheetDialogBase
 import app.ui.binding.FollowBinding
 import com.gallatra.android.novanews.ui.home.find.FollowFragment
@@ -12,7 +12,7 @@ internal suspend fun FollowFragment.taskDotUiJob(binding: FollowBinding) {
     // The refresh and sync run on the caller's dispatcher. Only the view change moves to Main.
     // sheetOpen is read before the switch, so it can be stale by then.
     binding.viewAction.btnTask.refresh()
-    val allDone = TaskReq.ensureSynced()
+    val allDone = ensureSynced() == true
     val sheetOpen = SheetDialogBase.isShowing()
     withContext(
         Dispatchers.Main
