@@ -15,7 +15,7 @@ import app.coroutine.CoroutineLauncher
 import app.notification.NotificationHelper
 import permission.AdEventListener
 import app.task.ActionType
-import task.updateTaskItem
+import app.task.updateTaskItem
 
 class NoticePermissionCallback(
     @JvmField val floatingView: NoticePermissionFloatingView

@@ -20,11 +20,12 @@ import app.task.updateTaskItem
 
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 suspend inline fun FragmentActivity.openNoticeSettings(floatingView: NoticePermissionFloatingView) {
     // Waits 200 ms before checking whether notifications are enabled.
     delay(200)
-    lifecycleScope.f {
+    lifecycleScope.launch {
         // Everything below runs only when notifications are enabled; otherwise the block only
         // cancels.
         if((NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){

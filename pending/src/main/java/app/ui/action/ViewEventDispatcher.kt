@@ -174,7 +174,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                                 repeatCount = 0
                             }
                             view.lottieView = lottieView3
-                            lottieView3.c(
+                            lottieView3.addAnimatorListener(
                                 CommentAnimatorListener(
                                     view
                                 )
@@ -185,7 +185,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                         // Without a binding nothing is shown and the button stays enabled.
                         if (lottieView != null && binding != null) {
                             val parent = binding.root.parent
-                            val btn = binding.actionView
+                            val btn = binding.actionLike
                             if (parent is CommentView && parent.parent is ConstraintLayout) {
                                 val parentParent = parent.parent as ConstraintLayout
                                 // An already attached view is only made visible again. Otherwise
@@ -199,8 +199,8 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                                         // Centres the animation over the button: with btn.left
                                         // 100, btn.right 200 and size 60, left is 150 - 30 = 120.
                                         val left = (btn.left + btn.right) / 2f - size / 2f
-                                        layoutParams.l = parent.id
-                                        layoutParams.t = parent.id
+                                        layoutParams.bottomToBottom = parent.id
+                                        layoutParams.startToStart = parent.id
                                         layoutParams.leftMargin = left.toInt()
                                         // The bottom margin is the button height plus 10 dp.
                                         layoutParams.bottomMargin =
@@ -209,7 +209,7 @@ class ViewEventDispatcher(val target: Any, val branch: Int) : (Any?) -> Any? {
                                     }
                                 }
                             }
-                            view.lottieView?.h()
+                            view.lottieView?.playAnimation()
                             btn.isEnabled = false
                         }
                     } catch (e: Exception) {

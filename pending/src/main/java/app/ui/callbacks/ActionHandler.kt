@@ -13,7 +13,7 @@ import api.NewsApi
 import api.UserCenter
 import app.actions2.AppealSubmitCoroutine
 import app.callbacks.BlackListMediaIdMatcher
-import com.common.android.coroutinehttp.lib.ApiException
+import result.ApiException
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
@@ -72,7 +72,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import com.gallatra.android.novanews.R
 import app.news.detail.NewsStatHelper
-import strings.ActivityMemoryHelper
+import app.dispatchman.ActivityMemoryHelper
 import ui.callbacks.ScrollToTopTask
 import app.util2.EventTracker
 import app.util2.PreferenceStore
@@ -428,7 +428,7 @@ class ActionHandler(
                 val newsListFragment = owner as NewsListFragment
                 // The coroutine uses the view lifecycle scope, so it ends when the fragment's view
                 // is destroyed rather than the fragment itself.
-                newsListFragment.viewLifecycleOwner.lifecycleScope.f(NewsListFragment.AddReplyCoroutine(newsListFragment, addReplyEvent, null))
+                newsListFragment.viewLifecycleOwner.lifecycleScope.launch(block = NewsListFragment.AddReplyCoroutine(newsListFragment, addReplyEvent, null))
                 Unit
             }
             24 -> {

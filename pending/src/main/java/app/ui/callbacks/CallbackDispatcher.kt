@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import actions.ActionCallback
+import app.callbacks.ActionCallback
 import app.ads2.AdManager
 import app.ads2.FeedType
 import app.util2.EventTracker
@@ -57,11 +57,11 @@ import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import download.ImageDownloadTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mode.ReadMode
+import reading.ReadMode
 import app.news.detail.NewsNavigator
 import app.news.detail.OfficialWebsiteItem
 import app.popup.CommonToolbarPop
-import popup.MenuAction
+import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
 import app.dispatch2.AdUtils
 import app.ui.EmptyStateView

@@ -546,7 +546,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             val event = arg as DelCommentEvent
             val fragment = owner as NewsListFragment
             val viewLifecycleOwner = fragment.viewLifecycleOwner
-            viewLifecycleOwner.lifecycleScope.f(
+            viewLifecycleOwner.lifecycleScope.launch(block =
                 NewsListFragment.DeleteCommentTask(fragment, event, null)
             )
             Unit

@@ -64,13 +64,13 @@ import location.LocationCallbacks
 import app.ui.actions.NoticeViewHolder
 import player.NewsCardItem
 import player.VideoPlayerType
-import read.ReadMode
+import reading.ReadMode
 import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
 import runnables.RunnableDispatcher
 import sharing.ShareResultCallback
 import social.FacebookShareHelper
-import utils.CalendarUtils
+import app.util2.CalendarUtils
 import app.util2.EventTracker
 import app.util2.PreferenceStore
 import utils.ToastUtils

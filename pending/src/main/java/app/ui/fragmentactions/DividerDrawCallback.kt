@@ -1,6 +1,6 @@
 package app.ui.fragmentactions
 
-import app.decoration.DividerItemDecoration
+import decoration.DividerItemDecoration
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.home.news.HeadlinesFragment
 

@@ -11,7 +11,7 @@ import app.ui.NoNetworkView
 import app.ui.binding.ContentBinding
 import app.ui.binding.HistoryRankingBinding
 import app.ui.citysearch.CitySearchAction
-import app.ui.viewactions.ViewClickAction
+import app.ui.listeners.ViewClickAction
 import com.gallatra.android.novanews.core.eventbus.MoreNewsEvent
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.dialog.CommonDialog

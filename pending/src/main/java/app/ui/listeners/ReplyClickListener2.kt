@@ -8,7 +8,7 @@ import app.adapter.holder.ToggleViewHolder
 import app.db.dao.MediaNewsDao_Impl
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
-import app.ui.actions.ActivityLinkSpan
+import ui.ActivityLinkSpan
 import app.ui.binding.PostBinding
 import analytics.AnalyticsLogger
 import app.util2.ViewUtils
