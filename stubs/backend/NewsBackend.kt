@@ -42,6 +42,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
+    private val pointsHistory = ArrayList<JsonObject>()
     private val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
@@ -212,6 +213,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/getShareInfoByCode" -> JsonObject().apply {
             add("param", shareCodes[req["code"]?.asString] ?: throw BackendError(404, "no share code"))
         }
+        // No newer version of the app is published on this server
+        "/api/sys/checkVersion" -> JsonObject().apply { addProperty("update", 0) }
         // The signed-in user's info as the splash reloads it (the election pages are on in the US)
         "/api/user/info" -> JsonObject().apply {
             val user = signedIn()
@@ -247,6 +250,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
         "/api/task/pointsGoodsExchange" -> exchange(req)
         "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
+        "/api/task/pointsList" -> page(pointsHistory.reversed(), req)
         "/api/news/v2/searchNewsInfo" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt != POST_TYPE }, req)
         "/api/ugc/searchContent" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == POST_TYPE }, req)
         "/api/news/searchMediaInfo" -> {
@@ -282,7 +286,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             var added = 0L
             if (path.endsWith("Complete")) {
                 if (last == today) throw BackendError(400, "signed in today")
-                added = addPoints(cycle[streak % cycle.size()].asLong)
+                added = addPoints(cycle[streak % cycle.size()].asLong, "Sign in")
                 user.addProperty("sign_in_day", today)
                 user.addProperty("sign_in_days", ++streak)
             }
@@ -677,11 +681,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         if (task["status"]?.asInt == 1) throw BackendError(400, "task $id is done")
         task.addProperty("done_round", (task["done_round"]?.asInt ?: 0) + 1)
         if (done || task["done_round"].asInt >= task["max_round"].asInt) task.addProperty("status", 1)
-        return addPoints(task["points"].asLong)
+        return addPoints(task["points"].asLong, task["name"]?.asString ?: "Task ${task["id"].asInt}")
     }
 
-    private fun addPoints(add: Long): Long {
+    private fun addPoints(add: Long, name: String = ""): Long {
         points += add
+        pointsHistory.add(JsonObject().apply {
+            addProperty("name", name)
+            addProperty("create_time", System.currentTimeMillis())
+            addProperty("coins", if (add >= 0) "+$add" else "$add")
+        })
         pointsTime = System.currentTimeMillis()
         return add
     }
@@ -702,7 +711,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("create_time", System.currentTimeMillis())
             addProperty("coins", "-$price")
         })
-        return pointsAnswer(addPoints(-price))
+        return pointsAnswer(addPoints(-price, item["name"].asString))
     }
 
     private class BackendError(val code: Int, override val message: String) : Exception(message)

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.MenuItemView
 
 // Bindings of the me part's screens (me tab, settings, tasks, posts, user pages).
 
@@ -99,12 +100,21 @@ class FragmentMeBinding(root: View) : InflatedBinding(root) {
 
 /** activity_app_setting: one row a setting, the dark mode row a switch. */
 class AppSettingBinding(root: View) : InflatedBinding(root) {
-    val itemNotification: View = find(R.id.menu_notification_settings)
-    val itemLanguage: View = find(R.id.menu_language)
-    val itemDayNight: androidx.appcompat.widget.SwitchCompat = find(R.id.menu_day_night)
-    val itemBrowser: View = find(R.id.menu_browser)
-    val itemTopics: View = find(R.id.menu_topics)
-    val itemBlack: View = find(R.id.menu_black)
+    val itemNotification: MenuItemView = find(R.id.menu_notification_settings)
+    val languageBadge: MenuItemView = find(R.id.menu_language)
+    val itemPreference: MenuItemView = find(R.id.menu_preference)
+    val itemTopics: MenuItemView = find(R.id.menu_topics)
+    val itemDiscovery: MenuItemView = find(R.id.menu_discovery)
+    val itemLocation: MenuItemView = find(R.id.menu_location)
+    val itemCountry: MenuItemView = find(R.id.menu_country)
+    val itemCity: MenuItemView = find(R.id.menu_city)
+    val itemDayNight: MenuItemView = find(R.id.menu_day_night)
+    val itemBrowser: MenuItemView = find(R.id.menu_browser)
+    val itemDeskWidget: MenuItemView = find(R.id.menu_desk_widget)
+    val itemBlack: MenuItemView = find(R.id.menu_black)
+    val itemPrivacy: MenuItemView = find(R.id.menu_privacy)
+    val itemCleanCache: MenuItemView = find(R.id.menu_clean_cache)
+    val itemVersion: MenuItemView = find(R.id.menu_version)
 
     companion object {
         @JvmStatic

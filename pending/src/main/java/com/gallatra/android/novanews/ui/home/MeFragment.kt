@@ -131,6 +131,9 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
 
     fun refreshData() = reloadData()
 
+    /** The Me tab tapped again (DispatchingUiCallback kind 7): the user and the lists load again. */
+    fun handleClick() = reloadData()
+
     fun onFollowChanged() = updateUserInfo()
 
     fun onPostsTabSelected() = loadSecondPage()

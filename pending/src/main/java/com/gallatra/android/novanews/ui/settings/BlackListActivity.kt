@@ -173,7 +173,7 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
      * Both branches hide the loading view. With zero items the empty view replaces the list;
      * otherwise the list is shown.
      */
-    private fun updateEmptyState() {
+    fun updateEmptyState() {
         if (adapter.value.items.size == 0) {
             loadingView.value.visibility = View.GONE
             emptyView.value.visibility = View.VISIBLE

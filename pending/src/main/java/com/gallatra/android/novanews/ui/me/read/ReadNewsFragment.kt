@@ -32,7 +32,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
     /** The history this page lists. */
     open val listData get() = viewModel.newsData
 
-    private var adapter: SelectionCallback? = null
+    var adapter: SelectionCallback? = null
     private var readMode = ReadMode.NORMAL_MODE
     private val selectedIds = arrayListOf<Long>()
     private var emptyView: EmptyStateView? = null

@@ -17,7 +17,7 @@ class ExchangePointsFragment: BaseListFragment<ExchangeRecord>() {
     /**
      * The view model is scoped to this fragment.
      */
-    override fun createViewModel(): PagedViewModel = ViewModelProvider(this).get(ErrorHandler::class.java)
+    override fun createViewModel(): PagedViewModel<ExchangeRecord> = ViewModelProvider(this).get(ErrorHandler::class.java)
 
 
     /**

@@ -17,7 +17,7 @@ class BonusPointsFragment: BaseListFragment<BonusPoint>() {
     /**
      * The view model is scoped to this fragment.
      */
-    override fun createViewModel(): PagedViewModel = ViewModelProvider(this).get(BonusPointsViewModel::class.java)
+    override fun createViewModel(): PagedViewModel<BonusPoint> = ViewModelProvider(this).get(BonusPointsViewModel::class.java)
 
 
     /**

@@ -45,7 +45,7 @@ class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
     private val placeholderLazy by lazy { SharePlaceholder(activity = this) }
     private val avatarLazy by lazy { AvatarLayout(activity = this) }
     private val decorationLazy by lazy { RankingDecoration() }
-    private var activityInfo: ActivityInfoResp? = null
+    var activityInfo: ActivityInfoResp? = null
     private var remainingMillis: Long = 0
     private var countdownJob: Job? = null
     private val rankingAdapter by lazy { RankingAdapterFactory() }
