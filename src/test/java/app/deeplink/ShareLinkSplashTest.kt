@@ -64,4 +64,15 @@ class ShareLinkSplashTest {
         val main = openThroughSplash(Uri.parse("sharenews://com.gallatra.android.novanews/open?code=$code"))
         assertEquals(1002L, main.getLongExtra("news_id", 0))
     }
+
+    @Test
+    fun anAppLinkHandsItsNewsAndSourceToTheMainScreen() {
+        val sub2 = android.util.Base64.encodeToString("""{"news_id":"1001","obj_type":0}""".toByteArray(), android.util.Base64.NO_WRAP)
+        val link = Uri.parse("https://applink.example/open").buildUpon()
+            .appendQueryParameter("deep_link_value", "email").appendQueryParameter("deep_link_sub2", sub2).build()
+        val main = openThroughSplash(link)
+        assertEquals(29, main.getIntExtra("intent_param_from", 0))
+        assertEquals("1001", main.getStringExtra("news_id"))
+        assertEquals("Email", main.getStringExtra("nor_event_from_str"))
+    }
 }
