@@ -31,6 +31,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
+    private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
     private var nextReplyId = 1L
@@ -105,6 +106,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
+        "/api/user/thirdLogin" -> thirdLogin(req)
         "/api/news/feed/forWorld" -> page(newest(), req)
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
@@ -272,6 +274,24 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         currentUser = user
         add("user", user)
         addProperty("token", "guest-$id")
+    }
+
+    /**
+     * Signs in with a third-party account (account_type, third_token): the same account and token
+     * give the same user each time; the user is not VIP. Sign-in services are not rebuilt: the token
+     * itself names the account.
+     */
+    private fun thirdLogin(req: JsonObject) = JsonObject().apply {
+        val type = intOf(req, "account_type") ?: throw BackendError(400, "account_type is missing")
+        val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: throw BackendError(400, "third_token is missing")
+        val id = thirdAccounts.getOrPut("$type:$token") {
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+        }
+        currentUser = users[id]
+        add("user", currentUser)
+        addProperty("token", "user-$id")
+        add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
 
     private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
