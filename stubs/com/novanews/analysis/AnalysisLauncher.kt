@@ -10,3 +10,9 @@ import com.gallatra.android.novanews.NewsApplication
 object AnalysisLauncher {
     val context: Context get() = NewsApplication.appContext
 }
+
+/** Whether the recorder has started: it keeps events from the app's start, so it always has. */
+object AnalysisState {
+    @JvmField
+    var initialized = true
+}

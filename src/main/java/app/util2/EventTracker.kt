@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
+import androidx.core.app.NotificationManagerCompat
 import eventbus.EventBus
 import com.appsflyer.AppsFlyerLib
 import com.gallatra.android.novanews.NewsApplication
@@ -35,6 +36,7 @@ import app.network.fetchOnce
 import utils.CoroutineErrorHandler
 import java.lang.reflect.Type
 import app.util.KeyValueStore
+import api.UserCenter
 
 /**
  * Process-wide event helper; flags kept in MMKV make the one-time reports fire at most once per
@@ -464,6 +466,11 @@ object EventTracker {
         logEvent2(action, listOf(param1, param2), false)
     }
 
+    /** The same with a value that may be missing: a null is logged as "null". */
+    @JvmName("logEventWithNullableParam")
+    fun logEventWithTwoParams(action: String, param1: String, param2: String?) =
+        logEventWithTwoParams(action, param1, param2.toString())
+
     /**
      * 记录事件
      * @param action 行为
@@ -545,6 +552,164 @@ object EventTracker {
         }
     }
 
+
+    /**
+     * 记录行为操作看关注的act
+     */
+
+    fun recordFollowActivity(actId: String) {
+        if (BaseSplashActivity.isWithin24Hours()) {
+            val value = MMKV.defaultMMKV().decodeString("mmkv_24h_follow_act")
+            val list: List<String> =
+                if (TextUtils.isEmpty(value)) {
+                    ArrayList()
+                } else {
+                    val type: Type = object : TypeToken<List<String>>() {}.type
+                    val gson: Gson = GsonProvider.getGson()
+                    try {
+                        gson.fromJson(value, type)
+                    } catch (e: Exception) {
+                        // An unparsable stored list is reported to Crashlytics and treated as
+                        // empty, so the next write replaces it.
+                        try {
+                            val user: User? = UserCenter.getCurrentUser()
+                            FirebaseCrashlytics.getInstance().setCustomKey("User", user?.toString() ?: "")
+                            FirebaseCrashlytics.getInstance().setCustomKey(
+                                "Data",
+                                "MMKV getArrayV2 key mmkv_24h_follow_act, beanListString $value, class ${String::class}",
+                            )
+                            FirebaseCrashlytics.getInstance().recordException(e)
+                        } catch (e2: Exception) {
+                            e2.toString()
+                        }
+                        ArrayList()
+                    }
+                }
+            // Keeps at most 6 distinct ids; a repeated id changes nothing. Events fire for list
+            // sizes 2 to 6, so the second new id logs "news_subscription_02".
+            val arrayV2 = list.toMutableList()
+            if (arrayV2.contains(actId)) {
+                return
+            } else {
+                if (arrayV2.size < 6) {
+                    arrayV2.add(actId)
+                    KeyValueStore.putObject(arrayV2, "mmkv_24h_follow_act")
+                    arrayV2.toString()
+                    if (arrayV2.size in 2..6) {
+                        val result = "news_subscription_0${arrayV2.size}"
+                        logAnalyticsEvent(result)
+                        logAppsFlyerEvent(result)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 记录互动的act
+     */
+
+    fun recordInterActivity(actId: String) {
+        if (BaseSplashActivity.isWithin24Hours()) {
+            val value = MMKV.defaultMMKV().decodeString("mmkv_24h_inter_act")
+            val list: List<String> =
+                if (TextUtils.isEmpty(value)) {
+                    ArrayList()
+                } else {
+                    val type: Type = object : TypeToken<List<String>>() {}.type
+                    val gson: Gson = GsonProvider.getGson()
+                    try {
+                        gson.fromJson(value, type)
+                    } catch (e: Exception) {
+                        try {
+                            val user: User? = UserCenter.getCurrentUser()
+                            FirebaseCrashlytics.getInstance().setCustomKey("User", user?.toString() ?: "")
+                            FirebaseCrashlytics.getInstance().setCustomKey(
+                                "Data",
+                                "MMKV getArrayV2 key mmkv_24h_inter_act, beanListString $value, class ${String::class}",
+                            )
+                            FirebaseCrashlytics.getInstance().recordException(e)
+                        } catch (e2: Exception) {
+                            e2.toString()
+                        }
+                        ArrayList()
+                    }
+                }
+            // Caps the list at 8 distinct ids. Sizes 3 to 8 log "interact_3" through "interact_8";
+            // the first two ids log nothing.
+            val arrayV2 = list.toMutableList()
+            if (arrayV2.contains(actId)) {
+                return
+            } else {
+                if (arrayV2.size < 8) {
+                    arrayV2.add(actId)
+                    KeyValueStore.putObject(arrayV2, "mmkv_24h_inter_act")
+                    arrayV2.toString()
+                    if (arrayV2.size in 3..8) {
+                        val result = "interact_${arrayV2.size}"
+                        logAnalyticsEvent(result)
+                        logAppsFlyerEvent(result)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 记录行为操作看新闻视频
+     */
+
+    fun recordReadNewsVideo(id: Long) {
+        if (BaseSplashActivity.isWithin24Hours()) {
+            val value = MMKV.defaultMMKV().decodeString("mmkv_24h_read_news_video")
+            val list: List<Long> =
+                if (TextUtils.isEmpty(value)) {
+                    ArrayList()
+                } else {
+                    val type: Type = object : TypeToken<List<Long>>() {}.type
+                    val gson: Gson = GsonProvider.getGson()
+                    try {
+                        gson.fromJson(value, type)
+                    } catch (e: Exception) {
+                        try {
+                            val user: User? = UserCenter.getCurrentUser()
+                            FirebaseCrashlytics.getInstance().setCustomKey("User", user?.toString() ?: "")
+                            FirebaseCrashlytics.getInstance().setCustomKey(
+                                "Data",
+                                "MMKV getArrayV2 key mmkv_24h_read_news_video, beanListString $value, class ${Long::class}",
+                            )
+                            FirebaseCrashlytics.getInstance().recordException(e)
+                        } catch (e2: Exception) {
+                            e2.toString()
+                        }
+                        ArrayList()
+                    }
+                }
+            val arrayV2 = list.toMutableList()
+            // Caps the list at 8 distinct ids. Sizes 3 to 8 log "newscore_3" through "newscore_8".
+            if (!arrayV2.contains(id) && arrayV2.size < 8) {
+                arrayV2.add(id)
+                KeyValueStore.putObject(arrayV2, "mmkv_24h_read_news_video")
+                arrayV2.toString()
+                if (arrayV2.size in 3..8) {
+                    val result = "newscore_${arrayV2.size}"
+                    logAnalyticsEvent(result)
+                    logAppsFlyerEvent(result)
+                }
+            }
+        }
+
+        // Logged on every call, even outside the 24-hour window and for ids already counted.
+        logAnalyticsEvent("NEWSDETAIL_TIMES")
+        logAppsFlyerEvent("NEWSDETAIL_TIMES")
+    }
+
+    /** Sends the reader's properties to analytics: whether the app may show notifications. */
+    fun updateUserProperties() {
+        val context = NewsApplication.appContext
+        FirebaseAnalytics.getInstance(context)
+            .setUserProperty("notice_enabled", NotificationManagerCompat.from(context).areNotificationsEnabled().toString())
+    }
 
     // The logging calls under the other names that callers use.
 

@@ -1,6 +1,12 @@
 package app.util2
 
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.model.News
+import eventbus.EventBusHolder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Keeps the media and users that the reader has blocked, so that the feeds leave their news out.
@@ -19,4 +25,15 @@ object NewsFilter {
 
     fun shouldFilter(news: News): Boolean = isFiltered(news)
     fun isBlocked(news: News): Boolean = isFiltered(news)
+
+    /** Reports user [userId] (a comment's or reply's menu, page [from]) in [scope], as ReportUserCoroutine does. */
+    fun reportUser(userId: Long, fragmentManager: FragmentManager, scope: CoroutineScope, from: String) {
+        scope.launch { ReportUserCoroutine(fragmentManager, userId).run() }
+    }
+
+    /** Blocks user [userId] (a comment's or reply's menu, page [from]): the open lists drop their content. */
+    fun blockUser(fragmentManager: FragmentManager, activity: FragmentActivity, userId: Long, from: String) {
+        blockedUserIds.add(userId)
+        EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
+    }
 }

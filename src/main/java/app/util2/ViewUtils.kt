@@ -273,9 +273,9 @@ object ViewUtils {
         Glide.with(NewsApplication.appContext).load(url).preload()
     }
 
-    /** Shares the news' title and link through the system's share sheet. */
-    fun shareNews(context: Context, news: News) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news.title + "\n" + news.linkUrl)
+    /** Shares the news' title and link through the system's share sheet (the sheet opens without news too). */
+    fun shareNews(context: Context, news: News?) {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news?.let { it.title + "\n" + it.linkUrl }.orEmpty())
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

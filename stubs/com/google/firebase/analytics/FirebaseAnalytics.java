@@ -22,6 +22,14 @@ public class FirebaseAnalytics {
         return INSTANCE;
     }
 
+    /** The user properties set, by name. */
+    public final java.util.Map<String, String> userProperties = new java.util.HashMap<>();
+
+    public void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+        Log.i("Analytics", "user property " + name + "=" + value);
+    }
+
     public void logEvent(String name, Bundle params) {
         Log.i("Analytics", name + " " + params);
     }

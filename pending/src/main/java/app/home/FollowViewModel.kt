@@ -21,8 +21,6 @@ import com.gallatra.android.novanews.network.rsp.FollowMediaResp
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util2.recordFollowActivity
-import app.util2.recordInterActivity
 
 open class FollowViewModel : ViewModel() {
     private val newsDb = NewsDb.getInstance(NewsApplication.appContext)

@@ -20,8 +20,6 @@ import json.GsonProvider
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util2.recordFollowActivity
-import app.util2.recordInterActivity
 
 /**
  * selected is a shared Ref, so the toggled value persists across clicks and is seen by every

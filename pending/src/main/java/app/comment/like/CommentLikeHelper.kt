@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.util2.recordInterActivity
 
 /**
  * likeRepositoryLazy is built on first use and is shared by the comment and reply like updates.

@@ -6,7 +6,6 @@ import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util2.recordInterActivity
 
 /**
  * Writes the reply's like to the repository, then logs and sends it to the server. Every path ends

@@ -21,8 +21,6 @@ import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.util.ContextUtils
-import app.util2.recordFollowActivity
-import app.util2.recordInterActivity
 
 /**
  * The owner and item types depend on classId. A mismatched pairing throws ClassCastException when

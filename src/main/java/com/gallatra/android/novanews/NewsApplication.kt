@@ -58,6 +58,10 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField
         var notificationDefPending = false
 
+        /** The user properties wait to be sent until analytics has started. */
+        @JvmField
+        var needUpdateUserProperties = false
+
         /** How many days stored news are kept; -1 until read from the stored app config. */
         @JvmStatic
         var cacheDays = -1

@@ -47,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import java.util.UUID
-import app.util2.recordInterActivity
 
 /**
  * Card showing a news item's publish time, avatar with name, and a report icon. The companion

@@ -126,6 +126,9 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         }
     }
 
+    /** Whether the page lays out under a see-through status bar (a page that does not says so). */
+    open fun isTransparentStatusBar(): Boolean = false
+
     abstract fun createBinding(contentContainer: ViewGroup?): T
 
     abstract fun init()

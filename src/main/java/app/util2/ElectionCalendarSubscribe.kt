@@ -1,10 +1,10 @@
 package app.util2
 
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentActivity
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.core.eventbus.ElectionSubscriptionEvent
 import com.gallatra.android.novanews.model.election.ElectionSchedule
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -12,10 +12,10 @@ import eventbus.EventBus
 import eventbus.EventBusHolder
 import java.util.Calendar
 
-class ElectionCalendarSubscribe(private val schedule: ElectionSchedule, private val activity: p_2) {
+class ElectionCalendarSubscribe(private val schedule: ElectionSchedule, private val activity: FragmentActivity) {
 
     suspend fun changeElectionCandidate() {
-        val isSubscribe = withContext(z0_2.b) {
+        val isSubscribe = withContext(Dispatchers.IO) {
             CalendarUtils.hasSubscribeElectionSchedule(schedule)
         }
 
@@ -64,7 +64,7 @@ class ElectionCalendarSubscribe(private val schedule: ElectionSchedule, private 
         suspend fun subscribe() {
             // These fields are set before the insert so the stored row carries them. The event is
             // posted only after insertSchedule returns.
-            schedule.subscription = true
+            schedule.isSubscription = true
             schedule.insertTime = System.currentTimeMillis()
             schedule.subscriptionType = 1
             schedule.systemCalendarId = calendarId

@@ -5,19 +5,24 @@ import android.Manifest.permission.WRITE_CALENDAR
 import android.provider.CalendarContract
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
-import app.ui.callbacks.ActionDispatcher2
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.election.ElectionSchedule
 import com.gallatra.android.novanews.ui.dialog.CalendarPermissionDialog
 import app.permission.PermissionRequester
-import providers.DatabaseProvider
 
 object CalendarUtils {
     /**
      * The database is opened only on the first schedule lookup.
      */
-    private val newsDbLazy: Lazy<NewsDb> = lazy(DatabaseProvider(3))
+    private val newsDbLazy: Lazy<NewsDb> = lazy { NewsDb.getInstance(NewsApplication.appContext) }
+
+    /** The app's database, opened on first use. */
+    val newsDb: NewsDb get() = newsDbLazy.value
+
+    /** Puts an election schedule in the calendar, unless it is there already (a schedule row's click). */
+    suspend fun insertSchedule(activity: FragmentActivity, schedule: ElectionSchedule) =
+        ElectionCalendarSubscribe(schedule, activity).changeElectionCandidate()
 
     /**
      * 添加选举日程事件至日程表
@@ -27,7 +32,7 @@ object CalendarUtils {
         title: String,
         startTime: Long,
         endTime: Long,
-        onAddSuccess: ActionDispatcher2
+        onAddSuccess: (Long) -> Any?
     ) {
         // These are rationale flags, not grant state. Each is true after an earlier denial where
         // the user can still be asked again.
@@ -65,7 +70,7 @@ object CalendarUtils {
     fun showCalendarPermissionDialog(
         startTime: Long,
         endTime: Long,
-        onAddSuccess: ActionDispatcher2,
+        onAddSuccess: (Long) -> Any?,
         activity: FragmentActivity,
         title: String
     ) {
@@ -87,7 +92,7 @@ object CalendarUtils {
      * 是否订阅选举日程(是否在日历中)
      */
     suspend fun hasSubscribeElectionSchedule(electionSchedule: ElectionSchedule): Boolean {
-        val scheduleInfo = newsDbLazy.value.electionScheduleDao()
+        val scheduleInfo = newsDbLazy.value.getReaderDao()
             .loadScheduleById(electionSchedule.id)
         // -1 stands for no stored row or no system calendar id. Either case counts as not
         // subscribed, and the provider is not queried.

@@ -19,7 +19,7 @@ public class ReportUserCoroutine(
         // The login check runs before the request, and finishLogin runs once a response or error
         // comes back.
         UserIdHolder.checkLogin(manager)
-        val response: BaseResponse? = withContext(Dispatchers.IO) {
+        val response: BaseResponse<*>? = withContext(Dispatchers.IO) {
             val result = collectAll(UserServiceHolder) {
                 it.reportUser(hashMapOf("type" to 3, "user_id" to userId))
             }

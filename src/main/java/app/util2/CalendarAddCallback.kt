@@ -3,7 +3,6 @@ package app.util2
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import app.colors.DialogDismissListener
-import app.ui.callbacks.ActionDispatcher2
 import com.gallatra.android.novanews.NewsApplication
 import app.permission.PermissionRequester
 
@@ -13,7 +12,7 @@ import app.permission.PermissionRequester
 class CalendarAddCallback(
     private val startTime: Long,
     private val endTime: Long,
-    private val onAddSuccess: ActionDispatcher2,
+    private val onAddSuccess: (Long) -> Any?,
     private val activity: FragmentActivity,
     private val title: String,
 ) : DialogDismissListener {

@@ -1,0 +1,4 @@
+package com.gallatra.android.novanews.core.eventbus
+
+/** The reader accepted the local notices: the notice tip goes. */
+class AcceptLocalNoticeEvent
