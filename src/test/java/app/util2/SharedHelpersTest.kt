@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
+import app.locale.LocaleManager
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
@@ -35,6 +36,28 @@ class SharedHelpersTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf<Any>("first"), received)
+    }
+
+    @Test
+    fun stickyPostReachesAStickyObserverThatComesLater() {
+        EventBusHolder.get().post(true, "StickyTopic", "kept")
+        EventBusHolder.get().post(false, "StickyTopic", "not kept")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val sticky = mutableListOf<Any>()
+        val plain = mutableListOf<Any>()
+        EventBusHolder.getBus().observeEvent(controller.get(), "StickyTopic", Lifecycle.State.CREATED, Dispatchers.Main.immediate, true) { sticky.add(it) }
+        EventBusHolder.getBus().observeEvent(controller.get(), "StickyTopic", Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { plain.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf<Any>("kept"), sticky)
+        assertEquals(emptyList<Any>(), plain)
+    }
+
+    @Test
+    fun countsAreCutToTheReadersLanguageUnits() {
+        assertEquals(listOf("999", "1K", "2M"), listOf(999L, 1_999L, 2_500_000L).map { NewsTextUtils.formatCount(it) })
+        LocaleManager.saveLanguage("jp")
+        assertEquals(listOf("1999", "12万", "2億"), listOf(1_999L, 123_456L, 200_000_000L).map { NewsTextUtils.formatCount(it) })
     }
 
     @Test
