@@ -62,15 +62,15 @@ import eventbus.EventBusHolder
 import kotlinx.coroutines.launch
 import location.LocationCallbacks
 import app.ui.actions.NoticeViewHolder
-import player.NewsCardItem
-import player.VideoPlayerType
-import read.ReadMode
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
+import reading.ReadMode
 import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
 import runnables.RunnableDispatcher
 import sharing.ShareResultCallback
 import social.FacebookShareHelper
-import utils.CalendarUtils
+import app.util2.CalendarUtils
 import app.util2.EventTracker
 import app.util2.PreferenceStore
 import utils.ToastUtils
