@@ -170,6 +170,12 @@ interface NewsApi {
     fun getUsaCandidates(): Flow<BaseResponse<CandidateResp>>
 
     /**
+     * Get an election topic's detail (topic_id, token).
+     */
+    @POST("/api/election/topic")
+    fun getElectionTopic(@Body map: HashMap<String, Any>): Flow<BaseResponse<ElectionDetailInfoRsp>>
+
+    /**
      * Get USA election schedule news.
      */
     @POST("/api/election/usa/schedule/news")

@@ -3,7 +3,7 @@ package app.db.dao
 import android.view.View
 import app.util2.NewsCoroutineScopes
 import api.NewsApi
-import com.gallatra.android.novanews.ui.dialog.PushControlTestDialog
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import kotlinx.coroutines.launch
 import androidx.sqlite.SQLiteConnection as DbConnection
 
@@ -26,7 +26,7 @@ class ActionFunction(private val mode: Int) : Function1<Any?, Any?> {
             1 -> {
                 // The View is only cast, never used.
                 p1 as View
-                NewsCoroutineScopes.scope.launch(block = PushControlTestDialog.TriggerPushTask(2, null))
+                NewsCoroutineScopes.scope.launch { PushNotifyTask.showSignInReminder(true) }
                 return Unit
             }
             2 -> {

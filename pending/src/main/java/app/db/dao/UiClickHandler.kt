@@ -76,7 +76,7 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
         3 -> {
             conn as MenuAction
             when (conn) {
-                MenuAction.MessageSetting -> {
+                MenuAction.MENU_NEWS_NOTIFICATION -> {
                     EventTracker.instance.logAnalyticsEvent("Notify_NotificaionSetting_Click")
                     with((target as FragmentActivity)) {
                         Intent(this, NewsNotificationSettingsActivity::class.java).apply {
@@ -85,7 +85,7 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
                         }
                     }
                 }
-                MenuAction.Loading -> {
+                MenuAction.MENU_NEWS_NOTIFICATION_CLEAN -> {
                     with(extra as NoticeFragment) {
                         // Only tabs 0 and 1 mark items read; any other index does nothing. The
                         // work runs on Dispatchers.IO in that child fragment's lifecycleScope, so

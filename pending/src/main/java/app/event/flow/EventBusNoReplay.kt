@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 
 class EventBusNoReplay(
     scope: CoroutineScope
-)  : SharedEventBus(scope) {
+)  : EventBusBase(scope) {
 
     /**
      * No replay, so subscribers only see events emitted after they start collecting. The single

@@ -2,7 +2,6 @@ package app.event.flow
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
-import ms.l0_2
 
 open class EventBusRegistry(
     scope: CoroutineScope
@@ -20,7 +19,7 @@ open class EventBusRegistry(
     }
 
     // Returns the flow registered for the event, creating and registering one if absent
-    final override fun getOrCreateFlow(eventName: String): l0_2<Any> {
+    final override fun getOrCreateFlow(eventName: String): MutableSharedFlow<Any> {
         // Subclasses cannot override this method, so they can only change the buffer policy
         // through createFlow.
         return findFlow(eventName) ?: createFlow().also {

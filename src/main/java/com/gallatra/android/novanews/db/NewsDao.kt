@@ -132,9 +132,9 @@ interface NewsDao {
                             existing.areaListJson = news.areaListToJson()
                             val objType = news.objType
                             if (objType == ObjTypeEnum.Post.type) {
-                                news.userContentJson = news.userContentToJson()
+                                existing.userContentJson = news.userContentToJson()
                             } else if (objType == ObjTypeEnum.Discuss.type) {
-                                news.electionContentJson = news.electionContentToJson()
+                                existing.electionContentJson = news.electionContentToJson()
                             }
                             news.newsId
                             updateNewsArray(arrayOf(existing))
@@ -146,8 +146,8 @@ interface NewsDao {
                         news.pushShown = existing.pushShown
                         news.duplicateShow = existing.duplicateShow
                         news.isLiked = existing.isLiked
-                        if (news.showReactionCount < existing.showReactionCount) {
-                            news.showLikeCount = existing.showReactionCount
+                        if (news.showLikeCount < existing.showLikeCount) {
+                            news.showLikeCount = existing.showLikeCount
                         }
                         if (news.showShareCount < existing.showShareCount) {
                             news.showShareCount = existing.showShareCount

@@ -349,7 +349,7 @@ class NewsDb_Impl : NewsDb() {
     }
 
     companion object {
-        public const val VERSION: Int = 0
+        public const val VERSION: Int = 3
 
         private val TABLES = arrayOf("news", "local_news", "preference_news", "daily_history_news", "follow_news", "media_news", "search_news", "newest_news", "foryou_news", "today_news", "headlines_news", "topic_news", "offline_news", "top_news", "comment_record", "detail_news_req_record", "city_news", "push_news_record", "election_news", "notice", "fcm_push", "local_push", "reading_reports", "push_config", "election_schedule", "relate_news", "video_news", "media_news_v2", "favor_news", "search_video_news", "resident_push", "news_media_v2", "post_feed", "pop_recommend_news")
     }

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.db
 
+import android.database.sqlite.SQLiteDatabase
+import androidx.room.Room
 import androidx.room.util.performBlocking
 import org.robolectric.RuntimeEnvironment
 import app.db.dao.NewsDbOpenDelegate
@@ -41,6 +43,26 @@ class NewsDbTest {
     }
 
     @Test
+    fun aVersionOneDatabaseMigratesToThreeAndKeepsItsNews() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        val first = Room.databaseBuilder(app, NewsDb::class.java, "old.db").build()
+        first.getLocalNewsDao().saveNews(news(3, "kept"))
+        first.close()
+        // Back to version 1: the columns that migrations 1→2 and 2→3 add are taken out again.
+        SQLiteDatabase.openDatabase(app.getDatabasePath("old.db").path, null, SQLiteDatabase.OPEN_READWRITE).use { old ->
+            old.execSQL("ALTER TABLE news DROP COLUMN media_type")
+            for (column in listOf("media_icon", "safety_warning_msg", "lottery_list", "earthquake_info")) {
+                old.execSQL("ALTER TABLE fcm_push DROP COLUMN $column")
+            }
+            old.version = 1
+        }
+        val migrated = Room.databaseBuilder(app, NewsDb::class.java, "old.db").build()
+        assertEquals("kept", migrated.getLocalNewsDao().getNewsByNewsId(3)!!.title)
+        assertEquals(NewsDb_Impl.VERSION, migrated.openHelper.readableDatabase.version)
+        migrated.close()
+    }
+
+    @Test
     fun saveNewsStoresOnceAndRefreshesKeepingLocalState() = runBlocking {
         val dao = db.getLocalNewsDao()
         dao.saveNews(news(7, "first"))
@@ -55,6 +77,15 @@ class NewsDbTest {
         assertEquals(1, stored.isRead)
         assertEquals(1, dao.getNewsCount())
         assertNull(dao.getNewsByNewsId(8))
+    }
+
+    @Test
+    fun aRefreshNeverLowersTheStoredLikesAndDoesNotCountOtherReactionsAsLikes() = runBlocking {
+        val dao = db.getLocalNewsDao()
+        dao.saveNews(news(9, "first").apply { likeCount = 5; angryCount = 5 })
+        dao.saveNews(news(9, "edited").apply { likeCount = 3; angryCount = 6 })
+        val stored = dao.getNewsByNewsId(9)!!
+        assertEquals(listOf("edited", 5, 6), listOf(stored.title, stored.likeCount, stored.angryCount))
     }
 
     @Test
