@@ -192,6 +192,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
+        // The push worker's daily ad config: the seed's ad rules
+        "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)

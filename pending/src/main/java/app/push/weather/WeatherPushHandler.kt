@@ -104,7 +104,7 @@ object WeatherPushHandler {
                         fcmPush.newsId
                     }
                 }
-            }
+            } else PushNotifyTask.finishShow(PushNotifyTask)
         } else {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "New_Weather_Future", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
             PushNotifyTask.finishShow(PushNotifyTask)
@@ -173,7 +173,7 @@ object WeatherPushHandler {
                         fcmPush.newsId
                     }
                 }
-            }
+            } else PushNotifyTask.finishShow(PushNotifyTask)
         } else {
             AnalyticsLogger.getInstance().logEventWithParams("Sum_FcmPush_ShowFail", "Type", "Weather_Today", "PushID", fcmPush.pushId, "Code", FcmNotifyManager.noticeType7.toString())
             PushNotifyTask.finishShow(PushNotifyTask)
@@ -347,6 +347,7 @@ object WeatherPushHandler {
 
             val config = fcmPush.getPushConfigFromJson()
             if (config == null) {
+                PushNotifyTask.finishShow(PushNotifyTask)
                 return
             }
             config.pushType = fcmPush.noticeType

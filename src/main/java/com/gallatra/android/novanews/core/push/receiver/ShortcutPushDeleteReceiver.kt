@@ -11,7 +11,7 @@ class ShortcutPushDeleteReceiver : BroadcastReceiver() {
         val action = intent?.action
         // Null intents and any action other than deleteAction are ignored.
         if (intent != null && intent.action == deleteAction.value) {
-            val id = intent.getIntExtra("INTENT_KEY_ID", -1)
+            val id = intent.getIntExtra("notification_id", -1)
             val shortcutId = intent.getStringExtra("shortcut_id")
             // A missing or empty shortcut_id removes nothing.
             if (!shortcutId.isNullOrEmpty()) {

@@ -2591,7 +2591,7 @@ object PushNotifyTask {
             isPaper,
             message.pushId,
             eventFun
-        ) ?: return
+        ) ?: return finishShow(this)
         FcmNotifyManager.trimNotifications()
         // A fixed id means each news push replaces the previous one still shown under 10007.
         NotificationHelper.showNotification(10007, notification)
@@ -2612,6 +2612,7 @@ object PushNotifyTask {
         if (message.isMessageStyle) {
             NewsCoroutineScopes.mainScope.launch { DailyNewsShortcutCleanup(notification)() }
         }
+        finishShow(this)
     }
     suspend fun showEarthquakePush(message: PushEarthquakeMessage?, config: PushConfig, pushId: String, noticeType: String, eventFun: String) {
         val context = NewsApplication.appContext
@@ -4116,6 +4117,7 @@ object PushNotifyTask {
                     "Code", FcmNotifyManager.noticeType12.toString()
                 )
                 val newsId = fcmPush.newsId
+                finishShow(this)
             }
         } else {
             EventTracker.logEventWithParams(
@@ -4124,6 +4126,7 @@ object PushNotifyTask {
                 "PushID", fcmPush.pushId,
                 "Code", FcmNotifyManager.noticeType7.toString()
             )
+            finishShow(this)
         }
     }
 
