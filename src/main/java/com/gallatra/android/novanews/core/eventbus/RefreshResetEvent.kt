@@ -1,4 +1,4 @@
 package com.gallatra.android.novanews.core.eventbus
 
-/** A list was scrolled back while refreshing: the refresh state resets. */
+/** A feed was scrolled on while it still loaded: the main screen goes back to its news tab. */
 class RefreshResetEvent
