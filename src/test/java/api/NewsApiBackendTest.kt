@@ -48,8 +48,8 @@ class NewsApiBackendTest {
             fetchOnce(feed, onError = { throw it }) { page: PageResponse<News> -> pages.add(page) }
             token = pages.last().token
         } while (token.isNotEmpty())
-        assertEquals(listOf(2, 2, 2, 2, 1), pages.map { it.list.size })
-        assertEquals(listOf(1003L, 1002L, 1001L, 1004L, 1005L, 1006L, 1007L, 1009L, 1008L), pages.flatMap { it.list }.map { it.newsId })
+        assertEquals(List(12) { 2 } + 1, pages.map { it.list.size })
+        assertEquals(listOf(1003L, 1002L, 1001L, 1004L, 1005L, 1006L, 1007L, 1009L) + (1010L..1025L) + 1008L, pages.flatMap { it.list }.map { it.newsId })
         assertEquals("video", pages[0].list[0].newsType)
     }
 

@@ -47,8 +47,8 @@ class HotNewsActivityTest {
     @Test
     fun listsTheBackendsHotNewsRanked() {
         val rows = open(-1L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
-        assertEquals(9, rows.size)
-        assertEquals((1..9).toList(), rows.map { it.topNum })
+        assertEquals(25, rows.size)
+        assertEquals((1..25).toList(), rows.map { it.topNum })
         // The most liked news of the seed leads.
         assertEquals(1003L, rows.first().news.newsId)
     }

@@ -99,6 +99,8 @@ class ForyouFragment : BaseOldFeedFragment() {
         (binding as ForYouNewsFragmentBinding?)?.swipeRefresh?.isRefreshing = true
         infiniteLoading = false
         loadKey = 0
+        // The feed's page token rides in categoryName: an empty one asks for the first page.
+        viewModel.categoryName = ""
         viewModel.loadHeadlinesPage(0)
     }
 
