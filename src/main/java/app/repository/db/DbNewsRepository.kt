@@ -57,6 +57,7 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
 
     suspend fun getNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
 
+    suspend fun loadNewsById(newsId: Long): News? = getNewsByNewsId(newsId)
     /** A news by its id: the stored one, else the backend's, which is then stored. */
     suspend fun fetchNews(newsId: Long): News? {
         getNewsByNewsId(newsId)?.let { return it }
@@ -142,4 +143,12 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     }
 
     suspend fun saveNewsFeed(newsIds: List<Long>): List<News> = db.getLocalNewsDao().getNewsByIdsOrderByTime(newsIds)
+
+    companion object {
+        /** The one repository over the app's database, for callers that reach it statically. */
+        @JvmStatic
+        val instance: DbNewsRepository by lazy { DbNewsRepository() }
+
+        suspend fun getNewsByNewsId(newsId: Long): News? = instance.getNewsByNewsId(newsId)
+    }
 }

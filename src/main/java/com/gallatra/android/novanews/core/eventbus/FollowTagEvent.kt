@@ -1,4 +1,4 @@
 package com.gallatra.android.novanews.core.eventbus
 
-/** A news tag (a keyword) was followed or unfollowed ([isFollow]). */
+/** The reader followed or unfollowed the news tag [tag]. */
 class FollowTagEvent(val tag: String, val isFollow: Boolean)
