@@ -148,6 +148,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        // The news of a safety map event: the news that the place's reports of the category name
+        "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
@@ -484,6 +486,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
         }
+    }
+
+    private fun eventNews(req: JsonObject): List<JsonObject> {
+        val forCity = intOf(req, "for_city") ?: 1
+        val category = req["top_category"]?.asString.orEmpty()
+        return list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
+                (category.isEmpty() || it["category_key"].asString == category)
+        }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 
     private fun earthquakes() = list("earthquakes").map {

@@ -67,10 +67,10 @@ class LazyBindingSupplier(private val receiver: Any?, private val caseId: Int) :
       3 -> {
         val activity = receiver as SafetyReportActivity
         val noNetworkView = NoNetworkView(activity)
-        noNetworkView.attachTo((activity.viewBinding as SafetyReportBinding).container)
+        noNetworkView.attachTo(activity.binding.container)
         noNetworkView.setBackground(ColorRes.pageBackground)
         // The retry callback keeps both the view and the activity.
-        noNetworkView.setOnRetryClick(ReloadCallback(1, noNetworkView, activity))
+        noNetworkView.setOnRetryClickListener(ReloadCallback(1, noNetworkView, activity))
         return noNetworkView
       }
       4 -> {

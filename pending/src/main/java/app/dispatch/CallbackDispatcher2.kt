@@ -15,7 +15,7 @@ import app.action.ReadOriginalBackCallback
 
 import app.ads2.AdManager
 
-import app.api.ApiService
+import api.NewsApi as ApiService
 import app.api.UserManager
 
 import app.colors.ColorRes
@@ -437,7 +437,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 map["city_id"] = fragment.cityId.value as String
                 map["for_city"] = fragment.forCity.value as Int
 
-                (p0 as ApiService).getEventNewsList(map)
+                @Suppress("UNCHECKED_CAST") (p0 as ApiService).getCitySafetyNews(map as HashMap<String, Any>)
             }
             15 -> {
                 val p1 = p0 as Throwable

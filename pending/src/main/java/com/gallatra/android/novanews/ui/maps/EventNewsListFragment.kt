@@ -1,6 +1,12 @@
 package com.gallatra.android.novanews.ui.maps
 
 import android.os.Bundle
+import api.NewsApi
+import api.UserServiceHolder
+import apiflow.asFlow
+import app.dispatch.CallbackDispatcher2
+import app.network.fetchOnce
+import com.gallatra.android.novanews.network.rsp.BaseResponse
 import android.text.TextUtils
 import androidx.core.view.doOnPreDraw
 import androidx.lifecycle.MutableLiveData
@@ -63,21 +69,23 @@ class EventNewsListFragment : NewsListFragment() {
     /**
      * Missing arguments fall back to 0, 0.0 or "" for every field.
      */
-    private val scene by lazy { arguments?.getInt("KEY_SCENE") ?: 0 }
-    private val reportType by lazy { arguments?.getInt("KEY_REPORT_TYPE") ?: 0 }
-    private val topCategory by lazy { arguments?.getString("KEY_TOP_CATEGORY") ?: "" }
+    val scene = lazy { arguments?.getInt("KEY_SCENE") ?: 0 }
+    val reportType = lazy { arguments?.getInt("KEY_REPORT_TYPE") ?: 0 }
+    val topCategory = lazy { arguments?.getString("KEY_TOP_CATEGORY") ?: "" }
     private val cityKey by lazy { arguments?.getString("KEY_CITY_ID") ?: "" }
-    private val category by lazy { arguments?.getString("KEY_CATEGORY") ?: "" }
-    private val lat by lazy { arguments?.getDouble("KEY_LAT") ?: 0.0 }
-    private val lon by lazy { arguments?.getDouble("KEY_LON") ?: 0.0 }
-    private val country by lazy { arguments?.getString("KEY_COUNTRY") ?: "" }
-    private val adminName by lazy { arguments?.getString("KEY_ADMIN_NAME") ?: "" }
-    private val cityName by lazy { arguments?.getString("KEY_CITY_NAME") ?: "" }
-    private val forCity by lazy { arguments?.getInt("KEY_FOR_CITY") ?: 0 }
+    val cityId = lazy { cityKey }
+    val category = lazy { arguments?.getString("KEY_CATEGORY") ?: "" }
+    val lat = lazy { arguments?.getDouble("KEY_LAT") ?: 0.0 }
+    val lon = lazy { arguments?.getDouble("KEY_LON") ?: 0.0 }
+    val country = lazy { arguments?.getString("KEY_COUNTRY") ?: "" }
+    val adminName = lazy { arguments?.getString("KEY_ADMIN_NAME") ?: "" }
+    val cityName = lazy { arguments?.getString("KEY_CITY_NAME") ?: "" }
+    val forCity = lazy { arguments?.getInt("KEY_FOR_CITY") ?: 0 }
 
     private var refreshJob: Job? = null
 
     private var nextToken = ""
+    val token get() = nextToken
     private var hasMore = true
 
     private val items = arrayListOf<NewsModel>()
@@ -158,10 +166,16 @@ class EventNewsListFragment : NewsListFragment() {
         // concurrently. A refresh cancels the old job first, so this check does not block it.
         if (!hasMore || (refreshJob != null && refreshJob!!.isActive)) return
         refreshJob = lifecycleScope.launch(Dispatchers.IO + CoroutineHelper.exceptionHandler) {
+            // A failed page posts an empty list, which leaves the rows shown and re-evaluates the
+            // empty or no-network state.
+            UserServiceHolder.fetchOnce(
+                UserServiceHolder.asFlow<NewsApi, BaseResponse<PageResponse<News>>>(CallbackDispatcher2(this@EventNewsListFragment, 14)),
+                onError = { newsLiveData.postValue(emptyList()) },
+            ) { processResponse(it) }
         }
     }
 
-    private suspend fun processResponse(response: PageResponse<List<News>>?) {
+    private suspend fun processResponse(response: PageResponse<News>?) {
         if (response != null) {
             // A null or empty token means there are no further pages; any other token is kept for
             // the next request.

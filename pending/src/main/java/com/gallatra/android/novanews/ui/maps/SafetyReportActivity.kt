@@ -29,6 +29,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.actions2.LazyBindingSupplier
+import app.ui.NoNetworkView
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -44,7 +46,7 @@ import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.widget.SafetyReportGridView
 import com.google.android.material.imageview.ShapeableImageView
 import com.tencent.mmkv.MMKV
-import decoration.ColorDividerDecoration
+import decoration.DividerItemDecoration as ColorDividerDecoration
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
 import json.GsonProvider
@@ -91,7 +93,7 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
 
     val dateFormatter by lazy { SimpleDateFormat("MM/dd") }
 
-    val coroutineScope by lazy { lifecycleScope }
+    val coroutineScope = lazy { LazyBindingSupplier(this, 3).invoke() as NoNetworkView }
     val categoryNames = mutableMapOf<String?, String?>()
 
     var crimeTypeConfig: CrimeTypeConfig? = null
@@ -103,6 +105,13 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
             // load does not start a second one.
             this.loadJob = lifecycleScope.launch(block = SafetyReportLoadTask(this, null))
         }
+    }
+
+    /** A failed load: the no-network view over the report, and the pull-to-refresh stopped. */
+    fun showLoadError(error: Throwable) {
+        binding.swipeRefresh.isRefreshing = false
+        binding.svContent.visibility = View.GONE
+        coroutineScope.value.visibility = View.VISIBLE
     }
 
     override fun finish() {
@@ -270,7 +279,7 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
         setStateBar(this, ContextCompat.getColor(this, ColorRes.statusBar))
     }
 
-    override fun createBinding(parent: ViewGroup): SafetyReportBinding {
+    override fun createBinding(parent: ViewGroup?): SafetyReportBinding {
         val view = layoutInflater.inflate(LayoutIds.activity_safety_report, parent, false)
         // missingId always holds the ID being looked up. The first view that is absent is
         // therefore the one named in the exception, and the lookups stop there.
@@ -352,7 +361,7 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false,
-            onNetworkChange,
+            { onNetworkChange(it as NetworkChangeEvent) },
         )
         val layoutTop = binding.layoutTop
         ViewUtils.setOnSingleClickListener(layoutTop.clStart) {

@@ -13,7 +13,7 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
         binding.swipeRefresh.isRefreshing = true
         activity.coroutineScope.value.visibility = View.GONE
         binding.svContent.visibility = View.VISIBLE
-        binding.refreshBar.refreshButton.isEnabled = false
+        binding.layoutTop.clStart.isEnabled = false
         val res = CrimeReportRepository.querySafetyReportAndNews(
             city = activity.city,
             type = activity.reportType,
@@ -22,7 +22,7 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
             category = "all"
         )
         binding.swipeRefresh.isRefreshing = false
-        binding.refreshBar.refreshButton.isEnabled = true
+        binding.layoutTop.clStart.isEnabled = true
         // A null result shows the error view and hides content. The spinner and button are already
         // restored above for both outcomes.
         if (res == null) {
@@ -31,7 +31,7 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
         } else {
             activity.coroutineScope.value.visibility = View.GONE
             binding.svContent.visibility = View.VISIBLE
-            binding.summaryText.text =
+            binding.tvTotal.text =
                 "${activity.getString(StringRes.App_Map_Report_Sum)}: ${res.count1}"
 
             // Change is measured against count2 with integer division, so it truncates. For
@@ -72,8 +72,8 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                     )
                     // Bold ranges are found by matching the same padded strings passed as format
                     // arguments, so the surrounding spaces must stay identical in both places.
-                    binding.detailText1.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt1, " ${res.count1} ")
-                    binding.detailText2.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt2, " ${res.count2} ", "${per.first}%")
+                    binding.tvDetail1.text = SafetyReportActivity.BoldTextBuilder.build(txt1, " ${res.count1} ")
+                    binding.tvDetail2.text = SafetyReportActivity.BoldTextBuilder.build(txt2, " ${res.count2} ", "${per.first}%")
                 }
 
                 2 -> {
@@ -90,8 +90,8 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                         per.second,
                         "${per.first}%"
                     )
-                    binding.detailText1.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt1, " ${res.count1} ")
-                    binding.detailText2.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt2, " ${res.count2} ", "${per.first}%")
+                    binding.tvDetail1.text = SafetyReportActivity.BoldTextBuilder.build(txt1, " ${res.count1} ")
+                    binding.tvDetail2.text = SafetyReportActivity.BoldTextBuilder.build(txt2, " ${res.count2} ", "${per.first}%")
                 }
 
                 else -> {
@@ -108,8 +108,8 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                         per.second,
                         "${per.first}%"
                     )
-                    binding.detailText1.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt1, " ${res.count1} ")
-                    binding.detailText2.text = SafetyReportActivity.BoldTextBuilder.buildBoldText(txt2, " ${res.count2} ", "${per.first}%")
+                    binding.tvDetail1.text = SafetyReportActivity.BoldTextBuilder.build(txt1, " ${res.count1} ")
+                    binding.tvDetail2.text = SafetyReportActivity.BoldTextBuilder.build(txt2, " ${res.count2} ", "${per.first}%")
                 }
             }
             // With no reports, every category is still listed with zero counts, so the view never
@@ -130,28 +130,28 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                         list.add(SafetyCityReport(it.topCategory, it.topCategory, 0, 0))
                     }
                 }
-                binding.reportView.bindReports(
-                    location = 2,
-                    city = activity.city,
-                    type = activity.reportType,
-                    forCity = res.forCity,
-                    reports = list
+                binding.gridView.updateData(
+                    2,
+                    activity.city,
+                    activity.reportType,
+                    res.forCity,
+                    list
                 )
                 // Each line of the tip string becomes one adapter item.
                 val tips = activity.getString(StringRes.App_Crime_ReportTips_Violence)
                     .split("\n").toMutableList()
-                val adapter = activity.tipAdapter.value
+                val adapter = activity.tipAdapter
                 // Items are replaced wholesale, so the full data-set notification is used.
                 adapter.items.clear()
                 adapter.items.addAll(tips)
                 adapter.notifyDataSetChanged()
             } else {
-                binding.reportView.bindReports(
-                    location = 2,
-                    city = activity.city,
-                    type = activity.reportType,
-                    forCity = res.forCity,
-                    reports = res.list
+                binding.gridView.updateData(
+                    2,
+                    activity.city,
+                    activity.reportType,
+                    res.forCity,
+                    res.list
                 )
                 // The list is non-empty in this branch, so maxBy cannot fail. On a tie, the first
                 // report with the highest count decides the tips.
@@ -169,7 +169,7 @@ class SafetyReportDataLoader(private val activity: SafetyReportActivity) {
                     "Other Crime" -> activity.getString(StringRes.App_Crime_ReportTips_OtherCrimes)
                     else -> activity.getString(StringRes.App_Crime_ReportTips_Violence)
                 }.split("\n").toMutableList()
-                val adapter = activity.tipAdapter.value
+                val adapter = activity.tipAdapter
                 adapter.items.clear()
                 adapter.items.addAll(tips)
                 adapter.notifyDataSetChanged()
