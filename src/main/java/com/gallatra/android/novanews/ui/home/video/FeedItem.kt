@@ -7,3 +7,6 @@ sealed interface FeedItem
 
 /** A news video of the pager and the player that plays it. */
 data class NewsCardItem(val news: News, val playerType: VideoPlayerType) : FeedItem
+
+/** An ad's slot among the videos, at the ad placement [positionId]. */
+data class ClickActionLambdaItem(val positionId: String) : FeedItem
