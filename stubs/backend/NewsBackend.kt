@@ -455,7 +455,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val id = item["news_id"].asLong
         val changed = if (add) collections.add(id) else collections.remove(id)
         if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
-        item.addProperty("collection", if (add) 1 else 0)
+        item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
     }

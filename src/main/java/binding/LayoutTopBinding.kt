@@ -19,3 +19,15 @@ class LayoutTopBinding(root: View) : InflatedBinding(root) {
 
 /** item_safety_report_tip: one safety tip of the report. */
 class ItemSafetyReportTipBinding(root: androidx.cardview.widget.CardView, val tvTip: androidx.appcompat.widget.AppCompatTextView) : InflatedBinding(root)
+
+/** activity_safety_map_select_city: the cities a safety report can be shown for. */
+class ActivitySafetyMapSelectCityBinding(root: android.widget.LinearLayout) : InflatedBinding(root) {
+    val rvList: androidx.recyclerview.widget.RecyclerView = find(R.id.rv_list)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup?) = ActivitySafetyMapSelectCityBinding(
+            inflater.inflate(R.layout.activity_safety_map_select_city, parent, false) as android.widget.LinearLayout
+        )
+    }
+}

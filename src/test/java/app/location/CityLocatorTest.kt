@@ -6,7 +6,12 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import api.ApiClient
+import api.UserCenter
 import api.UserServiceHolder
+import com.gallatra.android.novanews.network.req.InitType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import request.collectAll
 import app.repository.mmkv.MMKVWeatherRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.model.City
@@ -40,8 +45,9 @@ class CityLocatorTest {
     fun stopBackend() {
         backend.stop()
         // The store outlives the test: the next tests start in no chosen city.
-        listOf("key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city", "key_location_use_manual")
+        listOf("key_auth_model", "key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city", "key_location_use_manual")
             .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+        UserCenter.clearUserCache()
     }
 
     @Test
@@ -66,6 +72,30 @@ class CityLocatorTest {
         assertEquals(0, errors)
         assertEquals("jp-tokyo", CityLocator.getCurrentCity().serviceCityId)
         assertEquals("Tokyo", CityLocator.getCurrentCity().cityName)
+    }
+
+    @Test
+    fun withoutAPositionInFiveSecondsTheAccountsCityIsTaken() {
+        val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }.data!!.data!! }
+        auth.user.apply {
+            lastCountry = "US"; city = "New York"; cityName = "New York"; cityNameAscii = "New York"
+            lat = "40.7128"; lon = "-74.006"; serviceCityId = "us-ny"
+        }
+        UserCenter.saveAuthModel(auth, false)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val located = CountDownLatch(1)
+        var locatedCity: City? = null
+        val start = System.currentTimeMillis()
+        CityLocator().startPositionUpdates(activity, true, object : CityLocator.LocationCallback {
+            override fun onCityLocated(cityChanged: Boolean, city: City) { locatedCity = city; located.countDown() }
+            override fun onCityChanged(oldCity: City, newCity: City) {}
+            override fun onError(code: Int, msg: String) {}
+        })
+        assertTrue(located.await(10, TimeUnit.SECONDS))
+        assertTrue(System.currentTimeMillis() - start >= 5000)
+        assertEquals("us-ny", locatedCity!!.serviceCityId)
+        assertEquals("New York", locatedCity!!.cityName)
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.model.ParagraphModel
+import com.gallatra.android.novanews.network.req.CommonNewsIdReq
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.CandidateResp
@@ -81,6 +82,17 @@ class NewsDetailViewModel : NewsStatHelper() {
                     newsLive.postValue(paragraphsOf(news))
                     result.postValue(OneShotEvent(news))
                 }
+            }
+        }
+    }
+
+    /** Adds the news to the reader's favourites, or takes it out; the backend's answer goes to favorState. */
+    fun changeFavor(news: News, favor: Boolean) {
+        val req = CommonNewsIdReq(news.newsId, news.objType)
+        viewModelScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { if (favor) it.collectNews(req) else it.unCollectNews(req) }) {
+                news.setCollection(if (favor) 1 else 0)
+                favorState.postValue(if (favor) 1 else 0)
             }
         }
     }

@@ -5,8 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,6 +24,14 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull public final ViewStub errorStub;
     @NonNull public final FrameLayout webContainer;
     @NonNull public final LinearLayout contentLayout;
+    /** The bar over the page (back and the menu) and the bar under it (comments and favourite). */
+    @NonNull public final LinearLayout topBar;
+    @NonNull public final View ivBack;
+    @NonNull public final View btnMore;
+    @NonNull public final LinearLayout bottomBar;
+    @NonNull public final TextView tvComment;
+    @NonNull public final TextView tvCommentCount;
+    @NonNull public final ImageView ivStar;
 
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
             @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
@@ -30,6 +40,13 @@ public final class NewsDetailBinding2 implements ViewBinding {
         this.errorStub = errorStub;
         this.webContainer = webContainer;
         this.contentLayout = root;
+        this.topBar = root.findViewById(R.id.top_bar);
+        this.ivBack = root.findViewById(R.id.iv_back);
+        this.btnMore = root.findViewById(R.id.btn_more);
+        this.bottomBar = root.findViewById(R.id.bottom_bar);
+        this.tvComment = root.findViewById(R.id.tv_comment);
+        this.tvCommentCount = root.findViewById(R.id.tv_comment_count);
+        this.ivStar = root.findViewById(R.id.iv_star);
     }
 
     @Override

@@ -1,16 +1,21 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
+import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.model.reaction.OneShotEvent
 import app.news.detail.NewsDetailViewModel
+import app.popup.CommonToolbarPop
+import app.util2.ViewUtils
 import app.ui.binding.LoadFailBinding
 import app.ui.binding.NewsDetailBinding2
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
 
 /**
  * The news detail page: loads the news given by its extras from the backend and shows it in a
@@ -22,7 +27,13 @@ class NewsDetailActivity : AppCompatActivity() {
     lateinit var binding: NewsDetailBinding2
     val newsViewModel: NewsDetailViewModel by viewModels()
 
-    var currentNews: News? = null
+    /** The news shown, also read as currentNews, newsItem and newsDetail by its handlers. */
+    var news: News? = null
+    val currentNews get() = news
+    val newsItem get() = news
+    val newsDetail get() = news
+    val currentNewsId get() = news?.newsId ?: newsId
+    val detailViewModel get() = newsViewModel
     var currentId = 0L
     var newsId = 0L
     var from = ""
@@ -34,7 +45,42 @@ class NewsDetailActivity : AppCompatActivity() {
     /** The content shown: native rows, or the news' web page. */
     var currentFragment: BaseNewsContentFragment<*>? = null
 
+    /** Whether the shown news is in the reader's favourites, as the backend last answered. */
+    var favorState = false
+    var isChecked = false
+    var bannerLoaded = false
+    var pendingRestore = false
+    var loadingView: View? = null
+    var moreMenuPopup: PopupWindow? = null
+    var menuPop: CommonToolbarPop? = null
+
     fun binding(): ViewBinding = binding
+
+    fun requireBinding() = binding
+
+    fun isFavored() = favorState
+
+    /** The favourite star and the comment count under the page, from the news shown. */
+    fun refreshReactionViews() {
+        binding.ivStar.setImageResource(if (favorState) R.drawable.ic_star_on else R.drawable.ic_star_off)
+        updateCommentView()
+    }
+
+    fun updateCommentView() {
+        val count = news?.showCommentCount ?: 0
+        binding.tvCommentCount.text = if (count > 0) count.toString() else ""
+    }
+
+    /** The page drawn again after a popup over it closed. */
+    fun refreshNewsDetail() {
+        currentFragment?.refresh()
+    }
+
+    /** A popup's status bar colour given back to the page. */
+    fun restoreStatusBarColor(activity: Activity, color: Int) {
+        activity.window.statusBarColor = color
+        pendingRestore = false
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,6 +92,17 @@ class NewsDetailActivity : AppCompatActivity() {
         source = intent.getStringExtra(EXTRA_SOURCE).orEmpty()
         channel = intent.getStringExtra(EXTRA_CHANNEL).orEmpty()
         newsViewModel.newsByIdLive.observe(this) { onNewsLoaded(it) }
+        // The backend's answer to a favourite change: 1 is in the favourites.
+        newsViewModel.favorState.observe(this) { state ->
+            favorState = state == 1
+            refreshReactionViews()
+            ViewUtils.showToast(getString(if (favorState) R.string.App_Favor_Success else R.string.App_CancelCollected))
+        }
+        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivStar.setOnClickListener { news?.let { newsViewModel.changeFavor(it, !favorState) } }
+        binding.tvComment.setOnClickListener {
+            news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }
+        }
         newsViewModel.getNewsDetail(newsId)
     }
 
@@ -59,8 +116,10 @@ class NewsDetailActivity : AppCompatActivity() {
             return
         }
         val news = event.consume() ?: return
-        currentNews = news
+        this.news = news
         currentId = news.id
+        favorState = news.isCollection() == 1
+        refreshReactionViews()
         val fragment = if (news.isWebView == 1) NewsContentWebFragment() else NewsContentFragment()
         supportFragmentManager.beginTransaction().replace(R.id.web_container, fragment).commitNow()
         currentFragment = fragment

@@ -22,6 +22,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
+import org.junit.Assert.assertTrue
+import request.collectAll
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -123,5 +127,15 @@ class NewsDetailActivityTest {
         assertEquals(View.VISIBLE, detail.errorBinding!!.errorLayout.visibility)
         assertEquals(View.GONE, detail.binding.loadBar.visibility)
         assertNull(detail.currentFragment)
+    }
+
+    @Test
+    fun aFavouriteReachesTheBackendAndShowsOnTheStar() {
+        val detail = openDetail(2001)
+        detail.binding.ivStar.performClick()
+        waitUntil { detail.favorState }
+        assertTrue(detail.isFavored())
+        val favourites = runBlocking { collectAll(UserServiceHolder) { it.getCollectionList(hashMapOf("type" to 0)).first() } }
+        assertEquals(listOf(2001L), favourites.data!!.data!!.list.map { it.newsId })
     }
 }
