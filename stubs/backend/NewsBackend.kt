@@ -159,6 +159,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        // The news of a safety map event: the news that the place's reports of the category name
+        "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
@@ -475,7 +477,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val id = item["news_id"].asLong
         val changed = if (add) collections.add(id) else collections.remove(id)
         if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
-        item.addProperty("collection", if (add) 1 else 0)
+        item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
     }
@@ -539,6 +541,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
         }
+    }
+
+    private fun eventNews(req: JsonObject): List<JsonObject> {
+        val forCity = intOf(req, "for_city") ?: 1
+        val category = req["top_category"]?.asString.orEmpty()
+        return list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
+                (category.isEmpty() || it["category_key"].asString == category)
+        }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 
     private fun earthquakes() = list("earthquakes").map {
