@@ -42,7 +42,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
-    private val reports = ArrayList<JsonObject>()
+    val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
 
     init {
@@ -166,6 +166,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/interact/report" -> reportInteraction(req)
         "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
         "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
         // Orders are checked with the store, which sells nothing here: no order is ever found
@@ -580,6 +581,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         comments.add(comment)
         item.addProperty("comment_count", (item["comment_count"]?.asInt ?: 0) + 1)
         return JsonObject().apply { add("comment", comment) }
+    }
+
+    /** A reported comment (or reply of it) is kept with its reason; the answer is the report's number. */
+    private fun reportInteraction(req: JsonObject): JsonElement {
+        val comment = findComment(req)
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
+        if (replyId != 0L && replies.none { it["reply_id"].asLong == replyId && it["comment_id"].asLong == comment["comment_id"].asLong }) {
+            throw BackendError(404, "no reply $replyId")
+        }
+        longOf(req, "reason")
+        reports.add(req)
+        return JsonPrimitive(reports.size.toString())
     }
 
     private fun deleteComment(req: JsonObject): JsonElement {

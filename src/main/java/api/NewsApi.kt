@@ -1472,7 +1472,7 @@ interface NewsApi {
      */
     @POST("/api/interact/report")
     suspend fun reportInteraction(@Body map: HashMap<String, String>
-    ): BaseResponse<Void>
+    ): BaseResponse<String>
 
     /**
      * Unfollow candidate.

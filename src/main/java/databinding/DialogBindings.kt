@@ -123,3 +123,20 @@ class NoticePermissionDialogBinding(
     val tvTip = tvTip as TextView
     val tvTip3 = tvTip3 as TextView
 }
+
+/** dialog_report_comment: why a comment or reply is reported, or hidden. */
+class DialogReportCommentBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvTip: TextView = find(R.id.tv_tip)
+    val tvSafety: TextView = find(R.id.tv_safety)
+    val tvViolence: TextView = find(R.id.tv_violence)
+    val tvContent: TextView = find(R.id.tv_content)
+    val tvIntegrity: TextView = find(R.id.tv_integrity)
+    val tvHide: TextView = find(R.id.tv_hide)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogReportCommentBinding(inflateLayout(inflater, R.layout.dialog_report_comment, parent, attach))
+    }
+}

@@ -23,6 +23,12 @@ abstract class BasePopup(open val activity: FragmentActivity) : PopupWindow(acti
 
     var savedStatusBarColor: Int = 0
 
+    /** Set by a full-screen popup that colours the status bar while it shows. */
+    var changeStatusBar: Boolean = false
+
+    /** The activity the popup shows over. */
+    open fun hostActivity(): FragmentActivity = activity
+
     init {
         setOnDismissListener(DismissListener(this))
     }

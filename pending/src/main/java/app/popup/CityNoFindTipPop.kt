@@ -121,7 +121,7 @@ class CityNoFindTipPop(override val activity: FragmentActivity) : BasePopup(acti
         setBackgroundDrawable(ContextCompat.getDrawable(activity, DrawableRes.bg_radius12_c1))
         elevation = 10.dp
         // Screen width minus 12dp; e.g. 1080px at density 3 gives 1080 - 36 = 1044px.
-        width = AppUtils.getSystemDisplayMetrics().widthPixels - 12.dp.toInt()
+        width = common.getSystemDisplayMetrics().widthPixels - 12.dp.toInt()
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         height = -2
         isFocusable = false

@@ -1,6 +1,6 @@
 package app.popup
 
-import analytics.logExceptionDebug
+import app.util2.logExceptionDebug
 
 class ClosePopCoroutine2(
     private val popup: MostCommentPop

@@ -8,6 +8,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import app.model.reaction.ClickAction
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -23,7 +25,7 @@ import app.util2.PreferenceStore
 import app.util2.ViewUtils
 import app.colors.ColorRes
 import app.deeplink2.DeepLinkHandler
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.binding.NewsPopBinding
@@ -32,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 
 class DeepLinkNewsPop(
-    private val activity: FragmentActivity,
+    override val activity: FragmentActivity,
 ) : BasePopup(activity) {
     private var news: News? = null
     private var dropDownShown = false
@@ -60,8 +62,6 @@ class DeepLinkNewsPop(
         isOutsideTouchable = false // 这两部分要在show之前设置，不然无效
         this.initialized = true
     }
-
-    override fun getActivity() = this.activity
 
     /**
      * Binds the inflated layout; throws if a required view is missing.
@@ -202,5 +202,12 @@ class DeepLinkNewsPop(
             e.printStackTrace()
         }
 
+    }
+
+    /** A cover that fails to load is replaced by the news' small image. */
+    inner class CoverLoadCallback : (View, Any, ClickAction) -> Unit {
+        override fun invoke(view: View, news: Any, action: ClickAction) {
+            if (action == ClickAction.LOAD_CACHE_IMAGE) ViewUtils.loadCachedImage(view as ImageView, activity.lifecycleScope, news as News)
+        }
     }
 }

@@ -27,14 +27,14 @@ import kotlinx.coroutines.launch
 import api.UserCenter
 
 import app.resources.LayoutIds
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.colors.ColorRes
 import app.ui.binding.MostCommentPopBinding
 import app.news.detail.NewsNavigator
 
 import app.util2.PreferenceStore
 import app.util2.NewsTextUtils
-import analytics.Logger
+import app.util2.Logger2 as Logger
 import app.util2.ViewUtils
 import app.util2.EventTracker
 import app.util2.LifecycleLaunchUtils
@@ -46,7 +46,7 @@ import json.GsonProvider
  * per process.
  */
 class MostCommentPop(
-    private val activity: FragmentActivity
+    override val activity: FragmentActivity
 ) : BasePopup(activity) {
 
 
@@ -60,7 +60,7 @@ class MostCommentPop(
         )
     }
 
-    private val binding: MostCommentPopBinding
+    val binding: MostCommentPopBinding
 
     var news: News? = null
     var pageName = "Page"
@@ -75,8 +75,8 @@ class MostCommentPop(
          * Shared by every instance and never reset here, so after one successful show later calls
          * to showAsDropDown return at once.
          */
-        private var hasShown = false
-        private val instances = ArrayList<MostCommentPop>()
+        var hasShown = false
+        val instances = ArrayList<News>()
 
         /**
          * 获取 MotionEvent 的 Y 轴坐标，并加上状态栏高度。
@@ -156,9 +156,9 @@ class MostCommentPop(
                 MMKV.defaultMMKV().run {
                     val count = PreferenceStore.getInt("${key}_array_index")
                     repeat(count) { index ->
-                        u("${key}${index}")
+                        removeValueForKey("${key}${index}")
                     }
-                    u("${key}_array_index")
+                    removeValueForKey("${key}_array_index")
                 }
             } catch (e1: Exception) {
                 e1.toString()

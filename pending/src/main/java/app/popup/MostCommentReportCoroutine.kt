@@ -10,7 +10,7 @@ import com.gallatra.android.novanews.model.News
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.reflect.TypeToken
 import com.tencent.mmkv.MMKV
-import app.popup.MostCommentPop.Companion.HasShowMostCommentNews
+import app.popup.MostCommentPop.HasShowMostCommentNewsHolder.HasShowMostCommentNews
 
 /**
  * Builds the popup recommendation request and sends the ids of news already shown, so the server
@@ -30,7 +30,7 @@ class MostCommentReportCoroutine(private val news: News?) {
                 PreferenceStore.getInt("key_has_show_most_comment_news_list_array_index")
             tempValue = ""
             for (index in 0 until localArrayListIndex) {
-                tempValue = PreferenceStore.getString("key_has_show_most_comment_news_list${index}")
+                tempValue = PreferenceStore.getString("key_has_show_most_comment_news_list${index}") ?: ""
                 if (!TextUtils.isEmpty(tempValue)) {
                     newList.add(
                         GsonProvider.getGson().fromJson(

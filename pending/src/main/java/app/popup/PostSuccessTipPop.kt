@@ -63,7 +63,7 @@ class PostSuccessTipPop(override val activity: FragmentActivity, val news: News)
             // shows unless the last tracked activity is a DialogQueueActivity at that moment.
             MainScope().launch {
                 delay(1000L)
-                (AppLifecycleTracker.lastAppActivity?.get() as? DialogQueueActivity)?.run {
+                (AppLifecycleTracker.lastAppActivity?.get() as? DialogQueueActivity<*>)?.run {
                     // The last visible fragment is taken as the top one. Without one, the window's
                     // decor view anchors the popup.
                     val rootFragment = supportFragmentManager.fragments.findLast {

@@ -21,10 +21,10 @@ import json.GsonProvider
 import analytics.AnalyticsLogger
 import analytics.DensityUtil
 import app.util2.Logger2
-import analytics.launchWhenResumedWithAutoClose
+import app.util2.launchWhenResumedWithAutoClose
 import app.callbacks.CloseClickListener
 import app.colors.ColorRes
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.ui.binding.NewsCardBinding3
 import app.ui.listeners.ClickRouter
 import callbacks.SwitchClickListener
@@ -243,7 +243,7 @@ class RecommendNewsPop(
         fun addStatusBarOffset(event: MotionEvent): MotionEvent {
             // 获取状态栏高度
             var result = 0
-            val resources = NewsApplication.appContext().resources
+            val resources = NewsApplication.appContext.resources
             val resourceId = resources.getIdentifier(
                 "status_bar_height",
                 "dimen",

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import analytics.DensityUtil
-import analytics.launchWhenResumedWithAutoClose
+import app.util2.launchWhenResumedWithAutoClose
 import app.colors.DrawableRes
 import app.ui.action.ViewClickHandler
 import app.ui.binding.ShowBlackContentTipBinding

@@ -1,7 +1,7 @@
 package app.popup
 
 import com.google.gson.reflect.TypeToken
-import app.popup.MostCommentPop.Companion.HasShowMostCommentNews
+import app.popup.MostCommentPop.HasShowMostCommentNewsHolder.HasShowMostCommentNews
 
 /**
  * Subclassing keeps the generic type at runtime, so Gson can deserialize HasShowMostCommentNews.

@@ -17,7 +17,7 @@ import extensions.dp2px
 
 import app.share2.ShareItemType
 
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 
@@ -26,7 +26,7 @@ import app.share.NewsShareBean
 import app.share.ShareItemCallback
 import app.share.ShareTitleProvider
 
-import views.ViewLookup
+import app.util.ViewFinder as ViewLookup
 
 import com.gallatra.android.novanews.widget.AvatarView
 import com.gallatra.android.novanews.widget.ShareItemView

@@ -26,7 +26,7 @@ import app.ui.action.LambdaDispatcher
 import app.ui.action.MultiActionClickHandler
 import app.ui.action.ViewClickHandler
 import app.ui.action.ViewClickListener
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.ViewFinder

@@ -160,7 +160,7 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
                     put("reason", reason.toString())
                 }
                 collectAll(UserServiceHolder.instance) {
-                    reportInteraction(params)
+                    it.reportInteraction(params)
                 }
             }
             val response = result.data
