@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.gallatra.android.novanews.widget.ShareItemView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -140,3 +141,34 @@ class DialogReportCommentBinding(root: View) : InflatedBinding(root) {
             DialogReportCommentBinding(inflateLayout(inflater, R.layout.dialog_report_comment, parent, attach))
     }
 }
+
+/** dialog_share, which ShareDialog binds itself. */
+class DialogShareBinding(
+    root: LinearLayout,
+    val actionClose: androidx.cardview.widget.CardView,
+    val cardCopyLink: androidx.cardview.widget.CardView,
+    val cardPost: androidx.cardview.widget.CardView,
+    val cardStories: androidx.cardview.widget.CardView,
+    val itemCopyLink: ShareItemView,
+    val itemEmail: ShareItemView,
+    val itemFacebook: ShareItemView,
+    val itemFacebookGroups: ShareItemView,
+    val itemFacebookMessenger: ShareItemView,
+    val itemInstagram: ShareItemView,
+    val itemLastShare: ShareItemView,
+    val itemLine: ShareItemView,
+    val itemMore: ShareItemView,
+    val itemNextDoor: ShareItemView,
+    val itemPost: ShareItemView,
+    val itemReddit: ShareItemView,
+    val itemShareImage: ShareItemView,
+    val itemStories: ShareItemView,
+    val itemTelegram: ShareItemView,
+    val itemTextMessage: ShareItemView,
+    val itemTwitter: ShareItemView,
+    val itemWhatsapp: ShareItemView,
+    val ivNewsCover: ShapeableImageView,
+    val ivNewsSource: AvatarView,
+    val tvNewsSource: AppCompatTextView,
+    val tvNewsTitle: AppCompatTextView,
+) : InflatedBinding(root)

@@ -453,6 +453,11 @@ class ShareDialog : BottomSheetDialogFragment() {
         onShareItemSelected?.invoke(type)
     }
 
+    /** The same click, under the names the share targets' handlers call it by. */
+    fun share(type: ShareItemType) = handleShareItemClick(type)
+
+    fun onShareItemClick(type: ShareItemType) = handleShareItemClick(type)
+
     /**
      * onDismissCallback fires for every dismissal, including the close button and dragging the
      * sheet away.
