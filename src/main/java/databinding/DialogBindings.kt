@@ -172,3 +172,17 @@ class DialogShareBinding(
     val tvNewsSource: AppCompatTextView,
     val tvNewsTitle: AppCompatTextView,
 ) : InflatedBinding(root)
+
+/** dialog_read_media_images_permission: asks for the photos permission, or sends the reader to the settings. */
+class ReadMediaImagesPermissionBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val actionOpen: TextView = find(R.id.action_open)
+    val lottie: LottieAnimationView = find(R.id.lottie)
+    val tvNotificationAllow: TextView = find(R.id.tv_notification_allow)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ReadMediaImagesPermissionBinding(inflateLayout(inflater, R.layout.dialog_read_media_images_permission, parent, attach))
+    }
+}

@@ -450,3 +450,59 @@ class VipNoticeSettingBinding(
     val sw: SwitchCompat,
     root: ConstraintLayout,
 ) : InflatedBinding(root)
+
+/** dialog_camera_permission, which CameraPermissionDialog binds itself. */
+class DialogCameraPermissionBinding(
+    root: ConstraintLayout,
+    val actionClose: ShapeableImageView,
+    val actionOpen: AppCompatTextView,
+    val lottie: LottieAnimationView,
+    val tvNotificationAllow: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** dialog_permission_accept_all: the two permission pages and their indicator. */
+class MainPagerBinding(root: View) : InflatedBinding(root) {
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+    val ivIndex0: View = find(R.id.iv_index_0)
+    val ivIndex1: View = find(R.id.iv_index_1)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            MainPagerBinding(inflateLayout(inflater, R.layout.dialog_permission_accept_all, parent, attach))
+    }
+}
+
+/** layout_permission_allow_notification: the notification page of the all-permissions pager. */
+class NotificationPageBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val clContent: View = find(R.id.cl_content)
+    val clSuccess: View = find(R.id.cl_success)
+    val lottieView: LottieAnimationView = find(R.id.lottie_view)
+    val tvNext: View = find(R.id.tv_next)
+    val tvHow: View = find(R.id.tv_how)
+    val tvOpen: View = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            NotificationPageBinding(inflateLayout(inflater, R.layout.layout_permission_allow_notification, parent, attach))
+    }
+}
+
+/** layout_permission_allow_fsi: the full-screen alert page of the all-permissions pager. */
+class FullScreenPageBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val clContent: View = find(R.id.cl_content)
+    val clSuccess: View = find(R.id.cl_success)
+    val lottieView: LottieAnimationView = find(R.id.lottie_view)
+    val llPre: View = find(R.id.ll_pre)
+    val tvHow: View = find(R.id.tv_how)
+    val tvOpen: View = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            FullScreenPageBinding(inflateLayout(inflater, R.layout.layout_permission_allow_fsi, parent, attach))
+    }
+}

@@ -15,7 +15,7 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import com.google.android.material.imageview.ShapeableImageView
 import app.colors.StyleRes
 import app.ui.binding.DialogCameraPermissionBinding
-import e.d_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.ViewFinder
@@ -59,7 +59,7 @@ class CameraPermissionDialog : BaseBindingDialogFragment<DialogCameraPermissionB
 
     override fun initData() {
         settingsLauncher =
-            registerForActivityResult(d_2()) { }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
     }
 
     override fun bindListeners() {

@@ -25,7 +25,7 @@ import app.ui.action.AllowAllPermissionCallback
 import app.colors.ColorRes
 import app.colors.DialogDismissListener
 import app.colors.StyleRes
-import contract.PermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.FullScreenPageBinding
 import app.ui.binding.MainPagerBinding
 import app.ui.binding.NotificationPageBinding
@@ -43,7 +43,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
     private lateinit var settingsLauncher: ActivityResultLauncher<Intent>
 
     override fun setupView() {
-        settingsLauncher = registerForActivityResult(PermissionContract()) {
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
         binding?.apply dialogBinding@{
             viewPager.apply {
@@ -90,7 +90,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                                     holder.binding.apply {
                                         clContent.visibility = View.GONE
                                         clSuccess.visibility = View.VISIBLE
-                                        lottieView.h()
+                                        lottieView.playAnimation()
                                     }
                                 } else {
                                     holder.binding.apply {
@@ -105,7 +105,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                                 holder.binding.apply {
                                     clContent.visibility = View.GONE
                                     clSuccess.visibility = View.VISIBLE
-                                    lottieView.h()
+                                    lottieView.playAnimation()
                                 }
                             }
                         }

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,9 +15,11 @@ import analytics.setDebouncedClickListener
 import app.adapter.ClickHandler
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
-import contract.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import databinding.ReadMediaImagesPermissionBinding
 import app.colors.StyleRes
+import app.permission.PermissionRequester
+import permission.AdEventListener
 
 class ReadMediaImagesPermissionDialog : BaseBindingDialogFragment<ReadMediaImagesPermissionBinding>() {
     var permissionLauncher: ActivityResultLauncher<Intent>? = null
@@ -30,7 +33,7 @@ class ReadMediaImagesPermissionDialog : BaseBindingDialogFragment<ReadMediaImage
      */
     override fun initViews() {
         permissionLauncher = registerForActivityResult(
-            RequestPermissionContract(),
+            ActivityResultContracts.StartActivityForResult(),
             PermissionResultCallback(this)
         )
     }
@@ -68,6 +71,22 @@ class ReadMediaImagesPermissionDialog : BaseBindingDialogFragment<ReadMediaImage
             permissionLauncher?.launch(settingsIntent)
         } catch (e: Throwable) {
             e.printStackTrace()
+        }
+    }
+
+    /** Asks Android for the photos permission; once it will not ask again, the app's settings open. */
+    fun requestPermission() {
+        PermissionRequester(activity).apply {
+            addPermission(Manifest.permission.READ_MEDIA_IMAGES)
+            request(object : AdEventListener {
+                override fun onGranted(permissions: ArrayList<Any?>, allGranted: Boolean) {
+                    if (allGranted) dismissAllowingStateLoss()
+                }
+
+                override fun onDenied(permissions: ArrayList<Any?>, doNotAskAgain: Boolean) {
+                    if (doNotAskAgain) openAppSettings()
+                }
+            })
         }
     }
 
