@@ -24,7 +24,7 @@ class NoticePermissionCallback(
      * On grant, this refreshes the token, notifications and task state, and logs floatingView.from
      * as the source.
      */
-    override fun onNoticePermissionResult(permissions: ArrayList<String>, isGranted: Boolean) {
+    override fun onGranted(permissions: ArrayList<Any>, isGranted: Boolean) {
         if (isGranted) {
             val application = NewsApplication.appContext
             EventTracker.updateUserProperties()
@@ -47,9 +47,9 @@ class NoticePermissionCallback(
 
     /**
      * This acts only on grant. It opens the app's notification settings and starts
-     * NoticeSettingsTask on the activity's lifecycleScope, so the task ends with the activity.
+     * openNoticeSettings on the activity's lifecycleScope, so the check ends with the activity.
      */
-    override fun onSettingsPermissionResult(permissions: ArrayList<String>, isGranted: Boolean) {
+    override fun onDenied(permissions: ArrayList<Any>, isGranted: Boolean) {
         if (isGranted) {
             try {
                 MMKV.defaultMMKV().encode("KEY_HAS_ACCEPT_PERMISSION", true)
@@ -67,7 +67,7 @@ class NoticePermissionCallback(
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)
                 activity.startActivity(intent)
                 // mask 3: default context and start mode
-                CoroutineLauncher.launch(activity.lifecycleScope, null, null, NoticeSettingsTask(activity, floatingView, null), 3)
+                CoroutineLauncher.launch(activity.lifecycleScope, null, null, { activity.openNoticeSettings(floatingView) }, 3)
             }
         }
     }

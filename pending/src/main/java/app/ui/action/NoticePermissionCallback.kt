@@ -9,7 +9,7 @@ import com.novanews.analysis.AnalysisState
 import app.notification.NotificationHelper
 import permission.AdEventListener
 import app.task.ActionType
-import app.task.TaskReqKt
+import app.task.updateTaskItem
 import java.util.ArrayList
 
 class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventListener {
@@ -33,7 +33,7 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
             EventTracker.instance.reportNotificationActive()
             FCMService.init()
             NotificationHelper.createNotificationChannels(application)
-            TaskReqKt.updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
+            updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
             PermissionStatusEvent.checkNoticePermissonStatus()
             EventTracker.instance.logEventWithTwoParams(
                 "Notification_ABtest_New_Opened",

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import app.callbacks.ActionCallback
+import actions.ActionCallback
 import app.ads2.AdManager
 import app.ads2.FeedType
 import app.util2.EventTracker

@@ -8,7 +8,7 @@ import app.adapter.holder.ToggleViewHolder
 import app.db.dao.MediaNewsDao_Impl
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
-import ui.ActivityLinkSpan
+import app.ui.actions.ActivityLinkSpan
 import app.ui.binding.PostBinding
 import analytics.AnalyticsLogger
 import app.util2.ViewUtils
@@ -60,7 +60,7 @@ class ReplyClickListener2(
 
 			3 -> {
 				val mediaNewsDao = owner as MediaNewsDao_Impl
-				mediaNewsDao.`__mediaNewsInsertAdapter`.c(
+				mediaNewsDao.mediaNewsInsertAdapter.insert(
 					value as DbConnection, item as ArrayList<*>
 				)
 			}

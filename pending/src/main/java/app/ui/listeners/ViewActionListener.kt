@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import analytics.DensityUtil
 import app.util2.EventTracker
 import app.util2.PermissionHelper
-import app.popup.DismissListener
+import app.callbacks.DismissListener
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.dao.TopicNewsDaoImpl
 import json.GsonProvider

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import app.colors.DialogDismissListener
+import app.util2.DialogDismissListener
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.action.SwitchFunction0
