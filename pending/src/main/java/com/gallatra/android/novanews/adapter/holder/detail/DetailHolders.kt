@@ -1,0 +1,12 @@
+package com.gallatra.android.novanews.adapter.holder.detail
+
+// The news detail's paragraph holders under the names NewsDetailAdapter imports; each is the
+// first commit's holder in app.ui.actions.
+
+typealias NewsImageViewHolder = app.ui.actions.ImageViewHolder
+
+typealias NewsHtmlFirstParagraphViewHolder = app.ui.actions.NewsBindingHolder
+
+typealias AddNewsDeskWidgetTipViewHolder = app.ui.actions.AddMoreViewHolder
+
+typealias NewsFirstParagraphViewHolder = app.ui.actions.NewsDetailHolder
