@@ -116,6 +116,9 @@ internal object NewsTextUtils {
     }
 
 
+    /** An Int count, as formatCount(Long). */
+    fun formatCount(count: Int): String = formatCount(count.toLong())
+
     /**
      * Values are divided with truncation before the suffix is added: in "jp" 123_456 gives 12 with
      * 万, in "hi" 2_500_000 gives 25 with Lac.

@@ -70,7 +70,7 @@ class NewsLastParagraphViewHolder(
      */
     fun updateCommentLine() {
         newsLastParagraph?.let {
-            if (it.hideLine) {
+            if (it.isHideLine) {
                 binding.commentHeader.commentLine.visibility = View.GONE
             } else {
                 binding.commentHeader.commentLine.visibility = View.VISIBLE
