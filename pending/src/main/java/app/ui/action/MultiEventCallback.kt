@@ -174,7 +174,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
                         EventTracker.logEventParam("NoAD_Icon_Click", "From", "Posts")
                         // VIP users go to the product page. Others get the block-ads dialog only
                         // once the reward block has expired; until then, a toast is shown.
-                        if (UserCenter.isVip()) {
+                        if (UserCenter.isVip) {
                             ProductionActivity.start(activity, "Post_VIPIcon")
                         } else if (AdManager.isRewardBlockExpired()) {
                             BlockAdsDialogFragment.Launcher.showIfNeeded(activity.supportFragmentManager, "Post_NoADIcon")

@@ -192,7 +192,7 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
                     // VIP users open the production page. Others get the block-ads dialog only
                     // when AdManager.isRewardBlockExpired() is true, and otherwise see
                     // App_NoADpop_Working.
-                    if (UserCenter.isVip()) {
+                    if (UserCenter.isVip) {
                         ProductionActivity.start(activity, "Local_VIPIcon")
                     } else if (AdManager.isRewardBlockExpired()) {
                         BlockAdsDialogFragment.Launcher.showIfNeeded(

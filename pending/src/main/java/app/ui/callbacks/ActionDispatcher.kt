@@ -384,8 +384,8 @@ class ActionDispatcher(
                 p1?.let {
                     CityLocator.updateCityIfNeeded(
                         it as City,
-                        fromUser = true,
-                        needRefresh = false
+                        fromManual = true,
+                        forceUpdate = false
                     )
                     (target as CitySearchFragment).clearHistory()
 
@@ -412,7 +412,7 @@ class ActionDispatcher(
                     dest.run {
                         // VIPs go to the product page. Others see the block-ads dialog only when
                         // the reward block has expired; otherwise they get a toast.
-                        if (UserCenter.isVip()) {
+                        if (UserCenter.isVip) {
                             ProductionActivity.start(
                                 dest,
                                 "Local_VIPIcon"

@@ -129,9 +129,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 val dialog = CommonTitleBtnDialog.newInstance(
                     StringRes.App_Delete_Account2,
                     StringRes.App_Delete_Account3,
-                    0,
-                    12,
-                    "delete_account"
+                    requestKey = "delete_account"
                 )
                 dialog.showDialog((captured as AboutActivity).supportFragmentManager)
                 Unit

@@ -490,10 +490,10 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                 }
                             }
                         } else {
-                            val viewModel = activity.newsViewModel()
+                            val viewModel = activity.newsViewModel
                             val newsId = activity.news?.newsId
                             val objType = activity.news?.objType
-                            viewModel.reportShare(newsId, objType, activity.source())
+                            viewModel.reportShare(newsId, objType, activity.source)
                             LikeShareView.shareNews(activity.news, LikeShareEventFromEnum.FROM_PUSH, true)
                         }
                     } else {

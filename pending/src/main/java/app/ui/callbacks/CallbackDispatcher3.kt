@@ -314,7 +314,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                     viewModel.viewModelScope.launch(block = ClearSearchCoroutine(viewModel, null))
                 } else {
                     val viewModel = activity.viewModel
-                    viewModel.viewModelScope.launch(block = AddSearchHistoryCoroutine(null, query, viewModel))
+                    viewModel.viewModelScope.launch { AddSearchHistoryCoroutine(viewModel, query)() }
                     SearchEvent.onSearchEvent("news", query)
                     SearchEvent.onSearchEvent("channel", query)
                 }

@@ -351,7 +351,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             val activity = target as EventNewsListActivity
             // VIP users see nothing. Others get the block-ads dialog only once the reward period
             // has expired; otherwise a toast says it is still in effect.
-            if (!UserCenter.isVip()) {
+            if (!UserCenter.isVip) {
                 if (AdManager.isRewardBlockExpired()) {
                     BlockAdsDialogFragment.Launcher.showIfNeeded(activity.supportFragmentManager, "MapIcon")
                 } else {

@@ -193,7 +193,7 @@ class ClickActionFunction(
                     // vip can change between calls. Results without a tag keep the previous value.
                     if (result.tag != null) {
                         handled = true
-                        vip = UserCenter.isVip()
+                        vip = UserCenter.isVip
                     }
                     val goNextFun = payload as () -> Unit
                     val count = result.count

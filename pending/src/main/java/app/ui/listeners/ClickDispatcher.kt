@@ -87,7 +87,7 @@ class ClickDispatcher(
                     titleRes = StringRes.App_Post_22
                     contentRes = StringRes.App_Comment_Suredelete
                 }
-                val fragment = CommonTitleBtnDialog.newInstance(titleRes, contentRes, 0, 12, payload as String)
+                val fragment = CommonTitleBtnDialog.newInstance(titleRes, contentRes, requestKey = payload as String)
                 val parentFragmentManager = dialog.parentFragmentManager
                 fragment.showDialog(parentFragmentManager)
             }
