@@ -1,4 +1,4 @@
 package coroutine
 
 /** The shared coroutine contexts (the app's exception handler: NewsCoroutineScopes.shared) under the name callers use. */
-typealias CoroutineContexts = app.util2.NewsCoroutineScopes
+internal typealias CoroutineContexts = app.util2.NewsCoroutineScopes
