@@ -31,6 +31,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
+    private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
     private var nextReplyId = 1L
@@ -43,7 +44,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
     private val pointsHistory = ArrayList<JsonObject>()
-    private val reports = ArrayList<JsonObject>()
+    val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
     private val shareCodes = HashMap<String, JsonObject>()
@@ -116,6 +117,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
+        "/api/user/thirdLogin" -> thirdLogin(req)
         "/api/news/feed/forWorld" -> page(newest(), req)
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
@@ -159,6 +161,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        // The news of a safety map event: the news that the place's reports of the category name
+        "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
@@ -177,6 +181,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/interact/report" -> reportInteraction(req)
         "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
         "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
         // Orders are checked with the store, which sells nothing here: no order is ever found
@@ -241,6 +246,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
+        // The push worker's daily ad config: the seed's ad rules
+        "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
@@ -322,6 +329,24 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         currentUser = user
         add("user", user)
         addProperty("token", "guest-$id")
+    }
+
+    /**
+     * Signs in with a third-party account (account_type, third_token): the same account and token
+     * give the same user each time; the user is not VIP. Sign-in services are not rebuilt: the token
+     * itself names the account.
+     */
+    private fun thirdLogin(req: JsonObject) = JsonObject().apply {
+        val type = intOf(req, "account_type") ?: throw BackendError(400, "account_type is missing")
+        val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: throw BackendError(400, "third_token is missing")
+        val id = thirdAccounts.getOrPut("$type:$token") {
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+        }
+        currentUser = users[id]
+        add("user", currentUser)
+        addProperty("token", "user-$id")
+        add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
 
     private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
@@ -470,7 +495,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val id = item["news_id"].asLong
         val changed = if (add) collections.add(id) else collections.remove(id)
         if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
-        item.addProperty("collection", if (add) 1 else 0)
+        item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
     }
@@ -534,6 +559,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
         }
+    }
+
+    private fun eventNews(req: JsonObject): List<JsonObject> {
+        val forCity = intOf(req, "for_city") ?: 1
+        val category = req["top_category"]?.asString.orEmpty()
+        return list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
+                (category.isEmpty() || it["category_key"].asString == category)
+        }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 
     private fun earthquakes() = list("earthquakes").map {
@@ -630,6 +665,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         comments.add(comment)
         item.addProperty("comment_count", (item["comment_count"]?.asInt ?: 0) + 1)
         return JsonObject().apply { add("comment", comment) }
+    }
+
+    /** A reported comment (or reply of it) is kept with its reason; the answer is the report's number. */
+    private fun reportInteraction(req: JsonObject): JsonElement {
+        val comment = findComment(req)
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
+        if (replyId != 0L && replies.none { it["reply_id"].asLong == replyId && it["comment_id"].asLong == comment["comment_id"].asLong }) {
+            throw BackendError(404, "no reply $replyId")
+        }
+        longOf(req, "reason")
+        reports.add(req)
+        return JsonPrimitive(reports.size.toString())
     }
 
     private fun deleteComment(req: JsonObject): JsonElement {
