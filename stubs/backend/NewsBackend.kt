@@ -191,6 +191,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
             JsonObject().apply {
                 addProperty("news_id", comment["comment_id"].asLong)
+                addProperty("comment_id", comment["comment_id"].asLong)
                 addProperty("user_id", comment["user_id"].asLong)
                 addProperty("content", comment["content"].asString)
                 addProperty("publish_time", comment["create_time"].asLong)

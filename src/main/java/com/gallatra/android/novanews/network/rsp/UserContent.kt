@@ -25,6 +25,8 @@ data class UserContent(
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,
     @SerializedName("share_count") var shareCount: Int = 0,
+    /** For a comment among the user's reactions: the comment's own id. */
+    @SerializedName("comment_id") val commentId: Long = 0,
 ) {
     /** One image of the post, full size and as a thumbnail. */
     data class Image(@SerializedName("big_url") val bigUrl: String = "", @SerializedName("thumb_url") val thumbUrl: String = "")

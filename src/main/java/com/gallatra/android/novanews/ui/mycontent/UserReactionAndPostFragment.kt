@@ -26,6 +26,9 @@ class UserReactionAndPostFragment : Fragment() {
     val viewModel by viewModels<MyContentPostViewModel>()
     val newsRepository get() = viewModel.newsRepository
     val targetUserId: Long get() = arguments?.getLong("EX_KEY_USER_ID") ?: 0L
+
+    /** Whose content the page shows: 0 for the signed-in user (the me tab). */
+    fun currentUserId(): Long = targetUserId
     private val showType get() = arguments?.getInt("EX_KEY_SHOW_TYPE") ?: 0
 
     /** Each row's text and the news it opens. */
