@@ -19,9 +19,9 @@ import androidx.viewbinding.ViewBinding
 import app.model.reaction.DialogQueueActivity
 import app.ui.binding.BlackItemBinding
 import app.ui.binding.BlackListBinding
-import dates.DateFormatter
-import events.EventCenter
-import events.EventCenterHolder
+import app.util.formatDate
+import eventbus.EventBus as EventCenter
+import eventbus.EventBusHolder as EventCenterHolder
 import app.locale.LocaleManager
 import app.util2.NewsTextUtils
 import util.addDebouncedClickListener
@@ -136,7 +136,7 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
 
                     // joinTime is in seconds and Date takes milliseconds, so 1_700_000_000 becomes
                     // 1_700_000_000_000. A null joinTime becomes 0, which gives the epoch date.
-                    info.append(" | ${getString(R.string.App_Registration_Date, (user.joinTime?.toLong() ?: 0).let { DateFormatter.format("yyyy/MM/dd", Date(it * 1000)) })}")
+                    info.append(" | ${getString(R.string.App_Registration_Date, (user.joinTime?.toLong() ?: 0).let { formatDate("yyyy/MM/dd", Date(it * 1000)) })}")
 
                     holder.binding.tvInfo.text = info.toString()
                 }
@@ -173,6 +173,9 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
      * Both branches hide the loading view. With zero items the empty view replaces the list;
      * otherwise the list is shown.
      */
+    /** The screen's binding, under the name its code reads it by. */
+    fun bind(): ViewBinding = binding
+
     fun updateEmptyState() {
         if (adapter.value.items.size == 0) {
             loadingView.value.visibility = View.GONE
