@@ -711,6 +711,17 @@ object EventTracker {
             .setUserProperty("notice_enabled", NotificationManagerCompat.from(context).areNotificationsEnabled().toString())
     }
 
+    fun onLoadDeepLink(event: LoadDeepLink) {
+        // 分发deep link事件, 不在前台时缓存起来
+        val bus = EventBusProvider.getEventBus() as EventBusCore?
+        bus?.postEvent(true, LoadDeepLink::class.java.name, event)
+        if (!NewsApplication.isForeground) {
+            // Cached so the event can be replayed once the app is in the foreground; the bus post
+            // above still happens either way.
+            KeyValueStore.put(event, "deeplink_event_key")
+        }
+    }
+
     // The logging calls under the other names that callers use.
 
     fun logEvent(action: String, vararg args: String) =

@@ -28,6 +28,7 @@ internal object NewsCoroutineScopes {
     val context get() = exceptionHandler
     val baseContext get() = exceptionHandler
     val scopeContext get() = exceptionHandler
+    val shared get() = exceptionHandler
 
     /**
      * SupervisorJob keeps one failed child from cancelling the others; uncaught failures are

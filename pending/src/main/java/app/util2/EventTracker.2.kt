@@ -30,7 +30,7 @@ import app.util.KeyValueStore
 
 /*
  * More of EventTracker: its members that wait on classes of other parts that are not back yet
- * (the deep-link data and holder, PushNotifyTask, AppLifecycleTracker),
+ * (the deep-link data and holder, PushNotifyTask),
  * kept here as extensions until they are; then they move into EventTracker and this file goes.
  */
 
@@ -117,15 +117,4 @@ import app.util.KeyValueStore
         }
         // Reached for every known type, including the ones that fell back to the default push.
         DeepLinkHolder.clear()
-    }
-
-    fun EventTracker.onLoadDeepLink(event: LoadDeepLink) {
-        // 分发deep link事件, 不在前台时缓存起来
-        val bus = EventBusProvider.getEventBus() as EventBusCore?
-        bus?.postEvent(true, LoadDeepLink::class.java.name, event)
-        if (!AppLifecycleTracker.inForeground) {
-            // Cached so the event can be replayed once the app is in the foreground; the bus post
-            // above still happens either way.
-            KeyValueStore.put(event, "deeplink_event_key")
-        }
     }

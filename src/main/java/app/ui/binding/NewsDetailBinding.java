@@ -77,6 +77,14 @@ public final class NewsDetailBinding implements ViewBinding {
     }
 
     /**
+     * The album list (firstList), under its id's name, list_album, that the album toggle reads.
+     */
+    @NonNull
+    public RecyclerView getListAlbum() {
+        return firstList;
+    }
+
+    /**
      * Returns the same ConstraintLayout that was passed in as root, typed as View.
      */
     @Override
