@@ -12,22 +12,17 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
-import clock.Clock
+import android.widget.ImageView
 import com.google.gson.internal.ObjectConstructor
 import retry.ExceptionFilter
-import filtering.ElementFilter
-import image.ImageTarget
 import java.io.File
 import java.util.concurrent.CancellationException
-import logging.LogConfig
-import timing.TimeSource
-import transition.ImageTransition
 
 /**
- * One instance can serve as clock, exception filter, image transition and set constructor, since
- * each interface needs only one method here.
+ * One instance can serve as exception filter and set constructor, since each interface needs only
+ * one method here; it also gives the time and cross-fades a new image into a view.
  */
-class AppUtils : ObjectConstructor<Any>, ExceptionFilter, ImageTransition, Clock, TimeSource {
+class AppUtils : ObjectConstructor<Any>, ExceptionFilter {
 
     companion object {
         /**
@@ -78,7 +73,7 @@ class AppUtils : ObjectConstructor<Any>, ExceptionFilter, ImageTransition, Clock
 
         @JvmStatic
         fun logError(message: String?, e: Exception?) {
-            if (LogConfig.debugEnabled) {
+            if (Log.isLoggable("OMIDLIB", Log.DEBUG)) {
                 TextUtils.isEmpty(message)
             }
             Log.e("OMIDLIB", message, e)
@@ -95,6 +90,14 @@ class AppUtils : ObjectConstructor<Any>, ExceptionFilter, ImageTransition, Clock
         @JvmStatic
         val systemDisplayMetrics: DisplayMetrics
             get() = Resources.getSystem().getDisplayMetrics()
+
+        /** The system display metrics, in the call form that callers use. */
+        @JvmName("systemDisplayMetricsOf")
+        fun getSystemDisplayMetrics(): DisplayMetrics = systemDisplayMetrics
+
+        /** [value] dp in pixels, in the call form that callers use. */
+        @JvmName("dpToPxOf")
+        fun dpToPx(value: Float): Int = value.dpToPx()
 
         @JvmStatic
         fun Float.dpToPx(): Int {
@@ -139,11 +142,11 @@ class AppUtils : ObjectConstructor<Any>, ExceptionFilter, ImageTransition, Clock
          */
         @JvmStatic
         fun <T> MutableList<T>.removeIfInRange(
-            predicate: ElementFilter, start: Int, end: Int
+            predicate: (T) -> Boolean, start: Int, end: Int
         ) {
             // 因为只能从尾部向头部移除所以要从大到小
             for (i in lastIndex downTo end + 1) {
-                if (predicate.apply(this[i])) removeAt(i)
+                if (predicate(this[i])) removeAt(i)
             }
             // Removing from high to low index leaves the indexes still to be visited unshifted.
             for (i in end - 1 downTo start) {
@@ -152,14 +155,13 @@ class AppUtils : ObjectConstructor<Any>, ExceptionFilter, ImageTransition, Clock
         }
     }
 
-    override fun currentTimeMillis(): Long {
+    fun currentTimeMillis(): Long {
         return System.currentTimeMillis()
     }
 
-    override fun showWithCrossFade(drawable: Any, options: ImageTarget): Boolean {
+    fun showWithCrossFade(drawable: Any, target: ImageView): Boolean {
         // Throws ClassCastException if drawable is not a Drawable.
         val result = drawable as Drawable
-        val target = options.view
         // A missing drawable becomes transparent, so the transition always has two layers.
         val oldDrawable = target.getDrawable() ?: ColorDrawable(Color.TRANSPARENT)
         val transitionDrawable = TransitionDrawable(arrayOf(oldDrawable, result))
