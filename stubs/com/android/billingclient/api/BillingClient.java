@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's BillingClient (Play Billing is not served). The store it
-// talks to is reachable but sells nothing: the user owns no purchase, and a purchase flow answers
-// BILLING_UNAVAILABLE.
+// talks to is reachable but sells nothing: the user owns no purchase (only a test's own call may set
+// one), and a purchase flow answers BILLING_UNAVAILABLE.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -25,6 +25,15 @@ public final class BillingClient {
     }
 
     private boolean ready;
+
+    // What the user owns in the store: nothing, unless a test's own call puts a purchase here.
+    private static final ArrayList<Purchase> owned = new ArrayList<>();
+
+    /** For tests only: the store reports [purchase] as owned from now on (none with null). */
+    public static void setOwnedPurchaseForTest(Purchase purchase) {
+        owned.clear();
+        if (purchase != null) owned.add(purchase);
+    }
 
     private BillingClient() {}
 
@@ -60,7 +69,7 @@ public final class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.ERROR;
-        listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(code).build(), new ArrayList<>());
+        listener.onQueryPurchasesResponse(BillingResult.newBuilder().setResponseCode(code).build(), new ArrayList<>(owned));
     }
 
     public static final class Builder {

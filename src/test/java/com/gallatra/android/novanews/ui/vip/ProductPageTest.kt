@@ -6,11 +6,16 @@ import android.view.View
 import android.widget.TextView
 import api.ApiClient
 import api.UserServiceHolder
+import api.UserCenter
 import app.pay.billing.BillingClientWrapper
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import recorder.EventRecorder
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +81,24 @@ class ProductPageTest {
         binding.mbRestore.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
         assertEquals("No purchase to restore", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun restoringAnOwnedPurchaseAsksTheBackendWhichKnowsNoSuchOrder() {
+        BillingClient.setOwnedPurchaseForTest(
+            Purchase("""{"productId":"vip_year","packageName":"app","purchaseToken":"t-1","acknowledged":true}""", "")
+        )
+        try {
+            val binding = openPage().binding!!
+            waitFor { binding.clContent.visibility == View.VISIBLE }
+            binding.mbRestore.performClick()
+            waitFor { EventRecorder.events.any { it.first.startsWith("SubscribePage_ResumePurchase_Fail") } }
+            waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
+            assertEquals("No purchase to restore", ShadowToast.getTextOfLatestToast())
+            assertFalse(UserCenter.isVip)
+        } finally {
+            BillingClient.setOwnedPurchaseForTest(null)
+        }
     }
 
     @Test
