@@ -192,7 +192,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
-        // The push worker's daily ad config: the seed's ad rules
+        // The push worker's daily app config, push strategies (push configs) and ad rules, from the seed
+        "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
+        "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
         "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)

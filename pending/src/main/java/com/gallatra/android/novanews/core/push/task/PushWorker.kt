@@ -16,6 +16,8 @@ import kotlinx.coroutines.withContext
 import app.repository.db.DeleteNewsForWeekAgoLambda
 import com.gallatra.android.novanews.core.eventbus.NoticeEvent
 import app.push.notify.UserActiveUpdateContinuation
+import app.push.notify.syncAppConfig
+import app.push.notify.syncPushStrategies
 import app.util2.DateUtils
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -58,6 +60,11 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
 
         // Posting a push message
         val h = PushNotifyTask
+        // The app config and push configs of the day, before the pushes below read them
+        runBlocking {
+            syncAppConfig()
+            syncPushStrategies(h.pushSettings)
+        }
 
         // This blocks the worker thread until RefreshEvent completes, so everything below waits
         // for it.
