@@ -31,6 +31,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
+    private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
     private var nextReplyId = 1L
@@ -42,8 +43,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
-    private val reports = ArrayList<JsonObject>()
+    val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
+    private val uploadTokens = HashSet<String>()
+    private val shareCodes = HashMap<String, JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -78,8 +81,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun answer(exchange: HttpExchange) {
         if (exchange.requestMethod == "PUT") {
             val file = exchange.requestBody.readBytes()
-            synchronized(this) { uploads[exchange.requestURI.path] = file }
-            exchange.sendResponseHeaders(200, -1)
+            // Only with a token that /api/file/token handed out
+            val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            val allowed = synchronized(this) { (token in uploadTokens).also { if (it) uploads[exchange.requestURI.path] = file } }
+            exchange.sendResponseHeaders(if (allowed) 200 else 401, -1)
+            return
+        }
+        val stored = synchronized(this) { uploads[exchange.requestURI.path] }
+        if (exchange.requestMethod == "GET" && stored != null) {
+            exchange.sendResponseHeaders(200, stored.size.toLong())
+            exchange.responseBody.write(stored)
             return
         }
         val body = exchange.requestBody.readBytes().decodeToString()
@@ -105,6 +116,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
+        "/api/user/thirdLogin" -> thirdLogin(req)
         "/api/news/feed/forWorld" -> page(newest(), req)
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
@@ -148,6 +160,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        // The news of a safety map event: the news that the place's reports of the category name
+        "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
@@ -166,6 +180,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/interact/report" -> reportInteraction(req)
         "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
         "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
         // Orders are checked with the store, which sells nothing here: no order is ever found
@@ -189,6 +204,42 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("name", name)
             }
             req["app_lang"]?.let { add("app_language", it) }
+        }
+        // A news' share link: its parameters go in the link (args, Base64 of their JSON) and are kept under a short code
+        "/api/news/getShortShareUrl" -> JsonObject().apply {
+            val item = findNews(req)
+            val param = JsonObject().apply { addProperty("news_id", item["news_id"].asString); addProperty("obj_type", item["obj_type"].asString); add("channel", req["channel"]) }
+            val code = "s" + (shareCodes.size + 1)
+            shareCodes[code] = param
+            val args = java.util.Base64.getEncoder().encodeToString(param.toString().toByteArray())
+            addProperty("share_url", "https://www.share-links.example/share/2010033?args=" + java.net.URLEncoder.encode(args, "UTF-8") + "&code=$code")
+        }
+        "/api/news/getShareInfoByCode" -> JsonObject().apply {
+            add("param", shareCodes[req["code"]?.asString] ?: throw BackendError(404, "no share code"))
+        }
+        // The signed-in user's info as the splash reloads it (the election pages are on in the US)
+        "/api/user/info" -> JsonObject().apply {
+            val user = signedIn()
+            add("user", user)
+            addProperty("election_flag", if (user["last_country"]?.asString == "US") "1" else "0")
+        }
+        // An upload token, and for each file (by its content key) whether it is stored already and its path
+        "/api/file/token" -> JsonObject().apply {
+            val token = "upload-" + java.util.UUID.randomUUID()
+            uploadTokens.add(token)
+            addProperty("token", token)
+            add("list", JsonArray().apply {
+                (req.getAsJsonArray("list") ?: throw BackendError(400, "list is missing")).forEach { item ->
+                    val key = item.asJsonObject["file_key"].asString
+                    val ext = item.asJsonObject["name"]?.asString?.substringAfterLast('.', "")?.let { if (it.isEmpty()) "" else ".$it" }.orEmpty()
+                    val path = "files/${signedIn()["id"].asLong}/$key$ext"
+                    add(JsonObject().apply {
+                        addProperty("file_key", key)
+                        addProperty("exist", if (uploads.containsKey("/$path")) 1 else 0)
+                        addProperty("path", path)
+                    })
+                }
+            })
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
@@ -276,6 +327,24 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         currentUser = user
         add("user", user)
         addProperty("token", "guest-$id")
+    }
+
+    /**
+     * Signs in with a third-party account (account_type, third_token): the same account and token
+     * give the same user each time; the user is not VIP. Sign-in services are not rebuilt: the token
+     * itself names the account.
+     */
+    private fun thirdLogin(req: JsonObject) = JsonObject().apply {
+        val type = intOf(req, "account_type") ?: throw BackendError(400, "account_type is missing")
+        val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: throw BackendError(400, "third_token is missing")
+        val id = thirdAccounts.getOrPut("$type:$token") {
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+        }
+        currentUser = users[id]
+        add("user", currentUser)
+        addProperty("token", "user-$id")
+        add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
 
     private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
@@ -424,7 +493,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val id = item["news_id"].asLong
         val changed = if (add) collections.add(id) else collections.remove(id)
         if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
-        item.addProperty("collection", if (add) 1 else 0)
+        item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
     }
@@ -488,6 +557,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
         }
+    }
+
+    private fun eventNews(req: JsonObject): List<JsonObject> {
+        val forCity = intOf(req, "for_city") ?: 1
+        val category = req["top_category"]?.asString.orEmpty()
+        return list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
+                (category.isEmpty() || it["category_key"].asString == category)
+        }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 
     private fun earthquakes() = list("earthquakes").map {
@@ -586,6 +665,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return JsonObject().apply { add("comment", comment) }
     }
 
+    /** A reported comment (or reply of it) is kept with its reason; the answer is the report's number. */
+    private fun reportInteraction(req: JsonObject): JsonElement {
+        val comment = findComment(req)
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
+        if (replyId != 0L && replies.none { it["reply_id"].asLong == replyId && it["comment_id"].asLong == comment["comment_id"].asLong }) {
+            throw BackendError(404, "no reply $replyId")
+        }
+        longOf(req, "reason")
+        reports.add(req)
+        return JsonPrimitive(reports.size.toString())
+    }
+
     private fun deleteComment(req: JsonObject): JsonElement {
         val id = longOf(req, "comment_id")
         val comment = comments.firstOrNull { it["comment_id"].asLong == id } ?: throw BackendError(404, "no comment $id")
@@ -618,7 +709,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("user_id", user["id"].asLong)
                 addProperty("content", content)
                 add("img_list", JsonArray().apply {
-                    images.forEach { image -> add(JsonObject().apply { add("big_url", image.asJsonObject["url"]); add("thumb_url", image.asJsonObject["url"]) }) }
+                    images.forEach { image -> add(JsonObject().apply { val it = image.asJsonObject; add("big_url", it["big_url"] ?: it["url"]); add("thumb_url", it["thumb_url"] ?: it["url"]) }) }
                 })
                 add("city_id", req["city_id"])
                 addProperty("publish_time", System.currentTimeMillis())

@@ -13,8 +13,8 @@ import app.db.NewsDatabase
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import app.election.holder.ElectionCandidateH2hHolder
-import app.model.feed.NewsCardItem
-import app.model.feed.VideoPlayerType
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import app.model.reaction.DialogQueueActivity
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
@@ -129,9 +129,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 val dialog = CommonTitleBtnDialog.newInstance(
                     StringRes.App_Delete_Account2,
                     StringRes.App_Delete_Account3,
-                    0,
-                    12,
-                    "delete_account"
+                    requestKey = "delete_account"
                 )
                 dialog.showDialog((captured as AboutActivity).supportFragmentManager)
                 Unit

@@ -57,11 +57,11 @@ import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import download.ImageDownloadTarget
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mode.ReadMode
+import reading.ReadMode
 import app.news.detail.NewsNavigator
 import app.news.detail.OfficialWebsiteItem
 import app.popup.CommonToolbarPop
-import popup.MenuAction
+import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
 import app.dispatch2.AdUtils
 import app.ui.EmptyStateView

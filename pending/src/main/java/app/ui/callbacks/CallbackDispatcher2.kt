@@ -490,10 +490,10 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                 }
                             }
                         } else {
-                            val viewModel = activity.newsViewModel()
+                            val viewModel = activity.newsViewModel
                             val newsId = activity.news?.newsId
                             val objType = activity.news?.objType
-                            viewModel.reportShare(newsId, objType, activity.source())
+                            viewModel.reportShare(newsId, objType, activity.source)
                             LikeShareView.shareNews(activity.news, LikeShareEventFromEnum.FROM_PUSH, true)
                         }
                     } else {
@@ -546,7 +546,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             val event = arg as DelCommentEvent
             val fragment = owner as NewsListFragment
             val viewLifecycleOwner = fragment.viewLifecycleOwner
-            viewLifecycleOwner.lifecycleScope.f(
+            viewLifecycleOwner.lifecycleScope.launch(block =
                 NewsListFragment.DeleteCommentTask(fragment, event, null)
             )
             Unit

@@ -17,7 +17,7 @@ import extensions.dp2px
 
 import app.share2.ShareItemType
 
-import app.resources.AppStyles
+import com.gallatra.android.novanews.R.style as AppStyles
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 
@@ -26,7 +26,7 @@ import app.share.NewsShareBean
 import app.share.ShareItemCallback
 import app.share.ShareTitleProvider
 
-import views.ViewLookup
+import app.util.ViewFinder as ViewLookup
 
 import com.gallatra.android.novanews.widget.AvatarView
 import com.gallatra.android.novanews.widget.ShareItemView
@@ -452,6 +452,11 @@ class ShareDialog : BottomSheetDialogFragment() {
         }
         onShareItemSelected?.invoke(type)
     }
+
+    /** The same click, under the names the share targets' handlers call it by. */
+    fun share(type: ShareItemType) = handleShareItemClick(type)
+
+    fun onShareItemClick(type: ShareItemType) = handleShareItemClick(type)
 
     /**
      * onDismissCallback fires for every dismissal, including the close button and dragging the
