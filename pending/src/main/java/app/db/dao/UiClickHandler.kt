@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.sqlite.SQLiteConnection
-import app.adapter.UserDetailFollowLoadStateItem
+import app.adapter.holder.ItemViewHolder as UserDetailFollowLoadStateItem
 import app.util2.EventTracker
 import api.NewsApi
 import app.popup.MenuAction
@@ -115,7 +115,7 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
             conn as View
             val holder = target as UserDetailFollowLoadStateItem
             // The check reads the banner view's context, the cast uses the root's.
-            if (holder.binding.bannerView.context is FragmentActivity) {
+            if (holder.binding.cardVote.context is FragmentActivity) {
                 ElectionActivity.start(
                     holder.binding.root.context as FragmentActivity,
                     (extra as NewsModel.ForyouElectionBannerItem).getFrom(),
@@ -161,18 +161,18 @@ internal class UiClickHandler(val kind: Int, val target: Any?, val extra: Any?) 
             // TextUtils.isEmpty treats null as empty, so a null pendingText logs the event without
             // a Location parameter.
             if (TextUtils.isEmpty(item.pendingText)) {
-                EventTracker.instance.logAnalyticsEvent("${item.openProductFormValue}_Get_Click")
+                EventTracker.instance.logAnalyticsEvent("${item.openProductFrom}_Get_Click")
             } else {
                 EventTracker
                     .instance
                     .logEventWithTwoParams(
-                        "${item.openProductFormValue}_Get_Click",
+                        "${item.openProductFrom}_Get_Click",
                         "Location",
                         "${item.pendingText}",
                     )
             }
             // target must be a Context for every kind not listed above.
-            ProductionActivity.start(target as Context, item.openProductFormValue)
+            ProductionActivity.start(target as Context, item.openProductFrom)
             Unit
         }
     }
