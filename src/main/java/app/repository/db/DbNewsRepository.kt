@@ -27,6 +27,9 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
 
     suspend fun insertNews(news: News) = db.getLocalNewsDao().insertNews(news)
 
+    /** Writes the stored row of the item (by its id) as it now is, with the flags set on the device. */
+    suspend fun updateNews(news: News) = db.getLocalNewsDao().updateNewsArray(arrayOf(news))
+
     suspend fun getNewsByNewsId(newsId: Long): News? = db.getLocalNewsDao().getNewsByNewsId(newsId)
 
     /** Keeps the like (1) or unlike (0) the reader set on a comment (replyId 0) or a reply. */
