@@ -14,6 +14,9 @@ import com.gallatra.android.novanews.model.NewsMediaV2
 internal class NewsMediaDao(private val __db: RoomDatabase) : NewsMediaDaoContract {
     private val __insertAdapterOfNewsMediaV2: EntityInsertAdapter<NewsMediaV2> = NewsMediaInsertAdapter()
 
+    /** The row writer of news_media_v2, for the callers that insert through it on their own connection. */
+    val insertAdapter: EntityInsertAdapter<NewsMediaV2> get() = __insertAdapterOfNewsMediaV2
+
     /**
      * INSERT OR REPLACE, so a row that conflicts on a unique key is replaced, not kept.
      */

@@ -433,6 +433,9 @@ public class News {
     private JsonElement commentatorList;
     @SerializedName("area_list")
     private List<AreaKeyWord> areaList;
+    /** The comments that a popup's recommended news comes with. */
+    @SerializedName("comment_list")
+    private List<Comment> commentList;
     @SerializedName("user_content")
     private UserContent userContent;
     @SerializedName("election_content")
@@ -467,6 +470,30 @@ public class News {
     public void setImageContents(ArrayList<String> imageContents) { this.imageContents = imageContents; }
     public int getFake() { return isFake; }
     public void setFake(int fake) { this.isFake = fake; }
+    public int getInterest() { return isInterest; }
+    public void setInterest(int interest) { this.isInterest = interest; }
+    public List<Comment> getCommentList() { return commentList; }
+
+    /** The keyword a share of this item is reported under: its first tag, else its media. */
+    public String getReportKeyword() {
+        if (tags != null) for (String tag : tags.split(",")) if (!TextUtils.isEmpty(tag.trim())) return tag.trim();
+        return mediaName;
+    }
+
+    /** The review state that keeps a post from being shared (0 under review, 2 rejected); 1 for any other item. */
+    public int getCannotShareStatus() {
+        UserContent post = getRealPostContent();
+        return post != null ? post.getStatus() : 1;
+    }
+
+    /** The item's tag rows: its places, then its tags. */
+    public ArrayList<app.adapter.ListTag> getTagBeans() {
+        ArrayList<app.adapter.ListTag> beans = new ArrayList<>();
+        List<AreaKeyWord> areas = getAreaListFromJson();
+        if (areas != null) for (AreaKeyWord area : areas) beans.add(new app.adapter.ListTag.AreaTag(area));
+        if (tags != null) for (String tag : tags.split(",")) if (!TextUtils.isEmpty(tag.trim())) beans.add(new app.adapter.ListTag.NormalTag(tag.trim()));
+        return beans;
+    }
 
     private static <T> T fromJson(String json, java.lang.reflect.Type type) {
         if (TextUtils.isEmpty(json)) return null;
