@@ -49,6 +49,7 @@ class MeViewModel : ViewModel() {
     val forcedLogoutState = MutableLiveData<Boolean>()
     var lastCheckTime = 0L
     val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
+    val database: NewsDb get() = db
     var googleSignInClient: GoogleSignInClient? = null
     val signInState = MutableLiveData<Boolean>()
 

@@ -18,7 +18,7 @@ class ClickListener(val type: Int, val context: Any, val data: Any) :
         when (type) {
             0 -> {
                 val viewHolder: NewsHeaderViewHolder = context as NewsHeaderViewHolder
-                viewHolder.onClickListener.invoke(
+                viewHolder.onClickLister.invoke(
                     v,
                     data as NewsMediaV2,
                     ClickAction.CLICK_MEDIA_SOURCE
@@ -26,7 +26,7 @@ class ClickListener(val type: Int, val context: Any, val data: Any) :
             }
             1 -> {
                 val viewHolder: NewsViewHolder = context as NewsViewHolder
-                viewHolder.onClickListener.invoke(
+                viewHolder.onClickLister.invoke(
                     v,
                     data as News,
                     ClickAction.CLICK_SOURCE

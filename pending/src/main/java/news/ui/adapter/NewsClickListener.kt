@@ -50,7 +50,7 @@ class NewsClickListener : View.OnClickListener {
                 news.isRead = 1
                 val holder2 = target as NewsItemViewHolder2
                 holder2.bindStatus(news)
-                holder2.onClickListener(v, news, ClickAction.CLICK_NEW)
+                holder2.onClickLister(v, news, ClickAction.CLICK_NEW)
             }
         }
     }

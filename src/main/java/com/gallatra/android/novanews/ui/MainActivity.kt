@@ -2,7 +2,12 @@ package com.gallatra.android.novanews.ui
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.core.eventbus.OpenMainVideoEvent
 import androidx.lifecycle.Lifecycle
 import app.ui.binding.ActivityMainBinding
 import app.util2.DialogStack
@@ -22,6 +27,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The main screen's own dialogs, shown one at a time. */
     val dialogStack = DialogStack()
+
+    /** The pop-ups shown over the tab bar (a tip, the post guide); closed when the page changes. */
+    var popupWindow: PopupWindow? = null
+    var postPopupWindow: PopupWindow? = null
+
+    /** The news tab's pager once it is shown; a switch to the video tab waits for it. */
+    var bindVpHome: ViewBinding? = null
+
+    /** Whether the tab bar is shown (a page's touches under it then belong to it). */
+    val isTabVisible: Boolean get() = binding.navView.visibility == View.VISIBLE
+
+    fun requireBinding(): ActivityMainBinding = binding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isLaunching = true
@@ -48,6 +65,37 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun onResume() {
         super.onResume()
         isLaunching = false
+    }
+
+    /** Selects the tab of menu item [itemId]; its page reloads when [refresh]. */
+    fun selectNavigation(itemId: Int, refresh: Boolean) {
+        val index = (0 until binding.navView.menu.size()).firstOrNull { binding.navView.menu.getItem(it).itemId == itemId } ?: return
+        switchTab(index, refresh)
+    }
+
+    /** The me tab's badge: the count of unread notices, none at 0. */
+    fun setNoticeBadge(num: Int) = updateTabBadge(num)
+
+    fun updateTabBadge(badge: Int) {
+        val meItem = binding.navView.menu.getItem(binding.navView.menu.size() - 1).itemId
+        if (badge > 0) binding.navView.getOrCreateBadge(meItem).number = badge else binding.navView.removeBadge(meItem)
+    }
+
+    /** The tab bar shows the selected tab again (after a page's tip changed it). */
+    fun updateTabs() {
+        binding.navView.menu.getItem(currentTab).isChecked = true
+    }
+
+    /** A pushed video: the video tab opens on it. */
+    suspend fun openMainVideo(event: OpenMainVideoEvent) {
+        videoNewsId = event.newsId
+        selectNavigation(R.id.navigation_video, true)
+    }
+
+    /** Before the app restarts (a new language): the pop-ups close, the selected tab is kept. */
+    suspend fun beforeRestart() {
+        popupWindow?.dismiss()
+        postPopupWindow?.dismiss()
     }
 
     /** Selects bottom tab [index] (0 news … 4 me). */
@@ -86,6 +134,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         /** True from the main screen's creation until it is first resumed. */
         @JvmField
         var isLaunching = false
+
+        /** A pushed video that the video tab is to open on (0: none). */
+        @JvmField
+        var videoNewsId = 0L
 
         /** True once the main screen has been created in this process. */
         @JvmField

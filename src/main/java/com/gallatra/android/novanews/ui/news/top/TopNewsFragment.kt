@@ -21,6 +21,8 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
 
     val argFromKey = "arg_from"
     val argShowKey = "arg_show"
+    val fromKey: String get() = argFromKey
+    val showKey: String get() = argShowKey
     var selectionListener: ((News) -> Unit)? = null
 
     val adapter = NewsRowAdapter<TopNewsModel>({ "${(it as TopNewsModel.TopNews).topNum}. ${it.news.title}" }) {

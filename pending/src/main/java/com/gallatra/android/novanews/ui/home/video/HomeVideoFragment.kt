@@ -6,6 +6,7 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.MainActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -24,6 +25,17 @@ class HomeVideoFragment : BaseVideoFragment() {
     /** A video that a push opened this tab for, and where the tab was opened from. */
     var pushNewsId = 0L
     var source = "Video_tab"
+
+    override fun onResume() {
+        // A video pushed while the tab was away comes first.
+        if (MainActivity.videoNewsId != 0L) {
+            pushNewsId = MainActivity.videoNewsId
+            source = "Push"
+            MainActivity.videoNewsId = 0L
+            if (isLoaded) loadData()
+        }
+        super.onResume()
+    }
 
     /** The feed from its first page. */
     override fun loadData() {
