@@ -95,6 +95,23 @@ class NewsViewModelTest {
     }
 
     @Test
+    fun forYouFeedFallsBackToTheStoredNewsWhenTheBackendFails() {
+        val viewModel = NewsViewModel()
+        val loaded = next(viewModel.localTopNewsData) { viewModel.loadHeadlinesPage(0) }
+        backend.stop()
+        viewModel.categoryName = ""
+        val offline = next(viewModel.localTopNewsData) { viewModel.loadHeadlinesPage(0) }
+
+        // After its retries the feed shows the unread news kept on the device, marked as such.
+        assertEquals(2, offline.loadKey)
+        assertFalse(offline.noNetWork)
+        assertTrue(offline.notifyNoNetwork)
+        // The store keeps no post without its user content.
+        val stored = loaded.news.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }.filter { it.objType != ObjTypeEnum.Post.type || it.userContent != null }
+        assertTrue(offline.news.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news?.newsId }.containsAll(stored.map { it.newsId }))
+    }
+
+    @Test
     fun headlinesShowTheStoredPagesAndARefreshClearsThem() {
         val viewModel = NewsViewModel()
         val first = next(viewModel.hotNewsData) { viewModel.loadHotNews(1) }

@@ -46,8 +46,8 @@ import com.gallatra.android.novanews.R as PaletteR
 
 class NorLocalFragment : BaseOldFeedFragment() {
 
-    var loadingView: EmptyStateView? = null
-    var emptyView: NoNetworkView? = null
+    var loadingView: NoNetworkView? = null
+    var emptyView: EmptyStateView? = null
     var hasMoreData: Boolean = false
     val viewModel = NewsViewModel()
     lateinit var resultLauncher: ActivityResultLauncher<NewsNavigator.DeepLinkParams?>

@@ -99,11 +99,6 @@ class TodayFragment : BaseOldFeedFragment() {
             }
             list.add(0, headNews)
         }
-        if (d_2.t()) {
-            if (viewModel.electionScheduleItem == null) {
-                targetList.add(NewsModel.ForyouElectionBannerItem(ElectionActivity.ElectionNavigator.ElectionMode.Foryou_Banner))
-            }
-        }
         AdManager.addForYouAds(
             targetList, list
         )
