@@ -66,27 +66,27 @@ class FeedScrollTracker(private val fromTag: String, onLoadMore: () -> Unit): As
                     var from = "feed"
                     val news:List<News?> = when (holder) {
                         is NewsImageHolder -> {
-                            if (holder.isEditorChoice()) {
+                            if (holder.isEditorChoice) {
                                 from = "feed_edited"
                             }
-                            listOf(holder.getNews())
+                            listOf(holder.news)
                         }
-                        is NewsItemViewHolder2 -> { listOf(holder.getNews()) }
-                        is NewsTextHolder -> { listOf(holder.getNews()) }
-                        is PostViewHolder -> { listOf(holder.getNews()) }
+                        is NewsItemViewHolder2 -> { listOf(holder.news) }
+                        is NewsTextHolder -> { listOf(holder.news) }
+                        is PostViewHolder -> { listOf(holder.news) }
 
                         is ClickableItemViewHolder -> {
                             from = "LocalTop"
                             // One show event is sent per non-null item held by this holder.
-                            holder.items
+                            holder.items.filterIsInstance<News>()
                         }
                         is RankedNewsViewHolder -> {
                             from = "top"
-                            listOf(holder.getCurrentNews())
+                            listOf(holder.currentNews)
                         }
                         is NewsReadStateViewHolder -> {
                             from = "top"
-                            listOf(holder.getCurrentNews())
+                            listOf(holder.currentNews)
                         }
                         is NewsListViewHolder -> {
                             // This holder reports its own news, so it adds nothing to the list

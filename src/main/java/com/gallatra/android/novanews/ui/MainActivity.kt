@@ -16,6 +16,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.base.BaseActivity
+import com.gallatra.android.novanews.ui.home.news.ResInit
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 
@@ -81,8 +82,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (badge > 0) binding.navView.getOrCreateBadge(meItem).number = badge else binding.navView.removeBadge(meItem)
     }
 
-    /** The tab bar shows the selected tab again (after a page's tip changed it). */
+    /** The tab bar shows its titles in the app's language and the selected tab again. */
     fun updateTabs() {
+        ResInit.naviTexts.forEachIndexed { index, text -> if (index < binding.navView.menu.size()) binding.navView.menu.getItem(index).title = text }
         binding.navView.menu.getItem(currentTab).isChecked = true
     }
 
