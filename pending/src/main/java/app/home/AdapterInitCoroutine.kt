@@ -4,6 +4,7 @@ import android.view.HapticFeedbackConstants
 import app.home.tabs.HomeTabAdapter
 import app.ui.binding.MainWorldBinding
 import app.util2.NewsCoroutineScopes
+import com.gallatra.android.novanews.model.HomeTabModel
 import com.gallatra.android.novanews.ui.home.MainWorldFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -17,7 +18,7 @@ internal suspend fun MainWorldFragment.adapterInitCoroutine(
     // preloadData finishes before any view work; the adapter and mediator are built only
     // afterwards.
     preloadData()
-    withContext(NewsCoroutineScopes + Dispatchers.Main) {
+    withContext(NewsCoroutineScopes.exceptionHandler + Dispatchers.Main) {
         // Set up ViewPager adapter
         tabAdapter = HomeTabAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         viewBinding.viewPager.adapter = tabAdapter
@@ -61,3 +62,6 @@ internal suspend fun MainWorldFragment.adapterInitCoroutine(
         refreshTabs()
     }
 }
+
+/** A tab's title as its strip shows it. */
+private val HomeTabModel.title: String get() = tabName

@@ -18,7 +18,7 @@ class ClickListener(val type: Int, val context: Any, val data: Any) :
         when (type) {
             0 -> {
                 val viewHolder: NewsHeaderViewHolder = context as NewsHeaderViewHolder
-                viewHolder.onClickLister.invoke(
+                viewHolder.onClickListener.invoke(
                     v,
                     data as NewsMediaV2,
                     ClickAction.CLICK_MEDIA_SOURCE

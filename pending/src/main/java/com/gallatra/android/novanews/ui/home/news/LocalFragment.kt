@@ -27,6 +27,7 @@ import app.util2.EventTracker
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.core.eventbus.LocationEvent
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshHomeEvent
 import com.gallatra.android.novanews.model.NewsLiveData
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
@@ -103,6 +104,9 @@ class LocalFragment : BaseOldFeedFragment() {
         }
         EventBusHolder.getBus()?.subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             ScreenEventHandler(this, 8).invoke(it)
+        }
+        EventBusHolder.getBus()?.subscribe(this, RefreshHomeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
+            app.dispatch.CallbackDispatcher(this, 8).invoke(it)
         }
     }
 
