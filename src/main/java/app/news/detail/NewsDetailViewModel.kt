@@ -47,6 +47,9 @@ class NewsDetailViewModel : NewsStatHelper() {
 
     val isLoading = MutableLiveData<Boolean>()
 
+    /** Whether the page's view of a history news is reported to the backend. */
+    var recordEnabled = true
+
     /** The first page of the news' comments. */
     val commentPage = MutableLiveData<PageResponse<Comment>>()
 
@@ -135,3 +138,6 @@ suspend fun DbNewsRepository.getVideoNews(): List<News> = db.getRelateDao().getV
 
 /** The stored source of a news item, with the reader's follow state. */
 suspend fun DbNewsRepository.getNewsMediaById(mediaId: Int): NewsMediaV2? = db.getCommentDao().getMedia(mediaId)
+
+/** A news item saved again with the content it now carries. */
+suspend fun DbNewsRepository.saveNewsAiContent(news: News) = insertUpdateNews(news)

@@ -5,7 +5,7 @@ import app.bid.BidRequest
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
 
-class BottomDialogLauncher(private val fragment: BaseNewsContentFragment<d5.a_2>, private val news: News) :
+class BottomDialogLauncher(private val fragment: BaseNewsContentFragment<*>, private val news: News) :
     () -> Unit {
     override fun invoke() {
         // The news is set on the fragment before the ad is shown; the same fragment and news go

@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
 
 class FeedRecommendLoader(
-    private val fragment: BaseNewsContentFragment<d5.a_2>,
+    private val fragment: BaseNewsContentFragment<*>,
     private val recyclerView: RecyclerView,
 ) {
 
@@ -27,7 +27,7 @@ class FeedRecommendLoader(
         if (infoModels.isNotEmpty()) {
             val lm = (recyclerView.layoutManager as? LinearLayoutManager)
             // A non-linear layout manager gives -1, so nothing is inserted.
-            val visible = lm?.U0() ?: -1
+            val visible = lm?.findFirstVisibleItemPosition() ?: -1
             if (visible == -1) return
             val modelsWithFeed = fragment.adapter?.currentList.orEmpty().toMutableList()
             val visibleModel = modelsWithFeed.getOrNull(visible)

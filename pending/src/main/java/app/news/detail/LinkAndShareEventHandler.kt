@@ -17,7 +17,7 @@ import app.ads2.AdManager
  * kind 0 takes a LikeShareEvent and any other value takes an HtmlLinkClickEvent; any other
  * argument type throws ClassCastException.
  */
-internal class LinkAndShareEventHandler(private val fragment: BaseNewsContentFragment, private val kind: Int) : Function1<Any?, Any?> {
+internal class LinkAndShareEventHandler(private val fragment: BaseNewsContentFragment<*>, private val kind: Int) : Function1<Any?, Any?> {
     override fun invoke(it: Any?): Any? {
         val fragment = fragment
         when (kind) {

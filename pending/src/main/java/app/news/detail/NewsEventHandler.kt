@@ -7,7 +7,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.BaseNewsContentFragment
 
 import app.model.reaction.OneShotEvent
-import app.util2.CoroutineUtils
+import app.util2.NewsCoroutineScopes as CoroutineUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 /**
  * 为fragment事件总线提供的事件
  */
-internal class NewsEventHandler(private val fragment: BaseNewsContentFragment, private val kind: Int) : Function1<Any?, Any?> {
+internal class NewsEventHandler(private val fragment: BaseNewsContentFragment<*>, private val kind: Int) : Function1<Any?, Any?> {
     /**
      * kind 0 takes a FollowEvent and any other value takes a nullable OneShotEvent.
      */
@@ -38,7 +38,7 @@ internal class NewsEventHandler(private val fragment: BaseNewsContentFragment, p
             }
 
             else -> {
-                val oneShotEvent = it as OneShotEvent?
+                val oneShotEvent = it as OneShotEvent<*>?
                 val news = oneShotEvent?.consume() as News?
                 if (news != null && news.id != 0L) {
                     fragment.news = news

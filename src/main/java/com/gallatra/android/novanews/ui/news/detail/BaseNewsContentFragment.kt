@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import android.view.View
 import androidx.fragment.app.activityViewModels
+import app.location.CityLocator
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -13,6 +15,7 @@ import app.news.detail.NoInterestedFilter
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
+import com.gallatra.android.novanews.core.eventbus.HtmlLinkEnum
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ParagraphModel
@@ -36,6 +39,37 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     var detailNews: News? = null
     var linkNews: News? = null
     var adapter: ListAdapter<ParagraphModel, RecyclerView.ViewHolder>? = null
+    val contentAdapter get() = adapter
+
+    /** The list the rows are shown in. */
+    var recyclerView: RecyclerView? = null
+
+    /** How the link a reader tapped last opens; noCover: the news has no cover of its own. */
+    var linkType: HtmlLinkEnum? = null
+    var noCover = false
+
+    /** Set once the page's view is reported, so it is reported once. */
+    var viewRecorded = false
+    val isUserVisible get() = isResumed && isVisible
+
+    val logTag = "NewsDetail"
+
+    /** Where the page was opened from, as the host's extras give it. */
+    val from get() = activity?.intent?.getStringExtra(NewsDetailActivity.EXTRA_FROM)
+    val subFrom get() = activity?.intent?.getStringExtra(NewsDetailActivity.EXTRA_SOURCE)
+    val fromType get() = activity?.intent?.getIntExtra(NewsDetailActivity.EXTRA_OBJ_TYPE, 0) ?: 0
+    val newsId get() = news?.newsId ?: activity?.intent?.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0L) ?: 0L
+
+    fun viewModel() = newsViewModel
+    fun newsViewModel() = newsViewModel
+
+    /** The city the reader's local news are cached under. */
+    fun currentCityId() = CityLocator.getCurrentServiceCityId()
+
+    /** The comment entry under the page, shown once the news has loaded. */
+    fun showCommentInputTextView() {
+        (activity as? NewsDetailActivity)?.binding?.bottomBar?.visibility = View.VISIBLE
+    }
 
     /** The channel the page was opened from. */
     val channel get() = activity?.intent?.getStringExtra(NewsDetailActivity.EXTRA_CHANNEL).orEmpty()

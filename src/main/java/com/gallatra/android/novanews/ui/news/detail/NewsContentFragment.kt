@@ -27,6 +27,7 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
         adapter = ParagraphRowAdapter()
         binding?.rvList?.layoutManager = LinearLayoutManager(requireContext())
         binding?.rvList?.adapter = adapter
+        recyclerView = binding?.rvList
         super.initView()
     }
 

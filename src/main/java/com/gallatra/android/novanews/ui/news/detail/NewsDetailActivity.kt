@@ -16,6 +16,8 @@ import app.ui.binding.NewsDetailBinding2
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
+import com.gallatra.android.novanews.ui.dialog.HintRewardWithoutAdPop
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The news detail page: loads the news given by its extras from the backend and shows it in a
@@ -123,6 +125,14 @@ class NewsDetailActivity : AppCompatActivity() {
         val fragment = if (news.isWebView == 1) NewsContentWebFragment() else NewsContentFragment()
         supportFragmentManager.beginTransaction().replace(R.id.web_container, fragment).commitNow()
         currentFragment = fragment
+    }
+
+    /** The hint that ads can be turned off for a reward, shown under the page's menu button. */
+    class RewardBlockHintJob(private val activity: NewsDetailActivity) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.isFinishing || activity.isDestroyed) return
+            HintRewardWithoutAdPop(activity).showPop(activity.binding.btnMore, true)
+        }
     }
 
     companion object {
