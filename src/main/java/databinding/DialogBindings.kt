@@ -186,3 +186,14 @@ class ReadMediaImagesPermissionBinding(root: View) : InflatedBinding(root) {
             ReadMediaImagesPermissionBinding(inflateLayout(inflater, R.layout.dialog_read_media_images_permission, parent, attach))
     }
 }
+
+/** dialog_load_video_insert: the wait for a video ad, as a filling bar. */
+class DialogLoadVideoInsertBinding(root: View) : InflatedBinding(root) {
+    val loadBar: ProgressBar = find(R.id.load_bar)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLoadVideoInsertBinding(inflateLayout(inflater, R.layout.dialog_load_video_insert, parent, attach))
+    }
+}

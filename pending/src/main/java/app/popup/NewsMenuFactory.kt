@@ -171,7 +171,7 @@ object NewsMenuFactory {
             activity, news, onClickLister, isPCAndChange
         )
         // The popup is built and returned even when it is not shown below.
-        val toolbarPop = CommonToolbarPop(activity, popMenuList, itemClickListener)
+        val toolbarPop = CommonToolbarPop(activity, ArrayList(popMenuList), itemClickListener)
         // Shows the popup only on a live activity. The popup is returned either way.
         if (!activity.isFinishing && !activity.isDestroyed) {
             toolbarPop.show(ivMoreV)

@@ -506,3 +506,38 @@ class FullScreenPageBinding(root: View) : InflatedBinding(root) {
             FullScreenPageBinding(inflateLayout(inflater, R.layout.layout_permission_allow_fsi, parent, attach))
     }
 }
+
+/** item_task, which TaskItemView binds: a task's text, its points and its action button. */
+class TaskItemViewBinding(root: View) : InflatedBinding(root) {
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val tvPoints: TextView = find(R.id.tv_points)
+    val tvAction: TextView = find(R.id.tv_action)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = TaskItemViewBinding(view)
+    }
+}
+
+/** dialog_video_subscription_guide_a and _b: the swipe guide over a short video, which VideoGuide*TransitionCoroutine replays. */
+class VideoGuideABinding(root: View) : InflatedBinding(root) {
+    val motion: MotionLayout = root as MotionLayout
+    val guideView: View = find(R.id.guide_view)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            VideoGuideABinding(inflateLayout(inflater, R.layout.dialog_video_subscription_guide_a, parent, attach))
+    }
+}
+
+class VideoGuideBBinding(root: View) : InflatedBinding(root) {
+    val motion: MotionLayout = root as MotionLayout
+    val guideView: View = find(R.id.guide_view)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            VideoGuideBBinding(inflateLayout(inflater, R.layout.dialog_video_subscription_guide_b, parent, attach))
+    }
+}

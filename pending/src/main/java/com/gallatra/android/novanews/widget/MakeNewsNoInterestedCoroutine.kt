@@ -4,7 +4,7 @@ import api.UserServiceHolder
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import coroutine.CoroutineContexts
+import app.util2.NewsCoroutineScopes
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ class MakeNewsNoInterestedCoroutine(val news:News) {
         }
         val dispatcher = Dispatchers.IO
         // The request runs in a separately created scope, so invoke does not wait for it.
-        ScopeFactory.create(dispatcher, dispatcher, CoroutineContexts.shared).launch {
+        ScopeFactory.create(dispatcher, dispatcher, NewsCoroutineScopes.scopeContext).launch {
             UserServiceHolder.instance.collectAll { user ->
                 user.markNewsUninterested(hashMapOf<String,String>().apply {
                     // Post maps to "1", Discuss to "2", and every other type to "0".

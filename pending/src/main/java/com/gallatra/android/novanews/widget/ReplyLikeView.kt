@@ -39,7 +39,7 @@ class ReplyLikeView constructor(
             val liked = !it.isLike()
             val ioDispatcher = Dispatchers.IO
             ScopeFactory.create(ioDispatcher, ioDispatcher, NewsCoroutineScopes.scopeContext)
-                .launch(block = UpdateReplyLikeStatusBlock(position, it, null, liked))
+                .launch { UpdateReplyLikeStatusBlock(position, it, liked)() }
         }
     }
 

@@ -143,6 +143,9 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
         } ?: objType.toString()
     }
 
+    /** The same, under the name the report rows' handlers read it by. */
+    fun getObjType(): String = getObjTypeString()
+
     fun report(reason: Int) {
         // This runs in the activity's scope, so the request and toast still complete after the
         // dialog is gone.

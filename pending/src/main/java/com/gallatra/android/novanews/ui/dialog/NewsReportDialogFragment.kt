@@ -24,7 +24,7 @@ import app.adapter.ListTag
 import app.callbacks.ActionDispatcher
 import utils.CoroutineErrorHandler
 import app.util2.EventTracker
-import utils.UserIdHolder
+import app.util2.NewsFilter as UserIdHolder
 import utils.clicks
 import utils.tintImage
 

@@ -11,7 +11,7 @@ class VideoGuideATransitionCoroutine(
         // Always resets to progress zero; F() runs only when guideView is enabled.
         layout.setProgress(0f)
         if (binding.guideView.isEnabled) {
-            layout.F()
+            layout.transitionToEnd()
         }
     }
 }
