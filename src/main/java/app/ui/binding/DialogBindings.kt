@@ -541,3 +541,6 @@ class VideoGuideBBinding(root: View) : InflatedBinding(root) {
             VideoGuideBBinding(inflateLayout(inflater, R.layout.dialog_video_subscription_guide_b, parent, attach))
     }
 }
+
+/** layout_election_cartogram, which ElectionCartogramView binds itself. */
+class ElectionCartogramBinding(root: LinearLayout, val rvCartogram: RecyclerView, val tvTitle: TextView) : InflatedBinding(root)

@@ -1,5 +1,10 @@
 package com.gallatra.android.novanews.widget
 
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.CartogramAdapter
+import com.gallatra.android.novanews.model.election.ElectionCartogramInfo
+import com.gallatra.android.novanews.model.election.ElectionVoteResult
+import com.gallatra.android.novanews.model.election.ElectoralCollegeVote
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -200,5 +205,19 @@ class CustomViewsTest {
         header.setNewsInfo(News().apply { dayTime = day })
         assertEquals(app.util2.DateUtils.formatFullDate(activity, day, null), header.binding.tvDayTime.text.toString())
         assertTrue(header.binding.tvDayTime.text.isNotBlank())
+    }
+
+    @Test
+    fun eachStateSitsInItsCellInItsWinnersColour() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val view = ElectionCartogramView(activity, null)
+        view.setData(ElectionVoteResult("Electoral votes", listOf(ElectoralCollegeVote("TX", 2, 40), ElectoralCollegeVote("ME", 1, 4))))
+        val tiles = (view.findViewById<RecyclerView>(R.id.rv_cartogram)!!.adapter as CartogramAdapter).items
+        assertEquals(88, tiles.size)
+        assertEquals(ElectionCartogramInfo("ME", 1), tiles[10])
+        assertEquals(ElectionCartogramInfo("TX", 2), tiles[7 * 11 + 3])
+        assertEquals(ElectionCartogramInfo("FL", 0), tiles[7 * 11 + 8])
+        assertEquals(51, tiles.count { it.name.isNotEmpty() })
+        assertEquals("Electoral votes", view.findViewById<TextView>(R.id.tv_title)!!.text.toString())
     }
 }
