@@ -9,7 +9,7 @@ import app.util2.NetworkUtil
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
-import app.dispatch2.AdUtils
+import app.coroutine.CoroutineScopes
 import app.news.RefreshCallback
 import api.UserCenter
 import com.gallatra.android.novanews.model.News
@@ -124,11 +124,11 @@ class ViewClickListener(private val target: Any, private val kind: Int) : (Any?)
                     }
                     // The not-interested work runs on Dispatchers.IO, not in the dialog's own
                     // scope.
-                    AdUtils.createScope(
+                    CoroutineScopes.create(
                         Dispatchers.IO,
                         Dispatchers.IO,
-                        NewsCoroutineScopes,
-                    ).launch(block = MakeNewsNoInterestedCoroutine(news))
+                        NewsCoroutineScopes.exceptionHandler,
+                    ).launch { MakeNewsNoInterestedCoroutine(news)() }
                 }
                 ViewUtils.showShortToast(R.string.App_Ratting_Success)
                 dialog.dismissAllowingStateLoss()

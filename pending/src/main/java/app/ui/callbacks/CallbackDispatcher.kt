@@ -63,7 +63,7 @@ import app.news.detail.OfficialWebsiteItem
 import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.popup.ToolbarPopMenu
-import app.dispatch2.AdUtils
+import app.coroutine.CoroutineScopes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 
@@ -480,7 +480,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
             20 -> {
                 val dispatcher = Dispatchers.IO
                 // The loader runs on IO, and uncaught errors go to the shared exception handler.
-                val scope = AdUtils.createScope(dispatcher, dispatcher, NewsCoroutineScopes.exceptionHandler)
+                val scope = CoroutineScopes.create(dispatcher, dispatcher, NewsCoroutineScopes.exceptionHandler)
                 scope.launch(block = SearchActivity.SearchLoader(target as SearchActivity, null))
                 Unit
             }

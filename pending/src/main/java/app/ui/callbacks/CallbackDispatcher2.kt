@@ -25,7 +25,7 @@ import app.callbacks.DismissCallback
 import app.cardnews.SpacingDecoration
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.util.CursorUtil
-import app.deeplink.SupplementInsertCoroutine
+import app.deeplink.supplementInsertCoroutine
 import app.insets.InsetsRunnable
 import app.model.reaction.OneShotEvent
 import app.mycontent.detail.MyContentLikeViewModel
@@ -366,7 +366,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             } else {
                                 newGuideLocationActivity.lifecycleScope.launch(
                                     Dispatchers.IO,
-                                    block = SupplementInsertCoroutine(newGuideLocationActivity, null)
+                                    block = { supplementInsertCoroutine(newGuideLocationActivity) }
                                 )
                             }
                         } else {

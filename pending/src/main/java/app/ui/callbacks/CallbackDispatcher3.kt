@@ -268,7 +268,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
             }
             17 -> {
                 arg as View
-                AllCommunityGuidelinesActivity.launch(instance as AboutActivity, false)
+                AllCommunityGuidelinesActivity.Launcher.start(instance as AboutActivity, false)
                 Unit
             }
             18 -> (arg as NewsApi).request(instance as HashMap<String, Any>)
