@@ -23,7 +23,7 @@ import app.ui.action.DataListPopup
 import app.ui.action.FollowEventPopup
 import app.ui.list.ListCommitCallback
 import callbacks.AddSearchHistoryCoroutine
-import callbacks.ClearSearchCoroutine
+import callbacks.ClearSearchHistoryCoroutine
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
@@ -311,7 +311,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                 // non-empty one is stored and reported under both "news" and "channel".
                 if (query.length == 0) {
                     val viewModel = activity.viewModel
-                    viewModel.viewModelScope.launch(block = ClearSearchCoroutine(viewModel, null))
+                    viewModel.viewModelScope.launch { ClearSearchHistoryCoroutine(viewModel)() }
                 } else {
                     val viewModel = activity.viewModel
                     viewModel.viewModelScope.launch { AddSearchHistoryCoroutine(viewModel, query)() }

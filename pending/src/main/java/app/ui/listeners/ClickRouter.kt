@@ -167,7 +167,7 @@ public class ClickRouter(
                 NewsNavigator.open(activity, params)
                 // The popup is closed from the background scope after the deep link has been
                 // started.
-                CoroutineLauncher.launch(NewsCoroutineScopes.backgroundScope, null, null, DeepLinkDelayedClose(target as DeepLinkNewsPop, null), 3)
+                CoroutineLauncher.launch(NewsCoroutineScopes.backgroundScope, null, null, { DeepLinkDelayedClose(target as DeepLinkNewsPop).close() }, 3)
             }
             12 -> {
                 // Clicks arriving before delayMillis has elapsed since shownAtMillis are ignored.
@@ -178,7 +178,7 @@ public class ClickRouter(
                     if (!activity.isFinishing) {
                         // The close is launched before navigation. isFinishing is checked again
                         // before opening the news.
-                        CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, ClosePopCoroutine(target as RecommendNewsPop, null), 3)
+                        CoroutineLauncher.launch(CoroutineScopes.mainScope(), null, null, { ClosePopCoroutine(target as RecommendNewsPop).closePop() }, 3)
                         if (!activity.isFinishing) {
                             try {
                                 if ((target as RecommendNewsPop).from != "NewsDetail" && (target as RecommendNewsPop).from != "Weather") {
