@@ -81,7 +81,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
                         }
                     }
                 }
-                owner.adapter?.d(list)
+                owner.adapter?.submitList(list)
             }
 
             2 -> {

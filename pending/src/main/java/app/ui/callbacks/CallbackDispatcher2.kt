@@ -339,7 +339,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             // For example, ecpm 2.5 gives maxEcpm 2.5 and matchIndex 0. matchIndex
                             // stays -1 when the max is null or rejected by the check.
                             var matchIndex = -1
-                            if (maxEcpm != null && !Intrinsics.b(maxEcpm)) {
+                            if (maxEcpm != null && !maxEcpm.isNaN()) {
                                 for (i in ecpms.indices) {
                                     if (ecpms[i] == maxEcpm) {
                                         matchIndex = i

@@ -11,6 +11,6 @@ class NewsDividerRule(private val fragment: LocalFragment) :
     DividerItemDecoration.DividerDrawListener {
     override fun shouldDrawDivider(position: Int): Boolean {
         // A null anywhere in the lookup chain defaults to drawing the divider.
-        return (fragment.adapter?.a?.f?.get(position) as NewsModel?)?.checkDrawDivider() ?: true
+        return (fragment.adapter?.currentList?.get(position) as NewsModel?)?.checkDrawDivider() ?: true
     }
 }

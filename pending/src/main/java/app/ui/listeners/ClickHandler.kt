@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.actions.NewsLastParagraphViewHolder
-import bd.ActivityUtils
+import app.util.ContextUtils as ActivityUtils
 import app.election.holder.CandidateClickBlock
 import app.election.holder.ElectionCandidateHolder
 import api.NewsApi
