@@ -25,7 +25,7 @@ import app.callbacks.DismissCallback
 import app.cardnews.SpacingDecoration
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.util.CursorUtil
-import app.deeplink.SupplementInsertCoroutine
+import app.deeplink.supplementInsertCoroutine
 import app.insets.InsetsRunnable
 import app.model.reaction.OneShotEvent
 import app.mycontent.detail.MyContentLikeViewModel
@@ -339,7 +339,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             // For example, ecpm 2.5 gives maxEcpm 2.5 and matchIndex 0. matchIndex
                             // stays -1 when the max is null or rejected by the check.
                             var matchIndex = -1
-                            if (maxEcpm != null && !Intrinsics.b(maxEcpm)) {
+                            if (maxEcpm != null && !maxEcpm.isNaN()) {
                                 for (i in ecpms.indices) {
                                     if (ecpms[i] == maxEcpm) {
                                         matchIndex = i
@@ -366,7 +366,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             } else {
                                 newGuideLocationActivity.lifecycleScope.launch(
                                     Dispatchers.IO,
-                                    block = SupplementInsertCoroutine(newGuideLocationActivity, null)
+                                    block = { supplementInsertCoroutine(newGuideLocationActivity) }
                                 )
                             }
                         } else {
