@@ -8,7 +8,7 @@ cd "$(dirname "$0")/.."
 log=target/promote.log
 mkdir -p target
 back() { mkdir -p "$(dirname "$2")"; git mv -k "$1" "$2"; }
-if [ $# = 1 ] && [ -f "../shared/parts/$1.txt" ]; then set -- $(sed 's#^#src/main/java/#' "../shared/parts/$1.txt"); fi
+if [ $# = 1 ] && [ -f "../shared/parts/$1.txt" ]; then set -- $(cat "../shared/parts/$1.txt"); fi
 for f in ${*:-$(cd pending 2>/dev/null && find src -type f)}; do [ -f "pending/$f" ] && back "pending/$f" "$f"; done
 for round in $(seq 1 30); do
   mvn -q -B compile > "$log" 2>&1 && { echo "round $round: the build compiles"; break; }
