@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import app.location.CityLocator
 import app.resources.ResourceIds
 import app.ui.binding.ActivityMainBinding
+import com.gallatra.android.novanews.R.color as ColorRes
 import com.gallatra.android.novanews.ui.MainActivity
 
 /**
@@ -14,7 +15,7 @@ fun navBadgeUpdateCoroutine(activity: MainActivity) {
     val badge = (activity.binding as ActivityMainBinding).navView.getOrCreateBadge(ResourceIds.navigation_local)
     // The flag is the inverse of isLocationModifiedFromMy().
     activity.showLocalBadge = !CityLocator.isLocationModifiedFromMy()
-    badge.i(ContextCompat.getColor(activity, ColorRes.badgeColor))
-    badge.j(true)
+    badge.backgroundColor = ContextCompat.getColor(activity, ColorRes.badgeColor)
+    badge.isVisible = true
 
 }
