@@ -8,7 +8,12 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.model.reaction.OneShotEvent
+import androidx.lifecycle.Lifecycle
+import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
+import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
 import app.popup.CommonToolbarPop
 import app.util2.ViewUtils
 import app.ui.binding.LoadFailBinding
@@ -105,6 +110,8 @@ class NewsDetailActivity : AppCompatActivity() {
         binding.tvComment.setOnClickListener {
             news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }
         }
+        // The reward hint that a page or the start asks for shows over this page.
+        EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         newsViewModel.getNewsDetail(newsId)
     }
 

@@ -16,6 +16,8 @@ import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
+import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
+import com.tencent.mmkv.MMKV
 import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -137,5 +139,18 @@ class NewsDetailActivityTest {
         assertTrue(detail.isFavored())
         val favourites = runBlocking { collectAll(UserServiceHolder) { it.getCollectionList(hashMapOf("type" to 0)).first() } }
         assertEquals(listOf(2001L), favourites.data!!.data!!.list.map { it.newsId })
+    }
+
+    @Test
+    fun theRewardHintAskedForByTheDetailShowsOverThePage() {
+        openDetail(2001)
+        EventBus.postEvent(RewardBlockHintPopEvent("NewsDetail"))
+        waitUntil { MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false) }
+        assertTrue(MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false))
+        MMKV.defaultMMKV().removeValueForKey(HINT_SHOWN_KEY)
+    }
+
+    private companion object {
+        const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
 }
