@@ -544,3 +544,20 @@ class VideoGuideBBinding(root: View) : InflatedBinding(root) {
 
 /** layout_election_cartogram, which ElectionCartogramView binds itself. */
 class ElectionCartogramBinding(root: LinearLayout, val rvCartogram: RecyclerView, val tvTitle: TextView) : InflatedBinding(root)
+
+/** dialog_notice_permission_tip: a bottom card that asks for notifications for one kind of news. */
+class DialogNoticePermissionTipBinding(root: View) : InflatedBinding(root) {
+    val card: View = find(R.id.card)
+    val ivClose: View = find(R.id.iv_close)
+    val tvName: TextView = find(R.id.tv_name)
+    val ivEmoji: ImageView = find(R.id.iv_emoji)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val empty: android.view.ViewStub? = root.findViewById(R.id.empty)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNoticePermissionTipBinding(inflateLayout(inflater, R.layout.dialog_notice_permission_tip, parent, attach))
+    }
+}

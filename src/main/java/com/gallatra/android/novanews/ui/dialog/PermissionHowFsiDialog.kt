@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import app.colors.DialogDismissListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -29,6 +30,9 @@ class PermissionHowFsiDialog : BaseBindingDialogFragment<PermissionHowFsiBinding
      * shows this dialog without setting it, so there those taps only dismiss.
      */
     var closeCallback: (() -> Unit)? = null
+
+    /** Told when the dialog closes, however it closes; a handler that closes it itself may clear it first. */
+    var dismissListener: DialogDismissListener? = null
 
     /**
      * 返回弹窗绑定布局 — dialog_permission_how_fsi。
@@ -116,5 +120,6 @@ class PermissionHowFsiDialog : BaseBindingDialogFragment<PermissionHowFsiBinding
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        dismissListener?.dismiss()
     }
 }

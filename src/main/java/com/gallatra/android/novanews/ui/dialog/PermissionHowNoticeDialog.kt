@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import app.colors.DialogDismissListener
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -34,6 +35,9 @@ class PermissionHowNoticeDialog : BaseBindingDialogFragment<PermissionHowNoticeB
      * those taps only dismiss.
      */
     var closeCallback: (() -> Unit)? = null
+
+    /** Told when the dialog closes, however it closes; a handler that closes it itself may clear it first. */
+    var dismissListener: DialogDismissListener? = null
 
     /**
      * 返回弹窗绑定布局 — dialog_permission_how_notice。
@@ -176,5 +180,6 @@ class PermissionHowNoticeDialog : BaseBindingDialogFragment<PermissionHowNoticeB
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        dismissListener?.dismiss()
     }
 }

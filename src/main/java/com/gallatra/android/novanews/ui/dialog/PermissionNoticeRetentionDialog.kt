@@ -38,6 +38,13 @@ class PermissionNoticeRetentionDialog : BaseBindingDialogFragment<ViewBinding>()
      */
     var onDismiss: (() -> Unit)? = null
 
+    /** onDismiss under the name the confirm handler clears it by. */
+    var dismissListener: (() -> Unit)?
+        get() = onDismiss
+        set(value) {
+            onDismiss = value
+        }
+
 
     override fun initView() {
         (binding as PermissionNoticeRetentionBinding?)?.run {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.binding.PermissionHowNoticeBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -45,5 +46,24 @@ class PermissionDialogsTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun howToStepRunsItsCloseCallbackOnlyFromItsContentAndTellsItsListenerOnEveryClose() {
+        val calls = mutableListOf<String>()
+        fun open() = PermissionHowNoticeDialog().apply {
+            closeCallback = { calls.add("close") }
+            dismissListener = app.colors.DialogDismissListener { calls.add("dismissed") }
+            show(this@PermissionDialogsTest.activity.supportFragmentManager)
+            idle()
+        }
+        val viaOk = open()
+        (viaOk.binding as PermissionHowNoticeBinding).btnOk.performClick()
+        idle()
+        assertFalse(viaOk.isAdded)
+        val viaClose = open()
+        (viaClose.binding as PermissionHowNoticeBinding).ivClose.performClick()
+        idle()
+        assertEquals(listOf("close", "dismissed", "dismissed"), calls)
     }
 }

@@ -24,12 +24,13 @@ import com.tencent.mmkv.MMKV
 import app.ui.binding.DialogNoticePermissionTipBinding
 import app.callbacks.ActionDispatcher
 import kotlin.NoWhenBranchMatchedException
-import notice.FragmentCallback
-import notice.NoticeHelper
+import app.notice.FragmentCallback
+import app.notice.NoticeHelper
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.action.LambdaDispatcher
 import app.ui.action.NoticeTipEnum
+import app.colors.DialogDismissListener
 
 class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
@@ -37,6 +38,9 @@ class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>
 
     var dismissCallback: SafetyMapActivity.DismissCallback? = null
     var tipDismissed = false
+
+    /** Told when the tip is not shown after all (notifications already on, or shown today). */
+    var dismissListener: DialogDismissListener? = null
     var tipType: NoticeTipEnum? = null
 
     var titleText: String = ""

@@ -274,4 +274,13 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         }
     }
 
+
+    companion object {
+        /** The notification how-to's close, as the notification page's close logs it. */
+        class NotificationDismissListener : DialogDismissListener {
+            override fun dismiss() {
+                EventTracker.logAnalyticsEvent("AllNotification_HowToOpen_Close_Click")
+            }
+        }
+    }
 }
