@@ -46,6 +46,8 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
                        val rootLayout: ConstraintLayout?,
                        var webView: NewsWebView?) : RecyclerView.ViewHolder(binding.root) {
     var linkUrl:String = ""
+    /** The click handler, under the name the dispatchers read it by. */
+    val clickCallback get() = clickListener
     /**
      * Once true, bindMedia no longer rebuilds media and only re-sends the play script.
      */

@@ -25,6 +25,8 @@ class NewsLocationHolder(
     NewsItemViewHolder2(context3, NewsItemBinding.bind(binding3.root), onClickLister, onFailLoadImage) {
 
     val onClickLister3 = onClickLister
+    /** The click handler, under the name the dispatchers read it by. */
+    val clickListener get() = onClickLister3
     val onFailLoadImage3 = onFailLoadImage
 
     override fun bind3(news: News, logButtonPosition: String?, logProperties: String?) {

@@ -11,3 +11,6 @@ class CommentViewHolder2(
     val binding: CommentItemBinding,
     val onClickLister: CardNewsActionHandler,
 ) : RecyclerView.ViewHolder(binding.root)
+
+/** The row's click callback, under the name the dispatchers read it by. */
+val CommentViewHolder2.clickListener: CardNewsActionHandler get() = onClickLister
