@@ -43,6 +43,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
+    private val pointsHistory = ArrayList<JsonObject>()
     val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
@@ -190,6 +191,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
             JsonObject().apply {
                 addProperty("news_id", comment["comment_id"].asLong)
+                addProperty("comment_id", comment["comment_id"].asLong)
                 addProperty("user_id", comment["user_id"].asLong)
                 addProperty("content", comment["content"].asString)
                 addProperty("publish_time", comment["create_time"].asLong)
@@ -217,6 +219,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/getShareInfoByCode" -> JsonObject().apply {
             add("param", shareCodes[req["code"]?.asString] ?: throw BackendError(404, "no share code"))
         }
+        // No newer version of the app is published on this server
+        "/api/sys/checkVersion" -> JsonObject().apply { addProperty("update", 0) }
         // The signed-in user's info as the splash reloads it (the election pages are on in the US)
         "/api/user/info" -> JsonObject().apply {
             val user = signedIn()
@@ -243,7 +247,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
-        // The push worker's daily ad config: the seed's ad rules
+        // The push worker's daily app config, push strategies (push configs) and ad rules, from the seed
+        "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
+        "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
         "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
@@ -254,6 +260,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
         "/api/task/pointsGoodsExchange" -> exchange(req)
         "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
+        "/api/task/pointsList" -> page(pointsHistory.reversed(), req)
         "/api/news/v2/searchNewsInfo" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt != POST_TYPE }, req)
         "/api/ugc/searchContent" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == POST_TYPE }, req)
         "/api/news/searchMediaInfo" -> {
@@ -289,7 +296,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             var added = 0L
             if (path.endsWith("Complete")) {
                 if (last == today) throw BackendError(400, "signed in today")
-                added = addPoints(cycle[streak % cycle.size()].asLong)
+                added = addPoints(cycle[streak % cycle.size()].asLong, "Sign in")
                 user.addProperty("sign_in_day", today)
                 user.addProperty("sign_in_days", ++streak)
             }
@@ -724,11 +731,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         if (task["status"]?.asInt == 1) throw BackendError(400, "task $id is done")
         task.addProperty("done_round", (task["done_round"]?.asInt ?: 0) + 1)
         if (done || task["done_round"].asInt >= task["max_round"].asInt) task.addProperty("status", 1)
-        return addPoints(task["points"].asLong)
+        return addPoints(task["points"].asLong, task["name"]?.asString ?: "Task ${task["id"].asInt}")
     }
 
-    private fun addPoints(add: Long): Long {
+    private fun addPoints(add: Long, name: String = ""): Long {
         points += add
+        pointsHistory.add(JsonObject().apply {
+            addProperty("name", name)
+            addProperty("create_time", System.currentTimeMillis())
+            addProperty("coins", if (add >= 0) "+$add" else "$add")
+        })
         pointsTime = System.currentTimeMillis()
         return add
     }
@@ -749,7 +761,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("create_time", System.currentTimeMillis())
             addProperty("coins", "-$price")
         })
-        return pointsAnswer(addPoints(-price))
+        return pointsAnswer(addPoints(-price, item["name"].asString))
     }
 
     private class BackendError(val code: Int, override val message: String) : Exception(message)

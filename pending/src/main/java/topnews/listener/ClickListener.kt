@@ -26,7 +26,7 @@ class ClickListener(val type: Int, val context: Any, val data: Any) :
             }
             1 -> {
                 val viewHolder: NewsViewHolder = context as NewsViewHolder
-                viewHolder.onClickListener.invoke(
+                viewHolder.onClickLister.invoke(
                     v,
                     data as News,
                     ClickAction.CLICK_SOURCE
