@@ -19,11 +19,19 @@ public final class AgreementBinding implements ViewBinding {
     @NonNull public final LinearLayout root;
     @NonNull public final EditText etComment;
     @NonNull public final TextView tvSend;
+    /** The community guidelines a first comment asks to agree to, with its agree button. */
+    @NonNull public final LinearLayout guidelinesLayout;
+    @NonNull public final TextView tvAgree;
+    /** The comment field with its send button. */
+    @NonNull public final LinearLayout contentLayout;
 
     public AgreementBinding(@NonNull LinearLayout root, @NonNull EditText etComment, @NonNull TextView tvSend) {
         this.root = root;
         this.etComment = etComment;
         this.tvSend = tvSend;
+        this.guidelinesLayout = root.findViewById(R.id.guidelines_layout);
+        this.tvAgree = root.findViewById(R.id.tv_agree);
+        this.contentLayout = root.findViewById(R.id.content_layout);
     }
 
     @Override

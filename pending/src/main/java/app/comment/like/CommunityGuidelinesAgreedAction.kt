@@ -2,7 +2,7 @@ package app.comment.like
 
 import android.view.View
 import app.ui.binding.AgreementBinding
-import com.amazon.aps.ads.util.adview.d_2
+import app.tasks.SdkInitTask as d_2
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
 import com.tencent.mmkv.MMKV
 

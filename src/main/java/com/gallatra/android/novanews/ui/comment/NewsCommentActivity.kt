@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
@@ -53,6 +55,12 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
 
     override fun bindViews() {
         binding.tvSend.setOnClickListener { send() }
+    }
+
+    /** The comment field takes the focus and the keyboard. */
+    fun focusInput(editText: EditText) {
+        editText.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /** Sends what was written; blank text is not sent. */

@@ -34,6 +34,9 @@ class RepliesListActivity : AppCompatActivity() {
     var commentId = 0L
     var fromPage = 0
     var parentComment: Comment? = null
+    /** The reply or comment whose menu is open, that the menu's actions act on. */
+    var selectedReply: ReplyComment? = null
+    var selectedComment: Comment? = null
     val currentComment get() = parentComment
     var page = 1
     var nextPage = 0
