@@ -170,6 +170,12 @@ interface NewsApi {
     fun getUsaCandidates(): Flow<BaseResponse<CandidateResp>>
 
     /**
+     * Get an election topic's detail (topic_id, token).
+     */
+    @POST("/api/election/topic")
+    fun getElectionTopic(@Body map: HashMap<String, Any>): Flow<BaseResponse<ElectionDetailInfoRsp>>
+
+    /**
      * Get USA election schedule news.
      */
     @POST("/api/election/usa/schedule/news")
@@ -1472,7 +1478,7 @@ interface NewsApi {
      */
     @POST("/api/interact/report")
     suspend fun reportInteraction(@Body map: HashMap<String, String>
-    ): BaseResponse<Void>
+    ): BaseResponse<String>
 
     /**
      * Unfollow candidate.

@@ -8,7 +8,7 @@ import app.adapter.holder.ToggleViewHolder
 import app.db.dao.MediaNewsDao_Impl
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.R.string as StringRes
-import ui.ActivityLinkSpan
+import app.ui.actions.ActivityLinkSpan
 import app.ui.binding.PostBinding
 import analytics.AnalyticsLogger
 import app.util2.ViewUtils
@@ -21,8 +21,6 @@ import com.gallatra.android.novanews.ui.dialog.NoticePermissionTipDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.util.ContextUtils
-import app.util2.recordFollowActivity
-import app.util2.recordInterActivity
 
 /**
  * The owner and item types depend on classId. A mismatched pairing throws ClassCastException when
@@ -60,7 +58,7 @@ class ReplyClickListener2(
 
 			3 -> {
 				val mediaNewsDao = owner as MediaNewsDao_Impl
-				mediaNewsDao.`__mediaNewsInsertAdapter`.c(
+				mediaNewsDao.mediaNewsInsertAdapter.insert(
 					value as DbConnection, item as ArrayList<*>
 				)
 			}
