@@ -14,47 +14,27 @@ import com.gallatra.android.novanews.ui.home.en.SafetyWarningHomeFragment
 import com.gallatra.android.novanews.ui.mycontent.MyContentLikeVideoFragment
 import com.gallatra.android.novanews.ui.settings.AboutActivity
 import com.gallatra.android.novanews.ui.vip.ProductFragment
-import com.google.android.exoplayer2.extractor.ExtractorsFactory
-import com.google.android.exoplayer2.extractor.mp4.FragmentedMp4Extractor
-import com.google.android.exoplayer2.extractor.mp4.Track
-import com.google.android.exoplayer2.source.ProgressiveMediaExtractor
-import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.maticoo.sdk.video.exo.A
-import com.maticoo.sdk.video.exo.A0
-import com.maticoo.sdk.video.exo.v0_2
 
 /**
  * 按 kind 把各类库回调转发到目标对象。
+ * (The merged relays of ExoPlayer's extractors, Firebase's deferred analytics and Crashlytics'
+ * worker, and the ad SDK's player are left out.)
  */
 class ForwardingCallback(val target: Any, val kind: Int) :
     androidx.fragment.app.FragmentResultListener,
-    yg.f_2<Any?, Any?>,
-    ProgressiveMediaExtractor.Factory,
-    Deferred.DeferredHandler<Any?>,
-    Continuation<Any?, Any?>,
     SwipeRefreshLayout.OnRefreshListener,
     androidx.core.view.OnApplyWindowInsetsListener,
-    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
-    com.maticoo.sdk.video.exo.util.q_2<Any?> {
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     /**
      * Only e() reads kind. Every other method casts target to the single type its interface
      * expects, so a wrong target throws ClassCastException.
      */
-    override fun a(value: Any?) { A.d(target as v0_2, value as A0) }
-    override fun apply(track: Any?): Any? = (target as FragmentedMp4Extractor).modifyTrack(track as Track)
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val p = target as ProductFragment
         // Any failure while reading insets or setting margins is printed and swallowed.
         try {
-            val top = insets.a.f(1).b
+            val top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top
             (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin = (top + ViewUtils.dp(62)).toInt(); view.layoutParams = it }
             (p.binding as ProductBinding?)?.run { headerView.apply { (layoutParams as? ViewGroup.MarginLayoutParams)?.let { it.topMargin = (top + ViewUtils.dp(7)).toInt(); layoutParams = it } } }
         } catch (e: Throwable) { e.printStackTrace() }
@@ -62,7 +42,6 @@ class ForwardingCallback(val target: Any, val kind: Int) :
         return insets
     }
     override fun onRefresh() { (target as MyContentLikeVideoFragment).refresh(true) }
-    override fun createProgressiveMediaExtractor(): ProgressiveMediaExtractor = ProgressiveMediaSource.Factory.b(target as ExtractorsFactory)
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (kind) {
             // Kind 7 reads titles from NewsFragment, and every other kind reads from
@@ -77,6 +56,4 @@ class ForwardingCallback(val target: Any, val kind: Int) :
      * instead of creating a new one.
      */
     override fun onFragmentResult(key: String, bundle: Bundle) { val p = target as AboutActivity; if (bundle.getInt("result") == Activity.RESULT_OK) { p.loadingDialog = (p.loadingDialog ?: LoadingDialogFragment()).also { it.show(p.supportFragmentManager) }; p.meViewModel.logout(p, true) } }
-    override fun handle(provider: Provider<Any?>) { AnalyticsDeferredProxy.a(target as AnalyticsDeferredProxy, provider) }
-    override fun then(task: Task<Any?>): Any? = CrashlyticsWorker.e(target as SuccessContinuation<Any?, Any?>, task)
 }

@@ -13,29 +13,14 @@ import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import com.gallatra.android.novanews.ui.news.hot.HotNewsActivity
 import com.gallatra.android.novanews.ui.news.search.SearchActivity
 import com.google.android.material.tabs.TabLayout
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
-import com.google.firebase.crashlytics.internal.RemoteConfigDeferredProxy
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.remoteconfig.interop.FirebaseRemoteConfigInterop
-import com.maticoo.sdk.video.exo.A
-import com.maticoo.sdk.video.exo.A0
-import com.maticoo.sdk.video.manager.VideoPlayerImpl
 import viewmodel.ReadViewModel
 
 // One object serving several callback interfaces; `kind` picks the target where an interface is shared.
+// (The merged relays of ExoPlayer's and the ad SDK's players and of Crashlytics' remote config are left out.)
 class ActionEventHandler(val target: Any, val kind: Int) :
-    y1.i_2.a_2<v1.s_2.c_2>,
     SwipeRefreshLayout.OnRefreshListener,
-    Deferred.DeferredHandler<FirebaseRemoteConfigInterop>,
-    com.maticoo.sdk.video.exo.extractor.v_2,
     androidx.fragment.app.FragmentResultListener,
-    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy,
-    com.maticoo.sdk.video.exo.util.r_2<A0> {
-
-    override fun a(listener: A0, flags: com.maticoo.sdk.video.exo.util.n_2) {
-        (target as A).a(listener, flags)
-    }
+    com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     override fun onRefresh() {
         // Kind 1 is CardNewsFragment, kind 5 is UserReactionAndPostFragment, and any other kind is
@@ -104,18 +89,5 @@ class ActionEventHandler(val target: Any, val kind: Int) :
                 viewModel.delete(newsIds)
             }
         }
-    }
-
-    override fun handle(provider: Provider<FirebaseRemoteConfigInterop>) {
-        RemoteConfigDeferredProxy.a(target as CrashlyticsRemoteConfigListener, provider)
-    }
-
-    override fun invoke(listener: v1.s_2.c_2) {
-        // This reports the target's current playing state from k() to each listener.
-        listener.onIsPlayingChanged((target as c2.z0_2).k())
-    }
-
-    override fun a(): Array<com.maticoo.sdk.video.exo.extractor.q_2> {
-        return VideoPlayerImpl.a(target as Array<com.maticoo.sdk.video.exo.extractor.q_2>)
     }
 }
