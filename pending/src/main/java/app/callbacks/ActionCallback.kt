@@ -64,7 +64,6 @@ import androidx.sqlite.SQLiteStatement as DbStatement
 import databinding.CommentNoticeBinding
 import app.ui.binding.HomeVideoBinding
 import app.ui.binding.MediaHomeBinding
-import dataquery.DbResultWrapper
 import app.colors.DeepLinkLifecycleCoroutine
 import app.election.holder.ElectionCandidateH2hHolder
 import app.home.CleanCacheTask
@@ -78,8 +77,12 @@ import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ads.session.AdSessionUtils
 
+/** An error callback that action 21 hands the failure to. */
+typealias ActivityInfoContinuation = (Throwable) -> Any?
+
 /**
  * Shared callback that runs one of several UI actions on [target], chosen by [action].
+ * (Action 10, Room's binding of a raw query to a prepared statement, is library internals and left out.)
  */
 class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
 
@@ -340,13 +343,6 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
             9 -> {
                 val fragment = target as PushNewsFragment
                 fragment.refreshList()
-                return Unit
-            }
-            10 -> {
-                val statement = input as DbStatement
-                val result = DbResultWrapper(statement)
-                val completion = target as ActionLambda
-                completion.invoke(result)
                 return Unit
             }
             11 -> {

@@ -9,8 +9,8 @@ import app.location.CityLocator
 import app.location.PermissionCallbackWrapper
 import app.util2.EventTracker
 import permission.AdEventListener
-import callbacks.ActivityTask
-import app.ui.action.ActivityCallback
+import callbacks.CallbackDispatcher as ActivityTask
+import app.ui.action.UiActionDispatcher as ActivityCallback
 
 /** The location permission callbacks' other name (LocationSettingFragment's city choice). */
 typealias DelegatingCallback = Dispatchers
