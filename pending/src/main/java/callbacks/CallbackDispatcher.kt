@@ -405,7 +405,7 @@ class CallbackDispatcher(
                 val adapter = fragment.adapter
                 @Suppress("UNCHECKED_CAST")
                 val items = list as List<Nothing>
-                adapter?.e(items, ListCommitCallback(refreshState, fragment, 1))
+                adapter?.submitList(items, ListCommitCallback(refreshState, fragment, 1))
             } else if (!app.util2.NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                 fragment.showNoNetwork()
             } else {
@@ -513,7 +513,7 @@ class CallbackDispatcher(
                 val adapter = fragment.adapter
                 @Suppress("UNCHECKED_CAST")
                 val items = list as List<Nothing>
-                adapter?.e(items, ListCommitCallback(refreshState, fragment, 2))
+                adapter?.submitList(items, ListCommitCallback(refreshState, fragment, 2))
             } else {
                 fragment.showEmptyView()
             }

@@ -62,7 +62,7 @@ class NewsFragmentCallback(@JvmField val target: Any?, @JvmField val kind: Int) 
         // (Kinds 0 and 1, a credential result and an ad SDK's app-set ID, are library internals
         // and left out.)
         when (kind) {
-            else -> (target as DeskWidgetHelper).invoke(result)
+            else -> (target as (Any?) -> Any?).invoke(result)
         }
     }
 }

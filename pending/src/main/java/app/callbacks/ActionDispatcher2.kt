@@ -253,7 +253,7 @@ class ActionDispatcher2(private val receiver: Any?, private val caseIndex: Int) 
                 val newsStatHelper = receiver as NewsStatHelper
                 val paramName = "token"
                 val token = newsStatHelper.token
-                val queryParams = hashMapOf(Pair(paramName, token))
+                val queryParams = hashMapOf<String, Any>(Pair(paramName, token))
                 apiService.getHistoryNewsList(queryParams)
             }
             13 -> {

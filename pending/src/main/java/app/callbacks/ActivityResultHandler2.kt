@@ -120,7 +120,7 @@ class ActivityResultHandler2(private val target: Any, private val kind: Int) : A
                     // The city is stored and shown before loadReports runs.
                     activity.city = nonNullCity
                     val binding = activity.binding as SafetyReportBinding
-                    binding.locationBar.locationName.text = nonNullCity.displayCityName
+                    binding.layoutTop.tvCityName.text = nonNullCity.displayCityName
                     activity.loadReports()
                 }
             }

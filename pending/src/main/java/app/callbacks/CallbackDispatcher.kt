@@ -22,7 +22,7 @@ import app.comment.like.RepliesListModel
 import app.coroutine.AppDispatchers
 import app.coroutine.CoroutineLauncher
 import androidx.sqlite.SQLiteConnection as DbConnection
-import app.dialogs.DialogActionDispatcher
+import app.ui.fragmentactions.UiActionFunction as DialogActionDispatcher
 import app.graphics.ColorEvaluator
 import json.JsonUtils
 import app.location.CityLocator
@@ -181,8 +181,8 @@ class CallbackDispatcher(
                         // The loop stops at the first item with the matching mediaId, so only that
                         // row is updated and redrawn.
                         while (i < size) {
-                            if (mediaItems.get(i).mediaId == mediaId) {
-                                mediaItems.get(i).followStatus = status
+                            if (mediaItems.get(i)?.mediaId == mediaId) {
+                                mediaItems.get(i)?.followStatus = status
                                 adapter.notifyItemChanged(i)
                                 break
                             }
@@ -506,7 +506,7 @@ class CallbackDispatcher(
             }
             16 -> {
                 val throwable = arg as Throwable
-                PushNotifyTask.onError(target as PushNotifyTask)
+                (target as PushNotifyTask).finishShow()
                 return Unit
             }
             17 -> {
@@ -667,8 +667,8 @@ class CallbackDispatcher(
                 EventTracker.logAnalyticsEvent("OnlyNotification_HowToOpen_Click")
                 val dialog = PermissionHowNoticeDialog()
                 val target = target as PermissionAcceptNotificationDialog
-                dialog.closeCallback = DialogActionDispatcher(target, 12)
-                dialog.listener = PermissionAcceptNotificationDialog.NotificationHowToOpenCloseListener()
+                dialog.closeCallback = { DialogActionDispatcher(target, 12).invoke() }
+                dialog.dismissListener = PermissionAcceptNotificationDialog.NotificationHowToOpenCloseListener()
                 val fm = target.parentFragmentManager
                 dialog.show(fm)
                 return Unit

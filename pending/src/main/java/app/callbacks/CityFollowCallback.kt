@@ -13,7 +13,7 @@ import com.gallatra.android.novanews.ui.settings.LocalFollowCitySettingsActivity
  * argument type throws ClassCastException.
  */
 class CityFollowCallback(
-    private val host: DialogQueueActivity, private val mode: Int
+    private val host: DialogQueueActivity<*>, private val mode: Int
 ) : (Any?, Any?) -> Any? {
     override fun invoke(_cityItem: Any?, _recommend: Any?): Any? {
         return when (mode) {
