@@ -24,6 +24,7 @@ class NativeAdListener(
 
     override fun onAdShow(info: OptAdInfo) {
         listener?.onAdShown(info)
+        listener?.onAdLoaded()
     }
 
     override fun onAdPaid(ecpm: Double, platformId: Int) {

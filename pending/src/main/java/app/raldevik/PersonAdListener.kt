@@ -10,14 +10,14 @@ class PersonAdListener(private val activity: PersonDetailActivity) : AdListener2
     /**
      * Reward, visibility, show and revenue events need no handling here.
      */
-    override fun onAdReward(adInfo: OptAdInfo, amount: Int) {
+    override fun onAdReward(adInfo: OptAdInfo?, amount: Int) {
     }
 
     override fun onAdVisibilityChanged(isShow: Boolean) {
 
     }
 
-    override fun onAdShow(adInfo: OptAdInfo) {
+    override fun onAdShow(adInfo: OptAdInfo?) {
     }
 
     override fun onAdLoaded() {

@@ -48,6 +48,8 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField var isForeground = false
         /** When a news detail or link page was last left for the background. */
         @JvmField var lastDetailExitTime = 0L
+        /** Set to let the next answer of the version check pass unread (once). */
+        @JvmField var skipUpdateCheck = false
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
