@@ -16,7 +16,7 @@ import app.adapter.DiscoveryMediaAdapter
 import app.adapter.MyContentAdapter
 import eventbus.AppEventBus
 import eventbus.EventBusHolder
-import app.clicks.ClickDispatcher
+import app.util.DismissClickListener as ClickDispatcher
 import com.gallatra.android.novanews.R.color as ColorRes
 import app.comment.like.RepliesListModel
 import app.coroutine.AppDispatchers
