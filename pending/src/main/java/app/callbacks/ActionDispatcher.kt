@@ -383,7 +383,7 @@ class ActionDispatcher(val target: Any, private val branch: Int) : (Any?) -> Any
             it.closeCallback?.invoke()
             // closeCallback runs first, then dismissCallback is cleared so that dismissing does
             // not also fire it.
-            it.dismissCallback = null
+            it.dismissListener = null
             it.dismissAllowingStateLoss()
         }
     }
