@@ -11,12 +11,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ads2.AdManager
 import api.NewsApi
-import banner.BannerSlot
+import app.ads.slot.BannerSlot
 import eventbus.EventBusHolder
 import app.ui.callbacks.ClickHandler
 import com.gallatra.android.novanews.R.color as ColorRes
 import common.InsetsListener
-import compat.ColorCompat
+import androidx.core.content.ContextCompat
 import app.ui.binding.BannerBinding
 import app.ui.binding.ForYouNewsFragmentBinding
 import app.ui.binding.ListFragmentBinding
@@ -24,14 +24,14 @@ import app.ui.binding.NewsDetailBinding2
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.callbacks.GuideSource
 import app.util.ContextUtils
-import insets.WindowInsetsHelper
+import androidx.core.view.ViewCompat
 import kotlinx.coroutines.launch
 import app.news.detail.ContactLinkSpan
 import app.news.detail.NewsNavigator
 import app.model.reaction.ClickAction
 import app.model.reaction.OneShotEvent
 import com.gallatra.android.novanews.R.string as StringRes
-import result.ActionResult
+import app.ui.actions.AddMoreViewHolder
 import app.db.util.CursorUtil
 import app.util2.EventTracker
 import app.util2.ViewUtils
@@ -192,7 +192,7 @@ class PushNotifyTask(
                 // consumes the pending reload even when the network is still unavailable.
                 if (self.reloadOnNetwork) {
                     self.reloadOnNetwork = false
-                    if (networkChangeEvent.isAvailable()) {
+                    if (networkChangeEvent.isAvailable) {
                         self.loadNews(0)
                     }
                 }
@@ -203,10 +203,10 @@ class PushNotifyTask(
             }
 
             6 -> {
-                val communityInposArray = p as ActionResult
+                val communityInposArray = p as Triple<*, *, *>
                 // success must be a Boolean, or the cast throws. On success the toast shows first
                 // and the notices are removed in a coroutine.
-                if (communityInposArray.success as Boolean) {
+                if (communityInposArray.first as Boolean) {
                     ViewUtils.showToast(StringRes.App_Common_Action_Success)
                     val self = target as CommentNoticeFragment
                     self.lifecycleScope.launch {
@@ -295,8 +295,8 @@ class PushNotifyTask(
             }
 
             15 -> {
-                val response = p as PageResponse
-                val self = target as BaseNewsContentFragment
+                val response = p as PageResponse<com.gallatra.android.novanews.network.rsp.comment.Comment>
+                val self = target as BaseNewsContentFragment<*>
 
                 self.recyclerView?.let { newsRecyclerView ->
                     self.contentAdapter?.let { adapter ->
@@ -330,7 +330,7 @@ class PushNotifyTask(
             }
 
             16 -> {
-                val news = p as OneShotEvent?
+                val news = p as OneShotEvent<*>?
                 val self = target as NewsDetailActivity
                 self.dataLoaded = true
                 // The pending progress callback is removed before the bar is set to 100, so the
@@ -428,7 +428,7 @@ class PushNotifyTask(
                     self.renderNewsExtras()
 
                     newsBean.readCount += 1
-                    newsBean.read = 1
+                    newsBean.isRead = 1
 
                     // pushAction 3 opens comments, 4 refreshes like state and sends a push-sourced
                     // like event, and 5 opens share. Any other value does nothing extra.
@@ -448,14 +448,14 @@ class PushNotifyTask(
                     self.setupBottomBar()
 
                     val root = (self.binding as NewsDetailBinding2).root
-                    WindowInsetsHelper.setInsetsListener(root, InsetsListener(root, self, 1))
+                    ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener(root, self, 1))
                 }
             }
 
             17 -> {
                 val models = p as List<Any?>?
 
-                val self = target as BaseListFragment
+                val self = target as BaseListFragment<*>
                 (self.binding as ListFragmentBinding?)?.let { binding ->
                     binding.swipeRefresh.apply {
                         // isRefreshing is read before it is cleared, so RefreshEndEvent is posted
@@ -476,14 +476,14 @@ class PushNotifyTask(
                     }
                     // The data branch needs both this context check and non-null models. Otherwise
                     // the no-network handling below runs.
-                    if (androidx.emoji2.text.o_2.e(self.requireContext()) && models != null) {
+                    if (app.util2.NetworkUtil.isNetworkAvailable(self.requireContext()) && models != null) {
                         if (models.isEmpty()) {
                             (self.binding as ListFragmentBinding?)?.let { current ->
                                 if (self.emptyView == null) {
                                     self.context?.let {
                                         val emptyView = EmptyStateView(it)
                                         emptyView.setBackgroundColor(
-                                            ColorCompat.getColor(emptyView.context, ColorRes.pageBackground)
+                                            ContextCompat.getColor(emptyView.context, ColorRes.pageBackground)
                                         )
                                         emptyView.attachTo((self.binding as ListFragmentBinding?)?.root)
                                         self.emptyView = emptyView
@@ -575,7 +575,7 @@ class PushNotifyTask(
             22 -> {
                 val event = p as DelCommentEvent
                 val self = target as SearchContentFragment
-                self.viewLifecycleOwner.lifecycleScope.f {
+                self.viewLifecycleOwner.lifecycleScope.launch {
                     self.onCommentDeleted(event)
                 }
             }
@@ -632,10 +632,10 @@ class PushNotifyTask(
                         // stored 3_000_000_000 becomes -1_294_967_296.
                         val config = PushConfig(
                             pushType = statement.getText(pushTypeIndex),
-                            pullFreq = statement.getLong(pullFreqIndex).toInt(),
+                            pullFrequency = statement.getLong(pullFreqIndex).toInt(),
                             startTime = statement.getLong(startTimeIndex),
                             endTime = statement.getLong(endTimeIndex),
-                            preLoadAd = statement.getLong(preLoadAdIndex).toInt(),
+                            preLoadAds = statement.getLong(preLoadAdIndex).toInt(),
                             isHang = statement.getLong(isHangIndex).toInt(),
                             screenStatus = statement.getLong(screenStatusIndex).toInt(),
                             lightScreen = statement.getLong(lightScreenIndex).toInt(),
@@ -644,15 +644,15 @@ class PushNotifyTask(
                             maskReturnKey = statement.getLong(maskReturnKeyIndex).toInt(),
                             closePopWindow = statement.getLong(closePopWindowIndex).toInt(),
                             useAc = statement.getLong(useAcIndex).toInt(),
-                            firstDayEffect = statement.getLong(firstDayEffectIndex).toInt(),
+                            firstDayShow = statement.getLong(firstDayEffectIndex).toInt(),
                             showDetail = statement.getLong(showDetailIndex).toInt(),
                             showExpire = statement.getLong(showExpireIndex).toInt(),
                             updateTime = statement.getLong(updateTimeIndex).toInt(),
                             langscapeDisplay = statement.getLong(langscapeDisplayIndex).toInt(),
-                            reception_display = statement.getLong(receptionDisplayIndex).toInt(),
+                            receptionDisplay = statement.getLong(receptionDisplayIndex).toInt(),
                             maxFlag = statement.getLong(maxFlagIndex).toInt(),
                             allowClean = statement.getLong(allowCleanIndex).toInt(),
-                            closePopWindowByUnLock = statement.getLong(closePopWindowByUnlockIndex).toInt(),
+                            closePopWindowByUnlock = statement.getLong(closePopWindowByUnlockIndex).toInt(),
                             isMute = statement.getLong(isMuteIndex).toInt(),
                             noticeCount = statement.getLong(noticeCountIndex).toInt(),
                             noticeExpire = statement.getLong(noticeExpireIndex).toInt(),

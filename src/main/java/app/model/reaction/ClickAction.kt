@@ -84,7 +84,9 @@ enum class ClickAction {
     CLICK_ADD_NEWS_DESK_WIDGET_TIP,
     AUDIO_PLAY,
     ACTION_MORE,
-    ACTION_ITEM_CLICK;
+    ACTION_ITEM_CLICK,
+    CLICK_COMMENT_MORE_HINT,
+    CLICK_AMERICAN_ELECTION;
 
     companion object {
         @JvmField val CLICK_DISCUSS = CLICK_COMMENT

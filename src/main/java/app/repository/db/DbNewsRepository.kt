@@ -17,6 +17,7 @@ import com.gallatra.android.novanews.network.req.FullNewsReq
 import app.network.fetchFlow
 import androidx.room.util.performSuspending
 import app.db.dao.queryList
+import app.db.dao.execute
 
 /** The news kept on the device: one way in for view models to the news table. */
 class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)) {
@@ -153,5 +154,10 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
         val instance: DbNewsRepository by lazy { DbNewsRepository() }
 
         suspend fun getNewsByNewsId(newsId: Long): News? = instance.getNewsByNewsId(newsId)
+
+        /** Marks the news stored up to [cacheTime] as pushed, so that no push offers them again. */
+        suspend fun updateNewsPushState(cacheTime: Long) = performSuspending(instance.db, false, true) {
+            it.execute("UPDATE news SET push_shown = 1 WHERE create_time <= ?", cacheTime)
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 data class ElectionPostContent(
     @SerializedName("news_id") val newsId: Long = 0,
     @SerializedName("user_id") val userId: Long = 0,
-    val content: String = "",
+    var content: String = "",
     val author: String = "",
     /** Review state: 1 approved, 2 rejected, any other under review. */
     val status: Int = 0,

@@ -562,6 +562,8 @@ public class News {
     public boolean isCopyrighted() { return copyrighted == 1; }
     public boolean hasSimilarityNews() { return similarityFlag == 1; }
     public boolean linkUrlEmpty() { return TextUtils.isEmpty(linkUrl); }
+    /** The news links to a YouTube page (the detail page then shows no banner). */
+    public boolean linkUrlContainYoutube() { return linkUrl != null && linkUrl.toLowerCase().contains("youtube"); }
     public boolean canShare() { return !linkUrlEmpty() && isFake == 0; }
     public boolean isShowMediaAvatar() { return !TextUtils.isEmpty(getShowMediaUrl()); }
 
