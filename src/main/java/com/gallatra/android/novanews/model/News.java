@@ -564,6 +564,22 @@ public class News {
     public boolean linkUrlEmpty() { return TextUtils.isEmpty(linkUrl); }
     /** The news links to a YouTube page (the detail page then shows no banner). */
     public boolean linkUrlContainYoutube() { return linkUrl != null && linkUrl.toLowerCase().contains("youtube"); }
+    /** The detail page must fetch the whole news: it carries no full text and is not shown as a web page. */
+    public boolean forceLoadFull() { return TextUtils.isEmpty(fullContent) && isWebView != 1; }
+    /** A card news without its cards (cover pictures). */
+    public boolean cardNewsEmpty() {
+        List<String> covers = getCoverListFromJson();
+        return isCardNews() && (covers == null || covers.isEmpty());
+    }
+
+    /** The reactions left on this news, the most left first, at most three; those none left are not shown. */
+    public List<DockEmojiEnum> getTop3InteractionEmoji() {
+        int[] counts = {likeCount, angryCount, interestedCount, notInterestedCount, surprisedCount};
+        List<DockEmojiEnum> emojis = new ArrayList<>();
+        for (DockEmojiEnum emoji : DockEmojiEnum.values()) if (counts[emoji.ordinal()] > 0) emojis.add(emoji);
+        emojis.sort((a, b) -> counts[b.ordinal()] - counts[a.ordinal()]);
+        return emojis.size() > 3 ? new ArrayList<>(emojis.subList(0, 3)) : emojis;
+    }
     public boolean canShare() { return !linkUrlEmpty() && isFake == 0; }
     public boolean isShowMediaAvatar() { return !TextUtils.isEmpty(getShowMediaUrl()); }
 
