@@ -45,6 +45,9 @@ import kotlin.jvm.internal.Ref
  */
 class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, private val kind: Int) : (View, Any, ClickAction) -> Unit {
 
+    /** A related news was clicked: it opens as a news of the feed does. */
+    fun onClick(news: News) = invoke(fragment.requireView(), news, ClickAction.CLICK_RELATE_NEWS)
+
     override fun invoke(view: View, data: Any, action: ClickAction) {
         when (kind) {
             0 -> localFragmentAction(fragment as NorLocalFragment, data, action)
