@@ -1,5 +1,6 @@
 package app.home
 
+import app.ui.binding.switcher
 import com.gallatra.android.novanews.ui.home.MainWorldFragment
 
 // Body of the coroutine started by MainWorldFragment.startSearchUI

@@ -146,3 +146,21 @@ class ItemDiscoveryCategoryBinding(val rootLayout: TextView) : androidx.viewbind
 }
 
 typealias DiscoveryBinding = ItemDiscoveryCategoryBinding
+
+/** fragment_notice: the notices page's bar (back, menu), its tabs and their pages. */
+class FragmentNoticeBinding(root: View) : InflatedBinding(root) {
+    val actionBack: ImageView = find(R.id.action_back)
+    val menu: ImageView = find(R.id.menu)
+    val tabLayout: TabLayout = find(R.id.tab_layout)
+    val pager: ViewPager2 = find(R.id.pager)
+    val viewPager: ViewPager2 get() = pager
+
+    /** The pages' frame, sized to the height it measures once laid out. */
+    val contentView: ViewPager2 get() = pager
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentNoticeBinding =
+            FragmentNoticeBinding(inflateLayout(inflater, R.layout.fragment_notice, null, false))
+    }
+}
