@@ -1,6 +1,6 @@
 package app.cardnews
 
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
 import kotlinx.coroutines.CoroutineScope
 
@@ -17,7 +17,7 @@ class LoadCardNewsCoroutine(val fragment: CardNewsFragment, val startTime: Boole
             // On failure, a list that already has items is left as it is. A null adapter counts as
             // empty.
             if ((fragment.adapter?.currentList ?: emptyList<Any>()).isEmpty()) {
-                if (!o_2.e(fragment.requireContext())) {
+                if (!NetworkUtil.isNetworkAvailable(fragment.requireContext())) {
                     fragment.showLoadingState(-1L, emptyList())
                 } else {
                     fragment.updateEmptyState(-1L, emptyList())

@@ -3,7 +3,7 @@ package app.home
 import android.content.Intent
 import android.view.View
 import app.util2.EventTracker
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import app.adapter.holder.ImagePageViewHolder
 import app.callbacks.GuideSource
 import eventbus.EventBusHolder
@@ -72,11 +72,11 @@ class UiClickDispatcher(
                 val refreshing = b?.refreshLayout?.isRefreshing == true
                 b?.refreshLayout?.isRefreshing = false
                 if (refreshing) EventBusHolder.get()?.postEvent(false, RefreshEndEvent::class.java.name, RefreshEndEvent())
-                // A non-empty list hides loading and is submitted. Otherwise o_2.e on the context
+                // A non-empty list hides loading and is submitted. Otherwise the network check on the context
                 // chooses between the error and empty views.
                 when {
                     list.isNotEmpty() -> { target.hideLoading(); target.adapter?.submitList(list as List<Nothing>, WarningCallback(refreshing, target)) }
-                    !o_2.e(target.requireContext()) -> target.showError()
+                    !NetworkUtil.isNetworkAvailable(target.requireContext()) -> target.showError()
                     else -> target.showEmpty()
                 }
             }

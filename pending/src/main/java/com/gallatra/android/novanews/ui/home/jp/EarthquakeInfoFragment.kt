@@ -4,7 +4,7 @@ import app.ads2.AdManager
 import app.ads2.FeedType
 import android.text.TextUtils
 import android.view.View
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.actions.AdapterFactory
@@ -77,7 +77,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
     // Shows the no-network, empty or content state depending on the adapter's items.
     fun updateEmptyState() {
         if (recyclerAdapter?.itemCount == 0) {
-            if (!o_2.e(requireContext())) {
+            if (!NetworkUtil.isNetworkAvailable(requireContext())) {
                 showNetworkError()
             } else {
                 onLoadMoreFailed()

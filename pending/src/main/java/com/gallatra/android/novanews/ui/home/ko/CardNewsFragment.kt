@@ -93,7 +93,7 @@ class CardNewsFragment : BaseOldFeedFragment() {
             list.list.layoutManager = layoutManager
             list.list.adapter = adapter
 
-            val itemSpacing = androidx.concurrent.futures.e_2.e(requireContext(), 4, "requireContext(...)").toInt()
+            val itemSpacing = app.util2.ViewUtils.dp(4).toInt()
             val decoration = GridSpacingDecoration(
                 requireContext(),
                 itemSpacing,
@@ -249,7 +249,7 @@ class CardNewsFragment : BaseOldFeedFragment() {
 
         // When this check is false, an empty feed shows the retry view instead of the empty view,
         // and existing items stay in place with no new list submitted.
-        if (!androidx.emoji2.text.o_2.e(requireContext())) {
+        if (!app.util2.NetworkUtil.isNetworkAvailable(requireContext())) {
             if (feedAdapter.currentList.isEmpty()) {
                 showLoadingState(newsId, newsItems)
                 // The refresh-end event is posted only when the adapter was empty; other paths

@@ -3,7 +3,6 @@ package com.gallatra.android.novanews.ui.home.news
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.concurrent.futures.e_2
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
@@ -97,7 +96,7 @@ class HeadlinesFragment : BaseOldFeedFragment() {
             adapter = feedAdapter
             val decorationContext = requireContext()
             // Divider of 6 units converted for the fragment's context
-            val dividerSize = e_2.e(decorationContext, 6, "requireContext(...)").toInt()
+            val dividerSize = ViewUtils.dp(6).toInt()
             val d = FeedItemDecoration(decorationContext, dividerSize, ContextCompat.getColor(requireContext(), R.color.c1)).apply {
                 drawListener = { it is MediaAdCardView }
             }

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.activity.l_2
-import androidx.concurrent.futures.e_2
+import app.util2.ViewUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -108,7 +108,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
             val context1 = requireContext()
             addItemDecoration(NewsDividerDecoration(
                 context1,
-                e_2.e(context1, 6, "requireContext(...)").toInt(),
+                ViewUtils.dp(6).toInt(),
                 ContextCompat.getColor(requireContext(), ColorRes.c1_1)).apply {
 
                 // An item that is not a NewsModel, or a missing list, still gets a divider.

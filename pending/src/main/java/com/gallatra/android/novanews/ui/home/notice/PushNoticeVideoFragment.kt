@@ -7,7 +7,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -108,7 +108,7 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
                 }
                 if (firstLaunch) {
                     // 第一次缓存为空
-                    if (!o_2.e(requireContext())) {
+                    if (!NetworkUtil.isNetworkAvailable(requireContext())) {
                         showLoading()
                     } else {
                         showEmptyView(LoadingState(0))
