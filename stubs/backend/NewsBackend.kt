@@ -118,6 +118,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
         "/api/news/v2/categoryNews" -> page(newest().filter { it["category_id"]?.asInt == intOf(req, "category_id") }, req)
+        // The home's other feeds: international relations (the world category), the short videos, a
+        // subject's posts, a category's media
+        "/api/news/feed/forInternational" -> page(newest().filter { it["category_id"]?.asInt == WORLD_CATEGORY }, req)
+        "/api/video/short/feedList" -> page(newest().filter { it["obj_type"].asInt == 1 }, req)
+        "/api/video/short/search" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == 1 }, req)
+        "/api/ugc/queryBySubject" -> page(newest().filter { it["obj_type"].asInt == POST_TYPE && it["subject_id"]?.asLong == longOf(req, "subject_id") }, req)
+        "/api/media/mediaInfoListByPage" -> page(medias().filter { media ->
+            news.values.any { it["media_id"]?.asInt == media["media_id"].asInt && it["category_id"]?.asInt == intOf(req, "category_id") } }, req)
         "/api/news/followNews" -> page(newest().filter { it["media_id"]?.asInt in followedMedia }, req)
         "/api/user/follow" -> JsonObject().apply {
             followedMedia.add(intOf(req, "media_id") ?: throw BackendError(400, "media_id is missing"))
@@ -699,6 +707,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         private const val PAGE_SIZE = 20
         private const val POST_TYPE = 2
         private const val WEATHER_CATEGORY = 5
+        private const val WORLD_CATEGORY = 6
         private const val NEAR_KM = 150.0
         private const val DAY_MS = 86_400_000L
         private val CITY_FIELDS = listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code", "postal_code")
