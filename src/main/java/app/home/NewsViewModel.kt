@@ -1484,6 +1484,9 @@ class NewsViewModel : ViewModel() {
         }
     }
 
+    /** The headlines' page [page] (the headlines page calls its loads so). */
+    fun load(page: Int) = loadHotNews(page)
+
     /** refresh starts the headlines again from their newest page. */
     fun loadHotNews(loadKey: Int, refresh: Boolean = false) {
         if (refresh) hotNewsFirstLoad = true

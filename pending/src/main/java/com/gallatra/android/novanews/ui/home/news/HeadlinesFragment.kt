@@ -18,7 +18,7 @@ import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import app.ui.binding.ForYouNewsFragmentBinding
-import decoration.FeedItemDecoration
+import decoration.DividerItemDecoration as FeedItemDecoration
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import app.adapter.FeedScrollTracker
@@ -28,7 +28,13 @@ import kotlinx.coroutines.Dispatchers
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.home.NewsViewModel
-import widget.EmptyStateView
+import app.ui.EmptyStateView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.news.detail.NewsNavigator
+import app.ui.fragmentactions.FeedClickHandler
+import app.ui.fragmentactions.ModuleClickHandler
+import com.gallatra.android.novanews.model.News
 import app.ui.NoNetworkView
 
 class HeadlinesFragment : BaseOldFeedFragment() {
@@ -44,15 +50,17 @@ class HeadlinesFragment : BaseOldFeedFragment() {
     }
 
     var isActive = false
-    var emptyView: NoNetworkView? = null
-    var errorView: EmptyStateView? = null
+    var emptyView: EmptyStateView? = null
+    var errorView: NoNetworkView? = null
     var hasShownHeadlines = false
 
-    private val viewModel: NewsViewModel by activityViewModels()
-    private var page = 1
+    val viewModel: NewsViewModel by activityViewModels()
+    var page = 1
+
+    /** The page the headlines go on with (the backend's next page). */
+    var nextPage = 2
 
     override fun createViewBinding(): ViewBinding = ForYouNewsFragmentBinding.inflate(layoutInflater)
-    private val binding get() = viewBinding as ForYouNewsFragmentBinding?
 
     private val messageQueue = LinkedList<Int>()
     /**
@@ -76,17 +84,9 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         binding?.let { setupList(it.list, "Headline") }
 
         feedAdapter = NewsFeedAdapter(
-            requireContext(), 
-            { select, index -> 
-            NewsDetailActivity.show(requireActivity(), select, index, isAd = false, isInterAd = false)
-                val bundle = bundleOf("scene" to "Home_headlines", "index" to index, "news_id" to select.newsId)
-            EventTracker.instance.logNewsEvent(EventTracker.EVENT_DETAIL, select.newsId, bundle) }, 
-            { feedAd -> 
-                NewsDetailActivity.show(requireActivity(), feedAd)
-                val sceneName = if (feedAd.isShortStyle()) "Short_Video_Ad_" else "Home_Ad_"
-                EventTracker.instance.logAdEvent(sceneName + EventTracker.EVENT_DETAIL,
-                    feedAd.splashSpotId, 
-                        bundleOf("scene" to "Home_headlines")) },
+            requireContext(),
+            { view, data, action -> if (data != null && action != null) ModuleClickHandler(this, 0).invoke(view, data, action) },
+            { view, data, action -> FeedClickHandler(this, 1).invoke(view, data, action) },
             "Home_headline"
         )
 
@@ -98,10 +98,10 @@ class HeadlinesFragment : BaseOldFeedFragment() {
             // Divider of 6 units converted for the fragment's context
             val dividerSize = ViewUtils.dp(6).toInt()
             val d = FeedItemDecoration(decorationContext, dividerSize, ContextCompat.getColor(requireContext(), R.color.c1)).apply {
-                drawListener = { it is MediaAdCardView }
+                drawListener = FeedItemDecoration.DividerDrawListener { (feedAdapter?.currentList?.getOrNull(it))?.checkDrawDivider() ?: true }
             }
             addItemDecoration(d)
-            scrollListener = FeedScrollTracker("headLinesNews") { _, _ -> }
+            scrollListener = FeedScrollTracker("headLinesNews") { if (nextPage != 0) viewModel.loadHotNews(nextPage) }
             addOnScrollListener(scrollListener!!)
         }
 
@@ -109,19 +109,19 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         binding?.swipeRefresh?.isRefreshing = true
         viewModel.hotNewsData.observe(this) { result ->
             val isReset = messageQueue.isEmpty()
-            if (result.isSuccess()) {
+            if (isReset) binding?.swipeRefresh?.isRefreshing = false
+            scrollListener?.isLoading = false
+            nextPage = result.loadKey
+            if (!result.noNetWork) {
                 hasShownHeadlines = true
-                if (isReset) binding?.swipeRefresh?.isRefreshing = false
-                val news = result.getOrNull() ?: arrayListOf()
-                showNews(news)
-            } else if (!result.isNoNetwork()) {
-                if (isReset) binding?.swipeRefresh?.isRefreshing = false
-                errorView?.apply {
-                    setState(result.getApiErrorStatus(), onClick = {
-                        requestRefresh()
-                    })
-                    visibility = View.VISIBLE
+                showNews(result.news)
+            } else if (feedAdapter?.currentList.isNullOrEmpty()) {
+                val view = errorView ?: NoNetworkView(requireContext()).also {
+                    errorView = it
+                    it.attachTo(binding?.root as android.view.ViewGroup?)
+                    it.setOnRetryClickListener { requestRefresh() }
                 }
+                view.visibility = View.VISIBLE
             }
         }
 
@@ -162,8 +162,7 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         // reported only after the diff is committed.
         val newsFeed = mutableListOf<NewsModel>().toMutableList()
         AdManager.insertAdsForEnum(newsFeed, list, newsFeed.size, FeedType.HEAD_LINE)
-        feedAdapter?.submitList(newsFeed) { FeedScrollTracker.dispatchExposeEvent(newsFeed,
-            binding?.list?.layoutManager as LinearLayoutManager?, scrollListener, "Home_headlines") }
+        feedAdapter?.submitList(newsFeed)
     }
 
     override fun onPause() {
@@ -181,4 +180,11 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         // The fragment counts as active only 500 ms after resuming; onPause clears it at once.
         binding?.list?.postDelayed({ isActive = true }, 500)
     }
+
+    /** A headline opens in its detail, told where it was opened from. */
+    fun launcherDNNewsDetail(news: News, from: String) = NewsNavigator.openNewsDetail(requireActivity(), news, from)
 }
+
+// The feed's views as this page names them (its binding is the for-you list's).
+private val ViewBinding.list: RecyclerView get() = (this as ForYouNewsFragmentBinding).recyclerView
+private val ViewBinding.swipeRefresh: SwipeRefreshLayout get() = (this as ForYouNewsFragmentBinding).swipeRefresh
