@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
+import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.webview.video.NewsWebView
 import com.google.android.material.tabs.TabLayout
@@ -91,15 +92,33 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
     }
 }
 
-/** Binding for fragment_news_content: the list of a news article's rows. */
-class NewsContentBinding(val rvList: RecyclerView) : ViewBinding {
+/**
+ * Binding for fragment_news_content: the list of a news article's rows, over the play button of
+ * its voice reading (voiceBar: the button, its playing state and its progress; hidden without one).
+ */
+class NewsContentBinding(private val rootView: FrameLayout) : ViewBinding {
+    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+    val voiceBar: LinearLayout = rootView.findViewById(R.id.voice_bar)!!
+    val playIcon: ImageView = rootView.findViewById(R.id.play_icon)!!
+    val playingAnimation: LottieAnimationView = rootView.findViewById(R.id.playing_animation)!!
+    val voiceProgress: ProgressBar = rootView.findViewById(R.id.voice_progress)!!
 
-    override fun getRoot(): RecyclerView = rvList
+    override fun getRoot(): FrameLayout = rootView
 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
-            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as RecyclerView)
+            NewsContentBinding(inflater.inflate(R.layout.fragment_news_content, null, false) as FrameLayout)
+    }
+}
+
+/** Binding for layout_video_progress: a played sound's or video's progress (out of 1000). */
+class VideoProgressBinding(val progressBar: ProgressBar) : ViewBinding {
+    override fun getRoot(): ProgressBar = progressBar
+
+    companion object {
+        @JvmStatic
+        fun bind(view: ProgressBar) = VideoProgressBinding(view)
     }
 }
 

@@ -13,7 +13,7 @@ class BottomDialogLauncher(private val fragment: BaseNewsContentFragment<*>, pri
         fragment.news = news
         AdManager.showSplashAd(
             fragment.requireActivity(), "NewsDetails_BottomDialoge",
-            BidRequest(kotlin.jvm.internal.f0_2(), fragment, news)
+            BidRequest(kotlin.jvm.internal.Ref.BooleanRef(), fragment, news)
         )
     }
 }

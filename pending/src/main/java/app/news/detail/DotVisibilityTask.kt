@@ -1,7 +1,7 @@
 package app.news.detail
 
 import android.view.View
-import app.task.TaskReq
+import app.task.ensureSynced
 import app.ui.action.SheetDialogBase
 import app.ui.binding.ActivityNewsLinkBinding
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ internal class DotVisibilityTask(private val binding: ActivityNewsLinkBinding) {
 
     suspend fun run() {
         binding.contentBinding.taskView.visible()
-        val pending = TaskReq.isAnyPending()
+        val pending = ensureSynced() == true
         val isTop = SheetDialogBase.isTop()
         withContext(Dispatchers.Main) {
             val dot = binding.contentBinding.ivDot

@@ -2,16 +2,16 @@ package app.video.news
 
 import android.text.TextUtils
 import api.UserServiceHolder
-import app.ads.session.AdSessionUtils
+import app.network.fetchOnce
+import app.network.requestFlow
 import kotlinx.coroutines.flow.catch
 
 internal suspend fun RecommendVideoViewModel.loadNewsFeedCoroutine(newsId: Long) {
     // Each request sends the current pageToken. On failure, only the first page falls back to
     // stored data, and a failed later page posts nothing.
-    AdSessionUtils
+    UserServiceHolder.instance
         .fetchOnce(
-            service = UserServiceHolder.instance,
-            flow = AdSessionUtils.requestFlow(UserServiceHolder.instance) { service ->
+            flow = requestFlow(UserServiceHolder.instance) { service ->
                 service.getRecommendVideos(newsId, pageToken)
             }.catch { error ->
                 error.message
@@ -20,7 +20,7 @@ internal suspend fun RecommendVideoViewModel.loadNewsFeedCoroutine(newsId: Long)
                     newsFeed(null, newsId)
                 }
             },
-            fallback = null
+            retryPolicy = null
         ) { pageResponse -> newsFeed(pageResponse,newsId) }
 
 }

@@ -1,6 +1,8 @@
 package app.video.news
 
 import android.text.TextUtils
+import api.NewsApi
+import app.repository.db.DbNewsRepository
 import androidx.lifecycle.MutableLiveData
 import app.model.reaction.NewsFeedViewModel
 import app.util2.NewsFilter
@@ -55,7 +57,7 @@ class RecommendVideoViewModel : NewsFeedViewModel() {
     // Cards are always read back from the database, not taken from the response, so a null
     // response still shows the stored feed.
     val newsList =
-        newsDb.getLocalNewsDao().getNewsList(newsId).filter { news -> !NewsFilter.isFiltered(news) }
+        newsDb.getHttpDao().getDetailNews(newsId, "video").filter { news -> !NewsFilter.isFiltered(news) }
     val filterList = NewsFilter.filterList
     val FeedNewsList: MutableList<NewsCardItem> = ArrayList()
     newsList.size
@@ -88,10 +90,20 @@ class RecommendVideoViewModel : NewsFeedViewModel() {
             newsId,
             ObjTypeEnum.Video.type,
         ) { data ->
-          FeedNewsList.add(0, NewsCardItem(data, VideoPlayerType.EXOPLAYER))
+          FeedNewsList.add(0, NewsCardItem(data ?: return@getFullContentNews, VideoPlayerType.EXOPLAYER))
         }
       }
       newsFeedLiveData.postValue(FeedNewsList)
     }
   }
 }
+
+/** The short videos that the backend recommends after newsId, the page after token. */
+suspend fun NewsApi.getRecommendVideos(newsId: Long, token: String) =
+    getShortVideoRecommend(hashMapOf<String, Any>("news_id" to newsId, "token" to token))
+
+/** The video page of newsId starts its feed again: the videos kept for it go. */
+suspend fun DbNewsRepository.syncVideoNews(newsId: Long) = db.getHttpDao().updateTitle(newsId, "video")
+
+/** Keeps which videos the feed of a video page holds, in their order. */
+suspend fun DbNewsRepository.saveMediaList(records: List<DetailNewsReqRecord>) = db.getHttpDao().deleteAll(records)

@@ -16,6 +16,7 @@ import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.tencent.mmkv.MMKV
 import eventbus.EventBus
@@ -108,6 +109,9 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
                 putExtra(EXTRA_COMMENT_ID, commentId)
                 putExtra(EXTRA_REFER_ID, referId)
             }
+
+        /** Whether the sent comment is the reader's own content as well (a comment on a post), with its post-success tip. */
+        fun shouldPostUserContent(activity: NewsCommentActivity) = activity.news?.objType == ObjTypeEnum.Post.type
 
         /** The send failed: the page stays open with its text, and says so. */
         fun onCommonFailed(activity: NewsCommentActivity) = activity.runOnUiThread {

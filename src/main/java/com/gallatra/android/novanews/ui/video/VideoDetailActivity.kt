@@ -68,13 +68,20 @@ class VideoDetailActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_NEWS_ID = "intent_news_id"
         const val EXTRA_FROM = "intent_from"
+        const val EXTRA_KEYWORD = "intent_keyword"
+        const val EXTRA_MEDIA_ID = "intent_media_id"
 
-        /** Opens the video of newsId; from names the page it was opened from. */
-        fun start(context: Context, from: String, newsId: Long) {
+        /**
+         * Opens the video of newsId; from names the page it was opened from, keyword the search
+         * and mediaId the source whose videos it was one of.
+         */
+        fun start(context: Context, from: String, newsId: Long, keyword: String = "", mediaId: Int = 0) {
             context.startActivity(Intent(context, VideoDetailActivity::class.java).apply {
                 if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra(EXTRA_NEWS_ID, newsId)
                 putExtra(EXTRA_FROM, from)
+                putExtra(EXTRA_KEYWORD, keyword)
+                putExtra(EXTRA_MEDIA_ID, mediaId)
             })
         }
     }

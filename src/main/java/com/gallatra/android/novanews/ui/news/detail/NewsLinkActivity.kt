@@ -58,8 +58,8 @@ class NewsLinkActivity : AppCompatActivity() {
         }
 
         /** Opens a link of an article. */
-        fun openWebLink(context: Context, url: String) {
-            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Link"))
+        fun openWebLink(context: Context, url: String?) {
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url.orEmpty()).putExtra(EXTRA_FROM, "Link"))
         }
 
         /** Opens an ad's page. */
