@@ -5,7 +5,6 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
-import cp.z_2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -62,7 +61,7 @@ fun loadImage(
         mediaList.also {
             all.add(
                 Triple(
-                    "", if (it.isEmpty()) Uri.EMPTY else z_2.D(it) as Uri, it.size
+                    "", if (it.isEmpty()) Uri.EMPTY else it.first(), it.size
                 )
             )
         }
@@ -72,7 +71,7 @@ fun loadImage(
             all.add(
                 Triple(
                     t,
-                    if (urLs.isEmpty()) Uri.EMPTY else z_2.D(urLs) as Uri,
+                    if (urLs.isEmpty()) Uri.EMPTY else urLs.first(),
                     urLs.size
                 )
             )

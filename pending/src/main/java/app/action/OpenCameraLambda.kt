@@ -1,15 +1,15 @@
 package app.action
 
 import androidx.core.content.FileProvider
-import app.util.FileUtils
+import util.FileUtils
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
 import java.io.File
-import js.i_2
-import js.z0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun SelectPicActivity.openCameraLambda() {
     // Creates the capture file in the cache folder and returns its content Uri
-    mCameraUri = i_2.f(z0_2.b) {
+    mCameraUri = withContext(Dispatchers.IO) {
         // The millisecond timestamp in the name gives each capture its own file in the cache
         // subfolder.
         val file = File(
@@ -20,8 +20,8 @@ suspend fun SelectPicActivity.openCameraLambda() {
             FileUtils.createFile(file)
         }
         mMCameraFile = file
-        FileProvider.c(applicationContext, packageName + ".fileprovider").a(file)
+        FileProvider.getUriForFile(applicationContext, packageName + ".fileprovider", file)
     }
     // The launcher receives the Uri only after the block has returned it.
-    mTakePictureLauncher.a(mCameraUri)
+    mTakePictureLauncher.launch(mCameraUri)
 }

@@ -1,14 +1,14 @@
 package app.action
 
 import android.content.Context
-import androidx.lifecycle.u_2
+import androidx.lifecycle.lifecycleScope
 import app.ads2.AdListener2
-import app.permission.AdEventListener
+import permission.AdEventListener
 import com.gallatra.android.novanews.ui.dialog.CameraPermissionDialog
 import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
-import js.i_2
+import kotlinx.coroutines.launch
 
 /**
  * The host is cast per callback: ad callbacks need a NewsLinkActivity, permission callbacks a
@@ -19,7 +19,7 @@ class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListen
         (host as NewsLinkActivity).handleAdClosed()
     }
 
-    override fun onDenied(adList: ArrayList<OptAdInfo>, isFromSDK: Boolean) {
+    override fun onDenied(adList: ArrayList<Any?>, isFromSDK: Boolean) {
         // A denial not reported by the SDK shows no dialog.
         if (isFromSDK) {
             CameraPermissionDialog().showDialog(
@@ -33,10 +33,10 @@ class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListen
         (host as NewsLinkActivity).adShown = true
     }
 
-    override fun onGranted(adList: ArrayList<OptAdInfo>?, isFromSDK: Boolean) {
+    override fun onGranted(adList: ArrayList<Any?>, isFromSDK: Boolean) {
         val n = host as SelectPicActivity
         // openCameraLambda suspends, so it runs inside the coroutine started by i_2.c.
-        i_2.c(u_2.a(n)) {
+        n.lifecycleScope.launch {
             n.openCameraLambda()
         }
     }

@@ -7,17 +7,17 @@ import android.view.ViewGroup;
 
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity;
 
-import app.ui.binding.NewsDetailBinding;
+import app.ui.binding.ActivitySelectPicBinding;
 
 /**
  * Remembers when and where a press starts, and hides the panel if the matching release is a tap. A
  * touchDownTime of -1 means no press is pending.
  */
 public final class SelectPicTouchListener implements View.OnTouchListener {
-    public final NewsDetailBinding binding;
+    public final ActivitySelectPicBinding binding;
     public final SelectPicActivity activity;
 
-    public SelectPicTouchListener(NewsDetailBinding newsDetailBinding, SelectPicActivity selectPicActivity) {
+    public SelectPicTouchListener(ActivitySelectPicBinding newsDetailBinding, SelectPicActivity selectPicActivity) {
         this.binding = newsDetailBinding;
         this.activity = selectPicActivity;
     }
