@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
  * The host is cast per callback: ad callbacks need a NewsLinkActivity, permission callbacks a
  * SelectPicActivity, and any other host throws ClassCastException.
  */
-class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListener {
-    override fun onAdClosed(isSuccess: Boolean) {
+class SelectPicCallbacks(private val host: Context) : AdEventListener {
+    fun onAdClosed(isSuccess: Boolean) {
         (host as NewsLinkActivity).handleAdClosed()
     }
 
@@ -29,7 +29,7 @@ class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListen
         }
     }
 
-    override fun onAdShown(adInfo: OptAdInfo?) {
+    fun onAdShown(adInfo: OptAdInfo?) {
         (host as NewsLinkActivity).adShown = true
     }
 
@@ -41,15 +41,15 @@ class SelectPicCallbacks(private val host: Context) : AdListener2, AdEventListen
         }
     }
 
-    override fun onAdPaid(value: Double, progress: Int) {
+    fun onAdPaid(value: Double, progress: Int) {
 
     }
 
-    override fun onAdReward(adInfo: OptAdInfo?, status: Int) {
+    fun onAdReward(adInfo: OptAdInfo?, status: Int) {
 
     }
 
-    override fun onAdClicked() {
+    fun onAdClicked() {
 
     }
 

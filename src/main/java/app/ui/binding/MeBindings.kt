@@ -175,3 +175,48 @@ class PopActionRevokeBinding(root: View) : InflatedBinding(root) {
         fun bind(view: View): PopActionRevokeBinding = PopActionRevokeBinding(view)
     }
 }
+
+/** activity_category_list: the category picker's rows. */
+class CategoryListBinding(root: View) : InflatedBinding(root) {
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): CategoryListBinding =
+            CategoryListBinding(inflateLayout(inflater, R.layout.activity_category_list, null, false))
+    }
+}
+
+/** activity_preference: a category's news under its own title bar, whose right button follows it. */
+class PreferenceBinding(root: View) : InflatedBinding(root) {
+    val actionBack: View = find(R.id.action_back)
+    val title: TextView = find(R.id.title)
+    val actionRightTextMenu: TextView = find(R.id.action_right_text_menu)
+    val refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.refresh_layout)
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    /** The follow button, which saves the reader's categories. */
+    val saveButton: TextView get() = actionRightTextMenu
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PreferenceBinding =
+            PreferenceBinding(inflateLayout(inflater, R.layout.activity_preference, null, false))
+    }
+}
+
+/** activity_post_quote: close, the link to paste and its clear mark, the read news and videos tabs, next. */
+class PostQuoteBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val etContent: android.widget.EditText = find(R.id.et_content)
+    val ivClear: View = find(R.id.iv_clear)
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val pager: androidx.viewpager2.widget.ViewPager2 = find(R.id.pager)
+    val tvNext: TextView = find(R.id.tv_next)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PostQuoteBinding =
+            PostQuoteBinding(inflateLayout(inflater, R.layout.activity_post_quote, null, false))
+    }
+}

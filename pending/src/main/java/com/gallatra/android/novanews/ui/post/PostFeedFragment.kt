@@ -65,7 +65,7 @@ class PostFeedFragment : BaseBindingFragment<FavorNewsBinding>() {
 
     override fun initView() {
         val binding = binding ?: return
-        val header = binding.root.findViewById<View>(R.id.header)
+        val header = requireNotNull(binding.root.findViewById<View>(R.id.header))
         headerBinding = HeaderBinding.bind(header)
         countdownBinding = CountdownBinding(header).also { countdown ->
             headerViewModel.showStartTip.observe(viewLifecycleOwner) { ResultActionHandler(countdown, 5).invoke(it) }
