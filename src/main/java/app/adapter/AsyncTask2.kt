@@ -36,3 +36,6 @@ open class AsyncTask2 @JvmOverloads constructor(
         }
     }
 }
+
+/** A my-content list's paging listener, as its handlers name it. */
+typealias MyContentAdapter = AsyncTask2

@@ -220,3 +220,34 @@ class PostQuoteBinding(root: View) : InflatedBinding(root) {
             PostQuoteBinding(inflateLayout(inflater, R.layout.activity_post_quote, null, false))
     }
 }
+
+/** fragment_my_content_list: a user's comments, likes or posts under pull to refresh, in a frame for the empty view. */
+class ContentBinding(root: View) : InflatedBinding(root) {
+    val swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.swipe_refresh)
+    val list: RecyclerView = find(R.id.list)
+    val container: ViewGroup = find(R.id.container)
+
+    val refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = swipeRefresh
+
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ContentBinding =
+            ContentBinding(inflateLayout(inflater, R.layout.fragment_my_content_list, null, false))
+    }
+}
+
+typealias FragmentLikeVideoBinding = ContentBinding
+
+/** activity_my_content, fragment_my_content_tabs: tabs over their pages. */
+class MyContentBinding(root: View) : InflatedBinding(root) {
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val pager: androidx.viewpager2.widget.ViewPager2 = find(R.id.pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): MyContentBinding =
+            MyContentBinding(inflateLayout(inflater, R.layout.activity_my_content, null, false))
+    }
+}
