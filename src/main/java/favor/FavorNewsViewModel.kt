@@ -26,6 +26,9 @@ import kotlinx.coroutines.launch
  */
 class FavorNewsViewModel : NewsFeedViewModel() {
 
+    /** The rows shown, as the favourites pages post them. */
+    val items get() = newsLiveData
+
     /**
      * Saves the page, then rebuilds the list from every stored favor of this kind, not only the
      * new page.

@@ -26,8 +26,8 @@ class CommentActions(
     enum class ContentType { CONTENT_ITEM, CONTENT_ITEM_LIKE, CONTENT, NEWS }
 
     class ContentActionHolder(view: View, val onClickListener: (View, UserContent, ContentType) -> Unit, likes: Boolean) : RecyclerView.ViewHolder(view) {
-        val tvContent: TextView = view.findViewById(R.id.tv_content)
-        val tvQuote: TextView = view.findViewById(R.id.tv_quote)
+        val tvContent: TextView = requireNotNull(view.findViewById(R.id.tv_content))
+        val tvQuote: TextView = requireNotNull(view.findViewById(R.id.tv_quote))
         var content: UserContent? = null
 
         val handler: (View, UserContent, ContentType) -> Unit get() = onClickListener
