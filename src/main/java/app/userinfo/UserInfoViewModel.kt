@@ -41,6 +41,9 @@ class UserInfoViewModel : ViewModel() {
     }
   }
 
+  /** The nickname the profile page saves (nickNameUpdateResult answers). */
+  fun modifyNickName(nickName: String) = updateUserInfo(nickName)
+
   fun updateAppLanguage(language: String) {
     viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
       val updateItem: HashMap<String, String> = HashMap()

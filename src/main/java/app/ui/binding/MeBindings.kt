@@ -115,6 +115,7 @@ class AppSettingBinding(root: View) : InflatedBinding(root) {
     val itemPrivacy: MenuItemView = find(R.id.menu_privacy)
     val itemCleanCache: MenuItemView = find(R.id.menu_clean_cache)
     val itemVersion: MenuItemView = find(R.id.menu_version)
+    val itemAbout: MenuItemView = find(R.id.menu_about)
 
     companion object {
         @JvmStatic
@@ -249,5 +250,46 @@ class MyContentBinding(root: View) : InflatedBinding(root) {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): MyContentBinding =
             MyContentBinding(inflateLayout(inflater, R.layout.activity_my_content, null, false))
+    }
+}
+
+/** activity_modify_nickname: the photo to change, the name, its tip and save. */
+class ProfileEditBinding(root: View) : InflatedBinding(root) {
+    val ivAvatar: android.widget.ImageView = find(R.id.iv_avatar)
+    val etNickname: android.widget.EditText = find(R.id.et_nickname)
+    val tipText: TextView = find(R.id.tip_text)
+    val tvSave: TextView = find(R.id.tv_save)
+
+    val nickNameInput: android.widget.EditText get() = etNickname
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ProfileEditBinding =
+            ProfileEditBinding(inflateLayout(inflater, R.layout.activity_modify_nickname, null, false))
+    }
+}
+
+/** activity_about: the app's name and version, the user's id, and logging out. */
+class AboutBinding(root: View) : InflatedBinding(root) {
+    val tvVersion: TextView = find(R.id.tv_version)
+    val tvUserId: TextView = find(R.id.tv_user_id)
+    val tvLogout: TextView = find(R.id.tv_logout)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): AboutBinding =
+            AboutBinding(inflateLayout(inflater, R.layout.activity_about, null, false))
+    }
+}
+
+/** activity_privacy_setting: who sees the reader's comments and likes, each choice with its mark. */
+class PrivacySettingBinding(root: View) : InflatedBinding(root) {
+    val itemAll: TextView = find(R.id.item_all)
+    val itemSelf: TextView = find(R.id.item_self)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PrivacySettingBinding =
+            PrivacySettingBinding(inflateLayout(inflater, R.layout.activity_privacy_setting, null, false))
     }
 }

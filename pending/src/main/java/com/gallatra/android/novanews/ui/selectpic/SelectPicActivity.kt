@@ -200,6 +200,16 @@ class SelectPicActivity : BaseActivity<ActivitySelectPicBinding>() {
         }
     }
 
+    /** Picks one photo ([input]: unused); answers (original size, its uri), the uri null when none was picked. */
+    class PhotoContract : ActivityResultContract<Boolean, Pair<Boolean, Uri?>>() {
+        private val pick = PickContract(single = true)
+
+        override fun createIntent(context: Context, input: Boolean) = pick.createIntent(context, input)
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Pair<Boolean, Uri?> =
+            pick.parseResult(resultCode, intent).let { (it?.second ?: false) to it?.first?.firstOrNull() }
+    }
+
     companion object {
         @JvmField
         val CLASS_INIT = 0
