@@ -25,7 +25,7 @@ class MyContentCommentNorFragment : BaseBindingFragment<ContentBinding>() {
 
     val viewModel: MyContentCommentViewModel by viewModels()
     val userId: Lazy<Long> = lazy { arguments?.getLong("EX_KEY_USER_ID") ?: 0L }
-    val commentAdapter = CommentActions { view, content, type -> onItemClick(view, content, type) }
+    val commentAdapter = CommentActions({ view, content, type -> onItemClick(view, content, type) })
     val loadMoreAdapter = AsyncTask2("MyContentCommentFragment", { loadComments(false) })
     var emptyView: EmptyStateView? = null
 

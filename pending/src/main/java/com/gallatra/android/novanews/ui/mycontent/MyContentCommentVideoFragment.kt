@@ -34,9 +34,9 @@ class MyContentCommentVideoFragment : BaseBindingFragment<ContentBinding>() {
 
     val viewModel: MyContentCommentViewModel by viewModels()
     val userIdLazy: Lazy<Long> = lazy { arguments?.getLong("EX_KEY_USER_ID") ?: 0L }
-    val adapter = CommentActions { view, content, _ ->
+    val adapter = CommentActions({ view, content, _ ->
         CommentViewHolder(view, UserContentClickHandler(this)).also { it.content = content }.let { LambdaDispatcher(it, 18).invoke(view) }
-    }
+    })
     val loadingDialog = LoadingDialogFragment()
     val loadMore: Lazy<AsyncTask2> = lazy { DeferredAction(this, 5).invoke() as AsyncTask2 }
     var emptyView: EmptyStateView? = null

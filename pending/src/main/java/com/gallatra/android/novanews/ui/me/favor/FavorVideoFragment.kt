@@ -41,7 +41,7 @@ class FavorVideoFragment : NewsVideoListFragment() {
             FavorVideoResultListener(this, requireActivity()))
     }
 
-    override fun onNewsSelected(news: News) = VideoDetailActivity.start(requireActivity(), "Favor", news.newsId)
+    override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "Favor", news.newsId)
 
     override fun loadData() = model.loadNewsFeed(1)
 
