@@ -32,6 +32,9 @@ class CityNoFindTipPop(override val activity: FragmentActivity) : BasePopup(acti
 
     var onClick: (() -> Unit)? = null
 
+    /** The feedback tap's callback, under the name the feedback handler reads it by. */
+    val onFeedbackClick: (() -> Unit)? get() = onClick
+
     /**
      * 城市未找到提示弹窗
      * 对应布局：res/layout/layout_city_no_find_tip_pop.xml

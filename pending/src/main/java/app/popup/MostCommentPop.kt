@@ -112,6 +112,9 @@ class MostCommentPop(
 
     override fun hostActivity(): FragmentActivity = activity
 
+    /** Opens [news]'s detail, as a tap on the card does. */
+    fun openNews(news: News) = news.open()
+
     fun News.open() {
         // 限制频率：只允许在指定间隔时间之外触发
         if (System.currentTimeMillis() - lastShowTime < showIntervalMillis) return

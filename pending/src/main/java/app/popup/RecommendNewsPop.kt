@@ -91,6 +91,9 @@ class RecommendNewsPop(
     }
 
     val intervalMillis = 1000L
+    /** The same guard, under the names the click handler reads: taps within delayMillis of shownAtMillis are ignored. */
+    val delayMillis: Long get() = intervalMillis
+    val shownAtMillis: Long get() = showTime
     val showEnabled = true
 
 

@@ -71,7 +71,7 @@ class LikeShareView constructor(
     }
 
     private var likeStyle = 0
-    private var news: News? = null
+    var news: News? = null
     private val sizePx = ViewUtils.dpToPx(100)
 
     private fun getBgDrawable(): GradientDrawable {

@@ -81,6 +81,9 @@ class NoticePermissionFloatingView constructor(
         }
     }
 
+    /** Notifications were turned on: the floating ask goes away. */
+    fun onNoticeAccepted() = updateVisibility()
+
     fun updateVisibility(){
         val notificationManager = NewsApplication.appContext.getSystemService(
             Context.NOTIFICATION_SERVICE

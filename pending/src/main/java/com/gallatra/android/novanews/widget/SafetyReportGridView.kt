@@ -188,7 +188,7 @@ class SafetyReportGridView : FrameLayout {
         }
     }
 
-    private inner class ReportViewHolder(val binding: ItemSafetyReportBinding) :
+    inner class ReportViewHolder(val binding: ItemSafetyReportBinding) :
         RecyclerView.ViewHolder(binding.root) {
         var report: SafetyCityReport? = null
 

@@ -23,6 +23,8 @@ import app.colors.DialogDismissListener
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.ViewFinder
+import app.permission.PermissionRequester
+import permission.AdEventListener
 
 class CalendarPermissionDialog : BaseBindingDialogFragment<DialogCalendarPermissionBinding>() {
     /**
@@ -110,6 +112,22 @@ class CalendarPermissionDialog : BaseBindingDialogFragment<DialogCalendarPermiss
                 openAppSettings()
             }
             ViewUtils.setThrottledClick(it.actionClose) { dismissAllowingStateLoss() }
+        }
+    }
+
+    /** Asks Android for the calendar permissions; once it will not ask again, the app's settings open. */
+    fun requestPermission() {
+        PermissionRequester(activity).apply {
+            addPermission(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR)
+            request(object : AdEventListener {
+                override fun onGranted(permissions: ArrayList<Any?>, allGranted: Boolean) {
+                    if (allGranted) dismissAllowingStateLoss()
+                }
+
+                override fun onDenied(permissions: ArrayList<Any?>, doNotAskAgain: Boolean) {
+                    if (doNotAskAgain) openAppSettings()
+                }
+            })
         }
     }
 

@@ -22,7 +22,7 @@ class CommentListBottomDialog : BottomSheetDialogFragment() {
      * this same instance.
      */
     private val commentListFragment by lazy { CommentListFragment.newInstance() }
-    private var binding: DialogCommentListBottomBinding? = null
+    var binding: DialogCommentListBottomBinding? = null
 
     override fun getTheme(): Int = R.style.BottomSheetDialog
 

@@ -74,7 +74,7 @@ class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
      * copied from the arguments. This lets the listener tell where the menu was opened. The result
      * is set before dismiss is called.
      */
-    private fun sendActionResult(result: String) {
+    fun sendActionResult(result: String) {
         val resultBundle = bundleOf("action" to result)
         val argumentResultBundle = resultBundle.apply {
             putBoolean("from_comment", fromComment)

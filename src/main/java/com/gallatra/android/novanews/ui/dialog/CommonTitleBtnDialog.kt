@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.dialog
 
+import android.content.DialogInterface
+import app.colors.DialogDismissListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.annotation.StringRes
@@ -67,5 +69,13 @@ class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     override fun initListener() {
         //no impl
+    }
+
+    /** Told when the dialog closes; a handler that closes it with its own result clears it first. */
+    var listener: DialogDismissListener? = null
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        listener?.dismiss()
     }
 }

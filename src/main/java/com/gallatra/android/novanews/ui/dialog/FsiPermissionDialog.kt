@@ -261,6 +261,10 @@ class FsiPermissionDialog(
         EventTracker.instance.logEventWithTwoParams("FullScreen_Permission_Show", "location", location)
         super.show(fragmentManager)
     }
+    /** The logged location, under the name the open handler reads it by. */
+    @get:JvmName("locationName")
+    val location: String get() = getLocation()
+
     fun getLocation() : String {
         return if (skipPopup) "SkipPop" else "FullscreenPage"
     }

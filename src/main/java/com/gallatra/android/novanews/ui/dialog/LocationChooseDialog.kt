@@ -8,7 +8,7 @@ import analytics.setClickListener
 
 class LocationChooseDialog : BaseBindingDialogFragment<DialogLocationChooseBinding>() {
     private var selectedCity1: City? = null
-    private var selectedCity2: City? = null
+    var selectedCity2: City? = null
     var onCitySelected: ((City) -> Unit)? = null
 
     override fun inflateBinding(): DialogLocationChooseBinding =

@@ -37,6 +37,18 @@ class PermissionFsiRetentionDialog : BaseBindingDialogFragment<PermissionFsiRete
      */
     var confirmCallback: (() -> Unit)? = null
 
+    /** The two callbacks under the names the full-screen ask's handlers set them by. */
+    var onConfirm: (() -> Unit)?
+        get() = confirmCallback
+        set(value) {
+            confirmCallback = value
+        }
+    var onCancel: (() -> Unit)?
+        get() = cancelCallback
+        set(value) {
+            cancelCallback = value
+        }
+
     /**
      * 返回弹窗绑定布局 — dialog_permission_fsi_retention。
      */

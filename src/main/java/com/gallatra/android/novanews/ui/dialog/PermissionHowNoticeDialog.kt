@@ -39,6 +39,13 @@ class PermissionHowNoticeDialog : BaseBindingDialogFragment<PermissionHowNoticeB
     /** Told when the dialog closes, however it closes; a handler that closes it itself may clear it first. */
     var dismissListener: DialogDismissListener? = null
 
+    /** The listener as a plain callback, under the name the content's close handler clears it by. */
+    var dismissCallback: (() -> Unit)?
+        get() = dismissListener?.let { listener -> { listener.dismiss() } }
+        set(value) {
+            dismissListener = value?.let { callback -> DialogDismissListener { callback() } }
+        }
+
     /**
      * 返回弹窗绑定布局 — dialog_permission_how_notice。
      */

@@ -38,7 +38,13 @@ class PermissionNoticeRetentionDialog : BaseBindingDialogFragment<ViewBinding>()
      */
     var onDismiss: (() -> Unit)? = null
 
-    /** onDismiss under the name the confirm handler clears it by. */
+    /** onDismiss under the names the asks' handlers set and clear it by. */
+    var onCancel: (() -> Unit)?
+        get() = onDismiss
+        set(value) {
+            onDismiss = value
+        }
+
     var dismissListener: (() -> Unit)?
         get() = onDismiss
         set(value) {

@@ -15,8 +15,8 @@ import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import com.tencent.mmkv.MMKV
 
 class PreferenceFollowDialog : BaseBindingDialogFragment<ViewBinding>() {
-    private val minShowIntervalMillis = 2000L
-    private var showTimeMillis = 0L
+    val minShowIntervalMillis = 2000L
+    var showTimeMillis = 0L
 
     override fun initView() {
 

@@ -23,6 +23,7 @@ import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import eventbus.EventBusHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +47,7 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
         LoadingDialogFragment()
     }
 
-    private val newsDb = NewsDb.getInstance(NewsApplication.appContext)
+    val newsDb = NewsDb.getInstance(NewsApplication.appContext)
 
     override fun inflateBinding(): DialogReportCommentBinding {
         return DialogReportCommentBinding.inflate(LayoutInflater.from(context))
@@ -213,5 +214,18 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
             EventTracker.instance.logEventWithTwoParams("Comment_Report_Close_Click", "ObjType", getObjTypeString())
         }
         super.onDismiss(dialog)
+    }
+
+    /** "Hide this comment": it is hidden for this reader and the dialog closes, as the hide row does. */
+    class HiddenCommentRunner(private val dialog: ReportCommentDialog, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            dialog.hideComment()
+        }
+    }
+
+    suspend fun hideComment() {
+        postHiddenCommentEvent()
+        reported = true
+        dismissAllowingStateLoss()
     }
 }

@@ -19,6 +19,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util.ViewFinder
+import app.permission.PermissionRequester
+import permission.AdEventListener
 
 class CameraPermissionDialog : BaseBindingDialogFragment<DialogCameraPermissionBinding>() {
     var settingsLauncher: ActivityResultLauncher<Intent>? = null
@@ -72,6 +74,22 @@ class CameraPermissionDialog : BaseBindingDialogFragment<DialogCameraPermissionB
             ViewUtils.setThrottledClick(
                 it.actionClose
             ) { dismissAllowingStateLoss() }
+        }
+    }
+
+    /** Asks Android for the camera permission; once it will not ask again, the app's settings open. */
+    fun requestPermission() {
+        PermissionRequester(activity).apply {
+            addPermission(android.Manifest.permission.CAMERA)
+            request(object : AdEventListener {
+                override fun onGranted(permissions: ArrayList<Any?>, allGranted: Boolean) {
+                    if (allGranted) dismissAllowingStateLoss()
+                }
+
+                override fun onDenied(permissions: ArrayList<Any?>, doNotAskAgain: Boolean) {
+                    if (doNotAskAgain) openAppSettings()
+                }
+            })
         }
     }
 

@@ -33,13 +33,13 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
     /**
      * One custom report dialog is created with this fragment and reused on every tap.
      */
-    private val customReportDialog = CustomReportDialogFragment()
+    val customReportDialog = CustomReportDialogFragment()
     var tagsDialog: NewsTagsDialogFragment? = null
 
     private var fragmentManager: FragmentManager? = null
     val hostManager get() = fragmentManager
     var news: News? = null
-    private var from: String = ""
+    var from: String = ""
     val tagBeans = arrayListOf<ListTag>()
 
     /**

@@ -40,7 +40,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
      * Set to true after a settings screen is launched, and cleared on the next onResume.
      */
     private var awaitingSettingsReturn: Boolean = false
-    private lateinit var settingsLauncher: ActivityResultLauncher<Intent>
+    lateinit var settingsLauncher: ActivityResultLauncher<Intent>
 
     override fun setupView() {
         settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -232,6 +232,9 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         }
     }
 
+    /** Opens the full-screen alert setting, as the page's how-to does. */
+    fun openFullScreenPermissionSettings() = fullScreenPermissionSet()
+
     private fun fullScreenPermissionSet() {
         try {
             // Any storage failure is swallowed, so it never blocks opening the settings screen.
@@ -276,6 +279,8 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
 
 
     companion object {
+        fun openFullScreenPermission(dialog: PermissionAcceptAllDialog) = dialog.openFullScreenPermissionSettings()
+
         /** The notification how-to's close, as the notification page's close logs it. */
         class NotificationDismissListener : DialogDismissListener {
             override fun dismiss() {

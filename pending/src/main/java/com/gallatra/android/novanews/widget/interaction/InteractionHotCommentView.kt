@@ -30,7 +30,7 @@ class InteractionHotCommentView @JvmOverloads constructor(
     var hotCommentBinding: HotCommentBinding? = null
     var hasLoaded: Boolean = false
 
-    private var currentNews: News? = null
+    var currentNews: News? = null
 
     private val showHotComment = true
 

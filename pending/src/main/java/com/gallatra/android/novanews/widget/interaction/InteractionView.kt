@@ -163,7 +163,7 @@ class InteractionView @JvmOverloads constructor(context: Context, attrs: Attribu
      * A nested, not inner, class, so it holds the view it reacts on explicitly. A selected emoji
      * is passed to react with true.
      */
-    private class EmojiSelectionListener constructor(private val view: InteractionView) : EmojiDeck.EmojiSelectionCallback {
+    class EmojiSelectionListener constructor(private val view: InteractionView) : EmojiDeck.EmojiSelectionCallback {
         override fun onEmojiSelected(emoji: DockEmojiEnum) {
             view.react(emoji, true)
         }
