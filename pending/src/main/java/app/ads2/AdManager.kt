@@ -677,6 +677,16 @@ object AdManager {
         listener.onAdFinished(false)
     }
 
+    /** The interstitial at [positionId], then [onDone] once it closes or when none shows. */
+    fun showSplashAd(activity: Activity, positionId: String, onDone: () -> Unit) =
+        showSplashAd(activity, positionId, object : AdListener2 {
+            override fun onAdShown(info: OptAdInfo?) {}
+            override fun onAdClosed() {}
+            override fun onAdReward(info: OptAdInfo?, amount: Int) {}
+            override fun onAdPaid(ecpm: Double, platformId: Int) {}
+            override fun onAdFinished(success: Boolean) = onDone()
+        })
+
     /** Preloads interstitial, banner and native ads once */
     fun preloadAllAds(from: String) {
         if (!initialized.get() || shouldSkipAds() || preloaded.get()) return

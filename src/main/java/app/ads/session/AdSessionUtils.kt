@@ -29,6 +29,10 @@ class AdSessionUtils : FacebookCallback<Sharer.Result> {
         @JvmField
         var instance: AdSessionUtils? = null
 
+        /** A user's ban (its period code and end) as the days it still runs: 0 not banned, -1 for good. */
+        @JvmStatic
+        fun getBanState(period: Int?, expireAt: Long?): Int = getValidDays(period, expireAt)
+
         // period codes 1..4 map to fixed day counts, otherwise the days left until expireAt
         @JvmStatic
         fun getValidDays(period: Int?, expireAt: Long?): Int {

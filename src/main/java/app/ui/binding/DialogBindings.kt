@@ -523,6 +523,7 @@ class TaskItemViewBinding(root: View) : InflatedBinding(root) {
 class VideoGuideABinding(root: View) : InflatedBinding(root) {
     val motion: MotionLayout = root as MotionLayout
     val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
 
     companion object {
         @JvmStatic @JvmOverloads
@@ -534,6 +535,8 @@ class VideoGuideABinding(root: View) : InflatedBinding(root) {
 class VideoGuideBBinding(root: View) : InflatedBinding(root) {
     val motion: MotionLayout = root as MotionLayout
     val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
+    val tvNotInterested: View = find(R.id.tv_not_interested)
 
     companion object {
         @JvmStatic @JvmOverloads
