@@ -58,7 +58,7 @@ class FavorNewsResultListener(
                     }
                 }
             }
-            fragment.newsAdapter?.updateItems(newList)
+            fragment.newsAdapter?.submitList(newList)
 
             // Create the revoke pop-up once
             if (fragment.revokePop == null) {
