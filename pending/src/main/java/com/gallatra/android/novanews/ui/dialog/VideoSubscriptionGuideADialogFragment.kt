@@ -28,7 +28,7 @@ class VideoSubscriptionGuideADialogFragment : BaseBindingDialogFragment<VideoGui
         binding?.run {
             ViewUtils.setClickListener(guideView, FeatureClickHandler(this@VideoSubscriptionGuideADialogFragment, 3))
             ViewUtils.setClickListener(tvSub, ViewClickHandler(this@VideoSubscriptionGuideADialogFragment, 9))
-            ViewUtils.setClickListener(root, LambdaDispatcher(this@VideoSubscriptionGuideADialogFragment, 7))
+            ViewUtils.setClickListener(root) { LambdaDispatcher(this@VideoSubscriptionGuideADialogFragment, 7)(it) }
         }
     }
 
