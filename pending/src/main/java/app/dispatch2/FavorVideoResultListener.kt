@@ -7,25 +7,12 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
 import com.gallatra.android.novanews.ui.me.favor.FavorVideoFragment
-import com.gallatra.android.novanews.widget.webview.NestedScrollingContainer
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.v_2
-import com.google.android.exoplayer2.audio.AudioAttributes
-import com.google.android.exoplayer2.util.ListenerSet
-import com.google.android.gms.ads.nativead.NativeAd
-import com.maticoo.sdk.video.exo.util.q_2
-import com.optimobi.ads.admanager.log.AdLog
 import app.ui.fragmentactions.FragmentActionHandler
-import java.util.UUID
 import app.coroutine.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 import favor.FavorActionRevokePop
 import app.util2.NewsCoroutineScopes
 import app.ui.binding.FragmentNewsVideoListBinding
-import ue.UploadScheduler
-import ads.admob.NativeAdapter
-import we.StoreGuard
 import androidx.lifecycle.lifecycleScope
 
 // ---------------------------------------------------------------------------
@@ -33,33 +20,13 @@ import androidx.lifecycle.lifecycleScope
 //
 // Forwards player analytics events, runs a guarded store action, handles the
 // favorite-video dialog result and collects loaded native ads.
+// (Only the dialog result is kept: the ad SDK's and ExoPlayer's analytics relays, Firebase
+// transport's guarded store action and AdMob's native ad relay are left out.)
 // ---------------------------------------------------------------------------
 class FavorVideoResultListener(
     val target: Any?,
     val payload: Any?,
-) : q_2<Any?>, ListenerSet.Event<Any?>, FragmentResultListener, NestedScrollingContainer.Callback, StoreGuard.Action<Any?>,
-    NativeAd.OnNativeAdLoadedListener {
-
-    override fun a(value: Any?) {
-        val error = payload as Exception
-        val listener = value as com.maticoo.sdk.video.exo.analytics.c_2
-        // The payload must be the Exception and the target the a_2 source. Any other pairing
-        // throws ClassCastException.
-        com.maticoo.sdk.video.exo.analytics.e_2.c(
-            target as com.maticoo.sdk.video.exo.analytics.a_2,
-            error,
-            listener,
-        )
-    }
-
-    /**
-     * Applies every element of the payload to the store and returns null, because the action has
-     * no result value.
-     */
-    override fun execute(): Any? {
-        (target as UploadScheduler).store.applyAll(payload as Iterable<*>)
-        return null
-    }
+) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, result: Bundle) {
         // Results that arrive under any other request key are ignored.
@@ -116,37 +83,5 @@ class FavorVideoResultListener(
 
             activity.supportFragmentManager.clearFragmentResult("favor_dialog_request_key")
         }
-    }
-
-    /**
-     * The payload must be the AudioAttributes and the target the EventTime it belongs to.
-     */
-    override fun invoke(value: Any?) {
-        AnalyticsCollector.G(
-            target as AnalyticsListener.EventTime,
-            payload as AudioAttributes,
-            value as AnalyticsListener,
-        )
-    }
-
-    override fun onNativeAdLoaded(nativeAd: NativeAd) {
-        val adapter = target as NativeAdapter
-
-        // The first ad loaded fills nativeAd. Each later ad goes to adQueue with a fresh UUID
-        // added to idQueue, so both queues grow by exactly one per ad.
-        if (adapter.nativeAd == null) {
-            adapter.nativeAd = nativeAd
-        } else {
-            adapter.adQueue.add(nativeAd)
-            adapter.idQueue.add(UUID.randomUUID())
-        }
-
-        // Register paid-event listener
-        nativeAd.setOnPaidEventListener(v_2(2, adapter, nativeAd))
-
-        // The payload is the ad id and may be null, in which case the log shows "null".
-        AdLog.d("third", "[A4G] [原生] 加载成功，adId：" + (payload as String?))
-        // Refresh runs after the ad is stored and its paid-event listener is set.
-        adapter.refresh()
     }
 }
