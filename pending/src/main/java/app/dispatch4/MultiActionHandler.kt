@@ -10,44 +10,27 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.EventTracker
 import com.gallatra.android.novanews.ui.home.news.LocalFragment
 import com.gallatra.android.novanews.ui.mycontent.MyContentCommentNorFragment
-import com.google.android.exoplayer2.analytics.AnalyticsCollector
-import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.gms.tasks.SuccessContinuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
-import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
-import com.google.firebase.inject.Deferred
-import com.google.firebase.inject.Provider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.optimobi.ads.optAdApi.helper.AssistCallback
 import screens.InsetsActivity
 
 // One object serving several callback interfaces; `kind` picks the target where an interface is shared.
+// (The merged relays of ExoPlayer's listeners, Crashlytics' native component and Remote Config are left out.)
 class MultiActionHandler(val target: Any, val kind: Int) :
-    y1.i_2.b_2<Any?>,
-    ListenerSet.Event<AnalyticsListener>,
-    Deferred.DeferredHandler<CrashlyticsNativeComponent>,
-    SuccessContinuation<Void?, Boolean>,
     SwipeRefreshLayout.OnRefreshListener,
     androidx.core.view.OnApplyWindowInsetsListener,
     OnFailureListener,
     AssistCallback {
-
-    override fun a(listener: Any?, flags: v1.m_2) {
-        (listener as v1.s_2.c_2).z(v1.s_2.b_2(flags))
-    }
 
     // Pads the activity root by the status bar (top) and navigation bar (bottom) insets.
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // The target must be an InsetsActivity, or this cast throws before the try block is
         // reached.
         val activity = target as InsetsActivity
-        val impl = insets.a
+        val impl = insets
         try {
-            val top = impl.f(1).b
-            val bottom = impl.f(2).d
+            val top = impl.getInsets(WindowInsetsCompat.Type.statusBars()).top
+            val bottom = impl.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             val root = activity.getToolbarBinding().root
             root.setPadding(0, top, 0, bottom)
         } catch (e: Throwable) {
@@ -73,14 +56,6 @@ class MultiActionHandler(val target: Any, val kind: Int) :
         }
     }
 
-    override fun handle(provider: Provider<CrashlyticsNativeComponent>) {
-        CrashlyticsNativeComponentDeferredProxy.b(target as CrashlyticsNativeComponentDeferredProxy, provider)
-    }
-
-    override fun invoke(listener: AnalyticsListener) {
-        AnalyticsCollector.F(target as AnalyticsListener.EventTime, listener)
-    }
-
     override fun onFailure(exception: Exception) {
         // The exception is not passed on, so every failure just runs the refresh callback again.
         exception.localizedMessage
@@ -89,9 +64,5 @@ class MultiActionHandler(val target: Any, val kind: Int) :
 
     override fun reInitSdk() {
         AdUtil.init(target as Application)
-    }
-
-    override fun then(result: Void?): Task<Boolean> {
-        return FirebaseRemoteConfig.g(target as FirebaseRemoteConfig, result)
     }
 }
