@@ -31,7 +31,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                     val rsp = collectAll(UserServiceHolder.instance) {
-                        getUsMissingChildrenList(hashMapOf("token" to pageToken))
+                        it.getUsMissingChildrenList(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data
                     if (rsp.error == null && pageInfo != null) {
@@ -67,7 +67,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                     val rsp = collectAll(UserServiceHolder.instance) {
-                        getUsMissingPersons(hashMapOf("token" to pageToken))
+                        it.getUsMissingPersons(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data
                     if (rsp.error == null && pageInfo != null) {
@@ -96,7 +96,7 @@ class RaldeVikViewModel : NewsFeedViewModel() {
             if (loadingJob == null || loadingJob?.isActive == false) {
                 loadingJob = viewModelScope.launch (Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                     val rsp = collectAll(UserServiceHolder.instance) {
-                        getUsWantedList(hashMapOf("token" to pageToken))
+                        it.getUsWantedList(hashMapOf("token" to pageToken))
                     }
                     val pageInfo = rsp.data?.data
                     if (rsp.error == null && pageInfo != null) {

@@ -4,11 +4,13 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.PopupWindow
-import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.home.local.NorLocalFragment
-import com.maticoo.sdk.core.imp.banner.BannerImp
-import com.tradplus.crosspro.ui.ApkConfirmCNPopupWindow
 
+/**
+ * kind picks the click: 0 a confirm dialog's confirm, 3 the local feed's retry or network
+ * settings, 4 a popup's close. The kinds that ran only the Maticoo banner's, the TradPlus install
+ * popup's and media3's player-controls internals are left out.
+ */
 class ActionClickListener(@JvmField val target: Any,
                           @JvmField val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -20,16 +22,6 @@ class ActionClickListener(@JvmField val target: Any,
                 if (callback != null) {
                     callback.onConfirm()
                 }
-            }
-
-            1 -> {
-                target as BannerImp
-                BannerImp.d(target, v)
-            }
-
-            2 -> {
-                target as ApkConfirmCNPopupWindow
-                ApkConfirmCNPopupWindow.a(target, v)
             }
 
             3 -> {
@@ -52,19 +44,6 @@ class ActionClickListener(@JvmField val target: Any,
             4 -> {
                 target as PopupWindow
                 target.dismiss()
-            }
-
-            else -> {
-                target as androidx.media3.ui.c_2.a_2
-                val controller = target.`this$0$`
-                if (controller.A0 == null || !controller.A0!!.isCommandAvailable(29)) return
-                var trackSelectionParameters = controller.A0!!.f()
-                controller.A0!!.d(trackSelectionParameters.a().b(1).f(1).a())
-                controller.y.b.set(
-                    1,
-                    controller.resources.getString(R.string.exo_track_selection_auto)
-                )
-                controller.D.dismiss()
             }
         }
     }

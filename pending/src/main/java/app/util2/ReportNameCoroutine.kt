@@ -19,21 +19,21 @@ import request.collectAll
                 // null. Every other type reports by media_id. All requests send type 3.
                 UserServiceHolder.instance.collectAll {
                     if (news.objType == ObjTypeEnum.Post.type) {
-                        reportUser(
+                        it.reportUser(
                             hashMapOf(
                                 "type" to 3,
                                 "user_id" to (news.realPostContent?.userId ?: 0L)
                             )
                         )
                     } else if (news.objType == ObjTypeEnum.Discuss.type) {
-                        reportUser(
+                        it.reportUser(
                             hashMapOf(
                                 "type" to 3,
                                 "user_id" to (news.realElectionContent?.userId ?: 0L)
                             )
                         )
                     } else {
-                        reportMedia(
+                        it.reportMedia(
                             hashMapOf(
                                 "type" to 3,
                                 "media_id" to news.mediaId
@@ -41,7 +41,7 @@ import request.collectAll
                         )
                     }
                 }.let {
-                    (it.error == null && it.data != null && it.data.code == 0)
+                    (it.error == null && it.data?.code == 0)
                 }
             }
             UserIdHolder.hide()

@@ -50,6 +50,13 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField var lastDetailExitTime = 0L
         /** Set to let the next answer of the version check pass unread (once). */
         @JvmField var skipUpdateCheck = false
+        /** When a push was opened; the news page clears it once it has handled the push's news. */
+        @JvmField var pushOpenTime = 0L
+        var lastPushOpenTime: Long
+            get() = pushOpenTime
+            set(value) { pushOpenTime = value }
+        /** Set once the splash has loaded the reader's account and the app has started (AppHolder). */
+        @JvmField var appStarted = false
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
@@ -70,6 +77,13 @@ class NewsApplication : Application(), Configuration.Provider {
 
         /** Whether the reader chose the night theme (DAY_NIGHT_MODE). */
         val nightMode: Boolean get() = com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("DAY_NIGHT_MODE", false)
+    }
+
+    /** The app's start, ended once the splash has loaded the reader's account. */
+    object AppHolder {
+        fun initialize() {
+            appStarted = true
+        }
     }
 
     /** The night-theme choice under the name the news menu reads (true: night theme on). */
