@@ -11,6 +11,8 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.ui.binding.ActivityLoginBinding
 import app.util2.EventTracker
+import app.util2.OneTapLoginHelper
+import app.util2.OneTapSignInLaunch
 import app.util2.PreferenceStore
 import app.util2.ViewUtils
 import com.facebook.CallbackManager
@@ -61,6 +63,10 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         googleSignInClient = GoogleSignIn.getClient(this, options)
         signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onGoogleResult(it) }
         callbackManager = CallbackManager.Factory.create()
+        // Google One Tap offers the device's account at once; its choice signs in as Google does.
+        val oneTap = OneTapLoginHelper(this)
+        oneTap.signInClient.beginSignIn(oneTap.signInRequest)
+            .addOnSuccessListener { lifecycleScope.launch { OneTapSignInLaunch(oneTap, it)() } }
         loginState.observe(this) { success ->
             loginSource?.let { EventTracker.logEventWithTwoParams(if (success) "Login_Success" else "Login_Fail", "From", it.from) }
             if (autoLogin) onLoginResult(if (success) 1 else 2) else if (success) onLoginResult(1)

@@ -1,0 +1,4 @@
+package account
+
+/** Who hears a One Tap sign-in's outcome (OneTapLoginHelper.resultHandler). */
+interface LoginResultHandler
