@@ -1,6 +1,6 @@
 package app.ads.slot
 
-/** Where a banner ad is loaded: the news detail page opened from a received news (push or link). */
-enum class BannerSlot {
-    BANNER_NEWS_RECEIVE,
+/** Where a banner is asked for, and the position it is shown under unless its page names one. */
+enum class BannerSlot(val positionId: String) {
+    BANNER_NEWS_RECEIVE("Banner_NewsDetail"),
 }
