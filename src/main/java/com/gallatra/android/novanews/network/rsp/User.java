@@ -101,6 +101,9 @@ public class User {
     private int isMute;
     @SerializedName("election_flag")
     private int electionFlag;
+    /** Who sees one's comments and likes: 0 everyone, 1 only oneself. */
+    @SerializedName("interact_info_for_self")
+    private int interactInfoForSelf;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -187,6 +190,8 @@ public class User {
     public void setReplyNotice(int replyNotice) { this.replyNotice = replyNotice; }
     public int getReferNotice() { return referNotice; }
     public void setReferNotice(int referNotice) { this.referNotice = referNotice; }
+    public int getInteractInfoForSelf() { return interactInfoForSelf; }
+    public void setInteractInfoForSelf(int interactInfoForSelf) { this.interactInfoForSelf = interactInfoForSelf; }
     public int getLikeNotice() { return likeNotice; }
     public void setLikeNotice(int likeNotice) { this.likeNotice = likeNotice; }
     public int getLikeContentNotice() { return likeContentNotice; }
