@@ -5,6 +5,7 @@ import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.CommentRecord
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.CityNews
+import com.gallatra.android.novanews.model.DetailNewsReqRecord
 import com.gallatra.android.novanews.model.FollowNews
 import com.gallatra.android.novanews.model.HeadlinesNews
 import com.gallatra.android.novanews.model.LocalNews
@@ -148,12 +149,24 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
 
     suspend fun saveNewsFeed(newsIds: List<Long>): List<News> = db.getLocalNewsDao().getNewsByIdsOrderByTime(newsIds)
 
+    /** Keeps the records of the news a detail page's list showed (detail_news_req_record). */
+    suspend fun saveMediaList(records: List<DetailNewsReqRecord>) = db.getHttpDao().deleteAll(records)
+
     companion object {
         /** The one repository over the app's database, for callers that reach it statically. */
         @JvmStatic
         val instance: DbNewsRepository by lazy { DbNewsRepository() }
 
         suspend fun getNewsByNewsId(newsId: Long): News? = instance.getNewsByNewsId(newsId)
+
+        suspend fun getNewsMediaById(mediaId: Int): NewsMediaV2? = instance.db.getCommentDao().getMedia(mediaId)
+
+        /** Stores [media] as followed (type 1) or no longer followed, the last followed first. */
+        suspend fun followMedia(media: NewsMediaV2, type: Int) {
+            media.followStatus = if (type == 1) 1 else 0
+            media.insertTime = System.currentTimeMillis()
+            instance.db.getCommentDao().saveMedia(media)
+        }
 
         /** Marks the news stored up to [cacheTime] as pushed, so that no push offers them again. */
         suspend fun updateNewsPushState(cacheTime: Long) = performSuspending(instance.db, false, true) {
