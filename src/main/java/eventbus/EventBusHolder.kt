@@ -18,6 +18,7 @@ object EventBusHolder {
     @JvmStatic fun getCore(): EventBus = bus
     @JvmStatic fun getDispatcher(): EventBus = bus
     @JvmStatic fun current(): EventBus = bus
+    @JvmStatic fun getHub(): EventBus = bus
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T> getInstance(): T? = bus as T?

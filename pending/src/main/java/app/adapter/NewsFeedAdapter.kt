@@ -210,6 +210,9 @@ class NewsFeedAdapter @JvmOverloads constructor(
     /** Shows [list]'s feed rows (the handlers build their rows as a list of Any). */
     fun setData(list: List<Any?>) = submitList(list.filterIsInstance<NewsModel>())
 
+    /** The page is gone: the ad rows' pending callbacks are dropped. */
+    fun onDestroy() = pendingCallbacks.clear()
+
     fun enableAd() {
         impressionTracker.adEnable = true
     }

@@ -80,8 +80,8 @@ object NewsNavigator {
     }
 
     /** Opens a list's news detail for a result: the screen learns when the reader comes back. */
-    class DetailContract : ActivityResultContract<DeepLinkParams, Boolean>() {
-        override fun createIntent(context: Context, input: DeepLinkParams): Intent = buildIntent(context, input)
+    class DeepLinkContract : ActivityResultContract<DeepLinkParams?, Boolean>() {
+        override fun createIntent(context: Context, input: DeepLinkParams?): Intent = buildIntent(context, input ?: DeepLinkParams())
         override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
     }
 }

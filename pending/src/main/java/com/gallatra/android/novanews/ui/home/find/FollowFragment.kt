@@ -43,7 +43,7 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
 
     var adapter: NewsFeedAdapter? = null
     val newsAdapter: NewsFeedAdapter? get() = adapter
-    var newsDetailLauncher: ActivityResultLauncher<NewsNavigator.DeepLinkParams>? = null
+    var newsDetailLauncher: ActivityResultLauncher<NewsNavigator.DeepLinkParams?>? = null
     var emptyBinding: FollowEmptyBinding? = null
     var noNetworkView: NoNetworkView? = null
 
@@ -67,7 +67,7 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
 
     override fun initView() {
         val binding = binding ?: return
-        newsDetailLauncher = registerForActivityResult(NewsNavigator.DetailContract()) {}
+        newsDetailLauncher = registerForActivityResult(NewsNavigator.DeepLinkContract()) {}
         adapter = NewsFeedAdapter(requireContext(), { view, data, action -> if (data != null && action != null) ListActionHandler(this, 0).invoke(view, data, action) },
             { view, data, action -> if (data != null && action != null) ListActionHandler(this, 0).invoke(view, data, action) }, "Follow")
         binding.list.adapter = adapter

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import bindings.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import com.gallatra.android.novanews.core.eventbus.FollowCityEvent
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshEndEvent
@@ -19,11 +19,11 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import com.tencent.mmkv.MMKV
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.ui.binding.LocalBinding
 import decoration.DividerItemDecoration as FeedDividerDecoration
-import eventbus.EventHub
-import eventbus.EventHubProvider
+import eventbus.EventBus as EventHub
+import eventbus.EventBusHolder as EventHubProvider
 import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.news.home.CacheImageLoader
@@ -79,8 +79,8 @@ class NorLocalFragment : BaseOldFeedFragment() {
         }
         adapter = NewsFeedAdapter(
             requireContext(),
-            NewsItemActionHandler(this, 0),
-            CacheImageLoader(this),
+            { view, data, action -> if (data != null && action != null) NewsItemActionHandler(this, 0).invoke(view, data, action) },
+            { view, data, action -> if (data != null && action != null) CacheImageLoader(this).invoke(view, data, action) },
             "Local"
         ).apply {
             defaultTag = cityName
@@ -114,7 +114,7 @@ class NorLocalFragment : BaseOldFeedFragment() {
         scheduleRefresh(0)
         (binding as LocalBinding?)?.swipeRefresh?.isRefreshing = true
         // Each value from hotWordLiveData rebuilds the whole list through showNews.
-        viewModel.hotWordLiveData.observe(this) { showNews(it) }
+        viewModel.hotWordLiveData.observe(this) { showNews(it.news) }
 
         (binding as LocalBinding?)?.swipeRefresh?.apply {
             isRefreshing = true

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
-import bindings.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.tencent.mmkv.MMKV
 import databinding.CrimeBinding

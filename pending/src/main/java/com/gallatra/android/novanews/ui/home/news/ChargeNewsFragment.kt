@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding
 
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import bindings.RootBinding
+import androidx.viewbinding.ViewBinding as RootBinding
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.NewsBinding

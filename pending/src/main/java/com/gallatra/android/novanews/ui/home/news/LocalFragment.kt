@@ -55,7 +55,7 @@ class LocalFragment : BaseOldFeedFragment() {
         get() = adapter
         set(value) { adapter = value }
 
-    var newsDetailLauncher: ActivityResultLauncher<NewsNavigator.DeepLinkParams>? = null
+    var newsDetailLauncher: ActivityResultLauncher<NewsNavigator.DeepLinkParams?>? = null
 
     /** A page is loading. */
     val loading = AtomicBoolean(false)
@@ -82,7 +82,7 @@ class LocalFragment : BaseOldFeedFragment() {
     override fun setupViews() {
         val binding = binding as ForYouNewsFragmentBinding? ?: return
         trackScrolling(binding.recyclerView, "Local")
-        newsDetailLauncher = registerForActivityResult(NewsNavigator.DetailContract()) {}
+        newsDetailLauncher = registerForActivityResult(NewsNavigator.DeepLinkContract()) {}
         adapter = NewsFeedAdapter(requireContext(), { view, data, action -> if (data != null && action != null) ModuleClickHandler(this, 1).invoke(view, data, action) },
             { view, data, action -> FeedClickHandler(this, 2).invoke(view, data, action) }, "Local")
         binding.recyclerView.itemAnimator = null
