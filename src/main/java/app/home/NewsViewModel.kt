@@ -1442,6 +1442,9 @@ class NewsViewModel : ViewModel() {
     }
 
 
+    /** A followed city's news page (its tab's loads are called so). */
+    fun loadNews(loadKey: Int, cityId: String, cityName: String) = loadCityNews(loadKey, cityId, cityName)
+
     fun loadCityNews(loadKey: Int, cityId: String, cityName: String) {
         viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
             FollowCityNewsCoroutine(loadKey, this@NewsViewModel, cityName, cityId).load()

@@ -1,5 +1,7 @@
 package app.news.home
 
+import app.ui.binding.LocalBinding
+
 import android.os.Handler
 import android.os.Message
 import com.gallatra.android.novanews.ui.home.local.NorLocalFragment
@@ -20,10 +22,10 @@ class LocalRefreshHandler(private val fragment: NorLocalFragment) : Handler.Call
             val head = n.pendingRefreshes.poll()
             if (head != null) {
                 n.hasMoreData = true
-                n.binding?.refreshLayout?.isRefreshing = true
+                (n.binding as LocalBinding?)?.swipeRefresh?.isRefreshing = true
                 n.loadTask?.cancel()
-                val cityId = n.getCityId()
-                val cityName = n.getCityName()
+                val cityId = n.cityId
+                val cityName = n.cityName
                 n.viewModel.loadNews(0, cityId, cityName)
                 n.handler.removeMessages(1)
                 n.handler.sendEmptyMessageDelayed(1, 50L)

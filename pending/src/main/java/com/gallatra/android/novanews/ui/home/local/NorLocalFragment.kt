@@ -64,6 +64,9 @@ class NorLocalFragment : BaseOldFeedFragment() {
      */
     val handler = Handler(Looper.getMainLooper(), LocalRefreshHandler(this))
 
+    /** The city's news load running now, cancelled when a refresh starts another. */
+    var loadTask: kotlinx.coroutines.Job? = null
+
     /**
      * False until initView has created scrollTracker, and false while it is loading, so no second
      * page is requested on top of a running one.
@@ -104,7 +107,7 @@ class NorLocalFragment : BaseOldFeedFragment() {
             // is still added to the list each time this block runs.
             if (scrollTracker == null) {
                 scrollTracker = FeedScrollTracker("followCityNews") {
-                    scheduleRefresh(it)
+                    scheduleRefresh(2)
                 }.apply { start() }
             }
             scrollTracker?.let { addOnScrollListener(it) }
