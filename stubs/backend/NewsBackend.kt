@@ -118,9 +118,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
         "/api/news/v2/categoryNews" -> page(newest().filter { it["category_id"]?.asInt == intOf(req, "category_id") }, req)
-        // The home's other feeds: international relations (the world category), the short videos, a
-        // subject's posts, a category's media
+        // The home's other feeds: international relations (the world category), the card news (the
+        // news with pictures), the short videos, a subject's posts, a category's media
         "/api/news/feed/forInternational" -> page(newest().filter { it["category_id"]?.asInt == WORLD_CATEGORY }, req)
+        "/api/customization/kr/cardNews" -> page(newest().filter { it["obj_type"].asInt == 0 }, req)
         "/api/video/short/feedList" -> page(newest().filter { it["obj_type"].asInt == 1 }, req)
         "/api/video/short/search" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == 1 }, req)
         "/api/ugc/queryBySubject" -> page(newest().filter { it["obj_type"].asInt == POST_TYPE && it["subject_id"]?.asLong == longOf(req, "subject_id") }, req)

@@ -17,6 +17,11 @@ open class AsyncTask2 @JvmOverloads constructor(
     var isLoading = false
     var noMoreData = false
 
+    /** The running load under the name the lists' loaders set it by. */
+    var loading: Boolean
+        @JvmName("loadingNow") get() = isLoading
+        @JvmName("markLoading") set(value) { isLoading = value }
+
     /** Readies the listener for a list loaded from its first page. */
     fun start() {
         isLoading = false

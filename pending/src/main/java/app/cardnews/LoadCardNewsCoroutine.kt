@@ -1,5 +1,7 @@
 package app.cardnews
 
+import binding.CardNewsBinding
+
 import app.util2.NetworkUtil
 import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
 import kotlinx.coroutines.CoroutineScope
@@ -27,9 +29,9 @@ class LoadCardNewsCoroutine(val fragment: CardNewsFragment, val startTime: Boole
         }
         // The refresh spinner is stopped on both success and failure. This step is skipped while
         // binding is null.
-        val binding = fragment.binding
+        val binding = fragment.binding as CardNewsBinding?
         if (binding != null) {
-            val refreshLayout = binding.refreshLayout
+            val refreshLayout = binding.swipeRefresh
             if (refreshLayout.isRefreshing) {
                 refreshLayout.setRefreshing(false)
             }

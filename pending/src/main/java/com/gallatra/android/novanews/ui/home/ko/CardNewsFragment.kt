@@ -60,6 +60,13 @@ class CardNewsFragment : BaseOldFeedFragment() {
     val pendingRequests = LinkedList<Int>()
     val handler = Handler(Looper.getMainLooper(), CardNewsHandlerCallback(this))
     var firstLoad = true
+
+    /** A page of cards is loading; the loads and the end of the list read it as the scroll tracker's. */
+    var isLoading = false
+    val loadTask: FeedScrollTracker? get() = scrollTracker
+
+    /** Set when the offline view sent the reader to the network settings. */
+    var returnedFromSettings = false
     override fun createBinding(): ViewBinding {
         val v = layoutInflater.inflate(LayoutIds.fragment_card_news, null, false)
         var id = ResourceIds.list
@@ -79,7 +86,7 @@ class CardNewsFragment : BaseOldFeedFragment() {
         val list = binding as CardNewsBinding?
         adapter = NewsFeedAdapter(
                 requireContext(),
-                CardNewsActionHandler(this, 0),
+                { view, data, action -> if (data != null && action != null) CardNewsActionHandler(this, 0).invoke(view, data, action) },
                 FailCallback(this, 1),
                 "CardNews")
 
@@ -97,7 +104,7 @@ class CardNewsFragment : BaseOldFeedFragment() {
             val decoration = GridSpacingDecoration(
                 requireContext(),
                 itemSpacing,
-                SpanCountFinder(layoutManager, 5)
+                SpanCountFinder(layoutManager, 5).also { finder -> finder.rows = { adapter?.currentList ?: emptyList() } }
             )
             // These replace the spacing given to the constructor; values are in dp converted to
             // pixels.
