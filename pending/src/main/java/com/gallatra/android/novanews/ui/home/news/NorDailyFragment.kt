@@ -55,6 +55,9 @@ class NorDailyFragment : BaseOldFeedFragment() {
     var dailyTime = 0L
     var dailyIndex = 0
 
+    /** The day's page the list's end asks for next. */
+    var nextPage = 1
+
     companion object {
 
         @JvmStatic
@@ -103,7 +106,7 @@ class NorDailyFragment : BaseOldFeedFragment() {
 
         feedAdapter = NewsFeedAdapter(
             requireContext(),
-            NewsItemClickAction(this, 0),
+            { view, data, action -> if (data != null && action != null) NewsItemClickAction(this, 0).invoke(view, data, action) },
             DiscoveryFollowListener(this, 1)
         )
         (binding as NewsBinding?)?.list?.run {
@@ -138,7 +141,7 @@ class NorDailyFragment : BaseOldFeedFragment() {
         // The spinner stays on until results reach showNewsList through recommendLiveData.
         viewModel.loadRecommendNews(dailyIndex, 0, dailyTime)
         (binding as NewsBinding?)?.swipeRefresh?.isRefreshing = true
-        viewModel.recommendLiveData.observe(this, ::showNewsList)
+        viewModel.recommendLiveData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {

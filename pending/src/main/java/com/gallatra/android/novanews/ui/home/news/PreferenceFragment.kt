@@ -8,7 +8,6 @@ import analytics.isVisible
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.activity.l_2
 import app.util2.ViewUtils
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -26,7 +25,6 @@ import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.rsp.NewsCategory
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
-import com.google.android.exoplayer2.util.b_2
 import app.ui.binding.NorLocalBinding
 import decoration.DividerItemDecoration as NewsDividerDecoration
 import app.ui.fragmentactions.CacheImageLoadAction
@@ -74,7 +72,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
     /**
      * Bound to the main looper, so queued refreshes are handled on the UI thread.
      */
-    val refreshHandler = Handler(Looper.getMainLooper(), b_2(this, 1))
+    val refreshHandler = Handler(Looper.getMainLooper()) { onRefreshMessage() }
 
     override fun initData() {
 
@@ -96,8 +94,8 @@ class PreferenceFragment : BaseOldFeedFragment() {
 
         feedAdapter = NewsFeedAdapter(
             requireContext(),
-            FeedClickHandler(this, 3),
-            CacheImageLoadAction(this, 0),
+            { view, data, action -> FeedClickHandler(this, 3).invoke(view, data, action) },
+            { view, data, action -> if (data != null && action != null) CacheImageLoadAction(this, 0).invoke(view, data, action) },
             "Home_${category?.name ?: "Preference"}"
         )
         (binding as NorLocalBinding?)?.list?.run {
@@ -128,7 +126,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
         (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = true
         // The first load is started in onResume, not here. The spinner set above stays on until
         // showNewsList runs.
-        viewModel.shortsNewsData.observe(this, ::showNewsList)
+        viewModel.shortsNewsData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {
@@ -185,7 +183,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
         val newList = ArrayList(ArrayList<NewsModel>())
         // newList starts empty, so 0 is passed as its size.
         logExposure(newList, list, newList.size)
-        feedAdapter?.submitList(newList, l_2(this, 5))
+        feedAdapter?.submitList(newList) { onListShown() }
     }
 
     fun logExposure(newList: ArrayList<NewsModel>, list: List<NewsModel>, newListSize: Int) {
@@ -207,6 +205,22 @@ class PreferenceFragment : BaseOldFeedFragment() {
     }
 
     var needsInitialLoad = true
+
+    /** The category's page the list's end asks for next. */
+    var nextPage = 1
+
+    /** A queued refresh: the category's first page, once the list is not loading. */
+    fun onRefreshMessage(): Boolean {
+        if (pendingRefreshes.poll() != null) category?.let { viewModel.loadCategoryNews(it, 0) }
+        return true
+    }
+
+    /** A page is on screen: the pull to refresh and the list's load have ended. */
+    fun onListShown() {
+        (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = false
+        scrollTracker?.isLoading = false
+        postRefreshEnd()
+    }
 
     override fun onResume() {
         super.onResume()
