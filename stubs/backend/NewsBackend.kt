@@ -31,6 +31,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
+    private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
     private var nextCommentId = 1L
     private var nextReplyId = 1L
@@ -42,9 +43,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var points = 0L
     private var pointsTime = 0L
     private val exchanges = ArrayList<JsonObject>()
-    private val reports = ArrayList<JsonObject>()
+    private val pointsHistory = ArrayList<JsonObject>()
+    val reports = ArrayList<JsonObject>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
+    private val shareCodes = HashMap<String, JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -114,6 +117,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
+        "/api/user/thirdLogin" -> thirdLogin(req)
         "/api/news/feed/forWorld" -> page(newest(), req)
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
@@ -166,6 +170,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
+        // The news of a safety map event: the news that the place's reports of the category name
+        "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
@@ -184,6 +190,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
+        "/api/interact/report" -> reportInteraction(req)
         "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
         "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
         // Orders are checked with the store, which sells nothing here: no order is ever found
@@ -193,6 +200,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/interact/userReactionList" -> page(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().map { comment ->
             JsonObject().apply {
                 addProperty("news_id", comment["comment_id"].asLong)
+                addProperty("comment_id", comment["comment_id"].asLong)
                 addProperty("user_id", comment["user_id"].asLong)
                 addProperty("content", comment["content"].asString)
                 addProperty("publish_time", comment["create_time"].asLong)
@@ -208,6 +216,20 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             }
             req["app_lang"]?.let { add("app_language", it) }
         }
+        // A news' share link: its parameters go in the link (args, Base64 of their JSON) and are kept under a short code
+        "/api/news/getShortShareUrl" -> JsonObject().apply {
+            val item = findNews(req)
+            val param = JsonObject().apply { addProperty("news_id", item["news_id"].asString); addProperty("obj_type", item["obj_type"].asString); add("channel", req["channel"]) }
+            val code = "s" + (shareCodes.size + 1)
+            shareCodes[code] = param
+            val args = java.util.Base64.getEncoder().encodeToString(param.toString().toByteArray())
+            addProperty("share_url", "https://www.share-links.example/share/2010033?args=" + java.net.URLEncoder.encode(args, "UTF-8") + "&code=$code")
+        }
+        "/api/news/getShareInfoByCode" -> JsonObject().apply {
+            add("param", shareCodes[req["code"]?.asString] ?: throw BackendError(404, "no share code"))
+        }
+        // No newer version of the app is published on this server
+        "/api/sys/checkVersion" -> JsonObject().apply { addProperty("update", 0) }
         // The signed-in user's info as the splash reloads it (the election pages are on in the US)
         "/api/user/info" -> JsonObject().apply {
             val user = signedIn()
@@ -234,6 +256,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
+        // The push worker's daily app config, push strategies (push configs) and ad rules, from the seed
+        "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
+        "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
+        "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
         "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
@@ -243,6 +269,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
         "/api/task/pointsGoodsExchange" -> exchange(req)
         "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
+        "/api/task/pointsList" -> page(pointsHistory.reversed(), req)
         "/api/news/v2/searchNewsInfo" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt != POST_TYPE }, req)
         "/api/ugc/searchContent" -> page(matching(req["keyword"]).filter { it["obj_type"].asInt == POST_TYPE }, req)
         "/api/news/searchMediaInfo" -> {
@@ -278,7 +305,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             var added = 0L
             if (path.endsWith("Complete")) {
                 if (last == today) throw BackendError(400, "signed in today")
-                added = addPoints(cycle[streak % cycle.size()].asLong)
+                added = addPoints(cycle[streak % cycle.size()].asLong, "Sign in")
                 user.addProperty("sign_in_day", today)
                 user.addProperty("sign_in_days", ++streak)
             }
@@ -314,6 +341,24 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         currentUser = user
         add("user", user)
         addProperty("token", "guest-$id")
+    }
+
+    /**
+     * Signs in with a third-party account (account_type, third_token): the same account and token
+     * give the same user each time; the user is not VIP. Sign-in services are not rebuilt: the token
+     * itself names the account.
+     */
+    private fun thirdLogin(req: JsonObject) = JsonObject().apply {
+        val type = intOf(req, "account_type") ?: throw BackendError(400, "account_type is missing")
+        val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
+            ?: throw BackendError(400, "third_token is missing")
+        val id = thirdAccounts.getOrPut("$type:$token") {
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+        }
+        currentUser = users[id]
+        add("user", currentUser)
+        addProperty("token", "user-$id")
+        add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
 
     private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
@@ -462,7 +507,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val id = item["news_id"].asLong
         val changed = if (add) collections.add(id) else collections.remove(id)
         if (changed) item.addProperty("collection_count", maxOf(0, (item["collection_count"]?.asInt ?: 0) + if (add) 1 else -1))
-        item.addProperty("collection", if (add) 1 else 0)
+        item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
     }
@@ -526,6 +571,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
         }
+    }
+
+    private fun eventNews(req: JsonObject): List<JsonObject> {
+        val forCity = intOf(req, "for_city") ?: 1
+        val category = req["top_category"]?.asString.orEmpty()
+        return list("safety_reports").filter {
+            (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
+            else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
+                (category.isEmpty() || it["category_key"].asString == category)
+        }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 
     private fun earthquakes() = list("earthquakes").map {
@@ -624,6 +679,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return JsonObject().apply { add("comment", comment) }
     }
 
+    /** A reported comment (or reply of it) is kept with its reason; the answer is the report's number. */
+    private fun reportInteraction(req: JsonObject): JsonElement {
+        val comment = findComment(req)
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
+        if (replyId != 0L && replies.none { it["reply_id"].asLong == replyId && it["comment_id"].asLong == comment["comment_id"].asLong }) {
+            throw BackendError(404, "no reply $replyId")
+        }
+        longOf(req, "reason")
+        reports.add(req)
+        return JsonPrimitive(reports.size.toString())
+    }
+
     private fun deleteComment(req: JsonObject): JsonElement {
         val id = longOf(req, "comment_id")
         val comment = comments.firstOrNull { it["comment_id"].asLong == id } ?: throw BackendError(404, "no comment $id")
@@ -656,7 +723,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("user_id", user["id"].asLong)
                 addProperty("content", content)
                 add("img_list", JsonArray().apply {
-                    images.forEach { image -> add(JsonObject().apply { add("big_url", image.asJsonObject["url"]); add("thumb_url", image.asJsonObject["url"]) }) }
+                    images.forEach { image -> add(JsonObject().apply { val it = image.asJsonObject; add("big_url", it["big_url"] ?: it["url"]); add("thumb_url", it["thumb_url"] ?: it["url"]) }) }
                 })
                 add("city_id", req["city_id"])
                 addProperty("publish_time", System.currentTimeMillis())
@@ -673,11 +740,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         if (task["status"]?.asInt == 1) throw BackendError(400, "task $id is done")
         task.addProperty("done_round", (task["done_round"]?.asInt ?: 0) + 1)
         if (done || task["done_round"].asInt >= task["max_round"].asInt) task.addProperty("status", 1)
-        return addPoints(task["points"].asLong)
+        return addPoints(task["points"].asLong, task["name"]?.asString ?: "Task ${task["id"].asInt}")
     }
 
-    private fun addPoints(add: Long): Long {
+    private fun addPoints(add: Long, name: String = ""): Long {
         points += add
+        pointsHistory.add(JsonObject().apply {
+            addProperty("name", name)
+            addProperty("create_time", System.currentTimeMillis())
+            addProperty("coins", if (add >= 0) "+$add" else "$add")
+        })
         pointsTime = System.currentTimeMillis()
         return add
     }
@@ -698,7 +770,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("create_time", System.currentTimeMillis())
             addProperty("coins", "-$price")
         })
-        return pointsAnswer(addPoints(-price))
+        return pointsAnswer(addPoints(-price, item["name"].asString))
     }
 
     private class BackendError(val code: Int, override val message: String) : Exception(message)

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.gallatra.android.novanews.widget.ShareItemView
 import com.google.android.material.imageview.ShapeableImageView
 
 // Bindings of the dialogs and views whose code imports them from this package.
@@ -122,4 +123,77 @@ class NoticePermissionDialogBinding(
     val tvNotificationTitle = tvNotificationTitle as TextView
     val tvTip = tvTip as TextView
     val tvTip3 = tvTip3 as TextView
+}
+
+/** dialog_report_comment: why a comment or reply is reported, or hidden. */
+class DialogReportCommentBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvTip: TextView = find(R.id.tv_tip)
+    val tvSafety: TextView = find(R.id.tv_safety)
+    val tvViolence: TextView = find(R.id.tv_violence)
+    val tvContent: TextView = find(R.id.tv_content)
+    val tvIntegrity: TextView = find(R.id.tv_integrity)
+    val tvHide: TextView = find(R.id.tv_hide)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogReportCommentBinding(inflateLayout(inflater, R.layout.dialog_report_comment, parent, attach))
+    }
+}
+
+/** dialog_share, which ShareDialog binds itself. */
+class DialogShareBinding(
+    root: LinearLayout,
+    val actionClose: androidx.cardview.widget.CardView,
+    val cardCopyLink: androidx.cardview.widget.CardView,
+    val cardPost: androidx.cardview.widget.CardView,
+    val cardStories: androidx.cardview.widget.CardView,
+    val itemCopyLink: ShareItemView,
+    val itemEmail: ShareItemView,
+    val itemFacebook: ShareItemView,
+    val itemFacebookGroups: ShareItemView,
+    val itemFacebookMessenger: ShareItemView,
+    val itemInstagram: ShareItemView,
+    val itemLastShare: ShareItemView,
+    val itemLine: ShareItemView,
+    val itemMore: ShareItemView,
+    val itemNextDoor: ShareItemView,
+    val itemPost: ShareItemView,
+    val itemReddit: ShareItemView,
+    val itemShareImage: ShareItemView,
+    val itemStories: ShareItemView,
+    val itemTelegram: ShareItemView,
+    val itemTextMessage: ShareItemView,
+    val itemTwitter: ShareItemView,
+    val itemWhatsapp: ShareItemView,
+    val ivNewsCover: ShapeableImageView,
+    val ivNewsSource: AvatarView,
+    val tvNewsSource: AppCompatTextView,
+    val tvNewsTitle: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** dialog_read_media_images_permission: asks for the photos permission, or sends the reader to the settings. */
+class ReadMediaImagesPermissionBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val actionOpen: TextView = find(R.id.action_open)
+    val lottie: LottieAnimationView = find(R.id.lottie)
+    val tvNotificationAllow: TextView = find(R.id.tv_notification_allow)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ReadMediaImagesPermissionBinding(inflateLayout(inflater, R.layout.dialog_read_media_images_permission, parent, attach))
+    }
+}
+
+/** dialog_load_video_insert: the wait for a video ad, as a filling bar. */
+class DialogLoadVideoInsertBinding(root: View) : InflatedBinding(root) {
+    val loadBar: ProgressBar = find(R.id.load_bar)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLoadVideoInsertBinding(inflateLayout(inflater, R.layout.dialog_load_video_insert, parent, attach))
+    }
 }

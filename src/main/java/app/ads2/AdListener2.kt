@@ -3,9 +3,9 @@ package app.ads2
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 
 /**
- * What the app hears of one ad request: shown, closed, rewarded, paid, and how it ended. The feed's
- * ad rows name these moments in their own words (loaded, shown, state changed, revenue, closed);
- * each of those is reached from the moment it stands for.
+ * What the app hears of one ad request: shown, closed, rewarded, paid, and how it ended. The ad
+ * code calls the first name of each event; the screens and the feed's ad rows override the name
+ * they know it by (loaded, shown, state changed, revenue, closed), reached from the moment it stands for.
  */
 interface AdListener2 {
     fun onAdShown(info: OptAdInfo?) {
@@ -14,16 +14,19 @@ interface AdListener2 {
     }
 
     fun onAdClosed() = onAdClose(true)
+    fun onAdClicked() {}
     fun onAdReward(info: OptAdInfo?, amount: Int) {}
     fun onAdPaid(ecpm: Double, platformId: Int) = onAdRevenue(ecpm, platformId)
 
-    /** Called once per request: true when the ad was shown, false when none could be. */
+    /** Called once per request: true when the ad was shown, false when none could be (the slot collapses). */
     fun onAdFinished(success: Boolean) {
         if (success) {
             onAdLoaded(null)
             onAdLoaded()
         }
         onAdStateChanged(success)
+        onAdVisibilityChanged(success)
+        onAdClosed(success)
     }
 
     fun onAdShow(info: OptAdInfo?) {}
@@ -33,4 +36,6 @@ interface AdListener2 {
     fun onAdLoaded(info: OptAdInfo?) {}
     fun onAdLoaded() {}
     fun onAdStateChanged(visible: Boolean) {}
+    fun onAdVisibilityChanged(isShow: Boolean) {}
+    fun onAdClosed(success: Boolean) {}
 }

@@ -32,6 +32,9 @@ class CityNoFindTipPop(override val activity: FragmentActivity) : BasePopup(acti
 
     var onClick: (() -> Unit)? = null
 
+    /** The feedback tap's callback, under the name the feedback handler reads it by. */
+    val onFeedbackClick: (() -> Unit)? get() = onClick
+
     /**
      * 城市未找到提示弹窗
      * 对应布局：res/layout/layout_city_no_find_tip_pop.xml
@@ -121,7 +124,7 @@ class CityNoFindTipPop(override val activity: FragmentActivity) : BasePopup(acti
         setBackgroundDrawable(ContextCompat.getDrawable(activity, DrawableRes.bg_radius12_c1))
         elevation = 10.dp
         // Screen width minus 12dp; e.g. 1080px at density 3 gives 1080 - 36 = 1044px.
-        width = AppUtils.getSystemDisplayMetrics().widthPixels - 12.dp.toInt()
+        width = common.getSystemDisplayMetrics().widthPixels - 12.dp.toInt()
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         height = -2
         isFocusable = false

@@ -12,6 +12,7 @@ import com.gallatra.android.novanews.db.NewsDb
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.model.ParagraphModel
+import com.gallatra.android.novanews.network.req.CommonNewsIdReq
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.CandidateResp
@@ -45,6 +46,9 @@ class NewsDetailViewModel : NewsStatHelper() {
     val popupNews = MutableLiveData<News>()
 
     val isLoading = MutableLiveData<Boolean>()
+
+    /** Whether the page's view of a history news is reported to the backend. */
+    var recordEnabled = true
 
     /** The first page of the news' comments. */
     val commentPage = MutableLiveData<PageResponse<Comment>>()
@@ -81,6 +85,17 @@ class NewsDetailViewModel : NewsStatHelper() {
                     newsLive.postValue(paragraphsOf(news))
                     result.postValue(OneShotEvent(news))
                 }
+            }
+        }
+    }
+
+    /** Adds the news to the reader's favourites, or takes it out; the backend's answer goes to favorState. */
+    fun changeFavor(news: News, favor: Boolean) {
+        val req = CommonNewsIdReq(news.newsId, news.objType)
+        viewModelScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { if (favor) it.collectNews(req) else it.unCollectNews(req) }) {
+                news.setCollection(if (favor) 1 else 0)
+                favorState.postValue(if (favor) 1 else 0)
             }
         }
     }
@@ -123,3 +138,6 @@ suspend fun DbNewsRepository.getVideoNews(): List<News> = db.getRelateDao().getV
 
 /** The stored source of a news item, with the reader's follow state. */
 suspend fun DbNewsRepository.getNewsMediaById(mediaId: Int): NewsMediaV2? = db.getCommentDao().getMedia(mediaId)
+
+/** A news item saved again with the content it now carries. */
+suspend fun DbNewsRepository.saveNewsAiContent(news: News) = insertUpdateNews(news)

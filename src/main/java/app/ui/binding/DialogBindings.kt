@@ -450,3 +450,117 @@ class VipNoticeSettingBinding(
     val sw: SwitchCompat,
     root: ConstraintLayout,
 ) : InflatedBinding(root)
+
+/** dialog_camera_permission, which CameraPermissionDialog binds itself. */
+class DialogCameraPermissionBinding(
+    root: ConstraintLayout,
+    val actionClose: ShapeableImageView,
+    val actionOpen: AppCompatTextView,
+    val lottie: LottieAnimationView,
+    val tvNotificationAllow: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** dialog_permission_accept_all: the two permission pages and their indicator. */
+class MainPagerBinding(root: View) : InflatedBinding(root) {
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+    val ivIndex0: View = find(R.id.iv_index_0)
+    val ivIndex1: View = find(R.id.iv_index_1)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            MainPagerBinding(inflateLayout(inflater, R.layout.dialog_permission_accept_all, parent, attach))
+    }
+}
+
+/** layout_permission_allow_notification: the notification page of the all-permissions pager. */
+class NotificationPageBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val clContent: View = find(R.id.cl_content)
+    val clSuccess: View = find(R.id.cl_success)
+    val lottieView: LottieAnimationView = find(R.id.lottie_view)
+    val tvNext: View = find(R.id.tv_next)
+    val tvHow: View = find(R.id.tv_how)
+    val tvOpen: View = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            NotificationPageBinding(inflateLayout(inflater, R.layout.layout_permission_allow_notification, parent, attach))
+    }
+}
+
+/** layout_permission_allow_fsi: the full-screen alert page of the all-permissions pager. */
+class FullScreenPageBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val clContent: View = find(R.id.cl_content)
+    val clSuccess: View = find(R.id.cl_success)
+    val lottieView: LottieAnimationView = find(R.id.lottie_view)
+    val llPre: View = find(R.id.ll_pre)
+    val tvHow: View = find(R.id.tv_how)
+    val tvOpen: View = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            FullScreenPageBinding(inflateLayout(inflater, R.layout.layout_permission_allow_fsi, parent, attach))
+    }
+}
+
+/** item_task, which TaskItemView binds: a task's text, its points and its action button. */
+class TaskItemViewBinding(root: View) : InflatedBinding(root) {
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val tvPoints: TextView = find(R.id.tv_points)
+    val tvAction: TextView = find(R.id.tv_action)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = TaskItemViewBinding(view)
+    }
+}
+
+/** dialog_video_subscription_guide_a and _b: the swipe guide over a short video, which VideoGuide*TransitionCoroutine replays. */
+class VideoGuideABinding(root: View) : InflatedBinding(root) {
+    val motion: MotionLayout = root as MotionLayout
+    val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            VideoGuideABinding(inflateLayout(inflater, R.layout.dialog_video_subscription_guide_a, parent, attach))
+    }
+}
+
+class VideoGuideBBinding(root: View) : InflatedBinding(root) {
+    val motion: MotionLayout = root as MotionLayout
+    val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
+    val tvNotInterested: View = find(R.id.tv_not_interested)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            VideoGuideBBinding(inflateLayout(inflater, R.layout.dialog_video_subscription_guide_b, parent, attach))
+    }
+}
+
+/** layout_election_cartogram, which ElectionCartogramView binds itself. */
+class ElectionCartogramBinding(root: LinearLayout, val rvCartogram: RecyclerView, val tvTitle: TextView) : InflatedBinding(root)
+
+/** dialog_notice_permission_tip: a bottom card that asks for notifications for one kind of news. */
+class DialogNoticePermissionTipBinding(root: View) : InflatedBinding(root) {
+    val card: View = find(R.id.card)
+    val ivClose: View = find(R.id.iv_close)
+    val tvName: TextView = find(R.id.tv_name)
+    val ivEmoji: ImageView = find(R.id.iv_emoji)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val empty: android.view.ViewStub? = root.findViewById(R.id.empty)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNoticePermissionTipBinding(inflateLayout(inflater, R.layout.dialog_notice_permission_tip, parent, attach))
+    }
+}

@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.widget.MenuItemView
 
 // Bindings of the me part's screens (me tab, settings, tasks, posts, user pages).
 
@@ -99,12 +100,22 @@ class FragmentMeBinding(root: View) : InflatedBinding(root) {
 
 /** activity_app_setting: one row a setting, the dark mode row a switch. */
 class AppSettingBinding(root: View) : InflatedBinding(root) {
-    val itemNotification: View = find(R.id.menu_notification_settings)
-    val itemLanguage: View = find(R.id.menu_language)
-    val itemDayNight: androidx.appcompat.widget.SwitchCompat = find(R.id.menu_day_night)
-    val itemBrowser: View = find(R.id.menu_browser)
-    val itemTopics: View = find(R.id.menu_topics)
-    val itemBlack: View = find(R.id.menu_black)
+    val itemNotification: MenuItemView = find(R.id.menu_notification_settings)
+    val languageBadge: MenuItemView = find(R.id.menu_language)
+    val itemPreference: MenuItemView = find(R.id.menu_preference)
+    val itemTopics: MenuItemView = find(R.id.menu_topics)
+    val itemDiscovery: MenuItemView = find(R.id.menu_discovery)
+    val itemLocation: MenuItemView = find(R.id.menu_location)
+    val itemCountry: MenuItemView = find(R.id.menu_country)
+    val itemCity: MenuItemView = find(R.id.menu_city)
+    val itemDayNight: MenuItemView = find(R.id.menu_day_night)
+    val itemBrowser: MenuItemView = find(R.id.menu_browser)
+    val itemDeskWidget: MenuItemView = find(R.id.menu_desk_widget)
+    val itemBlack: MenuItemView = find(R.id.menu_black)
+    val itemPrivacy: MenuItemView = find(R.id.menu_privacy)
+    val itemCleanCache: MenuItemView = find(R.id.menu_clean_cache)
+    val itemVersion: MenuItemView = find(R.id.menu_version)
+    val itemAbout: MenuItemView = find(R.id.menu_about)
 
     companion object {
         @JvmStatic
@@ -153,5 +164,132 @@ class PostBinding(root: View) : InflatedBinding(root) {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): PostBinding =
             PostBinding(inflateLayout(inflater, R.layout.activity_post, null, false))
+    }
+}
+
+/** pop_action_revoke: the undo button shown after a favourite is removed. */
+class PopActionRevokeBinding(root: View) : InflatedBinding(root) {
+    val actionRevoke: TextView = find(R.id.action_revoke)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View): PopActionRevokeBinding = PopActionRevokeBinding(view)
+    }
+}
+
+/** activity_category_list: the category picker's rows. */
+class CategoryListBinding(root: View) : InflatedBinding(root) {
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): CategoryListBinding =
+            CategoryListBinding(inflateLayout(inflater, R.layout.activity_category_list, null, false))
+    }
+}
+
+/** activity_preference: a category's news under its own title bar, whose right button follows it. */
+class PreferenceBinding(root: View) : InflatedBinding(root) {
+    val actionBack: View = find(R.id.action_back)
+    val title: TextView = find(R.id.title)
+    val actionRightTextMenu: TextView = find(R.id.action_right_text_menu)
+    val refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.refresh_layout)
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    /** The follow button, which saves the reader's categories. */
+    val saveButton: TextView get() = actionRightTextMenu
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PreferenceBinding =
+            PreferenceBinding(inflateLayout(inflater, R.layout.activity_preference, null, false))
+    }
+}
+
+/** activity_post_quote: close, the link to paste and its clear mark, the read news and videos tabs, next. */
+class PostQuoteBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val etContent: android.widget.EditText = find(R.id.et_content)
+    val ivClear: View = find(R.id.iv_clear)
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val pager: androidx.viewpager2.widget.ViewPager2 = find(R.id.pager)
+    val tvNext: TextView = find(R.id.tv_next)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PostQuoteBinding =
+            PostQuoteBinding(inflateLayout(inflater, R.layout.activity_post_quote, null, false))
+    }
+}
+
+/** fragment_my_content_list: a user's comments, likes or posts under pull to refresh, in a frame for the empty view. */
+class ContentBinding(root: View) : InflatedBinding(root) {
+    val swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.swipe_refresh)
+    val list: RecyclerView = find(R.id.list)
+    val container: ViewGroup = find(R.id.container)
+
+    val refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = swipeRefresh
+
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ContentBinding =
+            ContentBinding(inflateLayout(inflater, R.layout.fragment_my_content_list, null, false))
+    }
+}
+
+typealias FragmentLikeVideoBinding = ContentBinding
+
+/** activity_my_content, fragment_my_content_tabs: tabs over their pages. */
+class MyContentBinding(root: View) : InflatedBinding(root) {
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val pager: androidx.viewpager2.widget.ViewPager2 = find(R.id.pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): MyContentBinding =
+            MyContentBinding(inflateLayout(inflater, R.layout.activity_my_content, null, false))
+    }
+}
+
+/** activity_modify_nickname: the photo to change, the name, its tip and save. */
+class ProfileEditBinding(root: View) : InflatedBinding(root) {
+    val ivAvatar: android.widget.ImageView = find(R.id.iv_avatar)
+    val etNickname: android.widget.EditText = find(R.id.et_nickname)
+    val tipText: TextView = find(R.id.tip_text)
+    val tvSave: TextView = find(R.id.tv_save)
+
+    val nickNameInput: android.widget.EditText get() = etNickname
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ProfileEditBinding =
+            ProfileEditBinding(inflateLayout(inflater, R.layout.activity_modify_nickname, null, false))
+    }
+}
+
+/** activity_about: the app's name and version, the user's id, and logging out. */
+class AboutBinding(root: View) : InflatedBinding(root) {
+    val tvVersion: TextView = find(R.id.tv_version)
+    val tvUserId: TextView = find(R.id.tv_user_id)
+    val tvLogout: TextView = find(R.id.tv_logout)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): AboutBinding =
+            AboutBinding(inflateLayout(inflater, R.layout.activity_about, null, false))
+    }
+}
+
+/** activity_privacy_setting: who sees the reader's comments and likes, each choice with its mark. */
+class PrivacySettingBinding(root: View) : InflatedBinding(root) {
+    val itemAll: TextView = find(R.id.item_all)
+    val itemSelf: TextView = find(R.id.item_self)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): PrivacySettingBinding =
+            PrivacySettingBinding(inflateLayout(inflater, R.layout.activity_privacy_setting, null, false))
     }
 }

@@ -48,6 +48,8 @@ class NewsApplication : Application(), Configuration.Provider {
         @JvmField var isForeground = false
         /** When a news detail or link page was last left for the background. */
         @JvmField var lastDetailExitTime = 0L
+        /** Set to let the next answer of the version check pass unread (once). */
+        @JvmField var skipUpdateCheck = false
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
         val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
@@ -57,6 +59,10 @@ class NewsApplication : Application(), Configuration.Provider {
 
         @JvmField
         var notificationDefPending = false
+
+        /** The user properties wait to be sent until analytics has started. */
+        @JvmField
+        var needUpdateUserProperties = false
 
         /** How many days stored news are kept; -1 until read from the stored app config. */
         @JvmStatic

@@ -433,6 +433,9 @@ public class News {
     private JsonElement commentatorList;
     @SerializedName("area_list")
     private List<AreaKeyWord> areaList;
+    /** The comments that a popup's recommended news comes with. */
+    @SerializedName("comment_list")
+    private List<Comment> commentList;
     @SerializedName("user_content")
     private UserContent userContent;
     @SerializedName("election_content")
@@ -467,6 +470,30 @@ public class News {
     public void setImageContents(ArrayList<String> imageContents) { this.imageContents = imageContents; }
     public int getFake() { return isFake; }
     public void setFake(int fake) { this.isFake = fake; }
+    public int getInterest() { return isInterest; }
+    public void setInterest(int interest) { this.isInterest = interest; }
+    public List<Comment> getCommentList() { return commentList; }
+
+    /** The keyword a share of this item is reported under: its first tag, else its media. */
+    public String getReportKeyword() {
+        if (tags != null) for (String tag : tags.split(",")) if (!TextUtils.isEmpty(tag.trim())) return tag.trim();
+        return mediaName;
+    }
+
+    /** The review state that keeps a post from being shared (0 under review, 2 rejected); 1 for any other item. */
+    public int getCannotShareStatus() {
+        UserContent post = getRealPostContent();
+        return post != null ? post.getStatus() : 1;
+    }
+
+    /** The item's tag rows: its places, then its tags. */
+    public ArrayList<app.adapter.ListTag> getTagBeans() {
+        ArrayList<app.adapter.ListTag> beans = new ArrayList<>();
+        List<AreaKeyWord> areas = getAreaListFromJson();
+        if (areas != null) for (AreaKeyWord area : areas) beans.add(new app.adapter.ListTag.AreaTag(area));
+        if (tags != null) for (String tag : tags.split(",")) if (!TextUtils.isEmpty(tag.trim())) beans.add(new app.adapter.ListTag.NormalTag(tag.trim()));
+        return beans;
+    }
 
     private static <T> T fromJson(String json, java.lang.reflect.Type type) {
         if (TextUtils.isEmpty(json)) return null;
@@ -535,6 +562,24 @@ public class News {
     public boolean isCopyrighted() { return copyrighted == 1; }
     public boolean hasSimilarityNews() { return similarityFlag == 1; }
     public boolean linkUrlEmpty() { return TextUtils.isEmpty(linkUrl); }
+    /** The news links to a YouTube page (the detail page then shows no banner). */
+    public boolean linkUrlContainYoutube() { return linkUrl != null && linkUrl.toLowerCase().contains("youtube"); }
+    /** The detail page must fetch the whole news: it carries no full text and is not shown as a web page. */
+    public boolean forceLoadFull() { return TextUtils.isEmpty(fullContent) && isWebView != 1; }
+    /** A card news without its cards (cover pictures). */
+    public boolean cardNewsEmpty() {
+        List<String> covers = getCoverListFromJson();
+        return isCardNews() && (covers == null || covers.isEmpty());
+    }
+
+    /** The reactions left on this news, the most left first, at most three; those none left are not shown. */
+    public List<DockEmojiEnum> getTop3InteractionEmoji() {
+        int[] counts = {likeCount, angryCount, interestedCount, notInterestedCount, surprisedCount};
+        List<DockEmojiEnum> emojis = new ArrayList<>();
+        for (DockEmojiEnum emoji : DockEmojiEnum.values()) if (counts[emoji.ordinal()] > 0) emojis.add(emoji);
+        emojis.sort((a, b) -> counts[b.ordinal()] - counts[a.ordinal()]);
+        return emojis.size() > 3 ? new ArrayList<>(emojis.subList(0, 3)) : emojis;
+    }
     public boolean canShare() { return !linkUrlEmpty() && isFake == 0; }
     public boolean isShowMediaAvatar() { return !TextUtils.isEmpty(getShowMediaUrl()); }
 

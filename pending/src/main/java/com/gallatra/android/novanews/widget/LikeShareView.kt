@@ -47,7 +47,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import java.util.UUID
-import app.util2.recordInterActivity
 
 /**
  * Card showing a news item's publish time, avatar with name, and a report icon. The companion
@@ -71,7 +70,7 @@ class LikeShareView constructor(
     }
 
     private var likeStyle = 0
-    private var news: News? = null
+    var news: News? = null
     private val sizePx = ViewUtils.dpToPx(100)
 
     private fun getBgDrawable(): GradientDrawable {

@@ -24,7 +24,7 @@ import app.adapter.ListTag
 import app.callbacks.ActionDispatcher
 import utils.CoroutineErrorHandler
 import app.util2.EventTracker
-import utils.UserIdHolder
+import app.util2.NewsFilter as UserIdHolder
 import utils.clicks
 import utils.tintImage
 
@@ -33,13 +33,13 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
     /**
      * One custom report dialog is created with this fragment and reused on every tap.
      */
-    private val customReportDialog = CustomReportDialogFragment()
+    val customReportDialog = CustomReportDialogFragment()
     var tagsDialog: NewsTagsDialogFragment? = null
 
     private var fragmentManager: FragmentManager? = null
     val hostManager get() = fragmentManager
     var news: News? = null
-    private var from: String = ""
+    var from: String = ""
     val tagBeans = arrayListOf<ListTag>()
 
     /**

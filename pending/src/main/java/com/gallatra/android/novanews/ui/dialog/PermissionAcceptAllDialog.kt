@@ -25,7 +25,7 @@ import app.ui.action.AllowAllPermissionCallback
 import app.colors.ColorRes
 import app.colors.DialogDismissListener
 import app.colors.StyleRes
-import contract.PermissionContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.FullScreenPageBinding
 import app.ui.binding.MainPagerBinding
 import app.ui.binding.NotificationPageBinding
@@ -40,10 +40,10 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
      * Set to true after a settings screen is launched, and cleared on the next onResume.
      */
     private var awaitingSettingsReturn: Boolean = false
-    private lateinit var settingsLauncher: ActivityResultLauncher<Intent>
+    lateinit var settingsLauncher: ActivityResultLauncher<Intent>
 
     override fun setupView() {
-        settingsLauncher = registerForActivityResult(PermissionContract()) {
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         }
         binding?.apply dialogBinding@{
             viewPager.apply {
@@ -90,7 +90,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                                     holder.binding.apply {
                                         clContent.visibility = View.GONE
                                         clSuccess.visibility = View.VISIBLE
-                                        lottieView.h()
+                                        lottieView.playAnimation()
                                     }
                                 } else {
                                     holder.binding.apply {
@@ -105,7 +105,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                                 holder.binding.apply {
                                     clContent.visibility = View.GONE
                                     clSuccess.visibility = View.VISIBLE
-                                    lottieView.h()
+                                    lottieView.playAnimation()
                                 }
                             }
                         }
@@ -232,6 +232,9 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         }
     }
 
+    /** Opens the full-screen alert setting, as the page's how-to does. */
+    fun openFullScreenPermissionSettings() = fullScreenPermissionSet()
+
     private fun fullScreenPermissionSet() {
         try {
             // Any storage failure is swallowed, so it never blocks opening the settings screen.
@@ -274,4 +277,15 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         }
     }
 
+
+    companion object {
+        fun openFullScreenPermission(dialog: PermissionAcceptAllDialog) = dialog.openFullScreenPermissionSettings()
+
+        /** The notification how-to's close, as the notification page's close logs it. */
+        class NotificationDismissListener : DialogDismissListener {
+            override fun dismiss() {
+                EventTracker.logAnalyticsEvent("AllNotification_HowToOpen_Close_Click")
+            }
+        }
+    }
 }
