@@ -180,7 +180,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 val api = arg as NewsApi
                 val params = HashMap<String, Any>()
                 params["people_id"] = (target as ElectionCandidate).getId()
-                api.unfollowCandidate(params)
+                api.unFollowCandidate(params)
             }
             7 -> {
                 val view = target as ReadingMasterStatusView
@@ -287,7 +287,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 val event = arg as NewsFontChangeEvent
                 (target as NewsContentFragment).let { fragment ->
                     fragment.news?.let { news ->
-                        if (news.objType != ObjTypeEnum.New.getType()) {
+                        if (news.objType != ObjTypeEnum.New.type) {
                             fragment.adapter?.reloadFontGear()
                             fragment.adapter?.notifyItemChanged(0, "changeFont")
                         } else {
@@ -303,8 +303,8 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 val event = arg as LikeShareEvent
                 (target as NewsDetailActivity).let { activity ->
                     activity.news?.let { news ->
-                        if (event.getNews().newsId == news.newsId && event.getFrom() != LikeShareEventFromEnum.FROM_DETAIL_INTERACTION_VIEW_BANNER) {
-                            news.updateReactionInfo(event.getNews())
+                        if (event.news.newsId == news.newsId && event.from != LikeShareEventFromEnum.FROM_DETAIL_INTERACTION_VIEW_BANNER) {
+                            news.updateReactionInfo(event.news)
                             activity.refreshReactionViews()
                         }
                     }
@@ -313,7 +313,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
             }
             20 -> {
                 val event = arg as FinishAcEvent
-                (target as DialogQueueActivity).let { activity ->
+                (target as DialogQueueActivity<*>).let { activity ->
                     if (activity !is MainActivity) {
                         activity.finish()
                     }
@@ -358,7 +358,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
                     var foundIndex = -1
                     val updated = items.mapIndexed { index, item ->
                         (item as NewsMediaV2?)?.let { media ->
-                            if (event.getMediaId() == media.mediaId) {
+                            if (event.mediaId == media.mediaId) {
                                 media.followStatus = if (event.isFollow) 1 else 0
                                 foundIndex = index
                             }

@@ -16,7 +16,7 @@ import app.action.ReadOriginalBackCallback
 import app.ads2.AdManager
 
 import api.NewsApi as ApiService
-import app.api.UserManager
+import api.UserCenter
 
 import app.colors.ColorRes
 import com.gallatra.android.novanews.R.drawable as DrawableRes
@@ -164,7 +164,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             // Entries parsed before the failure stay in ignoreVersions. Any error while reporting
             // or clearing is swallowed, so the check always goes on.
             try {
-                FirebaseCrashlytics.getInstance().setCustomKey("User", UserManager.getUser()?.toString() ?: "")
+                FirebaseCrashlytics.getInstance().setCustomKey("User", UserCenter.getCurrentUser()?.toString() ?: "")
                 FirebaseCrashlytics.getInstance()
                     .setCustomKey("Data", "MMKV getArray key ignore_version, tempValue $tempValue, class ${String::class}")
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -180,13 +180,13 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         // The response is kept on the logic even when it carries no info.
         logic.versionResp = resp
-        if (resp.getInfo() == null) {
+        if (resp.info == null) {
             logic.onCheckFinished()
             return Unit
         }
         // Only a full-force info is persisted under key_force_update_version.
-        if (resp.getInfo().isFullForce()) {
-            PreferenceStore.putObject(resp.getInfo(), "key_force_update_version")
+        if (resp.info.isFullForce()) {
+            PreferenceStore.putObject(resp.info, "key_force_update_version")
         } else {
             try {
                 MMKV.defaultMMKV().removeValueForKey("key_force_update_version")
@@ -195,9 +195,9 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         // getPkg() is dereferenced directly and must not be null. getScn() may be null and falls
         // back to an empty string.
-        var pkg = if (resp.getInfo().getPkg().length == 0) "" else resp.getInfo().getPkg()
-        val scn = resp.getInfo().getScn()
-        val splashClassName = if (scn != null && scn.length != 0) resp.getInfo().getScn() else ""
+        var pkg = if (resp.info.pkg.length == 0) "" else resp.info.pkg
+        val scn = resp.info.scn
+        val splashClassName = if (scn != null && scn.length != 0) resp.info.scn else ""
         if (TextUtils.isEmpty(pkg)) {
             pkg = ""
         }
@@ -216,20 +216,20 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         ForceUpdateGuard.install(NewsApplication.appContext)
         // Method 2 shows the suggest dialog with the ignored list. Method 1 goes through the Play
         // Core AppUpdateManager. Any other value just finishes the check.
-        val updateMethod = resp.getInfo().getUpdateMethod()
+        val updateMethod = resp.info.updateMethod
         if (updateMethod != 1) {
             if (updateMethod != 2) {
                 logic.onCheckFinished()
             } else {
                 logic.showSuggestUpdate(resp, ignoreVersions)
             }
-        } else if (resp.getInfo() != null) {
+        } else if (resp.info != null) {
             // A non-force, ignorable update is skipped only on automatic checks. A manual check
             // always proceeds.
-            if (resp.getInfo().isNonForceAndIgnore() && !logic.manualCheck) {
+            if (resp.info.isNonForceAndIgnore() && !logic.manualCheck) {
                 logic.onCheckFinished()
             } else {
-                val isForce = resp.getInfo().getForceUpdate() == 1
+                val isForce = resp.info.forceUpdate == 1
                 logic.appUpdateManager = AppUpdateManagerFactory.create(logic.context)
                 val manager = logic.appUpdateManager
                 if (manager != null) {
@@ -299,7 +299,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             4 -> {
                 val p1 = p0 as LocationEvent
                 // Only code 0 updates the city text.
-                if (p1.getCode() == 0) {
+                if (p1.code == 0) {
                     val viewBinding = (target as LocalFollowCitySettingsActivity).getBinding() as ActivityLocalFollowCityBinding
                     viewBinding.tvCity.text = CityLocator.getCurrentCityDisplayName()
                 }
@@ -344,7 +344,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // available event won't trigger one.
                     if (pendingNetworkRefresh) {
                         pendingNetworkRefresh = false
-                        if (p1.isAvailable()) {
+                        if (p1.isAvailable) {
                             refresh()
                         }
                     }
@@ -358,11 +358,11 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             10 -> {
                 val activity = target as ShareAppActivity
                 activity.shareFile?.let {
-                    com.bumptech.glide.b_2.c(activity).h(activity)
-                        .h()
-                        .H(it)
-                        .F(ShareImageListener(activity))
-                        .I(Int.MIN_VALUE, Int.MIN_VALUE)
+                    com.bumptech.glide.Glide.with(activity)
+                        .asBitmap()
+                        .load(it)
+                        .listener(ShareImageListener(activity))
+                        .submit(Int.MIN_VALUE, Int.MIN_VALUE)
                 }
                 Unit
             }
@@ -374,7 +374,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // The new list keeps only NewsVideoItems whose media differs from the blocked one.
                 // Items of other types are dropped as well.
                 for (item in adapter.items) {
-                    if (item is NewsVideoItem && p1.getMediaId() != item.news.getMediaId()) {
+                    if (item is NewsVideoItem && p1.mediaId != item.news.getMediaId()) {
                         list.add(item)
                     }
                 }
@@ -534,7 +534,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 if (newsRspList != null) {
                     for (newsModel in newsRspList) {
                         if (newsModel is NewsModel.CommonNewsItem) {
-                            val news = newsModel.getNews()
+                            val news = newsModel.news
                             if (news.getVideoId().startsWith("www.youtube", false)) {
                                 searchList.add(NewsVideoItem(news, PlayerType.WEBVIEW))
                                 continue
@@ -591,7 +591,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     EventTracker.trackParams(
                         "SubscribePage_Buy_Click",
                         "ID",
-                        skuModel.getItemId(),
+                        skuModel.itemId,
                         "From",
                         BillingClientWrapper.fromPage
                     )
@@ -599,7 +599,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // If no loaded ProductDetails matches the selected item, the failure branch
                     // runs instead of a purchase.
                     val productDetails = fragment.skuDetailsList.firstOrNull {
-                        it.productId == skuModel.getItemId()
+                        it.productId == skuModel.itemId
                     }
                     var playStoreVersion = ""
                     if (productDetails == null) {
@@ -636,14 +636,14 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     } else {
                         val activity = fragment.activity
                         if (activity != null) {
-                            val power = UserManager.getUserPower()
+                            val power = UserCenter.userPower
                             if (power != null) {
                                 // The upgrade path runs only for an active sub VIP whose month
                                 // type is shorter than the new period. Same or shorter periods go
                                 // through a plain purchase.
-                                if (power.isSubVip() && power.getMonthType() < skuModel.getPeriod()) {
+                                if (power.isSubVip && power.monthType < skuModel.period) {
                                     // Upgrade of an existing subscription: replaces the purchase of the current product.
-                                    val originProductId = power.getItemId()
+                                    val originProductId = power.itemId
                                     BillingClientWrapper.purchaseType = 1
                                     val productParamsList = listOf(
                                         BillingFlowParams.ProductDetailsParams.newBuilder()
@@ -668,7 +668,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                     } catch (e: Throwable) {
                                         try {
                                             FirebaseCrashlytics.getInstance()
-                                                .setCustomKey("User", UserManager.getUser()?.toString() ?: "")
+                                                .setCustomKey("User", UserCenter.getCurrentUser()?.toString() ?: "")
                                             FirebaseCrashlytics.getInstance().setCustomKey(
                                                 "Data",
                                                 "MMKV getArray key PURCHASE_TOKEN_LIST, tempValue $tempValue, class ${Purchase::class}"
@@ -687,8 +687,8 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                     // The scan runs from the end of the stored list, and the first
                                     // match on originProductId wins.
                                     for (purchase in purchases.reversed()) {
-                                        if (purchase.a().contains(originProductId)) {
-                                            purchaseToken = purchase.c()
+                                        if (purchase.products.contains(originProductId)) {
+                                            purchaseToken = purchase.purchaseToken
                                             break
                                         }
                                     }
@@ -769,7 +769,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // This branch handles kind 29 and any other unlisted kind. A comment is inserted
                 // only when its news id matches the fragment's newsId.
                 val event = p0 as AddCommentEvent
-                val newId = event.getCommentInfo().getNewId()
+                val newId = event.commentInfo.newId
                 val fragment = target as CommentListFragment
                 if (newId == fragment.newsId) {
                     fragment.lifecycleScope.launch {

@@ -48,7 +48,7 @@ import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 
 import app.viewmodel.ErrorHandler
 
-import com.common.android.coroutinehttp.lib.ApiException
+import result.ApiException
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.core.eventbus.FollowCityEvent
@@ -295,7 +295,7 @@ class UiActionHandler(
         11 -> {
             val service = p1 as NewsApi
             val activity = receiver as SafetyReportActivity
-            val map = HashMap<String, Any?>()
+            val map = HashMap<String, Any>()
             map.put("city_id", activity.city.serviceCityId)
             map.put("lat", activity.city.lat)
             map.put("lon", activity.city.lng)
@@ -423,7 +423,7 @@ class UiActionHandler(
                 e.toString()
             }
             if (!isShow!!) {
-                val activity = receiver as DialogQueueActivity
+                val activity = receiver as DialogQueueActivity<*>
                 DensityUtil.post(activity, ActionDispatcher(activity, 14))
             }
             Unit

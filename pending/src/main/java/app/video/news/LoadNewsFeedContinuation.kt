@@ -12,7 +12,7 @@ internal suspend fun RecommendVideoViewModel.loadNewsFeedCoroutine(newsId: Long)
     UserServiceHolder.instance
         .fetchOnce(
             flow = requestFlow(UserServiceHolder.instance) { service ->
-                service.getRecommendVideos(newsId, pageToken)
+                service.getShortVideoRecommend(hashMapOf<String, Any>("news_id" to newsId, "token" to pageToken))
             }.catch { error ->
                 error.message
                 // Without a page token nothing is loaded yet, so show the locally stored feed.

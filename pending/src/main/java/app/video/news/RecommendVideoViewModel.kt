@@ -1,7 +1,6 @@
 package app.video.news
 
 import android.text.TextUtils
-import api.NewsApi
 import app.repository.db.DbNewsRepository
 import androidx.lifecycle.MutableLiveData
 import app.model.reaction.NewsFeedViewModel
@@ -97,10 +96,6 @@ class RecommendVideoViewModel : NewsFeedViewModel() {
     }
   }
 }
-
-/** The short videos that the backend recommends after newsId, the page after token. */
-suspend fun NewsApi.getRecommendVideos(newsId: Long, token: String) =
-    getShortVideoRecommend(hashMapOf<String, Any>("news_id" to newsId, "token" to token))
 
 /** The video page of newsId starts its feed again: the videos kept for it go. */
 suspend fun DbNewsRepository.syncVideoNews(newsId: Long) = db.getHttpDao().updateTitle(newsId, "video")

@@ -71,6 +71,26 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
         (activity as? NewsDetailActivity)?.binding?.bottomBar?.visibility = View.VISIBLE
     }
 
+    /** Where the page was opened from, as the detail's click reports name it. */
+    val source get() = from.orEmpty()
+
+    /** The reader opened the news' original page; a recommended news tapped, waiting for its interstitial. */
+    var readOriginalClicked = false
+    var selectedNews: News? = null
+
+    /** The desk widget tip among the rows was shown. */
+    var widgetTipShown = false
+
+    /** The last row (read the original, source, reactions) bound again for what changed. */
+    fun updateState() {
+        adapter?.let { if (it.itemCount > 0) it.notifyItemChanged(it.itemCount - 1) }
+    }
+
+    /** The comment bar under the page, hidden while the reader is being checked (a reCAPTCHA). */
+    fun setActionVisible(visible: Boolean) {
+        (activity as? NewsDetailActivity)?.binding?.bottomBar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     /** The channel the page was opened from. */
     val channel get() = activity?.intent?.getStringExtra(NewsDetailActivity.EXTRA_CHANNEL).orEmpty()
 

@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.news.detail.NewsDetailViewModel
 import app.ui.binding.NewsContentBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.ParagraphModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * A news article laid out natively: the title over the first paragraph, then images and paragraphs,
@@ -33,6 +36,13 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
 
     override fun showContent(rows: List<ParagraphModel>) {
         adapter?.submitList(rows)
+    }
+
+    /** The rows laid out again from the stored news (after a font size change). */
+    suspend fun reloadContent() {
+        val news = news ?: return
+        val rows = NewsDetailViewModel.paragraphsOf(newsViewModel.repository.getNewsByNewsId(news.newsId) ?: news)
+        withContext(Dispatchers.Main) { adapter?.submitList(rows) }
     }
 
     /** One row a paragraph model: its texts over each other, or its image. */

@@ -23,6 +23,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
 import com.gallatra.android.novanews.ui.dialog.HintRewardWithoutAdPop
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 
 /**
  * The news detail page: loads the news given by its extras from the backend and shows it in a
@@ -82,6 +83,9 @@ class NewsDetailActivity : AppCompatActivity() {
     fun refreshNewsDetail() {
         currentFragment?.refresh()
     }
+
+    /** The reader's VIP state changed (RefreshPowerEvent): the page is drawn again for it. */
+    suspend fun refreshPowerState() = withContext(Dispatchers.Main) { refreshNewsDetail() }
 
     /** A popup's status bar colour given back to the page. */
     fun restoreStatusBarColor(activity: Activity, color: Int) {
