@@ -37,7 +37,7 @@ import app.permission.NotificationPermissionRequest
 import app.share.ShareImageListener
 
 import app.task.ActionType
-import app.task.NewsTaskHolder
+import app.task.updateTaskItem
 
 import app.topic.FollowTagManager
 
@@ -49,7 +49,6 @@ import app.ui.binding.FragmentLikeVideoBinding
 import app.ui.binding.FragmentVideoSearchBinding
 
 import app.update.ForceUpdateGuard
-import app.update.UpdateStore
 
 import app.util2.AppVersionLogic
 import app.util2.EventTracker
@@ -147,7 +146,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         val ignoreVersions = ArrayList<String>()
         // Declared outside the try so the crash report can record the exact entry that failed to
         // parse.
-        var tempValue = ""
+        var tempValue: String? = ""
         try {
             // The array length is stored under its own key, with entries under "ignore_version0"
             // up to "ignore_version{count-1}". For example, a count of 3 reads three keys. Empty
@@ -195,20 +194,20 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         // getPkg() is dereferenced directly and must not be null. getScn() may be null and falls
         // back to an empty string.
-        var pkg = if (resp.info.pkg.length == 0) "" else resp.info.pkg
-        val scn = resp.info.scn
-        val splashClassName = if (scn != null && scn.length != 0) resp.info.scn else ""
+        var pkg = if (resp.info.getPkg().length == 0) "" else resp.info.getPkg()
+        val scn = resp.info.getScn()
+        val splashClassName = if (scn != null && scn.length != 0) resp.info.getScn() else ""
         if (TextUtils.isEmpty(pkg)) {
             pkg = ""
         }
         // These writes are best-effort. A failed write is ignored and the check continues.
         try {
-            UpdateStore.getMmkv().q("key_force_update_pkg", pkg)
+            MMKV.defaultMMKV().encode("key_force_update_pkg", pkg)
         } catch (e: Throwable) {
         }
         val splashName = if (!TextUtils.isEmpty(splashClassName)) splashClassName else ""
         try {
-            UpdateStore.getMmkv().q("key_splash_class_name", splashName)
+            MMKV.defaultMMKV().encode("key_splash_class_name", splashName)
         } catch (e: Throwable) {
         }
         // This runs after both values are written, for every response that has info, whatever the
@@ -216,7 +215,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         ForceUpdateGuard.install(NewsApplication.appContext)
         // Method 2 shows the suggest dialog with the ignored list. Method 1 goes through the Play
         // Core AppUpdateManager. Any other value just finishes the check.
-        val updateMethod = resp.info.updateMethod
+        val updateMethod = resp.info.getUpdateMethod()
         if (updateMethod != 1) {
             if (updateMethod != 2) {
                 logic.onCheckFinished()
@@ -229,7 +228,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             if (resp.info.isNonForceAndIgnore() && !logic.manualCheck) {
                 logic.onCheckFinished()
             } else {
-                val isForce = resp.info.forceUpdate == 1
+                val isForce = resp.info.getForceUpdate() == 1
                 logic.appUpdateManager = AppUpdateManagerFactory.create(logic.context)
                 val manager = logic.appUpdateManager
                 if (manager != null) {
@@ -408,7 +407,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     EventTracker.trackNotificationEnabled()
                     FCMService.refreshToken()
                     NotificationHelper.onNotificationEnabled(context)
-                    NewsTaskHolder.completeTask(ActionType.NOTICE_PERMISSION, 0L)
+                    updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
 
                     PermissionStatusEvent.checkNoticePermissonStatus()
                     EventTracker.trackSingleParam(request.eventName, "location", request.from)
@@ -553,7 +552,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             }
             22 -> {
                 val p1 = p0 as Boolean
-                (target as BaseNewsContentFragment).detailAdapter?.setEnabled(p1)
+                (target as BaseNewsContentFragment<*>).detailAdapter?.setEnabled(p1)
                 Unit
             }
             23 -> {
@@ -652,7 +651,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                                             .build()
                                     )
                                     val purchases = ArrayList<Purchase>()
-                                    var tempValue = ""
+                                    var tempValue: String? = ""
                                     try {
                                         // Purchases use the same stored-array layout as the
                                         // ignored versions. A broken entry is reported and the

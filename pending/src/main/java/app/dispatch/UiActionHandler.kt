@@ -336,10 +336,10 @@ class UiActionHandler(
             if (isShow) {
                 // Checking isShowing first avoids showing the same dialog twice or dismissing one
                 // that is not shown.
-                if (!(fragment.loadingDialog.value as LoadingDialogFragment).isShowing) {
+                if (!(fragment.loadingDialog.value as LoadingDialogFragment).isShowing()) {
                     (fragment.loadingDialog.value as LoadingDialogFragment).show(fragment.parentFragmentManager)
                 }
-            } else if ((fragment.loadingDialog.value as LoadingDialogFragment).isShowing) {
+            } else if ((fragment.loadingDialog.value as LoadingDialogFragment).isShowing()) {
                 (fragment.loadingDialog.value as LoadingDialogFragment).dismissAllowingStateLoss()
             }
             Unit

@@ -40,6 +40,7 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     var linkNews: News? = null
     var adapter: ListAdapter<ParagraphModel, RecyclerView.ViewHolder>? = null
     val contentAdapter get() = adapter
+    val detailAdapter get() = adapter
 
     /** The list the rows are shown in. */
     var recyclerView: RecyclerView? = null

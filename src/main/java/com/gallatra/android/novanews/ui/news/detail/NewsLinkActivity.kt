@@ -20,7 +20,9 @@ class NewsLinkActivity : AppCompatActivity() {
     lateinit var binding: ActivityNewsLinkBinding
     var news: News? = null
     var linkUrl = ""
-    var from = ""
+    /** Where the page was opened from ("Link", "Ads"), and its browsing mode (INTENT_KEY_BROWSER_MODE: 1 and 6 a news' original page, 7 a safety warning's). */
+    var source = ""
+    var from = 0
     val webView get() = binding.webView
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,8 +30,9 @@ class NewsLinkActivity : AppCompatActivity() {
         binding = ActivityNewsLinkBinding.inflate(layoutInflater)
         setContentView(binding.root)
         news = intent.getStringExtra(EXTRA_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
-        linkUrl = intent.getStringExtra(EXTRA_URL) ?: news?.linkUrl.orEmpty()
-        from = intent.getStringExtra(EXTRA_FROM).orEmpty()
+        linkUrl = intent.getStringExtra(EXTRA_URL) ?: intent.getStringExtra("INTENT_KEY_BROWSER_URL") ?: news?.linkUrl.orEmpty()
+        source = intent.getStringExtra(EXTRA_FROM).orEmpty()
+        from = intent.getIntExtra(EXTRA_BROWSER_MODE, 0)
         binding.tvTitle.text = news?.title.orEmpty()
         binding.ivBack.setOnClickListener { finish() }
         binding.webView.setProgressListener { progress ->
@@ -51,6 +54,7 @@ class NewsLinkActivity : AppCompatActivity() {
         const val EXTRA_NEWS = "news"
         const val EXTRA_URL = "url"
         const val EXTRA_FROM = "from"
+        const val EXTRA_BROWSER_MODE = "INTENT_KEY_BROWSER_MODE"
 
         /** Opens a news' original page. */
         fun start(context: Context, news: News) {

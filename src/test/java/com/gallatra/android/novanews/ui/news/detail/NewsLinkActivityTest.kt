@@ -29,6 +29,6 @@ class NewsLinkActivityTest {
     fun anArticlesLinkOpensThatPage() {
         val page = open { NewsLinkActivity.openWebLink(it, "https://example.org/map") }
         assertEquals("https://example.org/map", shadowOf(page.webView).lastLoadedUrl)
-        assertEquals("Link", page.from)
+        assertEquals("Link", page.source)
     }
 }
