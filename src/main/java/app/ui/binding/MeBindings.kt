@@ -293,3 +293,27 @@ class PrivacySettingBinding(root: View) : InflatedBinding(root) {
             PrivacySettingBinding(inflateLayout(inflater, R.layout.activity_privacy_setting, null, false))
     }
 }
+
+/** activity_ban_appeal: why the reader appeals their comment ban, sent with its button. */
+class BanAppealBinding(root: View) : InflatedBinding(root) {
+    val appealContent: android.widget.EditText = find(R.id.appeal_content)
+    val tvSubmit: TextView = find(R.id.tv_submit)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): BanAppealBinding =
+            BanAppealBinding(inflateLayout(inflater, R.layout.activity_ban_appeal, null, false))
+    }
+}
+
+/** activity_select_subject: the subject's search word and the subjects found. */
+class SelectSubjectBinding(root: View) : InflatedBinding(root) {
+    val etSearch: android.widget.EditText = find(R.id.et_search)
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): SelectSubjectBinding =
+            SelectSubjectBinding(inflateLayout(inflater, R.layout.activity_select_subject, null, false))
+    }
+}
