@@ -317,3 +317,27 @@ class SelectSubjectBinding(root: View) : InflatedBinding(root) {
             SelectSubjectBinding(inflateLayout(inflater, R.layout.activity_select_subject, null, false))
     }
 }
+
+/** activity_share_app: the frame, out of sight, where the news card image is drawn. */
+class ShareAppBinding(root: View) : InflatedBinding(root) {
+    val screenshotContainer: ViewGroup = find(R.id.screenshot_container)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ShareAppBinding =
+            ShareAppBinding(inflateLayout(inflater, R.layout.activity_share_app, null, false))
+    }
+}
+
+/** view_share_image_to_screenshot: the news card shared as an image (cover, source, title, the app's code). */
+class ShareAppLayoutBinding(
+    private val rootView: androidx.constraintlayout.widget.ConstraintLayout,
+    val ivNewsCover: androidx.appcompat.widget.AppCompatImageView,
+    val ivNewsSource: com.google.android.material.imageview.ShapeableImageView,
+    val ivQrCode: androidx.appcompat.widget.AppCompatImageView,
+    val tvNewsSource: androidx.appcompat.widget.AppCompatTextView,
+    val tvNewsTitle: androidx.appcompat.widget.AppCompatTextView,
+    val vLine: View,
+) : androidx.viewbinding.ViewBinding {
+    override fun getRoot(): androidx.constraintlayout.widget.ConstraintLayout = rootView
+}
