@@ -48,6 +48,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
     private val shareCodes = HashMap<String, JsonObject>()
+    private val subjects = LinkedHashMap<Long, String>()
+    val appeals = ArrayList<JsonObject>()
 
     init {
         data.getAsJsonArray("news").forEach {
@@ -214,6 +216,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("name", name)
             }
             req["app_lang"]?.let { add("app_language", it) }
+            req["interact_info_for_self"]?.let { addProperty("interact_info_for_self", it.asString.toIntOrNull() ?: 0) }
         }
         // A news' share link: its parameters go in the link (args, Base64 of their JSON) and are kept under a short code
         "/api/news/getShortShareUrl" -> JsonObject().apply {
@@ -313,6 +316,31 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 add("user_status", JsonObject().apply { addProperty("is_today_done", if (done) 1 else 0) })
                 addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
             }
+        }
+        // The me pages: what the signed-in user commented on and liked (short_video 1: the videos), their
+        // chosen news categories, their ban appeal, and the post subjects (a word not known yet becomes one)
+        "/api/interact/userCommentList" -> servedPage(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().mapNotNull { comment ->
+            news[comment["news_id"].asLong]?.takeIf { (it["obj_type"].asInt == 1) == (intOf(req, "short_video") == 1) }?.let { item ->
+                userContent(item).apply { addProperty("comment_id", comment["comment_id"].asLong); addProperty("content", comment["content"].asString) }
+            }
+        }, req)
+        "/api/interact/userLikeList" -> servedPage(newest().filter { (it["is_liked"]?.asInt ?: 0) != 0 && (it["obj_type"].asInt == 1) == (intOf(req, "short_video") == 1) }
+            .map { userContent(it) }, req)
+        "/api/user/updatePreference" -> JsonObject().apply {
+            val ids = JsonArray().apply { (req.getAsJsonArray("list") ?: throw BackendError(400, "list is missing")).forEach { add(it.asJsonObject["id"]) } }
+            add("user", signedIn().apply { add("preference_categories", ids) })
+        }
+        "/api/user/blackAppeal" -> JsonObject().apply {
+            val content = req["content"]?.asString?.trim().orEmpty()
+            if (content.isEmpty()) throw BackendError(400, "content is empty")
+            appeals.add(req.deepCopy().apply { addProperty("user_id", signedIn()["id"].asLong) })
+            addProperty("appeal_count", appeals.size)
+        }
+        "/api/ugc/subject/recommended" -> page(subjects.entries.reversed().map { subjectOf(it.key, it.value) }, req)
+        "/api/ugc/querySubject" -> {
+            val word = req["keyword"]?.asString?.trim().orEmpty()
+            if (word.isNotEmpty() && subjects.values.none { it.equals(word, ignoreCase = true) }) subjects[subjects.size + 1L] = word
+            page(subjects.filter { it.value.contains(word, ignoreCase = true) }.map { subjectOf(it.key, it.value) }, req)
         }
         else -> throw BackendError(404, "no such path: $path")
     }
@@ -698,6 +726,23 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return JsonPrimitive(id.toString())
     }
 
+    /** A news item as a row of a user's comments or likes: the news it is on, quoted. */
+    private fun userContent(item: JsonObject) = JsonObject().apply {
+        addProperty("news_id", item["news_id"].asLong)
+        addProperty("obj_type", item["obj_type"].asInt)
+        addProperty("user_id", signedIn()["id"].asLong)
+        addProperty("publish_time", item["publish_time"].asLong)
+        addProperty("quote_type", item["obj_type"].asInt)
+        addProperty("quote_id", item["news_id"].asString)
+        add("quote", item)
+    }
+
+    private fun subjectOf(id: Long, name: String) = JsonObject().apply { addProperty("subject_id", id); addProperty("subject_name", name) }
+
+    /** A page of a user's comments or likes: next_page names the page served, as those lists read it. */
+    private fun servedPage(items: List<JsonObject>, req: JsonObject) =
+        page(items, req).apply { addProperty("next_page", maxOf(intOf(req, "page_no") ?: 1, 1)) }
+
     private fun signedIn(): JsonObject = currentUser ?: guestAccount()["user"].asJsonObject
 
     /** A request's user_id, or the signed-in user's when it names none (0). */
@@ -729,6 +774,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 quote?.let { addProperty("quote_type", it["obj_type"].asInt); addProperty("quote_id", it["news_id"].asString); add("quote", it) }
             })
         }
+        (req.getAsJsonArray("subject_id_list") ?: JsonArray()).forEach { post.addProperty("subject_id", it.asJsonObject["subject_id"].asLong) }
         news[id] = post
         return post
     }

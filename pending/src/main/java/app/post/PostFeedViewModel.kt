@@ -1,6 +1,11 @@
 package app.post
 
 import app.network.fetchFlow
+import app.network.fetchOnce
+import api.NewsApi
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import kotlinx.coroutines.flow.Flow
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
@@ -32,8 +37,8 @@ class PostFeedViewModel : NewsFeedViewModel() {
     /**
      * A null response skips clearing the cache and paging, so only the cached posts are shown.
      */
-    private suspend fun newsFeed(resp: PageResponse?) {
-        val source = arrayListOf<Any>()
+    private suspend fun newsFeed(resp: PageResponse<News>?) {
+        val source = arrayListOf<NewsModel>()
         resp?.let {
             //第一页时清空本地缓存
             if (TextUtils.isEmpty(pageToken)) {
@@ -49,7 +54,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
                 initialLoad = false
             } else {
                 initialLoad = true
-                setPageToken(it.token)
+                pageToken = it.token
             }
             //存储新闻列表
             it.list?.let { list ->
@@ -69,7 +74,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
         val feeds = newsDb.getNewestDao().getAllPostFeeds()
         //过滤新闻
         feeds.filterNot(NewsFilter::shouldFilter).also { newsList ->
-            val feeds = arrayListOf<Any>()
+            val feeds = arrayListOf<NewsModel>()
             newsList.forEach {
                 feeds.add(NewsModel.NorPostItem(it))
             }
@@ -94,7 +99,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
     //获取推荐的主题
     private suspend fun fetchRecommendations(): MutableList<SubjectResp> {
         return withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-            RecommendSubjectCoroutine(this@PostFeedViewModel)
+            RecommendSubjectCoroutine(this@PostFeedViewModel).run().toMutableList()
         }
     }
 
@@ -105,7 +110,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
             loadingJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                 val loadNews = fetchFlow(
                     UserServiceHolder.instance,
-                    ClickActionHandler(this@PostFeedViewModel, 7)
+                    { api: NewsApi -> ClickActionHandler(this@PostFeedViewModel).invoke(api) as Flow<BaseResponse<PageResponse<News>>> }
                 ).catch {
                     it.message
                     // A failed later page shows nothing new and keeps the current list.
@@ -114,7 +119,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
                         newsFeed(null)
                     }
                 }
-                AdSessionUtils.fetchOnce(UserServiceHolder.instance, loadNews, null) {
+                UserServiceHolder.instance.fetchOnce(loadNews, null) {
                     newsFeed(it)
                 }
             }

@@ -16,7 +16,7 @@ class RefreshEndNotifier(
             // Any exception from the view update or the event post is printed and swallowed, so
             // run never throws.
             try {
-                (fragment.binding as FavorNewsBinding?)?.progressView?.makeVisible(0)
+                (fragment.binding as FavorNewsBinding?)?.progressView?.visibility = android.view.View.GONE
                 val event = RefreshEndEvent()
                 // Events are keyed by the event class name.
                 (EventBusHolder.getEventBus() as EventBus?)?.postEvent(false, RefreshEndEvent::class.java.name, event)

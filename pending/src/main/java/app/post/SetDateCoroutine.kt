@@ -1,6 +1,7 @@
 package app.post
 
 import app.util2.DateUtils
+import app.ui.binding.dateView
 import com.gallatra.android.novanews.ui.post.PostFeedFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

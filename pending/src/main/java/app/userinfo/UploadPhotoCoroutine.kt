@@ -40,7 +40,7 @@ class UploadPhotoCoroutine(private val activity: ModifyNickNameActivity) {
         val viewModel = activity.getViewModel()
         // The photo update runs in the view model's scope, not in this coroutine.
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-          UpdateUserPhotoCoroutine(viewModel, photoUrl).run()
+          viewModel.updateUserPhotoCoroutine(photoUrl)
         }
       } catch (e: Throwable) {
         e.toString()

@@ -54,4 +54,19 @@ class MyContentCommentViewModelTest {
         backend.stop()
         assertNotNull(open(model, 1001).second)
     }
+
+    @Test
+    fun userCommentsListTheReadersCommentsOnNewsByPage() = kotlinx.coroutines.runBlocking {
+        val api = UserServiceHolder.instance.service
+        api.addComment(hashMapOf("news_id" to "1001", "content" to "Well said"))
+        val model = MyContentCommentViewModel()
+        UserCommentNorListLoader(model, 0, 1)()
+        val (page, rows) = model.norCommentList.value!!
+        assertEquals(1, page)
+        assertEquals("Well said", rows.single().content)
+        assertEquals(1001L, rows.single().quote?.newsId)
+
+        UserCommentNorListLoader(model, 0, 2)()
+        assertEquals(0, model.norCommentList.value!!.second.size)
+    }
 }

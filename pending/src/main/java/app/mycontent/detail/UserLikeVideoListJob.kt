@@ -3,7 +3,6 @@ package app.mycontent.detail
 import request.collectAll
 
 import api.UserServiceHolder
-import app.dispatch2.AdUtils
 import com.gallatra.android.novanews.network.req.PageResponse
 
 class UserLikeVideoListJob(private val viewModel: MyContentLikeViewModel,
@@ -11,7 +10,7 @@ class UserLikeVideoListJob(private val viewModel: MyContentLikeViewModel,
                            private val pageNo: Int) {
 
     suspend fun run() {
-        val maps: HashMap<String, Any> = AdUtils.newEmptyMap()
+        val maps: HashMap<String, Any> = HashMap()
         // user_id is sent only for a positive id; otherwise the request goes out without it.
         if (userId > 0) {
             maps["user_id"] = userId

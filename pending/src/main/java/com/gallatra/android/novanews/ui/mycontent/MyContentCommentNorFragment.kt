@@ -29,8 +29,8 @@ class MyContentCommentNorFragment : BaseBindingFragment<ContentBinding>() {
     val loadMoreAdapter = AsyncTask2("MyContentCommentFragment", { loadComments(false) })
     var emptyView: EmptyStateView? = null
 
-    /** The page last loaded (the next to ask for), and whether it changed on the last answer. */
-    var page = 1
+    /** The page last shown, and whether it changed with the last answer. */
+    var page = 0
     var isRefresh = false
 
     override fun createBinding(): ContentBinding = ContentBinding.inflate(layoutInflater)
@@ -52,13 +52,11 @@ class MyContentCommentNorFragment : BaseBindingFragment<ContentBinding>() {
     /** The first page again ([refresh]) or the next one. */
     fun loadComments(refresh: Boolean) {
         if (refresh) {
-            page = 1
+            page = 0
             loadMoreAdapter.start()
-        } else if (page <= 0) {
-            loadMoreAdapter.noMoreData = true
-            return
         }
-        lifecycleScope.launch { UserCommentNorListLoader(viewModel, userId.value, page)() }
+        val next = page + 1
+        lifecycleScope.launch { UserCommentNorListLoader(viewModel, userId.value, next)() }
     }
 
     private fun onItemClick(view: View, content: UserContent, type: CommentActions.ContentType) {

@@ -40,9 +40,9 @@ class MyContentCommentVideoFragment : BaseBindingFragment<ContentBinding>() {
     val loadingDialog = LoadingDialogFragment()
     val loadMore: Lazy<AsyncTask2> = lazy { DeferredAction(this, 5).invoke() as AsyncTask2 }
     var emptyView: EmptyStateView? = null
-    var page = 1
+    var page = 0
     var isPageChanged = false
-    val canLoadMore: Boolean get() = page > 0 && viewModel.isLoading.value != true
+    val canLoadMore: Boolean get() = viewModel.isLoading.value != true
 
     override fun createBinding(): ContentBinding = ContentBinding.inflate(layoutInflater)
 
@@ -64,11 +64,10 @@ class MyContentCommentVideoFragment : BaseBindingFragment<ContentBinding>() {
     /** The first page again ([refresh]) or the next one. */
     fun loadData(refresh: Boolean) {
         if (refresh) {
-            page = 1
+            page = 0
             loadMore.value.start()
-        } else if (page <= 0) {
-            return
         }
-        lifecycleScope.launch { UserCommentVideoListLoader(viewModel, userIdLazy.value, page)() }
+        val next = page + 1
+        lifecycleScope.launch { UserCommentVideoListLoader(viewModel, userIdLazy.value, next)() }
     }
 }
