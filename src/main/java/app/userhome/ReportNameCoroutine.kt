@@ -40,3 +40,8 @@ suspend fun UserHomePageActivity.reportNameCoroutine() {
         showToast(StringRes.App_Report_Submit_Fail)
     }
 }
+
+/** The name report as the user menu's handlers launch it. */
+class ReportNameCoroutine(private val activity: UserHomePageActivity, private val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = activity.reportNameCoroutine()
+}

@@ -141,18 +141,23 @@ class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
     }
 }
 
-/** activity_user_home_page: the user's name, then the tabs of their reactions and posts. */
-class UserHomePageBinding(root: View) : InflatedBinding(root) {
-    val tvName: TextView = find(R.id.tv_name)
-    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
-    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+/** activity_user_home_page: the user's name and their menu (block, report), then the tabs of their reactions and posts. */
+class UserHomeBinding(@JvmField val root: android.widget.LinearLayout) : androidx.viewbinding.ViewBinding {
+    val tvName: TextView = requireNotNull(root.findViewById(R.id.tv_name))
+    val moreButton: View = requireNotNull(root.findViewById(R.id.more_button))
+    val tabLayout: com.google.android.material.tabs.TabLayout = requireNotNull(root.findViewById(R.id.tab_layout))
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = requireNotNull(root.findViewById(R.id.view_pager))
+
+    override fun getRoot(): android.widget.LinearLayout = root
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): UserHomePageBinding =
-            UserHomePageBinding(inflateLayout(inflater, R.layout.activity_user_home_page, null, false))
+        fun inflate(inflater: LayoutInflater): UserHomeBinding =
+            UserHomeBinding(inflater.inflate(R.layout.activity_user_home_page, null, false) as android.widget.LinearLayout)
     }
 }
+
+typealias UserHomePageBinding = UserHomeBinding
 
 /** activity_post: the quoted news, the post's text and the publish button. */
 class PostBinding(root: View) : InflatedBinding(root) {

@@ -4,7 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.popup.CommonToolbarPop
+import app.popup.MenuAction
+import app.ui.binding.UserHomeBinding
 import app.ui.binding.UserHomePageBinding
+import app.util2.NewsFilter
+import com.gallatra.android.novanews.network.rsp.User
 import app.userhome.UserHomePagerAdapter
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
@@ -28,7 +34,25 @@ class UserHomePageActivity : AppCompatActivity() {
 
     fun currentUserId(): Long = intent.getLongExtra(EX_KEY_USER_ID, 0L)
 
+    /** The user whose page this is, as the page was opened with them. */
+    val userHomePage: User? by lazy { User().apply { id = currentUserId(); name = intent.getStringExtra(EX_KEY_USER_NAME).orEmpty() } }
+
+    fun getPageBinding(): UserHomeBinding = binding
+
+    /** The user menu's choice: block (or unblock) the user, or report them. */
+    class UserBlockCallback(private val activity: UserHomePageActivity) : CommonToolbarPop.ItemClickListener {
+        override fun onItemClick(menu: MenuAction) {
+            when (menu) {
+                MenuAction.MENU_BLOCK_USER -> NewsFilter.blockUser(activity.supportFragmentManager, activity, activity.currentUserId(), "UserProfile")
+                MenuAction.MENU_REPORT_USER -> NewsFilter.reportUser(activity.currentUserId(), activity.supportFragmentManager, activity.lifecycleScope, "UserProfile")
+                else -> {}
+            }
+        }
+    }
+
     companion object {
+        @JvmField
+        val CLASS_INIT = 0
         const val EX_KEY_USER_ID = "EX_KEY_USER_ID"
         const val EX_KEY_USER_NAME = "EX_KEY_USER_NAME"
 
