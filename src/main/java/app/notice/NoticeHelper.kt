@@ -41,7 +41,7 @@ class NoticeHelper(
 
     private fun enabled() {
         abTag?.let { AnalyticsLogger.logEventWithTwoParams(it, "location", location) }
-        onEnabled(null)
+        onEnabled(true)
     }
 
     /** Opens the app's notification settings; coming back with notifications on runs [onEnabled]. */

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.gallatra.android.novanews.widget.TypeFaceFontView
+import com.gallatra.android.novanews.widget.VideoTopNewsView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
@@ -562,5 +564,186 @@ class DialogNoticePermissionTipBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             DialogNoticePermissionTipBinding(inflateLayout(inflater, R.layout.dialog_notice_permission_tip, parent, attach))
+    }
+}
+
+/** dialog_notice_permission_new: the notification ask whose close button shows after a countdown. */
+class DialogNoticePermissionNewBinding(root: View) : InflatedBinding(root) {
+    val countdownText: TextView = find(R.id.tv_count_down)
+    val closeButton: View = find(R.id.action_close)
+    val confirmView: View = find(R.id.tv_open)
+    val tvSkip: View = find(R.id.tv_skip)
+    val tvSetting: View = find(R.id.tv_setting)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNoticePermissionNewBinding(inflateLayout(inflater, R.layout.dialog_notice_permission_new, parent, attach))
+    }
+}
+
+/** dialog_location_permission: the location ask's explanation, with the city shown meanwhile in [label]. */
+class DialogLocationPermissionBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val label: TextView = find(R.id.label)
+    val tvOpen: View = find(R.id.tv_open)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLocationPermissionBinding(inflateLayout(inflater, R.layout.dialog_location_permission, parent, attach))
+    }
+}
+
+/** dialog_home_calendar_view: the month's days in a grid of seven. */
+class DialogHomeCalendarBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val rvDays: RecyclerView = find(R.id.rv_days)
+    val tvConfirm: View = find(R.id.tv_confirm)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogHomeCalendarBinding(inflateLayout(inflater, R.layout.dialog_home_calendar_view, parent, attach))
+    }
+}
+
+/** dialog_notice_list_more: a notice's menu. */
+class DialogNoticeListMoreBinding(root: View) : InflatedBinding(root) {
+    val tvMute: View = find(R.id.tv_mute)
+    val tvDelete: View = find(R.id.tv_delete)
+    val tvCancel: View = find(R.id.tv_cancel)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNoticeListMoreBinding(inflateLayout(inflater, R.layout.dialog_notice_list_more, parent, attach))
+    }
+}
+
+/** dialog_upgraded: the update prompt with "I know". */
+class DialogUpgradedBinding(root: View) : InflatedBinding(root) {
+    val tvKnown: View = find(R.id.tv_known)
+    val tvUpdate: View = find(R.id.tv_update)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogUpgradedBinding(inflateLayout(inflater, R.layout.dialog_upgraded, parent, attach))
+    }
+}
+
+/** dialog_location_guide: allow, later and close. */
+class DialogLocationGuideBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvNo: View = find(R.id.tv_no)
+    val tvOk: View = find(R.id.tv_ok)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogLocationGuideBinding(inflateLayout(inflater, R.layout.dialog_location_guide, parent, attach))
+    }
+}
+
+/** A dialog of a text and its close button (dialog_location_guide_ip_different, dialog_main_post_guide). */
+class DialogCloseOnlyBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View? = root.findViewById(R.id.action_close)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, layout: Int) = DialogCloseOnlyBinding(inflateLayout(inflater, layout, null, false))
+    }
+}
+
+/** dialog_ai_summary_report: what is wrong with an AI summary. */
+class DialogAiSummaryReportBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvNoMatch: View = find(R.id.tv_no_match)
+    val tvBad: View = find(R.id.tv_bad)
+    val tvOther: View = find(R.id.tv_other)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAiSummaryReportBinding(inflateLayout(inflater, R.layout.dialog_ai_summary_report, parent, attach))
+    }
+}
+
+/** dialog_banned_tip: how long comments stay paused. */
+class DialogBannedTipBinding(root: View) : InflatedBinding(root) {
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val tvOk: View = find(R.id.tv_ok)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogBannedTipBinding(inflateLayout(inflater, R.layout.dialog_banned_tip, parent, attach))
+    }
+}
+
+/** dialog_type_face_font: the news text size slider. */
+class DialogTypeFaceFontBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val fontView: TypeFaceFontView = find(R.id.font_view)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogTypeFaceFontBinding(inflateLayout(inflater, R.layout.dialog_type_face_font, parent, attach))
+    }
+}
+
+/** dialog_hint_switch_language: change the app's language, or close. */
+class DialogHintSwitchLanguageBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvConfirm: View = find(R.id.tv_confirm)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogHintSwitchLanguageBinding(inflateLayout(inflater, R.layout.dialog_hint_switch_language, parent, attach))
+    }
+}
+
+/** dialog_future_weather: the coming days' weather of a city, a row (dialog_future_weather_item) a day. */
+class DialogFutureWeatherBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvCity: TextView = find(R.id.tv_city)
+    val llContent: LinearLayout = find(R.id.ll_content)
+    val tvMore: View = find(R.id.tv_more)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogFutureWeatherBinding(inflateLayout(inflater, R.layout.dialog_future_weather, parent, attach))
+    }
+}
+
+/** dialog_video_hot_news: the three hottest news. */
+class VideoTopNewsBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val top1: VideoTopNewsView = find(R.id.top1)
+    val top2: VideoTopNewsView = find(R.id.top2)
+    val top3: VideoTopNewsView = find(R.id.top3)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            VideoTopNewsBinding(inflateLayout(inflater, R.layout.dialog_video_hot_news, parent, attach))
+    }
+}
+
+/** dialog_add_safety_map_widget_tip: add the safety map widget of a place. */
+class DialogAddSafetyMapWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val tvAdd: View = find(R.id.tv_add)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAddSafetyMapWidgetTipBinding(inflateLayout(inflater, R.layout.dialog_add_safety_map_widget_tip, parent, attach))
     }
 }

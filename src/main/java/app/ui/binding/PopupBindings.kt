@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
@@ -95,5 +96,34 @@ class PostSuccessTipBinding(root: View) : InflatedBinding(root) {
         @JvmStatic @JvmOverloads
         fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
             PostSuccessTipBinding(inflateLayout(inflater, R.layout.layout_post_success_tip_pop, parent, attach))
+    }
+}
+
+/** layout_news_widget_tip: the news widget's preview (city, weather, a few titles) in the widget tips. */
+class NewsWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val tvCity: TextView = find(R.id.tv_city)
+    val ivWeatherIcon: ImageView = find(R.id.iv_weather_icon)
+    val tvTemp: TextView = find(R.id.tv_temp)
+    val tvUnit: TextView = find(R.id.tv_unit)
+    val tvLoadingTip: TextView = find(R.id.tv_loading_tip)
+    val listView: ListView = find(R.id.list_view)
+    val cityText get() = tvCity
+    val weatherIcon get() = ivWeatherIcon
+    val tempText get() = tvTemp
+    val unitText get() = tvUnit
+}
+
+/** layout_add_desk_widget_tip_pop, which AddDeskWidgetTipPop shows. */
+class LayoutAddDeskWidgetTipPopBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val newsTip = NewsWidgetTipBinding(find(R.id.news_tip))
+    val clDefImg: View = find(R.id.cl_def_img)
+    val tvAdd: View = find(R.id.tv_add)
+    val tvMore: View = find(R.id.tv_more)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            LayoutAddDeskWidgetTipPopBinding(inflateLayout(inflater, R.layout.layout_add_desk_widget_tip_pop, parent, attach))
     }
 }
