@@ -12,7 +12,7 @@ import app.db.dao.SearchNewsDao
 import app.model.reaction.ClickAction
 import app.notice.NoticeViewHolder
 import app.popup.MostCommentPop
-import app.resources.DrawableIds
+import com.gallatra.android.novanews.R.drawable as DrawableIds
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType

@@ -61,12 +61,14 @@ class MyContentCommentViewModelTest {
         api.addComment(hashMapOf("news_id" to "1001", "content" to "Well said"))
         val model = MyContentCommentViewModel()
         UserCommentNorListLoader(model, 0, 1)()
+        shadowOf(Looper.getMainLooper()).idle()
         val (page, rows) = model.norCommentList.value!!
         assertEquals(1, page)
         assertEquals("Well said", rows.single().content)
         assertEquals(1001L, rows.single().quote?.newsId)
 
         UserCommentNorListLoader(model, 0, 2)()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, model.norCommentList.value!!.second.size)
     }
 }
