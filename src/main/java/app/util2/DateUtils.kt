@@ -224,6 +224,9 @@ object DateUtils {
         return month + day
     }
 
+    /** The string of [date]'s month, under the name that the election schedule reads it by. */
+    fun monthStringRes(date: Long, timeZone: TimeZone?): Int = getMonthResId(date, timeZone)
+
     private fun getMonthResId(date: Long, timeZone: TimeZone?): Int {
         val calendar = Calendar.getInstance(getAppLocale())
         timeZone?.let {

@@ -731,6 +731,17 @@ object EventTracker {
     fun logEvent(params: Bundle, name: String) =
         FirebaseAnalytics.getInstance(NewsApplication.appContext).logEvent(name, params)
 
+    /** The event of a news or an ad opened from a list ("Detail"; an ad's carries its scene before it). */
+    const val EVENT_DETAIL = "Detail"
+
+    /** Logs [name] for the news [newsId] with the list's parameters (its scene and place). */
+    fun logNewsEvent(name: String, newsId: Long, params: Bundle) =
+        logEvent(params.apply { putLong("news_id", newsId) }, name)
+
+    /** Logs [name] for the ad of [spotId] with the list's parameters. */
+    fun logAdEvent(name: String, spotId: Any?, params: Bundle) =
+        logEvent(params.apply { putString("spot_id", spotId?.toString()) }, name)
+
     fun track(action: String) = logAnalyticsEvent(action)
     fun trackEvent(action: String) = logAnalyticsEvent(action)
     fun shareEvent(action: String) = logAnalyticsEvent(action)

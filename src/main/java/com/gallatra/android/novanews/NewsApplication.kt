@@ -31,6 +31,10 @@ class NewsApplication : Application(), Configuration.Provider {
         lateinit var appContext: NewsApplication
             private set
 
+        /** The running application, under the name that the language change reads it by. */
+        @JvmStatic
+        fun applicationProvider(): NewsApplication = appContext
+
         /** Push limits of the stored app config (key_app_config); -1 until first read. */
         @JvmField var unlockPushShowCount = -1
         @JvmField var maxNoticeShowSize = -1
