@@ -197,3 +197,25 @@ class DialogLoadVideoInsertBinding(root: View) : InflatedBinding(root) {
             DialogLoadVideoInsertBinding(inflateLayout(inflater, R.layout.dialog_load_video_insert, parent, attach))
     }
 }
+
+/** dialog_reaction_detail: a row a reaction, with its count. */
+class ReactionDetailBinding(root: View) : InflatedBinding(root) {
+    val actionClose: View = find(R.id.action_close)
+    val llContent: View = find(R.id.ll_content)
+    val llAngry: View = find(R.id.ll_angry)
+    val llInterest: View = find(R.id.ll_interest)
+    val llNointerest: View = find(R.id.ll_nointerest)
+    val llLike: View = find(R.id.ll_like)
+    val llSuprise: View = find(R.id.ll_suprise)
+    val tvAngry: TextView = find(R.id.tv_angry)
+    val tvInterest: TextView = find(R.id.tv_interest)
+    val tvNonInterest: TextView = find(R.id.tv_non_interest)
+    val tvLike: TextView = find(R.id.tv_like)
+    val tvSurprise: TextView = find(R.id.tv_surprise)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ReactionDetailBinding(inflateLayout(inflater, R.layout.dialog_reaction_detail, parent, attach))
+    }
+}

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.AvatarView
+import com.gallatra.android.novanews.widget.ShareItemToImageView
 import com.gallatra.android.novanews.widget.TypeFaceFontView
 import com.gallatra.android.novanews.widget.VideoTopNewsView
 import com.google.android.material.button.MaterialButton
@@ -747,3 +749,61 @@ class DialogAddSafetyMapWidgetTipBinding(root: View) : InflatedBinding(root) {
             DialogAddSafetyMapWidgetTipBinding(inflateLayout(inflater, R.layout.dialog_add_safety_map_widget_tip, parent, attach))
     }
 }
+
+/** dialog_time_trends_type_select, which TimeTrendsTypeSelectDialog binds itself. */
+class TimeTrendsTypeSelectBinding(
+    root: ConstraintLayout,
+    val tvAll: AppCompatTextView,
+    val tvBusiness: AppCompatTextView,
+    val tvEntertainment: AppCompatTextView,
+    val tvHealth: AppCompatTextView,
+    val tvSci: AppCompatTextView,
+    val tvSport: AppCompatTextView,
+    val tvStories: AppCompatTextView,
+    val vBusiness: View,
+    val vEntertainment: View,
+    val vHealth: View,
+    val vSci: View,
+    val vSport: View,
+    val vStories: View,
+) : InflatedBinding(root)
+
+/** dialog_share_image_to, which ShareImageToDialog binds itself: the image and its share targets. */
+class ShareImageBinding(
+    root: ConstraintLayout,
+    val actionClose: CardView,
+    val itemImageFacebook: ShareItemToImageView,
+    val itemImageMessage: ShareItemToImageView,
+    val itemImageMessenger: ShareItemToImageView,
+    val itemImageMore: ShareItemToImageView,
+    val itemImageSave: ShareItemToImageView,
+    val itemImageTelegram: ShareItemToImageView,
+    val itemImageTwitter: ShareItemToImageView,
+    val ivShareImage: AppCompatImageView,
+    val loading: ProgressBar,
+) : InflatedBinding(root)
+
+/** dialog_push_control_test, which PushControlTestDialog binds itself; [container] anchors the widget tip. */
+class PushControlTestBinding(
+    root: ConstraintLayout,
+    val menuRate: ConstraintLayout,
+    val menuShowReview: LinearLayout,
+    val menuShowSignInRemind: LinearLayout,
+    val menuShowWidgetAddTip: LinearLayout,
+    val menuUpdate: LinearLayout,
+) : InflatedBinding(root) {
+    val container: View get() = root
+}
+
+/** dialog_deep_link_crime_map, which DeeplinkCrimeMapDialog binds itself: a place's safety report counts. */
+class DialogDeeplinkCrimeMapBinding(
+    root: ConstraintLayout,
+    val actionClose: ShapeableImageView,
+    val flContent: FrameLayout,
+    val llContent: LinearLayout,
+    val llContentInfo: LinearLayout,
+    val tvDetail1: AppCompatTextView,
+    val tvDetail2: AppCompatTextView,
+    val tvLocation: AppCompatTextView,
+    val tvTotal: AppCompatTextView,
+) : InflatedBinding(root)

@@ -20,7 +20,7 @@ import app.ui.binding.DialogDeeplinkCrimeMapBinding
 import app.location.CityLocator
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import app.util2.DialogStack
 import app.util2.EventTracker
 import util.onSingleClick
@@ -40,6 +40,9 @@ class DeeplinkCrimeMapDialog : BaseBindingDialogFragment<ViewBinding>() {
     var cityReport: QueryCityReportResp? = null
 
     companion object {
+        /** Set once the pop has shown in this run of the app. */
+        var shownOnce = false
+
         /**
          * Bolds and sizes only the first occurrence of each highlight; a highlight absent from the
          * text is skipped. Example: text "Today 5 reports" with highlight " 5 " spans indices 5 to

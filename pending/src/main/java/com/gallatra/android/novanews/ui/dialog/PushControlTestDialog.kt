@@ -14,6 +14,8 @@ import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.ui.binding.PushControlTestBinding
 import app.update.CheckUpdateBlock
+import app.callbacks.ActionDispatcher2
+import app.ui.callbacks.CallbackDispatcher2
 import app.util.ViewFinder
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -36,8 +38,7 @@ class PushControlTestDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     override fun initListener() {
         (binding as PushControlTestBinding?)?.run {
-            ViewUtils.setSafeClick(menuRate) {
-            }
+            ViewUtils.setSafeClick(menuRate, CallbackDispatcher2(this@PushControlTestDialog, 27))
 
             ViewUtils.setSafeClick(menuUpdate) {
                 NewsCoroutineScopes.mainScope.launch {
@@ -61,14 +62,13 @@ class PushControlTestDialog : BaseBindingDialogFragment<ViewBinding>() {
                     NewsCoroutineScopes.backgroundScope.launch(block = CheckUpdateBlock())
                 }
             }
-            ViewUtils.setSafeClick(menuShowWidgetAddTip) {
-            }
+            ViewUtils.setSafeClick(menuShowWidgetAddTip, ActionDispatcher2(this@PushControlTestDialog, 26))
 
             // 触发推送任务
             ViewUtils.setSafeClick(menuShowSignInRemind) {
-                // Each tap launches a separate sendNotification(true) call.
+                // Each tap launches a separate showSignInReminder(true) call.
                 NewsCoroutineScopes.backgroundScope.launch {
-                    PushNotifyTask.sendNotification(true)
+                    PushNotifyTask.showSignInReminder(true)
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.gallatra.android.novanews.ui.dialog
 
-import actions.ActionLambda
+import app.share2.ShareItemType
 import app.adapter.ClickHandler
 import app.util2.ViewUtils
 import android.content.DialogInterface
@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import callbacks.ActionDispatcher
+import app.callbacks.ActionDispatcher
 import com.gallatra.android.novanews.widget.ShareItemToImageView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -37,7 +37,8 @@ import app.util.ViewFinder
  */
 class ShareImageToDialog : BottomSheetDialogFragment() {
     var binding: ShareImageBinding? = null
-    var shareHelper: ActionLambda? = null
+    var shareHelper: ((ShareItemType) -> Unit)? = null
+    val onItemClick get() = shareHelper
 
     override fun getTheme(): Int = AppStyles.BottomSheetDialog
 
@@ -107,7 +108,7 @@ class ShareImageToDialog : BottomSheetDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        (dialog as BottomSheetDialog).findViewById<View>(bf.f_2.design_bottom_sheet)
+        (dialog as BottomSheetDialog).findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
             ?.apply { layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT }
     }
 
@@ -124,23 +125,23 @@ class ShareImageToDialog : BottomSheetDialogFragment() {
                 // no click listener.
                 if (Build.VERSION.SDK_INT >= 29) {
                     visibility = View.VISIBLE
-                    ViewUtils.setClickListener(this, FeatureClickHandler(this@ShareImageToDialog, 10))
+                    ViewUtils.setClickListener(this, ViewClickListener(this@ShareImageToDialog, 10))
                 } else {
                     visibility = View.GONE
                 }
             }
 
-            ViewUtils.setClickListener(itemImageMessage, LambdaDispatcher(this@ShareImageToDialog, 4))
+            ViewUtils.setClickListener(itemImageMessage, MultiActionClickHandler(this@ShareImageToDialog, 4))
 
-            ViewUtils.setClickListener(itemImageFacebook, ActionDispatcher(this@ShareImageToDialog, 11))
+            ViewUtils.setClickListener(itemImageFacebook, CallbackDispatcher(this@ShareImageToDialog, 11))
 
-            ViewUtils.setClickListener(itemImageMessenger, MultiActionClickHandler(this@ShareImageToDialog, 8))
+            ViewUtils.setClickListener(itemImageMessenger, ViewClickHandler(this@ShareImageToDialog, 8))
 
-            ViewUtils.setClickListener(itemImageTwitter, ViewClickHandler(this@ShareImageToDialog, 6))
+            ViewUtils.setClickListener(itemImageTwitter, LambdaDispatcher(this@ShareImageToDialog, 6))
 
-            ViewUtils.setClickListener(itemImageTelegram, CallbackDispatcher(this@ShareImageToDialog, 27))
+            ViewUtils.setClickListener(itemImageTelegram, ActionDispatcher(this@ShareImageToDialog, 27))
 
-            ViewUtils.setClickListener(itemImageMore, ViewClickListener(this@ShareImageToDialog, 2))
+            ViewUtils.setClickListener(itemImageMore, FeatureClickHandler(this@ShareImageToDialog, 2))
         }
     }
 }

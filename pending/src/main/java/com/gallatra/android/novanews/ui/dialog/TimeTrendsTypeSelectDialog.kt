@@ -8,13 +8,12 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.cardnews.SpacingDecoration
 import app.action.ClickDispatcher
 import com.gallatra.android.novanews.model.RealtimeNewsType
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import app.ui.binding.TimeTrendsTypeSelectBinding
-import events.EventCallback
-import handlers.TypeActionHandler
+import app.ui.actions.ActionLambda
+import app.ui.callbacks.ActionDispatcher
 import app.ui.action.DispatchingUiCallback
 import app.ui.action.MultiEventCallback
 import app.ui.action.ResultActionHandler
@@ -30,14 +29,15 @@ import app.util.ViewFinder
  */
 class TimeTrendsTypeSelectDialog :
     BaseBindingDialogFragment<ViewBinding>() {
-    val itemSpacing = SpacingDecoration(8)
+    var itemSpacing: (RealtimeNewsType) -> Unit = {}
+    val onTypeSelected get() = itemSpacing
 
     /**
      * A val fixed to ALL, so applySelectedType always takes the ALL branch.
      */
     val selectedType = RealtimeNewsType.ALL
 
-    override fun createViewBinding(): d5.a_2 {
+    override fun createViewBinding(): ViewBinding {
         // Inflated with a null parent, so the root's layout_* attributes have no parent to apply
         // to.
         val view = LayoutInflater.from(context).inflate(LayoutIds.dialog_time_trends_type_select, null, false)
@@ -140,21 +140,21 @@ class TimeTrendsTypeSelectDialog :
     override fun setupClickListeners() {
         (binding as TimeTrendsTypeSelectBinding?)?.run {
             // The root gets its own listener in addition to the per-type text views.
-            ViewUtils.setClickListener(root, UiEventDispatcher(this@TimeTrendsTypeSelectDialog, 3))
+            ViewUtils.setClickListener(root, ViewEventDispatcher(this@TimeTrendsTypeSelectDialog, 3))
 
-            ViewUtils.setClickListener(tvAll, ClickDispatcher(this@TimeTrendsTypeSelectDialog, 26))
+            ViewUtils.setClickListener(tvAll, ActionDispatcher(this@TimeTrendsTypeSelectDialog, 26))
 
-            ViewUtils.setClickListener(tvHealth, EventCallback(this@TimeTrendsTypeSelectDialog, 29))
+            ViewUtils.setClickListener(tvHealth, ClickDispatcher(this@TimeTrendsTypeSelectDialog, 29))
 
-            ViewUtils.setClickListener(tvStories, TypeActionHandler(this@TimeTrendsTypeSelectDialog, 26))
+            ViewUtils.setClickListener(tvStories, ActionLambda(this@TimeTrendsTypeSelectDialog, 26))
 
-            ViewUtils.setClickListener(tvSci, DispatchingUiCallback(this@TimeTrendsTypeSelectDialog, 6))
+            ViewUtils.setClickListener(tvSci, MultiEventCallback(this@TimeTrendsTypeSelectDialog, 6))
 
-            ViewUtils.setClickListener(tvBusiness, MultiEventCallback(this@TimeTrendsTypeSelectDialog, 4))
+            ViewUtils.setClickListener(tvBusiness, UiEventDispatcher(this@TimeTrendsTypeSelectDialog, 4))
 
             ViewUtils.setClickListener(tvSport, ResultActionHandler(this@TimeTrendsTypeSelectDialog, 1))
 
-            ViewUtils.setClickListener(tvEntertainment, ViewEventDispatcher(this@TimeTrendsTypeSelectDialog, 0))
+            ViewUtils.setClickListener(tvEntertainment, DispatchingUiCallback(this@TimeTrendsTypeSelectDialog, 0))
         }
     }
 
