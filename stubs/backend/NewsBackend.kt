@@ -701,7 +701,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("comment_id", nextCommentId++)
             addProperty("news_id", item["news_id"].asLong)
             addProperty("content", content)
-            addProperty("user_id", req["user_id"]?.asString?.toLongOrNull() ?: currentUser?.get("id")?.asLong ?: 0)
+            addProperty("user_id", userIdOf(req))
             addProperty("create_time", System.currentTimeMillis())
         }
         comments.add(comment)
