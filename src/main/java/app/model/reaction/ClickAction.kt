@@ -105,5 +105,18 @@ enum class ClickAction {
         @JvmField val NEWS_ITEM_TAG_CLICK = CLICK_LABEL
         @JvmField val POST_NEW_FACTION_CLICK = CLICK_ELECTION_DISCUSS_FACTION
         @JvmField val SWITCH_NEW_TAB = LOCAL_TOP_CLICK
+
+        /** An election row's click by the element tapped ([from] names the row, for the logs). */
+        operator fun invoke(element: Element, from: String): ClickAction = element.action
+    }
+
+    /** The elements of the election rows, each with the action that its tap asks for. */
+    enum class Element(val action: ClickAction) {
+        SummaryMore(ACTION_MORE),
+        DemocraticCandidateH2H(CLICK_AMERICAN_ELECTION),
+        ReupublicaCandidateH2H(CLICK_AMERICAN_ELECTION),
+        DemocraticCandidateFollow(DETAIL_CLICK_FOLLOW),
+        ReupublicaCandidateFollow(DETAIL_CLICK_FOLLOW),
+        CandidateH2h(CLICK_AMERICAN_ELECTION),
     }
 }

@@ -144,8 +144,8 @@ class ElectionCandidateH2hHolder(
             )
             Glide.with(binding.democratImage)
                 .load(democrat.headImage)
-                .l(roundedCorners)
-                .g(roundedCorners)
+                .transform(roundedCorners)
+                .optionalTransform(roundedCorners)
                 .into(binding.democratImage)
             updateDemocratFollow(democrat)
 
@@ -194,8 +194,8 @@ class ElectionCandidateH2hHolder(
             )
             Glide.with(binding.democratImage)
                 .load(republic.headImage)
-                .l(roundedCorners)
-                .g(roundedCorners)
+                .transform(roundedCorners)
+                .optionalTransform(roundedCorners)
                 .into(binding.republicImage)
 
             updateRepublicFollow(republic)

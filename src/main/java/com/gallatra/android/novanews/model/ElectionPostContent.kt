@@ -12,7 +12,11 @@ data class ElectionPostContent(
     val status: Int = 0,
     @SerializedName("is_edit_choice") val isEditChoice: Boolean = false,
     @SerializedName("share_count") var shareCount: Int = 0,
+    /** The faction the post speaks for (PostSourceType's value). */
+    val support: Int = 0,
 ) {
+    val supportEnum: app.home.click.PostSourceType get() = app.home.click.PostSourceType.from(support)
+
     /** Whether [other] shows anything different, so that a row showing this one must be bound again. */
     fun contentChange(other: ElectionPostContent): Boolean = this != other
 }

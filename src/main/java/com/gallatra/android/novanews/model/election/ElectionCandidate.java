@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /** A candidate of the US election: party 1 is Democratic, 2 Republican, any other neutral. */
 public class ElectionCandidate {
-    private long id;
+    private int id;
     private String name = "";
     @SerializedName("head_image")
     private String headImage = "";
@@ -15,7 +15,7 @@ public class ElectionCandidate {
     @SerializedName("is_follow")
     private int isFollow;
 
-    public long getId() { return id; }
+    public int getId() { return id; }
 
     public String getName() { return name; }
 

@@ -1,3 +1,6 @@
 package com.gallatra.android.novanews.network.rsp
 
-class CandidateResp
+import com.gallatra.android.novanews.model.election.ElectionCandidate
+
+/** The election's candidates. */
+class CandidateResp(val list: List<ElectionCandidate>? = null)

@@ -28,6 +28,8 @@ data class ChildInfoDetail(
     val city: String = "",
     val state: String = "",
     @SerializedName("publish_time") val publishTime: Long = 0,
+    /** The full notice of the child. */
+    @SerializedName("link_url") val linkUrl: String = "",
 ) {
     fun showPublishTime(): String = formatPublishDate(publishTime)
 
