@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.ElectionPostContent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import com.gallatra.android.novanews.model.PostContent
+import com.gallatra.android.novanews.network.rsp.UserContent as PostContent
 import com.gallatra.android.novanews.network.rsp.EarthquakeDetail
 import com.gallatra.android.novanews.network.rsp.SubjectResp
 import com.gallatra.android.novanews.ui.dialog.NewsTagsDialogFragment

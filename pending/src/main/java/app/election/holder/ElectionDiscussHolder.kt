@@ -25,9 +25,9 @@ class ElectionDiscussHolder(
     val callback get() = onClickListener
     var discussSource = ""
     var news: News? = null
-    private val author: TextView = binding.root.findViewById(R.id.tv_name)
-    private val content: TextView = binding.root.findViewById(R.id.tv_desc)
-    private val faction: TextView = binding.root.findViewById(R.id.tv_source)
+    private val author: TextView = binding.root.requireViewById(R.id.tv_name)
+    private val content: TextView = binding.root.requireViewById(R.id.tv_desc)
+    private val faction: TextView = binding.root.requireViewById(R.id.tv_source)
 
     fun bindNews(news: News) {
         this.news = news

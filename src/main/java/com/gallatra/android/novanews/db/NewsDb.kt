@@ -117,6 +117,9 @@ abstract class NewsDb : RoomDatabase() {
         /** Serializes NewsDao.insertOrUpdate's lookup-then-write. */
         val mutex: Mutex = Mutex()
 
+        /** The database of the running application (callers that hold no context). */
+        fun getInstance(): NewsDb = getInstance(com.gallatra.android.novanews.NewsApplication.appContext)
+
         fun getInstance(context: Context): NewsDb {
             // The field is read once into a local, so the null check and the return see the same
             // reference.

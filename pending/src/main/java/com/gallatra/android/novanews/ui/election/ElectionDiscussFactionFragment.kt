@@ -14,7 +14,9 @@ class ElectionDiscussFactionFragment : ElectionDiscussFragment() {
         fab?.visibility = android.view.View.GONE
     }
 
-    override fun onPage(rows: List<Any?>) = CallbackDispatcher(this, 10).invoke(rows)
+    override fun onPage(rows: List<Any?>) {
+        CallbackDispatcher(this, 10).invoke(rows)
+    }
 
     companion object {
         const val KEY_SOURCE = "source_type"

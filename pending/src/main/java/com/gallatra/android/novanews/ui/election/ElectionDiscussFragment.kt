@@ -44,7 +44,9 @@ open class ElectionDiscussFragment : NewsListFragment() {
     override fun loadNextPage() = postViewModel.loadElectionPost(electionId, newsType)
     override fun observeData() = postViewModel.newsListLiveData.observe(viewLifecycleOwner) { onPage(it) }
 
-    open fun onPage(rows: List<Any?>) = ViewClickListener(this, 12).invoke(rows)
+    open fun onPage(rows: List<Any?>) {
+        ViewClickListener(this, 12).invoke(rows)
+    }
 
     override fun bindEvents() {
         super.bindEvents()

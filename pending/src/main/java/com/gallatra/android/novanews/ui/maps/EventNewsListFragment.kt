@@ -16,9 +16,9 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.ui.base.NewsListFragment
-import feed.FeedListBuilder
+import app.ads2.AdManager
 import app.ads2.FeedType
-import follow.FollowManager
+import app.news2.CityFollowCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -96,8 +96,7 @@ class EventNewsListFragment : NewsListFragment() {
         if (binding != null && cityKey.isNotEmpty()) {
             lifecycleScope.launch {
                 val isFollowed = withContext(Dispatchers.IO) {
-                    FollowManager.ensureLoaded()
-                    FollowManager.isFollowed(cityKey)
+                    CityFollowCache.isCityFollowed(cityKey, cityName.value)
                 }
                 // Followed cities get no ad or guide.
                 if (isFollowed) return@launch
@@ -207,7 +206,7 @@ class EventNewsListFragment : NewsListFragment() {
                     newsDb.getLocalNewsDao().run {
                         saveNews(it)
                         // Reload the stored copy so it carries the id assigned on insert
-                        deleteNewsBefore(it.newsId)?.apply {
+                        getNewsListByNewsId(it.newsId).firstOrNull()?.apply {
                             realPostContent
                             this.type = type
                             items.add(NewsModel.CommonNewsItem(this))
@@ -230,10 +229,10 @@ class EventNewsListFragment : NewsListFragment() {
 
         val finalList = tempTempList2.toMutableList()
 
-        val list = FeedListBuilder.build(
-            finalList,
+        val list = mutableListOf<NewsModel>()
+        AdManager.insertAdsForEnum(
+            list, finalList, 0,
             FeedType.CRIME_MAP_EVENT_LIST_FEED,
-            FeedListBuilder.defaultOptions()
         )
 
         // postValue is used because this may run off the main thread.

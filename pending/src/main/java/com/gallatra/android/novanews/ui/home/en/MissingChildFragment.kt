@@ -1,16 +1,18 @@
 package com.gallatra.android.novanews.ui.home.en
 
 import android.view.View
-import api.NewsApi
+import androidx.fragment.app.viewModels
 import app.home.UiClickDispatcher
-import com.gallatra.android.novanews.model.NewsModel
-import com.gallatra.android.novanews.network.rsp.ChildInfoDetail
+import app.raldevik.RaldeVikViewModel
+import com.gallatra.android.novanews.ui.base.NewsListFragment
 
-/** The US missing children; a row opens the child's page (ChildDetailActivity). */
-class MissingChildFragment : SafetyWarningListFragment<ChildInfoDetail>() {
-    override suspend fun request(api: NewsApi, params: HashMap<String, Any>) = api.getUsMissingChildrenList(params)
-    override fun toRow(item: ChildInfoDetail): NewsModel = NewsModel.ChildDetail(item)
-    override fun showRows(rows: List<NewsModel>) = UiClickDispatcher(this, 7).invoke(rows)
+/** The US missing children (RaldeVikViewModel's pages); a row opens the child's page (ChildDetailActivity). */
+class MissingChildFragment : NewsListFragment() {
+    val viewModel: RaldeVikViewModel by viewModels()
+
+    override fun reloadFirstPage() { viewModel.cancelLoading(); viewModel.loadMissingChild() }
+    override fun loadNextPage() = viewModel.loadMissingChild()
+    override fun observeData() = viewModel.newsLiveData.observe(viewLifecycleOwner) { UiClickDispatcher(this, 7).invoke(it) }
 
     fun hideLoading() {
         binding?.progressView?.visibility = View.GONE

@@ -1,13 +1,17 @@
 package com.gallatra.android.novanews.ui.home.en
 
-import api.NewsApi
+import androidx.fragment.app.viewModels
+import app.raldevik.RaldeVikViewModel
 import app.ui.action.UiEventDispatcher
-import com.gallatra.android.novanews.model.NewsModel
-import com.gallatra.android.novanews.network.rsp.PersonInfoDetail
+import com.gallatra.android.novanews.ui.base.NewsListFragment
 
-/** The US missing persons. */
-class MissingPersonFragment : SafetyWarningListFragment<PersonInfoDetail>() {
-    override suspend fun request(api: NewsApi, params: HashMap<String, Any>) = api.getUsMissingPersons(params)
-    override fun toRow(item: PersonInfoDetail): NewsModel = NewsModel.PersonDetail(item)
-    override fun showRows(rows: List<NewsModel>) { UiEventDispatcher(this, 15).invoke(rows) }
+/** The US missing persons (RaldeVikViewModel's missing person pages). */
+class MissingPersonFragment : NewsListFragment() {
+    val viewModel: RaldeVikViewModel by viewModels()
+
+    override fun reloadFirstPage() { viewModel.cancelLoading(); viewModel.loadMissingPerson() }
+    override fun loadNextPage() = viewModel.loadMissingPerson()
+    override fun observeData() = viewModel.newsLiveData.observe(viewLifecycleOwner) { UiEventDispatcher(this, 15).invoke(it) }
+
+    fun showNoNetwork() = showNetworkError()
 }

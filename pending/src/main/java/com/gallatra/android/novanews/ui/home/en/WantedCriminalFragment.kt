@@ -1,15 +1,18 @@
 package com.gallatra.android.novanews.ui.home.en
 
-import api.NewsApi
+import androidx.fragment.app.viewModels
 import app.dispatch5.CallbackDispatcher
-import com.gallatra.android.novanews.model.NewsModel
-import com.gallatra.android.novanews.network.rsp.PersonInfoDetail
+import app.raldevik.RaldeVikViewModel
+import com.gallatra.android.novanews.ui.base.NewsListFragment
 
-/** The US wanted persons, newest first as the backend pages them. */
-class WantedCriminalFragment : SafetyWarningListFragment<PersonInfoDetail>() {
+/** The US wanted persons (RaldeVikViewModel's wanted pages); a pull starts again from the first page. */
+class WantedCriminalFragment : NewsListFragment() {
+    val viewModel: RaldeVikViewModel by viewModels()
     val criminalAdapter get() = adapter
 
-    override suspend fun request(api: NewsApi, params: HashMap<String, Any>) = api.getUsWantedList(params)
-    override fun toRow(item: PersonInfoDetail): NewsModel = NewsModel.PersonDetail(item)
-    override fun showRows(rows: List<NewsModel>) { CallbackDispatcher(this, 22).invoke(rows) }
+    override fun reloadFirstPage() { viewModel.cancelLoading(); viewModel.loadWantedWarrant() }
+    override fun loadNextPage() = viewModel.loadWantedWarrant()
+    override fun observeData() = viewModel.newsLiveData.observe(viewLifecycleOwner) { CallbackDispatcher(this, 22).invoke(it) }
+
+    fun showNoNetwork() = showNetworkError()
 }
