@@ -30,6 +30,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val collections = LinkedHashSet<Long>()
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
+    private val followedCandidates = LinkedHashSet<Int>()
     private val users = LinkedHashMap<Long, JsonObject>()
     private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
@@ -159,6 +160,20 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
         "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
+        // The election's candidates (their follow state kept here), its schedule and their news; the US safety lists
+        "/api/election/usa/people/list" -> listAnswer("list", list("candidates").map { candidate(it) })
+        "/api/election/usa/people/follow" -> JsonObject().apply { followedCandidates.add(findCandidate(req)["id"].asInt) }
+        "/api/election/usa/people/unFollow" -> JsonObject().apply { followedCandidates.remove(findCandidate(req)["id"].asInt) }
+        "/api/election/usa/people/detail" -> candidate(findCandidate(req))
+        "/api/election/usa/people/news" -> page(electionNews(intOf(req, "people_id")?.let { findCandidate(req)["name"].asString }), req)
+        "/api/election/usa/schedule/list" -> listAnswer("list", schedules())
+        "/api/election/usa/schedule/news" -> page(electionNews(null), req)
+        "/api/localization/us/wantedWarrantList" -> page(list("persons").filter { it["wanted"].asBoolean }, req)
+        "/api/localization/us/missingPersonList" -> page(list("persons").filter { !it["wanted"].asBoolean }, req)
+        "/api/localization/us/missingChildrenList" -> page(list("children"), req)
+        "/api/localization/us/missingChildrenDetail" -> JsonObject().apply {
+            add("info", list("children").firstOrNull { it["id"].asString == req["id"]?.asString } ?: throw BackendError(404, "no child ${req["id"]}"))
+        }
         "/api/interact/reply" -> addReply(req)
         "/api/interact/replyList" -> replyList(findComment(req), intOf(req, "page_no") ?: 1)
         "/api/interact/queryCommentInfo" -> commentInfo(req)
@@ -668,6 +683,20 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      * One page of items: by token, the offset of the page (empty in the answer when none is left),
      * or by page, counted from 1 (next_page is 0 after the last).
      */
+    /** The candidate of people_id, as the seed holds it. */
+    private fun findCandidate(req: JsonObject): JsonObject {
+        val id = intOf(req, "people_id") ?: throw BackendError(400, "people_id is missing")
+        return list("candidates").firstOrNull { it["id"].asInt == id } ?: throw BackendError(404, "no candidate $id")
+    }
+
+    private fun candidate(item: JsonObject) = item.deepCopy().apply { addProperty("is_follow", if (item["id"].asInt in followedCandidates) 1 else 0) }
+
+    /** The news that name the candidate [name], or the election's news when no name is given. */
+    private fun electionNews(name: String?) = newest().filter {
+        val text = it["title"].asString + " " + (it["content"]?.asString ?: "")
+        text.contains(name ?: "Election", ignoreCase = true)
+    }
+
     /** A missing (wanted false) or wanted person of the seed, by id. */
     private fun person(req: JsonObject, wanted: Boolean) = JsonObject().apply {
         add("info", list("persons").firstOrNull { it["id"].asString == req["id"]?.asString && it["wanted"].asBoolean == wanted }
