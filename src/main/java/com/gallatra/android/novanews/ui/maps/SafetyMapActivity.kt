@@ -7,7 +7,9 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
+import app.util2.ViewUtils
 import json.JsonUtils
 import kotlinx.coroutines.launch
 import ui.callbacks.CrimeReportRepository
@@ -25,6 +27,21 @@ class SafetyMapActivity : AppCompatActivity() {
     var forCity = 1
     var queryResp: QuerySafetyReportAndNewsResp? = null
 
+    /** The city of the map, as the dispatchers name it. */
+    val location: City get() = city
+    var currentCity: City
+        get() = city
+        set(value) { city = value }
+
+    /** The report page the map shows (its event news open on the same page). */
+    var currentPage = 0
+
+    /** The crime types that the backend configures (null until loaded: the app's own types). */
+    var crimeConfig: CrimeTypeConfig? = null
+
+    /** Set while the notification tip is up: the map waits for it to close. */
+    var waitingNoticeTipDismiss = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = SafetyMapBinding.inflate(layoutInflater)
@@ -37,6 +54,14 @@ class SafetyMapActivity : AppCompatActivity() {
         reloadData()
     }
 
+    /** Pulled to refresh. */
+    fun refreshMap() = reloadData()
+
+    /** The device's position could not be had: the map stays on the city it shows. */
+    fun showLocationError(error: Throwable) {
+        ViewUtils.showToast(R.string.App_Location_Failed)
+    }
+
     fun reloadData() {
         lifecycleScope.launch {
             val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch
@@ -47,5 +72,15 @@ class SafetyMapActivity : AppCompatActivity() {
                 binding.categoryList.addView(TextView(this@SafetyMapActivity).apply { text = "${report.count} ${report.topCategory}" })
             }
         }
+    }
+
+    /** Told when the notification tip over the map closes after the reader dismissed it. */
+    fun interface DismissCallback {
+        fun dismissed()
+    }
+
+    companion object {
+        @JvmField
+        val FLAGS = 0
     }
 }
