@@ -41,6 +41,7 @@ class ElectionCandidateH2hHolder(
      * the first bind it is empty and clicks pass a null candidate.
      */
     val candidateList = arrayListOf<ElectionCandidateH2h>()
+    val candidates get() = candidateList
 
     init {
         val context = binding.root.context

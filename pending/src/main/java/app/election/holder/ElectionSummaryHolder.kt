@@ -24,6 +24,9 @@ class ElectionSummaryHolder(
     // 第一个参数支持view ,第二个参数支持Object
     val onClickLister: (View?, Any?, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
+    /** A summary whose taps do nothing (the candidates' page lists them only). */
+    constructor(binding: CandidateSummaryBinding, noop: app.home.click.NewsClickNoop) : this(binding, { _, _, _ -> })
+
     init {
         val context = binding.root.context
         if (context is FragmentActivity) {

@@ -8,7 +8,7 @@ import app.actions.AdapterFactory
 import app.adapter.AsyncTask2
 import app.util2.EventTracker
 import app.util2.ViewUtils
-import binding.CandidateListBinding
+import app.ui.binding.CandidateSummaryBinding as CandidateListBinding
 import binding.CommentNoticeBinding
 import app.home.click.NewsClickNoop
 import app.election.holder.ElectionSummaryHolder
