@@ -30,6 +30,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val collections = LinkedHashSet<Long>()
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
+    /** The reports of cities that a search did not find (city, state, postal code). */
+    private val cityFeedback = ArrayList<JsonObject>()
     private val users = LinkedHashMap<Long, JsonObject>()
     private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
@@ -159,6 +161,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/unCollection" -> collect(req, false)
         "/api/user/v3/collectionList" -> page(collections.reversed().mapNotNull { news[it] }.filter { (it["obj_type"].asInt == 1) == (intOf(req, "type") == 1) }, req)
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
+        "/api/city/search" -> page(searchCities(req), req)
+        "/api/city/feedback" -> JsonObject().also { cityFeedback.add(req) }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
         // The news of a safety map event: the news that the place's reports of the category name
@@ -501,6 +505,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         item.addProperty("is_collection", if (add) 1 else 0)
         currentUser?.addProperty("favor_count", collections.size)
         return favorCount()
+    }
+
+    /** The seed cities of the country asked for whose city, state or admin code holds the keyword (any case). */
+    private fun searchCities(req: JsonObject): List<JsonObject> {
+        val keyword = req["keyword"]?.asString?.trim()?.lowercase().orEmpty()
+        if (keyword.isEmpty()) throw BackendError(400, "keyword is missing")
+        val country = req["country"]?.asString.orEmpty()
+        return list("cities").filter { city ->
+            (country.isEmpty() || city["iso"].asString == country) &&
+                listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code")
+                    .any { city[it]?.asString?.lowercase()?.contains(keyword) == true }
+        }
     }
 
     /** The seed city nearest to a position, if it lies within [withinKm]. */

@@ -1,3 +1,4 @@
 package com.gallatra.android.novanews.network.req
 
-class CitySeachReq
+/** A city search: the words typed, the country searched in and the page token ("" for the first). */
+class CitySeachReq(val keyword: String = "", val country: String = "", val token: String = "")

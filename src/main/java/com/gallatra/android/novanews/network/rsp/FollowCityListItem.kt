@@ -8,8 +8,13 @@ data class FollowCityListItem(
     val id: String = "",
     val name: String = "",
     val names: HashMap<String, String>? = null,
-    @SerializedName("follow_time") val time: Long = 0,
+    @SerializedName("follow_time") var time: Long = 0,
 ) {
+    /** When it was followed, as the city setting stamps it. */
+    var followTime: Long
+        get() = time
+        set(value) { time = value }
+
     /** Offered to the user rather than followed. */
     @Transient var isRecommend: Boolean = false
 

@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import base.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter as ListAdapterBase
 import app.colors.ColorRes
 import com.gallatra.android.novanews.model.City
 import app.ui.binding.CityFeedbackBinding

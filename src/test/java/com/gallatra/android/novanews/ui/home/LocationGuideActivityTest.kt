@@ -1,0 +1,81 @@
+package com.gallatra.android.novanews.ui.home
+
+import android.app.Activity
+import android.os.Looper
+import android.view.KeyEvent
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import api.UserServiceHolder
+import app.location.CityLocator
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.settings.CitySearchActivity
+import com.tencent.mmkv.MMKV
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The city screens' searches over the backend replacement: the guide confirms a found city, the city choice takes one. */
+@RunWith(RobolectricTestRunner::class)
+class LocationGuideActivityTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+        listOf("key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
+    }
+
+    /** Idles the main looper until [list] shows [rows] rows. */
+    private fun waitForRows(list: RecyclerView, rows: Int) {
+        val end = System.currentTimeMillis() + 10_000
+        while ((list.adapter?.itemCount ?: 0) < rows && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun refusedLocationLeadsToASearchedCityThatIsConfirmed() {
+        val guide = Robolectric.buildActivity(LocationGuideActivity::class.java).setup().get()
+        guide.onLocationDenied()
+        guide.binding.editText.setText("angeles")
+        guide.binding.editText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        // Los Angeles, then the row that reports a city not found.
+        waitForRows(guide.binding.list, 2)
+        guide.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("Los Angeles, California", guide.binding.cityText.text.toString())
+
+        guide.binding.btnConfirm.performClick()
+        assertEquals("us-la", CityLocator.getCurrentCity().serviceCityId)
+        assertTrue(guide.isFinishing)
+    }
+
+    @Test
+    fun cityChoiceSearchesAndTakesTheChosenCity() {
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java, CitySearchActivity.createIntent(
+            org.robolectric.RuntimeEnvironment.getApplication(), 6)).setup().get()
+        page.binding.editText.setText("york")
+        page.search("york")
+        waitForRows(page.binding.rvCityList, 2)
+        assertEquals(page.cityListAdapter, page.binding.rvCityList.adapter)
+        page.binding.rvCityList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("us-ny", CityLocator.getCurrentCity().serviceCityId)
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+    }
+}
