@@ -32,6 +32,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedTags = LinkedHashMap<String, Long>()
     /** The reports of cities that a search did not find (city, state, postal code). */
     private val cityFeedback = ArrayList<JsonObject>()
+    /** The followed cities and the unfollowed ones (history), by service city id, with when. */
+    private val followedCities = LinkedHashMap<String, Long>()
+    private val cityHistory = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
     private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
@@ -163,6 +166,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/city/search" -> page(searchCities(req), req)
         "/api/city/feedback" -> JsonObject().also { cityFeedback.add(req) }
+        "/api/user/followCityV2" -> JsonObject().also { followCities(req) }
+        "/api/user/followCityListV2" -> JsonObject().apply {
+            add("list", followCityItems(followedCities))
+            add("history_list", followCityItems(cityHistory))
+        }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
         // The news of a safety map event: the news that the place's reports of the category name
@@ -170,6 +178,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
+        "/api/localization/us/missingPersonList" -> page(list("persons").filter { !it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/wantedWarrantList" -> page(list("persons").filter { it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/missingChildrenList" -> page(list("children").sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/missingChildrenDetail" -> JsonObject().apply {
+            add("info", list("children").firstOrNull { it["id"].asString == req["id"]?.asString } ?: throw BackendError(404, "no child ${req["id"]}"))
+        }
         "/api/localization/jp/earthquakeDetail" -> JsonObject().apply {
             val id = req["id"]?.asString
             add("info", earthquakes().firstOrNull { it["id"].asString == id } ?: throw BackendError(404, "no earthquake $id"))
@@ -516,6 +530,27 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             (country.isEmpty() || city["iso"].asString == country) &&
                 listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code")
                     .any { city[it]?.asString?.lowercase()?.contains(keyword) == true }
+        }
+    }
+
+    /** Follows the add_list's cities (seed cities only) and moves the reduce_list's to the history. */
+    private fun followCities(req: JsonObject) {
+        fun ids(key: String) = req.getAsJsonArray(key)?.map { it.asJsonObject["city_id"].asString }.orEmpty()
+        val known = list("cities").map { it["service_city_id"].asString }.toSet()
+        ids("add_list").firstOrNull { it !in known }?.let { throw BackendError(404, "no city $it") }
+        val now = System.currentTimeMillis()
+        ids("add_list").forEach { followedCities[it] = now; cityHistory.remove(it) }
+        ids("reduce_list").forEach { if (followedCities.remove(it) != null) cityHistory[it] = now }
+    }
+
+    private fun followCityItems(cities: Map<String, Long>) = JsonArray().apply {
+        cities.forEach { (id, time) ->
+            val city = list("cities").first { it["service_city_id"].asString == id }
+            add(JsonObject().apply {
+                addProperty("id", id)
+                add("name", city["city_name"])
+                addProperty("follow_time", time)
+            })
         }
     }
 

@@ -164,3 +164,54 @@ class GuideCountryBinding(root: View) : InflatedBinding(root) {
             GuideCountryBinding(inflateLayout(inflater, R.layout.activity_new_guide_country, parent, attach))
     }
 }
+
+/** fragment_safety_warning_home: the safety warning's tabs over their pages. */
+class SafetyWarningHomeBinding(root: View) : InflatedBinding(root) {
+    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): SafetyWarningHomeBinding =
+            SafetyWarningHomeBinding(inflateLayout(inflater, R.layout.fragment_safety_warning_home, null, false))
+    }
+}
+
+/** activity_person_detail: a missing or wanted person's photo (of how many), name, facts, time and the ad's place. */
+open class ActivityPersonDetailBinding(root: View) : InflatedBinding(root) {
+    val ivCover: ImageView = find(R.id.iv_cover)
+    val tvPageIndex: TextView = find(R.id.tv_page_index)
+    val tvName: TextView = find(R.id.tv_name)
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val tvTime: TextView = find(R.id.tv_time)
+    val tvSource: TextView = find(R.id.tv_source)
+    val adContainer: ViewGroup = find(R.id.ad_container)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityPersonDetailBinding =
+            ActivityPersonDetailBinding(inflateLayout(inflater, R.layout.activity_person_detail, null, false))
+    }
+}
+
+/** activity_child_detail: a missing child's page, laid out as a person's. */
+class ActivityChildDetailBinding(root: View) : ActivityPersonDetailBinding(root) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityChildDetailBinding =
+            ActivityChildDetailBinding(inflateLayout(inflater, R.layout.activity_child_detail, null, false))
+    }
+}
+
+/** activity_event_news: a safety map event's title bar (back, title, the ad-free mark) over its news. */
+class EventNewsBinding(root: View) : InflatedBinding(root) {
+    val ivBack: View = find(R.id.iv_back)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val ivVip: View = find(R.id.iv_vip)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): EventNewsBinding =
+            EventNewsBinding(inflateLayout(inflater, R.layout.activity_event_news, parent, attach))
+    }
+}

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import actions.CitySearchAction
+import app.ui.citysearch.CitySearchAction
 import actions.ViewModelRequest
 import app.adapter.AsyncTask2
 import utils.CoroutineErrorHandler

@@ -10,6 +10,8 @@ data class PersonInfoDetail(
     val subjects: List<String> = emptyList(),
     val photo: String = "",
     @SerializedName("publish_time") val publishTime: Long = 0,
+    /** The page of the agency that published the person. */
+    @SerializedName("link_url") val linkUrl: String = "",
 ) {
     fun showPublishTime(): String = formatPublishDate(publishTime)
 
@@ -28,6 +30,7 @@ data class ChildInfoDetail(
     val city: String = "",
     val state: String = "",
     @SerializedName("publish_time") val publishTime: Long = 0,
+    @SerializedName("link_url") val linkUrl: String = "",
 ) {
     fun showPublishTime(): String = formatPublishDate(publishTime)
 

@@ -1,0 +1,17 @@
+package app.ui.citysearch
+
+import com.gallatra.android.novanews.ui.home.CitySearchFragment
+import com.gallatra.android.novanews.ui.settings.CitySearchActivity
+
+/**
+ * The not-found report's submit (the city, its state and a postal code or note): kind 0 sends it
+ * from CitySearchActivity, any other kind from CitySearchFragment.
+ */
+class CitySearchAction(val target: Any, val kind: Int) : (String, String, String) -> Unit {
+    override fun invoke(city: String, admin: String, code: String) {
+        when (kind) {
+            0 -> (target as CitySearchActivity).onCityInfoSubmitted(city, admin, code)
+            else -> (target as CitySearchFragment).onCitySelected(admin, city, code)
+        }
+    }
+}
