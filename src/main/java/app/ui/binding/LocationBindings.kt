@@ -215,3 +215,15 @@ class EventNewsBinding(root: View) : InflatedBinding(root) {
             EventNewsBinding(inflateLayout(inflater, R.layout.activity_event_news, parent, attach))
     }
 }
+
+/** fragment_local_guide: the local tab's first city choice, a search box over the cities or the results. */
+class LocalGuideBinding(root: View) : InflatedBinding(root) {
+    val input: EditText = find(R.id.input_city_key)
+    val list: RecyclerView = find(R.id.rv_city_list)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): LocalGuideBinding =
+            LocalGuideBinding(inflateLayout(inflater, R.layout.fragment_local_guide, null, false))
+    }
+}
