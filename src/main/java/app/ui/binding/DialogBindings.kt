@@ -523,6 +523,7 @@ class TaskItemViewBinding(root: View) : InflatedBinding(root) {
 class VideoGuideABinding(root: View) : InflatedBinding(root) {
     val motion: MotionLayout = root as MotionLayout
     val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
 
     companion object {
         @JvmStatic @JvmOverloads
@@ -534,6 +535,8 @@ class VideoGuideABinding(root: View) : InflatedBinding(root) {
 class VideoGuideBBinding(root: View) : InflatedBinding(root) {
     val motion: MotionLayout = root as MotionLayout
     val guideView: View = find(R.id.guide_view)
+    val tvSub: View = find(R.id.tv_sub)
+    val tvNotInterested: View = find(R.id.tv_not_interested)
 
     companion object {
         @JvmStatic @JvmOverloads
@@ -544,3 +547,20 @@ class VideoGuideBBinding(root: View) : InflatedBinding(root) {
 
 /** layout_election_cartogram, which ElectionCartogramView binds itself. */
 class ElectionCartogramBinding(root: LinearLayout, val rvCartogram: RecyclerView, val tvTitle: TextView) : InflatedBinding(root)
+
+/** dialog_notice_permission_tip: a bottom card that asks for notifications for one kind of news. */
+class DialogNoticePermissionTipBinding(root: View) : InflatedBinding(root) {
+    val card: View = find(R.id.card)
+    val ivClose: View = find(R.id.iv_close)
+    val tvName: TextView = find(R.id.tv_name)
+    val ivEmoji: ImageView = find(R.id.iv_emoji)
+    val tvTitle: TextView = find(R.id.tv_title)
+    val tvDesc: TextView = find(R.id.tv_desc)
+    val empty: android.view.ViewStub? = root.findViewById(R.id.empty)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogNoticePermissionTipBinding(inflateLayout(inflater, R.layout.dialog_notice_permission_tip, parent, attach))
+    }
+}

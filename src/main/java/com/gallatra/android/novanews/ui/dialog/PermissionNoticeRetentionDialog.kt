@@ -38,6 +38,19 @@ class PermissionNoticeRetentionDialog : BaseBindingDialogFragment<ViewBinding>()
      */
     var onDismiss: (() -> Unit)? = null
 
+    /** onDismiss under the names the asks' handlers set and clear it by. */
+    var onCancel: (() -> Unit)?
+        get() = onDismiss
+        set(value) {
+            onDismiss = value
+        }
+
+    var dismissListener: (() -> Unit)?
+        get() = onDismiss
+        set(value) {
+            onDismiss = value
+        }
+
 
     override fun initView() {
         (binding as PermissionNoticeRetentionBinding?)?.run {
