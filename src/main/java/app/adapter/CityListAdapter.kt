@@ -58,6 +58,11 @@ class CityListAdapter(
     }
 
     var searchKeyword: String? = null
+
+    /** A search's [results], then the row that reports a city not found. */
+    fun search(results: List<City>) = submitList(results + City())
+
+    fun showResults(results: List<City>) = search(results)
     var showFindTip = true
 
     interface CitySelectListener {

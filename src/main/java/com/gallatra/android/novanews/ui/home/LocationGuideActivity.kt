@@ -99,7 +99,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         binding.llBottomLoading.visibility = View.VISIBLE
         requestLocation({ city ->
             binding.llBottomLoading.visibility = View.GONE
-            confirmCity(city)
+            confirmCity(city as City)
         }, {
             binding.llBottomLoading.visibility = View.GONE
             ViewUtils.showToast(StringRes.App_Location_Failed)
@@ -111,7 +111,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     fun onLocationDenied() = showCitySelect()
 
     /** Locates the device's city; [onCity] gets it, or [onError] the failure's code, on the main thread. */
-    fun requestLocation(onCity: (City) -> Any?, onError: (Int) -> Any?) {
+    fun requestLocation(onCity: (Any?) -> Any?, onError: (Any?) -> Any?) {
         CityLocator().startPositionUpdates(this, true, object : CityLocator.LocationCallback {
             override fun onCityLocated(cityChanged: Boolean, city: City) { runOnUiThread { onCity(city) } }
             override fun onCityChanged(oldCity: City, newCity: City) { runOnUiThread { onCity(newCity) } }
@@ -136,7 +136,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         lifecycleScope.launch {
             cityListAdapter.searchKeyword = keyword
             viewModel.searchCity(keyword).collectLatest { results ->
-                if (binding.editText.text.toString().trim() == cityListAdapter.searchKeyword) cityListAdapter.submitList(results + City())
+                if (binding.editText.text.toString().trim() == cityListAdapter.searchKeyword) cityListAdapter.search(results)
             }
         }
     }
@@ -182,7 +182,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     class LocationCoroutine(val code: Int, val completion: Any?, val onError: Function1<*, *>) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             @Suppress("UNCHECKED_CAST")
-            (onError as (Int) -> Any?).invoke(code)
+            (onError as (Any?) -> Any?).invoke(code)
         }
     }
 

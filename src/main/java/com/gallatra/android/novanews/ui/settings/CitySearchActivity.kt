@@ -115,7 +115,8 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
                 searchPending.set(false)
                 searchCompleted.set(true)
                 if (binding.searchInput.text.toString().trim() == cityListAdapter.searchKeyword) {
-                    cityListAdapter.submitList(results + City()) { updateEmptyView() }
+                    cityListAdapter.search(results)
+                    updateEmptyView()
                 }
             }
         }

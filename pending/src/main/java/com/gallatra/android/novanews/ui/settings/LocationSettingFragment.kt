@@ -66,8 +66,8 @@ class LocationSettingFragment : BaseBindingFragment<LocationBinding>() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        countryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
-        restoreToMainLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler2(this, 0))
+        countryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ActivityResultHandler(this, 1).onActivityResult(it) }
+        restoreToMainLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ActivityResultHandler2(this, 0).onActivityResult(it) }
         locationLauncher = registerForActivityResult(CityChoice()) { chosen -> if (chosen) onCityChosen(this) }
     }
 

@@ -1,6 +1,7 @@
 package com.gallatra.android.novanews.ui.home.en
 
 import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.ListAdapter
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
 import app.dispatch5.CallbackDispatcher
@@ -32,7 +33,9 @@ class WantedCriminalFragment : NewsListFragment() {
         }
     }
 
-    val criminalAdapter get() = adapter
+    /** The rows' adapter, as the wanted list's handler fills it. */
+    @Suppress("UNCHECKED_CAST")
+    val criminalAdapter: ListAdapter<Any?, *>? get() = adapter as ListAdapter<Any?, *>?
 
     fun showNoNetwork() = showNetworkError()
 }
