@@ -32,6 +32,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val followedTags = LinkedHashMap<String, Long>()
     /** The reports of cities that a search did not find (city, state, postal code). */
     private val cityFeedback = ArrayList<JsonObject>()
+    /** The election candidates the user follows, by id. */
+    private val followedCandidates = LinkedHashSet<Long>()
     /** The followed cities and the unfollowed ones (history), by service city id, with when. */
     private val followedCities = LinkedHashMap<String, Long>()
     private val cityHistory = LinkedHashMap<String, Long>()
@@ -161,6 +163,13 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
         "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
+        "/api/election/usa/schedule/list" -> listAnswer("list", schedules())
+        "/api/election/usa/people/list" -> listAnswer("list", list("candidates").map(::candidate))
+        "/api/election/usa/people/detail" -> candidate(findCandidate(req))
+        "/api/election/usa/people/follow" -> JsonObject().also { followedCandidates.add(findCandidate(req)["id"].asLong) }
+        "/api/election/usa/people/unFollow" -> JsonObject().also { followedCandidates.remove(findCandidate(req)["id"].asLong) }
+        "/api/election/usa/people/news" -> page(electionNews(req["people_id"]?.let { findCandidate(req)["name"].asString }), req)
+        "/api/election/searchList" -> page(electionNews(null), req)
         "/api/interact/reply" -> addReply(req)
         "/api/interact/replyList" -> replyList(findComment(req), intOf(req, "page_no") ?: 1)
         "/api/interact/queryCommentInfo" -> commentInfo(req)
@@ -539,6 +548,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code")
                     .any { city[it]?.asString?.lowercase()?.contains(keyword) == true }
         }
+    }
+
+    private fun findCandidate(req: JsonObject): JsonObject =
+        list("candidates").firstOrNull { it["id"].asString == req["people_id"]?.asString } ?: throw BackendError(404, "no candidate ${req["people_id"]}")
+
+    /** A candidate with whether the user follows it. */
+    private fun candidate(seed: JsonObject) = seed.deepCopy().apply { addProperty("is_follow", if (seed["id"].asLong in followedCandidates) 1 else 0) }
+
+    /** The news of the election (that name [name], when given), newest first. */
+    private fun electionNews(name: String?) = newest().filter { news ->
+        val text = news["title"].asString + " " + news["content"]?.asString.orEmpty()
+        if (name != null) text.contains(name, ignoreCase = true) else text.contains("election", ignoreCase = true)
     }
 
     /** Follows the add_list's cities (seed cities only) and moves the reduce_list's to the history. */

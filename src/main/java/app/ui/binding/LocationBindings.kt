@@ -227,3 +227,14 @@ class LocalGuideBinding(root: View) : InflatedBinding(root) {
             LocalGuideBinding(inflateLayout(inflater, R.layout.fragment_local_guide, null, false))
     }
 }
+
+/** activity_election_candidate_more: the page that all the candidates' card is laid in. */
+class ElectionCandidateMoreBinding(root: View) : InflatedBinding(root) {
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
+            ElectionCandidateMoreBinding(inflateLayout(inflater, R.layout.activity_election_candidate_more, parent, attach))
+    }
+}

@@ -1,3 +1,5 @@
 package com.gallatra.android.novanews.network.rsp
 
-class CandidateResp
+import com.gallatra.android.novanews.model.election.ElectionCandidate
+
+class CandidateResp(val list: ArrayList<ElectionCandidate> = ArrayList())
