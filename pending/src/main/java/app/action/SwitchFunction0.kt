@@ -64,7 +64,7 @@ class SwitchFunction0(
                 // The empty view is shown only when a search keyword produced no results
                 val showEmpty =
                     activity.adapter.itemCount <= 0 && !activity.adapter.searchKeyword.isNullOrEmpty()
-                (activity.getBinding() as ActivityCitySearchBinding).apply {
+                (activity.binding as ActivityCitySearchBinding).apply {
                     // The two visibilities are always opposite, so exactly one of the two views
                     // shows. With 0 items and keyword "ab" the empty view shows. With 0 items and
                     // a null keyword the empty list stays visible.

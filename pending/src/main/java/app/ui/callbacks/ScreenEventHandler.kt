@@ -324,7 +324,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 if (loadingDialog != null) {
                     loadingDialog.show(activity.supportFragmentManager)
                 }
-                val viewModel = activity.viewModel.value
+                val viewModel = activity.viewModel
                 val language = activity.selectLanguage
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(language, viewModel, null))
             }

@@ -28,6 +28,6 @@ class ElectionHomeFragment : BaseBindingFragment<SafetyWarningHomeBinding>() {
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager, NewsFragmentCallback(this, 0)).attach()
         binding.viewPager.setCurrentItem(arguments?.getInt("tab") ?: 0, false)
-        binding.root.findViewById<View>(R.id.iv_back).setOnClickListener { ViewEventDispatcher(this, 4).invoke(it) }
+        binding.root.findViewById<View>(R.id.iv_back)?.setOnClickListener { ViewEventDispatcher(this, 4).invoke(it) }
     }
 }
