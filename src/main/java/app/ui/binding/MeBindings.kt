@@ -141,18 +141,23 @@ class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
     }
 }
 
-/** activity_user_home_page: the user's name, then the tabs of their reactions and posts. */
-class UserHomePageBinding(root: View) : InflatedBinding(root) {
-    val tvName: TextView = find(R.id.tv_name)
-    val tabLayout: com.google.android.material.tabs.TabLayout = find(R.id.tab_layout)
-    val viewPager: androidx.viewpager2.widget.ViewPager2 = find(R.id.view_pager)
+/** activity_user_home_page: the user's name and their menu (block, report), then the tabs of their reactions and posts. */
+class UserHomeBinding(@JvmField val root: android.widget.LinearLayout) : androidx.viewbinding.ViewBinding {
+    val tvName: TextView = requireNotNull(root.findViewById(R.id.tv_name))
+    val moreButton: View = requireNotNull(root.findViewById(R.id.more_button))
+    val tabLayout: com.google.android.material.tabs.TabLayout = requireNotNull(root.findViewById(R.id.tab_layout))
+    val viewPager: androidx.viewpager2.widget.ViewPager2 = requireNotNull(root.findViewById(R.id.view_pager))
+
+    override fun getRoot(): android.widget.LinearLayout = root
 
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater): UserHomePageBinding =
-            UserHomePageBinding(inflateLayout(inflater, R.layout.activity_user_home_page, null, false))
+        fun inflate(inflater: LayoutInflater): UserHomeBinding =
+            UserHomeBinding(inflater.inflate(R.layout.activity_user_home_page, null, false) as android.widget.LinearLayout)
     }
 }
+
+typealias UserHomePageBinding = UserHomeBinding
 
 /** activity_post: the quoted news, the post's text and the publish button. */
 class PostBinding(root: View) : InflatedBinding(root) {
@@ -292,4 +297,52 @@ class PrivacySettingBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): PrivacySettingBinding =
             PrivacySettingBinding(inflateLayout(inflater, R.layout.activity_privacy_setting, null, false))
     }
+}
+
+/** activity_ban_appeal: why the reader appeals their comment ban, sent with its button. */
+class BanAppealBinding(root: View) : InflatedBinding(root) {
+    val appealContent: android.widget.EditText = find(R.id.appeal_content)
+    val tvSubmit: TextView = find(R.id.tv_submit)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): BanAppealBinding =
+            BanAppealBinding(inflateLayout(inflater, R.layout.activity_ban_appeal, null, false))
+    }
+}
+
+/** activity_select_subject: the subject's search word and the subjects found. */
+class SelectSubjectBinding(root: View) : InflatedBinding(root) {
+    val etSearch: android.widget.EditText = find(R.id.et_search)
+    val recyclerView: RecyclerView = find(R.id.recycler_view)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): SelectSubjectBinding =
+            SelectSubjectBinding(inflateLayout(inflater, R.layout.activity_select_subject, null, false))
+    }
+}
+
+/** activity_share_app: the frame, out of sight, where the news card image is drawn. */
+class ShareAppBinding(root: View) : InflatedBinding(root) {
+    val screenshotContainer: ViewGroup = find(R.id.screenshot_container)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ShareAppBinding =
+            ShareAppBinding(inflateLayout(inflater, R.layout.activity_share_app, null, false))
+    }
+}
+
+/** view_share_image_to_screenshot: the news card shared as an image (cover, source, title, the app's code). */
+class ShareAppLayoutBinding(
+    private val rootView: androidx.constraintlayout.widget.ConstraintLayout,
+    val ivNewsCover: androidx.appcompat.widget.AppCompatImageView,
+    val ivNewsSource: com.google.android.material.imageview.ShapeableImageView,
+    val ivQrCode: androidx.appcompat.widget.AppCompatImageView,
+    val tvNewsSource: androidx.appcompat.widget.AppCompatTextView,
+    val tvNewsTitle: androidx.appcompat.widget.AppCompatTextView,
+    val vLine: View,
+) : androidx.viewbinding.ViewBinding {
+    override fun getRoot(): androidx.constraintlayout.widget.ConstraintLayout = rootView
 }
