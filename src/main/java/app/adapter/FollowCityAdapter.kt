@@ -78,6 +78,10 @@ class FollowCityAdapter(
         return addedCityItems
     }
 
+    /** The same list, as the city settings' follow callback reads it. */
+    val nonRecommendedCities: ArrayList<FollowCityListItem>
+        @JvmName("nonRecommendedCitiesList") get() = getNonRecommendedCities()
+
     fun getNonRecommendedCities(): ArrayList<FollowCityListItem> {
         // This returns a new list, so changes to it do not touch cities.
         return ArrayList(cities.filter { cityListItem -> !cityListItem.isRecommend })

@@ -1,5 +1,6 @@
 package app.callbacks
 
+import app.ui.citysearch.noFindDialog
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import app.adapter.holder.EarthquakeViewHolder

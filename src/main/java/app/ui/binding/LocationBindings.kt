@@ -85,6 +85,24 @@ class LocationBinding(root: View) : InflatedBinding(root) {
     }
 }
 
+/** activity_local_follow_city_settings: the search, the current city, the followed cities and the history and recommended ones. */
+class LocalFollowCitySettingsBinding(root: View) : InflatedBinding(root) {
+    val search: View = find(R.id.cl_search)
+    val tvCity: TextView = find(R.id.tv_cur_city_name)
+    val followTitle: View = find(R.id.follow_title)
+    val followCity: RecyclerView = find(R.id.follow_city)
+    val history: View = find(R.id.history)
+    val followedHistoryCity: RecyclerView = find(R.id.followed_history_city)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): LocalFollowCitySettingsBinding =
+            LocalFollowCitySettingsBinding(inflateLayout(inflater, R.layout.activity_local_follow_city_settings, null, false))
+    }
+}
+
+typealias ActivityLocalFollowCityBinding = LocalFollowCitySettingsBinding
+
 /** item_city: one city of a list. */
 class ItemCityBinding(root: View) : InflatedBinding(root) {
     val tvCity: TextView = find(R.id.tv_city)

@@ -1,5 +1,7 @@
 package app.ui.citysearch
 
+import app.ui.callbacks.DeferredAction
+import com.gallatra.android.novanews.ui.dialog.SearchCityNoFindDialog
 import com.gallatra.android.novanews.ui.home.CitySearchFragment
 import com.gallatra.android.novanews.ui.settings.CitySearchActivity
 
@@ -15,3 +17,7 @@ class CitySearchAction(val target: Any, val kind: Int) : (String, String, String
         }
     }
 }
+
+/** CitySearchActivity's report of a city not found (DeferredAction 1 builds it, sending through kind 0 above). */
+val CitySearchActivity.noFindDialog: SearchCityNoFindDialog
+    get() = DeferredAction(this, 1).invoke() as SearchCityNoFindDialog

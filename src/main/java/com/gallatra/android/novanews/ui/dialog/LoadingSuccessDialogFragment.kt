@@ -34,7 +34,7 @@ class LoadingSuccessDialogFragment :
     /**
      * Swaps the spinner for the success animation, waits one second, then dismisses.
      */
-    fun cleanDone(afterDismiss: () -> Unit) {
+    fun cleanDone(afterDismiss: () -> Any?) {
         binding?.loading?.visibility = View.GONE
         binding?.tip?.text = getString(R.string.App_Common_Action_Success)
         binding?.lottieView?.visibility = View.VISIBLE
@@ -51,4 +51,6 @@ class LoadingSuccessDialogFragment :
             afterDismiss()
         }
     }
+
+    fun showSuccess(afterDismiss: () -> Any?) = cleanDone(afterDismiss)
 }

@@ -9,7 +9,7 @@ import analytics.setClickListener
 class LocationChooseDialog : BaseBindingDialogFragment<DialogLocationChooseBinding>() {
     private var selectedCity1: City? = null
     var selectedCity2: City? = null
-    var onCitySelected: ((City) -> Unit)? = null
+    var onCitySelected: ((City) -> Any?)? = null
 
     override fun inflateBinding(): DialogLocationChooseBinding =
         DialogLocationChooseBinding.inflate(LayoutInflater.from(context))

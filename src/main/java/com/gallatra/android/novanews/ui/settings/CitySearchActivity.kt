@@ -13,6 +13,7 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.adapter.CityListAdapter
+import app.callbacks.ActivityDialogAction
 import app.location.CityLocator
 import app.location.CitySearchViewModel
 import app.util2.EventTracker
@@ -23,7 +24,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.core.eventbus.LocationEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.ui.base.BaseActivity
-import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
+import com.gallatra.android.novanews.ui.dialog.LoadingSuccessDialogFragment
 import api.UserServiceHolder
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
@@ -50,7 +51,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
     val cityListAdapter = CityListAdapter(true, this, true)
     val adapter: CityListAdapter get() = cityListAdapter
 
-    val loadingDialog by lazy { LoadingDialogFragment() }
+    val loadingDialog by lazy { LoadingSuccessDialogFragment() }
 
     /** A search waits for the typing to pause; set while one is waiting. */
     val searchPending = AtomicBoolean(false)
@@ -147,9 +148,21 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
         lifecycleScope.launch {
             val body = hashMapOf("city" to locality, "admin" to subLocality, "postal_code" to postCode)
             val answer = collectAll(UserServiceHolder) { it.submitCityFeedback(body).first() }.data
-            loadingDialog.dismissAllowingStateLoss()
-            ViewUtils.showToast(if (answer?.isSuccess() == true) StringRes.App_Common_Action_Success else StringRes.App_Report_Submit_Fail)
+            if (answer?.isSuccess() == true) {
+                loadingDialog.showSuccess(ActivityDialogAction(this@CitySearchActivity, 1))
+            } else {
+                loadingDialog.dismissAllowingStateLoss()
+                ViewUtils.showToast(StringRes.App_Report_Submit_Fail)
+            }
         }
+    }
+
+    /** The report was sent: its row is emptied. */
+    fun onReportSent() {
+        val holder = binding.rvCityList.findViewHolderForAdapterPosition(cityListAdapter.itemCount - 1)
+        (holder as? CityListAdapter.ReportHolder)?.clearInputs()
+        ViewUtils.hideKeyboard(this)
+        ViewUtils.showToast(StringRes.App_Common_Action_Success)
     }
 
     /** The device was located (code 0): the location row shows it, and the cities follow a new country. */

@@ -29,7 +29,7 @@ import com.gallatra.android.novanews.core.eventbus.LocationChooseEvent
 import com.gallatra.android.novanews.core.eventbus.LocationEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
+import com.gallatra.android.novanews.ui.dialog.LoadingSuccessDialogFragment
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -48,7 +48,7 @@ class CitySearchFragment : BaseBindingFragment<CitySearchBinding2>(), CityListAd
     @JvmField val cityAdapter = CityListAdapter(false, this, false)
     val resultAdapter = CityListAdapter(true, this, true)
 
-    val loadingDialog by lazy { LoadingDialogFragment() }
+    val loadingDialog by lazy { LoadingSuccessDialogFragment() }
 
     /** The report's answer: true once the backend took it. */
     val reportResult = MutableLiveData<Boolean>()

@@ -131,21 +131,11 @@ class LocationSettingFragment : BaseBindingFragment<LocationBinding>() {
 
     /** Shows the history cities that are not followed, then the recommended ones (the country's cities not followed). */
     fun updateCities(followed: List<FollowCityListItem>, history: List<FollowCityListItem>) {
-        val ids = followed.map { it.id }.toHashSet()
-        val shown = history.filter { ids.add(it.id) }.toMutableList()
-        CityRepository.getDefaultCityList().drop(1).filter { ids.add(it.serviceCityId) }.forEach {
-            shown.add(FollowCityListItem(it.serviceCityId, it.cityName).apply { isRecommend = true })
-        }
-        historyAdapter?.setCities(shown)
+        historyAdapter?.setCities(historyAndRecommended(followed, history))
     }
 
     /** Sends the followed cities to the backend: those new are followed, those gone are unfollowed. */
-    fun refreshCities(followed: List<FollowCityListItem>, history: List<FollowCityListItem>) {
-        val before = CityFollowCache.getFollowList()
-        val added = ArrayList(followed.filter { city -> before.none { it.id == city.id } })
-        val removed = before.filter { city -> followed.none { it.id == city.id } }
-        if (added.isNotEmpty() || removed.isNotEmpty()) CityFollowCache.addCities(added, removed)
-    }
+    fun refreshCities(followed: List<FollowCityListItem>, history: List<FollowCityListItem>) = sendFollowChanges(followed)
 
     /** The city choice's page: the number names who opens it, the answer is whether a city was chosen. */
     class CityChoice : ActivityResultContract<Int, Boolean>() {
@@ -166,6 +156,24 @@ class LocationSettingFragment : BaseBindingFragment<LocationBinding>() {
     class CityChangedEvent(val city: City)
 
     companion object {
+        /** The history cities that are not followed, then the recommended ones (the country's cities not followed). */
+        fun historyAndRecommended(followed: List<FollowCityListItem>, history: List<FollowCityListItem>): List<FollowCityListItem> {
+            val ids = followed.map { it.id }.toHashSet()
+            val shown = history.filter { ids.add(it.id) }.toMutableList()
+            CityRepository.getDefaultCityList().drop(1).filter { ids.add(it.serviceCityId) }.forEach {
+                shown.add(FollowCityListItem(it.serviceCityId, it.cityName).apply { isRecommend = true })
+            }
+            return shown
+        }
+
+        /** Sends the followed cities to the backend: those new are followed, those gone are unfollowed. */
+        fun sendFollowChanges(followed: List<FollowCityListItem>) {
+            val before = CityFollowCache.getFollowList()
+            val added = ArrayList(followed.filter { city -> before.none { it.id == city.id } })
+            val removed = before.filter { city -> followed.none { it.id == city.id } }
+            if (added.isNotEmpty() || removed.isNotEmpty()) CityFollowCache.addCities(added, removed)
+        }
+
         /** A city was chosen: the host tells its caller so. */
         fun onCityChosen(fragment: LocationSettingFragment) {
             fragment.refreshCityInfo()

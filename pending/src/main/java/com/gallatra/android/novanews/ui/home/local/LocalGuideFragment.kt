@@ -11,10 +11,16 @@ import app.location.CityLocator
 import app.location.CitySearchViewModel
 import app.news.home.StartSearchCityAction
 import app.ui.binding.LocalGuideBinding
+import app.ui.callbacks.ScreenEventHandler
+import app.util2.ViewUtils
+import api.UserServiceHolder
+import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
+import com.gallatra.android.novanews.ui.dialog.LoadingSuccessDialogFragment
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import request.collectAll
 
 /**
  * The local tab before a city is chosen: the located city and the country's cities, or the
@@ -25,7 +31,7 @@ class LocalGuideFragment : BaseBindingFragment<LocalGuideBinding>(), CityListAda
     val viewModel: CitySearchViewModel by viewModels()
     val cityAdapter = CityListAdapter(false, this, false)
     val cityListAdapter = CityListAdapter(true, this, true)
-    val loadingDialog = lazy { LoadingDialogFragment() }
+    val loadingDialog = lazy { LoadingSuccessDialogFragment() }
 
     private var permissionLauncher: ActivityResultLauncher<String>? = null
 
@@ -55,5 +61,20 @@ class LocalGuideFragment : BaseBindingFragment<LocalGuideBinding>(), CityListAda
         if (city == null) permissionLauncher?.launch(Manifest.permission.ACCESS_COARSE_LOCATION) else CityLocator.saveSelectedCity(city)
     }
 
-    override fun onCityInfoSubmitted(locality: String, subLocality: String, postCode: String) {}
+    /** A city the search did not find is reported to the backend; ScreenEventHandler 7 shows the answer. */
+    override fun onCityInfoSubmitted(locality: String, subLocality: String, postCode: String) {
+        loadingDialog.value.show(childFragmentManager)
+        viewLifecycleOwner.lifecycleScope.launch {
+            val body = hashMapOf("city" to locality, "admin" to subLocality, "postal_code" to postCode)
+            val sent = collectAll(UserServiceHolder) { it.submitCityFeedback(body).first() }.data?.isSuccess() == true
+            ScreenEventHandler(this@LocalGuideFragment, 7).invoke(sent)
+        }
+    }
+
+    /** The report was sent: its row is emptied. */
+    fun onReportSent() {
+        val list = binding?.list ?: return
+        (list.findViewHolderForAdapterPosition(cityListAdapter.itemCount - 1) as? CityListAdapter.ReportHolder)?.clearInputs()
+        ViewUtils.showToast(R.string.App_Common_Action_Success)
+    }
 }
