@@ -94,7 +94,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         permissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    private fun onLocationGranted() {
+    fun onLocationGranted() {
         EventTracker.reportLocationActive()
         binding.llBottomLoading.visibility = View.VISIBLE
         requestLocation({ city ->
