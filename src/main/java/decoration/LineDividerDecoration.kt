@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /** A line of [lineHeight] px in [color] between a list's rows, inset by [margin] at both ends. */
-class LineDividerDecoration(context: Context, private val lineHeight: Int, color: Int) : RecyclerView.ItemDecoration() {
+open class LineDividerDecoration(context: Context, private val lineHeight: Int, color: Int) : RecyclerView.ItemDecoration() {
     var margin = 0
     private val paint = Paint().apply { this.color = color }
 

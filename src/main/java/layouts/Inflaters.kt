@@ -7,4 +7,7 @@ import android.view.ViewGroup
 object Inflaters {
     @JvmStatic
     fun from(parent: ViewGroup, name: String): LayoutInflater = LayoutInflater.from(parent.context)
+
+    @JvmStatic
+    fun inflaterOf(parent: ViewGroup, name: String): LayoutInflater = from(parent, name)
 }

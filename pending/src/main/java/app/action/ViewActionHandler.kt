@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.adapter.MediaAdapter
+import app.adapter.DiscoveryMediaAdapter as MediaAdapter
 import app.adapter.SubscriptionAdapter
 import app.adapter.holder.ClickListenerHolder
 import api.NewsApi

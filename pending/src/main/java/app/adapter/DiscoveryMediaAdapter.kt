@@ -2,6 +2,8 @@ package app.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
+import com.bumptech.glide.Glide
 import app.util2.NewsTextUtils
 import analytics.setClickListener
 import androidx.recyclerview.widget.RecyclerView
@@ -55,6 +57,9 @@ class DiscoveryMediaAdapter(
         val onClickListener: DiscoveryClickListener,
         val onFollowListener: DiscoveryFollowListener
     ) : RecyclerView.ViewHolder(binding.root) {
+        /** The row's tap, as the row click handler (ViewActionHandler kind 7) names it. */
+        val onItemClick get() = onClickListener
+
         /**
          * Selected state and label are always set together so the styling and the text agree.
          */
@@ -68,3 +73,12 @@ class DiscoveryMediaAdapter(
         }
     }
 }
+
+/** A source's icon: its picture over a colour of its own, which stays while it loads or when it has none. */
+private fun ImageView.load(bgRes: Int, url: String?, cornerDp: Float, name: String?) {
+    setBackgroundResource(bgRes)
+    contentDescription = name
+    Glide.with(this).load(url).into(this)
+}
+
+private fun NewsTextUtils.bgHeaderResFor(value: Int) = bgHeaderResFor(value.toLong())

@@ -12,6 +12,8 @@ import app.ui.binding.AdSmallItemBinding
 import app.util2.ViewUtils
 import app.ads.NativeAd2
 import ads.core.AdUtil
+import app.ads2.AdManager
+import app.resources.LayoutIds
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 
 class AdBannerViewHolder(val binding: AdSmallItemBinding) : RecyclerView.ViewHolder(binding.root) {
@@ -19,7 +21,7 @@ class AdBannerViewHolder(val binding: AdSmallItemBinding) : RecyclerView.ViewHol
     /**
      * Bound to the main looper, so what = 1 messages from showAd are handled on the UI thread.
      */
-    val handler = Handler(Looper.getMainLooper(), com.google.android.exoplayer2.offline.d_2(this, 1))
+    val handler = Handler(Looper.getMainLooper(), BannerLoadCallback(this))
     var adView: NativeAd2? = null
     val refreshRunnable = RefreshRunnable(this)
 
@@ -64,13 +66,23 @@ class AdBannerViewHolder(val binding: AdSmallItemBinding) : RecyclerView.ViewHol
 
     companion object {
 
+        /** A load asked by showAd (what 1, the position id as obj): the banner ad is requested into the row. */
+        class BannerLoadCallback(private val holder: AdBannerViewHolder) : Handler.Callback {
+            override fun handleMessage(msg: Message): Boolean {
+                if (msg.what != 1) return false
+                val positionId = msg.obj as String
+                holder.adView = AdManager.loadNativeAdView(holder.binding.root, positionId, LayoutIds.layout_ad_native_banner, 0, AdBannerListener(holder, positionId))
+                return true
+            }
+        }
+
         class AdBannerListener(
             private val holder: AdBannerViewHolder,
             private val positionId: String
         ) : AdListener2 {
 
             override fun onAdLoaded(info: OptAdInfo?) {
-                val isFirst = kotlin.text.u_2.q(positionId, "_First", true)
+                val isFirst = positionId.endsWith("_First", true)
                 // The first slot gets a 6dp divider with no margins; every other slot gets a 1dp
                 // divider inset 16dp on each side.
                 if (isFirst) {

@@ -3,6 +3,7 @@ package app.adapter.holder
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.NativeAd2
+import app.ads2.AdListener2
 import app.ads2.AdManager
 import app.ui.binding.AdCardBinding
 import com.gallatra.android.novanews.R
@@ -37,12 +38,23 @@ class AdCardHolder(
                         positionId,
                         R.layout.layout_ad_native_card,
                         0,
-                        com.google.gson.internal.g_2(positionId, holder)
+                        AdCardListener(holder)
                     )
                 } else {
                     holder.adView = null
                 }
             }
+        }
+    }
+
+    /** A card ad's request: the card shows once the ad is shown and folds away when none can be. */
+    class AdCardListener(private val holder: AdCardHolder) : AdListener2 {
+        override fun onAdShown() {
+            holder.binding.cl.visibility = View.VISIBLE
+        }
+
+        override fun onAdStateChanged(visible: Boolean) {
+            if (!visible) holder.binding.cl.visibility = View.GONE
         }
     }
 }

@@ -18,7 +18,11 @@ class AdViewHolder(
     val binding: AdNormalItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    val layoutRunnable = LayoutRunnable(this)
+    /** The row's release (recycled, or the feed goes): its ad is destroyed. */
+    val layoutRunnable: () -> Unit = {
+        adView?.destroy()
+        adView = null
+    }
     var isAdLoaded = false
     var adView: NativeAd2? = null
 

@@ -1,6 +1,6 @@
 package app.adapter.holder
 
-import analytics.DateFormatter
+import app.util2.DateUtils as DateFormatter
 import app.util2.ViewUtils
 import android.content.Context
 import android.view.View
@@ -15,8 +15,8 @@ import app.ui.binding.EarthquakeInfoBinding
 import app.ui.binding.EarthquakeItemBinding
 import app.ui.listeners.ViewClickAction
 import com.gallatra.android.novanews.network.rsp.EarthquakeDetail
-import decoration.ItemSpacingDecoration
-import helpers.InflaterUtils
+import decoration.LineDividerDecoration as ItemSpacingDecoration
+import layouts.Inflaters as InflaterUtils
 import java.util.TimeZone
 
 class EarthquakeListViewHolder(
@@ -36,7 +36,7 @@ class EarthquakeListViewHolder(
         (adapter.value as EarthquakeAdapter).let { adapter ->
             val recyclerView = binding.recyclerView
             recyclerView.setAdapter(adapter)
-            recyclerView.g(
+            recyclerView.addItemDecoration(
                 ItemSpacingDecoration(
                     this.context,
                     ViewUtils.dp(8).toInt(),

@@ -74,7 +74,7 @@ class EarthquakeViewHolder(
         binding.apply {
             infoList.adapter = infoAdapter
             // The divider is 1dp in c3, inset 16dp on the left and right.
-            infoList.g(
+            infoList.addItemDecoration(
                 LineItemDecoration(
                     context,
                     1.dp().toInt(),

@@ -106,7 +106,7 @@ class ImagePageViewHolder(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Cover images report bean.url to loadImageListener; other pages report
@@ -122,10 +122,10 @@ class ImagePageViewHolder(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             holder.onClick.invoke(holder.binding.bigImage, holder.pageIndex, ClickAction.IMAGE_LOADED)

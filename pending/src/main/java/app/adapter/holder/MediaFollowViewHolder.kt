@@ -2,7 +2,7 @@ package app.adapter.holder
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.discovery.DiscoveryFollowListener
+import callback.DiscoveryFollowListener
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.LinearCardBinding
 import com.gallatra.android.novanews.model.NewsMediaV2

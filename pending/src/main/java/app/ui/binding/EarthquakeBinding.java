@@ -29,12 +29,21 @@ public final class EarthquakeBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView tvLocation;
 
+  /** The list and the place again, under the names its holder reads. */
+  @NonNull
+  public final RecyclerView infoList;
+
+  @NonNull
+  public final AppCompatTextView placeText;
+
   public EarthquakeBinding(@NonNull LinearLayout rootView, @NonNull EarthquakeInfoBinding earthquakeInfo, @NonNull RecyclerView list, @NonNull LinearLayout llNew, @NonNull AppCompatTextView tvLocation) {
     this.rootView = rootView;
     this.earthquakeInfo = earthquakeInfo;
     this.list = list;
     this.llNew = llNew;
     this.tvLocation = tvLocation;
+    this.infoList = list;
+    this.placeText = tvLocation;
   }
 
   @Override
