@@ -12,11 +12,12 @@ import kotlinx.coroutines.launch
 
 /**
  * A media row's follow button tapped (kind 0: a media category's list, MediaFragment): the source is
- * followed, or unfollowed when it was followed as the row was bound; its status is kept once the
- * backend takes it.
+ * followed, or unfollowed when it is followed; its status is kept once the backend takes it. The
+ * caller's third value (the state shown at bind, or a type) is not needed: the status is the media's.
  */
-class DiscoveryFollowListener(private val target: Any, private val kind: Int) : (View, NewsMediaV2, Boolean) -> Unit {
-    override fun invoke(view: View, media: NewsMediaV2, followed: Boolean) {
+class DiscoveryFollowListener(private val target: Any, private val kind: Int) : (View, NewsMediaV2, Any) -> Unit {
+    override fun invoke(view: View, media: NewsMediaV2, shown: Any) {
+        val followed = media.followStatus == 1
         val req = FollowMediaReq(media.mediaId)
         (target as Fragment).viewLifecycleOwner.lifecycleScope.launch {
             fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {

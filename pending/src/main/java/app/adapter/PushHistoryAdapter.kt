@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.actions2.ClickEventHandler
 import app.adapter.holder.NewsItemHolder
 import app.callbacks.ActivityClickListener
-import app.callbacks.NewsClickListener
+import app.news.detail.NewsClickListener
 import app.ui.actions.NoticeViewHolder
 import app.ui.binding.ItemHistoryPushNewsBinding
 import app.ui.binding.ItemLatestRecordBinding

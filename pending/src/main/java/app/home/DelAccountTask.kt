@@ -1,6 +1,7 @@
 package app.home
 
 import app.network.fetchFlow
+import app.network.fetchOnce
 
 import api.UserServiceHolder
 import retry.ExceptionFilter
@@ -11,9 +12,9 @@ import java.util.concurrent.CancellationException
 class DelAccountTask(private val viewModel: MeViewModel) {
     suspend operator fun invoke() {
         val deregisterFlow = fetchFlow(UserServiceHolder) {
-            deregister()
+            it.logout()
         }
-        UserServiceHolder.callWithRetry(
+        UserServiceHolder.fetchOnce(
             deregisterFlow,
             RetryPolicy(true, CancellationFilter()),
             AdClickMetricsAdapter(viewModel, 10),
@@ -25,8 +26,8 @@ class DelAccountTask(private val viewModel: MeViewModel) {
      * The result can only be null, so logout is always emitted with true.
      */
     class DelAccountCompleteTask(private val viewModel: MeViewModel)
-        : suspend (Nothing?) -> Unit {
-        override suspend fun invoke(result: Nothing?) {
+        : suspend (Void?) -> Unit {
+        override suspend fun invoke(result: Void?) {
             viewModel.emitLogoutState(true)
         }
     }

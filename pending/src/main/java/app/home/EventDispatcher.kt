@@ -3,7 +3,7 @@ package app.home
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.adapter.holder.MediaFollowViewHolder
-import app.databinding.NewsBinding
+import app.ui.binding.NewsBinding
 import eventbus.EventBusHolder
 import app.location.CityLocator
 import com.gallatra.android.novanews.R.string as StringRes

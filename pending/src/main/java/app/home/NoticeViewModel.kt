@@ -56,4 +56,13 @@ class NoticeViewModel : ViewModel() {
             }
         }
     }
+
+    /** A post's notice: the post, as stored, is shown. */
+    private suspend fun handlePostNotice(id: Long) = news.postValue(noticeRepository.getNewsById(id))
+
+    /** A discussion's notice: the discussion, as stored, is shown. */
+    private suspend fun handleDiscussNotice(id: Long) = news.postValue(noticeRepository.getNewsById(id))
+
+    /** Any other notice: its news, as stored, is shown; a video, a post or a news alike. */
+    private suspend fun handleOtherNotice(id: Long, objType: Int) = news.postValue(noticeRepository.getNewsById(id))
 }

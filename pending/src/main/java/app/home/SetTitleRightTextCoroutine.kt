@@ -4,11 +4,14 @@ import android.view.View
 import com.gallatra.android.novanews.ui.dialog.PreferenceFollowDialog
 import com.gallatra.android.novanews.ui.home.PreferenceActivity
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.gallatra.android.novanews.R.string as StringRes
 
-class SetTitleRightTextCoroutine(private val activity: PreferenceActivity) {
+class SetTitleRightTextCoroutine(private val activity: PreferenceActivity) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         // The follow state is read on the IO dispatcher, and the button is then updated on Main,

@@ -36,6 +36,19 @@ public final class LocalTopWeatherBinding implements ViewBinding {
   @NonNull
   public final View vLocation;
 
+  /** The temperature, its unit, the weather icon and the city again, under the names the feed's weather row reads. */
+  @NonNull
+  public final AppCompatTextView tvTemp;
+
+  @NonNull
+  public final AppCompatTextView tvUnit;
+
+  @NonNull
+  public final AppCompatImageView ivWeather;
+
+  @NonNull
+  public final AppCompatTextView tvCity;
+
   public LocalTopWeatherBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView ivWeatherSmall, @NonNull LinearLayout llWeather, @NonNull AppCompatTextView tvCurTemp, @NonNull AppCompatTextView tvCurTempUnit, @NonNull AppCompatTextView tvLocation, @NonNull View vLocation) {
     this.rootView = rootView;
     this.ivWeatherSmall = ivWeatherSmall;
@@ -44,6 +57,10 @@ public final class LocalTopWeatherBinding implements ViewBinding {
     this.tvCurTempUnit = tvCurTempUnit;
     this.tvLocation = tvLocation;
     this.vLocation = vLocation;
+    this.tvTemp = tvCurTemp;
+    this.tvUnit = tvCurTempUnit;
+    this.ivWeather = ivWeatherSmall;
+    this.tvCity = tvLocation;
   }
 
   @Override

@@ -57,6 +57,13 @@ public final class NewsItemNormalBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView topNumber;
 
+  /** The picture's container and the root again, under the names its holder reads. */
+  @NonNull
+  public final FrameLayout newsImageView;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
   public NewsItemNormalBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView videoIcon, @NonNull AppCompatImageView checkIcon,
       @NonNull ShapeableImageView newsImage, @NonNull ShapeableImageView newsImageTop,
@@ -74,6 +81,8 @@ public final class NewsItemNormalBinding implements ViewBinding {
     this.sourceAvatar = sourceAvatar;
     this.sourceName = sourceName;
     this.topNumber = topNumber;
+    this.newsImageView = imageContainer;
+    this.rootLayout = rootView;
   }
 
   @Override

@@ -43,7 +43,7 @@ class NewsItemViewHolder(
                     if (!TextUtils.isEmpty(firstImg)) {
                         newsImageView.visibility = View.VISIBLE
                         Glide.with(newsImage).load(firstImg)
-                            .l(RoundedCornersTransform(newsImage.context, 0, 0, 0, 30))
+                            .transform(RoundedCornersTransform(newsImage.context, 0, 0, 0, 30))
                             .into(newsImage)
                     } else {
                         newsImageView.visibility = View.GONE

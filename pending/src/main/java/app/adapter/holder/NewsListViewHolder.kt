@@ -22,7 +22,7 @@ class NewsListViewHolder(
      * not reported. The same item can be reported again on every idle.
      */
     init {
-        binding.recyclerView.h(object : RecyclerView.OnScrollListener(){
+        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener(){
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     reportVisibleNews()
@@ -39,15 +39,15 @@ class NewsListViewHolder(
     fun reportVisibleNews() {
         val layoutManager = binding.recyclerView.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val first = layoutManager.T0()
-            val last = layoutManager.U0()
+            val first = layoutManager.findFirstVisibleItemPosition()
+            val last = layoutManager.findLastVisibleItemPosition()
             // When first is greater than last, nothing is reported.
             if (first <= last) {
                 for (i in first..last) {
-                    val view = layoutManager.r(i)
+                    val view = layoutManager.findViewByPosition(i)
                     if (view != null) {
-                        val holder = binding.recyclerView.G(i)
-                        if (holder != null && view.isVisibleOnScreen()) {
+                        val holder = binding.recyclerView.findViewHolderForAdapterPosition(i)
+                        if (holder != null && isVisibleOnScreen(view)) {
                             val news: List<News?> = if (holder is ArticleViewHolder) {
                                 listOf(holder.news)
                             } else {

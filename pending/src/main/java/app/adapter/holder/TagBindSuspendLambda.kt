@@ -3,6 +3,7 @@ package app.adapter.holder
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import app.news2.KeywordUtils
+import app.adapter.holder.ToggleViewHolder as TagViewHolder
 import app.util.ContextUtils
 import util.showToast
 import com.gallatra.android.novanews.R

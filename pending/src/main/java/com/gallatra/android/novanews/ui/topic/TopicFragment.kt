@@ -124,9 +124,9 @@ class TopicFragment : BaseOldFeedFragment() {
         return topicIdHolder.value
     }
 
-    inner class TagAdapter : RecyclerView.Adapter<ItemHolder>() {
+    inner class TagAdapter : RecyclerView.Adapter<TagViewHolder>() {
         val tags = ArrayList<TopicTagInfo>()
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_topic_fragment_tag, parent, false)
             var id: Int
             id = ResourceIds.iv_follow
@@ -144,7 +144,7 @@ class TopicFragment : BaseOldFeedFragment() {
                             id = ResourceIds.v_line
                             val vLine = ViewFinder.findChildViewById(id, view) as View?
                             if (vLine != null) {
-                                return ItemHolder(
+                                return TagViewHolder(
                                     TopicTagItemBinding(
                                         view as MaterialCardView,
                                         ivFollow,
@@ -165,7 +165,7 @@ class TopicFragment : BaseOldFeedFragment() {
             throw NullPointerException("Missing required view with ID: " + missingId)
         }
 
-        override fun onBindViewHolder(holder: ItemHolder, position: Int) {
+        override fun onBindViewHolder(holder: TagViewHolder, position: Int) {
             holder.apply {
                 val data = tags.get(position)
                 tagInfo = data
@@ -202,7 +202,7 @@ class TopicFragment : BaseOldFeedFragment() {
         }
     }
 
-    inner class ItemHolder(itemBinding: TopicTagItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
+    inner class TagViewHolder(itemBinding: TopicTagItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         var tagInfo: TopicTagInfo? = null
         val binding = itemBinding
 

@@ -77,6 +77,13 @@ class MediaHomeActivity : AppCompatActivity() {
         }
     }
 
+    /** The page's opener, as the feeds' click handlers name it. */
+    object MediaHomeLauncher {
+        fun start(context: Context, mediaId: Int, isVideo: Boolean) = MediaHomeActivity.start(context, mediaId, isVideo)
+
+        fun launch(context: Context, mediaId: Int, isVideo: Boolean) = start(context, mediaId, isVideo)
+    }
+
     companion object {
         const val EXTRA_MEDIA_ID = "ex_media_id"
         const val EXTRA_IS_VIDEO = "ex_is_video"
