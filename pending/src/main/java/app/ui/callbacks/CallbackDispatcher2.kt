@@ -33,7 +33,7 @@ import app.news.detail.NewsDetailViewModel
 import app.news.detail.PushNewsLoadTask
 import app.permission.SelfPermissionChecker
 import app.permission.rationale.RationaleChecker
-import app.push.notify.BitmapCallback2
+import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback2
 import app.permission.PermissionRequester
 import com.gallatra.android.novanews.R.string as StringRes
 import app.share2.ShareItemType

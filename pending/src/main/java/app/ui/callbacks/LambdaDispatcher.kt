@@ -67,13 +67,16 @@ import com.gallatra.android.novanews.ui.home.video.VideoPlayerType
 import reading.ReadMode
 import com.gallatra.android.novanews.R.string as StringRes
 import result.ActionResult
+import result.messageRes
+import result.nickname
+import result.success
 import runnables.RunnableDispatcher
 import sharing.ShareResultCallback
 import social.FacebookShareHelper
 import app.util2.CalendarUtils
 import app.util2.EventTracker
 import app.util2.PreferenceStore
-import utils.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 
 /**
  * Shared callback whose behaviour is chosen by [callbackId]; [target] is the object the callback acts on.
@@ -156,7 +159,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                     context.countryCode = PreferenceStore.getString("key_location_country")
                     if (context.countryCode != prev) shouldRefresh = true
                 } else {
-                    ToastUtils.show(context.getString(StringRes.App_Location_Failed))
+                    ToastUtils.showToast(context.getString(StringRes.App_Location_Failed))
                 }
                 // Row 0 is redrawn with the "location" payload on success and on failure alike.
                 context.locationAdapter.notifyItemChanged(0, "location")
@@ -424,10 +427,10 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                 success?.run {
                     (target as SearchMediasFragment).run {
                         if (success) {
-                            ToastUtils.show(getString(StringRes.App_Common_Action_Success))
+                            ToastUtils.showToast(getString(StringRes.App_Common_Action_Success))
                             searchInput?.setDefaultInput("")
                         } else {
-                            ToastUtils.show(getString(StringRes.App_Common_Action_Fail))
+                            ToastUtils.showToast(getString(StringRes.App_Common_Action_Fail))
                         }
                     }
                 }

@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 import listeners.FragmentCallback
 import app.location.CityLocator
 import app.mycontent.detail.MyContentCommentViewModel
-import app.push.notify.BitmapCallback
+import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback
 import app.ui.action.DataListPopup
 import app.ui.listener.HistoryRankingDismissListener
 import app.ui.listener.HistoryRankingSelector

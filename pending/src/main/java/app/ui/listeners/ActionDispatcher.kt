@@ -13,7 +13,7 @@ import app.db.dao.NoticeDaoImpl
 import app.model.reaction.ClickAction
 import app.mycontent.detail.NewsOpenClickHandler
 import app.notification.NotificationHelper
-import app.push.notify.BitmapCallback2
+import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback2
 import app.ui.binding.NewsDetailBinding
 import app.ui.callbacks.CallbackDispatcher2
 import com.gallatra.android.novanews.model.City
