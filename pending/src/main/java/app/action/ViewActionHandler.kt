@@ -63,7 +63,7 @@ import weather.detail.WeatherDetailViewModel
 class ViewActionHandler(
     val caseId: Int,
     val owner: Any,
-    val payload: Any
+    val payload: Any?
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (caseId) {

@@ -61,7 +61,7 @@ class NoticePermissionCallback(
             if (activity != null) {
                 // This is set before startActivity so it is already true when the settings screen
                 // opens.
-                AppLifecycleTracker.openedSystemSettings = true
+                AppLifecycleTracker.skipBackgroundTask = true
                 val intent = Intent()
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", activity.packageName)

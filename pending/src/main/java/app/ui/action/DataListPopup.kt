@@ -133,3 +133,7 @@ class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: A
         }
     }
 }
+
+/** The popup's close with its page, as LifecycleLaunchUtils launches it. */
+@Suppress("UNUSED_PARAMETER")
+fun DataListPopupBlock(popup: DataListPopup, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { popup.dismiss() }

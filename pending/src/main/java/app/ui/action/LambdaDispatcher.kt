@@ -35,7 +35,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.launch
-import zb.RelateDiffCallback
+import app.ui.action.RelateDiffCallback
 
 // Shared callback whose behaviour is selected by [kind]; [target] is the owner it acts on.
 class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> {
@@ -124,7 +124,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> 
                     (binding as HomeDailyBinding?)?.run {
                         // Wraps to the first tab after the last: with 3 tabs and index 2, (2 + 1)
                         // % 3 = 0. The tab count must be nonzero or the modulo throws.
-                        val next = (currentTabIndex + 1) % tabLayout.getSize()
+                        val next = (currentTabIndex + 1) % tabLayout.tabCount
                         viewPager.setCurrentItem(next)
                     }
                 }
@@ -203,7 +203,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> 
                     } else {
                         showContent()
 
-                        newsAdapter?.e(result, RelateDiffCallback(enable, this))
+                        newsAdapter?.submitList(result, RelateDiffCallback(enable, this))
                     }
                 }
             }

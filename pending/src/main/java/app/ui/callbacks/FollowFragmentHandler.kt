@@ -46,3 +46,6 @@ class FollowFragmentHandler(
         return false
     }
 }
+
+/** The feed's rows replaced, as the follow tab's refresh empties them. */
+internal fun app.adapter.NewsFeedAdapter.submitItems(items: MutableList<com.gallatra.android.novanews.model.NewsModel>) = submitList(items)

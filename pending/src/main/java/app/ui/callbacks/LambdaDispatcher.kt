@@ -70,9 +70,9 @@ import result.ActionResult
 import result.messageRes
 import result.nickname
 import result.success
-import runnables.RunnableDispatcher
-import sharing.ShareResultCallback
-import social.FacebookShareHelper
+import actions.ListCommitCallback as RunnableDispatcher
+import app.analytics.TaskUtils as ShareResultCallback
+import app.share2.ShareClientHolder as FacebookShareHelper
 import app.util2.CalendarUtils
 import app.util2.EventTracker
 import app.util2.PreferenceStore

@@ -49,6 +49,7 @@ class ContentClickHandler(
                     // The like button always toggles the reaction, whatever the value of
                     // isNewsReaction.
                     CommentActions.ContentType.CONTENT_ITEM_LIKE -> presenter().toggleReaction(data.objType, data.newsId)
+                    else -> Unit
                 }
             }
 

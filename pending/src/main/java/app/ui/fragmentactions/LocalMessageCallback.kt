@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Message
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.home.news.LocalFragment
-import com.maticoo.sdk.video.exo.offline.j_2
 
 /**
  * Handler callback: type 0 refreshes the local top item of a [LocalFragment],
@@ -36,10 +35,6 @@ class LocalMessageCallback(
                         }
                     }
                 }
-            }
-            else -> {
-                // Other types return the delegate's result, while type 0 always returns false.
-                return (target as j_2).a(msg)
             }
         }
         return false

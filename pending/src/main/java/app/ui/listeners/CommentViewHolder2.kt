@@ -3,6 +3,8 @@ package app.ui.listeners
 import androidx.recyclerview.widget.RecyclerView
 import app.cardnews.CardNewsActionHandler
 import app.ui.binding.CommentItemBinding
+import app.model.reaction.ClickAction
+import com.gallatra.android.novanews.network.rsp.comment.Comment
 
 /**
  * Clicks are forwarded to onClickLister, as in ViewClickAction type 0.
@@ -10,7 +12,14 @@ import app.ui.binding.CommentItemBinding
 class CommentViewHolder2(
     val binding: CommentItemBinding,
     val onClickLister: CardNewsActionHandler,
-) : RecyclerView.ViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /** A tap on the row opens the comment; on the avatar or name, its author (ViewClickAction 0). */
+    fun onCommentClick(comment: Comment) = onClickLister.invoke(itemView, comment, ClickAction.CLICK_COMMENT)
+
+    fun onUserClick(comment: Comment) = ViewClickAction(0, this, comment).invoke(binding.avatar)
+}
 
 /** The row's click callback, under the name the dispatchers read it by. */
 val CommentViewHolder2.clickListener: CardNewsActionHandler get() = onClickLister
+

@@ -52,14 +52,14 @@ class ReplyClickListener2(
 				// observers receive an empty list.
 				owner.setNews(ArrayList())
 				(item as SearchViewModel).searchLoadNewsLiveData.postValue(
-					owner
+					emptyList()
 				)
 			}
 
 			3 -> {
 				val mediaNewsDao = owner as MediaNewsDao_Impl
 				mediaNewsDao.mediaNewsInsertAdapter.insert(
-					value as DbConnection, item as ArrayList<*>
+					value as DbConnection, item as ArrayList<Nothing>
 				)
 			}
 
