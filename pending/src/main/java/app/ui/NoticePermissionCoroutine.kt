@@ -12,5 +12,5 @@ import com.gallatra.android.novanews.widget.NoticePermissionFloatingView
  */
 suspend inline fun Context.requestNoticePermission(noticePermissionFloatingView: NoticePermissionFloatingView) {
     val callback = MultiActionHandler(1, this, noticePermissionFloatingView)
-    NoticePermissionDialog.show(callback)
+    NoticePermissionDialog.loadConfig { points, currency -> callback(points, currency) }
 }

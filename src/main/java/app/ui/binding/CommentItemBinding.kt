@@ -18,6 +18,9 @@ class CommentItemBinding(root: View) : InflatedBinding(root) {
     val tvContent: TextView = find(R.id.tv_content)
     val spaceBottom: View = find(R.id.space_bottom)
 
+    /** The initials under the name the avatar's load listener sets them by. */
+    val avatarText: TextView get() = tvAvatarText
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): CommentItemBinding =

@@ -14,7 +14,7 @@ import app.adapter.holder.EarthquakeTableHolder
 import app.coroutine.CoroutineLauncher
 import app.guide.ActivityResultHelper
 import app.home.NoticeViewModel
-import app.permissions.PermissionHandler
+import app.permission.PermissionRequester as PermissionHandler
 import app.post.RefreshEndNotifier
 import com.gallatra.android.novanews.R
 import app.share2.ShareItemType
@@ -209,3 +209,7 @@ class ResultActionHandler(
         }
     }
 }
+
+/** A feed page handed on untyped (the post feed's list) goes to the adapter as its rows. */
+internal fun app.adapter.NewsFeedAdapter.submitList(list: List<*>, commitCallback: Runnable) =
+    submitList(list.filterIsInstance<com.gallatra.android.novanews.model.NewsModel>(), commitCallback)

@@ -399,7 +399,7 @@ class ActionLambda(
                 val fragment = target as TopNewsFragment
                 fragment.adapter?.currentList?.forEach { newsModel ->
                     if (newsModel is TopNewsModel.SearchTopNews) {
-                        if (!NewsFilter.Companion.shouldHide(newsModel.news)) {
+                        if (!NewsFilter.shouldFilter(newsModel.news)) {
                             currentList.add(newsModel)
                         }
                     } else currentList.add(newsModel)

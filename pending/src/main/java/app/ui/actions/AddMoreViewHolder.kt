@@ -24,3 +24,8 @@ class AddMoreViewHolder(
     }
 
 }
+
+/** The detail's widget tip row under the names its add button's action reads it by (ActionLambda). */
+typealias WidgetTipViewHolder = AddMoreViewHolder
+
+val AddMoreViewHolder.onItemAction: NewsItemActionHandler get() = onClickListener

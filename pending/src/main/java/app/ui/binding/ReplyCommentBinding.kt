@@ -20,6 +20,9 @@ class ReplyCommentBinding(root: View) : InflatedBinding(root) {
     val likeView: CommentLikeView = find(R.id.comment_like_view)
     val spaceBottom: View = find(R.id.space_bottom)
 
+    /** The reply's text, which the like view shows under its actions. */
+    val contentText: View get() = likeView.binding?.comment ?: likeView
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ReplyCommentBinding =

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.callbacks.SelectLanguageAction
 import com.gallatra.android.novanews.R.color as ColorRes
-import app.db.NewsDatabase
+import com.gallatra.android.novanews.db.NewsDb as NewsDatabase
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import app.election.holder.ElectionCandidateH2hHolder
@@ -339,7 +339,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 }
                 val fragment = captured as VideoFavorDetailFragment
                 fragment.setVideos(cardNewsItems)
-                fragment.binding?.refreshLayout?.isRefreshing = false
+                (fragment.binding as app.ui.binding.HomeVideoBinding?)?.refreshLayout?.isRefreshing = false
                 Unit
             }
             17 -> {

@@ -63,7 +63,6 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginClient
 import com.facebook.login.LoginManager
 import com.tencent.mmkv.MMKV
-import cp.z_2
 import eventbus.EventBusHolder
 import app.model.reaction.OneShotEvent
 import kotlinx.coroutines.launch
@@ -112,7 +111,7 @@ class ActionHandler(
                 followFragment.loadKey = newsLiveData.loadKey
                 val news = newsLiveData.news
                 if (news != null) {
-                    val item = z_2.F(news)
+                    val item = news.firstOrNull()
                     if (item != null && item is NewsModel.FollowMediaItem) {
                         followFragment.followMediaItem = item
                         val mutableList = news.toMutableList()
@@ -228,9 +227,9 @@ class ActionHandler(
             }
             3 -> (arg as NewsApi).updatePreference(PreferenceReq(owner as ArrayList<NewsModel.HomeNewsTypeItem>))
             4 -> {
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["people_id"] = (owner as ElectionCandidate).id
-                (arg as NewsApi).requestCandidate(params)
+                (arg as NewsApi).getCandidateDetail(params)
             }
             5 -> {
                 EventTracker.logAnalyticsEvent("UserBlocked_AppealPop_Submit")
@@ -407,7 +406,7 @@ class ActionHandler(
                 val city = owner as City
                 // The report is built from the city's own fields, with ASCII names for the state
                 // and city.
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["city_id"] = city.serviceCityId
                 params["lat"] = city.lat
                 params["lon"] = city.lng
@@ -415,7 +414,7 @@ class ActionHandler(
                 params["admin_name"] = city.stateNameAscii
                 params["city_name"] = city.cityNameAscii
                 params["report_type"] = 3
-                newsApi.reportLocation(params)
+                newsApi.queryCityReport(params)
             }
             22 -> {
                 val event1 = arg as NetworkChangeEvent
@@ -440,7 +439,7 @@ class ActionHandler(
             25 -> {
                 val newsApi = arg as NewsApi
                 val news = owner as News
-                newsApi.requestNews(CommonNewsIdReq(news.newsId, news.objType))
+                newsApi.collectNews(CommonNewsIdReq(news.newsId, news.objType))
             }
             26 -> {
                 EventTracker.logEventWithTwoParams("Widget_Add_Click", "From", "Topnews")

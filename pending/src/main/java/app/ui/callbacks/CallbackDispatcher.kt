@@ -388,7 +388,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                 val userName = mAc.userHomePage?.name ?: ""
                 // Both entries use MENU_BLOCK_USER. Only the label and icon differ, depending on
                 // whether the user is already blocked.
-                if (NewsFilter.isBlocked(mAc.getUserId())) {//已经拉黑
+                if (NewsFilter.isBlocked(mAc.currentUserId())) {//已经拉黑
                     mList.add(ToolbarPopMenu(mAc.getString(R.string.App_UnblockUser_User, userName), R.drawable.block_user_cancel, MenuAction.MENU_BLOCK_USER))
                 } else {//没有拉黑
                     mList.add(ToolbarPopMenu(mAc.getString(R.string.App_BlockUser_User, userName), R.drawable.block_user, MenuAction.MENU_BLOCK_USER))

@@ -54,7 +54,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsLiveData
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.model.PushNewsRecord
-import com.gallatra.android.novanews.model.ext.ShareAction
+import com.gallatra.android.novanews.model.ext.MessengerShareHandler
 import com.gallatra.android.novanews.network.event.NewsEvent
 import com.gallatra.android.novanews.network.event.NewsInterActiveEnum
 import com.gallatra.android.novanews.network.req.CommonNewsIdReq
@@ -297,7 +297,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                 ShareAppActivity.shareTo(
                     activity,
                     "ImageFacebookMessenger",
-                    ShareAction(activity, shareResult.content, uri, 1)
+                    MessengerShareHandler(shareResult.content, uri, activity)
                 )
             }
             Unit

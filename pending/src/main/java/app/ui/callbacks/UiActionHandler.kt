@@ -397,7 +397,7 @@ class UiActionHandler(
                 // Page size is fixed at 20; the page number comes from the view model. key_word
                 // can be null, which is why the map allows null values.
                 map["page_size"] = 20
-                api.searchMedia(map)
+                api.searchMediaInfo(map as HashMap<String, Any>)
             }
             // Here target carries the search key and arg the open connection.
             25 -> querySearchNews(target as String, arg as SQLiteConnection)
@@ -425,7 +425,7 @@ class UiActionHandler(
                 map["admin_name"] = city.stateNameAscii
                 map["city_name"] = city.cityNameAscii
                 map["report_type"] = 3
-                api.reportCity(map)
+                api.queryCityReport(map)
             }
             else -> {
                 val dialog = target as LocalAcceptNoticeTipDialog

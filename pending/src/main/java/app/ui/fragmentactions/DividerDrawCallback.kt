@@ -13,3 +13,6 @@ class DividerDrawCallback(
         return newsItem?.checkDrawDivider() ?: true
     }
 }
+
+/** The headlines' feed under the name this callback reads it by. */
+private val HeadlinesFragment.newsAdapter get() = feedAdapter

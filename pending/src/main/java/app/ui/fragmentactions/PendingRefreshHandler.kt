@@ -46,3 +46,8 @@ class PendingRefreshHandler(private val fragment: NorDailyFragment) : Handler.Ca
         return false
     }
 }
+
+/** The day history's paging listener and its feed's rows, under the names this handler uses. */
+private val NorDailyFragment.task get() = scrollTracker
+
+private fun app.adapter.NewsFeedAdapter.submitData(list: List<Any?>) = setData(list)

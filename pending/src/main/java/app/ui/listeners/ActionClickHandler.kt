@@ -22,7 +22,7 @@ import app.share.ShareTitleProvider
 import app.ui.actions.NewsDetailHolder
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.actions2.ShareOrCopyAction
-import app.ui.binding.NoticeHolder
+import databinding.NoticePermissionDialogBinding as NoticeHolder
 import app.ui.binding.RecommendHolder
 import app.ui.binding.WebDetailHolder
 import app.util.ContextUtils

@@ -14,7 +14,7 @@ import app.model.reaction.ClickAction
 import app.mycontent.detail.NewsOpenClickHandler
 import app.notification.NotificationHelper
 import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback2
-import app.ui.binding.NewsDetailBinding
+import app.ui.binding.ActivitySelectPicBinding
 import app.ui.callbacks.CallbackDispatcher2
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.model.FcmPush
@@ -45,7 +45,7 @@ class ActionDispatcher(
         when (kind) {
             0 -> (owner as CommentViewHolder).clickListener.invoke(p1 as View, payload as Comment, ClickAction.CLICK_COMMENT_MENU)
             1 -> {
-                val listAlbum = (owner as NewsDetailBinding).listAlbum
+                val listAlbum = (owner as ActivitySelectPicBinding).listAlbum
                 val visibility = listAlbum.visibility
                 val activity = payload as SelectPicActivity
                 // Works as a toggle: a visible album list is hidden, and INVISIBLE or GONE shows

@@ -37,7 +37,7 @@ import app.db.dao.DailyHistoryNewsDaoImpl
 import app.db.dao.PopRecommendNewsDaoImpl
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.ui.binding.FsiPermissionBinding
-import app.ui.binding.NoticeHolder
+import databinding.NoticePermissionDialogBinding as NoticeHolder
 import app.db.util.CursorUtil.columnIndex
 import app.ui.actions.NewsDetailHolder
 import app.election.holder.ElectionDiscussHolder
@@ -269,7 +269,7 @@ class ClickActionFunction(
             }
 
             10 -> {
-                (p1 as DbConnection).run { (target as DailyHistoryNewsDaoImpl).insertAdapter.insertAll(this, payload as List<Nothing>) }
+                (p1 as DbConnection).run { (target as DailyHistoryNewsDaoImpl).insertAdapter.insert(this, payload as List<Nothing>) }
             }
 
             11 -> {
@@ -483,7 +483,7 @@ class ClickActionFunction(
             }
 
             12 -> {
-                (target as PopRecommendNewsDaoImpl).insertionAdapter.insertRecord(
+                (target as PopRecommendNewsDaoImpl).insertionAdapter.insert(
                     p1 as DbConnection,
                     payload as PopRecommendShowNews
                 )

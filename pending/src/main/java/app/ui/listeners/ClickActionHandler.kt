@@ -22,7 +22,7 @@ import app.share.ShareTitleProvider
 import app.share2.ShareItemType
 import app.share2.ShareUtils
 import app.ui.actions.NewsLastParagraphViewHolder
-import app.ui.binding.NoticeHolder
+import databinding.NoticePermissionDialogBinding as NoticeHolder
 import app.model.reaction.ClickAction
 import com.gallatra.android.novanews.model.DockEmojiEnum
 import com.gallatra.android.novanews.model.News

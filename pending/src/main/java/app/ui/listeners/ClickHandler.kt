@@ -26,7 +26,7 @@ import com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActiv
 import com.gallatra.android.novanews.ui.vip.ProductionActivity
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import app.share.ShareTitleProvider
-import g9.NoticeViewHolder
+import app.notice.NoticeViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import eventbus.EventBusCore

@@ -126,7 +126,7 @@ class ViewActionListener(val selector: Int, val target: Any?, val extra: Any?) :
                     statement.close()
                 }
             }
-            6 -> (target as TopicNewsDaoImpl).insertionAdapter.updateAll(arg as DbConnection, extra as ArrayList<*>)
+            6 -> (target as TopicNewsDaoImpl).insertionAdapter.insert(arg as DbConnection, extra as ArrayList<Nothing>)
             7 -> (target as FsiPermissionBinding).let {
                 if (it.clSecondCheck.visibility == View.VISIBLE) {
                     val dialog = extra as FsiPermissionDialog
