@@ -59,7 +59,7 @@ class UiEventDispatcher(val target: Any?, val caseIndex: Int) : (Any?) -> Any? {
                 // Both handlers hold the permission dialog, so the confirm and cancel outcomes of
                 // the retention dialog act on it.
                 dialog.onConfirm = FragmentActionHandler(fragment, 12)
-                dialog.onCancel = androidx.activity.e_2(fragment, 10)
+                dialog.onCancel = app.fragments.DismissAction(fragment, 10)
                 dialog.showDialog(fragment.parentFragmentManager)
             }
             1 -> (target as PreferenceFollowDialog).dismissAllowingStateLoss()

@@ -108,7 +108,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 fragment.reload()
                 val binding = fragment.binding
                 if (binding != null) {
-                    binding.list.i0(0)
+                    binding.list.scrollToPosition(0)
                 }
                 val loader = fragment.loader
                 if (loader != null) {
