@@ -52,7 +52,7 @@ class FavorVideoResultListener(
                     newList.add(item)
                 }
             }
-            fragment.videoAdapter.updateItems(newList)
+            fragment.videoAdapter.setItems(newList)
             // postValue delivers the list on the main thread later, whereas the adapter above is
             // updated immediately.
             fragment.viewModel().items.postValue(newList)
@@ -61,7 +61,7 @@ class FavorVideoResultListener(
             if (fragment.revokePop == null) {
                 // requireActivity throws IllegalStateException if the fragment has been detached.
                 val popup = FavorActionRevokePop(fragment.requireActivity())
-                popup.setClickListener(FragmentActionHandler(fragment, 5))
+                popup.setClickListener { FragmentActionHandler(fragment, 5)() }
                 fragment.revokePop = popup
             }
 

@@ -37,6 +37,9 @@ class SafetyMapActivity : AppCompatActivity() {
         reloadData()
     }
 
+    /** The page pulled down (DispatchListener): the reports again. */
+    fun refreshMap() = reloadData()
+
     fun reloadData() {
         lifecycleScope.launch {
             val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch

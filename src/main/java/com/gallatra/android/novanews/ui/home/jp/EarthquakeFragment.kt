@@ -42,6 +42,9 @@ class EarthquakeFragment : Fragment() {
         binding = null
     }
 
+    /** The list pulled down (ActionAdapter kind 1): the first page again. */
+    fun requestRefresh() = loadData(true)
+
     /** A refresh starts again from the first page; otherwise the next page is added while there is one. */
     fun loadData(refresh: Boolean) {
         if (isRequesting || !refresh && !hasMore) return

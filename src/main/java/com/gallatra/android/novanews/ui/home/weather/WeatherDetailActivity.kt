@@ -46,6 +46,9 @@ class WeatherDetailActivity : AppCompatActivity() {
         refreshWeather()
     }
 
+    /** The scroll layout pulled down (UiCallbackAdapter): the weather again. */
+    fun refreshWeatherView() = refreshWeather()
+
     fun refreshWeather() {
         cityId?.let { viewModel.requestWeather(it, cityNameAscii, lat, lng) }
     }

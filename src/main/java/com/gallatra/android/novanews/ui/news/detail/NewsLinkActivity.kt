@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.ActivityNewsLinkBinding
 import com.gallatra.android.novanews.model.News
 import json.GsonProvider
+import com.gallatra.android.novanews.widget.webview.video.NewsWebView
 
 /**
  * A web page inside the app: a news' original page, a link in an article, or an ad's page. Back
@@ -49,6 +50,9 @@ class NewsLinkActivity : AppCompatActivity() {
     fun goBack() {
         if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
     }
+
+    /** The reader picked a font step in the font dialog (DispatchListener's font result): the page's text follows it. */
+    fun fontSizeHandleClick(gear: Int) = NewsWebView.setFontGear(gear, binding.webView)
 
     companion object {
         const val EXTRA_NEWS = "news"
