@@ -27,7 +27,7 @@ class ActionEventHandler(val target: Any, val kind: Int) :
         // HotNewsActivity.
         when (kind) {
             1 -> {
-                (target as CardNewsFragment).reload()
+                (target as CardNewsFragment).requestRefresh()
                 EventTracker.logEvent("Sum_Refresh_Click", "From", "CardNews")
             }
             5 -> (target as UserReactionAndPostFragment).loadData(true, true)

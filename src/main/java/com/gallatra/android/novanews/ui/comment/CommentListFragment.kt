@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.comment
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -96,5 +98,14 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             })
         }
         binding.emptyView.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** A reply the reader posted to a comment of this list (ActionCallback 22): the comment counts it. */
+    class AddReplyCoroutine(val fragment: CommentListFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val comment = fragment.comments.firstOrNull { it.id == event.replyInfo.commentId } ?: return
+            comment.replyCount++
+            fragment.showComments()
+        }
     }
 }

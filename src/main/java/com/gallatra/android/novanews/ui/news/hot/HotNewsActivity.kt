@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.hot
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -50,6 +51,11 @@ class HotNewsActivity : AppCompatActivity() {
             waitingNetwork = list == null
             if (list != null) newsAdapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index + 1) })
         }
+    }
+
+    /** The reader's VIP state changed (ActionCallback 23): the list again, as the new state shows it. */
+    class RefreshPowerCoroutine(val activity: HotNewsActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.loadNews(true)
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.SearchListFragmentBinding
@@ -18,7 +19,14 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     var openedSettings = false
     val mAdapter = NewsRowAdapter<NewsMediaV2>({ it.mediaName }) { MediaHomeActivity.start(requireActivity(), it.mediaId, false) }
 
+    /** The no-network view, once the page shows one (SwitchClickListener 0 hides it on a retry). */
+    var noNetworkView: View? = null
+    /** A search that waits for the network, run when it is back (ActionDispatcher2 18). */
+    var pendingRefresh = false
+
     fun viewModel() = searchViewModel
+
+    fun refresh() = searchViewModel.searchMedia(true)
 
     override fun createViewBinding() = SearchListFragmentBinding.inflate(layoutInflater)
 

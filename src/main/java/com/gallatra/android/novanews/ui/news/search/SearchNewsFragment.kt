@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.activityViewModels
@@ -69,6 +71,13 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         isLoading = true
         isRefresh = false
         searchViewModel.search(searchKey, false, searchType)
+    }
+
+    /** A source the reader blocked (ActionCallback 26): its news leave the results. */
+    class BlockMediaCoroutine(val fragment: SearchNewsFragment, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            fragment.mAdapter.submitList(fragment.mAdapter.currentList.filter { it.mediaId != event.mediaId })
+        }
     }
 
     private fun openNews(news: News) {
