@@ -82,6 +82,10 @@ import com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActiv
 import com.gallatra.android.novanews.ui.video.VideoDetailActivity
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
+import com.gallatra.android.novanews.weather.data.tempDes
+import com.gallatra.android.novanews.weather.data.maxTempWithUnit
+import com.gallatra.android.novanews.weather.data.minTempWithUnit
+import com.gallatra.android.novanews.weather.data.dewPointDes
 import com.gallatra.android.novanews.widget.HomeTabNewsTodayView
 import com.tencent.mmkv.MMKV
 

@@ -1,5 +1,8 @@
 package com.gallatra.android.novanews.ui.comment
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -101,5 +104,24 @@ class RepliesListActivity : AppCompatActivity() {
                 .putExtra(EXTRA_NEWS_ID, newsId)
                 .putExtra(EXTRA_COMMENT_ID, commentId)
                 .putExtra(EXTRA_FROM, from)
+    }
+
+    /** The reader blocked a user (CallbackDispatcher 18): that user's replies leave the page. */
+    class BlockUserTask(val activity: RepliesListActivity, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A reply of this page was liked or unliked elsewhere (ActionDispatcher2 16): its like and count follow. */
+    class CommentLikeChangeTask(val event: CommentLikeChangeEvent, val activity: RepliesListActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val reply = activity.replies.firstOrNull { it.id == event.replyId && it.commentId == event.commentId } ?: return
+            val like = if (event.isLike) 1 else 0
+            if (reply.like == like) return
+            reply.like = like
+            reply.likeCount += if (event.isLike) 1 else -1
+            activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
+        }
     }
 }
