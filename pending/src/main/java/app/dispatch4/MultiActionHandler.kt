@@ -13,6 +13,7 @@ import com.gallatra.android.novanews.ui.mycontent.MyContentCommentNorFragment
 import com.google.android.gms.tasks.OnFailureListener
 import com.optimobi.ads.optAdApi.helper.AssistCallback
 import screens.InsetsActivity
+import screens.getToolbarBinding
 
 // One object serving several callback interfaces; `kind` picks the target where an interface is shared.
 // (The merged relays of ExoPlayer's listeners, Crashlytics' native component and Remote Config are left out.)

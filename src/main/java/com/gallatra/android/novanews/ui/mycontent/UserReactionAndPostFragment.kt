@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.mycontent
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -94,5 +96,24 @@ class UserReactionAndPostFragment : Fragment() {
 
     class UserContentHolder(val text: TextView) : RecyclerView.ViewHolder(text) {
         var news: News? = null
+    }
+
+    /** The list pulled down (ActionEventHandler 5): from the first page again. */
+    fun loadData(refresh: Boolean, showLoading: Boolean) {
+        if (refresh) {
+            rows.clear()
+            nextPage = 1
+            token = ""
+            loading = false
+            adapter.notifyDataSetChanged()
+        }
+        loadMore()
+    }
+
+    /** The reader deleted one of their posts (ActionCallback 15): it leaves the list. */
+    class DelUserContentCoroutine(val fragment: UserReactionAndPostFragment, val event: DelUserContentEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (fragment.rows.removeAll { it.second?.newsId == event.newsId }) fragment.adapter.notifyDataSetChanged()
+        }
     }
 }
