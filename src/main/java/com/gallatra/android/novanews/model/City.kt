@@ -21,4 +21,7 @@ data class City(
 
     val fullDisplayName: String
         get() = listOf(cityName, stateName).filter { it.isNotEmpty() }.distinct().joinToString(", ")
+
+    /** The same place: the same city id and name. */
+    fun isSameCity(other: City?): Boolean = other != null && id == other.id && cityName == other.cityName
 }

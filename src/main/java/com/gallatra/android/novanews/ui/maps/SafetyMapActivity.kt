@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.maps
 
+import app.util2.ViewUtils
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -20,6 +21,10 @@ import ui.callbacks.CrimeReportRepository
 class SafetyMapActivity : AppCompatActivity() {
     lateinit var binding: SafetyMapBinding
     var city = City()
+    /** The city shown, as the city picker's result reads it (ResultCallback 5). */
+    var currentCity: City
+        get() = city
+        set(value) { city = value }
     var from = ""
     var reportType = 1
     var forCity = 1
@@ -39,6 +44,9 @@ class SafetyMapActivity : AppCompatActivity() {
 
     /** The page pulled down (DispatchListener): the reports again. */
     fun refreshMap() = reloadData()
+
+    /** The city could not be located (ActionDispatcher 6): the reader is told so. */
+    fun showLocationError(error: Throwable) = ViewUtils.showToast(getString(R.string.App_Location_Failed))
 
     fun reloadData() {
         lifecycleScope.launch {
