@@ -33,3 +33,6 @@ fun Number.dpToPx(): Float = ViewUtils.dp(this)
 fun SwipeRefreshLayout.isVisible(): Boolean = isRefreshing
 fun SwipeRefreshLayout.isRefreshingVisible(): Boolean = isRefreshing
 fun SwipeRefreshLayout.isShowing(): Boolean = isRefreshing
+
+/** A title's size at the reader's font gear, from its base size in sp. */
+fun android.widget.TextView.setTitleStyle(gear: Int, baseSp: Int) = ViewUtils.setFontSize(this, gear, baseSp)

@@ -9,7 +9,7 @@ import app.util2.ViewUtils
 // View helpers under the names that callers import from this package; each is ViewUtils' own.
 
 fun View.setOnClick(action: (View) -> Any?) = ViewUtils.setOnClick(this, action = action)
-fun View.onSingleClick(action: (View) -> Any?) = ViewUtils.setOnClick(this, action = action)
+fun View.onSingleClick(action: (View) -> Unit) = ViewUtils.setOnClick(this, action = action)
 fun View.addDebouncedClickListener(action: (View) -> Any?) = ViewUtils.setOnClick(this, action = action)
 
 fun showToast(resId: Int) = ViewUtils.showToast(resId)

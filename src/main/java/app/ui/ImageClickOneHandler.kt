@@ -11,7 +11,7 @@ import app.model.reaction.ClickAction
  * from the map is ignored, and items needs two entries.
  */
 class ImageClickOneHandler(
-    @JvmField val indexMap: LinkedHashMap<Any, Int>,
+    @JvmField val indexMap: Map<*, Int>,
     @JvmField val items: List<Any>,
     @JvmField val callback: ClickCallback<View, Any, ClickAction, Unit>,
     @JvmField val imageView: ShapeableImageView,

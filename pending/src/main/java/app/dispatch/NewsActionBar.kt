@@ -274,13 +274,34 @@ abstract class NewsActionBar : LinearLayout {
 
     protected abstract fun initAttributes(attrs: AttributeSet?)
 
-    protected abstract fun init()
+    protected open fun init() = initViews()
+
+    /** The subclasses' click wiring, run from [init] once the views are bound. */
+    protected abstract fun initViews()
 
     protected abstract fun bindNews(data: News)
 
     // </editor-fold>
 
     // <editor-fold desc="Public API">
+    /** The comment button's action, as the subclasses call it. */
+    fun comment() = openComments()
+
+    /** The share button's action, as the subclasses call it. */
+    fun onShareClick() = share()
+
+    /** Closes an open emoji deck before another action. */
+    fun cancelEmojiDeck() {
+        mEmojiBar?.dismiss()
+        mEmojiBar = null
+    }
+
+    /** Opens the emoji deck over [anchor]; a picked emoji reacts as a long press does. */
+    fun showEmojiDeck(anchor: View) {
+        cancelEmojiDeck()
+        mEmojiBar = EmojiDeck(context).apply { show(anchor) { react(it, fromEmoji = true) } }
+    }
+
     fun setContentData(news: News) {
         this.news = news
         bindNews(news)

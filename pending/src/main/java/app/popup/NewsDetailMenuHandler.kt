@@ -53,7 +53,7 @@ internal class NewsDetailMenuHandler(
                     "From",
                     "Menu"
                 )
-                PostActivity.start(activity, n)
+                PostActivity.openApplyLink(activity, n)
             }
 
             1 -> {

@@ -6,6 +6,7 @@ import app.repository.mmkv.MMKVWeatherRepository
 import app.adapter.WeatherForecastAdapter
 import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.weather.data.WeatherConst
+import com.gallatra.android.novanews.weather.data.tempDes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -257,6 +257,20 @@ class InteractionBinding(
     val tvLikeCount: AppCompatTextView,
 ) : InflatedBinding(root)
 
+/** view_interaction_with_comment, which InteractionCommentView binds itself. */
+class CommentBinding(
+    root: LinearLayout,
+    val icShare: AppCompatImageView,
+    val inputComment: LinearLayout,
+    val ivLike: AppCompatImageView,
+    val llComment: ConstraintLayout,
+    val llLike: LinearLayout,
+    val llShare: LinearLayout,
+    val tvComment: TextView,
+    val tvCommentCount: TextView,
+    val tvLikeCount: AppCompatTextView,
+) : InflatedBinding(root)
+
 /** dialog_news_custom_report: the reader's own reason for a report. */
 class CustomReportDialogBinding(root: View) : InflatedBinding(root) {
     val etContent: EditText = find(R.id.et_content)
@@ -807,3 +821,74 @@ class DialogDeeplinkCrimeMapBinding(
     val tvLocation: AppCompatTextView,
     val tvTotal: AppCompatTextView,
 ) : InflatedBinding(root)
+
+/** layout_trends_widget_tip: the trends widget's preview (a keyword, its searches, a news). */
+class TrendsWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val tvDate: TextView = find(R.id.tv_date)
+    val tvKeywords: TextView = find(R.id.tv_keywords)
+    val tvSearchCount: TextView = find(R.id.tv_search_count)
+    val tvNewsTitle: TextView = find(R.id.tv_news_title)
+    val ivNewsImage: ImageView = find(R.id.iv_news_image)
+}
+
+/** layout_long_weather_widget_tip: the long weather widget's preview (now, and four forecast rows). */
+class LongWeatherWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val rlContent: View = find(R.id.rl_content)
+    val llNoData: View = find(R.id.ll_no_data)
+    val tvNoData: TextView = find(R.id.tv_no_data)
+    val ivNoData: ImageView = find(R.id.iv_no_data)
+    val ivBigWeatherIcon: ImageView = find(R.id.iv_big_weather_icon)
+    val tvTemp: TextView = find(R.id.tv_temp)
+    val tvTempUnit: TextView = find(R.id.tv_temp_unit)
+    val tvRangeTemp: TextView = find(R.id.tv_range_temp)
+    val tvMainDesc: TextView = find(R.id.tv_main_desc)
+    val llWeather1: LinearLayout = find(R.id.ll_weather_1)
+    val tvTime1: TextView = find(R.id.tv_time_1)
+    val ivWeatherIcon1: ImageView = find(R.id.iv_weather_icon_1)
+    val tvTem1: TextView = find(R.id.tv_tem_1)
+    val llWeather2: LinearLayout = find(R.id.ll_weather_2)
+    val tvTime2: TextView = find(R.id.tv_time_2)
+    val ivWeatherIcon2: ImageView = find(R.id.iv_weather_icon_2)
+    val tvTem2: TextView = find(R.id.tv_tem_2)
+    val llWeather3: LinearLayout = find(R.id.ll_weather_3)
+    val tvTime3: TextView = find(R.id.tv_time_3)
+    val ivWeatherIcon3: ImageView = find(R.id.iv_weather_icon_3)
+    val tvTem3: TextView = find(R.id.tv_tem_3)
+    val llWeather4: LinearLayout = find(R.id.ll_weather_4)
+    val tvTime4: TextView = find(R.id.tv_time_4)
+    val ivWeatherIcon4: ImageView = find(R.id.iv_weather_icon_4)
+    val tvTem4: TextView = find(R.id.tv_tem_4)
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = LongWeatherWidgetTipBinding(view)
+    }
+}
+
+/** dialog_add_weather_widget_tip, which AddWeatherWidgetTipDialog binds itself. */
+class DialogAddWeatherWidgetTipBinding(
+    root: ConstraintLayout,
+    val actionClose: ShapeableImageView,
+    val layoutWidgetTip: LongWeatherWidgetTipBinding,
+    val tvAdd: AppCompatTextView,
+    val tvMore: AppCompatTextView,
+) : InflatedBinding(root)
+
+/** item_news_common_first_paragraph: a news' header (title, author, time, source and follow). */
+class ItemNewsCommonFirstParagraphBinding(root: View) : InflatedBinding(root) {
+    val cvHistoryTodayTime: View = find(R.id.cv_history_today_time)
+    val tvHistoryTodayTime: TextView = find(R.id.tv_history_today_time)
+    val newsTitle: TextView = find(R.id.news_title)
+    val tvAuthor: TextView = find(R.id.tv_author)
+    val sourceIcon: AvatarView = find(R.id.source_icon)
+    val sourceName: TextView = find(R.id.source_name)
+    val splitLine: View = find(R.id.split_line)
+    val newTime: TextView = find(R.id.new_time)
+    val actionFollow: TextView = find(R.id.action_follow)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ItemNewsCommonFirstParagraphBinding(inflateLayout(inflater, R.layout.item_news_common_first_paragraph, parent, attach))
+    }
+}

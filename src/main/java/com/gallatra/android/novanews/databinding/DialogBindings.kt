@@ -84,3 +84,29 @@ class DialogCommentMenuBinding(root: View) : InflatedBinding(root) {
             DialogCommentMenuBinding(inflateLayout(inflater, R.layout.dialog_comment_menu, parent, attach))
     }
 }
+
+class DialogAddTopNewsWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val layoutNews = app.ui.binding.NewsWidgetTipBinding(find(R.id.layout_news))
+    val tvAdd: TextView = find(R.id.tv_add)
+    val tvMore: TextView = find(R.id.tv_more)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAddTopNewsWidgetTipBinding(inflateLayout(inflater, R.layout.dialog_add_top_news_widget_tip, parent, attach))
+    }
+}
+
+class DialogAddTrendsWidgetTipBinding(root: View) : InflatedBinding(root) {
+    val actionClose: ImageView = find(R.id.action_close)
+    val layoutWidgetTip = app.ui.binding.TrendsWidgetTipBinding(find(R.id.layout_widget_tip))
+    val tvAdd: TextView = find(R.id.tv_add)
+    val tvMore: TextView = find(R.id.tv_more)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            DialogAddTrendsWidgetTipBinding(inflateLayout(inflater, R.layout.dialog_add_trends_widget_tip, parent, attach))
+    }
+}

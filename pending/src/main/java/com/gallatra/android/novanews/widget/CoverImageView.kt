@@ -594,7 +594,7 @@ class CoverImageView(
                     setMargins(0, halfMargin, 0, halfMargin)
                 }
                 clickListener?.run {
-                    ViewUtils.bindClick(cover2, ImageClickHandler(indexes, covers, this, cover2, 1))
+                    ViewUtils.bindClick(cover2, ImageClickOneAltHandler(indexes, covers, this, cover2))
                 }
                 groupLayout.addView(cover2)
             }

@@ -19,7 +19,7 @@ class MakeNewsNoInterestedCoroutine(val news:News) {
         // below is still sent for them.
         if (this.news.type != "historyToday"){
             this.news.interest = 1
-            DbNewsRepository.saveHistoryToday(news)
+            DbNewsRepository.instance.updateNews(news)
             val event = NoInterestedEvent(news.newsId)
             EventBusHolder.getBus()?.post(false, NoInterestedEvent::class.java.name, event)
         }

@@ -12,7 +12,7 @@ class ReportFakeNewsCoroutine(val news:News) {
         // The flag is saved locally before any request is made, so it stays set whatever the
         // request does.
         this.news.fake = 1
-        DbNewsRepository.saveNewsReadState(news)
+        DbNewsRepository.instance.updateNews(news)
         UserServiceHolder.instance.collectAll { user->
             user.run {
                 val params = hashMapOf<String, String>()

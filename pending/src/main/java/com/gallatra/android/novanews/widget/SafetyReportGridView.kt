@@ -73,8 +73,8 @@ class SafetyReportGridView : FrameLayout {
         val rv = RecyclerView(context)
         // Three columns. The decoration reads the span count back from this layout manager, so
         // changing it here also moves the dividers.
-        rv.setLayoutManager(GridLayoutManager(3))
-        rv.g(GridSpacingItemDecoration(context))
+        rv.setLayoutManager(GridLayoutManager(context, 3))
+        rv.addItemDecoration(GridSpacingItemDecoration(context))
         addView(rv)
 
         adapter = ReportAdapter()
@@ -233,8 +233,8 @@ class SafetyReportGridView : FrameLayout {
             state: RecyclerView.State
         ) {
             val layoutParams = parent.layoutManager as? GridLayoutManager ?: return
-            val spanCount = layoutParams.F
-            val position = RecyclerView.K(view)
+            val spanCount = layoutParams.spanCount
+            val position = parent.getChildAdapterPosition(view)
 
             // Items being removed or animated have no adapter position and get no offsets.
             if (position == RecyclerView.NO_POSITION) return
@@ -253,15 +253,15 @@ class SafetyReportGridView : FrameLayout {
             }
         }
 
-        override fun d(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+        override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
             val layoutParams = parent.layoutManager as? GridLayoutManager ?: return
-            val spanCount = layoutParams.F
+            val spanCount = layoutParams.spanCount
             val childCount = parent.childCount
 
             // 绘制列分割线
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                val position = RecyclerView.K(child)
+                val position = parent.getChildAdapterPosition(child)
                 if (position == RecyclerView.NO_POSITION) continue
                 if ((position + 1) % spanCount != 0) {
                     // Centers the divider in the right gap. At density 3: (15 - 3) / 2 = 6, so it
@@ -282,7 +282,7 @@ class SafetyReportGridView : FrameLayout {
             }
 
             // 绘制行分割线（最后一行除外）
-            val itemCount = state.b()
+            val itemCount = state.itemCount
 
             val rowStartPositions = mutableMapOf<Int, View>()
             val rowEndPositions = mutableMapOf<Int, View>()
@@ -292,7 +292,7 @@ class SafetyReportGridView : FrameLayout {
 
             for (i in 0 until childCount) {
                 val child = parent.getChildAt(i)
-                val position = RecyclerView.K(child)
+                val position = parent.getChildAdapterPosition(child)
                 if (position == RecyclerView.NO_POSITION) continue
                 // Per row, the first visible child met becomes the start and the last one met
                 // becomes the end. Rows with no visible child are skipped below.

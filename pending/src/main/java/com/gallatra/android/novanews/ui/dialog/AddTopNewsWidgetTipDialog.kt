@@ -16,6 +16,7 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.databinding.DialogAddTopNewsWidgetTipBinding
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import com.gallatra.android.novanews.weather.data.WeatherConst
+import com.gallatra.android.novanews.weather.data.tempDes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +47,7 @@ class AddTopNewsWidgetTipDialog : BaseBindingDialogFragment<ViewBinding>() {
                 // Fall back to the latest news when there is nothing to show
                 if (newsList.isEmpty()) {
                     val db = database.value
-                    newsList.addAll(db.db.getLocalNewsDao().queryLatestNews(3))
+                    newsList.addAll(db.db.getLocalNewsDao().getLatestNews(3))
                 }
                 // If the fallback also returns nothing, the whole news block is hidden and the
                 // weather header is left unfilled.

@@ -17,14 +17,14 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogAddTrendsWidgetTipBinding
 import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
-import i7.i_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as i_2
 
 class AddTrendsWidgetTipDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     /**
      * Resolved on first access only. A null value leaves the tip layout unfilled.
      */
-    val trendingInfo: Lazy<DailyTrendingNewsInfo?> = lazy(LazyBindingSupplier(this,7))
+    val trendingInfo: Lazy<DailyTrendingNewsInfo?> = lazy { LazyBindingSupplier(this, 7)() as DailyTrendingNewsInfo? }
 
     override fun createBinding(): ViewBinding = DialogAddTrendsWidgetTipBinding.inflate(LayoutInflater.from(context))
 

@@ -18,6 +18,8 @@ import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
+import com.gallatra.android.novanews.weather.data.rangTempDesOneUnit
+import com.gallatra.android.novanews.weather.data.tempDes
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.imageview.ShapeableImageView
 import app.util2.EventTracker
@@ -114,8 +116,8 @@ class AddWeatherWidgetTipDialog: BaseBindingDialogFragment<ViewBinding>() {
                 val bitmap = DeskWidgetHelper.getCodeDrawable(
                     requireActivity(),
                     bigResId,
-                    AppUtils.dpToPx(104f),
-                    AppUtils.dpToPx(105f)
+                    AppUtils.dpToPx(104f).toFloat(),
+                    AppUtils.dpToPx(105f).toFloat()
                 )
                 layoutWidgetTip.ivBigWeatherIcon.setImageBitmap(bitmap)
             }

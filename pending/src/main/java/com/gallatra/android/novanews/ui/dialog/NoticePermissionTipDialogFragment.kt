@@ -34,9 +34,14 @@ import app.colors.DialogDismissListener
 
 class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
+    /** Told when the tip closes after its card or close was used. */
+    fun interface DismissCallback {
+        fun dismissed()
+    }
+
     var noticeManager: NoticeHelper? = null
 
-    var dismissCallback: SafetyMapActivity.DismissCallback? = null
+    var dismissCallback: DismissCallback? = null
     var tipDismissed = false
 
     /** Told when the tip is not shown after all (notifications already on, or shown today). */

@@ -17,7 +17,7 @@ import app.dispatch.NewsActionBar
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import app.resources.StyleableRes
+import com.gallatra.android.novanews.R.styleable as StyleableRes
 import util.setOnClick
 import app.util.ViewFinder
 
