@@ -406,7 +406,7 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     val context = request.context
                     EventTracker.trackNotificationEnabled()
                     FCMService.refreshToken()
-                    NotificationHelper.onNotificationEnabled(context)
+                    NotificationHelper.createNotificationChannels(context)
                     updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
 
                     PermissionStatusEvent.checkNoticePermissonStatus()

@@ -287,6 +287,9 @@ abstract class NewsActionBar : LinearLayout {
     /** The comment button's action, as the subclasses call it. */
     fun comment() = openComments()
 
+    /** The comment input's tap: the comments open. */
+    fun onCommentClick() = openComments()
+
     /** The share button's action, as the subclasses call it. */
     fun onShareClick() = share()
 
@@ -295,6 +298,9 @@ abstract class NewsActionBar : LinearLayout {
         mEmojiBar?.dismiss()
         mEmojiBar = null
     }
+
+    /** Folds the bar back: an open emoji deck closes. */
+    fun collapse() = cancelEmojiDeck()
 
     /** Opens the emoji deck over [anchor]; a picked emoji reacts as a long press does. */
     fun showEmojiDeck(anchor: View) {

@@ -19,7 +19,14 @@ object NewsNavigator {
         var source = ""
         var channel = ""
         var position = 0
+        /** The search's entry (5), its keyword and the page the search came from. */
+        var type = 0
+        var keyword = ""
+        var upEventFrom = ""
     }
+
+    /** Called when the task page closes back to the feed; the navigator keeps no state of its own between opens. */
+    fun clear() {}
 
     fun buildIntent(context: Context, params: DeepLinkParams): Intent =
         Intent(context, NewsDetailActivity::class.java).apply {
@@ -32,6 +39,9 @@ object NewsNavigator {
             putExtra(NewsDetailActivity.EXTRA_SOURCE, params.source)
             putExtra(NewsDetailActivity.EXTRA_CHANNEL, params.channel)
             putExtra(NewsDetailActivity.EXTRA_POSITION, params.position)
+            putExtra("type", params.type)
+            putExtra("keyword", params.keyword)
+            putExtra("up_event_from", params.upEventFrom)
         }
 
     fun open(context: Context, params: DeepLinkParams) {

@@ -892,3 +892,18 @@ class ItemNewsCommonFirstParagraphBinding(root: View) : InflatedBinding(root) {
             ItemNewsCommonFirstParagraphBinding(inflateLayout(inflater, R.layout.item_news_common_first_paragraph, parent, attach))
     }
 }
+
+/** view_reading_master_status: the reader's place in a reading event (ReadingMasterStatusView). */
+class ReadingMasterStatusBinding(root: View) : InflatedBinding(root) {
+    val tvCity: TextView = find(R.id.tv_city)
+    val btnClaim: TextView = find(R.id.btn_claim)
+    val layoutAward: View = find(R.id.layout_award)
+    val copyTextView: TextView = find(R.id.copy_text_view)
+    val btnCopy: TextView = find(R.id.btn_copy)
+
+    companion object {
+        @JvmStatic @JvmOverloads
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attach: Boolean = false) =
+            ReadingMasterStatusBinding(inflateLayout(inflater, R.layout.view_reading_master_status, parent, attach))
+    }
+}

@@ -11,6 +11,9 @@ class LocationChooseDialog : BaseBindingDialogFragment<DialogLocationChooseBindi
     var selectedCity2: City? = null
     var onCitySelected: ((City) -> Unit)? = null
 
+    /** The choice's listener as the located-city handler calls it. */
+    val onChooseListener: (City) -> Unit get() = { onCitySelected?.invoke(it) }
+
     override fun inflateBinding(): DialogLocationChooseBinding =
         DialogLocationChooseBinding.inflate(LayoutInflater.from(context))
 
