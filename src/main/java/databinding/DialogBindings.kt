@@ -123,6 +123,10 @@ class NoticePermissionDialogBinding(
     val tvNotificationTitle = tvNotificationTitle as TextView
     val tvTip = tvTip as TextView
     val tvTip3 = tvTip3 as TextView
+
+    /** The countdown and the confirm button, as the notice countdown names them. */
+    val countdownText get() = tvCountDown
+    val confirmView get() = btnOk
 }
 
 /** dialog_report_comment: why a comment or reply is reported, or hidden. */

@@ -9,14 +9,18 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import app.ui.binding.CommentListBinding
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
+import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import eventbus.EventBusHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The comments of one news, newest first, in pages. The news comes from the host's intent
@@ -79,6 +83,39 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         if (event.commentInfo.newId != newsId) return
         comments.add(0, event.commentInfo)
         showComments()
+    }
+
+    /** A hidden comment leaves the list (a hidden reply changes only its comment's reply count). */
+    suspend fun removeHiddenComment(replyId: Long, commentId: Long) = withContext(Dispatchers.Main) {
+        if (replyId != 0L) {
+            comments.firstOrNull { it.id == commentId }?.let { it.replyCount = (it.replyCount - 1).coerceAtLeast(0) }
+        } else {
+            comments.removeAll { it.id == commentId }
+        }
+        showComments()
+    }
+
+    /** A reply posted to one of the listed comments counts under it. */
+    class AddReplyCoroutine(private val fragment: CommentListFragment, private val event: AddReplyEvent, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val comment = fragment.comments.firstOrNull { it.id == event.replyInfo.commentId } ?: return
+            comment.replyCount++
+            fragment.showComments()
+        }
+    }
+
+    /** A comment's like changed elsewhere: its count and state follow. */
+    class CommentLikeUpdater(private val event: CommentLikeChangeEvent, private val fragment: CommentListFragment, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (event.replyId != 0L) return
+            val comment = fragment.comments.firstOrNull { it.id == event.commentId } ?: return
+            if ((comment.like == 1) == event.isLike) return
+            comment.like = if (event.isLike) 1 else 0
+            comment.likeCount += if (event.isLike) 1 else -1
+            fragment.showComments()
+        }
     }
 
     companion object {

@@ -11,11 +11,16 @@ import app.comment.like.RepliesListModel
 import app.comment.like.ReplyListFetch
 import app.ui.binding.RepliesBinding
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
+import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import eventbus.EventBusHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -86,6 +91,49 @@ class RepliesListActivity : AppCompatActivity() {
         replies.addAll(replyList.list)
         nextPage = replyList.nextPageNo
         adapter.submitList(replies.toList())
+    }
+
+    /** A reply deleted by its writer leaves the list. */
+    class DeleteReplyTask(private val event: DelCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A reply hidden by the reader leaves the list; a hidden comment closes its replies. */
+    class RepliesCoroutine(private val event: HiddenCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A blocked user's replies leave the list. */
+    class BlockUserTask(private val activity: RepliesListActivity, private val event: BlockUserEvent, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** After a block the replies load again, so that what the blocked user wrote is gone. */
+    class BlockUserCoroutine(private val activity: RepliesListActivity, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.loadReplies(true)
+    }
+
+    /** A reply's like changed elsewhere: its count and state follow. */
+    class CommentLikeChangeTask(private val event: CommentLikeChangeEvent, private val activity: RepliesListActivity, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val reply = activity.replies.firstOrNull { it.id == event.replyId } ?: return
+            if ((reply.like == 1) == event.isLike) return
+            reply.like = if (event.isLike) 1 else 0
+            reply.likeCount += if (event.isLike) 1 else -1
+            activity.adapter.submitList(activity.replies.toList())
+        }
     }
 
     object Launcher {

@@ -68,6 +68,9 @@ class NewsDetailActivity : AppCompatActivity() {
 
     fun isFavored() = favorState
 
+    /** The menu's favourite state, as the more menu shows it. */
+    fun getMenuState(): Boolean = favorState
+
     /** The favourite star and the comment count under the page, from the news shown. */
     fun refreshReactionViews() {
         binding.ivStar.setImageResource(if (favorState) R.drawable.ic_star_on else R.drawable.ic_star_off)
