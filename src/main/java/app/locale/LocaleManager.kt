@@ -120,6 +120,11 @@ object LocaleManager {
         )
     }
 
+    /** The current language, under the names callers read it by. */
+    @get:JvmName("currentLanguageModel")
+    val currentLanguage: LanguageModel get() = getCurrentLanguage()
+    fun currentLanguage(): LanguageModel = getCurrentLanguage()
+
     /**
      * 获取用户定制的locale
      */

@@ -32,8 +32,10 @@ object ViewFinder {
     @JvmStatic
     fun findChild(id: Int, rootView: View?): View? = findChildViewById(id, rootView)
 
+    /** Typed by the caller's cast or by the type it is assigned to. */
     @JvmStatic
-    fun findView(id: Int, rootView: View?): View? = findChildViewById(id, rootView)
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findView(id: Int, rootView: View?): T? = findChildViewById(id, rootView) as T?
 
     @JvmStatic
     fun findById(id: Int, rootView: View?): View? = findChildViewById(id, rootView)

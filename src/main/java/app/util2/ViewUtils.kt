@@ -88,10 +88,13 @@ object ViewUtils {
 
     /** Sets a click listener that drops clicks closer together than [intervalMillis]. */
     @JvmStatic
-    @JvmOverloads
-    fun setOnClick(view: View?, intervalMillis: Long = CLICK_INTERVAL_MILLIS, action: (View) -> Any?) {
+    fun setOnClick(view: View?, intervalMillis: Long, action: (View) -> Any?) {
         view?.setOnClickListener(DebouncedClickListener(Ref.LongRef(), intervalMillis) { action(it) })
     }
+
+    /** The same with the default interval; callers hand the action second, positionally or by name. */
+    @JvmStatic
+    fun setOnClick(view: View?, action: (View) -> Any?) = setOnClick(view, CLICK_INTERVAL_MILLIS, action)
 
     fun setClickListener(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
     fun setSafeClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
@@ -133,6 +136,8 @@ object ViewUtils {
 
     fun showToast(resId: Int) = showToast(NewsApplication.appContext.getString(resId))
     fun showToastRes(resId: Int) = showToast(resId)
+    fun show(resId: Int) = showToast(resId)
+    fun show(text: String?) = showToast(text)
     fun showToastText(text: String?) = showToast(text)
     fun toast(resId: Int) = showToast(resId)
     fun showShortToast(resId: Int) = showToast(resId)

@@ -29,7 +29,7 @@ import app.ui.binding.RateDialogBinding
 import app.ui.binding.SelectPicBinding
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
-import app.util2.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 import com.gallatra.android.novanews.model.CommentRecord
 import com.gallatra.android.novanews.model.CommonMoreModel
 import com.gallatra.android.novanews.model.DockEmojiEnum

@@ -46,7 +46,7 @@ class PostFeedViewModel : NewsFeedViewModel() {
                 // ones.
                 val dao = newsDb.getNewestDao()
                 dao.clearPostFeeds()
-                dao.resetPostFeeds()
+                dao.deleteExpiredPostFeeds()
             }
             //是否还有下一页
             if (TextUtils.isEmpty(it.token)) {

@@ -67,6 +67,9 @@ class EmptyStateView(context: Context) :
         }
     }
 
+    /** The text, icon and tint of the empty state, as the lists set it. */
+    fun setContent(resId: Int, iconId: Int, iconColor: Int) = showEmpty(resId, iconId, iconColor)
+
     /**
      * 显示图标和操作按钮
      * @param resId Int

@@ -70,6 +70,21 @@ object NewsNavigator {
         )
     }
 
+    /** Opens one's own content's news (a reaction or post of the reader: "MyContent"). */
+    fun openNewsDetail(context: Context, objType: Int, id: Long, newsId: Long, from: String = "MyContent") {
+        open(context, DeepLinkParams().also {
+            it.id = id
+            it.newsId = newsId
+            it.objType = objType
+            it.from = from
+            it.source = from
+        })
+    }
+
+    /** Opens another user's content's news, from their profile. */
+    fun openNewsDetailFrom(context: Context, objType: Int, id: Long, newsId: Long) =
+        openNewsDetail(context, objType, id, newsId, "UserProfile")
+
     /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
     fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {
         open(context, DeepLinkParams().also {

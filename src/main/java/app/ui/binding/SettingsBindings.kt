@@ -31,6 +31,7 @@ class BrowserModeBinding(
 /** activity_topics_manager: the followed topics. */
 class TopicsManagerBinding(val root: ConstraintLayout, val topicsList: RecyclerView) : ViewBinding {
     override fun getRoot(): View = root
+    val recyclerView: RecyclerView get() = topicsList
 }
 
 /** activity_black_list: the blocked users and media. */

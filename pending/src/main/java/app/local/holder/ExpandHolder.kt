@@ -16,7 +16,7 @@ import com.gallatra.android.novanews.R
 class ExpandHolder(parent: ViewGroup, val callback: (View, Any?, ClickAction?) -> Unit) :
     RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_local_expand, parent, false)) {
 
-    private val text: TextView = itemView.findViewById(R.id.tv_expand)
+    private val text: TextView = itemView.findViewById<TextView>(R.id.tv_expand)!!
 
     /** The row's state comes as a failure whose message is "NextPage", "empty" or what went wrong. */
     fun bind(state: Result<Unit>) {

@@ -13,7 +13,7 @@ import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
 import common.CoroutineHandlers
-import common.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util.ContextUtils

@@ -73,7 +73,7 @@ import social.FacebookShareHelper
 import app.util2.CalendarUtils
 import app.util2.EventTracker
 import app.util2.PreferenceStore
-import utils.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 
 /**
  * Shared callback whose behaviour is chosen by [callbackId]; [target] is the object the callback acts on.

@@ -36,7 +36,7 @@ import app.share2.ShareUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
-import app.util2.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 import app.comment.like.CommentLikeViewModel
 import app.adapter.NoticeOptions
 import app.ui.binding.BannerBinding

@@ -31,9 +31,9 @@ class FutureWeatherDialog : BaseBindingDialogFragment<DialogFutureWeatherBinding
             val dayName = SimpleDateFormat("EEE", Locale.getDefault())
             days.forEach { day ->
                 val row = layoutInflater.inflate(R.layout.dialog_future_weather_item, content, false)
-                (row.findViewById(R.id.tv_day) as TextView).text = dayName.format(Date(day.dt * 1000))
-                (row.findViewById(R.id.iv_weather_icon) as ImageView).setImageResource(day.resId)
-                (row.findViewById(R.id.tv_temp) as TextView).text = day.main?.getRangTempDesOneUnit()
+                row.findViewById<TextView>(R.id.tv_day)!!.text = dayName.format(Date(day.dt * 1000))
+                row.findViewById<ImageView>(R.id.iv_weather_icon)!!.setImageResource(day.resId)
+                row.findViewById<TextView>(R.id.tv_temp)!!.text = day.main?.getRangTempDesOneUnit()
                 content.addView(row)
             }
         }

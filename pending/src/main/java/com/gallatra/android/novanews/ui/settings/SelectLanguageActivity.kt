@@ -11,6 +11,8 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import api.UserCenter
+import app.location.getCountryId
+import com.gallatra.android.novanews.network.rsp.User
 import app.model.reaction.DialogQueueActivity
 import binding.LanguageSelectBinding
 import callbacks.LanguageCheckedListener
@@ -18,10 +20,10 @@ import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import com.tencent.mmkv.MMKV
 import app.dispatch.CallbackDispatcher
 import app.locale.LocaleManager
-import resources.DrawableIds
+import com.gallatra.android.novanews.R.drawable as DrawableIds
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import app.userinfo.UserInfoViewModel
 import app.util2.ViewUtils
 import app.util.ViewFinder
@@ -174,9 +176,15 @@ class SelectLanguageActivity :
         return LanguageSelectBinding(root as ConstraintLayout, radioGroup, rbEn, rbEs, rbFr)
     }
 
+    /** The saved language is applied, the app restarts (ApplyLanguageCoroutine). */
+    suspend fun applyLanguage(language: String?) = applyLanguageCoroutine(language)
+
     override fun bindViews() {
         binding.radioGroup.setOnCheckedChangeListener(LanguageCheckedListener(this))
 
         viewModel.appLanguageResult.observe(this, SelectLanguageObserver(CallbackDispatcher(this, 5)))
     }
 }
+
+/** The flag of the user's country (its last country). */
+private val User.countryDrawableRes: Int get() = getCountryId(lastCountry.orEmpty())

@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.resources.LayoutIds
 import app.resources.ResourceIds
-import resources.StringIds
+import com.gallatra.android.novanews.R.string as StringIds
 import app.util2.NewsCoroutineScopes
 import app.util.ViewFinder
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.model.reaction.DialogQueueActivity
-import bindings.CardAmazonBinding
+import app.ui.binding.AwardBinding as CardAmazonBinding
 import bindings.CurrentTaskRankingBinding
 import app.colors.ColorRes
 import com.gallatra.android.novanews.core.eventbus.FinishAcEvent
