@@ -32,6 +32,9 @@ class RankingListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     val items = ArrayList<RankingItem>()
 
+    /** The ranking page's share action, which its share button hands its clicks to. */
+    var sharePlaceholder: View.OnClickListener? = null
+
     sealed class RankingItem(val viewType: Int) {
         // Only indices 0 to 2 are read. Extra ranks are ignored, and a missing one hides its
         // column.

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui
 
+import app.colors.DialogDismissListener
 import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -83,11 +84,20 @@ abstract class BaseBindingDialogFragment<T : ViewBinding> : DialogFragment() {
         show(fragmentManager, javaClass.name)
     }
 
+    /** Told once when the dialog shown with it is dismissed (an ask's follow-up, a retained reward). */
+    private var dismissedListener: DialogDismissListener? = null
+
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         showRequested = false
+        dismissedListener?.also { dismissedListener = null }?.dismiss()
     }
 
     open fun h(fragmentManager: FragmentManager) = show(fragmentManager)
     fun showDialog(fragmentManager: FragmentManager) = show(fragmentManager)
+
+    fun showDialog(fragmentManager: FragmentManager, listener: DialogDismissListener) {
+        dismissedListener = listener
+        show(fragmentManager)
+    }
 }

@@ -1,10 +1,16 @@
 package com.gallatra.android.novanews.network.rsp
 
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.reading.ReadingActivityBean
 import com.google.gson.annotations.SerializedName
 
-/** A reading campaign's ranking (api/activity/queryRankList): its readers by rank. */
-class ActivityInfoResp(@SerializedName("rank_list") val rankList: List<Rank>? = null) {
+/** A reading campaign's ranking (api/activity/queryRankList): its readers by rank, and the reader's own. */
+class ActivityInfoResp(
+    @SerializedName("rank_list") val rankList: List<Rank>? = null,
+    /** The campaign itself; and the reader's own place in it (null when not ranked). */
+    @SerializedName("activity_info") val activityInfo: ReadingActivityBean? = null,
+    @SerializedName("my_rank") val myRank: Rank? = null,
+) {
 
     /** One reader's place: how many news they read, where they are, and the award of the place. */
     class Rank(

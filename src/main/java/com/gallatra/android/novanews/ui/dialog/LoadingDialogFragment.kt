@@ -20,6 +20,10 @@ class LoadingDialogFragment : BaseBindingDialogFragment<DialogLoadingBinding>() 
      */
     fun isShowing(): Boolean = dialog?.isShowing == true
 
+    /** The same, as a property (the ranking pages read it so). */
+    @get:JvmName("isShowingNow")
+    val isShowing: Boolean get() = isShowing()
+
     override fun init() {
         // A missing or empty tip hides the view with GONE, so it takes up no space.
         val tip = arguments?.getString(tipArgKey) ?: ""

@@ -45,9 +45,6 @@ class AdRewardBlockAdsRetainFragment : BaseBindingDialogFragment<DialogAdRewardR
         show(fragmentManager)
     }
 
-    fun showDialog(fragmentManager: FragmentManager, listener: DialogDismissListener) =
-        showWithDismissListener(fragmentManager, listener)
-
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         dismissListener?.dismiss()

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import api.UserCenter
-import app.location.getCountryId
+import app.location.CityRepository
 import com.gallatra.android.novanews.network.rsp.User
 import app.model.reaction.DialogQueueActivity
 import binding.LanguageSelectBinding
@@ -187,4 +187,4 @@ class SelectLanguageActivity :
 }
 
 /** The flag of the user's country (its last country). */
-private val User.countryDrawableRes: Int get() = getCountryId(lastCountry.orEmpty())
+private val User.countryDrawableRes: Int get() = CityRepository.getCountryId(lastCountry.orEmpty())

@@ -36,6 +36,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ranking.RankingAdapterFactory
+import com.gallatra.android.novanews.ui.task.reading.HistoryTaskRankingListActivity as ReadingTaskHistoryActivity
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import app.util2.ViewUtils
@@ -175,6 +176,7 @@ class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
                 })
             }
             it.listView.adapter = rankingAdapter
+            rankingAdapter.sharePlaceholder = placeholderLazy
         }
     }
 
@@ -219,6 +221,7 @@ class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
         lifecycleScope.launch {
             // Cancels any earlier countdown so a second call cannot run two tickers. The job lives
             // in lifecycleScope and ends with the activity.
+            remainingMillis = avatarLazy.load(intent.getLongExtra("ex_key_activity_id", 0L))
             countdownJob?.cancel()
             countdownJob = launch {
                 // Never runs while remainingMillis is zero or negative. Each pass waits until the
@@ -230,6 +233,10 @@ class CurrentTaskRankingListActivity : DialogQueueActivity<ViewBinding>() {
                 }
             }
         }
+    }
+
+    companion object {
+        fun start(context: Activity, activityId: Long) = Navigator.launch(context, activityId)
     }
 
     object Navigator {

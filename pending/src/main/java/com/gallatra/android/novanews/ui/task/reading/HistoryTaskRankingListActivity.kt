@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.task.reading
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -30,6 +32,9 @@ import utils.click
 import analytics.dp
 import app.util.ViewFinder
 import app.ui.NoNetworkView
+import api.UserServiceHolder
+import app.util2.NewsTextUtils
+import request.collectAll
 
 class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>() {
 
@@ -260,6 +265,34 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
         }
     }
 
+    private suspend fun fetchActivityInfo(activityId: Long) =
+        collectAll(UserServiceHolder) { it.queryActivityRankList(hashMapOf<String, Any>("activity_id" to activityId)) }
+
+    private suspend fun fetchActivityList() = collectAll(UserServiceHolder) { it.queryActivityList() }
+
+    /** The ranks (the first three in the top row), the reader's own place and the campaign's award. */
+    private fun ActivityInfoResp.applyToUi(activity: HistoryTaskRankingListActivity) {
+        val ranks = rankList.orEmpty()
+        activity.adapter.items.clear()
+        if (ranks.isNotEmpty()) activity.adapter.items.add(RankingListAdapter.RankingItem.TopItem(ArrayList(ranks.take(3))))
+        ranks.drop(3).forEach { activity.adapter.items.add(RankingListAdapter.RankingItem.NormalItem(it)) }
+        activity.adapter.notifyDataSetChanged()
+        activity.emptyView.visibility = View.GONE
+        activity.binding.listView.visibility = View.VISIBLE
+        activity.binding.llMe.visibility = if (myRank == null) View.GONE else View.VISIBLE
+        myRank?.let { me ->
+            activity.binding.tvMeRank.text = if (me.rank > 0) me.rank.toString() else "-"
+            activity.binding.avMe.setAvatar(NewsTextUtils.bgHeaderResFor(me.userId ?: 0), me.userPhoto.orEmpty(), 21f, me.userName.orEmpty())
+            activity.binding.tvMeName.text = me.userName
+            activity.binding.tvMeLocation.text = me.cityShow
+            activity.binding.tvMeCount.text = getString(R.string.App_EventList_NewNum, me.readCount.toString())
+        }
+        activityInfo?.let { info ->
+            activity.binding.cardAmazon.tvAward.text = info.awardValue
+            activity.binding.cardAmazon.ivAward.setImageResource(if (info.awardType == "1") R.drawable.gift else R.drawable.coins_no)
+        }
+    }
+
     /**
      * Does nothing while no activity is selected; the tip formats the activity's timezone into the
      * update text.
@@ -269,6 +302,14 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
             binding.tvSelectActivityName.text = activity.showActivityName
             val tip = getString(R.string.App_EventList_Update, activity.timezone)
             binding.tvActivityTip.text = tip
+        }
+    }
+
+    /** Opens the ended campaigns' rankings, at the campaign of [activityInfo] when given. */
+    object Navigator {
+        fun launch(context: Activity, activityInfo: ActivityInfoResp?) {
+            context.startActivity(Intent(context, HistoryTaskRankingListActivity::class.java)
+                .putExtra("activityId", activityInfo?.activityInfo?.activityId ?: 0L))
         }
     }
 }

@@ -1,0 +1,4 @@
+package ranking
+
+/** The reading ranking's list, under the name the current ranking page uses. */
+typealias RankingAdapterFactory = app.ui.listener.RankingListAdapter
