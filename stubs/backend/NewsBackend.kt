@@ -320,6 +320,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
             }
         }
+        // The signed-in user's notification interests: the category groups, their categories, and the ids
+        // of the categories the user gets no notices of (kept on the user)
+        "/api/user/v3/pushByCategory/get" -> JsonObject().apply {
+            add("top_category_list", JsonArray().apply { list("top_categories").forEach { add(it) } })
+            add("category_list", JsonArray().apply { list("categories").forEach { add(it) } })
+            add("close_category_ids", signedIn()["close_category_ids"] ?: JsonArray())
+        }
+        "/api/user/v3/pushByCategory/update" -> JsonObject().apply {
+            val closed = req.getAsJsonArray("close_category_ids") ?: throw BackendError(400, "close_category_ids is missing")
+            signedIn().add("close_category_ids", closed.deepCopy())
+            add("close_category_ids", closed)
+        }
         // The me pages: what the signed-in user commented on and liked (short_video 1: the videos), their
         // chosen news categories, their ban appeal, and the post subjects (a word not known yet becomes one)
         "/api/interact/userCommentList" -> servedPage(comments.filter { it["user_id"].asLong == userIdOf(req) }.reversed().mapNotNull { comment ->

@@ -17,6 +17,7 @@ class ActivityReadNewsBinding(root: View) : InflatedBinding(root) {
     val actionSelect: TextView = find(R.id.action_select)
     val tabLayout: TabLayout = find(R.id.tab_layout)
     val pager: ViewPager2 = find(R.id.pager)
+    val viewPager: ViewPager2 get() = pager
     val bottomBar: View = find(R.id.bottom_bar)
     val mbDel: MaterialButton = find(R.id.mb_del)
 

@@ -7,10 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.AsyncTask2
 import app.adapter.CityListAdapter
 import app.adapter.holder.ParagraphAdHolder
-import app.db.QueryHolder
 import app.db.dao.LocalPushDaoImpl
-import app.listener.IndexedAction
-import app.post.TextItem
+import news.ui.adapter.TaskRankingClickListener as IndexedAction
 import app.resources.LayoutIds
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.R.string as StringRes
@@ -173,16 +171,6 @@ class SwitchFunction0(
                 noNetworkView
             }
 
-            7 -> {
-                val queryHolder = target as QueryHolder
-                val query = queryHolder.createQuery()
-                val database = queryHolder.database
-                // Both checks run before compiling, so if either throws, no statement is compiled
-                // on the writable database.
-                database.checkThread()
-                database.checkTransaction()
-                database.getOpenHelper().writableDatabase.compileStatement(query)
-            }
 
 
             // A null intent or a missing extra both yield 0.0, which cannot be told apart from a

@@ -24,6 +24,7 @@ import app.ui.binding.ItemPicSelectBinding
 import app.util2.EventTracker
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.SearchNews
 import com.gallatra.android.novanews.model.Notice
 import com.gallatra.android.novanews.network.rsp.ChildInfoDetail
 import com.gallatra.android.novanews.ui.home.LocationGuideActivity
@@ -159,7 +160,7 @@ class SwitchFunction1(
                 // Element types are not checked here; the insert adapter receives the list as
                 // given.
                 val entities = extra as ArrayList<*>
-                adapter.insert(dbConnection, entities)
+                adapter.insert(dbConnection, entities as ArrayList<SearchNews>)
             }
 
             8 -> {

@@ -24,7 +24,7 @@ import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.actions.NewsReactionViewHolder
 import app.ui.binding.AppSettingBinding
 import app.ui.binding.CustomReportDialogBinding
-import app.ui.binding.HeaderBinding
+import app.ui.binding.CountdownBinding as HeaderBinding
 import app.ui.binding.RateDialogBinding
 import app.ui.binding.SelectPicBinding
 import app.util2.EventTracker
@@ -33,6 +33,7 @@ import app.util2.ViewUtils as ToastUtils
 import com.gallatra.android.novanews.model.CommentRecord
 import com.gallatra.android.novanews.model.CommonMoreModel
 import com.gallatra.android.novanews.model.DockEmojiEnum
+import com.gallatra.android.novanews.model.FavorNews
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.rsp.pay.SubscriptionProduct
@@ -48,11 +49,10 @@ import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.ui.share.ShareItems
 import com.tencent.mmkv.MMKV
 import java.io.File
-import kotlin.text.u_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s4.b_2
+import androidx.sqlite.SQLiteConnection as b_2
 import weather.detail.WeatherDetailViewModel
 
 /**
@@ -174,7 +174,7 @@ class ViewActionHandler(
                     // is used. Later matches are ignored.
                     for (item in list) {
                         val packageName = item.activityInfo.packageName
-                        if (u_2.q(packageName, "com.reddit.frontpage", false)) {
+                        if (packageName.startsWith("com.reddit.frontpage", false)) {
                             info = item
                             break
                         }
@@ -245,14 +245,14 @@ class ViewActionHandler(
                 val connection = p1 as b_2
                 val record = payload as CommentRecord
                 val dao = owner as CommentRecordDaoImpl
-                dao.insertAdapter.d(connection, record)
+                dao.insertionAdapter.insert(connection, record)
                 Unit
             }
             10 -> {
                 val connection = p1 as b_2
                 val items = payload as ArrayList<*>
                 val dao = owner as FavorNewsDao
-                dao.insertAdapter.c(connection, items)
+                dao.insertAdapter.insert(connection, items as ArrayList<FavorNews>)
                 Unit
             }
             11 -> {

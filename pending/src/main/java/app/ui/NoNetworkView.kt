@@ -27,6 +27,9 @@ class NoNetworkView(context: Context) : FrameLayout(context, null, 0) {
     @JvmField
     var networkAvailable = true
 
+    /** What a retry click carries as its view's tag: true retries the load, false opens the network settings. */
+    val refreshTag: Boolean get() = networkAvailable
+
     init {
         val view = LayoutInflater.from(context).inflate(LayoutIds.layout_common_no_network, this, false)
         addView(view)
@@ -76,6 +79,8 @@ class NoNetworkView(context: Context) : FrameLayout(context, null, 0) {
         parent?.addView(this, 0, layoutParams)
         bringToFront()
     }
+
+    fun setListener(onClickListener: View.OnClickListener?) = setOnRetryClickListener(onClickListener)
 
     /**
      * networkAvailable is refreshed only here. When true, the tip reads App_Retry and the wifi

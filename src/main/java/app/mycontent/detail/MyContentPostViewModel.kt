@@ -19,6 +19,10 @@ class MyContentPostViewModel : ViewModel() {
     val loadingLiveData = MutableLiveData<Boolean>()
     val newsLiveData = MutableLiveData<News>()
 
+    /** The same, as the post load's error handler (ClickDispatcher 12) names them. */
+    val loading: MutableLiveData<Boolean> get() = loadingLiveData
+    val postData: MutableLiveData<News> get() = newsLiveData
+
     /** A post of the list, to open: the stored row, else the server's UGC detail (newsLiveData). */
     suspend fun loadPostFullContent(newsId: Long) {
         newsRepository.getNewsByNewsId(newsId)?.let { return newsLiveData.postValue(it) }

@@ -95,6 +95,7 @@ abstract class BaseBindingDialogFragment<T : ViewBinding> : DialogFragment() {
 
     open fun h(fragmentManager: FragmentManager) = show(fragmentManager)
     fun showDialog(fragmentManager: FragmentManager) = show(fragmentManager)
+    fun showSafely(fragmentManager: FragmentManager) = show(fragmentManager)
 
     fun showDialog(fragmentManager: FragmentManager, listener: DialogDismissListener) {
         dismissedListener = listener

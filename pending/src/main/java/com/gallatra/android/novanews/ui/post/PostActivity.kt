@@ -52,6 +52,13 @@ class PostActivity : AppCompatActivity() {
         @JvmStatic
         fun start(context: Context) = context.startActivity(Intent(context, PostActivity::class.java))
 
+        /** The same, as the election discussion (SwitchFunction0 16) and the news menu call it. */
+        @JvmStatic
+        fun start(context: Context, type: Int) = open(context, type)
+
+        @JvmStatic
+        fun start(context: Context, news: News) = openApplyLink(context, news)
+
         /** Opens the post page from the entry [type] (2: the posts list). */
         @JvmStatic
         fun open(context: Context, type: Int) = context.startActivity(Intent(context, PostActivity::class.java).putExtra("EX_KEY_TYPE", type))

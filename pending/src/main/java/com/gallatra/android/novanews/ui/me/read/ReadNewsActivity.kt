@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.util2.ViewUtils
 import viewmodel.ReadViewModel
 
-class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
+class ReadNewsActivity : DialogQueueActivity<ActivityReadNewsBinding>() {
 
     val viewModel by viewModels<ReadViewModel>()
     /**
@@ -29,7 +29,11 @@ class ReadNewsActivity : DialogQueueActivity<ViewBinding>() {
 
     var tabMediator: TabLayoutMediator? = null
 
-    override fun createBinding(parent: ViewGroup?): ViewBinding {
+    /** The two pages, as the delete confirmation (ClickDispatcher 10) reads their selections. */
+    val firstPage: ReadNewsFragment get() = newsFragment
+    val secondPage: ReadNewsFragment get() = videoFragment
+
+    override fun createBinding(parent: ViewGroup?): ActivityReadNewsBinding {
         return ActivityReadNewsBinding.inflate(layoutInflater, parent, false)
     }
 

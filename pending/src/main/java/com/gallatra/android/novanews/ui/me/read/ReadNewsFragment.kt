@@ -155,6 +155,9 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         binding?.rlRead?.visibility = View.GONE
     }
 
+    /** The selected items' ids (the delete confirmation counts them). */
+    fun getSelectedItems(): ArrayList<Long> = getSelectedIds()
+
     fun getSelectedIds(): ArrayList<Long> {
         val list = ArrayList<Long>()
         // The copy holds the same item objects; entries other than SmallNews.Item are ignored.
