@@ -38,7 +38,7 @@ import app.ui.binding.VideoProgressBinding;
 import app.ui.binding.WeatherWarningBinding;
 import app.util.ViewFinder;
 
-import collections.ItemDeque;
+import kotlin.collections.ArrayDeque;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -172,7 +172,7 @@ public final class ViewProvider implements Function0 {
                     News news = NewsFragment.todayInHistoryNews;
                     if (news != null) {
                         newsFragment.getViewModel().todayInHistoryVisible.setValue(Boolean.FALSE);
-                        ItemDeque<WeakReference<NewsDetailActivity>> detailPages = NewsNavigator.detailPages;
+                        ArrayDeque<WeakReference<NewsDetailActivity>> detailPages = NewsNavigator.detailPages;
                         NewsNavigator.openNewsDetail(activity, news);
                     }
                 }

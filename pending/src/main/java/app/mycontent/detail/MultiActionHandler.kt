@@ -30,7 +30,7 @@ class MultiActionHandler(
                 val fragmentHost = owner as UserReactionAndPostFragment
                 val context = fragmentHost.requireActivity()
                 context.startActivity(
-                    RepliesListActivity.newIntent(
+                    RepliesListActivity.Launcher.createIntent(
                         context,
                         cmt.objType,
                         cmt.newsId,
