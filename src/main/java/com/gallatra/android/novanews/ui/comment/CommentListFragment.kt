@@ -1,7 +1,5 @@
 package com.gallatra.android.novanews.ui.comment
 
-import kotlinx.coroutines.CoroutineScope
-import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -95,16 +93,6 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             comments.removeAll { it.id == commentId }
         }
         showComments()
-    }
-
-    /** A reply posted to one of the listed comments counts under it. */
-    class AddReplyCoroutine(private val fragment: CommentListFragment, private val event: AddReplyEvent, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            val comment = fragment.comments.firstOrNull { it.id == event.replyInfo.commentId } ?: return
-            comment.replyCount++
-            fragment.showComments()
-        }
     }
 
     /** A comment's like changed elsewhere: its count and state follow. */

@@ -1,8 +1,5 @@
 package com.gallatra.android.novanews.ui.comment
 
-import kotlinx.coroutines.CoroutineScope
-import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
-import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -114,29 +111,9 @@ class RepliesListActivity : AppCompatActivity() {
         }
     }
 
-    /** A blocked user's replies leave the list. */
-    class BlockUserTask(private val activity: RepliesListActivity, private val event: BlockUserEvent, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
-        }
-    }
-
     /** After a block the replies load again, so that what the blocked user wrote is gone. */
     class BlockUserCoroutine(private val activity: RepliesListActivity, continuation: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = activity.loadReplies(true)
-    }
-
-    /** A reply's like changed elsewhere: its count and state follow. */
-    class CommentLikeChangeTask(private val event: CommentLikeChangeEvent, private val activity: RepliesListActivity, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            val reply = activity.replies.firstOrNull { it.id == event.replyId } ?: return
-            if ((reply.like == 1) == event.isLike) return
-            reply.like = if (event.isLike) 1 else 0
-            reply.likeCount += if (event.isLike) 1 else -1
-            activity.adapter.submitList(activity.replies.toList())
-        }
     }
 
     object Launcher {
