@@ -7,7 +7,7 @@ sealed class TabItem(
     open val tabName: String,
     open val type: String
 ) {
-    /** The tab's title, as the safety warning tabs read it. */
+    /** The tab's title, as the safety warning's tabs read it. */
     val title: String get() = tabName
 
     data class TabWantedCriminal(override val tabName: String, override val type: String = "Wanted") : TabItem(tabName, type)

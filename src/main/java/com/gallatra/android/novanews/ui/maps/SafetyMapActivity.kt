@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.maps
 
+import app.util2.ViewUtils
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,7 +10,6 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
-import app.util2.ViewUtils
 import json.JsonUtils
 import kotlinx.coroutines.launch
 import ui.callbacks.CrimeReportRepository
@@ -22,6 +22,10 @@ import ui.callbacks.CrimeReportRepository
 class SafetyMapActivity : AppCompatActivity() {
     lateinit var binding: SafetyMapBinding
     var city = City()
+    /** The city shown, as the city picker's result reads it (ResultCallback 5). */
+    var currentCity: City
+        get() = city
+        set(value) { city = value }
     var from = ""
     var reportType = 1
     var forCity = 1
@@ -29,9 +33,6 @@ class SafetyMapActivity : AppCompatActivity() {
 
     /** The city of the map, as the dispatchers name it. */
     val location: City get() = city
-    var currentCity: City
-        get() = city
-        set(value) { city = value }
 
     /** The report page the map shows (its event news open on the same page). */
     var currentPage = 0
@@ -54,13 +55,11 @@ class SafetyMapActivity : AppCompatActivity() {
         reloadData()
     }
 
-    /** Pulled to refresh. */
+    /** The page pulled down (DispatchListener): the reports again. */
     fun refreshMap() = reloadData()
 
-    /** The device's position could not be had: the map stays on the city it shows. */
-    fun showLocationError(error: Throwable) {
-        ViewUtils.showToast(R.string.App_Location_Failed)
-    }
+    /** The city could not be located (ActionDispatcher 6): the reader is told so. */
+    fun showLocationError(error: Throwable) = ViewUtils.showToast(getString(R.string.App_Location_Failed))
 
     fun reloadData() {
         lifecycleScope.launch {

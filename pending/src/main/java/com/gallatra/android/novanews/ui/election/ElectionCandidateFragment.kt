@@ -1,25 +1,48 @@
 package com.gallatra.android.novanews.ui.election
 
-import android.view.View
 import androidx.fragment.app.viewModels
-import app.model.reaction.ClickAction
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
 import app.ui.action.MultiEventCallback
-import com.gallatra.android.novanews.model.election.ElectionCandidate
+import app.ui.action.UiActionHandler
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.req.PageResponse
+import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.ui.base.NewsListFragment
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import request.collectAll
 
-/** The election's candidates tab: the candidates by party, then the election's news. */
+/** The election's candidates tab: the candidates (each followed from its card), then the candidates' news, page by page. */
 class ElectionCandidateFragment : NewsListFragment() {
+
     val viewModel: ElectionViewModel by viewModels()
+    val rows = MutableLiveData<List<NewsModel>>()
 
-    override fun reloadFirstPage() = viewModel.loadCandidates(true)
-    override fun loadNextPage() = viewModel.loadCandidates(false)
-    override fun observeData() = viewModel.rows.observe(viewLifecycleOwner) { MultiEventCallback(this, 9).invoke(it) }
+    override fun observeNews() = rows.observe(viewLifecycleOwner) { MultiEventCallback(this, 9).invoke(it) }
 
-    /** A candidate's card opens the candidate's page. */
-    override fun onItemClick(view: View, any: Any, clickEnum: ClickAction): Boolean {
-        if (any !is ElectionCandidate) return false
-        ElectionCandidateActivity.start(requireActivity(), any.id)
-        return true
+    override fun reloadFirstPage() {
+        viewModel.token = ""
+        lifecycleScope.launch {
+            val candidates = ElectionViewModel.loadCandidates()
+            rows.value = listOf<NewsModel>(NewsModel.ElectionCandidateSummary(candidates)) + loadNews()
+        }
+    }
+
+    override fun loadNextPage() {
+        if (viewModel.token.isEmpty()) return
+        lifecycleScope.launch { rows.value = adapter?.currentList.orEmpty() + loadNews() }
+    }
+
+    private suspend fun loadNews(): List<NewsModel> {
+        @Suppress("UNCHECKED_CAST")
+        val page = collectAll(UserServiceHolder) { (UiActionHandler(viewModel, 2).invoke(it) as Flow<BaseResponse<PageResponse<News>>>).first() }
+            .data?.takeIf { it.isSuccess() }?.data
+        viewModel.token = page?.token.orEmpty()
+        return page?.list.orEmpty().map { NewsModel.CommonNewsItem(it) }
     }
 
     fun showNoNetwork() = showNetworkError()

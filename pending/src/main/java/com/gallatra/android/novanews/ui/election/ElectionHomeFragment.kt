@@ -1,20 +1,22 @@
 package com.gallatra.android.novanews.ui.election
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.callback.NewsFragmentCallback
 import app.ui.action.ViewEventDispatcher
-import app.ui.binding.ElectionHomeBinding
-import app.util2.ViewUtils
+import app.ui.binding.InflatedBinding
+import app.ui.binding.SafetyWarningHomeBinding
+import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
-/** The election's page: its candidates, schedule and forum tabs; "tab" in the arguments picks the first one shown. */
-class ElectionHomeFragment : BaseBindingFragment<ElectionHomeBinding>() {
+/** The election's pages under their tabs: the candidates, the schedule and the forum ("tab" picks the first shown). */
+class ElectionHomeFragment : BaseBindingFragment<SafetyWarningHomeBinding>() {
 
-    override fun createBinding() = ElectionHomeBinding.inflate(layoutInflater)
+    override fun createViewBinding() = SafetyWarningHomeBinding(InflatedBinding.inflateLayout(layoutInflater, R.layout.fragment_election, null, false))
 
-    override fun initView() {
+    override fun setupViewPager() {
         val binding = binding ?: return
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 3
@@ -25,11 +27,7 @@ class ElectionHomeFragment : BaseBindingFragment<ElectionHomeBinding>() {
             }
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager, NewsFragmentCallback(this, 0)).attach()
-        binding.viewPager.setCurrentItem(arguments?.getInt(KEY_TAB) ?: 0, false)
-        ViewUtils.setClickListener(binding.ivBack) { ViewEventDispatcher(this, 4).invoke(it) }
-    }
-
-    companion object {
-        const val KEY_TAB = "tab"
+        binding.viewPager.setCurrentItem(arguments?.getInt("tab") ?: 0, false)
+        binding.root.findViewById<View>(R.id.iv_back)?.setOnClickListener { ViewEventDispatcher(this, 4).invoke(it) }
     }
 }

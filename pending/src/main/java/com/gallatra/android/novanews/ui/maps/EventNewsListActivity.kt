@@ -5,16 +5,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import api.UserCenter
-import app.action.ResultProvider
-import app.action.SwitchFunction0
-import app.action.ViewProvider
 import app.dispatch.CallbackDispatcher
 import app.ui.binding.EventNewsBinding
 import app.ui.callbacks.LambdaDispatcher
 import app.ui.callbacks.ScreenEventHandler
-import app.ui.fragmentactions.UiActionFunction
-import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent
 import com.gallatra.android.novanews.ui.base.BaseActivity
@@ -22,68 +18,59 @@ import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 
 /**
- * The news of a safety map event (a crime category of a city or state): its title, the no-ads
- * icon for readers who are not VIP, and the news list (EventNewsListFragment) for the category,
- * the place and the report's page.
+ * The news of a safety map event (a category of a city's or a state's reports), titled with the
+ * count and the category: EventNewsListFragment under a title bar whose mark offers ad-free reading.
  */
 class EventNewsListActivity : BaseActivity<EventNewsBinding>() {
 
-    override fun hasToolbar() = false
+    override fun hasToolbar(): Boolean = false
 
-    override fun createBinding(contentContainer: ViewGroup?) = EventNewsBinding.inflate(layoutInflater)
+    override fun createBinding(contentContainer: ViewGroup?): EventNewsBinding =
+        EventNewsBinding.inflate(layoutInflater, contentContainer, false)
 
     override fun init() {
-        binding.tvTitle.text = intent.getStringExtra(KEY_TITLE).orEmpty()
-        ViewUtils.setClickListener(binding.ivBack) { CallbackDispatcher(this, 13).invoke(it) }
-        ViewUtils.setClickListener(binding.ivNoAds) { ScreenEventHandler(this, 14).invoke(it) }
+        binding.tvTitle.text = intent.getStringExtra("KEY_TITLE")
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
+            val fragment = EventNewsListFragment.newInstance(
+                intent.getIntExtra("KEY_SCENE", 1), intent.getIntExtra("KEY_REPORT_TYPE", 1),
+                intent.getStringExtra("KEY_TOP_CATEGORY").orEmpty(), intent.getStringExtra("KEY_CATEGORY").orEmpty(),
+                intent.getDoubleExtra("KEY_LAT", 0.0), intent.getDoubleExtra("KEY_LON", 0.0),
+                intent.getStringExtra("KEY_COUNTRY").orEmpty(), intent.getStringExtra("KEY_ADMIN_NAME").orEmpty(),
+                intent.getStringExtra("KEY_CITY_NAME").orEmpty(), intent.getStringExtra("KEY_CITY_ID").orEmpty(),
+                intent.getIntExtra("KEY_FOR_CITY", 1))
+            supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commitNow()
+        }
         EventBusHolder.getBus().subscribe(this, RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             LambdaDispatcher(this, 12).invoke(it)
         }
+        refreshPowerIcon()
     }
 
     override fun bindViews() {
-        binding.ivNoAds.visibility = if (UserCenter.isVip) View.GONE else View.VISIBLE
-        val fragment = EventNewsListFragment.newInstance(
-            intent.getIntExtra(KEY_PAGE_NO, 0), intent.getIntExtra(KEY_TYPE, 1),
-            ViewProvider(this, 1).invoke() as String, ResultProvider(this, 4).invoke() as String,
-            intent.getDoubleExtra(KEY_LAT, 0.0), SwitchFunction0(this, 8).invoke() as Double,
-            intent.getStringExtra(KEY_ISO).orEmpty(), intent.getStringExtra(KEY_STATE_ID).orEmpty(),
-            intent.getStringExtra(KEY_CITY).orEmpty(), UiActionFunction(this, 2).invoke() as String,
-            intent.getIntExtra(KEY_FOR_CITY, 1),
-        )
-        supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
+        binding.ivBack.setOnClickListener { CallbackDispatcher(this, 13).invoke(it) }
+        binding.ivVip.setOnClickListener { ScreenEventHandler(this, 14).invoke(it) }
     }
 
-    /** The reader's VIP state changed: VIP readers see no ads, so no icon. */
-    suspend fun refreshPower() {
-        binding.ivNoAds.visibility = if (UserCenter.isVip) View.GONE else View.VISIBLE
+    /** The user's power changed: the ad-free mark shows only to a user without VIP. */
+    suspend fun refreshPower() = refreshPowerIcon()
+
+    private fun refreshPowerIcon() {
+        binding.ivVip.visibility = if (UserCenter.isVip) View.GONE else View.VISIBLE
     }
 
     companion object {
         @JvmField
         val CLASS_INIT = 0
-        const val KEY_TITLE = "KEY_TITLE"
-        const val KEY_TYPE = "KEY_REPORT_TYPE"
-        const val KEY_PAGE_NO = "KEY_SCENE"
-        const val KEY_TOP_CATEGORY = "KEY_TOP_CATEGORY"
-        const val KEY_CATEGORY = "KEY_CATEGORY"
-        const val KEY_ISO = "KEY_COUNTRY"
-        const val KEY_STATE_ID = "KEY_ADMIN_NAME"
-        const val KEY_CITY = "KEY_CITY_NAME"
-        const val KEY_CITY_ID = "KEY_CITY_ID"
-        const val KEY_FOR_CITY = "KEY_FOR_CITY"
-        const val KEY_LAT = "KEY_LAT"
-        const val KEY_LON = "KEY_LON"
 
         fun start(
             context: Context, title: String, type: Int, pageNo: Int, topCategory: String, subCategory: String,
             iso: String, stateId: String, city: String, cityId: String, pageSize: Int,
         ) {
             context.startActivity(Intent(context, EventNewsListActivity::class.java)
-                .putExtra(KEY_TITLE, title).putExtra(KEY_TYPE, type).putExtra(KEY_PAGE_NO, pageNo)
-                .putExtra(KEY_TOP_CATEGORY, topCategory).putExtra(KEY_CATEGORY, subCategory)
-                .putExtra(KEY_ISO, iso).putExtra(KEY_STATE_ID, stateId).putExtra(KEY_CITY, city)
-                .putExtra(KEY_CITY_ID, cityId).putExtra(KEY_FOR_CITY, pageSize))
+                .putExtra("KEY_TITLE", title).putExtra("KEY_REPORT_TYPE", type).putExtra("KEY_SCENE", pageNo)
+                .putExtra("KEY_TOP_CATEGORY", topCategory).putExtra("KEY_CATEGORY", subCategory)
+                .putExtra("KEY_COUNTRY", iso).putExtra("KEY_ADMIN_NAME", stateId).putExtra("KEY_CITY_NAME", city)
+                .putExtra("KEY_CITY_ID", cityId).putExtra("KEY_FOR_CITY", pageSize))
         }
     }
 }

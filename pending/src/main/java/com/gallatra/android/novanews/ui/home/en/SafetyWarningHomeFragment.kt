@@ -10,30 +10,27 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.tabs.TabLayoutMediator
 
-/** The home's US safety warning tab: the wanted, missing children and missing persons lists. */
+/** The home's safety warning tab: the wanted persons, the missing children and the missing persons, one page each. */
 class SafetyWarningHomeFragment : BaseBindingFragment<SafetyWarningHomeBinding>() {
+
     val tabs = ArrayList<TabItem>()
     var currentPosition = 0
-    var pagerAdapter: TabPagerAdapter? = null
 
-    override fun createBinding() = SafetyWarningHomeBinding.inflate(layoutInflater)
+    override fun createViewBinding(): SafetyWarningHomeBinding = SafetyWarningHomeBinding.inflate(layoutInflater)
 
-    override fun initView() {
+    override fun setupViewPager() {
         val binding = binding ?: return
         tabs.clear()
-        tabs.add(TabItem.TabWantedCriminal(getString(R.string.App_Safety_Wanted)))
-        tabs.add(TabItem.TabMissingChild(getString(R.string.App_Safety_Missing_Child)))
-        tabs.add(TabItem.TabMissingPerson(getString(R.string.App_Safety_Missing_Person)))
-        pagerAdapter = TabPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle).also {
-            it.tabs.addAll(tabs)
-            binding.viewPager.adapter = it
-        }
+        tabs.add(TabItem.TabWantedCriminal(getString(R.string.App_US_Warning_Wanted)))
+        tabs.add(TabItem.TabMissingChild(getString(R.string.App_US_Warning_MissingChild)))
+        tabs.add(TabItem.TabMissingPerson(getString(R.string.App_US_Warning_MissingPerson)))
+        val adapter = TabPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
+        adapter.tabs.addAll(tabs)
+        binding.viewPager.adapter = adapter
         binding.viewPager.registerOnPageChangeCallback(SafetyWarningPageListener(this))
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, ForwardingCallback(this, 0)).attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, ForwardingCallback(this, 8)).attach()
     }
 
-    /** The page shown at [position] (ViewPager2 tags its fragments "f" and the item id). */
-    fun pageFragment(position: Int): Fragment? =
-        pagerAdapter?.let { childFragmentManager.findFragmentByTag("f" + it.getItemId(position)) }
+    /** The page shown at [position], once it was made. */
+    fun pageFragment(position: Int): Fragment? = childFragmentManager.findFragmentByTag("f$position")
 }
-

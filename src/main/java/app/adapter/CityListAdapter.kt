@@ -18,7 +18,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import base.ListAdapterBase
+import androidx.recyclerview.widget.ListAdapter as ListAdapterBase
 import app.colors.ColorRes
 import com.gallatra.android.novanews.model.City
 import app.ui.binding.CityFeedbackBinding
@@ -58,6 +58,11 @@ class CityListAdapter(
     }
 
     var searchKeyword: String? = null
+
+    /** A search's [results], then the row that reports a city not found. */
+    fun search(results: List<City>) = submitList(results + City())
+
+    fun showResults(results: List<City>) = search(results)
     var showFindTip = true
 
     interface CitySelectListener {
