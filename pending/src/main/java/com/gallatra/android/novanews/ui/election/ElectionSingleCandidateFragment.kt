@@ -29,7 +29,7 @@ class ElectionSingleCandidateFragment : NewsListFragment() {
     override fun reloadFirstPage() {
         viewModel.token = ""
         lifecycleScope.launch {
-            val candidate = ElectionViewModel.loadCandidates().firstOrNull { it.id == peopleId }
+            val candidate = ElectionViewModel.loadCandidates().firstOrNull { it.id.toLong() == peopleId }
             val detail = collectAll(UserServiceHolder) { it.getCandidateDetail(hashMapOf("people_id" to peopleId)).first() }.data?.data
             val card = if (candidate != null && detail != null) listOf<NewsModel>(NewsModel.ElectionSingleCandidateItem(candidate, detail)) else emptyList()
             rows.value = card + loadNews()
