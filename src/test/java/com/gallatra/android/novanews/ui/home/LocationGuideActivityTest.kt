@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import api.UserServiceHolder
+import app.adapter.CityListAdapter
 import app.location.CityLocator
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.settings.CitySearchActivity
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The city screens' searches over the backend replacement: the guide confirms a found city, the city choice takes one. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +79,25 @@ class LocationGuideActivityTest {
         page.binding.rvCityList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("us-ny", CityLocator.getCurrentCity().serviceCityId)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun aCityNotFoundIsReportedAndItsRowEmptied() {
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
+        page.binding.editText.setText("atlantis")
+        // The search starts once the typing pauses.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        waitForRows(page.binding.rvCityList, 1)
+        val row = page.binding.rvCityList.findViewHolderForAdapterPosition(0) as CityListAdapter.ReportHolder
+        row.binding.etCity.setText("Atlantis")
+        row.binding.tvSubmit.performClick()
+        // The backend takes the report; the success dialog then empties the row.
+        val end = System.currentTimeMillis() + 10_000
+        while (row.binding.etCity.text.isNotEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            page.binding.rvCityList.layout(0, 0, 1080, 1920)
+            Thread.sleep(10)
+        }
+        assertEquals("", row.binding.etCity.text.toString())
     }
 }
