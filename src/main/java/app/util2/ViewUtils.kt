@@ -245,6 +245,8 @@ object ViewUtils {
         loadNewsImage(image, imageTop, videoFlag, news, onFail)
 
     /** The cover of a plain news row. */
+    fun loadNewsImage(news: News, binding: app.ui.binding.NewsItemNormalBinding, onFail: ClickCallback<View, Any, ClickAction, Unit>?) = bindNormalNews(news, binding, onFail)
+
     fun bindNormalNews(news: News, binding: app.ui.binding.NewsItemNormalBinding, onFail: ClickCallback<View, Any, ClickAction, Unit>?) {
         binding.imageContainer.visibility = View.VISIBLE
         loadNewsImage(binding.newsImage, binding.newsImageTop, binding.videoIcon, news, onFail)

@@ -10,6 +10,9 @@ import app.ui.binding.ItemCardNewsImgBinding
 import app.ui.listeners.ActionDispatcher
 import com.bumptech.glide.Glide
 
+/** A card news picture tapped: its address and its place in the card. */
+typealias SelectCallback = (String, Int) -> Unit
+
 class CardNewsImageAdapter(val onImageClick: SelectCallback) : RecyclerView.Adapter<CardNewsImageAdapter.PhotoViewHolder>() {
     val photoUrls = ArrayList<String>()
 
@@ -57,6 +60,10 @@ class CardNewsImageAdapter(val onImageClick: SelectCallback) : RecyclerView.Adap
          */
         var bindPosition: Int = 0
         var imageUrl: String = ""
+
+        /** The bound picture and its place, as the click handler reads them. */
+        val imageItem get() = imageUrl
+        val imageIndex get() = bindPosition
 
         init {
             // Image click listener

@@ -64,6 +64,9 @@ public final class NewsItemNormalBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 
+  @NonNull
+  public final AppCompatImageView topNum;
+
   public NewsItemNormalBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageView videoIcon, @NonNull AppCompatImageView checkIcon,
       @NonNull ShapeableImageView newsImage, @NonNull ShapeableImageView newsImageTop,
@@ -83,6 +86,7 @@ public final class NewsItemNormalBinding implements ViewBinding {
     this.topNumber = topNumber;
     this.newsImageView = imageContainer;
     this.rootLayout = rootView;
+    this.topNum = topNumber;
   }
 
   @Override

@@ -96,7 +96,7 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
             val adView1: NativeAd2? = AdManager.loadDetailNativeAd(
                 adCardContainer,
                 "NewsDetails_Recommend",
-                com.android.billingclient.api.d0_2(this, showCallBack)
+                RecommendAdListener(this, showCallBack)
             )
             adView = adView1
         }
@@ -104,6 +104,19 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
         // creation returned null.
         if (adView == null) {
             collapseAdView()
+        }
+    }
+
+    /** The recommended ad's request: the slot opens and the page is told once the ad shows, and folds away when none can be. */
+    class RecommendAdListener(private val holder: RecommendAdHolder, private val showCallBack: Function1<View?, Unit?>) : app.ads2.AdListener2 {
+        override fun onAdShown() {
+            holder.binding.adRoot.visibility = View.VISIBLE
+            holder.binding.adRoot.layoutParams = holder.binding.adRoot.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+            showCallBack.invoke(holder.binding.adRoot)
+        }
+
+        override fun onAdStateChanged(visible: Boolean) {
+            if (!visible) holder.collapseAdView()
         }
     }
 }
