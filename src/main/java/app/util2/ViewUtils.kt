@@ -109,7 +109,6 @@ object ViewUtils {
     fun setThrottledClick(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
     fun setClickAction(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
     fun setOnClickAction(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
-    @JvmName("setOnClickAt") fun setOnClick(view: View?, action: (View) -> Any?) = setOnClick(view, CLICK_INTERVAL_MILLIS, action)
     fun setClickUnlessSliding(view: View?, action: (View) -> Any?) = setOnClick(view, action = action)
 
     @JvmName("setSafeClickListenerOf")
