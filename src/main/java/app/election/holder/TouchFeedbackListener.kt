@@ -10,6 +10,9 @@ import android.view.View
  * holder and [kind] the kind of row.
  */
 class TouchFeedbackListener(val holder: Any, val kind: Int) : View.OnTouchListener {
+    /** A post row's feedback (PostViewHolder). */
+    constructor(holder: Any) : this(holder, 0)
+
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         when (event.actionMasked) {

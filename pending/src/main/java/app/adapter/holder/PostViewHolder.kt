@@ -15,6 +15,7 @@ import app.ui.binding.NorPostBinding
 import app.ui.binding.SubjectItemBinding
 import app.util2.EventTracker
 import app.util2.ViewUtils
+import app.election.holder.TouchFeedbackListener as PostTouchListener
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.SubjectResp
@@ -143,6 +144,13 @@ class PostViewHolder(val context: Context, val binding: NorPostBinding, onClickL
         const val UNSET_INDEX = 0
     }
 
+    /** A subject tapped: handed to the row's click callback, which opens the subject's news. */
+    class ClickActionLambda(private val holder: SubjectViewHolder, private val post: PostViewHolder) : (View) -> Unit {
+        override fun invoke(view: View) {
+            holder.subjectResp?.let { post.onClickListener(view, it, ClickAction.CLICK_USER_CONTENT_SUBJECT) }
+        }
+    }
+
     inner class SubjectViewHolder(val binding: SubjectItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var subjectResp: SubjectResp? = null
 
@@ -175,3 +183,6 @@ class PostViewHolder(val context: Context, val binding: NorPostBinding, onClickL
         }
     }
 }
+
+/** A subject's name, as the subject list reads it. */
+private fun SubjectResp.getSubjectName() = subjectName

@@ -22,6 +22,11 @@ class QuoteVideoView(
             LayoutInflater.from(context), this, true
     )
 
+    /** Shows the quoted video of a post; a post without one leaves the view as it is. */
+    fun bindQuote(news: News?) {
+        news?.let { bind(it) }
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
 

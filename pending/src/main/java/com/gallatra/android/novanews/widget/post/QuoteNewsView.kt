@@ -25,6 +25,11 @@ class QuoteNewsView(
             LayoutInflater.from(context), this, true
     )
 
+    /** Shows the quoted news of a post; a post without one leaves the view as it is. */
+    fun bindQuote(news: News?) {
+        news?.let { bind(it) }
+    }
+
     companion object {
         const val DEFAULT_VALUE = 0
 
