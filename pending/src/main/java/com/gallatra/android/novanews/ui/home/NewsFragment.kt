@@ -36,6 +36,13 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
     }
 
+    /** The history tip's click: the top news it pointed to opens. */
+    val onMoreClick: () -> Unit = {
+        val news = lastNews
+        val activity = activity
+        if (news != null && activity != null) app.news.detail.NewsNavigator.openNewsDetail(activity, news, "HistoryToday")
+    }
+
     /** The tabs are attached: the first one, the feed for you, is shown. */
     fun onTabsReady() {
         binding?.viewPager?.setCurrentItem(0, false)

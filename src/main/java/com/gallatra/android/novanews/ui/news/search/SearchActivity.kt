@@ -122,6 +122,8 @@ class SearchActivity : AppCompatActivity() {
         const val EXTRA_FROM = "search_from"
         const val EXTRA_KEY = "search_key"
 
+        fun launch(context: Context?) = start(context)
+
         /** Opens the search page; a key is searched at once. */
         fun start(context: Context?, from: Int = 1, key: String? = null) {
             context ?: return

@@ -90,4 +90,12 @@ class ChargeCrimeFragment : BaseBindingFragment<ViewBinding>() {
             jumpFragment(CrimeFragment.newInstance(cityId = mayAskLocation()))
         }
     }
+
+    /** The city the crime page is for: the current one. */
+    private fun mayAskLocation(): String = app.location.CityLocator.getCurrentServiceCityId()
+
+    /** Opens a page over the screen; back returns to it. */
+    private fun jumpFragment(fragment: androidx.fragment.app.Fragment) {
+        requireActivity().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+    }
 }

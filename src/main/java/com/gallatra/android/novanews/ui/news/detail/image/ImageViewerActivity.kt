@@ -28,6 +28,9 @@ class ImageViewerActivity : AppCompatActivity() {
     /** Told of a tap on a page (the view, the page's index, what was tapped). */
     fun interface ImageClickCallback {
         operator fun invoke(view: View, index: Int, action: ClickAction)
+
+        /** A click named by a word (the close button) rather than a page: no page is meant. */
+        operator fun invoke(view: View, tag: String, action: ClickAction) = invoke(view, -1, action)
     }
 
     lateinit var binding: ActivityImageViewerBinding
