@@ -3,7 +3,7 @@ package app.cardnews
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import app.holder.ExpandHolder
+import app.local.holder.ExpandHolder
 import app.model.reaction.ClickAction
 import app.popup.ClosePopCoroutine2
 import app.popup.MostCommentPop
@@ -11,14 +11,13 @@ import app.util.AppDialog
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
 import com.gallatra.android.novanews.weather.widget.WeatherItem
-import com.facebook.internal.o0
-import com.tradplus.crosspro.ui.ApkConfirmCNPopupWindow
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 /**
  * Dispatches on kind; each value expects a different owner type, and a wrong pairing throws
- * ClassCastException on the cast.
+ * ClassCastException on the cast. Kinds 2 and 3 ran only the Facebook SDK's and an ad SDK's own
+ * dialogs and are left out.
  */
 class CardNewsClickListener(val owner: Any, val kind: Int) : View.OnClickListener {
 
@@ -48,12 +47,10 @@ class CardNewsClickListener(val owner: Any, val kind: Int) : View.OnClickListene
                 }
             }
             1 -> (owner as AppDialog).dismiss()
-            2 -> (owner as o0).cancel()
-            3 -> ApkConfirmCNPopupWindow.e(owner as ApkConfirmCNPopupWindow, v)
             // The view must be non-null.
             4 -> (owner as ExpandHolder).callback.invoke(v!!, "retry", ClickAction.CLICK_EXPAND)
-            5 -> (owner as BaseActivity).onBackPressedDispatcher.onBackPressed()
-            6 -> MainScope().launch(block = ClosePopCoroutine2(owner as MostCommentPop))
+            5 -> (owner as BaseActivity<*>).onBackPressedDispatcher.onBackPressed()
+            6 -> MainScope().launch { ClosePopCoroutine2(owner as MostCommentPop).run() }
             else -> {
                 val item = owner as WeatherItem
                 item.showQaTip(item.context, item.binding.qaIcon)
