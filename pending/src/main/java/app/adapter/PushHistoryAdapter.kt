@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.actions2.ClickEventHandler
 import app.adapter.holder.NewsItemHolder
+import app.adapter.NewsEvent2 as PushHistoryItem
 import app.callbacks.ActivityClickListener
 import app.news.detail.NewsClickListener
 import app.ui.actions.NoticeViewHolder

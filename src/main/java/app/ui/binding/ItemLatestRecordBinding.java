@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -15,8 +16,13 @@ public final class ItemLatestRecordBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
-  public ItemLatestRecordBinding(@NonNull LinearLayout rootView) {
+  /** The record's heading. */
+  @NonNull
+  public final TextView tip;
+
+  public ItemLatestRecordBinding(@NonNull LinearLayout rootView, @NonNull TextView tip) {
     this.rootView = rootView;
+    this.tip = tip;
   }
 
   @Override
@@ -47,7 +53,10 @@ public final class ItemLatestRecordBinding implements ViewBinding {
   public static ItemLatestRecordBinding bind(@NonNull View rootView) {
     int id = 0;
     try {
-      return new ItemLatestRecordBinding((LinearLayout) rootView);
+      id = R.id.tip;
+      TextView tip = (TextView) ViewFinder.findChildViewById(id, rootView);
+      if (tip == null) throw new NullPointerException();
+      return new ItemLatestRecordBinding((LinearLayout) rootView, tip);
     } catch (NullPointerException e) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
