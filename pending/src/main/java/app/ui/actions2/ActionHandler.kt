@@ -12,7 +12,7 @@ import com.gallatra.android.novanews.model.reading.ReadingAwardBean
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.reading.ReadingMasterStatusView
-import common.CoroutineHandlers
+import app.util2.NewsCoroutineScopes as CoroutineHandlers
 import app.util2.ViewUtils as ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

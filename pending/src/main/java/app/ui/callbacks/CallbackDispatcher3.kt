@@ -21,7 +21,7 @@ import app.share.ShareDispatcher
 import app.ui.EmptyStateView
 import app.ui.action.DataListPopup
 import app.ui.action.FollowEventPopup
-import app.ui.list.ListCommitCallback
+import actions.ListCommitCallback
 import callbacks.AddSearchHistoryCoroutine
 import callbacks.ClearSearchHistoryCoroutine
 import com.gallatra.android.novanews.R

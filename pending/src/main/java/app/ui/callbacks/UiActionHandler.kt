@@ -70,17 +70,16 @@ import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.interaction.InteractionCommentView
 import com.tencent.mmkv.MMKV
 import com.gallatra.android.novanews.ui.home.video.NewsCardItem
-import kotlin.jvm.internal.TypeReference
-import kotlin.reflect.KTypeProjection
-import kotlin.reflect.KVariance
 import kotlinx.coroutines.launch
 import reading.ReadMode
 import world.WorldFeedCallback
+import app.ui.action.submitList
 
 /**
  * Single callable that dispatches on selector. Each branch casts target and arg to the types it
- * expects, so a mismatched pair throws ClassCastException. Most branches return Unit; branches 14,
- * 15, 24, 25, 27 and 28 return the value of their last call.
+ * expects, so a mismatched pair throws ClassCastException. Most branches return Unit; branches 15,
+ * 24, 25, 27 and 28 return the value of their last call. Branch 14, a copy of the Kotlin runtime's
+ * type-projection rendering, is left out.
  */
 class UiActionHandler(
     val target: Any,
@@ -242,26 +241,6 @@ class UiActionHandler(
                 }
                 Unit
             }
-            14 -> {
-                val projection = arg as KTypeProjection
-                val variance = projection.variance
-                // A null variance marks a star projection and renders as "*". Otherwise the
-                // variance keyword is prefixed: IN over a type rendered "Foo" gives "in Foo", OUT
-                // gives "out Foo", and INVARIANT gives just "Foo".
-                if (variance == null) {
-                    "*"
-                } else {
-                    val type = projection.type
-                    // A TypeReference is rendered through asString(true); any other type falls
-                    // back to toString().
-                    val typeString = (type as? TypeReference)?.asString(true) ?: type.toString()
-                    when (variance) {
-                        KVariance.INVARIANT -> typeString
-                        KVariance.IN -> "in $typeString"
-                        KVariance.OUT -> "out $typeString"
-                    }
-                }
-            }
             // Returns the result of pushMessage with target as the context.
             15 -> (arg as LotteryItemMessage).pushMessage(target as Context)
             16 -> {
@@ -312,7 +291,7 @@ class UiActionHandler(
                                     // the following and not-following cases, so the label and
                                     // colour always change together.
                                     if (childAt.tag == MenuAction.MENU_MEDIA) {
-                                        val view = childAt.findViewById<TextView>(ResourceIds.tv_action)
+                                        val view = childAt.findViewById<TextView>(ResourceIds.tv_action)!!
                                         if (news.followed == 1) {
                                             view.text = view.context.getString(StringRes.App_Following)
                                             view.setTextColor(ContextCompat.getColor(view.context, ColorRes.colorFollowing))
