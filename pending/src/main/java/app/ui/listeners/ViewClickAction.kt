@@ -75,7 +75,7 @@ class ViewClickAction(
                 val binding = payload as AgreementBinding
                 if (!isAgreed) {
                     val dialog = CommunityGuidelinesDialog()
-                    dialog.onAgreeAction = SwitchFunction0(binding, 11)
+                    dialog.onAgreeAction = { SwitchFunction0(binding, 11).invoke() }
                     dialog.onDismissAction = DialogDismissListener(1)
                     dialog.showDialog(target.supportFragmentManager)
                 } else {
