@@ -19,7 +19,14 @@ object NewsNavigator {
         var source = ""
         var channel = ""
         var position = 0
+        /** The search's entry (5), its keyword and the page the search came from. */
+        var type = 0
+        var keyword = ""
+        var upEventFrom = ""
     }
+
+    /** Called when the task page closes back to the feed; the navigator keeps no state of its own between opens. */
+    fun clear() {}
 
     fun buildIntent(context: Context, params: DeepLinkParams): Intent =
         Intent(context, NewsDetailActivity::class.java).apply {
@@ -32,6 +39,9 @@ object NewsNavigator {
             putExtra(NewsDetailActivity.EXTRA_SOURCE, params.source)
             putExtra(NewsDetailActivity.EXTRA_CHANNEL, params.channel)
             putExtra(NewsDetailActivity.EXTRA_POSITION, params.position)
+            putExtra("type", params.type)
+            putExtra("keyword", params.keyword)
+            putExtra("up_event_from", params.upEventFrom)
         }
 
     fun open(context: Context, params: DeepLinkParams) {
@@ -69,6 +79,21 @@ object NewsNavigator {
             buildIntent(context, params).putExtra("intent_key_push_action", pushAction).putExtra("is_click_reply", isClickReply)
         )
     }
+
+    /** Opens one's own content's news (a reaction or post of the reader: "MyContent"). */
+    fun openNewsDetail(context: Context, objType: Int, id: Long, newsId: Long, from: String = "MyContent") {
+        open(context, DeepLinkParams().also {
+            it.id = id
+            it.newsId = newsId
+            it.objType = objType
+            it.from = from
+            it.source = from
+        })
+    }
+
+    /** Opens another user's content's news, from their profile. */
+    fun openNewsDetailFrom(context: Context, objType: Int, id: Long, newsId: Long) =
+        openNewsDetail(context, objType, id, newsId, "UserProfile")
 
     /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
     fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {
