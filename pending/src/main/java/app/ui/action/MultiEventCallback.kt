@@ -125,7 +125,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
                     fragment.adapter?.enableImpressionTracking()
                     (fragment.adapter as ListAdapter<Any?, *>?)?.submitList(
                         newsList,
-                        com.google.firebase.installations.b_2(isRefresh, fragment)
+                        actions.ListCommitCallback(isRefresh, fragment, 0)
                     )
                 }
             }
@@ -140,7 +140,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
                 val adTipPop = target as AdTipPop
                 // Dismisses only while activity4 is neither finishing nor destroyed. Otherwise the
                 // pop is left alone.
-                if (!adTipPop.activity4.isFinishing && !adTipPop.activity4.isDestroyed) {
+                if (!adTipPop.activity.isFinishing && !adTipPop.activity.isDestroyed) {
                     adTipPop.dismiss()
                 }
             }
@@ -199,3 +199,7 @@ class MultiEventCallback(private val target: Any, private val kind: Int) : (Any?
         }
     }
 }
+
+/** A tab picked by its place, as the me page's tab switch asks for it. */
+private fun com.google.android.material.tabs.TabLayout.selectTab(index: Int, updateIndicator: Boolean) =
+    selectTab(getTabAt(index), updateIndicator)
