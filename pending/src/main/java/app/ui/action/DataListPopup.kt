@@ -25,7 +25,6 @@ import app.ui.callbacks.CallbackDispatcher3
 import app.ui.listeners.ClickActionFunction
 import app.util.ViewFinder
 import decoration.LineDividerDecoration
-import kotlin.jvm.functions.Function2
 
 class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: ArrayList<String>, val listener: Function2<Int, String, Unit>) : PopupWindow(activity) {
 

@@ -33,7 +33,6 @@ import com.gallatra.android.novanews.ui.vip.ProductionActivity
 import android.app.Activity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import kotlin.jvm.functions.Function1
 import kotlinx.coroutines.launch
 import app.ui.action.RelateDiffCallback
 

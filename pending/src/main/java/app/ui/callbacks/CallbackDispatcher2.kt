@@ -31,8 +31,8 @@ import app.model.reaction.OneShotEvent
 import app.mycontent.detail.MyContentLikeViewModel
 import app.news.detail.NewsDetailViewModel
 import app.news.detail.PushNewsLoadTask
-import app.permission.SelfPermissionChecker
-import app.permission.rationale.RationaleChecker
+import androidx.core.content.ContextCompat as SelfPermissionChecker
+import androidx.core.app.ActivityCompat as RationaleChecker
 import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback2
 import app.permission.PermissionRequester
 import com.gallatra.android.novanews.R.string as StringRes
@@ -144,7 +144,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             if (SelfPermissionChecker.checkSelfPermission(
                     activity,
                     "android.permission.ACCESS_COARSE_LOCATION"
-                ) != 0 && !RationaleChecker.shouldShowRationale(
+                ) != 0 && !RationaleChecker.shouldShowRequestPermissionRationale(
                     activity,
                     "android.permission.ACCESS_COARSE_LOCATION"
                 )

@@ -17,7 +17,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import api.NewsApi
 import app.callbacks.ActivityDialogAction
-import app.callbacks.LocationChooseListener
+import location.LocationCallbacks as LocationChooseListener
 import com.gallatra.android.novanews.R.color as ColorRes
 import app.model.reaction.ClickAction
 import app.popup.MenuAction
@@ -155,7 +155,7 @@ class UiActionHandler(
                 PreferenceStore.putValue(null, "key_gps_location_city")
                 val dialog = activity.locationChooseDialog!!
                 dialog.setCities(event.city1, event.city2)
-                dialog.listener = LocationChooseListener(0)
+                dialog.onCitySelected = LocationChooseListener(0)
                 val supportFragmentManager = activity.supportFragmentManager
                 // Shown under the tag "location" in the activity's support fragment manager.
                 dialog.show(supportFragmentManager, "location")
