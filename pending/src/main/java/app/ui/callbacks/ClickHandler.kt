@@ -51,13 +51,13 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 // Follows the same tag contract as kind 0, applied to BaseListFragment.
                 when (view.tag as Boolean) {
                     true -> {
-                        (target as BaseListFragment).run {
+                        (target as BaseListFragment<*>).run {
                             noNetworkView?.visibility = View.GONE
                             refreshData()
                         }
                     }
                     else -> {
-                        (target as BaseListFragment).run {
+                        (target as BaseListFragment<*>).run {
                             openedNetworkSettings = true
                             val context = requireContext()
                             val intent = Intent("android.settings.WIRELESS_SETTINGS")

@@ -74,7 +74,7 @@ class DeferredAction(val target: Any?, val kind: Int) : () -> Any? {
             }
         }
         6 -> {
-            (target as BaseNewsContentFragment).run {
+            (target as BaseNewsContentFragment<*>).run {
                 // The view is only reported while the page is visible to the user.
                 if (isUserVisible) {
                     val newsData = news

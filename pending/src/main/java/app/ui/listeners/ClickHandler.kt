@@ -256,7 +256,7 @@ class ClickHandler(
                 if (stickyBus != null) {
                     // This is posted as sticky, so a subscriber that registers after this call
                     // still receives the video id.
-                    stickyBus.postStickyEvent(true, OpenMainVideoEvent::class.java.name, openEvent)
+                    stickyBus.postSticky(true, OpenMainVideoEvent::class.java.name, openEvent)
                 }
                 return Unit
             }
