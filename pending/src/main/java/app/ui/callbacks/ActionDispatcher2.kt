@@ -364,7 +364,7 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
             }
             19 -> {
                 arg as RewardBlockedAdEvent
-                (captured as DialogQueueActivity).recreate()
+                (captured as DialogQueueActivity<*>).recreate()
                 Unit
             }
             20 -> {

@@ -421,7 +421,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
         11 -> {
             val event = arg as AddWidgetEvent
             if (event.className == LongNewsDeskWidget::class.java.name) {
-                val adapter = (owner as BaseNewsContentFragment).adapter
+                val adapter = (owner as BaseNewsContentFragment<*>).adapter
                 if (adapter != null && adapter.itemCount > 0) {
                     // Once a LongNewsDeskWidget is added, every widget tip row is removed. The
                     // list is resubmitted only if something was actually removed.

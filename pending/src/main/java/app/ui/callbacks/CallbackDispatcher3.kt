@@ -98,7 +98,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
             }
             3 -> {
                 arg as Throwable?
-                val viewModel: PagedViewModel = instance as NewsListViewModel
+                val viewModel: PagedViewModel<*> = instance as NewsListViewModel
                 viewModel.loadState.postValue(viewModel.errorState)
                 Unit
             }
@@ -155,7 +155,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
             }
             9 -> {
                 arg as Throwable?
-                val viewModel: PagedViewModel = instance as MediaListViewModel
+                val viewModel: PagedViewModel<*> = instance as MediaListViewModel
                 viewModel.loadState.postValue(viewModel.errorState)
                 Unit
             }

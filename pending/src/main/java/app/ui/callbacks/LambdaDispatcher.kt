@@ -312,7 +312,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
             }
             20 -> {
                 val isShowLine = p1 as Boolean
-                (target as BaseNewsContentFragment).detailAdapter?.updateHideLine(isShowLine)
+                (target as BaseNewsContentFragment<*>).detailAdapter?.updateHideLine(isShowLine)
                 Unit
             }
             21 -> {

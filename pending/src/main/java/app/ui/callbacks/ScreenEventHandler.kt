@@ -501,7 +501,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             Unit
         }
         24 -> {
-            (target as DialogQueueActivity).recreate()
+            (target as DialogQueueActivity<*>).recreate()
             Unit
         }
         25 -> {
