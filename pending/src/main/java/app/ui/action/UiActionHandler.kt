@@ -1,6 +1,7 @@
 package app.ui.action
 
 import app.util2.EventTracker
+import app.ui.binding.dateView
 import app.util2.NewsFilter
 import android.content.Intent
 import android.view.View
