@@ -133,4 +133,4 @@ class FeatureClickHandler(val target: Any?, val actionId: Int) : (Any?) -> Unit 
 
 /** The countdown's start tip in the news header (layout_news_header), which its binding does not name. */
 private val app.ui.binding.HeaderBinding.ivStartTip: View
-    get() = root.findViewById<View>(com.gallatra.android.novanews.R.id.iv_start_tip)
+    get() = root.findViewById<View>(com.gallatra.android.novanews.R.id.iv_start_tip)!!
