@@ -42,7 +42,7 @@ import app.db.dao.UiClickHandler
 import app.home.NoticeViewModel
 import app.home.click.PostSourceType
 import app.model.reaction.ClickAction
-import app.news.RefreshCallback
+import actions.ListCommitCallback as RefreshCallback
 import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.popup.NewsMenuHandler
