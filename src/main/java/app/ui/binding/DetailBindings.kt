@@ -49,6 +49,8 @@ class MediaHomeBinding(private val rootView: LinearLayout) : ViewBinding {
     val btnFollow: TextView = rootView.findViewById(R.id.btn_follow)!!
     val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
     val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+    /** The source menu's button (block, report), hidden until the menu's handler joins. */
+    val btnMore: ImageView = rootView.findViewById(R.id.btn_more)!!
 
     override fun getRoot(): LinearLayout = rootView
 

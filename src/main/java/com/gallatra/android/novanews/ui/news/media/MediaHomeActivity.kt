@@ -1,5 +1,11 @@
 package com.gallatra.android.novanews.ui.news.media
 
+import app.util2.NewsFilter
+import app.popup.MenuAction
+import app.popup.CommonToolbarPop
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.activity.viewModels
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -29,6 +35,8 @@ class MediaHomeActivity : AppCompatActivity() {
 
     lateinit var binding: MediaHomeBinding
     var media: NewsMediaV2? = null
+    /** The source's info as loaded, for the source menu (ActionCallback 24). */
+    val viewModel: Lazy<MediaHomeViewModel> = viewModels()
     val adapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "MediaDetail") }
 
     fun getMediaId() = intent.getIntExtra(EXTRA_MEDIA_ID, 0)
@@ -50,6 +58,7 @@ class MediaHomeActivity : AppCompatActivity() {
             val answer = collectAll(UserServiceHolder) { it.getMediaInfo(hashMapOf("media_id" to getMediaId())) }.data
             val info = answer?.takeIf { it.isSuccess() }?.data?.mediaInfo ?: return@launch
             media = info
+            viewModel.value.mediaInfo.value = info
             binding.tvName.text = info.mediaName
             updateFollowView(info, binding.llHeader)
         }
@@ -73,6 +82,22 @@ class MediaHomeActivity : AppCompatActivity() {
             fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {
                 media.followStatus = if (followed) 0 else 1
                 updateFollowView(media, binding.llHeader)
+            }
+        }
+    }
+
+    class MediaHomeViewModel : ViewModel() {
+        val mediaInfo = MutableLiveData<NewsMediaV2?>()
+    }
+
+    /** The source menu's choice: block (or unblock) the source's account, or report it. */
+    class MenuCallback(private val activity: MediaHomeActivity) : CommonToolbarPop.ItemClickListener {
+        override fun onItemClick(menu: MenuAction) {
+            val userId = activity.getMediaId().toLong()
+            when (menu) {
+                MenuAction.MENU_BLOCK_USER -> NewsFilter.blockUser(activity.supportFragmentManager, activity, userId, "MediaHome")
+                MenuAction.MENU_REPORT_USER -> NewsFilter.reportUser(userId, activity.supportFragmentManager, activity.lifecycleScope, "MediaHome")
+                else -> {}
             }
         }
     }
