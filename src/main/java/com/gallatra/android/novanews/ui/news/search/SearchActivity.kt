@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.FollowTagEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -116,6 +118,13 @@ class SearchActivity : AppCompatActivity() {
     /** An empty field searches the word its hint shows, unless the hint is the default one. */
     fun searchByHint(hint: String, fromHistory: Boolean) {
         if (hint.isNotEmpty() && hint != getString(R.string.App_News_Search)) search(hint, fromHistory)
+    }
+
+    /** A tag followed or unfollowed (ActionCallback 25): a search for that word runs again, so its results show the new state. */
+    class FollowTagCoroutine(val activity: SearchActivity, val event: FollowTagEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.viewModel.keyword.value == event.tag) activity.viewModel.keyword.value = event.tag
+        }
     }
 
     companion object {
