@@ -95,16 +95,6 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         showComments()
     }
 
-    /** A reply posted to one of the listed comments counts under it. */
-    class AddReplyCoroutine(private val fragment: CommentListFragment, private val event: AddReplyEvent, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            val comment = fragment.comments.firstOrNull { it.id == event.replyInfo.commentId } ?: return
-            comment.replyCount++
-            fragment.showComments()
-        }
-    }
-
     /** A comment's like changed elsewhere: its count and state follow. */
     class CommentLikeUpdater(private val event: CommentLikeChangeEvent, private val fragment: CommentListFragment, continuation: Any?) :
         suspend (CoroutineScope) -> Unit {
@@ -133,5 +123,14 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             })
         }
         binding.emptyView.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    /** A reply the reader posted to a comment of this list (ActionCallback 22): the comment counts it. */
+    class AddReplyCoroutine(val fragment: CommentListFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val comment = fragment.comments.firstOrNull { it.id == event.replyInfo.commentId } ?: return
+            comment.replyCount++
+            fragment.showComments()
+        }
     }
 }

@@ -111,29 +111,9 @@ class RepliesListActivity : AppCompatActivity() {
         }
     }
 
-    /** A blocked user's replies leave the list. */
-    class BlockUserTask(private val activity: RepliesListActivity, private val event: BlockUserEvent, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
-        }
-    }
-
     /** After a block the replies load again, so that what the blocked user wrote is gone. */
     class BlockUserCoroutine(private val activity: RepliesListActivity, continuation: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = activity.loadReplies(true)
-    }
-
-    /** A reply's like changed elsewhere: its count and state follow. */
-    class CommentLikeChangeTask(private val event: CommentLikeChangeEvent, private val activity: RepliesListActivity, continuation: Any?) :
-        suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            val reply = activity.replies.firstOrNull { it.id == event.replyId } ?: return
-            if ((reply.like == 1) == event.isLike) return
-            reply.like = if (event.isLike) 1 else 0
-            reply.likeCount += if (event.isLike) 1 else -1
-            activity.adapter.submitList(activity.replies.toList())
-        }
     }
 
     object Launcher {
@@ -149,5 +129,24 @@ class RepliesListActivity : AppCompatActivity() {
                 .putExtra(EXTRA_NEWS_ID, newsId)
                 .putExtra(EXTRA_COMMENT_ID, commentId)
                 .putExtra(EXTRA_FROM, from)
+    }
+
+    /** The reader blocked a user (CallbackDispatcher 18): that user's replies leave the page. */
+    class BlockUserTask(val activity: RepliesListActivity, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A reply of this page was liked or unliked elsewhere (ActionDispatcher2 16): its like and count follow. */
+    class CommentLikeChangeTask(val event: CommentLikeChangeEvent, val activity: RepliesListActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val reply = activity.replies.firstOrNull { it.id == event.replyId && it.commentId == event.commentId } ?: return
+            val like = if (event.isLike) 1 else 0
+            if (reply.like == like) return
+            reply.like = like
+            reply.likeCount += if (event.isLike) 1 else -1
+            activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
+        }
     }
 }

@@ -1,9 +1,11 @@
 package com.gallatra.android.novanews.weather.data
 
-// WeatherMain's texts under the property names that Kotlin callers read them by.
+// WeatherMain's shown texts in the property form its callers read them in.
 
 val WeatherMain.tempDes: String get() = getTempDes()
-val WeatherMain.rangTempDesOneUnit: String get() = getRangTempDesOneUnit()
+val WeatherMain.maxTempDes: String get() = getMaxTempDes()
+val WeatherMain.minTempDes: String get() = getMinTempDes()
 val WeatherMain.maxTempWithUnit: String get() = getMaxTempWithUnit()
 val WeatherMain.minTempWithUnit: String get() = getMinTempWithUnit()
 val WeatherMain.dewPointDes: String get() = getDewPointDes()
+val WeatherMain.rangTempDesOneUnit: String get() = getRangTempDesOneUnit()
