@@ -2,7 +2,10 @@ package com.gallatra.android.novanews.ui.news.detail
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -37,7 +40,9 @@ class NewsDetailActivity : AppCompatActivity() {
 
     /** The news shown, also read as currentNews, newsItem and newsDetail by its handlers. */
     var news: News? = null
-    val currentNews get() = news
+    var currentNews: News?
+        get() = news
+        set(value) { news = value }
     val newsItem get() = news
     val newsDetail get() = news
     val currentNewsId get() = news?.newsId ?: newsId
@@ -61,6 +66,20 @@ class NewsDetailActivity : AppCompatActivity() {
     var loadingView: View? = null
     var moreMenuPopup: PopupWindow? = null
     var menuPop: CommonToolbarPop? = null
+
+    /** Steps the load bar while the news loads; the loaded news stops it (PushNotifyTask 16). */
+    var progressController: ProgressController? = null
+
+    class ProgressController(val progressBar: ProgressBar) {
+        val handler = Handler(Looper.getMainLooper())
+        val progressRunnable: Runnable = object : Runnable {
+            override fun run() {
+                if (progressBar.progress >= 90) return
+                progressBar.progress += 10
+                handler.postDelayed(this, 200L)
+            }
+        }
+    }
 
     fun binding(): ViewBinding = binding
 
@@ -119,12 +138,14 @@ class NewsDetailActivity : AppCompatActivity() {
         }
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
+        progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
         newsViewModel.getNewsDetail(newsId)
     }
 
     /** A missing news shows the load-failure view; a loaded one is rendered. */
     private fun onNewsLoaded(event: OneShotEvent<News?>?) {
         dataLoaded = true
+        progressController?.let { it.handler.removeCallbacks(it.progressRunnable) }
         binding.loadBar.visibility = View.GONE
         if (event == null || event.news == null) {
             val error = errorBinding ?: LoadFailBinding.bind(binding.errorStub.inflate()).also { errorBinding = it }
