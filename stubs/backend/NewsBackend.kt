@@ -320,6 +320,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
             }
         }
+        // The reading events, the latest first (an event's end and time left follow from the seed's days), the running
+        // one, and an event's ranking (activity_id 0: the running or latest one): its readers by read count, the first
+        // award_num places awarded, and the signed-in user's own place among them
+        "/api/activity/queryActivityList" -> JsonObject().apply { add("activity_list", JsonArray().apply { readingActivities().forEach { add(it) } }) }
+        "/api/activity/getCurlActivity" -> JsonObject().apply {
+            add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
+        }
+        "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
         // The signed-in user's notification interests: the category groups, their categories, and the ids
         // of the categories the user gets no notices of (kept on the user)
         "/api/user/v3/pushByCategory/get" -> JsonObject().apply {
@@ -665,6 +673,42 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                     })
                 }
             })
+        }
+    }
+
+    private fun readingActivities(): List<JsonObject> = list("reading_activities").map { seeded ->
+        seeded.deepCopy().apply {
+            val endTime = loadedAt + remove("ends_in_days").asLong * DAY_MS
+            addProperty("end_time", endTime)
+            addProperty("remaining_time", maxOf(0L, (endTime - System.currentTimeMillis()) / 1000))
+        }
+    }.sortedByDescending { it["activity_id"].asLong }
+
+    private fun readingRanking(activityId: Long): JsonObject {
+        val events = readingActivities()
+        val event = events.firstOrNull { it["activity_id"].asLong == activityId }
+            ?: events.takeIf { activityId == 0L }?.let { all -> all.firstOrNull { it["remaining_time"].asLong > 0 } ?: all.firstOrNull() }
+            ?: throw BackendError(404, "no reading event $activityId")
+        val id = event["activity_id"].asLong
+        val user = signedIn()
+        val own = JsonObject().apply {
+            addProperty("user_id", user["id"].asLong)
+            addProperty("user_name", user["name"]?.asString.orEmpty())
+            addProperty("city_show", user["city_show"]?.asString.orEmpty())
+            addProperty("read_count", user.getAsJsonObject("reading_counts")?.get(id.toString())?.asInt ?: 0)
+        }
+        val readers = (list("reading_ranks").filter { it["activity_id"].asLong == id }.map { it.deepCopy() } + own)
+            .sortedByDescending { it["read_count"].asInt }
+        readers.forEachIndexed { index, reader ->
+            reader.addProperty("rank", index + 1)
+            val awarded = index < event["award_num"].asInt
+            reader.addProperty("award_type", if (awarded) event["award_type"].asString else "")
+            reader.addProperty("award_value", if (awarded) event["award_value"].asString else "")
+        }
+        return JsonObject().apply {
+            add("rank_list", JsonArray().apply { readers.forEach { add(it) } })
+            add("activity_info", event)
+            add("my_rank", own)
         }
     }
 

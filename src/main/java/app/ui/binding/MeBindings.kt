@@ -164,6 +164,13 @@ class PostBinding(root: View) : InflatedBinding(root) {
     val tvQuote: TextView = find(R.id.tv_quote)
     val etContent: android.widget.EditText = find(R.id.et_content)
     val tvPublish: TextView = find(R.id.tv_publish)
+    val communityGuide: TextView = find(R.id.community_guide)
+    val tvSubject: TextView = find(R.id.tv_subject)
+    val tvSource: TextView = find(R.id.tv_source)
+    val tvLocation: TextView = find(R.id.tv_location)
+    val rvMedia: RecyclerView = find(R.id.rv_media)
+    val ivPic: View = find(R.id.iv_pic)
+    val mbLink: com.google.android.material.button.MaterialButton = find(R.id.mb_link)
 
     companion object {
         @JvmStatic

@@ -3,6 +3,27 @@ package com.gallatra.android.novanews.ui.post
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.lifecycle.MutableLiveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ActivityResultHandler2
+import app.callbacks.ResultCallback
+import app.home.click.PostSourceType
+import app.post.PostCommunityAction
+import app.ui.action.ResultActionHandler
+import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.network.rsp.SubjectResp
+import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
+import com.gallatra.android.novanews.ui.settings.LocationActivity
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.CoroutineScope
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -17,24 +38,63 @@ import json.GsonProvider
 import kotlinx.coroutines.launch
 
 /**
- * Writing a post: its text, in the reader's city, quoting the news it was opened from
- * (openApplyLink). Publishing sends it through StartPostCoroutine; the page closes once it is posted.
+ * Writing a post: its text, in the reader's city, with its subject, photos (SelectPicActivity),
+ * election faction and the news it quotes (openApplyLink). Publishing sends it through
+ * StartPostCoroutine; its answer (Update) closes the page once it is posted.
  */
 class PostActivity : AppCompatActivity() {
     val viewModel by viewModels<PostViewModel>()
-    lateinit var binding: PostBinding
+    private lateinit var postBinding: PostBinding
+    val binding: PostBinding
+        @JvmName("requirePostBinding") get() = postBinding
+
+    fun getBinding(): PostBinding = postBinding
+
+    /** The entry the page was opened from (EX_KEY_TYPE: 1 an election discussion, 2 the posts list), logged with its clicks. */
+    val postFrom = MutableLiveData<String>()
+    val fromPage: MutableLiveData<String> get() = postFrom
+    val sourceInfo: SourceInfo get() = SourceInfo(postFrom.value.orEmpty())
+
+    /** The election faction the post speaks for (NULL: none). */
+    var sourceType: PostSourceType = PostSourceType.NULL
+    var selectedParty: PostSourceType
+        get() = sourceType
+        set(value) { sourceType = value }
+
+    /** Whether the picked photos keep their original size (the picker's choice). */
+    var isActive = false
+    private val mediaAdapter = MediaAdapter()
+    fun getMediaAdapter(): MediaAdapter = mediaAdapter
+
+    /** The subjects the post is filed under. */
+    val subjects = ArrayList<SubjectResp>()
+
+    /** The picked photos come back as (original size, uris) to ResultCallback. */
+    val pickLauncher = registerForActivityResult(SelectPicActivity.PickContract()) { picked ->
+        if (picked != null) ResultCallback(this, 8).onActivityResult(picked.second to picked.first)
+    }
+    val subjectLauncher = registerForActivityResult(SelectSubjectActivity.Contract()) { ActivityResultHandler2(this, 7).onActivityResult(it) }
+
+    /** The post's place: the city chosen on the location page is the reader's city, shown here. */
+    val locationLauncher = registerForActivityResult(LocationContract()) { changed -> if (changed) showLocation() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PostBinding.inflate(layoutInflater)
+        postBinding = PostBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        postFrom.value = when (intent.getIntExtra("EX_KEY_TYPE", 0)) { 1 -> "Election"; 2 -> "Posts"; else -> if (intent.hasExtra(EX_KEY_QUOTE)) "News" else "Main" }
         viewModel.news = intent.getStringExtra(EX_KEY_QUOTE)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
         binding.tvQuote.text = viewModel.news?.title.orEmpty()
+        binding.rvMedia.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvMedia.adapter = mediaAdapter
         binding.tvPublish.setOnClickListener { publish() }
-        viewModel.ugcDetailResult.observe(this) { (posted, _) ->
-            binding.tvPublish.isEnabled = true
-            if (posted) finish() else ViewUtils.showToast(R.string.App_Upload5)
-        }
+        binding.ivPic.setOnClickListener { pickLauncher.launch(null) }
+        binding.tvSubject.setOnClickListener { subjectLauncher.launch(Unit) }
+        binding.communityGuide.setOnClickListener { PostCommunityAction(this, binding).invoke() }
+        showLocation()
+        refreshCommunityGuide()
+        updateSourceView()
+        viewModel.ugcDetailResult.observe(this) { ResultActionHandler(this, 9).invoke(it) }
     }
 
     fun publish() {
@@ -42,7 +102,79 @@ class PostActivity : AppCompatActivity() {
         if (content.isEmpty()) return
         binding.tvPublish.isEnabled = false
         lifecycleScope.launch {
-            StartPostCoroutine(viewModel, emptyList(), this@PostActivity, false, content, CityLocator.getCurrentCity(), emptyList())(this)
+            StartPostCoroutine(viewModel, ArrayList(mediaAdapter.items), this@PostActivity, false, content, CityLocator.getCurrentCity(), ArrayList(subjects))(this)
+        }
+    }
+
+    /** The subject picked on the subject page files the post. */
+    fun showSubject(subject: SubjectResp) {
+        subjects.clear()
+        subjects.add(subject)
+        binding.tvSubject.text = "#" + subject.subjectName
+    }
+
+    /** Puts the cursor in [view] and raises the keyboard. */
+    fun focusEditor(view: EditText) {
+        view.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    fun updateSourceView() {
+        binding.tvSource.visibility = if (sourceType == PostSourceType.NULL) View.GONE else View.VISIBLE
+        binding.tvSource.text = getString(R.string.App_Post_Source, sourceType.name)
+    }
+
+    /** The guidelines' note shows until the reader agrees to them. */
+    fun refreshCommunityGuide() {
+        val agreed = try {
+            MMKV.defaultMMKV().decodeBool("is_agree_community_guidelines", false)
+        } catch (e: Exception) {
+            false
+        }
+        binding.communityGuide.visibility = if (agreed) View.GONE else View.VISIBLE
+    }
+
+    fun showLocation() {
+        binding.tvLocation.text = CityLocator.getCurrentCity().displayCityName
+    }
+
+    /** Where the post is written from, for the logs. */
+    class SourceInfo(val source: String)
+
+    /** The picked photos, shown in a row above the page's buttons. */
+    class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        val items = ArrayList<Uri>()
+
+        override fun getItemCount(): Int = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val size = (parent.resources.displayMetrics.density * 72).toInt()
+            val image = ImageView(parent.context).apply {
+                layoutParams = ViewGroup.MarginLayoutParams(size, size).apply { marginEnd = size / 9 }
+                scaleType = ImageView.ScaleType.CENTER_CROP
+            }
+            return object : RecyclerView.ViewHolder(image) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            Glide.with(holder.itemView).load(items[position]).into(holder.itemView as ImageView)
+        }
+    }
+
+    /** Opens the location page ([input]: where from); answers whether a city was chosen. */
+    class LocationContract : ActivityResultContract<Int, Boolean>() {
+        override fun createIntent(context: Context, input: Int): Intent =
+            Intent(context, LocationActivity::class.java).putExtra("from", input)
+
+        override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == RESULT_OK
+    }
+
+    /** The post's answer ([answer]: posted, its detail): the page closes once posted, else says it failed. */
+    class Update(private val activity: PostActivity, private val answer: Pair<*, *>?, private val completion: Any? = null) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.binding.tvPublish.isEnabled = true
+            if (answer?.first == true) activity.finish() else ViewUtils.showToast(R.string.App_Upload5)
         }
     }
 
