@@ -56,6 +56,13 @@ private suspend fun <T> collectAnswers(
         }
 }
 
+/** The same, with the dispatcher first (a subject's posts). */
+suspend fun <S, T> fetchOnce(
+    dispatcher: RequestDispatcher<S>,
+    flow: Flow<BaseResponse<T>>,
+    onSuccess: suspend (T) -> Unit,
+) = collectAnswers(flow, null, null, onSuccess)
+
 @JvmName("fetchOnceOn")
 suspend fun <S, T> RequestDispatcher<S>.fetchOnce(
     flow: Flow<BaseResponse<T>>,

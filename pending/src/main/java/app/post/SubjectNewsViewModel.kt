@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import com.gallatra.android.novanews.db.NewsDb
+import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.PageResponse
 import app.db.dao.SubjectNewsSource
@@ -32,7 +33,7 @@ class SubjectNewsViewModel : ViewModel() {
      */
     val loadedNews = ArrayList<NewsModel>()
     var loadJob: Job? = null
-    private suspend fun scheduleNews(response: PageResponse?) {
+    private suspend fun scheduleNews(response: PageResponse<News>?) {
         // A null response keeps hasMore and nextToken as they were but still posts the current
         // items.
         if (response == null) {
