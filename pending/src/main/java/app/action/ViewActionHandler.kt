@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.adapter.MediaAdapter
+import app.adapter.DiscoveryMediaAdapter as MediaAdapter
 import app.adapter.SubscriptionAdapter
 import app.adapter.holder.ClickListenerHolder
 import api.NewsApi
@@ -63,7 +63,7 @@ import weather.detail.WeatherDetailViewModel
 class ViewActionHandler(
     val caseId: Int,
     val owner: Any,
-    val payload: Any
+    val payload: Any?
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (caseId) {

@@ -73,7 +73,7 @@ import kotlinx.coroutines.launch
 import listeners.FragmentCallback
 import app.location.CityLocator
 import app.mycontent.detail.MyContentCommentViewModel
-import app.push.notify.BitmapCallback
+import com.gallatra.android.novanews.model.ext.PushNotifyHandler as BitmapCallback
 import app.ui.action.DataListPopup
 import app.ui.listener.HistoryRankingDismissListener
 import app.ui.listener.HistoryRankingSelector
@@ -108,7 +108,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 fragment.reload()
                 val binding = fragment.binding
                 if (binding != null) {
-                    binding.list.i0(0)
+                    binding.list.scrollToPosition(0)
                 }
                 val loader = fragment.loader
                 if (loader != null) {
@@ -324,7 +324,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 if (loadingDialog != null) {
                     loadingDialog.show(activity.supportFragmentManager)
                 }
-                val viewModel = activity.viewModel.value
+                val viewModel = activity.viewModel
                 val language = activity.selectLanguage
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(language, viewModel, null))
             }

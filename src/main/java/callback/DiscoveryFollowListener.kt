@@ -1,0 +1,28 @@
+package callback
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.network.req.FollowMediaReq
+import kotlinx.coroutines.launch
+
+/**
+ * A media row's follow button tapped (kind 0: a media category's list, MediaFragment): the source is
+ * followed, or unfollowed when it is followed; its status is kept once the backend takes it. The
+ * caller's third value (the state shown at bind, or a type) is not needed: the status is the media's.
+ */
+class DiscoveryFollowListener(private val target: Any, private val kind: Int) : (View, NewsMediaV2, Any) -> Unit {
+    override fun invoke(view: View, media: NewsMediaV2, shown: Any) {
+        val followed = media.followStatus == 1
+        val req = FollowMediaReq(media.mediaId)
+        (target as Fragment).viewLifecycleOwner.lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {
+                media.followStatus = if (followed) 0 else 1
+            }
+        }
+    }
+}
