@@ -355,6 +355,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
         }
         "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
+        // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
+        "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }
+        "/api/activity/exchangeApply" -> {
+            val id = longOf(req, "activity_id")
+            readingAwards().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no award of event $id")
+            val claimed = signedIn().getAsJsonArray("claimed_awards") ?: JsonArray().also { signedIn().add("claimed_awards", it) }
+            if (claimed.any { it.asLong == id }) throw BackendError(400, "claimed already")
+            claimed.add(id)
+            JsonObject().apply { addProperty("status", 1) }
+        }
         // The signed-in user's notification interests: the category groups, their categories, and the ids
         // of the categories the user gets no notices of (kept on the user)
         "/api/user/v3/pushByCategory/get" -> JsonObject().apply {
@@ -755,6 +765,23 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("remaining_time", maxOf(0L, (endTime - System.currentTimeMillis()) / 1000))
         }
     }.sortedByDescending { it["activity_id"].asLong }
+
+    private fun readingAwards(): List<JsonObject> {
+        val claimed = signedIn().getAsJsonArray("claimed_awards")?.map { it.asLong }.orEmpty()
+        return readingActivities().filter { it["remaining_time"].asLong == 0L }.mapNotNull { event ->
+            val own = readingRanking(event["activity_id"].asLong)["my_rank"].asJsonObject
+            own.takeIf { it["award_value"].asString.isNotEmpty() }?.let {
+                JsonObject().apply {
+                    addProperty("activity_id", event["activity_id"].asLong)
+                    addProperty("show_activity_name", event["show_activity_name"].asString)
+                    addProperty("rank", own["rank"].asInt)
+                    addProperty("award_type", own["award_type"].asString)
+                    addProperty("award_value", own["award_value"].asString)
+                    addProperty("status", if (event["activity_id"].asLong in claimed) 1 else 0)
+                }
+            }
+        }
+    }
 
     private fun readingRanking(activityId: Long): JsonObject {
         val events = readingActivities()
