@@ -583,6 +583,10 @@ interface NewsApi {
     fun thirdPartyLogin(@Body req: LoginReq
     ): Flow<BaseResponse<AuthModel>>
 
+    /** Third party login, as the sign-in's dispatcher (CallbackDispatcher2 28) asks for it. */
+    @POST("/api/user/thirdLogin")
+    fun login(@Body req: LoginReq): Flow<BaseResponse<AuthModel>>
+
     /**
      * One of three feed/recommend paths. This one and forDetails return PageResponse<News>, but
      * forRelated returns RelateRsp. The three are therefore not interchangeable even though their

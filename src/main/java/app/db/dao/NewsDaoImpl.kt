@@ -211,6 +211,11 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
 
     override suspend fun getShownNews() = getNewsList()
 
+    override suspend fun queryNewsByType(type: String) =
+        news("SELECT * FROM news WHERE type = ? AND duplicate_show = 0 GROUP BY news_id ORDER BY publish_time DESC", type)
+
+    override suspend fun queryTopNews() = performSuspending(db, true, false) { it.listedNews("top_news", "1") }
+
     class NewsInsertionAdapter : EntityInsertAdapter<News>() {
 
         override fun createQuery(): String {

@@ -14,4 +14,7 @@ interface PostFeedDao {
   suspend fun insertPostFeeds(list: List<PostFeed>)
 
   suspend fun deleteExpiredPostFeeds()
+
+  /** After clearPostFeeds: the feed's row ids start again. */
+  suspend fun resetPostFeeds() = deleteExpiredPostFeeds()
 }

@@ -168,6 +168,12 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
             instance.db.getCommentDao().saveMedia(media)
         }
 
+        /** Stores the news as not of interest: every row of it but its History Today one. */
+        suspend fun saveHistoryToday(news: News) = instance.db.getLocalNewsDao().markNotInterested(news.newsId, "historyToday")
+
+        /** Stores the news' fake-news report flag on its rows. */
+        suspend fun saveNewsReadState(news: News) = instance.db.getLocalNewsDao().updateFake(news.newsId, news.fake)
+
         /** Marks the news stored up to [cacheTime] as pushed, so that no push offers them again. */
         suspend fun updateNewsPushState(cacheTime: Long) = performSuspending(instance.db, false, true) {
             it.execute("UPDATE news SET push_shown = 1 WHERE create_time <= ?", cacheTime)

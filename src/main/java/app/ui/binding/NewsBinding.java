@@ -56,6 +56,12 @@ public final class NewsBinding implements ViewBinding {
     this.swipeRefresh = swipeRefresh;
   }
 
+  /** The screen's content: its root. */
+  @NonNull
+  public ConstraintLayout getContentView() {
+    return rootView;
+  }
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {

@@ -33,11 +33,11 @@ class g_2(@JvmField val u: Any,
 
             6 -> {
                 u as MainActivity
-                (u.getBinding() as ActivityMainBinding).bottomNavigation.setSelectedItemId(R.id.navigation_local)
+                (u.requireBinding() as ActivityMainBinding).navView.setSelectedItemId(R.id.navigation_local)
                 // launchSource is set only when the world fragment exists; the tab is selected
                 // either way.
                 if (u.mainWorldFragment != null) MainWorldFragment.launchSource = "LongIcon"
-                u.selectTab(R.id.navigation_local, true)
+                u.selectNavigation(R.id.navigation_local, true)
             }
         }
     }

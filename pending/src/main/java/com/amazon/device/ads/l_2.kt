@@ -9,7 +9,7 @@ import com.gallatra.android.novanews.ui.post.PostActivity
 import dialogs.DialogHolder
 import eventbus.EventBusHolder
 import eventbus.EventDispatcher
-import support.InlineHelpers
+import eventbus.EventBus.Companion as InlineHelpers
 
 class l_2(@JvmField val u: Any,
           @JvmField val n: Int) : Runnable {
@@ -39,8 +39,8 @@ class l_2(@JvmField val u: Any,
             }
 
             13 -> {
-                val postBinding = (u as PostActivity).getBinding() as PostBinding
-                val text = (u.getBinding() as PostBinding).etContent.text
+                val postBinding = (u as PostActivity).binding as PostBinding
+                val text = (u.binding as PostBinding).etContent.text
                 if (text != null) {
                     // For the text "abc" the caret is placed at 3, after the last character.
                     i = text.length

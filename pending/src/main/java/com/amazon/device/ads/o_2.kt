@@ -8,7 +8,7 @@ import com.gallatra.android.novanews.ui.post.PostActivity
 import app.ui.callbacks.DeferredAction
 import eventbus.EventBusHolder
 import eventbus.EventDispatcher
-import support.InlineHelpers
+import eventbus.EventBus.Companion as InlineHelpers
 
 class o_2(@JvmField val u: Any,
           @JvmField val n: Int) : Runnable {
@@ -43,7 +43,7 @@ class o_2(@JvmField val u: Any,
 
             else -> {
                 u as PostActivity
-                u.showSoftInput((u.getBinding() as PostBinding).etContent)
+                u.showSoftInput((u.binding as PostBinding).etContent)
             }
         }
     }

@@ -259,4 +259,18 @@ interface NewsDao {
 
     /** The Today tab's news as its last full refresh stored them (today_news). */
     suspend fun getShownNews(): List<News>
+
+    /** The news stored under [type] (news.type, e.g. resident_push), newest first. */
+    suspend fun queryNewsByType(type: String): List<News>
+
+    /** The top news (top_news, every scene), as the top-news widget shows them. */
+    suspend fun queryTopNews(): List<News>
+
+    /** The widgets' previews: every stored news item and the last [limit] stored. */
+    suspend fun queryAllNews(): List<News> = getAllNews()
+
+    suspend fun queryLatestNews(limit: Int): List<News> = getLatestNews(limit)
+
+    /** The stored rows of [newsIds], one each: their read state. */
+    suspend fun updateNewsStatusBatch(newsIds: List<Long>): List<News> = getNewsByIdsGroupById(newsIds)
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
+import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.OpenMainVideoEvent
@@ -35,6 +36,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The news tab's pager once it is shown; a switch to the video tab waits for it. */
     var bindVpHome: ViewBinding? = null
+
+    /** The world tab's page once it is shown (MainWorldFragment). */
+    var mainWorldFragment: Fragment? = null
 
     /** Whether the tab bar is shown (a page's touches under it then belong to it). */
     val isTabVisible: Boolean get() = binding.navView.visibility == View.VISIBLE

@@ -9,6 +9,9 @@ public class NewsCategory {
     private int id;
     private int type;
     private List<CategoryName> names;
+    /** The group (NewsTopCategory.categoryTopId) the category is listed under. */
+    @com.google.gson.annotations.SerializedName("category_top_id")
+    private int categoryTopId;
     /** Picked by the user on the preference screen. */
     private transient boolean check;
 
@@ -21,6 +24,8 @@ public class NewsCategory {
     public int getId() { return id; }
 
     public int getType() { return type; }
+
+    public int getCategoryTopId() { return categoryTopId; }
 
     public List<CategoryName> getNames() { return names; }
 

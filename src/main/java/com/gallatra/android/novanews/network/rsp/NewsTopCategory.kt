@@ -1,4 +1,11 @@
 package com.gallatra.android.novanews.network.rsp
 
-/** A group of news categories (a heading of the category picker). */
-data class NewsTopCategory(val id: Int = 0, val name: String = "")
+import com.google.gson.annotations.SerializedName
+
+/** A group of news categories (a heading of the category picker), shown by descending orderId. */
+data class NewsTopCategory(
+    val id: Int = 0,
+    val name: String = "",
+    @SerializedName("order_id") val orderId: Int = 0,
+    @SerializedName("category_top_id") val categoryTopId: Int = id,
+)

@@ -31,6 +31,9 @@ data class UserContent(
     /** One image of the post, full size and as a thumbnail. */
     data class Image(@SerializedName("big_url") val bigUrl: String = "", @SerializedName("thumb_url") val thumbUrl: String = "")
 
+    /** A liked row that is a reaction to the news itself, not to one of its comments. */
+    val isNewsReaction: Boolean get() = commentId == 0L
+
     fun quoteNews(): News? = quote?.takeIf { quoteType == ObjTypeEnum.New.type }
 
     fun quoteVideo(): News? = quote?.takeIf { quoteType == ObjTypeEnum.Video.type }

@@ -1,6 +1,6 @@
 package com.gallatra.android.novanews.ui.deskwidget
 
-import adapter.WidgetNewsAdapter
+import app.adapter.WeatherForecastAdapter as WidgetNewsAdapter
 import app.util2.DateUtils
 import app.util2.EventTracker
 import analytics.dpToPx
@@ -8,7 +8,7 @@ import analytics.setDebouncedClickListener
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
-import androidx.emoji2.text.o_2
+import app.util2.NetworkUtil
 import androidx.lifecycle.lifecycleScope
 import app.model.reaction.DialogQueueActivity
 import com.bumptech.glide.Glide
@@ -20,9 +20,8 @@ import com.gallatra.android.novanews.ui.dialog.AddWeatherWidgetTipDialog
 import com.gallatra.android.novanews.ui.maps.SafetyReportActivity
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
-import data.NewsRepository
+import app.repository.db.DbNewsRepository as NewsRepository
 import app.ui.binding.DeskWidgetQuickAddBinding
-import image.CoverPlaceholder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,7 +29,7 @@ import app.location.CityLocator
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.task.ActionType
-import task.updateTaskItem
+import app.task.updateTaskItem
 import app.util2.ViewUtils
 import app.repository.mmkv.MMKVWeatherRepository
 
@@ -51,7 +50,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
      */
     val newsRepoLazy = lazy { NewsRepository() }
 
-    override fun createBinding(parent: ViewGroup): DeskWidgetQuickAddBinding {
+    override fun createBinding(parent: ViewGroup?): DeskWidgetQuickAddBinding {
         return DeskWidgetQuickAddBinding.inflate(layoutInflater, parent, false)
     }
 
@@ -108,7 +107,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
 
         val trendsTip = binding.layoutTrendsWidgetTip
         // The trends preview shows the current time rather than a stored trend time.
-        trendsTip.tvTime.text = DateUtils.formatDate(this, System.currentTimeMillis(), null)
+        trendsTip.tvTime.text = DateUtils.formatDate(System.currentTimeMillis())
         trendsTip.tvGoogleTrend.setText(StringRes.App_Widget_Tip5)
         trendsTip.tvApproxTraffic.text = "500K"
         trendsTip.tvSubtitle.setText(StringRes.App_Widget_Tip6)
@@ -150,8 +149,8 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
         )
         // The highlight strings must match the format arguments exactly, leading and trailing
         // spaces included, or nothing is highlighted.
-        safetyMapTip.tvDesc1.text = SafetyReportActivity.highlightText(mapReportDesc, " 187 ")
-        safetyMapTip.tvDesc2.text = SafetyReportActivity.highlightText(mapReportDesc2, " 2225 ", "91%")
+        safetyMapTip.tvDesc1.text = SafetyReportActivity.BoldTextBuilder.build(mapReportDesc, " 187 ")
+        safetyMapTip.tvDesc2.text = SafetyReportActivity.BoldTextBuilder.build(mapReportDesc2, " 2225 ", "91%")
 
         // The mini safety map card uses its own night-mode configuration copy, built the same way
         // as the large card's, so it shows the same drawable.
@@ -184,7 +183,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
                 longWeatherTip.rlContent.visibility = View.GONE
                 longWeatherTip.llNoData.visibility = View.VISIBLE
                 // Network available: plain "no data", otherwise a network error
-                if (o_2.e(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     longWeatherTip.ivNoData.setImageResource(DrawableRes.ic_newspaper)
                     longWeatherTip.tvNoData.setText(StringRes.App_NoData)
                     // This return ends only this coroutine, so the forecast row is never read when
@@ -307,7 +306,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
                 minWeatherTip.root.visibility = View.GONE
                 minWeatherTip.rlContent.visibility = View.GONE
                 minWeatherTip.llNoData.visibility = View.VISIBLE
-                if (o_2.e(activity)) {
+                if (NetworkUtil.isNetworkAvailable(activity)) {
                     minWeatherTip.ivNoData.setImageResource(DrawableRes.ic_newspaper)
                     minWeatherTip.tvNoData.setText(StringRes.App_NoData)
                 } else {
@@ -362,8 +361,8 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
                         videoImageView.visibility = View.GONE
                     }
                     Glide.with(imageView).load(news.imgUrl)
-                        .C(Glide.with(imageView).load(news.orgImgUrl).l(CoverPlaceholder(imageView.context)))
-                        .l(CoverPlaceholder(imageView.context))
+                        .error(Glide.with(imageView).load(news.orgImgUrl).placeholder(ViewUtils.createDefaultPlaceholder(imageView.context)))
+                        .placeholder(ViewUtils.createDefaultPlaceholder(imageView.context))
                         .apply(RequestOptions().transform(CenterCrop(), RoundedCorners(dpToPx(16).toInt())))
                         .into(imageView)
                 }
