@@ -11,11 +11,16 @@ import app.comment.like.RepliesListModel
 import app.comment.like.ReplyListFetch
 import app.ui.binding.RepliesBinding
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
+import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import eventbus.EventBusHolder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -88,6 +93,29 @@ class RepliesListActivity : AppCompatActivity() {
         adapter.submitList(replies.toList())
     }
 
+    /** A reply deleted by its writer leaves the list. */
+    class DeleteReplyTask(private val event: DelCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A reply hidden by the reader leaves the list; a hidden comment closes its replies. */
+    class RepliesCoroutine(private val event: HiddenCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
+        suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** After a block the replies load again, so that what the blocked user wrote is gone. */
+    class BlockUserCoroutine(private val activity: RepliesListActivity, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.loadReplies(true)
+    }
+
     object Launcher {
         const val EXTRA_OBJ_TYPE = "extra_key_news_obj_type"
         const val EXTRA_NEWS_ID = "extra_key_news_id"
@@ -101,5 +129,24 @@ class RepliesListActivity : AppCompatActivity() {
                 .putExtra(EXTRA_NEWS_ID, newsId)
                 .putExtra(EXTRA_COMMENT_ID, commentId)
                 .putExtra(EXTRA_FROM, from)
+    }
+
+    /** The reader blocked a user (CallbackDispatcher 18): that user's replies leave the page. */
+    class BlockUserTask(val activity: RepliesListActivity, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
+        }
+    }
+
+    /** A reply of this page was liked or unliked elsewhere (ActionDispatcher2 16): its like and count follow. */
+    class CommentLikeChangeTask(val event: CommentLikeChangeEvent, val activity: RepliesListActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val reply = activity.replies.firstOrNull { it.id == event.replyId && it.commentId == event.commentId } ?: return
+            val like = if (event.isLike) 1 else 0
+            if (reply.like == like) return
+            reply.like = like
+            reply.likeCount += if (event.isLike) 1 else -1
+            activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
+        }
     }
 }

@@ -9,7 +9,10 @@ import analytics.setClickListener
 class LocationChooseDialog : BaseBindingDialogFragment<DialogLocationChooseBinding>() {
     private var selectedCity1: City? = null
     var selectedCity2: City? = null
-    var onCitySelected: ((City) -> Unit)? = null
+    var onCitySelected: ((City) -> Any?)? = null
+
+    /** The choice's listener as the located-city handler calls it. */
+    val onChooseListener: (City) -> Unit get() = { onCitySelected?.invoke(it) }
 
     override fun inflateBinding(): DialogLocationChooseBinding =
         DialogLocationChooseBinding.inflate(LayoutInflater.from(context))
