@@ -40,10 +40,16 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     /** The world tab's page once it is shown (MainWorldFragment). */
     var mainWorldFragment: Fragment? = null
 
+    /** The world tab's page under the name that the tab switches of p_2 and v_2 read. */
+    val launcherIntent: Fragment? get() = mainWorldFragment
+
     /** Whether the tab bar is shown (a page's touches under it then belong to it). */
     val isTabVisible: Boolean get() = binding.navView.visibility == View.VISIBLE
 
     fun requireBinding(): ActivityMainBinding = binding
+
+    /** While one of the main screen's own dialogs shows, a pop-up over the list lets no touch through. */
+    fun isTouchBlocked(): Boolean = dialogStack.showing
 
     override fun onCreate(savedInstanceState: Bundle?) {
         isLaunching = true

@@ -20,6 +20,8 @@ import com.gallatra.android.novanews.ui.dialog.AddWeatherWidgetTipDialog
 import com.gallatra.android.novanews.ui.maps.SafetyReportActivity
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
+import com.gallatra.android.novanews.weather.data.rangTempDesOneUnit
+import com.gallatra.android.novanews.weather.data.tempDes
 import app.repository.db.DbNewsRepository as NewsRepository
 import app.ui.binding.DeskWidgetQuickAddBinding
 import kotlinx.coroutines.Dispatchers
@@ -240,22 +242,22 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
             for (i in 0 until 4) {
                 val forecast: WeatherInfo? = if (i < forecastListSize) forecastList[i] else null
                 when (i) {
-                    0 -> AddWeatherWidgetTipDialog.bindForecastItem(
+                    0 -> AddWeatherWidgetTipDialog.WeatherItemBinder.bindWeatherItem(
                         activity, i, keepFirst, forecast,
                         longWeatherTip.llWeather1, longWeatherTip.tvTime1,
                         longWeatherTip.ivWeatherIcon1, longWeatherTip.tvTem1
                     )
-                    1 -> AddWeatherWidgetTipDialog.bindForecastItem(
+                    1 -> AddWeatherWidgetTipDialog.WeatherItemBinder.bindWeatherItem(
                         activity, i, keepFirst, forecast,
                         longWeatherTip.llWeather2, longWeatherTip.tvTime2,
                         longWeatherTip.ivWeatherIcon2, longWeatherTip.tvTem2
                     )
-                    2 -> AddWeatherWidgetTipDialog.bindForecastItem(
+                    2 -> AddWeatherWidgetTipDialog.WeatherItemBinder.bindWeatherItem(
                         activity, i, keepFirst, forecast,
                         longWeatherTip.llWeather3, longWeatherTip.tvTime3,
                         longWeatherTip.ivWeatherIcon3, longWeatherTip.tvTem3
                     )
-                    3 -> AddWeatherWidgetTipDialog.bindForecastItem(
+                    3 -> AddWeatherWidgetTipDialog.WeatherItemBinder.bindWeatherItem(
                         activity, i, keepFirst, forecast,
                         longWeatherTip.llWeather4, longWeatherTip.tvTime4,
                         longWeatherTip.ivWeatherIcon4, longWeatherTip.tvTem4
