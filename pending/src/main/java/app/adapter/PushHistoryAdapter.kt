@@ -108,6 +108,7 @@ class PushHistoryAdapter(val onClickLister: ClickEventHandler, val onFailLoadIma
                             )
                         }
                     }
+                    else -> {}
                 }
             }
 
