@@ -1,5 +1,8 @@
 package app.adapter
 
+import com.gallatra.android.novanews.weather.data.tempDes
+import com.gallatra.android.novanews.weather.data.maxTempDes
+import com.gallatra.android.novanews.weather.data.minTempDes
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.text.SpannableString

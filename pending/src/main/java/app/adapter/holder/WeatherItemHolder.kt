@@ -1,5 +1,6 @@
 package app.adapter.holder
 
+import com.gallatra.android.novanews.weather.data.tempDes
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ViewUtils

@@ -59,11 +59,6 @@ data class WeatherMain(
 
     fun getTempDes() = if (WeatherConst.weatherUnitF == 0) temp.roundToInt().toString() else changeFToC(temp)
     fun getTempWithUnit() = getTempDes() + WeatherConst.getUnit()
-
-    /** The temperatures as the feed's weather rows read them. */
-    val tempDes: String @JvmName("tempDesText") get() = getTempDes()
-    val maxTempDes: String @JvmName("maxTempDesText") get() = getMaxTempDes()
-    val minTempDes: String @JvmName("minTempDesText") get() = getMinTempDes()
     /**
      * Returns null when aqi is absent. Levels outside 1..5 fall back to the Normal label.
      */
