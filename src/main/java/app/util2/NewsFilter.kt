@@ -1,5 +1,7 @@
 package app.util2
 
+import com.gallatra.android.novanews.core.eventbus.UnBlockMediaEvent
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
@@ -25,6 +27,17 @@ object NewsFilter {
 
     fun shouldFilter(news: News): Boolean = isFiltered(news)
     fun isBlocked(news: News): Boolean = isFiltered(news)
+
+    /** Blocks the source of [news] (its report menu, page [from]), or lets a blocked one back in: the open lists follow. */
+    fun toggleBlock(fragmentManager: FragmentManager, activity: FragmentActivity, news: News, from: String) {
+        val mediaId = news.mediaId
+        if (blockedMediaIds.remove(mediaId)) {
+            EventBusHolder.get().post(false, UnBlockMediaEvent::class.java.name, UnBlockMediaEvent(mediaId))
+        } else {
+            blockedMediaIds.add(mediaId)
+            EventBusHolder.get().post(false, BlockMediaEvent::class.java.name, BlockMediaEvent(mediaId))
+        }
+    }
 
     /** Reports user [userId] (a comment's or reply's menu, page [from]) in [scope], as ReportUserCoroutine does. */
     fun reportUser(userId: Long, fragmentManager: FragmentManager, scope: CoroutineScope, from: String) {
