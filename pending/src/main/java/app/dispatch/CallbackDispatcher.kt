@@ -1,5 +1,6 @@
 package app.dispatch
 
+import com.gallatra.android.novanews.ui.news.detail.reloadFontGear
 import androidx.lifecycle.lifecycleScope
 import api.NewsApi
 import api.UserCenter

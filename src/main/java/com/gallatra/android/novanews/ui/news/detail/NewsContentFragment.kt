@@ -14,6 +14,7 @@ import app.news.detail.NewsDetailViewModel
 import app.ui.binding.NewsContentBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.ParagraphModel
+import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +28,7 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
     override fun createViewBinding() = NewsContentBinding.inflate(layoutInflater)
 
     override fun initView() {
-        adapter = ParagraphRowAdapter()
+        adapter = ParagraphRowAdapter().apply { reloadFontGear() }
         binding?.rvList?.layoutManager = LinearLayoutManager(requireContext())
         binding?.rvList?.adapter = adapter
         recyclerView = binding?.rvList
@@ -50,6 +51,18 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
         override fun areItemsTheSame(oldItem: ParagraphModel, newItem: ParagraphModel) = oldItem === newItem
         override fun areContentsTheSame(oldItem: ParagraphModel, newItem: ParagraphModel) = oldItem == newItem
     }) {
+        /** The reader's font gear (news_content_font_gear, 2 by default): each step is 2 sp on the texts. */
+        var fontGear = 2
+
+        /** Reads the font gear again after the font dialog changed it. */
+        fun reloadFontGear() {
+            fontGear = try {
+                MMKV.defaultMMKV().decodeInt("news_content_font_gear", 2)
+            } catch (e: Exception) {
+                2
+            }
+        }
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(LinearLayout(parent.context).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
@@ -77,9 +90,14 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
 
         private fun textView(parent: ViewGroup, text: String, sizeSp: Float, bold: Boolean) = TextView(parent.context).apply {
             this.text = text
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp + (fontGear - 2) * 2)
             if (bold) typeface = Typeface.DEFAULT_BOLD
             setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
         }
     }
+}
+
+/** The detail list's font gear read again, on whichever adapter the page holds (the font dialog's result). */
+fun RecyclerView.Adapter<*>.reloadFontGear() {
+    (this as? NewsContentFragment.ParagraphRowAdapter)?.reloadFontGear()
 }
