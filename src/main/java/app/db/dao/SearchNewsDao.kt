@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement
 import com.gallatra.android.novanews.model.SearchNews
 
 class SearchNewsDao(private val database: RoomDatabase) : NewsListDao {
-    private val insertAdapter: EntityInsertAdapter<SearchNews> =
+    val insertAdapter: EntityInsertAdapter<SearchNews> =
         SearchNewsInsertAdapter()
 
     /**

@@ -46,6 +46,17 @@ public class NewsCategory {
         return fallback.getName();
     }
 
+    /** The name in language {@code lang} (as "en" for the events), else the default one. */
+    public String getNameShowByLang(String lang) {
+        if (names == null || names.isEmpty()) return "";
+        CategoryName fallback = names.get(0);
+        for (CategoryName n : names) {
+            if (n.getLang().equalsIgnoreCase(lang)) return n.getName();
+            if (n.getLang().equals("default")) fallback = n;
+        }
+        return fallback.getName();
+    }
+
     public boolean isCheck() { return check; }
 
     public void setCheck(boolean check) { this.check = check; }

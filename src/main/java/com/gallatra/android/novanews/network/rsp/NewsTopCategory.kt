@@ -8,4 +8,7 @@ data class NewsTopCategory(
     val name: String = "",
     @SerializedName("order_id") val orderId: Int = 0,
     @SerializedName("category_top_id") val categoryTopId: Int = id,
-)
+) {
+    /** The group's name for [lang]: a group has one name in every language. */
+    fun getShowNameByLang(lang: String): String = name
+}
