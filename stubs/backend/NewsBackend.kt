@@ -173,6 +173,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/election/usa/people/unFollow" -> JsonObject().also { followedCandidates.remove(findCandidate(req)["id"].asLong) }
         "/api/election/usa/people/news" -> page(electionNews(req["people_id"]?.let { findCandidate(req)["name"].asString }), req)
         "/api/election/searchList" -> page(electionNews(null), req)
+        "/api/election/usa/schedule/news" -> page(electionNews(null), req)
         "/api/interact/reply" -> addReply(req)
         "/api/interact/replyList" -> replyList(findComment(req), intOf(req, "page_no") ?: 1)
         "/api/interact/queryCommentInfo" -> commentInfo(req)
@@ -346,6 +347,24 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 add("user_status", JsonObject().apply { addProperty("is_today_done", if (done) 1 else 0) })
                 addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
             }
+        }
+        // The reading events, the latest first (an event's end and time left follow from the seed's days), the running
+        // one, and an event's ranking (activity_id 0: the running or latest one): its readers by read count, the first
+        // award_num places awarded, and the signed-in user's own place among them
+        "/api/activity/queryActivityList" -> JsonObject().apply { add("activity_list", JsonArray().apply { readingActivities().forEach { add(it) } }) }
+        "/api/activity/getCurlActivity" -> JsonObject().apply {
+            add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
+        }
+        "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
+        // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
+        "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }
+        "/api/activity/exchangeApply" -> {
+            val id = longOf(req, "activity_id")
+            readingAwards().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no award of event $id")
+            val claimed = signedIn().getAsJsonArray("claimed_awards") ?: JsonArray().also { signedIn().add("claimed_awards", it) }
+            if (claimed.any { it.asLong == id }) throw BackendError(400, "claimed already")
+            claimed.add(id)
+            JsonObject().apply { addProperty("status", 1) }
         }
         // The signed-in user's notification interests: the category groups, their categories, and the ids
         // of the categories the user gets no notices of (kept on the user)
@@ -737,6 +756,59 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                     })
                 }
             })
+        }
+    }
+
+    private fun readingActivities(): List<JsonObject> = list("reading_activities").map { seeded ->
+        seeded.deepCopy().apply {
+            val endTime = loadedAt + remove("ends_in_days").asLong * DAY_MS
+            addProperty("end_time", endTime)
+            addProperty("remaining_time", maxOf(0L, (endTime - System.currentTimeMillis()) / 1000))
+        }
+    }.sortedByDescending { it["activity_id"].asLong }
+
+    private fun readingAwards(): List<JsonObject> {
+        val claimed = signedIn().getAsJsonArray("claimed_awards")?.map { it.asLong }.orEmpty()
+        return readingActivities().filter { it["remaining_time"].asLong == 0L }.mapNotNull { event ->
+            val own = readingRanking(event["activity_id"].asLong)["my_rank"].asJsonObject
+            own.takeIf { it["award_value"].asString.isNotEmpty() }?.let {
+                JsonObject().apply {
+                    addProperty("activity_id", event["activity_id"].asLong)
+                    addProperty("show_activity_name", event["show_activity_name"].asString)
+                    addProperty("rank", own["rank"].asInt)
+                    addProperty("award_type", own["award_type"].asString)
+                    addProperty("award_value", own["award_value"].asString)
+                    addProperty("status", if (event["activity_id"].asLong in claimed) 1 else 0)
+                }
+            }
+        }
+    }
+
+    private fun readingRanking(activityId: Long): JsonObject {
+        val events = readingActivities()
+        val event = events.firstOrNull { it["activity_id"].asLong == activityId }
+            ?: events.takeIf { activityId == 0L }?.let { all -> all.firstOrNull { it["remaining_time"].asLong > 0 } ?: all.firstOrNull() }
+            ?: throw BackendError(404, "no reading event $activityId")
+        val id = event["activity_id"].asLong
+        val user = signedIn()
+        val own = JsonObject().apply {
+            addProperty("user_id", user["id"].asLong)
+            addProperty("user_name", user["name"]?.asString.orEmpty())
+            addProperty("city_show", user["city_show"]?.asString.orEmpty())
+            addProperty("read_count", user.getAsJsonObject("reading_counts")?.get(id.toString())?.asInt ?: 0)
+        }
+        val readers = (list("reading_ranks").filter { it["activity_id"].asLong == id }.map { it.deepCopy() } + own)
+            .sortedByDescending { it["read_count"].asInt }
+        readers.forEachIndexed { index, reader ->
+            reader.addProperty("rank", index + 1)
+            val awarded = index < event["award_num"].asInt
+            reader.addProperty("award_type", if (awarded) event["award_type"].asString else "")
+            reader.addProperty("award_value", if (awarded) event["award_value"].asString else "")
+        }
+        return JsonObject().apply {
+            add("rank_list", JsonArray().apply { readers.forEach { add(it) } })
+            add("activity_info", event)
+            add("my_rank", own)
         }
     }
 

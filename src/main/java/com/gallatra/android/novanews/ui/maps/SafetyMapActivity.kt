@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
 import json.JsonUtils
 import kotlinx.coroutines.launch
@@ -29,6 +30,18 @@ class SafetyMapActivity : AppCompatActivity() {
     var reportType = 1
     var forCity = 1
     var queryResp: QuerySafetyReportAndNewsResp? = null
+
+    /** The city of the map, as the dispatchers name it. */
+    val location: City get() = city
+
+    /** The report page the map shows (its event news open on the same page). */
+    var currentPage = 0
+
+    /** The crime types that the backend configures (null until loaded: the app's own types). */
+    var crimeConfig: CrimeTypeConfig? = null
+
+    /** Set while the notification tip is up: the map waits for it to close. */
+    var waitingNoticeTipDismiss = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,5 +71,15 @@ class SafetyMapActivity : AppCompatActivity() {
                 binding.categoryList.addView(TextView(this@SafetyMapActivity).apply { text = "${report.count} ${report.topCategory}" })
             }
         }
+    }
+
+    /** Told when the notification tip over the map closes after the reader dismissed it. */
+    fun interface DismissCallback {
+        fun dismissed()
+    }
+
+    companion object {
+        @JvmField
+        val FLAGS = 0
     }
 }

@@ -18,7 +18,7 @@ class ElectionViewModel : ViewModel() {
     companion object {
         val candidates = ArrayList<ElectionCandidate>()
 
-        fun findCandidate(id: Int): ElectionCandidate? = synchronized(candidates) { candidates.firstOrNull { it.id == id.toLong() } }
+        fun findCandidate(id: Int): ElectionCandidate? = synchronized(candidates) { candidates.firstOrNull { it.id == id } }
 
         /** Another page followed or unfollowed [item]: the shared copy follows it. */
         fun updateFollowState(item: ElectionCandidate) {
