@@ -72,9 +72,6 @@ class EarthquakeFragment : Fragment() {
     /** The next page (false) or a fresh first page (true), as the list's load-more callback asks. */
     fun requestEarthquakes(refresh: Boolean) = loadData(refresh)
 
-    /** The refresh button: the list starts again from its first page. */
-    fun requestRefresh() = loadData(true)
-
     inner class EarthquakeAdapter : ListAdapter<EarthquakeDetail, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<EarthquakeDetail>() {
         override fun areItemsTheSame(oldItem: EarthquakeDetail, newItem: EarthquakeDetail) = oldItem.id == newItem.id
         override fun areContentsTheSame(oldItem: EarthquakeDetail, newItem: EarthquakeDetail) = oldItem == newItem
