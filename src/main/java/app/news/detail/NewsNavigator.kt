@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import java.lang.ref.WeakReference
 
 /** The routes that open a news item in NewsDetailActivity. */
 object NewsNavigator {
@@ -19,6 +20,22 @@ object NewsNavigator {
         var source = ""
         var channel = ""
         var position = 0
+        /** What a link names: the news' type, a search keyword, the page that sent it and its tag, how it opens. */
+        var type = ""
+        var keyword = ""
+        var upEventFrom = ""
+        var eventTag = ""
+        var mode = 0
+    }
+
+    /** The detail pages open now, oldest first. */
+    @JvmField
+    val detailPages = ArrayDeque<WeakReference<NewsDetailActivity>>()
+
+    /** Closes the detail pages still open (the task page goes back to the feed). */
+    fun clear() {
+        detailPages.forEach { it.get()?.finish() }
+        detailPages.clear()
     }
 
     fun buildIntent(context: Context, params: DeepLinkParams): Intent =
@@ -69,6 +86,13 @@ object NewsNavigator {
             buildIntent(context, params).putExtra("intent_key_push_action", pushAction).putExtra("is_click_reply", isClickReply)
         )
     }
+
+    /** Opens a news that a reader's own page lists (objType, its stored id and news id). */
+    fun openNewsDetail(context: Context, objType: Int, id: Long, newsId: Long) = openNewsDetail(context, id, newsId, objType = objType)
+
+    /** Opens a news that another reader's page lists. */
+    fun openNewsDetailFrom(context: Context, objType: Int, id: Long, newsId: Long) =
+        openNewsDetail(context, id, newsId, source = "UserProfile", objType = objType)
 
     /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
     fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {

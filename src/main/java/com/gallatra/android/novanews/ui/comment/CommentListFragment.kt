@@ -17,6 +17,7 @@ import com.gallatra.android.novanews.ui.BaseBindingFragment
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The comments of one news, newest first, in pages. The news comes from the host's intent
@@ -79,6 +80,14 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         if (event.commentInfo.newId != newsId) return
         comments.add(0, event.commentInfo)
         showComments()
+    }
+
+    /** A comment (replyId 0) or a reply the reader hid leaves the list; a hidden comment takes its replies along. */
+    suspend fun removeHiddenComment(replyId: Long, commentId: Long) {
+        if (replyId != 0L) return
+        withContext(Dispatchers.Main) {
+            if (comments.removeAll { it.id == commentId }) showComments()
+        }
     }
 
     companion object {

@@ -11,6 +11,8 @@ import app.model.reaction.OneShotEvent
 import androidx.lifecycle.Lifecycle
 import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
+import app.news.detail.NewsNavigator
+import java.lang.ref.WeakReference
 import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
@@ -68,6 +70,9 @@ class NewsDetailActivity : AppCompatActivity() {
 
     fun isFavored() = favorState
 
+    /** The favourite state the page's menu shows. */
+    fun getMenuState() = favorState
+
     /** The favourite star and the comment count under the page, from the news shown. */
     fun refreshReactionViews() {
         binding.ivStar.setImageResource(if (favorState) R.drawable.ic_star_on else R.drawable.ic_star_off)
@@ -117,6 +122,12 @@ class NewsDetailActivity : AppCompatActivity() {
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         newsViewModel.getNewsDetail(newsId)
+        NewsNavigator.detailPages.addLast(WeakReference(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NewsNavigator.detailPages.removeAll { it.get() == null || it.get() === this }
     }
 
     /** A missing news shows the load-failure view; a loaded one is rendered. */

@@ -118,6 +118,15 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    fun goingBackToTheFeedClosesTheOpenDetailPages() {
+        val first = openDetail(2001)
+        val second = openDetail(2002)
+        NewsNavigator.clear()
+        assertTrue(first.isFinishing && second.isFinishing)
+        assertTrue(NewsNavigator.detailPages.isEmpty())
+    }
+
+    @Test
     fun aWebNewsShowsItsPage() {
         val content = openDetail(2002).currentFragment as NewsContentWebFragment
         assertEquals("https://example.org/live", shadowOf(content.binding!!.webView).lastLoadedUrl)
