@@ -30,6 +30,13 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val collections = LinkedHashSet<Long>()
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
+    /** The reports of cities that a search did not find (city, state, postal code). */
+    private val cityFeedback = ArrayList<JsonObject>()
+    /** The election candidates the user follows, by id. */
+    private val followedCandidates = LinkedHashSet<Long>()
+    /** The followed cities and the unfollowed ones (history), by service city id, with when. */
+    private val followedCities = LinkedHashMap<String, Long>()
+    private val cityHistory = LinkedHashMap<String, Long>()
     private val users = LinkedHashMap<Long, JsonObject>()
     private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
@@ -159,6 +166,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
         "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
+        "/api/election/usa/schedule/list" -> listAnswer("list", schedules())
+        "/api/election/usa/people/list" -> listAnswer("list", list("candidates").map(::candidate))
+        "/api/election/usa/people/detail" -> candidate(findCandidate(req))
+        "/api/election/usa/people/follow" -> JsonObject().also { followedCandidates.add(findCandidate(req)["id"].asLong) }
+        "/api/election/usa/people/unFollow" -> JsonObject().also { followedCandidates.remove(findCandidate(req)["id"].asLong) }
+        "/api/election/usa/people/news" -> page(electionNews(req["people_id"]?.let { findCandidate(req)["name"].asString }), req)
+        "/api/election/searchList" -> page(electionNews(null), req)
+        "/api/election/usa/schedule/news" -> page(electionNews(null), req)
         "/api/interact/reply" -> addReply(req)
         "/api/interact/replyList" -> replyList(findComment(req), intOf(req, "page_no") ?: 1)
         "/api/interact/queryCommentInfo" -> commentInfo(req)
@@ -170,6 +185,13 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/unCollection" -> collect(req, false)
         "/api/user/v3/collectionList" -> page(collections.reversed().mapNotNull { news[it] }.filter { (it["obj_type"].asInt == 1) == (intOf(req, "type") == 1) }, req)
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
+        "/api/city/search" -> page(searchCities(req), req)
+        "/api/city/feedback" -> JsonObject().also { cityFeedback.add(req) }
+        "/api/user/followCityV2" -> JsonObject().also { followCities(req) }
+        "/api/user/followCityListV2" -> JsonObject().apply {
+            add("list", followCityItems(followedCities))
+            add("history_list", followCityItems(cityHistory))
+        }
         "/api/user/updateCity" -> updateCity(req)
         "/api/safetyMap/querySafetyReportAndNews" -> safetyReport(req)
         // The news of a safety map event: the news that the place's reports of the category name
@@ -177,6 +199,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
+        "/api/localization/us/missingPersonList" -> page(list("persons").filter { !it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/wantedWarrantList" -> page(list("persons").filter { it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/missingChildrenList" -> page(list("children").sortedByDescending { it["publish_time"].asLong }, req)
+        "/api/localization/us/missingChildrenDetail" -> JsonObject().apply {
+            add("info", list("children").firstOrNull { it["id"].asString == req["id"]?.asString } ?: throw BackendError(404, "no child ${req["id"]}"))
+        }
         "/api/localization/jp/earthquakeDetail" -> JsonObject().apply {
             val id = req["id"]?.asString
             add("info", earthquakes().firstOrNull { it["id"].asString == id } ?: throw BackendError(404, "no earthquake $id"))
@@ -319,6 +347,36 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 add("user_status", JsonObject().apply { addProperty("is_today_done", if (done) 1 else 0) })
                 addProperty("today_points", cycle[(if (done) streak - 1 else streak) % cycle.size()].asInt)
             }
+        }
+        // The reading events, the latest first (an event's end and time left follow from the seed's days), the running
+        // one, and an event's ranking (activity_id 0: the running or latest one): its readers by read count, the first
+        // award_num places awarded, and the signed-in user's own place among them
+        "/api/activity/queryActivityList" -> JsonObject().apply { add("activity_list", JsonArray().apply { readingActivities().forEach { add(it) } }) }
+        "/api/activity/getCurlActivity" -> JsonObject().apply {
+            add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
+        }
+        "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
+        // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
+        "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }
+        "/api/activity/exchangeApply" -> {
+            val id = longOf(req, "activity_id")
+            readingAwards().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no award of event $id")
+            val claimed = signedIn().getAsJsonArray("claimed_awards") ?: JsonArray().also { signedIn().add("claimed_awards", it) }
+            if (claimed.any { it.asLong == id }) throw BackendError(400, "claimed already")
+            claimed.add(id)
+            JsonObject().apply { addProperty("status", 1) }
+        }
+        // The signed-in user's notification interests: the category groups, their categories, and the ids
+        // of the categories the user gets no notices of (kept on the user)
+        "/api/user/v3/pushByCategory/get" -> JsonObject().apply {
+            add("top_category_list", JsonArray().apply { list("top_categories").forEach { add(it) } })
+            add("category_list", JsonArray().apply { list("categories").forEach { add(it) } })
+            add("close_category_ids", signedIn()["close_category_ids"] ?: JsonArray())
+        }
+        "/api/user/v3/pushByCategory/update" -> JsonObject().apply {
+            val closed = req.getAsJsonArray("close_category_ids") ?: throw BackendError(400, "close_category_ids is missing")
+            signedIn().add("close_category_ids", closed.deepCopy())
+            add("close_category_ids", closed)
         }
         // The me pages: what the signed-in user commented on and liked (short_video 1: the videos), their
         // chosen news categories, their ban appeal, and the post subjects (a word not known yet becomes one)
@@ -542,6 +600,51 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return favorCount()
     }
 
+    /** The seed cities of the country asked for whose city, state or admin code holds the keyword (any case). */
+    private fun searchCities(req: JsonObject): List<JsonObject> {
+        val keyword = req["keyword"]?.asString?.trim()?.lowercase().orEmpty()
+        if (keyword.isEmpty()) throw BackendError(400, "keyword is missing")
+        val country = req["country"]?.asString.orEmpty()
+        return list("cities").filter { city ->
+            (country.isEmpty() || city["iso"].asString == country) &&
+                listOf("city_name", "state_name", "city_name_ascii", "state_name_ascii", "admin_code")
+                    .any { city[it]?.asString?.lowercase()?.contains(keyword) == true }
+        }
+    }
+
+    private fun findCandidate(req: JsonObject): JsonObject =
+        list("candidates").firstOrNull { it["id"].asString == req["people_id"]?.asString } ?: throw BackendError(404, "no candidate ${req["people_id"]}")
+
+    /** A candidate with whether the user follows it. */
+    private fun candidate(seed: JsonObject) = seed.deepCopy().apply { addProperty("is_follow", if (seed["id"].asLong in followedCandidates) 1 else 0) }
+
+    /** The news of the election (that name [name], when given), newest first. */
+    private fun electionNews(name: String?) = newest().filter { news ->
+        val text = news["title"].asString + " " + news["content"]?.asString.orEmpty()
+        if (name != null) text.contains(name, ignoreCase = true) else text.contains("election", ignoreCase = true)
+    }
+
+    /** Follows the add_list's cities (seed cities only) and moves the reduce_list's to the history. */
+    private fun followCities(req: JsonObject) {
+        fun ids(key: String) = req.getAsJsonArray(key)?.map { it.asJsonObject["city_id"].asString }.orEmpty()
+        val known = list("cities").map { it["service_city_id"].asString }.toSet()
+        ids("add_list").firstOrNull { it !in known }?.let { throw BackendError(404, "no city $it") }
+        val now = System.currentTimeMillis()
+        ids("add_list").forEach { followedCities[it] = now; cityHistory.remove(it) }
+        ids("reduce_list").forEach { if (followedCities.remove(it) != null) cityHistory[it] = now }
+    }
+
+    private fun followCityItems(cities: Map<String, Long>) = JsonArray().apply {
+        cities.forEach { (id, time) ->
+            val city = list("cities").first { it["service_city_id"].asString == id }
+            add(JsonObject().apply {
+                addProperty("id", id)
+                add("name", city["city_name"])
+                addProperty("follow_time", time)
+            })
+        }
+    }
+
     /** The seed city nearest to a position, if it lies within [withinKm]. */
     private fun nearestCity(lat: Double, lon: Double, withinKm: Double): JsonObject? {
         fun km(city: JsonObject): Double {
@@ -653,6 +756,59 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                     })
                 }
             })
+        }
+    }
+
+    private fun readingActivities(): List<JsonObject> = list("reading_activities").map { seeded ->
+        seeded.deepCopy().apply {
+            val endTime = loadedAt + remove("ends_in_days").asLong * DAY_MS
+            addProperty("end_time", endTime)
+            addProperty("remaining_time", maxOf(0L, (endTime - System.currentTimeMillis()) / 1000))
+        }
+    }.sortedByDescending { it["activity_id"].asLong }
+
+    private fun readingAwards(): List<JsonObject> {
+        val claimed = signedIn().getAsJsonArray("claimed_awards")?.map { it.asLong }.orEmpty()
+        return readingActivities().filter { it["remaining_time"].asLong == 0L }.mapNotNull { event ->
+            val own = readingRanking(event["activity_id"].asLong)["my_rank"].asJsonObject
+            own.takeIf { it["award_value"].asString.isNotEmpty() }?.let {
+                JsonObject().apply {
+                    addProperty("activity_id", event["activity_id"].asLong)
+                    addProperty("show_activity_name", event["show_activity_name"].asString)
+                    addProperty("rank", own["rank"].asInt)
+                    addProperty("award_type", own["award_type"].asString)
+                    addProperty("award_value", own["award_value"].asString)
+                    addProperty("status", if (event["activity_id"].asLong in claimed) 1 else 0)
+                }
+            }
+        }
+    }
+
+    private fun readingRanking(activityId: Long): JsonObject {
+        val events = readingActivities()
+        val event = events.firstOrNull { it["activity_id"].asLong == activityId }
+            ?: events.takeIf { activityId == 0L }?.let { all -> all.firstOrNull { it["remaining_time"].asLong > 0 } ?: all.firstOrNull() }
+            ?: throw BackendError(404, "no reading event $activityId")
+        val id = event["activity_id"].asLong
+        val user = signedIn()
+        val own = JsonObject().apply {
+            addProperty("user_id", user["id"].asLong)
+            addProperty("user_name", user["name"]?.asString.orEmpty())
+            addProperty("city_show", user["city_show"]?.asString.orEmpty())
+            addProperty("read_count", user.getAsJsonObject("reading_counts")?.get(id.toString())?.asInt ?: 0)
+        }
+        val readers = (list("reading_ranks").filter { it["activity_id"].asLong == id }.map { it.deepCopy() } + own)
+            .sortedByDescending { it["read_count"].asInt }
+        readers.forEachIndexed { index, reader ->
+            reader.addProperty("rank", index + 1)
+            val awarded = index < event["award_num"].asInt
+            reader.addProperty("award_type", if (awarded) event["award_type"].asString else "")
+            reader.addProperty("award_value", if (awarded) event["award_value"].asString else "")
+        }
+        return JsonObject().apply {
+            add("rank_list", JsonArray().apply { readers.forEach { add(it) } })
+            add("activity_info", event)
+            add("my_rank", own)
         }
     }
 

@@ -20,8 +20,8 @@ object NewsNavigator {
         var source = ""
         var channel = ""
         var position = 0
-        /** What a link names: the news' type, a search keyword, the page that sent it and its tag, how it opens. */
-        var type = ""
+        /** The search's entry (5), its keyword and the page the search came from. */
+        var type = 0
         var keyword = ""
         var upEventFrom = ""
         var eventTag = ""
@@ -49,6 +49,9 @@ object NewsNavigator {
             putExtra(NewsDetailActivity.EXTRA_SOURCE, params.source)
             putExtra(NewsDetailActivity.EXTRA_CHANNEL, params.channel)
             putExtra(NewsDetailActivity.EXTRA_POSITION, params.position)
+            putExtra("type", params.type)
+            putExtra("keyword", params.keyword)
+            putExtra("up_event_from", params.upEventFrom)
         }
 
     fun open(context: Context, params: DeepLinkParams) {
@@ -87,12 +90,20 @@ object NewsNavigator {
         )
     }
 
-    /** Opens a news that a reader's own page lists (objType, its stored id and news id). */
-    fun openNewsDetail(context: Context, objType: Int, id: Long, newsId: Long) = openNewsDetail(context, id, newsId, objType = objType)
+    /** Opens one's own content's news (a reaction or post of the reader: "MyContent"). */
+    fun openNewsDetail(context: Context, objType: Int, id: Long, newsId: Long, from: String = "MyContent") {
+        open(context, DeepLinkParams().also {
+            it.id = id
+            it.newsId = newsId
+            it.objType = objType
+            it.from = from
+            it.source = from
+        })
+    }
 
-    /** Opens a news that another reader's page lists. */
+    /** Opens another user's content's news, from their profile. */
     fun openNewsDetailFrom(context: Context, objType: Int, id: Long, newsId: Long) =
-        openNewsDetail(context, id, newsId, source = "UserProfile", objType = objType)
+        openNewsDetail(context, objType, id, newsId, "UserProfile")
 
     /** Opens the news that a notice (a push or an in-app notice of noticeType) points at. */
     fun openNoticeNews(context: Context, newsId: Long, noticeType: String?, objType: Int) {

@@ -41,6 +41,7 @@ class ElectionCandidateH2hHolder(
      * the first bind it is empty and clicks pass a null candidate.
      */
     val candidateList = arrayListOf<ElectionCandidateH2h>()
+    val candidates get() = candidateList
 
     init {
         val context = binding.root.context
@@ -144,8 +145,8 @@ class ElectionCandidateH2hHolder(
             )
             Glide.with(binding.democratImage)
                 .load(democrat.headImage)
-                .l(roundedCorners)
-                .g(roundedCorners)
+                .transform(roundedCorners)
+                .optionalTransform(roundedCorners)
                 .into(binding.democratImage)
             updateDemocratFollow(democrat)
 
@@ -194,8 +195,8 @@ class ElectionCandidateH2hHolder(
             )
             Glide.with(binding.democratImage)
                 .load(republic.headImage)
-                .l(roundedCorners)
-                .g(roundedCorners)
+                .transform(roundedCorners)
+                .optionalTransform(roundedCorners)
                 .into(binding.republicImage)
 
             updateRepublicFollow(republic)

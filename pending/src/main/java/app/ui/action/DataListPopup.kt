@@ -25,7 +25,6 @@ import app.ui.callbacks.CallbackDispatcher3
 import app.ui.listeners.ClickActionFunction
 import app.util.ViewFinder
 import decoration.LineDividerDecoration
-import kotlin.jvm.functions.Function2
 
 class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: ArrayList<String>, val listener: Function2<Int, String, Unit>) : PopupWindow(activity) {
 
@@ -133,3 +132,7 @@ class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: A
         }
     }
 }
+
+/** The popup's close with its page, as LifecycleLaunchUtils launches it. */
+@Suppress("UNUSED_PARAMETER")
+fun DataListPopupBlock(popup: DataListPopup, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { popup.dismiss() }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import actions.CitySearchAction
+import app.ui.citysearch.CitySearchAction
 import actions.ViewModelRequest
 import app.adapter.AsyncTask2
 import utils.CoroutineErrorHandler
@@ -74,7 +74,7 @@ class DeferredAction(val target: Any?, val kind: Int) : () -> Any? {
             }
         }
         6 -> {
-            (target as BaseNewsContentFragment).run {
+            (target as BaseNewsContentFragment<*>).run {
                 // The view is only reported while the page is visible to the user.
                 if (isUserVisible) {
                     val newsData = news

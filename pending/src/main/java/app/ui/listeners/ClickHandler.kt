@@ -26,7 +26,7 @@ import com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActiv
 import com.gallatra.android.novanews.ui.vip.ProductionActivity
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import app.share.ShareTitleProvider
-import g9.NoticeViewHolder
+import app.notice.NoticeViewHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import eventbus.EventBusCore
@@ -36,7 +36,7 @@ import app.share2.ShareUtils
 import com.gallatra.android.novanews.R.string as StringRes
 import app.model.reaction.ClickAction
 import app.util2.EventTracker
-import app.util2.ToastUtils
+import app.util2.ViewUtils as ToastUtils
 import app.comment.like.CommentLikeViewModel
 import app.adapter.NoticeOptions
 import app.ui.binding.BannerBinding
@@ -256,7 +256,7 @@ class ClickHandler(
                 if (stickyBus != null) {
                     // This is posted as sticky, so a subscriber that registers after this call
                     // still receives the video id.
-                    stickyBus.postStickyEvent(true, OpenMainVideoEvent::class.java.name, openEvent)
+                    stickyBus.postSticky(true, OpenMainVideoEvent::class.java.name, openEvent)
                 }
                 return Unit
             }

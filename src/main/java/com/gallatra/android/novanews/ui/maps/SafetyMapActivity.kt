@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.maps
 
+import app.util2.ViewUtils
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -7,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
 import json.JsonUtils
 import kotlinx.coroutines.launch
@@ -20,10 +22,26 @@ import ui.callbacks.CrimeReportRepository
 class SafetyMapActivity : AppCompatActivity() {
     lateinit var binding: SafetyMapBinding
     var city = City()
+    /** The city shown, as the city picker's result reads it (ResultCallback 5). */
+    var currentCity: City
+        get() = city
+        set(value) { city = value }
     var from = ""
     var reportType = 1
     var forCity = 1
     var queryResp: QuerySafetyReportAndNewsResp? = null
+
+    /** The city of the map, as the dispatchers name it. */
+    val location: City get() = city
+
+    /** The report page the map shows (its event news open on the same page). */
+    var currentPage = 0
+
+    /** The crime types that the backend configures (null until loaded: the app's own types). */
+    var crimeConfig: CrimeTypeConfig? = null
+
+    /** Set while the notification tip is up: the map waits for it to close. */
+    var waitingNoticeTipDismiss = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,6 +55,12 @@ class SafetyMapActivity : AppCompatActivity() {
         reloadData()
     }
 
+    /** The page pulled down (DispatchListener): the reports again. */
+    fun refreshMap() = reloadData()
+
+    /** The city could not be located (ActionDispatcher 6): the reader is told so. */
+    fun showLocationError(error: Throwable) = ViewUtils.showToast(getString(R.string.App_Location_Failed))
+
     fun reloadData() {
         lifecycleScope.launch {
             val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch
@@ -47,5 +71,15 @@ class SafetyMapActivity : AppCompatActivity() {
                 binding.categoryList.addView(TextView(this@SafetyMapActivity).apply { text = "${report.count} ${report.topCategory}" })
             }
         }
+    }
+
+    /** Told when the notification tip over the map closes after the reader dismissed it. */
+    fun interface DismissCallback {
+        fun dismissed()
+    }
+
+    companion object {
+        @JvmField
+        val FLAGS = 0
     }
 }

@@ -42,6 +42,9 @@ class EarthquakeFragment : Fragment() {
         binding = null
     }
 
+    /** The list pulled down (ActionAdapter kind 1): the first page again. */
+    fun requestRefresh() = loadData(true)
+
     /** A refresh starts again from the first page; otherwise the next page is added while there is one. */
     fun loadData(refresh: Boolean) {
         if (isRequesting || !refresh && !hasMore) return
@@ -65,6 +68,12 @@ class EarthquakeFragment : Fragment() {
             isRequesting = false
         }
     }
+
+    /** The next page (false) or a fresh first page (true), as the list's load-more callback asks. */
+    fun requestEarthquakes(refresh: Boolean) = loadData(refresh)
+
+    /** The refresh button: the list starts again from its first page. */
+    fun requestRefresh() = loadData(true)
 
     inner class EarthquakeAdapter : ListAdapter<EarthquakeDetail, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<EarthquakeDetail>() {
         override fun areItemsTheSame(oldItem: EarthquakeDetail, newItem: EarthquakeDetail) = oldItem.id == newItem.id

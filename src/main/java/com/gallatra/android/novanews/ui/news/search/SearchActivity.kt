@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import kotlinx.coroutines.CoroutineScope
+import com.gallatra.android.novanews.core.eventbus.FollowTagEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -118,9 +120,18 @@ class SearchActivity : AppCompatActivity() {
         if (hint.isNotEmpty() && hint != getString(R.string.App_News_Search)) search(hint, fromHistory)
     }
 
+    /** A tag followed or unfollowed (ActionCallback 25): a search for that word runs again, so its results show the new state. */
+    class FollowTagCoroutine(val activity: SearchActivity, val event: FollowTagEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (activity.viewModel.keyword.value == event.tag) activity.viewModel.keyword.value = event.tag
+        }
+    }
+
     companion object {
         const val EXTRA_FROM = "search_from"
         const val EXTRA_KEY = "search_key"
+
+        fun launch(context: Context?) = start(context)
 
         /** Opens the search page; a key is searched at once. */
         fun start(context: Context?, from: Int = 1, key: String? = null) {
