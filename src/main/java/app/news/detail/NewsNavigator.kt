@@ -6,6 +6,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import java.lang.ref.WeakReference
 
 /** The routes that open a news item in NewsDetailActivity. */
 object NewsNavigator {
@@ -23,10 +24,19 @@ object NewsNavigator {
         var type = 0
         var keyword = ""
         var upEventFrom = ""
+        var eventTag = ""
+        var mode = 0
     }
 
-    /** Called when the task page closes back to the feed; the navigator keeps no state of its own between opens. */
-    fun clear() {}
+    /** The detail pages open now, oldest first. */
+    @JvmField
+    val detailPages = ArrayDeque<WeakReference<NewsDetailActivity>>()
+
+    /** Closes the detail pages still open (the task page goes back to the feed). */
+    fun clear() {
+        detailPages.forEach { it.get()?.finish() }
+        detailPages.clear()
+    }
 
     fun buildIntent(context: Context, params: DeepLinkParams): Intent =
         Intent(context, NewsDetailActivity::class.java).apply {

@@ -14,6 +14,8 @@ import app.model.reaction.OneShotEvent
 import androidx.lifecycle.Lifecycle
 import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
+import app.news.detail.NewsNavigator
+import java.lang.ref.WeakReference
 import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
@@ -140,6 +142,12 @@ class NewsDetailActivity : AppCompatActivity() {
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
         newsViewModel.getNewsDetail(newsId)
+        NewsNavigator.detailPages.addLast(WeakReference(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NewsNavigator.detailPages.removeAll { it.get() == null || it.get() === this }
     }
 
     /** A missing news shows the load-failure view; a loaded one is rendered. */
