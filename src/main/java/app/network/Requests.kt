@@ -27,7 +27,7 @@ fun <S, T> requestFlow(dispatcher: RequestDispatcher<S>, block: suspend (S) -> T
 fun <S, T> RequestDispatcher<S>.requestFlow(block: suspend (S) -> T): Flow<T> = requestFlow(this, block)
 
 /**
- * Collects an answer flow: the data of a successful answer goes to onSuccess; a failure, after the
+ * Collects an answer flow: the data of a successful answer (null for BaseResponse<Void>) goes to onSuccess; a failure, after the
  * policy's retries, or an answer with an error code goes to onError. Failures the policy's filter
  * picks are rethrown.
  */
@@ -51,8 +51,9 @@ private suspend fun <T> collectAnswers(
             onError?.invoke(e)
         }
         .collect { response ->
-            val data = response.data
-            if (response.isSuccess() && data != null) onSuccess(data) else onError?.invoke(ApiException(response.code, response.message))
+            // A successful answer without data (BaseResponse<Void>) still succeeds, with null.
+            @Suppress("UNCHECKED_CAST")
+            if (response.isSuccess()) onSuccess(response.data as T) else onError?.invoke(ApiException(response.code, response.message))
         }
 }
 
