@@ -189,7 +189,7 @@ class CallbackDispatcher(
             8 -> {
                 EventTracker.instance.logEventWithTwoParams("AutoPop_Open_Show", "From", "Open")
                 val f = target as PermissionAcceptDialog
-                f.saveAcceptPermission()
+                PermissionAcceptDialog.saveAcceptPermission()
                 Unit
             }
 
