@@ -26,6 +26,10 @@ object NewsNavigator {
         var upEventFrom = ""
         var eventTag = ""
         var mode = 0
+        /** The list the news was opened from (6: the follow list), the entry's name (mHref) and the feed it belongs to (mMode). */
+        var fromType = 0
+        var mHref = ""
+        var mMode = ""
     }
 
     /** The detail pages open now, oldest first. */
@@ -52,11 +56,16 @@ object NewsNavigator {
             putExtra("type", params.type)
             putExtra("keyword", params.keyword)
             putExtra("up_event_from", params.upEventFrom)
+            putExtra("from_type", params.fromType)
+            putExtra("href", params.mHref)
+            putExtra("mode", params.mMode)
         }
 
     fun open(context: Context, params: DeepLinkParams) {
         context.startActivity(buildIntent(context, params))
     }
+
+    fun openNewsDetail(context: Context, params: DeepLinkParams) = open(context, params)
 
     /** Opens a news item of a list; from names the list, subFrom its channel. */
     fun openNewsDetail(context: Context, news: News, from: String = "", subFrom: String? = null, position: Int = 0) {

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import app.location.CityLocator
@@ -52,6 +53,25 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     /** Set once the page's view is reported, so it is reported once. */
     var viewRecorded = false
     val isUserVisible get() = isResumed && isVisible
+
+    /** How long the reader has had the page in front of them, in ms (the view record sends it). */
+    private var readTime = 0L
+    private var resumedAt = 0L
+    val readDuration get() = readTime + if (resumedAt > 0L) SystemClock.elapsedRealtime() - resumedAt else 0L
+
+    /** The visibility of the page's content view (View.GONE before it has one). */
+    val contentVisibility get() = view?.visibility ?: View.GONE
+
+    override fun onResume() {
+        super.onResume()
+        resumedAt = SystemClock.elapsedRealtime()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        readTime = readDuration
+        resumedAt = 0L
+    }
 
     val logTag = "NewsDetail"
 

@@ -12,6 +12,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.model.reaction.OneShotEvent
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.lifecycleScope
+import app.repository.db.DbNewsRepository
+import kotlinx.coroutines.launch
 import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
 import app.news.detail.NewsNavigator
@@ -68,6 +72,12 @@ class NewsDetailActivity : AppCompatActivity() {
     var loadingView: View? = null
     var moreMenuPopup: PopupWindow? = null
     var menuPop: CommonToolbarPop? = null
+
+    /** What a push asked the page to do once the news is in: 3 opens the comments, 4 the like state, 5 sharing. */
+    var pushAction = 0
+
+    /** True after the reader followed or unfollowed from the page; the detail tags compare their follow states then. */
+    val followLiveData = MutableLiveData<Boolean>()
 
     /** Steps the load bar while the news loads; the loaded news stops it (PushNotifyTask 16). */
     var progressController: ProgressController? = null
@@ -126,6 +136,7 @@ class NewsDetailActivity : AppCompatActivity() {
         from = intent.getStringExtra(EXTRA_FROM).orEmpty()
         source = intent.getStringExtra(EXTRA_SOURCE).orEmpty()
         channel = intent.getStringExtra(EXTRA_CHANNEL).orEmpty()
+        pushAction = intent.getIntExtra(EXTRA_PUSH_ACTION, 0)
         newsViewModel.newsByIdLive.observe(this) { onNewsLoaded(it) }
         // The backend's answer to a favourite change: 1 is in the favourites.
         newsViewModel.favorState.observe(this) { state ->
@@ -163,12 +174,34 @@ class NewsDetailActivity : AppCompatActivity() {
         val news = event.consume() ?: return
         this.news = news
         currentId = news.id
-        favorState = news.isCollection() == 1
-        refreshReactionViews()
+        renderNews()
+        renderNewsExtras()
+        updateReadState()
+        setupBottomBar()
+    }
+
+    /** The news' content: its native rows, or its web page. */
+    fun renderNews() {
+        val news = news ?: return
         val fragment = if (news.isWebView == 1) NewsContentWebFragment() else NewsContentFragment()
         supportFragmentManager.beginTransaction().replace(R.id.web_container, fragment).commitNow()
         currentFragment = fragment
     }
+
+    /** What the page shows beside the content: whether the news is in the favourites. */
+    fun renderNewsExtras() {
+        favorState = news?.isCollection() == 1
+    }
+
+    /** The news is read: so marked here and in the stored news. */
+    fun updateReadState() {
+        val news = news ?: return
+        news.isRead = 1
+        lifecycleScope.launch(Dispatchers.IO) { DbNewsRepository().markRead(news.newsId) }
+    }
+
+    /** The bar under the page: the favourite star and the comment count. */
+    fun setupBottomBar() = refreshReactionViews()
 
     /** The hint that ads can be turned off for a reward, shown under the page's menu button. */
     class RewardBlockHintJob(private val activity: NewsDetailActivity) : suspend (CoroutineScope) -> Unit {
@@ -186,5 +219,6 @@ class NewsDetailActivity : AppCompatActivity() {
         const val EXTRA_SOURCE = "source"
         const val EXTRA_CHANNEL = "channel"
         const val EXTRA_POSITION = "position"
+        const val EXTRA_PUSH_ACTION = "push_action"
     }
 }

@@ -26,6 +26,9 @@ class NewsLinkActivity : AppCompatActivity() {
     var from = 0
     val webView get() = binding.webView
 
+    /** Whether the page's ad showed (SelectPicCallbacks.onAdShown). */
+    var adShown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityNewsLinkBinding.inflate(layoutInflater)
@@ -53,6 +56,12 @@ class NewsLinkActivity : AppCompatActivity() {
 
     /** The reader picked a font step in the font dialog (DispatchListener's font result): the page's text follows it. */
     fun fontSizeHandleClick(gear: Int) = NewsWebView.setFontGear(gear, binding.webView)
+
+    /** The ad shown on leaving closed: the page leaves as the reader asked. */
+    fun handleAdClosed() = finish()
+
+    /** A task was completed (TaskCompleteEvent): the page loads again to show its new state. */
+    fun refresh() = binding.webView.reload()
 
     companion object {
         const val EXTRA_NEWS = "news"
