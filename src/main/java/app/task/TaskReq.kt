@@ -1,3 +1,5 @@
+@file:JvmName("TaskReq")
+
 package app.task
 
 import app.util2.EventTracker
@@ -47,7 +49,7 @@ val syncMutex = Mutex()
 /**
  * Returns true at once while a sync is marked in progress, so callers don't start a second check.
  */
-suspend fun ensureSynced(): Any? {
+suspend fun ensureSynced(): Boolean {
     return if (syncInProgress) true else withContext(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
         fetchTaskInfo().list.all { it.checkRealDone() }
     }
@@ -182,6 +184,19 @@ suspend fun fetchUserPoints(): UserPoints? {
             null
         }
     }
+}
+
+/** The user's points, asked of the backend and kept; the kept ones when the request fails. */
+suspend fun UserPointsSuspend(): UserPoints? {
+    val points = UserServiceHolder.instance.executor.request(RequestConfig(3, 14)) { it.getUserTaskPoints() }.value?.data?.userPoints
+    saveUserPoints(points)
+    return points ?: fetchUserPoints()
+}
+
+/** The task state under the name the me tab's logout calls (TaskReqKt.clearTaskCache). */
+object TaskReqKt {
+    /** The signed-out user's points and tasks are dropped, and the new session's are synced. */
+    fun clearTaskCache() = resetTasks()
 }
 
 /** Keeps the points the server answered with; null leaves the cache as it is. */

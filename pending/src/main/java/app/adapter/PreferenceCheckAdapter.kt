@@ -36,6 +36,10 @@ class PreferenceCheckAdapter(val context: Context, val selectListener: InterestS
     }
 
     val items = mutableListOf<AdapterModel>()
+    /** The same, from the settings page's groups, whose lists it fills (ClickActionLambda 2). */
+    @JvmName("setMutableCategories")
+    fun setCategories(map: HashMap<NewsTopCategory, MutableList<NewsCategory>>) = setCategories(HashMap<NewsTopCategory, List<NewsCategory>>(map))
+
     fun setCategories(map: HashMap<NewsTopCategory, List<NewsCategory>>) {
         items.clear()
         // Sorted by descending orderId: orderIds 3, 1, 2 give 3, 2, 1. Keys with equal orderId

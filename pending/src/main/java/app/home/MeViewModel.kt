@@ -52,6 +52,9 @@ class MeViewModel : ViewModel() {
     val database: NewsDb get() = db
     var googleSignInClient: GoogleSignInClient? = null
     val signInState = MutableLiveData<Boolean>()
+    /** The cache's size in bytes, and whether a clean-up has finished (CleanCacheTask). */
+    val cacheSize = MutableLiveData<Long>()
+    val cacheCleaned = MutableLiveData<Boolean>()
 
     /**
      * Signs out of whichever provider the stored auth record names. If the key is absent, json

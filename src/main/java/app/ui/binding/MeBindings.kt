@@ -286,6 +286,7 @@ class AboutBinding(root: View) : InflatedBinding(root) {
     val tvVersion: TextView = find(R.id.tv_version)
     val tvUserId: TextView = find(R.id.tv_user_id)
     val tvLogout: TextView = find(R.id.tv_logout)
+    val tvContactUs: TextView = find(R.id.tv_contact_us)
 
     companion object {
         @JvmStatic

@@ -17,6 +17,8 @@ import app.mycontent.detail.MyContentPostViewModel
 import app.mycontent.detail.NewsItemClickHandler
 import app.mycontent.detail.userContentListCoroutine
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.ObjTypeEnum
+import com.gallatra.android.novanews.network.rsp.UserContent
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -35,6 +37,8 @@ class UserReactionAndPostFragment : Fragment() {
 
     /** Each row's text and the news it opens. */
     val rows = ArrayList<Pair<String, News?>>()
+    /** The reaction each row stands for (null for a post of the user's posts). */
+    private val rowContents = ArrayList<UserContent?>()
     private var nextPage = 1
     private var token = ""
     private var loading = false
@@ -51,7 +55,26 @@ class UserReactionAndPostFragment : Fragment() {
             nextPage = next
             show(list.map { (it.realPostContent?.content ?: it.title) to it })
         }
+        viewModel.newsLiveData.observe(viewLifecycleOwner) { news ->
+            onDetail?.invoke(0, news)
+            onDetail = null
+        }
         loadMore()
+    }
+
+    /** Who gets the post or discussion asked for by openPostDetail/openElectionDetail. */
+    private var onDetail: ((Int?, News?) -> Unit)? = null
+
+    /** A post of a row (ActionDispatcher 4): the stored row or the server's, handed to [onResult]. */
+    fun openPostDetail(newsId: Long, showLoading: Boolean, onResult: (Int?, News?) -> Unit) {
+        onDetail = onResult
+        lifecycleScope.launch { viewModel.loadPostFullContent(newsId) }
+    }
+
+    /** The same for a discussion of a row. */
+    fun openElectionDetail(newsId: Long, showLoading: Boolean, onResult: (Int?, News?) -> Unit) {
+        onDetail = onResult
+        lifecycleScope.launch { viewModel.loadElectionFullContent(newsId) }
     }
 
     /** Asks for the next page, unless one is on its way or the last has come. */
@@ -67,14 +90,15 @@ class UserReactionAndPostFragment : Fragment() {
                 }.data?.data
                 token = answer?.token.orEmpty()
                 if (token.isEmpty()) nextPage = 0
-                show(answer?.list.orEmpty().map { it.content to it.quote })
+                show(answer?.list.orEmpty().map { it.content to it.quote }, answer?.list.orEmpty())
             }
         }
     }
 
-    private fun show(more: List<Pair<String, News?>>) {
+    private fun show(more: List<Pair<String, News?>>, contents: List<UserContent?> = more.map { null }) {
         loading = false
         rows.addAll(more)
+        rowContents.addAll(contents)
         adapter.notifyDataSetChanged()
     }
 
@@ -88,6 +112,7 @@ class UserReactionAndPostFragment : Fragment() {
 
         override fun onBindViewHolder(holder: UserContentHolder, position: Int) {
             holder.news = rows[position].second
+            holder.userContent = rowContents[position]
             holder.text.text = rows[position].first
             holder.text.tag = holder.news
             if (position == rows.size - 1) loadMore()
@@ -96,12 +121,20 @@ class UserReactionAndPostFragment : Fragment() {
 
     class UserContentHolder(val text: TextView) : RecyclerView.ViewHolder(text) {
         var news: News? = null
+        var userContent: UserContent? = null
     }
+
+    /** Where on a row the reader clicked to open its content. */
+    enum class ContentSource { CARD_COMMENT }
+
+    /** What part of a row was clicked (ActionDispatcher 4: the row itself). */
+    enum class ClickTarget { ROOT }
 
     /** The list pulled down (ActionEventHandler 5): from the first page again. */
     fun loadData(refresh: Boolean, showLoading: Boolean) {
         if (refresh) {
             rows.clear()
+            rowContents.clear()
             nextPage = 1
             token = ""
             loading = false
@@ -113,7 +146,33 @@ class UserReactionAndPostFragment : Fragment() {
     /** The reader deleted one of their posts (ActionCallback 15): it leaves the list. */
     class DelUserContentCoroutine(val fragment: UserReactionAndPostFragment, val event: DelUserContentEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            if (fragment.rows.removeAll { it.second?.newsId == event.newsId }) fragment.adapter.notifyDataSetChanged()
+            val index = fragment.rows.indexOfFirst { it.second?.newsId == event.newsId }
+            if (index < 0) return
+            fragment.rows.removeAt(index)
+            fragment.rowContents.removeAt(index)
+            fragment.adapter.notifyDataSetChanged()
+        }
+    }
+
+    /** A deletion failed (ActionHandler 4): the error goes on to [onError] with the page. */
+    class DeleteBlock(val fragment: UserReactionAndPostFragment, val error: Throwable, val onError: (Any?, Any?) -> Any?, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            onError(fragment, error)
+        }
+    }
+
+    companion object {
+        /** A reaction's card clicked (ClickActionLambda 6): the news it is on opens. */
+        @JvmStatic
+        fun navigateToContent(fragment: UserReactionAndPostFragment, content: UserContent, source: ContentSource) =
+            NewsItemClickHandler(fragment)(0, content.quote)
+
+        /** A row of the user's content clicked (ActionDispatcher 4): a quoting reaction opens its news, a post or discussion its detail. */
+        @JvmStatic
+        fun openUserContent(fragment: UserReactionAndPostFragment, content: UserContent, target: ClickTarget) = when {
+            content.quote != null -> NewsItemClickHandler(fragment)(0, content.quote)
+            content.objType == ObjTypeEnum.Discuss.type -> fragment.openElectionDetail(content.newsId, true, NewsItemClickHandler(fragment))
+            else -> fragment.openPostDetail(content.newsId, true, NewsItemClickHandler(fragment))
         }
     }
 }

@@ -119,6 +119,12 @@ class PostActivity : AppCompatActivity() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
     }
 
+    /** The same, as the editor's delayed focus (o_2) names it. */
+    fun showSoftInput(view: EditText) = focusEditor(view)
+
+    /** The guidelines' dialog closed (ActionSupplier): the editor takes the keyboard back. */
+    fun onActionClick() = focusEditor(binding.etContent)
+
     fun updateSourceView() {
         binding.tvSource.visibility = if (sourceType == PostSourceType.NULL) View.GONE else View.VISIBLE
         binding.tvSource.text = getString(R.string.App_Post_Source, sourceType.name)

@@ -8,12 +8,14 @@ import androidx.lifecycle.Lifecycle
 import api.UserCenter
 import app.callbacks.ActionCallback
 import app.callbacks.ForwardingCallback
+import app.dispatch.UiActionHandler
 import app.home.MeViewModel
 import app.ui.binding.AboutBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.CommonTitleBtnDialog
+import com.gallatra.android.novanews.ui.dialog.ContactDialogFragment
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
@@ -24,6 +26,8 @@ class AboutActivity : BaseActivity<AboutBinding>() {
 
     val meViewModel: MeViewModel by viewModels()
     var loadingDialog: LoadingDialogFragment? = null
+    /** The contact dialog, made on the first "contact us" click (UiActionHandler 1). */
+    var mContactUsDialog: ContactDialogFragment? = null
 
     override fun createBinding(contentContainer: ViewGroup?): AboutBinding = AboutBinding.inflate(layoutInflater)
 
@@ -37,6 +41,7 @@ class AboutActivity : BaseActivity<AboutBinding>() {
     }
 
     override fun bindViews() {
+        binding.tvContactUs.setOnClickListener { UiActionHandler(this, 1).invoke(it) }
         binding.tvLogout.setOnClickListener {
             CommonTitleBtnDialog.newInstance(R.string.App_Setting_Logout, R.string.App_Setting_Logout_Tip, requestKey = LOGOUT_KEY).show(supportFragmentManager)
         }

@@ -159,6 +159,9 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
         }
     }
 
+    /** A new adapter of the list, as the adapter's lazy supplier (ActionSupplier 1) makes it. */
+    fun AdapterHolder(): BlackListAdapter = BlackListAdapter()
+
     inner class BlackListViewHolder(val binding: BlackItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var user: BlockUserListRsp? = null
         var media: BlockMediaListRsp? = null
@@ -191,7 +194,7 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     /**
      * The work runs in lifecycleScope, so it is cancelled when the activity is destroyed.
      */
-    private fun loadBlockList() {
+    fun loadBlockList() {
         lifecycleScope.launch {
             updateEmptyState()
         }

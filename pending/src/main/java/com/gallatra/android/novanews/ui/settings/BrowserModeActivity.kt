@@ -110,7 +110,7 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
     /**
      * 2 selects the "no" row, 1 clears both rows, and any other value selects the "big" row.
      */
-    private fun applyMode(i: Int) {
+    fun applyMode(i: Int) {
         when (i) {
             1 -> {
                 (binding as BrowserModeBinding).ivBig.isSelected = false

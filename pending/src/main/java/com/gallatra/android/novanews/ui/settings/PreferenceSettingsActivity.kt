@@ -26,7 +26,7 @@ class PreferenceSettingsActivity : BaseActivity<CategoryListBinding>() {
     var originalCategories = ArrayList<NewsCategory>()
 
     /** The rows: the reader's group (currentTopCategory, sorted first) and each other group. */
-    val categoryMap = HashMap<NewsTopCategory, List<NewsCategory>>()
+    val categoryMap = HashMap<NewsTopCategory, MutableList<NewsCategory>>()
     val currentTopCategory = NewsTopCategory(Int.MAX_VALUE, "")
     var categoryAdapter: PreferenceCheckAdapter? = null
     var saving = false

@@ -27,15 +27,15 @@ import app.ui.EmptyStateView
  */
 open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
 
-    protected val viewModel by activityViewModels<ReadViewModel>()
+    val viewModel by activityViewModels<ReadViewModel>()
 
     /** The history this page lists. */
     open val listData get() = viewModel.newsData
 
     var adapter: SelectionCallback? = null
-    private var readMode = ReadMode.NORMAL_MODE
+    var readMode = ReadMode.NORMAL_MODE
     private val selectedIds = arrayListOf<Long>()
-    private var emptyView: EmptyStateView? = null
+    var emptyView: EmptyStateView? = null
 
     override fun inflateBinding(): FragmentReadNewsBinding {
         return FragmentReadNewsBinding.inflate(layoutInflater)

@@ -49,7 +49,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
     /**
      * Entries may be null, matching the response list.
      */
-    private val activityList = ArrayList<ReadingActivityBean?>()
+    val activityList = ArrayList<ReadingActivityBean?>()
     /**
      * Keyed by activity id; entries are never removed while the activity lives.
      */
@@ -175,7 +175,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
         }
     }
 
-    private suspend fun loadActivityInfo(){
+    suspend fun loadActivityInfo(){
         // With no selection yet, the lookup and the request both use 0L, so the first screen is
         // cached under that key.
         val targetId = selectedActivity?.activityId ?: 0L
@@ -220,7 +220,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
         }
     }
 
-    private suspend fun loadActivityList() {
+    suspend fun loadActivityList() {
         if (!loadingDialog.isShowing) {
             loadingDialog.show(supportFragmentManager)
         }
@@ -303,6 +303,29 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
             val tip = getString(R.string.App_EventList_Update, activity.timezone)
             binding.tvActivityTip.text = tip
         }
+    }
+
+    /** Set when the no-network view sent the reader to the system's network settings. */
+    var openedNetworkSettings = false
+
+    /** Back from the network settings: the page loads again. */
+    override fun onResume() {
+        super.onResume()
+        if (openedNetworkSettings) {
+            openedNetworkSettings = false
+            lifecycleScope.launch { loadData() }
+        }
+    }
+
+    /** The campaigns and the chosen one's ranks, loaded again (the no-network view's retry). */
+    suspend fun loadData() {
+        loadActivityList()
+        loadActivityInfo()
+    }
+
+    companion object {
+        /** No campaign: the id when none was passed in. */
+        const val INVALID_ID = 0L
     }
 
     /** Opens the ended campaigns' rankings, at the campaign of [activityInfo] when given. */
