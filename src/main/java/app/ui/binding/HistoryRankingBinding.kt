@@ -30,4 +30,7 @@ class HistoryRankingBinding(
     val tvSelectActivityName: AppCompatTextView,
 ) : ViewBinding {
     override fun getRoot(): View = root
+
+    /** The picker's arrow, as the time picker's click (ScreenEventHandler 17) names it. */
+    val timeArrow: AppCompatImageView get() = ivSelectArrow
 }

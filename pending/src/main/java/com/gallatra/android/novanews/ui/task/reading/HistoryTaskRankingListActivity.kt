@@ -41,7 +41,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
     private val loadingDialog by lazy {
         LoadingDialogFragment()
     }
-    private var selectedActivity: ReadingActivityBean? = null
+    var selectedActivity: ReadingActivityBean? = null
 
     private val initialActivityId by lazy {
         intent.getLongExtra("activityId", 0L)
