@@ -16,7 +16,7 @@ import com.gallatra.android.novanews.model.News
 import news.ui.adapter.NewsReadStateViewHolder
 import news.ui.adapter.RankedNewsViewHolder
 
-class FeedScrollTracker(private val fromTag: String, onLoadMore: () -> Unit): AsyncTask2(fromTag, onLoadMore) {
+class FeedScrollTracker(val fromTag: String, onLoadMore: () -> Unit): AsyncTask2(fromTag, onLoadMore) {
 
     companion object {
         val mainHandler = Handler(Looper.getMainLooper())

@@ -1434,3 +1434,12 @@ class NewsFeedAdapter @JvmOverloads constructor(
         }
     }
 }
+
+/**
+ * The paging listener of a news list that shows [adapter]'s rows in [recyclerView]: at the list's
+ * end the list's NewsListFragment loads its next page. It reports under the adapter's source.
+ */
+fun AsyncTask2(recyclerView: RecyclerView?, adapter: NewsFeedAdapter?): AsyncTask2 =
+    AsyncTask2(adapter?.discussSource.orEmpty(), {
+        recyclerView?.let { androidx.fragment.app.FragmentManager.findFragment<com.gallatra.android.novanews.ui.base.NewsListFragment>(it).loadNextPage() }
+    })

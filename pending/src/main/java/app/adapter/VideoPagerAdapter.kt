@@ -152,6 +152,10 @@ class VideoPagerAdapter(
      * Only the first item with this newsId changes, then the loop stops. No match changes nothing.
      * Only the action row is redrawn.
      */
+    val items: ArrayList<FeedItem> get() = videoItems
+    fun onCommentAdded(newsId: Long, add: Boolean) = updateCommentCount(newsId, add)
+    fun updateNews(newsId: Long, add: Boolean) = updateCommentCount(newsId, add)
+
     fun updateCommentCount(newsId: Long, add: Boolean) {
         videoItems.forEachIndexed { index, feedItem ->
             if (feedItem is VideoItem) {

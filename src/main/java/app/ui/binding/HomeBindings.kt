@@ -164,3 +164,31 @@ class FragmentNoticeBinding(root: View) : InflatedBinding(root) {
             FragmentNoticeBinding(inflateLayout(inflater, R.layout.fragment_notice, null, false))
     }
 }
+
+/** item_news_video: a video cell of a video list (cover, likes, title), its check mark in edit mode. */
+class ItemNewsVideoBinding(root: View) : InflatedBinding(root) {
+    val ivCover: ImageView = find(R.id.iv_cover)
+    val ivCheck: ImageView = find(R.id.iv_check)
+    val tvLike: TextView = find(R.id.tv_like)
+    val tvTitle: TextView = find(R.id.tv_title)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?): ItemNewsVideoBinding =
+            ItemNewsVideoBinding(inflateLayout(inflater, R.layout.item_news_video, parent, false))
+    }
+}
+
+/** fragment_push_news: the pushed news under pull to refresh, and the stub of their empty view. */
+class FragmentPushNewsBinding(root: View) : InflatedBinding(root) {
+    val swipeRefresh: SwipeRefreshLayout = find(R.id.swipe_refresh)
+    val list: RecyclerView = find(R.id.list)
+    val empty: android.view.ViewStub = find(R.id.empty)
+    val emptyStub: android.view.ViewStub get() = empty
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): FragmentPushNewsBinding =
+            FragmentPushNewsBinding(inflateLayout(inflater, R.layout.fragment_push_news, null, false))
+    }
+}

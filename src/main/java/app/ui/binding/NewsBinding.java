@@ -62,6 +62,11 @@ public final class NewsBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The frame over which the empty view is laid (the daily page's fly). */
+  public FrameLayout getEmptyView() {
+    return fly;
+  }
+
   @Override
   @NonNull
   public ConstraintLayout getRoot() {

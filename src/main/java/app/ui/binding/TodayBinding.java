@@ -36,6 +36,17 @@ public final class TodayBinding implements ViewBinding {
     return rootView;
   }
 
+  /** The news list, under the names the handlers read it by. */
+  @NonNull
+  public RecyclerView getRecyclerView() {
+    return list;
+  }
+
+  @NonNull
+  public RecyclerView getNewsList() {
+    return list;
+  }
+
   @NonNull
   public static TodayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);

@@ -38,4 +38,10 @@ public final class TopicBinding implements ViewBinding {
   public CoordinatorLayout getRoot() {
     return rootView;
   }
+
+  /** The page's frame, over which the empty view is laid (the tasks posted to the page run on it). */
+  @NonNull
+  public CoordinatorLayout getEmptyView() {
+    return rootView;
+  }
 }

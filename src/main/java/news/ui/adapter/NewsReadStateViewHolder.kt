@@ -16,7 +16,7 @@ import com.gallatra.android.novanews.model.News
  * Text-only news row. Read state is shown only through the title colour.
  */
 class NewsReadStateViewHolder(
-    private val context: Context,
+    val context: Context,
     private val binding: NewsTextBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit

@@ -26,6 +26,9 @@ class EarthquakeListViewHolder(
     val onFailLoadImage: (View, Any?, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    /** The row's click handler, under the name the click branches call it by. */
+    val onClickListener: (View, Any?, ClickAction) -> Unit get() = onClickLister
+
     /**
      * Lazy, but init reads it at once, so the list has its adapter from construction.
      * ResultProvider must yield an EarthquakeAdapter, or the casts throw.

@@ -68,7 +68,13 @@ class EarthquakeViewHolder(
      * latestInfo from the last bind with non-null info. It is stored even when its id matches the
      * info being shown.
      */
-    private var detail: EarthquakeDetail? = null
+    var detail: EarthquakeDetail? = null
+
+    /** The row's click handler, under the name the click branches call it by. */
+    val onClickListener: (View, Any, ClickAction) -> Unit get() = onClickLister
+
+    /** The card's click: the shown quake's detail opens (ViewClickListener's earthquake branch). */
+    inner class ClickListener : (Any?) -> Unit by ViewClickListener(this@EarthquakeViewHolder, 20)
 
     init {
         binding.apply {

@@ -16,6 +16,9 @@ class EarthquakeViewHolder2(
     val onFailLoadImage: (View, Any?, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    /** The row's click handler, under the name the click branches call it by. */
+    val onClickListener: (View, Any?, ClickAction) -> Unit get() = onClickLister
+
     /**
      * Null until the first bind.
      */

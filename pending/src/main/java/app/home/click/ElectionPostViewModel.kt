@@ -30,7 +30,7 @@ class ElectionPostViewModel : ViewModel() {
     private var pendingJob: Job? = null
     val newsListLiveData = MutableLiveData<List<NewsModel>>()
 
-    private var nextToken = ""
+    var nextToken = ""
     private var hasMore = true
 
     fun loadElectionPost(electionId: String, newsType: Int?) {

@@ -19,7 +19,7 @@ import com.gallatra.android.novanews.model.News
  */
 class RankedNewsViewHolder(
     private val context: Context,
-    private val binding: NewsItemNormalBinding,
+    val binding: NewsItemNormalBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.rootLayout) {

@@ -178,7 +178,10 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
 
     abstract fun refresh()
 
-    open fun onNewsSelected(news: News) {}
+    open fun onNewsSelected(news: News?) {}
+
+    /** Set while the list waits for the network: its return loads the list again. */
+    var needsRefresh = false
 
     /**
      * configAction runs only when the empty view is first created. Later calls just show the

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  */
 class NoticeFragment : BaseBindingFragment<ViewBinding>() {
 
-    private var selectedTabIndex : Int = 0
+    var selectedTabIndex : Int = 0
 
     /**
      * Both pages are kept as fields so createFragment returns these same instances and onResume

@@ -86,6 +86,9 @@ class TopicFragment : BaseOldFeedFragment() {
                 })
             return sortTags.mapTo(ArrayList(sortTags.size)) { it.second }
         }
+
+        @JvmStatic
+        fun mergeTopics(followed: ArrayList<UserNewsTag>, old: List<TopicTagInfo>) = buildTagList(followed, old)
     }
 
     /**
@@ -94,6 +97,10 @@ class TopicFragment : BaseOldFeedFragment() {
     val topicIdHolder = lazy { arguments?.getLong("topicId") ?: 0L }
     val loadingDialog = lazy { LoadingDialogFragment() }
     val tagAdapter = lazy { TagAdapter() }
+    val topicAdapter get() = tagAdapter
+
+    /** Set when a load failed offline: the network's return loads again (ActionCallback 11). */
+    var pendingNetworkReload = false
     var emptyView: EmptyStateView? = null
     var loadingView: NoNetworkView? = null
     val topicViewModel = NewsViewModel()
@@ -126,6 +133,7 @@ class TopicFragment : BaseOldFeedFragment() {
 
     inner class TagAdapter : RecyclerView.Adapter<TagViewHolder>() {
         val tags = ArrayList<TopicTagInfo>()
+        val items get() = tags
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(LayoutIds.item_topic_fragment_tag, parent, false)
             var id: Int
@@ -512,6 +520,9 @@ class TopicFragment : BaseOldFeedFragment() {
         uiHandler.removeMessages(1)
         uiHandler.sendEmptyMessage(1)
     }
+
+    /** The topic's news again for the selected tag, as a pull to refresh loads them. */
+    fun refreshData() = topicViewModel.loadRelatedNews(getTopicId(), selectedTag?.name)
 
     fun showTopicNews(topicNews: List<NewsModel>) {
         emptyView?.visibility = View.GONE

@@ -54,6 +54,9 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         }
     }
 
+    fun refreshList() = postRefresh()
+    fun refreshNews() = postRefresh()
+
     fun openTopNewsDetail(news: News) {
         news.isRead = 1
         NewsNavigator.openNewsDetail(requireActivity(), news, eventPage())

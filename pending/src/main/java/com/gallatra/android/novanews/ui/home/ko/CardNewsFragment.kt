@@ -67,6 +67,9 @@ class CardNewsFragment : BaseOldFeedFragment() {
 
     /** Set when the offline view sent the reader to the network settings. */
     var returnedFromSettings = false
+
+    /** Set while the cards wait for the network: its return refreshes them. */
+    var needsRefresh = false
     override fun createBinding(): ViewBinding {
         val v = layoutInflater.inflate(LayoutIds.fragment_card_news, null, false)
         var id = ResourceIds.list

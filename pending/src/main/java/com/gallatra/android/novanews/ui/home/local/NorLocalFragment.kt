@@ -252,6 +252,12 @@ class NorLocalFragment : BaseOldFeedFragment() {
     /**
      * The refresh is queued before the flags are cleared, so a failing MMKV write cannot stop it.
      */
+    /** Set while the list waits for the network: its return refreshes (CallbackDispatcher's branch). */
+    var needRefreshOnNetwork = false
+
+    /** Set before the network settings open from the offline view. */
+    var openedWirelessSettings = false
+
     fun scheduleRefresh(method: Int) {
 
         pendingRefreshes.offer(method)

@@ -181,6 +181,11 @@ class HeadlinesFragment : BaseOldFeedFragment() {
         binding?.list?.postDelayed({ isActive = true }, 500)
     }
 
+    /** Set while the headlines wait for the network: its return reloads them. */
+    var shouldRefresh = false
+    fun refresh() = requestRefresh()
+    fun reload() = requestRefresh()
+
     /** A headline opens in its detail, told where it was opened from. */
     fun launcherDNNewsDetail(news: News, from: String) = NewsNavigator.openNewsDetail(requireActivity(), news, from)
 }

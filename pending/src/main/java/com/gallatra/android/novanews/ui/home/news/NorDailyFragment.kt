@@ -53,6 +53,8 @@ class NorDailyFragment : BaseOldFeedFragment() {
     var emptyView: NoNetworkView? = null
     var loadingView: EmptyStateView? = null
     var dailyTime = 0L
+    /** The day shown in the page's header: the day whose news it lists. */
+    val headerDate: Long get() = dailyTime
     var dailyIndex = 0
 
     /** The day's page the list's end asks for next. */
@@ -241,6 +243,10 @@ class NorDailyFragment : BaseOldFeedFragment() {
         // Reports the swipe layout's visibility, not whether its spinner is showing.
         return (binding as NewsBinding?)?.swipeRefresh?.isVisible() == true
     }
+
+    /** The day's news again, for the day that dailyTime now holds. */
+    fun refreshData() = onRefreshRequested()
+    fun refresh() = onRefreshRequested()
 
     override fun onRefreshRequested() {
         // The request is queued before scheduling, so the handler finds it when message 1 runs.

@@ -215,6 +215,18 @@ class PreferenceFragment : BaseOldFeedFragment() {
         return true
     }
 
+    /** Set while the page waits for the network: its return refreshes (CallbackDispatcher 9). */
+    var needsRefresh = false
+
+    /** The category's first page again, under the pull to refresh's spinner. */
+    fun refresh() {
+        (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = true
+        onRefreshRequested()
+    }
+
+    /** Another user signed in: the feed is loaded again for them. */
+    fun onUserRefreshed() = refresh()
+
     /** A page is on screen: the pull to refresh and the list's load have ended. */
     fun onListShown() {
         (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = false

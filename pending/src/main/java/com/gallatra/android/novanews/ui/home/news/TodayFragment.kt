@@ -251,6 +251,18 @@ class TodayFragment : BaseOldFeedFragment() {
         refreshHandler.sendEmptyMessage(1)
     }
 
+    /** The feed again from its first page, as a pull to refresh asks for it. */
+    fun refreshData() = requestRefresh()
+    fun refresh() = requestRefresh()
+
+    /** Set when a load found neither network nor news: the network's return refreshes. */
+    var pendingNetworkRefresh = false
+
+    /** The list's paging listener, whose loading flag a finished load clears. */
+    val loader: FeedScrollTracker? get() = scrollTracker
+    fun onNoNetworkData(data: NewsLiveData) = handleErrorNewsState(data)
+    fun onRefreshData(data: NewsLiveData) = handleEmptyNewsState(data)
+
     override fun onResume() {
         super.onResume()
         EventTracker.logAnalyticsEvent("Home_Foryou_Show")
@@ -295,6 +307,7 @@ class TodayFragment : BaseOldFeedFragment() {
         // An error with cached news still shows that news. The error view appears only when there
         // is nothing to show.
         if (it.news.isEmpty()) {
+            pendingNetworkRefresh = true
             // Created and attached once. The list is hidden only when that happens.
             if (errorView == null) {
                 val viewStub = NoNetworkView(requireContext())

@@ -40,6 +40,8 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
         binding?.empty?.inflate()?.let { EmptyViewBinding.bind(it) }
     }
 
+    val viewBinding: FragmentPushNewsBinding? get() = binding
+
     override fun createBinding(): FragmentPushNewsBinding {
         return FragmentPushNewsBinding.inflate(layoutInflater)
     }
@@ -136,7 +138,7 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
      * Queues a scroll to targetNewsId, where -1 means no target, then reloads unless a load is
      * already running.
      */
-    private fun loadPushNews(targetNewsId: Long = -1L) {
+    fun loadPushNews(targetNewsId: Long = -1L) {
         // The target is stored before the busy check, so a request that arrives during a load is
         // still applied when that load finishes.
         if (targetNewsId != -1L) {
@@ -306,6 +308,16 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
             it.swipeRefresh.isRefreshing = true
             loadPushNews()
         }
+    }
+
+    fun refreshList() = refresh()
+    fun reloadForUser() = refresh()
+
+    /** The notice page's clean menu: every push is marked read, then the list is shown again. */
+    suspend fun markAllRead() {
+        val dao = newsDb.getLocalNewsDao()
+        dao.getPushRecords("resident_push").forEach { dao.updateNewsRead(it.newsId) }
+        withContext(Dispatchers.Main) { refresh() }
     }
 
     override fun onResume() {

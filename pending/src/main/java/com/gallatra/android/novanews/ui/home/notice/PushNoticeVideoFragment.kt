@@ -136,6 +136,13 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
     }
 
 
+    /** The notice page's clean menu: every pushed video is marked read, then the list reloads. */
+    suspend fun markAllRead() {
+        val dao = db.value.getLocalNewsDao()
+        dao.queryNewsByType("resident_push").forEach { dao.updateNewsRead(it.newsId) }
+        loadData()
+    }
+
     override fun onNewsClick(news: News) {
         val context = requireActivity()
         val intent = Intent(context, VideoDetailActivity::class.java)

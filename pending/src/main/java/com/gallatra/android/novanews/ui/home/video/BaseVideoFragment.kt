@@ -70,12 +70,14 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
     private var pageChangeCallback: ViewPager2.e? = null
 
     private var currentNews: News? = null
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     private var initialized: Boolean = false
     private var lastReportTime: Long = 0
     private var hasInitialNews: Boolean = false
     protected var startNewsId: Long = 0
-    protected val pagerAdapter: VideoPagerAdapter = VideoPagerAdapter(mutableListOf())
+    val pagerAdapter: VideoPagerAdapter = VideoPagerAdapter(mutableListOf())
+    val videoAdapter: VideoPagerAdapter get() = pagerAdapter
+    val adapter: VideoPagerAdapter get() = pagerAdapter
     private val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
     protected val repository: DbNewsRepository = DbNewsRepository(db)
     protected var cacheKey: String = ""
