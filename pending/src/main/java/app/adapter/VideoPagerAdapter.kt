@@ -142,7 +142,7 @@ class VideoPagerAdapter(
      * Replaces the whole list, ads included, and redraws every row.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(items: List<VideoItem>) {
+    fun setItems(items: List<FeedItem>) {
         videoItems.clear()
         videoItems.addAll(items)
         notifyDataSetChanged()

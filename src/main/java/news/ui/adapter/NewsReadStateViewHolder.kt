@@ -22,6 +22,9 @@ class NewsReadStateViewHolder(
     val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     var currentNews: News? = null
+    var news: News?
+        get() = currentNews
+        set(value) { currentNews = value }
     fun updateReadState(news: News) {
         // isRead 1 means read (t3); any other value means unread (t1).
         if (news.isRead == 1) {

@@ -267,6 +267,9 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         fragment.repository.updateReadTime(newsId, currentTimeMillis)
     }
 
+    /** The page about to show: its news is marked read with the time it is read at. */
+    suspend fun prefetchVideo(news: News) = loadNewsPrefetch(this, news)
+
     suspend fun loadNewsPrefetch2(fragment: BaseVideoFragment, news: News) {
         fragment.repository.markRead(news.newsId)
         val newsId = news.newsId
