@@ -48,6 +48,14 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         binding?.viewPager?.setCurrentItem(0, false)
     }
 
+    /** The key under which the preference guide is remembered as seen (UiActionDispatcher 9). */
+    val preferenceGuideKey = "key_preference_guide_shown"
+
+    /** The preference guide was seen: the header's red dot goes. */
+    fun updatePreferenceGuide() {
+        binding?.header?.vRedDot?.visibility = android.view.View.GONE
+    }
+
     /** The header's countdown ran out: the date is shown anew. */
     fun onCountdownFinished() {
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }

@@ -44,6 +44,22 @@ class NoticeFragment : BaseBindingFragment<ViewBinding>() {
      */
     private var isFirstResume: Boolean = true
 
+    /** A pushed news's notice: the push news page, scrolled to that news. */
+    fun gotoNewsById(newsId: Long) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(0, false)
+        pushNewsFragment.loadPushNews(newsId)
+    }
+
+    /** A pushed video's notice: the pushed videos' page. */
+    fun gotoVideoById(newsId: Long) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(1, false)
+    }
+
+    /** A post's (2) or a reply's (3) notice: the page of that index. */
+    fun gotoTopic(page: Int) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(page, false)
+    }
+
     override fun inflateBinding(): ViewBinding =
         FragmentNoticeBinding.inflate(layoutInflater)
 
