@@ -142,7 +142,7 @@ class VideoPagerAdapter(
      * Replaces the whole list, ads included, and redraws every row.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(items: List<VideoItem>) {
+    fun setItems(items: List<FeedItem>) {
         videoItems.clear()
         videoItems.addAll(items)
         notifyDataSetChanged()
@@ -152,6 +152,10 @@ class VideoPagerAdapter(
      * Only the first item with this newsId changes, then the loop stops. No match changes nothing.
      * Only the action row is redrawn.
      */
+    val items: ArrayList<FeedItem> get() = videoItems
+    fun onCommentAdded(newsId: Long, add: Boolean) = updateCommentCount(newsId, add)
+    fun updateNews(newsId: Long, add: Boolean) = updateCommentCount(newsId, add)
+
     fun updateCommentCount(newsId: Long, add: Boolean) {
         videoItems.forEachIndexed { index, feedItem ->
             if (feedItem is VideoItem) {

@@ -16,12 +16,15 @@ import com.gallatra.android.novanews.model.News
  * Text-only news row. Read state is shown only through the title colour.
  */
 class NewsReadStateViewHolder(
-    private val context: Context,
+    val context: Context,
     private val binding: NewsTextBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
     var currentNews: News? = null
+    var news: News?
+        get() = currentNews
+        set(value) { currentNews = value }
     fun updateReadState(news: News) {
         // isRead 1 means read (t3); any other value means unread (t1).
         if (news.isRead == 1) {

@@ -29,7 +29,7 @@ import com.google.android.material.tabs.TabLayoutMediator
  */
 class NoticeFragment : BaseBindingFragment<ViewBinding>() {
 
-    private var selectedTabIndex : Int = 0
+    var selectedTabIndex : Int = 0
 
     /**
      * Both pages are kept as fields so createFragment returns these same instances and onResume
@@ -43,6 +43,22 @@ class NoticeFragment : BaseBindingFragment<ViewBinding>() {
      * list.
      */
     private var isFirstResume: Boolean = true
+
+    /** A pushed news's notice: the push news page, scrolled to that news. */
+    fun gotoNewsById(newsId: Long) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(0, false)
+        pushNewsFragment.loadPushNews(newsId)
+    }
+
+    /** A pushed video's notice: the pushed videos' page. */
+    fun gotoVideoById(newsId: Long) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(1, false)
+    }
+
+    /** A post's (2) or a reply's (3) notice: the page of that index. */
+    fun gotoTopic(page: Int) {
+        (binding as FragmentNoticeBinding?)?.pager?.setCurrentItem(page, false)
+    }
 
     override fun inflateBinding(): ViewBinding =
         FragmentNoticeBinding.inflate(layoutInflater)

@@ -70,12 +70,14 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
     private var pageChangeCallback: ViewPager2.e? = null
 
     private var currentNews: News? = null
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     private var initialized: Boolean = false
     private var lastReportTime: Long = 0
     private var hasInitialNews: Boolean = false
     protected var startNewsId: Long = 0
-    protected val pagerAdapter: VideoPagerAdapter = VideoPagerAdapter(mutableListOf())
+    val pagerAdapter: VideoPagerAdapter = VideoPagerAdapter(mutableListOf())
+    val videoAdapter: VideoPagerAdapter get() = pagerAdapter
+    val adapter: VideoPagerAdapter get() = pagerAdapter
     private val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
     protected val repository: DbNewsRepository = DbNewsRepository(db)
     protected var cacheKey: String = ""
@@ -264,6 +266,9 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val currentTimeMillis = System.currentTimeMillis()
         fragment.repository.updateReadTime(newsId, currentTimeMillis)
     }
+
+    /** The page about to show: its news is marked read with the time it is read at. */
+    suspend fun prefetchVideo(news: News) = loadNewsPrefetch(this, news)
 
     suspend fun loadNewsPrefetch2(fragment: BaseVideoFragment, news: News) {
         fragment.repository.markRead(news.newsId)
