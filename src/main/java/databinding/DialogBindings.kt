@@ -127,6 +127,8 @@ class NoticePermissionDialogBinding(
     /** The countdown and the confirm button, as the notice countdown names them. */
     val countdownText get() = tvCountDown
     val confirmView get() = btnOk
+    /** The fading tip's text, which the countdown tip fills. */
+    val noticeText get() = tvTip3
 }
 
 /** dialog_report_comment: why a comment or reply is reported, or hidden. */

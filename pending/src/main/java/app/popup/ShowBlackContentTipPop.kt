@@ -20,6 +20,8 @@ class ShowBlackContentTipPop(
 ) : BasePopup(hostActivity) {
 
     var clickAction: BlockCommentClickAction? = null
+    /** The tip's confirm: the block action the reply row handed in. */
+    val onConfirm get() = clickAction
 
     override val activity: FragmentActivity
         get() = hostActivity

@@ -348,7 +348,10 @@ class DialogBlockAdsBinding(
     val mbClose: MaterialButton,
     val motionAd: MotionLayout,
     val tvVipTime: TextView,
-) : InflatedBinding(root)
+) : InflatedBinding(root) {
+    /** The motion layout under the name the ad handler runs its transition by. */
+    val motionLayout get() = motionAd
+}
 
 class DialogAdRewardRetainBinding(root: View) : InflatedBinding(root) {
     val actionClose: ImageView = find(R.id.action_close)
@@ -907,3 +910,6 @@ class ReadingMasterStatusBinding(root: View) : InflatedBinding(root) {
             ReadingMasterStatusBinding(inflateLayout(inflater, R.layout.view_reading_master_status, parent, attach))
     }
 }
+
+/** The notice permission dialog's binding, under the name its handlers hold it by. */
+typealias NoticeHolder = databinding.NoticePermissionDialogBinding

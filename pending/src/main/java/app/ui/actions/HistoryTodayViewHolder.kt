@@ -20,7 +20,7 @@ class HistoryTodayViewHolder(
 
     override fun bind2(news: News, title: String?, desc: String?) {
         super.bind2(news, title, desc)
-        binding2.detailBar.binding = true
+        binding2.detailBar.isDetail = true
         // The listener is set on every bind so the click reports the news currently shown.
         ViewUtils.setClickListener(binding2.root) {
             onClickListener2(

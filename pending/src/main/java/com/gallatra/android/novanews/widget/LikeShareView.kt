@@ -58,6 +58,10 @@ class LikeShareView constructor(
 ) : ConstraintLayout(context, attrs, 0) {
 
     private val binding: AvatarCardBinding?
+    /** The author row's views (time, name, avatar), for holders that restyle them. */
+    val viewBinding get() = binding
+    /** Set by the compact and small detail rows that carry this bar. */
+    var isDetail = false
 
     lateinit var onClickLister: ((objType: Int) -> Unit)
     /**

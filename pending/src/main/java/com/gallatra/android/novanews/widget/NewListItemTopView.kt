@@ -31,6 +31,8 @@ class NewListItemTopView constructor(context: Context, attributeSet: AttributeSe
     LinearLayout(context, attributeSet, 0) {
 
     var onItemClick: ((Int, FragmentActivity, News) -> Unit)? = null
+    /** Handed to the report dialog that the list's "more" action opens for others' content. */
+    var actionListener: callback.ClickCallback<Int, androidx.fragment.app.DialogFragment, News, Unit>? = null
     val binding: NewListItemTopBinding
     var news: News? = null
 

@@ -30,6 +30,10 @@ class CommonDialog : BaseBindingDialogFragment<ViewBinding>() {
                 putString("arg_cancel", null)
             }
         }
+
+        /** The same dialog with the caller's kind of question (4: deleting reading history) kept in its arguments. */
+        fun newInstance(type: Int, title: String, confirm: String?) =
+            newInstance(title, confirm).apply { arguments?.putInt("arg_type", type) }
     }
 
     override fun createBinding(): ViewBinding {

@@ -19,6 +19,14 @@ class CommunityGuidelinesDialog : BaseBindingDialogFragment<ViewBinding>() {
 
     var onDismissAction: (() -> Unit)? = null
 
+    /** The two callbacks under the names the post screen sets them by. */
+    var agreeListener: (() -> Any?)?
+        get() = onAgreeAction
+        set(value) { onAgreeAction = value?.let { { it(); Unit } } }
+    var dismissListener: (() -> Any?)?
+        get() = onDismissAction
+        set(value) { onDismissAction = value?.let { { it(); Unit } } }
+
     override fun createBinding(): ViewBinding {
         return DialogCommunityGuidelinesBinding.inflate(LayoutInflater.from(context), null, false)
     }

@@ -77,6 +77,28 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
     var noticeHelper: NoticeHelper? = null
     val handler = Handler(Looper.getMainLooper())
 
+    // The names the old-allow and skip handlers reach this dialog's state and steps by.
+    /** Posted after the tip's text changes: fades the tip row in. */
+    val refreshRunnable get() = showTipRunnable
+    /** The blink job, cancelled before the dialog closes. */
+    val job: Job? get() = configJob
+    /** True once the dialog has handed control to its callback. */
+    val isConfirmed get() = handled
+    fun getLocation() = getPopType()
+    fun eventLocation() = getPopType()
+    fun trackingLocation() = getPopType()
+    fun closeDialog() = dismissOrCallback()
+    fun proceed() = checkAndDismiss()
+
+    /** The allow step, as the confirm button takes it: closes once notifications are on, else asks for them. */
+    fun reportShown() {
+        if ((requireContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()) {
+            dismissOrCallback()
+        } else {
+            requestPermission()
+        }
+    }
+
     override fun createBinding(): NoticePermissionDialogBinding {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_notice_permission, null, false)
 

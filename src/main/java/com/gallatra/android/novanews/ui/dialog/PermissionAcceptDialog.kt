@@ -72,6 +72,26 @@ class PermissionAcceptDialog : BaseBindingDialogFragment<PermissionAcceptBinding
         super.onDismiss(dialog)
     }
 
+    /** The retention pop's confirm: counts as accepted and opens the app's notification settings. */
+    fun handleToSettingAction() {
+        saveAcceptPermission()
+        val context = context ?: return
+        context.startActivity(
+            android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, context.packageName)
+        )
+        dismissAllowingStateLoss()
+    }
+
+    /** The retention pop's close: this dialog closes and the main screen's queue shows its next one. */
+    fun showNextDialog() {
+        val act = activity
+        dismissAllowingStateLoss()
+        if (act is com.gallatra.android.novanews.ui.MainActivity && !act.isFinishing && !act.isDestroyed) {
+            act.dialogStack.showNext()
+        }
+    }
+
     companion object {
         /**
          * Kept in the companion so other code can store the flag without an instance. Exceptions

@@ -33,6 +33,10 @@ class PermissionHowFsiDialog : BaseBindingDialogFragment<PermissionHowFsiBinding
 
     /** Told when the dialog closes, however it closes; a handler that closes it itself may clear it first. */
     var dismissListener: DialogDismissListener? = null
+    /** The same listener, under the name the accept dialogs set it by. */
+    var listener: DialogDismissListener?
+        get() = dismissListener
+        set(value) { dismissListener = value }
 
     /**
      * 返回弹窗绑定布局 — dialog_permission_how_fsi。

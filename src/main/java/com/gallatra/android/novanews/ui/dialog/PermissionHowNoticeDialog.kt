@@ -38,6 +38,10 @@ class PermissionHowNoticeDialog : BaseBindingDialogFragment<PermissionHowNoticeB
 
     /** Told when the dialog closes, however it closes; a handler that closes it itself may clear it first. */
     var dismissListener: DialogDismissListener? = null
+    /** The same listener, under the name the accept dialogs set it by. */
+    var listener: DialogDismissListener?
+        get() = dismissListener
+        set(value) { dismissListener = value }
 
     /** The listener as a plain callback, under the name the content's close handler clears it by. */
     var dismissCallback: (() -> Unit)?

@@ -142,6 +142,9 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
         }
     }
 
+    /** The "open" button's click: watch the rewarded ad for the ad-free time. */
+    fun blockAds() = openRewardAd()
+
     fun openRewardAd() {
         val act = activity ?: return
         // Set by onAdReward and read by onAdFinished, so a reward reported after onAdFinished is
@@ -265,6 +268,13 @@ class BlockAdsDialogFragment : BaseBindingDialogFragment<DialogBlockAdsBinding>(
                 }
                 frag.arguments = args
             }
+        }
+
+        /** Shows the dialog from the given entry, whatever the block's state. */
+        @JvmStatic
+        fun show(fm: FragmentManager, from: String) {
+            AdManager.preloadRewardAd()
+            BlockAdsDialogFragment().apply { arguments = Bundle().apply { putString("from", from) } }.show(fm)
         }
 
         @JvmStatic

@@ -38,6 +38,7 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
     private var fragmentManager: FragmentManager? = null
     val hostManager get() = fragmentManager
+    val hostFragmentManager get() = fragmentManager
     var news: News? = null
     var from: String = ""
     val tagBeans = arrayListOf<ListTag>()

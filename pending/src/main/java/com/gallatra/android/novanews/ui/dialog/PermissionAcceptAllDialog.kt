@@ -280,6 +280,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
 
     companion object {
         fun openFullScreenPermission(dialog: PermissionAcceptAllDialog) = dialog.openFullScreenPermissionSettings()
+        fun requestNotificationPermission(dialog: PermissionAcceptAllDialog) = dialog.requestNotificationPermission()
 
         /** The notification how-to's close, as the notification page's close logs it. */
         class NotificationDismissListener : DialogDismissListener {

@@ -31,6 +31,8 @@ class InteractionHotCommentView @JvmOverloads constructor(
     var hasLoaded: Boolean = false
 
     var currentNews: News? = null
+    /** Set by the detail-style rows that carry this view. */
+    var isDetail = false
 
     private val showHotComment = true
 
