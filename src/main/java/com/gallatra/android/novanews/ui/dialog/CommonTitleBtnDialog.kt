@@ -37,6 +37,10 @@ class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
                 }
             }
         }
+
+        /** The form with the defaults' flags (the comment delete's): an okBtn of 0 keeps the default label. */
+        fun newInstance(@StringRes title: Int, @StringRes content: Int, @StringRes okBtn: Int, defaults: Int, requestKey: String) =
+            newInstance(title, content, if (okBtn == 0) R.string.App_Comment_Yes else okBtn, requestKey)
     }
 
     override fun createBinding(): ViewBinding {

@@ -72,6 +72,9 @@ class PermissionAcceptDialog : BaseBindingDialogFragment<PermissionAcceptBinding
         super.onDismiss(dialog)
     }
 
+    /** The same store, reached through an instance. */
+    fun saveAcceptPermission() = Companion.saveAcceptPermission()
+
     /** The retention pop's confirm: counts as accepted and opens the app's notification settings. */
     fun handleToSettingAction() {
         saveAcceptPermission()
