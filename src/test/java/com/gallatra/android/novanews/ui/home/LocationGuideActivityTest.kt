@@ -8,6 +8,7 @@ import api.ApiClient
 import api.UserServiceHolder
 import app.adapter.CityListAdapter
 import app.location.CityLocator
+import app.util2.ViewUtils
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.settings.CitySearchActivity
 import com.tencent.mmkv.MMKV
@@ -32,6 +33,9 @@ class LocationGuideActivityTest {
         backend = NewsBackend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
+        // As in a fresh app, no tap came before: ViewUtils' last tap time (a static that outlives a
+        // test) would otherwise drop this test's first tap as a double tap.
+        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
     }
 
     @After
