@@ -39,7 +39,7 @@ import app.share.ShareImageListener
 import app.task.ActionType
 import app.task.updateTaskItem
 
-import app.topic.FollowTagManager
+import app.news2.KeywordUtils as FollowTagManager
 
 import app.ui.actions.NewsHtmlParagraphViewHolder
 

@@ -124,7 +124,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
 
 
                 // True only for the followed city whose id equals the fragment's current city id.
-                return item.id == owner.getCityId()
+                return item.id == owner.cityId
             }
 
             5 -> {

@@ -60,6 +60,7 @@ import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.ui.splash.NewGuideCountryActivity
 import com.gallatra.android.novanews.ui.task.reading.HistoryTaskRankingListActivity
 import com.gallatra.android.novanews.ui.video.VideoDetailActivity
+import app.ui.binding.TodayBinding
 import com.tencent.mmkv.MMKV
 import app.util.AppUtils
 import app.election.holder.ElectionViewHolder
@@ -255,7 +256,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                         if (errorView != null) {
                             errorView.visibility = 8
                         }
-                        val todayBinding = fragment.binding
+                        val todayBinding = fragment.binding as TodayBinding?
                         if (todayBinding != null) {
                             todayBinding.newsList.visibility = 0
                         }
@@ -274,7 +275,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             } catch (t: Throwable) {
                 Objects.toString(data)
             }
-            val binding = fragment.binding
+            val binding = fragment.binding as TodayBinding?
             if (binding != null) {
                 binding.swipeRefresh.setRefreshing(false)
             }
@@ -394,7 +395,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             // The popup is two thirds of the screen width. Dividing first truncates, so 1080 gives
             // 720 and 1000 gives 666.
             val width = point.x / 3 * 2
-            val names = list.map { it.name }
+            val names = ArrayList(list.map { it.name })
             val selector = CrimeCategorySelector(list, useDefaultTypes, activity)
             val popup = DataListPopup(activity, width, names, selector)
             popup.setOnDismissListener(PopupDismissHandler(activity, 0))
@@ -421,7 +422,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
             val width = activity.binding.cardSelectHistory.width
             // Null entries become empty names, so popup positions stay aligned with activityList
             // indices.
-            val names = activity.activityList.map { it?.showActivityName ?: "" }
+            val names = ArrayList(activity.activityList.map { it?.showActivityName ?: "" })
             val selector = HistoryRankingSelector(activity)
             val popup = DataListPopup(activity, width, names, selector)
             popup.setOnDismissListener(HistoryRankingDismissListener(activity))
