@@ -210,7 +210,7 @@ class UiActionHandler(private val target: Any, private val actionId: Int) :
 
 
 
-                owner.onClickListener.invoke(view, "BannedTip", ClickAction.CLICK_BANNED_TIP)
+                owner.onClickLister.invoke(view, "BannedTip", ClickAction.CLICK_BANNED_TIP)
             }
 
             11 -> {

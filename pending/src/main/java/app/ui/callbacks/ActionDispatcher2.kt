@@ -24,7 +24,7 @@ import app.ui.action.DataListPopup
 import app.ui.binding.RepliesBinding
 import api.NewsApi
 import api.UserCenter
-import analytics.ElectionScheduleHolder
+import app.election.holder.ElectionScheduleHolder
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
