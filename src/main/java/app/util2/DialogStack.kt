@@ -24,6 +24,11 @@ class DialogStack {
         get() = isResumed
         set(value) { isResumed = value }
 
+    /** Cleared while another popup holds the screen: the queue shows nothing until resumed again. */
+    var canShow: Boolean
+        get() = isResumed
+        set(value) { isResumed = value }
+
     var showing: Boolean = false
     var current: Any? = null
 

@@ -16,6 +16,9 @@ class NewsListViewHolder(
     val onFailLoadImage: (View, Any, ClickAction) -> Unit,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val from: String) : RecyclerView.ViewHolder(binding.root) {
+    /** The page the shorts row shows on (ForYou, Local, NewsDetail), as its events name it. */
+    val pageName: String get() = from
+
 
     /**
      * Reporting happens each time scrolling settles to idle, so items passed during a fling are

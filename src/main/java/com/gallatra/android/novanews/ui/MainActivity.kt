@@ -29,6 +29,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The main screen's own dialogs, shown one at a time. */
     val dialogStack = DialogStack()
+    /** The main screen's popup queue, as the reward hint holds it back (PushNotifyTask). */
+    val popController get() = dialogStack
 
     /** The pop-ups shown over the tab bar (a tip, the post guide); closed when the page changes. */
     var popupWindow: PopupWindow? = null

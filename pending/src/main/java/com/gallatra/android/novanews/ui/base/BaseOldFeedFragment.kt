@@ -7,7 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
+import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Base of the home feed pages: a list fed by a NewsFeedAdapter, pulled to refresh, paged by a
@@ -62,4 +66,18 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
     open fun requestRefresh() = onRefreshRequested()
     open fun onRefreshRequested() {}
     open fun requestLoadMore() {}
+
+    /** Changes the news of id [newsId] in the feed's rows and shows it again. */
+    fun updateFeedNews(newsId: Long, change: (News) -> Unit) {
+        val rows = adapter?.currentList ?: return
+        rows.forEachIndexed { index, row ->
+            val news = (row as? NewsModel.CommonNewsItem)?.news
+            if (news?.newsId == newsId) { change(news); adapter?.notifyItemChanged(index) }
+        }
+    }
+
+    /** A reply was added under a feed news's comment (ActionDispatcher2 14): its comment count grows. */
+    class AddReplyTask(val fragment: BaseOldFeedFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
+    }
 }

@@ -235,40 +235,48 @@ class TopicFragment : BaseOldFeedFragment() {
                         // Runs in the fragment's lifecycle scope, so it is cancelled when the
                         // fragment is destroyed. The follow call itself runs on the IO dispatcher.
                         this@TopicFragment.lifecycleScope.launch {
-                            val loading = loadingDialog.value
-                            if (!loading.isShowing()) {
-                                loading.showDialog(childFragmentManager)
-                            }
-                            val tagNames = ArrayList<String>()
-                            val name = info.name
-                            tagNames.add(name)
-                            // The state is read before the request, and the request flips it. A
-                            // toast confirms only a new follow; an unfollow succeeds silently.
-                            val isFollowed = FollowTagManager.isFollow(name)
-                            if (isFollowed) {
-                                AnalyticsLogger.logAnalyticsEvent("TopicTag_UnFollow_Click")
-                            } else {
-                                AnalyticsLogger.logAnalyticsEvent("TopicTag_Follow_Click")
-                            }
-                            val success = withContext(Dispatchers.IO) {
-                                FollowTagManager.followTag(tagNames, !isFollowed)
-                            }
-                            // dismissAllowingStateLoss lets the dialog close even if the result
-                            // arrives after the fragment's state was saved.
-                            if (loading.isShowing()) {
-                                loading.dismissAllowingStateLoss()
-                            }
-                            if (success) {
-                                if (!isFollowed) {
-                                    ViewUtils.showToast(StringRes.App_Me_Followed_Media)
-                                }
-                            } else {
-                                ViewUtils.showToast(StringRes.App_Common_Action_Fail)
-                            }
+                            followTag(info)
                         }
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Follows the tag, or unfollows it when followed (the tag row's follow button, ClickActionLambda 5),
+     * behind the loading dialog.
+     */
+    suspend fun followTag(info: TopicTagInfo) {
+        val loading = loadingDialog.value
+        if (!loading.isShowing()) {
+            loading.showDialog(childFragmentManager)
+        }
+        val tagNames = ArrayList<String>()
+        val name = info.name
+        tagNames.add(name)
+        // The state is read before the request, and the request flips it. A
+        // toast confirms only a new follow; an unfollow succeeds silently.
+        val isFollowed = FollowTagManager.isFollow(name)
+        if (isFollowed) {
+            AnalyticsLogger.logAnalyticsEvent("TopicTag_UnFollow_Click")
+        } else {
+            AnalyticsLogger.logAnalyticsEvent("TopicTag_Follow_Click")
+        }
+        val success = withContext(Dispatchers.IO) {
+            FollowTagManager.followTag(tagNames, !isFollowed)
+        }
+        // dismissAllowingStateLoss lets the dialog close even if the result
+        // arrives after the fragment's state was saved.
+        if (loading.isShowing()) {
+            loading.dismissAllowingStateLoss()
+        }
+        if (success) {
+            if (!isFollowed) {
+                ViewUtils.showToast(StringRes.App_Me_Followed_Media)
+            }
+        } else {
+            ViewUtils.showToast(StringRes.App_Common_Action_Fail)
         }
     }
 

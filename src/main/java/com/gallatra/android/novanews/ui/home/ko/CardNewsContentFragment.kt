@@ -38,6 +38,9 @@ class CardNewsContentFragment : BaseBindingFragment<CardNewsContentBinding>() {
     }
 
     /** Shows the title and cards of news, from the first card. */
+    /** The news a card page was handed later (ClickDispatcher 3) shows. */
+    fun showNews() = refreshContent()
+
     fun refreshContent() {
         val binding = binding ?: return
         val news = news ?: return

@@ -5,6 +5,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.news.detail.NewsNavigator
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
+import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
+import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
@@ -12,7 +15,8 @@ import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 /** The posts tab of the search page: the readers' posts that have the page's word; a row opens the post. */
 class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
-    val viewModel: SearchViewModel by activityViewModels()
+    val viewModelDelegate = activityViewModels<SearchViewModel>()
+    val viewModel: SearchViewModel by viewModelDelegate
     var query = ""
     var needRefreshOnNetwork = false
     val mAdapter = NewsRowAdapter<News>({ it.title.ifEmpty { it.content.orEmpty() } }) {
@@ -42,4 +46,24 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         viewModel.resetPaging()
         viewModel.search(query)
     }
+
+    /** Changes the post of id [newsId] in the results and shows it again. */
+    fun updatePost(newsId: Long, change: (News) -> Unit) {
+        mAdapter.currentList.forEachIndexed { index, news ->
+            if (news.newsId == newsId) { change(news); mAdapter.notifyItemChanged(index) }
+        }
+    }
+
+    /** A comment of a post was deleted (PushNotifyTask 22): its count drops. */
+    fun onCommentDeleted(event: DelCommentEvent) = updatePost(event.newsId) { it.commentCount = maxOf(0, it.commentCount - 1) }
+
+    /** A post was liked or shared on another page (ClickDispatcher 17): its counts follow. */
+    fun syncLikeStatus(event: LikeShareEvent) = updatePost(event.news.newsId) {
+        it.likeCount = event.news.likeCount
+        it.shareCount = event.news.shareCount
+        it.isLiked = event.news.isLiked
+    }
+
+    /** A post was deleted (CallbackDispatcher 23): it leaves the results. */
+    fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
 }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import app.adapter.AsyncTask2
 import app.news.detail.NewsNavigator
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
@@ -30,6 +30,8 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     val pendingRefresh = ConcurrentLinkedQueue<Boolean>()
     val handler = Handler(Looper.getMainLooper())
     val mAdapter = NewsRowAdapter<News>({ it.title }) { openNews(it) }
+    /** The list's paging listener: the next page when the end shows and a page token is left. */
+    var loadMoreHelper: AsyncTask2? = null
 
     fun viewModel() = searchViewModel
 
@@ -40,17 +42,16 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = mAdapter
         binding.swipeRefresh.setOnRefreshListener { requestRefresh() }
-        binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!isLoading && !recyclerView.canScrollVertically(1) && searchViewModel.newsToken.isNotEmpty()) loadMore()
-            }
-        })
+        loadMoreHelper = AsyncTask2("SearchNews", {
+            if (!isLoading && searchViewModel.newsToken.isNotEmpty()) loadMore() else loadMoreHelper?.isLoading = false
+        }).also { binding.recyclerView.addOnScrollListener(it) }
         searchViewModel.keyword.observe(viewLifecycleOwner) {
             searchKey = it
             reloadSearch()
         }
         searchViewModel.resultList.observe(viewLifecycleOwner) { list ->
             isLoading = false
+            loadMoreHelper?.isLoading = false
             this.binding?.swipeRefresh?.isRefreshing = false
             mAdapter.submitList(if (isRefresh) list else mAdapter.currentList + list)
         }

@@ -258,6 +258,9 @@ class NorLocalFragment : BaseOldFeedFragment() {
     /** Set before the network settings open from the offline view. */
     var openedWirelessSettings = false
 
+    /** The pull to refresh's reload (MixedCallbackHandler 1), queued as the feed's other reloads. */
+    fun loadNews(method: Int) = scheduleRefresh(method)
+
     fun scheduleRefresh(method: Int) {
 
         pendingRefreshes.offer(method)
