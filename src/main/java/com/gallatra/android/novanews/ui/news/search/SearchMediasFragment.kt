@@ -28,6 +28,12 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     fun refresh() = searchViewModel.searchMedia(true)
 
+    /** Offline or back (UiActionHandler 23): the no-network view shows, and the search waits for the network. */
+    fun setNoNetwork(offline: Boolean) {
+        pendingRefresh = offline
+        noNetworkView?.visibility = if (offline) View.VISIBLE else View.GONE
+    }
+
     override fun createViewBinding() = SearchListFragmentBinding.inflate(layoutInflater)
 
     override fun initView() {
