@@ -33,6 +33,12 @@ class ReadViewModel : ViewModel() {
         }
     }
 
+    /** Clears the selection: each list is shown again, its items unselected. */
+    fun resetSelection() {
+        newsData.value = newsData.value
+        videoData.value = videoData.value
+    }
+
     /** Removes the news [ids] from the history, then loads it again. */
     fun delete(ids: List<Long>) {
         viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {

@@ -26,6 +26,12 @@ class CommentAdapter(val clickCallback: ClickCallback<Any?, Any?, Any?, Unit>) :
     /** What a notice is about. */
     enum class ContentType { NEWS, CONTENT }
 
+    /** Shows the loaded rows (the notices with the tips put on top). */
+    fun setData(list: List<*>) = submitList(list.filterIsInstance<NoticeModel>())
+
+    /** Shows [list] in place of the rows. */
+    fun submit(list: List<NoticeModel>) = submitList(list)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
 

@@ -49,6 +49,9 @@ class FragmentReadNewsBinding(root: View) : InflatedBinding(root) {
     val swipeRefresh: androidx.swiperefreshlayout.widget.SwipeRefreshLayout = find(R.id.swipe_refresh)
     val rlRead: RecyclerView = find(R.id.rl_read)
 
+    // The select bar lives in the activity, so the page has none
+    val editBar: View? = null
+
     // The list's frame, over which the empty view is laid
     override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
 
@@ -241,6 +244,9 @@ class ContentBinding(root: View) : InflatedBinding(root) {
     val container: ViewGroup = find(R.id.container)
 
     val refreshLayout: androidx.swiperefreshlayout.widget.SwipeRefreshLayout get() = swipeRefresh
+
+    // The view kept above the navigation bar: the list, so its last item stays in reach
+    val bottomView: View get() = list
 
     override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
 

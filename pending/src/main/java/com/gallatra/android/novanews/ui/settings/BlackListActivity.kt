@@ -58,6 +58,8 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
      * Each row keeps its own time next to the user or media entry it wraps.
      */
     sealed class BlackListItem(open val time: Long) {
+        /** The blocked user's id; a blocked media has none. */
+        val userId: Long? get() = (this as? UserItem)?.user?.userId
         data class UserItem(val user: BlockUserListRsp, override val time: Long) : BlackListItem(time)
         data class MediaItem(val media: BlockMediaListRsp, override val time: Long) : BlackListItem(time)
     }

@@ -179,6 +179,12 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         adapter?.notifyDataSetChanged()
     }
 
+    /** Switches the page to [mode]. */
+    fun setMode(mode: ReadMode) {
+        readMode = mode
+        setReadMode(mode)
+    }
+
     fun setReadMode(readModeEnum: ReadMode) {
         selectedIds.clear()
         // Clears the select flags on the shared item objects before the adapter is redrawn.
