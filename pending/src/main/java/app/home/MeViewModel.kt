@@ -108,6 +108,19 @@ class MeViewModel : ViewModel() {
     }
 
     /**
+     * Logs out, or with [forcedLogout] deletes the account: a third-party sign-in (Facebook,
+     * Google) is signed out first and goes on when that completes; any other goes on at once.
+     */
+    fun logout(activity: FragmentActivity, forcedLogout: Boolean) {
+        val type = try {
+            GsonProvider.get().fromJson(MMKV.defaultMMKV().decodeString("third_auth_key") ?: "", ThirdAuthModel::class.java)?.type
+        } catch (e: Exception) {
+            null
+        }
+        if (type == 2 || type == 3) logoutThirdParty(activity, forcedLogout) else ToggleLoadingAction(forcedLogout, this).invoke()
+    }
+
+    /**
      * Sends the logout request. forcedLogout picks which LiveData reports the result, both on
      * error and on success.
      */
