@@ -33,6 +33,9 @@ class ReadViewModel : ViewModel() {
         }
     }
 
+    /** Loads the history again. */
+    fun refresh() = load()
+
     /** Clears the selection: each list is shown again, its items unselected. */
     fun resetSelection() {
         newsData.value = newsData.value

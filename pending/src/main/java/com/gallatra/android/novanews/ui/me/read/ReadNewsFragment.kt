@@ -185,6 +185,13 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         setReadMode(mode)
     }
 
+    fun changeMode(mode: ReadMode) = setMode(mode)
+
+    /** The page's mode. */
+    val mode: ReadMode get() = readMode
+
+    val readViewModel: ReadViewModel get() = viewModel
+
     fun setReadMode(readModeEnum: ReadMode) {
         selectedIds.clear()
         // Clears the select flags on the shared item objects before the adapter is redrawn.
