@@ -36,3 +36,9 @@ class RootLayoutBinding(root: View) : InflatedBinding(root)
 
 /** A view whose first measured height is pinned (ViewHeightSyncListener). */
 class HeightSyncBinding(root: View, val heightSyncView: View) : InflatedBinding(root)
+
+/** The small news row of the election feed, which ElectionDiscussHolder binds. */
+typealias ItemSmallNewsBinding = ElectionDiscussBinding
+
+/** activity_about, as the callback dispatcher reads it. */
+typealias ActivityAboutBinding = AboutBinding
