@@ -41,5 +41,10 @@ class BindingLayoutsTest {
 
         val pop = NewsCardBinding3.inflate(inflater)
         assertSame(pop.secondCard, pop.contentLayout.parent)
+
+        val shorts = ShortsBinding.inflate(inflater)
+        assertSame(shorts.actionCollection, shorts.tvCollectionCount.parent)
+
+        databinding.ActivityNoticeSettingBinding.inflate(inflater).menuPushLikeContentNotice.switch
     }
 }
