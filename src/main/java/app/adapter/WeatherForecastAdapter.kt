@@ -19,7 +19,7 @@ class WeatherForecastAdapter(private val context: Context, private val dataList:
     override fun getItemId(position: Int) = dataList[position].newsId
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_add_news_desk_widget_tip, parent, false)
+        val view = convertView ?: LayoutInflater.from(context).inflate(R.layout.item_widget_news_title, parent, false)
         (view as TextView).text = dataList[position].title
         return view
     }

@@ -187,4 +187,12 @@ public final class NewsItemNormalBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** With attachToParent the row is added to parent (NewsDetailAdapter's three-argument call). */
+  @NonNull
+  public static NewsItemNormalBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    NewsItemNormalBinding binding = inflate(inflater, parent);
+    if (attachToParent && parent != null) parent.addView(binding.getRoot());
+    return binding;
+  }
 }

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 
 class NewsItemViewHolder(
     private val context: Context,
-    private val binding: NewsItemNormalBinding,
+    val binding: NewsItemNormalBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     private val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {

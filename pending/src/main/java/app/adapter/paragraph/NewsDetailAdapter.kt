@@ -65,6 +65,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.weather.data.WeatherConst
+import com.gallatra.android.novanews.weather.data.tempDes
 import com.gallatra.android.novanews.widget.AvatarView
 import com.gallatra.android.novanews.widget.CoverImageView
 import com.gallatra.android.novanews.widget.SafeShapeImageView
@@ -729,7 +730,7 @@ class NewsDetailAdapter(
 
             R.layout.item_election_candidate_h2h -> {
                 val w2 = CandidateH2hBinding.inflate(LayoutInflater.from(context), parent, false)
-                ElectionCandidateH2hHolder(w2, clickListener, true)
+                ElectionCandidateH2hHolder(w2, { v, d, a -> if (v != null && d != null) clickListener(v, d, a) }, true)
             }
 
             R.layout.item_shorts_video -> {
@@ -1178,7 +1179,7 @@ class NewsDetailAdapter(
                             val accentColor = ViewUtils.colorHex(activity, R.color.c5)
                             val textColor = ViewUtils.colorHex(activity, R.color.t1)
                             val backgroundColor = ViewUtils.colorHex(activity, R.color.c1)
-                            val frameCounter = kotlin.jvm.internal.h0_2()
+                            val frameCounter = Ref.IntRef()
                             // `.` does not match line breaks in this pattern, so an iframe whose
                             // attributes before src span several lines is left unchanged. Only a
                             // src containing "youtube", in any letter case, is swapped.

@@ -126,4 +126,7 @@ class RelatedAiNewsAdapter(val onFailLoadImage: ImageLoadFailListener, val onCli
     ) : RecyclerView.ViewHolder(binding.root) {
         var news: News? = null                                      // 相关新闻实例
     }
+
+    /** The list, under the name NewsDetailAdapter fills it by. */
+    val items get() = newsList
 }

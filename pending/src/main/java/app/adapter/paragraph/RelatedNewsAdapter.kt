@@ -111,4 +111,7 @@ class RelatedNewsAdapter(val onFailLoadImage: ImageLoadFailListener, val onClick
          */
         var news: News? = null                                      // 相关新闻实例
     }
+
+    /** The list, under the name NewsDetailAdapter fills it by. */
+    val items get() = newsList
 }

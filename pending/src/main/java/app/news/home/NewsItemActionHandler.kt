@@ -346,4 +346,13 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
             else -> {}
         }
     }
+
+    // The detail header's and widget tip's taps (NewsCommonFirstParagraphView, AddMoreViewHolder).
+    fun onFollowClick(news: News) = invoke(fragment.requireView(), news, ClickAction.CLICK_TO_FOLLOW_MEDIA)
+
+    fun onMediaIconClick(news: News) = invoke(fragment.requireView(), news, ClickAction.MEDIA_HEADER_CLICK)
+
+    fun onMediaClick(news: News) = invoke(fragment.requireView(), news, ClickAction.MEDIA_HEADER_CLICK)
+
+    fun onAddDeskClicked() = invoke(fragment.requireView(), "", ClickAction.CLICK_ADD_TO_WIDGET)
 }

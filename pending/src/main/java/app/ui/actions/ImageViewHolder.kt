@@ -36,4 +36,12 @@ class ImageViewHolder(
             binding.image.setImageBitmap(null)
         }
     }
+
+    // What NewsDetailAdapter keeps of the row's picture:
+    /** The picture's address as last bound; a new one drops the measured height. */
+    var imageUrl: String = ""
+    /** The picture's measured height, -1 until it is known. */
+    var imageHeight: Int = -1
+    /** The page's click handler (NewsImageClickListener). */
+    val clickListener: NewsItemActionHandler get() = onClickListener
 }

@@ -17,7 +17,12 @@ class NewsDefaultDetailHolder(
     val binding4: NewsDetailStyleBinding,
     onClickLister: (View, Any, ClickAction) -> Unit,
     onFailLoadImage: (View, Any, ClickAction) -> Unit
-) : NewsItemViewHolder2(context4, NewsItemBinding.bind(binding4.root), onClickLister, onFailLoadImage) {
+) : NewsItemViewHolder2(
+    context4, NewsItemBinding.bind(binding4.root),
+    // The row's handlers take no null data; a tap without data reaches neither.
+    { v, d, a -> if (d != null) onClickLister(v, d, a) },
+    { v, d, a -> if (d != null) onFailLoadImage(v, d, a) }
+) {
 
     /** Whether the row stands for an editor's pick, as the show event tells it. */
     var isEditorChoice = false

@@ -316,4 +316,19 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
             return drawable
         }
     }
+
+    // The names NewsDetailAdapter binds the first paragraph by:
+    /** Set while the adapter waits to hand this row the shared web view; a full bind clears it. */
+    var firstParagraphPending = false
+    /** The shared web view the adapter hands the row (the video's player). */
+    var availableWebView: NewsWebView?
+        get() = webView
+        set(value) { webView = value }
+    /** Whether the row's interactions are hidden; updateStatus receives it as its expanded state. */
+    var hideInteractions: Boolean
+        get() = expanded
+        set(value) { expanded = value }
+    val context: FragmentActivity get() = activity
+    val actionListener: NewsItemActionHandler get() = clickListener
+    fun bindParagraph(firstParagraph: ParagraphModel.FirstParagraph) = bindFullParagraph(firstParagraph)
 }

@@ -22,7 +22,7 @@ class NewsLocationHolder(
     onClickLister: (View, Any, ClickAction) -> Unit,
     onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) :
-    NewsItemViewHolder2(context3, NewsItemBinding.bind(binding3.root), onClickLister, onFailLoadImage) {
+    NewsItemViewHolder2(context3, NewsItemBinding.bind(binding3.root), { v, d, a -> if (d != null) onClickLister(v, d, a) }, { v, d, a -> if (d != null) onFailLoadImage(v, d, a) }) {
 
     val onClickLister3 = onClickLister
     /** The click handler, under the name the dispatchers read it by. */

@@ -174,4 +174,12 @@ public final class CommentItemBinding2 implements ViewBinding {
                 "Missing required view with ID: ".concat(resName)
         );
     }
+
+    /** With attachToParent the row is added to parent (NewsDetailAdapter's inline comments). */
+    @NonNull
+    public static CommentItemBinding2 inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        CommentItemBinding2 binding = inflate(inflater, parent);
+        if (attachToParent && parent != null) parent.addView(binding.getRoot());
+        return binding;
+    }
 }

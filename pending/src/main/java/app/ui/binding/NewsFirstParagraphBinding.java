@@ -86,4 +86,16 @@ public final class NewsFirstParagraphBinding implements ViewBinding {
   public ConstraintLayout getRoot() {
     return rootView;
   }
+
+  /** The "load the full text" row's label, as the holder names it. */
+  @NonNull
+  public TextView getActionMoreText() {
+    return expandName;
+  }
+
+  /** The header's source and follow row, as the holder names it. */
+  @NonNull
+  public NewsCommonFirstParagraphView getSourceFollowView() {
+    return header;
+  }
 }

@@ -273,4 +273,7 @@ interface NewsDao {
 
     /** The stored rows of [newsIds], one each: their read state. */
     suspend fun updateNewsStatusBatch(newsIds: List<Long>): List<News> = getNewsByIdsGroupById(newsIds)
+
+    /** The desk widget tip's fallback preview: the last [limit] stored news (SetDataCoroutine), as the quick-add page's. */
+    suspend fun getNewsByType(limit: Int): List<News> = getLatestNews(limit)
 }

@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.model
 
 import com.gallatra.android.novanews.network.rsp.comment.Comment
+import com.gallatra.android.novanews.model.election.ElectionCandidateH2h
+import com.gallatra.android.novanews.weather.data.WeatherInfo
 
 /**
  * One row of the news detail list: the article's paragraphs and images, then what follows it
@@ -48,5 +50,9 @@ sealed class ParagraphModel {
 
     data class AdItemRecommendNews(val positionId: String) : ParagraphModel()
 
-    data class AddNewsDeskWidgetTipModel(val news: News) : ParagraphModel()
+    /** The offer of the news desk widget, with a preview of its news and the current weather. */
+    data class AddNewsDeskWidgetTipModel(val news: List<News>, val weatherInfo: WeatherInfo? = null) : ParagraphModel()
+
+    /** An election's head-to-head candidates. */
+    data class ElectionCandidateH2hModel(val title: String, val candidates: List<ElectionCandidateH2h>) : ParagraphModel()
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 
 /**
  * The web view of news pages and their embedded videos: scripts on, links open inside it, and the
- * page's load progress goes to the progress listener.
+ * page's load progress goes to the progress listener, its end to the load listener.
  */
 @SuppressLint("SetJavaScriptEnabled")
 class NewsWebView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : WebView(context, attrs) {
@@ -19,7 +19,11 @@ class NewsWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
-        webViewClient = WebViewClient()
+        webViewClient = object : WebViewClient() {
+            override fun onPageFinished(view: WebView, url: String?) {
+                loadListener?.invoke()
+            }
+        }
         webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 progressListener?.invoke(newProgress)
@@ -29,6 +33,13 @@ class NewsWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     fun setProgressListener(listener: (Int) -> Unit) {
         progressListener = listener
+    }
+
+    private var loadListener: (() -> Unit)? = null
+
+    /** Told when a page finished loading (the news detail's HTML paragraph). */
+    fun setLoadListener(listener: () -> Unit) {
+        loadListener = listener
     }
 
     companion object {

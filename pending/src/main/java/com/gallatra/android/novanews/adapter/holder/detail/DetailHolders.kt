@@ -10,3 +10,11 @@ typealias NewsHtmlFirstParagraphViewHolder = app.ui.actions.NewsBindingHolder
 typealias AddNewsDeskWidgetTipViewHolder = app.ui.actions.AddMoreViewHolder
 
 typealias NewsFirstParagraphViewHolder = app.ui.actions.NewsDetailHolder
+
+typealias NewsLastParagraphViewHolder = app.ui.actions.NewsLastParagraphViewHolder
+
+/** The last row's action bar tells the reaction chips of each sync (ReactionRefreshListener). */
+typealias InteractionSyncListener = app.ui.actions.ReactionRefreshListener
+
+/** The "read the full page" text after the contact word opens the original link too. */
+typealias TrailingTextSpan = LeadingTextSpan

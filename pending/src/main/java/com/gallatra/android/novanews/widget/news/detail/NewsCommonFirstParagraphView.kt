@@ -127,4 +127,11 @@ class NewsCommonFirstParagraphView(
             sourceName.setClickListener { onClickLister.onMediaClick(news) }
         }
     }
+
+    // The names the news detail's rows bind the header by.
+    fun bindNews(news: News, fontGear: Int, onClickLister: NewsItemActionHandler) = bind(news, fontGear, onClickLister)
+
+    fun showSource(news: News) = bindSourceAndFollow(news)
+
+    fun updateFollow(news: News) = bindFollowState(news)
 }
