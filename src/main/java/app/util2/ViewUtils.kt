@@ -185,10 +185,8 @@ object ViewUtils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (baseSp + (gear - 2) * 2).toFloat())
     }
 
-    fun setTextStyle(textView: TextView, color: Int, sizeSp: Int) {
-        textView.setTextColor(color)
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat())
-    }
+    /** The detail's last paragraph's text at the reader's font step (its caller passes the gear). */
+    fun setTextStyle(textView: TextView, gear: Int, baseSp: Int) = setFontSize(textView, gear, baseSp)
 
     fun setupWebView(activity: Activity, webView: WebView) {
         webView.settings.javaScriptEnabled = true
