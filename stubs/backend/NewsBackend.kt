@@ -34,6 +34,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val cityFeedback = ArrayList<JsonObject>()
     /** The election candidates the user follows, by id. */
     private val followedCandidates = LinkedHashSet<Long>()
+    /** The short videos reported as failing to play, with the player's error. */
+    private val playErrors = LinkedHashMap<Long, String>()
+    /** The seconds each news was read or watched, as the app reports them. */
+    private val readingSeconds = LinkedHashMap<Long, Long>()
     /** The followed cities and the unfollowed ones (history), by service city id, with when. */
     private val followedCities = LinkedHashMap<String, Long>()
     private val cityHistory = LinkedHashMap<String, Long>()
@@ -214,6 +218,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/weather/bgImgList" -> listAnswer("list", list("backgrounds"))
         "/api/news/v3/newsInfo" -> JsonObject().apply { add("news", findNews(req)) }
         "/api/video/short/detail" -> JsonObject().apply { add("info", findNews(req)) }
+        "/api/news/v2/readingReports" -> JsonObject().also {
+            val id = findNews(req)["news_id"].asLong
+            readingSeconds[id] = (readingSeconds[id] ?: 0) + longOf(req, "duration")
+        }
+        "/api/video/short/playError" -> JsonObject().also { playErrors[findNews(req)["news_id"].asLong] = req["error"]?.asString.orEmpty() }
         "/api/interact/comment" -> addComment(req)
         "/api/interact/commentList" -> {
             val newsId = findNews(req)["news_id"].asLong

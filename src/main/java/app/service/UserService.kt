@@ -20,4 +20,8 @@ object UserService : RequestDispatcher<NewsApi>() {
     fun fetchFollowCandidates(id: Int): Flow<BaseResponse<Any>> = service.followCandidate(hashMapOf<String, Any>("people_id" to id))
 
     fun fetchUnfollowCandidates(id: Int): Flow<BaseResponse<Any>> = service.unFollowCandidate(hashMapOf<String, Any>("people_id" to id))
+
+    /** A short video that failed to play, reported by its news id with the player's error (VideoPagerAdapter). */
+    fun reportVideoError(newsId: Long, error: String): Flow<BaseResponse<Void>> =
+        service.reportShortVideoPlayError(hashMapOf<String, Any>("news_id" to newsId, "error" to error))
 }

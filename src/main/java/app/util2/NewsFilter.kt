@@ -49,4 +49,7 @@ object NewsFilter {
         blockedUserIds.add(userId)
         EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
     }
+
+    /** The blocked media, as RecommendVideoViewModel reads them. */
+    val filterList: Set<Int> get() = blockedMediaIds
 }

@@ -447,7 +447,7 @@ class VideoPagerAdapter(
         // whether to resume or pause.
         binding.root.onClick { _ ->
             if (lottieLoading.isVisible) {
-                return@onClick
+                return@onClick Unit
             }
             if (binding.lottiePause.isVisible) {
                 holder.play()
@@ -456,12 +456,12 @@ class VideoPagerAdapter(
             }
         }
 
-        binding.lottiePlay.c(object : AnimatorListenerAdapter() {
+        binding.lottiePlay.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 holder.binding.lottiePlay.isVisible = false
             }
         })
-        binding.lottiePause.c(object : AnimatorListenerAdapter() {})
+        binding.lottiePause.addAnimatorListener(object : AnimatorListenerAdapter() {})
 
         val news = feedItem.news
 
@@ -548,7 +548,7 @@ class VideoPagerAdapter(
     ) {
         val context = binding.root.context
         context.asActivity()?.let { activity ->
-            if (activity is BaseActivity) {
+            if (activity is BaseActivity<*>) {
                 // The stored favourite state is read off the main thread in the activity's scope.
                 // Until it arrives, the icon reflects news.isCollection.
                 activity.lifecycleScope.launch(Dispatchers.IO + coroutineExceptionHandler) {
@@ -633,7 +633,7 @@ class VideoPagerAdapter(
                 // in this view.
                 news.mediaIconUrl = ""
             }
-            if (!needInitMediaAvatar && activity is BaseActivity) {
+            if (!needInitMediaAvatar && activity is BaseActivity<*>) {
                 if (news.isShowMediaAvatar()) {
                     binding.ivMedia.isVisible = false
                     binding.tvMedia.isVisible = false
@@ -712,7 +712,7 @@ class VideoPagerAdapter(
         fun pause() {
             binding.lottiePause.isVisible = true
             binding.lottiePlay.isVisible = false
-            binding.lottiePause.h()
+            binding.lottiePause.playAnimation()
             news?.onlyIdTitle()
 
             player?.let {
@@ -724,7 +724,7 @@ class VideoPagerAdapter(
         fun play() {
             binding.lottiePause.isVisible = false
             binding.lottiePlay.isVisible = true
-            binding.lottiePlay.h()
+            binding.lottiePlay.playAnimation()
             stateName(playbackState)
             news?.onlyIdTitle()
 
@@ -783,6 +783,11 @@ class VideoPagerAdapter(
                 }
             }
         }
+
+        /** The page leaves the screen or comes back to it (BaseVideoFragment's pause and resume). */
+        fun pausePlayback() = pause()
+
+        fun resumePlayback() = play()
     }
 
     /**
@@ -839,7 +844,7 @@ class VideoPagerAdapter(
             @JavascriptInterface
             fun onPlayerError(error: String) {
                 binding.webView.context.asActivity()?.let { activity1 ->
-                    if (activity1 is BaseActivity) {
+                    if (activity1 is BaseActivity<*>) {
                         activity1.lifecycleScope.launch {
                             try {
                                 // a non-numeric error code ends up in the catch below
@@ -883,7 +888,7 @@ class VideoPagerAdapter(
             fun onPlayerReady() {
                 news?.onlyIdTitle()
                 binding.webView.context.asActivity()?.let { activity1 ->
-                    if (activity1 is BaseActivity) {
+                    if (activity1 is BaseActivity<*>) {
                         activity1.lifecycleScope.launch {
                             news?.onlyIdTitle()
                             val lastId = lastNewsId
@@ -919,7 +924,7 @@ class VideoPagerAdapter(
             @JavascriptInterface
             fun onPlayerStateChange(state: Int) {
                 binding.webView.context.asActivity()?.let { activity1 ->
-                    if (activity1 is BaseActivity) {
+                    if (activity1 is BaseActivity<*>) {
                         activity1.lifecycleScope.launch {
                             val current = news
                             if (
@@ -958,6 +963,11 @@ class VideoPagerAdapter(
                 }
             }
         }
+
+        /** The page leaves the screen or comes back to it (BaseVideoFragment's pause and resume). */
+        fun pauseVideo(position: Int) = pause(position)
+
+        fun playVideo(position: Int) = play(position)
     }
 
     /**
@@ -980,4 +990,7 @@ class VideoPagerAdapter(
             this.positionId = positionId
         }
     }
+
+    /** A pager that starts with [items] (BaseVideoFragment's empty list). */
+    constructor(items: MutableList<FeedItem>) : this(ArrayList(items))
 }

@@ -29,4 +29,7 @@ interface FavorDao2 {
      * 重置收藏表的自增ID
      */
     suspend fun clearFavors()
+
+    /** 1 when the news is among the favourites kept on the device, else 0 (VideoPagerAdapter's collect icon). */
+    suspend fun newsIsCollected(newsId: Long): Int
 }

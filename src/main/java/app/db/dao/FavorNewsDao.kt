@@ -49,4 +49,8 @@ class FavorNewsDao(val db: RoomDatabase) : FavorDao2 {
             return "INSERT OR REPLACE INTO `favor_news` (`news_id`,`type`,`id`) VALUES (?,?,nullif(?, 0))"
         }
     }
+
+    override suspend fun newsIsCollected(newsId: Long): Int = performSuspending(db, true, false) { connection ->
+        if (connection.queryLong("SELECT COUNT(*) FROM favor_news WHERE news_id = ?", newsId) > 0) 1 else 0
+    }
 }

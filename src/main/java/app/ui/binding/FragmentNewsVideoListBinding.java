@@ -84,4 +84,16 @@ public final class FragmentNewsVideoListBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The video list under the name PushNoticeVideoFragment reads. */
+  @NonNull
+  public RecyclerView getRecyclerView() {
+    return newsList;
+  }
+
+  /** The pull-to-refresh layout under the name PushNoticeVideoFragment reads. */
+  @NonNull
+  public SwipeRefreshLayout getRefreshLayout() {
+    return swipeRefresh;
+  }
 }

@@ -152,4 +152,10 @@ public final class HomeVideoBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** The empty view under the name BaseVideoFragment reads. */
+  @NonNull
+  public LinearLayout getLlEmpty() {
+    return emptyLayout;
+  }
 }

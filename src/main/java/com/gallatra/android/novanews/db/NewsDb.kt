@@ -144,4 +144,7 @@ abstract class NewsDb : RoomDatabase() {
             }
         }
     }
+
+    /** The favourites kept on the device, as VideoPagerAdapter reads a video's collect state. */
+    fun userNewsCollectionDao(): FavorDao2 = getSyncDao()
 }

@@ -38,7 +38,7 @@ import extensions.dp2px
 import analytics.setOnSingleClickListener
 import com.gallatra.android.novanews.R
 import app.util.ViewFinder
-import app.cardnews.CardNewsClickListener
+import app.ui.RoundedCornersTransform as CardNewsClickListener
 import app.ui.EmptyStateView
 import app.ui.GridSpacingItemDecoration
 import app.ui.NoNetworkView
@@ -125,7 +125,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
-        ) { event: NetworkChangeEvent ->
+        ) { event -> event as NetworkChangeEvent
             if (!event.isConnected) {
                 // Before the first load, losing the network shows the no-network view and
                 // regaining it shows the empty view. After the first load, network changes leave
@@ -146,7 +146,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
-        ) { event: BlockMediaEvent ->
+        ) { event -> event as BlockMediaEvent
             lifecycleScope.launch {
                 // A MediaVideoFragment returns here and keeps its items unchanged.
                 if (this@NewsVideoListFragment is MediaVideoFragment) {
@@ -170,7 +170,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
         }
     }
 
-    abstract fun initData()
+    abstract override fun initData()
 
     abstract fun registerEvents()
 

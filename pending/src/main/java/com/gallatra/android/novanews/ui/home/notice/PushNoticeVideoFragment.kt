@@ -125,7 +125,7 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
                     if (wasRefreshing) {
                         // ⭐ 刷新完成后滚动
                         try {
-                            binding?.recyclerView?.i0(0)
+                            binding?.recyclerView?.scrollToPosition(0)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }

@@ -67,7 +67,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
 
-    private var pageChangeCallback: ViewPager2.e? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     private var currentNews: News? = null
     var currentPage: Int = 0
@@ -88,7 +88,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
     private var bannerEnabled: Boolean = true
     private var eventFrom: String = "Other"
 
-    abstract fun loadData()
+    abstract override fun loadData()
     abstract fun loadMore()
     open fun allowsPagination(): Boolean = this !is VideoPushNoticeDetailFragment
 
@@ -176,8 +176,8 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         viewPager.adapter = pagerAdapter
         viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
 
-        val callback: ViewPager2.e = object : ViewPager2.e() {
-            override fun c(position: Int) {
+        val callback: ViewPager2.OnPageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 pagerAdapter.lastPosition = position
                 // Preloads only when moving forward and at most three items remain. For example,
                 // with 10 items, landing on position 7 leaves 3, so loadMore runs; moving back
@@ -194,7 +194,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
                 pageSelect(position)
             }
         }
-        viewPager.a(callback)
+        viewPager.registerOnPageChangeCallback(callback)
         pageChangeCallback = callback
     }
 
@@ -357,7 +357,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
                 // paused.
                 if (viewPager2.childCount != 0 && viewPager2[0] is RecyclerView) {
                     val holder =
-                        (viewPager2[0] as RecyclerView).G(
+                        (viewPager2[0] as RecyclerView).findViewHolderForAdapterPosition(
                             currentPage
                         )
                     if (holder != null) {
@@ -446,7 +446,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
                 if (b is HomeVideoBinding) {
                     val viewPager2 = b.viewPager
                     if (viewPager2.childCount != 0 && viewPager2[0] is RecyclerView) {
-                        val holder = (viewPager2[0] as RecyclerView).G(this.currentPage)
+                        val holder = (viewPager2[0] as RecyclerView).findViewHolderForAdapterPosition(this.currentPage)
                         if (holder != null) {
                             if (holder is VideoPagerAdapter.WebViewHolder) {
                                 holder.playVideo(this.currentPage)
@@ -485,7 +485,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
             if (callback != null) {
                 // Drops the callback stored in setupViewPager so the pager no longer calls into
                 // this fragment.
-                b.viewPager.v.a.remove(callback)
+                b.viewPager.unregisterOnPageChangeCallback(callback)
             }
         }
         super.onDestroy()

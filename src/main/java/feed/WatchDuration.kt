@@ -1,0 +1,19 @@
+package feed
+
+import android.util.Log
+import api.UserServiceHolder
+import com.gallatra.android.novanews.model.News
+import kotlinx.coroutines.CancellationException
+
+/** Reports how many whole seconds the reader watched a video (the backend's news reading report); a failure is only logged. */
+suspend fun reportWatchDuration(news: News, seconds: Long) {
+    try {
+        UserServiceHolder.service.reportNewsReading(
+            hashMapOf("news_id" to news.newsId, "obj_type" to news.objType, "duration" to seconds)
+        )
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Log.w("reportWatchDuration", e)
+    }
+}
