@@ -378,4 +378,11 @@ object DateUtils {
             it.printStackTrace()
         }.getOrDefault("")
     }
+
+    /** A day's date in the reader's language, in [timeZone] (the earthquake list's day titles, in Japan's time). */
+    fun formatDateTime(context: Context, date: Long, timeZone: TimeZone): String {
+        val format = java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG, context.resources.configuration.locales[0])
+        format.timeZone = timeZone
+        return format.format(Date(date))
+    }
 }

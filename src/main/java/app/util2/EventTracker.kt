@@ -760,4 +760,14 @@ object EventTracker {
     fun trackParams(action: String, vararg args: String) = logEventWithParams(action, *args)
 
     fun trackNotificationEnabled() = reportNotificationActive()
+
+    /** The two-param event with its arguments named as ClickActionHandler names them (event_name); a null name logs nothing. */
+    @JvmName("logEventWithTwoParamsNamed")
+    fun logEventWithTwoParams(event_name: String?, param1: String, param2: String) =
+        logEventWithTwoParams(event_name.orEmpty(), param1, param2)
+
+    /** The same with values that may be missing (ClickActionHandler's push source): a null is logged as "null". */
+    @JvmName("logEventWithNullableParams")
+    fun logEventWithParams(action: String, vararg args: String?) =
+        logEventWithParams(action, *args.map { it.toString() }.toTypedArray())
 }

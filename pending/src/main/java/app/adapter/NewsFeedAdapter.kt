@@ -34,6 +34,13 @@ import com.bumptech.glide.RequestManager
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.rsp.ChildInfoDetail
+import com.gallatra.android.novanews.network.rsp.PersonInfoDetail
+import com.gallatra.android.novanews.network.rsp.SubjectResp
+import app.action.SwitchFunction1
+import app.db.dao.UiClickHandler
+import app.home.ClickActionListener
+import app.ui.binding.ItemPrefixSearchRecordBinding
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
@@ -937,7 +944,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
             is AdCardHolder -> {
                 // This is the same callback that was added to pendingCallbacks when the holder was
                 // created.
-                holder.adLoadCallback.invoke()
+                holder.releaseCallback.invoke()
             }
         }
     }
@@ -1383,7 +1390,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
                 // Registered for invokePendingCallbacks; onViewRecycled also runs the same
                 // callback.
                 AdCardHolder(binding).apply {
-                    pendingCallbacks.add(adLoadCallback)
+                    pendingCallbacks.add(releaseCallback)
                 }
             }
             R.layout.item_earthquake -> {
@@ -1433,7 +1440,36 @@ class NewsFeedAdapter @JvmOverloads constructor(
             }
         }
     }
+
+    /** A recommended topic's tap: the feed's callback opens the subject's posts (CLICK_USER_CONTENT_SUBJECT). */
+    private fun BasicBindingHolder.onTopicClick(view: View, subject: SubjectResp) =
+        onClickLister(view, subject, ClickAction.LOCAL_TO_SUBJECT)
 }
+
+/** The election banner's tap (UiClickHandler 4): the election page opens from the banner's entry. */
+private fun ItemViewHolder.onBannerClick(item: NewsModel.ForyouElectionBannerItem) = UiClickHandler(4, this, item).invoke(binding.cardVote)
+
+/** A wanted or missing person's row: the person's page opens (ClickActionListener). */
+private fun AltBindingViewHolder.openDetail(item: NewsModel.PersonDetail, info: PersonInfoDetail) =
+    ClickActionListener(item, ItemPrefixSearchRecordBinding.bind(binding.root), info, 1).invoke(Unit)
+
+/** A missing child's row: the child's page opens (SwitchFunction1 11). */
+private fun BindingViewHolder.openDetail(info: ChildInfoDetail) = SwitchFunction1(11, binding, info).invoke(null)
+
+// The feed's click callbacks handed to the holders that take them with a nullable view (a row's
+// view is always given, so the callback gets it as is).
+private fun ClickItemHolder(binding: ForyouLocationBinding, onClickLister: (View, Any?, ClickAction?) -> Unit) =
+    ClickItemHolder(binding) { view: View?, data: Any?, action: ClickAction? -> onClickLister(view!!, data, action) }
+
+private fun ElectionSummaryHolder(binding: CandidateSummaryBinding, onClickLister: (View, Any?, ClickAction?) -> Unit) =
+    ElectionSummaryHolder(binding) { view: View?, data: Any?, action: ClickAction -> onClickLister(view!!, data, action) }
+
+private fun ElectionCandidateH2hHolder(binding: CandidateH2hBinding, onClickLister: (View, Any?, ClickAction?) -> Unit, fromNewsDetail: Boolean) =
+    ElectionCandidateH2hHolder(binding, { view: View?, data: Any?, action: ClickAction -> onClickLister(view!!, data, action) }, fromNewsDetail)
+
+private fun WeatherItemHolder(binding: LocalTopWeatherBinding, onClickLister: (View, Any?, ClickAction?) -> Unit, onFailLoadImage: (View, Any?, ClickAction?) -> Unit) =
+    WeatherItemHolder(binding, { view: View?, data: Any?, action: ClickAction? -> onClickLister(view!!, data, action) },
+        { view: View?, data: Any?, action: ClickAction? -> onFailLoadImage(view!!, data, action) })
 
 /**
  * The paging listener of a news list that shows [adapter]'s rows in [recyclerView]: at the list's

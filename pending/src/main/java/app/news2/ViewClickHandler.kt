@@ -42,3 +42,6 @@ class ViewClickHandler(
         }
     }
 }
+
+/** A list of shown pushes with its type (kind 0 above), sent as the push result report, as MapLambda sends the shown pushes. */
+fun NewsApi.submitList(map: HashMap<String, Any>) = reportPushResult(map)

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 class ClickableItemViewHolder(
     val binding: ClickableItemBinding2,
-    val onClickLister: ClickCallback<View, Any, ClickAction, Unit>,
+    val onClickLister: ClickCallback<View, Any, ClickAction?, Unit>,
     val onFailLoadImage: ClickCallback<View, Any, ClickAction, Unit>
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -17,4 +17,7 @@ class ClickableItemViewHolder(
      * Each holder has its own list, starting empty.
      */
     val items = ArrayList<Any>()
+
+    /** The top news shown, as NewsFeedAdapter names the holder's items. */
+    val newsList: ArrayList<Any> get() = items
 }

@@ -26,4 +26,7 @@ class NewsTitleHolder(val context: Context, val binding: NewsCardBinding, onClic
             newsTitle.setTextColor(ContextCompat.getColor(context, ColorRes.t1))
         }
     }
+
+    /** A tap on the card (NewsFeedAdapter): the feed's callback opens the card news (CardNewsActionHandler 0). */
+    fun onNewsClick(news: News) = onClickListener(binding.cl, news, ClickAction.CLICK_ITEM)
 }

@@ -60,4 +60,10 @@ public final class LocalHeaderBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The service row, as NewsFeedAdapter names it. */
+  @NonNull
+  public HRecyclerView getLocalServiceList() {
+    return serviceList;
+  }
 }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -87,7 +88,9 @@ public final class NewsBinding implements ViewBinding {
         id = R.id.view_pager;
         ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(id, root);
         if (viewPager != null) {
-          return new NewsBinding((ConstraintLayout) root, HeaderBinding.bind(header), tabLayout, viewPager);
+          NewsBinding binding = new NewsBinding((ConstraintLayout) root, HeaderBinding.bind(header), tabLayout, viewPager);
+          binding.tipLayout = new TipLayout((TextView) ViewFinder.findChildViewById(R.id.tip_button, root));
+          return binding;
         }
       }
     }
@@ -97,5 +100,17 @@ public final class NewsBinding implements ViewBinding {
   @NonNull
   public static NewsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
+  }
+
+  /** The news home's today-in-history tip (ClickActionHandler binds its button); null on the daily list. */
+  public TipLayout tipLayout;
+
+  /** The tip at the bottom of the news home. */
+  public static final class TipLayout {
+    public final TextView tipButton;
+
+    public TipLayout(TextView tipButton) {
+      this.tipButton = tipButton;
+    }
   }
 }

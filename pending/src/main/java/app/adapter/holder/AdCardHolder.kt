@@ -57,4 +57,13 @@ class AdCardHolder(
             if (!visible) holder.binding.cl.visibility = View.GONE
         }
     }
+
+    /** Loads the ad of [positionId] into this card (NewsFeedAdapter's partial bind). */
+    fun loadAd(positionId: String) = loadAd(this, positionId)
+
+    /** The card's release (recycled, or the feed goes; NewsFeedAdapter): its ad is destroyed. */
+    val releaseCallback: () -> Unit = {
+        adView?.destroy()
+        adView = null
+    }
 }

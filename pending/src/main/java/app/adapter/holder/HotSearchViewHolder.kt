@@ -75,6 +75,8 @@ class HotSearchViewHolder(
             ViewUtils.setClickListener(binding.ivFollow, IconClickListener(this))
         }
 
+        /** The row's click callback as ClickActionHandler names it. */
+        val onClickListener: ClickCallback<View, Any, ClickAction, Unit> get() = onClickLister
     }
 
     inner class HotSearchAdapter(val onClickLister: ClickCallback<View, Any, ClickAction, Unit>) :

@@ -267,3 +267,7 @@ class ClickActionHandler(val target: Any) : (Any?) -> Any? {
         return Unit
     }
 }
+
+/** The posts page's request with the map ClickActionHandler builds (its token may be null). */
+@Suppress("UNCHECKED_CAST")
+fun NewsApi.getUgcByCountry(map: HashMap<String, Any?>) = getUgcByCountry(map as HashMap<String, Any>)

@@ -79,7 +79,7 @@ class ElectionPostViewModel : ViewModel() {
         }
     }
 
-    private suspend fun postDiscussNews(response: PageResponse?, newsType: Int?) {
+    private suspend fun postDiscussNews(response: PageResponse<News>?, newsType: Int?) {
         if (response != null) {
             // An empty token marks the last page.
             if (TextUtils.isEmpty(response.token)) {

@@ -49,4 +49,7 @@ class HistoryTodayViewHolder(
             binding2.newsContent.setTextColor(ContextCompat.getColor(context2, ColorRes.t1))
         }
     }
+
+    /** The plain bind with no area (NewsFeedAdapter's full and partial binds of a history row). */
+    fun bindDefault(news: News) = NewsTextHolder.bindDefault(news, this)
 }

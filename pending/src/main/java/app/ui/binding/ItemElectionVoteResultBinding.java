@@ -60,4 +60,10 @@ public final class ItemElectionVoteResultBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The cartogram, as NewsFeedAdapter names it. */
+  @NonNull
+  public ElectionCartogramView getViewElectionCartogram() {
+    return cartogram;
+  }
 }

@@ -279,4 +279,8 @@ object DeskWidgetHelper {
     private const val OPEN_NEWS_FROM = 34
     private const val COVER_SIZE = 240
     private const val TRENDS_TAKE = 10
+
+    /** The same from a page's fragment manager (AddDeskWidgetTipPop's more, ClickActionHandler): the guide opens over the app. */
+    fun showWidgetTip(fragmentManager: androidx.fragment.app.FragmentManager, source: DeskWidgetSource) =
+        openWidgetGuide(NewsApplication.appContext, source)
 }

@@ -1,6 +1,7 @@
 package com.gallatra.android.novanews.ui.home
 
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.home.NewsAdapterInitJob
 import app.home.NewsViewModel
@@ -34,6 +35,7 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
         lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
+        viewModel.tipVisible.observe(viewLifecycleOwner) { binding.tipLayout?.tipButton?.visibility = if (it) android.view.View.VISIBLE else android.view.View.GONE }
     }
 
     /** The history tip's click: the top news it pointed to opens. */
@@ -59,6 +61,15 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
     /** The header's countdown ran out: the date is shown anew. */
     fun onCountdownFinished() {
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
+    }
+
+    /** The history tip's state (ClickActionHandler's check of the top news). */
+    val viewModel: HomeDailyFragment.HomeDailyModel by viewModels()
+
+    /** Today in history: the tip over the tabs points at it. */
+    fun showHistoryTip() {
+        viewModel.tipVisible.value = true
+        app.util2.EventTracker.logAnalyticsEvent("TodayInHistory_Tip_Show")
     }
 
     companion object {

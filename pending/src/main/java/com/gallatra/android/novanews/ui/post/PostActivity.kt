@@ -95,6 +95,7 @@ class PostActivity : AppCompatActivity() {
         refreshCommunityGuide()
         updateSourceView()
         viewModel.ugcDetailResult.observe(this) { ResultActionHandler(this, 9).invoke(it) }
+        intent.getStringExtra(EX_KEY_SUBJECT)?.let { showSubject(GsonProvider.getGson().fromJson(it, SubjectResp::class.java)) }
     }
 
     fun publish() {
@@ -184,8 +185,31 @@ class PostActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * The link page (PostQuoteActivity, opened by ClickActionHandler): the news it answers by id
+     * and type is quoted, with its title when the reader has it stored.
+     */
+    val quoteLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        if (result.resultCode == RESULT_OK && data != null) lifecycleScope.launch {
+            val newsId = data.getLongExtra("extra_link_id", 0L)
+            val stored = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                com.gallatra.android.novanews.db.NewsDb.getInstance().getLocalNewsDao().getNewsListByNewsId(newsId).firstOrNull()
+            }
+            viewModel.news = stored ?: News().apply { this.newsId = newsId; objType = data.getIntExtra("extra_obj_type", 0) }
+            binding.tvQuote.text = viewModel.news?.title.orEmpty()
+        }
+    }
+
     companion object {
         const val EX_KEY_QUOTE = "EX_KEY_QUOTE"
+
+        /** The subject a post is filed under from the start (SubjectNewsActivity's post button). */
+        const val EX_KEY_SUBJECT = "EX_KEY_SUBJECT"
+
+        @JvmStatic
+        fun start(context: Context, subject: SubjectResp) =
+            context.startActivity(Intent(context, PostActivity::class.java).putExtra(EX_KEY_SUBJECT, GsonProvider.getGson().toJson(subject)))
 
         @JvmStatic
         fun start(context: Context) = context.startActivity(Intent(context, PostActivity::class.java))

@@ -24,6 +24,10 @@ class SubjectNewsActivity : BaseActivity<FragmentHostBinding>() {
 
     override fun bindViews() {}
 
+    /** The subject shown (ClickActionHandler's post button files the new post under it). */
+    val subjectId: Long get() = intent.getLongExtra(KEY_SUBJECT_ID, 0L)
+    val subjectName: String get() = intent.getStringExtra(KEY_SUBJECT_NAME).orEmpty()
+
     object Launcher {
         fun start(subjectId: Long, context: Context, subjectName: String?) = SubjectNewsActivity.start(subjectId, context, subjectName)
     }
