@@ -27,6 +27,9 @@ sealed class ListTag {
      */
     data class CategoryTag(val tag: String, val categoryId: Int, val follow: Int) : ListTag() {
         val name: String get() = tag
+
+        /** The category that the tag's follow tap acts on (TagAdapter2). */
+        val info: Int get() = categoryId
     }
     /**
      * Data-class equality here follows `SubjectResp`'s own `equals`.

@@ -1557,4 +1557,7 @@ class NewsViewModel : ViewModel() {
             return e is CancellationException
         }
     }
+
+    /** The tab whose feed this model loads (NorLocalFragment's news click asks its page with it); null until a tab names it. */
+    var tabName: String? = null
 }

@@ -223,6 +223,10 @@ class NewsFeedAdapter @JvmOverloads constructor(
     /** The page is gone: the ad rows' pending callbacks are dropped. */
     fun onDestroy() = pendingCallbacks.clear()
 
+    /** A recommended topic's tap: the feed's callback opens the subject's posts (CLICK_USER_CONTENT_SUBJECT). */
+    private fun BasicBindingHolder.onTopicClick(view: View, subject: SubjectResp) =
+        onClickLister(view, subject, ClickAction.LOCAL_TO_SUBJECT)
+
     fun enableAd() {
         impressionTracker.adEnable = true
     }
@@ -1440,11 +1444,16 @@ class NewsFeedAdapter @JvmOverloads constructor(
             }
         }
     }
-
-    /** A recommended topic's tap: the feed's callback opens the subject's posts (CLICK_USER_CONTENT_SUBJECT). */
-    private fun BasicBindingHolder.onTopicClick(view: View, subject: SubjectResp) =
-        onClickLister(view, subject, ClickAction.LOCAL_TO_SUBJECT)
 }
+
+/**
+ * The paging listener of a news list that shows [adapter]'s rows in [recyclerView]: at the list's
+ * end the list's NewsListFragment loads its next page. It reports under the adapter's source.
+ */
+fun AsyncTask2(recyclerView: RecyclerView?, adapter: NewsFeedAdapter?): AsyncTask2 =
+    AsyncTask2(adapter?.discussSource.orEmpty(), {
+        recyclerView?.let { androidx.fragment.app.FragmentManager.findFragment<com.gallatra.android.novanews.ui.base.NewsListFragment>(it).loadNextPage() }
+    })
 
 /** The election banner's tap (UiClickHandler 4): the election page opens from the banner's entry. */
 private fun ItemViewHolder.onBannerClick(item: NewsModel.ForyouElectionBannerItem) = UiClickHandler(4, this, item).invoke(binding.cardVote)
@@ -1470,12 +1479,3 @@ private fun ElectionCandidateH2hHolder(binding: CandidateH2hBinding, onClickList
 private fun WeatherItemHolder(binding: LocalTopWeatherBinding, onClickLister: (View, Any?, ClickAction?) -> Unit, onFailLoadImage: (View, Any?, ClickAction?) -> Unit) =
     WeatherItemHolder(binding, { view: View?, data: Any?, action: ClickAction? -> onClickLister(view!!, data, action) },
         { view: View?, data: Any?, action: ClickAction? -> onFailLoadImage(view!!, data, action) })
-
-/**
- * The paging listener of a news list that shows [adapter]'s rows in [recyclerView]: at the list's
- * end the list's NewsListFragment loads its next page. It reports under the adapter's source.
- */
-fun AsyncTask2(recyclerView: RecyclerView?, adapter: NewsFeedAdapter?): AsyncTask2 =
-    AsyncTask2(adapter?.discussSource.orEmpty(), {
-        recyclerView?.let { androidx.fragment.app.FragmentManager.findFragment<com.gallatra.android.novanews.ui.base.NewsListFragment>(it).loadNextPage() }
-    })

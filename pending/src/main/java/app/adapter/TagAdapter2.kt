@@ -13,6 +13,16 @@ import app.news2.KeywordUtils
 import app.ui.binding.EventItemBinding
 import app.util2.ViewUtils
 import kotlin.jvm.internal.Ref
+import app.adapter.holder.FollowCategoryClickAction
+import app.adapter.holder.toggleFollow
+import com.gallatra.android.novanews.network.rsp.AreaKeyWord
+import app.ui.listeners.ClickRouter
+import app.ui.listeners.MultiClickListener
+import app.ui.listeners.ReplyClickListener2
+import app.util2.EventTracker
+import app.util2.NewsCoroutineScopes
+import com.gallatra.android.novanews.model.News
+import kotlinx.coroutines.launch
 
 /**
  * The view type picks the holder: 0 uses FollowItemHolder, 4 uses EventItemViewHolder, and 1 to 3
@@ -185,3 +195,36 @@ class TagAdapter2(
         return holder
     }
 }
+
+// The rows' taps, as the adapter names them; each runs its click dispatcher's branch on the row.
+
+/** A location tag: its follow flips (ReplyClickListener2's location branch). */
+private fun ToggleViewHolder.handleToggleClick2(keyWord: AreaKeyWord) = ReplyClickListener2(5, this, keyWord).invoke(binding.root)
+
+/** A category tag: its follow flips, seen by every tap until the row is bound again ([isDoing]). */
+private fun ToggleViewHolder.handleFollowCategoryClick(categoryId: Int, isDoing: Ref.BooleanRef, name: String) =
+    FollowCategoryClickAction(this, isDoing, categoryId, name).invoke(binding.root)
+
+/** A source tag: the source's name is followed or unfollowed as a keyword ([isFollow]: its state when bound). */
+private fun ToggleViewHolder.handleFollowClick(news: News, name: String, isFollow: Boolean) {
+    EventTracker.logEventWithParams("NewsTag_Click", "Type", "Media", "From", event)
+    NewsCoroutineScopes.backgroundScope.launch { toggleFollow(arrayListOf(name), isFollow) }
+    setSelectedState(!isFollow)
+}
+
+/** A keyword tag's name or follow button (ClickRouter 15). */
+private fun FollowItemHolder.updateFollowItemState(tag: String) = ClickRouter(15, this, tag).invoke(binding.root)
+
+/** A subject tag opens the subject (MultiClickListener's subject branch). */
+private fun EventItemViewHolder.handleEventItemClick(tag: ListTag.SubjectTag) = MultiClickListener(7, this, tag).invoke(binding.root)
+
+// The adapter's callback handed to the holders that take it with nullable values: a tap without
+// its view, item or action reaches nothing.
+private fun FollowItemHolder(binding: EventItemBinding, onClickLister: ClickCallback<View, Any, ClickAction, Unit>, event: String) =
+    FollowItemHolder(binding, { view: View?, data: Any?, action: ClickAction? -> if (view != null && data != null && action != null) onClickLister(view, data, action) }, event)
+
+private fun EventItemViewHolder(binding: EventItemBinding, onClickLister: ClickCallback<View, Any, ClickAction, Unit>, event: String) =
+    EventItemViewHolder(binding, { view: View, data: Any?, action: ClickAction -> if (data != null) onClickLister(view, data, action) }, event)
+
+private fun ToggleViewHolder(binding: EventItemBinding, onClickLister: ClickCallback<View, Any, ClickAction, Unit>, event: String) =
+    ToggleViewHolder(binding, { view: View, data: Any?, action: ClickAction -> if (data != null) onClickLister(view, data, action) }, event)

@@ -71,9 +71,20 @@ public final class EventItemBinding implements ViewBinding {
       id = R.id.tag_toggle_icon_img;
       AppCompatImageView tagToggleIconImg = (AppCompatImageView) ViewFinder.findChildViewById(id, rootView);
       if (tagToggleIconImg == null) throw new NullPointerException();
-      return new EventItemBinding((LinearLayout) rootView, tagName, tagToggleContainer, tagToggleIconImg);
+      EventItemBinding binding = new EventItemBinding((LinearLayout) rootView, tagName, tagToggleContainer, tagToggleIconImg);
+      binding.line = ViewFinder.findChildViewById(R.id.line, rootView);
+      return binding;
     } catch (NullPointerException e) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
+  }
+
+  /** The divider under the tag (TagAdapter2 hides it on subject rows). */
+  public View line;
+
+  /** The follow button: the toggle card (TagAdapter2's keyword and subject rows). */
+  @NonNull
+  public MaterialCardView getActionFollow() {
+    return tagToggleContainer;
   }
 }

@@ -15,6 +15,7 @@ import com.gallatra.android.novanews.deskwidget.LongNewsDeskWidget
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.model.ObjTypeEnum
+import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.req.LoadParamBean
 import com.gallatra.android.novanews.network.rsp.LocalService
@@ -51,7 +52,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
     override fun invoke(view: View, data: Any, action: ClickAction) {
         when (kind) {
             0 -> localFragmentAction(fragment as NorLocalFragment, data, action)
-            else -> fragmentAction(fragment as BaseNewsContentFragment, data, action)
+            else -> fragmentAction(fragment as BaseNewsContentFragment<*>, data, action)
         }
     }
 
@@ -74,7 +75,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
                 if (data is News && localFragment.activity is MainActivity) {
                     LoadParamBean(localFragment.viewModel.tabName, 0, 0L).setCityId(localFragment.getCityId())
                     localFragment.resultLauncher?.launch(NewsNavigator.DeepLinkParams().apply {
-                        type = data.type
+                        type = data.type.toIntOrNull() ?: 0
                         id = data.id
                         newsId = data.newsId
                         mode = 1
@@ -137,7 +138,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
         }
     }
 
-    private fun fragmentAction(fragment: BaseNewsContentFragment, data: Any, action: ClickAction) {
+    private fun fragmentAction(fragment: BaseNewsContentFragment<*>, data: Any, action: ClickAction) {
         when (action) {
             // On the detail page, following media from a local item acts like a header click, and
             // the data is not used.
@@ -347,3 +348,18 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
         }
     }
 }
+
+/** The city of the local feed, as the news click names it. */
+private fun NorLocalFragment.getCityId(): String = cityId
+
+/** A local service opens as a link (the local tab's service row), as the service click names it. */
+private fun NewsLinkActivity.Companion.start(context: android.content.Context, service: LocalService) =
+    NewsLinkActivity.Launcher.startForService(context, service)
+
+/** The follow tap of the news' source: its state before the tap decides follow or unfollow. */
+private fun app.home.MediaFollowViewModel.markMediaFollow(media: com.gallatra.android.novanews.model.NewsMediaV2, followed: Int, from: Int) =
+    changeFollowStatus(media, followed, from)
+
+/** The detail page's rows again, without the widget tip: its paragraph rows go back to the list. */
+private fun androidx.recyclerview.widget.ListAdapter<ParagraphModel, *>.submitList(rows: ArrayList<Any>) =
+    submitList(rows.filterIsInstance<ParagraphModel>())

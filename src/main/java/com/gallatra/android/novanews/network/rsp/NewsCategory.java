@@ -66,4 +66,10 @@ public class NewsCategory {
         copy.check = check;
         return copy;
     }
+
+    /** The type of a category of the reader's own region, which the local feed shows. */
+    public static final int TYPE_REGION_LOCATION = 2;
+
+    /** A category of the reader's region (PreferenceCheckAdapter leaves it out of the chips to pick). */
+    public boolean isRegionLocation() { return type == TYPE_REGION_LOCATION; }
 }

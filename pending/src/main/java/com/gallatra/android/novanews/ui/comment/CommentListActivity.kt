@@ -18,8 +18,8 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
         const val DEFAULT_INT = 0
 
         /** The comments of a news (the callers' short form of Launcher.start). */
-        fun start(context: Context, objType: Int, newsId: Long, showSoftKeyboard: Boolean = false, openDetail: Boolean = true) =
-            Launcher.start(context, objType, newsId, showSoftKeyboard, openDetail)
+        fun start(context: Context, objType: Int, newsId: Long, showKeyboard: Boolean = false, openDetail: Boolean = true) =
+            Launcher.start(context, objType, newsId, showKeyboard, openDetail)
     }
 
     /**

@@ -29,7 +29,7 @@ data class ReplyComment(
     val content: String,
 
     @SerializedName("is_self")
-    private val isSelf: Int,
+    @get:JvmName("isSelfFlag") val isSelf: Int,
 
     @SerializedName("user_name")
     val userName: String,

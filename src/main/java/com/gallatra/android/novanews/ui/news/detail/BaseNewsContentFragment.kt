@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui.news.detail
 import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import app.location.CityLocator
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.ListAdapter
@@ -146,6 +147,11 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     fun onMediaClick() {
         news?.takeIf { it.mediaId != 0 }?.let { MediaHomeActivity.start(requireActivity(), it.mediaId, false) }
     }
+
+    /** The follow requests of the news' source (NewsItemActionHandler's follow tap). */
+    private val followViewModel: app.home.MediaFollowViewModel by viewModels()
+
+    fun mediaFollowViewModel() = followViewModel
 
     companion object {
         /** A copy of news that can change without changing it. */
