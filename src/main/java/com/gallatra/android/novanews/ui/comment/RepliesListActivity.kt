@@ -93,6 +93,29 @@ class RepliesListActivity : AppCompatActivity() {
         adapter.submitList(replies.toList())
     }
 
+    // What the reply rows' taps use (CardNewsActionHandler 1)
+
+    /** The reply whose menu is open. */
+    var pendingComment: ReplyComment?
+        get() = selectedReply
+        set(value) { selectedReply = value }
+
+    /** The page a user's home page is opened from. */
+    val eventStr get() = "RepliesList"
+
+    /** The reply input of the page: a tap on a comment or a reply answers it. */
+    val commentState: RepliesListActivity get() = this
+
+    /** Answers the comment [commentId] (and the reply [referId] in it) of the news [objId] on the comment page. */
+    fun setReplyTarget(objType: Int, objId: Long, commentId: Long, content: String?, userName: String?, userId: Long, referId: Long = 0L) =
+        startActivity(NewsCommentActivity.createIntent(this, objId, objType, commentId, referId))
+
+    /** The users whose replies were referred to; a refer tap adds one and the list is drawn again. */
+    val referredUserIds = ArrayList<Long>()
+    val commentAdapter: RepliesListActivity get() = this
+
+    fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
+
     /** A reply deleted by its writer leaves the list. */
     class DeleteReplyTask(private val event: DelCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
         suspend (CoroutineScope) -> Unit {
@@ -150,30 +173,4 @@ class RepliesListActivity : AppCompatActivity() {
         }
     }
 
-    // What the reply rows' taps use (CardNewsActionHandler 1)
-
-    /** The news the replies belong to (the delete dialog of the reader's own reply names it). */
-    val news: com.gallatra.android.novanews.model.News
-        get() = com.gallatra.android.novanews.model.News().also { it.newsId = newsId; it.objType = objType }
-
-    /** The reply whose menu is open. */
-    var pendingComment: ReplyComment?
-        get() = selectedReply
-        set(value) { selectedReply = value }
-
-    /** The page a user's home page is opened from. */
-    val eventStr get() = "RepliesList"
-
-    /** The reply input of the page: a tap on a comment or a reply answers it. */
-    val commentState: RepliesListActivity get() = this
-
-    /** Answers the comment [commentId] (and the reply [referId] in it) of the news [objId] on the comment page. */
-    fun setReplyTarget(objType: Int, objId: Long, commentId: Long, content: String?, userName: String?, userId: Long, referId: Long = 0L) =
-        startActivity(NewsCommentActivity.createIntent(this, objId, objType, commentId, referId))
-
-    /** The users whose replies were referred to; a refer tap adds one and the list is drawn again. */
-    val referredUserIds = ArrayList<Long>()
-    val commentAdapter: RepliesListActivity get() = this
-
-    fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
 }
