@@ -73,4 +73,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             }
         }
     }
+
+    /** The draw listener under the name the topic page sets it by. */
+    public DividerDrawListener getFilter() { return drawListener; }
+
+    public void setFilter(DividerDrawListener filter) { this.drawListener = filter; }
 }

@@ -98,6 +98,17 @@ class EventBus : EventChannel {
         @JvmStatic
         fun postEvent(event: Any) = EventBusHolder.getBus().postEvent(false, event.javaClass.name, event)
     }
+
+    /** The same, for an observer that names its event's type (PushNewsFragment, TopicFragment). */
+    @JvmName("observeTypedEvent")
+    inline fun <reified T> observeEvent(
+        owner: LifecycleOwner,
+        topic: String,
+        minState: Lifecycle.State,
+        dispatcher: CoroutineDispatcher,
+        sticky: Boolean,
+        crossinline onEvent: (T) -> Unit
+    ): Job = observeEvent(owner, topic, minState, dispatcher, sticky) { event: Any -> onEvent(event as T) }
 }
 
 /** Posts this event on the app's bus under its class name. */

@@ -322,4 +322,7 @@ class SubscriptionAdapter(private val listener: CloseCallback) : RecyclerView.Ad
             }
         }
     }
+
+    /** Told when another product is picked (ViewActionHandler 8): the listener the adapter is made with. */
+    val onSelectedChanged: CloseCallback? get() = listener
 }

@@ -20,4 +20,9 @@ object CoroutineLauncher {
         block: suspend CoroutineScope.() -> Unit,
         mask: Int = 0
     ): Job = scope.launch(context ?: EmptyCoroutineContext, start ?: CoroutineStart.DEFAULT, block)
+
+    /** The same with the block as a trailing lambda after the scope and context (MeViewModel's logout). */
+    @JvmStatic
+    fun launch(scope: CoroutineScope, context: CoroutineContext?, block: suspend CoroutineScope.() -> Unit): Job =
+        launch(scope, context, null, block)
 }

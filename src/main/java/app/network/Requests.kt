@@ -13,8 +13,8 @@ import result.ApiException
 import retry.RetryPolicy
 
 /** The flow a NewsApi method returns, started on the IO dispatcher when it is collected. */
-fun <S, T> fetchFlow(dispatcher: RequestDispatcher<S>, fetcher: (S) -> Flow<T>): Flow<T> =
-    flow { emitAll(fetcher(dispatcher.service)) }.flowOn(Dispatchers.IO)
+fun <S, T> fetchFlow(adService: RequestDispatcher<S>, request: (S) -> Flow<T>): Flow<T> =
+    flow { emitAll(request(adService.service)) }.flowOn(Dispatchers.IO)
 
 @JvmName("fetchFlowOn")
 fun <S, T> RequestDispatcher<S>.fetchFlow(fetcher: (S) -> Flow<T>): Flow<T> = fetchFlow(this, fetcher)

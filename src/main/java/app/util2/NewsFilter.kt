@@ -49,4 +49,10 @@ object NewsFilter {
         blockedUserIds.add(userId)
         EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
     }
+
+    /** Another account signed in (a logout's new session, MeViewModel): the last account's blocks no longer apply. */
+    fun success() {
+        blockedMediaIds.clear()
+        blockedUserIds.clear()
+    }
 }

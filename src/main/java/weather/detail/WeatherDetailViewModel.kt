@@ -94,4 +94,7 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
             hourlyWeather.postValue(hourlyResponse)
         }
     }
+
+    /** The next page's token of the recommend news, as ViewActionHandler 6 reads it. */
+    val token: String get() = pageToken
 }

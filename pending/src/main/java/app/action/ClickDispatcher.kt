@@ -394,7 +394,7 @@ class ClickDispatcher(
                 val fragment = target as PermissionAcceptFsiDialog
                 // Confirm and cancel go back to the full-screen permission dialog that opened this
                 // one.
-                dialog.confirmCallback = DeferredAction(fragment, 10)
+                dialog.confirmCallback = { DeferredAction(fragment, 10)() }
                 dialog.cancelCallback = DismissCallback(fragment, 4)
                 dialog.show(fragment.parentFragmentManager)
             }
@@ -444,3 +444,7 @@ class ClickDispatcher(
         return Unit
     }
 }
+
+/** The comment list as case 15 asks for it, with a map of any values: NewsApi takes them as text. */
+private fun NewsApi.getCommentList(map: HashMap<String, Any>) =
+    getCommentList(HashMap(map.mapValues { it.value.toString() }))

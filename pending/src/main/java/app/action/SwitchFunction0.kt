@@ -242,7 +242,7 @@ class SwitchFunction0(
                 val citySearchFragment = target as CitySearchFragment
                 val binding = citySearchFragment.binding as FragmentCitySearchBinding?
                 val lastItemPos = binding?.rvCityList?.adapter?.itemCount?.minus(1)
-                val holder = binding?.rvCityList?.G(
+                val holder = binding?.rvCityList?.findViewHolderForAdapterPosition(
                     lastItemPos ?: 0
                 )
                 (holder as? CityListAdapter.ReportHolder)?.clearInputs()

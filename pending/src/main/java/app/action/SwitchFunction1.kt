@@ -166,7 +166,7 @@ class SwitchFunction1(
             8 -> {
                 val view5 = p as View
                 EventTracker.logEvent("Related_News_Click")
-                val handler2 = (target as RelatedNewsAdapter.RelatedNewsViewHolder).onItemClick
+                val handler2 = (target as RelatedNewsAdapter.ContentHolder).onItemClick
                 val news = extra as News
                 val clickAction = ClickAction.CLICK_RELATE_NEWS
                 handler2.invoke(view5, news, clickAction)

@@ -371,3 +371,10 @@ class ViewActionHandler(
     }
 
 }
+
+/** A city's weather news page as case 6 asks for it (token and city_id): the weather recommend feed. */
+private fun NewsApi.getWeather(params: HashMap<String, Any?>) =
+    getWeatherRecommendFeed(HashMap(params.mapValues { it.value ?: "" }))
+
+/** The holder's click handler, under the name case 14 (the local-service "more" click) calls it by. */
+private val ClickListenerHolder.onItemClick get() = onClickListener

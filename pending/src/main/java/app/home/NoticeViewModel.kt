@@ -65,4 +65,7 @@ class NoticeViewModel : ViewModel() {
 
     /** Any other notice: its news, as stored, is shown; a video, a post or a news alike. */
     private suspend fun handleOtherNotice(id: Long, objType: Int) = news.postValue(noticeRepository.getNewsById(id))
+
+    /** The signed-in user's notice switches sent to the backend, as the notice settings page does on leaving. */
+    suspend fun updateNoticeConf() = updateNoticeConfCoroutine(this)
 }

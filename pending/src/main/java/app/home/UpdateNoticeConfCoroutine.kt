@@ -25,3 +25,8 @@ suspend fun updateNoticeConfCoroutine(viewModel: NoticeViewModel) {
             ) {}
         }
     }
+
+/** The answer flow of [action], a dispatcher kind that calls NewsApi (MultiActionClickHandler 10: the notice switches). */
+@Suppress("UNCHECKED_CAST")
+private fun <S> http.RequestDispatcher<S>.fetchFlow(action: (Any?) -> Any?) =
+    app.network.fetchFlow(this) { action(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<Any?>> }

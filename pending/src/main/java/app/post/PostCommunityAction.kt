@@ -35,7 +35,7 @@ class PostCommunityAction: ()->Unit{
                         // Agreeing in the dialog runs this class again through the swapped-order
                         // constructor, that is, kind 1.
                         this.onAgreeAction = PostCommunityAction(this@PostCommunityAction.binding, this@PostCommunityAction.activity)
-                        this.onDismissAction = ActionSupplier(this@PostCommunityAction.activity, 11)
+                        this.dismissListener = ActionSupplier(this@PostCommunityAction.activity, 11)
                     }.show(supportFragmentManager, "")
                 }
             }

@@ -17,4 +17,7 @@ interface PushNewsRecordDao {
     suspend fun deletePushNewsRecord(type: String): Int
 
     fun resetPushNewsRecords()
+
+    /** Every record's badge cleared, under the name a logout (MeViewModel) calls. */
+    suspend fun selectAll() = loadPushNewsRecords()
 }

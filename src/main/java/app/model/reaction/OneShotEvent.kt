@@ -23,4 +23,7 @@ class OneShotEvent<out T>(val news: News?) {
     override fun toString(): String {
         return "hasBeenHandled $hasBeenHandled"
     }
+
+    /** Whether the content was consumed, as ClickDispatcher 3 reads it. */
+    val handled: Boolean get() = hasBeenHandled
 }

@@ -128,4 +128,16 @@ object BillingClientWrapper {
         }
         withContext(Dispatchers.Main) { billingClient.launchBillingFlow(activity, builder.build()) }
     }
+
+    /**
+     * Play Billing connected again (with [retryCount] retries) for the account now signed in, and
+     * its subscription state read; the connection's result goes to [callback] (a logout, MeViewModel).
+     */
+    fun handleState(retryCount: Int, callback: (Any?) -> Unit) {
+        CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
+            val result = connect(retryCount)
+            refreshSubscriptionState(retryCount)
+            callback(result)
+        }
+    }
 }

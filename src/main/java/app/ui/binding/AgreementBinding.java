@@ -46,4 +46,10 @@ public final class AgreementBinding implements ViewBinding {
         return new AgreementBinding((LinearLayout) view, view.findViewById(R.id.et_comment),
                 view.findViewById(R.id.tv_send));
     }
+
+    /** The send button, under the name the guidelines' agree (SwitchFunction0 11) clicks it by. */
+    @NonNull
+    public TextView getConfirmButton() {
+        return tvSend;
+    }
 }

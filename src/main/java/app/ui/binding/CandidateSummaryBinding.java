@@ -74,4 +74,20 @@ public final class CandidateSummaryBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The three lists in order, as ClickDispatcher 2 names them: first republic, second democrat, third neutral. */
+  @NonNull
+  public RecyclerView getFirstCandidateList() {
+    return republicList;
+  }
+
+  @NonNull
+  public RecyclerView getSecondCandidateList() {
+    return democratList;
+  }
+
+  @NonNull
+  public RecyclerView getThirdCandidateList() {
+    return neutralList;
+  }
 }

@@ -25,6 +25,9 @@ class TaskBinding(root: View) : InflatedBinding(root) {
     val ivSignInAvatar: com.google.android.material.imageview.ShapeableImageView = find(R.id.iv_sign_in_avatar)
     val vSignInAnchor: View = find(R.id.v_sign_in_anchor)
 
+    // The page's frame, over which the no-network view is laid (SwitchFunction0 6)
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): TaskBinding =

@@ -69,4 +69,9 @@ class ParagraphAdHolder(val binding: AdParagraphBinding) :
             }
         }
     }
+
+    /** The shown ad, under the name the ad's close (SwitchFunction0 19) destroys and clears it by. */
+    var nativeAd: NativeAd2?
+        get() = adView
+        set(value) { adView = value }
 }

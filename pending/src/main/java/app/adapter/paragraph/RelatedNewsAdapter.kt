@@ -110,5 +110,8 @@ class RelatedNewsAdapter(val onFailLoadImage: ImageLoadFailListener, val onClick
          * Null until the first bind; after that it holds the last bound news.
          */
         var news: News? = null                                      // 相关新闻实例
+
+        /** The click handler, under the name the related-news click (SwitchFunction1 8) calls it by. */
+        val onItemClick: NewsItemActionHandler get() = onClickLister
     }
 }

@@ -252,6 +252,15 @@ class NewsLastParagraphViewHolder(
             sequence.play(textScaleDownSet).after(scaleDownSet)
             sequence.start()
         }
+
+        /** The same bounce, under the name the reaction chips' click (ViewActionHandler 2) plays it by. */
+        fun playReactionAnim(icon: AppCompatImageView, label: TextView) = playBounceAnimation(icon, label)
     }
 
+    /** The row's click handler, as the source and news clicks (ViewActionHandler 1, SwitchFunction1 1) call it. */
+    val onItemClick: NewsItemActionHandler get() = onClickListener
+
+    /** A news of the row clicked, reported as the detail page's recommendation click (ViewActionHandler 1). */
+    fun reportClick(news: News) =
+        com.gallatra.android.novanews.network.event.RecommendModuleActionEvent.onEvent("NewsDetail", "LastParagraph", "click", news)
 }

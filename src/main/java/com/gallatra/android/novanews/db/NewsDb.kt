@@ -106,6 +106,12 @@ abstract class NewsDb : RoomDatabase() {
     /** The topic lists (topic_news), under the name the topic page uses. */
     fun commentDao(): NewsStateDao = getElectionDao()
 
+    /** Today's cached news dropped, as a logout does (MeViewModel). */
+    suspend fun clearToadyCache() = getReadingDao().clearTodayNews()
+
+    /** The shown pushes' records, under the name a logout (MeViewModel) clears their badges by. */
+    fun feedRecordDao(): PushNewsRecordDao = getTopicDao()
+
     companion object {
         /**
          * Volatile makes a database stored by one thread visible to the unlocked check in other

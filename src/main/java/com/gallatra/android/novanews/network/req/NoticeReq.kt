@@ -1,3 +1,3 @@
 package com.gallatra.android.novanews.network.req
 
-class NoticeReq
+class NoticeReq(val type: Int = 0, val sequence: Long = 0)

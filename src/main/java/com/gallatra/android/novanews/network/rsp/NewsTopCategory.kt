@@ -11,4 +11,7 @@ data class NewsTopCategory(
 ) {
     /** The group's name for [lang]: a group has one name in every language. */
     fun getShowNameByLang(lang: String): String = name
+
+    /** The group's names by language; the discovery page adds a "recommend" name to a top group (ClickDispatcher 4). */
+    val names: MutableList<CategoryName> = ArrayList()
 }

@@ -149,4 +149,11 @@ class RepliesListActivity : AppCompatActivity() {
             activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
         }
     }
+
+    /** The comment's news as the delete dialog takes it (ClickDispatcher 16): known by its id and kind; none without an id. */
+    val news: com.gallatra.android.novanews.model.News?
+        get() = if (newsId == 0L) null else com.gallatra.android.novanews.model.News().apply { setNewsId(newsId); setObjType(objType) }
+
+    /** The kind of item the comment is on, under the name ClickDispatcher 16 reads. */
+    val sourceType: Int get() = objType
 }

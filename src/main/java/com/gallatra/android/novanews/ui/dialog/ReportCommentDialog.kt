@@ -228,4 +228,9 @@ class ReportCommentDialog : BaseBindingDialogFragment<DialogReportCommentBinding
         reported = true
         dismissAllowingStateLoss()
     }
+
+    /** The reported item's kind and a category's report, under the names ClickDispatcher 27 calls. */
+    fun objType(): String = getObjTypeString()
+
+    fun submitReport(reason: Int) = report(reason)
 }

@@ -82,4 +82,7 @@ class SafetyMapActivity : AppCompatActivity() {
         @JvmField
         val FLAGS = 0
     }
+
+    /** The map page's helper that SwitchFunction0 9 makes for it; nothing else names it yet. */
+    inner class SafetyMapHelper
 }

@@ -80,4 +80,11 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
     class AddReplyTask(val fragment: BaseOldFeedFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
     }
+
+    /** The tracker and the list's set-up under the names the topic page uses (TopicFragment). */
+    var feedScrollTracker: FeedScrollTracker?
+        get() = scrollTracker
+        set(value) { scrollTracker = value }
+
+    fun setupFeedTracking(list: RecyclerView, source: String) = trackScrolling(list, source)
 }

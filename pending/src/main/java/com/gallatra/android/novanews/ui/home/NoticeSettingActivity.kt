@@ -21,7 +21,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 /**
  * Five notice switches; changed settings are uploaded when the screen is paused.
  */
-class NoticeSettingActivity : DialogQueueActivity() {
+class NoticeSettingActivity : DialogQueueActivity<ViewBinding>() {
     override fun createBinding(container: ViewGroup?): ViewBinding {
         return ActivityNoticeSettingBinding.inflate(
             layoutInflater,

@@ -32,7 +32,8 @@ import com.gallatra.android.novanews.network.rsp.TopicInfoList
 import com.gallatra.android.novanews.network.rsp.TopicInfoResp
 import com.gallatra.android.novanews.network.rsp.TopicTagInfo
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
-import com.gallatra.android.novanews.ui.detail.DetailActivity
+import app.ui.fragmentactions.CacheImageLoadAction
+import app.ui.fragmentactions.FeedClickHandler
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import com.gallatra.android.novanews.widget.HRecyclerView
 import com.google.android.material.appbar.AppBarLayout
@@ -180,7 +181,7 @@ class TopicFragment : BaseOldFeedFragment() {
                 binding.apply {
                     Glide.with(ivIcon)
                         .load(data.icon)
-                        .k(DrawableRes.small_news_loading)
+                        .placeholder(DrawableRes.small_news_loading)
                         .into(ivIcon)
                     tvName.text = data.name
                     // The follow icon reflects FollowTagManager at bind time. Only unfollow events
@@ -368,32 +369,8 @@ class TopicFragment : BaseOldFeedFragment() {
         if (resp == null) {
             (binding as TopicBinding?)?.listTag?.visibility = View.GONE
         }
-        feedAdapter = NewsFeedAdapter(requireContext(), { position, item ->
-            if (item is NewsModel) {
-                val feed = item
-                requireActivity().startActivity(
-                    Intent(activity, DetailActivity::class.java).apply {
-                        putExtra("detail_open_from", "DetailOpenFrom_Topic")
-                        putExtra("detail_verbose_title", feed.verboseTitle)
-                        putExtra(
-                            "detail_news_id",
-                            feed.feedId
-                        )
-                    }
-                )
-            }
-        }, { position, item ->
-            if (item != null) {
-                // When the tracker is loading or absent, the reported position is refreshed as is.
-                // Otherwise the next row is refreshed, e.g. position 4 refreshes row 5.
-                val insertPosition = if (feedScrollTracker?.isLoading != false) {
-                    position
-                } else {
-                    position + 1
-                }
-                feedAdapter?.notifyItemChanged(insertPosition)
-            }
-        })
+        feedAdapter = NewsFeedAdapter(requireContext(), { view, data, action -> FeedClickHandler(this, 4).invoke(view, data, action) },
+            { view, data, action -> CacheImageLoadAction(this, 1).invoke(view, data, action) })
         (binding as TopicBinding?)?.apply {
             val dp = ViewUtils.dp(16).toInt()
             listTag.addItemDecoration(
@@ -574,4 +551,10 @@ class TopicFragment : BaseOldFeedFragment() {
             getTopicId().toString()
         )
     }
+
+    /** A load's news as the view model posts them (the topic's related news). */
+    fun showTopicNews(data: com.gallatra.android.novanews.model.NewsLiveData) = showTopicNews(data.news)
 }
+
+/** The feed's rows let go with the page, under the name this page calls. */
+private fun NewsFeedAdapter.release() = onDestroy()

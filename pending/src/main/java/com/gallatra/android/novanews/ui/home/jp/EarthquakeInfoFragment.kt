@@ -97,7 +97,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
     }
 
     // Saves the received news, reads them back from the database and posts them with ads.
-    suspend fun handleResponse(response: PageResponse?) {
+    suspend fun handleResponse(response: PageResponse<com.gallatra.android.novanews.model.News>?) {
         response?.let {
             // An empty token keeps the previous cursor, so the next load-more asks for the same
             // page again.
@@ -130,3 +130,10 @@ class EarthquakeInfoFragment : NewsListFragment() {
         newsLiveData.postValue(items)
     }
 }
+
+/** The feed's rows replaced by [list], under the name this page sets them by. */
+private fun app.adapter.NewsFeedAdapter.setDataList(list: List<NewsModel>) = submitList(list)
+
+/** The ads placed into a page's rows of any list kind. */
+private fun AdManager.insertAdsIntoList(list: MutableList<NewsModel>, feedType: FeedType, interval: Int): MutableList<NewsModel> =
+    insertAdsIntoList(ArrayList(list), feedType, interval)

@@ -9,6 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.adapter.NewsEvent2
 import app.adapter.PushHistoryAdapter
+import app.actions2.ClickEventHandler
+import app.callbacks.ActivityClickListener
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
@@ -32,7 +34,7 @@ import com.gallatra.android.novanews.R as ThemeR
 
 class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
     private var adapter: PushHistoryAdapter? = null
-    private var pageSwitchTracker: NoticeHelper? = null
+    var pageSwitchTracker: NoticeHelper? = null
     private var isLoading = false
     private var pendingNewsId: Long = 0
 
@@ -54,11 +56,8 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
         pageSwitchTracker = NoticeHelper(requireContext(), { refresh() }, "PageSwitch", FragmentCallback(this))
 
         adapter = PushHistoryAdapter(
-            { _, _ ->
-            },
-            { _, position ->
-                adapter?.notifyItemChanged(position)
-            }
+            ClickEventHandler(this, 0),
+            ActivityClickListener(this, 0)
         )
 
         binding?.let {
@@ -292,7 +291,7 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
         // The index lookup runs off the main thread, and the scroll switches back to Main.
         val targetNewsIndex = withContext(Dispatchers.IO) {
             adapter?.items?.indexOfFirst {
-                it is NewsEvent2.PushNews2 && it.items.newsId == targetNewsId
+                it is NewsEvent2.PushNews && it.news.newsId == targetNewsId
             } ?: -1
         }
 
@@ -357,7 +356,7 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
             // The adapter is reset only when a RecommendNewsNotice row was actually removed, which
             // avoids a redraw on every resume.
             if (origin.size != filtered.size) {
-                val newList = ArrayList<NewsEvent2>(filtered)
+                val newList = ArrayList<NewsEvent2>(filtered.filterNotNull())
 
                 // 清空并重新添加
                 ad.items.clear()
@@ -370,3 +369,6 @@ class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
     }
 
 }
+
+/** The analytics event under the argument name this page passes it by. */
+private fun EventTracker.logAnalyticsEvent(event: String) = logAnalyticsEvent(action = event)

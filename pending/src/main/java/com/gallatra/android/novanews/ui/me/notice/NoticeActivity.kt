@@ -71,3 +71,6 @@ class NoticeActivity : DialogQueueActivity<ViewBinding>() {
     override fun bindViews() {
     }
 }
+
+/** The notice page's view, on whose queue NoticeActivity posts the opening of a pushed item. */
+private val ViewBinding.container: android.view.View get() = root
