@@ -293,7 +293,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
         "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
         "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
-        "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
+        "/api/user/updateNoticeConf", "/api/interact/noticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
+        // The signed-in user's notices (type 1: comments on the user's posts; else: replies to the user's comments)
+        "/api/interact/queryRemind" -> notices(intOf(req, "type") ?: 0, req["sequence"]?.asLong ?: 0)
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
         "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
@@ -549,6 +551,41 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         return listAnswer("list", all.subList(minOf(from, to), to)).apply {
             add("comment", comment)
             addProperty("next_page_no", if (to < all.size) maxOf(pageNo, 1) + 1 else 0)
+        }
+    }
+
+    /**
+     * A page of the user's notices of [type], newest first, older than [sequence] (a notice id; 0 for
+     * the newest page): what others wrote under the user's posts (type 1) or comments (any other).
+     */
+    private fun notices(type: Int, sequence: Long): JsonObject {
+        val me = signedIn()["id"].asLong
+        val all = if (type == 1) {
+            comments.filter { c -> c["user_id"].asLong != me && news[c["news_id"].asLong]?.get("user_content")?.asJsonObject?.get("user_id")?.asLong == me }
+                .map { it to it["comment_id"].asLong }
+        } else {
+            replies.filter { r -> r["user_id"].asLong != me && comments.any { it["comment_id"] == r["comment_id"] && it["user_id"].asLong == me } }
+                .map { it to it["reply_id"].asLong }
+        }.sortedByDescending { it.second }
+        val rest = if (sequence > 0) all.filter { it.second < sequence } else all
+        val rows = rest.take(PAGE_SIZE)
+        return JsonObject().apply {
+            add("list", JsonArray().apply {
+                rows.forEach { (item, id) ->
+                    add(JsonObject().apply {
+                        addProperty("id", id)
+                        add("news_id", item["news_id"])
+                        add("comment_id", item["comment_id"])
+                        addProperty("reply_id", item["reply_id"]?.asLong ?: 0)
+                        addProperty("news_title", news[item["news_id"].asLong]?.get("title")?.asString ?: "")
+                        addProperty("from_user_name", item["user_name"]?.asString ?: "")
+                        addProperty("type", type)
+                        addProperty("create_time", item["create_time"].asLong)
+                    })
+                }
+            })
+            addProperty("max_sequence", all.firstOrNull()?.second ?: 0)
+            addProperty("next_sequence", if (rest.size > rows.size) rows.last().second else 0)
         }
     }
 
