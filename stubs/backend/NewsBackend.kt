@@ -296,6 +296,13 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/updateNoticeConf", "/api/interact/noticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         // The signed-in user's notices (type 1: comments on the user's posts; else: replies to the user's comments)
         "/api/interact/queryRemind" -> notices(intOf(req, "type") ?: 0, req["sequence"]?.asLong ?: 0)
+        "/api/interact/checkRemind" -> noticeItems(intOf(req, "type") ?: 0).map { it.second }.let { ids ->
+            val seq = req["sequence"]?.asLong ?: 0
+            JsonObject().apply {
+                addProperty("count", ids.count { it > seq })
+                addProperty("seq", maxOf(seq, ids.maxOrNull() ?: 0))
+            }
+        }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
         "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
@@ -559,14 +566,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
      * the newest page): what others wrote under the user's posts (type 1) or comments (any other).
      */
     private fun notices(type: Int, sequence: Long): JsonObject {
-        val me = signedIn()["id"].asLong
-        val all = if (type == 1) {
-            comments.filter { c -> c["user_id"].asLong != me && news[c["news_id"].asLong]?.get("user_content")?.asJsonObject?.get("user_id")?.asLong == me }
-                .map { it to it["comment_id"].asLong }
-        } else {
-            replies.filter { r -> r["user_id"].asLong != me && comments.any { it["comment_id"] == r["comment_id"] && it["user_id"].asLong == me } }
-                .map { it to it["reply_id"].asLong }
-        }.sortedByDescending { it.second }
+        val all = noticeItems(type)
         val rest = if (sequence > 0) all.filter { it.second < sequence } else all
         val rows = rest.take(PAGE_SIZE)
         return JsonObject().apply {
@@ -587,6 +587,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("max_sequence", all.firstOrNull()?.second ?: 0)
             addProperty("next_sequence", if (rest.size > rows.size) rows.last().second else 0)
         }
+    }
+
+    /** The user's notices of [type] with their ids, newest first. */
+    private fun noticeItems(type: Int): List<Pair<JsonObject, Long>> {
+        val me = signedIn()["id"].asLong
+        return if (type == 1) {
+            comments.filter { c -> c["user_id"].asLong != me && news[c["news_id"].asLong]?.get("user_content")?.asJsonObject?.get("user_id")?.asLong == me }
+                .map { it to it["comment_id"].asLong }
+        } else {
+            replies.filter { r -> r["user_id"].asLong != me && comments.any { it["comment_id"] == r["comment_id"] && it["user_id"].asLong == me } }
+                .map { it to it["reply_id"].asLong }
+        }.sortedByDescending { it.second }
     }
 
     /** The comment a notice is about, with the reply it names first when there is one. */

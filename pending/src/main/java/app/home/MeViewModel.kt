@@ -293,4 +293,10 @@ class MeViewModel : ViewModel() {
             return size
         }
     }
+
+    /**
+     * The next remind (GetNoticeRemindJob, after a check or a failed one): the badge shown again from
+     * the counts now stored; the next check comes with the next push (MeFragmentCallback2).
+     */
+    suspend fun scheduleNextRemind() = updateNoticeBadge()
 }
