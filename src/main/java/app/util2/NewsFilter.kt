@@ -52,4 +52,10 @@ object NewsFilter {
 
     /** The blocked media, as RecommendVideoViewModel reads them. */
     val filterList: Set<Int> get() = blockedMediaIds
+
+    /** Another account signed in (a logout's new session, MeViewModel): the last account's blocks no longer apply. */
+    fun success() {
+        blockedMediaIds.clear()
+        blockedUserIds.clear()
+    }
 }

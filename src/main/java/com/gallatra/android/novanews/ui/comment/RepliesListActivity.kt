@@ -173,4 +173,10 @@ class RepliesListActivity : AppCompatActivity() {
         }
     }
 
+    /** The comment's news as the delete dialog takes it (ClickDispatcher 16): known by its id and kind; none without an id. */
+    val news: com.gallatra.android.novanews.model.News?
+        get() = if (newsId == 0L) null else com.gallatra.android.novanews.model.News().apply { setNewsId(newsId); setObjType(objType) }
+
+    /** The kind of item the comment is on, under the name ClickDispatcher 16 reads. */
+    val sourceType: Int get() = objType
 }
