@@ -703,6 +703,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("count1", now.size)
             addProperty("count2", before.size)
             addProperty("for_city", forCity)
+            if (forCity == 1) addProperty("city_id", req["city_id"]?.asString.orEmpty())
         }
     }
 

@@ -49,4 +49,7 @@ object NewsFilter {
         blockedUserIds.add(userId)
         EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
     }
+
+    /** Whether the user of id [userId] is blocked (CallbackDispatcher 14: the user page's more menu). */
+    fun isBlocked(userId: Long): Boolean = isBlockedUser(userId)
 }

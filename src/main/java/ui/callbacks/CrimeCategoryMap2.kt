@@ -22,4 +22,7 @@ object CrimeCategoryMap2 {
         "assault" to DrawableRes.ic_crime_assault,
         "burglary" to DrawableRes.ic_crime_burglary,
     )
+
+    /** The categories with their names, as the map's category list shows them (ActionDispatcher2 12). */
+    val map: Map<String, Int> get() = nameResIds
 }

@@ -94,4 +94,9 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
             hourlyWeather.postValue(hourlyResponse)
         }
     }
+
+    /** The weather of the city asked for again (ActionDispatcher2 9, after the unit changed). */
+    fun load(cityName: String, lat: Double?, lon: Double?, cityId: String?) {
+        cityId?.let { requestWeather(it, cityName, lat, lon) }
+    }
 }

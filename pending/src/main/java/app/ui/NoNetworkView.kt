@@ -106,4 +106,10 @@ class NoNetworkView(context: Context) : FrameLayout(context, null, 0) {
     fun setBackground(background: Int) {
         binding.root.setBackgroundResource(background)
     }
+
+    /** The retry button's listener, as the day feed's handler sets it (CallbackDispatcher2 5). */
+    fun setRetryListener(onClickListener: View.OnClickListener?) = setOnRetryClickListener(onClickListener)
+
+    /** Put into a page's root held as a View (CallbackDispatcher2 5: a feed page's ViewBinding root). */
+    fun attachTo(parent: View?) = attachTo(parent as ViewGroup?)
 }

@@ -52,4 +52,8 @@ abstract class PagedViewModel<T> : ViewModel() {
         hasNextPage = pageRsp.hasNext() || nextPage != pageRsp.nextPage && pageRsp.nextPage != 0
         nextPage = pageRsp.nextPage
     }
+
+    /** The list's load state for its page to show; errorState when a page failed (CallbackDispatcher3 3, 9). */
+    val loadState = MutableLiveData<Int>()
+    val errorState = -1
 }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import app.model.reaction.OneShotEvent
 import app.network.fetchFlow
+import app.util2.EventTracker
 import app.network.fetchOnce
 import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.NewsApplication
@@ -129,6 +130,20 @@ class NewsDetailViewModel : NewsStatHelper() {
             }
             rows.add(ParagraphModel.NewsLastParagraph(news, if (paragraphs.size > 1) paragraphs.last() else ""))
             return rows
+        }
+    }
+
+    /** The news was shared from its page (CallbackDispatcher2 12, a push that asks for a share): the share is reported. */
+    fun reportShare(newsId: Long?, objType: Int?, source: String) =
+        EventTracker.logEventWithParams("News_Share", "NewsID", newsId.toString(), "ObjType", objType.toString(), "From", source)
+
+    /** The first page of the news' comments, to commentPage (an empty page when it fails: CallbackDispatcher2 13). */
+    fun loadComments(news: News) {
+        val map = hashMapOf("news_id" to news.newsId.toString(), "obj_type" to news.objType.toString(), "token" to "")
+        viewModelScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = { commentPage.postValue(PageResponse()) }) { page: PageResponse<Comment> ->
+                commentPage.postValue(page)
+            }
         }
     }
 }

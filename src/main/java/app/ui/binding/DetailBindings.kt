@@ -84,8 +84,15 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
     val tvContent: TextView = rootView.findViewById(R.id.tv_content)!!
     val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
     val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+    /** The comment's text, and the arrow that expands and collapses it (ActionDispatcher2 25). */
+    val commentItem = CommentItem(rootView)
+    val arrowImage: ImageView = rootView.findViewById(R.id.iv_arrow)!!
 
     override fun getRoot(): LinearLayout = rootView
+
+    class CommentItem(root: View) {
+        val contentText: TextView = root.findViewById(R.id.tv_content)!!
+    }
 
     companion object {
         @JvmStatic
@@ -156,6 +163,9 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
 class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBinding {
     val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
     val tvPageIndex: TextView = rootView.findViewById(R.id.tv_page_index)!!
+    /** The download button and the spinner that stands in its place while the image saves (CallbackDispatcher 18). */
+    val icLoad: ImageView = rootView.findViewById(R.id.ic_load)!!
+    val loading: ProgressBar = rootView.findViewById(R.id.loading)!!
 
     override fun getRoot(): FrameLayout = rootView
 

@@ -84,4 +84,15 @@ public final class FragmentNewsVideoListBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The pull-to-refresh and the list under the names the video pages' result handlers read (CallbackDispatcher3 11). */
+  @NonNull
+  public SwipeRefreshLayout getRefreshLayout() {
+    return swipeRefresh;
+  }
+
+  @NonNull
+  public RecyclerView getRecyclerView() {
+    return newsList;
+  }
 }

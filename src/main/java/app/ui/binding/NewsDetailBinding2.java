@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.gallatra.android.novanews.R;
+import com.gallatra.android.novanews.ui.ad.BannerAdContainer;
 
 /** Binding of activity_news_detail, the news detail screen. */
 public final class NewsDetailBinding2 implements ViewBinding {
@@ -32,6 +33,8 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull public final TextView tvComment;
     @NonNull public final TextView tvCommentCount;
     @NonNull public final ImageView ivStar;
+    /** The banner under the page (CallbackDispatcher2 12 loads it once a news is shown). */
+    @NonNull public final BannerAdContainer bannerAd;
 
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
             @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
@@ -47,6 +50,7 @@ public final class NewsDetailBinding2 implements ViewBinding {
         this.tvComment = root.findViewById(R.id.tv_comment);
         this.tvCommentCount = root.findViewById(R.id.tv_comment_count);
         this.ivStar = root.findViewById(R.id.iv_star);
+        this.bannerAd = root.findViewById(R.id.banner_ad);
     }
 
     @Override

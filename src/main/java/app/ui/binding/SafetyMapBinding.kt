@@ -2,6 +2,7 @@ package app.ui.binding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -12,6 +13,9 @@ class SafetyMapBinding(private val rootView: LinearLayout) : ViewBinding {
     val titleBar = TitleBar(rootView)
     val tvTotal: TextView = rootView.findViewById(R.id.tv_total)!!
     val categoryList: LinearLayout = rootView.findViewById(R.id.category_list)!!
+    /** The crime category picker's arrow: up while its list is open (ActionDispatcher2 12), down when it closes (SafetyMapDismissListener). */
+    val arrowImage: ImageView = rootView.findViewById(R.id.iv_arrow)!!
+    val dropdownArrowImage: ImageView get() = arrowImage
 
     override fun getRoot(): LinearLayout = rootView
 

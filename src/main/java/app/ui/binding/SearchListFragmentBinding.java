@@ -76,4 +76,21 @@ public final class SearchListFragmentBinding implements ViewBinding {
         String resName = rootView.getResources().getResourceName(viewId);
         throw new NullPointerException("Missing required view with ID: ".concat(resName));
     }
+
+    /** The pull-to-refresh under the name the search pages' result handlers read (CallbackDispatcher3 23, CallbackDispatcher2 20). */
+    @NonNull
+    public SwipeRefreshLayout getRefreshLayout() {
+        return swipeRefresh;
+    }
+
+    /** The list and the page's root under the names the search posts' result handler reads (ActionDispatcher2 28). */
+    @NonNull
+    public RecyclerView getNewsList() {
+        return recyclerView;
+    }
+
+    @NonNull
+    public FrameLayout getRootLayout() {
+        return root;
+    }
 }

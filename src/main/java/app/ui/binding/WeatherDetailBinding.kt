@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.R
 
@@ -21,6 +22,9 @@ class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     val humidityDesc: TextView = contentLayout.findViewById(R.id.humidity_desc)!!
     val windDesc: TextView = contentLayout.findViewById(R.id.wind_desc)!!
     val aqiDesc: TextView = contentLayout.findViewById(R.id.aqi_desc)!!
+    /** The unit the temperatures show in, and its switch: on for Celsius (ActionDispatcher2 9, CallbackDispatcher 8). */
+    val unitText: TextView = contentLayout.findViewById(R.id.tv_unit)!!
+    val toggle: SwitchCompat = contentLayout.findViewById(R.id.toggle)!!
 
     override fun getRoot(): LinearLayout = contentLayout
 

@@ -111,4 +111,7 @@ class MyContentLikeViewModel : ViewModel() {
             userLikeList.postValue(if (error == null && rsp?.code == 0 && data != null) Pair(data.nextPage, data.list) else Pair(-1, emptyList()))
         }
     }
+
+    /** The liked list under the name its failure handler posts to (CallbackDispatcher2 10: null, no list). */
+    val likeData get() = userLikeList
 }

@@ -131,6 +131,10 @@ class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: A
             e.printStackTrace()
         }
     }
+
+    /** The same popup over a read-only list (ActionDispatcher2 12, the crime categories' names). */
+    constructor(activity: FragmentActivity, popupWidth: Int, dataList: List<String>, listener: Function2<Int, String, Unit>) :
+        this(activity, popupWidth, ArrayList(dataList), listener)
 }
 
 /** The popup's close with its page, as LifecycleLaunchUtils launches it. */

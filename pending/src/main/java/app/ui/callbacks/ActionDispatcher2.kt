@@ -84,6 +84,7 @@ import com.gallatra.android.novanews.ui.video.VideoFavorDetailFragment
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.widget.interaction.InteractionHotCommentView
 import kotlinx.coroutines.Dispatchers
+import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 
 /**
  * One function object shared by many callbacks: [implIndex] selects the behaviour and
@@ -512,3 +513,10 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
         }
     }
 }
+
+/** SearchContentFragment holds its offline view as a View (it is back before NoNetworkView): branch 28 sets the view's retry. */
+private fun View.setOnRetryClickListener(listener: View.OnClickListener?) = (this as NoNetworkView).setOnRetryClickListener(listener)
+
+/** The search posts' results (branch 28) go into its list of posts: the news of each news row. */
+private fun NewsRowAdapter<News>.submitList(list: List<NewsModel>, commitCallback: Runnable) =
+    submitList(list.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }, commitCallback)

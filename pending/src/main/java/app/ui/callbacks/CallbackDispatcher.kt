@@ -66,6 +66,14 @@ import app.popup.ToolbarPopMenu
 import app.coroutine.CoroutineScopes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import app.adapter.NewsFeedAdapter
+import app.ui.binding.NorLocalBinding
+import app.ui.binding.TopicBinding
+import com.gallatra.android.novanews.model.NewsModel
 
 /**
  * Routes one callback by index. Each index expects target (and, for some, the argument) to be one
@@ -184,7 +192,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                                 fragment.binding?.list?.visibility = View.VISIBLE
                                 fragment.loadingView?.visibility = View.GONE
                                 // feedItems is new and empty, so the offset passed is always 0.
-                                val feedItems = ArrayList<Any>().toMutableList()
+                                val feedItems = ArrayList<NewsModel>()
                                 fragment.logExposure(feedItems, event.news, feedItems.size)
                                 fragment.adapter?.submitList(feedItems) {
                                 }
@@ -347,7 +355,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                                 fragment.emptyView?.visibility = View.GONE
                                 // The offset is always 0 because feedItems starts empty. Ads are
                                 // mixed with the news first, then bottomItem goes last.
-                                val feedItems = ArrayList<Any>().toMutableList()
+                                val feedItems = ArrayList<NewsModel>()
                                 AdManager.insertAdsForEnum(feedItems, event.news, feedItems.size, FeedType.TOPIC_FEED)
                                 feedItems.add(fragment.bottomItem)
                                 fragment.adapter?.submitList(feedItems) {
@@ -361,7 +369,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                         // to 0, so it is not applied again on the next event.
                         val page = fragment.currentPage
                         if (page > 0) {
-                            binding.list.i0(page)
+                            binding.list.scrollToPosition(page)
                             fragment.currentPage = 0
                         }
                     }
@@ -555,3 +563,18 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
         }
     }
 }
+
+/** The feed pages hold their binding as a ViewBinding (PreferenceFragment's NorLocalBinding, TopicFragment's TopicBinding): branches 5 and 12 read their views. */
+private val ViewBinding.list: RecyclerView
+    get() = if (this is TopicBinding) rvTopicNews else (this as NorLocalBinding).list
+
+private val ViewBinding.swipeRefresh: SwipeRefreshLayout
+    get() = if (this is TopicBinding) swipeRefresh else (this as NorLocalBinding).swipeRefresh
+
+/** Where a feed page's empty and offline views go: its root. */
+private val ViewBinding.loadMoreLayout: ViewGroup
+    get() = root as ViewGroup
+
+/** FavorNewsFragment's favourites (branch 11) go into its feed adapter as small news rows. */
+private fun NewsFeedAdapter.submitList(list: List<News>, commitCallback: () -> Unit) =
+    submitList(list.map { NewsModel.CommonSmallItem(it) }, commitCallback)

@@ -40,6 +40,12 @@ import app.share2.ShareItemType
 import app.ads.AdTaskRunnable
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewbinding.ViewBinding
+import app.ui.binding.NewsBinding
+import com.gallatra.android.novanews.model.NewsModel
 import app.view.PreDrawHook
 
 import com.amazon.device.ads.g_2
@@ -214,7 +220,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                     }
                                 }
                                 norDailyFragment.noNetworkView?.setRetryListener(i_2(norDailyFragment, 1))
-                                norDailyFragment.emptyView?.setVisibility(8)
+                                norDailyFragment.loadingView?.setVisibility(8)
                                 norDailyFragment.noNetworkView?.setVisibility(0)
                             } else {
                                 norDailyFragment.showNews(liveData.news)
@@ -226,7 +232,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             if (binding != null) {
                                 binding.list.setVisibility(0)
                             }
-                            norDailyFragment.emptyView?.setVisibility(8)
+                            norDailyFragment.loadingView?.setVisibility(8)
                             if (liveData.news.isEmpty()) {
                                 // With no new news, only the last row is rebound, using a payload.
                                 // Lists of 0 or 1 rows are skipped.
@@ -240,13 +246,13 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                         if (adapter.currentList.isEmpty()) {
                             if (liveData.news.isEmpty()) {
                                 norDailyFragment.noNetworkView?.setVisibility(8)
-                                val emptyStateView = norDailyFragment.emptyView
+                                val emptyStateView = norDailyFragment.loadingView
                                 if (emptyStateView != null) {
                                     emptyStateView.setVisibility(0)
                                 } else {
                                     val emptyStateView2 =
                                         EmptyStateView(norDailyFragment.requireContext())
-                                    norDailyFragment.emptyView = emptyStateView2
+                                    norDailyFragment.loadingView = emptyStateView2
                                     emptyStateView2.attachTo(norDailyFragment.binding?.container)
                                 }
                                 val binding = norDailyFragment.binding
@@ -268,10 +274,10 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                             if (binding != null) {
                                 binding.list.setVisibility(0)
                             }
-                            norDailyFragment.emptyView?.setVisibility(8)
+                            norDailyFragment.loadingView?.setVisibility(8)
                             // A fresh list is passed to submitList, so it holds only the new news,
                             // appended from index 0.
-                            val list = ArrayList<Any>().toMutableList()
+                            val list = ArrayList<NewsModel>()
                             norDailyFragment.appendNews(list, liveData.news, list.size)
                             norDailyFragment.adapter?.submitList(list, g_2(norDailyFragment, 3))
                         }
@@ -413,7 +419,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                 owner as MyContentLikeViewModel
             // postValue allows this to run off the main thread. Observers get loading false and a
             // null like list.
-            mediaLikeViewModel.isLoading.postValue(false)
+            mediaLikeViewModel.loading.postValue(false)
             mediaLikeViewModel.likeData.postValue(null)
             Unit
         }
@@ -615,7 +621,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                         val binding9 = searchVideoFragment.binding
                         if (binding9 != null) {
                             val newsRecyclerView = binding9.recyclerView
-                            newsRecyclerView?.i0(0)
+                            newsRecyclerView?.scrollToPosition(0)
                         }
                     } catch (e2: Exception) {
                         e2.printStackTrace()
@@ -799,3 +805,13 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
         }
     }
 }
+
+/** NorDailyFragment holds its binding as a ViewBinding (its NewsBinding): branch 5 reads its views. */
+private val ViewBinding.list: RecyclerView get() = (this as NewsBinding).list
+
+private val ViewBinding.container: FrameLayout get() = (this as NewsBinding).fly
+
+private val ViewBinding.refreshLayout: SwipeRefreshLayout get() = (this as NewsBinding).swipeRefresh
+
+/** Branch 18's request: whether the news is in the reader's favourites, asked after it was collected for a joyful reaction. */
+private fun NewsApi.postNewsId(req: CommonNewsIdReq) = checkNewsCollection(req)

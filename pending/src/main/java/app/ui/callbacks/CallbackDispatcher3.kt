@@ -176,7 +176,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                     // it is printed and the data set just above stays in place.
                     if (wasRefreshing) {
                         try {
-                            fragment.binding?.recyclerView?.i0(0)
+                            fragment.binding?.recyclerView?.scrollToPosition(0)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -202,7 +202,7 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                 val pair = arg as Pair<*, *>
                 val fragment = instance as MyContentCommentVideoFragment
                 fragment.binding?.refreshLayout?.isRefreshing = false
-                fragment.viewModel.isLoading = false
+                fragment.viewModel.isLoading.value = false
                 // A page of 0 or less leaves the items untouched and only updates the empty/list
                 // visibility below. Page 1 replaces the items and later pages append, so page 2
                 // with 10 items after 20 gives 30.

@@ -11,4 +11,7 @@ data class QueryCityReportResp(
     val count1: Int = 0,
     val count2: Int = 0,
     val list: List<SafetyCityReport> = emptyList(),
-)
+) {
+    /** The city the report is of; empty for a state's report (CallbackDispatcher3 27 opens the map for one or the other). */
+    @SerializedName("city_id") val cityId: String = ""
+}

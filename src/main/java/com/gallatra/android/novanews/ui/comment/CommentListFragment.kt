@@ -133,4 +133,10 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             fragment.showComments()
         }
     }
+
+    /** The comment at [index] brought on screen (ActionDispatcher2 23), at once unless [smooth]; [highlight] marks it no further. */
+    fun scrollToComment(index: Int, smooth: Boolean, highlight: Boolean) {
+        val row = binding?.commentLayout?.getChildAt(index) ?: return
+        row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), !smooth)
+    }
 }

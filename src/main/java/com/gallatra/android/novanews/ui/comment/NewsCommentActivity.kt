@@ -52,6 +52,11 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
         } catch (e: Exception) {
             false
         }
+        sharePostMode = try {
+            MMKV.defaultMMKV().decodeBool("last_add_comment_is_share_post", false)
+        } catch (e: Exception) {
+            false
+        }
     }
 
     override fun bindViews() {
@@ -142,6 +147,17 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
                 ViewUtils.showToast(StringRes.App_Comment_Success)
                 activity.finish()
             }
+        }
+    }
+
+    /** Whether the comment is shared as a post too (ActionDispatcher2 24 flips it); kept for the next comment, as the location choice is. */
+    var sharePostMode = false
+
+    fun refreshShare() {
+        try {
+            MMKV.defaultMMKV().encode("last_add_comment_is_share_post", sharePostMode)
+        } catch (e: Exception) {
+            e.toString()
         }
     }
 }

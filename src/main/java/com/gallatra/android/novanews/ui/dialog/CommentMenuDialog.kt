@@ -84,4 +84,9 @@ class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
             argumentResultBundle
         )
     }
+
+    /** A row's action reported to the opener under the name the menu's row handlers give it (CallbackDispatcher2 23, CallbackDispatcher3 26). */
+    fun onMenuAction(action: String) = sendActionResult(action)
+
+    fun onAction(action: String) = sendActionResult(action)
 }

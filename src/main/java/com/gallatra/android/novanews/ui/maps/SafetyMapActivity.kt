@@ -63,7 +63,7 @@ class SafetyMapActivity : AppCompatActivity() {
 
     fun reloadData() {
         lifecycleScope.launch {
-            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch
+            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, category) ?: return@launch
             queryResp = resp
             binding.tvTotal.text = "${getString(R.string.App_Map_Report_Sum)}: ${resp.count1}"
             binding.categoryList.removeAllViews()
@@ -81,5 +81,14 @@ class SafetyMapActivity : AppCompatActivity() {
     companion object {
         @JvmField
         val FLAGS = 0
+    }
+
+    /** The crime category the map shows ("all", or a category key of CrimeCategoryMap2). */
+    var category = "all"
+
+    /** A category picked in the category list (CrimeCategoryCallback): the map shows its reports. */
+    fun selectCategory(key: String) {
+        category = key
+        reloadData()
     }
 }

@@ -7,7 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
+import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
@@ -79,5 +82,27 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
     /** A reply was added under a feed news's comment (ActionDispatcher2 14): its comment count grows. */
     class AddReplyTask(val fragment: BaseOldFeedFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
+    }
+
+    /** A comment was added under a feed news (CallbackDispatcher3 15): its comment count grows. */
+    class AddCommentCoroutine(val fragment: BaseOldFeedFragment, val event: AddCommentEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.commentInfo.newId) { it.commentCount += 1 }
+    }
+
+    /** A news was liked or shared elsewhere (CallbackDispatcher2 15): the feed's row shows its new counts. */
+    class LikeShareUpdateTask(val fragment: BaseOldFeedFragment, val event: LikeShareEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.news.newsId) {
+            it.likeCount = event.news.likeCount
+            it.shareCount = event.news.shareCount
+            it.isLiked = event.news.isLiked
+        }
+    }
+
+    /** The reader's own content was deleted (ActionDispatcher2 20): its rows leave the feed. */
+    class DelUserContentJob(val fragment: BaseOldFeedFragment, val event: DelUserContentEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val rows = fragment.adapter?.currentList ?: return
+            fragment.adapter?.submitList(rows.filter { (it as? NewsModel.CommonNewsItem)?.news?.newsId != event.newsId })
+        }
     }
 }

@@ -28,6 +28,7 @@ import app.ui.binding.FragmentNewsVideoListBinding
 import app.ui.binding.ItemNewsVideoBinding
 import eventbus.EventBusCore
 import eventbus.EventBusProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.reaction.FavorLongClickListener
@@ -400,7 +401,21 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
                 }
             }
         }
+
+        /** The rows replaced (CallbackDispatcher3 11, the favourite videos loaded). */
+        fun setData(data: List<NewsModel>) = setItems(data)
+
+        /** Shows [data]'s video rows (CallbackDispatcher2 20, the search's videos). */
+        fun submitItems(data: List<*>) = replaceData(data)
     }
 
     abstract fun onNewsClick(news: News)
+
+    /** A source blocked (ActionDispatcher2 21): its videos leave the list, as the page's own block observer does. */
+    class BlockMediaCoroutine(val fragment: NewsVideoListFragment, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (fragment is MediaVideoFragment) return
+            fragment.adapter.setItems(fragment.adapter.items.filter { (it as? NewsModel.CommonNewsItem)?.news?.mediaId != event.mediaId })
+        }
+    }
 }

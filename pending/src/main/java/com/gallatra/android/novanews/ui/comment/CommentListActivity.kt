@@ -17,8 +17,11 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
     companion object {
         const val DEFAULT_INT = 0
 
-        /** The comments of a news (the callers' short form of Launcher.start). */
-        fun start(context: Context, objType: Int, newsId: Long, showSoftKeyboard: Boolean = false, openDetail: Boolean = true) =
+        /**
+         * The comments of a news (the callers' short form of Launcher.start). [fromHotComment]: opened
+         * from a feed row's hot comment (ActionDispatcher2 1); the page opens the same way.
+         */
+        fun start(context: Context, objType: Int, newsId: Long, showSoftKeyboard: Boolean = false, openDetail: Boolean = true, fromHotComment: Boolean = false) =
             Launcher.start(context, objType, newsId, showSoftKeyboard, openDetail)
     }
 

@@ -466,4 +466,7 @@ class ShareDialog : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         onDismissCallback?.invoke()
     }
+
+    /** A share target picked (CallbackDispatcher2's last branch: Telegram). */
+    fun shareTo(type: ShareItemType) = handleShareItemClick(type)
 }

@@ -574,4 +574,7 @@ class TopicFragment : BaseOldFeedFragment() {
             getTopicId().toString()
         )
     }
+
+    /** The offline view's retry (CallbackDispatcher 12): the topic's news asked for again. */
+    fun retry() = refreshData()
 }

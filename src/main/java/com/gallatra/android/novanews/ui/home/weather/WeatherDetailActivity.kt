@@ -7,8 +7,10 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.WeatherDetailBinding
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import json.JsonUtils
+import kotlinx.coroutines.CoroutineScope
 import weather.detail.WeatherDetailViewModel
 
 /**
@@ -75,5 +77,23 @@ class WeatherDetailActivity : AppCompatActivity() {
                 putExtra("city", JsonUtils.toJson(city))
             })
         }
+    }
+
+    /** The unit switch read (CallbackDispatcher 8 turns it off first): on shows Celsius, off Fahrenheit; the weather shows again in it. */
+    fun applyToggleState() {
+        WeatherConst.changeUnit(if (binding.toggle.isChecked) 1 else 0)
+        binding.unitText.text = WeatherConst.getUnit()
+        refreshWeather()
+    }
+
+    /** The city shown, as the unit change reloads it (ActionDispatcher2 9). */
+    val cityName get() = cityNameAscii
+    val cityLat get() = lat
+    val cityLon get() = lng
+    val cityKey get() = cityId
+
+    /** The week's forecast came (CallbackDispatcher2 8): the page's weather shows again. */
+    class ForecastUpdateTask(val activity: WeatherDetailActivity, val completion: Any?, val forecast: List<*>) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.refreshWeatherView()
     }
 }

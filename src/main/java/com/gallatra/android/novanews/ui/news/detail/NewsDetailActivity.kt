@@ -221,4 +221,27 @@ class NewsDetailActivity : AppCompatActivity() {
         const val EXTRA_POSITION = "position"
         const val EXTRA_PUSH_ACTION = "push_action"
     }
+
+    /** What the push that opened the page asks for (CallbackDispatcher2 12): 3 its news loaded, 4 a share, 5 the comments. */
+    val openAction get() = pushAction
+
+    /** The loaded news shown (CallbackDispatcher2 12): its content and what stands beside it, the bar, its read mark, its comments. */
+    fun bindNews() {
+        renderNews()
+        renderNewsExtras()
+    }
+
+    fun updateTitleBar() = setupBottomBar()
+
+    fun reportRead() = updateReadState()
+
+    fun loadComments() = news?.let { newsViewModel.loadComments(it) }
+
+    /** The news asked for again in full (CallbackDispatcher2 12, a news that came without its content). */
+    fun loadFullNews() = newsViewModel.getNewsDetail(newsId)
+
+    /** The shown news asked for again, its page already up (CallbackDispatcher 16). */
+    class NewsDetailLoader(val news: News, val activity: NewsDetailActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.newsViewModel.getNewsDetail(news.newsId, showLoading = false)
+    }
 }

@@ -84,4 +84,7 @@ class NewsLinkActivity : AppCompatActivity() {
             context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Ads"))
         }
     }
+
+    /** The official site's code of the page, if it shows one (CallbackDispatcher 17 tracks its "more news" click by it). */
+    var websiteCode = ""
 }

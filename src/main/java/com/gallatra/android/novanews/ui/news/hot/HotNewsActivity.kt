@@ -67,4 +67,11 @@ class HotNewsActivity : AppCompatActivity() {
             context.startActivity(Intent(context, HotNewsActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_LOCATION, newsId))
         }
     }
+
+    /** The list's loading as the network handler asks for it (ActionDispatcher2 26: the network is back). */
+    val viewModel get() = Loader(this)
+
+    class Loader(private val activity: HotNewsActivity) {
+        fun refresh(showRefresh: Boolean) = activity.loadNews(showRefresh)
+    }
 }

@@ -139,4 +139,20 @@ class SearchActivity : AppCompatActivity() {
             context.startActivity(Intent(context, SearchActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_KEY, key))
         }
     }
+
+    /** The history list as CallbackDispatcher2 19 refills it: its rows changed in place, then shown. */
+    val mSearchHistoryAdapter get() = HistoryRows(historyAdapter)
+
+    class HistoryRows(val adapter: NewsRowAdapter<String>) {
+        val histories = ArrayList(adapter.currentList)
+        fun notifyDataSetChanged() = adapter.submitList(ArrayList(histories))
+    }
+
+    /** The page's lists loaded again (CallbackDispatcher 20): the stored searches and the hot news. */
+    class SearchLoader(val activity: SearchActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            activity.refreshSearchHistory()
+            activity.loadTopNews()
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.news.detail.NewsNavigator
@@ -66,4 +67,11 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** A post was deleted (CallbackDispatcher 23): it leaves the results. */
     fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+
+    /** The offline and empty views, once the page shows one (ActionDispatcher2 28). */
+    var noNetworkView: View? = null
+    var emptyStateView: View? = null
+
+    /** The results' list as the result handler fills it (ActionDispatcher2 28). */
+    val adapter get() = mAdapter
 }

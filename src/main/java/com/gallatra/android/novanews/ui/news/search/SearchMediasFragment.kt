@@ -50,4 +50,9 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             mAdapter.submitList(if (searchViewModel.isRefresh) list else mAdapter.currentList + list)
         }
     }
+
+    /** A search that found no media hides the list ([show]), one that found some shows it again (CallbackDispatcher3 23). */
+    fun showEmpty(show: Boolean) {
+        binding?.recyclerView?.visibility = if (show) View.GONE else View.VISIBLE
+    }
 }

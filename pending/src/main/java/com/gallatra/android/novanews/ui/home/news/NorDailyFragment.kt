@@ -255,4 +255,23 @@ class NorDailyFragment : BaseOldFeedFragment() {
         refreshHandler.removeMessages(1)
         refreshHandler.sendEmptyMessage(1)
     }
+
+    /** The offline view under the name the day's result handler gives it (CallbackDispatcher2 5); it is emptyView here. */
+    var noNetworkView: NoNetworkView?
+        get() = emptyView
+        set(value) {
+            emptyView = value
+        }
+
+    /** Whether a further page is being loaded: the handler of a page clears it (CallbackDispatcher2 5). */
+    var isLoading: Boolean
+        get() = scrollTracker?.isLoading ?: false
+        set(value) {
+            scrollTracker?.isLoading = value
+        }
+
+    /** The day's news shown (CallbackDispatcher2 5), with the ads mixed in as showNewsList does. */
+    fun showNews(list: List<NewsModel>) = showNewsList(list)
+
+    fun appendNews(newList: ArrayList<NewsModel>, list: List<NewsModel>, newListSize: Int) = logExposure(newList, list, newListSize)
 }

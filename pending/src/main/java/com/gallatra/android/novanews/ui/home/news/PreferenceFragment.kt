@@ -262,4 +262,9 @@ class PreferenceFragment : BaseOldFeedFragment() {
         refreshHandler.removeMessages(1)
         refreshHandler.sendEmptyMessage(1)
     }
+
+    /** The offline view's retry (CallbackDispatcher 5): the category's feed loaded again, its spinner shown when [showRefresh]. */
+    fun refreshCategoryNews(showRefresh: Boolean) {
+        if (showRefresh) refresh() else onRefreshRequested()
+    }
 }

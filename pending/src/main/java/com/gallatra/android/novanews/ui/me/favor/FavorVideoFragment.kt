@@ -4,6 +4,7 @@ import androidx.fragment.app.viewModels
 import api.UserCenter
 import api.UserServiceHolder
 import app.callbacks.ActionDispatcher2
+import app.ui.EmptyStateView
 import app.dispatch2.FavorVideoResultListener
 import app.network.fetchFlow
 import app.network.fetchOnce
@@ -76,4 +77,10 @@ class FavorVideoFragment : NewsVideoListFragment() {
             fragment.revokePop?.dismiss()
         }
     }
+
+    /** No favourite video and no network (CallbackDispatcher3 11): the offline view, whose retry loads again. */
+    fun showNoNetwork() = showLoading()
+
+    /** No favourite video: the empty view, set up by [configAction] when it is first made (CallbackDispatcher3 11). */
+    fun showEmpty(configAction: (EmptyStateView) -> Any?) = showEmptyView { configAction(it) }
 }

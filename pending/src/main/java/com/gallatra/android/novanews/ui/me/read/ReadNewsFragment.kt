@@ -206,4 +206,6 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         adapter?.notifyDataSetChanged()
     }
 
+    /** The activity's mode handed on to its pages (CallbackDispatcher 13). */
+    fun updateMode(mode: ReadMode) = setMode(mode)
 }

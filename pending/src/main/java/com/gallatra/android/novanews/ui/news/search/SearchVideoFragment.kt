@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.search
 
+import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -49,4 +50,14 @@ class SearchVideoFragment : NewsVideoListFragment() {
             viewModelScope.launch { results.value = loader.load(refresh, hashMapOf("keyword" to keyword)) }
         }
     }
+
+    /** The result handler's names for the page's list and its states (CallbackDispatcher2 20). */
+    val videoAdapter get() = adapter
+
+    fun hideStateViews() = showContent()
+
+    fun showNoNetwork() = showLoading()
+
+    /** No video found: the empty view, which hands a tap to [action]. */
+    fun showEmpty(action: (View) -> Unit) = showEmptyView { it.setOnClickListener(action) }
 }

@@ -12,6 +12,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.model.reaction.ClickAction
 import app.ui.binding.ActivityImageViewerBinding
 import com.bumptech.glide.Glide
+import com.gallatra.android.novanews.model.ImageModel
 import com.gallatra.android.novanews.model.News
 
 /**
@@ -75,4 +76,12 @@ class ImageViewerActivity : AppCompatActivity() {
             )
         }
     }
+
+    /** The page shown, whose image the download button saves (CallbackDispatcher 18). */
+    val currentIndex: Int get() = binding.viewPager.currentItem
+
+    /** The pages' images as the download reads them (CallbackDispatcher 18). */
+    val imageAdapter: ImagePages? get() = ImagePages(images.map { ImageModel.ImageBean(it) })
+
+    class ImagePages(val images: List<ImageModel>)
 }
