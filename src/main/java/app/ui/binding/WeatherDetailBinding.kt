@@ -22,7 +22,7 @@ class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     val humidityDesc: TextView = contentLayout.findViewById(R.id.humidity_desc)!!
     val windDesc: TextView = contentLayout.findViewById(R.id.wind_desc)!!
     val aqiDesc: TextView = contentLayout.findViewById(R.id.aqi_desc)!!
-    /** The unit the temperatures show in, and its switch: on for Celsius (ActionDispatcher2 9, CallbackDispatcher 8). */
+    /** The unit the temperatures show in (ActionDispatcher2 9), and the weather notice switch (CallbackDispatcher 8). */
     val unitText: TextView = contentLayout.findViewById(R.id.tv_unit)!!
     val toggle: SwitchCompat = contentLayout.findViewById(R.id.toggle)!!
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
@@ -35,6 +36,9 @@ class WeatherDetailActivity : AppCompatActivity() {
         val city = JsonUtils.fromJson(intent.getStringExtra("city"), City::class.java)
             ?: City(cityName = intent.getStringExtra("city_name").orEmpty(), serviceCityId = intent.getStringExtra("city_id").orEmpty())
         viewModel.currentWeather.observe(this) { showWeather(it) }
+        binding.unitText.text = WeatherConst.getUnit()
+        binding.toggle.isChecked = UserCenter.getCurrentUser()?.weatherNotice == 1
+        binding.toggle.setOnCheckedChangeListener { _, _ -> applyToggleState() }
         updateCity(city)
     }
 
@@ -79,11 +83,11 @@ class WeatherDetailActivity : AppCompatActivity() {
         }
     }
 
-    /** The unit switch read (CallbackDispatcher 8 turns it off first): on shows Celsius, off Fahrenheit; the weather shows again in it. */
+    /** The weather notice switch read (CallbackDispatcher 8 turns it off first): the reader's weather notice follows it. */
     fun applyToggleState() {
-        WeatherConst.changeUnit(if (binding.toggle.isChecked) 1 else 0)
-        binding.unitText.text = WeatherConst.getUnit()
-        refreshWeather()
+        val user = UserCenter.getCurrentUser() ?: return
+        user.weatherNotice = if (binding.toggle.isChecked) 1 else 0
+        UserCenter.saveUser(user)
     }
 
     /** The city shown, as the unit change reloads it (ActionDispatcher2 9). */
