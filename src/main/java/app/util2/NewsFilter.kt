@@ -58,4 +58,7 @@ object NewsFilter {
         blockedMediaIds.clear()
         blockedUserIds.clear()
     }
+
+    /** Whether the user of id [userId] is blocked (CallbackDispatcher 14: the user page's more menu). */
+    fun isBlocked(userId: Long): Boolean = isBlockedUser(userId)
 }

@@ -554,6 +554,9 @@ class TopicFragment : BaseOldFeedFragment() {
 
     /** A load's news as the view model posts them (the topic's related news). */
     fun showTopicNews(data: com.gallatra.android.novanews.model.NewsLiveData) = showTopicNews(data.news)
+
+    /** The offline view's retry (CallbackDispatcher 12): the topic's news asked for again. */
+    fun retry() = refreshData()
 }
 
 /** The feed's rows let go with the page, under the name this page calls. */

@@ -5,10 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import json.JsonUtils
+import kotlinx.coroutines.CoroutineScope
 import weather.detail.WeatherDetailViewModel
 
 /**
@@ -33,6 +36,9 @@ class WeatherDetailActivity : AppCompatActivity() {
         val city = JsonUtils.fromJson(intent.getStringExtra("city"), City::class.java)
             ?: City(cityName = intent.getStringExtra("city_name").orEmpty(), serviceCityId = intent.getStringExtra("city_id").orEmpty())
         viewModel.currentWeather.observe(this) { showWeather(it) }
+        binding.unitText.text = WeatherConst.getUnit()
+        binding.toggle.isChecked = UserCenter.getCurrentUser()?.weatherNotice == 1
+        binding.toggle.setOnCheckedChangeListener { _, _ -> applyToggleState() }
         updateCity(city)
     }
 
@@ -75,5 +81,23 @@ class WeatherDetailActivity : AppCompatActivity() {
                 putExtra("city", JsonUtils.toJson(city))
             })
         }
+    }
+
+    /** The weather notice switch read (CallbackDispatcher 8 turns it off first): the reader's weather notice follows it. */
+    fun applyToggleState() {
+        val user = UserCenter.getCurrentUser() ?: return
+        user.weatherNotice = if (binding.toggle.isChecked) 1 else 0
+        UserCenter.saveUser(user)
+    }
+
+    /** The city shown, as the unit change reloads it (ActionDispatcher2 9). */
+    val cityName get() = cityNameAscii
+    val cityLat get() = lat
+    val cityLon get() = lng
+    val cityKey get() = cityId
+
+    /** The week's forecast came (CallbackDispatcher2 8): the page's weather shows again. */
+    class ForecastUpdateTask(val activity: WeatherDetailActivity, val completion: Any?, val forecast: List<*>) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) = activity.refreshWeatherView()
     }
 }
