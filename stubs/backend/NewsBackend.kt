@@ -239,6 +239,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }, req)
         "/api/ugc/postContent" -> JsonObject().apply { add("content_info", postContent(req)) }
         "/api/user/report" -> JsonObject().apply { reports.add(req) }
+        // A reader's report on a media (type 2 its avatar, 3 its name), kept with the reports
+        "/api/media/report" -> JsonObject().apply { reports.add(req) }
         // A reader's report on a news' AI summary (type 1 reads badly, 2 does not match), kept with the reports
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {

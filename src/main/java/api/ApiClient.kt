@@ -20,4 +20,7 @@ object ApiClient {
             .build()
             .create(service)
     }
+
+    /** The backend's API, as the view reports ask it (DeferredAction 6). */
+    val service: NewsApi get() = UserServiceHolder.service
 }

@@ -40,6 +40,14 @@ open class AsyncTask2 @JvmOverloads constructor(
             onLoadMore()
         }
     }
+
+    /** The paging state as FollowFragment's retry sets it (ScreenEventHandler 0): 0 ready, 1 loading, 2 at the list's end. */
+    var state: Int
+        get() = if (isLoading) 1 else if (noMoreData) 2 else 0
+        set(value) {
+            isLoading = value == 1
+            noMoreData = value == 2
+        }
 }
 
 /** A my-content list's paging listener, as its handlers name it. */

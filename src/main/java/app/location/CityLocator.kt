@@ -462,5 +462,8 @@ class CityLocator {
             logger.reportLocalComplete()
             updateTaskItem(ActionType.LOCATION_PERMISSION, 0L)
         }
+
+        /** A city the reader chose becomes the current one (ActionHandler 7, the guide's city pick). */
+        fun updateCity(city: City, fromManual: Boolean, forceUpdate: Boolean) = updateCityIfNeeded(city, fromManual, forceUpdate)
     }
 }

@@ -22,4 +22,7 @@ object CrimeCategoryMap2 {
         "assault" to DrawableRes.ic_crime_assault,
         "burglary" to DrawableRes.ic_crime_burglary,
     )
+
+    /** The categories' names when the backend gave no crime type config (ScreenEventHandler 15's popup). */
+    val defaultTypes: Map<String, Int> get() = nameResIds
 }

@@ -33,3 +33,8 @@ suspend fun appealSubmit(activity: BanAppealActivity, content: String) {
         e.printStackTrace()
     }
 }
+
+/** The appeal's submit as BanAppealActivity's handler launches it (ActionHandler 5). */
+class AppealSubmitCoroutine(private val activity: BanAppealActivity, private val content: String, private val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = appealSubmit(activity, content)
+}

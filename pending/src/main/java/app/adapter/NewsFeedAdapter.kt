@@ -1433,6 +1433,23 @@ class NewsFeedAdapter @JvmOverloads constructor(
             }
         }
     }
+
+    /** Shows [list]'s feed rows, as ScreenEventHandler 9 hands them. */
+    fun setItems(list: List<Any?>) = setData(list)
+
+    /** The rows' click callback, as the follow page's empty state hands it to its media row (InflateListener 0). */
+    val onClickListener: (View, Any?, ClickAction?) -> Unit get() = onClickLister
+
+    /** The rows' exposures and ads are tracked again (ActionHandler 12, the event news' list). */
+    fun enableImpressionTracking() = enableAd()
+
+    /** A loaded page ends the list's loading; the feed shows no loading row of its own (LambdaDispatcher 3). */
+    fun stopLoading() {}
+
+    /** Shows [news] as feed rows, then runs [commitCallback] (LambdaDispatcher 3, the earthquake's news). */
+    @JvmName("submitNewsList")
+    fun submitList(news: List<com.gallatra.android.novanews.model.News>, commitCallback: Runnable?) =
+        submitList(news.map { NewsModel.CommonNewsItem(it) }, commitCallback)
 }
 
 /**

@@ -980,4 +980,7 @@ class VideoPagerAdapter(
             this.positionId = positionId
         }
     }
+
+    /** The action row's payload, as a like or share change redraws the row (UiActionHandler 11). */
+    val payload: String get() = payloadActionMenu
 }

@@ -60,4 +60,7 @@ class MyContentCommentViewModel : ViewModel() {
             }
         }
     }
+
+    /** The loading flag, as ScreenEventHandler 20 clears it. */
+    val loading: MutableLiveData<Boolean> get() = isLoading
 }

@@ -84,4 +84,10 @@ public final class FragmentNewsVideoListBinding implements ViewBinding {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }
   }
+
+  /** The list, as ScreenEventHandler's media videos branch scrolls it back to the top. */
+  @NonNull
+  public RecyclerView getRecyclerView() {
+    return newsList;
+  }
 }

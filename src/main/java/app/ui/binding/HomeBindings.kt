@@ -106,6 +106,9 @@ class FollowBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): FollowBinding =
             FollowBinding(inflateLayout(inflater, R.layout.fragment_follow_news, null, false))
     }
+
+    /** The pull to refresh, as ActionHandler 0 names it. */
+    val refreshLayout: SwipeRefreshLayout get() = swipeRefresh
 }
 
 /** fragment_home_without_follow: nothing followed yet; media to follow and the top news. */

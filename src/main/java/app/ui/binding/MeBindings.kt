@@ -60,6 +60,9 @@ class FragmentReadNewsBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): FragmentReadNewsBinding =
             FragmentReadNewsBinding(inflateLayout(inflater, R.layout.fragment_read_news, null, false))
     }
+
+    /** The read list, as UiActionHandler 16 shows it again. */
+    val recyclerView: RecyclerView get() = rlRead
 }
 
 /** item_read_news: a read news' title and, while selecting, its select mark. */
@@ -180,6 +183,9 @@ class PostBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): PostBinding =
             PostBinding(inflateLayout(inflater, R.layout.activity_post, null, false))
     }
+
+    /** The publish button, as the community guidelines' agree clicks it (DeferredAction 11). */
+    val submitButton: TextView get() = tvPublish
 }
 
 /** pop_action_revoke: the undo button shown after a favourite is removed. */

@@ -13,6 +13,13 @@ class SafetyMapBinding(private val rootView: LinearLayout) : ViewBinding {
     val tvTotal: TextView = rootView.findViewById(R.id.tv_total)!!
     val categoryList: LinearLayout = rootView.findViewById(R.id.category_list)!!
 
+    /** The crime type picker's arrow, turned up while its popup shows (ScreenEventHandler 15). */
+    val typeArrow: android.widget.ImageView = rootView.findViewById(R.id.type_arrow)!!
+
+    /** The same arrow, as the popup's dismiss turns it down again (PopupDismissHandler 0). */
+    @JvmField
+    val popupArrowImage: android.widget.ImageView = typeArrow
+
     override fun getRoot(): LinearLayout = rootView
 
     class TitleBar(root: View) {

@@ -26,6 +26,9 @@ class BrowserModeBinding(
     val tvNo: TextView,
 ) : ViewBinding {
     override fun getRoot(): View = root
+
+    /** The mode's description, as ScreenEventHandler 2 sets it. */
+    val option: TextView get() = browserDesc
 }
 
 /** activity_topics_manager: the followed topics. */

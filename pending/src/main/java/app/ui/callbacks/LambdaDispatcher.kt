@@ -242,10 +242,6 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                 (target as SafetyMapActivity).mapClickHandler.handle("CrimeMap")
                 Unit
             }
-            14 -> {
-                val id = p1 as Int
-                (target as kotlin.text.e_2).d(id)
-            }
             15 -> {
                 val image = p1 as Bitmap
                 (target as Function1<Any?, Any?>).invoke(image)
@@ -357,7 +353,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
                         if (favorEvent.newsId == newsId) {
                             // Only an event for the news shown here updates favorState. postValue
                             // may be called from any thread.
-                            activity.detailViewModel.favorState.postValue(favorEvent.favor)
+                            activity.detailViewModel.favorState.postValue(if (favorEvent.favor) 1 else 0)
                         }
                     }
                 }

@@ -4,6 +4,7 @@ import app.callbacks.ActivityClickListener
 import app.callbacks.GuideSource
 import app.callbacks.SelectLanguageAction
 import app.adapter.TagAdapter2
+import app.adapter.ListTag
 import app.ads2.AdManager
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -156,7 +157,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
         }
         3 -> {
             // A null list leaves the current adapter in place.
-            val list = arg as List<*>?
+            val list = arg as List<ListTag>?
             if (list != null) {
                 val activity = target as TopicsManagerActivity
                 val clickListener = ActivityClickListener(activity, 0)
@@ -380,6 +381,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                 for ((key, resId) in defaultTypes) {
                     defaultList.add(CrimeTopCategory(key, activity.getString(resId), null))
                 }
+                list.addAll(defaultList)
                 useDefaultTypes.element = true
             }
             val point = Point()
@@ -564,7 +566,7 @@ class ScreenEventHandler(val target: Any, val kind: Int) : Function1<Any?, Any?>
                     try {
                         val currentBinding = fragment.binding
                         if (currentBinding != null) {
-                            currentBinding.recyclerView.i0(0)
+                            currentBinding.recyclerView.scrollToPosition(0)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

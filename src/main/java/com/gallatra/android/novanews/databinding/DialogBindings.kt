@@ -55,6 +55,9 @@ class DialogCommentListBottomBinding(root: View) : InflatedBinding(root) {
         @JvmStatic
         fun bind(view: View) = DialogCommentListBottomBinding(view)
     }
+
+    /** The sheet's title, as ActionDispatcher 18 sets it to the comment count's text. */
+    val titleView: TextView get() = tvCommentCount
 }
 
 class DialogCommunityGuidelinesBinding(root: View) : InflatedBinding(root) {

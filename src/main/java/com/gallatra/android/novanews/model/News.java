@@ -766,4 +766,18 @@ public class News {
 
     @Override
     public String toString() { return onlyIdTitle(); }
+
+    /** A news article (obj_type 0), as the read history's single mode keeps only these (UiActionHandler 16). */
+    public boolean isNews() { return objType == ObjTypeEnum.New.getType(); }
+
+    /** Copies this newer answer's text and counts into the detail page's own copy, target (LambdaDispatcher 21). */
+    public void copyDetailInfo(News target) {
+        if (target == null) return;
+        target.content = content;
+        target.fullContent = fullContent;
+        target.contentLength = contentLength;
+        target.readCount = readCount;
+        target.updateTime = updateTime;
+        target.updateReactionInfo(this);
+    }
 }

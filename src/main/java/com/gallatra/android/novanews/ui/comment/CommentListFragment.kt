@@ -133,4 +133,13 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             fragment.showComments()
         }
     }
+
+    /** The news whose comments these are, as ScreenEventHandler 27 names it. */
+    val targetId: Long get() = newsId
+    val targetType: Int get() = objType
+
+    /** The list's target as a state (ScreenEventHandler 27 copies it for the news shown). */
+    var viewState: CommentListState? = null
+
+    data class CommentListState(val targetId: Long, val targetType: Int)
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
@@ -63,7 +64,7 @@ class SafetyMapActivity : AppCompatActivity() {
 
     fun reloadData() {
         lifecycleScope.launch {
-            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, "all") ?: return@launch
+            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, category) ?: return@launch
             queryResp = resp
             binding.tvTotal.text = "${getString(R.string.App_Map_Report_Sum)}: ${resp.count1}"
             binding.categoryList.removeAllViews()
@@ -81,5 +82,16 @@ class SafetyMapActivity : AppCompatActivity() {
     companion object {
         @JvmField
         val FLAGS = 0
+    }
+
+    /** The crime category the map counts ("all" for every one), as the type popup picks it (CrimeCategorySelector). */
+    var category = "all"
+
+    /** The map's widget entry (LambdaDispatcher 13): a tap asks the launcher to pin the safety map's desk widget. */
+    val mapClickHandler = MapWidgetClick()
+
+    inner class MapWidgetClick {
+        /** [from] names the widget's source (DeskWidgetSource, "CrimeMap"). */
+        fun handle(from: String) = DeskWidgetHelper.addWidget(this@SafetyMapActivity, DeskWidgetHelper.DeskWidgetSource.valueOf(from))
     }
 }

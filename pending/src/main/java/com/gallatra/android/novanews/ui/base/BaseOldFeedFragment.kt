@@ -8,6 +8,9 @@ import androidx.viewbinding.ViewBinding
 import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
+import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
@@ -79,5 +82,22 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
     /** A reply was added under a feed news's comment (ActionDispatcher2 14): its comment count grows. */
     class AddReplyTask(val fragment: BaseOldFeedFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
+    }
+
+    /** The reader blocked a user (ScreenEventHandler 25): that user's posts leave the feed. */
+    class BlockUserTask(val fragment: BaseOldFeedFragment, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val rows = fragment.adapter?.currentList ?: return
+            fragment.adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.userContent?.userId == event.userId })
+        }
+    }
+
+    /** The reader deleted a comment of a feed news (UiActionHandler 20): its comment count drops. */
+    suspend fun removeComment(event: DelCommentEvent) = updateFeedNews(event.newsId) { if (it.commentCount > 0) it.commentCount -= 1 }
+
+    /** A news marked not interesting (LambdaDispatcher 24) leaves the feed. */
+    suspend fun removeNoInterestedNews(event: NoInterestedEvent) {
+        val rows = adapter?.currentList ?: return
+        adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.newsId == event.newsId })
     }
 }

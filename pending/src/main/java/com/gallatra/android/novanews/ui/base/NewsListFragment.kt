@@ -189,4 +189,13 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
     class BlockUserTask(val fragment: NewsListFragment, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.removeRows { it.userContent?.userId == event.userId }
     }
+
+    /** The list's empty state, as ActionHandler 12 shows it for an event's news list that came back empty. */
+    fun showEmptyView() = showEmpty()
+
+    /** The page's binding, as the earthquake list's loader reads it (LambdaDispatcher 3). */
+    val viewBinding: FavorNewsBinding? get() = binding
+
+    /** The list's paging state, whose loading flag a loaded page clears (LambdaDispatcher 3). */
+    val scrollTracker = app.adapter.AsyncTask2("newsList", { loadNextPage() })
 }

@@ -388,4 +388,9 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
             }
         }
     }
+
+    /** Set once a widget's pin was asked for, as UiActionHandler 21 names it. */
+    var isWidgetRequested: Boolean
+        get() = widgetShown
+        set(value) { widgetShown = value }
 }

@@ -157,6 +157,12 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         @JvmStatic
         var locationState = -1
     }
+
+    /** The header shows the current city again (ActionDispatcher 28, the user changed). */
+    fun refreshCity() = updateLocationUi()
+
+    /** The shown city's news are loaded anew (ActionDispatcher 28). */
+    fun reloadNews() = refreshLocalNews()
 }
 
 /** Loads the followed cities into the local tab (they come back through followCityListLiveData). */

@@ -500,4 +500,7 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
     companion object {
         const val ZERO: Int = 0
     }
+
+    /** Set while the reports wait for the network to come back (ScreenEventHandler 16 reloads them then). */
+    var pendingReload = false
 }

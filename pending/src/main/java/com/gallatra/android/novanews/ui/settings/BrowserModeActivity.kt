@@ -23,10 +23,10 @@ import com.gallatra.android.novanews.R
 /**
  * Holds the mode read in init; a stored 1 never reaches it, because the store maps it to 0.
  */
-class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
+class BrowserModeActivity : DialogQueueActivity<BrowserModeBinding>() {
     var mode : Int = DEFAULT_VALUE
 
-    override fun createBinding(parent: ViewGroup?): ViewBinding {
+    override fun createBinding(parent: ViewGroup?): BrowserModeBinding {
         val view = layoutInflater.inflate(R.layout.activity_browser_mode, parent, false)
         var id = R.id.big_mode
         val bigMode = ViewFinder.findChildView(id, view) as LinearLayout?
@@ -177,4 +177,12 @@ class BrowserModeActivity : DialogQueueActivity<ViewBinding>() {
     companion object {
         private const val DEFAULT_VALUE = 0
     }
+
+    /** The rows show the mode (ScreenEventHandler 2, the no-picture click). */
+    fun apply(mode: Int) = applyMode(mode)
+
+    /** The mode the page shows, as ScreenEventHandler 2 compares and stores it. */
+    var currentMode: Int
+        get() = mode
+        set(value) { mode = value }
 }

@@ -6,9 +6,11 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.WeatherDetailBinding
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherInfo
 import json.JsonUtils
+import kotlinx.coroutines.CoroutineScope
 import weather.detail.WeatherDetailViewModel
 
 /**
@@ -75,5 +77,13 @@ class WeatherDetailActivity : AppCompatActivity() {
                 putExtra("city", JsonUtils.toJson(city))
             })
         }
+    }
+
+    /**
+     * The reader blocked a news source (ActionHandler 8): its news leave the page's news. Until the
+     * page's news rows are back it shows none, so there is nothing to drop yet.
+     */
+    class WeatherDetailCoroutine(val activity: WeatherDetailActivity, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {}
     }
 }

@@ -46,6 +46,15 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
         withContext(Dispatchers.Main) { adapter?.submitList(rows) }
     }
 
+    /** The furthest share of the article's text read, in percent (LambdaDispatcher 21 raises it). */
+    var maxReadProgress = 0
+
+    /** The rows laid out again from the page's news (LambdaDispatcher 21, a newer answer of the news). */
+    fun refreshContent() {
+        val shown = detailNews ?: news ?: return
+        adapter?.submitList(NewsDetailViewModel.paragraphsOf(shown))
+    }
+
     /** One row a paragraph model: its texts over each other, or its image. */
     class ParagraphRowAdapter : ListAdapter<ParagraphModel, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<ParagraphModel>() {
         override fun areItemsTheSame(oldItem: ParagraphModel, newItem: ParagraphModel) = oldItem === newItem

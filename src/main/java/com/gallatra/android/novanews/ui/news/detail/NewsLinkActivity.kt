@@ -63,6 +63,9 @@ class NewsLinkActivity : AppCompatActivity() {
     /** A task was completed (TaskCompleteEvent): the page loads again to show its new state. */
     fun refresh() = binding.webView.reload()
 
+    /** The font size dialog, made on the menu's first font tap (ScreenEventHandler 23). */
+    var fontDialog: com.gallatra.android.novanews.ui.BaseBindingDialogFragment<*>? = null
+
     companion object {
         const val EXTRA_NEWS = "news"
         const val EXTRA_URL = "url"

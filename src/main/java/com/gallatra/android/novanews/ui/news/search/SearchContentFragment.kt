@@ -5,9 +5,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.news.detail.NewsNavigator
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
 import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
 import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
+import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
@@ -66,4 +68,13 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** A post was deleted (CallbackDispatcher 23): it leaves the results. */
     fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+
+    /** A post marked not interesting (UiActionHandler 22) leaves the results. */
+    fun removeNews(event: NoInterestedEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+
+    /** A blocked user's posts leave the results (LambdaDispatcher 28). */
+    fun removeBlockedUser(event: BlockUserEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.userContent?.userId != event.userId })
+
+    /** The search view model's lazy, as ActionDispatcher 17 reads it. */
+    val viewModelLazy: Lazy<SearchViewModel> get() = viewModelDelegate
 }

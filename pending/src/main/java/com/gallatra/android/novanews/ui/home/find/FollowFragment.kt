@@ -145,5 +145,26 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
             newsViewModel.headlineFirstLoad = true
             newsViewModel.loadHeadlines(page)
         }
+
+        /** The page asked for, as DeferredAction 0 names it. */
+        fun loadFollowNews(page: Int) = loadPage(page)
+    }
+
+    /** The offline view, as ClickHandler 0 hides it on a retry. */
+    val networkErrorView: NoNetworkView? get() = noNetworkView
+
+    /** Set when the reader went to the network settings from the offline view (ClickHandler 0). */
+    var settingsOpened = false
+
+    /** The empty state's followed media row, as ActionHandler 0 binds it again. */
+    val emptyItemBinder: FollowMediaViewHolder? get() = mediaHolder
+
+    /** The pager of the follow feed and the page asked for (DeferredAction 0 loads that page again). */
+    fun followViewModel(): FollowPager = viewModel
+    val currentPage: Int get() = page
+
+    /** A further page's rows under those shown (ActionHandler 0). */
+    fun appendNews(news: List<NewsModel>) {
+        adapter?.submitList((adapter?.currentList ?: emptyList()) + news)
     }
 }

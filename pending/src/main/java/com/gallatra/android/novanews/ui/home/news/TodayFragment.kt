@@ -369,4 +369,11 @@ class TodayFragment : BaseOldFeedFragment() {
             }
         }
     }
+
+    /** The rows of [newsList] with the banner, the deep link's news and the ads, into a list of Any (ScreenEventHandler 9). */
+    @JvmName("buildNewsRows")
+    fun buildNewsItems(targetList: ArrayList<Any>, newsList: List<NewsModel>) {
+        @Suppress("UNCHECKED_CAST")
+        buildNewsItems(targetList as ArrayList<NewsModel>, newsList)
+    }
 }

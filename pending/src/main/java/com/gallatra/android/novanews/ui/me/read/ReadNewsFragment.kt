@@ -206,4 +206,9 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         adapter?.notifyDataSetChanged()
     }
 
+    companion object {
+        /** The empty view in place of the list (UiActionHandler 16, a read list that came back empty). */
+        @JvmStatic
+        fun showEmptyView(fragment: ReadNewsFragment) = fragment.updateEmptyView()
+    }
 }
