@@ -43,6 +43,9 @@ class FavorNewsBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): FavorNewsBinding =
             FavorNewsBinding(inflateLayout(inflater, R.layout.fragment_news_list, null, false))
     }
+
+    /** The pull to refresh, as the earthquake list's loader names it (LambdaDispatcher 3). */
+    val swipeRefresh: SwipeRefreshLayout get() = refreshLayout
 }
 
 /** layout_news_header as a main tab's top: the countdown to the next edition, its tip and dot. */
