@@ -92,6 +92,10 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
         fun inflate(inflater: LayoutInflater) =
             RepliesBinding(inflater.inflate(R.layout.activity_replies, null, false) as LinearLayout)
     }
+
+    /** The comment's like button and its animation (ActionDispatcher 16); hidden until the page takes its handlers. */
+    val likeButton: ImageView = rootView.findViewById(R.id.btn_like)!!
+    val animLike: LottieAnimationView = rootView.findViewById(R.id.anim_like)!!
 }
 
 /**

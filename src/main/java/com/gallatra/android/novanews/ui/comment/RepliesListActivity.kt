@@ -149,4 +149,18 @@ class RepliesListActivity : AppCompatActivity() {
             activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
         }
     }
+
+    // What the comment's like and reply taps use (ActionDispatcher 16, LambdaDispatcher 25)
+
+    /** The comment whose replies these are. */
+    val comment: Comment? get() = parentComment
+
+    /** The like's object type, as CommentLikeHelper sends it (obj_type). */
+    val source: Int get() = objType
+
+    /** The page's reply input: a tap on the comment answers it on the comment page. */
+    val commentInputHelper: RepliesListActivity get() = this
+
+    fun showInput(newsId: Long, commentId: Long, from: Int, content: String?, userName: String?, userId: Long) =
+        startActivity(NewsCommentActivity.createIntent(this, newsId, objType, commentId))
 }
