@@ -1314,4 +1314,7 @@ class NewsDetailAdapter(
     private fun missingView(root: View, id: Int): Nothing {
         throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
     }
+
+    /** The font gear read again after the reader changed it (ActionHandler 18, before the content loads again). */
+    fun reset() = reloadFontGear()
 }
