@@ -25,4 +25,7 @@ object CrimeCategoryMap2 {
 
     /** The categories with their names, as the map's category list shows them (ActionDispatcher2 12). */
     val map: Map<String, Int> get() = nameResIds
+
+    /** The categories' names when the backend gave no crime type config (ScreenEventHandler 15's popup). */
+    val defaultTypes: Map<String, Int> get() = nameResIds
 }

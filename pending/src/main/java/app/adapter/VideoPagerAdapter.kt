@@ -993,4 +993,7 @@ class VideoPagerAdapter(
 
     /** A pager that starts with [items] (BaseVideoFragment's empty list). */
     constructor(items: MutableList<FeedItem>) : this(ArrayList(items))
+
+    /** The action row's payload, as a like or share change redraws the row (UiActionHandler 11). */
+    val payload: String get() = payloadActionMenu
 }

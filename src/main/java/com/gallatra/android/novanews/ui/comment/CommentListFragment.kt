@@ -139,4 +139,13 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         val row = binding?.commentLayout?.getChildAt(index) ?: return
         row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), !smooth)
     }
+
+    /** The news whose comments these are, as ScreenEventHandler 27 names it. */
+    val targetId: Long get() = newsId
+    val targetType: Int get() = objType
+
+    /** The list's target as a state (ScreenEventHandler 27 copies it for the news shown). */
+    var viewState: CommentListState? = null
+
+    data class CommentListState(val targetId: Long, val targetType: Int)
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
@@ -93,5 +94,13 @@ class SafetyMapActivity : AppCompatActivity() {
     fun selectCategory(key: String) {
         category = key
         reloadData()
+    }
+
+    /** The map's widget entry (LambdaDispatcher 13): a tap asks the launcher to pin the safety map's desk widget. */
+    val mapClickHandler = MapWidgetClick()
+
+    inner class MapWidgetClick {
+        /** [from] names the widget's source (DeskWidgetSource, "CrimeMap"). */
+        fun handle(from: String) = DeskWidgetHelper.addWidget(this@SafetyMapActivity, DeskWidgetHelper.DeskWidgetSource.valueOf(from))
     }
 }

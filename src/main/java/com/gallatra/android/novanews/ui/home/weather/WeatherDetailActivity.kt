@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
@@ -99,5 +100,13 @@ class WeatherDetailActivity : AppCompatActivity() {
     /** The week's forecast came (CallbackDispatcher2 8): the page's weather shows again. */
     class ForecastUpdateTask(val activity: WeatherDetailActivity, val completion: Any?, val forecast: List<*>) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = activity.refreshWeatherView()
+    }
+
+    /**
+     * The reader blocked a news source (ActionHandler 8): its news leave the page's news. Until the
+     * page's news rows are back it shows none, so there is nothing to drop yet.
+     */
+    class WeatherDetailCoroutine(val activity: WeatherDetailActivity, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {}
     }
 }

@@ -208,4 +208,10 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
 
     /** The activity's mode handed on to its pages (CallbackDispatcher 13). */
     fun updateMode(mode: ReadMode) = setMode(mode)
+
+    companion object {
+        /** The empty view in place of the list (UiActionHandler 16, a read list that came back empty). */
+        @JvmStatic
+        fun showEmptyView(fragment: ReadNewsFragment) = fragment.updateEmptyView()
+    }
 }
