@@ -1,9 +1,32 @@
 package app.home
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.network.req.FollowMediaReq
+import kotlinx.coroutines.launch
 import app.repository.db.DbNewsRepository
 
 /** A view model of pages that list news: the news it shows are kept in the local store. */
 open class MediaFollowViewModel : ViewModel() {
     val followRepository = DbNewsRepository()
+
+    // The source follow click (app.ui.listeners.ActionDispatcher 7)
+    /** The source whose follow state the backend took, with its new state. */
+    val followState = MutableLiveData<NewsMediaV2>()
+
+    /** Follows [media] when [followStatus] (its state before the click) is not 1, else unfollows it; [from] names the page. */
+    fun changeFollowStatus(media: NewsMediaV2, followStatus: Int, from: Int) {
+        val req = FollowMediaReq(media.mediaId)
+        viewModelScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { if (followStatus == 1) it.unFollowMedia(req) else it.followMedia(req) }) {
+                media.followStatus = if (followStatus == 1) 0 else 1
+                followState.value = media
+            }
+        }
+    }
 }

@@ -22,4 +22,7 @@ object CrimeCategoryMap2 {
         "assault" to DrawableRes.ic_crime_assault,
         "burglary" to DrawableRes.ic_crime_burglary,
     )
+
+    /** The names as the category row's see-more (ActionRouter 5) reads them. */
+    val categoryNames: Map<String, Int> get() = nameResIds
 }

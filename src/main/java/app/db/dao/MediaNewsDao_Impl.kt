@@ -65,4 +65,7 @@ class MediaNewsDao_Impl(
             it.execute("DELETE FROM media_news_v2 WHERE type = ? AND media_id = ?", type, mediaId)
         }
     }
+
+    /** The insert adapter as the follow list's insert (ClickRouter 8, SubscriptionManager) names it. */
+    val insertAdapter: MediaNewsInsertAdapter get() = mediaNewsInsertAdapter
 }

@@ -30,6 +30,9 @@ object NewsNavigator {
         var fromType = 0
         var mHref = ""
         var mMode = ""
+        // The page and source codes the deep-link and election opens set (ClickRouter 11, ActionClickHandler 3)
+        var sourceType = 0
+        var pageCode = 0
     }
 
     /** The detail pages open now, oldest first. */

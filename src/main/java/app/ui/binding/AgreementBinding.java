@@ -32,6 +32,9 @@ public final class AgreementBinding implements ViewBinding {
         this.guidelinesLayout = root.findViewById(R.id.guidelines_layout);
         this.tvAgree = root.findViewById(R.id.tv_agree);
         this.contentLayout = root.findViewById(R.id.content_layout);
+        this.container = contentLayout;
+        this.collapsedView = root.findViewById(R.id.collapsed_view);
+        this.expandedView = root.findViewById(R.id.expanded_view);
     }
 
     @Override
@@ -46,4 +49,12 @@ public final class AgreementBinding implements ViewBinding {
         return new AgreementBinding((LinearLayout) view, view.findViewById(R.id.et_comment),
                 view.findViewById(R.id.tv_send));
     }
+
+    // The editor's size toggles (ClickRouter 5 opens it, ActionRouter 6 folds it back)
+    /** What grows to the page's height when the editor opens. */
+    @NonNull public final LinearLayout container;
+    /** Shown while the editor is folded: opens it. */
+    @NonNull public final TextView collapsedView;
+    /** Shown while the editor is open: folds it. */
+    @NonNull public final TextView expandedView;
 }

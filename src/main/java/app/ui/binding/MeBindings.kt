@@ -174,6 +174,8 @@ class PostBinding(root: View) : InflatedBinding(root) {
     val rvMedia: RecyclerView = find(R.id.rv_media)
     val ivPic: View = find(R.id.iv_pic)
     val mbLink: com.google.android.material.button.MaterialButton = find(R.id.mb_link)
+    /** The post's text, as the publish click (ViewActionListener) reads it. */
+    val contentEdit: android.widget.EditText get() = etContent
 
     companion object {
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.adapter.paragraph
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -123,7 +124,13 @@ class RelatedAiNewsAdapter(val onFailLoadImage: ImageLoadFailListener, val onCli
      */
     class ContentHolder(
         val binding: ItemRelateAiNewsBinding, val onFailLoadImage: ImageLoadFailListener, val onClickLister: NewsItemActionHandler
-    ) : RecyclerView.ViewHolder(binding.root) {
+    ) : RelatedAiNewsViewHolder(binding.root) {
         var news: News? = null                                      // 相关新闻实例
+        override val clickListener: NewsItemActionHandler get() = onClickLister
+    }
+
+    /** A row's holder as the related-news click (app.ui.listeners.ActionDispatcher 9) names it. */
+    abstract class RelatedAiNewsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        abstract val clickListener: NewsItemActionHandler
     }
 }

@@ -120,7 +120,7 @@ class ViewActionListener(val selector: Int, val target: Any?, val extra: Any?) :
                         statement.bindLong(index, (item as Number).toLong())
                         index++
                     }
-                    statement.executeBatch()
+                    statement.step()
                 } finally {
                     // The statement is closed even when binding or execution throws.
                     statement.close()

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.comment
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -144,4 +146,7 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
             }
         }
     }
+
+    /** The reader agreed to the guidelines (ViewClickAction 3): what was written goes out. */
+    suspend fun postCommentAfterAgree(binding: AgreementBinding) = withContext(Dispatchers.Main) { send() }
 }

@@ -318,4 +318,6 @@ class FsiPermissionDialog(
         }
     }
 
+    /** Whether the dialog closes by itself, as the skip clicks read it (ViewActionListener 7, MultiClickListener 5). */
+    val isAutoDismiss: Boolean get() = autoDismiss
 }

@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.ui.maps
 
 import app.util2.ViewUtils
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.model.News
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -82,4 +84,10 @@ class SafetyMapActivity : AppCompatActivity() {
         @JvmField
         val FLAGS = 0
     }
+
+    // A crime category's row (ClickRouter 4 opens its top news, ActionRouter 5 its event news)
+    class CategoryItem(val binding: ViewBinding, var category: CategoryReport? = null)
+
+    /** One crime category of the period: its key, its name as the backend gives it, its count and top news. */
+    class CategoryReport(val categoryKey: String, val category: String, val count: Int, val newsInfo: News? = null)
 }

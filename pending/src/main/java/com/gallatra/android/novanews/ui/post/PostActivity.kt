@@ -36,6 +36,10 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import json.GsonProvider
 import kotlinx.coroutines.launch
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.listeners.ClickRouter
+import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 
 /**
  * Writing a post: its text, in the reader's city, with its subject, photos (SelectPicActivity),
@@ -205,5 +209,59 @@ class PostActivity : AppCompatActivity() {
         @JvmStatic
         fun openApplyLink(context: Context, news: News) =
             context.startActivity(Intent(context, PostActivity::class.java).putExtra(EX_KEY_QUOTE, GsonProvider.getGson().toJson(news)))
+
+        /** A post filed under [subject], opened from the entry [type] (ClickRouter 14: an editor's tag). */
+        @JvmStatic
+        fun launch(context: Context, type: Int, subject: SubjectResp) = context.startActivity(
+            Intent(context, PostActivity::class.java).putExtra("EX_KEY_TYPE", type).putExtra(EX_KEY_SUBJECT, GsonProvider.getGson().toJson(subject))
+        )
+
+        const val EX_KEY_SUBJECT = "EX_KEY_SUBJECT"
+    }
+
+    // Members the post dispatchers call (ClickRouter 13, ActionRouter 11, ViewActionListener's publish click)
+    /** The chosen subjects as chips; a chip's tap takes its subject off (ClickRouter 13). */
+    val subjectAdapter by lazy { SubjectAdapter(this, subjects) }
+    val adapter: Lazy<RecyclerView.Adapter<*>> = lazy { subjectAdapter }
+
+    /** A subject picked from a list (ActionRouter 11). */
+    fun selectSubject(subject: SubjectResp) {
+        showSubject(subject)
+        subjectAdapter.notifyDataSetChanged()
+    }
+
+    /** The fewest characters a post takes (App_Post_Toast). */
+    val minTextLength = 10
+
+    /** The entry the page was opened from, as the login it starts is told. */
+    val loginFrom: Lazy<String> = lazy { postFrom.value.orEmpty() }
+    val loadingDialogLazy = lazy { LoadingDialogFragment() }
+
+    /** Back from the login asked before a first post: the post goes out once signed in. */
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (loadingDialogLazy.isInitialized() && loadingDialogLazy.value.isShowing()) loadingDialogLazy.value.dismissAllowingStateLoss()
+        if (result.resultCode == RESULT_OK) submitPost()
+    }
+
+    fun submitPost() = publish()
+
+    /** A subject chip of the post. */
+    class SubjectItemHolder(val textView: TextView) : RecyclerView.ViewHolder(textView) {
+        var subject: SubjectResp? = null
+    }
+
+    class SubjectAdapter(private val activity: PostActivity, val subjects: ArrayList<SubjectResp>) : RecyclerView.Adapter<SubjectItemHolder>() {
+        override fun getItemCount(): Int = subjects.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubjectItemHolder {
+            val holder = SubjectItemHolder(TextView(parent.context))
+            holder.textView.setOnClickListener { ClickRouter(13, holder, activity).invoke(it) }
+            return holder
+        }
+
+        override fun onBindViewHolder(holder: SubjectItemHolder, position: Int) {
+            holder.subject = subjects[position]
+            holder.textView.text = "#" + subjects[position].subjectName + " \u00d7"
+        }
     }
 }

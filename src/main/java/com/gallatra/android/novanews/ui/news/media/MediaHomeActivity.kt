@@ -51,6 +51,7 @@ class MediaHomeActivity : AppCompatActivity() {
         binding.btnFollow.setOnClickListener { media?.let { changeFollow(it) } }
         loadMedia()
         loadNews()
+        viewModel.value.followState.observe(this) { updateFollowView(it, binding.llHeader) }
     }
 
     fun loadMedia() {
@@ -86,7 +87,7 @@ class MediaHomeActivity : AppCompatActivity() {
         }
     }
 
-    class MediaHomeViewModel : ViewModel() {
+    class MediaHomeViewModel : app.home.MediaFollowViewModel() {
         val mediaInfo = MutableLiveData<NewsMediaV2?>()
     }
 
@@ -125,4 +126,7 @@ class MediaHomeActivity : AppCompatActivity() {
             header.findViewById<TextView>(R.id.btn_follow)?.setText(if (media.followStatus == 1) R.string.App_Followed else R.string.App_Common_Follow)
         }
     }
+
+    /** The page's view model as the follow click (app.ui.listeners.ActionDispatcher 7) reads it. */
+    val viewModelLazy: Lazy<ViewModel> get() = viewModel
 }
