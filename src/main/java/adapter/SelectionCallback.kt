@@ -62,4 +62,11 @@ class SelectionCallback(
             override fun areContentsTheSame(oldItem: SmallNews, newItem: SmallNews): Boolean = oldItem == newItem
         }
     }
+
+    /** The one news picked in the quote picker (NewsItemClickAction, read mode 2); a negative position clears the pick. */
+    fun setSelectedPosition(position: Int) {
+        currentList.forEachIndexed { index, item -> if (item is SmallNews.Item) item.select = index == position }
+        notifyDataSetChanged()
+        onSelectChanged()
+    }
 }

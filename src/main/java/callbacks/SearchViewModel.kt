@@ -77,4 +77,7 @@ class SearchViewModel : ViewModel() {
     fun resetPaging() {
         token = ""
     }
+
+    /** The media search's next page (FragmentActionHandler 10, through SearchMediasFragment.presenter). */
+    fun load() = searchMedia(false)
 }

@@ -312,5 +312,14 @@ class CityListAdapter(
         }
     }
 
+    // The report form's submit as ActionHandler 7 runs it: area, city and a note of a city not found
+    /** The report row, as the submit click names it. */
+    inner class FeedbackViewHolder(val binding: CityFeedbackBinding) : RecyclerView.ViewHolder(binding.root)
 
+    fun interface FeedbackListener {
+        fun onSubmit(area: String, city: String, description: String)
+    }
+
+    /** The form's fields handed on as the city info the listener takes (city, area, note). */
+    val feedbackListener = FeedbackListener { area, city, description -> listener.onCityInfoSubmitted(city, area, description) }
 }

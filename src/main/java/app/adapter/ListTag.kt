@@ -34,5 +34,12 @@ sealed class ListTag {
     data class SubjectTag(val subject: SubjectResp) : ListTag()
     data class AreaTag(val keyWord: AreaKeyWord) : ListTag() {
         val area: AreaKeyWord get() = keyWord
+        /** The place, as the local tab's tag click (ModuleClickHandler) names it. */
+        val city: AreaKeyWord get() = keyWord
     }
+
+    // The for-you tag module's tags (FeedItemClickHandler 26): a search word, a place, a news category
+    data class Keyword(val keyword: String) : ListTag()
+    data class City(val city: AreaKeyWord) : ListTag()
+    data class Classification(val category: Int) : ListTag()
 }

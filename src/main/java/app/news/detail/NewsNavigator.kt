@@ -1,5 +1,6 @@
 package app.news.detail
 
+import com.gallatra.android.novanews.network.rsp.NewsCategory
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -33,6 +34,12 @@ object NewsNavigator {
         // The page and source codes the deep-link and election opens set (ClickRouter 11, ActionClickHandler 3)
         var sourceType = 0
         var pageCode = 0
+        // The feeds' opens (FeedItemClickHandler, ModuleClickHandler, FeedClickHandler): the entry, the detail's kind (1 a feed, 3 the top news), the news' list ("historyToday", "foryou"), the topic and channel
+        var entry = ""
+        var detailType = 0
+        var newsType = ""
+        var topicId = 0
+        var channelName = ""
     }
 
     /** The detail pages open now, oldest first. */
@@ -131,4 +138,16 @@ object NewsNavigator {
         override fun createIntent(context: Context, input: DeepLinkParams?): Intent = buildIntent(context, input ?: DeepLinkParams())
         override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
     }
+
+    // The feeds' opens (FeedItemClickHandler, FeedClickHandler)
+    /** A news item of a list page (the top list). */
+    fun openNewsDetailFromList(context: Context, news: News) = openNewsDetail(context, news, "TopList")
+
+    /** A feed's news opened from the page [position] names, within [category] when one is given. */
+    fun openNewsDetail(context: Context, news: News, position: String?, category: NewsCategory? = null) =
+        openNewsDetail(context, news, position.orEmpty(), category?.id?.toString())
+
+    /** The same within [category], from its page. */
+    fun openNewsDetail(context: Context, news: News, category: NewsCategory?) =
+        openNewsDetail(context, news, "Preference", category?.id?.toString())
 }

@@ -15,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.widget.webview.video.NewsWebView
+import com.gallatra.android.novanews.widget.webview.video.WebDetailContainer
 import com.google.android.material.tabs.TabLayout
 
 /** Binding for activity_search: the search field, history, hot keys and news, and the result tabs. */
@@ -124,16 +125,29 @@ class VideoProgressBinding(val progressBar: ProgressBar) : ViewBinding {
     }
 }
 
-/** Binding for fragment_news_content_web: a news page shown as a web page. */
-class NewsContentWebBinding(val webView: NewsWebView) : ViewBinding {
-    override fun getRoot(): NewsWebView = webView
+/**
+ * Binding for fragment_news_content_web: a news page shown as a web page, with the cover and the
+ * see-full-page button over a page that is cut (also WebDetailHolder).
+ */
+class NewsContentWebBinding(val container: WebDetailContainer) : ViewBinding {
+    val webView: NewsWebView = container.findViewById(R.id.web_view)!!
+    val viewCover: View = container.findViewById(R.id.view_cover)!!
+    val tvSeeFullPage: TextView = container.findViewById(R.id.tv_see_full_page)!!
+
+    override fun getRoot(): WebDetailContainer = container
 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
-            NewsContentWebBinding(inflater.inflate(R.layout.fragment_news_content_web, null, false) as NewsWebView)
+            NewsContentWebBinding(inflater.inflate(R.layout.fragment_news_content_web, null, false) as WebDetailContainer)
     }
 }
+
+/** The web detail's binding as the see-full-page click (ActionClickHandler 7) names it. */
+typealias WebDetailHolder = NewsContentWebBinding
+
+/** The google-trend row whose tap (ActionClickHandler 8) opens its news: the row's binding. */
+typealias RecommendHolder = ViewBinding
 
 /** Binding for activity_news_link: a web page under a title bar with its load progress. */
 class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding {

@@ -33,4 +33,7 @@ class HistoryRankingBinding(
 
     /** The picker's arrow, as the time picker's click (ScreenEventHandler 17) names it. */
     val timeArrow: AppCompatImageView get() = ivSelectArrow
+
+    /** What the offline view covers (UiActionFunction 2): the whole page. */
+    val contentLayout: ConstraintLayout get() = root
 }

@@ -136,6 +136,9 @@ class CityFeedbackBinding(root: View) : InflatedBinding(root) {
     val etAdmin: EditText = find(R.id.et_admin)
     val etCode: EditText = find(R.id.et_code)
     val tvSubmit: TextView = find(R.id.tv_submit)
+    /** The form's area and note fields, as the feedback submit (ActionHandler 7) names them. */
+    val etArea: EditText get() = etAdmin
+    val etNote: EditText get() = etCode
 
     companion object {
         @JvmStatic

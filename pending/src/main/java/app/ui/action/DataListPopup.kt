@@ -131,6 +131,9 @@ class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: A
             e.printStackTrace()
         }
     }
+
+    /** The row's pick as the row's click (ClickActionFunction 14) names the listener. */
+    val onItemSelected: Function2<Int, String, Unit> get() = listener
 }
 
 /** The popup's close with its page, as LifecycleLaunchUtils launches it. */

@@ -94,4 +94,8 @@ class ShareOrCopyAction(
         // No Instagram app found or sharing failed
         ViewUtils.showToast(StringRes.App_Share_install)
     }
+
+    /** The Instagram share of ShareAppActivity (ActionClickHandler 4): the news' title and the saved image's uri. */
+    constructor(activity: ShareAppActivity, newsInfo: ShareTitleProvider, downloadTargetUri: Uri, type: Int) :
+        this(first = activity, second = newsInfo, third = downloadTargetUri, indexFrom = type)
 }

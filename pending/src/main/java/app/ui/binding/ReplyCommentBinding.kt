@@ -28,4 +28,16 @@ class ReplyCommentBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ReplyCommentBinding =
             ReplyCommentBinding(inflateLayout(inflater, R.layout.item_comment_secondary, parent, attach))
     }
+
+    /** The reply's content as the row's click (MultiClickListener 0) reads it: the quote of what it answers. */
+    val commentContent: CommentContent get() = CommentContent(tvReferContent)
+
+    class CommentContent(quote: TextView) {
+        /** The quoted reply, whose highlight the click clears. */
+        val replyContent: ReplyContent? = ReplyContent(quote)
+    }
+
+    class ReplyContent(val replyContainer: View) {
+        val replyBackground: View get() = replyContainer
+    }
 }

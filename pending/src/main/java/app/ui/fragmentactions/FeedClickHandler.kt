@@ -257,8 +257,8 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                                     newsId = data.newsId
                                     topicId = category.id
                                     channelName = fragment.category?.id.toString()
-                                    position = if (data.isHistoryNews) "historyToday" else "foryou"
-                                    source = 4
+                                    newsType = if (data.isHistoryNews) "historyToday" else "foryou"
+                                    sourceType = 4
                                 }
                                 NewsNavigator.open(fragment.requireActivity(), params)
                             }
@@ -304,8 +304,8 @@ class FeedClickHandler(private val fragment: BaseBindingFragment<*>, private val
                             val params = NewsNavigator.DeepLinkParams().apply {
                                 id = data.id
                                 newsId = data.newsId
-                                position = if (data.isHistoryNews) "historyToday" else "foryou"
-                                source = 5
+                                newsType = if (data.isHistoryNews) "historyToday" else "foryou"
+                                sourceType = 5
                             }
                             NewsNavigator.open(fragment.requireActivity(), params)
                         }

@@ -57,7 +57,7 @@ class UiActionFunction(val target: Any?, val kind: Int) : Function0<Any> {
             }
             1 -> {
                 // Only requires the captured object to be non-null
-                target as androidx.room.c_2
+                target!!
                 Unit
             }
             // A missing intent or missing extra gives an empty string, never null.

@@ -12,4 +12,16 @@ class PairMediatorLiveData<F, S>(
         addSource(firstLiveData) { value = Pair(it, secondLiveData.value) }
         addSource(secondLiveData) { value = Pair(firstLiveData.value, it) }
     }
+
+    // One source's change as ClickActionFunction 5 hands it on
+    private val sources: Pair<LiveData<F>, LiveData<S>> = firstLiveData to secondLiveData
+
+    companion object {
+        /** [source] of [mediator] took [value]: the pair takes it in its place. */
+        @Suppress("UNCHECKED_CAST")
+        fun onSourceChanged(mediator: PairMediatorLiveData<*, *>, source: LiveData<*>, value: Any?) {
+            val pair = mediator as PairMediatorLiveData<Any?, Any?>
+            pair.value = if (source === pair.sources.first) Pair(value, pair.sources.second.value) else Pair(pair.sources.first.value, value)
+        }
+    }
 }

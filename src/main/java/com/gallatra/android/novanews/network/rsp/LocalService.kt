@@ -1,4 +1,7 @@
 package com.gallatra.android.novanews.network.rsp
 
 /** A local service of the local tab's header row; a tap opens it as a link. */
-class LocalService
+class LocalService {
+    /** The service's page (ModuleClickHandler 22 opens it). */
+    var url: String = ""
+}

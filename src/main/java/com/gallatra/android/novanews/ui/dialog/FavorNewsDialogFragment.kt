@@ -78,4 +78,8 @@ class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
         }
     }
 
+    /** The favourite the menu acts on, as the favourites list's long press (FeedClickHandler) sets it. */
+    fun setFavorNews(news: News?) {
+        this.news = news
+    }
 }

@@ -175,4 +175,8 @@ class UserReactionAndPostFragment : Fragment() {
             else -> fragment.openPostDetail(content.newsId, true, NewsItemClickHandler(fragment))
         }
     }
+
+    // The list's end as UiActionFunction 10 checks it: this page's list has no pull-down container, and it asks for the next page at its last row itself
+    val binding: app.ui.binding.ContentBinding? get() = null
+    val canLoadMore: Boolean get() = !loading && nextPage > 0
 }

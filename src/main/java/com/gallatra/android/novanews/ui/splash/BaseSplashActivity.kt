@@ -81,4 +81,24 @@ abstract class BaseSplashActivity : AppCompatActivity() {
             return System.currentTimeMillis() - installed < 24 * 60 * 60 * 1000L
         }
     }
+
+    // The splash's loading progress as ClickActionFunction 7 follows it
+    /** Set once a tagged progress came in; vip is the reader's state read then. */
+    var handled = false
+    var vip = false
+
+    /** Set once the splash moved on, so that it moves on once. */
+    var finished = false
+
+    /** The news loaded before a VIP reader (or an enabled start) moves on, and how many more the others wait for. */
+    var newsThreshold = 3
+    var splashDelay = 2
+
+    /** The splash's progress bar, when its layout shows one. */
+    var binding: SplashProgress? = null
+
+    class SplashProgress(val progressBar: android.widget.ProgressBar)
+
+    /** Moves on with [next], the way on that the progress's caller gave. */
+    fun goNext(next: () -> Unit) = next()
 }

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.base
 
+import com.gallatra.android.novanews.network.rsp.NewsCategory
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -189,4 +190,7 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
     class BlockUserTask(val fragment: NewsListFragment, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.removeRows { it.userContent?.userId == event.userId }
     }
+
+    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler). */
+    var category: NewsCategory? = null
 }

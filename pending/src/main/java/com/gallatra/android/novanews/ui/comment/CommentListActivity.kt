@@ -20,6 +20,10 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
         /** The comments of a news (the callers' short form of Launcher.start). */
         fun start(context: Context, objType: Int, newsId: Long, showSoftKeyboard: Boolean = false, openDetail: Boolean = true) =
             Launcher.start(context, objType, newsId, showSoftKeyboard, openDetail)
+
+        /** A discussion's comments ([isExpert]: a news' experts rather than a discussion's, FeedClickHandler). */
+        fun start(context: Context, objType: Int, newsId: Long, isExpert: Boolean) =
+            context.startActivity(Launcher.createIntent(context, objType, newsId, false, true, false).putExtra("extra_key_is_expert", isExpert))
     }
 
     /**

@@ -72,4 +72,12 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
         }
     }
+
+    // The network came back (MultiClickListener 6): a tab set up while offline loads again
+    var needsReload = false
+
+    fun reloadData() {
+        val binding = binding ?: return
+        lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
+    }
 }

@@ -233,8 +233,8 @@ class PostActivity : AppCompatActivity() {
     /** The fewest characters a post takes (App_Post_Toast). */
     val minTextLength = 10
 
-    /** The entry the page was opened from, as the login it starts is told. */
-    val loginFrom: Lazy<String> = lazy { postFrom.value.orEmpty() }
+    /** The page, as the login it starts is told. */
+    val loginFrom = com.gallatra.android.novanews.ui.login.LoginFrom.Post
     val loadingDialogLazy = lazy { LoadingDialogFragment() }
 
     /** Back from the login asked before a first post: the post goes out once signed in. */
@@ -262,6 +262,13 @@ class PostActivity : AppCompatActivity() {
         override fun onBindViewHolder(holder: SubjectItemHolder, position: Int) {
             holder.subject = subjects[position]
             holder.textView.text = "#" + subjects[position].subjectName + " \u00d7"
+        }
+    }
+
+    /** The publish button's listener that the page makes once (UiActionFunction 14); [enabled]: whether it may publish. */
+    inner class PublishListener(private val enabled: Boolean) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            if (enabled) publish()
         }
     }
 }

@@ -167,6 +167,9 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     inner class BlackListViewHolder(val binding: BlackItemBinding) : RecyclerView.ViewHolder(binding.root) {
         var user: BlockUserListRsp? = null
         var media: BlockMediaListRsp? = null
+        /** The blocked account or source, as the row's click (MultiClickListener 1) reads them. */
+        val blockUser: BlockUserListRsp? get() = user
+        val blockMedia: BlockMediaListRsp? get() = media
 
         init {
             binding.content.addDebouncedClickListener {

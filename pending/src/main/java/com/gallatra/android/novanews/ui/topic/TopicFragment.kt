@@ -574,4 +574,8 @@ class TopicFragment : BaseOldFeedFragment() {
             getTopicId().toString()
         )
     }
+
+    /** The topic shown, as its news clicks' log (FeedClickHandler) reads it. */
+    @get:JvmName("topicIdValue")
+    val topicId: Long get() = topicIdHolder.value
 }

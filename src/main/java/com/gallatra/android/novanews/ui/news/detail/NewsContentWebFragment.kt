@@ -23,4 +23,9 @@ class NewsContentWebFragment : BaseNewsContentFragment<NewsContentWebBinding>() 
     companion object {
         fun loadWebContent(fragment: NewsContentWebFragment) = fragment.loadContent(false)
     }
+
+    // The see-full-page's state (ActionClickHandler 7): the page's height as the page reported it, and the reading position carried over
+    var pendingHeight = 0
+    var savedScrollY = 0
+    var restoreScroll = false
 }

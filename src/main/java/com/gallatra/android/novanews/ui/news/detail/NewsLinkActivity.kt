@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import com.gallatra.android.novanews.network.rsp.LocalService
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -83,5 +84,14 @@ class NewsLinkActivity : AppCompatActivity() {
         fun openAdLink(context: Context, url: String) {
             context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Ads"))
         }
+
+        /** Opens a news' video link (ActionClickHandler 1). */
+        fun open(context: Context, url: String?) = openWebLink(context, url)
+    }
+
+    /** The page's openers, as the local tab's service click (ModuleClickHandler 22) names them. */
+    object Launcher {
+        fun startForService(context: Context, service: LocalService) =
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, service.url).putExtra(EXTRA_FROM, "LocalService"))
     }
 }

@@ -67,4 +67,11 @@ class HotNewsActivity : AppCompatActivity() {
             context.startActivity(Intent(context, HotNewsActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_LOCATION, newsId))
         }
     }
+
+    /** The page's opener, as the for-you feed's clicks (FeedItemClickHandler) name it. */
+    object Launcher {
+        fun start(context: Context?, from: String, newsId: Long) {
+            if (context != null) HotNewsActivity.start(context, from, newsId)
+        }
+    }
 }

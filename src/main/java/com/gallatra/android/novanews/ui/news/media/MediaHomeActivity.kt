@@ -114,6 +114,9 @@ class MediaHomeActivity : AppCompatActivity() {
         const val EXTRA_MEDIA_ID = "ex_media_id"
         const val EXTRA_IS_VIDEO = "ex_is_video"
 
+        /** The same, as the block list's row (MultiClickListener 1) calls it. */
+        fun launch(context: Context, mediaId: Int, isVideo: Boolean) = start(context, mediaId, isVideo)
+
         /** Opens a source's page; isVideo asks for its videos. */
         fun start(context: Context, mediaId: Int, isVideo: Boolean) {
             context.startActivity(

@@ -139,4 +139,9 @@ class SearchActivity : AppCompatActivity() {
             context.startActivity(Intent(context, SearchActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_KEY, key))
         }
     }
+
+    /** The page's opener, as the feeds' tag clicks (FeedItemClickHandler, ModuleClickHandler) name it. */
+    object Launcher {
+        fun start(context: Context?, from: Int, key: String?) = SearchActivity.start(context, from, key)
+    }
 }

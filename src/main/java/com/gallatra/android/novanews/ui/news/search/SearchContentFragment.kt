@@ -66,4 +66,7 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** A post was deleted (CallbackDispatcher 23): it leaves the results. */
     fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+
+    /** The page the search came from, as a result's open (FeedClickHandler) passes it on. */
+    val fromPage: String get() = activity?.intent?.getIntExtra("from", 1)?.toString() ?: "Search"
 }

@@ -50,4 +50,7 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             mAdapter.submitList(if (searchViewModel.isRefresh) list else mAdapter.currentList + list)
         }
     }
+
+    /** What loads the list's next page, as its end (FragmentActionHandler 10) asks for it. */
+    fun presenter(): SearchViewModel = searchViewModel
 }

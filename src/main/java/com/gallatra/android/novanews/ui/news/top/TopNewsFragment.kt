@@ -61,4 +61,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         news.isRead = 1
         NewsNavigator.openNewsDetail(requireActivity(), news, eventPage())
     }
+
+    /** The page that shows the list, as its clicks' log (ModuleClickHandler) reads it. */
+    fun fromPage(): String = eventPage()
 }

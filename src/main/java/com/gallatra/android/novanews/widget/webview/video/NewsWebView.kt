@@ -31,6 +31,17 @@ class NewsWebView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         progressListener = listener
     }
 
+    // The web detail's see-full-page (ActionClickHandler 7)
+    /** Set once the reader asked for the whole page. */
+    var fullPageMode = false
+
+    /** The view's height as laid out (a set height is kept in its layout params). */
+    var webViewHeight: Int
+        get() = layoutParams?.height?.takeIf { it > 0 } ?: height
+        set(value) {
+            layoutParams = (layoutParams ?: android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, value)).also { it.height = value }
+        }
+
     companion object {
         /** The reader's font step (0 smallest, 2 the usual size) as the page's text zoom. */
         fun setFontGear(fontGear: Int, webView: WebView) {
