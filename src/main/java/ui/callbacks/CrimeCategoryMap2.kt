@@ -25,7 +25,4 @@ object CrimeCategoryMap2 {
 
     /** The names as the category row's see-more (ActionRouter 5) reads them. */
     val categoryNames: Map<String, Int> get() = nameResIds
-
-    /** The same names, as the report grid's see-more (ClickActionFunction's default) reads them. */
-    val map: Map<String, Int> get() = nameResIds
 }

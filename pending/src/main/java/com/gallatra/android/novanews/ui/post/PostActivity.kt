@@ -213,10 +213,8 @@ class PostActivity : AppCompatActivity() {
         /** A post filed under [subject], opened from the entry [type] (ClickRouter 14: an editor's tag). */
         @JvmStatic
         fun launch(context: Context, type: Int, subject: SubjectResp) = context.startActivity(
-            Intent(context, PostActivity::class.java).putExtra("EX_KEY_TYPE", type).putExtra(EX_KEY_SUBJECT, GsonProvider.getGson().toJson(subject))
+            Intent(context, PostActivity::class.java).putExtra("EX_KEY_TYPE", type).putExtra("EX_KEY_SUBJECT", GsonProvider.getGson().toJson(subject))
         )
-
-        const val EX_KEY_SUBJECT = "EX_KEY_SUBJECT"
     }
 
     // Members the post dispatchers call (ClickRouter 13, ActionRouter 11, ViewActionListener's publish click)
