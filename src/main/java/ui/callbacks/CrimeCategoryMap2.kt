@@ -28,4 +28,7 @@ object CrimeCategoryMap2 {
 
     /** The categories' names when the backend gave no crime type config (ScreenEventHandler 15's popup). */
     val defaultTypes: Map<String, Int> get() = nameResIds
+
+    /** The names as the category row's see-more (ActionRouter 5) reads them. */
+    val categoryNames: Map<String, Int> get() = nameResIds
 }

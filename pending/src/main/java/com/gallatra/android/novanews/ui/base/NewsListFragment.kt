@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.base
 
+import com.gallatra.android.novanews.network.rsp.NewsCategory
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -198,4 +199,7 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
 
     /** The list's paging state, whose loading flag a loaded page clears (LambdaDispatcher 3). */
     val scrollTracker = app.adapter.AsyncTask2("newsList", { loadNextPage() })
+
+    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler). */
+    var category: NewsCategory? = null
 }

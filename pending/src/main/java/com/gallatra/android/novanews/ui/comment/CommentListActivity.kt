@@ -23,6 +23,10 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
          */
         fun start(context: Context, objType: Int, newsId: Long, showKeyboard: Boolean = false, openDetail: Boolean = true, fromHotComment: Boolean = false) =
             Launcher.start(context, objType, newsId, showKeyboard, openDetail)
+
+        /** A discussion's comments ([isExpert]: a news' experts rather than a discussion's, FeedClickHandler). */
+        fun start(context: Context, objType: Int, newsId: Long, isExpert: Boolean) =
+            context.startActivity(Launcher.createIntent(context, objType, newsId, false, true, false).putExtra("extra_key_is_expert", isExpert))
     }
 
     /**

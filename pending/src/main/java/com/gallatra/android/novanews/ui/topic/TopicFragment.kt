@@ -557,6 +557,10 @@ class TopicFragment : BaseOldFeedFragment() {
 
     /** The offline view's retry (CallbackDispatcher 12): the topic's news asked for again. */
     fun retry() = refreshData()
+
+    /** The topic shown, as its news clicks' log (FeedClickHandler) reads it. */
+    @get:JvmName("topicIdValue")
+    val topicId: Long get() = topicIdHolder.value
 }
 
 /** The feed's rows let go with the page, under the name this page calls. */

@@ -74,4 +74,11 @@ class HotNewsActivity : AppCompatActivity() {
     class Loader(private val activity: HotNewsActivity) {
         fun refresh(showRefresh: Boolean) = activity.loadNews(showRefresh)
     }
+
+    /** The page's opener, as the for-you feed's clicks (FeedItemClickHandler) name it. */
+    object Launcher {
+        fun start(context: Context?, from: String, newsId: Long) {
+            if (context != null) HotNewsActivity.start(context, from, newsId)
+        }
+    }
 }

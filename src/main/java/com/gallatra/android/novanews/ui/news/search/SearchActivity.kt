@@ -155,4 +155,9 @@ class SearchActivity : AppCompatActivity() {
             activity.loadTopNews()
         }
     }
+
+    /** The page's opener, as the feeds' tag clicks (FeedItemClickHandler, ModuleClickHandler) name it. */
+    object Launcher {
+        fun start(context: Context?, from: Int, key: String?) = SearchActivity.start(context, from, key)
+    }
 }

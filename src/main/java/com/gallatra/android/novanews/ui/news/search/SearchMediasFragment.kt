@@ -55,4 +55,7 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     fun showEmpty(show: Boolean) {
         binding?.recyclerView?.visibility = if (show) View.GONE else View.VISIBLE
     }
+
+    /** What loads the list's next page, as its end (FragmentActionHandler 10) asks for it. */
+    fun presenter(): SearchViewModel = searchViewModel
 }
