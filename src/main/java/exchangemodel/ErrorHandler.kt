@@ -24,4 +24,8 @@ class ErrorHandler : PagedViewModel<ExchangeRecord>() {
             pageLiveData.postValue(items)
         }
     }
+
+    /** The records' live data and the records loaded so far, as the failure branch posts them (UiActionHandler 8). */
+    val liveData get() = pageLiveData
+    val value get() = items
 }

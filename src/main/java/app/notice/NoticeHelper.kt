@@ -75,4 +75,8 @@ class NoticeHelper(
             })
         }
     }
+
+    /** The notices' "open" tap (ClickEventHandler, ClickDispatcher 1): the notifications are asked for. */
+    fun track() = requestPermission()
+    fun onNoticeOpen() = requestPermission()
 }

@@ -159,4 +159,6 @@ class PostViewModel : ViewModel() {
         FileUtils.delete(tempDir)
     }
 
+    /** The picked media, as the media picker's reopening reads them (ClickActionHandler 12). */
+    val items: List<SelectedFile> get() = selectedFiles
 }

@@ -760,4 +760,8 @@ object EventTracker {
     fun trackParams(action: String, vararg args: String) = logEventWithParams(action, *args)
 
     fun trackNotificationEnabled() = reportNotificationActive()
+
+    /** The same with a first value that may be missing (the post page's source; CallbackDispatcher 499). */
+    fun logEventWithParams(action: String, key1: String, value1: String?, key2: String, value2: String) =
+        logEventWithParams(action, key1, value1.toString(), key2, value2)
 }

@@ -49,4 +49,7 @@ object NewsFilter {
         blockedUserIds.add(userId)
         EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
     }
+
+    /** A video from a blocked media is left out of the video lists (UiActionHandler 23). */
+    fun isVideoBlock(news: News): Boolean = isFiltered(news)
 }

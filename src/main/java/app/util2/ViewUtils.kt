@@ -285,4 +285,9 @@ object ViewUtils {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news?.let { it.title + "\n" + it.linkUrl }.orEmpty())
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
+
+    /** Runs [action] on [activity]'s UI thread after the current frame (UiActionHandler 20: the review prompt). */
+    fun post(activity: android.app.Activity, action: (Any?) -> Any?) {
+        activity.window.decorView.post { action(null) }
+    }
 }

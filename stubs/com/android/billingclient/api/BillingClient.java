@@ -61,6 +61,11 @@ public final class BillingClient {
                 .setDebugMessage("Play Billing is not available").build();
     }
 
+    /** The product-details feature check, as the buy branch calls it when no product matched (CallbackDispatcher2 25). */
+    public BillingResult c() {
+        return isFeatureSupported(FeatureType.PRODUCT_DETAILS);
+    }
+
     // The store sells nothing, so no product asked for is found.
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         int code = ready ? BillingResponseCode.OK : BillingResponseCode.ERROR;

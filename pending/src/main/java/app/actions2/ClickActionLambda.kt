@@ -198,3 +198,6 @@ class ClickActionLambda(
     }
   }
 }
+
+/** A news id and its kind sent to be kept with the reader's saved news (ClickActionLambda 2). */
+private fun NewsApi.submitNewsIdReq(req: CommonNewsIdReq) = collectNews(req)

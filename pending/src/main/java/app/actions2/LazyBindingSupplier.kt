@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.room.c_2
 import app.adapter.holder.HotSearchViewHolder
 import app.callbacks.ReloadCallback
 import app.callbacks.TopNewsCallback
@@ -58,10 +57,6 @@ class LazyBindingSupplier(private val receiver: Any?, private val caseId: Int) :
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
       }
-      1 -> {
-        val roomObject = receiver as c_2
-        return !roomObject.a.l() || roomObject.a.p()
-      }
       // Gives "" when the arguments or the key are missing.
       2 -> (receiver as EventNewsListFragment).arguments?.getString("KEY_TOP_CATEGORY") ?: ""
       3 -> {
@@ -103,3 +98,6 @@ class LazyBindingSupplier(private val receiver: Any?, private val caseId: Int) :
     }
   }
 }
+
+/** The frame the hot searches are put in (LazyBindingSupplier's last kind). */
+private val ContentScrollBinding.container get() = frameContainer

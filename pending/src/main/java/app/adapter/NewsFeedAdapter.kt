@@ -1433,6 +1433,12 @@ class NewsFeedAdapter @JvmOverloads constructor(
             }
         }
     }
+
+    /** A refreshed list comes in (UiEventDispatcher 6, 15): the exposure tracker starts over. */
+    fun resetState() = impressionTracker.reset()
+
+    /** A list's rows come in (DispatchingUiCallback 1, ViewClickListener, MultiEventCallback): its ad row loads on showing. */
+    fun enableImpressionTracking() = enableAd()
 }
 
 /**

@@ -980,4 +980,9 @@ class VideoPagerAdapter(
             this.positionId = positionId
         }
     }
+
+    /** The picked item's news id, as the blocked-media branch sets it (CallbackDispatcher2 11). */
+    var currentNewsId: Long
+        get() = lastNewsId
+        set(value) { lastNewsId = value }
 }

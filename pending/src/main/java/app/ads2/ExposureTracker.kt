@@ -36,4 +36,10 @@ class ExposureTracker(val from: String) {
     }
 
     fun track(holder: RecyclerView.ViewHolder, model: Any) = trackExposure(holder, model)
+
+    /** The list starts over (a refresh): nothing is reported yet and the ad row loads on its next showing. */
+    fun reset() {
+        lastKey = ""
+        attachedPosition = -1
+    }
 }

@@ -418,3 +418,16 @@ class ActionDispatcher(val target: Any, private val branch: Int) : (Any?) -> Any
         return Unit
     }
 }
+
+/** The search box on the news list's page, if it shows one (ActionDispatcher 18 empties it). */
+private val SearchNewsFragment.searchView: app.ui.SearchEmptyView?
+    get() = (activity?.window?.decorView as? android.view.ViewGroup)?.let(::findSearchView)
+
+private fun findSearchView(group: android.view.ViewGroup): app.ui.SearchEmptyView? {
+    for (i in 0 until group.childCount) {
+        val child = group.getChildAt(i)
+        if (child is app.ui.SearchEmptyView) return child
+        if (child is android.view.ViewGroup) findSearchView(child)?.let { return it }
+    }
+    return null
+}

@@ -223,7 +223,7 @@ class CallbackDispatcher(val target: Any, val kind: Int) : Function1<Any?, Any?>
             }
             11 -> {
                 val event = arg as AddReplyEvent
-                (target as BaseVideoFragment).videoAdapter.updateCommentCount(event.getReplyInfo().newId, true)
+                (target as BaseVideoFragment).videoAdapter.updateCommentCount(event.replyInfo.newId, true)
                 Unit
             }
             12 -> {

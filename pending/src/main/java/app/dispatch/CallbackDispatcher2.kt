@@ -780,3 +780,6 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
     }
 }
+
+/** The detail rows' taps turned on or off (CallbackDispatcher2 22): the shown rows are bound again in the new state. */
+private fun androidx.recyclerview.widget.RecyclerView.Adapter<*>.setEnabled(enabled: Boolean) = notifyItemRangeChanged(0, itemCount, enabled)

@@ -144,7 +144,7 @@ class CallbackDispatcher(
                     // toggle happens here.
                     val listener = f.reportListener
                     if (listener != null) {
-                        listener.invoke(1, f.requireActivity(), news)
+                        listener.invoke(1, f, news)
                     } else {
                         // The event name is picked from the block state before toggleBlock runs,
                         // so an already blocked item logs the UnBlock event.

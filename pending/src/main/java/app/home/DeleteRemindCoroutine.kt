@@ -10,7 +10,7 @@ import request.collectAll
  * Deletes one reminder by id on the server (delete_all is "0") and reports the result as pairState
  * (remindId, success).
  */
-class DeleteRemindCoroutine(val viewModel: NoticeViewModel, val remindId:Long) {
+class DeleteRemindCoroutine(val viewModel: NoticeViewModel, val remindId:Long) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
     suspend fun run() {
         viewModel.loading.postValue(true);
         val (data, throwable) =
@@ -33,4 +33,9 @@ class DeleteRemindCoroutine(val viewModel: NoticeViewModel, val remindId:Long) {
             viewModel.pairState.postValue(Pair(remindId, false));
         }
     }
+
+    /** The form the notice page's delete launches (ClickActionLambda 0). */
+    constructor(viewModel: NoticeViewModel, remindId: Long, completion: Any?) : this(viewModel, remindId)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 }

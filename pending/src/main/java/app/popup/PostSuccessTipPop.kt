@@ -30,6 +30,7 @@ import app.ui.binding.PostSuccessTipBinding
 import app.util2.launchWithLifecycle
 import app.util2.setOnClickDebouncedListener
 import app.util2.setStatusBarColor
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -108,6 +109,9 @@ class PostSuccessTipPop(override val activity: FragmentActivity, val news: News)
                 ev.metaState, ev.xPrecision, ev.yPrecision, ev.deviceId, ev.edgeFlags
             )
         }
+
+        /** Set once the tip's view button is tapped (ClickActionHandler 5). */
+        var hasClicked: Boolean = false
     }
 
     val binding: PostSuccessTipBinding
@@ -196,6 +200,16 @@ class PostSuccessTipPop(override val activity: FragmentActivity, val news: News)
             playPostAnimation()
         } catch (e: Throwable) {
             e.printStackTrace()
+        }
+    }
+
+    /** The view tap, off the main page (ClickActionHandler 5): a second later the posting page closes. */
+    class FinishActivityContinuation(private val popup: PostSuccessTipPop, private val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            if (popup.activity !is MainActivity) {
+                delay(1000L)
+                (EventBusHolder.get() as EventBus?)?.post(false, FinishAcEvent::class.java.name, FinishAcEvent())
+            }
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.sqlite.SQLiteStatement
 import com.gallatra.android.novanews.model.FollowNews
 
 class FollowNewsDao(private val database: RoomDatabase) : NewsDao2 {
-    private val insertAdapter: EntityInsertAdapter<FollowNews> =
+    val insertAdapter: EntityInsertAdapter<FollowNews> =
         FollowNewsInsertAdapter()
 
     /**

@@ -439,4 +439,7 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
             statement.bindLong(83, entity.id)
         }
     }
+
+    /** The news update binder, as the batch update step names it (ClickActionLambda 6). */
+    val updateAdapterOfNews get() = newsStatementBinder
 }

@@ -46,4 +46,7 @@ class VideoNewsDaoImpl(
   override suspend fun insertVideoNews(list: ArrayList<VideoNews>) {
     performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
   }
+
+  /** The insert adapter, as the batch insert step names it (ClickActionLambda 8). */
+  val insertAdapter get() = insertionAdapter
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -23,6 +24,9 @@ public final class CommentListBinding implements ViewBinding {
     @NonNull public final TextView emptyView;
     @NonNull public final TextView inputComment;
 
+    /** The comment rows' list, where the layout shows them in one (n_2 10 scrolls it to the top). */
+    @Nullable public final RecyclerView recyclerView;
+
     public CommentListBinding(@NonNull FrameLayout root, @NonNull SwipeRefreshLayout refreshLayout,
             @NonNull LinearLayout commentLayout, @NonNull TextView emptyView,
             @NonNull TextView inputComment) {
@@ -31,6 +35,7 @@ public final class CommentListBinding implements ViewBinding {
         this.commentLayout = commentLayout;
         this.emptyView = emptyView;
         this.inputComment = inputComment;
+        this.recyclerView = root.findViewById(R.id.recycler_view);
     }
 
     @Override

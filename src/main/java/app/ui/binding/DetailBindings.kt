@@ -143,6 +143,12 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
     val progressBar: ProgressBar = rootView.findViewById(R.id.link_progress)!!
     val webView: NewsWebView = rootView.findViewById(R.id.web_view)!!
 
+    /** The page's bottom: more news, the reactions and the banner (shown once the page's ad is done; UiActionHandler 18). */
+    val actionMoreNews: TextView = rootView.findViewById(R.id.action_more_news)!!
+    val bottomLayout: ViewBinding = ViewBinding { rootView.findViewById(R.id.bottom_layout)!! }
+    val interactionView: View = rootView.findViewById(R.id.interaction_view)!!
+    val bannerContainer: com.gallatra.android.novanews.ui.ad.BannerAdContainer = rootView.findViewById(R.id.banner_container)!!
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

@@ -294,6 +294,9 @@ class AboutBinding(root: View) : InflatedBinding(root) {
     val tvLogout: TextView = find(R.id.tv_logout)
     val tvContactUs: TextView = find(R.id.tv_contact_us)
 
+    /** The account's deletion; it goes once the account is deleted (CallbackDispatcher2 2). */
+    val tvDelAccount: TextView = find(R.id.tv_del_account)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): AboutBinding =

@@ -39,4 +39,6 @@ class EarthquakeDetailViewHolder(
         }
     }
 
+    /** The card's click handed to the list's click callback (MultiActionClickHandler's last kind). */
+    fun onClick(view: View, data: Any, action: ClickAction) = onClickLister(view, data, action)
 }

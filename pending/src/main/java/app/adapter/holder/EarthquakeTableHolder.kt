@@ -9,3 +9,6 @@ import app.ui.binding.EarthquakeTableBinding
 class EarthquakeTableHolder(val binding: EarthquakeTableBinding, val from: String) : RecyclerView.ViewHolder(binding.root) {
 
 }
+
+/** The might-interest subscription banner holds the same binding and from tag (UiEventDispatcher 14). */
+typealias MightInterestBannerHolder = EarthquakeTableHolder

@@ -182,6 +182,13 @@ class PostViewHolder(val context: Context, val binding: NorPostBinding, onClickL
             return SubjectViewHolder(binding)
         }
     }
+
+    /** The post's tap as a callback (DispatchFunction0's last kind): the shown post opens. */
+    inner class ClickListener : (View) -> Unit {
+        override fun invoke(view: View) {
+            news?.let { NewsReadClickListener(false, it, this@PostViewHolder).onClick(view) }
+        }
+    }
 }
 
 /** A subject's name, as the subject list reads it. */

@@ -111,7 +111,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> 
             }
             8 -> {
                 val api = p1 as NewsApi
-                val subscribe = HashMap<String, Any?>()
+                val subscribe = HashMap<String, Any>()
                 subscribe["token"] = (target as ElectionViewModel).token
 
                 // Only kind 8 returns a value, the API call's result; every other kind returns

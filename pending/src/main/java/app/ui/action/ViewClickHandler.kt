@@ -86,7 +86,7 @@ class ViewClickHandler(
                             if (fragment.from != "Video") "NewsList" else "Video"
                         )
                     } else {
-                        onAction.invoke(2, fragment.requireActivity(), news)
+                        onAction.invoke(2, fragment, news)
                     }
                 }
                 fragment.dismissAllowingStateLoss()
@@ -206,3 +206,7 @@ class ViewClickHandler(
         }
     }
 }
+
+/** The report row of the news menu with no listener set (ViewClickHandler 2): the reader writes a report on [news]. */
+private fun NewsFilter.showReportDialog(fragmentManager: androidx.fragment.app.FragmentManager, scope: kotlinx.coroutines.CoroutineScope, news: News, from: String) =
+    com.gallatra.android.novanews.ui.dialog.CustomReportDialogFragment().show(fragmentManager, from, news.newsId)

@@ -766,4 +766,7 @@ public class News {
 
     @Override
     public String toString() { return onlyIdTitle(); }
+
+    /** The news' media, as its follow button reads it (ClickDispatcher 2). */
+    public NewsMediaV2 getNewsMedia() { return new NewsMediaV2(mediaId, mediaName, mediaIconUrl, followed, 0L); }
 }

@@ -184,5 +184,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             pushIntent(funcCode, eventFun, nid).putExtra("page_source", pageSource).putExtra("page_type", pageType)
                 .putExtra("notice_type", news?.noticeType.orEmpty()).putExtra("push_id", news?.pushId.orEmpty())
                 .putExtra("news_id", news?.newsId ?: 0L).putExtra("jump_page", news?.jumpPape.orEmpty())
+
+        /** A local push's page (the weather warning) opening the main screen's local tab on city [cityId]. */
+        @JvmStatic
+        fun newLocal(nid: Int, cityId: Long, funType: Int, noticeType: String, eventFun: String): Intent =
+            pushIntent(funType, eventFun, nid).putExtra("notice_type", noticeType).putExtra("city_id", cityId)
     }
 }

@@ -52,4 +52,7 @@ class BannerAdContainer @JvmOverloads constructor(context: Context, attrs: Attri
         /** The mediation SDK's banner placement (AdUtil.bannerAd's). */
         private val PLACEMENT = OptAdUnit("Banner")
     }
+
+    /** Loads and shows the banner (UiActionHandler 18: the link page's bottom). */
+    fun loadBanner() = loadAd()
 }

@@ -25,6 +25,7 @@ import app.util.ViewFinder
  */
 abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
 
+    @get:JvmName("requireContentBinding")
     lateinit var binding: T
     lateinit var mToolbarBinding: TitleBarBinding
     var contentContainer: ViewGroup? = null
@@ -193,4 +194,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity() {
         mToolbarBinding.title.visibility = View.VISIBLE
         mToolbarBinding.bgTitle.visibility = View.GONE
     }
+
+    /** The binding, as the kind dispatchers read it (CallbackDispatcher2 2 and 13, SwitchFunction0, DispatchingCallback). */
+    fun getBinding(): T = binding
 }

@@ -133,4 +133,14 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             fragment.showComments()
         }
     }
+
+    /** A page of comments came back (UiActionHandler 21): the first page replaces the list, a later one adds to it. */
+    fun showComments(result: app.comment.ActionResult?) {
+        if (result != null) {
+            if (pageToken.isEmpty()) comments.clear()
+            comments.addAll(result.list)
+            pageToken = result.token
+        }
+        showComments()
+    }
 }

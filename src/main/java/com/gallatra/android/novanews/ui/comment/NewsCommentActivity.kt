@@ -143,5 +143,8 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
                 activity.finish()
             }
         }
+
+        /** The location switch changed (UiActionHandler 22): the page's views are bound again. */
+        fun reloadComments(activity: NewsCommentActivity) = activity.bindViews()
     }
 }

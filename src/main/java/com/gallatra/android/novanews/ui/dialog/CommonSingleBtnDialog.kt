@@ -63,4 +63,7 @@ open class CommonSingleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
     override fun initListener() {
         //no impl
     }
+
+    /** The button's extra callback; the close step clears it (ClickActionLambda 9). */
+    var onClickListener: (() -> Unit)? = null
 }

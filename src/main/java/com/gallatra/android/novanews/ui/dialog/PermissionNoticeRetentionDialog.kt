@@ -30,7 +30,7 @@ class PermissionNoticeRetentionDialog : BaseBindingDialogFragment<ViewBinding>()
     /**
      * Called after dismiss() is requested, when the OK button is tapped.
      */
-    var onConfirm: (() -> Unit)? = null
+    var onConfirm: (() -> Any?)? = null
 
     /**
      * Used by both the close icon and the cancel button. The close icon calls it before dismiss()

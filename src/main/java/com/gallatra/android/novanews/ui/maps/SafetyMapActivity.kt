@@ -82,4 +82,12 @@ class SafetyMapActivity : AppCompatActivity() {
         @JvmField
         val FLAGS = 0
     }
+
+    /** The full report page, opened with the map's city and period (UiActionHandler 10); the map reloads when a report was sent. */
+    val reportLauncher = registerForActivityResult(object : androidx.activity.result.contract.ActivityResultContract<Bundle, Boolean>() {
+        override fun createIntent(context: android.content.Context, input: Bundle) =
+            android.content.Intent().setClassName(context, "com.gallatra.android.novanews.ui.maps.SafetyReportActivity").putExtras(input)
+
+        override fun parseResult(resultCode: Int, intent: android.content.Intent?) = resultCode == RESULT_OK
+    }) { sent -> if (sent) reloadData() }
 }

@@ -24,4 +24,7 @@ class NewsRowAdapter<T : Any>(val label: (T) -> String, val onClick: (T) -> Unit
         (holder.itemView as TextView).text = label(item)
         holder.itemView.setOnClickListener { onClick(item) }
     }
+
+    /** The id of the last row of the pages loaded, cleared when the list starts over (ActionEventHandler). */
+    var lastPositionId = ""
 }

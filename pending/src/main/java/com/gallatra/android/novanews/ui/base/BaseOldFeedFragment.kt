@@ -80,4 +80,10 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
     class AddReplyTask(val fragment: BaseOldFeedFragment, val event: AddReplyEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
     }
+
+    /** A media was blocked (CallbackDispatcher 21): the feed drops its news. */
+    suspend fun onMediaBlocked(event: com.gallatra.android.novanews.core.eventbus.BlockMediaEvent) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+        val rows = adapter?.currentList ?: return@withContext
+        adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.mediaId == event.mediaId })
+    }
 }

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.base
 
+import androidx.fragment.app.viewModels
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -188,5 +189,13 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
 
     class BlockUserTask(val fragment: NewsListFragment, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.removeRows { it.userContent?.userId == event.userId }
+    }
+
+    /** The list's paging, as the pull-down resets it before the refresh (NewsFragmentCallback 4). */
+    val viewModelDelegate = viewModels<ListPaging>()
+
+    /** The paging of a news list; the fragment's refresh loads the first page. */
+    class ListPaging : app.model.reaction.PagedViewModel<News>() {
+        override fun loadData() {}
     }
 }

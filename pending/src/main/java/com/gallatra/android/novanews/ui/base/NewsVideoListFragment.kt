@@ -403,4 +403,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
     }
 
     abstract fun onNewsClick(news: News)
+
+    /** The list loads again from its start (LazyBindingSupplier 5: the empty view's retry). */
+    fun reload() = refresh()
 }

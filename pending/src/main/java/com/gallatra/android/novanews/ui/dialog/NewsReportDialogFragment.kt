@@ -223,4 +223,7 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
         }
         show(fragmentManager)
     }
+
+    /** reportListener, as the report row's handler reads it (ViewClickHandler 2). */
+    val onAction get() = reportListener
 }

@@ -157,6 +157,9 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         @JvmStatic
         var locationState = -1
     }
+
+    /** The local tab's news are loaded anew (LambdaDispatcher 11). */
+    fun refresh() = refreshLocalNews()
 }
 
 /** Loads the followed cities into the local tab (they come back through followCityListLiveData). */

@@ -139,4 +139,13 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
     fun onPostsTabSelected() = loadSecondPage()
 
     private fun open(page: Class<*>) = startActivity(Intent(requireContext(), page))
+
+    /** The user's posts changed (MultiEventCallback 14): the lists load again. */
+    fun refreshUserContent() = reloadData()
+
+    /** The VIP power was refreshed (ResultActionHandler 6): the user's name and photo show anew. */
+    class Load(private val fragment: MeFragment, private val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+            kotlinx.coroutines.withContext(Dispatchers.Main) { fragment.updateUserInfo() }
+    }
 }

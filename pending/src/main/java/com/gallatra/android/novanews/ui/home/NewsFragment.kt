@@ -72,4 +72,34 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
         }
     }
+
+    /** The preference categories the tabs were last built from (ViewEventDispatcher 8). */
+    var cachedChannels: ArrayList<*>? = null
+
+    /** The reader's preferences changed (ViewEventDispatcher 8): the tabs are built again. */
+    fun renderContent() {
+        cachedChannels = ArrayList(api.UserCenter.preferenceCategories)
+        loadViews(this)
+        tabAdapter?.submitTabs(tabs)
+    }
+
+    /** The block-ads reward's hint over the main screen (ClickActionHandler 10). */
+    class Tip(val fragment: NewsFragment, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+            kotlinx.coroutines.withContext(Dispatchers.Main) { app.util2.ViewUtils.showToast(R.string.App_NoADpop_Working) }
+    }
+
+    /** The news tab's feed is loaded anew (MultiEventCallback 15). */
+    fun refresh() {
+        if (!isAdded) return
+        childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.TodayFragment>().firstOrNull()?.refresh()
+    }
+
+    /** The post page was opened from here (LambdaDispatcher 12). */
+    fun onPostEntryClicked() {
+        app.util2.EventTracker.logAnalyticsEvent("Foryou_Post_Click")
+    }
+
+    /** The signed-in user changed (UiActionHandler 7): the tabs follow the user's preferences. */
+    fun refreshUserInfo() = renderContent()
 }

@@ -43,6 +43,7 @@ import kotlinx.coroutines.launch
  * StartPostCoroutine; its answer (Update) closes the page once it is posted.
  */
 class PostActivity : AppCompatActivity() {
+    @get:JvmName("postViewModel")
     val viewModel by viewModels<PostViewModel>()
     private lateinit var postBinding: PostBinding
     val binding: PostBinding
@@ -151,6 +152,15 @@ class PostActivity : AppCompatActivity() {
     class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = ArrayList<Uri>()
 
+        /** The picked pictures as text; removing one removes its picture (ClickActionLambda 10). */
+        val pics: MutableList<String?> = object : AbstractMutableList<String?>() {
+            override val size get() = items.size
+            override fun get(index: Int): String? = items[index].toString()
+            override fun set(index: Int, element: String?): String? = items.set(index, Uri.parse(element)).toString()
+            override fun add(index: Int, element: String?) = items.add(index, Uri.parse(element))
+            override fun removeAt(index: Int): String? = items.removeAt(index).toString()
+        }
+
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -206,4 +216,25 @@ class PostActivity : AppCompatActivity() {
         fun openApplyLink(context: Context, news: News) =
             context.startActivity(Intent(context, PostActivity::class.java).putExtra(EX_KEY_QUOTE, GsonProvider.getGson().toJson(news)))
     }
+
+    /** The view model, as the media button's handler reads it (ClickActionHandler 12). */
+    fun getViewModel(): PostViewModel = viewModel
+
+    /** The media picker, as the media button's handler launches it (ClickActionHandler 12). */
+    val mediaLauncher get() = pickLauncher
+
+    /** The post's answer observed (ViewClickHandler 16): the page closes once posted, else says it failed. */
+    suspend fun executePostAction(value: Any?) = Update(this, value as Pair<*, *>?).invoke(lifecycleScope)
+
+    /** The party chosen for the post (MultiActionClickHandler 11) shows on its button. */
+    fun updatePartyButton() = updateSourceView()
+
+    /** The binding, as the picture rows' handler reads it (ClickActionLambda 10). */
+    val viewBinding get() = binding
+
+    /** The picked pictures' row, as the picture rows' handler reads it (ClickActionLambda 10). */
+    val picAdapter get() = mediaAdapter
+
+    /** A picked picture's row ([picUrl]: the picture); its tap removes it (ClickActionLambda 10). */
+    class PicItem(val picUrl: String?)
 }

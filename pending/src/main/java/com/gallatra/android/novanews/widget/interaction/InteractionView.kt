@@ -179,4 +179,7 @@ class InteractionView @JvmOverloads constructor(context: Context, attrs: Attribu
             imageView.setImageResource(getEmojiRes(emoji))
         }
     }
+
+    /** The bar's action tapped (CallbackDispatcher2 0): an open emoji deck closes. */
+    fun onActionClick() = cancelEmojiDeck()
 }

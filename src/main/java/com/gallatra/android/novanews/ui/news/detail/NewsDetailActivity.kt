@@ -221,4 +221,15 @@ class NewsDetailActivity : AppCompatActivity() {
         const val EXTRA_POSITION = "position"
         const val EXTRA_PUSH_ACTION = "push_action"
     }
+
+    /** The guide shown over the page, if any (CallbackDispatcher2 23 hides it). */
+    var guideBinding: GuideViews? = null
+
+    /** The guide over the page closed (CallbackDispatcher2 23): it is not kept. */
+    fun onGuideClosed() {
+        guideBinding = null
+    }
+
+    /** The views of the guide over the page. */
+    class GuideViews(val guideView: View)
 }

@@ -18,6 +18,7 @@ import com.gallatra.android.novanews.widget.webview.video.NewsWebView
  */
 class NewsLinkActivity : AppCompatActivity() {
 
+    @get:JvmName("requireLinkBinding")
     lateinit var binding: ActivityNewsLinkBinding
     var news: News? = null
     var linkUrl = ""
@@ -84,4 +85,11 @@ class NewsLinkActivity : AppCompatActivity() {
             context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Ads"))
         }
     }
+
+    /** The ad shown over the page until it is done (UiActionHandler 18 hides it), and whether the page carries a banner. */
+    var adBinding: androidx.viewbinding.ViewBinding? = null
+    var hasBannerAd = false
+
+    /** The binding, as the kind dispatchers read it (UiActionHandler 18, LambdaDispatcher). */
+    fun getBinding(): ActivityNewsLinkBinding = binding
 }

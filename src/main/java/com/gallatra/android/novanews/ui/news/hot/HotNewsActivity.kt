@@ -67,4 +67,15 @@ class HotNewsActivity : AppCompatActivity() {
             context.startActivity(Intent(context, HotNewsActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_LOCATION, newsId))
         }
     }
+
+    /** The rows' clicks reported so far, so each news is reported once; a reload starts over (ActionEventHandler's retry). */
+    var clickReporter: ClickReporter? = null
+
+    class ClickReporter {
+        val reported = HashSet<Long>()
+        fun reset() = reported.clear()
+    }
+
+    /** The page loads its list itself, as the retry reads its loader (ActionEventHandler). */
+    val viewModel: HotNewsActivity get() = this
 }

@@ -138,5 +138,8 @@ class SearchActivity : AppCompatActivity() {
             context ?: return
             context.startActivity(Intent(context, SearchActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_KEY, key))
         }
+
+        /** The same, as the news and daily tabs' search bars call it (ViewClickHandler 12, 15). */
+        fun openSearchActivity(context: Context?) = start(context)
     }
 }

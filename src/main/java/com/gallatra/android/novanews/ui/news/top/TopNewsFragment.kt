@@ -61,4 +61,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         news.isRead = 1
         NewsNavigator.openNewsDetail(requireActivity(), news, eventPage())
     }
+
+    /** The binding, as the hot searches' set-up reads it (LazyBindingSupplier's last kind). */
+    val viewBinding get() = binding
 }

@@ -32,7 +32,7 @@ import com.gallatra.android.novanews.R as ThemeR
 
 class PushNewsFragment : BaseBindingFragment<FragmentPushNewsBinding>() {
     private var adapter: PushHistoryAdapter? = null
-    private var pageSwitchTracker: NoticeHelper? = null
+    var pageSwitchTracker: NoticeHelper? = null
     private var isLoading = false
     private var pendingNewsId: Long = 0
 

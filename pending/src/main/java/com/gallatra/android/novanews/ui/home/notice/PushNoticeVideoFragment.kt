@@ -253,4 +253,6 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
         }
     }
 
+    /** The notifications helper of the page, once made, as the notice row's open tap reads it (ClickDispatcher 1). */
+    val noticeListener: NoticeHelper? get() = if (::pageSwitchHelper.isInitialized) pageSwitchHelper else null
 }

@@ -542,4 +542,10 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
             this.lastReportTime = System.currentTimeMillis() / 1000
         }
     }
+
+    /** The page shown, as the blocked-media branch reads it (CallbackDispatcher2 11). */
+    val currentPosition: Int get() = currentPage
+
+    /** The video now shown after a blocked media's went (CallbackDispatcher2 11): it is marked read. */
+    suspend fun loadVideoDetail(news: News) = prefetchVideo(news)
 }
