@@ -701,3 +701,17 @@ class CallbackDispatcher(
         }
     }
 }
+
+/** The rows of the day's figures on the weather page, each made on its first showing (CallbackDispatcher 10). */
+private val WeatherDetailBinding.weatherRainFall get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_rain_fall)
+private val WeatherDetailBinding.weatherUltraviolet get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_ultraviolet)
+private val WeatherDetailBinding.weatherVisibility get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_visibility)
+private val WeatherDetailBinding.weatherHumidity get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_humidity)
+private val WeatherDetailBinding.weatherDewPoint get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_dew_point)
+private val WeatherDetailBinding.weatherAirPressure get() = weatherIndexItem(com.gallatra.android.novanews.R.id.weather_air_pressure)
+
+private fun WeatherDetailBinding.weatherIndexItem(id: Int): com.gallatra.android.novanews.weather.widget.WeatherItem =
+    indexLayout.findViewById(id) ?: com.gallatra.android.novanews.weather.widget.WeatherItem(indexLayout.context).also {
+        it.id = id
+        indexLayout.addView(it)
+    }

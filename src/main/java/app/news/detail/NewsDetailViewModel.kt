@@ -131,6 +131,11 @@ class NewsDetailViewModel : NewsStatHelper() {
             return rows
         }
     }
+
+    /** The news' like and share state again, after a like push opened it (PushNotifyTask 18): the news is loaded anew without the loading bar. */
+    fun loadLikeShareState(newsId: Long?, objType: Int?, source: Any?) {
+        if (newsId != null) getNewsDetail(newsId, showLoading = false)
+    }
 }
 
 /** The news the detail page keeps of the shorts shown to the reader, sent so that they are not offered again. */

@@ -32,6 +32,10 @@ public final class NewsDetailBinding2 implements ViewBinding {
     @NonNull public final TextView tvComment;
     @NonNull public final TextView tvCommentCount;
     @NonNull public final ImageView ivStar;
+    /** The banner under the page, loaded once the news shows (PushNotifyTask 18). */
+    @NonNull public final com.gallatra.android.novanews.ui.ad.BannerAdContainer bannerAd;
+    /** The bottom bar's comment and share actions, as a push that opens either reads them (PushNotifyTask 18). */
+    @NonNull public final LikeShareBar likeShareBar;
 
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
             @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
@@ -47,6 +51,26 @@ public final class NewsDetailBinding2 implements ViewBinding {
         this.tvComment = root.findViewById(R.id.tv_comment);
         this.tvCommentCount = root.findViewById(R.id.tv_comment_count);
         this.ivStar = root.findViewById(R.id.iv_star);
+        this.bannerAd = root.findViewById(R.id.banner_ad);
+        this.likeShareBar = new LikeShareBar(new ActionBinding(tvComment, root.findViewById(R.id.iv_share)));
+    }
+
+    public static final class LikeShareBar {
+        @Nullable public final ActionBinding actionBinding;
+
+        LikeShareBar(@Nullable ActionBinding actionBinding) {
+            this.actionBinding = actionBinding;
+        }
+    }
+
+    public static final class ActionBinding {
+        @Nullable public final View commentView;
+        @Nullable public final View shareView;
+
+        ActionBinding(@Nullable View commentView, @Nullable View shareView) {
+            this.commentView = commentView;
+            this.shareView = shareView;
+        }
     }
 
     @Override

@@ -16,6 +16,12 @@ class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     val weatherIcon: ImageView = contentLayout.findViewById(R.id.weather_icon)!!
     val tempDesc: TextView = contentLayout.findViewById(R.id.temp_desc)!!
     val weatherDesc: TextView = contentLayout.findViewById(R.id.weather_desc)!!
+
+    /** The weather's picture behind the header, the air quality index and its bar, and the rows of the day's figures (CallbackDispatcher 10). */
+    val ivWeatherBg: androidx.appcompat.widget.AppCompatImageView = contentLayout.findViewById(R.id.iv_weather_bg)!!
+    val aqiValue: TextView = contentLayout.findViewById(R.id.aqi_value)!!
+    val cqiView: com.gallatra.android.novanews.weather.widget.CqiView = contentLayout.findViewById(R.id.cqi_view)!!
+    val indexLayout: LinearLayout = contentLayout.findViewById(R.id.weather_index_layout)!!
     val maxTemp: TextView = contentLayout.findViewById(R.id.max_temp)!!
     val minTemp: TextView = contentLayout.findViewById(R.id.min_temp)!!
     val humidityDesc: TextView = contentLayout.findViewById(R.id.humidity_desc)!!

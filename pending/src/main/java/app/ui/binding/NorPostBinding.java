@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import com.gallatra.android.novanews.widget.CoverImageView;
 import app.util.ViewFinder;
 import com.gallatra.android.novanews.R;
 import com.gallatra.android.novanews.widget.NewListItemTopView;
@@ -71,7 +72,11 @@ public final class NorPostBinding implements ViewBinding {
   @NonNull
   public final InteractionHotCommentView contentDataView;
 
-  public NorPostBinding(@NonNull ConstraintLayout rootView, @NonNull NewListItemTopView postHeader, @NonNull TextView tvContent, @NonNull TextView tvSubjectName, @NonNull RecyclerView rvSubjects, @NonNull LinearLayout cardListImgContent, @NonNull LinearLayout imageContainer, @NonNull TextView tvMoreImg, @NonNull ConstraintLayout clQuote, @NonNull QuoteNewsView viewQuoteNews, @NonNull QuoteVideoView viewQuoteVideo, @NonNull AppCompatImageView ivClose, @NonNull TextView tvPublish, @NonNull TextView dot, @NonNull AppCompatImageView icLocation, @NonNull TextView cityName, @NonNull InteractionHotCommentView contentDataView) {
+  /** The post's pictures, laid out as tiles (dispatch3.CallbackRunnable). */
+  @NonNull
+  public final CoverImageView coverImage;
+
+  public NorPostBinding(@NonNull ConstraintLayout rootView, @NonNull NewListItemTopView postHeader, @NonNull TextView tvContent, @NonNull TextView tvSubjectName, @NonNull RecyclerView rvSubjects, @NonNull LinearLayout cardListImgContent, @NonNull LinearLayout imageContainer, @NonNull TextView tvMoreImg, @NonNull ConstraintLayout clQuote, @NonNull QuoteNewsView viewQuoteNews, @NonNull QuoteVideoView viewQuoteVideo, @NonNull AppCompatImageView ivClose, @NonNull TextView tvPublish, @NonNull TextView dot, @NonNull AppCompatImageView icLocation, @NonNull TextView cityName, @NonNull InteractionHotCommentView contentDataView, @NonNull CoverImageView coverImage) {
     this.rootView = rootView;
     this.postHeader = postHeader;
     this.tvContent = tvContent;
@@ -89,6 +94,7 @@ public final class NorPostBinding implements ViewBinding {
     this.icLocation = icLocation;
     this.cityName = cityName;
     this.contentDataView = contentDataView;
+    this.coverImage = coverImage;
   }
 
   @Override
@@ -167,7 +173,10 @@ public final class NorPostBinding implements ViewBinding {
       id = R.id.content_data_view;
       InteractionHotCommentView contentDataView = (InteractionHotCommentView) ViewFinder.findChildViewById(id, rootView);
       if (contentDataView == null) throw new NullPointerException();
-      return new NorPostBinding((ConstraintLayout) rootView, postHeader, tvContent, tvSubjectName, rvSubjects, cardListImgContent, imageContainer, tvMoreImg, clQuote, viewQuoteNews, viewQuoteVideo, ivClose, tvPublish, dot, icLocation, cityName, contentDataView);
+      id = R.id.cover_image;
+      CoverImageView coverImage = (CoverImageView) ViewFinder.findChildViewById(id, rootView);
+      if (coverImage == null) throw new NullPointerException();
+      return new NorPostBinding((ConstraintLayout) rootView, postHeader, tvContent, tvSubjectName, rvSubjects, cardListImgContent, imageContainer, tvMoreImg, clQuote, viewQuoteNews, viewQuoteVideo, ivClose, tvPublish, dot, icLocation, cityName, contentDataView, coverImage);
     } catch (NullPointerException e) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
     }

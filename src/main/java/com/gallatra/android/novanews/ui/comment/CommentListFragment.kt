@@ -143,4 +143,17 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         }
         showComments()
     }
+
+    /** The list's change from its comments to its empty note (g0_2 10 runs it); set when the page animates it. */
+    var viewState: ViewState? = null
+    val startView: View? get() = binding?.commentLayout
+    val endView: View? get() = binding?.emptyView
+
+    /** Fades one view out and the other in. */
+    class ViewState {
+        fun transition(from: View?, to: View?, duration: Long) {
+            from?.animate()?.alpha(0f)?.setDuration(duration)?.start()
+            to?.animate()?.alpha(1f)?.setDuration(duration)?.start()
+        }
+    }
 }

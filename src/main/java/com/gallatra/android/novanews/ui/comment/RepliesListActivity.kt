@@ -18,6 +18,7 @@ import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
+import com.gallatra.android.novanews.model.CommentModel
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
@@ -148,5 +149,22 @@ class RepliesListActivity : AppCompatActivity() {
             reply.likeCount += if (event.isLike) 1 else -1
             activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
         }
+    }
+
+    /** The replies as comment rows, as a reply pushed from elsewhere adds itself under the comment (PushNotifyTask 19). */
+    val repliesAdapter = RepliesRows(this)
+
+    class RepliesRows(private val activity: RepliesListActivity) {
+        /** Row 0 is the comment; each row after it is a reply. */
+        val items: MutableList<CommentModel> = object : AbstractMutableList<CommentModel>() {
+            override val size get() = activity.replies.size + 1
+            override fun get(index: Int): CommentModel =
+                if (index == 0) activity.parentComment?.let { CommentModel.CommentMain(it) } ?: CommentModel.CommentNoMoreHint("") else CommentModel.CommentSecondary(activity.replies[index - 1])
+            override fun set(index: Int, element: CommentModel): CommentModel = get(index).also { activity.replies[index - 1] = (element as CommentModel.CommentSecondary).comment }
+            override fun add(index: Int, element: CommentModel) = activity.replies.add(index - 1, (element as CommentModel.CommentSecondary).comment)
+            override fun removeAt(index: Int): CommentModel = CommentModel.CommentSecondary(activity.replies.removeAt(index - 1))
+        }
+
+        fun notifyDataSetChanged() = activity.adapter.submitList(activity.replies.toList())
     }
 }

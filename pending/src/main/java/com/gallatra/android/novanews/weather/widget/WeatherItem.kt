@@ -34,4 +34,9 @@ class WeatherItem @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun showQaTip(context: Context, anchor: View) = showQaPopup(context, anchor)
+
+    /** Shows the figure (CallbackDispatcher 10). */
+    fun setIndexValue(value: String) {
+        binding.indexValue.text = value
+    }
 }

@@ -67,6 +67,13 @@ class WeatherDetailActivity : AppCompatActivity() {
         binding.windDesc.text = weatherInfo.wind?.getWindDes(this) ?: ""
     }
 
+    /** The weather's own picture behind the header, loaded off the main thread (CallbackDispatcher 10). */
+    class WeatherInfoTask(private val weatherInfo: WeatherInfo, private val activity: WeatherDetailActivity, private val completion: Any?) :
+        suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+            app.adapter.holder.WeatherBackgroundLoader(weatherInfo, activity.binding.ivWeatherBg).load()
+    }
+
     companion object {
         /** Opens the weather of city; from names the page it was opened from. */
         fun start(activity: Activity, city: City, from: String) {
