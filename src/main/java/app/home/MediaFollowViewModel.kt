@@ -6,10 +6,10 @@ import androidx.lifecycle.viewModelScope
 import api.UserServiceHolder
 import app.network.fetchFlow
 import app.network.fetchOnce
+import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.req.FollowMediaReq
 import kotlinx.coroutines.launch
-import app.repository.db.DbNewsRepository
 
 /** A view model of pages that list news: the news it shows are kept in the local store. */
 open class MediaFollowViewModel : ViewModel() {
@@ -26,7 +26,11 @@ open class MediaFollowViewModel : ViewModel() {
             fetchOnce(fetchFlow(UserServiceHolder) { if (followStatus == 1) it.unFollowMedia(req) else it.followMedia(req) }) {
                 media.followStatus = if (followStatus == 1) 0 else 1
                 followState.value = media
+                DbNewsRepository.followMedia(media, media.followStatus)
             }
         }
     }
+
+    /** The same follow click as ClickDispatcher 2 names it. */
+    fun toggleFollow(media: NewsMediaV2, followed: Int, from: Int) = changeFollowStatus(media, followed, from)
 }

@@ -1461,6 +1461,9 @@ class NewsFeedAdapter @JvmOverloads constructor(
     @JvmName("submitNewsList")
     fun submitList(news: List<com.gallatra.android.novanews.model.News>, commitCallback: Runnable?) =
         submitList(news.map { NewsModel.CommonNewsItem(it) }, commitCallback)
+
+    /** A refreshed list comes in (UiEventDispatcher 6, 15): the exposure tracker starts over. */
+    fun resetState() = impressionTracker.reset()
 }
 
 /**

@@ -996,4 +996,9 @@ class VideoPagerAdapter(
 
     /** The action row's payload, as a like or share change redraws the row (UiActionHandler 11). */
     val payload: String get() = payloadActionMenu
+
+    /** The picked item's news id, as the blocked-media branch sets it (CallbackDispatcher2 11). */
+    var currentNewsId: Long
+        get() = lastNewsId
+        set(value) { lastNewsId = value }
 }

@@ -150,6 +150,9 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
                 activity.finish()
             }
         }
+
+        /** The location switch changed (UiActionHandler 22): the page's views are bound again. */
+        fun reloadComments(activity: NewsCommentActivity) = activity.bindViews()
     }
 
     /** Whether the comment is shared as a post too (ActionDispatcher2 24 flips it); kept for the next comment, as the location choice is. */

@@ -163,6 +163,9 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
 
     /** The shown city's news are loaded anew (ActionDispatcher 28). */
     fun reloadNews() = refreshLocalNews()
+
+    /** The local tab's news are loaded anew (LambdaDispatcher 11). */
+    fun refresh() = refreshLocalNews()
 }
 
 /** Loads the followed cities into the local tab (they come back through followCityListLiveData). */

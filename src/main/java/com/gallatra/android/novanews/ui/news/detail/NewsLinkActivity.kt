@@ -19,6 +19,7 @@ import com.gallatra.android.novanews.widget.webview.video.NewsWebView
  */
 class NewsLinkActivity : AppCompatActivity() {
 
+    @get:JvmName("requireLinkBinding")
     lateinit var binding: ActivityNewsLinkBinding
     var news: News? = null
     var linkUrl = ""
@@ -100,4 +101,11 @@ class NewsLinkActivity : AppCompatActivity() {
 
     /** The official site's code of the page, if it shows one (CallbackDispatcher 17 tracks its "more news" click by it). */
     var websiteCode = ""
+
+    /** The ad shown over the page until it is done (UiActionHandler 18 hides it), and whether the page carries a banner. */
+    var adBinding: androidx.viewbinding.ViewBinding? = null
+    var hasBannerAd = false
+
+    /** The binding, as the kind dispatchers read it (UiActionHandler 18, LambdaDispatcher). */
+    fun getBinding(): ActivityNewsLinkBinding = binding
 }

@@ -73,6 +73,9 @@ class HotNewsActivity : AppCompatActivity() {
 
     class Loader(private val activity: HotNewsActivity) {
         fun refresh(showRefresh: Boolean) = activity.loadNews(showRefresh)
+
+        /** The same load as the retry (ActionEventHandler) names it. */
+        fun loadNews(refresh: Boolean) = activity.loadNews(refresh)
     }
 
     /** The page's opener, as the for-you feed's clicks (FeedItemClickHandler) name it. */
@@ -80,5 +83,13 @@ class HotNewsActivity : AppCompatActivity() {
         fun start(context: Context?, from: String, newsId: Long) {
             if (context != null) HotNewsActivity.start(context, from, newsId)
         }
+    }
+
+    /** The rows' clicks reported so far, so each news is reported once; a reload starts over (ActionEventHandler's retry). */
+    var clickReporter: ClickReporter? = null
+
+    class ClickReporter {
+        val reported = HashSet<Long>()
+        fun reset() = reported.clear()
     }
 }

@@ -64,4 +64,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
 
     /** The page that shows the list, as its clicks' log (ModuleClickHandler) reads it. */
     fun fromPage(): String = eventPage()
+
+    /** The binding, as the hot searches' set-up reads it (LazyBindingSupplier's last kind). */
+    val viewBinding get() = binding
 }
