@@ -176,6 +176,11 @@ class BrowserModeActivity : DialogQueueActivity<BrowserModeBinding>() {
 
     companion object {
         private const val DEFAULT_VALUE = 0
+
+        /** The stored browser mode, as the news detail's rows read it (NewsDetailAdapter, NewsDetailHolder). */
+        fun currentMode(): Int = BrowserModeStore.readBrowserMode()
+
+        fun getBrowserMode(): Int = BrowserModeStore.readBrowserMode()
     }
 
     /** The rows show the mode (ScreenEventHandler 2, the no-picture click). */
