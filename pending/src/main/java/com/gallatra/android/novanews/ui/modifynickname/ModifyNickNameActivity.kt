@@ -43,8 +43,6 @@ class ModifyNickNameActivity : BaseActivity<ProfileEditBinding>() {
 
     fun getViewBinding(): ProfileEditBinding = binding
 
-    fun getBinding(): ProfileEditBinding = binding
-
     fun getViewModel(): UserInfoViewModel = viewModel
 
     override fun init() {

@@ -41,8 +41,6 @@ class LocalFollowCitySettingsActivity : DialogQueueActivity<LocalFollowCitySetti
     override fun createBinding(contentContainer: ViewGroup?): LocalFollowCitySettingsBinding =
         LocalFollowCitySettingsBinding.inflate(layoutInflater)
 
-    fun getBinding(): LocalFollowCitySettingsBinding = binding
-
     override fun init() {
         setTitle(getString(R.string.App_Manage_City))
         cityPickerLauncher = registerForActivityResult(LocationSettingFragment.CityChoice()) { chosen -> if (chosen) followCurrentCity() }

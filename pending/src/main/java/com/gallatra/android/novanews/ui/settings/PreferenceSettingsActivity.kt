@@ -33,8 +33,6 @@ class PreferenceSettingsActivity : BaseActivity<CategoryListBinding>() {
 
     override fun createBinding(contentContainer: ViewGroup?): CategoryListBinding = CategoryListBinding.inflate(layoutInflater)
 
-    fun getBinding(): CategoryListBinding = binding
-
     override fun init() {
         setTitle(getString(R.string.App_Setting_Preference))
         viewModel.categoryList.observe(this) { list ->

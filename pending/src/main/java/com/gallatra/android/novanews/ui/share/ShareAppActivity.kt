@@ -66,8 +66,6 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
 
     override fun createBinding(contentContainer: ViewGroup?): ShareAppBinding = ShareAppBinding.inflate(layoutInflater)
 
-    fun getBinding(): ShareAppBinding = binding
-
     override fun init() {
         val news = intent.getStringExtra(EXTRA_KEY_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
         if (news == null) return finish()

@@ -54,8 +54,6 @@ class FavorVideoFragment : NewsVideoListFragment() {
         model.loadNewsFeed(1)
     }
 
-    fun reload() = refresh()
-
     /** No favourite video: the empty view offers the videos tab. */
     fun showEmpty() = showEmptyView { ActionDispatcher2(this, 7).invoke(it) }
 
