@@ -49,3 +49,6 @@ class CacheImageLoader(val host: RecommendHolder) : ClickCallback<View, Any, Cli
         }
     }
 }
+
+/** The row's card: the root of its binding. */
+private val RecommendHolder.card: View get() = root

@@ -113,4 +113,8 @@ object SyncCategoryCoroutine {
             null
         }
     }
+
+    /** The sync as a coroutine block (FollowCategoryClickAction launches it after a category's follow tap). */
+    operator fun invoke(saveSuccess: MutableLiveData<Boolean>?, completion: Any?): suspend (kotlinx.coroutines.CoroutineScope) -> Unit =
+        { syncCategory(saveSuccess) }
 }

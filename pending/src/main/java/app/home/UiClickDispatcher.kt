@@ -75,7 +75,7 @@ class UiClickDispatcher(
                 // A non-empty list hides loading and is submitted. Otherwise the network check on the context
                 // chooses between the error and empty views.
                 when {
-                    list.isNotEmpty() -> { target.hideLoading(); target.adapter?.submitList(list as List<Nothing>, WarningCallback(refreshing, target)) }
+                    list.isNotEmpty() -> { target.hideLoading(); target.adapter?.submitList(list.filterIsInstance<com.gallatra.android.novanews.model.NewsModel>(), WarningCallback(refreshing, target)) }
                     !NetworkUtil.isNetworkAvailable(target.requireContext()) -> target.showError()
                     else -> target.showEmpty()
                 }

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import api.UserCenter
 import app.callbacks.SyncCategoryCoroutine
 import app.dispatch2.AdUtils
+import app.coroutine.CoroutineScopes
 import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.network.event.FollowCategoryEvent
@@ -98,7 +99,7 @@ class FollowCategoryClickAction(
                 UserCenter.clearUserCache()
             }
             // Runs on IO with the shared exception handler whenever a cached user exists.
-            AdUtils.createScope(Dispatchers.IO, Dispatchers.IO, NewsCoroutineScopes.exceptionHandler).launch(block = SyncCategoryCoroutine(null, null))
+            CoroutineScopes.create(Dispatchers.IO, Dispatchers.IO, NewsCoroutineScopes.exceptionHandler).launch(block = SyncCategoryCoroutine(null, null))
         }
         parent.setSelectedState(this.selected.element)
     }
