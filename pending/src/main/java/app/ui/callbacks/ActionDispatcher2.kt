@@ -20,6 +20,8 @@ import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
+import app.ui.feedbinding.setOnRetryClickListener
+import app.ui.feedbinding.submitList
 import app.ui.action.DataListPopup
 import app.ui.binding.RepliesBinding
 import api.NewsApi
@@ -84,7 +86,6 @@ import com.gallatra.android.novanews.ui.video.VideoFavorDetailFragment
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.widget.interaction.InteractionHotCommentView
 import kotlinx.coroutines.Dispatchers
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 
 /**
  * One function object shared by many callbacks: [implIndex] selects the behaviour and
@@ -513,10 +514,3 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
         }
     }
 }
-
-/** SearchContentFragment holds its offline view as a View (it is back before NoNetworkView): branch 28 sets the view's retry. */
-private fun View.setOnRetryClickListener(listener: View.OnClickListener?) = (this as NoNetworkView).setOnRetryClickListener(listener)
-
-/** The search posts' results (branch 28) go into its list of posts: the news of each news row. */
-private fun NewsRowAdapter<News>.submitList(list: List<NewsModel>, commitCallback: Runnable) =
-    submitList(list.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }, commitCallback)

@@ -66,13 +66,10 @@ import app.popup.ToolbarPopMenu
 import app.coroutine.CoroutineScopes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewbinding.ViewBinding
-import app.adapter.NewsFeedAdapter
-import app.ui.binding.NorLocalBinding
-import app.ui.binding.TopicBinding
+import app.ui.feedbinding.list
+import app.ui.feedbinding.loadMoreLayout
+import app.ui.feedbinding.submitList
+import app.ui.feedbinding.swipeRefresh
 import com.gallatra.android.novanews.model.NewsModel
 
 /**
@@ -563,18 +560,3 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
         }
     }
 }
-
-/** The feed pages hold their binding as a ViewBinding (PreferenceFragment's NorLocalBinding, TopicFragment's TopicBinding): branches 5 and 12 read their views. */
-private val ViewBinding.list: RecyclerView
-    get() = if (this is TopicBinding) rvTopicNews else (this as NorLocalBinding).list
-
-private val ViewBinding.swipeRefresh: SwipeRefreshLayout
-    get() = if (this is TopicBinding) swipeRefresh else (this as NorLocalBinding).swipeRefresh
-
-/** Where a feed page's empty and offline views go: its root. */
-private val ViewBinding.loadMoreLayout: ViewGroup
-    get() = root as ViewGroup
-
-/** FavorNewsFragment's favourites (branch 11) go into its feed adapter as small news rows. */
-private fun NewsFeedAdapter.submitList(list: List<News>, commitCallback: () -> Unit) =
-    submitList(list.map { NewsModel.CommonSmallItem(it) }, commitCallback)

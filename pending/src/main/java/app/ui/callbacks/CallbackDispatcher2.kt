@@ -40,11 +40,10 @@ import app.share2.ShareItemType
 import app.ads.AdTaskRunnable
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
-import android.widget.FrameLayout
-import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import androidx.viewbinding.ViewBinding
-import app.ui.binding.NewsBinding
+import app.ui.feedbinding.container
+import app.ui.feedbinding.list
+import app.ui.feedbinding.postNewsId
+import app.ui.feedbinding.refreshLayout
 import com.gallatra.android.novanews.model.NewsModel
 import app.view.PreDrawHook
 
@@ -805,13 +804,3 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
         }
     }
 }
-
-/** NorDailyFragment holds its binding as a ViewBinding (its NewsBinding): branch 5 reads its views. */
-private val ViewBinding.list: RecyclerView get() = (this as NewsBinding).list
-
-private val ViewBinding.container: FrameLayout get() = (this as NewsBinding).fly
-
-private val ViewBinding.refreshLayout: SwipeRefreshLayout get() = (this as NewsBinding).swipeRefresh
-
-/** Branch 18's request: whether the news is in the reader's favourites, asked after it was collected for a joyful reaction. */
-private fun NewsApi.postNewsId(req: CommonNewsIdReq) = checkNewsCollection(req)
