@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
+import com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
 import com.gallatra.android.novanews.weather.data.WeatherInfo
@@ -83,11 +84,16 @@ class WeatherDetailActivity : AppCompatActivity() {
         }
     }
 
-    /** The weather notice switch read (CallbackDispatcher 8 turns it off first): the reader's weather notice follows it. */
+    /**
+     * The weather notice switch read (CallbackDispatcher 8 turns it off first): the reader's weather
+     * and bad-weather notices follow it, stored and sent as the notification settings send them.
+     */
     fun applyToggleState() {
         val user = UserCenter.getCurrentUser() ?: return
-        user.weatherNotice = if (binding.toggle.isChecked) 1 else 0
-        UserCenter.saveUser(user)
+        val notice = if (binding.toggle.isChecked) 1 else 0
+        user.weatherNotice = notice
+        user.badWeatherNotice = notice
+        NewsNotificationSettingsActivity.update(user)
     }
 
     /** The city shown, as the unit change reloads it (ActionDispatcher2 9). */
