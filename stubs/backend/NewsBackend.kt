@@ -34,6 +34,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val cityFeedback = ArrayList<JsonObject>()
     /** The election candidates the user follows, by id. */
     private val followedCandidates = LinkedHashSet<Long>()
+    /** The short videos reported as failing to play, with the player's error. */
+    private val playErrors = LinkedHashMap<Long, String>()
+    /** The seconds each news was read or watched, as the app reports them. */
+    private val readingSeconds = LinkedHashMap<Long, Long>()
     /** The followed cities and the unfollowed ones (history), by service city id, with when. */
     private val followedCities = LinkedHashMap<String, Long>()
     private val cityHistory = LinkedHashMap<String, Long>()
@@ -214,6 +218,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/weather/bgImgList" -> listAnswer("list", list("backgrounds"))
         "/api/news/v3/newsInfo" -> JsonObject().apply { add("news", findNews(req)) }
         "/api/video/short/detail" -> JsonObject().apply { add("info", findNews(req)) }
+        "/api/news/v2/readingReports" -> JsonObject().also {
+            val id = findNews(req)["news_id"].asLong
+            readingSeconds[id] = (readingSeconds[id] ?: 0) + longOf(req, "duration")
+        }
+        "/api/video/short/playError" -> JsonObject().also { playErrors[findNews(req)["news_id"].asLong] = req["error"]?.asString.orEmpty() }
         "/api/interact/comment" -> addComment(req)
         "/api/interact/commentList" -> {
             val newsId = findNews(req)["news_id"].asLong
@@ -239,6 +248,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }, req)
         "/api/ugc/postContent" -> JsonObject().apply { add("content_info", postContent(req)) }
         "/api/user/report" -> JsonObject().apply { reports.add(req) }
+        // A reader's report on a media (type 2 its avatar, 3 its name), kept with the reports
+        "/api/media/report" -> JsonObject().apply { reports.add(req) }
         // A reader's report on a news' AI summary (type 1 reads badly, 2 does not match), kept with the reports
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {
@@ -293,7 +304,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
         "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
         "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
-        "/api/user/updateNoticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
+        "/api/user/updateNoticeConf", "/api/interact/noticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
+        // The signed-in user's notices (type 1: comments on the user's posts; else: replies to the user's comments)
+        "/api/interact/queryRemind" -> notices(intOf(req, "type") ?: 0, req["sequence"]?.asLong ?: 0)
+        "/api/interact/checkRemind" -> noticeItems(intOf(req, "type") ?: 0).map { it.second }.let { ids ->
+            val seq = req["sequence"]?.asLong ?: 0
+            JsonObject().apply {
+                addProperty("count", ids.count { it > seq })
+                addProperty("seq", maxOf(seq, ids.maxOrNull() ?: 0))
+            }
+        }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
         "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
@@ -550,6 +570,46 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             add("comment", comment)
             addProperty("next_page_no", if (to < all.size) maxOf(pageNo, 1) + 1 else 0)
         }
+    }
+
+    /**
+     * A page of the user's notices of [type], newest first, older than [sequence] (a notice id; 0 for
+     * the newest page): what others wrote under the user's posts (type 1) or comments (any other).
+     */
+    private fun notices(type: Int, sequence: Long): JsonObject {
+        val all = noticeItems(type)
+        val rest = if (sequence > 0) all.filter { it.second < sequence } else all
+        val rows = rest.take(PAGE_SIZE)
+        return JsonObject().apply {
+            add("list", JsonArray().apply {
+                rows.forEach { (item, id) ->
+                    add(JsonObject().apply {
+                        addProperty("id", id)
+                        add("news_id", item["news_id"])
+                        add("comment_id", item["comment_id"])
+                        addProperty("reply_id", item["reply_id"]?.asLong ?: 0)
+                        addProperty("news_title", news[item["news_id"].asLong]?.get("title")?.asString ?: "")
+                        addProperty("from_user_name", item["user_name"]?.asString ?: "")
+                        addProperty("type", type)
+                        addProperty("create_time", item["create_time"].asLong)
+                    })
+                }
+            })
+            addProperty("max_sequence", all.firstOrNull()?.second ?: 0)
+            addProperty("next_sequence", if (rest.size > rows.size) rows.last().second else 0)
+        }
+    }
+
+    /** The user's notices of [type] with their ids, newest first. */
+    private fun noticeItems(type: Int): List<Pair<JsonObject, Long>> {
+        val me = signedIn()["id"].asLong
+        return if (type == 1) {
+            comments.filter { c -> c["user_id"].asLong != me && news[c["news_id"].asLong]?.get("user_content")?.asJsonObject?.get("user_id")?.asLong == me }
+                .map { it to it["comment_id"].asLong }
+        } else {
+            replies.filter { r -> r["user_id"].asLong != me && comments.any { it["comment_id"] == r["comment_id"] && it["user_id"].asLong == me } }
+                .map { it to it["reply_id"].asLong }
+        }.sortedByDescending { it.second }
     }
 
     /** The comment a notice is about, with the reply it names first when there is one. */

@@ -50,6 +50,18 @@ object NewsFilter {
         EventBusHolder.get().post(false, BlockUserEvent::class.java.name, BlockUserEvent(userId))
     }
 
+    /** The blocked media, as RecommendVideoViewModel reads them. */
+    val filterList: Set<Int> get() = blockedMediaIds
+
+    /** Another account signed in (a logout's new session, MeViewModel): the last account's blocks no longer apply. */
+    fun success() {
+        blockedMediaIds.clear()
+        blockedUserIds.clear()
+    }
+
     /** Whether the user of id [userId] is blocked (CallbackDispatcher 14: the user page's more menu). */
     fun isBlocked(userId: Long): Boolean = isBlockedUser(userId)
+
+    /** A video from a blocked media is left out of the video lists (UiActionHandler 23). */
+    fun isVideoBlock(news: News): Boolean = isFiltered(news)
 }

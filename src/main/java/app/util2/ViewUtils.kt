@@ -185,10 +185,8 @@ object ViewUtils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (baseSp + (gear - 2) * 2).toFloat())
     }
 
-    fun setTextStyle(textView: TextView, color: Int, sizeSp: Int) {
-        textView.setTextColor(color)
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp.toFloat())
-    }
+    /** The detail's last paragraph's text at the reader's font step (its caller passes the gear). */
+    fun setTextStyle(textView: TextView, gear: Int, baseSp: Int) = setFontSize(textView, gear, baseSp)
 
     fun setupWebView(activity: Activity, webView: WebView) {
         webView.settings.javaScriptEnabled = true
@@ -284,5 +282,10 @@ object ViewUtils {
     fun shareNews(context: Context, news: News?) {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news?.let { it.title + "\n" + it.linkUrl }.orEmpty())
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /** Runs [action] on [activity]'s UI thread after the current frame (UiActionHandler 20: the review prompt). */
+    fun post(activity: android.app.Activity, action: (Any?) -> Any?) {
+        activity.window.decorView.post { action(null) }
     }
 }

@@ -25,4 +25,10 @@ object CrimeCategoryMap2 {
 
     /** The categories with their names, as the map's category list shows them (ActionDispatcher2 12). */
     val map: Map<String, Int> get() = nameResIds
+
+    /** The categories' names when the backend gave no crime type config (ScreenEventHandler 15's popup). */
+    val defaultTypes: Map<String, Int> get() = nameResIds
+
+    /** The names as the category row's see-more (ActionRouter 5) reads them. */
+    val categoryNames: Map<String, Int> get() = nameResIds
 }

@@ -95,6 +95,9 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
         }
     }
 
+    /** The next page's token of the recommend news, as ViewActionHandler 6 reads it. */
+    val token: String get() = pageToken
+
     /** The weather of the city asked for again (ActionDispatcher2 9, after the unit changed). */
     fun load(cityName: String, lat: Double?, lon: Double?, cityId: String?) {
         cityId?.let { requestWeather(it, cityName, lat, lon) }

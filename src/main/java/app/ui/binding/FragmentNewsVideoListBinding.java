@@ -85,14 +85,15 @@ public final class FragmentNewsVideoListBinding implements ViewBinding {
     }
   }
 
-  /** The pull-to-refresh and the list under the names the video pages' result handlers read (CallbackDispatcher3 11). */
-  @NonNull
-  public SwipeRefreshLayout getRefreshLayout() {
-    return swipeRefresh;
-  }
-
+  /** The video list under the name PushNoticeVideoFragment reads. */
   @NonNull
   public RecyclerView getRecyclerView() {
     return newsList;
+  }
+
+  /** The pull-to-refresh layout under the name PushNoticeVideoFragment reads. */
+  @NonNull
+  public SwipeRefreshLayout getRefreshLayout() {
+    return swipeRefresh;
   }
 }

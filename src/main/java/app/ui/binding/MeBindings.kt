@@ -25,6 +25,9 @@ class TaskBinding(root: View) : InflatedBinding(root) {
     val ivSignInAvatar: com.google.android.material.imageview.ShapeableImageView = find(R.id.iv_sign_in_avatar)
     val vSignInAnchor: View = find(R.id.v_sign_in_anchor)
 
+    // The page's frame, over which the no-network view is laid (SwitchFunction0 6)
+    override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): TaskBinding =
@@ -60,6 +63,9 @@ class FragmentReadNewsBinding(root: View) : InflatedBinding(root) {
         fun inflate(inflater: LayoutInflater): FragmentReadNewsBinding =
             FragmentReadNewsBinding(inflateLayout(inflater, R.layout.fragment_read_news, null, false))
     }
+
+    /** The read list, as UiActionHandler 16 shows it again. */
+    val recyclerView: RecyclerView get() = rlRead
 }
 
 /** item_read_news: a read news' title and, while selecting, its select mark. */
@@ -174,12 +180,17 @@ class PostBinding(root: View) : InflatedBinding(root) {
     val rvMedia: RecyclerView = find(R.id.rv_media)
     val ivPic: View = find(R.id.iv_pic)
     val mbLink: com.google.android.material.button.MaterialButton = find(R.id.mb_link)
+    /** The post's text, as the publish click (ViewActionListener) reads it. */
+    val contentEdit: android.widget.EditText get() = etContent
 
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): PostBinding =
             PostBinding(inflateLayout(inflater, R.layout.activity_post, null, false))
     }
+
+    /** The publish button, as the community guidelines' agree clicks it (DeferredAction 11). */
+    val submitButton: TextView get() = tvPublish
 }
 
 /** pop_action_revoke: the undo button shown after a favourite is removed. */
@@ -293,6 +304,9 @@ class AboutBinding(root: View) : InflatedBinding(root) {
     val tvUserId: TextView = find(R.id.tv_user_id)
     val tvLogout: TextView = find(R.id.tv_logout)
     val tvContactUs: TextView = find(R.id.tv_contact_us)
+
+    /** The account's deletion; it goes once the account is deleted (CallbackDispatcher2 2). */
+    val tvDelAccount: TextView = find(R.id.tv_del_account)
 
     companion object {
         @JvmStatic

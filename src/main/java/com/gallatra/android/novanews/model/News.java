@@ -766,4 +766,21 @@ public class News {
 
     @Override
     public String toString() { return onlyIdTitle(); }
+
+    /** A news article (obj_type 0), as the read history's single mode keeps only these (UiActionHandler 16). */
+    public boolean isNews() { return objType == ObjTypeEnum.New.getType(); }
+
+    /** Copies this newer answer's text and counts into the detail page's own copy, target (LambdaDispatcher 21). */
+    public void copyDetailInfo(News target) {
+        if (target == null) return;
+        target.content = content;
+        target.fullContent = fullContent;
+        target.contentLength = contentLength;
+        target.readCount = readCount;
+        target.updateTime = updateTime;
+        target.updateReactionInfo(this);
+    }
+
+    /** The news' media, as its follow button reads it (ClickDispatcher 2). */
+    public NewsMediaV2 getNewsMedia() { return new NewsMediaV2(mediaId, mediaName, mediaIconUrl, followed, 0L); }
 }

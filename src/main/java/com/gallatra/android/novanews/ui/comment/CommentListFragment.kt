@@ -139,4 +139,34 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         val row = binding?.commentLayout?.getChildAt(index) ?: return
         row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), !smooth)
     }
+
+    /** The news whose comments these are, as ScreenEventHandler 27 names it. */
+    val targetId: Long get() = newsId
+    val targetType: Int get() = objType
+
+    /** A page of comments came back (UiActionHandler 21): the first page replaces the list, a later one adds to it. */
+    fun showComments(result: app.comment.ActionResult?) {
+        if (result != null) {
+            if (pageToken.isEmpty()) comments.clear()
+            comments.addAll(result.list)
+            pageToken = result.token
+        }
+        showComments()
+    }
+
+    /**
+     * The list's view state, set when the page animates: the news it is on (ScreenEventHandler 27 copies
+     * it for the news shown) and the change from its comments to its empty note (g0_2 10 runs it).
+     */
+    var viewState: ViewState? = null
+    val startView: View? get() = binding?.commentLayout
+    val endView: View? get() = binding?.emptyView
+
+    /** Fades one view out and the other in. */
+    data class ViewState(val targetId: Long = 0L, val targetType: Int = 0) {
+        fun transition(from: View?, to: View?, duration: Long) {
+            from?.animate()?.alpha(0f)?.setDuration(duration)?.start()
+            to?.animate()?.alpha(1f)?.setDuration(duration)?.start()
+        }
+    }
 }

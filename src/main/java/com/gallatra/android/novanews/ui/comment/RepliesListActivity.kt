@@ -18,6 +18,7 @@ import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
+import com.gallatra.android.novanews.model.CommentModel
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
@@ -93,6 +94,29 @@ class RepliesListActivity : AppCompatActivity() {
         adapter.submitList(replies.toList())
     }
 
+    // What the reply rows' taps use (CardNewsActionHandler 1)
+
+    /** The reply whose menu is open. */
+    var pendingComment: ReplyComment?
+        get() = selectedReply
+        set(value) { selectedReply = value }
+
+    /** The page a user's home page is opened from. */
+    val eventStr get() = "RepliesList"
+
+    /** The reply input of the page: a tap on a comment or a reply answers it. */
+    val commentState: RepliesListActivity get() = this
+
+    /** Answers the comment [commentId] (and the reply [referId] in it) of the news [objId] on the comment page. */
+    fun setReplyTarget(objType: Int, objId: Long, commentId: Long, content: String?, userName: String?, userId: Long, referId: Long = 0L) =
+        startActivity(NewsCommentActivity.createIntent(this, objId, objType, commentId, referId))
+
+    /** The users whose replies were referred to; a refer tap adds one and the list is drawn again. */
+    val referredUserIds = ArrayList<Long>()
+    val commentAdapter: RepliesListActivity get() = this
+
+    fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
+
     /** A reply deleted by its writer leaves the list. */
     class DeleteReplyTask(private val event: DelCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
         suspend (CoroutineScope) -> Unit {
@@ -148,5 +172,43 @@ class RepliesListActivity : AppCompatActivity() {
             reply.likeCount += if (event.isLike) 1 else -1
             activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
         }
+    }
+
+    /** The comment's news as the delete dialog takes it (ClickDispatcher 16): known by its id and kind; none without an id. */
+    val news: com.gallatra.android.novanews.model.News?
+        get() = if (newsId == 0L) null else com.gallatra.android.novanews.model.News().apply { setNewsId(newsId); setObjType(objType) }
+
+    /** The kind of item the comment is on, under the name ClickDispatcher 16 reads. */
+    val sourceType: Int get() = objType
+
+    // What the comment's like and reply taps use (ActionDispatcher 16, LambdaDispatcher 25)
+
+    /** The comment whose replies these are. */
+    val comment: Comment? get() = parentComment
+
+    /** The like's object type, as CommentLikeHelper sends it (obj_type). */
+    val source: Int get() = objType
+
+    /** The page's reply input: a tap on the comment answers it on the comment page. */
+    val commentInputHelper: RepliesListActivity get() = this
+
+    fun showInput(newsId: Long, commentId: Long, from: Int, content: String?, userName: String?, userId: Long) =
+        startActivity(NewsCommentActivity.createIntent(this, newsId, objType, commentId))
+
+    /** The replies as comment rows, as a reply pushed from elsewhere adds itself under the comment (PushNotifyTask 19). */
+    val repliesAdapter = RepliesRows(this)
+
+    class RepliesRows(private val activity: RepliesListActivity) {
+        /** Row 0 is the comment; each row after it is a reply. */
+        val items: MutableList<CommentModel> = object : AbstractMutableList<CommentModel>() {
+            override val size get() = activity.replies.size + 1
+            override fun get(index: Int): CommentModel =
+                if (index == 0) activity.parentComment?.let { CommentModel.CommentMain(it) } ?: CommentModel.CommentNoMoreHint("") else CommentModel.CommentSecondary(activity.replies[index - 1])
+            override fun set(index: Int, element: CommentModel): CommentModel = get(index).also { activity.replies[index - 1] = (element as CommentModel.CommentSecondary).comment }
+            override fun add(index: Int, element: CommentModel) = activity.replies.add(index - 1, (element as CommentModel.CommentSecondary).comment)
+            override fun removeAt(index: Int): CommentModel = CommentModel.CommentSecondary(activity.replies.removeAt(index - 1))
+        }
+
+        fun notifyDataSetChanged() = activity.adapter.submitList(activity.replies.toList())
     }
 }

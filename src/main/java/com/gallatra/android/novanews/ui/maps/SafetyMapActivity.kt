@@ -1,12 +1,15 @@
 package com.gallatra.android.novanews.ui.maps
 
 import app.util2.ViewUtils
+import androidx.viewbinding.ViewBinding
+import com.gallatra.android.novanews.model.News
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.deskwidget.DeskWidgetHelper
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.req.CrimeTypeConfig
 import com.gallatra.android.novanews.network.rsp.QuerySafetyReportAndNewsResp
@@ -83,6 +86,9 @@ class SafetyMapActivity : AppCompatActivity() {
         val FLAGS = 0
     }
 
+    /** The map page's helper that SwitchFunction0 9 makes for it; nothing else names it yet. */
+    inner class SafetyMapHelper
+
     /** The crime category the map shows ("all", or a category key of CrimeCategoryMap2). */
     var category = "all"
 
@@ -91,4 +97,26 @@ class SafetyMapActivity : AppCompatActivity() {
         category = key
         reloadData()
     }
+
+    /** The map's widget entry (LambdaDispatcher 13): a tap asks the launcher to pin the safety map's desk widget. */
+    val mapClickHandler = MapWidgetClick()
+
+    inner class MapWidgetClick {
+        /** [from] names the widget's source (DeskWidgetSource, "CrimeMap"). */
+        fun handle(from: String) = DeskWidgetHelper.addWidget(this@SafetyMapActivity, DeskWidgetHelper.DeskWidgetSource.valueOf(from))
+    }
+
+    // A crime category's row (ClickRouter 4 opens its top news, ActionRouter 5 its event news)
+    class CategoryItem(val binding: ViewBinding, var category: CategoryReport? = null)
+
+    /** One crime category of the period: its key, its name as the backend gives it, its count and top news. */
+    class CategoryReport(val categoryKey: String, val category: String, val count: Int, val newsInfo: News? = null)
+
+    /** The full report page, opened with the map's city and period (UiActionHandler 10); the map reloads when a report was sent. */
+    val reportLauncher = registerForActivityResult(object : androidx.activity.result.contract.ActivityResultContract<Bundle, Boolean>() {
+        override fun createIntent(context: android.content.Context, input: Bundle) =
+            android.content.Intent().setClassName(context, "com.gallatra.android.novanews.ui.maps.SafetyReportActivity").putExtras(input)
+
+        override fun parseResult(resultCode: Int, intent: android.content.Intent?) = resultCode == RESULT_OK
+    }) { sent -> if (sent) reloadData() }
 }

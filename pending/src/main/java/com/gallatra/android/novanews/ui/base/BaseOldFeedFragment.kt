@@ -11,6 +11,10 @@ import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
 import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
+
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
+import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
@@ -84,6 +88,13 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.replyInfo.newId) { it.commentCount += 1 }
     }
 
+    /** The tracker and the list's set-up under the names the topic page uses (TopicFragment). */
+    var feedScrollTracker: FeedScrollTracker?
+        get() = scrollTracker
+        set(value) { scrollTracker = value }
+
+    fun setupFeedTracking(list: RecyclerView, source: String) = trackScrolling(list, source)
+
     /** A comment was added under a feed news (CallbackDispatcher3 15): its comment count grows. */
     class AddCommentCoroutine(val fragment: BaseOldFeedFragment, val event: AddCommentEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = fragment.updateFeedNews(event.commentInfo.newId) { it.commentCount += 1 }
@@ -104,5 +115,28 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
             val rows = fragment.adapter?.currentList ?: return
             fragment.adapter?.submitList(rows.filter { (it as? NewsModel.CommonNewsItem)?.news?.newsId != event.newsId })
         }
+    }
+
+    /** The reader blocked a user (ScreenEventHandler 25): that user's posts leave the feed. */
+    class BlockUserTask(val fragment: BaseOldFeedFragment, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {
+            val rows = fragment.adapter?.currentList ?: return
+            fragment.adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.userContent?.userId == event.userId })
+        }
+    }
+
+    /** The reader deleted a comment of a feed news (UiActionHandler 20): its comment count drops. */
+    suspend fun removeComment(event: DelCommentEvent) = updateFeedNews(event.newsId) { if (it.commentCount > 0) it.commentCount -= 1 }
+
+    /** A news marked not interesting (LambdaDispatcher 24) leaves the feed. */
+    suspend fun removeNoInterestedNews(event: NoInterestedEvent) {
+        val rows = adapter?.currentList ?: return
+        adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.newsId == event.newsId })
+    }
+
+    /** A media was blocked (CallbackDispatcher 21): the feed drops its news. */
+    suspend fun onMediaBlocked(event: com.gallatra.android.novanews.core.eventbus.BlockMediaEvent) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+        val rows = adapter?.currentList ?: return@withContext
+        adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.mediaId == event.mediaId })
     }
 }

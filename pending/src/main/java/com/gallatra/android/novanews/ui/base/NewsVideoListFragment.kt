@@ -39,7 +39,7 @@ import extensions.dp2px
 import analytics.setOnSingleClickListener
 import com.gallatra.android.novanews.R
 import app.util.ViewFinder
-import app.cardnews.CardNewsClickListener
+import app.ui.RoundedCornersTransform as CardNewsClickListener
 import app.ui.EmptyStateView
 import app.ui.GridSpacingItemDecoration
 import app.ui.NoNetworkView
@@ -126,7 +126,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
-        ) { event: NetworkChangeEvent ->
+        ) { event -> event as NetworkChangeEvent
             if (!event.isConnected) {
                 // Before the first load, losing the network shows the no-network view and
                 // regaining it shows the empty view. After the first load, network changes leave
@@ -147,7 +147,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
             false
-        ) { event: BlockMediaEvent ->
+        ) { event -> event as BlockMediaEvent
             lifecycleScope.launch {
                 // A MediaVideoFragment returns here and keeps its items unchanged.
                 if (this@NewsVideoListFragment is MediaVideoFragment) {
@@ -171,7 +171,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
         }
     }
 
-    abstract fun initData()
+    abstract override fun initData()
 
     abstract fun registerEvents()
 
@@ -418,4 +418,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             fragment.adapter.setItems(fragment.adapter.items.filter { (it as? NewsModel.CommonNewsItem)?.news?.mediaId != event.mediaId })
         }
     }
+
+    /** The list loads again from its start (LazyBindingSupplier 5: the empty view's retry). */
+    fun reload() = refresh()
 }

@@ -21,8 +21,12 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
          * The comments of a news (the callers' short form of Launcher.start). [fromHotComment]: opened
          * from a feed row's hot comment (ActionDispatcher2 1); the page opens the same way.
          */
-        fun start(context: Context, objType: Int, newsId: Long, showSoftKeyboard: Boolean = false, openDetail: Boolean = true, fromHotComment: Boolean = false) =
-            Launcher.start(context, objType, newsId, showSoftKeyboard, openDetail)
+        fun start(context: Context, objType: Int, newsId: Long, showKeyboard: Boolean = false, openDetail: Boolean = true, fromHotComment: Boolean = false) =
+            Launcher.start(context, objType, newsId, showKeyboard, openDetail)
+
+        /** A discussion's comments ([isExpert]: a news' experts rather than a discussion's, FeedClickHandler). */
+        fun start(context: Context, objType: Int, newsId: Long, isExpert: Boolean) =
+            context.startActivity(Launcher.createIntent(context, objType, newsId, false, true, false).putExtra("extra_key_is_expert", isExpert))
     }
 
     /**

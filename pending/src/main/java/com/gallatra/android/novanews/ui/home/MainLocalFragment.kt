@@ -157,6 +157,15 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         @JvmStatic
         var locationState = -1
     }
+
+    /** The header shows the current city again (ActionDispatcher 28, the user changed). */
+    fun refreshCity() = updateLocationUi()
+
+    /** The shown city's news are loaded anew (ActionDispatcher 28). */
+    fun reloadNews() = refreshLocalNews()
+
+    /** The local tab's news are loaded anew (LambdaDispatcher 11). */
+    fun refresh() = refreshLocalNews()
 }
 
 /** Loads the followed cities into the local tab (they come back through followCityListLiveData). */

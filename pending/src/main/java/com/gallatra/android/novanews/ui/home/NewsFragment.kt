@@ -1,6 +1,7 @@
 package com.gallatra.android.novanews.ui.home
 
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.home.NewsAdapterInitJob
 import app.home.NewsViewModel
@@ -34,6 +35,7 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
         lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
+        viewModel.tipVisible.observe(viewLifecycleOwner) { binding.tipLayout?.tipButton?.visibility = if (it) android.view.View.VISIBLE else android.view.View.GONE }
     }
 
     /** The history tip's click: the top news it pointed to opens. */
@@ -61,6 +63,15 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
     }
 
+    /** The history tip's state (ClickActionHandler's check of the top news). */
+    val viewModel: HomeDailyFragment.HomeDailyModel by viewModels()
+
+    /** Today in history: the tip over the tabs points at it. */
+    fun showHistoryTip() {
+        viewModel.tipVisible.value = true
+        app.util2.EventTracker.logAnalyticsEvent("TodayInHistory_Tip_Show")
+    }
+
     companion object {
         /** The top news that the header last pointed to. */
         var lastNews: News? = null
@@ -72,4 +83,42 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
         }
     }
+
+    // The network came back (MultiClickListener 6): a tab set up while offline loads again
+    var needsReload = false
+
+    fun reloadData() {
+        val binding = binding ?: return
+        lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
+    }
+
+    /** The preference categories the tabs were last built from (ViewEventDispatcher 8). */
+    var cachedChannels: ArrayList<*>? = null
+
+    /** The reader's preferences changed (ViewEventDispatcher 8): the tabs are built again. */
+    fun renderContent() {
+        cachedChannels = ArrayList(api.UserCenter.preferenceCategories)
+        loadViews(this)
+        tabAdapter?.submitTabs(tabs)
+    }
+
+    /** The block-ads reward's hint over the main screen (ClickActionHandler 10). */
+    class Tip(val fragment: NewsFragment, val completion: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+            kotlinx.coroutines.withContext(Dispatchers.Main) { app.util2.ViewUtils.showToast(R.string.App_NoADpop_Working) }
+    }
+
+    /** The news tab's feed is loaded anew (MultiEventCallback 15). */
+    fun refresh() {
+        if (!isAdded) return
+        childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.TodayFragment>().firstOrNull()?.refresh()
+    }
+
+    /** The post page was opened from here (LambdaDispatcher 12). */
+    fun onPostEntryClicked() {
+        app.util2.EventTracker.logAnalyticsEvent("Foryou_Post_Click")
+    }
+
+    /** The signed-in user changed (UiActionHandler 7): the tabs follow the user's preferences. */
+    fun refreshUserInfo() = renderContent()
 }

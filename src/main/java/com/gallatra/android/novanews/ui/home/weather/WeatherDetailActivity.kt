@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
+import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
 import com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.weather.data.WeatherConst
@@ -74,6 +75,13 @@ class WeatherDetailActivity : AppCompatActivity() {
         binding.windDesc.text = weatherInfo.wind?.getWindDes(this) ?: ""
     }
 
+    /** The weather's own picture behind the header, loaded off the main thread (CallbackDispatcher 10). */
+    class WeatherInfoTask(private val weatherInfo: WeatherInfo, private val activity: WeatherDetailActivity, private val completion: Any?) :
+        suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+            app.adapter.holder.WeatherBackgroundLoader(weatherInfo, activity.binding.ivWeatherBg).load()
+    }
+
     companion object {
         /** Opens the weather of city; from names the page it was opened from. */
         fun start(activity: Activity, city: City, from: String) {
@@ -105,5 +113,13 @@ class WeatherDetailActivity : AppCompatActivity() {
     /** The week's forecast came (CallbackDispatcher2 8): the page's weather shows again. */
     class ForecastUpdateTask(val activity: WeatherDetailActivity, val completion: Any?, val forecast: List<*>) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = activity.refreshWeatherView()
+    }
+
+    /**
+     * The reader blocked a news source (ActionHandler 8): its news leave the page's news. Until the
+     * page's news rows are back it shows none, so there is nothing to drop yet.
+     */
+    class WeatherDetailCoroutine(val activity: WeatherDetailActivity, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
+        override suspend fun invoke(scope: CoroutineScope) {}
     }
 }

@@ -244,4 +244,15 @@ class NewsDetailActivity : AppCompatActivity() {
     class NewsDetailLoader(val news: News, val activity: NewsDetailActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) = activity.newsViewModel.getNewsDetail(news.newsId, showLoading = false)
     }
+
+    /** The guide shown over the page, if any (CallbackDispatcher2 23 hides it). */
+    var guideBinding: GuideViews? = null
+
+    /** The guide over the page closed (CallbackDispatcher2 23): it is not kept. */
+    fun onGuideClosed() {
+        guideBinding = null
+    }
+
+    /** The views of the guide over the page. */
+    class GuideViews(val guideView: View)
 }

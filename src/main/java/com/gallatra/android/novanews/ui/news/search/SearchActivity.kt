@@ -138,6 +138,9 @@ class SearchActivity : AppCompatActivity() {
             context ?: return
             context.startActivity(Intent(context, SearchActivity::class.java).putExtra(EXTRA_FROM, from).putExtra(EXTRA_KEY, key))
         }
+
+        /** The same, as the news and daily tabs' search bars call it (ViewClickHandler 12, 15). */
+        fun openSearchActivity(context: Context?) = start(context)
     }
 
     /** The history list as CallbackDispatcher2 19 refills it: its rows changed in place, then shown. */
@@ -154,5 +157,10 @@ class SearchActivity : AppCompatActivity() {
             activity.refreshSearchHistory()
             activity.loadTopNews()
         }
+    }
+
+    /** The page's opener, as the feeds' tag clicks (FeedItemClickHandler, ModuleClickHandler) name it. */
+    object Launcher {
+        fun start(context: Context?, from: Int, key: String?) = SearchActivity.start(context, from, key)
     }
 }

@@ -61,4 +61,10 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         news.isRead = 1
         NewsNavigator.openNewsDetail(requireActivity(), news, eventPage())
     }
+
+    /** The page that shows the list, as its clicks' log (ModuleClickHandler) reads it. */
+    fun fromPage(): String = eventPage()
+
+    /** The binding, as the hot searches' set-up reads it (LazyBindingSupplier's last kind). */
+    val viewBinding get() = binding
 }

@@ -125,7 +125,7 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
                     if (wasRefreshing) {
                         // ⭐ 刷新完成后滚动
                         try {
-                            binding?.recyclerView?.i0(0)
+                            binding?.recyclerView?.scrollToPosition(0)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -253,4 +253,6 @@ class PushNoticeVideoFragment : NewsVideoListFragment() {
         }
     }
 
+    /** The notifications helper of the page, once made, as the notice row's open tap reads it (ClickDispatcher 1). */
+    val noticeListener: NoticeHelper? get() = if (::pageSwitchHelper.isInitialized) pageSwitchHelper else null
 }
