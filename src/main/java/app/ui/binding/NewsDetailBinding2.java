@@ -39,6 +39,9 @@ public final class NewsDetailBinding2 implements ViewBinding {
     /** The bottom bar's comment and share actions, as a push that opens either reads them (PushNotifyTask 18). */
     @NonNull public final LikeShareBar likeShareBar;
 
+    /** The same bar as CallbackDispatcher2 12 reads it: a push that opens the comments taps its comment button. */
+    @NonNull public final CommentShareBar likeShareView;
+
     public NewsDetailBinding2(@NonNull LinearLayout root, @NonNull ProgressBar loadBar,
             @NonNull ViewStub errorStub, @NonNull FrameLayout webContainer) {
         this.root = root;
@@ -55,6 +58,7 @@ public final class NewsDetailBinding2 implements ViewBinding {
         this.ivStar = root.findViewById(R.id.iv_star);
         this.bannerAd = root.findViewById(R.id.banner_ad);
         this.likeShareBar = new LikeShareBar(new ActionBinding(tvComment, root.findViewById(R.id.iv_share)));
+        this.likeShareView = new CommentShareBar(new CommentShareBinding(tvComment));
     }
 
     public static final class LikeShareBar {
@@ -72,6 +76,22 @@ public final class NewsDetailBinding2 implements ViewBinding {
         ActionBinding(@Nullable View commentView, @Nullable View shareView) {
             this.commentView = commentView;
             this.shareView = shareView;
+        }
+    }
+
+    public static final class CommentShareBar {
+        @Nullable public final CommentShareBinding binding;
+
+        CommentShareBar(@Nullable CommentShareBinding binding) {
+            this.binding = binding;
+        }
+    }
+
+    public static final class CommentShareBinding {
+        @NonNull public final View commentButton;
+
+        CommentShareBinding(@NonNull View commentButton) {
+            this.commentButton = commentButton;
         }
     }
 
