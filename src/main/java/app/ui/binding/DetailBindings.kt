@@ -187,7 +187,7 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
 class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBinding {
     val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
     val tvPageIndex: TextView = rootView.findViewById(R.id.tv_page_index)!!
-    /** The download button and the spinner that stands in its place while the image saves (CallbackDispatcher 18). */
+    /** The download button (shown once its click, CallbackDispatcher 18, is back) and the spinner that stands in its place while the image saves. */
     val icLoad: ImageView = rootView.findViewById(R.id.ic_load)!!
     val loading: ProgressBar = rootView.findViewById(R.id.loading)!!
 
