@@ -16,7 +16,6 @@ class CrimeCategorySelector(
 ) : (Int, String) -> Unit {
     override fun invoke(position: Int, name: String) {
         val category = categories.getOrNull(position) ?: return
-        activity.category = category.topCategory
-        activity.reloadData()
+        activity.selectCategory(category.topCategory)
     }
 }

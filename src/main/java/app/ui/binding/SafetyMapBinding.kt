@@ -17,12 +17,10 @@ class SafetyMapBinding(private val rootView: LinearLayout) : ViewBinding {
     val arrowImage: ImageView = rootView.findViewById(R.id.iv_arrow)!!
     val dropdownArrowImage: ImageView get() = arrowImage
 
-    /** The crime type picker's arrow, turned up while its popup shows (ScreenEventHandler 15). */
-    val typeArrow: android.widget.ImageView = rootView.findViewById(R.id.type_arrow)!!
-
-    /** The same arrow, as the popup's dismiss turns it down again (PopupDismissHandler 0). */
+    /** The same arrow, as ScreenEventHandler 15 turns it up and the popup's dismiss down again (PopupDismissHandler 0). */
+    val typeArrow: ImageView get() = arrowImage
     @JvmField
-    val popupArrowImage: android.widget.ImageView = typeArrow
+    val popupArrowImage: ImageView = arrowImage
 
     override fun getRoot(): LinearLayout = rootView
 
