@@ -192,5 +192,5 @@ class RepliesListActivity : AppCompatActivity() {
     val commentInputHelper: RepliesListActivity get() = this
 
     fun showInput(newsId: Long, commentId: Long, from: Int, content: String?, userName: String?, userId: Long) =
-        startActivity(NewsCommentActivity.createIntent(this, newsId, objType, commentId))
+        setReplyTarget(objType, newsId, commentId, content, userName, userId)
 }
