@@ -61,4 +61,7 @@ object NewsFilter {
 
     /** Whether the user of id [userId] is blocked (CallbackDispatcher 14: the user page's more menu). */
     fun isBlocked(userId: Long): Boolean = isBlockedUser(userId)
+
+    /** A video from a blocked media is left out of the video lists (UiActionHandler 23). */
+    fun isVideoBlock(news: News): Boolean = isFiltered(news)
 }

@@ -180,6 +180,8 @@ class PostBinding(root: View) : InflatedBinding(root) {
     val rvMedia: RecyclerView = find(R.id.rv_media)
     val ivPic: View = find(R.id.iv_pic)
     val mbLink: com.google.android.material.button.MaterialButton = find(R.id.mb_link)
+    /** The post's text, as the publish click (ViewActionListener) reads it. */
+    val contentEdit: android.widget.EditText get() = etContent
 
     companion object {
         @JvmStatic
@@ -302,6 +304,9 @@ class AboutBinding(root: View) : InflatedBinding(root) {
     val tvUserId: TextView = find(R.id.tv_user_id)
     val tvLogout: TextView = find(R.id.tv_logout)
     val tvContactUs: TextView = find(R.id.tv_contact_us)
+
+    /** The account's deletion; it goes once the account is deleted (CallbackDispatcher2 2). */
+    val tvDelAccount: TextView = find(R.id.tv_del_account)
 
     companion object {
         @JvmStatic

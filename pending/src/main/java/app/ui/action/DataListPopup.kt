@@ -135,6 +135,9 @@ class DataListPopup(val activity: FragmentActivity, popupWidth: Int, dataList: A
     /** The same popup over a read-only list (ActionDispatcher2 12, the crime categories' names). */
     constructor(activity: FragmentActivity, popupWidth: Int, dataList: List<String>, listener: Function2<Int, String, Unit>) :
         this(activity, popupWidth, ArrayList(dataList), listener)
+
+    /** The row's pick as the row's click (ClickActionFunction 14) names the listener. */
+    val onItemSelected: Function2<Int, String, Unit> get() = listener
 }
 
 /** The popup's close with its page, as LifecycleLaunchUtils launches it. */

@@ -780,4 +780,7 @@ public class News {
         target.updateTime = updateTime;
         target.updateReactionInfo(this);
     }
+
+    /** The news' media, as its follow button reads it (ClickDispatcher 2). */
+    public NewsMediaV2 getNewsMedia() { return new NewsMediaV2(mediaId, mediaName, mediaIconUrl, followed, 0L); }
 }

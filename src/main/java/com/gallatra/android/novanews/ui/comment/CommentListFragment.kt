@@ -144,8 +144,29 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
     val targetId: Long get() = newsId
     val targetType: Int get() = objType
 
-    /** The list's target as a state (ScreenEventHandler 27 copies it for the news shown). */
-    var viewState: CommentListState? = null
+    /** A page of comments came back (UiActionHandler 21): the first page replaces the list, a later one adds to it. */
+    fun showComments(result: app.comment.ActionResult?) {
+        if (result != null) {
+            if (pageToken.isEmpty()) comments.clear()
+            comments.addAll(result.list)
+            pageToken = result.token
+        }
+        showComments()
+    }
 
-    data class CommentListState(val targetId: Long, val targetType: Int)
+    /**
+     * The list's view state, set when the page animates: the news it is on (ScreenEventHandler 27 copies
+     * it for the news shown) and the change from its comments to its empty note (g0_2 10 runs it).
+     */
+    var viewState: ViewState? = null
+    val startView: View? get() = binding?.commentLayout
+    val endView: View? get() = binding?.emptyView
+
+    /** Fades one view out and the other in. */
+    data class ViewState(val targetId: Long = 0L, val targetType: Int = 0) {
+        fun transition(from: View?, to: View?, duration: Long) {
+            from?.animate()?.alpha(0f)?.setDuration(duration)?.start()
+            to?.animate()?.alpha(1f)?.setDuration(duration)?.start()
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.comment
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -148,6 +150,9 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
                 activity.finish()
             }
         }
+
+        /** The location switch changed (UiActionHandler 22): the page's views are bound again. */
+        fun reloadComments(activity: NewsCommentActivity) = activity.bindViews()
     }
 
     /** Whether the comment is shared as a post too (ActionDispatcher2 24 flips it); kept for the next comment, as the location choice is. */
@@ -160,4 +165,7 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
             e.toString()
         }
     }
+
+    /** The reader agreed to the guidelines (ViewClickAction 3): what was written goes out. */
+    suspend fun postCommentAfterAgree(binding: AgreementBinding) = withContext(Dispatchers.Main) { send() }
 }

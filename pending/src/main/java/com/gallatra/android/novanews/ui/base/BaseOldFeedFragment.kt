@@ -133,4 +133,10 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
         val rows = adapter?.currentList ?: return
         adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.newsId == event.newsId })
     }
+
+    /** A media was blocked (CallbackDispatcher 21): the feed drops its news. */
+    suspend fun onMediaBlocked(event: com.gallatra.android.novanews.core.eventbus.BlockMediaEvent) = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) {
+        val rows = adapter?.currentList ?: return@withContext
+        adapter?.submitList(rows.filterNot { (it as? NewsModel.CommonNewsItem)?.news?.mediaId == event.mediaId })
+    }
 }

@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.base
 
+import com.gallatra.android.novanews.network.rsp.NewsCategory
+import androidx.fragment.app.viewModels
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -198,4 +200,15 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
 
     /** The list's paging state, whose loading flag a loaded page clears (LambdaDispatcher 3). */
     val scrollTracker = app.adapter.AsyncTask2("newsList", { loadNextPage() })
+
+    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler). */
+    var category: NewsCategory? = null
+
+    /** The list's paging, as the pull-down resets it before the refresh (NewsFragmentCallback 4). */
+    val viewModelDelegate = viewModels<ListPaging>()
+
+    /** The paging of a news list; the fragment's refresh loads the first page. */
+    class ListPaging : app.model.reaction.PagedViewModel<News>() {
+        override fun loadData() {}
+    }
 }

@@ -418,4 +418,7 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
             fragment.adapter.setItems(fragment.adapter.items.filter { (it as? NewsModel.CommonNewsItem)?.news?.mediaId != event.mediaId })
         }
     }
+
+    /** The list loads again from its start (LazyBindingSupplier 5: the empty view's retry). */
+    fun reload() = refresh()
 }

@@ -36,6 +36,10 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import json.GsonProvider
 import kotlinx.coroutines.launch
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import app.ui.listeners.ClickRouter
+import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 
 /**
  * Writing a post: its text, in the reader's city, with its subject, photos (SelectPicActivity),
@@ -43,6 +47,7 @@ import kotlinx.coroutines.launch
  * StartPostCoroutine; its answer (Update) closes the page once it is posted.
  */
 class PostActivity : AppCompatActivity() {
+    @get:JvmName("postViewModel")
     val viewModel by viewModels<PostViewModel>()
     private lateinit var postBinding: PostBinding
     val binding: PostBinding
@@ -152,6 +157,15 @@ class PostActivity : AppCompatActivity() {
     class MediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val items = ArrayList<Uri>()
 
+        /** The picked pictures as text; removing one removes its picture (ClickActionLambda 10). */
+        val pics: MutableList<String?> = object : AbstractMutableList<String?>() {
+            override val size get() = items.size
+            override fun get(index: Int): String? = items[index].toString()
+            override fun set(index: Int, element: String?): String? = items.set(index, Uri.parse(element)).toString()
+            override fun add(index: Int, element: String?) = items.add(index, Uri.parse(element))
+            override fun removeAt(index: Int): String? = items.removeAt(index).toString()
+        }
+
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -229,5 +243,85 @@ class PostActivity : AppCompatActivity() {
         @JvmStatic
         fun openApplyLink(context: Context, news: News) =
             context.startActivity(Intent(context, PostActivity::class.java).putExtra(EX_KEY_QUOTE, GsonProvider.getGson().toJson(news)))
+
+        /** A post filed under [subject], opened from the entry [type] (ClickRouter 14: an editor's tag). */
+        @JvmStatic
+        fun launch(context: Context, type: Int, subject: SubjectResp) = context.startActivity(
+            Intent(context, PostActivity::class.java).putExtra("EX_KEY_TYPE", type).putExtra("EX_KEY_SUBJECT", GsonProvider.getGson().toJson(subject))
+        )
     }
+
+    // Members the post dispatchers call (ClickRouter 13, ActionRouter 11, ViewActionListener's publish click)
+    /** The chosen subjects as chips; a chip's tap takes its subject off (ClickRouter 13). */
+    val subjectAdapter by lazy { SubjectAdapter(this, subjects) }
+    val adapter: Lazy<RecyclerView.Adapter<*>> = lazy { subjectAdapter }
+
+    /** A subject picked from a list (ActionRouter 11). */
+    fun selectSubject(subject: SubjectResp) {
+        showSubject(subject)
+        subjectAdapter.notifyDataSetChanged()
+    }
+
+    /** The fewest characters a post takes (App_Post_Toast). */
+    val minTextLength = 10
+
+    /** The page, as the login it starts is told. */
+    val loginFrom = com.gallatra.android.novanews.ui.login.LoginFrom.Post
+    val loadingDialogLazy = lazy { LoadingDialogFragment() }
+
+    /** Back from the login asked before a first post: the post goes out once signed in. */
+    val loginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (loadingDialogLazy.isInitialized() && loadingDialogLazy.value.isShowing()) loadingDialogLazy.value.dismissAllowingStateLoss()
+        if (result.resultCode == RESULT_OK) submitPost()
+    }
+
+    fun submitPost() = publish()
+
+    /** A subject chip of the post. */
+    class SubjectItemHolder(val textView: TextView) : RecyclerView.ViewHolder(textView) {
+        var subject: SubjectResp? = null
+    }
+
+    class SubjectAdapter(private val activity: PostActivity, val subjects: ArrayList<SubjectResp>) : RecyclerView.Adapter<SubjectItemHolder>() {
+        override fun getItemCount(): Int = subjects.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubjectItemHolder {
+            val holder = SubjectItemHolder(TextView(parent.context))
+            holder.textView.setOnClickListener { ClickRouter(13, holder, activity).invoke(it) }
+            return holder
+        }
+
+        override fun onBindViewHolder(holder: SubjectItemHolder, position: Int) {
+            holder.subject = subjects[position]
+            holder.textView.text = "#" + subjects[position].subjectName + " \u00d7"
+        }
+    }
+
+    /** The publish button's listener that the page makes once (UiActionFunction 14); [enabled]: whether it may publish. */
+    inner class PublishListener(private val enabled: Boolean) : View.OnClickListener {
+        override fun onClick(view: View?) {
+            if (enabled) publish()
+        }
+    }
+
+    /** The view model, as the media button's handler reads it (ClickActionHandler 12). */
+    fun getViewModel(): PostViewModel = viewModel
+
+    /** The media picker, as the media button's handler launches it (ClickActionHandler 12). */
+    val mediaLauncher get() = pickLauncher
+
+    /** The post's answer observed (ViewClickHandler 16): the page closes once posted, else says it failed. */
+    suspend fun executePostAction(value: Any?) = Update(this, value as Pair<*, *>?).invoke(lifecycleScope)
+
+    /** The party chosen for the post (MultiActionClickHandler 11) shows on its button. */
+    fun updatePartyButton() = updateSourceView()
+
+    /** The binding, as the picture rows' handler reads it (ClickActionLambda 10). */
+    val viewBinding get() = binding
+
+    /** The picked pictures' row, as the picture rows' handler reads it (ClickActionLambda 10). */
+    val picAdapter get() = mediaAdapter
+
+    /** A picked picture's row ([picUrl]: the picture); its tap removes it (ClickActionLambda 10). */
+    class PicItem(val picUrl: String?)
 }

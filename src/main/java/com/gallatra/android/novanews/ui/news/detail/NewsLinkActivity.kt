@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import com.gallatra.android.novanews.network.rsp.LocalService
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,6 +19,7 @@ import com.gallatra.android.novanews.widget.webview.video.NewsWebView
  */
 class NewsLinkActivity : AppCompatActivity() {
 
+    @get:JvmName("requireLinkBinding")
     lateinit var binding: ActivityNewsLinkBinding
     var news: News? = null
     var linkUrl = ""
@@ -86,8 +88,24 @@ class NewsLinkActivity : AppCompatActivity() {
         fun openAdLink(context: Context, url: String) {
             context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, url).putExtra(EXTRA_FROM, "Ads"))
         }
+
+        /** Opens a news' video link (ActionClickHandler 1). */
+        fun open(context: Context, url: String?) = openWebLink(context, url)
+    }
+
+    /** The page's openers, as the local tab's service click (ModuleClickHandler 22) names them. */
+    object Launcher {
+        fun startForService(context: Context, service: LocalService) =
+            context.startActivity(Intent(context, NewsLinkActivity::class.java).putExtra(EXTRA_URL, service.url).putExtra(EXTRA_FROM, "LocalService"))
     }
 
     /** The official site's code of the page, if it shows one (CallbackDispatcher 17 tracks its "more news" click by it). */
     var websiteCode = ""
+
+    /** The ad shown over the page until it is done (UiActionHandler 18 hides it), and whether the page carries a banner. */
+    var adBinding: androidx.viewbinding.ViewBinding? = null
+    var hasBannerAd = false
+
+    /** The binding, as the kind dispatchers read it (UiActionHandler 18, LambdaDispatcher). */
+    fun getBinding(): ActivityNewsLinkBinding = binding
 }

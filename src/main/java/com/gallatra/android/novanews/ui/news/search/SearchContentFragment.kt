@@ -85,4 +85,7 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** The search view model's lazy, as ActionDispatcher 17 reads it. */
     val viewModelLazy: Lazy<SearchViewModel> get() = viewModelDelegate
+
+    /** The page the search came from, as a result's open (FeedClickHandler) passes it on. */
+    val fromPage: String get() = activity?.intent?.getIntExtra("from", 1)?.toString() ?: "Search"
 }
