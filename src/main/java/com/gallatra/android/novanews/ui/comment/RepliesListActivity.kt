@@ -193,7 +193,7 @@ class RepliesListActivity : AppCompatActivity() {
     val commentInputHelper: RepliesListActivity get() = this
 
     fun showInput(newsId: Long, commentId: Long, from: Int, content: String?, userName: String?, userId: Long) =
-        startActivity(NewsCommentActivity.createIntent(this, newsId, objType, commentId))
+        setReplyTarget(objType, newsId, commentId, content, userName, userId)
 
     /** The replies as comment rows, as a reply pushed from elsewhere adds itself under the comment (PushNotifyTask 19). */
     val repliesAdapter = RepliesRows(this)
