@@ -1,6 +1,5 @@
 package com.gallatra.android.novanews.ui.base
 
-import com.gallatra.android.novanews.network.rsp.NewsCategory
 import androidx.fragment.app.viewModels
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -200,9 +199,6 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
 
     /** The list's paging state, whose loading flag a loaded page clears (LambdaDispatcher 3). */
     val scrollTracker = app.adapter.AsyncTask2("newsList", { loadNextPage() })
-
-    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler). */
-    var category: NewsCategory? = null
 
     /** The list's paging, as the pull-down resets it before the refresh (NewsFragmentCallback 4). */
     val viewModelDelegate = viewModels<ListPaging>()
