@@ -87,5 +87,5 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     val viewModelLazy: Lazy<SearchViewModel> get() = viewModelDelegate
 
     /** The page the search came from, as a result's open (FeedClickHandler) passes it on. */
-    val fromPage: String get() = activity?.intent?.getIntExtra("from", 1)?.toString() ?: "Search"
+    val fromPage: String get() = activity?.intent?.getIntExtra(SearchActivity.EXTRA_FROM, 1)?.toString() ?: "Search"
 }
