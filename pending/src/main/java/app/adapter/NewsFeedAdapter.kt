@@ -1459,7 +1459,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
 
     /** Shows [news] as feed rows, then runs [commitCallback] (LambdaDispatcher 3, the earthquake's news). */
     @JvmName("submitNewsList")
-    fun submitList(news: List<com.gallatra.android.novanews.model.News>, commitCallback: Runnable?) =
+    fun <T : com.gallatra.android.novanews.model.News> submitList(news: List<T>, commitCallback: Runnable?) =
         submitList(news.map { NewsModel.CommonNewsItem(it) }, commitCallback)
 
     /** A refreshed list comes in (UiEventDispatcher 6, 15): the exposure tracker starts over. */
