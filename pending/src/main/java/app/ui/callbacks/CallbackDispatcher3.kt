@@ -271,7 +271,8 @@ class CallbackDispatcher3(val instance: Any?, val tag: Int) : Function1<Any?, An
                 AllCommunityGuidelinesActivity.Launcher.start(instance as AboutActivity, false)
                 Unit
             }
-            18 -> (arg as NewsApi).request(instance as HashMap<String, Any>)
+            // Kind 18 asked NewsApi for a request under a shortened name that nothing tells (no caller
+            // builds this kind): left out. It read (arg as NewsApi).request(instance as HashMap<String, Any>).
             19 -> {
                 arg as BlockUserEvent
                 val activity = instance as RepliesListActivity
