@@ -167,7 +167,7 @@ public final class DeferredTask implements Runnable {
                 FavorNewsBinding favorNewsBinding = (FavorNewsBinding) electionDiscussFragment.binding;
                 // Does nothing once the binding or its recycler view is null.
                 if (!(favorNewsBinding == null || (recyclerView = favorNewsBinding.recyclerView) == null)) {
-                    recyclerView.i0(0);
+                    recyclerView.scrollToPosition(0);
                     return;
                 }
                 return;

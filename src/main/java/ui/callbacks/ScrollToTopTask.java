@@ -41,7 +41,7 @@ public final class ScrollToTopTask implements Runnable {
                         if (binding != null) {
                             RecyclerView recyclerView = binding.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.i0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                         }
                     }
@@ -61,7 +61,7 @@ public final class ScrollToTopTask implements Runnable {
                         if (binding != null) {
                             RecyclerView recyclerView = binding.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.i0(0);
+                                recyclerView.scrollToPosition(0);
                             }
                         }
                     } catch (Exception e) {
@@ -79,7 +79,7 @@ public final class ScrollToTopTask implements Runnable {
                         if (binding != null) {
                             RecyclerView recyclerView = binding.recyclerView;
                             if (recyclerView != null) {
-                                recyclerView.i0(0);
+                                recyclerView.scrollToPosition(0);
                             }
 
                         }

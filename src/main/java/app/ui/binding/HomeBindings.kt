@@ -33,6 +33,7 @@ class ListFragmentBinding(root: View) : InflatedBinding(root) {
 /** fragment_news_list: a news list under pull to refresh, with a loading mark. */
 class FavorNewsBinding(root: View) : InflatedBinding(root) {
     val refreshLayout: SwipeRefreshLayout = find(R.id.refresh_layout)
+    @JvmField
     val recyclerView: RecyclerView = find(R.id.recycler_view)
     val progressView: ProgressBar = find(R.id.progress_view)
 

@@ -15,7 +15,8 @@ class SafetyMapBinding(private val rootView: LinearLayout) : ViewBinding {
     val categoryList: LinearLayout = rootView.findViewById(R.id.category_list)!!
     /** The crime category picker's arrow: up while its list is open (ActionDispatcher2 12), down when it closes (SafetyMapDismissListener). */
     val arrowImage: ImageView = rootView.findViewById(R.id.iv_arrow)!!
-    val dropdownArrowImage: ImageView get() = arrowImage
+    @JvmField
+    val dropdownArrowImage: ImageView = arrowImage
 
     /** The same arrow, as ScreenEventHandler 15 turns it up and the popup's dismiss down again (PopupDismissHandler 0). */
     val typeArrow: ImageView get() = arrowImage

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
 
+    @JvmField
     var binding: T? = null
 
     open fun createBinding(): T = inflateBinding()

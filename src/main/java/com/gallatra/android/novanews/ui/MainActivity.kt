@@ -190,4 +190,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         fun newLocal(nid: Int, cityId: Long, funType: Int, noticeType: String, eventFun: String): Intent =
             pushIntent(funType, eventFun, nid).putExtra("notice_type", noticeType).putExtra("city_id", cityId)
     }
+
+    /** A popup over the main screen closed (PopupDismissHandler's kinds other than 0; no caller builds one yet). */
+    fun onPopupDismissed() {}
 }
