@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.IntentFilter
 import android.os.Build
 import androidx.work.Configuration
+import ads.core.AdUtil
 import app.util2.NetworkUtil
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
@@ -19,6 +20,8 @@ class NewsApplication : Application(), Configuration.Provider {
         super.onCreate()
         appContext = this
         NetworkUtil.watchNetwork(this)
+        registerActivityLifecycleCallbacks(AppLifecycleTracker())
+        AdUtil.init(this)
         // A dismissed push notification's delete intent removes its conversation shortcut.
         val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)
