@@ -18,4 +18,9 @@ object CoroutineScopes {
 
     fun mainScope(): CoroutineScope = MainScope()
     fun newScope(): CoroutineScope = MainScope()
+
+    /** A scope on [second] with [handler]; [first] is only checked (FollowCategoryClickAction's category sync). */
+    @JvmStatic
+    fun createScope(first: CoroutineContext, second: CoroutineContext, handler: CoroutineContext): CoroutineScope =
+        scopeOf(second + handler)
 }

@@ -2,7 +2,7 @@ package app.adapter
 
 import api.UserCenter
 import api.UserServiceHolder
-import app.news.detail.NewsActionRunnable
+import favor.FavorNewsFetch as NewsActionRunnable
 import app.ui.callbacks.ActionHandler
 import com.gallatra.android.novanews.core.eventbus.FavorNewsEvent
 import com.gallatra.android.novanews.model.News
@@ -53,4 +53,18 @@ internal suspend fun favorNews(
         )
     }
 
+}
+
+/** The answer flow of [action], a dispatcher kind that calls NewsApi (ActionHandler 25: the favour request). */
+@Suppress("UNCHECKED_CAST")
+private fun <S> http.RequestDispatcher<S>.fetchFlow(action: (Any?) -> Any?) =
+    app.network.fetchFlow(this) { action(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<FavorNewsResp>> }
+
+/** [favorNews] as a coroutine block (CollectionToggleCallback: the video page's favour button); [completion] is unused. */
+class FavorNewsContinuation(
+    private val isFavor: Boolean,
+    private val news: News,
+    private val completion: Any?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = favorNews(isFavor, news)
 }

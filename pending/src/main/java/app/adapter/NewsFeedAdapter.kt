@@ -1457,11 +1457,6 @@ class NewsFeedAdapter @JvmOverloads constructor(
     /** A loaded page ends the list's loading; the feed shows no loading row of its own (LambdaDispatcher 3). */
     fun stopLoading() {}
 
-    /** Shows [news] as feed rows, then runs [commitCallback] (LambdaDispatcher 3, the earthquake's news). */
-    @JvmName("submitNewsList")
-    fun submitList(news: List<com.gallatra.android.novanews.model.News>, commitCallback: Runnable?) =
-        submitList(news.map { NewsModel.CommonNewsItem(it) }, commitCallback)
-
     /** A refreshed list comes in (UiEventDispatcher 6, 15): the exposure tracker starts over. */
     fun resetState() = impressionTracker.reset()
 }

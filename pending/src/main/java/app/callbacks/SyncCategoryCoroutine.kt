@@ -113,4 +113,8 @@ object SyncCategoryCoroutine {
             null
         }
     }
+
+    /** The sync as a coroutine block (FollowCategoryClickAction: a followed or unfollowed category); [completion] is unused. */
+    operator fun invoke(saveSuccess: MutableLiveData<Boolean>?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+        { syncCategory(saveSuccess) }
 }

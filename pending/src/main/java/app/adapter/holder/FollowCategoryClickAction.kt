@@ -9,7 +9,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import api.UserCenter
 import app.callbacks.SyncCategoryCoroutine
-import app.dispatch2.AdUtils
+import app.coroutine.CoroutineScopes as AdUtils
 import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.network.event.FollowCategoryEvent

@@ -435,3 +435,7 @@ class LambdaDispatcher(val target: Any?, val callbackId: Int) : Function1<Any?, 
         }
     }
 }
+
+/** Shows [news] as feed rows, then runs [commitCallback] (kind 3, the earthquake's news). */
+private fun app.adapter.NewsFeedAdapter.submitList(news: List<News>, commitCallback: Runnable?) =
+    submitList(news.map { com.gallatra.android.novanews.model.NewsModel.CommonNewsItem(it) }, commitCallback)

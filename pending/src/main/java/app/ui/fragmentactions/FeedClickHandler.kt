@@ -20,6 +20,7 @@ import com.gallatra.android.novanews.network.rsp.SubjectResp
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.base.NewsListFragment
+import com.gallatra.android.novanews.ui.base.category
 import com.gallatra.android.novanews.ui.comment.CommentListActivity
 import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
 import com.gallatra.android.novanews.ui.election.ElectionDiscussFactionActivity

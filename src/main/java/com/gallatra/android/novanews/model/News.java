@@ -783,4 +783,7 @@ public class News {
 
     /** The news' media, as its follow button reads it (ClickDispatcher 2). */
     public NewsMediaV2 getNewsMedia() { return new NewsMediaV2(mediaId, mediaName, mediaIconUrl, followed, 0L); }
+
+    /** The bytes this news takes in the local store, as its JSON counts them (the Me tab's cache size, NewsCacheFlowCoroutine). */
+    public int deduceStorageSize() { return new Gson().toJson(this).getBytes(java.nio.charset.StandardCharsets.UTF_8).length; }
 }

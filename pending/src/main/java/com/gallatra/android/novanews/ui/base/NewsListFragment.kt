@@ -201,8 +201,8 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
     /** The list's paging state, whose loading flag a loaded page clears (LambdaDispatcher 3). */
     val scrollTracker = app.adapter.AsyncTask2("newsList", { loadNextPage() })
 
-    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler). */
-    var category: NewsCategory? = null
+    /** The category the list shows, if any, that a news opened from it carries (FeedClickHandler; read as [category]). */
+    var listCategory: NewsCategory? = null
 
     /** The list's paging, as the pull-down resets it before the refresh (NewsFragmentCallback 4). */
     val viewModelDelegate = viewModels<ListPaging>()
@@ -212,3 +212,9 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
         override fun loadData() {}
     }
 }
+
+/**
+ * The list's category as FeedClickHandler 5 reads it; an extension, so that a subclass's own
+ * `category` (EventNewsListFragment's lazy category key) stays its member.
+ */
+val NewsListFragment.category: NewsCategory? get() = listCategory
