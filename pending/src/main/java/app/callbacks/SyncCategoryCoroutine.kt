@@ -114,7 +114,7 @@ object SyncCategoryCoroutine {
         }
     }
 
-    /** The sync as a coroutine block (FollowCategoryClickAction: a followed or unfollowed category); [completion] is unused. */
-    operator fun invoke(saveSuccess: MutableLiveData<Boolean>?, completion: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    /** The sync as a coroutine block (FollowCategoryClickAction launches it after a category's follow tap). */
+    operator fun invoke(saveSuccess: MutableLiveData<Boolean>?, completion: Any?): suspend (kotlinx.coroutines.CoroutineScope) -> Unit =
         { syncCategory(saveSuccess) }
 }
