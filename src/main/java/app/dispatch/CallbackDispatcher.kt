@@ -1,6 +1,5 @@
 package app.dispatch
 
-import com.gallatra.android.novanews.ui.news.detail.reloadFontGear
 import androidx.lifecycle.lifecycleScope
 import api.NewsApi
 import api.UserCenter

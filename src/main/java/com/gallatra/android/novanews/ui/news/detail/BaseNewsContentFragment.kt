@@ -4,9 +4,9 @@ import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import app.adapter.paragraph.NewsDetailAdapter
 import app.location.CityLocator
 import androidx.lifecycle.Lifecycle
-import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.news.detail.BlockMediaCoroutine
@@ -40,7 +40,7 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     val currentNews get() = news
     var detailNews: News? = null
     var linkNews: News? = null
-    var adapter: ListAdapter<ParagraphModel, RecyclerView.ViewHolder>? = null
+    var adapter: NewsDetailAdapter? = null
     val contentAdapter get() = adapter
     val detailAdapter get() = adapter
 

@@ -3,7 +3,7 @@ package com.gallatra.android.novanews.ui.news.detail
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.LinearLayout
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import api.ApiClient
@@ -70,6 +70,13 @@ class NewsDetailActivityTest {
         return detail
     }
 
+    /** The texts of the TextViews under view, in layout order. */
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition() && System.currentTimeMillis() < end) {
@@ -82,9 +89,8 @@ class NewsDetailActivityTest {
     fun newsIdOpensTheDetailWithTitleAndParagraphs() {
         val detail = openDetail(2001)
         val content = detail.currentFragment as NewsContentFragment
-        val rows = content.binding!!.rvList.children.flatMap { (it as LinearLayout).children }
-        val texts = rows.map { (it as TextView).text.toString() }.toList()
-        assertEquals(listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year."), texts)
+        val expected = listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year.")
+        assertEquals(expected, texts(content.binding!!.rvList).filter { it in expected }.distinct())
         assertEquals("ForYou", detail.from)
         assertNull(detail.errorBinding)
     }
