@@ -161,4 +161,9 @@ class DeferredAction(val target: Any?, val kind: Int) : () -> Any? {
             Unit
         }
     }
+
+    /** Runs the action now (o_2 kind 6, posted). */
+    fun perform() {
+        invoke()
+    }
 }

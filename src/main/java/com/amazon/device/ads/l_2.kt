@@ -6,7 +6,6 @@ import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.news.top.TopNewsFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
-import dialogs.DialogHolder
 import eventbus.EventBusHolder
 import eventbus.EventDispatcher
 import eventbus.EventBus.Companion as InlineHelpers
@@ -46,11 +45,6 @@ class l_2(@JvmField val u: Any,
                     i = text.length
                 }
                 postBinding.etContent.setSelection(i)
-            }
-
-            14 -> {
-                val dialog = (u as DialogHolder).dialog
-                dialog.show()
             }
 
             else -> {

@@ -4,12 +4,9 @@ import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.CitySearchFragment
 import com.gallatra.android.novanews.widget.scrollbar.StandaloneScrollBar
-import app.ui.binding.EarthquakeTableBinding
 import eventbus.EventBusCore
 import eventbus.EventBusHolder
 import eventbus.EventBus
-import indicator.IndicatorUtils
-import indicator.IndicatorView
 import app.util2.ViewUtils
 
 /**
@@ -21,8 +18,9 @@ class p_2(
 ) : Runnable {
     /**
      * Each kind expects a different concrete type in target, and a mismatched pair throws
-     * ClassCastException. Any kind other than 4 and 9 to 11 falls through to the final branch; the
-     * kinds that ran only the ad and locale libraries' own code are left out (README).
+     * ClassCastException. Only kinds 4, 9 and 10 run: the kinds that ran only the ad, locale and dots
+     * indicator libraries' own code, and the final one (a view's play() on a table row's binding,
+     * a view type that neither the first commit nor a served library gives), are left out (README).
      */
     override fun run() {
         when (kind) {
@@ -44,40 +42,6 @@ class p_2(
                 val activity = fragment.requireActivity()
                 ViewUtils.closeKeyboard(activity)
             }
-            11 -> {
-                val indicator = target as IndicatorView
-                val dots = indicator.dots
-                val size = dots.size
-                // Add or remove dots until they match the page count
-                if (size < indicator.pager!!.getCount()) {
-                    val missing = indicator.pager!!.getCount() - dots.size
-                    for (i in 0 until missing) {
-                        // With 3 dots and 5 pages, addDot runs twice, with i = 0 and 1.
-                        indicator.addDot(i)
-                    }
-                } else if (dots.size > indicator.pager!!.getCount()) {
-                    val extra = dots.size - indicator.pager!!.getCount()
-                    for (i in 0 until extra) {
-                        indicator.removeDot()
-                    }
-                }
-                // States are refreshed after the count matches the pages, so each dot maps to a
-                // page.
-                indicator.refreshDotStates()
-                for (view in indicator.dots) {
-                    IndicatorUtils.setViewWidth(indicator.dotsSize.toInt(), view)
-                }
-                // An empty pager gets no listener.
-                if (indicator.pager!!.isNotEmpty()) {
-                    indicator.pager!!.removeOnPageChangeListener()
-                    val listener = indicator.buildPageChangeListener()
-                    indicator.pager!!.addOnPageChangeListener(listener)
-                    // The current position is reported at offset 0, so the selected dot shows
-                    // without waiting for a scroll.
-                    listener.onPageScrolled(0.0f, indicator.pager!!.currentPosition())
-                }
-            }
-            else -> (target as EarthquakeTableBinding).tableView.play()
         }
     }
 }
