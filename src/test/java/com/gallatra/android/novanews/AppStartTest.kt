@@ -10,6 +10,7 @@ import com.gallatra.android.novanews.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -60,5 +61,16 @@ class AppStartTest {
         File("target/main-screen.png").outputStream().use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
         }
+    }
+
+    /** NewsApplication registers AppLifecycleTracker: leaving the app and coming back are seen. */
+    @Test
+    fun leavingAndReturningToTheAppIsTracked() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
+        main.pause().stop()
+        assertFalse(AppLifecycleTracker.inForeground || NewsApplication.isForeground)
+        main.start().resume()
+        assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
     }
 }
