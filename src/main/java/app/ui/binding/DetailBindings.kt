@@ -174,6 +174,12 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
     val interactionView: View = rootView.findViewById(R.id.interaction_view)!!
     val bannerContainer: com.gallatra.android.novanews.ui.ad.BannerAdContainer = rootView.findViewById(R.id.banner_container)!!
 
+    /** The header's menu button (ActionDispatcher 15), the bottom bars that show the news' counts (UiActionHandler 19, LambdaDispatcher 23) and the stub of the ad card (InflateListener). */
+    val menuButton: androidx.appcompat.widget.AppCompatImageView = rootView.findViewById(R.id.iv_more)!!
+    val interactionBar: com.gallatra.android.novanews.widget.interaction.InteractionCommentView = rootView.findViewById(R.id.interaction_bar)!!
+    val likeShareView: com.gallatra.android.novanews.widget.interaction.InteractionView = rootView.findViewById(R.id.like_share_view)!!
+    val adStub: android.view.ViewStub = rootView.findViewById(R.id.ad_stub)!!
+
     override fun getRoot(): LinearLayout = rootView
 
     companion object {
@@ -211,5 +217,17 @@ class CardNewsContentBinding(private val rootView: LinearLayout) : ViewBinding {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
             CardNewsContentBinding(inflater.inflate(R.layout.fragment_card_news_content, null, false) as LinearLayout)
+    }
+}
+
+/** Binding for layout_news_link_ad: the ad card over a link page, closed by its button (InflateListener). */
+class NewsLinkAdBinding(private val rootView: FrameLayout) : ViewBinding {
+    val btnCardAdClose: ImageView = rootView.findViewById(R.id.btn_card_ad_close)!!
+
+    override fun getRoot(): FrameLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun bind(view: View) = NewsLinkAdBinding(view as FrameLayout)
     }
 }

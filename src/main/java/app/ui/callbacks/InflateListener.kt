@@ -115,7 +115,7 @@ class InflateListener(
     else -> {
         val binding = NewsLinkAdBinding.bind(view)
         val target = target as NewsLinkActivity
-        target.binding = binding
+        target.adBinding = binding
         // The close button behaves like back.
         ViewUtils.setOnClick(binding.btnCardAdClose) { target.onBackPressed() }
     }

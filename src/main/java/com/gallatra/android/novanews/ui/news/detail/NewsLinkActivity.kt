@@ -6,21 +6,31 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import app.popup.CommonToolbarPop
 import app.ui.binding.ActivityNewsLinkBinding
+import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.InflateListener
+import app.ui.callbacks.LambdaDispatcher
+import app.ui.callbacks.ScreenEventHandler
+import app.ui.callbacks.UiActionHandler
+import com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
+import com.gallatra.android.novanews.ui.base.BaseActivity
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
 import com.gallatra.android.novanews.model.News
 import json.GsonProvider
 import com.gallatra.android.novanews.widget.webview.video.NewsWebView
 
 /**
  * A web page inside the app: a news' original page, a link in an article, or an ad's page. Back
- * goes back in the page's history first. Until the app's base activities and the news action bar
- * are back, it is a plain AppCompatActivity with the page and its title.
+ * goes back in the page's history first. It keeps its own header (back, title, the menu), so the
+ * base's toolbar is off.
  */
-class NewsLinkActivity : AppCompatActivity() {
+class NewsLinkActivity : BaseActivity<ActivityNewsLinkBinding>() {
 
-    @get:JvmName("requireLinkBinding")
-    lateinit var binding: ActivityNewsLinkBinding
     var news: News? = null
     var linkUrl = ""
     /** Where the page was opened from ("Link", "Ads"), and its browsing mode (INTENT_KEY_BROWSER_MODE: 1 and 6 a news' original page, 7 a safety warning's). */
@@ -31,16 +41,18 @@ class NewsLinkActivity : AppCompatActivity() {
     /** Whether the page's ad showed (SelectPicCallbacks.onAdShown). */
     var adShown = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = ActivityNewsLinkBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = ActivityNewsLinkBinding.inflate(layoutInflater)
+
+    override fun init() {
         news = intent.getStringExtra(EXTRA_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
         linkUrl = intent.getStringExtra(EXTRA_URL) ?: intent.getStringExtra("INTENT_KEY_BROWSER_URL") ?: news?.linkUrl.orEmpty()
         source = intent.getStringExtra(EXTRA_FROM).orEmpty()
         from = intent.getIntExtra(EXTRA_BROWSER_MODE, 0)
         binding.tvTitle.text = news?.title.orEmpty()
-        binding.ivBack.setOnClickListener { finish() }
+        binding.ivBack.setOnClickListener { app.dispatch.CallbackDispatcher2(this, 24).invoke(it) }
+        binding.actionMoreNews.setOnClickListener { app.ui.callbacks.CallbackDispatcher(this, 17).invoke(it) }
         binding.webView.setProgressListener { progress ->
             binding.progressBar.progress = progress
             binding.progressBar.visibility = if (progress < 100) View.VISIBLE else View.GONE
@@ -49,7 +61,15 @@ class NewsLinkActivity : AppCompatActivity() {
             override fun handleOnBackPressed() = goBack()
         })
         if (linkUrl.isNotEmpty()) binding.webView.loadUrl(linkUrl)
+        news?.let { binding.interactionBar.setContentData(it); binding.likeShareView.setContentData(it) }
+        binding.menuButton.setOnClickListener { ActionDispatcher(this, 15).invoke(it) }
+        binding.adStub.setOnInflateListener(InflateListener(this, 1))
+        val bus = EventBusHolder.getBus()
+        bus.subscribe(this, LikeShareEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, LambdaDispatcher(this, 23)::invoke)
+        bus.subscribe(this, CommentListActivityUpdateCommentCountEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, UiActionHandler(this, 19)::invoke)
     }
+
+    override fun bindViews() = Unit
 
     /** Back in the page's history, or out of the page when it has none. */
     fun goBack() {
@@ -106,6 +126,12 @@ class NewsLinkActivity : AppCompatActivity() {
     var adBinding: androidx.viewbinding.ViewBinding? = null
     var hasBannerAd = false
 
-    /** The binding, as the kind dispatchers read it (UiActionHandler 18, LambdaDispatcher). */
-    fun getBinding(): ActivityNewsLinkBinding = binding
+    /** The menu popup, made on the first tap of the header's menu button and reused (ActionDispatcher 15). */
+    var menuPopup: CommonToolbarPop? = null
+
+    /** The header that holds the menu button (ActionDispatcher 15). */
+    val toolbarBinding get() = binding
+
+    /** A menu entry handed back by its code (NewsDetailMenuHandler): 1, the font size, opens the font dialog. */
+    fun onMenuItemClick(code: Any?) = ScreenEventHandler(this, 23).invoke(code)
 }
