@@ -1,8 +1,14 @@
 package com.gallatra.android.novanews.ui.news.detail
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent
+import eventbus.EventBus
 import com.gallatra.android.novanews.model.News
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,5 +36,17 @@ class NewsLinkActivityTest {
         val page = open { NewsLinkActivity.openWebLink(it, "https://example.org/map") }
         assertEquals("https://example.org/map", shadowOf(page.webView).lastLoadedUrl)
         assertEquals("Link", page.source)
+    }
+
+    @Test
+    fun theMenuButtonShowsThePagesMenuAndACommentCountForTheNewsShowsOnItsBar() {
+        val news = News().apply { newsId = 41; title = "Storm"; linkUrl = "https://example.org/storm" }
+        val page = open { NewsLinkActivity.start(it, news) }
+        page.binding.menuButton.performClick()
+        assertTrue(page.menuPopup!!.isShowing)
+        EventBus.postEvent(CommentListActivityUpdateCommentCountEvent(40, 7))
+        EventBus.postEvent(CommentListActivityUpdateCommentCountEvent(41, 12))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("12", page.binding.interactionBar.findViewById<TextView>(R.id.tv_comment_count).text.toString())
     }
 }
