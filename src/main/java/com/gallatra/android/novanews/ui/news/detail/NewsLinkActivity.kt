@@ -3,7 +3,6 @@ package com.gallatra.android.novanews.ui.news.detail
 import com.gallatra.android.novanews.network.rsp.LocalService
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import android.view.ViewGroup
