@@ -69,4 +69,10 @@ class SelectionCallback(
         notifyDataSetChanged()
         onSelectChanged()
     }
+
+    /** The shown list, as ActionDispatcher 13 (select all on the news page) reads it: `differ.currentList`. */
+    val differ: ListAdapter<SmallNews, ItemViewHolder> get() = this
+
+    /** The shown rows, as ActionDispatcher 13 (select all on the video page) reads them. */
+    val items: List<SmallNews> get() = currentList
 }

@@ -14,15 +14,12 @@ import app.ui.binding.EventItemBinding
 import app.util2.ViewUtils
 import kotlin.jvm.internal.Ref
 import app.adapter.holder.FollowCategoryClickAction
-import app.adapter.holder.toggleFollow
+import app.adapter.holder.FollowClickAction
 import com.gallatra.android.novanews.network.rsp.AreaKeyWord
 import app.ui.listeners.ClickRouter
 import app.ui.listeners.MultiClickListener
 import app.ui.listeners.ReplyClickListener2
-import app.util2.EventTracker
-import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.model.News
-import kotlinx.coroutines.launch
 
 /**
  * The view type picks the holder: 0 uses FollowItemHolder, 4 uses EventItemViewHolder, and 1 to 3
@@ -205,12 +202,9 @@ private fun ToggleViewHolder.handleToggleClick2(keyWord: AreaKeyWord) = ReplyCli
 private fun ToggleViewHolder.handleFollowCategoryClick(categoryId: Int, isDoing: Ref.BooleanRef, name: String) =
     FollowCategoryClickAction(this, isDoing, categoryId, name).invoke(binding.root)
 
-/** A source tag: the source's name is followed or unfollowed as a keyword ([isFollow]: its state when bound). */
-private fun ToggleViewHolder.handleFollowClick(news: News, name: String, isFollow: Boolean) {
-    EventTracker.logEventWithParams("NewsTag_Click", "Type", "Media", "From", event)
-    NewsCoroutineScopes.backgroundScope.launch { toggleFollow(arrayListOf(name), isFollow) }
-    setSelectedState(!isFollow)
-}
+/** A source tag: its follow flips and the row's click callback follows it (FollowClickAction; [isFollow]: its state when bound). */
+private fun ToggleViewHolder.handleFollowClick(news: News, name: String, isFollow: Boolean) =
+    FollowClickAction(this, news, name, isFollow).invoke(binding.root)
 
 /** A keyword tag's name or follow button (ClickRouter 15). */
 private fun FollowItemHolder.updateFollowItemState(tag: String) = ClickRouter(15, this, tag).invoke(binding.root)

@@ -112,6 +112,15 @@ class FollowBinding(root: View) : InflatedBinding(root) {
 
     /** The pull to refresh, as ActionHandler 0 names it. */
     val refreshLayout: SwipeRefreshLayout get() = swipeRefresh
+
+    /** The rewards centre's entry and its dot (TaskDotUiJob, TaskDotUiApply). */
+    val viewAction: FollowActionBinding = FollowActionBinding(find(R.id.view_action))
+}
+
+/** The follow page's rewards centre entry: its button and the dot shown while tasks remain. */
+class FollowActionBinding(root: View) : InflatedBinding(root) {
+    val btnTask: com.gallatra.android.novanews.widget.TaskEntryView = find(R.id.btn_task)
+    val ivDot: ImageView = find(R.id.iv_dot)
 }
 
 /** fragment_home_without_follow: nothing followed yet; media to follow and the top news. */

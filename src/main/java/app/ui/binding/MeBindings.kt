@@ -374,3 +374,14 @@ class ShareAppLayoutBinding(
 ) : androidx.viewbinding.ViewBinding {
     override fun getRoot(): androidx.constraintlayout.widget.ConstraintLayout = rootView
 }
+
+/** item_task_holder: one task of the task list, as a TaskItemView (TaskAdapter). */
+class ItemTaskHolderBinding(root: View) : InflatedBinding(root) {
+    val taskItemView: com.gallatra.android.novanews.widget.TaskItemView = find(R.id.task_item_view)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): ItemTaskHolderBinding =
+            ItemTaskHolderBinding(inflateLayout(inflater, R.layout.item_task_holder, parent, attach))
+    }
+}

@@ -216,7 +216,7 @@ class ActionDispatcher(
                             adapter.notifyDataSetChanged()
                         }
                     } else {
-                        val rows = activity.videoFragment.adapter
+                        val rows = activity.videoFragment.adapter ?: return Unit
                         rows.items.toMutableList().forEachIndexed { index, item ->
                             (item as? NewsModel.CommonNewsItem)?.select = true
 

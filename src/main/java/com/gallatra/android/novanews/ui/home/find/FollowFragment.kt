@@ -14,13 +14,16 @@ import app.news.detail.NewsNavigator
 import app.ui.NoNetworkView
 import app.ui.binding.FollowBinding
 import app.ui.binding.FollowEmptyBinding
+import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.ActionHandler
 import app.ui.callbacks.CallbackDispatcher2
 import app.ui.callbacks.FollowFragmentHandler
 import app.ui.callbacks.InflateListener
+import app.ui.callbacks.LambdaDispatcher
 import app.ui.callbacks.ListActionHandler
 import app.util2.EventTracker
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
+import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
@@ -75,6 +78,7 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
         binding.list.addOnScrollListener(loader!!)
         binding.swipeRefresh.setOnRefreshListener { refresh() }
         binding.emptyContent.setOnInflateListener(InflateListener(this, 0))
+        binding.viewAction.btnTask.setOnClickListener { LambdaDispatcher(this, 0).invoke(it) }
         newsViewModel.headlineNewsData.observe(viewLifecycleOwner) {
             isLoading = false
             viewModel.isRefreshing = false
@@ -87,6 +91,10 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
     override fun bindEvents() {
         EventBusHolder.getBus()?.subscribe(this, NetworkChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             CallbackDispatcher2(this, 0).invoke(it)
+        }
+        // A completed task refreshes the rewards centre's entry and its dot (ActionDispatcher2 0).
+        EventBusHolder.getBus()?.subscribe(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
+            ActionDispatcher2(this, 0).invoke(it)
         }
     }
 

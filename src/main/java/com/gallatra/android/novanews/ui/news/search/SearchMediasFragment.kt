@@ -1,6 +1,9 @@
 package com.gallatra.android.novanews.ui.news.search
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.descendants
+import app.ui.SearchEmptyView
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.SearchListFragmentBinding
@@ -58,4 +61,8 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** What loads the list's next page, as its end (FragmentActionHandler 10) asks for it. */
     fun presenter(): SearchViewModel = searchViewModel
+
+    /** The page's search box, if it shows one (LambdaDispatcher's last kind empties it after a successful action). */
+    val searchInput: SearchEmptyView?
+        get() = (activity?.window?.decorView as? ViewGroup)?.descendants?.filterIsInstance<SearchEmptyView>()?.firstOrNull()
 }
