@@ -1,6 +1,5 @@
 package app.ui.binding;
 
-import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -75,7 +74,6 @@ public final class NewsDetailBinding implements ViewBinding {
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.contentText = contentText;
-        this.btnMore = root.findViewById(com.gallatra.android.novanews.R.id.btn_more);
     }
 
     /**
@@ -94,8 +92,4 @@ public final class NewsDetailBinding implements ViewBinding {
     public final View getRoot() {
         return root;
     }
-
-    /** The page's more button, whose menu the detail's more click (ActionHandler 5) opens; null in a layout without it. */
-    @Nullable
-    public final AppCompatImageView btnMore;
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 
 import com.gallatra.android.novanews.R;
@@ -28,7 +29,8 @@ public final class NewsDetailBinding2 implements ViewBinding {
     /** The bar over the page (back and the menu) and the bar under it (comments and favourite). */
     @NonNull public final LinearLayout topBar;
     @NonNull public final View ivBack;
-    @NonNull public final View btnMore;
+    /** The more button, whose menu the detail's more click (ActionHandler 5, NewsMenuFactory) opens. */
+    @NonNull public final AppCompatImageView btnMore;
     @NonNull public final LinearLayout bottomBar;
     @NonNull public final TextView tvComment;
     @NonNull public final TextView tvCommentCount;

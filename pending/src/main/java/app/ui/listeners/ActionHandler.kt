@@ -39,6 +39,7 @@ import app.util2.ViewUtils as ToastUtils
 import app.adapter.CityListAdapter
 import app.ui.binding.ActivitySelectPicBinding
 import app.ui.binding.NewsDetailBinding
+import app.ui.binding.NewsDetailBinding2
 import app.db.dao.CityNewsDao
 import app.popup.NewsMenuFactory
 import app.adapter.holder.ClickListenerHolder
@@ -168,7 +169,7 @@ class ActionHandler(
             5 -> {
                 val activity = owner as NewsDetailActivity
                 val news = activity.news
-                val binding = payload as NewsDetailBinding
+                val binding = payload as NewsDetailBinding2
                 val menuPop = NewsMenuFactory.showNewsMenu(news, activity, true, binding.btnMore, DetailActionHandler(activity, 0))
                 // The menu is stored on the activity even when it is not shown below.
                 activity.menuPop = menuPop

@@ -1,14 +1,13 @@
 package com.gallatra.android.novanews.ui.news.detail
 
 import android.app.Activity
-import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.PopupWindow
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import app.model.reaction.OneShotEvent
 import androidx.lifecycle.Lifecycle
@@ -30,18 +29,18 @@ import app.ui.binding.NewsDetailBinding2
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
+import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.HintRewardWithoutAdPop
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 /**
  * The news detail page: loads the news given by its extras from the backend and shows it in a
- * content fragment, native rows (title, paragraphs, images) or the news' web page. Until the app's
- * base activities are back, it is a plain AppCompatActivity.
+ * content fragment, native rows (title, paragraphs, images) or the news' web page. It has its own
+ * top bar (back and the more menu), so no shared toolbar.
  */
-class NewsDetailActivity : AppCompatActivity() {
+class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
 
-    lateinit var binding: NewsDetailBinding2
     val newsViewModel: NewsDetailViewModel by viewModels()
 
     /** The news shown, also read as currentNews, newsItem and newsDetail by its handlers. */
@@ -127,10 +126,11 @@ class NewsDetailActivity : AppCompatActivity() {
         pendingRestore = false
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = NewsDetailBinding2.inflate(layoutInflater, null)
-        setContentView(binding.root)
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = NewsDetailBinding2.inflate(layoutInflater, contentContainer)
+
+    override fun init() {
         currentId = intent.getLongExtra(EXTRA_ID, 0L)
         newsId = intent.getLongExtra(EXTRA_NEWS_ID, 0L)
         from = intent.getStringExtra(EXTRA_FROM).orEmpty()
@@ -144,16 +144,19 @@ class NewsDetailActivity : AppCompatActivity() {
             refreshReactionViews()
             ViewUtils.showToast(getString(if (favorState) R.string.App_Favor_Success else R.string.App_CancelCollected))
         }
-        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        binding.ivStar.setOnClickListener { news?.let { newsViewModel.changeFavor(it, !favorState) } }
-        binding.tvComment.setOnClickListener {
-            news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }
-        }
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
         newsViewModel.getNewsDetail(newsId)
         NewsNavigator.detailPages.addLast(WeakReference(this))
+    }
+
+    override fun bindViews() {
+        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivStar.setOnClickListener { news?.let { newsViewModel.changeFavor(it, !favorState) } }
+        binding.tvComment.setOnClickListener {
+            news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }
+        }
     }
 
     override fun onDestroy() {
