@@ -28,10 +28,13 @@ object FcmNotifyManager {
     val noticeType9 = 9
     val noticeType10 = 10
     val noticeType11 = 11
+    @JvmField
     val noticeType12 = 12
+    @JvmField
     val noticeType13 = 13
     val noticeType14 = 14
     val noticeType15 = 15
+    @JvmField
     val noticeType16 = 16
     val noticeType17 = 17
     private val normalNoticeIds: ArrayList<Int> = ArrayList()

@@ -70,7 +70,6 @@ class PreferenceViewModel : ViewModel() {
         private const val KEY_CATEGORIES = "key_cache_news_categories"
 
         /** Whether the reader has chosen [category]. */
-        @JvmStatic
         fun isFollowed(category: NewsCategory): Boolean =
             UserCenter.preferenceCategories.any { (it as? Number)?.toInt() == category.id }
     }

@@ -18,6 +18,7 @@ class ParagraphAdHolder(val binding: AdParagraphBinding) :
     var adView: NativeAd2? = null
     val adListener = SwitchFunction0(this@ParagraphAdHolder, 19)
     var adShown: Boolean = false
+    @JvmField
     var position: Int = 0
     fun loadAd() {
         val positionId: String

@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
  */
 class ModifyNickNameActivity : BaseActivity<ProfileEditBinding>() {
 
+    @get:JvmName("userInfoViewModel")
     val viewModel: UserInfoViewModel by viewModels()
     val loadingDialog = lazy { LoadingDialogFragment() }
 

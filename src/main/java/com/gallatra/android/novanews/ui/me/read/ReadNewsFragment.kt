@@ -33,6 +33,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
     open val listData get() = viewModel.newsData
 
     var adapter: SelectionCallback? = null
+    @JvmField
     var readMode = ReadMode.NORMAL_MODE
     private val selectedIds = arrayListOf<Long>()
     var emptyView: EmptyStateView? = null
