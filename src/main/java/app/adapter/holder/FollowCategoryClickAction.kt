@@ -9,7 +9,6 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import api.UserCenter
 import app.callbacks.SyncCategoryCoroutine
-import app.dispatch2.AdUtils
 import app.coroutine.CoroutineScopes
 import com.gallatra.android.novanews.R.string as StringIds
 import com.gallatra.android.novanews.model.AuthModel
