@@ -499,6 +499,8 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
 
     companion object {
         const val ZERO: Int = 0
+        // read by ComponentActionTask's pull-to-refresh branch
+        const val REQUEST_CODE: Int = ZERO
     }
 
     /** Set while the reports wait for the network to come back (ScreenEventHandler 16 reloads them then). */
