@@ -36,7 +36,7 @@ public final class CitySearchKeyListener implements View.OnKeyListener {
         } else {
             text = null;
         }
-        String keyword = kotlin.text.u_2.R(String.valueOf(text)).toString();
+        String keyword = kotlin.text.StringsKt.trim(String.valueOf(text)).toString();
         if (keyCode == KeyEvent.KEYCODE_ENTER && keyword.length() > 0 && !ViewUtils.isFastClick()) {
             fragment.search(keyword);
         }

@@ -4,6 +4,10 @@ import com.gallatra.android.novanews.ui.home.HomeDailyFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ui.binding.HomeDailyBinding;
 
@@ -34,7 +38,7 @@ public final class HomeDailyRefreshCallback implements Function2 {
             fragment.refresh();
         }
         HomeDailyBinding binding = this.binding;
-        js.i_2.c(androidx.lifecycle.u_2.a(fragment), js.z0_2.b, null, new InitAdapterCoroutine(binding, selectedIndex, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new InitAdapterCoroutine(binding, selectedIndex).run(continuation));
         return Unit.INSTANCE;
     }
 }

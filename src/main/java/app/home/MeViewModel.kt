@@ -45,7 +45,9 @@ import java.util.concurrent.CancellationException
 
 class MeViewModel : ViewModel() {
     val noticeCount = MutableLiveData<Int>()
+    @JvmField
     val logoutState = MutableLiveData<Boolean>()
+    @JvmField
     val forcedLogoutState = MutableLiveData<Boolean>()
     var lastCheckTime = 0L
     val db: NewsDb = NewsDb.getInstance(NewsApplication.appContext)

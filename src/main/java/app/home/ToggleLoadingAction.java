@@ -3,6 +3,12 @@ package app.home;
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.ViewModelKt;
 
 import app.util2.NewsCoroutineScopes;
 
@@ -28,11 +34,11 @@ public final class ToggleLoadingAction implements Function0 {
         if (this.show) {
             DelAccountTask delAccountTask = new DelAccountTask(this.viewModel);
             MeViewModel meViewModel = this.viewModel;
-            js.j0_2 scope = androidx.lifecycle.u0_2.a(meViewModel);
-            qs.b_2 context = js.z0_2.b;
+            CoroutineScope scope = ViewModelKt.getViewModelScope(meViewModel);
+            CoroutineDispatcher context = Dispatchers.getIO();
             NewsCoroutineScopes.NewsCoroutineExceptionHandler handler = NewsCoroutineScopes.exceptionHandler;
             context.getClass();
-            js.i_2.c(scope, CoroutineContext.Element.a_2.d(context, handler), null, delAccountTask, 2);
+            BuildersKt.launch(scope, CoroutineContext.Element.DefaultImpls.plus(context, handler), CoroutineStart.DEFAULT, (s, continuation) -> delAccountTask.invoke(continuation));
         } else {
             this.viewModel.emitLogoutState(false);
         }

@@ -86,7 +86,9 @@ enum class ClickAction {
     ACTION_MORE,
     ACTION_ITEM_CLICK,
     CLICK_COMMENT_MORE_HINT,
-    CLICK_AMERICAN_ELECTION;
+    CLICK_AMERICAN_ELECTION,
+    /** A blocked reply's "see it anyway" (BlockCommentClickAction). */
+    CLICK_SHOW_BLACK_CONTENT;
 
     companion object {
         @JvmField val CLICK_DISCUSS = CLICK_COMMENT

@@ -36,4 +36,8 @@ class HistoryRankingBinding(
 
     /** What the offline view covers (UiActionFunction 2): the whole page. */
     val contentLayout: ConstraintLayout get() = root
+
+    /** The picker's arrow, as the ranking popup's dismiss (HistoryRankingDismissListener) names it. */
+    @JvmField
+    val arrowImage: AppCompatImageView = ivSelectArrow
 }

@@ -20,6 +20,7 @@ import androidx.core.content.ContextCompat
 
 class ReplyCommentViewHolder(
 	val binding: ReplyCommentBinding,
+	@JvmField
 	val onClickListener: ClickCallback<View, Any, ClickAction, Unit>
 ) : RecyclerView.ViewHolder(binding.root) {
 	var boundComment: ReplyComment? = null

@@ -35,6 +35,7 @@ class NoticeSettingActivity : DialogQueueActivity<ViewBinding>() {
      * Public so that code outside this class can mark a change; onPause is the only reader here
      * and it clears the flag.
      */
+    @JvmField
     var hasPendingChanges: Boolean = false
 
     override fun init() {
