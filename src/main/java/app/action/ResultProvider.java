@@ -38,7 +38,7 @@ import app.ads.NativeAd2;
 
 import app.adapter.AsyncTask2;
 import app.adapter.VideoPagerAdapter;
-import app.adapter.holder.ItemHolder;
+import app.adapter.holder.EarthquakeListViewHolder;
 import app.db.dao.PopRecommendNewsDaoImpl;
 import app.resources.LayoutIds;
 import app.resources.ResourceIds;
@@ -46,7 +46,7 @@ import app.ui.action.LambdaDispatcher;
 import app.ui.binding.CitySearchBinding2;
 import app.ui.binding.NewsCardBinding4;
 import app.ui.binding.UserHomeBinding;
-import app.ui.listener.ClickListener;
+import app.callbacks.ReloadCallback;
 import app.util.ViewFinder;
 import app.ui.NoNetworkView;
 
@@ -99,7 +99,7 @@ public final class ResultProvider implements Function0 {
                 // as the attach point. Each call builds and attaches a new view.
                 NoNetworkView noNetworkView = new NoNetworkView(userHomePageActivity);
                 noNetworkView.attachTo(((UserHomeBinding) userHomePageActivity.getBinding()).root);
-                noNetworkView.setOnRetryClickListener(new ClickListener(noNetworkView, userHomePageActivity, 1));
+                noNetworkView.setOnRetryClickListener(new ReloadCallback(2, noNetworkView, userHomePageActivity));
                 return noNetworkView;
             case 6:
                 BaseBundle arguments2 = ((MyContentLikeVideoFragment) obj).getArguments();
@@ -112,11 +112,11 @@ public final class ResultProvider implements Function0 {
             case 8:
                 // Destroys any ad and drops the reference. A null ad just clears the field.
                 VideoPagerAdapter.AdViewHolder adViewHolder = (VideoPagerAdapter.AdViewHolder) obj;
-                NativeAd2 nativeAd2 = adViewHolder.adView;
+                NativeAd2 nativeAd2 = adViewHolder.getAdView();
                 if (nativeAd2 != null) {
                     nativeAd2.destroy();
                 }
-                adViewHolder.adView = null;
+                adViewHolder.setAdView(null);
                 return Unit.INSTANCE;
             case 9:
                 SearchContentFragment searchContentFragment = (SearchContentFragment) obj;
@@ -157,7 +157,7 @@ public final class ResultProvider implements Function0 {
                 CitySearchFragment citySearchFragment = (CitySearchFragment) obj;
                 // Only an empty result list for a non-empty keyword counts as "no results".
                 if (citySearchFragment.cityAdapter.getItemCount() <= 0) {
-                    String keyword = citySearchFragment.cityAdapter.keyword;
+                    String keyword = citySearchFragment.cityAdapter.getSearchKeyword();
                     if (keyword != null && keyword.length() != 0) {
                         z = false;
                     }
@@ -210,7 +210,7 @@ public final class ResultProvider implements Function0 {
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i11)));
             default:
-                return ((ItemHolder) obj).new Callback();
+                return ((EarthquakeListViewHolder) obj).new EarthquakeAdapter();
         }
     }
 }

@@ -90,7 +90,7 @@ public final class ViewProvider implements Function0 {
                         NewsContentBinding newsContentBinding = (NewsContentBinding) newsContentHtmlFragment.binding;
                         LottieAnimationView lottieAnimationView;
                         if (newsContentBinding != null && (lottieAnimationView = newsContentBinding.playingAnimation) != null) {
-                            lottieAnimationView.g();
+                            lottieAnimationView.pauseAnimation();
                         }
                         NewsContentBinding newsContentBinding2 = (NewsContentBinding) newsContentHtmlFragment.binding;
                         View playingView;
@@ -136,7 +136,7 @@ public final class ViewProvider implements Function0 {
                         NewsContentBinding newsContentBinding6 = (NewsContentBinding) newsContentHtmlFragment.binding;
                         LottieAnimationView lottieAnimationView;
                         if (newsContentBinding6 != null && (lottieAnimationView = newsContentBinding6.playingAnimation) != null) {
-                            lottieAnimationView.h();
+                            lottieAnimationView.playAnimation();
                         }
                     }
                 }

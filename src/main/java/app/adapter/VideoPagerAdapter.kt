@@ -989,6 +989,11 @@ class VideoPagerAdapter(
         fun bind(positionId: String) {
             this.positionId = positionId
         }
+
+        /** The row's ad as ResultProvider 8 destroys and drops it. */
+        var adView: NativeAdHandle?
+            get() = ad
+            set(value) { ad = value }
     }
 
     /** A pager that starts with [items] (BaseVideoFragment's empty list). */

@@ -15,11 +15,13 @@ import kotlin.jvm.functions.Function1
 class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
     RecyclerView.ViewHolder(binding.getRoot()) {
     // 广告管理
+    @JvmField
     var adView: NativeAd2? = null
     /**
      * Makes requestAd run once; only destroyAd clears it.
      */
     var adRequested: Boolean = false
+    @JvmField
     var adHidden: Boolean = false
     val adListener = ViewProvider(this@RecommendAdHolder, 9)
 

@@ -78,6 +78,8 @@ object NewsNavigator {
     fun openNewsDetail(context: Context, params: DeepLinkParams) = open(context, params)
 
     /** Opens a news item of a list; from names the list, subFrom its channel. */
+    @JvmStatic
+    @JvmOverloads
     fun openNewsDetail(context: Context, news: News, from: String = "", subFrom: String? = null, position: Int = 0) {
         open(context, DeepLinkParams().also {
             it.id = news.id

@@ -113,7 +113,9 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
 class NewsContentBinding(private val rootView: FrameLayout) : ViewBinding {
     val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
     val voiceBar: LinearLayout = rootView.findViewById(R.id.voice_bar)!!
+    @JvmField
     val playIcon: ImageView = rootView.findViewById(R.id.play_icon)!!
+    @JvmField
     val playingAnimation: LottieAnimationView = rootView.findViewById(R.id.playing_animation)!!
     val voiceProgress: ProgressBar = rootView.findViewById(R.id.voice_progress)!!
 
@@ -127,7 +129,7 @@ class NewsContentBinding(private val rootView: FrameLayout) : ViewBinding {
 }
 
 /** Binding for layout_video_progress: a played sound's or video's progress (out of 1000). */
-class VideoProgressBinding(val progressBar: ProgressBar) : ViewBinding {
+class VideoProgressBinding(@JvmField val progressBar: ProgressBar) : ViewBinding {
     override fun getRoot(): ProgressBar = progressBar
 
     companion object {

@@ -102,10 +102,15 @@ class DelCommentBinding(root: View) : InflatedBinding(root) {
 
 class RateDialogBinding(root: View) : InflatedBinding(root) {
     val actionClose: ImageView = find(R.id.action_close)
+    @JvmField
     val ivStar1: ImageView = find(R.id.iv_star_1)
+    @JvmField
     val ivStar2: ImageView = find(R.id.iv_star_2)
+    @JvmField
     val ivStar3: ImageView = find(R.id.iv_star_3)
+    @JvmField
     val ivStar4: ImageView = find(R.id.iv_star_4)
+    @JvmField
     val ivStar5: ImageView = find(R.id.iv_star_5)
     val tvFeedback: TextView = find(R.id.tv_feedback)
     val rateContent: EditText = find(R.id.rate_content)

@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class BaseBindingDialogFragment<T : ViewBinding> : DialogFragment() {
 
+    @JvmField
     var binding: T? = null
     val mBinding: T? get() = binding
 

@@ -211,4 +211,10 @@ class RepliesListActivity : AppCompatActivity() {
 
         fun notifyDataSetChanged() = activity.adapter.submitList(activity.replies.toList())
     }
+
+    // The class's load marker as ViewProvider 4 and ResultProvider 7 read it
+    companion object {
+        @JvmField
+        val CLASS_INIT = 0
+    }
 }

@@ -46,6 +46,7 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
     /** Whether the close counts as putting the prompt off; false once rated. */
     var reportCancel = true
 
+    @JvmField
     val starViews = lazy { binding!!.run { arrayListOf(ivStar1, ivStar2, ivStar3, ivStar4, ivStar5) } }
 
     override fun createBinding() = RateDialogBinding.inflate(LayoutInflater.from(context))

@@ -157,6 +157,9 @@ class HomeDailyFragment : BaseBindingFragment<HomeDailyBinding>() {
         val tipVisible = MutableLiveData(false)
         val popVisible = MutableLiveData(false)
         val dateTipVisible = MutableLiveData(false)
+        /** The history tip's state, as the today-in-history entry hides it (ViewProvider 7). */
+        @JvmField
+        val todayInHistoryVisible = tipVisible
     }
 
     companion object {

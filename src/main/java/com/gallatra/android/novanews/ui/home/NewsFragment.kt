@@ -74,7 +74,9 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
 
     companion object {
         /** The top news that the header last pointed to. */
-        var lastNews: News? = null
+        var lastNews: News?
+            get() = todayInHistoryNews
+            set(value) { todayInHistoryNews = value }
 
         /** The home tabs: today's feed for you, then the headlines. */
         fun loadViews(fragment: NewsFragment) {
@@ -82,6 +84,10 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             fragment.tabs.add(HomeTabModel.TabToday(fragment.getString(R.string.home_tab_for_you), "today"))
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
         }
+
+        /** The same news, as the today-in-history entry opens it (ViewProvider 7). */
+        @JvmField
+        var todayInHistoryNews: News? = null
     }
 
     // The network came back (MultiClickListener 6): a tab set up while offline loads again

@@ -42,7 +42,7 @@ class UserReactionAndPostFragment : Fragment() {
     private var nextPage = 1
     private var token = ""
     private var loading = false
-    private val adapter = ContentAdapter()
+    private val adapter = ContentPagerAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {
@@ -102,7 +102,7 @@ class UserReactionAndPostFragment : Fragment() {
         adapter.notifyDataSetChanged()
     }
 
-    inner class ContentAdapter : RecyclerView.Adapter<UserContentHolder>() {
+    inner class ContentPagerAdapter : RecyclerView.Adapter<UserContentHolder>() {
         override fun getItemCount() = rows.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserContentHolder(TextView(parent.context).apply {

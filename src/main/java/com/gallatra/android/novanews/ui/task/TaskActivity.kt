@@ -183,5 +183,9 @@ class TaskActivity : AppCompatActivity() {
 
         @JvmStatic
         fun hideProgress(activity: TaskActivity) = activity.hideLoading()
+
+        // The class's load marker as ResultProvider 3 reads it
+        @JvmField
+        val CLASS_INIT = 0
     }
 }

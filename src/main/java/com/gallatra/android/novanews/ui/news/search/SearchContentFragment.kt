@@ -20,7 +20,9 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     val viewModelDelegate = activityViewModels<SearchViewModel>()
     val viewModel: SearchViewModel by viewModelDelegate
-    var query = ""
+    var query: String
+        get() = searchKeyword
+        set(value) { searchKeyword = value }
     var needRefreshOnNetwork = false
     val mAdapter = NewsRowAdapter<News>({ it.title.ifEmpty { it.content.orEmpty() } }) {
         NewsNavigator.openNewsDetail(requireActivity(), it, "Search")
@@ -88,4 +90,10 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** The page the search came from, as a result's open (FeedClickHandler) passes it on. */
     val fromPage: String get() = activity?.intent?.getIntExtra(SearchActivity.EXTRA_FROM, 1)?.toString() ?: "Search"
+
+    /** The page's word and its next page's load, as the results' paging task takes them (ResultProvider 9). */
+    @JvmField
+    var searchKeyword = ""
+    @JvmField
+    val searchCallback: () -> Any? = { viewModel.search(query) }
 }
