@@ -10,20 +10,15 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amazon.device.ads.DtbOmSdkSessionManager;
 import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent;
 import com.gallatra.android.novanews.ui.MainActivity;
 import com.gallatra.android.novanews.ui.base.BaseActivity;
 import com.gallatra.android.novanews.ui.election.ElectionDiscussFragment;
 import com.gallatra.android.novanews.ui.home.en.ChildDetailActivity;
 import com.gallatra.android.novanews.ui.post.PostActivity;
-import com.optimobi.ads.admanager.log.AdLog;
 
 import app.ui.binding.FavorNewsBinding;
 import app.ui.binding.PostBinding;
-
-import adunits.AdSlot;
-import adunits.RewardedAdWrapper;
 
 import eventbus.EventBusHolder;
 import eventbus.EventChannel;
@@ -31,9 +26,6 @@ import eventbus.EventChannel;
 import eventbus.EventBus;
 
 import java.lang.reflect.Method;
-
-import mediasource.LoadingPeriod;
-import mediasource.Period;
 
 import recreation.ActivityRecreationHelper;
 import recreation.TokenStopTask;
@@ -59,15 +51,10 @@ public final class DeferredTask implements Runnable {
         RecyclerView recyclerView;
         Object obj = this.target;
         switch (this.kind) {
-            case 0:
-                ((com.maticoo.sdk.video.exo.analytics.e_2) obj).e();
-                return;
-            case 1:
-                com.maticoo.sdk.video.exo.drm.k_2.a((com.maticoo.sdk.video.exo.drm.e_2) obj);
-                return;
-            case 2:
-                DtbOmSdkSessionManager.e((DtbOmSdkSessionManager) obj);
-                return;
+            // Kinds 0, 1, 2, 4, 5 and 6 ran only outside libraries' own internals and are left
+            // out: the ExoPlayer copy inside the Maticoo ad SDK (analytics, DRM session release),
+            // Amazon APS's OM SDK session, ExoPlayer's progressive period continue-loading
+            // request, and the Optimobi ad manager's slot status and rewarded custom-assist timeout.
             case 3:
                 // A finishing activity is left alone. On API 28 and above a plain recreate is
                 // used.
@@ -128,30 +115,11 @@ public final class DeferredTask implements Runnable {
                     activity.recreate();
                 }
                 return;
-            case 4:
-                LoadingPeriod loadingPeriod = (LoadingPeriod) obj;
-                // A released period gets no further request. getClass() throws
-                // NullPointerException if no callback is set.
-                if (!loadingPeriod.released) {
-                    Period.Callback callback = loadingPeriod.callback;
-                    callback.getClass();
-                    callback.requestContinueLoading(loadingPeriod);
-                    return;
-                }
-                return;
-            case 5:
-                ((AdSlot) obj).status.update(true);
-                return;
-            case 6:
-                RewardedAdWrapper rewardedAdWrapper = (RewardedAdWrapper) obj;
-                AdLog.d("algorithm", "[" + rewardedAdWrapper.tag + "] handleCustomAssist 9秒超时处理");
-                rewardedAdWrapper.handleTimeout();
-                return;
             case 7:
                 MainActivity mainActivity = (MainActivity) obj;
                 // The event is posted only while the navigation bar exists and an event channel is
                 // current. Otherwise nothing happens.
-                if (mainActivity.navigationBar != null) {
+                if (mainActivity.getNavigationBar() != null) {
                     SwitchNavBottomEvent switchNavBottomEvent = new SwitchNavBottomEvent(1);
                     EventBusHolder eventBusHolder = EventBusHolder.INSTANCE;
                     EventChannel channel = (EventChannel) EventBusHolder.current();
@@ -173,17 +141,17 @@ public final class DeferredTask implements Runnable {
                 return;
             case 9:
                 PostActivity.PostActivityCompanion postActivityCompanion = PostActivity.Companion;
-                BaseActivity baseActivity = (PostActivity) obj;
+                PostActivity baseActivity = (PostActivity) obj;
                 PostBinding binding = (PostBinding) baseActivity.getBinding();
                 int top = ((PostBinding) baseActivity.getBinding()).targetView.getTop();
                 NestedScrollView scLayout = binding.scrollView;
                 // Passes the distance from the current scroll to (0, top). With scrollY 300 and
                 // top 1200, the y delta is 900.
-                scLayout.u(0 - scLayout.getScrollX(), top - scLayout.getScrollY(), false);
+                scLayout.smoothScrollBy(0 - scLayout.getScrollX(), top - scLayout.getScrollY());
                 return;
             default:
                 int position = ChildDetailActivity.defaultPosition;
-                ((MotionLayout) ((View) obj)).F();
+                ((MotionLayout) ((View) obj)).transitionToEnd();
                 return;
         }
     }

@@ -191,6 +191,12 @@ class PostBinding(root: View) : InflatedBinding(root) {
 
     /** The publish button, as the community guidelines' agree clicks it (DeferredAction 11). */
     val submitButton: TextView get() = tvPublish
+
+    /** The page's scroller and the picked photos' row that DeferredTask (kind 9) scrolls to the top. */
+    @JvmField
+    val scrollView: androidx.core.widget.NestedScrollView = find(R.id.scroll_view)
+    @JvmField
+    val targetView: View = find(R.id.rv_media)
 }
 
 /** pop_action_revoke: the undo button shown after a favourite is removed. */

@@ -193,4 +193,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** A popup over the main screen closed (PopupDismissHandler's kinds other than 0; no caller builds one yet). */
     fun onPopupDismissed() {}
+
+    /** The bottom navigation (DeferredTask kind 7 posts its switch only while it stands). */
+    val navigationBar: View? get() = binding.navView
 }

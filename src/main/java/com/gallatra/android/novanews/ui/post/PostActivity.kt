@@ -215,7 +215,7 @@ class PostActivity : AppCompatActivity() {
         }
     }
 
-    companion object {
+    companion object : PostActivityCompanion() {
         const val EX_KEY_QUOTE = "EX_KEY_QUOTE"
 
         /** The subject a post is filed under from the start (SubjectNewsActivity's post button). */
@@ -324,4 +324,7 @@ class PostActivity : AppCompatActivity() {
 
     /** A picked picture's row ([picUrl]: the picture); its tap removes it (ClickActionLambda 10). */
     class PicItem(val picUrl: String?)
+
+    /** The companion's type, as DeferredTask (kind 9) reads it. */
+    open class PostActivityCompanion
 }
