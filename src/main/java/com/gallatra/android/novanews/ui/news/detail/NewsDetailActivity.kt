@@ -26,6 +26,7 @@ import app.popup.CommonToolbarPop
 import app.util2.ViewUtils
 import app.ui.binding.LoadFailBinding
 import app.ui.binding.NewsDetailBinding2
+import app.ui.listeners.ActionHandler
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
@@ -157,6 +158,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
         binding.tvComment.setOnClickListener {
             news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }
         }
+        ViewUtils.setClickListener(binding.btnMore, ActionHandler(5, this, binding))
     }
 
     override fun onDestroy() {

@@ -47,6 +47,6 @@ class NewsLinkActivityTest {
         EventBus.postEvent(CommentListActivityUpdateCommentCountEvent(40, 7))
         EventBus.postEvent(CommentListActivityUpdateCommentCountEvent(41, 12))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("12", page.binding.interactionBar.findViewById<TextView>(R.id.tv_comment_count).text.toString())
+        assertEquals("12", page.binding.interactionBar.findViewById<TextView>(R.id.tv_comment_count)!!.text.toString())
     }
 }
