@@ -71,7 +71,7 @@ object NewsMenuFactory {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_NewsDetails_ApplyLink2),
-                        R.drawable.icon_post, MENU_ADD_POST, 8
+                        R.drawable.icon_post, MENU_ADD_POST
                     )
                 )
             }
@@ -79,7 +79,7 @@ object NewsMenuFactory {
             popMenuList.add(
                 ToolbarPopMenu(
                     activity.getString(R.string.App_TypeFace_Font_Size),
-                    R.drawable.icon_typeface_size, MENU_FONT_SIZE, 24
+                    R.drawable.icon_typeface_size, MENU_FONT_SIZE
                 )
             )
 
@@ -87,7 +87,7 @@ object NewsMenuFactory {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Open_browser),
-                        R.drawable.icon_browser, MENU_BROWSER, 24
+                        R.drawable.icon_browser, MENU_BROWSER
                     )
                 )
             }
@@ -96,14 +96,14 @@ object NewsMenuFactory {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Share1),
-                        R.drawable.ic_share, MENU_SHARE, 24
+                        R.drawable.ic_share, MENU_SHARE
                     )
                 )
             }
             popMenuList.add(
                 ToolbarPopMenu(
                     activity.getString(R.string.App_Favor),
-                    R.drawable.icon_collection_line, MENU_BOOK_MARK, 24
+                    R.drawable.icon_collection_line, MENU_BOOK_MARK
                 )
             )
             // Both branches use MENU_DAY_NIGHT. Only the label and icon follow the current mode.
@@ -111,14 +111,14 @@ object NewsMenuFactory {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Menu_Day),
-                        R.drawable.icon_day, MENU_DAY_NIGHT, 24
+                        R.drawable.icon_day, MENU_DAY_NIGHT
                     )
                 )
             } else {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Menu_DayNight),
-                        R.drawable.icon_sleep, MENU_DAY_NIGHT, 24
+                        R.drawable.icon_sleep, MENU_DAY_NIGHT
                     )
                 )
             }
@@ -145,7 +145,7 @@ object NewsMenuFactory {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Menu_Report),
-                        R.drawable.ic_fake_news, MENU_REPORT, 24
+                        R.drawable.ic_fake_news, MENU_REPORT
                     )
                 )
             }
@@ -155,14 +155,14 @@ object NewsMenuFactory {
             popMenuList.add(
                 ToolbarPopMenu(
                     activity.getString(R.string.App_TypeFace_Font_Size),
-                    R.drawable.icon_typeface_size, MENU_FONT_SIZE, 24
+                    R.drawable.icon_typeface_size, MENU_FONT_SIZE
                 )
             )
             if (news != null && !isHiddenBrowse) {
                 popMenuList.add(
                     ToolbarPopMenu(
                         activity.getString(R.string.App_Open_browser),
-                        R.drawable.icon_browser, MENU_BROWSER, 24
+                        R.drawable.icon_browser, MENU_BROWSER
                     )
                 )
             }

@@ -124,6 +124,13 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    fun theMoreButtonShowsTheNewsMenu() {
+        val detail = openDetail(2001)
+        detail.binding.btnMore.performClick()
+        assertTrue(detail.menuPop!!.isShowing)
+    }
+
+    @Test
     fun goingBackToTheFeedClosesTheOpenDetailPages() {
         val first = openDetail(2001)
         val second = openDetail(2002)
