@@ -55,6 +55,7 @@ class AppStartTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().visible().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.findFragmentByTag("tab_0") is com.gallatra.android.novanews.ui.home.NewsFragment)
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
@@ -72,5 +73,18 @@ class AppStartTest {
         assertFalse(AppLifecycleTracker.inForeground || NewsApplication.isForeground)
         main.start().resume()
         assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
+    }
+
+    /** Each tab of the bar shows its page; the post tab opens the post editor instead. */
+    @Test
+    fun theTabBarSwitchesPages() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (index in listOf(1, 3, 4)) {
+            main.switchTab(index)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(main.supportFragmentManager.findFragmentByTag("tab_$index")!!.isVisible)
+        }
+        main.switchTab(2)
+        assertEquals("com.gallatra.android.novanews.ui.post.PostActivity", shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

@@ -1,5 +1,10 @@
 package com.gallatra.android.novanews.ui
 
+import com.gallatra.android.novanews.ui.home.NewsFragment
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.home.MainLocalFragment
+import com.gallatra.android.novanews.ui.home.video.HomeVideoFragment
+import com.gallatra.android.novanews.ui.post.PostActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -70,9 +75,32 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     override fun bindViews() {
         binding.navView.setOnItemSelectedListener { item ->
-            currentTab = (0 until binding.navView.menu.size()).first { binding.navView.menu.getItem(it) == item }
+            val index = (0 until binding.navView.menu.size()).first { binding.navView.menu.getItem(it) == item }
+            // The post tab opens the post editor over the page shown.
+            if (item.itemId == R.id.navigation_post) return@setOnItemSelectedListener false.also { PostActivity.start(this) }
+            currentTab = index
+            showPage(index)
             true
         }
+        showPage(currentTab)
+    }
+
+    /** Shows tab [index]'s page in the page container, made once and kept while another tab shows. */
+    private fun showPage(index: Int) {
+        val tag = "tab_$index"
+        val fm = supportFragmentManager
+        val page = fm.findFragmentByTag(tag)
+        fm.beginTransaction().apply {
+            fm.fragments.filter { it.tag?.startsWith("tab_") == true && it !== page }.forEach { hide(it) }
+            if (page != null) show(page) else add(R.id.nav_host_container, tabPage(index), tag)
+        }.commitNowAllowingStateLoss()
+    }
+
+    private fun tabPage(index: Int): Fragment = when (index) {
+        1 -> HomeVideoFragment()
+        3 -> MainLocalFragment()
+        4 -> MeFragment()
+        else -> NewsFragment()
     }
 
     override fun onResume() {
