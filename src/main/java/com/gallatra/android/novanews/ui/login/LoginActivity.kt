@@ -9,8 +9,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import api.UserCenter
 import api.UserServiceHolder
+import actions.PushNotifyTask
+import app.action.ClickDispatcher
+import app.ui.actions.ActionLambda
+import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.ActionHandler
 import app.ui.binding.ActivityLoginBinding
-import app.util2.EventTracker
 import app.util2.OneTapLoginHelper
 import app.util2.OneTapSignInLaunch
 import app.util2.PreferenceStore
@@ -37,7 +41,8 @@ import request.collectAll
  * signs in to the backend (/api/user/thirdLogin); UserCenter keeps the account and third_auth_key
  * the provider (2 Facebook, 3 Google), which the sign-out reads. Opened for a result
  * (extra_key_is_get_result), the page reports either outcome and closes; else it closes on success.
- * Until its click dispatchers are back, the page takes its clicks itself.
+ * Its clicks go through PushNotifyTask 9 (Google), ActionHandler 10 (Facebook), ClickDispatcher 8
+ * (guest) and ActionDispatcher 11 (back); each outcome through ActionLambda 9.
  */
 class LoginActivity : BaseActivity<ActivityLoginBinding>() {
     var loginSource: LoginFrom? = null
@@ -67,31 +72,14 @@ class LoginActivity : BaseActivity<ActivityLoginBinding>() {
         val oneTap = OneTapLoginHelper(this)
         oneTap.signInClient.beginSignIn(oneTap.signInRequest)
             .addOnSuccessListener { lifecycleScope.launch { OneTapSignInLaunch(oneTap, it)() } }
-        loginState.observe(this) { success ->
-            loginSource?.let { EventTracker.logEventWithTwoParams(if (success) "Login_Success" else "Login_Fail", "From", it.from) }
-            if (autoLogin) onLoginResult(if (success) 1 else 2) else if (success) onLoginResult(1)
-        }
+        loginState.observe(this) { ActionLambda(this, 9).invoke(it) }
     }
 
     override fun bindViews() {
-        binding.actionLoginGoogle.setOnClickListener {
-            EventTracker.logAnalyticsEvent("Me_Login_Google_Click")
-            if (GoogleSignIn.getLastSignedInAccount(this) == null) {
-                showLoading()
-                signInLauncher?.launch(googleSignInClient?.signInIntent)
-            }
-        }
-        binding.actionLoginFacebook.setOnClickListener {
-            if (!ViewUtils.isFastClick()) {
-                EventTracker.logAnalyticsEvent("Me_Login_Facebook_Click")
-                onLoginStart()
-                callbackManager?.let { LoginManager.getInstance().logIn(this, it, listOf("public_profile")) }
-            }
-        }
-        binding.actionLoginGuest.setOnClickListener {
-            loginSource?.let { EventTracker.logEventWithTwoParams("Login_Guest", "From", it.fromName) }
-            login(3)
-        }
+        ViewUtils.setClickListener(mToolbarBinding.actionBack, ActionDispatcher(this, 11))
+        ViewUtils.setClickListener(binding.actionLoginGoogle, PushNotifyTask(this, 9))
+        ViewUtils.setClickListener(binding.actionLoginFacebook, ActionHandler(this, 10))
+        ViewUtils.setClickListener(binding.actionLoginGuest, ClickDispatcher(this, 8))
     }
 
     fun showLoading() {

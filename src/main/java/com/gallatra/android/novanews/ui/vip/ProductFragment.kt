@@ -7,34 +7,30 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.UserServiceHolder
 import app.adapter.SubscriptionAdapter
+import app.callbacks.ActionCallback
+import app.dispatch.CallbackDispatcher2
+import app.dispatch.UiActionHandler
 import app.pay.billing.BillingClientWrapper
-import app.pay.billing.BillingValidator
-import app.pay.billing.RestoreSubscriptionCoroutine
 import app.pay.billing.StartConnectionCoroutine
 import app.ui.binding.ProductBinding
-import app.util2.EventTracker
-import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import app.vip.product.UpdateProductSuspendLambda
+import com.gallatra.android.novanews.R.string as StringRes
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.android.billingclient.api.QueryPurchasesParams
 import com.android.billingclient.api.queryProductDetails
-import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.network.rsp.pay.UpdateProduction
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
  * The subscription page: the products that the backend sells, priced by the store, bought and
- * restored through Play Billing. Until the page's click dispatchers are back, it takes the buy and
- * restore clicks itself.
+ * restored through Play Billing. Its retry, buy and restore clicks go through UiActionHandler 19,
+ * CallbackDispatcher2 25 and ActionCallback 18.
  */
 class ProductFragment : BaseBindingFragment<ProductBinding>() {
     val subscriptionAdapter = SubscriptionAdapter {}
@@ -53,12 +49,9 @@ class ProductFragment : BaseBindingFragment<ProductBinding>() {
 
     override fun initListener() {
         val vb = binding ?: return
-        vb.btnRetry.setOnClickListener {
-            EventTracker.logAnalyticsEvent("SubscribePage_VIPLoadingFailed_Refresh_Click")
-            retryLoad()
-        }
-        vb.btnBuy.setOnClickListener { buy() }
-        vb.mbRestore.setOnClickListener { restore() }
+        ViewUtils.setClickListener(vb.btnRetry, UiActionHandler(this, 19))
+        ViewUtils.setClickListener(vb.btnBuy, CallbackDispatcher2(this, 25))
+        ViewUtils.setClickListener(vb.mbRestore, ActionCallback(this, 18))
     }
 
     override fun initData() = retryLoad()
@@ -94,42 +87,6 @@ class ProductFragment : BaseBindingFragment<ProductBinding>() {
             d.subscriptionOfferDetails.orEmpty().any { o -> o.pricingPhases.pricingPhaseList.any { it.priceAmountMicros == 0L } }
         }
         UpdateProductSuspendLambda(this, null, trialEnabled, details, UpdateProduction.INIT, products)()
-    }
-
-    fun buy() {
-        val product = subscriptionAdapter.selectedProduct ?: return
-        EventTracker.trackParams("SubscribePage_Buy_Click", "ID", product.itemId, "From", BillingClientWrapper.fromPage)
-        val details = skuDetailsList.firstOrNull { it.productId == product.itemId }
-        val activity = activity ?: return
-        if (details == null) {
-            // The store has no such product: tell whether it sells at all
-            val code = BillingClientWrapper.billingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).responseCode
-            val ok = code == BillingClient.BillingResponseCode.OK
-            ViewUtils.showToastRes(if (ok) StringRes.App_Subscribe_Fail else StringRes.App_Subscribe_Content18)
-            EventTracker.trackParams("SubscribePage_Buy_Fail", "Code", if (ok) "402" else "401", "From", BillingClientWrapper.fromPage)
-            return
-        }
-        BillingClientWrapper.purchaseType = 1
-        val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
-            .setOfferToken(BillingValidator.getOfferToken(details)).build()
-        BillingClientWrapper.billingClient.launchBillingFlow(
-            activity,
-            BillingFlowParams.newBuilder().setObfuscatedAccountId(BillingClientWrapper.getObfuscatedAccountId())
-                .setProductDetailsParamsList(listOf(params)).build()
-        )
-    }
-
-    fun restore() {
-        EventTracker.logEventWithTwoParams("SubscribePage_ResumePurchase_Click", "From", BillingClientWrapper.fromPage)
-        if (!BillingClientWrapper.billingClient.isReady) {
-            ViewUtils.showToast(StringRes.App_Subscribe_Recover_Fail)
-            return
-        }
-        loadingDialog.showDialog(childFragmentManager)
-        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
-        lifecycleScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
-            RestoreSubscriptionCoroutine(params, RestoreCallback(this@ProductFragment))()
-        }
     }
 
     // What a restore found, told on the main thread

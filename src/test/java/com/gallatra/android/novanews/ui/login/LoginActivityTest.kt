@@ -8,11 +8,13 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.util2.PreferenceStore
 import backend.NewsBackend
+import recorder.EventRecorder
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +83,9 @@ class LoginActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
         assertEquals(null, PreferenceStore.getString("third_auth_key"))
+        // ActionLambda 9 tells the outcome with the page that asked
+        val told = { EventRecorder.events.any { it.first.startsWith("Login_Fail") && it.third.orEmpty().contains(LoginFrom.Post.from) } }
+        waitFor(told)
+        assertTrue(told())
     }
 }

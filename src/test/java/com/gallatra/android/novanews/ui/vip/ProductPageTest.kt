@@ -16,6 +16,7 @@ import com.gallatra.android.novanews.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,9 +76,14 @@ class ProductPageTest {
         assertEquals(0, fragment.skuDetailsList.size)
         assertEquals("vip_year", fragment.subscriptionAdapter.selectedProduct?.itemId)
 
+        // Buy goes through CallbackDispatcher2 25: the unavailable store is reported with its code
         binding.btnBuy.performClick()
         assertEquals("Google Play billing is not available on this device", ShadowToast.getTextOfLatestToast())
+        val buyFail = { EventRecorder.events.any { it.first.startsWith("SubscribePage_Buy_Fail") && it.third.orEmpty().contains("errorCode") } }
+        waitFor(buyFail)
+        assertTrue(buyFail())
 
+        // Restore goes through ActionCallback 18; the unpaid store owns nothing
         binding.mbRestore.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
         assertEquals("No purchase to restore", ShadowToast.getTextOfLatestToast())
