@@ -446,10 +446,10 @@ class CallbackDispatcher(
                     // "UserProfile".
                     if ((fragment.userIdLazy.value as Number).toLong() == 0L) {
                         val activity = fragment.requireActivity()
-                        VideoDetailActivity.start(activity, "My_Content", news.newsId)
+                        VideoDetailActivity.launch(activity, "My_Content", news.newsId)
                     } else {
                         val activity2 = fragment.requireActivity()
-                        VideoDetailActivity.start(activity2, "UserProfile", news.newsId)
+                        VideoDetailActivity.launch(activity2, "UserProfile", news.newsId)
                     }
                 }
                 return Unit

@@ -24,7 +24,7 @@ import request.collectAll
 
 /**
  * Loads the news that a detail page shows and the rows of its detail list: the news itself
- * (result, also read as newsByIdLive), its rows, its related news (newsList, also read as
+ * (result; newsByIdLive has the stored copy), its rows, its related news (newsList, also read as
  * relateNews), the popup recommendation, the comment page and the favourite state.
  */
 class NewsDetailViewModel : NewsStatHelper() {
@@ -33,8 +33,8 @@ class NewsDetailViewModel : NewsStatHelper() {
     val newsRepository get() = repository
     val database: NewsDb = NewsDb.getInstance(NewsApplication.appContext)
 
-    /** The loaded news, handed out once; an empty event when it could not be loaded. */
-    val newsByIdLive get() = result
+    /** The news as stored on the device, handed out once (NewsByIdLoader); result has the backend's answer. */
+    val newsByIdLive = MutableLiveData<OneShotEvent<News?>>()
 
     /** The rows of the detail list. */
     val newsLive = MutableLiveData<List<ParagraphModel>>()

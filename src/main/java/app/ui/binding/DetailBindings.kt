@@ -149,6 +149,16 @@ class NewsContentWebBinding(val container: WebDetailContainer) : ViewBinding {
 
     override fun getRoot(): WebDetailContainer = container
 
+    /** The page's bridge as WebContentHeightTask names it: this holder, which cuts the page. */
+    val jsBridge get() = this
+
+    /** The page is read up to its cut, under the cover and the see-full line, until the reader asks for all of it (ActionClickHandler 7). */
+    fun setJsCallWebViewContentHeight(height: Int) {
+        if (container.isFullContent) return
+        viewCover.visibility = View.VISIBLE
+        tvSeeFullPage.visibility = View.VISIBLE
+    }
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater) =
@@ -195,7 +205,7 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
 class ActivityImageViewerBinding(private val rootView: FrameLayout) : ViewBinding {
     val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
     val tvPageIndex: TextView = rootView.findViewById(R.id.tv_page_index)!!
-    /** The download button (shown once its click, CallbackDispatcher 18, is back) and the spinner that stands in its place while the image saves. */
+    /** The download button (its click: CallbackDispatcher 18) and the spinner that stands in its place while the image saves. */
     val icLoad: ImageView = rootView.findViewById(R.id.ic_load)!!
     val loading: ProgressBar = rootView.findViewById(R.id.loading)!!
 

@@ -218,7 +218,7 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                         // Video items open the video player. Everything else goes through
                         // NewsNavigator, with the channel chosen by isHistoryNews.
                         if (news.objType == ObjTypeEnum.Video.type) {
-                            VideoDetailActivity.start(fragment.requireActivity(), "Notify", news.newsId)
+                            VideoDetailActivity.VideoDetailLauncher.start(fragment.requireActivity(), "Notify", news.newsId)
                         } else {
                             val params = NewsNavigator.DeepLinkParams()
                             params.id = news.id

@@ -80,7 +80,7 @@ class ViewActionListener(val selector: Int, val target: Any?, val extra: Any?) :
 
             }
             2 -> {
-                VideoDetailActivity.start(target as Activity, "QuoteVideo", (extra as News).newsId)
+                VideoDetailActivity.launch(target as Activity, "QuoteVideo", (extra as News).newsId)
             }
             3 -> (target as ShareAppActivity).let {
                 val shareUrl = arg as String

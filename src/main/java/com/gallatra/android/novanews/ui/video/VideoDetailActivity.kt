@@ -3,73 +3,50 @@ package com.gallatra.android.novanews.ui.video
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
-import androidx.media3.common.MediaItem
-import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.ui.PlayerView
-import api.UserServiceHolder
-import app.network.fetchFlow
-import app.network.fetchOnce
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+import app.model.reaction.DialogQueueActivity
+import app.ui.callbacks.ScreenEventHandler
+import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
-import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.network.req.FullNewsReq
-import kotlinx.coroutines.launch
 
 /**
- * The video page: loads the short video given by its news id and plays it. Until the video feed's
- * pages are back, it plays the one video in a PlayerView.
+ * The video page: hosts the video detail fragment that its start names (intent_detail_fragment), which
+ * pages through the videos of the list the page was opened from, the one tapped (intent_news_id) first.
  */
-class VideoDetailActivity : AppCompatActivity() {
+class VideoDetailActivity : DialogQueueActivity<ViewBinding>() {
 
-    var newsId = 0L
-    var from = ""
-    var news: News? = null
-    var player: ExoPlayer? = null
-    lateinit var playerView: PlayerView
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_video_detail)
-        playerView = findViewById<PlayerView>(R.id.player_view)!!
-        newsId = intent.getLongExtra(EXTRA_NEWS_ID, 0L)
-        from = intent.getStringExtra(EXTRA_FROM).orEmpty()
-        lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getShortVideoDetail(FullNewsReq(newsId)) }) { rsp ->
-                rsp.news?.let { play(it) }
-            }
-        }
+    override fun createBinding(contentContainer: ViewGroup?): ViewBinding {
+        val root = layoutInflater.inflate(R.layout.activity_video_detail, contentContainer, false)
+        return ViewBinding { root }
     }
 
-    /** Hands the video to a new player, prepared and started when ready. */
-    fun play(news: News) {
-        this.news = news
-        player?.release()
-        player = ExoPlayer.Builder(this).build().also {
-            it.setMediaItem(MediaItem.fromUri(news.videoId))
-            it.prepare()
-            it.playWhenReady = true
-            playerView.player = it
-        }
+    /** The detail fragment goes in once; a page made again keeps the one the fragment manager gives back. */
+    override fun init() {
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container_view) != null) return
+        val name = intent.getStringExtra(EXTRA_DETAIL_FRAGMENT) ?: VideoSingleDetailFragment::class.java.name
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, name)
+        supportFragmentManager.beginTransaction().add(R.id.fragment_container_view, fragment).commit()
     }
 
-    override fun onPause() {
-        super.onPause()
-        player?.pause()
+    override fun bindViews() {
+        ViewUtils.setClickListener(mToolbarBinding.actionBack, ScreenEventHandler(this, 21))
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        player?.release()
-        player = null
-    }
-
-    companion object {
+    companion object VideoDetailLauncher {
         const val EXTRA_NEWS_ID = "intent_news_id"
-        const val EXTRA_FROM = "intent_from"
+        const val EXTRA_FROM = "intent_event_from"
+        const val EXTRA_DETAIL_FRAGMENT = "intent_detail_fragment"
         const val EXTRA_KEYWORD = "intent_keyword"
         const val EXTRA_MEDIA_ID = "intent_media_id"
+
+        /** The detail fragment that pages through the list a video is opened from; any other list gives the video and its recommendations. */
+        fun detailFragmentOf(from: String): String = when (from) {
+            "Favor" -> VideoFavorDetailFragment::class.java
+            "MediaHome" -> VideoMediaHomeDetailFragment::class.java
+            "Search" -> VideoSearchDetailFragment::class.java
+            else -> VideoSingleDetailFragment::class.java
+        }.name
 
         /**
          * Opens the video of newsId; from names the page it was opened from, keyword the search
@@ -80,9 +57,12 @@ class VideoDetailActivity : AppCompatActivity() {
                 if (context !is Activity) addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 putExtra(EXTRA_NEWS_ID, newsId)
                 putExtra(EXTRA_FROM, from)
+                putExtra(EXTRA_DETAIL_FRAGMENT, detailFragmentOf(from))
                 putExtra(EXTRA_KEYWORD, keyword)
                 putExtra(EXTRA_MEDIA_ID, mediaId)
             })
         }
+
+        fun launch(context: Context, from: String, newsId: Long) = start(context, from, newsId)
     }
 }

@@ -5,10 +5,11 @@ import android.os.Looper
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.ui.home.video.NewsCardItem
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -39,31 +40,18 @@ class VideoDetailActivityTest {
         backend.stop()
     }
 
-    private fun openVideo(newsId: Long, loaded: (VideoDetailActivity) -> Boolean): VideoDetailActivity {
+    @Test
+    fun aTappedVideoOpensFirstInTheVideoDetailFragment() {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoDetailActivity.start(list, "Notify", newsId)
+        VideoDetailActivity.launch(list, "QuoteVideo", 3001)
         val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        val end = System.currentTimeMillis() + 5_000
-        while (!loaded(page) && System.currentTimeMillis() < end) {
+        val fragment = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as VideoSingleDetailFragment
+        val end = System.currentTimeMillis() + 10_000
+        while (fragment.pagerAdapter.videoItems.isEmpty() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return page
-    }
-
-    @Test
-    fun videoPageHandsItsVideoToThePlayer() {
-        val page = openVideo(3001) { it.player != null }
-        val player = page.player!!
-        assertEquals("https://example.org/video/3001.mp4", player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        assertSame(player, page.playerView.player)
-        assertEquals("Notify", page.from)
-    }
-
-    @Test
-    fun missingVideoGetsNoPlayer() {
-        val page = openVideo(4242) { false }
-        assertNull(page.news)
-        assertNull(page.player)
+        assertTrue(fragment.isVisible)
+        assertEquals(3001L, (fragment.pagerAdapter.videoItems.first() as NewsCardItem).news.newsId)
     }
 }

@@ -1,7 +1,11 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import androidx.lifecycle.lifecycleScope
+import app.news.detail.WebContentHeightTask
 import app.ui.binding.NewsContentWebBinding
+import app.ui.listeners.ActionClickHandler
 import com.gallatra.android.novanews.model.ParagraphModel
+import kotlinx.coroutines.launch
 
 /** A news shown as its web page (the news' link) in a NewsWebView. */
 class NewsContentWebFragment : BaseNewsContentFragment<NewsContentWebBinding>() {
@@ -11,7 +15,12 @@ class NewsContentWebFragment : BaseNewsContentFragment<NewsContentWebBinding>() 
 
     override fun createViewBinding() = NewsContentWebBinding.inflate(layoutInflater)
 
-    override fun showContent(rows: List<ParagraphModel>) = loadContent(true)
+    /** The page is loaded cut at its height (WebContentHeightTask); its see-full line shows the rest (ActionClickHandler 7). */
+    override fun showContent(rows: List<ParagraphModel>) {
+        val web = binding ?: return
+        web.tvSeeFullPage.setOnClickListener { ActionClickHandler(7, this, web).invoke(it) }
+        viewLifecycleOwner.lifecycleScope.launch { WebContentHeightTask(this@NewsContentWebFragment, web).run() }
+    }
 
     /** Loads the page of the news; refresh loads it again when it is already shown. */
     fun loadContent(refresh: Boolean) {

@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.repository.db.DbNewsRepository
 import kotlinx.coroutines.launch
+import app.news.detail.NewsByIdLoader
 import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
 import app.news.detail.NewsNavigator
@@ -27,6 +28,7 @@ import app.util2.ViewUtils
 import app.ui.binding.LoadFailBinding
 import app.ui.binding.NewsDetailBinding2
 import app.ui.listeners.ActionHandler
+import app.ui.callbacks.CallbackDispatcher2
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.comment.NewsCommentActivity
@@ -138,7 +140,9 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
         source = intent.getStringExtra(EXTRA_SOURCE).orEmpty()
         channel = intent.getStringExtra(EXTRA_CHANNEL).orEmpty()
         pushAction = intent.getIntExtra(EXTRA_PUSH_ACTION, 0)
-        newsViewModel.newsByIdLive.observe(this) { onNewsLoaded(it) }
+        // The stored news is shown if it is whole (CallbackDispatcher2 12), else asked for in full; the answer is shown or the failure view
+        newsViewModel.newsByIdLive.observe(this) { CallbackDispatcher2(this, 12).invoke(it) }
+        newsViewModel.result.observe(this) { onNewsLoaded(it) }
         // The backend's answer to a favourite change: 1 is in the favourites.
         newsViewModel.favorState.observe(this) { state ->
             favorState = state == 1
@@ -148,7 +152,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
-        newsViewModel.getNewsDetail(newsId)
+        lifecycleScope.launch(Dispatchers.IO) { NewsByIdLoader(newsId, newsViewModel).load() }
         NewsNavigator.detailPages.addLast(WeakReference(this))
     }
 
@@ -260,4 +264,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
 
     /** The views of the guide over the page. */
     class GuideViews(val guideView: View)
+
+    /** A task was completed (NewsDetailClickHandler 0): the page is drawn again to show its new state. */
+    fun onTaskComplete() = refreshNewsDetail()
 }

@@ -9,6 +9,7 @@ import androidx.core.view.children
 import api.ApiClient
 import api.UserServiceHolder
 import app.news.detail.NewsNavigator
+import app.repository.db.DbNewsRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
@@ -140,9 +141,24 @@ class NewsDetailActivityTest {
     }
 
     @Test
-    fun aWebNewsShowsItsPage() {
-        val content = openDetail(2002).currentFragment as NewsContentWebFragment
-        assertEquals("https://example.org/live", shadowOf(content.binding!!.webView).lastLoadedUrl)
+    fun aWebNewsShowsItsPageCutUntilTheSeeFullLineIsTapped() {
+        val web = (openDetail(2002).currentFragment as NewsContentWebFragment).binding!!
+        assertEquals("https://example.org/live", shadowOf(web.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, web.tvSeeFullPage.visibility)
+        web.tvSeeFullPage.performClick()
+        assertTrue(web.container.isFullContent)
+        assertEquals(View.GONE, web.tvSeeFullPage.visibility)
+    }
+
+    @Test
+    fun aWholeStoredNewsShowsWithoutTheBackend() {
+        runBlocking { DbNewsRepository().insertUpdateNews(News().apply { newsId = 5005; title = "Stored"; fullContent = "Kept on the device." }) }
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 5005 }, "ForYou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { detail.currentFragment != null }
+        assertEquals("Stored", detail.news!!.title)
+        assertTrue(detail.currentFragment is NewsContentFragment)
     }
 
     @Test

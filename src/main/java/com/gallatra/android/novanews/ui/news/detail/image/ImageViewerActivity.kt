@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.model.reaction.ClickAction
+import app.ui.callbacks.CallbackDispatcher
+import app.util2.ViewUtils
 import app.ui.binding.ActivityImageViewerBinding
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.ImageModel
@@ -59,6 +61,7 @@ class ImageViewerActivity : AppCompatActivity() {
             }
         })
         binding.viewPager.setCurrentItem(intent.getIntExtra(EXTRA_INDEX, 0), false)
+        ViewUtils.setClickListener(binding.icLoad, CallbackDispatcher(this, 18))
     }
 
     companion object {

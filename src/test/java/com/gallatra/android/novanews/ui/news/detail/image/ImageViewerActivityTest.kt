@@ -1,6 +1,7 @@
 package com.gallatra.android.novanews.ui.news.detail.image
 
 import android.app.Activity
+import android.view.View
 import com.gallatra.android.novanews.model.News
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,6 +24,14 @@ class ImageViewerActivityTest {
         val viewer = open(1, news)
         assertEquals(1, viewer.binding.viewPager.currentItem)
         assertEquals("2/3", viewer.binding.tvPageIndex.text.toString())
+    }
+
+    @Test
+    fun theLoadButtonStartsSavingThePageShown() {
+        val viewer = open(0, News().apply { imgUrl = "https://example.org/cover.png" })
+        viewer.binding.icLoad.performClick()
+        assertEquals(View.VISIBLE, viewer.binding.loading.visibility)
+        assertEquals(View.GONE, viewer.binding.icLoad.visibility)
     }
 
     @Test
