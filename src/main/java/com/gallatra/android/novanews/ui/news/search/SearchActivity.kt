@@ -28,6 +28,7 @@ import callbacks.AddSearchHistoryCoroutine
 import callbacks.ClearSearchHistoryCoroutine
 import callbacks.SearchEditorActionListener
 import callbacks.SearchKeyListener
+import app.ui.callbacks.CallbackDispatcher2
 
 /**
  * The search page: a search field over the search history and the hot news; a search shows its
@@ -69,11 +70,7 @@ class SearchActivity : AppCompatActivity() {
                 binding.topNewsLl.visibility = View.GONE
             }
         }
-        viewModel.history.observe(this) { histories ->
-            historyAdapter.submitList(histories)
-            binding.clearButton.isEnabled = histories.isNotEmpty()
-            binding.clearButton.alpha = if (histories.isEmpty()) 0.3f else 1.0f
-        }
+        viewModel.history.observe(this) { CallbackDispatcher2(this, 19).invoke(it) }
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 3
             override fun createFragment(position: Int): Fragment = when (position) {

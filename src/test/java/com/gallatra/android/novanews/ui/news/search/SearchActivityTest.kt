@@ -74,8 +74,11 @@ class SearchActivityTest {
         page.binding.etKey.requestFocus()
         waitUntil { page.historyAdapter.currentList.isNotEmpty() }
         assertEquals(listOf("park"), page.historyAdapter.currentList)
+        assertEquals(1.0f, page.binding.clearButton.alpha)
         page.binding.clearButton.performClick()
         waitUntil { page.historyAdapter.currentList.isEmpty() }
-        assertTrue(page.historyAdapter.currentList.isEmpty())
+        // CallbackDispatcher2 19 refills the rows and dims the clear button once nothing is left.
+        assertTrue(page.historyAdapter.currentList.isEmpty() && !page.binding.clearButton.isEnabled)
+        assertEquals(0.3f, page.binding.clearButton.alpha)
     }
 }
