@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 
 import com.gallatra.android.novanews.core.eventbus.RefreshHomeEvent
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import com.gallatra.android.novanews.core.push.task.pushAgainCoroutine
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
@@ -252,7 +253,7 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
                                 }
                             } else {
                                 CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
-                                    PushNotifyTask.sendLocalDeepLinkPush()
+                                    pushAgainCoroutine()
                                 }
                             }
                         }

@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+
 package app.push.weather
 
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.weather.data.WeatherInfo
-import hp.ContinuationImpl
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
  * Saved state for startTodayWeatherFcmPush; it keeps the push, config, city and weather locals
@@ -21,7 +23,7 @@ class TodayWeatherFcmPushContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Any): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // Marks the call as a resumption of the suspended function.
         this.label = this.label or Integer.MIN_VALUE

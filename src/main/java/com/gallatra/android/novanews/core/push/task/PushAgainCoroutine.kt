@@ -1,7 +1,6 @@
 package com.gallatra.android.novanews.core.push.task
 
 import app.util2.EventTracker
-import app.util2.handleDeepLinkPush
 
 /**
  * This only hands off to the deep-link push handling in EventTracker.
