@@ -6,9 +6,11 @@ import androidx.room.util.getColumnIndex
 import androidx.sqlite.SQLiteStatement
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
+import androidx.room.RoomRawQuery
 
 import app.weather.WeatherRefresher
 import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.ext.DbQueryFunction
 
 /**
  * DAO over the fcm_push table. Reads call performSuspending with true, false and writes call it
@@ -67,7 +69,8 @@ class FcmPushDao2(
         }
 
         // The CASE values are written into the SQL text, so screenStatus is the only bind value.
-        return performSuspending(database, true, false) { it.queryList(orderBy, screenStatus, read = { s -> readFcmPush(s) }) }
+        val rawQuery = RoomRawQuery(orderBy) { it.bindLong(1, screenStatus.toLong()) }
+        return performSuspending(database, true, false, DbQueryFunction(rawQuery, orderBy, this))
     }
 
     override suspend fun loadPushes() {

@@ -1,9 +1,13 @@
 package app.repository.mmkv
 
+import api.NewsApi
 import api.UserServiceHolder
 import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.req.HistoryTodayNewsResponse
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.NewsCategoriesResponse
 import com.gallatra.android.novanews.network.rsp.NewsCategory
 import com.tencent.mmkv.MMKV
 import json.GsonProvider
@@ -13,6 +17,7 @@ import request.collectAll
  * The news media categories (kept in MMKV, so that the feed names a news' category at once) and
  * the history-today news that its push shows.
  */
+@Suppress("UNCHECKED_CAST")
 class HistoryTodayRepository {
 
     class CategoryList : ArrayList<NewsCategory>() {
@@ -30,7 +35,7 @@ class HistoryTodayRepository {
             stored?.let { categories.addAll(it) }
         }
         if (!force && categories.isNotEmpty()) return
-        val list = collectAll(UserServiceHolder) { it.getMediaCategories() }.data?.takeIf { it.isSuccess() }?.data?.list ?: return
+        val list = collectAll(UserServiceHolder, NewsMediaCategoryFromNetLambda(2, null) as suspend (NewsApi) -> BaseResponse<NewsCategoriesResponse>).data?.takeIf { it.isSuccess() }?.data?.list ?: return
         categories.clear()
         categories.addAll(list)
         MMKV.defaultMMKV().encode(KEY_CATEGORIES, GsonProvider.getGson().toJson(list))
@@ -41,7 +46,7 @@ class HistoryTodayRepository {
      * backend gives, stored as a "historyToday" news; null when there is none.
      */
     suspend fun getHistoryTodayNews(push: FcmPush): News? {
-        val news = collectAll(UserServiceHolder) { it.getHistoryTodayNews(HashMap()) }
+        val news = collectAll(UserServiceHolder, HistoryTodayNewsForFcmLambda(2, null) as suspend (NewsApi) -> BaseResponse<HistoryTodayNewsResponse>)
             .data?.takeIf { it.isSuccess() }?.data?.list?.firstOrNull() ?: return null
         news.type = "historyToday"
         val repository = DbNewsRepository()

@@ -1,7 +1,9 @@
 package app.repository.mmkv
 
+import api.NewsApi
 import api.UserServiceHolder
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.weather.data.WeatherBackgroundRsp
 import com.gallatra.android.novanews.weather.data.WeatherDetailRsp
 import com.gallatra.android.novanews.weather.data.WeatherInfo
@@ -16,6 +18,7 @@ import java.util.Calendar
  * detail younger than half an hour is used as it is, and when a request fails the stored one
  * stands in. Screens, widgets and pushes all read it here.
  */
+@Suppress("UNCHECKED_CAST")
 object MMKVWeatherRepository {
     private const val KEY_DETAIL = "key_weather_detail_"
     private const val KEY_DETAIL_TIME = "key_weather_detail_time_"
@@ -92,7 +95,7 @@ object MMKVWeatherRepository {
             null
         }
         if (backgrounds == null) {
-            backgrounds = collectAll(UserServiceHolder) { it.getWeatherBackgrounds() }.data?.takeIf { it.isSuccess() }?.data
+            backgrounds = collectAll(UserServiceHolder, RequestWeatherBackgroundLambda(2, null) as suspend (NewsApi) -> BaseResponse<WeatherBackgroundRsp>).data?.takeIf { it.isSuccess() }?.data
                 ?: return null
             mmkv.encode(KEY_BACKGROUNDS, GsonProvider.getGson().toJson(backgrounds))
         }

@@ -45,6 +45,7 @@ class MMKVWeatherRepositoryTest {
         assertTrue(hours.first().dt * 1000 <= System.currentTimeMillis())
         assertTrue(hours.zipWithNext().all { (a, b) -> b.dt - a.dt == 3600L })
         assertEquals(5, MMKVWeatherRepository.getTodayForecastAt("jp-tokyo", "Tokyo", 35.68, 139.65).size)
+        assertEquals("https://example.org/bg/rain_night.png", MMKVWeatherRepository.getBackgroundUrl("light rain", true))
 
         // The backend is gone and the stored detail has grown old: it still answers.
         backend.stop()

@@ -34,7 +34,7 @@ import app.db.dao.CityNewsDao
 import app.db.dao.CommentRecordDaoImpl
 import app.db.dao.DailyHistoryNewsDaoImpl
 import app.db.dao.DetailNewsReqRecordDaoImpl
-import app.db.dao.ElectionNewsDao_Impl
+import app.db.dao.NewsDbDaoFactory
 import app.db.dao.ElectionScheduleDao_Impl
 import app.db.dao.FavorNewsDao
 import app.db.dao.FcmPushDao2
@@ -128,7 +128,8 @@ class NewsDb_Impl : NewsDb() {
 
     private val _localPushDao: Lazy<LocalPushDao> = lazy { LocalPushDaoImpl(this) }
 
-    private val _videoCacheDao: Lazy<NewsListDao2> = lazy { ElectionNewsDao_Impl(this) }
+    @Suppress("UNCHECKED_CAST")
+    private val _videoCacheDao: Lazy<NewsListDao2> = lazy(NewsDbDaoFactory(this, 0) as () -> NewsListDao2)
 
     private val _postFeedDao: Lazy<PostFeedDao> = lazy { PostFeedDaoImpl(this) }
 

@@ -5,6 +5,7 @@ import androidx.room.Room
 import androidx.room.util.performBlocking
 import org.robolectric.RuntimeEnvironment
 import app.db.dao.NewsDbOpenDelegate
+import app.weather.WeatherRefresher
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.Notice
@@ -115,6 +116,14 @@ class NewsDbTest {
 
         pushes.removePush("b")
         assertEquals(listOf("a"), pushes.markPushRead(1, true).map { it.pushId })
+        // A notice type to rank first goes before newer pushes of other types.
+        pushes.savePush(FcmPush(noticeType = "7", pushId = "d", timestamp = 0).apply { screenStatus = 1 })
+        WeatherRefresher.noticeTypeOrder = listOf("7")
+        try {
+            assertEquals(listOf("d", "a"), pushes.markPushRead(1, false).map { it.pushId })
+        } finally {
+            WeatherRefresher.noticeTypeOrder = emptyList()
+        }
 
         val configs = db.getTodayDao()
         configs.insertAllLocal(listOf(PushConfig(pushType = "3", screenStatus = 0, isMute = 1)))

@@ -11,10 +11,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.throwOnFailure
 
 /**
- * Suspend lambda that loads media categories from the NewsApi receiver.
+ * Suspend lambda that fetches weather backgrounds from the NewsApi receiver.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVNewsRepository\$getNewsMediaCategoryFromNet\$ret\$1", f = "MMKVNewsRepository.kt", l = [598], m = "invokeSuspend")
-class NewsMediaCategoryFromNetLambda(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion\$requestWeatherBackground\$ret\$1", f = "MMKVWeatherRepository.kt", l = [589], m = "invokeSuspend")
+@Suppress("EXPOSED_SUPER_CLASS") // SuspendLambda is the compiler's own base of suspend lambdas
+class RequestWeatherBackgroundLambda(
     i: Int,
     continuation: Continuation<Any?>?
 ) : SuspendLambda(
@@ -31,16 +32,16 @@ class NewsMediaCategoryFromNetLambda(
     }
 
     /**
-     * Every invocation builds its own instance, with scope holding that call's NewsApi.
+     * Fresh instance per run, so one lambda can be invoked repeatedly without sharing label.
      */
     override fun create(scope: Any?, completion: Continuation<*>): Continuation<Unit> {
-        val suspend = NewsMediaCategoryFromNetLambda(2, completion as Continuation<Any?>)
+        val suspend = RequestWeatherBackgroundLambda(2, completion as Continuation<Any?>)
         suspend.scope = scope
         return suspend as Continuation<Unit>
     }
 
     override fun invoke(p1: NewsApi?, p2: Continuation<Any?>): Any? {
-        return (create(p1, p2) as NewsMediaCategoryFromNetLambda).invokeSuspend(Result.success(Unit))
+        return (create(p1, p2) as RequestWeatherBackgroundLambda).invokeSuspend(Result.success(Unit))
     }
 
 
@@ -50,15 +51,15 @@ class NewsMediaCategoryFromNetLambda(
         when (label) {
             0 -> {
                 outcome.throwOnFailure()
-                // The label change must come before the call. Otherwise a resume would re-issue
-                // the request from branch 0.
+                // Set label first so a suspended request resumes into branch 1 rather than
+                // repeating the call.
                 label = 1
-                result = (scope as NewsApi).getMediaCategories(this)
+                result = (scope as NewsApi).weatherBackgrounds(this)
                 if (result === coroutineScope) return coroutineScope
             }
 
-            // A failed resume rethrows here. A successful one returns the delivered categories
-            // result.
+            // A resume with a failure rethrows it here. A success returns the received value
+            // unchanged.
             1 -> outcome.throwOnFailure()
             else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }

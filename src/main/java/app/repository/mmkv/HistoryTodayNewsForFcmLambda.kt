@@ -16,6 +16,7 @@ import kotlin.throwOnFailure
  * map.
  */
 @DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVNewsRepository\$getHistoryTodayNewsForFcm\$ret\$1", f = "MMKVNewsRepository.kt", l = [282], m = "invokeSuspend")
+@Suppress("EXPOSED_SUPER_CLASS") // SuspendLambda is the compiler's own base of suspend lambdas
 class HistoryTodayNewsForFcmLambda(
     i: Int,
     continuation: Continuation<Any?>?

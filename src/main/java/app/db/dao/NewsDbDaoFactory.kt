@@ -21,7 +21,6 @@ class NewsDbDaoFactory(
                 val version = NewsDb_Impl.VERSION
                 val utils = AppUtils()
                 NewestNewsInsertAdapter()
-                NewsDbSpec()
                 utils
             }
         }

@@ -2,8 +2,8 @@ package com.gallatra.android.novanews.model.ext
 
 import app.db.dao.FcmPushDao2
 import com.gallatra.android.novanews.model.FcmPush
-import k4.a0_2
-import s4.b_2
+import androidx.room.RoomRawQuery as a0_2
+import androidx.sqlite.SQLiteConnection as b_2
 
 class DbQueryFunction(
     private val query: a0_2,
@@ -11,15 +11,15 @@ class DbQueryFunction(
     private val mapper: FcmPushDao2
 ) : (b_2) -> List<FcmPush> {
     override fun invoke(connection: b_2): List<FcmPush> {
-        val stmt = connection.s0(entitySql)
+        val stmt = connection.prepare(entitySql)
         // The finally closes the statement on every path, including when binding or reading a row
         // throws.
         try {
-            query.a.invoke(stmt)
+            query.getBindingFunction().invoke(stmt)
             val result = mutableListOf<FcmPush>()
             // With no rows the loop never runs and an empty list is returned.
-            while (stmt.r0()) {
-                val readObj = mapper.readFcmPush(stmt)
+            while (stmt.step()) {
+                val readObj = FcmPushDao2.readFcmPush(stmt)
                 result.add(readObj)
             }
             return result

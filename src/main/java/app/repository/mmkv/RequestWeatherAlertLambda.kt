@@ -15,6 +15,7 @@ import kotlin.throwOnFailure
  * Runs one weather-alert request on a NewsApi receiver. Every copy carries the same captured req.
  */
 @DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion\$requestWeatherAlert\$ret\$1", f = "MMKVWeatherRepository.kt", l = [461], m = "invokeSuspend")
+@Suppress("EXPOSED_SUPER_CLASS") // SuspendLambda is the compiler's own base of suspend lambdas
 class RequestWeatherAlertLambda : SuspendLambda,
     Function2<NewsApi?, Continuation<Any?>, Any?> {
     @JvmField
