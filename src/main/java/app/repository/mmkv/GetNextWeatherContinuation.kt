@@ -5,21 +5,21 @@ package app.repository.mmkv
 import java.util.ArrayList
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.jvm.internal.Ref.IntRef as i0_2
 
 /**
- * Frame for getTodayForecast. timestamp, alerts and weathers are kept across its one suspension.
+ * Frame for getNextWeather. indexRef and weathers keep their values across the one suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [189], m = "getTodayWeather")
-class GetTodayWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [236], m = "getNextWeather")
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
+class GetNextWeatherContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
     continuation
 ) {
     @JvmField
-    var timestamp: Long = 0
-    @JvmField
-    var alerts: ArrayList<*>? = null
+    var indexRef: i0_2? = null
     @JvmField
     var result: Any? = null
     @JvmField
@@ -29,8 +29,8 @@ class GetTodayWeatherContinuation(
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // Marks a resume via the sign bit, e.g. label 1 becomes -2147483647.
+        // The sign bit flags a resume, and the low bits keep the saved state.
         label = label or Int.MIN_VALUE
-        return runnable.getTodayForecast(null, this)
+        return runnable.getNextWeather(null, this)
     }
 }
