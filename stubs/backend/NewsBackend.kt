@@ -168,6 +168,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v3/relatedArticles" -> listAnswer("list", related(req).filter { it["category_id"] == findNews(req)["category_id"] }.take(5))
         "/api/news/feed/recommend/forRelated" -> listAnswer("list", related(req).take(10))
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
+        // The search field's recommended words: the trending keywords that some news' title names
+        "/api/news/search/recommend/words" -> listAnswer("list", trending(10).filter { it.has("news") }.map { it["keywords"] })
         "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
         "/api/election/usa/schedule/list" -> listAnswer("list", schedules())

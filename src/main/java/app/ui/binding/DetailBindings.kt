@@ -31,6 +31,8 @@ class ActivitySearchBinding(private val rootView: LinearLayout) : ViewBinding {
     val llyResult: LinearLayout = rootView.findViewById(R.id.lly_result)!!
     val tabLayout: TabLayout = rootView.findViewById(R.id.tab_layout)!!
     val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
+    /** The recommended search words' carousel (InitRecommendSearchKeyCoroutine, SearchFocusListener). */
+    val tipsView: com.gallatra.android.novanews.widget.SearchTextSwitcher = rootView.findViewById(R.id.tips_view)!!
 
     override fun getRoot(): LinearLayout = rootView
 

@@ -77,4 +77,14 @@ class SearchTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
 
     val curWord: String
         get() = currentWord
+
+    // The search page's tips view (callbacks.InitRecommendSearchKeyCoroutine, SearchFocusListener):
+    // the recommended words load once, the carousel turns them, and the word shown is the field's hint.
+    suspend fun loadRecommendKeys() = initialize()
+
+    fun startCarousel() = showCurrentWord()
+
+    /** The word shown now, or null while none is known. */
+    @JvmName("curWordOrNull")
+    fun getCurWord(): String? = currentWord.ifEmpty { null }
 }

@@ -18,6 +18,8 @@ import api.UserServiceHolder
 import app.news.detail.NewsNavigator
 import app.ui.binding.ActivitySearchBinding
 import callbacks.SearchViewModel
+import callbacks.InitRecommendSearchKeyCoroutine
+import callbacks.SearchFocusListener
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
@@ -87,6 +89,14 @@ class SearchActivity : AppCompatActivity() {
         }.attach()
         loadTopNews()
         intent.getStringExtra(EXTRA_KEY)?.takeIf { it.isNotEmpty() }?.let { search(it, false) }
+        // The field's focus shows the history under the carousel's word; the carousel loads the recommended words.
+        binding.etKey.onFocusChangeListener = SearchFocusListener(this)
+        lifecycleScope.launch { InitRecommendSearchKeyCoroutine(this@SearchActivity)() }
+    }
+
+    override fun onDestroy() {
+        binding.tipsView.detach()
+        super.onDestroy()
     }
 
     /** Reads the stored search history into the list. */
