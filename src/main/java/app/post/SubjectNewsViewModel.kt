@@ -60,7 +60,7 @@ class SubjectNewsViewModel : ViewModel() {
         for (news in newsList) {
             news.resetNewsId()
             (database as NewsDb).getLocalNewsDao().saveNews(news)
-            val savedNews = (database as NewsDb).getLocalNewsDao().deleteNewsBefore(news.newsId)
+            val savedNews = (database as NewsDb).getLocalNewsDao().getNewsByNewsId(news.newsId)
             // Items that can't be read back are left out of the list.
             if (savedNews != null) {
                 savedNews.realPostContent

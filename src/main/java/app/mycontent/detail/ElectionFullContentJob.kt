@@ -3,6 +3,9 @@ package app.mycontent.detail
 import app.network.fetchFlow
 
 import api.UserServiceHolder
+import api.NewsApi
+import apiflow.asFlow
+import com.gallatra.android.novanews.network.rsp.BaseResponse
 import app.action.ClickDispatcher
 import com.gallatra.android.novanews.model.ObjTypeEnum
 import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
@@ -21,12 +24,12 @@ class ElectionFullContentJob(private val viewModel: MyContentPostViewModel,
             viewModel.newsLiveData.postValue(oldNews)
         } else {
             viewModel.loadingLiveData.postValue(true)
-            val flowProvider = fetchFlow(UserServiceHolder.instance, CardNewsRepository(newsId))
-            UserServiceHolder.instance.collect(flowProvider, RetryPolicy(true, object :ExceptionFilter{
+            val flowProvider = UserServiceHolder.instance.asFlow<NewsApi, BaseResponse<ElectionDetailInfoRsp>>(NewsWriteAction(newsId, 0))
+            UserServiceHolder.instance.collectWithRetry(flowProvider, RetryPolicy(true, object :ExceptionFilter{
                 override fun filter(e: Throwable): Boolean {
                     return e is CancellationException
                 }
-            }), ClickDispatcher.Base(viewModel, 12)) { electionRsp: ElectionDetailInfoRsp ->
+            }), ClickDispatcher(viewModel, 12)) { electionRsp: ElectionDetailInfoRsp ->
                 viewModel.loadingLiveData.postValue(false)
                 val news = electionRsp.news
                 if (news == null) {

@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
-import com.gallatra.android.novanews.network.rsp.ElectionDetailInfoRsp
 import com.gallatra.android.novanews.network.rsp.UgcDetailInfoRsp
 import api.UserServiceHolder
 import apiflow.asFlow
@@ -37,16 +36,6 @@ class MyContentPostViewModel : ViewModel() {
         }
     }
 
-    /** A discussion of the list, to open: the stored row, else the server's election detail. */
-    suspend fun loadElectionFullContent(newsId: Long) {
-        newsRepository.getNewsByNewsId(newsId)?.let { return newsLiveData.postValue(it) }
-        loadingLiveData.postValue(true)
-        UserServiceHolder.fetchOnce(UserServiceHolder.asFlow(NewsWriteAction(newsId, 0)), null, { loadingLiveData.postValue(false) }) { rsp: ElectionDetailInfoRsp ->
-            loadingLiveData.postValue(false)
-            val news = rsp.news ?: return@fetchOnce newsLiveData.postValue(null)
-            news.objType = ObjTypeEnum.Discuss.type
-            newsRepository.insertUpdateNews(news)
-            newsLiveData.postValue(newsRepository.getNewsByNewsId(news.newsId) ?: news)
-        }
-    }
+    /** A discussion of the list, to open: the stored row, else the server's election detail (ElectionFullContentJob). */
+    suspend fun loadElectionFullContent(newsId: Long) = ElectionFullContentJob(this, newsId).run()
 }
