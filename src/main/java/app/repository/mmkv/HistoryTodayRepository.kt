@@ -26,10 +26,6 @@ class HistoryTodayRepository {
 
     /** Loads the media categories when none are loaded yet, or always with [force]. */
     suspend fun refresh(force: Boolean) {
-        onFrame { getNewsMediaCategoryList(force, it) }
-    }
-
-    internal suspend fun loadCategories(force: Boolean): CategoryList {
         if (categories.isEmpty()) {
             val stored = try {
                 GsonProvider.getGson().fromJson(MMKV.defaultMMKV().decodeString(KEY_CATEGORIES), Array<NewsCategory>::class.java)
@@ -38,12 +34,11 @@ class HistoryTodayRepository {
             }
             stored?.let { categories.addAll(it) }
         }
-        if (!force && categories.isNotEmpty()) return categories
-        val list = collectAll(UserServiceHolder, NewsMediaCategoryFromNetLambda(2, null) as suspend (NewsApi) -> BaseResponse<NewsCategoriesResponse>).data?.takeIf { it.isSuccess() }?.data?.list ?: return categories
+        if (!force && categories.isNotEmpty()) return
+        val list = collectAll(UserServiceHolder, NewsMediaCategoryFromNetLambda(2, null) as suspend (NewsApi) -> BaseResponse<NewsCategoriesResponse>).data?.takeIf { it.isSuccess() }?.data?.list ?: return
         categories.clear()
         categories.addAll(list)
         MMKV.defaultMMKV().encode(KEY_CATEGORIES, GsonProvider.getGson().toJson(list))
-        return categories
     }
 
     /**

@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata
  * Frame for getNewsMediaCategoryList. categories holds the list across its one suspension.
  */
 @DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVNewsRepository", f = "MMKVNewsRepository.kt", l = [564], m = "getNewsMediaCategoryList")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
 class NewsMediaCategoryListContinuation(
     @JvmField val runnable: HistoryTodayRepository,
     continuation: ContinuationImpl?

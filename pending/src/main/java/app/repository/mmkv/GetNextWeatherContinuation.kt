@@ -5,18 +5,20 @@ package app.repository.mmkv
 import java.util.ArrayList
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
+import kotlin.jvm.internal.i0_2
 
 /**
- * Frame for getTodayHourly. weathers is kept across its one suspension.
+ * Frame for getNextWeather. indexRef and weathers keep their values across the one suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [205], m = "getPushTodayWeather")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
-class GetPushTodayWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [236], m = "getNextWeather")
+class GetNextWeatherContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
     continuation
 ) {
+    @JvmField
+    var indexRef: i0_2? = null
     @JvmField
     var result: Any? = null
     @JvmField
@@ -26,8 +28,8 @@ class GetPushTodayWeatherContinuation(
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // Setting the sign bit flags a resume without altering the state held in the low bits.
+        // The sign bit flags a resume, and the low bits keep the saved state.
         label = label or Int.MIN_VALUE
-        return runnable.getTodayHourly(null, this)
+        return runnable.getNextWeather(null, this)
     }
 }

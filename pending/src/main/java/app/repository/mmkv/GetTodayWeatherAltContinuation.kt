@@ -7,11 +7,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
 /**
- * Frame for getTodayForecast. timestamp, alerts and weathers are kept across its one suspension.
+ * Frame re-entering getTodayForecastAt. timestamp, alerts and weathers persist across its one
+ * suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [189], m = "getTodayWeather")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
-class GetTodayWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [196], m = "getTodayWeather")
+class GetTodayWeatherAltContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
@@ -30,8 +30,8 @@ class GetTodayWeatherContinuation(
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // Marks a resume via the sign bit, e.g. label 1 becomes -2147483647.
+        // The sign bit flags a resume, and the saved state stays in the low bits.
         label = label or Int.MIN_VALUE
-        return runnable.getTodayForecast(null, this)
+        return runnable.getTodayForecastAt(null, null, null, null, this)
     }
 }

@@ -2,15 +2,15 @@
 
 package app.repository.mmkv
 
+import java.util.ArrayList
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
 
 /**
- * Frame for getCurrentWeather. result holds what the single suspension delivers.
+ * Frame for getTodayHourly. weathers is kept across its one suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [180], m = "getCurrentWeather")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
-class GetCurrentWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [205], m = "getPushTodayWeather")
+class GetPushTodayWeatherContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
@@ -19,12 +19,14 @@ class GetCurrentWeatherContinuation(
     @JvmField
     var result: Any? = null
     @JvmField
+    var weathers: ArrayList<*>? = null
+    @JvmField
     var label: Int = 0
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // Marks a resume by setting the sign bit; label 1 becomes -2147483647.
+        // Setting the sign bit flags a resume without altering the state held in the low bits.
         label = label or Int.MIN_VALUE
-        return runnable.getCurrentWeather(null, null, null, null, null, this)
+        return runnable.getTodayHourly(null, this)
     }
 }

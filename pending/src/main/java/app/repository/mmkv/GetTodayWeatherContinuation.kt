@@ -5,21 +5,21 @@ package app.repository.mmkv
 import java.util.ArrayList
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.jvm.internal.Ref.IntRef as i0_2
 
 /**
- * Frame for getNextWeather. indexRef and weathers keep their values across the one suspension.
+ * Frame for getTodayForecast. timestamp, alerts and weathers are kept across its one suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [236], m = "getNextWeather")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
-class GetNextWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [189], m = "getTodayWeather")
+class GetTodayWeatherContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
     continuation
 ) {
     @JvmField
-    var indexRef: i0_2? = null
+    var timestamp: Long = 0
+    @JvmField
+    var alerts: ArrayList<*>? = null
     @JvmField
     var result: Any? = null
     @JvmField
@@ -29,8 +29,8 @@ class GetNextWeatherContinuation(
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // The sign bit flags a resume, and the low bits keep the saved state.
+        // Marks a resume via the sign bit, e.g. label 1 becomes -2147483647.
         label = label or Int.MIN_VALUE
-        return runnable.getNextWeather(null, this)
+        return runnable.getTodayForecast(null, this)
     }
 }

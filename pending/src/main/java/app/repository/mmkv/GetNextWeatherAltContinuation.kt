@@ -5,14 +5,13 @@ package app.repository.mmkv
 import java.util.ArrayList
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.coroutines.jvm.internal.DebugMetadata
-import kotlin.jvm.internal.Ref.IntRef as i0_2
+import kotlin.jvm.internal.i0_2
 
 /**
- * Frame re-entering getUpcomingHourly. indexRef and weathers survive its single suspension.
+ * Frame that re-enters getHourlyForecastAt. indexRef and weathers survive its one suspension.
  */
-@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [266], m = "getPushNextWeather")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
-class GetPushNextWeatherContinuation(
+@DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [249], m = "getNextWeather")
+class GetNextWeatherAltContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
 ) : ContinuationImpl(
@@ -29,8 +28,8 @@ class GetPushNextWeatherContinuation(
 
     public override fun invokeSuspend(outcome: Result<Any?>): Any? {
         this.result = outcome.value
-        // The sign bit marks a resume; label 1 becomes -2147483647.
+        // Sets the sign bit so this call reads as a resume; label 1 becomes -2147483647.
         label = label or Int.MIN_VALUE
-        return runnable.getUpcomingHourly(null, null, this)
+        return runnable.getHourlyForecastAt(null, null, null, null, this)
     }
 }

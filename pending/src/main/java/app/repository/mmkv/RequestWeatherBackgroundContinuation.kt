@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata
  * Frame for requestWeatherBackground, which has a single suspension point.
  */
 @DebugMetadata(c = "com.gallatra.android.novanews.repository.mmkv.MMKVWeatherRepository\$Companion", f = "MMKVWeatherRepository.kt", l = [588], m = "requestWeatherBackground")
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE") // ContinuationImpl is the compiler's own base of suspend frames
 class RequestWeatherBackgroundContinuation(
     @JvmField val runnable: WeatherRepositoryCompanion,
     continuation: ContinuationImpl?
