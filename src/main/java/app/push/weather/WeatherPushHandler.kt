@@ -23,8 +23,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tencent.mmkv.MMKV
 import fcm.FcmNotifyManager
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlin.coroutines.Continuation
 import java.util.Random
 
 /**
@@ -478,15 +476,4 @@ object WeatherPushHandler {
         return 0
     }
 
-    // The compiled form's re-entries, which its resumed frames call (app/push/weather/*Continuation.kt): each runs
-    // the suspend function here to its end. Plain Kotlin builds its own frames, so nothing builds those.
-    fun futureWeatherPush(fcmPush: FcmPush?, frame: Continuation<*>): Any = runBlocking { fcmPush?.let { fetchAndShowWeatherPush(it) } ?: Unit }
-    fun startFutureWeatherPush(weatherInfo: WeatherInfo?, upcoming: List<WeatherInfo?>?, config: PushConfig?, fcmPush: FcmPush?, frame: Continuation<*>): Any =
-        runBlocking { if (weatherInfo != null && config != null && fcmPush != null) showDailyPaperNotification(weatherInfo, upcoming, config, fcmPush) else 0 }
-    fun startTodayWeatherFcmPush(fcmPush: FcmPush?, eventType: String?, frame: Continuation<*>): Any = runBlocking { fcmPush?.let { loadWeatherAndPush(it, eventType.orEmpty()) } ?: Unit }
-    fun startTodayWeatherPush(weatherInfo: WeatherInfo?, hourly: ArrayList<WeatherInfo>?, config: PushConfig?, fcmPush: FcmPush?, eventType: String?, frame: Continuation<*>): Any =
-        runBlocking { if (weatherInfo != null && hourly != null && config != null && fcmPush != null) buildWeatherNotification(weatherInfo, hourly, config, fcmPush, eventType.orEmpty()) else 0 }
 }
-
-/** The name the weather pushes' frames give this handler. */
-typealias PushPresentWeather = WeatherPushHandler

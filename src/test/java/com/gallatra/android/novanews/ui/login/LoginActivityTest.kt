@@ -84,7 +84,7 @@ class LoginActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
         assertEquals(null, PreferenceStore.getString("third_auth_key"))
         // ActionLambda 9 tells the outcome with the page that asked
-        val told = { EventRecorder.events.any { it.first.startsWith("Login_Fail") && it.third.orEmpty().contains(LoginFrom.Post.from) } }
+        val told = { EventRecorder.events.toList().any { it.first.startsWith("Login_Fail") && it.third.orEmpty().contains(LoginFrom.Post.from) } }
         waitFor(told)
         assertTrue(told())
     }

@@ -79,7 +79,7 @@ class ProductPageTest {
         // Buy goes through CallbackDispatcher2 25: the unavailable store is reported with its code
         binding.btnBuy.performClick()
         assertEquals("Google Play billing is not available on this device", ShadowToast.getTextOfLatestToast())
-        val buyFail = { EventRecorder.events.any { it.first.startsWith("SubscribePage_Buy_Fail") && it.third.orEmpty().contains("errorCode") } }
+        val buyFail = { EventRecorder.events.toList().any { it.first.startsWith("SubscribePage_Buy_Fail") && it.third.orEmpty().contains("errorCode") } }
         waitFor(buyFail)
         assertTrue(buyFail())
 
@@ -98,7 +98,7 @@ class ProductPageTest {
             val binding = openPage().binding!!
             waitFor { binding.clContent.visibility == View.VISIBLE }
             binding.mbRestore.performClick()
-            waitFor { EventRecorder.events.any { it.first.startsWith("SubscribePage_ResumePurchase_Fail") } }
+            waitFor { EventRecorder.events.toList().any { it.first.startsWith("SubscribePage_ResumePurchase_Fail") } }
             waitFor { ShadowToast.getTextOfLatestToast() == "No purchase to restore" }
             assertEquals("No purchase to restore", ShadowToast.getTextOfLatestToast())
             assertFalse(UserCenter.isVip)

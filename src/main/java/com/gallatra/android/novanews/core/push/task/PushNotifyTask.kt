@@ -106,7 +106,6 @@ import json.GsonProvider
 import json.JsonUtils
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.random.Random
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -4703,17 +4702,4 @@ object PushNotifyTask {
         collectAll(UserServiceHolder) { it.getUsMissingPersonDetail(hashMapOf<String, Any>("id" to id)) }
 
     private suspend fun getWantedData(id: String) = WantedDataFetch(id)()
-
-    // The compiled form's re-entries, which its resumed frames call (app/push/notify/*Continuation.kt): each runs
-    // the suspend function here to its end. Plain Kotlin builds its own frames, so nothing builds those.
-    fun pushDeepLinkWanted(id: String?, frame: Continuation<*>): Any = runBlocking { pushPersonInfoType2(id) }
-    fun pushDeepLinkWeather(frame: Continuation<*>): Any = runBlocking { sendLocalDeepLinkPush() }
-    fun fcmCachePushTask(list: ArrayList<FcmPush>?, batchID: Int, frame: Continuation<*>): Any = runBlocking { list?.let { processPushes(it, batchID) } ?: Unit }
-    fun getLocalPushConfig(key: String?, frame: Continuation<*>): Any? = runBlocking { key?.let { loadConfig(it) } }
-    fun getLocalPushConfig(key: String?, type: Int, frame: Continuation<*>): Any? = runBlocking { key?.let { loadConfigType(it, type) } }
-    fun getLocalPushConfigWithDefault(key: String?, type: Int, frame: Continuation<*>): Any? = runBlocking { key?.let { loadPushConfig(it, type) } }
-    fun pushSignInRemind(isTestTime: Boolean, frame: Continuation<*>): Any = runBlocking { showSignInReminder(isTestTime) }
-    fun pushWeatherWarning(push: FcmPush?, config: PushConfig?, frame: Continuation<*>): Any = runBlocking { if (push != null && config != null) showWeatherWarning(push, config, push.noticeType) }
-    fun startFcmDailyNewsPush(items: ArrayList<News>?, config: PushConfig?, isPaper: Boolean, message: FcmPush?, eventFun: String?, frame: Continuation<*>): Any =
-        runBlocking { if (items != null && config != null && message != null) showNewsPush(items, config, isPaper, message, eventFun.orEmpty()) }
 }

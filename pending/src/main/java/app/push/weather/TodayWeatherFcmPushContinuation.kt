@@ -1,11 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
-
 package app.push.weather
 
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.weather.data.WeatherInfo
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import hp.ContinuationImpl
 
 /**
  * Saved state for startTodayWeatherFcmPush; it keeps the push, config, city and weather locals
@@ -23,7 +21,7 @@ class TodayWeatherFcmPushContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    override fun invokeSuspend(result: Any): Any? {
         this.result = result
         // Marks the call as a resumption of the suspended function.
         this.label = this.label or Integer.MIN_VALUE

@@ -6,11 +6,10 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * This is the CPS continuation for PushNotifyTask.getLocalPushConfigWithDefault. It records the
- * result and label, then re-enters that method.
+ * PushNotifyTask.getLocalPushConfig（带 Int 参数的重载）的 CPS 续体。
+ * 记录结果与 label 后转发回 getLocalPushConfig。
  */
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
-class LocalPushConfigWithDefaultContinuation(
+class LocalPushConfigAtContinuation(
     val owner: PushNotifyTask,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
@@ -19,7 +18,8 @@ class LocalPushConfigWithDefaultContinuation(
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
+        // Setting the sign bit flags a resumption and leaves the stored state bits unchanged.
         this.label = this.label or Int.MIN_VALUE
-        return owner.getLocalPushConfigWithDefault(null, 0, this)
+        return owner.getLocalPushConfig(null, 0, this)
     }
 }

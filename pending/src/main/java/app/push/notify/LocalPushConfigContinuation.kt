@@ -6,21 +6,19 @@ import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 /**
- * This is the CPS continuation for PushNotifyTask.pushWeatherWarning. It stores the result and
- * label, then re-enters pushWeatherWarning.
+ * This is the CPS continuation for the single-argument PushNotifyTask.getLocalPushConfig. It
+ * records the result and label, then re-enters that overload.
  */
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
-class PushWeatherWarningContinuation(
+class LocalPushConfigContinuation(
     val owner: PushNotifyTask,
     completion: ContinuationImpl?,
 ) : ContinuationImpl(completion) {
-    var result: Any? = null
     var label: Int = 0
+    var result: Any? = null
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // Setting the sign bit flags a resumption and keeps the lower state bits in label.
         this.label = this.label or Int.MIN_VALUE
-        return owner.pushWeatherWarning(null, null, this)
+        return owner.getLocalPushConfig(null, this)
     }
 }

@@ -9,7 +9,6 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * PushNotifyTask.startFcmDailyNewsPush 的 CPS 续体。
  * 记录结果与 label 后转发回 startFcmDailyNewsPush。
  */
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class StartFcmPushContinuation(
     val owner: PushNotifyTask,
     completion: ContinuationImpl?,

@@ -1,11 +1,9 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
-
 package app.push.weather
 
 import android.app.Notification
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.PushConfig
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import hp.ContinuationImpl
 
 /**
  * Saved state for startTodayWeatherPush; the push, config and notification fields keep those
@@ -21,7 +19,7 @@ class TodayWeatherPushContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    override fun invokeSuspend(result: Any): Any? {
         this.result = result
         // Marks the call as a resumption of the suspended function.
         this.label = this.label or Integer.MIN_VALUE

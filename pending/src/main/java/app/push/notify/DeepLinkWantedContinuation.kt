@@ -5,9 +5,8 @@ package app.push.notify
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class DeepLinkWantedContinuation ( @JvmField val owner: PushNotifyTask, completion: ContinuationImpl? ) : ContinuationImpl(completion) { @JvmField var savedTask: PushNotifyTask? = null
-    @JvmField var scope: kotlin.jvm.internal.Ref.ObjectRef<*>? = null
+    @JvmField var scope: kotlin.jvm.internal.j0_2? = null
     var result: Result<Any?> = Result.success(null)
     @JvmField var stateLabel: Int = 0
     public override fun invokeSuspend(result: Result<Any?>): Any? {

@@ -10,7 +10,6 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * Keeps fcmCachePushTask's locals across suspension points. Each resume calls that function again,
  * passing this object.
  */
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class FcmCachePushContinuation(
     val task: PushNotifyTask,
     continuation: Continuation<Any?>?,
@@ -21,7 +20,7 @@ class FcmCachePushContinuation(
     var iterator: Iterator<*>? = null
     var count = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    override fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // The sign bit marks the state machine as resumed.
         this.label = this.label or Int.MIN_VALUE

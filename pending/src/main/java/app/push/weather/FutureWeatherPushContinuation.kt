@@ -1,9 +1,7 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
-
 package app.push.weather
 
 import com.gallatra.android.novanews.model.FcmPush
-import kotlin.coroutines.jvm.internal.ContinuationImpl
+import hp.ContinuationImpl
 
 /**
  * Saved state for futureWeatherPush; its fields keep the function's locals across a suspension so
@@ -19,7 +17,7 @@ class FutureWeatherPushContinuation(
     var result: Any? = null
     var label: Int = 0
 
-    override fun invokeSuspend(result: Result<Any?>): Any? {
+    override fun invokeSuspend(result: Any): Any? {
         this.result = result
         // Marks the call as a resumption of the suspended function.
         this.label = this.label or Integer.MIN_VALUE

@@ -5,7 +5,6 @@ package app.push.notify
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class DeepLinkWeatherContinuation ( @JvmField val owner: PushNotifyTask, completion: ContinuationImpl? ) : ContinuationImpl(completion) { @JvmField var savedTask: PushNotifyTask? = null
     var result: Result<Any?> = Result.success(null)
     @JvmField var stateLabel: Int = 0
