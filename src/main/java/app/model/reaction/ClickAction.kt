@@ -86,11 +86,11 @@ enum class ClickAction {
     ACTION_MORE,
     ACTION_ITEM_CLICK,
     CLICK_COMMENT_MORE_HINT,
-    CLICK_AMERICAN_ELECTION,
-    /** A blocked reply's "see it anyway" (BlockCommentClickAction). */
-    CLICK_SHOW_BLACK_CONTENT;
+    CLICK_AMERICAN_ELECTION;
 
     companion object {
+        /** A blocked reply's "see it anyway" (BlockCommentClickAction): the replies page shows the referred user's text (CardNewsActionHandler 1). */
+        @JvmField val CLICK_SHOW_BLACK_CONTENT = CLICK_REFER
         @JvmField val CLICK_DISCUSS = CLICK_COMMENT
         @JvmField val CLICK_HEADER_WEATHER = CLICK_WEATHER
         @JvmField val CLICK_LATER_REPLY = CLICK_POST_DISCUSS_NEW

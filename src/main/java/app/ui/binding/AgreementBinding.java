@@ -35,6 +35,7 @@ public final class AgreementBinding implements ViewBinding {
         this.container = contentLayout;
         this.collapsedView = root.findViewById(R.id.collapsed_view);
         this.expandedView = root.findViewById(R.id.expanded_view);
+        this.sharePost = root.findViewById(R.id.share_post);
     }
 
     @Override
@@ -63,4 +64,7 @@ public final class AgreementBinding implements ViewBinding {
     @NonNull public final TextView collapsedView;
     /** Shown while the editor is open: folds it. */
     @NonNull public final TextView expandedView;
+
+    /** Whether the comment is shared as a post too (ActionDispatcher2 24 flips it). */
+    @NonNull public final android.widget.CheckBox sharePost;
 }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,22 +19,20 @@ public final class CommentListBinding implements ViewBinding {
 
     @NonNull public final FrameLayout root;
     @NonNull public final SwipeRefreshLayout refreshLayout;
-    @NonNull public final LinearLayout commentLayout;
     @NonNull public final TextView emptyView;
     @NonNull public final TextView inputComment;
 
-    /** The comment rows' list, where the layout shows them in one (n_2 10 scrolls it to the top). */
-    @Nullable public final RecyclerView recyclerView;
+    /** The comment rows (CommentAdapter2; n_2 10 scrolls it to the top). */
+    @NonNull public final RecyclerView recyclerView;
 
     public CommentListBinding(@NonNull FrameLayout root, @NonNull SwipeRefreshLayout refreshLayout,
-            @NonNull LinearLayout commentLayout, @NonNull TextView emptyView,
+            @NonNull RecyclerView recyclerView, @NonNull TextView emptyView,
             @NonNull TextView inputComment) {
         this.root = root;
         this.refreshLayout = refreshLayout;
-        this.commentLayout = commentLayout;
         this.emptyView = emptyView;
         this.inputComment = inputComment;
-        this.recyclerView = root.findViewById(R.id.recycler_view);
+        this.recyclerView = recyclerView;
     }
 
     @Override
@@ -48,7 +45,7 @@ public final class CommentListBinding implements ViewBinding {
     public static CommentListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent) {
         View view = inflater.inflate(R.layout.fragment_comment_list, parent, false);
         return new CommentListBinding((FrameLayout) view, view.findViewById(R.id.swipe_refresh),
-                view.findViewById(R.id.comment_layout), view.findViewById(R.id.empty_view),
+                view.findViewById(R.id.recycler_view), view.findViewById(R.id.empty_view),
                 view.findViewById(R.id.input_comment));
     }
 }

@@ -60,4 +60,14 @@ public final class CommentNoMoreHintBinding implements ViewBinding {
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
+
+  /** The closing row, added to parent when attachToParent (CommentAdapter2). */
+  @NonNull
+  public static CommentNoMoreHintBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    CommentNoMoreHintBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
 }

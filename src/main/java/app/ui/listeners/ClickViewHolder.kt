@@ -16,4 +16,9 @@ class ClickViewHolder(
      */
     val clickListener: ClickCallback<View?, Any?, ClickAction, Unit> =
         onClickLister as ClickCallback<View?, Any?, ClickAction, Unit>
+
+    /** The closing row's text (CommentAdapter2); an empty hint keeps the layout's own "no more". */
+    fun bind(hint: String) {
+        if (hint.isNotEmpty()) itemView.findViewById<android.widget.TextView>(app.resources.ResourceIds.more_hint)?.text = hint
+    }
 }

@@ -4,6 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.cardnews.CardNewsActionHandler
 import app.ui.binding.CommentItemBinding
 import app.model.reaction.ClickAction
+import android.view.View
+import callback.ClickCallback
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 
 /**
@@ -11,7 +13,7 @@ import com.gallatra.android.novanews.network.rsp.comment.Comment
  */
 class CommentViewHolder2(
     val binding: CommentItemBinding,
-    val onClickLister: CardNewsActionHandler,
+    val onClickLister: ClickCallback<View, Any, ClickAction, Unit>,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /** A tap on the row opens the comment; on the avatar or name, its author (ViewClickAction 0). */
@@ -21,5 +23,5 @@ class CommentViewHolder2(
 }
 
 /** The row's click callback, under the name the dispatchers read it by. */
-val CommentViewHolder2.clickListener: CardNewsActionHandler get() = onClickLister
+val CommentViewHolder2.clickListener: ClickCallback<View, Any, ClickAction, Unit> get() = onClickLister
 

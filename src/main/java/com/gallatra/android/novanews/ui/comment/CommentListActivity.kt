@@ -11,6 +11,7 @@ import app.model.reaction.DialogQueueActivity
 import com.gallatra.android.novanews.R
 import databinding.ActivityCommentListBinding
 import app.news.detail.NewsNavigator
+import app.ui.callbacks.DeferredAction
 
 class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
 
@@ -86,7 +87,7 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
     var newsObjType = DEFAULT_INT
     var showSoftKeyboard = false
     var openDetail = false
-    val commentListFragment by lazy { CommentListFragment() }
+    val commentListFragment by lazy { DeferredAction(this, 7)() as CommentListFragment }
 
     override fun bindViews() {
     }

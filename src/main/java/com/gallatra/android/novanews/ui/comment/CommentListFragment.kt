@@ -1,21 +1,36 @@
 package com.gallatra.android.novanews.ui.comment
 
+import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import api.UserServiceHolder
+import app.adapter.AsyncTask2
+import app.adapter.CommentAdapter2
+import app.callbacks.ActionCallback
+import app.callbacks.ActionDispatcher
+import app.dispatch.CallbackDispatcher2
+import app.dispatch.UiActionHandler
+import app.model.reaction.ClickAction
 import app.network.fetchFlow
 import app.network.fetchOnce
 import app.ui.binding.CommentListBinding
+import app.ui.callbacks.CallbackDispatcher
+import app.ui.fragmentactions.FragmentActionHandler
+import app.ui.listeners.ReplyCommentViewHolder
+import com.amazon.device.ads.n_2
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
+import com.gallatra.android.novanews.model.CommentModel
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.ui.BaseBindingFragment
+import com.gallatra.android.novanews.ui.user.UserHomePageActivity
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,8 +38,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * The comments of one news, newest first, in pages. The news comes from the host's intent
- * (CommentListActivity's extras); a comment the reader posts (AddCommentEvent) is put on top.
+ * The comments of one news, newest first, in pages, each a row of CommentAdapter2 and the closing
+ * hint after the last page. The news comes in the arguments (CommentListActivity's, DeferredAction 7),
+ * or in the video comment sheet's own; a comment the reader posts (AddCommentEvent) is put on top.
  */
 class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
 
@@ -34,21 +50,35 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
     val comments = ArrayList<Comment>()
     var pageToken = ""
 
+    /** The rows; a comment's tap opens its replies, its avatar or name its writer's page. */
+    val adapter = CommentAdapter2(ReplyCommentViewHolder.TYPE_DEFAULT) { _, item, action -> onRowClick(item, action) }
+
+    /** Asks for the next page at the list's end (FragmentActionHandler 8). */
+    val loadMore by lazy { FragmentActionHandler(this, 8)() as AsyncTask2 }
+
     val emptyView: View? get() = binding?.emptyView
 
     override fun createViewBinding() = CommentListBinding.inflate(layoutInflater, null)
 
     override fun initView() {
-        val intent = requireActivity().intent
-        newsId = intent.getLongExtra("extra_key_news_id", -1L)
-        objType = intent.getIntExtra("extra_key_news_obj_type", 0)
-        binding?.refreshLayout?.setOnRefreshListener { refresh() }
-        binding?.inputComment?.setOnClickListener {
+        val args = arguments
+        val sheetArgs = parentFragment?.arguments
+        newsId = args?.getLong("extra_key_news_id", -1L) ?: sheetArgs?.getLong("newsId", -1L) ?: -1L
+        objType = args?.getInt("extra_key_news_obj_type", 0) ?: sheetArgs?.getInt("objType", 0) ?: 0
+        val binding = binding!!
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.addOnScrollListener(loadMore)
+        binding.refreshLayout.setOnRefreshListener { refresh() }
+        binding.inputComment.setOnClickListener {
             startActivity(NewsCommentActivity.createIntent(requireContext(), newsId, objType))
         }
-        EventBusHolder.getBus().observe(
-            viewLifecycleOwner, AddCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false
-        ) { insertComment(it as AddCommentEvent) }
+        val bus = EventBusHolder.getBus()
+        val owner = viewLifecycleOwner
+        bus.observe(owner, AddCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, CallbackDispatcher2(this, 29))
+        bus.observe(owner, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionCallback(this, 22))
+        bus.observe(owner, HiddenCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionDispatcher(this, 15))
+        bus.observe(owner, CommentLikeChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, CallbackDispatcher(this, 19))
     }
 
     override fun loadData() {
@@ -61,28 +91,25 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
     /** Loads the first page again. */
     fun refresh() {
         pageToken = ""
+        loadMore.reset()
         loadComments()
     }
 
-    /** Loads the page after pageToken; the first page replaces what is shown. */
+    /** Loads the page after pageToken; UiActionHandler 21 shows it (null: the load failed). */
     fun loadComments() {
         val map = hashMapOf("news_id" to newsId.toString(), "obj_type" to objType.toString(), "token" to pageToken)
-        val firstPage = pageToken.isEmpty()
+        val show = UiActionHandler(this, 21)
         viewLifecycleOwner.lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = { showComments() }) { page: PageResponse<Comment> ->
-                if (firstPage) comments.clear()
-                comments.addAll(page.list)
-                pageToken = page.token
-                showComments()
-            }
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = { show(null) }) { page: PageResponse<Comment> -> show(page) }
         }
     }
 
-    /** A comment the reader posted on this news goes on top of the list. */
+    /** A comment the reader posted on this news goes on top of the list, which shows it (n_2 10). */
     fun insertComment(event: AddCommentEvent) {
         if (event.commentInfo.newId != newsId) return
         comments.add(0, event.commentInfo)
         showComments()
+        binding?.recyclerView?.post(n_2(this, 10))
     }
 
     /** A hidden comment leaves the list (a hidden reply changes only its comment's reply count). */
@@ -115,14 +142,24 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
     private fun showComments() {
         val binding = binding ?: return
         binding.refreshLayout.isRefreshing = false
-        binding.commentLayout.removeAllViews()
-        comments.forEach { comment ->
-            binding.commentLayout.addView(TextView(requireContext()).apply {
-                text = if (comment.hasUserName()) "${comment.userName}: ${comment.content}" else comment.content
-                setPadding(0, 0, 0, (resources.displayMetrics.density * 12).toInt())
-            })
-        }
+        val rows = ArrayList<CommentModel>()
+        comments.mapTo(rows) { CommentModel.CommentMain(it) }
+        if (comments.isNotEmpty() && loadMore.noMoreData) rows.add(CommentModel.CommentNoMoreHint(""))
+        adapter.setComments(rows)
         binding.emptyView.visibility = if (comments.isEmpty()) View.VISIBLE else View.GONE
+    }
+
+    private fun onRowClick(item: Any, action: ClickAction) {
+        val comment = item as? Comment ?: return
+        when (action) {
+            ClickAction.CLICK_COMMENT ->
+                startActivity(RepliesListActivity.Launcher.createIntent(requireContext(), objType, newsId, comment.id, 0))
+            ClickAction.CLICK_USER -> if (comment.userId > 0L) startActivity(
+                Intent(requireContext(), UserHomePageActivity::class.java)
+                    .putExtra("EX_KEY_USER_ID", comment.userId).putExtra("EX_KEY_USER_NAME", comment.userName)
+            )
+            else -> {}
+        }
     }
 
     /** A reply the reader posted to a comment of this list (ActionCallback 22): the comment counts it. */
@@ -136,8 +173,8 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
 
     /** The comment at [index] brought on screen (ActionDispatcher2 23), at once unless [smooth]; [highlight] marks it no further. */
     fun scrollToComment(index: Int, smooth: Boolean, highlight: Boolean) {
-        val row = binding?.commentLayout?.getChildAt(index) ?: return
-        row.requestRectangleOnScreen(android.graphics.Rect(0, 0, row.width, row.height), !smooth)
+        val list = binding?.recyclerView ?: return
+        if (smooth) list.smoothScrollToPosition(index) else list.scrollToPosition(index)
     }
 
     /** The news whose comments these are, as ScreenEventHandler 27 names it. */
@@ -150,7 +187,9 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
             if (pageToken.isEmpty()) comments.clear()
             comments.addAll(result.list)
             pageToken = result.token
+            loadMore.noMoreData = !result.hasNext()
         }
+        loadMore.isLoading = false
         showComments()
     }
 
@@ -159,7 +198,7 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
      * it for the news shown) and the change from its comments to its empty note (g0_2 10 runs it).
      */
     var viewState: ViewState? = null
-    val startView: View? get() = binding?.commentLayout
+    val startView: View? get() = binding?.recyclerView
     val endView: View? get() = binding?.emptyView
 
     /** Fades one view out and the other in. */

@@ -12,6 +12,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
 import app.util2.ViewUtils
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.listeners.ActionRouter
+import app.ui.listeners.ClickRouter
 import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.binding.AgreementBinding
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
@@ -63,6 +66,10 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
 
     override fun bindViews() {
         binding.tvSend.setOnClickListener { send() }
+        ViewUtils.onClick(binding.sharePost, ActionDispatcher2(this, 24))
+        ViewUtils.onClick(binding.collapsedView, ClickRouter(5, this, binding))
+        ViewUtils.onClick(binding.expandedView, ActionRouter(6, this, binding))
+        binding.sharePost.isChecked = sharePostMode
     }
 
     /** The comment field takes the focus and the keyboard. */
@@ -159,6 +166,7 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
     var sharePostMode = false
 
     fun refreshShare() {
+        binding.sharePost.isChecked = sharePostMode
         try {
             MMKV.defaultMMKV().encode("last_add_comment_is_share_post", sharePostMode)
         } catch (e: Exception) {

@@ -7,9 +7,14 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.adapter.CommentAdapter2
+import app.cardnews.CardNewsActionHandler
 import app.comment.like.RepliesListModel
 import app.comment.like.ReplyListFetch
 import app.ui.binding.RepliesBinding
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.listeners.ReplyCommentViewHolder
+import app.util2.ViewUtils
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
@@ -19,7 +24,6 @@ import com.gallatra.android.novanews.network.rsp.comment.Comment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyComment
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 import com.gallatra.android.novanews.model.CommentModel
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import eventbus.EventBusHolder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,8 +31,9 @@ import kotlinx.coroutines.launch
 
 /**
  * One comment and its replies, a page at a time (ReplyListFetch); a reply the reader posts to it
- * (AddReplyEvent) goes on top. Until the app's DialogQueueActivity and the comment adapter are
- * back, it is a plain AppCompatActivity with one line a reply.
+ * (AddReplyEvent) goes on top. The replies are rows of CommentAdapter2, whose taps CardNewsActionHandler 1
+ * takes; the comment's arrow expands and folds its text (ActionDispatcher2 25). Until it stands on the
+ * app's DialogQueueActivity, it is a plain AppCompatActivity.
  */
 class RepliesListActivity : AppCompatActivity() {
 
@@ -47,7 +52,7 @@ class RepliesListActivity : AppCompatActivity() {
     var page = 1
     var nextPage = 0
     val replies = ArrayList<ReplyComment>()
-    val adapter = NewsRowAdapter<ReplyComment>({ "${it.userName}: ${it.content}" }) {}
+    val commentAdapter = CommentAdapter2(ReplyCommentViewHolder.TYPE_DEFAULT, CardNewsActionHandler(this, 1))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,14 +63,15 @@ class RepliesListActivity : AppCompatActivity() {
         commentId = intent.getLongExtra(Launcher.EXTRA_COMMENT_ID, 0L)
         fromPage = intent.getIntExtra(Launcher.EXTRA_FROM, 0)
         binding.ivBack.setOnClickListener { finish() }
-        binding.rvList.adapter = adapter
+        binding.rvList.adapter = commentAdapter
+        ViewUtils.onClick(binding.arrowImage, ActionDispatcher2(binding, 25))
         binding.swipeRefresh.setOnRefreshListener { loadReplies(true) }
         model.replyLiveData.observe(this) { showReplies(it) }
         EventBusHolder.getBus().observe(this, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
             val reply = (it as AddReplyEvent).replyInfo
             if (reply.commentId == commentId) {
                 replies.add(0, reply)
-                adapter.submitList(replies.toList())
+                showRows()
             }
         }
         loadReplies(true)
@@ -91,7 +97,15 @@ class RepliesListActivity : AppCompatActivity() {
         }
         replies.addAll(replyList.list)
         nextPage = replyList.nextPageNo
-        adapter.submitList(replies.toList())
+        showRows()
+    }
+
+    /** The replies, and after the last page the closing hint. */
+    fun showRows() {
+        val rows = ArrayList<CommentModel>()
+        replies.mapTo(rows) { CommentModel.CommentSecondary(it) }
+        if (replies.isNotEmpty() && nextPage <= page) rows.add(CommentModel.CommentNoMoreHint(""))
+        commentAdapter.setComments(rows)
     }
 
     // What the reply rows' taps use (CardNewsActionHandler 1)
@@ -111,18 +125,12 @@ class RepliesListActivity : AppCompatActivity() {
     fun setReplyTarget(objType: Int, objId: Long, commentId: Long, content: String?, userName: String?, userId: Long, referId: Long = 0L) =
         startActivity(NewsCommentActivity.createIntent(this, objId, objType, commentId, referId))
 
-    /** The users whose replies were referred to; a refer tap adds one and the list is drawn again. */
-    val referredUserIds = ArrayList<Long>()
-    val commentAdapter: RepliesListActivity get() = this
-
-    fun notifyDataSetChanged() = adapter.notifyDataSetChanged()
-
     /** A reply deleted by its writer leaves the list. */
     class DeleteReplyTask(private val event: DelCommentEvent, private val activity: RepliesListActivity, continuation: Any?) :
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
-            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.showRows()
         }
     }
 
@@ -131,7 +139,7 @@ class RepliesListActivity : AppCompatActivity() {
         suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             if (event.commentId == activity.commentId && event.replyId == 0L) return activity.finish()
-            if (activity.replies.removeAll { it.id == event.replyId }) activity.adapter.submitList(activity.replies.toList())
+            if (activity.replies.removeAll { it.id == event.replyId }) activity.showRows()
         }
     }
 
@@ -158,7 +166,7 @@ class RepliesListActivity : AppCompatActivity() {
     /** The reader blocked a user (CallbackDispatcher 18): that user's replies leave the page. */
     class BlockUserTask(val activity: RepliesListActivity, val event: BlockUserEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            if (activity.replies.removeAll { it.userId == event.userId }) activity.adapter.submitList(activity.replies.toList())
+            if (activity.replies.removeAll { it.userId == event.userId }) activity.showRows()
         }
     }
 
@@ -170,7 +178,7 @@ class RepliesListActivity : AppCompatActivity() {
             if (reply.like == like) return
             reply.like = like
             reply.likeCount += if (event.isLike) 1 else -1
-            activity.adapter.notifyItemChanged(activity.replies.indexOf(reply))
+            activity.commentAdapter.notifyItemChanged(activity.replies.indexOf(reply))
         }
     }
 
@@ -209,7 +217,7 @@ class RepliesListActivity : AppCompatActivity() {
             override fun removeAt(index: Int): CommentModel = CommentModel.CommentSecondary(activity.replies.removeAt(index - 1))
         }
 
-        fun notifyDataSetChanged() = activity.adapter.submitList(activity.replies.toList())
+        fun notifyDataSetChanged() = activity.showRows()
     }
 
     // The class's load marker as ViewProvider 4 and ResultProvider 7 read it

@@ -1,11 +1,12 @@
 package com.gallatra.android.novanews.ui.comment
 
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import android.view.ViewGroup
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
+import com.gallatra.android.novanews.R
+import org.robolectric.RuntimeEnvironment
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CommentPostingTest {
     private lateinit var backend: NewsBackend
-    private lateinit var host: FragmentActivity
+    private lateinit var host: CommentListActivity
     private lateinit var list: CommentListFragment
 
     @Before
@@ -32,11 +33,10 @@ class CommentPostingTest {
         backend = NewsBackend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        // The list reads its news from the host's extras, as CommentListActivity hands them.
-        val intent = Intent().putExtra("extra_key_news_id", 1001L).putExtra("extra_key_news_obj_type", 0)
-        host = Robolectric.buildActivity(FragmentActivity::class.java, intent).setup().get()
-        list = CommentListFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        // The comment page hands the list its news (DeferredAction 7).
+        val intent = CommentListActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), 0, 1001L, false, false, false)
+        host = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        list = host.commentListFragment
         waitUntil { list.emptyView?.visibility == View.VISIBLE }
     }
 
@@ -63,7 +63,15 @@ class CommentPostingTest {
         return page
     }
 
-    private fun shownComments() = list.binding!!.commentLayout.children.map { (it as TextView).text.toString() }.toList()
+    /** The texts of the list's comment rows (CommentAdapter2's), laid out on a phone's screen. */
+    private fun rows(): List<View> {
+        val list = list.binding!!.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.children.toList()
+    }
+
+    private fun shownComments() = rows().mapNotNull { it.findViewById<TextView>(R.id.tv_content)?.text?.toString() }
 
     @Test
     fun postedCommentIsAddedToTheList() {
@@ -73,10 +81,42 @@ class CommentPostingTest {
         assertEquals(listOf("Nice park"), shownComments())
         assertEquals(View.GONE, list.emptyView!!.visibility)
 
-        // The backend kept it: the list loaded again shows it once.
+        // The backend kept it: the list loaded again shows it once, then that no more follow.
         list.refresh()
         waitUntil { list.binding!!.refreshLayout.isRefreshing.not() && shownComments().isNotEmpty() }
         assertEquals(listOf("Nice park"), shownComments())
+        assertEquals("No more comments", rows().last().findViewById<TextView>(R.id.more_hint)!!.text.toString())
+
+        // A tap on the comment opens its replies.
+        rows().first().performClick()
+        val replies = shadowOf(host).nextStartedActivity
+        assertEquals(RepliesListActivity::class.java.name, replies.component!!.className)
+        assertEquals(list.comments.first().id, replies.getLongExtra(RepliesListActivity.Launcher.EXTRA_COMMENT_ID, 0L))
+    }
+
+    /** The share-as-post switch flips, and the next comment page starts where it was left (ActionDispatcher2 24). */
+    @Test
+    fun sharePostIsSwitchedAndKept() {
+        list.binding!!.inputComment.performClick()
+        val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        page.binding.sharePost.performClick()
+        assertTrue(page.sharePostMode && page.binding.sharePost.isChecked)
+        list.binding!!.inputComment.performClick()
+        val next = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        assertTrue(next.sharePostMode && next.binding.sharePost.isChecked)
+    }
+
+    /** The editor opens to the page's height and folds back (ClickRouter 5, ActionRouter 6). */
+    @Test
+    fun editorOpensAndFolds() {
+        list.binding!!.inputComment.performClick()
+        val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        page.binding.collapsedView.performClick()
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, page.binding.container.layoutParams.height)
+        assertEquals(View.VISIBLE, page.binding.expandedView.visibility)
+        page.binding.expandedView.performClick()
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, page.binding.container.layoutParams.height)
+        assertEquals(View.VISIBLE, page.binding.collapsedView.visibility)
     }
 
     @Test

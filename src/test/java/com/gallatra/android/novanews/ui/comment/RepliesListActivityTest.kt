@@ -11,6 +11,12 @@ import com.gallatra.android.novanews.model.CommentRecord
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import android.view.View
+import android.widget.TextView
+import app.popup.ShowBlackContentTipPop
+import app.ui.listeners.ReplyCommentViewHolder
+import app.util2.NewsFilter
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -62,7 +68,46 @@ class RepliesListActivityTest {
     fun showsTheCommentOverItsReplies() {
         val page = openReplies(commentId)
         assertEquals("Nice park", page.binding.tvContent.text.toString())
-        assertEquals(listOf("Agreed", "Too far from me"), page.adapter.currentList.map { it.content })
+        assertEquals(listOf("Agreed", "Too far from me"), page.replies.map { it.content })
+        assertEquals("two reply rows, then the closing hint", 3, page.commentAdapter.itemCount)
+    }
+
+    /** The comment's arrow shows it whole, then folds it to two lines again (ActionDispatcher2 25). */
+    @Test
+    fun theArrowExpandsAndFoldsTheComment() {
+        val page = openReplies(commentId)
+        page.binding.arrowImage.performClick()
+        assertEquals(Int.MAX_VALUE, page.binding.tvContent.maxLines)
+        Thread.sleep(600) // the arrow takes one tap in half a second
+        page.binding.arrowImage.performClick()
+        assertEquals(2, page.binding.tvContent.maxLines)
+    }
+
+    /** What a reply answers, by a blocked user, stays struck out until the reader asks to see it (CLICK_SHOW_BLACK_CONTENT). */
+    @Test
+    fun aBlockedUsersTextShowsWhenAskedFor() {
+        val map = hashMapOf("news_id" to "1001", "comment_id" to commentId.toString(), "refer_id" to replyIds[0].toString(), "content" to "Why?")
+        val answer = runBlocking { UserServiceHolder.service.replyToComment(map).data!!.reply!! }
+        val page = openReplies(commentId)
+        NewsFilter.blockedUserIds.add(answer.referUserId)
+        try {
+            page.commentAdapter.notifyDataSetChanged()
+            assertNotEquals("Agreed", referred(page, answer.id).text.toString())
+            referred(page, answer.id).performClick()
+            (shadowOf(page.application).latestPopupWindow as ShowBlackContentTipPop).onConfirm!!.invoke()
+            assertEquals("Agreed", referred(page, answer.id).text.toString())
+        } finally {
+            NewsFilter.blockedUserIds.clear()
+        }
+    }
+
+    /** The row of reply [id] laid out: the text it answers. */
+    private fun referred(page: RepliesListActivity, id: Long): TextView {
+        val list = page.binding.rvList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.findViewHolderForAdapterPosition(page.replies.indexOfFirst { it.id == id }) as ReplyCommentViewHolder
+        return row.binding.tvReferContent
     }
 
     @Test
@@ -70,13 +115,13 @@ class RepliesListActivityTest {
         runBlocking {
             NewsDb.getInstance(NewsApplication.appContext).getDownloadDao().insertComment(CommentRecord(1001L, commentId, replyIds[0], 0, 0))
         }
-        assertEquals(listOf("Too far from me"), openReplies(commentId).adapter.currentList.map { it.content })
+        assertEquals(listOf("Too far from me"), openReplies(commentId).replies.map { it.content })
     }
 
     @Test
     fun aCommentTheBackendLacksShowsNothing() {
         val page = openReplies(commentId + 100)
         assertEquals("", page.binding.tvContent.text.toString())
-        assertTrue(page.adapter.currentList.isEmpty())
+        assertTrue(page.replies.isEmpty())
     }
 }

@@ -10,12 +10,13 @@ import app.resources.LayoutIds
 import app.ui.binding.CommentItemBinding
 import app.ui.binding.CommentNoMoreHintBinding
 import app.ui.binding.ReplyCommentBinding
-import app.ui.listeners.AvatarRequestListener
+import app.ui.listeners.AvatarLoadListener3
 import app.ui.listeners.ClickViewHolder
 import app.ui.listeners.CommentViewHolder2
 import app.ui.listeners.ReplyCommentViewHolder
-import app.util2.formatCommentTime
-import app.util2.getAvatarBackground
+import app.util2.NewsTextUtils
+import app.model.reaction.ClickAction
+import callback.ClickCallback
 import app.util2.setOnSingleClick
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.CommentModel
@@ -26,10 +27,10 @@ import com.gallatra.android.novanews.model.CommentModel
  */
 class CommentAdapter2(
     private val replyPreviewCount: Int,
-    private val onClickLister: CardNewsActionHandler,
+    private val onClickLister: ClickCallback<View, Any, ClickAction, Unit>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val comments = ArrayList<CommentModel>()
-    private val referredUserIds = ArrayList<Long>()
+    val referredUserIds = ArrayList<Long>()
 
     /**
      * referredUserIds is emptied together with the comments, so it never outlives the list it was
@@ -75,7 +76,7 @@ class CommentAdapter2(
                 if (comment is CommentModel.CommentMain) {
                     val mainComment = comment.comment
                     val binding = mainCommentHolder.binding
-                    binding.avatar.setBackgroundResource(getAvatarBackground(mainComment.userId))
+                    binding.avatar.setBackgroundResource(NewsTextUtils.bgHeaderResFor(mainComment.userId))
                     // Cleared first because a recycled row may still show the initials of another
                     // user.
                     binding.tvAvatarText.text = ""
@@ -83,7 +84,7 @@ class CommentAdapter2(
                     if (mainComment.hasAvatar()) {
                         Glide.with(binding.avatar)
                             .load(mainComment.avatar)
-                            .listener(AvatarRequestListener(mainComment, mainCommentHolder))
+                            .listener(AvatarLoadListener3(mainComment, mainCommentHolder))
                             .into(binding.avatar)
                     } else if (mainComment.hasUserName()) {
                         binding.tvAvatarText.text = mainComment.nameAsAvatar
@@ -94,7 +95,7 @@ class CommentAdapter2(
                     val user = UserCenter.getCurrentUser()
                     binding.tvMe.visibility =
                         if (user != null && mainComment.userId == user.id) View.VISIBLE else View.GONE
-                    binding.tvTime.text = formatCommentTime(binding.root.context, mainComment.createTime)
+                    binding.tvTime.text = NewsTextUtils.formatRelativeTime(binding.root.context, mainComment.createTime)
                     binding.tvContent.text = mainComment.content
                     binding.root.setOnSingleClick { mainCommentHolder.onCommentClick(mainComment) }
                     binding.avatar.setOnSingleClick { mainCommentHolder.onUserClick(mainComment) }
@@ -134,7 +135,7 @@ class CommentAdapter2(
             viewHolder = CommentViewHolder2(binding, onClickLister)
         } else if (viewType == LayoutIds.item_comment_no_more_hint) {
             val binding = CommentNoMoreHintBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            viewHolder = ClickViewHolder(binding, onClickLister)
+            viewHolder = ClickViewHolder(binding, onClickLister as ClickCallback<in View?, in Any?, in ClickAction, Unit>)
         } else {
             val binding = ReplyCommentBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             viewHolder = ReplyCommentViewHolder(binding, onClickLister)
