@@ -94,6 +94,19 @@ class CommentPostingTest {
         assertEquals(list.comments.first().id, replies.getLongExtra(RepliesListActivity.Launcher.EXTRA_COMMENT_ID, 0L))
     }
 
+    /** The video's comment sheet lists the comments of the news it was opened for. */
+    @Test
+    fun videoCommentSheetListsItsNewsComments() {
+        writeComment("Nice park")
+        val video = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        app.action.openComment(video, com.gallatra.android.novanews.model.News().apply { setNewsId(1001L) })
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = video.supportFragmentManager.fragments.first()
+        val sheetList = sheet.childFragmentManager.fragments.first() as CommentListFragment
+        waitUntil { sheetList.comments.isNotEmpty() }
+        assertEquals(listOf("Nice park"), sheetList.comments.map { it.content })
+    }
+
     /** The share-as-post switch flips, and the next comment page starts where it was left (ActionDispatcher2 24). */
     @Test
     fun sharePostIsSwitchedAndKept() {
