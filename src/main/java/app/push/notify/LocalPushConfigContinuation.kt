@@ -1,0 +1,25 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.push.notify
+
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+/**
+ * This is the CPS continuation for the single-argument PushNotifyTask.getLocalPushConfig. It
+ * records the result and label, then re-enters that overload.
+ */
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+class LocalPushConfigContinuation(
+    val owner: PushNotifyTask,
+    completion: ContinuationImpl?,
+) : ContinuationImpl(completion) {
+    var label: Int = 0
+    var result: Any? = null
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        this.label = this.label or Int.MIN_VALUE
+        return owner.getLocalPushConfig(null, this)
+    }
+}
