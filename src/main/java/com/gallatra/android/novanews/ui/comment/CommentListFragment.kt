@@ -79,6 +79,11 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         bus.observe(owner, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionCallback(this, 22))
         bus.observe(owner, HiddenCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionDispatcher(this, 15))
         bus.observe(owner, CommentLikeChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, CallbackDispatcher(this, 19))
+        // Opened to write a comment: the comment page comes up once, not again when the list is made anew.
+        if (args?.getBoolean("extra_key_show_soft_keyboard", false) == true) {
+            args.putBoolean("extra_key_show_soft_keyboard", false)
+            binding.inputComment.performClick()
+        }
     }
 
     override fun loadData() {

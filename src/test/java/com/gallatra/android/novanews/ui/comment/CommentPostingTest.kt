@@ -94,6 +94,14 @@ class CommentPostingTest {
         assertEquals(list.comments.first().id, replies.getLongExtra(RepliesListActivity.Launcher.EXTRA_COMMENT_ID, 0L))
     }
 
+    /** Opened to write a comment, the list brings up the comment page at once. */
+    @Test
+    fun openedToWriteItStartsTheCommentPage() {
+        val intent = CommentListActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), 0, 1001L, true, false, false)
+        val page = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get()
+        assertEquals(NewsCommentActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
     /** The video's comment sheet lists the comments of the news it was opened for. */
     @Test
     fun videoCommentSheetListsItsNewsComments() {
