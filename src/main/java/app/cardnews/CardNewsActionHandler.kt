@@ -86,7 +86,7 @@ class CardNewsActionHandler(val owner: Any, val kind: Int) : (View, Any, ClickAc
                     }
                     // A reply targets its parent thread: the parent commentId goes in the comment
                     // slot and the reply's own id is the extra last argument.
-                    ClickAction.CLICK_REPLY -> {
+                    ClickAction.CLICK_REPLY, ClickAction.CLICK_COMMENT_REPLY -> {
                         if (any is ReplyComment) {
                             repliesListActivity.commentState?.run {
                                 setReplyTarget(
@@ -103,7 +103,7 @@ class CardNewsActionHandler(val owner: Any, val kind: Int) : (View, Any, ClickAc
                     }
                     // Only replies are handled here. The user's own reply (isSelf == 1) gets the
                     // delete dialog, and anyone else's gets the comment menu.
-                    ClickAction.CLICK_DEL_COMMENT -> {
+                    ClickAction.CLICK_DEL_COMMENT, ClickAction.CLICK_COMMENT_MENU -> {
                         if (any is ReplyComment) {
                             if (any.isSelf == 1) {
                                 val clickedComment = any
@@ -135,7 +135,7 @@ class CardNewsActionHandler(val owner: Any, val kind: Int) : (View, Any, ClickAc
                         }
                     }
                     // A payload that is neither type leaves author null, so nothing happens.
-                    ClickAction.CLICK_USER_ICON -> {
+                    ClickAction.CLICK_USER_ICON, ClickAction.CLICK_USER -> {
                         // Both top-level comments and replies open the author's home page
                         val author = when (any) {
                             is Comment -> any.userId to any.userName

@@ -83,6 +83,16 @@ class RepliesListActivityTest {
         assertEquals(2, page.binding.tvContent.maxLines)
     }
 
+    /** A tap on a reply answers it on the comment page (CardNewsActionHandler 1). */
+    @Test
+    fun aTapOnAReplyAnswersIt() {
+        val page = openReplies(commentId)
+        referred(page, replyIds[1]).let { (it.parent as View).performClick() }
+        val answer = shadowOf(page).nextStartedActivity
+        assertEquals(NewsCommentActivity::class.java.name, answer.component!!.className)
+        assertEquals(replyIds[1], answer.getLongExtra(NewsCommentActivity.EXTRA_REFER_ID, 0L))
+    }
+
     /** What a reply answers, by a blocked user, stays struck out until the reader asks to see it (CLICK_SHOW_BLACK_CONTENT). */
     @Test
     fun aBlockedUsersTextShowsWhenAskedFor() {
