@@ -42,7 +42,7 @@ class ClickDispatcher(
                 // earthquake detail only once.
                 if (!DensityUtil.isFastClick()) {
                     when (h) {
-                        ClickAction.CLICK_NEW -> {
+                        ClickAction.CLICK_EARTHQUAKE_INFO -> {
                             val d = item as EarthquakeDetail
                             EarthquakeInfoActivity.start(
                                 (fragment as EarthquakeFragment).requireActivity(),

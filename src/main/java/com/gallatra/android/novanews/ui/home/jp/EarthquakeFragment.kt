@@ -1,24 +1,36 @@
 package com.gallatra.android.novanews.ui.home.jp
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
-import api.UserServiceHolder
+import app.actions.ActionSupplier
+import app.actions.CacheImageLoader
+import app.actions.ClickDispatcher
+import app.actions.LoadDataCoroutine
+import app.actions.insertAds
+import app.actions.PollMessageCallback
+import app.ads.session.AdSessionUtils
+import app.adapter.FeedScrollTracker
+import app.adapter.NewsFeedAdapter
+import app.callback.ActionAdapter
+import app.ui.EmptyStateView
+import app.ui.NoNetworkView
+import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.rsp.EarthquakeDetail
 import databinding.FragmentEarthquakeBinding
 import kotlinx.coroutines.launch
-import request.collectAll
+import java.util.LinkedList
 
 /**
- * The earthquakes of Japan, newest first, a page at a time; a row opens its detail. Until the
- * feed's earthquake holders and empty views are back, it lays out one line a report.
+ * The earthquakes of Japan, a card a day (newest first, in Tokyo time) with ads between the days,
+ * a page at a time (LoadDataCoroutine). Pull to refresh (ActionAdapter 1) queues a refresh that
+ * PollMessageCallback runs once no load is running; the list's end asks for the next page
+ * (ActionSupplier 0); a report opens its detail (ClickDispatcher 0).
  */
 class EarthquakeFragment : Fragment() {
     var binding: FragmentEarthquakeBinding? = null
@@ -26,64 +38,65 @@ class EarthquakeFragment : Fragment() {
     var nextToken = ""
     var hasMore = true
     var isRequesting = false
-    val adapter = EarthquakeAdapter()
+    var isLoading = false
+    var adapter: NewsFeedAdapter? = null
+    var emptyView: EmptyStateView? = null
+    var noNetworkView: NoNetworkView? = null
+    var loadMoreListener: FeedScrollTracker? = null
+    val refreshQueue = LinkedList<Int>()
+    val pollHandler = Handler(Looper.getMainLooper(), PollMessageCallback(this))
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = FragmentEarthquakeBinding.inflate(inflater, container)
         this.binding = binding
+        val adapter = NewsFeedAdapter(
+            requireContext(),
+            { view, data, action -> if (data != null && action != null) ClickDispatcher(this, 0).invoke(view, data, action) },
+            { view, data, action -> if (data != null && action != null) CacheImageLoader(this).invoke(view, data, action) },
+            "Earthquake"
+        )
+        this.adapter = adapter
         binding.list.adapter = adapter
-        binding.swipeRefresh.setOnRefreshListener { loadData(true) }
-        loadData(true)
+        val loadMore = FeedScrollTracker("Earthquake") { ActionSupplier(this, 0).invoke() }
+        loadMoreListener = loadMore
+        binding.list.addOnScrollListener(loadMore)
+        binding.swipeRefresh.setOnRefreshListener(ActionAdapter(this, 1))
+        requestRefresh()
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pollHandler.removeMessages(1)
         binding = null
     }
 
-    /** The list pulled down (ActionAdapter kind 1): the first page again. */
-    fun requestRefresh() = loadData(true)
-
-    /** A refresh starts again from the first page; otherwise the next page is added while there is one. */
-    fun loadData(refresh: Boolean) {
-        if (isRequesting || !refresh && !hasMore) return
-        isRequesting = true
-        lifecycleScope.launch {
-            val token = if (refresh) "" else nextToken
-            val answer = collectAll(UserServiceHolder) { it.getJpEarthquakeList(hashMapOf("token" to token)) }.data
-            val page = answer?.takeIf { it.isSuccess() }?.data
-            if (page != null) {
-                if (refresh) {
-                    earthquakeList.clear()
-                    // Only the newest report of a fresh first page is marked new.
-                    page.list.firstOrNull()?.isNew = true
-                }
-                hasMore = page.hasNext()
-                nextToken = page.token
-                earthquakeList.addAll(page.list)
-                adapter.submitList(earthquakeList.toList())
-            }
-            binding?.swipeRefresh?.isRefreshing = false
-            isRequesting = false
-        }
+    /** A refresh asked for (the first load, a pull): queued until no load runs. */
+    fun requestRefresh() {
+        refreshQueue.offer(1)
+        pollHandler.removeMessages(1)
+        pollHandler.sendEmptyMessage(1)
     }
 
-    /** The next page (false) or a fresh first page (true), as the list's load-more callback asks. */
-    fun requestEarthquakes(refresh: Boolean) = loadData(refresh)
+    /** The first page again (true) or the next one (false). */
+    suspend fun requestEarthquakes(refresh: Boolean) = LoadDataCoroutine(this, refresh).run()
 
-    inner class EarthquakeAdapter : ListAdapter<EarthquakeDetail, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<EarthquakeDetail>() {
-        override fun areItemsTheSame(oldItem: EarthquakeDetail, newItem: EarthquakeDetail) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: EarthquakeDetail, newItem: EarthquakeDetail) = oldItem == newItem
-    }) {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-            object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
+    fun loadData(refresh: Boolean) = lifecycleScope.launch { requestEarthquakes(refresh) }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val detail = getItem(position)
-            (holder.itemView as TextView).text = "${detail.timeText}  ${detail.placeText}  ${detail.intensityEnum.text}  ${detail.magnitudeText}"
-            holder.itemView.setOnClickListener { EarthquakeInfoActivity.start(requireActivity(), detail.id) }
-            if (position == itemCount - 1) loadData(false)
-        }
+    /** The first page's day cards, with the ads between them, shown in place of the empty list. */
+    fun showFirstPage(items: List<NewsModel>) {
+        noNetworkView?.visibility = View.GONE
+        emptyView?.visibility = View.GONE
+        binding?.list?.visibility = View.VISIBLE
+        val rows = arrayListOf<NewsModel>()
+        AdSessionUtils.insertAds(rows, items, 0, "JP_Earthquake_First ", "JP_Earthquake_followup_", 1, 3) { it is NewsModel.EarthquakeItem }
+        submitList(rows)
     }
+
+    /** A refresh has shown its first page: the next queued refresh may run. */
+    fun onFirstLoadFinished() {
+        isLoading = false
+    }
+
+    fun submitList(rows: List<NewsModel>) = adapter?.submitList(rows)
 }

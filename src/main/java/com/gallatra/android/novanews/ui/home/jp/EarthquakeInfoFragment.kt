@@ -8,6 +8,7 @@ import app.util2.NetworkUtil
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.actions.AdapterFactory
+import app.actions.EarthquakeInfoLoadCoroutine
 import app.actions.NewsDbFactory
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.PageResponse
@@ -128,6 +129,20 @@ class EarthquakeInfoFragment : NewsListFragment() {
             items, FeedType.EARTHQUAKE_DETAIL_LIST_FEED, 6
         )
         newsLiveData.postValue(items)
+    }
+
+    // The report's card and its news, loaded together (app/actions/EarthquakeInfoLoadCoroutine.kt and the requests beside it).
+    val feedLazy = lazy { scrollTracker }
+    val adapterLazy = lazy { activity?.intent?.getStringExtra(EarthquakeInfoActivity.KEY_EX_EARTHQUAKE_DETAIL_ID) }
+    var pageToken: String
+        get() = token
+        set(value) { token = value }
+
+    suspend fun scheduleNews(page: PageResponse<com.gallatra.android.novanews.model.News>?) = handleResponse(page)
+
+    /** The first page, pulled or at the start: the report's card again, then its news. */
+    override fun reloadFirstPage() {
+        lifecycleScope.launch { EarthquakeInfoLoadCoroutine(this@EarthquakeInfoFragment, true) }
     }
 }
 

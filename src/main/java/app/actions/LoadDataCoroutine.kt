@@ -5,6 +5,7 @@ import app.util2.NetworkUtil
 import androidx.recyclerview.widget.ListAdapter
 import api.UserServiceHolder
 import app.ads.session.AdSessionUtils
+import app.ads2.AdManager
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 import com.gallatra.android.novanews.model.NewsModel
@@ -15,7 +16,7 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import net.executeRequest
+import request.collectAll as executeRequest
 
 /**
  * Loads one page of earthquake data into the fragment and picks which view to show: the list, the
@@ -133,8 +134,8 @@ class LoadDataCoroutine(
             }
             // On failure or a bad code this returns an empty list and leaves nextToken and hasMore
             // unchanged.
-            val bean = response.body?.data()
-            if (bean != null && response.body?.isCodeOk == true) {
+            val bean = response.response?.data
+            if (bean != null && response.response?.isSuccess() == true) {
                 if (bean.hasNext()) {
                     fragment.hasMore = true
                     fragment.nextToken = bean.token
@@ -168,3 +169,18 @@ class LoadDataCoroutine(
         }
     }
 }
+
+/**
+ * The ads placed between the rows of a page ([AdManager.insertAds]); [isContentRow] names the rows
+ * they go between, which on the earthquake page is every row (a day's card).
+ */
+fun AdSessionUtils.Companion.insertAds(
+    list: MutableList<NewsModel>,
+    news: List<NewsModel>,
+    insertIndex: Int,
+    firstAdPosition: String,
+    otherAd: String,
+    firstAdIndex: Int,
+    adInterval: Int,
+    isContentRow: (NewsModel) -> Boolean
+) = AdManager.insertAds(list, news, insertIndex, firstAdPosition, otherAd, firstAdIndex, adInterval) { NewsModel.AdItem(it) }

@@ -4,6 +4,9 @@ import android.os.Handler
 import android.os.Message
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.ListBinding
+import app.ui.binding.refreshLayout
+import app.adapter.NewsFeedAdapter
+import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import kotlinx.coroutines.launch
 import java.util.ArrayList
@@ -40,3 +43,6 @@ class PollMessageCallback(val fragment: EarthquakeFragment) : Handler.Callback {
         false
     }
 }
+
+/** The rows replaced by [list] (a refresh clears them first). */
+private fun NewsFeedAdapter.setList(list: List<NewsModel>) = submitList(list)
