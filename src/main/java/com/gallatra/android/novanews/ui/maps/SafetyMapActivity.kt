@@ -5,7 +5,16 @@ import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.model.News
 import android.os.Bundle
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
+import android.view.ViewGroup
+import app.callback.DispatchListener
+import app.dispatch.CallbackDispatcher
+import app.dispatch.UiActionHandler
+import app.location.CityLocator
+import app.model.reaction.DialogQueueActivity
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.listeners.ActionRouter
+import app.ui.listeners.ClickRouter
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.SafetyMapBinding
 import com.gallatra.android.novanews.R
@@ -19,11 +28,10 @@ import ui.callbacks.CrimeReportRepository
 
 /**
  * The safety map of a city ("KEY_CITY"): its reports of the period (reportType) and their count
- * per crime category, the most first. Until the city locator is back the city comes from the
- * intent only.
+ * per crime category, the most first (a row opens the category's event news, ActionRouter 5). The
+ * arrow picks the category shown (ActionDispatcher2 12); the total opens the full report (UiActionHandler 10).
  */
-class SafetyMapActivity : AppCompatActivity() {
-    lateinit var binding: SafetyMapBinding
+class SafetyMapActivity : DialogQueueActivity<SafetyMapBinding>() {
     var city = City()
     /** The city shown, as the city picker's result reads it (ResultCallback 5). */
     var currentCity: City
@@ -46,16 +54,28 @@ class SafetyMapActivity : AppCompatActivity() {
     /** Set while the notification tip is up: the map waits for it to close. */
     var waitingNoticeTipDismiss = false
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = SafetyMapBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    /** The rows of the crime categories shown. */
+    val categoryItems = ArrayList<CategoryItem>()
+
+    /** The map has its own title bar: the city, and back. */
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = SafetyMapBinding.inflate(layoutInflater)
+
+    override fun init() {
         from = intent.getStringExtra("from").orEmpty()
-        city = JsonUtils.fromJson(intent.getStringExtra("KEY_CITY"), City::class.java) ?: city
+        city = JsonUtils.fromJson(intent.getStringExtra("KEY_CITY"), City::class.java) ?: CityLocator.getCurrentCity()
         reportType = intent.getIntExtra("KEY_REPORT_TYPE", 1)
         forCity = intent.getIntExtra("KEY_FOR_CITY", 1)
         binding.titleBar.tvCity.text = city.displayCityName
         reloadData()
+    }
+
+    override fun bindViews() {
+        binding.titleBar.ivBack.setOnClickListener { CallbackDispatcher(this, 14).invoke(it) }
+        binding.arrowImage.setOnClickListener { ActionDispatcher2(this, 12).invoke(it) }
+        binding.tvTotal.setOnClickListener { UiActionHandler(this, 10).invoke(it) }
+        binding.swipeRefresh.setOnRefreshListener(DispatchListener(this, 0))
     }
 
     /** The page pulled down (DispatchListener): the reports again. */
@@ -66,12 +86,21 @@ class SafetyMapActivity : AppCompatActivity() {
 
     fun reloadData() {
         lifecycleScope.launch {
-            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, category) ?: return@launch
+            val resp = CrimeReportRepository.querySafetyReportAndNews(city, reportType, forCity, 0, category)
+            binding.swipeRefresh.isRefreshing = false
+            resp ?: return@launch
             queryResp = resp
             binding.tvTotal.text = "${getString(R.string.App_Map_Report_Sum)}: ${resp.count1}"
             binding.categoryList.removeAllViews()
+            categoryItems.clear()
             resp.list.forEach { report ->
-                binding.categoryList.addView(TextView(this@SafetyMapActivity).apply { text = "${report.count} ${report.topCategory}" })
+                val row = layoutInflater.inflate(R.layout.item_crime_top_category, binding.categoryList, false)
+                val item = CategoryItem(ViewBinding { row }, CategoryReport(report.topCategoryKey, report.topCategory, report.count))
+                row.findViewById<TextView>(R.id.tv_title)!!.text = "${report.count} ${report.topCategory}"
+                row.findViewById<View>(R.id.tv_title)!!.setOnClickListener { ClickRouter(4, item, this@SafetyMapActivity).invoke(it) }
+                row.findViewById<View>(R.id.tv_more)!!.setOnClickListener { ActionRouter(5, item, this@SafetyMapActivity).invoke(it) }
+                categoryItems.add(item)
+                binding.categoryList.addView(row)
             }
         }
     }

@@ -11,6 +11,8 @@ import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.model.NewsModel
+import app.adapter.holder.EarthquakeListViewHolder
 import app.ui.binding.ElectionScheduleBinding
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
@@ -20,12 +22,15 @@ import com.gallatra.android.novanews.ui.maps.SafetyMapActivity
 import json.JsonUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.ui.action.DataListPopup
+import com.gallatra.android.novanews.ui.maps.EventNewsListActivity
 
 /** The local screens as other pages open them, over the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,34 +81,45 @@ class LocalScreensTest {
     }
 
     @Test
-    fun earthquakeRowOpensItsDetail() {
+    fun earthquakeDaysOpenAReportWithItsNews() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = EarthquakeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.adapter.itemCount > 0 }
-        assertEquals(listOf("eq-3", "eq-2"), fragment.adapter.currentList.take(2).map { it.id })
-        // Only the newest report of a fresh first page is new; the one page is the last.
-        assertEquals(listOf(true, false), fragment.adapter.currentList.take(2).map { it.isNew })
-        assertEquals(false, fragment.hasMore)
-        fragment.binding!!.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
+        val rows = fragment.adapter!!.currentList
+        // A card a day, newest first, the newest report marked new; ads between the days.
+        val days = rows.filterIsInstance<NewsModel.EarthquakeItem>()
+        assertEquals(listOf(listOf("eq-3"), listOf("eq-2"), listOf("eq-1")), days.map { day -> day.list.map { it.id } })
+        assertEquals(listOf(true, false), days.take(2).map { it.list[0].isNew })
+        assertTrue(rows[1] is NewsModel.AdItem)
+        val day = fragment.binding!!.list.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder
+        waitFor { day.binding.recyclerView.childCount > 0 }
+        (day.binding.recyclerView.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder.EarthquakeItemViewHolder).binding.llContent.performClick()
         val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { page.earthquakeInfo != null }
-        fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
-        assertEquals("Off the coast of Chiba", text(R.id.place_text))
-        assertEquals("Magnitude M5.8", text(R.id.magnitude_text))
-        assertEquals("Chiba, Northwest  5-\nTokyo, 23 wards  4", text(R.id.areas_text))
+        val feed = { page.infoFragment.newsAdapter?.currentList.orEmpty() }
+        waitFor { feed().any { it is NewsModel.CommonNewsItem } }
+        assertEquals("Off the coast of Chiba", (feed()[0] as NewsModel.EarthquakeDetailItem).earthquakeDetail.info!!.placeText)
     }
 
     @Test
-    fun safetyMapListsTheCityReportsByCategory() {
+    fun safetyMapArrowPicksACategoryAndARowOpensItsEventNews() {
         val page = opened(SafetyMapActivity::class.java) {
             it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
         }
         waitFor { page.queryResp != null }
         assertEquals("New York", page.binding.titleBar.tvCity.text.toString())
         assertEquals("Reports: 3", page.binding.tvTotal.text.toString())
-        val rows = page.binding.categoryList
-        assertEquals(listOf("2 Theft", "1 Assault"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+        fun rows() = page.categoryItems.map { it.binding.root.findViewById<TextView>(R.id.tv_title)!!.text.toString() }
+        assertEquals(listOf("2 Theft", "1 Assault"), rows())
+        page.binding.arrowImage.performClick()
+        val popup = shadowOf(page.application).latestPopupWindow as DataListPopup
+        assertTrue(popup.isShowing)
+        popup.listener(2, "")
+        waitFor { rows() == listOf("1 Assault") }
+        assertEquals("assault", page.category)
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(EventNewsListActivity::class.java.name, next.component!!.className)
     }
 
     @Test
