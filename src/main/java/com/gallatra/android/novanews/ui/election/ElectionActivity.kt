@@ -2,61 +2,51 @@ package com.gallatra.android.novanews.ui.election
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import app.adapter.NewsFeedAdapter
+import app.model.reaction.DialogQueueActivity
+import com.gallatra.android.novanews.model.NewsModel
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import api.UserServiceHolder
-import app.ui.binding.ElectionScheduleBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.election.ElectionSchedule
 import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
- * The election page: the calendar's events that have not ended, in the backend's order, each with
- * its day, title and description, and whether it is going on now. "from" names the page it was
- * opened from, "tab" the tab asked for.
+ * The election page under the base toolbar: the calendar's events that have not ended, in the
+ * backend's order, as the feed lays them out (ElectionScheduleHolder: its day, title and
+ * description, whether it is going on now; a coming one is put in the reader's calendar), with the
+ * calendar's end row. "from" names the page it was opened from, "tab" the tab asked for.
  */
-class ElectionActivity : AppCompatActivity() {
+class ElectionActivity : DialogQueueActivity<ViewBinding>() {
     var from = ""
     val schedules = ArrayList<ElectionSchedule>()
     lateinit var list: RecyclerView
+    lateinit var adapter: NewsFeedAdapter
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_election)
+    override fun createBinding(contentContainer: ViewGroup?): ViewBinding {
+        val view = layoutInflater.inflate(R.layout.activity_election, contentContainer, false)
+        return ViewBinding { view }
+    }
+
+    override fun init() {
+        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         from = intent.getStringExtra("from").orEmpty()
-        list = findViewById(R.id.list)!!
-        list.adapter = ScheduleAdapter()
+        list = binding.root as RecyclerView
+        adapter = NewsFeedAdapter(this, { _, _, _ -> }, { _, _, _ -> }, "Election")
+        list.adapter = adapter
         lifecycleScope.launch {
             val answer = collectAll(UserServiceHolder) { it.checkElectionSchedule() }.data
             schedules.addAll(answer?.takeIf { it.isSuccess() }?.data?.list.orEmpty())
-            list.adapter?.notifyDataSetChanged()
+            adapter.submitList(schedules.map { NewsModel.ElectionScheduleItem(it) } + NewsModel.ElectionScheduleBottomItem)
         }
     }
 
-    inner class ScheduleAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun getItemCount() = schedules.size
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val binding = ElectionScheduleBinding.inflate(layoutInflater, parent, false)
-            return object : RecyclerView.ViewHolder(binding.root) {}.also { it.itemView.tag = binding }
-        }
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val schedule = schedules[position]
-            val binding = holder.itemView.tag as ElectionScheduleBinding
-            binding.scheduleName.text = schedule.title
-            binding.desc.text = schedule.desc
-            binding.day.text = schedule.scheduleDay
-            binding.status.visibility = if (schedule.isProcess()) View.VISIBLE else View.GONE
-            binding.status.setText(R.string.App_InProgress)
-            binding.btnAlarm.visibility = View.GONE
-        }
-    }
+    override fun bindViews() {}
 
     /** Ways into the election page and where they come from. */
     object ElectionNavigator {

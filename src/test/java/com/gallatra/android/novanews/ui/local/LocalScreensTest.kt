@@ -13,7 +13,7 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.model.NewsModel
 import app.adapter.holder.EarthquakeListViewHolder
-import app.ui.binding.ElectionScheduleBinding
+import app.election.holder.ElectionScheduleHolder
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoActivity
@@ -129,7 +129,7 @@ class LocalScreensTest {
         }
         waitFor { page.schedules.isNotEmpty() }
         assertEquals("Fcm", page.from)
-        val rows = (0 until 2).map { page.list.findViewHolderForAdapterPosition(it)!!.itemView.tag as ElectionScheduleBinding }
+        val rows = (0 until 2).map { (page.list.findViewHolderForAdapterPosition(it) as ElectionScheduleHolder).binding }
         assertEquals(listOf("Primary debate", "Election day"), rows.map { it.scheduleName.text.toString() })
         assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.status.visibility })
     }
