@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.R
 
-/** Binding for activity_weather_detail: the city, its weather now, the day's range, humidity, wind and air. */
+/** Binding for activity_weather_detail: the city, its weather now, the day's range, humidity, wind and air, the days' forecast and the city's news. */
 class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     val tvCityName: TextView = contentLayout.findViewById(R.id.tv_city_name)!!
     val weatherHeader: FrameLayout = contentLayout.findViewById(R.id.weather_header)!!
@@ -31,6 +31,11 @@ class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     /** The unit the temperatures show in (ActionDispatcher2 9), and the weather notice switch (CallbackDispatcher 8). */
     val unitText: TextView = contentLayout.findViewById(R.id.tv_unit)!!
     val toggle: SwitchCompat = contentLayout.findViewById(R.id.toggle)!!
+    /** Back (ActionDispatcher 9), the days' forecast rows, the city's news (NewsAdapter) and more news (PushNotifyTask 7). */
+    val ivBack: ImageView = contentLayout.findViewById(R.id.iv_back)!!
+    val forecastLayout: LinearLayout = contentLayout.findViewById(R.id.ll_forecast)!!
+    val recyclerView: androidx.recyclerview.widget.RecyclerView = contentLayout.findViewById(R.id.recycler_view)!!
+    val tvMoreNews: TextView = contentLayout.findViewById(R.id.tv_more_news)!!
 
     override fun getRoot(): LinearLayout = contentLayout
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import com.gallatra.android.novanews.model.SmallNews
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
@@ -66,17 +68,21 @@ class LocalScreensTest {
     }
 
     @Test
-    fun weatherDetailShowsTheCityWeatherFromTheBackend() {
+    fun weatherDetailShowsTheCityWeatherForecastAndNewsFromTheBackend() {
         val page = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
-        waitFor { page.binding.tempDesc.text.isNotEmpty() }
+        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.newsAdapter.itemCount > 0 }
         with(page.binding) {
             assertEquals("New York", tvCityName.text.toString())
-            assertEquals("68\u2109", tempDesc.text.toString())
+            assertEquals("68", tempDesc.text.toString())
             assertEquals("Partly cloudy", weatherDesc.text.toString())
             assertEquals("74\u2109 60\u2109", "${maxTemp.text} ${minTemp.text}")
             assertEquals("Humidity 60%", humidityDesc.text.toString())
             assertEquals("Moderate", aqiDesc.text.toString())
+            // A row a day: the weekday, and the highest and lowest.
+            val today = forecastLayout.getChildAt(0) as ViewGroup
+            assertTrue((today.getChildAt(2) as TextView).text.matches(Regex("-?\\d+° -?\\d+°")))
         }
+        assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
     }
 

@@ -2,9 +2,30 @@ package com.gallatra.android.novanews.ui.home.weather
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Bundle
+import android.view.Gravity
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import actions.PushNotifyTask
+import app.actions2.ClickEventHandler
+import app.adapter.NewsAdapter
+import app.callbacks.CallbackDispatcher
+import app.model.reaction.ClickAction
+import app.model.reaction.DialogQueueActivity
+import app.news.detail.NewsNavigator
+import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.ActionHandler
+import app.ui.callbacks.CallbackDispatcher2
+import app.weather.model.DayWeatherData
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.SmallNews
+import eventbus.EventBusHolder
+import kotlinx.coroutines.Dispatchers
+import kotlin.math.roundToInt
 import api.UserCenter
 import app.ui.binding.WeatherDetailBinding
 import com.gallatra.android.novanews.core.eventbus.BlockMediaEvent
@@ -17,31 +38,48 @@ import kotlinx.coroutines.CoroutineScope
 import weather.detail.WeatherDetailViewModel
 
 /**
- * The weather of one city: now, the day's range, humidity, wind and air. The city comes as JSON
- * ("city"), or by its backend id and name ("city_id", "city_name") from the followed cities.
- * Until the app's BaseActivity is back it is a plain AppCompatActivity.
+ * The weather of one city: now, the day's range and figures, humidity, wind and air (CallbackDispatcher
+ * 10), the days' forecast (CallbackDispatcher2 8) and the city's news (NewsAdapter). The city comes
+ * as JSON ("city"), or by its backend id and name ("city_id", "city_name") from the followed cities.
  */
-class WeatherDetailActivity : AppCompatActivity() {
-    lateinit var binding: WeatherDetailBinding
+class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
     val viewModel: WeatherDetailViewModel by viewModels()
     var from = ""
     var cityId: String? = null
     var cityNameAscii: String? = null
     var lat: Double? = null
     var lng: Double? = null
+    lateinit var newsAdapter: NewsAdapter
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = WeatherDetailBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    /** The page has its own top: back, and the city. */
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = WeatherDetailBinding.inflate(layoutInflater)
+
+    override fun init() {
         from = intent.getStringExtra("from").orEmpty()
         val city = JsonUtils.fromJson(intent.getStringExtra("city"), City::class.java)
             ?: City(cityName = intent.getStringExtra("city_name").orEmpty(), serviceCityId = intent.getStringExtra("city_id").orEmpty())
-        viewModel.currentWeather.observe(this) { showWeather(it) }
+        newsAdapter = NewsAdapter(this, { _, any, action ->
+            if (action == ClickAction.CLICK_NEW && any is News) NewsNavigator.openNewsDetail(this, any, "Weather", "weather", 4)
+        }, ClickEventHandler(this, 1))
+        binding.recyclerView.adapter = newsAdapter
+        viewModel.currentWeather.observe(this) { CallbackDispatcher(this, 10).invoke(it) }
+        viewModel.weatherForecast.observe(this) { CallbackDispatcher2(this, 8).invoke(it) }
+        viewModel.recommendNews.observe(this) { news -> newsAdapter.submitList(news.map { SmallNews.Item(it) }) }
         binding.unitText.text = WeatherConst.getUnit()
         binding.toggle.isChecked = UserCenter.getCurrentUser()?.weatherNotice == 1
         binding.toggle.setOnCheckedChangeListener { _, _ -> applyToggleState() }
         updateCity(city)
+        viewModel.loadRecommendNews(city.serviceCityId)
+        EventBusHolder.getBus()?.subscribe(this, BlockMediaEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
+            ActionHandler(this, 8).invoke(it)
+        }
+    }
+
+    override fun bindViews() {
+        binding.ivBack.setOnClickListener { ActionDispatcher(this, 9).invoke(it) }
+        binding.tvMoreNews.setOnClickListener { PushNotifyTask(this, 7).invoke(it) }
     }
 
     /** Shows the city and asks for its weather. */
@@ -54,25 +92,26 @@ class WeatherDetailActivity : AppCompatActivity() {
         refreshWeather()
     }
 
+    /** The days' forecast, a row a day: the weekday, its weather and its highest and lowest. */
+    fun showForecast(forecast: List<WeatherInfo>) {
+        binding.forecastLayout.removeAllViews()
+        forecast.forEach { info ->
+            val main = info.main ?: return@forEach
+            val day = DayWeatherData(getString(info.showWeekDayResId), info.resId, main.tempMin.roundToInt(), main.tempMax.roundToInt())
+            binding.forecastLayout.addView(LinearLayout(this).apply {
+                gravity = Gravity.CENTER_VERTICAL
+                addView(TextView(context).apply { text = day.time }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
+                addView(ImageView(context).apply { setImageResource(day.weatherRes) }, LinearLayout.LayoutParams(64, 64))
+                addView(TextView(context).apply { text = "${day.getMaxTemperatureText()} ${day.getMinTemperatureText()}" })
+            })
+        }
+    }
+
     /** The scroll layout pulled down (UiCallbackAdapter): the weather again. */
     fun refreshWeatherView() = refreshWeather()
 
     fun refreshWeather() {
         cityId?.let { viewModel.requestWeather(it, cityNameAscii, lat, lng) }
-    }
-
-    fun showWeather(weatherInfo: WeatherInfo) {
-        binding.weatherHeader.setBackgroundResource(weatherInfo.bgHeadResId)
-        binding.weatherIcon.setImageResource(weatherInfo.resId)
-        binding.weatherDesc.text = weatherInfo.weather?.getMainDesc(this) ?: ""
-        weatherInfo.main?.let { main ->
-            binding.tempDesc.text = main.getTempWithUnit()
-            binding.maxTemp.text = main.getMaxTempWithUnit()
-            binding.minTemp.text = main.getMinTempWithUnit()
-            binding.humidityDesc.text = main.getHumidityDes(this) ?: ""
-            binding.aqiDesc.text = main.getAqi(this) ?: ""
-        }
-        binding.windDesc.text = weatherInfo.wind?.getWindDes(this) ?: ""
     }
 
     /** The weather's own picture behind the header, loaded off the main thread (CallbackDispatcher 10). */
@@ -110,16 +149,14 @@ class WeatherDetailActivity : AppCompatActivity() {
     val cityLon get() = lng
     val cityKey get() = cityId
 
-    /** The week's forecast came (CallbackDispatcher2 8): the page's weather shows again. */
+    /** The days' forecast came (CallbackDispatcher2 8): its rows show. */
     class ForecastUpdateTask(val activity: WeatherDetailActivity, val completion: Any?, val forecast: List<*>) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) = activity.refreshWeatherView()
+        override suspend fun invoke(scope: CoroutineScope) = activity.showForecast(forecast.filterIsInstance<WeatherInfo>())
     }
 
-    /**
-     * The reader blocked a news source (ActionHandler 8): its news leave the page's news. Until the
-     * page's news rows are back it shows none, so there is nothing to drop yet.
-     */
+    /** The reader blocked a news source (ActionHandler 8): its news leave the page's news. */
     class WeatherDetailCoroutine(val activity: WeatherDetailActivity, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {}
+        override suspend fun invoke(scope: CoroutineScope) =
+            activity.newsAdapter.submitList(activity.newsAdapter.currentList.filterNot { (it as? SmallNews.Item)?.news?.mediaId == event.mediaId })
     }
 }
