@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import com.gallatra.android.novanews.model.SmallNews
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.ApiClient
@@ -11,7 +13,9 @@ import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
-import app.ui.binding.ElectionScheduleBinding
+import com.gallatra.android.novanews.model.NewsModel
+import app.adapter.holder.EarthquakeListViewHolder
+import app.election.holder.ElectionScheduleHolder
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoActivity
@@ -20,12 +24,15 @@ import com.gallatra.android.novanews.ui.maps.SafetyMapActivity
 import json.JsonUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import app.ui.action.DataListPopup
+import com.gallatra.android.novanews.ui.maps.EventNewsListActivity
 
 /** The local screens as other pages open them, over the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,49 +68,64 @@ class LocalScreensTest {
     }
 
     @Test
-    fun weatherDetailShowsTheCityWeatherFromTheBackend() {
+    fun weatherDetailShowsTheCityWeatherForecastAndNewsFromTheBackend() {
         val page = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
-        waitFor { page.binding.tempDesc.text.isNotEmpty() }
+        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.newsAdapter.itemCount > 0 }
         with(page.binding) {
             assertEquals("New York", tvCityName.text.toString())
-            assertEquals("68\u2109", tempDesc.text.toString())
+            assertEquals("68", tempDesc.text.toString())
             assertEquals("Partly cloudy", weatherDesc.text.toString())
             assertEquals("74\u2109 60\u2109", "${maxTemp.text} ${minTemp.text}")
             assertEquals("Humidity 60%", humidityDesc.text.toString())
             assertEquals("Moderate", aqiDesc.text.toString())
+            // A row a day: the weekday, and the highest and lowest.
+            val today = forecastLayout.getChildAt(0) as ViewGroup
+            assertTrue((today.getChildAt(2) as TextView).text.matches(Regex("-?\\d+° -?\\d+°")))
         }
+        assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
     }
 
     @Test
-    fun earthquakeRowOpensItsDetail() {
+    fun earthquakeDaysOpenAReportWithItsNews() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = EarthquakeFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        waitFor { fragment.adapter.itemCount > 0 }
-        assertEquals(listOf("eq-3", "eq-2"), fragment.adapter.currentList.take(2).map { it.id })
-        // Only the newest report of a fresh first page is new; the one page is the last.
-        assertEquals(listOf(true, false), fragment.adapter.currentList.take(2).map { it.isNew })
-        assertEquals(false, fragment.hasMore)
-        fragment.binding!!.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
+        val rows = fragment.adapter!!.currentList
+        // A card a day, newest first, the newest report marked new; ads between the days.
+        val days = rows.filterIsInstance<NewsModel.EarthquakeItem>()
+        assertEquals(listOf(listOf("eq-3"), listOf("eq-2"), listOf("eq-1")), days.map { day -> day.list.map { it.id } })
+        assertEquals(listOf(true, false), days.take(2).map { it.list[0].isNew })
+        assertTrue(rows[1] is NewsModel.AdItem)
+        val day = fragment.binding!!.list.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder
+        waitFor { day.binding.recyclerView.childCount > 0 }
+        (day.binding.recyclerView.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder.EarthquakeItemViewHolder).binding.llContent.performClick()
         val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor { page.earthquakeInfo != null }
-        fun text(id: Int) = page.findViewById<TextView>(id)!!.text.toString()
-        assertEquals("Off the coast of Chiba", text(R.id.place_text))
-        assertEquals("Magnitude M5.8", text(R.id.magnitude_text))
-        assertEquals("Chiba, Northwest  5-\nTokyo, 23 wards  4", text(R.id.areas_text))
+        val feed = { page.infoFragment.newsAdapter?.currentList.orEmpty() }
+        waitFor { feed().any { it is NewsModel.CommonNewsItem } }
+        assertEquals("Off the coast of Chiba", (feed()[0] as NewsModel.EarthquakeDetailItem).earthquakeDetail.info!!.placeText)
     }
 
     @Test
-    fun safetyMapListsTheCityReportsByCategory() {
+    fun safetyMapArrowPicksACategoryAndARowOpensItsEventNews() {
         val page = opened(SafetyMapActivity::class.java) {
             it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
         }
         waitFor { page.queryResp != null }
         assertEquals("New York", page.binding.titleBar.tvCity.text.toString())
         assertEquals("Reports: 3", page.binding.tvTotal.text.toString())
-        val rows = page.binding.categoryList
-        assertEquals(listOf("2 Theft", "1 Assault"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+        fun rows() = page.categoryItems.map { it.binding.root.findViewById<TextView>(R.id.tv_title)!!.text.toString() }
+        assertEquals(listOf("2 Theft", "1 Assault"), rows())
+        page.binding.arrowImage.performClick()
+        val popup = shadowOf(page.application).latestPopupWindow as DataListPopup
+        assertTrue(popup.isShowing)
+        popup.listener(2, "")
+        waitFor { rows() == listOf("1 Assault") }
+        assertEquals("assault", page.category)
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(EventNewsListActivity::class.java.name, next.component!!.className)
     }
 
     @Test
@@ -113,7 +135,7 @@ class LocalScreensTest {
         }
         waitFor { page.schedules.isNotEmpty() }
         assertEquals("Fcm", page.from)
-        val rows = (0 until 2).map { page.list.findViewHolderForAdapterPosition(it)!!.itemView.tag as ElectionScheduleBinding }
+        val rows = (0 until 2).map { (page.list.findViewHolderForAdapterPosition(it) as ElectionScheduleHolder).binding }
         assertEquals(listOf("Primary debate", "Election day"), rows.map { it.scheduleName.text.toString() })
         assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.status.visibility })
     }
