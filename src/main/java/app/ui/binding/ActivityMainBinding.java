@@ -23,10 +23,15 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final BottomNavigationView navView;
 
+  /** The tab bar under the name that PushVideoRunnable and VideoSelectRunnable read. */
+  @NonNull
+  public final BottomNavigationView bottomNavigation;
+
   public ActivityMainBinding(@NonNull LinearLayout rootView, @NonNull FrameLayout navHostContainer, @NonNull BottomNavigationView navView) {
     this.rootView = rootView;
     this.navHostContainer = navHostContainer;
     this.navView = navView;
+    this.bottomNavigation = navView;
   }
 
   @Override

@@ -24,6 +24,8 @@ import com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.home.news.ResInit
 import eventbus.EventBusHolder
+import app.action.ClickDispatcher
+import app.colors.mainVideoOpenCoroutine
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -43,6 +45,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     /** The news tab's pager once it is shown; a switch to the video tab waits for it. */
     var bindVpHome: ViewBinding? = null
+
+    /** The news and video tabs' pages once made (SwitchNavRunnable, PushVideoRunnable). */
+    @JvmField var homeFragment: Fragment? = null
+    @JvmField var homeVideoFragment: HomeVideoFragment? = null
+
+    /** Set by navBadgeUpdateCoroutine: the local tab's badge stands for a location not modified from Me. */
+    var showLocalBadge = false
 
     /** The world tab's page once it is shown (MainWorldFragment). */
     var mainWorldFragment: Fragment? = null
@@ -71,6 +80,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         EventBusHolder.getBus().observeEvent(this, SwitchNavBottomEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
             switchTab((it as SwitchNavBottomEvent).index)
         }
+        // A video opened from a feed's module (ClickHandler posts it sticky) opens on the video tab.
+        EventBusHolder.getBus().observeEvent(this, OpenMainVideoEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ClickDispatcher(this, 11))
     }
 
     override fun bindViews() {
@@ -94,6 +105,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             fm.fragments.filter { it.tag?.startsWith("tab_") == true && it !== page }.forEach { hide(it) }
             if (page != null) show(page) else add(R.id.nav_host_container, tabPage(index), tag)
         }.commitNowAllowingStateLoss()
+        homeFragment = fm.findFragmentByTag("tab_0")
+        homeVideoFragment = fm.findFragmentByTag("tab_1") as HomeVideoFragment?
     }
 
     private fun tabPage(index: Int): Fragment = when (index) {
@@ -128,11 +141,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         binding.navView.menu.getItem(currentTab).isChecked = true
     }
 
-    /** A pushed video: the video tab opens on it. */
+    /** A video to open: the video tab opens on it (a tab not made yet takes it as it starts, HomeVideoFragment.onResume). */
     suspend fun openMainVideo(event: OpenMainVideoEvent) {
+        if (homeVideoFragment != null) return mainVideoOpenCoroutine(this, event)
         videoNewsId = event.newsId
         selectNavigation(R.id.navigation_video, true)
     }
+
+    /** Selects the tab of menu item [itemId] (VideoSelectRunnable). */
+    fun selectTab(itemId: Int, refresh: Boolean) = selectNavigation(itemId, refresh)
 
     /** Before the app restarts (a new language): the pop-ups close, the selected tab is kept. */
     suspend fun beforeRestart() {

@@ -1,11 +1,18 @@
 package com.gallatra.android.novanews.ui
 
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
 import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.core.eventbus.OpenMainVideoEvent
+import eventbus.EventBusHolder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The main screen's bottom tabs: a tap and switchTab both select a tab and record it. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,5 +29,35 @@ class MainActivityTest {
         main.switchTab(4)
         assertEquals(R.id.navigation_me, main.binding.navView.selectedItemId)
         assertEquals(4, MainActivity.currentTab)
+    }
+
+    /** A video opened from a feed (OpenMainVideoEvent, ClickDispatcher 11): the made video tab shows it first (PushVideoRunnable). */
+    @Test
+    fun anOpenedVideoComesFirstOnTheVideoTab() {
+        val backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.switchTab(1)
+            val video = main.homeVideoFragment!!
+            waitUntil { video.isReady }
+            val last = video.videos.last().newsId
+            main.switchTab(0)
+            EventBusHolder.getBus().postSticky(true, OpenMainVideoEvent::class.java.name, OpenMainVideoEvent(last))
+            waitUntil { video.isReady && video.videos.firstOrNull()?.newsId == last }
+            assertEquals(last, video.videos.first().newsId)
+            assertEquals(1, MainActivity.currentTab)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 }

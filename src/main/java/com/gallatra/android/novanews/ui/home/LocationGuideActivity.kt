@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import android.view.KeyEvent
+import app.home.LocationSearchKeyListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
@@ -81,11 +81,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
             EventTracker.logAnalyticsEvent("First_CityChoose_SelectOther_Click")
             countryLauncher?.launch(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.LOCATION_GUIDE))
         }
-        binding.editText.setOnKeyListener { _, keyCode, event ->
-            val keyword = binding.editText.text.toString().trim()
-            if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_UP && keyword.isNotEmpty()) search(keyword)
-            false
-        }
+        binding.editText.setOnKeyListener(LocationSearchKeyListener(this, binding))
     }
 
     /** Locating: asks for the location permission first. */

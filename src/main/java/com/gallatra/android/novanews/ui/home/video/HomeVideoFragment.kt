@@ -19,20 +19,20 @@ class HomeVideoFragment : BaseVideoFragment() {
     /** The videos shown, in order, and the page token of the next ones. */
     val videos = ArrayList<News>()
     var videoToken = ""
-    var isLoaded = false
+    @JvmField var isReady = false
     var loading = false
 
-    /** A video that a push opened this tab for, and where the tab was opened from. */
-    var pushNewsId = 0L
-    var source = "Video_tab"
+    /** A video that a push opened this tab for, and where the tab was opened from (PushVideoRunnable sets both). */
+    @JvmField var pendingTimestamp = 0L
+    @JvmField var enterSource = "Video_tab"
 
     override fun onResume() {
         // A video pushed while the tab was away comes first.
         if (MainActivity.videoNewsId != 0L) {
-            pushNewsId = MainActivity.videoNewsId
-            source = "Push"
+            pendingTimestamp = MainActivity.videoNewsId
+            enterSource = "Push"
             MainActivity.videoNewsId = 0L
-            if (isLoaded) loadData()
+            if (isReady) loadData()
         }
         super.onResume()
     }
@@ -48,21 +48,24 @@ class HomeVideoFragment : BaseVideoFragment() {
         if (loading) return
         loading = true
         lifecycleScope.launch {
-            val params = hashMapOf<String, Any>("token" to videoToken, "news_id" to pushNewsId)
+            val params = hashMapOf<String, Any>("token" to videoToken, "news_id" to pendingTimestamp)
             fetchOnce(UserServiceHolder.fetchFlow { it.getShortVideoFeed(params) }) { page ->
                 videoToken = page.token
-                val pushed = page.list.firstOrNull { it.newsId == pushNewsId }
+                val pushed = page.list.firstOrNull { it.newsId == pendingTimestamp }
                 if (pushed != null) videos.add(0, pushed)
                 page.list.filterTo(videos) { !NewsFilter.isFiltered(it) && it !== pushed && videos.none { v -> v.newsId == it.newsId } }
             }
-            pushNewsId = 0L
+            pendingTimestamp = 0L
             loading = false
-            isLoaded = true
+            isReady = true
             updateList()
         }
     }
 
     fun reload() = reloadData()
+
+    /** The feed again from its first page, a pushed video first (PushVideoRunnable). */
+    fun refresh() = loadData()
 
     /** The pager shows the videos, each in the player its address needs. */
     fun updateList() {

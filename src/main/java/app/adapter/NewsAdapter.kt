@@ -74,7 +74,7 @@ class NewsAdapter(
             when (val item = getItem(position)) {
                 is SmallNews.Item -> {}
                 is SmallNews.AdItem -> {
-                    (holder as? AdViewHolder)?.loadAd(item.positionId, isForceRefresh = true)
+                    (holder as? AdViewHolder)?.loadAd(item.positionId, true)
                 }
                 null -> Unit
             }

@@ -16,7 +16,7 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.actions.UiActionHandler
 import app.ui.binding.BannerBinding
 import app.ui.listeners.ClickHandler
-import app.ui.listeners.EndedClickHandler
+import app.ui.listeners.ClickActionLambda as EndedClickHandler
 import com.gallatra.android.novanews.model.reading.ReadActivityInfo
 import com.gallatra.android.novanews.network.event.ActivityEndEvent
 import com.novanews.analysis.AnalyticsIds

@@ -28,7 +28,7 @@ public final class LocationSearchKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         int i = LocationGuideActivity.DEFAULT_VALUE;
         GuideBinding binding = this.binding;
-        String keyword = kotlin.text.u_2.R(binding.editText.getText().toString()).toString();
+        String keyword = kotlin.text.StringsKt.trim((CharSequence) binding.editText.getText().toString()).toString();
         if (keyCode == KeyEvent.KEYCODE_ENTER && keyword.length() > 0 && !ViewUtils.isFastClick()) {
             activity.search(keyword);
         }

@@ -8,7 +8,7 @@ import app.actions.ClickDispatcher
 import app.adapter.holder.PostViewHolder
 import app.election.holder.ElectionDiscussHolder
 import app.mycontent.detail.NewsClickCallback
-import app.ui.binding.ItemNewsBinding
+import databinding.ItemNewsBinding
 import app.ui.binding.ItemSmallNewsBinding
 import com.gallatra.android.novanews.model.News
 
@@ -58,7 +58,7 @@ class NewsFeedAdapter2(
             PostViewHolder(context, binding, clickListener, false)
         } else {
             val binding = ItemSmallNewsBinding.inflate( LayoutInflater.from(context),  parent)
-            ElectionDiscussHolder(binding, clickListener, false)
+            ElectionDiscussHolder(binding, { v, item, click -> clickListener(v, item!!, click!!) }, false)
         }
     }
  }

@@ -33,3 +33,9 @@ class ShowCollectionCoroutine(
                 })
     }
 }
+
+/** The collection check (api/user/checkCollection) under the name this coroutine calls it. */
+private fun api.NewsApi.getFavorNewsStatus(newsId: Long) = checkNewsCollection(com.gallatra.android.novanews.network.req.CommonNewsIdReq(newsId, null))
+
+/** The adapter's shared collection-icon update, as this coroutine calls it on the adapter. */
+private fun VideoPagerAdapter.updateCollectionIcon(news: News, binding: ShortsBinding) = VideoPagerAdapter.updateCollectionIcon(news, binding)
