@@ -1,9 +1,13 @@
 package app.repository.mmkv
 
+import api.NewsApi
 import api.UserServiceHolder
 import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.req.HistoryTodayNewsResponse
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.NewsCategoriesResponse
 import com.gallatra.android.novanews.network.rsp.NewsCategory
 import com.tencent.mmkv.MMKV
 import json.GsonProvider
@@ -13,6 +17,7 @@ import request.collectAll
  * The news media categories (kept in MMKV, so that the feed names a news' category at once) and
  * the history-today news that its push shows.
  */
+@Suppress("UNCHECKED_CAST")
 class HistoryTodayRepository {
 
     class CategoryList : ArrayList<NewsCategory>() {
@@ -21,6 +26,10 @@ class HistoryTodayRepository {
 
     /** Loads the media categories when none are loaded yet, or always with [force]. */
     suspend fun refresh(force: Boolean) {
+        onFrame { getNewsMediaCategoryList(force, it) }
+    }
+
+    internal suspend fun loadCategories(force: Boolean): CategoryList {
         if (categories.isEmpty()) {
             val stored = try {
                 GsonProvider.getGson().fromJson(MMKV.defaultMMKV().decodeString(KEY_CATEGORIES), Array<NewsCategory>::class.java)
@@ -29,11 +38,12 @@ class HistoryTodayRepository {
             }
             stored?.let { categories.addAll(it) }
         }
-        if (!force && categories.isNotEmpty()) return
-        val list = collectAll(UserServiceHolder) { it.getMediaCategories() }.data?.takeIf { it.isSuccess() }?.data?.list ?: return
+        if (!force && categories.isNotEmpty()) return categories
+        val list = collectAll(UserServiceHolder, NewsMediaCategoryFromNetLambda(2, null) as suspend (NewsApi) -> BaseResponse<NewsCategoriesResponse>).data?.takeIf { it.isSuccess() }?.data?.list ?: return categories
         categories.clear()
         categories.addAll(list)
         MMKV.defaultMMKV().encode(KEY_CATEGORIES, GsonProvider.getGson().toJson(list))
+        return categories
     }
 
     /**
@@ -41,7 +51,7 @@ class HistoryTodayRepository {
      * backend gives, stored as a "historyToday" news; null when there is none.
      */
     suspend fun getHistoryTodayNews(push: FcmPush): News? {
-        val news = collectAll(UserServiceHolder) { it.getHistoryTodayNews(HashMap()) }
+        val news = collectAll(UserServiceHolder, HistoryTodayNewsForFcmLambda(2, null) as suspend (NewsApi) -> BaseResponse<HistoryTodayNewsResponse>)
             .data?.takeIf { it.isSuccess() }?.data?.list?.firstOrNull() ?: return null
         news.type = "historyToday"
         val repository = DbNewsRepository()
