@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * 热词关注和取消关注的子操作，主要是tips和获取list属性
  */
-class HotKeyFollowAction(private val newsInfo: DailyTrendingNewsInfo, private val followed: Boolean, private val holder: NewsHotKeyHolder.HotKeyHolder) {
+class HotKeyFollowAction(private val newsInfo: DailyTrendingNewsInfo, private val followed: Boolean, private val holder: HotSearchViewHolder.HotSearchItemViewHolder) {
 
     suspend fun run() {
         // A null keywords value becomes an empty string, so matchKeywords always receives a
