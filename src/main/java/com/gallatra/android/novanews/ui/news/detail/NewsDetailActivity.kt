@@ -9,12 +9,12 @@ import android.widget.ProgressBar
 import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.viewbinding.ViewBinding
-import app.model.reaction.OneShotEvent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.repository.db.DbNewsRepository
 import kotlinx.coroutines.launch
+import actions.PushNotifyTask
 import app.news.detail.NewsByIdLoader
 import app.news.detail.NewsDetailLambda
 import app.news.detail.NewsDetailViewModel
@@ -140,9 +140,10 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
         source = intent.getStringExtra(EXTRA_SOURCE).orEmpty()
         channel = intent.getStringExtra(EXTRA_CHANNEL).orEmpty()
         pushAction = intent.getIntExtra(EXTRA_PUSH_ACTION, 0)
-        // The stored news is shown if it is whole (CallbackDispatcher2 12), else asked for in full; the answer is shown or the failure view
+        // The stored news is shown if it is whole (CallbackDispatcher2 12), else asked for in full; the answer shows, or the failure view (PushNotifyTask 16)
         newsViewModel.newsByIdLive.observe(this) { CallbackDispatcher2(this, 12).invoke(it) }
-        newsViewModel.result.observe(this) { onNewsLoaded(it) }
+        newsViewModel.result.observe(this) { PushNotifyTask(this, 16).invoke(it) }
+        binding.errorStub.setOnInflateListener { _, view -> errorBinding = LoadFailBinding.bind(view) }
         // The backend's answer to a favourite change: 1 is in the favourites.
         newsViewModel.favorState.observe(this) { state ->
             favorState = state == 1
@@ -168,25 +169,6 @@ class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
     override fun onDestroy() {
         super.onDestroy()
         NewsNavigator.detailPages.removeAll { it.get() == null || it.get() === this }
-    }
-
-    /** A missing news shows the load-failure view; a loaded one is rendered. */
-    private fun onNewsLoaded(event: OneShotEvent<News?>?) {
-        dataLoaded = true
-        progressController?.let { it.handler.removeCallbacks(it.progressRunnable) }
-        binding.loadBar.visibility = View.GONE
-        if (event == null || event.news == null) {
-            val error = errorBinding ?: LoadFailBinding.bind(binding.errorStub.inflate()).also { errorBinding = it }
-            error.errorLayout.visibility = View.VISIBLE
-            return
-        }
-        val news = event.consume() ?: return
-        this.news = news
-        currentId = news.id
-        renderNews()
-        renderNewsExtras()
-        updateReadState()
-        setupBottomBar()
     }
 
     /** The news' content: its native rows, or its web page. */

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailActivityTest {
@@ -87,6 +88,7 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp") // room for every row above the banner
     fun newsIdOpensTheDetailWithTitleAndParagraphs() {
         val detail = openDetail(2001)
         val content = detail.currentFragment as NewsContentFragment
