@@ -18,6 +18,8 @@ import api.UserServiceHolder
 import app.news.detail.NewsNavigator
 import app.ui.binding.ActivitySearchBinding
 import callbacks.SearchViewModel
+import callbacks.InitRecommendSearchKeyCoroutine
+import callbacks.SearchFocusListener
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
@@ -28,6 +30,7 @@ import callbacks.AddSearchHistoryCoroutine
 import callbacks.ClearSearchHistoryCoroutine
 import callbacks.SearchEditorActionListener
 import callbacks.SearchKeyListener
+import app.ui.callbacks.CallbackDispatcher2
 
 /**
  * The search page: a search field over the search history and the hot news; a search shows its
@@ -69,11 +72,7 @@ class SearchActivity : AppCompatActivity() {
                 binding.topNewsLl.visibility = View.GONE
             }
         }
-        viewModel.history.observe(this) { histories ->
-            historyAdapter.submitList(histories)
-            binding.clearButton.isEnabled = histories.isNotEmpty()
-            binding.clearButton.alpha = if (histories.isEmpty()) 0.3f else 1.0f
-        }
+        viewModel.history.observe(this) { CallbackDispatcher2(this, 19).invoke(it) }
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 3
             override fun createFragment(position: Int): Fragment = when (position) {
@@ -87,6 +86,14 @@ class SearchActivity : AppCompatActivity() {
         }.attach()
         loadTopNews()
         intent.getStringExtra(EXTRA_KEY)?.takeIf { it.isNotEmpty() }?.let { search(it, false) }
+        // The field's focus shows the history under the carousel's word; the carousel loads the recommended words.
+        binding.etKey.onFocusChangeListener = SearchFocusListener(this)
+        lifecycleScope.launch { InitRecommendSearchKeyCoroutine(this@SearchActivity)() }
+    }
+
+    override fun onDestroy() {
+        binding.tipsView.detach()
+        super.onDestroy()
     }
 
     /** Reads the stored search history into the list. */

@@ -1,0 +1,20 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.push.notify
+
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
+class DeepLinkWantedContinuation ( @JvmField val owner: PushNotifyTask, completion: ContinuationImpl? ) : ContinuationImpl(completion) { @JvmField var savedTask: PushNotifyTask? = null
+    @JvmField var scope: kotlin.jvm.internal.Ref.ObjectRef<*>? = null
+    var result: Result<Any?> = Result.success(null)
+    @JvmField var stateLabel: Int = 0
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the sign bit marks a resumption, so pushDeepLinkWanted continues from stateLabel
+        // with this frame instead of starting over.
+        stateLabel = stateLabel or Int.MIN_VALUE
+        return owner.pushDeepLinkWanted(null, this)
+    }
+}
