@@ -11,6 +11,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.Notice
 import com.gallatra.android.novanews.model.PushConfig
 import com.gallatra.android.novanews.model.TodayNews
+import com.gallatra.android.novanews.model.election.ElectionNews
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -104,6 +105,9 @@ class NewsDbTest {
 
         db.getReadingDao().deleteTodayNews()
         assertTrue(db.getReadingDao().loadTodayNews(0).isEmpty())
+        // The election lists: NewsDb_Impl builds their DAO through NewsDbDaoFactory.
+        db.getVideoCacheDao().insertAll(listOf(ElectionNews(3, 5, 15)))
+        assertEquals(listOf(3L), db.getVideoCacheDao().loadTop(5).map { it.newsId })
     }
 
     @Test
