@@ -84,6 +84,10 @@ class NewsApplication : Application(), Configuration.Provider {
 
         /** Whether the reader chose the night theme (DAY_NIGHT_MODE). */
         val nightMode: Boolean get() = com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("DAY_NIGHT_MODE", false)
+
+        /** The stored pushes' days and the push news' pull interval of the app config (AppConfigFetchContinuation sets them). */
+        @JvmField var PUSH_DATA_EFFECTIVE_DAYS = -1
+        @JvmField var PUSH_NEWS_PULL_INTERVAL = -1
     }
 
     /** The app's start, ended once the splash has loaded the reader's account. */

@@ -13,10 +13,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sc.AdConfigRequestCoroutine
-import app.push.notify.syncAppConfig
-import app.push.notify.syncPushStrategies
+import app.push.notify.AppConfigFetchContinuation
+import app.push.notify.LocalPushStrategyListLoader
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import kotlinx.coroutines.CoroutineScope
 import com.gallatra.android.novanews.NewsApplication
-import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.PushConfig
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +29,7 @@ class PushWorkerDailyTest {
         UserServiceHolder.cachedService = null
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
         AdConfigRequestCoroutine("01-03-2025")(this)
-        syncAppConfig()
+        runBlocking(block = AppConfigFetchContinuation(2, null) as suspend CoroutineScope.() -> Unit)
         assertNull(mmkv.decodeString("mmkv_ad_config_req_time"))
         assertNull(mmkv.decodeString("key_app_config"))
 
@@ -37,7 +38,7 @@ class PushWorkerDailyTest {
             System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
             UserServiceHolder.cachedService = null
             AdConfigRequestCoroutine("01-03-2025")(this)
-            syncAppConfig()
+            runBlocking(block = AppConfigFetchContinuation(2, null) as suspend CoroutineScope.() -> Unit)
             // The notification cap that the trimming reads, and the cache days, come from the app config.
             assertEquals(listOf(12, 5), listOf(NewsApplication.maxNoticeShowSize, NewsApplication.cacheDays))
             val config = GsonProvider.getGson().fromJson(mmkv.decodeString("mmkv_ad_config"), AdConfigBean::class.java).config!!
@@ -53,16 +54,16 @@ class PushWorkerDailyTest {
         try {
             System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
             UserServiceHolder.cachedService = null
-            val repository = DbNewsRepository.instance
+            val repository = PushNotifyTask.pushSettings
             repository.db.getTodayDao().insertAllLocal(listOf(PushConfig(pushType = "9")))
-            syncPushStrategies(repository)
+            runBlocking(block = LocalPushStrategyListLoader(PushNotifyTask, null) as suspend CoroutineScope.() -> Unit)
             assertNull(repository.getPushConfig("9"))
             assertEquals(25200L, repository.getPushConfigByKey("3", 2)!!.startTime)
 
             // Later the same day the stored configs stand, even with the backend gone.
             backend.stop()
             repository.db.getTodayDao().insertAllLocal(listOf(PushConfig(pushType = "9")))
-            syncPushStrategies(repository)
+            runBlocking(block = LocalPushStrategyListLoader(PushNotifyTask, null) as suspend CoroutineScope.() -> Unit)
             assertEquals("9", repository.getPushConfig("9")!!.pushType)
         } finally {
             backend.stop()

@@ -4716,4 +4716,7 @@ object PushNotifyTask {
     fun pushWeatherWarning(push: FcmPush?, config: PushConfig?, frame: Continuation<*>): Any = runBlocking { if (push != null && config != null) showWeatherWarning(push, config, push.noticeType) }
     fun startFcmDailyNewsPush(items: ArrayList<News>?, config: PushConfig?, isPaper: Boolean, message: FcmPush?, eventFun: String?, frame: Continuation<*>): Any =
         runBlocking { if (items != null && config != null && message != null) showNewsPush(items, config, isPaper, message, eventFun.orEmpty()) }
+
+    /** The push's repository, as the compiled lambdas name it (LocalPushStrategyListLoader). */
+    val db get() = pushSettings
 }

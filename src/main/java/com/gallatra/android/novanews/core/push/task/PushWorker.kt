@@ -16,8 +16,9 @@ import kotlinx.coroutines.withContext
 import app.repository.db.DeleteNewsForWeekAgoLambda
 import com.gallatra.android.novanews.core.eventbus.NoticeEvent
 import app.push.notify.UserActiveUpdateContinuation
-import app.push.notify.syncAppConfig
-import app.push.notify.syncPushStrategies
+import app.push.notify.AppConfigFetchContinuation
+import app.push.notify.LocalPushStrategyListLoader
+import kotlinx.coroutines.CoroutineScope
 import app.util2.DateUtils
 import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
@@ -60,11 +61,10 @@ class PushWorker(context: Context, workerParams: WorkerParameters) :
 
         // Posting a push message
         val h = PushNotifyTask
-        // The app config and push configs of the day, before the pushes below read them
-        runBlocking {
-            syncAppConfig()
-            syncPushStrategies(h.pushSettings)
-        }
+        // The app config and push configs of the day (the first two jobs of the first commit's PushNotifyCallback,
+        // which the worker registered here), before the pushes below read them
+        runBlocking(block = AppConfigFetchContinuation(2, null) as suspend CoroutineScope.() -> Unit)
+        runBlocking(block = LocalPushStrategyListLoader(h, null) as suspend CoroutineScope.() -> Unit)
 
         // This blocks the worker thread until RefreshEvent completes, so everything below waits
         // for it.

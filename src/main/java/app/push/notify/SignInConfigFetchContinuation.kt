@@ -6,10 +6,12 @@ import app.task.fetchUserPoints
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 
 /**
  * pushSignInRemind 中获取签到配置的请求，返回 fetchUserPoints 的结果。
  */
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class SignInConfigFetchContinuation(
     arity: Int,
     completion: Continuation<Any?>?,
@@ -32,3 +34,6 @@ class SignInConfigFetchContinuation(
         return fetchUserPoints(this)
     }
 }
+
+/** The compiled lambda's call with itself as the continuation: it runs to its end before it returns. */
+private fun fetchUserPoints(frame: Continuation<*>): Any? = runBlocking { fetchUserPoints() }

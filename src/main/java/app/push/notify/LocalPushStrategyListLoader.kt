@@ -15,10 +15,15 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 import result.ApiResult
+import app.repository.db.DbNewsRepository
+import com.gallatra.android.novanews.model.PushConfig
+import http.RequestDispatcher
+import kotlinx.coroutines.runBlocking
 
 /**
  * 每日一次拉取推送策略列表：成功且非空时依次调用 syncHistoryNews、saveNewsList，并记录更新日期。
  */
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class LocalPushStrategyListLoader(
     val newsRepository: PushNotifyTask,
     completion: Continuation<Any?>?,
@@ -77,6 +82,7 @@ class LocalPushStrategyListLoader(
     }
 
     /** 拉取推送策略列表的请求动作。 */
+    @Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
     class PushStrategyFetch(
         arity: Int,
         completion: Continuation<Any?>?,
@@ -103,3 +109,17 @@ class LocalPushStrategyListLoader(
         }
     }
 }
+
+// The compiled lambdas' calls with themselves as the continuation: their bodies keep no state to resume from,
+// so each call runs to its end before it returns.
+@Suppress("UNCHECKED_CAST")
+private fun <S, T> collectAll(dispatcher: RequestDispatcher<S>, block: Function2<S, Continuation<T>, Any?>, frame: Continuation<*>): ApiResult<T> =
+    runBlocking { collectAll(dispatcher, block as suspend (S) -> T) }
+
+private fun NewsApi.getPushStrategyList(frame: Continuation<*>): Any = runBlocking { getPushStrategyList() }
+
+/** The push configs that the day's strategies replace are dropped, */
+private fun DbNewsRepository.syncHistoryNews(frame: Continuation<*>): Any = runBlocking { db.getTodayDao().deleteLocalPushConfig() }
+
+/** and the strategies stored as the push configs. */
+private fun DbNewsRepository.saveNewsList(list: List<PushConfig>, frame: Continuation<*>): Any = runBlocking { db.getTodayDao().insertAllLocal(list) }

@@ -18,10 +18,15 @@ import kotlinx.coroutines.CoroutineScope
 import retry.ExceptionFilter
 import retry.RetryPolicy
 import requests.ConfigRequest
+import app.network.fetchOnce
+import com.gallatra.android.novanews.network.rsp.BaseResponse
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.runBlocking
 
 /**
  * AppConfig 每日拉取：当日尚未更新时请求通用配置，结果交给 AppConfigApplier 应用。
  */
+@Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 class AppConfigFetchContinuation(
     arity: Int,
     completion: Continuation<Any?>?,
@@ -82,6 +87,7 @@ class AppConfigFetchContinuation(
      * 应用 CommonConfig：把 AppConfig 的数值写入 NewsApplication，持久化配置与更新日期，
      * openDT 为 0 且尚未接受权限时把权限标记置真。
      */
+    @Suppress("EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
     class AppConfigApplier(
         val updateDate: String,
         completion: Continuation<Any?>?,
@@ -107,14 +113,14 @@ class AppConfigFetchContinuation(
             // fetches again.
             val appConfig = (commonConfig as CommonConfig).appConfig
             if (appConfig != null) {
-                NewsApplication.MAX_NOTICE_SHOW_SIZE = appConfig.maxNoticeShowSize
-                NewsApplication.CLEAR_CACHE_BY_DAYS = appConfig.clearCacheDays
+                NewsApplication.maxNoticeShowSize = appConfig.maxNoticeShowSize
+                NewsApplication.cacheDays = appConfig.clearCacheDays
                 appConfig.pushExpire
                 NewsApplication.PUSH_DATA_EFFECTIVE_DAYS = appConfig.pushDataEffectiveDays
-                NewsApplication.UNLOCK_PUSH_SHOW_COUNT = appConfig.unlockPushShowCount
+                NewsApplication.unlockPushShowCount = appConfig.unlockPushShowCount
                 appConfig.unlockPushInterval
                 appConfig.timedPushInterval
-                NewsApplication.MAX_SYS_NOTICE_SHOW_SIZE = appConfig.maxSysNoticeShowSize
+                NewsApplication.maxSysNoticeShowSize = appConfig.maxSysNoticeShowSize
                 NewsApplication.PUSH_NEWS_PULL_INTERVAL = appConfig.pushNewsPullInterval
                 appConfig.pushResidentPullInterval
                 appConfig.retainPushByHang
@@ -150,3 +156,11 @@ class AppConfigFetchContinuation(
         }
     }
 }
+
+/**
+ * The compiled lambda's request with itself as the continuation: its body keeps no state to resume from, so the
+ * request runs to its end (the answer's data to onSuccess, a failure to onError) before it returns.
+ */
+@Suppress("UNCHECKED_CAST")
+private fun <T> UserServiceHolder.request(flow: Flow<BaseResponse<T>>, retryPolicy: RetryPolicy, onError: (Throwable) -> Any?, onSuccess: Function2<T, Continuation<Unit>, Any?>, frame: Continuation<*>): Any =
+    runBlocking { fetchOnce(flow, retryPolicy, onError, onSuccess as suspend (T) -> Unit) }
