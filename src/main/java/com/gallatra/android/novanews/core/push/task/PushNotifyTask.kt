@@ -4702,4 +4702,7 @@ object PushNotifyTask {
         collectAll(UserServiceHolder) { it.getUsMissingPersonDetail(hashMapOf<String, Any>("id" to id)) }
 
     private suspend fun getWantedData(id: String) = WantedDataFetch(id)()
+
+    /** The push's repository, as the compiled lambdas name it (LocalPushStrategyListLoader). */
+    val db get() = pushSettings
 }
