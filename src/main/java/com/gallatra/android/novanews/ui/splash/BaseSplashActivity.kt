@@ -35,13 +35,8 @@ abstract class BaseSplashActivity : AppCompatActivity() {
         window.decorView.post { goMain() }
     }
 
-    open fun goMain() {
-        if (goMainStarted) return
-        goMainStarted = true
-        pendingStart = false
-        openHome()
-        finish()
-    }
+    /** On to where the intent leads: SplashGoMainCoroutine routes a push's or notice's intent, the rest open home. */
+    open fun goMain() = app.deeplink.SplashGoMainCoroutine.goMain(this)
 
     /** The open ad's time is up, or the ad has gone: on to where the intent leads. */
     fun jumpToHome() = goMain()
