@@ -7,6 +7,7 @@ import api.UserServiceHolder
 import app.location.CityLocator
 import app.repository.mmkv.MMKVWeatherRepository
 import backend.NewsBackend
+import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.core.push.task.pushAgainCoroutine
@@ -36,6 +37,7 @@ class PushWeatherTest {
         backend = NewsBackend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
+        AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
     }
 
     @After
