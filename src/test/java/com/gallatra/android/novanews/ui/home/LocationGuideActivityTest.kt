@@ -35,8 +35,11 @@ class LocationGuideActivityTest {
         UserServiceHolder.cachedService = null
         // As in a fresh app, no tap came before: ViewUtils' last tap time (a static that outlives a
         // test) would otherwise drop this test's first tap as a double tap.
-        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        noTapBefore()
     }
+
+    private fun noTapBefore() =
+        ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
 
     @After
     fun stopBackend() {
@@ -64,6 +67,7 @@ class LocationGuideActivityTest {
         guide.binding.editText.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
         // Los Angeles, then the row that reports a city not found.
         waitForRows(guide.binding.list, 2)
+        noTapBefore() // the search key's press counts as a tap; a user's next tap comes later than the guard's half second
         guide.binding.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("Los Angeles, California", guide.binding.cityText.text.toString())
 

@@ -103,7 +103,7 @@ class LocalScreensTest {
         (day.binding.recyclerView.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder.EarthquakeItemViewHolder).binding.llContent.performClick()
         val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val feed = { page.infoFragment.newsAdapter?.currentList.orEmpty() }
-        waitFor { feed().any { it is NewsModel.CommonNewsItem } }
+        waitFor { feed().any { it is NewsModel.CommonNewsItem } && feed().any { it is NewsModel.EarthquakeDetailItem } }
         assertEquals("Off the coast of Chiba", (feed()[0] as NewsModel.EarthquakeDetailItem).earthquakeDetail.info!!.placeText)
     }
 
