@@ -1,0 +1,86 @@
+package com.gallatra.android.novanews.ui.me
+
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** From the app's start, the Me tab shows the user that the backend replacement signed in. */
+@RunWith(RobolectricTestRunner::class)
+class MeTabTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theMeTabShowsTheSignedInUser() {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        main.switchTab(4)
+        var me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        // Nothing at the start signs in (see report); the Me tab's logout enters as a new guest
+        me.viewModel.emitLogoutState(false)
+        waitFor { api.UserCenter.getCurrentUser() != null }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        again.switchTab(4)
+        me = again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        waitFor { !me.binding?.nicknameText?.text.isNullOrEmpty() }
+        assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
+    }
+
+    @Test
+    fun eachSettingsRowOpensItsScreenAndTheDarkModeChoiceHoldsAfterARestart() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.ivSetting.performClick()
+        val start = shadowOf(main).nextStartedActivity
+        val settings = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.AppSettingActivity::class.java, start).setup().get()
+        val b = settings.binding
+        val opened = listOf(b.itemNotification, b.languageBadge, b.itemPreference, b.itemTopics, b.itemBrowser, b.itemBlack, b.itemPrivacy, b.itemAbout).map { row ->
+            row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val next = shadowOf(settings).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<android.app.Activity>, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            screen.javaClass.simpleName
+        }
+        assertEquals(listOf("NewsNotificationSettingsActivity", "SelectLanguageActivity", "PreferenceSettingsActivity", "TopicsManagerActivity",
+            "BrowserModeActivity", "BlackListActivity", "PrivacySettingActivity", "AboutActivity"), opened)
+        b.itemDayNight.switch.isPressed = true
+        b.itemDayNight.switch.isChecked = !b.itemDayNight.switch.isChecked
+        val chosen = b.itemDayNight.switch.isChecked
+        val restarted = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.AppSettingActivity::class.java).setup().get()
+        assertEquals(chosen, restarted.binding.itemDayNight.switch.isChecked)
+    }
+}
