@@ -1,0 +1,59 @@
+package app.task
+
+import android.content.DialogInterface
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.task.TaskActivity
+import com.google.gson.JsonParser
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** The task page exchanges points for a reward: confirmed, the price is paid and the points left show. */
+@RunWith(RobolectricTestRunner::class)
+class RedeemTest {
+    // The seed with the day's VIP priced at 30 points
+    private val seed = File.createTempFile("seed", ".json").apply {
+        val data = JsonParser.parseString(File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        data.getAsJsonArray("points_goods")[0].asJsonObject.addProperty("points", 30)
+        writeText(data.toString())
+    }
+    private val backend = NewsBackend(seed).start()
+
+    @After
+    fun stopBackend() { backend.stop(); seed.delete() }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun pointsExchangeForAReward() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        resetTasks()
+        // The notice task pays 50 points on the sync
+        waitFor { runBlocking { fetchUserPoints()?.points } == 50L }
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        waitFor { page.adapter.goods.isNotEmpty() }
+        page.onGoodsClick(page.adapter.goods.first())
+        (ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { runBlocking { fetchUserPoints()?.points } == 20L }
+        assertEquals(20L, runBlocking { fetchUserPoints()?.points })
+        waitFor { page.binding.tvPoints.text.toString() == "20" }
+        assertEquals("20", page.binding.tvPoints.text.toString())
+    }
+}
