@@ -249,10 +249,11 @@ object DeskWidgetHelper {
         return views
     }
 
-    /** The current city's weather now: its name, temperature and sky; a tap builds it again. */
+    /** The current city's weather now: its name, temperature and sky; a tap opens the weather page through the splash (source 5, no news). */
     suspend fun setWeatherView(context: Context, requestCode: Int, layoutId: Int, appWidgetId: Int): RemoteViews {
         val views = RemoteViews(context.packageName, layoutId)
-        views.setOnClickPendingIntent(R.id.notice_root, refreshIntent(context, requestCode, appWidgetId))
+        val open = Intent(context, SplashActivity::class.java).putExtra("intent_param_from", 5)
+        views.setOnClickPendingIntent(R.id.notice_root, PendingIntent.getActivity(context, requestCode, open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         val city = CityLocator.getCurrentCity()
         views.setTextViewText(R.id.tv_city, city.displayCityName)
         val weather = try {

@@ -3,6 +3,12 @@ package com.gallatra.android.novanews.ui.splash
 import androidx.lifecycle.lifecycleScope
 import app.deeplink.DeepLinkPreloader
 import app.deeplink.PreShareNewsTask
+import app.deeplink2.FacebookDeepLink
+import app.deeplink2.GoogleDeepLink
+import app.deeplink2.initFacebookDeepLink
+import app.deeplink2.pollGoogleDeferredLink
+import app.util2.NewsCoroutineScopes
+import com.facebook.applinks.AppLinkData
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
@@ -15,6 +21,19 @@ import kotlinx.coroutines.withTimeoutOrNull
 class SplashActivity : BaseSplashActivity() {
 
     private var linkRead = false
+
+    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A tapped push's click parameter is read by NotifySplashActivity, which comes back here with it as extras
+        if (intent.hasExtra("intent_param_click") && !intent.hasExtra("intent_param_from")) {
+            goMainStarted = true
+            startActivity(android.content.Intent(intent).setClass(this, com.gallatra.android.novanews.ui.NotifySplashActivity::class.java))
+            finish()
+        }
+        // An install's deferred links: Google's is polled for a minute, Facebook's is asked for once a start
+        if (GoogleDeepLink.deferredLinkCache == null) GoogleDeepLink.deferredLinkCache = NewsCoroutineScopes.backgroundScope.launch { pollGoogleDeferredLink() }
+        runCatching { AppLinkData.fetchDeferredAppLinkData(this) { NewsCoroutineScopes.backgroundScope.launch { initFacebookDeepLink(it, FacebookDeepLink()) } } }
+    }
 
     override fun goMain() {
         val uri = intent?.data

@@ -1,0 +1,50 @@
+package app.deeplink
+
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.splash.SplashActivity
+import com.tencent.mmkv.MMKV
+import deeplink.DeepLinkHolder
+import json.JsonUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A deferred link that Google's install referrer left is found from the splash: its news is loaded and kept for the main screen. */
+@RunWith(RobolectricTestRunner::class)
+class DeferredLinkTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun googlesDeferredLinkLoadsItsNews() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
+            .edit().putString("deeplink", "novanews://News?parm1=1001").commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val until = System.currentTimeMillis() + 10_000
+        while (MMKV.defaultMMKV().decodeString("deep_link_news") == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals("1001", DeepLinkHolder.getData()!!.parameterMap["parm1"])
+        assertEquals(1001L, JsonUtils.parser().fromJson(MMKV.defaultMMKV().decodeString("deep_link_news"), News::class.java).newsId)
+    }
+}
