@@ -36,6 +36,9 @@ class DeferredLinkTest {
 
     @Test
     fun googlesDeferredLinkLoadsItsNews() {
+        // A start of an earlier test (another application) may have begun polling already
+        app.deeplink2.GoogleDeepLink.deferredLinkCache?.cancel()
+        app.deeplink2.GoogleDeepLink.deferredLinkCache = null
         RuntimeEnvironment.getApplication().getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
             .edit().putString("deeplink", "novanews://News?parm1=1001").commit()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
