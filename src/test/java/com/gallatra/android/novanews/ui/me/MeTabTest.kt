@@ -3,7 +3,9 @@ package com.gallatra.android.novanews.ui.me
 import android.os.Looper
 import api.ApiClient
 import api.UserServiceHolder
+import app.ui.binding.BrowserModeBinding
 import backend.NewsBackend
+import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.MeFragment
 import com.gallatra.android.novanews.ui.splash.SplashActivity
@@ -59,7 +61,7 @@ class MeTabTest {
     }
 
     @Test
-    fun eachSettingsRowOpensItsScreenAndTheDarkModeChoiceHoldsAfterARestart() {
+    fun eachSettingsRowOpensItsScreenAndABrowserModeChoiceHoldsAfterARestart() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.ivSetting.performClick()
@@ -77,10 +79,10 @@ class MeTabTest {
         }
         assertEquals(listOf("NewsNotificationSettingsActivity", "SelectLanguageActivity", "PreferenceSettingsActivity", "TopicsManagerActivity",
             "BrowserModeActivity", "BlackListActivity", "PrivacySettingActivity", "AboutActivity"), opened)
-        b.itemDayNight.switch.isPressed = true
-        b.itemDayNight.switch.isChecked = !b.itemDayNight.switch.isChecked
-        val chosen = b.itemDayNight.switch.isChecked
-        val restarted = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.AppSettingActivity::class.java).setup().get()
-        assertEquals(chosen, restarted.binding.itemDayNight.switch.isChecked)
+        // A choice holds after a restart (the browser mode; the dark mode's recreate reaches other tests' activities).
+        val browser = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
+        (browser.binding as BrowserModeBinding).noMode.performClick()
+        val restarted = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
+        assertEquals(true, (restarted.binding as BrowserModeBinding).ivNo.isSelected)
     }
 }
