@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.news.detail
 
+import app.model.reaction.DialogQueueActivity
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
@@ -42,7 +43,7 @@ import kotlinx.coroutines.withContext
  * content fragment, native rows (title, paragraphs, images) or the news' web page. It has its own
  * top bar (back and the more menu), so no shared toolbar.
  */
-class NewsDetailActivity : BaseActivity<NewsDetailBinding2>() {
+class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
 
     val newsViewModel: NewsDetailViewModel by viewModels()
 
