@@ -194,11 +194,6 @@ class ActivityNewsLinkBinding(private val rootView: LinearLayout) : ViewBinding 
     val likeShareView: com.gallatra.android.novanews.widget.interaction.InteractionView = rootView.findViewById(R.id.like_share_view)!!
     val adStub: android.view.ViewStub = rootView.findViewById(R.id.ad_stub)!!
 
-    /** The header's rewards centre entry and its dot (DotVisibilityTask reads them as contentBinding's). */
-    val contentBinding get() = this
-    val taskView: com.gallatra.android.novanews.widget.TaskEntryView = rootView.findViewById(R.id.btn_task)!!
-    val ivDot: ImageView = rootView.findViewById(R.id.iv_dot)!!
-
     override fun getRoot(): LinearLayout = rootView
 
     companion object {

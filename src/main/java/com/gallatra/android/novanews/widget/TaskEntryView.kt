@@ -12,7 +12,4 @@ class TaskEntryView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun refresh() {
         visibility = VISIBLE
     }
-
-    /** The entry shown (DotVisibilityTask). */
-    fun visible() = refresh()
 }

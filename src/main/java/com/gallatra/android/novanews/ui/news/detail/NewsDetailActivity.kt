@@ -247,7 +247,4 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
 
     /** The views of the guide over the page. */
     class GuideViews(val guideView: View)
-
-    /** A task was completed (NewsDetailClickHandler 0): the page is drawn again to show its new state. */
-    fun onTaskComplete() = refreshNewsDetail()
 }
