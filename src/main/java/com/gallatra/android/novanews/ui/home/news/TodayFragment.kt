@@ -42,6 +42,7 @@ import app.ui.fragmentactions.FeedItemClickHandler
 import com.gallatra.android.novanews.model.News
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding.TodayBinding
+import app.ui.callbacks.ScreenEventHandler
 import decoration.DividerItemDecoration
 import app.home.NewsViewModel
 import app.ui.EmptyStateView2
@@ -168,14 +169,8 @@ class TodayFragment : BaseOldFeedFragment() {
         viewModel.loadFollowedNews(0)
 
         (binding as TodayBinding?)?.swipeRefresh?.isRefreshing = true
-        // Only SUCCESS and ERROR are handled. Other statuses leave the current views unchanged.
-        viewModel.followedNewsData.observe(this@TodayFragment) {
-            if (it.status == NewsLiveData.NewsStatus.SUCCESS) {
-                handleEmptyNewsState(it)
-            } else if (it.status == NewsLiveData.NewsStatus.ERROR) {
-                handleErrorNewsState(it)
-            }
-        }
+        // A load's rows, its end of refresh and of paging go through ScreenEventHandler 9.
+        viewModel.followedNewsData.observe(this@TodayFragment) { ScreenEventHandler(this, 9).invoke(it) }
 
         (binding as TodayBinding?)?.swipeRefresh?.apply {
             this.isRefreshing = true

@@ -1,0 +1,134 @@
+package com.gallatra.android.novanews.ui.home
+
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.ui.binding.ForYouNewsFragmentBinding
+import app.ui.binding.TodayBinding
+import api.ApiClient
+import api.UserServiceHolder
+import app.location.CityLocator
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.City
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
+import com.gallatra.android.novanews.ui.home.news.HeadlinesFragment
+import com.gallatra.android.novanews.ui.home.news.LocalFragment
+import com.gallatra.android.novanews.ui.home.news.TodayFragment
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.gallatra.android.novanews.ui.news.search.SearchActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** From the main screen as the app starts it: each tab's feed from the backend pages, refreshes and opens its news. */
+@RunWith(RobolectricTestRunner::class)
+class HomeFeedsTest {
+    private lateinit var backend: NewsBackend
+    private lateinit var main: MainActivity
+
+    @Before
+    fun start() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        MainActivity.currentTab = 0
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private inline fun <reified T : BaseOldFeedFragment> feed(host: androidx.fragment.app.Fragment): T {
+        waitUntil { host.childFragmentManager.fragments.any { it is T } }
+        return host.childFragmentManager.fragments.filterIsInstance<T>().single().also { page -> waitUntil { ids(page).isNotEmpty() && !page.isRefreshing() } }
+    }
+
+    private fun ids(page: BaseOldFeedFragment) = page.adapter?.currentList.orEmpty().mapNotNull { (it as? NewsModel.CommonNewsItem)?.news?.newsId }
+
+    private fun list(page: BaseOldFeedFragment): RecyclerView = (page.binding as? TodayBinding)?.list ?: (page.binding as ForYouNewsFragmentBinding).recyclerView
+    private fun swipe(page: BaseOldFeedFragment): SwipeRefreshLayout = (page.binding as? TodayBinding)?.swipeRefresh ?: (page.binding as ForYouNewsFragmentBinding).swipeRefresh
+
+    /** Scrolls [page]'s list to its end and waits for the rows to grow. */
+    private fun scrollToEnd(page: BaseOldFeedFragment) {
+        val before = ids(page).size
+        val rows = list(page)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        rows.scrollBy(0, 1_000_000)
+        waitUntil { ids(page).size > before }
+    }
+
+    /** Taps [page]'s first news row; returns the news id that the opened detail shows. */
+    private fun openFirst(page: BaseOldFeedFragment): Long {
+        val rows = list(page)
+        rows.scrollToPosition(0)
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 4000)
+        val position = page.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem }
+        rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
+        return opened.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0)
+    }
+
+    /** Empties [page]'s rows and pulls its list down as a finger does; waits for the reloaded rows. */
+    private fun pullToRefresh(page: BaseOldFeedFragment) {
+        page.adapter!!.submitList(emptyList())
+        val swipe = swipe(page)
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { ids(page).isNotEmpty() && !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun newsTabsFeedsPageRefreshAndOpenTheirNews() {
+        val news = main.homeFragment as NewsFragment
+        val today = feed<TodayFragment>(news)
+        val shown = ids(today)
+        assertEquals(shown[0], openFirst(today))
+        pullToRefresh(today)
+        assertEquals(shown, ids(today))
+
+        news.binding!!.viewPager.setCurrentItem(1, false)
+        val headlines = feed<HeadlinesFragment>(news)
+        val first = ids(headlines)
+        scrollToEnd(headlines)
+        assertTrue(ids(headlines).size > first.size && ids(headlines).containsAll(first))
+        pullToRefresh(headlines)
+        assertEquals(first, ids(headlines))
+        assertEquals(first[0], openFirst(headlines))
+
+        news.binding!!.header.searchSwitcher.performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun localTabShowsTheCitysFeedRefreshesAndOpensItsNews() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny"), false, false)
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val first = ids(local)
+        // The seed's city has one page of news.
+        pullToRefresh(local)
+        assertEquals(first, ids(local))
+        assertEquals(first[0], openFirst(local))
+    }
+}
