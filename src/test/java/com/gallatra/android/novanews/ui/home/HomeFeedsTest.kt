@@ -18,6 +18,7 @@ import com.gallatra.android.novanews.ui.home.news.LocalFragment
 import com.gallatra.android.novanews.ui.home.news.TodayFragment
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import com.gallatra.android.novanews.ui.news.search.SearchActivity
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +42,8 @@ class HomeFeedsTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         MainActivity.currentTab = 0
+        // A video that an earlier test opened (a sticky event) would switch to the video tab.
+        (eventbus.EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(eventbus.EventBusHolder.getBus()) as HashMap<*, *>).clear()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
     }
 
@@ -130,5 +133,19 @@ class HomeFeedsTest {
         pullToRefresh(local)
         assertEquals(first, ids(local))
         assertEquals(first[0], openFirst(local))
+    }
+
+    @Test
+    fun videoTabShowsTheBackendsVideosAndRefreshes() {
+        main.switchTab(1)
+        val video = main.homeVideoFragment!!
+        val swipe = (video.binding as app.ui.binding.HomeVideoBinding).refreshLayout
+        waitUntil { video.isReady && !swipe.isRefreshing }
+        val feed = kotlinx.coroutines.runBlocking { UserServiceHolder.service.getShortVideoFeed(hashMapOf("token" to "", "news_id" to 0L)).first() }.data!!.list
+        assertEquals(feed.map { it.newsId }, video.videos.map { it.newsId })
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+        assertEquals(feed.map { it.newsId }, video.videos.map { it.newsId })
     }
 }

@@ -58,6 +58,8 @@ class HomeVideoFragment : BaseVideoFragment() {
             pendingTimestamp = 0L
             loading = false
             isReady = true
+            // The spinner that initListener and reloadData started stops with the page.
+            (binding as? app.ui.binding.HomeVideoBinding)?.refreshLayout?.isRefreshing = false
             updateList()
         }
     }
