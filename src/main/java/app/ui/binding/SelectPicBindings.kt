@@ -14,7 +14,7 @@ class ActivitySelectPicBinding(root: View) : InflatedBinding(root) {
     val rvPic: RecyclerView = find(R.id.rv_pic)
     val listAlbum: RecyclerView = find(R.id.list_album)
     val albumPanel: View = find(R.id.album_panel)
-    val layoutOriginal: ItemPicSelectBinding = ItemPicSelectBinding(find(R.id.layout_original))
+    val layoutOriginal: ItemPicSelectBinding = ItemPicSelectBinding(find(R.id.check_area))
     val tvOriginalSize: TextView = find(R.id.tv_original_size)
     val tvConfirm: TextView = find(R.id.tv_confirm)
 

@@ -1,50 +1,43 @@
 package app.ui.binding
 
-import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
-import com.gallatra.android.novanews.R
-import org.junit.Assert.assertSame
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import java.io.File
+import java.lang.reflect.Modifier
 
 /**
- * Each binding inflates its layout and finds every view it needs, of the type it casts to; a
- * layout that drifts from its binding makes inflate throw.
+ * Every binding of the build that inflates its own layout does so in an activity and finds every view it
+ * needs, of the type it casts to; a layout that drifts from its binding makes inflate throw. (Bindings of
+ * included layouts are bound through the binding that includes them.)
  */
 @RunWith(RobolectricTestRunner::class)
 class BindingLayoutsTest {
 
-    private val inflater = LayoutInflater.from(
-        ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_NoActionBar)
-    )
-
     @Test
-    fun bindingsInflateTheirLayouts() {
-        val hint = CommentNoMoreHintBinding.inflate(inflater, null)
-        assertSame(hint.rootView, hint.lineView.parent)
-
-        val feed = ForYouNewsFragmentBinding.inflate(inflater)
-        assertSame(feed.swipeRefresh, feed.recyclerView.parent)
-
-        val search = SearchListFragmentBinding.inflate(inflater)
-        assertSame(search.swipeRefresh, search.recyclerView.parent)
-
-        val lottery = LotteryItemBinding.inflate(inflater, null)
-        assertSame(lottery.typeHeader, lottery.lotteryType.parent)
-
-        RecommendNewsDialogBinding.inflate(inflater)
-
-        val normal = NewsItemNormalBinding.inflate(inflater, null)
-        assertSame(normal.imageContainer, normal.newsImage.parent)
-
-        val pop = NewsCardBinding3.inflate(inflater)
-        assertSame(pop.secondCard, pop.contentLayout.parent)
-
-        val shorts = ShortsBinding.inflate(inflater)
-        assertSame(shorts.actionCollection, shorts.tvCollectionCount.parent)
-
-        databinding.ActivityNoticeSettingBinding.inflate(inflater).menuPushLikeContentNotice.switch
+    fun everyBindingInflatesItsLayout() {
+        val inflater: LayoutInflater = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().layoutInflater
+        val classes = File("target/classes")
+        val failures = classes.walk().filter { it.name.endsWith(".class") && '$' !in it.name }
+            .map { it.relativeTo(classes).path.removeSuffix(".class").replace('/', '.') }
+            .mapNotNull { runCatching { Class.forName(it, false, javaClass.classLoader) }.getOrNull() }
+            .filter { ViewBinding::class.java.isAssignableFrom(it) && !it.isInterface && !Modifier.isAbstract(it.modifiers) }
+            .mapNotNull { binding ->
+                val inflate = binding.methods.filter { it.name == "inflate" && Modifier.isStatic(it.modifiers) }
+                val args = inflate.firstOrNull { it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)) }
+                    ?.let { it to arrayOf(inflater, FrameLayout(inflater.context), false) }
+                    ?: inflate.firstOrNull { it.parameterTypes.contentEquals(arrayOf(LayoutInflater::class.java)) }?.let { it to arrayOf(inflater) }
+                    ?: return@mapNotNull null
+                runCatching { args.first.invoke(null, *args.second) }.exceptionOrNull()
+                    ?.let { binding.name + ": " + generateSequence(it) { e -> e.cause }.last() }
+            }.toList()
+        assertEquals(emptyList<String>(), failures)
     }
 }
