@@ -2,15 +2,15 @@ package com.gallatra.android.novanews.ui.comment
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
+import android.view.ViewGroup
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.adapter.CommentAdapter2
 import app.cardnews.CardNewsActionHandler
 import app.comment.like.RepliesListModel
 import app.comment.like.ReplyListFetch
+import app.model.reaction.DialogQueueActivity
 import app.ui.binding.RepliesBinding
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.listeners.ReplyCommentViewHolder
@@ -32,12 +32,10 @@ import kotlinx.coroutines.launch
 /**
  * One comment and its replies, a page at a time (ReplyListFetch); a reply the reader posts to it
  * (AddReplyEvent) goes on top. The replies are rows of CommentAdapter2, whose taps CardNewsActionHandler 1
- * takes; the comment's arrow expands and folds its text (ActionDispatcher2 25). Until it stands on the
- * app's DialogQueueActivity, it is a plain AppCompatActivity.
+ * takes; the comment's arrow expands and folds its text (ActionDispatcher2 25). It has its own top bar.
  */
-class RepliesListActivity : AppCompatActivity() {
+class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
 
-    lateinit var binding: RepliesBinding
     val model: RepliesListModel by viewModels()
     var objType = 0
     var newsId = 0L
@@ -54,14 +52,18 @@ class RepliesListActivity : AppCompatActivity() {
     val replies = ArrayList<ReplyComment>()
     val commentAdapter = CommentAdapter2(ReplyCommentViewHolder.TYPE_DEFAULT, CardNewsActionHandler(this, 1))
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = RepliesBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = RepliesBinding.inflate(layoutInflater)
+
+    override fun init() {
         objType = intent.getIntExtra(Launcher.EXTRA_OBJ_TYPE, 0)
         newsId = intent.getLongExtra(Launcher.EXTRA_NEWS_ID, 0L)
         commentId = intent.getLongExtra(Launcher.EXTRA_COMMENT_ID, 0L)
         fromPage = intent.getIntExtra(Launcher.EXTRA_FROM, 0)
+    }
+
+    override fun bindViews() {
         binding.ivBack.setOnClickListener { finish() }
         binding.rvList.adapter = commentAdapter
         ViewUtils.onClick(binding.arrowImage, ActionDispatcher2(binding, 25))
