@@ -6,6 +6,7 @@ import android.os.Looper
 import api.ApiClient
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.settings.AppSettingActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -64,14 +65,21 @@ class AppStartTest {
         }
     }
 
-    /** NewsApplication registers AppLifecycleTracker: leaving the app and coming back are seen. */
+    /**
+     * NewsApplication registers AppLifecycleTracker: the main screen stopped under the settings
+     * (a DialogQueueActivity) leaves the app in front; leaving from the settings and coming back are seen.
+     */
     @Test
     fun leavingAndReturningToTheAppIsTracked() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
-        main.pause().stop()
+        main.pause()
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup()
+        main.stop()
+        assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
+        settings.pause().stop()
         assertFalse(AppLifecycleTracker.inForeground || NewsApplication.isForeground)
-        main.start().resume()
+        settings.start().resume()
         assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
     }
 
