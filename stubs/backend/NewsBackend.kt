@@ -419,6 +419,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             appeals.add(req.deepCopy().apply { addProperty("user_id", signedIn()["id"].asLong) })
             addProperty("appeal_count", appeals.size)
         }
+        // The post feed: the posts of the reader's country (a post of no known city, or a reader of no country, is everyone's)
+        "/api/ugc/queryByCountry" -> signedIn()["last_country"]?.asString.orEmpty().let { iso ->
+            page(newest().filter { it["obj_type"].asInt == POST_TYPE && (iso.isEmpty() || postCountry(it).let { country -> country == null || country == iso }) }, req)
+        }
         "/api/ugc/subject/recommended" -> page(subjects.entries.reversed().map { subjectOf(it.key, it.value) }, req)
         "/api/ugc/querySubject" -> {
             val word = req["keyword"]?.asString?.trim().orEmpty()
@@ -969,6 +973,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     /** A request's user_id, or the signed-in user's when it names none (0). */
     private fun userIdOf(req: JsonObject): Long = req["user_id"]?.asString?.toLongOrNull()?.takeIf { it > 0 } ?: signedIn()["id"].asLong
+
+    /** The country of a post's city, when the city is known. */
+    private fun postCountry(post: JsonObject): String? {
+        val cityId = post["user_content"]?.asJsonObject?.get("city_id")?.takeIf { it.isJsonPrimitive }?.asString
+        return list("cities").firstOrNull { it["service_city_id"].asString == cityId }?.get("iso")?.asString
+    }
 
     /** A reader's post (text, images, place, the item it quotes) as a news item of obj_type 2. */
     private fun postContent(req: JsonObject): JsonObject {

@@ -3,6 +3,13 @@ package com.gallatra.android.novanews.ui.splash
 import androidx.lifecycle.lifecycleScope
 import app.deeplink.DeepLinkPreloader
 import app.deeplink.PreShareNewsTask
+import app.deeplink.SplashViewModel
+import app.deeplink.UserLoadCoroutine
+import api.UserCenter
+import api.UserServiceHolder
+import com.gallatra.android.novanews.network.req.InitType
+import kotlinx.coroutines.flow.first
+import request.collectAll
 import app.deeplink2.FacebookDeepLink
 import app.deeplink2.GoogleDeepLink
 import app.deeplink2.initFacebookDeepLink
@@ -33,6 +40,12 @@ class SplashActivity : BaseSplashActivity() {
         // An install's deferred links: Google's is polled for a minute, Facebook's is asked for once a start
         if (GoogleDeepLink.deferredLinkCache == null) GoogleDeepLink.deferredLinkCache = NewsCoroutineScopes.backgroundScope.launch { pollGoogleDeferredLink() }
         runCatching { AppLinkData.fetchDeferredAppLinkData(this) { NewsCoroutineScopes.backgroundScope.launch { initFacebookDeepLink(it, FacebookDeepLink()) } } }
+        // The user's load (UserLoadCoroutine refreshes a stored account): a new install first enters the backend as a guest
+        NewsCoroutineScopes.backgroundScope.launch {
+            if (UserCenter.getCurrentUser() == null) collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }
+                .response?.takeIf { it.isSuccess() }?.let { UserCenter.saveAuthModel(it.data, true) }
+            UserLoadCoroutine(SplashViewModel())()
+        }
     }
 
     override fun goMain() {

@@ -44,18 +44,14 @@ class MeTabTest {
 
     @Test
     fun theMeTabShowsTheSignedInUser() {
+        api.UserCenter.clearUserCache() // a fresh install: no account cached from an earlier test's process
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The splash enters the backend as a guest and loads the user (UserLoadCoroutine)
+        waitFor { api.UserCenter.getCurrentUser() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         main.switchTab(4)
-        var me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
-        // Nothing at the start signs in (see report); the Me tab's logout enters as a new guest
-        me.viewModel.emitLogoutState(false)
-        waitFor { api.UserCenter.getCurrentUser() != null }
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        again.switchTab(4)
-        me = again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
         waitFor { !me.binding?.nicknameText?.text.isNullOrEmpty() }
         assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
     }
