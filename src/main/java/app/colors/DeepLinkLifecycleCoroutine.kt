@@ -21,6 +21,8 @@ class DeepLinkLifecycleCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val news = deepLink.news ?: return
         if (!deepLink.loaded) return
+        // A link already used up (its kept news removed) opens nothing again
+        if (MMKV.defaultMMKV().decodeString("deep_link_news") == null) return
         activity.whenResumed {
             NewsNavigator.openNewsDetail(activity, news, "DeepLink")
             DeepLinkHolder.clear()

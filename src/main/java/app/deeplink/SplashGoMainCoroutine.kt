@@ -180,8 +180,9 @@ internal object SplashGoMainCoroutine {
                             "35" -> activity.openHome()
                         }
                     }
-                    30 -> {
+                    30, 100023 -> {
                         // Both report type and city flag default to 1 when absent.
+                        // The safety-map desk widget's tap (100023) carries neither.
                         val crime = it.getIntExtra("report_type", 1)
                         val forCity = it.getIntExtra("for_city", 1)
                         val intent = Intent(activity, SafetyMapActivity::class.java).apply {

@@ -5,6 +5,8 @@ import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import com.tencent.mmkv.MMKV
 import deeplink.DeepLinkHolder
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A deferred link that Google's install referrer left is found from the splash: its news is loaded and kept for the main screen. */
+/** A deferred link that Google's install referrer left is found from the splash: its news is loaded, kept, and opened by the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class DeferredLinkTest {
     private val backend = NewsBackend()
@@ -41,7 +43,7 @@ class DeferredLinkTest {
         app.deeplink2.GoogleDeepLink.deferredLinkCache = null
         RuntimeEnvironment.getApplication().getSharedPreferences("google.analytics.deferred.deeplink.prefs", 0)
             .edit().putString("deeplink", "novanews://News?parm1=1001").commit()
-        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val until = System.currentTimeMillis() + 10_000
         while (MMKV.defaultMMKV().decodeString("deep_link_news") == null && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -49,5 +51,9 @@ class DeferredLinkTest {
         }
         assertEquals("1001", DeepLinkHolder.getData()!!.parameterMap["parm1"])
         assertEquals(1001L, JsonUtils.parser().fromJson(MMKV.defaultMMKV().decodeString("deep_link_news"), News::class.java).newsId)
+        // The main screen that the splash opened opens the loaded news once resumed
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1001L, shadowOf(main).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
     }
 }

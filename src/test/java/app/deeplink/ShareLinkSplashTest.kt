@@ -9,6 +9,7 @@ import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.network.req.GetShareUrlReq
 import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A share link opens the app on the splash, which loads the shared news and hands its ids to the main screen. */
+/** A share link opens the app on the splash, which loads the shared news and hands its ids to the main screen, which opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ShareLinkSplashTest {
     private val backend = NewsBackend()
@@ -48,6 +49,12 @@ class ShareLinkSplashTest {
         return next
     }
 
+    /** The main screen, opened as the splash opened it, opens the link's news over itself. */
+    private fun assertOpensNews(main: Intent, newsId: Long) {
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        assertEquals(newsId, shadowOf(screen).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+    }
+
     @Test
     fun aShareLinkHandsItsNewsToTheMainScreen() {
         val shareUrl = runBlocking { UserServiceHolder.service.getNewsShortShareUrl(GetShareUrlReq(1003, "Facebook")) }.data!!.shareUrl
@@ -55,6 +62,7 @@ class ShareLinkSplashTest {
         assertEquals(100019, main.getIntExtra("intent_param_from", 0))
         assertEquals(1003L, main.getLongExtra("news_id", 0))
         assertEquals(1, main.getIntExtra("obj_type", -1))
+        assertOpensNews(main, 1003L)
     }
 
     @Test
@@ -74,5 +82,6 @@ class ShareLinkSplashTest {
         assertEquals(29, main.getIntExtra("intent_param_from", 0))
         assertEquals("1001", main.getStringExtra("news_id"))
         assertEquals("Email", main.getStringExtra("nor_event_from_str"))
+        assertOpensNews(main, 1001L)
     }
 }

@@ -28,6 +28,7 @@ class SplashRoutingTest {
         "TaskActivity" to arrayOf("intent_param_from" to 36),
         "NewsDetailActivity" to arrayOf("intent_param_from" to 37, news, "intent_key_notice_type" to "34"),
         "SafetyMapActivity" to arrayOf("intent_param_from" to 30),
+        "SafetyMapActivity" to arrayOf("intent_param_from" to 100023),
         "NewsDetailActivity" to arrayOf("intent_param_from" to 24, news),
         "MainActivity" to arrayOf("intent_param_from" to 39),
         "EarthquakeInfoActivity" to arrayOf("intent_param_from" to 40, "KEY_EX_EARTHQUAKE_DETAIL_ID" to "q1"),

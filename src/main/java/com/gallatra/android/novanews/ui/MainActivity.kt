@@ -25,6 +25,9 @@ import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.home.news.ResInit
 import eventbus.EventBusHolder
 import app.action.ClickDispatcher
+import app.callbacks.ActionCallback
+import app.news.detail.NewsNavigator
+import com.gallatra.android.novanews.core.eventbus.LoadDeepLink
 import app.colors.mainVideoOpenCoroutine
 import kotlinx.coroutines.Dispatchers
 
@@ -71,6 +74,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         isLaunching = true
         super.onCreate(savedInstanceState)
         isLaunched = true
+        // The news that a share link (100019) or an app link (29) named, as the splash handed it on, opens over the main screen
+        val linkNewsId = intent.extras?.get("news_id")?.toString()?.toLongOrNull()
+        if (savedInstanceState == null && linkNewsId != null && intent.getIntExtra("intent_param_from", 0) in intArrayOf(100019, 29))
+            NewsNavigator.openNewsDetail(this, intent.getLongExtra("news_auto_id", 0), linkNewsId, source = intent.getStringExtra("nor_event_from_str") ?: "Share", objType = intent.getIntExtra("obj_type", 0))
     }
 
     /** No toolbar here (BaseActivity): the binding's root is the whole content. */
@@ -82,6 +89,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
         // A video opened from a feed's module (ClickHandler posts it sticky) opens on the video tab.
         EventBusHolder.getBus().observeEvent(this, OpenMainVideoEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ClickDispatcher(this, 11))
+        // A deferred link's news, once loaded, opens when the screen is resumed (DeepLinkLifecycleCoroutine)
+        EventBusHolder.getBus().observeEvent(this, LoadDeepLink::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ActionCallback(this, 12))
     }
 
     override fun bindViews() {

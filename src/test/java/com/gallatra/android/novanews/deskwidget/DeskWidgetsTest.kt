@@ -63,7 +63,7 @@ class DeskWidgetsTest {
     fun eachWidgetShowsItsContentAndATapOpensItsPage() {
         assertEquals("NewsDetailActivity", placeAndTap(MinGoogleTrendsDeskWidget::class.java, R.layout.view_min_google_trends_desk_widget, R.id.tv_trend_keyword))
         assertEquals("WeatherDetailActivity", placeAndTap(MinWeatherDeskWidget::class.java, R.layout.view_min_weather_desk_widget, R.id.tv_temperature))
-        assertEquals("MainActivity", placeAndTap(MinSafetyMapDeskWidget::class.java, R.layout.view_min_safety_map_desk_widget, R.id.tv_total_count))
+        assertEquals("SafetyMapActivity", placeAndTap(MinSafetyMapDeskWidget::class.java, R.layout.view_min_safety_map_desk_widget, R.id.tv_total_count))
     }
 
     @Test
