@@ -92,6 +92,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     /** The bytes a file upload (a PUT) left under [path], if any. */
     fun uploaded(path: String): ByteArray? = synchronized(this) { uploads[path] }
 
+    /** The play error reported for the video [newsId], if any. */
+    fun playError(newsId: Long): String? = synchronized(this) { playErrors[newsId] }
+
     private fun answer(exchange: HttpExchange) {
         if (exchange.requestMethod == "PUT") {
             val file = exchange.requestBody.readBytes()

@@ -6,6 +6,9 @@ import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.VideoPagerAdapter
+import app.ui.binding.HomeVideoBinding
 import com.gallatra.android.novanews.ui.home.video.NewsCardItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,8 +31,9 @@ class VideoDetailActivityTest {
     @Before
     fun startBackend() {
         val seed = folder.newFile("seed.json")
-        seed.writeText("""{"news": [{"news_id": 3001, "title": "Harbour at dawn", "publish_time": 1, "obj_type": 1,
-            "news_type": "video", "video_id": "https://example.org/video/3001.mp4"}]}""")
+        seed.writeText("""{"news": [{"news_id": 3001, "title": "Harbour at dawn", "publish_time": 2, "obj_type": 1,
+            "news_type": "video", "video_id": "www.youtube.com/embed/harbour"},
+            {"news_id": 3002, "title": "Market day", "publish_time": 1, "obj_type": 1, "news_type": "video", "video_id": "www.youtube.com/embed/market"}]}""")
         backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
@@ -40,18 +44,53 @@ class VideoDetailActivityTest {
         backend.stop()
     }
 
-    @Test
-    fun aTappedVideoOpensFirstInTheVideoDetailFragment() {
+    private fun openVideo(newsId: Long): VideoSingleDetailFragment {
         val list = Robolectric.buildActivity(Activity::class.java).setup().get()
-        VideoDetailActivity.launch(list, "QuoteVideo", 3001)
+        VideoDetailActivity.launch(list, "QuoteVideo", newsId)
         val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val fragment = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as VideoSingleDetailFragment
+        waitUntil { fragment.pagerAdapter.videoItems.size >= 2 }
+        return fragment
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (fragment.pagerAdapter.videoItems.isEmpty() && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun aTappedVideoOpensFirstInTheVideoDetailFragment() {
+        val fragment = openVideo(3001)
         assertTrue(fragment.isVisible)
-        assertEquals(3001L, (fragment.pagerAdapter.videoItems.first() as NewsCardItem).news.newsId)
+        assertEquals(listOf(3001L, 3002L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
+    }
+
+    /** The page's web player of the shown video (its script interface, as the player's page calls it). */
+    private fun shownPlayer(fragment: VideoSingleDetailFragment): VideoPagerAdapter.WebViewHolder {
+        waitUntil { fragment.shownHolder() != null }
+        return fragment.shownHolder()!!
+    }
+
+    private fun VideoSingleDetailFragment.shownHolder() =
+        ((binding as HomeVideoBinding).viewPager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(currentPage) as VideoPagerAdapter.WebViewHolder?
+
+    /** A video whose player fails is reported and leaves the pager; the next one plays once its player is ready. */
+    @Test
+    fun aFailingVideoIsReportedAndTheNextOnePlays() {
+        val fragment = openVideo(3001)
+        val failing = shownPlayer(fragment)
+        (shadowOf(failing.binding.webView).getJavascriptInterface("Android") as VideoPagerAdapter.WebViewHolder.VideoScriptInterface).onPlayerError("150")
+        waitUntil { backend.playError(3001) != null && fragment.pagerAdapter.videoItems.size == 1 }
+        assertEquals("150", backend.playError(3001))
+        assertEquals(listOf(3002L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
+
+        val next = shownPlayer(fragment)
+        assertEquals(3002L, next.news!!.newsId)
+        (shadowOf(next.binding.webView).getJavascriptInterface("Android") as VideoPagerAdapter.WebViewHolder.VideoScriptInterface).onPlayerReady()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("javascript:play()", shadowOf(next.binding.webView).lastEvaluatedJavascript)
     }
 }

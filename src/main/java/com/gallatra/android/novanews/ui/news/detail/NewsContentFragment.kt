@@ -1,12 +1,15 @@
 package com.gallatra.android.novanews.ui.news.detail
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import app.adapter.paragraph.NewsDetailAdapter
+import app.news.detail.GetRelateNewsCoroutine
 import app.news.detail.NewsDetailViewModel
 import app.news.home.NewsItemActionHandler
 import app.ui.binding.NewsContentBinding
 import com.gallatra.android.novanews.model.ParagraphModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -24,10 +27,16 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
         binding?.rvList?.adapter = adapter
         recyclerView = binding?.rvList
         super.initView()
+        // The news' related news (GetRelateNewsCoroutine) stand under its last paragraph; an AI news' as AI-related.
+        newsViewModel.relateNews.observe(viewLifecycleOwner) { related ->
+            val rows = newsViewModel.newsLive.value.orEmpty()
+            adapter?.submitList(if (related.isEmpty()) rows else rows + ParagraphModel.RelatedNewsItem(ArrayList(related), news?.isAiNews == true))
+        }
     }
 
     override fun showContent(rows: List<ParagraphModel>) {
         adapter?.submitList(rows)
+        news?.let { viewLifecycleOwner.lifecycleScope.launch { GetRelateNewsCoroutine(it.newsId, newsViewModel, false).run() } }
     }
 
     /** The rows laid out again from the stored news (after a font size change). */
