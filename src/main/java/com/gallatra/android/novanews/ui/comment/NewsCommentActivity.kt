@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
+import app.comment.like.addReplyCoroutine
 import api.UserServiceHolder
 import app.util2.ViewUtils
 import app.ui.callbacks.ActionDispatcher2
@@ -78,11 +79,11 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
     }
 
-    /** Sends what was written; blank text is not sent. */
+    /** Sends what was written, as a reply when the page answers a comment (addReplyCoroutine); blank text is not sent. */
     fun send() {
         val content = binding.etComment.text.toString().trim()
         if (content.isEmpty()) return
-        lifecycleScope.launch { addComment(content) }
+        lifecycleScope.launch { if (commentId != 0L) addReplyCoroutine(content) else addComment(content) }
     }
 
     /** Posts a comment on the news; a failed request, an error answer or no data is a failure. */

@@ -86,12 +86,24 @@ class CommentPostingTest {
         waitUntil { list.binding!!.refreshLayout.isRefreshing.not() && shownComments().isNotEmpty() }
         assertEquals(listOf("Nice park"), shownComments())
         assertEquals("No more comments", rows().last().findViewById<TextView>(R.id.more_hint)!!.text.toString())
+    }
 
-        // A tap on the comment opens its replies.
+    /** A tap on the posted comment opens its replies; a reply written to it shows under it. */
+    @Test
+    fun aReplyToThePostedCommentShowsUnderIt() {
+        writeComment("Nice park")
+        waitUntil { shownComments().isNotEmpty() }
         rows().first().performClick()
-        val replies = shadowOf(host).nextStartedActivity
-        assertEquals(RepliesListActivity::class.java.name, replies.component!!.className)
-        assertEquals(list.comments.first().id, replies.getLongExtra(RepliesListActivity.Launcher.EXTRA_COMMENT_ID, 0L))
+        val replies = Robolectric.buildActivity(RepliesListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil { replies.parentComment != null }
+        val comment = replies.parentComment!!
+        replies.showInput(replies.newsId, comment.id, 0, comment.content, comment.userName, comment.userId)
+        val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(replies).nextStartedActivity).setup().get()
+        page.binding.etComment.setText("Agreed")
+        page.binding.tvSend.performClick()
+        waitUntil { replies.replies.isNotEmpty() }
+        assertEquals("Nice park", replies.binding.tvContent.text.toString())
+        assertEquals(listOf("Agreed"), replies.replies.map { it.content })
     }
 
     /** Opened to write a comment, the list brings up the comment page at once. */

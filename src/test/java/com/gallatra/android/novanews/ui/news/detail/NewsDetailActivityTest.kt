@@ -15,6 +15,12 @@ import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.DockEmojiEnum
+import com.gallatra.android.novanews.network.req.FullNewsReq
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.news.TodayFragment
+import app.ui.actions.NewsLastParagraphViewHolder
+import app.ui.binding.TodayBinding
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
 import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
@@ -23,6 +29,9 @@ import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Assert.assertTrue
@@ -47,8 +56,9 @@ class NewsDetailActivityTest {
     fun startBackend() {
         val seed = folder.newFile("seed.json")
         seed.writeText(
-            """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 1, "obj_type": 0,
+            """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 3, "obj_type": 0, "category_id": 7,
                "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."},
+               {"news_id": 2003, "title": "Ferry returns", "publish_time": 1, "obj_type": 0, "category_id": 7, "content": "Boats again."},
                {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
                "link_url": "https://example.org/live"}]}"""
         )
@@ -87,15 +97,45 @@ class NewsDetailActivityTest {
         }
     }
 
+    /** The rows of list, laid out on a tall phone's screen. */
+    private fun laidOut(list: ViewGroup): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list.children.toList()
+    }
+
+    private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
     @Test
-    @Config(qualifiers = "h1200dp") // room for every row above the banner
-    fun newsIdOpensTheDetailWithTitleAndParagraphs() {
-        val detail = openDetail(2001)
-        val content = detail.currentFragment as NewsContentFragment
-        val expected = listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year.")
-        assertEquals(expected, texts(content.binding!!.rvList).filter { it in expected }.distinct())
-        assertEquals("ForYou", detail.from)
-        assertNull(detail.errorBinding)
+    fun aFeedRowOpensTheDetailWithItsParagraphsAndRelatedNews() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        var row: View? = null
+        waitUntil {
+            val feed = fragments(main.supportFragmentManager).filterIsInstance<TodayFragment>().firstOrNull()
+            row = (feed?.binding as TodayBinding?)?.list?.let { list -> laidOut(list).firstOrNull { "Bridge reopens" in texts(it) } }
+            row != null
+        }
+        assertNotNull(fragments(main.supportFragmentManager).map { it.javaClass.simpleName }.toString(), row)
+        row!!.performClick()
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitUntil { (detail.currentFragment as? NewsContentFragment)?.adapter?.currentList?.any { it is ParagraphModel.RelatedNewsItem } == true }
+        val shown = laidOut((detail.currentFragment as NewsContentFragment).binding!!.rvList).flatMap { texts(it) }
+        val expected = listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year.", "Ferry returns")
+        assertEquals(expected, shown.filter { it in expected }.distinct())
+    }
+
+    /** A thumbs-up under the article counts at once and reaches the backend as the reader's reaction. */
+    @Test
+    fun aReactionReachesTheBackendAndShowsItsCount() {
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        val list = content.binding!!.rvList
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
+        last.binding.ivLike.performClick()
+        assertEquals("1", last.binding.tvLike.text.toString())
+        val liked = { runBlocking { collectAll(UserServiceHolder) { it.getNewsInfo(FullNewsReq(2001)).first() } }.data!!.data!!.news!!.isLiked }
+        waitUntil { liked() == DockEmojiEnum.THUMBS.type }
+        assertEquals(DockEmojiEnum.THUMBS.type, liked())
     }
 
     @Test
