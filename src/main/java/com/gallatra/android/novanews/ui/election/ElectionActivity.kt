@@ -2,31 +2,20 @@ package com.gallatra.android.novanews.ui.election
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
-import app.adapter.NewsFeedAdapter
 import app.model.reaction.DialogQueueActivity
-import com.gallatra.android.novanews.model.NewsModel
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.RecyclerView
-import api.UserServiceHolder
 import com.gallatra.android.novanews.R
-import com.gallatra.android.novanews.model.election.ElectionSchedule
-import kotlinx.coroutines.launch
-import request.collectAll
 
 /**
- * The election page under the base toolbar: the calendar's events that have not ended, in the
- * backend's order, as the feed lays them out (ElectionScheduleHolder: its day, title and
- * description, whether it is going on now; a coming one is put in the reader's calendar), with the
- * calendar's end row. "from" names the page it was opened from, "tab" the tab asked for.
+ * The election pages with their own top (ElectionHomeFragment: the candidates, the schedule and the
+ * forum under their tabs, "tab" picking the one shown first). "from" names the page it was opened from.
  */
 class ElectionActivity : DialogQueueActivity<ViewBinding>() {
     var from = ""
-    val schedules = ArrayList<ElectionSchedule>()
-    lateinit var list: RecyclerView
-    lateinit var adapter: NewsFeedAdapter
+
+    override fun hasToolbar() = false
 
     override fun createBinding(contentContainer: ViewGroup?): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_election, contentContainer, false)
@@ -34,15 +23,10 @@ class ElectionActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     override fun init() {
-        mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         from = intent.getStringExtra("from").orEmpty()
-        list = binding.root as RecyclerView
-        adapter = NewsFeedAdapter(this, { _, _, _ -> }, { _, _, _ -> }, "Election")
-        list.adapter = adapter
-        lifecycleScope.launch {
-            val answer = collectAll(UserServiceHolder) { it.checkElectionSchedule() }.data
-            schedules.addAll(answer?.takeIf { it.isSuccess() }?.data?.list.orEmpty())
-            adapter.submitList(schedules.map { NewsModel.ElectionScheduleItem(it) } + NewsModel.ElectionScheduleBottomItem)
+        if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
+            val page = ElectionHomeFragment().apply { arguments = bundleOf("tab" to intent.getIntExtra("tab", 0)) }
+            supportFragmentManager.beginTransaction().add(R.id.fl_content, page).commit()
         }
     }
 

@@ -25,7 +25,6 @@ import app.util2.EventTracker
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.R.string as StringRes
-import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
 import kotlinx.coroutines.Dispatchers
@@ -45,7 +44,7 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
     val source: GuideSource get() = guideSource
 
     /** The countries offered, each with the languages its news come in. */
-    val countries = COUNTRIES.map { Country(it, CityRepository.getCountryName(this, it), languagesOf(it)) }
+    val countries by lazy { COUNTRIES.map { Country(it, CityRepository.getCountryName(this, it), languagesOf(it)) } }
 
     var selectedCountry: String = CityRepository.getSelectedCountry()
     var selectLanguage: LanguageModel = languageOf(selectedCountry, LocaleManager.getCurrentLanguage().uploadLocal)
@@ -113,9 +112,9 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
         finish()
     }
 
-    /** The new user's guide goes on to the main screen. */
+    /** The new user's guide goes on to its location step (NewGuideLocationActivity), which ends on the main screen. */
     fun goNextStep() {
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, NewGuideLocationActivity::class.java))
         finish()
     }
 

@@ -15,13 +15,21 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.model.NewsModel
 import app.adapter.holder.EarthquakeListViewHolder
-import app.election.holder.ElectionScheduleHolder
+import app.election.holder.ElectionCandidateViewHolder
+import app.election.holder.ElectionSummaryHolder
+import app.ui.binding.FavorNewsBinding
+import com.gallatra.android.novanews.ui.election.ElectionCandidateFragment
+import com.gallatra.android.novanews.ui.election.ElectionViewModel
+import com.gallatra.android.novanews.ui.maps.EventNewsListFragment
 import com.gallatra.android.novanews.ui.election.ElectionActivity
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment
 import com.gallatra.android.novanews.ui.home.jp.EarthquakeInfoActivity
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
 import com.gallatra.android.novanews.ui.maps.SafetyMapActivity
 import json.JsonUtils
+import app.location.CityLocator
+import com.gallatra.android.novanews.ui.push.WeatherWarningPushActivity
+import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +58,8 @@ class LocalScreensTest {
     @After
     fun stopBackend() {
         backend.stop()
+        listOf("key_current_city_bean", "key_select_country", "key_location_country", "key_has_select_city")
+            .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
     }
 
     /** Runs the main looper until done() holds or ten seconds pass. */
@@ -87,6 +97,15 @@ class LocalScreensTest {
     }
 
     @Test
+    fun badWeatherPageShowsTheChosenCitysAlertFromTheBackend() {
+        CityLocator.saveSelectedCity(newYork)
+        val warning = Robolectric.buildActivity(WeatherWarningPushActivity::class.java).setup().get().bindingLazy.value
+        waitFor { warning.tvWarning.text.isNotEmpty() }
+        assertEquals("Heat advisory", warning.tvWarning.text.toString())
+        assertEquals("High temperatures expected in the afternoon.", warning.tvTip.text.toString())
+    }
+
+    @Test
     fun earthquakeDaysOpenAReportWithItsNews() {
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = EarthquakeFragment()
@@ -117,26 +136,33 @@ class LocalScreensTest {
         assertEquals("Reports: 3", page.binding.tvTotal.text.toString())
         fun rows() = page.categoryItems.map { it.binding.root.findViewById<TextView>(R.id.tv_title)!!.text.toString() }
         assertEquals(listOf("2 Theft", "1 Assault"), rows())
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+        val events = Robolectric.buildActivity(EventNewsListActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val news = { (events.supportFragmentManager.findFragmentById(R.id.fl_content) as EventNewsListFragment).adapter?.currentList.orEmpty() }
+        waitFor { news().isNotEmpty() }
+        assertEquals(listOf(1004L), news().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId })
         page.binding.arrowImage.performClick()
         val popup = shadowOf(page.application).latestPopupWindow as DataListPopup
         assertTrue(popup.isShowing)
         popup.listener(2, "")
         waitFor { rows() == listOf("1 Assault") }
         assertEquals("assault", page.category)
-        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
-        val next = shadowOf(page).nextStartedActivity
-        assertEquals(EventNewsListActivity::class.java.name, next.component!!.className)
     }
 
     @Test
-    fun electionListShowsTheCalendarWithTheEventGoingOn() {
+    fun electionPageListsTheCandidatesAndFollowsOne() {
         val page = opened(ElectionActivity::class.java) {
             ElectionActivity.ElectionNavigator.openList(it, ElectionActivity.ElectionNavigator.ElectionSource.Fcm)
         }
-        waitFor { page.schedules.isNotEmpty() }
-        assertEquals("Fcm", page.from)
-        val rows = (0 until 2).map { (page.list.findViewHolderForAdapterPosition(it) as ElectionScheduleHolder).binding }
-        assertEquals(listOf("Primary debate", "Election day"), rows.map { it.scheduleName.text.toString() })
-        assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.status.visibility })
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
+        val list = { (tab()?.binding as FavorNewsBinding?)?.recyclerView }
+        waitFor { list()?.findViewHolderForAdapterPosition(0) != null }
+        val summary = list()!!.findViewHolderForAdapterPosition(0) as ElectionSummaryHolder
+        waitFor { summary.binding.democratList.childCount > 0 }
+        val alex = summary.binding.democratList.findViewHolderForAdapterPosition(0) as ElectionCandidateViewHolder
+        assertEquals("Alex Rivera", alex.binding.name.text.toString())
+        alex.binding.actonFollow.performClick()
+        waitFor { alex.binding.followStatus.text.toString() == "Followed" }
+        assertTrue(ElectionViewModel.findCandidate(1)!!.isFollowed)
     }
 }

@@ -39,9 +39,26 @@ class NewGuideLocationActivityTest {
             .forEach { MMKV.defaultMMKV().removeValueForKey(it) }
     }
 
+    /** Runs the main looper until [activity] starts its next screen, and gives that screen's intent. */
+    private fun nextOf(activity: android.app.Activity): android.content.Intent? {
+        var next = shadowOf(activity).nextStartedActivity
+        var waits = 0
+        while (next == null && waits++ < 200) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+            next = shadowOf(activity).nextStartedActivity
+        }
+        return next
+    }
+
     @Test
-    fun guideAsksForLocationAndOnceLocatedGoesOnToMain() {
-        val activity = Robolectric.buildActivity(NewGuideLocationActivity::class.java).setup().get()
+    fun guideTakesTheCountryThenAsksForLocationAndOnceLocatedGoesOnToMain() {
+        // The country step's yes sends the language to the backend, then the location step comes.
+        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java).setup().get()
+        country.binding.tvYes.performClick()
+        val step = nextOf(country)!!
+        assertEquals(NewGuideLocationActivity::class.java.name, step.component!!.className)
+        val activity = Robolectric.buildActivity(NewGuideLocationActivity::class.java, step).setup().get()
         activity.binding.cardView.performClick()
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions.single())
@@ -59,13 +76,7 @@ class NewGuideLocationActivityTest {
         })
 
         // The city is looked up on the backend in the background.
-        var next = shadowOf(activity).nextStartedActivity
-        var waits = 0
-        while (next == null && waits++ < 200) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-            next = shadowOf(activity).nextStartedActivity
-        }
+        val next = nextOf(activity)
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertEquals("jp-tokyo", CityLocator.getCurrentServiceCityId())
     }
