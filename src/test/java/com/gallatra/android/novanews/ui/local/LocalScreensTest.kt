@@ -19,6 +19,7 @@ import app.election.holder.ElectionCandidateViewHolder
 import app.election.holder.ElectionSummaryHolder
 import app.ui.binding.FavorNewsBinding
 import com.gallatra.android.novanews.ui.election.ElectionCandidateFragment
+import com.gallatra.android.novanews.ui.election.ElectionScheduleFragment
 import com.gallatra.android.novanews.ui.election.ElectionViewModel
 import com.gallatra.android.novanews.ui.maps.EventNewsListFragment
 import com.gallatra.android.novanews.ui.election.ElectionActivity
@@ -150,7 +151,7 @@ class LocalScreensTest {
     }
 
     @Test
-    fun electionPageListsTheCandidatesAndFollowsOne() {
+    fun electionPagesFollowACandidateAndShowTheSchedule() {
         val page = opened(ElectionActivity::class.java) {
             ElectionActivity.ElectionNavigator.openList(it, ElectionActivity.ElectionNavigator.ElectionSource.Fcm)
         }
@@ -164,5 +165,10 @@ class LocalScreensTest {
         alex.binding.actonFollow.performClick()
         waitFor { alex.binding.followStatus.text.toString() == "Followed" }
         assertTrue(ElectionViewModel.findCandidate(1)!!.isFollowed)
+        // The schedule tab, as the election banners open it: the calendar's events.
+        val schedule = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
+        val events = { schedule.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
+        waitFor { events().isNotEmpty() }
+        assertEquals(listOf("Primary debate", "Election day"), events().map { (it as NewsModel.ElectionScheduleItem).scheduleInfo.title })
     }
 }
