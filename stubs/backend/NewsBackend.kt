@@ -254,6 +254,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/media/report" -> JsonObject().apply { reports.add(req) }
         // A reader's report on a news' AI summary (type 1 reads badly, 2 does not match), kept with the reports
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
+        // A reader's own words on why a news is unwanted (the news menu's custom report), kept with the reports
+        "/api/news/feedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {
             req["nickname"]?.asString?.let { name ->
                 if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")

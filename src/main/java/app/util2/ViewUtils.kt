@@ -278,8 +278,9 @@ object ViewUtils {
         Glide.with(NewsApplication.appContext).load(url).preload()
     }
 
-    /** Shares the news' title and link through the system's share sheet (the sheet opens without news too). */
+    /** Opens the app's share sheet (ShareAppActivity with its ShareDialog) for the news; without news, the system's share sheet. */
     fun shareNews(context: Context, news: News?) {
+        if (news != null) return com.gallatra.android.novanews.ui.share.ShareAppActivity.start(context, news)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news?.let { it.title + "\n" + it.linkUrl }.orEmpty())
         context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }

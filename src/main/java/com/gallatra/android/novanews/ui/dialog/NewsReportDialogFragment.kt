@@ -205,6 +205,8 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
         // initListener reads fragmentManager and from, so both are set before show().
         this.fragmentManager = fragmentManager
         this.from = from
+        // The custom report row shows customReportDialog with the fragment manager only: it reports on this news.
+        customReportDialog.apply { this.from = from; newsId = news?.newsId ?: 0L }
 
         // Post logs nothing, Discuss logs a fixed "Election_Post" instead of from, and a null or
         // other objType logs nothing.

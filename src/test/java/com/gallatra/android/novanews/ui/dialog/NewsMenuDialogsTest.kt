@@ -1,0 +1,96 @@
+package com.gallatra.android.novanews.ui.dialog
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import api.ApiClient
+import api.UserServiceHolder
+import app.news.detail.NewsNavigator
+import app.popup.MenuAction
+import app.ui.binding.DialogNewsReportBinding
+import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.gallatra.android.novanews.ui.post.PostQuoteActivity
+import com.gallatra.android.novanews.ui.share.ShareAppActivity
+import com.gallatra.android.novanews.widget.LikeShareView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The news detail menu's share and report entries open their dialogs, whose rows do their work. */
+@RunWith(RobolectricTestRunner::class)
+class NewsMenuDialogsTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun start() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** The detail page of news 1001, opened as a list opens it, after a tap on its menu's [entry]. */
+    private fun tapMenu(entry: MenuAction): NewsDetailActivity {
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 1001 }, "ForYou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { detail.dataLoaded }
+        detail.binding.btnMore.performClick()
+        detail.menuPop!!.contentView.findViewWithTag<View>(entry).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return detail
+    }
+
+    @Test
+    fun theMenusShareOpensTheShareSheetWhoseCopyLinkCopiesTheNewsLink() {
+        val detail = tapMenu(MenuAction.MENU_SHARE)
+        val page = Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog
+        assertEquals("City council approves new park", sheet.binding!!.tvNewsTitle.text.toString())
+
+        sheet.binding!!.itemCopyLink.performClick()
+        val clipboard = page.getSystemService(ClipboardManager::class.java)!!
+        waitUntil { clipboard.hasPrimaryClip() }
+        val code = Uri.parse(clipboard.primaryClip!!.getItemAt(0).text.toString()).getQueryParameter("code")
+        assertEquals(1001L, PostQuoteActivity.pendingLinks[code]!!.objId)
+    }
+
+    @Test
+    fun theMenusReportOpensTheReportMenuWhoseOwnWordsReachTheBackendOnThisNews() {
+        val detail = tapMenu(MenuAction.MENU_REPORT)
+        val menu = LikeShareView.reportDialog
+        val binding = menu.binding as DialogNewsReportBinding
+        assertEquals(detail.getString(R.string.App_ReportUser, "Local Daily"), binding.reportTitle.text.toString())
+
+        binding.actionCustomReport.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val words = menu.customReportDialog
+        words.binding!!.etContent.setText("An old photo")
+        words.binding!!.tvConfirm.performClick()
+        waitUntil { backend.reports.isNotEmpty() && !words.isAdded }
+        assertEquals(listOf("1001", "An old photo"), backend.reports.single().let { listOf(it["news_id"].asString, it["content"].asString) })
+        assertFalse(words.isAdded)
+    }
+}
