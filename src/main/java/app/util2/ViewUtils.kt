@@ -3,7 +3,6 @@ package app.util2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Bitmap
@@ -278,10 +277,9 @@ object ViewUtils {
         Glide.with(NewsApplication.appContext).load(url).preload()
     }
 
-    /** Shares the news' title and link through the system's share sheet (the sheet opens without news too). */
+    /** Opens the share sheet (ShareAppActivity's ShareDialog: the apps, the backend's short link, the news card as an image). */
     fun shareNews(context: Context, news: News?) {
-        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, news?.let { it.title + "\n" + it.linkUrl }.orEmpty())
-        context.startActivity(Intent.createChooser(send, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (news != null) com.gallatra.android.novanews.ui.share.ShareAppActivity.start(context, news)
     }
 
     /** Runs [action] on [activity]'s UI thread after the current frame (UiActionHandler 20: the review prompt). */

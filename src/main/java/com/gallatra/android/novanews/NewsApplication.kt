@@ -1,11 +1,13 @@
 package com.gallatra.android.novanews
 
 import android.app.Application
+import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.work.Configuration
 import ads.core.AdUtil
 import app.util2.NetworkUtil
+import app.receiver.ScreenOnReceiver
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
 /**
@@ -26,6 +28,10 @@ class NewsApplication : Application(), Configuration.Provider {
         val deleteFilter = IntentFilter(ShortcutPushDeleteReceiver.deleteAction.value)
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter, RECEIVER_NOT_EXPORTED)
         else registerReceiver(ShortcutPushDeleteReceiver(), deleteFilter)
+        // An unlock, or leaving by the home or recent-apps key, asks for a waiting push (ScreenOnReceiver).
+        val screenFilter = IntentFilter(Intent.ACTION_USER_PRESENT).apply { addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) }
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(ScreenOnReceiver(), screenFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(ScreenOnReceiver(), screenFilter)
     }
 
     companion object {

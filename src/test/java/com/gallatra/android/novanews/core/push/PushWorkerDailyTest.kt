@@ -10,6 +10,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.junit.Assert.assertTrue
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
+import app.util2.ViewUtils
+import com.gallatra.android.novanews.core.push.task.PushWorker
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sc.AdConfigRequestCoroutine
@@ -65,6 +70,21 @@ class PushWorkerDailyTest {
             repository.db.getTodayDao().insertAllLocal(listOf(PushConfig(pushType = "9")))
             runBlocking(block = LocalPushStrategyListLoader(PushNotifyTask, null) as suspend CoroutineScope.() -> Unit)
             assertEquals("9", repository.getPushConfig("9")!!.pushType)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun theWorkerRunsUnderWorkTestingAndTakesTheDaysConfigs() {
+        val backend = NewsBackend().start()
+        try {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+            UserServiceHolder.cachedService = null
+            val worker = TestListenableWorkerBuilder<PushWorker>(NewsApplication.appContext).build()
+            assertEquals(ListenableWorker.Result.success(), worker.doWork())
+            assertTrue(ViewUtils.lastWorkTime > 0)
+            assertEquals(25200L, runBlocking { PushNotifyTask.pushSettings.getPushConfigByKey("3", 2)!!.startTime })
         } finally {
             backend.stop()
         }

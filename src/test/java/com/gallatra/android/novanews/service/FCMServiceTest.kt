@@ -1,0 +1,129 @@
+package com.gallatra.android.novanews.service
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.util2.NewsFilter
+import com.gallatra.android.novanews.AppLifecycleTracker
+import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.NotifySplashActivity
+import com.gallatra.android.novanews.ui.splash.SplashActivity
+import fcm.FcmNotifyManager
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import recorder.EventRecorder
+
+/** A data message as Firebase hands it to the app's FCMService, through BackgroundWorker under work-testing. */
+@RunWith(RobolectricTestRunner::class)
+class FCMServiceTest {
+    private val app = NewsApplication.appContext
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
+        PushNotifyTask.isRunning = false
+    }
+
+    private fun data(pushId: String, vararg more: Pair<String, String>) = mapOf(
+        "notice_type" to "3", "push_id" to pushId, "news_id" to "42", "title" to "Bridge reopens", "media_name" to "City Daily", "push_group" to "1", "jump_page" to "1",
+        "push_conf" to """{"start_time":0,"end_time":86400,"first_day_effect":1,"max_flag":1,"need_sound":1,"need_vibrate":1}""",
+    ) + more
+
+    private fun deliver(pushId: String, vararg more: Pair<String, String>) {
+        val message = Intent(app, FCMService::class.java)
+        data(pushId, *more).forEach { message.putExtra(it.key, it.value) }
+        Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1)
+        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setAllConstraintsMet(it.id) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun showFailCodes(pushId: String) = EventRecorder.events.toList()
+        .filter { it.first.startsWith("Sum_FcmPush_ShowFail") && it.third.orEmpty().contains(pushId) }.map { it.third.orEmpty().substringAfter("Code=").take(2) }
+
+    @Test
+    fun aNewsMessagePostsItsNotificationWhoseTapOpensTheNewsThroughNotifySplash() {
+        deliver("n1")
+        waitFor { notifications.isNotEmpty() }
+        val posted = notifications.single()
+        assertEquals(listOf("City Daily", "Bridge reopens"), listOf("android.title", "android.text").map { posted.extras.getCharSequence(it).toString() })
+        assertEquals("notification_sound_vibration_max", posted.channelId)
+
+        MainActivity.isLaunched = false
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(posted.contentIntent).savedIntent).setup().get()
+        val notify = shadowOf(splash).nextStartedActivity
+        assertEquals(NotifySplashActivity::class.java.name, notify.component!!.className)
+        val trampoline = Robolectric.buildActivity(NotifySplashActivity::class.java, notify).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val routed = Robolectric.buildActivity(SplashActivity::class.java, shadowOf(trampoline).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val detail = shadowOf(routed).nextStartedActivity
+        assertEquals("com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity", detail.component!!.className)
+        assertEquals(42L, detail.getLongExtra(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity.EXTRA_NEWS_ID, 0))
+    }
+
+    @Test
+    fun repeatedPushIdsBlockedSourcesAndHoursOutsideTheWindowShowNothing() {
+        deliver("n2")
+        waitFor { notifications.isNotEmpty() }
+        deliver("n2") // the same push again is dropped before any check
+        NewsFilter.blockedMediaIds.add(7)
+        try {
+            deliver("n3", "media_id" to "7")
+        } finally {
+            NewsFilter.blockedMediaIds.remove(7)
+        }
+        deliver("n4", "push_conf" to """{"start_time":0,"end_time":1,"first_day_effect":1}""")
+        waitFor { showFailCodes("n3").isNotEmpty() && showFailCodes("n4").isNotEmpty() }
+
+        assertEquals(1, notifications.size)
+        assertEquals(listOf<String>(), showFailCodes("n2"))
+        assertEquals(listOf("13"), showFailCodes("n3"))
+        assertEquals(listOf("15"), showFailCodes("n4"))
+    }
+
+    @Test
+    fun atTheCapTheOldestPushGivesWayButTheFixedNoticeStays() {
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        val notice = Notification.Builder(app, "notification").setSmallIcon(android.R.drawable.star_on).build()
+        manager.notify(100011, notice)
+        manager.notify(5, notice)
+        NewsApplication.maxNoticeShowSize = 2
+        NewsApplication.maxSysNoticeShowSize = 10
+        FcmNotifyManager.trimNotifications()
+        NewsApplication.maxNoticeShowSize = -1
+        assertEquals(listOf(100011), manager.activeNotifications.map { it.id })
+    }
+
+    @Test
+    fun unlockingTheScreenShowsAWaitingPush() {
+        FcmNotifyManager.saveFcmPush(PushNotifyTask.parsePush(data("n5")))
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        waitFor { notifications.isNotEmpty() }
+        assertEquals("Bridge reopens", notifications.single().extras.getCharSequence("android.text").toString())
+    }
+}

@@ -1,0 +1,58 @@
+package com.gallatra.android.novanews.ui.share
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import api.ApiClient
+import api.UserServiceHolder
+import app.util2.ViewUtils
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.dialog.ShareDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A news' share (ViewUtils.shareNews, as the detail menu and the action bar call it) offers the apps on the share sheet. */
+@RunWith(RobolectricTestRunner::class)
+class ShareAppActivityTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun startBackend() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    @Test
+    fun theShareSheetOffersTheAppsAndMoreSendsTheBackendsShortLink() {
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ViewUtils.shareNews(detail, News().apply { newsId = 1001; title = "Storm nears coast" })
+        val page = Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(sheet.itemFacebook, sheet.itemTwitter, sheet.itemMore).map { it.visibility })
+
+        sheet.itemMore.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        var chooser: Intent? = null
+        while (chooser == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            chooser = shadowOf(page).nextStartedActivity
+            Thread.sleep(20)
+        }
+        val text = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+        assertTrue(text, text.contains("Storm nears coast") && text.contains("https://www.share-links.example/share/"))
+    }
+}
