@@ -33,6 +33,7 @@ import app.ui.listeners.ActionRouter
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.ShareDialog
+import com.gallatra.android.novanews.ui.dialog.ShareImageToDialog
 import json.GsonProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -100,7 +101,8 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
             ShareItemType.ITEM_FACEBOOK_MESSENGER, ShareItemType.ITEM_IMAGE_FACEBOOK_MESSENGER -> withImage(CallbackDispatcher2(this, 6))
             ShareItemType.ITEM_IMAGE_TELEGRAM -> withImage(CallbackDispatcher3(this, 7))
             ShareItemType.ITEM_IMAGE_FACEBOOK -> withImage(ActionDispatcher2(this, 4))
-            ShareItemType.ITEM_SHARE_IMAGE, ShareItemType.ITEM_IMAGE_MORE, ShareItemType.ITEM_IMAGE_SAVE -> withImage(CallbackDispatcher(this, 8))
+            ShareItemType.ITEM_SHARE_IMAGE -> showImageSheet()
+            ShareItemType.ITEM_IMAGE_MORE, ShareItemType.ITEM_IMAGE_SAVE -> withImage(CallbackDispatcher(this, 8))
             else -> shareTo("More") { url ->
                 startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, ShareUtils.buildShareText(this, item.getShareTitle(type), url)), null))
@@ -127,6 +129,15 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
             prepareShare()
             SdkInitTask(4, this@ShareAppActivity, action).run()
         }
+    }
+
+    /** The sheet's "share image": the card drawn as an image, over its image targets (ShareImageToDialog), which come back here. */
+    fun showImageSheet() {
+        val sheet = ShareImageToDialog().apply { shareHelper = { onShareItem(it) } }
+        sheet.show(supportFragmentManager, ShareImageToDialog::class.java.name)
+        supportFragmentManager.executePendingTransactions()
+        prepareShare()
+        sheet.binding?.run { ivShareImage.setImageBitmap(android.graphics.BitmapFactory.decodeFile((shareFile ?: return@run).path)); loading.visibility = View.GONE }
     }
 
     /** Draws the news card (title, source, cover) to shareFile. */

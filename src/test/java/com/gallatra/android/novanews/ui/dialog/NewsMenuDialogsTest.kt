@@ -2,6 +2,7 @@ package com.gallatra.android.novanews.ui.dialog
 
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -20,6 +21,7 @@ import com.gallatra.android.novanews.widget.LikeShareView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,7 +65,7 @@ class NewsMenuDialogsTest {
     }
 
     @Test
-    fun theMenusShareOpensTheShareSheetWhoseCopyLinkCopiesTheNewsLink() {
+    fun theMenusShareOpensTheShareSheetWhoseCopyLinkCopiesTheNewsLinkAndWhoseImageSheetSharesTheCard() {
         val detail = tapMenu(MenuAction.MENU_SHARE)
         val page = Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -75,6 +77,15 @@ class NewsMenuDialogsTest {
         waitUntil { clipboard.hasPrimaryClip() }
         val code = Uri.parse(clipboard.primaryClip!!.getItemAt(0).text.toString()).getQueryParameter("code")
         assertEquals(1001L, PostQuoteActivity.pendingLinks[code]!!.objId)
+
+        sheet.binding!!.itemShareImage.performClick()
+        val image = page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog
+        assertNotNull(image.binding!!.ivShareImage.drawable)
+        image.binding!!.itemImageMore.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sent = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/*", sent.type)
+        assertNotNull(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
     @Test
