@@ -351,15 +351,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 ?.get("postal_code")?.asString.orEmpty())
         }
         // The signed-in user's daily sign-in: a day's points follow the seed's cycle along a streak of days, which a missed
-        // day restarts; signing in pays them, once a day
+        // day restarts; signing in pays them, once a day (signing in again that day answers the day's state, adding nothing)
         "/api/task/signInConfig", "/api/task/signInComplete" -> signedIn().let { user ->
             val today = java.time.LocalDate.now().toEpochDay()
             val last = user["sign_in_day"]?.asLong ?: Long.MIN_VALUE
             var streak = if (last >= today - 1) user["sign_in_days"].asInt else 0
             val cycle = data.getAsJsonArray("sign_in_points")
             var added = 0L
-            if (path.endsWith("Complete")) {
-                if (last == today) throw BackendError(400, "signed in today")
+            if (path.endsWith("Complete") && last != today) {
                 added = addPoints(cycle[streak % cycle.size()].asLong, "Sign in")
                 user.addProperty("sign_in_day", today)
                 user.addProperty("sign_in_days", ++streak)

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The task page exchanges points for a reward: confirmed, the price is paid and the points left show. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,20 +41,37 @@ class RedeemTest {
         }
     }
 
-    @Test
-    fun pointsExchangeForAReward() {
+    /** The task page once the day's task sync paid the notice task's 50 points. */
+    private fun taskPage(): TaskActivity {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         resetTasks()
-        // The notice task pays 50 points on the sync
         waitFor { runBlocking { fetchUserPoints()?.points } == 50L }
-        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
-        waitFor { page.adapter.goods.isNotEmpty() }
-        page.onGoodsClick(page.adapter.goods.first())
+        return Robolectric.buildActivity(TaskActivity::class.java).setup().get().also { page -> waitFor { page.adapter.goods.size == 2 } }
+    }
+
+    private fun redeem(page: TaskActivity, index: Int) {
+        page.onGoodsClick(page.adapter.goods[index])
         (ShadowAlertDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun pointsExchangeForAReward() {
+        val page = taskPage()
+        redeem(page, 0)
         waitFor { runBlocking { fetchUserPoints()?.points } == 20L }
         assertEquals(20L, runBlocking { fetchUserPoints()?.points })
         waitFor { page.binding.tvPoints.text.toString() == "20" }
         assertEquals("20", page.binding.tvPoints.text.toString())
+    }
+
+    @Test
+    fun aRewardDearerThanThePointsIsRefusedAndThePointsStay() {
+        val page = taskPage()
+        redeem(page, 1)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_Common_Action_Fail), ShadowToast.getTextOfLatestToast())
+        assertEquals(50L, runBlocking { fetchUserPoints()?.points })
+        assertEquals("50", page.binding.tvPoints.text.toString())
     }
 }

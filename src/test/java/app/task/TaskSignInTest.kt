@@ -1,0 +1,63 @@
+package app.task
+
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.ui.task.TaskActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The daily sign-in on the task page: it pays the day's points once; the day stays signed after a restart, and a second sign-in that day adds nothing. */
+@RunWith(RobolectricTestRunner::class)
+class TaskSignInTest {
+    private val backend = NewsBackend().start()
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun signingInPaysTheDaysPointsOnce() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        resetTasks()
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        // The day's task sync pays the notice task's 50 points first
+        waitFor { page.signInPoints > 0 && kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 50L }
+        assertEquals("+10", page.binding.tvSignInPoints.text.toString())
+        page.binding.clSignIn.performClick()
+        waitFor { page.binding.clSignIn.isSelected }
+        assertEquals(page.getString(R.string.App_Tasks_Signed_In), page.binding.tvSignIn.text.toString())
+        // The first day of a streak pays 10 points
+        waitFor { page.binding.tvPoints.text.toString() == "60" }
+        assertEquals(60L, kotlinx.coroutines.runBlocking { fetchUserPoints()?.points })
+        assertEquals("60", page.binding.tvPoints.text.toString())
+        page.binding.clSignIn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // After a restart the day shows signed in, and signing in again that day adds nothing
+        val again = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        waitFor { again.binding.clSignIn.isSelected }
+        assertTrue(again.binding.clSignIn.isSelected)
+        kotlinx.coroutines.runBlocking {
+            DoSignInCoroutine(again, 0, again.binding.clSignIn, again.binding.tvSignIn, again.binding.ivSignIn, again.binding.vSignInAnchor,
+                again.binding.tvSignInPoints, again.binding.ivSignInAvatar, again.signInPoints).run()
+        }
+        assertEquals(60L, kotlinx.coroutines.runBlocking { fetchUserPoints()?.points })
+        assertEquals("60", again.binding.tvPoints.text.toString())
+    }
+}
