@@ -92,6 +92,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     /** The bytes a file upload (a PUT) left under [path], if any. */
     fun uploaded(path: String): ByteArray? = synchronized(this) { uploads[path] }
 
+    /** The play error reported for the video [newsId], if any. */
+    fun playError(newsId: Long): String? = synchronized(this) { playErrors[newsId] }
+
     private fun answer(exchange: HttpExchange) {
         if (exchange.requestMethod == "PUT") {
             val file = exchange.requestBody.readBytes()
@@ -254,6 +257,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/media/report" -> JsonObject().apply { reports.add(req) }
         // A reader's report on a news' AI summary (type 1 reads badly, 2 does not match), kept with the reports
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
+        // A reader's own words on why a news is unwanted (the news menu's custom report), kept with the reports
+        "/api/news/feedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {
             req["nickname"]?.asString?.let { name ->
                 if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")
