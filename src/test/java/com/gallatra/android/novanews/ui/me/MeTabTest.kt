@@ -6,6 +6,10 @@ import api.UserServiceHolder
 import app.ui.binding.BrowserModeBinding
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
+import com.gallatra.android.novanews.ui.settings.NewsNotificationCategorySettingsActivity
+import com.gallatra.android.novanews.ui.settings.PrivacySettingActivity
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.first
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.MeFragment
 import com.gallatra.android.novanews.ui.splash.SplashActivity
@@ -80,5 +84,35 @@ class MeTabTest {
         (browser.binding as BrowserModeBinding).noMode.performClick()
         val restarted = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
         assertEquals(true, (restarted.binding as BrowserModeBinding).ivNo.isSelected)
+    }
+
+    /** The privacy choice and a notification category's switch, sent to the backend, hold after a restart. */
+    @Test
+    fun thePrivacyAndNotificationCategoryChoicesHoldAfterARestart() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
+        privacy.binding.itemSelf.performClick()
+        waitFor { api.UserCenter.getCurrentUser()?.interactInfoForSelf == 1 }
+        waitFor(again = { Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get() }) { it.binding.itemSelf.isSelected }
+
+        val categories = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup()
+        val list = categories.get().findViewById<RecyclerView>(app.resources.ResourceIds.list_view)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) != list.adapter!!.getItemViewType(0) }
+        list.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        categories.pause().stop()
+        val reopened = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup().get()
+        waitFor { reopened.closedCategoryIds.isNotEmpty() }
+        assertEquals(categories.get().closedCategoryIds.toSet(), reopened.closedCategoryIds.toSet())
+    }
+
+    private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
+        var page = again()
+        val end = System.currentTimeMillis() + 10_000
+        while (!done(page) && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); page = again() }
+        assertEquals(true, done(page))
     }
 }
