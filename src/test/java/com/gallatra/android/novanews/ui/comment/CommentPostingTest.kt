@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
+import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -104,6 +107,21 @@ class CommentPostingTest {
         waitUntil { replies.replies.isNotEmpty() }
         assertEquals("Nice park", replies.binding.tvContent.text.toString())
         assertEquals(listOf("Agreed"), replies.replies.map { it.content })
+    }
+
+    /** A comment liked elsewhere follows with its count (CallbackDispatcher 19); one hidden elsewhere leaves the list (ActionDispatcher 15). */
+    @Test
+    fun likesElsewhereFollowAndHiddenCommentsLeave() {
+        writeComment("Nice park")
+        writeComment("Too loud")
+        waitUntil { list.comments.size == 2 }
+        val (loud, park) = list.comments
+        EventBus.postEvent(CommentLikeChangeEvent(1001L, park.id, 0L, true))
+        waitUntil { park.like == 1 }
+        assertEquals(1, park.likeCount)
+        EventBus.postEvent(HiddenCommentEvent(1001L, loud.id, 0L))
+        waitUntil { list.comments.size == 1 }
+        assertEquals(listOf("Nice park"), shownComments())
     }
 
     /** Opened to write a comment, the list brings up the comment page at once. */
