@@ -217,8 +217,9 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
     /** What the push that opened the page asks for (CallbackDispatcher2 12): 3 its news loaded, 4 a share, 5 the comments. */
     val openAction get() = pushAction
 
-    /** The loaded news shown (CallbackDispatcher2 12): its content and what stands beside it, the bar, its read mark, its comments. */
+    /** The loaded news shown (CallbackDispatcher2 12): its content (the stored news' rows) and what stands beside it, the bar, its read mark, its comments. */
     fun bindNews() {
+        news?.let { newsViewModel.newsLive.value = NewsDetailViewModel.paragraphsOf(it) }
         renderNews()
         renderNewsExtras()
     }

@@ -142,6 +142,7 @@ class NewsDetailActivityTest {
     fun blockedUsersAndUnwantedNewsLeaveTheRowsAndATappedImageOpensTheViewer() {
         val detail = openDetail(2001)
         val content = detail.currentFragment as NewsContentFragment
+        waitUntil { content.adapter!!.currentList.any { it is ParagraphModel.RelatedNewsItem } } // the related news are in
         val post = News().apply { newsId = 3001; electionContentJson = "{\"user_id\": 77}" }
         val recommended = News().apply { newsId = 3002 }
         val first = content.adapter!!.currentList.first()
@@ -200,7 +201,9 @@ class NewsDetailActivityTest {
         val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         waitUntil { detail.currentFragment != null }
         assertEquals("Stored", detail.news!!.title)
-        assertTrue(detail.currentFragment is NewsContentFragment)
+        val rows = (detail.currentFragment as NewsContentFragment).adapter!!
+        waitUntil { rows.currentList.isNotEmpty() }
+        assertEquals("Kept on the device.", (rows.currentList.first() as ParagraphModel.FirstParagraph).paragraph)
     }
 
     @Test
