@@ -8,6 +8,8 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.VideoPagerAdapter
+import feed.PageSelectRunnable
+import java.time.Duration
 import app.ui.binding.HomeVideoBinding
 import com.gallatra.android.novanews.ui.home.video.NewsCardItem
 import org.junit.After
@@ -33,7 +35,8 @@ class VideoDetailActivityTest {
         val seed = folder.newFile("seed.json")
         seed.writeText("""{"news": [{"news_id": 3001, "title": "Harbour at dawn", "publish_time": 2, "obj_type": 1,
             "news_type": "video", "video_id": "www.youtube.com/embed/harbour"},
-            {"news_id": 3002, "title": "Market day", "publish_time": 1, "obj_type": 1, "news_type": "video", "video_id": "www.youtube.com/embed/market"}]}""")
+            {"news_id": 3002, "title": "Market day", "publish_time": 1, "obj_type": 1, "news_type": "video", "video_id": "www.youtube.com/embed/market"},
+            {"news_id": 3003, "title": "Night ferry", "publish_time": 0, "obj_type": 1, "news_type": "video", "video_id": "www.youtube.com/embed/ferry"}]}""")
         backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
@@ -49,7 +52,7 @@ class VideoDetailActivityTest {
         VideoDetailActivity.launch(list, "QuoteVideo", newsId)
         val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         val fragment = page.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as VideoSingleDetailFragment
-        waitUntil { fragment.pagerAdapter.videoItems.size >= 2 }
+        waitUntil { fragment.pagerAdapter.videoItems.size >= 3 }
         return fragment
     }
 
@@ -65,7 +68,7 @@ class VideoDetailActivityTest {
     fun aTappedVideoOpensFirstInTheVideoDetailFragment() {
         val fragment = openVideo(3001)
         assertTrue(fragment.isVisible)
-        assertEquals(listOf(3001L, 3002L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
+        assertEquals(listOf(3001L, 3002L, 3003L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
     }
 
     /** The page's web player of the shown video (its script interface, as the player's page calls it). */
@@ -83,14 +86,27 @@ class VideoDetailActivityTest {
         val fragment = openVideo(3001)
         val failing = shownPlayer(fragment)
         (shadowOf(failing.binding.webView).getJavascriptInterface("Android") as VideoPagerAdapter.WebViewHolder.VideoScriptInterface).onPlayerError("150")
-        waitUntil { backend.playError(3001) != null && fragment.pagerAdapter.videoItems.size == 1 }
+        waitUntil { backend.playError(3001) != null && fragment.pagerAdapter.videoItems.size == 2 }
         assertEquals("150", backend.playError(3001))
-        assertEquals(listOf(3002L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
+        assertEquals(listOf(3002L, 3003L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
 
-        val next = shownPlayer(fragment)
-        assertEquals(3002L, next.news!!.newsId)
-        (shadowOf(next.binding.webView).getJavascriptInterface("Android") as VideoPagerAdapter.WebViewHolder.VideoScriptInterface).onPlayerReady()
-        shadowOf(Looper.getMainLooper()).idle()
+        val next = readyPlayer(fragment, 3002)
         assertEquals("javascript:play()", shadowOf(next.binding.webView).lastEvaluatedJavascript)
+
+        // Swiped on, the page left pauses and the next one plays.
+        (fragment.binding as HomeVideoBinding).viewPager.setCurrentItem(1, false)
+        val last = readyPlayer(fragment, 3003)
+        assertEquals("javascript:pause()", shadowOf(next.binding.webView).lastEvaluatedJavascript)
+        assertEquals("javascript:play()", shadowOf(last.binding.webView).lastEvaluatedJavascript)
+    }
+
+    /** The shown page's player, once it is [newsId]'s and its page script says it is ready. */
+    private fun readyPlayer(fragment: VideoSingleDetailFragment, newsId: Long): VideoPagerAdapter.WebViewHolder {
+        waitUntil { fragment.shownHolder()?.news?.newsId == newsId }
+        val player = shownPlayer(fragment)
+        assertEquals(newsId, player.news!!.newsId)
+        (shadowOf(player.binding.webView).getJavascriptInterface("Android") as VideoPagerAdapter.WebViewHolder.VideoScriptInterface).onPlayerReady()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PageSelectRunnable.RETRY_MS)) // the page's play, asked again while it loaded
+        return player
     }
 }
