@@ -378,6 +378,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
         }
         "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
+        // An event's share link, for a channel; an unknown event is an error
+        "/api/activity/getShortShareUrl" -> JsonObject().apply {
+            val id = longOf(req, "activity_id")
+            readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no event $id")
+            addProperty("share_url", "https://www.share-links.example/event/$id?channel=" + java.net.URLEncoder.encode(req["channel"]?.asString.orEmpty(), "UTF-8"))
+        }
         // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
         "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }
         "/api/activity/exchangeApply" -> {

@@ -16,6 +16,7 @@ import app.action.ViewActionHandler
 import app.actions2.ClickActionLambda
 import app.callbacks.ActionDispatcher2
 import app.callbacks.CallbackDispatcher
+import app.share.ActivityShareBean
 import app.share.NewsShareBean
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
@@ -31,6 +32,7 @@ import app.ui.callbacks.ScreenEventHandler
 import app.ui.listeners.ActionClickHandler
 import app.ui.listeners.ActionRouter
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.reading.ReadingActivityBean
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.ShareDialog
 import json.GsonProvider
@@ -68,10 +70,12 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
 
     override fun init() {
         val news = intent.getStringExtra(EXTRA_KEY_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
-        if (news == null) return finish()
-        objId = news.newsId
-        objType = news.objType
-        val item = NewsShareBean(news)
+        // The event list's share (CallbackDispatcher 12, share type 1): the reading event in place of a news
+        val event = intent.getStringExtra("EXTRA_KEY_ACTIVITY_INFO")?.let { GsonProvider.getGson().fromJson(it, ReadingActivityBean::class.java) }
+        if (news == null && event == null) return finish()
+        objId = news?.newsId ?: 0L
+        objType = news?.objType ?: 0
+        val item = if (news != null) NewsShareBean(news) else ActivityShareBean(event!!)
         provider = item
         shareViewModel.shareResult.value = ShareItems.ShareResult(item)
         ShareDialog().apply {
