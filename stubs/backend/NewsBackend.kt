@@ -92,6 +92,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     /** The bytes a file upload (a PUT) left under [path], if any. */
     fun uploaded(path: String): ByteArray? = synchronized(this) { uploads[path] }
 
+    /** The play error reported for the video [newsId], if any. */
+    fun playError(newsId: Long): String? = synchronized(this) { playErrors[newsId] }
+
     private fun answer(exchange: HttpExchange) {
         if (exchange.requestMethod == "PUT") {
             val file = exchange.requestBody.readBytes()
@@ -254,6 +257,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/media/report" -> JsonObject().apply { reports.add(req) }
         // A reader's report on a news' AI summary (type 1 reads badly, 2 does not match), kept with the reports
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
+        // A reader's own words on why a news is unwanted (the news menu's custom report), kept with the reports
+        "/api/news/feedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {
             req["nickname"]?.asString?.let { name ->
                 if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")
@@ -424,6 +429,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             if (content.isEmpty()) throw BackendError(400, "content is empty")
             appeals.add(req.deepCopy().apply { addProperty("user_id", signedIn()["id"].asLong) })
             addProperty("appeal_count", appeals.size)
+        }
+        // The post feed: the posts of the reader's country (a post of no known city, or a reader of no country, is everyone's)
+        "/api/ugc/queryByCountry" -> signedIn()["last_country"]?.asString.orEmpty().let { iso ->
+            page(newest().filter { it["obj_type"].asInt == POST_TYPE && (iso.isEmpty() || postCountry(it).let { country -> country == null || country == iso }) }, req)
         }
         "/api/ugc/subject/recommended" -> page(subjects.entries.reversed().map { subjectOf(it.key, it.value) }, req)
         "/api/ugc/querySubject" -> {
@@ -975,6 +984,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     /** A request's user_id, or the signed-in user's when it names none (0). */
     private fun userIdOf(req: JsonObject): Long = req["user_id"]?.asString?.toLongOrNull()?.takeIf { it > 0 } ?: signedIn()["id"].asLong
+
+    /** The country of a post's city, when the city is known. */
+    private fun postCountry(post: JsonObject): String? {
+        val cityId = post["user_content"]?.asJsonObject?.get("city_id")?.takeIf { it.isJsonPrimitive }?.asString
+        return list("cities").firstOrNull { it["service_city_id"].asString == cityId }?.get("iso")?.asString
+    }
 
     /** A reader's post (text, images, place, the item it quotes) as a news item of obj_type 2. */
     private fun postContent(req: JsonObject): JsonObject {
