@@ -7,6 +7,7 @@ import android.os.Build
 import androidx.work.Configuration
 import ads.core.AdUtil
 import app.util2.NetworkUtil
+import app.receiver.BatteryReceiver
 import app.receiver.ScreenOnReceiver
 import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiver
 
@@ -32,6 +33,10 @@ class NewsApplication : Application(), Configuration.Provider {
         val screenFilter = IntentFilter(Intent.ACTION_USER_PRESENT).apply { addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS) }
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(ScreenOnReceiver(), screenFilter, RECEIVER_NOT_EXPORTED)
         else registerReceiver(ScreenOnReceiver(), screenFilter)
+        // Plugging the charger in or out asks for one too (BatteryReceiver; guessed: the power events, 10 s apart at least).
+        val powerFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED).apply { addAction(Intent.ACTION_POWER_DISCONNECTED) }
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(BatteryReceiver(), powerFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(BatteryReceiver(), powerFilter)
     }
 
     companion object {

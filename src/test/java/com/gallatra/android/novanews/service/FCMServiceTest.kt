@@ -120,10 +120,15 @@ class FCMServiceTest {
     }
 
     @Test
-    fun unlockingTheScreenShowsAWaitingPush() {
+    fun unlockingTheScreenOrPluggingInTheChargerShowsAWaitingPush() {
         FcmNotifyManager.saveFcmPush(PushNotifyTask.parsePush(data("n5")))
         app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
         waitFor { notifications.isNotEmpty() }
         assertEquals("Bridge reopens", notifications.single().extras.getCharSequence("android.text").toString())
+
+        FcmNotifyManager.saveFcmPush(PushNotifyTask.parsePush(data("n6", "news_id" to "43", "title" to "Ferry resumes")))
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        waitFor { notifications.size == 2 }
+        assertEquals(listOf("Bridge reopens", "Ferry resumes"), notifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
     }
 }
