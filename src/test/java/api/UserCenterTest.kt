@@ -46,12 +46,12 @@ class UserCenterTest {
         first.user.lat = "35.68"
         first.user.lon = "139.65"
         first.user.cityName = "Tokyo"
-        first.user.serviceCityId = "jp-tokyo"
+        first.user.serviceCityId = "1392685764"
         assertTrue(UserCenter.saveAuthModel(first, false))
         UserCenter.clearUserCache()
         assertEquals(first.user.id, UserCenter.getCurrentUser()!!.id)
         // The account's city and country become the app's.
-        assertEquals("jp-tokyo", CityLocator.getCurrentCity().serviceCityId)
+        assertEquals("1392685764", CityLocator.getCurrentCity().serviceCityId)
         assertEquals("JP", CityRepository.getSelectedCountry())
 
         val user = UserCenter.getCurrentUser()!!

@@ -38,6 +38,7 @@ class DeferredLinkTest {
 
     @Test
     fun googlesDeferredLinkLoadsItsNews() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         // A start of an earlier test (another application) may have begun polling already
         app.deeplink2.GoogleDeepLink.deferredLinkCache?.cancel()
         app.deeplink2.GoogleDeepLink.deferredLinkCache = null

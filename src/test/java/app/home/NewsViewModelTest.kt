@@ -131,11 +131,11 @@ class NewsViewModelTest {
 
     @Test
     fun localFeedShowsTheCurrentCitysNewsUnderItsWeatherRow() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny"), false, false)
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
         val viewModel = NewsViewModel()
         val feed = next(viewModel.categoryNewsData) { viewModel.loadLocalTopNews(0) }
 
-        val cityNews = runBlocking { UserServiceHolder.service.getLocalNews(hashMapOf("city_id" to "us-ny", "token" to "")).first() }.data!!.list
+        val cityNews = runBlocking { UserServiceHolder.service.getLocalNews(hashMapOf("city_id" to "1840034016", "token" to "")).first() }.data!!.list
         assertTrue(feed.news.first() is NewsModel.LocalTopLocationWeatherItem)
         assertEquals(cityNews.map { it.newsId }.sorted(), ids(feed).sorted())
     }

@@ -70,7 +70,7 @@ class CityLocatorTest {
         ShadowLooper.idleMainLooper()
         assertTrue(located.await(10, TimeUnit.SECONDS))
         assertEquals(0, errors)
-        assertEquals("jp-tokyo", CityLocator.getCurrentCity().serviceCityId)
+        assertEquals("1392685764", CityLocator.getCurrentCity().serviceCityId)
         assertEquals("Tokyo", CityLocator.getCurrentCity().cityName)
     }
 
@@ -79,7 +79,7 @@ class CityLocatorTest {
         val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }.data!!.data!! }
         auth.user.apply {
             lastCountry = "US"; city = "New York"; cityName = "New York"; cityNameAscii = "New York"
-            lat = "40.7128"; lon = "-74.006"; serviceCityId = "us-ny"
+            lat = "40.7128"; lon = "-74.006"; serviceCityId = "1840034016"
         }
         UserCenter.saveAuthModel(auth, false)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -94,18 +94,18 @@ class CityLocatorTest {
         })
         assertTrue(located.await(10, TimeUnit.SECONDS))
         assertTrue(System.currentTimeMillis() - start >= 5000)
-        assertEquals("us-ny", locatedCity!!.serviceCityId)
+        assertEquals("1840034016", locatedCity!!.serviceCityId)
         assertEquals("New York", locatedCity!!.cityName)
     }
 
     @Test
     fun cityPickedByHandBecomesCurrentAndItsWeatherIsLoaded() {
         val newYork = City(iso = "US", lat = 40.7128, lng = -74.006, cityName = "New York", stateName = "New York",
-            cityNameAscii = "New York", stateNameAscii = "New York", serviceCityId = "us-ny")
+            cityNameAscii = "New York", stateNameAscii = "New York", serviceCityId = "1840034016")
         CityLocator.saveSelectedCity(newYork)
-        assertEquals("us-ny", CityLocator.getCurrentServiceCityId())
+        assertEquals("1840034016", CityLocator.getCurrentServiceCityId())
         val deadline = System.currentTimeMillis() + 10_000
-        while (MMKVWeatherRepository.getCachedDetail("us-ny") == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        assertNotNull(MMKVWeatherRepository.getCachedDetail("us-ny"))
+        while (MMKVWeatherRepository.getCachedDetail("1840034016") == null && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertNotNull(MMKVWeatherRepository.getCachedDetail("1840034016"))
     }
 }

@@ -20,7 +20,7 @@ class CrimeReportRepositoryTest {
         try {
             System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
             UserServiceHolder.cachedService = null
-            val city = City(iso = "US", cityNameAscii = "New York", stateNameAscii = "New York", serviceCityId = "us-ny")
+            val city = City(iso = "US", cityNameAscii = "New York", stateNameAscii = "New York", serviceCityId = "1840034016")
 
             val report = CrimeReportRepository.queryCityReport(city)!!
 

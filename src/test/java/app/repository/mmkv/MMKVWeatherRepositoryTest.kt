@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MMKVWeatherRepositoryTest {
     private lateinit var backend: NewsBackend
-    private val tokyo = City(iso = "JP", lat = 35.68, lng = 139.65, cityName = "Tokyo", serviceCityId = "jp-tokyo")
+    private val tokyo = City(iso = "JP", lat = 35.68, lng = 139.65, cityName = "Tokyo", serviceCityId = "1392685764")
 
     @Before
     fun startBackend() {
@@ -44,13 +44,13 @@ class MMKVWeatherRepositoryTest {
         assertEquals(24, hours.size)
         assertTrue(hours.first().dt * 1000 <= System.currentTimeMillis())
         assertTrue(hours.zipWithNext().all { (a, b) -> b.dt - a.dt == 3600L })
-        assertEquals(5, MMKVWeatherRepository.getTodayForecastAt("jp-tokyo", "Tokyo", 35.68, 139.65).size)
+        assertEquals(5, MMKVWeatherRepository.getTodayForecastAt("1392685764", "Tokyo", 35.68, 139.65).size)
         assertEquals("https://example.org/bg/rain_night.png", MMKVWeatherRepository.getBackgroundUrl("light rain", true))
 
         // The backend is gone and the stored detail has grown old: it still answers.
         backend.stop()
         UserServiceHolder.cachedService = null
-        MMKV.defaultMMKV().encode("key_weather_detail_time_jp-tokyo", 0L)
+        MMKV.defaultMMKV().encode("key_weather_detail_time_1392685764", 0L)
         assertEquals(now.main, MMKVWeatherRepository.getCurrentWeather(tokyo, "FCM")?.main)
     }
 }

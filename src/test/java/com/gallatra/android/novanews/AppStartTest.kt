@@ -43,6 +43,7 @@ class AppStartTest {
 
     @Test
     fun launcherOpensSplashThenMainScreen() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is NewsApplication)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

@@ -3,10 +3,12 @@ package com.gallatra.android.novanews.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.callbacks.GuideSource
 import app.repository.db.DbNewsRepository
 import app.resources.LayoutIds
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.MainActivity
+import com.tencent.mmkv.MMKV
 
 /**
  * The launcher screen: shows the splash, then goes on to where its intent leads.
@@ -44,8 +46,11 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /** The consent step is done: on to where the intent leads. */
     fun finishSplash() = goMain()
 
-    /** Opens the main screen, handing this intent's extras on to it. */
+    /** Opens the main screen, handing this intent's extras on to it; a plain start of a new user (no city stored yet) opens the location guide instead. */
     open fun openHome() {
+        if (!MainActivity.IntentFactory.isPushIntent(intent) && !MainActivity.IntentFactory.isNoticeIntent(intent) && intent?.data == null &&
+            MMKV.defaultMMKV().decodeString("key_current_city_bean") == null
+        ) return startActivity(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.GUIDE))
         val main = Intent(this, MainActivity::class.java)
         intent?.extras?.let { main.putExtras(it) }
         startActivity(main)

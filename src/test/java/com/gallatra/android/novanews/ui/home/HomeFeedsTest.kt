@@ -125,7 +125,7 @@ class HomeFeedsTest {
 
     @Test
     fun localTabShowsTheCitysFeedRefreshesAndOpensItsNews() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny"), false, false)
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
         main.switchTab(3)
         val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
         val first = ids(local)

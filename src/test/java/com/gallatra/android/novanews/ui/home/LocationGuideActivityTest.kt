@@ -72,7 +72,7 @@ class LocationGuideActivityTest {
         assertEquals("Los Angeles, California", guide.binding.cityText.text.toString())
 
         guide.binding.btnConfirm.performClick()
-        assertEquals("us-la", CityLocator.getCurrentCity().serviceCityId)
+        assertEquals("1840143899", CityLocator.getCurrentCity().serviceCityId)
         assertTrue(guide.isFinishing)
     }
 
@@ -85,7 +85,7 @@ class LocationGuideActivityTest {
         waitForRows(page.binding.rvCityList, 2)
         assertEquals(page.cityListAdapter, page.binding.rvCityList.adapter)
         page.binding.rvCityList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals("us-ny", CityLocator.getCurrentCity().serviceCityId)
+        assertEquals("1840034016", CityLocator.getCurrentCity().serviceCityId)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 

@@ -47,7 +47,7 @@ import com.gallatra.android.novanews.ui.maps.EventNewsListActivity
 @RunWith(RobolectricTestRunner::class)
 class LocalScreensTest {
     private lateinit var backend: NewsBackend
-    private val newYork = City(iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny")
+    private val newYork = City(iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016")
 
     @Before
     fun startBackend() {
@@ -100,10 +100,15 @@ class LocalScreensTest {
     @Test
     fun badWeatherPageShowsTheChosenCitysAlertFromTheBackend() {
         CityLocator.saveSelectedCity(newYork)
-        val warning = Robolectric.buildActivity(WeatherWarningPushActivity::class.java).setup().get().bindingLazy.value
+        val page = Robolectric.buildActivity(WeatherWarningPushActivity::class.java).setup().get()
+        val warning = page.bindingLazy.value
         waitFor { warning.tvWarning.text.isNotEmpty() }
         assertEquals("Heat advisory", warning.tvWarning.text.toString())
         assertEquals("High temperatures expected in the afternoon.", warning.tvTip.text.toString())
+        // A tap opens the main screen on the city's local page (the bad-weather notice, 26)
+        warning.llContent.performClick()
+        val local = shadowOf(page).nextStartedActivity
+        assertEquals(listOf("MainActivity", "26", 1840034016L), listOf(local.component!!.shortClassName.substringAfterLast('.'), local.getStringExtra("notice_type"), local.getLongExtra("city_id", 0)))
     }
 
     @Test

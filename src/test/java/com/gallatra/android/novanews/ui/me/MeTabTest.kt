@@ -44,6 +44,7 @@ class MeTabTest {
 
     @Test
     fun theMeTabShowsTheSignedInUser() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         api.UserCenter.clearUserCache() // a fresh install: no account cached from an earlier test's process
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()

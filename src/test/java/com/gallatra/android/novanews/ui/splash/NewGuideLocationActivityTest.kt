@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import api.ApiClient
 import api.UserServiceHolder
+import app.callbacks.GuideSource
 import app.location.CityLocator
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.MainActivity
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
@@ -52,9 +54,15 @@ class NewGuideLocationActivityTest {
     }
 
     @Test
-    fun guideTakesTheCountryThenAsksForLocationAndOnceLocatedGoesOnToMain() {
+    fun newUsersStartTakesTheCountryThenAsksForLocationAndOnceLocatedGoesOnToMain() {
+        // A plain start with no city stored yet opens the guide's country step.
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        val guide = nextOf(splash)!!
+        assertEquals(NewGuideCountryActivity::class.java.name, guide.component!!.className)
+        assertEquals(GuideSource.GUIDE, guide.getSerializableExtra("key_start_from"))
         // The country step's yes sends the language to the backend, then the location step comes.
-        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java).setup().get()
+        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java, guide).setup().get()
         country.binding.tvYes.performClick()
         val step = nextOf(country)!!
         assertEquals(NewGuideLocationActivity::class.java.name, step.component!!.className)
@@ -78,6 +86,6 @@ class NewGuideLocationActivityTest {
         // The city is looked up on the backend in the background.
         val next = nextOf(activity)
         assertEquals(MainActivity::class.java.name, next?.component?.className)
-        assertEquals("jp-tokyo", CityLocator.getCurrentServiceCityId())
+        assertEquals("1392685764", CityLocator.getCurrentServiceCityId())
     }
 }

@@ -44,7 +44,7 @@ class UserHomePageTest {
     @Test
     fun theUsersPageListsTheirReactionsAndPosts() {
         runBlocking {
-            collectAll(UserServiceHolder) { it.postUgcContent(hashMapOf("content" to "Road closed on Main St", "city_id" to "us-ny")) }
+            collectAll(UserServiceHolder) { it.postUgcContent(hashMapOf("content" to "Road closed on Main St", "city_id" to "1840034016")) }
             collectAll(UserServiceHolder) { it.addComment(hashMapOf("news_id" to "1001", "content" to "Good news")) }
         }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -47,7 +47,7 @@ class WeatherNoticeToggleTest {
         val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }.data!!.data!! }
         assertTrue(UserCenter.saveAuthModel(auth, false))
         val before = UserCenter.getCurrentUser()!!.weatherNotice
-        val city = City(iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "us-ny")
+        val city = City(iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016")
         val intent = Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity::class.java).putExtra("city", JsonUtils.toJson(city))
         val page = Robolectric.buildActivity(WeatherDetailActivity::class.java, intent).setup().get()
         assertEquals(before == 1, page.binding.toggle.isChecked)
