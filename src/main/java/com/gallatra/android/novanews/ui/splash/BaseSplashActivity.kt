@@ -31,8 +31,12 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /** The news kept on the device, where a link's news is looked up. */
     val repository = lazy { DbNewsRepository() }
 
+    /** No city was stored when the app started (read before the user's load stores the account's city). */
+    var newUser = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        newUser = MMKV.defaultMMKV().decodeString("key_current_city_bean") == null
         setContentView(LayoutIds.activity_splash)
         window.decorView.post { goMain() }
     }
@@ -48,8 +52,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
 
     /** Opens the main screen, handing this intent's extras on to it; a plain start of a new user (no city stored yet) opens the location guide instead. */
     open fun openHome() {
-        if (!MainActivity.IntentFactory.isPushIntent(intent) && !MainActivity.IntentFactory.isNoticeIntent(intent) && intent?.data == null &&
-            MMKV.defaultMMKV().decodeString("key_current_city_bean") == null
+        if (!MainActivity.IntentFactory.isPushIntent(intent) && !MainActivity.IntentFactory.isNoticeIntent(intent) && intent?.data == null && newUser
         ) return startActivity(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.GUIDE))
         val main = Intent(this, MainActivity::class.java)
         intent?.extras?.let { main.putExtras(it) }
