@@ -1,6 +1,9 @@
 package app.ads2
 
+import ads.core.AdUtil
 import android.view.ViewGroup
+import app.resources.LayoutIds
+import com.optimobi.ads.optAdApi.bean.OptAdSceneType
 import com.optimobi.ads.optAdApi.bean.OptAdError
 import com.optimobi.ads.optAdApi.bean.OptAdInfo
 import com.optimobi.ads.optAdApi.bean.OptStatus
@@ -8,8 +11,8 @@ import com.optimobi.ads.optAdApi.listener.OptAdLoadListener
 import com.optimobi.ads.optAdApi.listener.OptAdShowListener
 
 /**
- * Hands the SDK's events for the native ad at [location] in [container] on to [listener]. A load
- * without an ad or a failed show ends the request with onAdFinished(false), so the slot collapses.
+ * Hands the SDK's events for the native ad at [location] in [container] on to [listener]; an ad
+ * loaded for the empty slot is shown in it. A load without an ad or a failed show ends the request with onAdFinished(false), so the slot collapses.
  */
 class NativeAdListener(
     private val listener: AdListener2?,
@@ -19,7 +22,10 @@ class NativeAdListener(
 ) : OptAdLoadListener, OptAdShowListener {
 
     override fun onAdLoadEnd(status: OptStatus, info: OptAdInfo?, error: OptAdError?) {
-        if (status != OptStatus.STATUS_SUCCESS) listener?.onAdFinished(false)
+        // A load started for an empty slot shows its ad there once it comes
+        if (status != OptStatus.STATUS_SUCCESS ||
+            AdUtil.nativeAd.showNative(container, LayoutIds.layout_ad_native_normal, location, OptAdSceneType.NATIVE, this) == null
+        ) listener?.onAdFinished(false)
     }
 
     override fun onAdShow(info: OptAdInfo) {

@@ -11,7 +11,6 @@ import com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,6 +25,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 class AdManagerTest {
     @After
     fun signOut() {
+        listOf("key_auth_model", "mmkv_key_reward_block_ads_benefit_end_time", "mmkv_ad_config", "first_open_app_time", "app_open_insert_last_show_time", "ad_app_open_ecpm")
+            .forEach { com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey(it) }
         UserCenter.clearUserCache()
         UserCenter.notifyPowerChanged()
     }
@@ -41,10 +42,11 @@ class AdManagerTest {
     @Test
     fun aWatchedRewardedAdBlocksAdsForHalfAnHour() {
         val activity = host()
-        AdManager.loadNativeAdForParent(FrameLayout(activity), "Foryou_First", null, false) // none ready: loads one
+        val slot = FrameLayout(activity)
+        AdManager.loadNativeAdForParent(slot, "Foryou_First", null, false) // none ready: loads one, shown in the slot once it comes
         AdManager.preloadRewardAd()
         ShadowLooper.idleMainLooper()
-        assertNotNull(AdManager.loadNativeAdForParent(FrameLayout(activity), "Foryou_First", null, false))
+        assertEquals(1, slot.childCount)
         ShadowLooper.idleMainLooper()
         val dialog = BlockAdsDialogFragment()
         dialog.show(activity.supportFragmentManager, null)
@@ -64,5 +66,33 @@ class AdManagerTest {
             .map { it.index to (it.value as NewsModel.AdItem).positionId }
         // Interval 6 in the default browser mode: after news 1, 7 and 13.
         assertEquals(listOf(1 to "Headlines_First", 8 to "Headlines_followup_1", 15 to "Headlines_followup_2"), ads)
+    }
+
+    /** The splash's interstitial: VIP skips; the cold-start day, the cooldown since the last one and the app-open eCPM (times the ratio) gate it. */
+    @Test
+    fun theSplashInterstitialKeepsItsDayCooldownAndEcpmRules() {
+        val activity = host()
+        val mmkv = com.tencent.mmkv.MMKV.defaultMMKV()
+        mmkv.encode("mmkv_ad_config", """{"config":{"insertBeginDayJson":"2","insertColdDownTime":"60","insertAdRatioJson":"80"}}""")
+        val day = 24 * 3600_000L
+        fun shows(firstOpen: Long, lastShow: Long, appOpenEcpm: Double): Boolean {
+            mmkv.encode("first_open_app_time", System.currentTimeMillis() - firstOpen)
+            mmkv.encode("app_open_insert_last_show_time", System.currentTimeMillis() - lastShow)
+            mmkv.encode("ad_app_open_ecpm", appOpenEcpm)
+            ads.core.AdUtil.interstitialAd.loadAd(false, null)
+            ShadowLooper.idleMainLooper()
+            var shown: Boolean? = null
+            AdManager.showSplashAd(activity, "OpenApp") { shown = ads.core.AdUtil.interstitialAd.isReady() == null }
+            ShadowLooper.idleMainLooper()
+            return shown!!
+        }
+        // The stand-in's interstitial eCPM is 1.0; day "2" lets it show from the day after the first start
+        assertFalse(shows(0, day, 1.0))
+        assertTrue(shows(day, day, 1.0))
+        assertFalse(shows(day, 30_000, 1.0))
+        assertFalse(shows(day, day, 1.3))
+        assertTrue(shows(day, day, 1.2))
+        UserCenter.saveAuthModel(com.gallatra.android.novanews.model.AuthModel(com.gallatra.android.novanews.network.rsp.User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = com.gallatra.android.novanews.network.rsp.pay.UserPower(isVip = true)), true)
+        assertFalse(shows(day, day, 1.0))
     }
 }

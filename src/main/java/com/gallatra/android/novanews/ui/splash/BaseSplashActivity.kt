@@ -3,10 +3,21 @@ package com.gallatra.android.novanews.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import ads.core.AdUtil
+import app.ads2.AdListener2
+import app.ads2.AdManager
+import app.deeplink.showAdCoroutine
 import app.repository.db.DbNewsRepository
 import app.resources.LayoutIds
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.MainActivity
+import com.optimobi.ads.optAdApi.bean.OptAdError
+import com.optimobi.ads.optAdApi.bean.OptAdInfo
+import com.optimobi.ads.optAdApi.bean.OptStatus
+import com.optimobi.ads.optAdApi.listener.OptAdLoadListener
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.launch
 
 /**
  * The launcher screen: shows the splash, then goes on to where its intent leads.
@@ -32,7 +43,41 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_splash)
-        window.decorView.post { goMain() }
+        // The day of the first start, from which AdManager counts its cold-start days
+        if (MMKV.defaultMMKV().decodeLong("first_open_app_time") == 0L) MMKV.defaultMMKV().encode("first_open_app_time", System.currentTimeMillis())
+        // A plain start (no push, notice or link) of a reader who is shown ads waits for the open ad
+        adDelayEnabled = intent?.extras == null && intent?.data == null && !AdManager.shouldSkipAds()
+        window.decorView.post {
+            AdManager.preloadAllAds(OPEN_AD_LOCATION)
+            if (adDelayEnabled) showOpenAd() else goMain()
+        }
+    }
+
+    /**
+     * The open ad, once the start's ad loads (preloadInterstitial) end: AdManager's splash rules
+     * (cold-start day, cooldown, eCPM) show an interstitial, else the app-open ad shows. Its close,
+     * a failure or showAdCoroutine's six seconds go on.
+     */
+    fun showOpenAd() {
+        lifecycleScope.launch { showAdCoroutine(this@BaseSplashActivity) }
+        AdManager.preloadInterstitial(OPEN_AD_LOCATION, true)
+        AdUtil.appOpenAd.loadAd(false, object : OptAdLoadListener {
+            override fun onAdLoadEnd(status: OptStatus, info: OptAdInfo?, error: OptAdError?) =
+                AdManager.showSplashAd(this@BaseSplashActivity, OPEN_AD_LOCATION, openAdListener)
+        })
+    }
+
+    private var appOpenTried = false
+    private val openAdListener = object : AdListener2 {
+        override fun onAdFinished(success: Boolean) {
+            if (success || appOpenTried || AdManager.checkAdSkip(OPEN_AD_LOCATION, false)) {
+                isAdDismissed = true
+                jumpToHome()
+            } else {
+                appOpenTried = true
+                AdUtil.showInterstitial(this@BaseSplashActivity, OPEN_AD_LOCATION, this, adSource = AdUtil.appOpenAd)
+            }
+        }
     }
 
     /** On to where the intent leads: SplashGoMainCoroutine routes a push's or notice's intent, the rest open home. */
@@ -64,6 +109,9 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The splash's ad location (ad events' Location). */
+        const val OPEN_AD_LOCATION = "OpenApp"
+
         /** Whether the way on waits for the open ad. */
         @JvmField
         var adDelayEnabled = false

@@ -270,6 +270,8 @@ class TodayFragment : BaseOldFeedFragment() {
         // Reset after reporting, so the next show is logged as "Other" unless the source is set
         // again.
         HomeDailyFragment.enterSource = "Other"
+        // The feed is on screen: its native ad rows load as they come into view
+        adapter?.resumeNativeAd(true)
     }
 
     override fun onPause() {

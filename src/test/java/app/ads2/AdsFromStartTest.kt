@@ -1,0 +1,116 @@
+package app.ads2
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import ads.core.AdUtil
+import api.ApiClient
+import api.UserCenter
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.AuthModel
+import com.gallatra.android.novanews.network.rsp.User
+import com.gallatra.android.novanews.network.rsp.pay.UserPower
+import app.ui.binding.TodayBinding
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.news.TodayFragment
+import com.gallatra.android.novanews.ui.splash.SplashActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** Ads from the app's start, on the mediation stand-in: the splash's open ad and the feed's native slots; a VIP reader gets neither. */
+@RunWith(RobolectricTestRunner::class)
+class AdsFromStartTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun startOnline() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        shadowOf(Looper.getMainLooper()).idle() // the ad SDK's start
+    }
+
+    @After
+    fun stop() {
+        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("key_auth_model")
+        UserCenter.clearUserCache()
+        UserCenter.notifyPowerChanged()
+        backend.stop()
+    }
+
+    /** The splash shows the start's open ad and goes on home once it is closed. */
+    private fun start(): SplashActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        return splash
+    }
+
+    @Test
+    fun theSplashShowsTheAppOpenAdThenGoesHome() {
+        AdUtil.appOpenAd.loadAd(false, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        val splash = start()
+        assertTrue(splash.isAdDismissed)
+        // The day's first splash has no cold-start day set by the backend: the app-open ad was shown, so its placement is empty
+        assertEquals(null, AdUtil.appOpenAd.isReady())
+    }
+
+    @Test
+    fun theMainScreensFeedShowsItsNativeAdSlots() {
+        start()
+        assertEquals(2, feedAdLabels().size) // Foryou_First and Foryou_followup_1
+    }
+
+    @Test
+    fun aVipReaderGetsNoOpenAdAndNoFeedAd() {
+        UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = true)), true)
+        assertFalse(start().isAdDismissed)
+        assertEquals(emptyList<View>(), feedAdLabels())
+    }
+
+    /** The main screen's first tab, its feed loaded and laid out tall: the "Ad" labels in its rows. */
+    private fun feedAdLabels(): List<View> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val today = waitFor { main.supportFragmentManager.findFragmentByTag("tab_0")!!.childFragmentManager.fragments.filterIsInstance<TodayFragment>().firstOrNull()?.takeIf { it.adapter?.currentList?.isNotEmpty() == true } }!!
+        val list = (today.binding as TodayBinding).list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 8000)
+        shadowOf(Looper.getMainLooper()).idle()
+        return adLabels(list)
+    }
+
+    private fun adLabels(view: View): List<View> = when {
+        view is TextView && view.text == "Ad" && view.isShown -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { adLabels(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(found: () -> T?): T? {
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            found()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+}
