@@ -91,6 +91,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         EventBusHolder.getBus().observeEvent(this, OpenMainVideoEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ClickDispatcher(this, 11))
         // A deferred link's news, once loaded, opens when the screen is resumed (DeepLinkLifecycleCoroutine)
         EventBusHolder.getBus().observeEvent(this, LoadDeepLink::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ActionCallback(this, 12))
+        // A new language (or a logout's) restarts the app (ActionDispatcher 7)
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RestartAppCommand::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.ActionDispatcher(this, 7))
     }
 
     override fun bindViews() {

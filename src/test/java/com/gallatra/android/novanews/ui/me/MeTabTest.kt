@@ -8,6 +8,7 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.ui.settings.NewsNotificationCategorySettingsActivity
 import com.gallatra.android.novanews.ui.settings.PrivacySettingActivity
+import com.gallatra.android.novanews.ui.settings.SelectLanguageActivity
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.first
 import com.gallatra.android.novanews.ui.MainActivity
@@ -107,6 +108,23 @@ class MeTabTest {
         val reopened = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup().get()
         waitFor { reopened.closedCategoryIds.isNotEmpty() }
         assertEquals(categories.get().closedCategoryIds.toSet(), reopened.closedCategoryIds.toSet())
+    }
+
+    /** A new language is saved to the user and applied, the app restarts, and the language page shows it checked. */
+    @Test
+    fun aLanguageChoiceRestartsTheAppAndHolds() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
+        try {
+            page.binding.rbEs.isChecked = true
+            waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+            assertEquals("es", app.locale.LocaleManager.currentLanguage.code)
+            assertEquals(true, Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get().binding.rbEs.isChecked)
+        } finally {
+            app.locale.LocaleManager.applyLanguage(RuntimeEnvironment.getApplication(), app.locale.LocaleManager.EN_LANG_CODE)
+        }
     }
 
     private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
