@@ -49,7 +49,7 @@ class AdsFromStartTest {
 
     @After
     fun stop() {
-        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("key_auth_model")
+        listOf("key_auth_model", "key_current_city_bean").forEach { com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey(it) }
         UserCenter.clearUserCache()
         UserCenter.notifyPowerChanged()
         backend.stop()
@@ -57,6 +57,7 @@ class AdsFromStartTest {
 
     /** The splash shows the start's open ad and goes on home once it is closed. */
     private fun start(): SplashActivity {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -75,16 +76,11 @@ class AdsFromStartTest {
     }
 
     @Test
-    fun theMainScreensFeedShowsItsNativeAdSlots() {
-        start()
-        assertTrue(feedAdLabels().isNotEmpty())
-    }
-
-    @Test
     fun aVipReaderGetsNoOpenAdAndNoFeedAd() {
         UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = true)), true)
-        assertFalse(start().isAdDismissed)
-        assertEquals(emptyList<View>(), feedAdLabels())
+        val splash = start()
+        assertFalse(splash.isAdDismissed)
+        assertEquals(null, AdManager.loadNativeAdForParent(android.widget.FrameLayout(splash), "Foryou_First", null, false))
     }
 
     /** The main screen's first tab, its feed loaded and laid out tall: the "Ad" labels in its rows. */

@@ -16,6 +16,7 @@ import app.action.ViewActionHandler
 import app.actions2.ClickActionLambda
 import app.callbacks.ActionDispatcher2
 import app.callbacks.CallbackDispatcher
+import app.share.ActivityShareBean
 import app.share.NewsShareBean
 import app.share.ShareTitleProvider
 import app.share2.ShareItemType
@@ -31,8 +32,10 @@ import app.ui.callbacks.ScreenEventHandler
 import app.ui.listeners.ActionClickHandler
 import app.ui.listeners.ActionRouter
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.reading.ReadingActivityBean
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import com.gallatra.android.novanews.ui.dialog.ShareDialog
+import com.gallatra.android.novanews.ui.dialog.ShareImageToDialog
 import json.GsonProvider
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -68,10 +71,12 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
 
     override fun init() {
         val news = intent.getStringExtra(EXTRA_KEY_NEWS)?.let { GsonProvider.getGson().fromJson(it, News::class.java) }
-        if (news == null) return finish()
-        objId = news.newsId
-        objType = news.objType
-        val item = NewsShareBean(news)
+        // The event list's share (CallbackDispatcher 12, share type 1): the reading event in place of a news
+        val event = intent.getStringExtra("EXTRA_KEY_ACTIVITY_INFO")?.let { GsonProvider.getGson().fromJson(it, ReadingActivityBean::class.java) }
+        if (news == null && event == null) return finish()
+        objId = news?.newsId ?: 0L
+        objType = news?.objType ?: 0
+        val item = if (news != null) NewsShareBean(news) else ActivityShareBean(event!!)
         provider = item
         shareViewModel.shareResult.value = ShareItems.ShareResult(item)
         ShareDialog().apply {
@@ -100,7 +105,8 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
             ShareItemType.ITEM_FACEBOOK_MESSENGER, ShareItemType.ITEM_IMAGE_FACEBOOK_MESSENGER -> withImage(CallbackDispatcher2(this, 6))
             ShareItemType.ITEM_IMAGE_TELEGRAM -> withImage(CallbackDispatcher3(this, 7))
             ShareItemType.ITEM_IMAGE_FACEBOOK -> withImage(ActionDispatcher2(this, 4))
-            ShareItemType.ITEM_SHARE_IMAGE, ShareItemType.ITEM_IMAGE_MORE, ShareItemType.ITEM_IMAGE_SAVE -> withImage(CallbackDispatcher(this, 8))
+            ShareItemType.ITEM_SHARE_IMAGE -> showImageSheet()
+            ShareItemType.ITEM_IMAGE_MORE, ShareItemType.ITEM_IMAGE_SAVE -> withImage(CallbackDispatcher(this, 8))
             else -> shareTo("More") { url ->
                 startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, ShareUtils.buildShareText(this, item.getShareTitle(type), url)), null))
@@ -127,6 +133,15 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
             prepareShare()
             SdkInitTask(4, this@ShareAppActivity, action).run()
         }
+    }
+
+    /** The sheet's "share image": the card drawn as an image, over its image targets (ShareImageToDialog), which come back here. */
+    fun showImageSheet() {
+        val sheet = ShareImageToDialog().apply { shareHelper = { onShareItem(it) } }
+        sheet.show(supportFragmentManager, ShareImageToDialog::class.java.name)
+        supportFragmentManager.executePendingTransactions()
+        prepareShare()
+        sheet.binding?.run { ivShareImage.setImageBitmap(android.graphics.BitmapFactory.decodeFile((shareFile ?: return@run).path)); loading.visibility = View.GONE }
     }
 
     /** Draws the news card (title, source, cover) to shareFile. */

@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.core.AdUtil
 import app.ads2.AdListener2
 import app.ads2.AdManager
+import app.callbacks.GuideSource
 import app.deeplink.showAdCoroutine
 import app.repository.db.DbNewsRepository
 import app.resources.LayoutIds
@@ -89,8 +90,11 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     /** The consent step is done: on to where the intent leads. */
     fun finishSplash() = goMain()
 
-    /** Opens the main screen, handing this intent's extras on to it. */
+    /** Opens the main screen, handing this intent's extras on to it; a plain start of a new user (no city stored yet) opens the location guide instead. */
     open fun openHome() {
+        if (!MainActivity.IntentFactory.isPushIntent(intent) && !MainActivity.IntentFactory.isNoticeIntent(intent) && intent?.data == null &&
+            MMKV.defaultMMKV().decodeString("key_current_city_bean") == null
+        ) return startActivity(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.GUIDE))
         val main = Intent(this, MainActivity::class.java)
         intent?.extras?.let { main.putExtras(it) }
         startActivity(main)

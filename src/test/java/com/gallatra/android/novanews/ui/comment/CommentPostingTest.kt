@@ -10,6 +10,9 @@ import org.robolectric.RuntimeEnvironment
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
+import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
+import eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -86,12 +89,39 @@ class CommentPostingTest {
         waitUntil { list.binding!!.refreshLayout.isRefreshing.not() && shownComments().isNotEmpty() }
         assertEquals(listOf("Nice park"), shownComments())
         assertEquals("No more comments", rows().last().findViewById<TextView>(R.id.more_hint)!!.text.toString())
+    }
 
-        // A tap on the comment opens its replies.
+    /** A tap on the posted comment opens its replies; a reply written to it shows under it. */
+    @Test
+    fun aReplyToThePostedCommentShowsUnderIt() {
+        writeComment("Nice park")
+        waitUntil { shownComments().isNotEmpty() }
         rows().first().performClick()
-        val replies = shadowOf(host).nextStartedActivity
-        assertEquals(RepliesListActivity::class.java.name, replies.component!!.className)
-        assertEquals(list.comments.first().id, replies.getLongExtra(RepliesListActivity.Launcher.EXTRA_COMMENT_ID, 0L))
+        val replies = Robolectric.buildActivity(RepliesListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil { replies.parentComment != null }
+        val comment = replies.parentComment!!
+        replies.showInput(replies.newsId, comment.id, 0, comment.content, comment.userName, comment.userId)
+        val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(replies).nextStartedActivity).setup().get()
+        page.binding.etComment.setText("Agreed")
+        page.binding.tvSend.performClick()
+        waitUntil { replies.replies.isNotEmpty() }
+        assertEquals("Nice park", replies.binding.tvContent.text.toString())
+        assertEquals(listOf("Agreed"), replies.replies.map { it.content })
+    }
+
+    /** A comment liked elsewhere follows with its count (CallbackDispatcher 19); one hidden elsewhere leaves the list (ActionDispatcher 15). */
+    @Test
+    fun likesElsewhereFollowAndHiddenCommentsLeave() {
+        writeComment("Nice park")
+        writeComment("Too loud")
+        waitUntil { list.comments.size == 2 }
+        val (loud, park) = list.comments
+        EventBus.postEvent(CommentLikeChangeEvent(1001L, park.id, 0L, true))
+        waitUntil { park.like == 1 }
+        assertEquals(1, park.likeCount)
+        EventBus.postEvent(HiddenCommentEvent(1001L, loud.id, 0L))
+        waitUntil { list.comments.size == 1 }
+        assertEquals(listOf("Nice park"), shownComments())
     }
 
     /** Opened to write a comment, the list brings up the comment page at once. */

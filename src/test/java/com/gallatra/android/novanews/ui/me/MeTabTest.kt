@@ -6,6 +6,11 @@ import api.UserServiceHolder
 import app.ui.binding.BrowserModeBinding
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
+import com.gallatra.android.novanews.ui.settings.NewsNotificationCategorySettingsActivity
+import com.gallatra.android.novanews.ui.settings.PrivacySettingActivity
+import com.gallatra.android.novanews.ui.settings.SelectLanguageActivity
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.first
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.MeFragment
 import com.gallatra.android.novanews.ui.splash.SplashActivity
@@ -44,18 +49,15 @@ class MeTabTest {
 
     @Test
     fun theMeTabShowsTheSignedInUser() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
+        api.UserCenter.clearUserCache() // a fresh install: no account cached from an earlier test's process
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The splash enters the backend as a guest and loads the user (UserLoadCoroutine)
+        waitFor { api.UserCenter.getCurrentUser() != null }
         val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         main.switchTab(4)
-        var me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
-        // Nothing at the start signs in (see report); the Me tab's logout enters as a new guest
-        me.viewModel.emitLogoutState(false)
-        waitFor { api.UserCenter.getCurrentUser() != null }
-        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        again.switchTab(4)
-        me = again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
         waitFor { !me.binding?.nicknameText?.text.isNullOrEmpty() }
         assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
     }
@@ -84,5 +86,52 @@ class MeTabTest {
         (browser.binding as BrowserModeBinding).noMode.performClick()
         val restarted = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
         assertEquals(true, (restarted.binding as BrowserModeBinding).ivNo.isSelected)
+    }
+
+    /** The privacy choice and a notification category's switch, sent to the backend, hold after a restart. */
+    @Test
+    fun thePrivacyAndNotificationCategoryChoicesHoldAfterARestart() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
+        privacy.binding.itemSelf.performClick()
+        waitFor { api.UserCenter.getCurrentUser()?.interactInfoForSelf == 1 }
+        waitFor(again = { Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get() }) { it.binding.itemSelf.isSelected }
+
+        val categories = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup()
+        val list = categories.get().findViewById<RecyclerView>(app.resources.ResourceIds.list_view)!!
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        val row = (0 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) != list.adapter!!.getItemViewType(0) }
+        list.scrollToPosition(row)
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        categories.pause().stop()
+        val reopened = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup().get()
+        waitFor { reopened.closedCategoryIds.isNotEmpty() }
+        assertEquals(categories.get().closedCategoryIds.toSet(), reopened.closedCategoryIds.toSet())
+    }
+
+    /** A new language is saved to the user and applied, the app restarts, and the language page shows it checked. */
+    @Test
+    fun aLanguageChoiceRestartsTheAppAndHolds() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val page = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
+        try {
+            page.binding.rbEs.isChecked = true
+            waitFor { shadowOf(main).nextStartedActivity?.component?.className == SplashActivity::class.java.name }
+            assertEquals("es", app.locale.LocaleManager.currentLanguage.code)
+            assertEquals(true, Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get().binding.rbEs.isChecked)
+        } finally {
+            app.locale.LocaleManager.applyLanguage(RuntimeEnvironment.getApplication(), app.locale.LocaleManager.EN_LANG_CODE)
+        }
+    }
+
+    private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
+        var page = again()
+        val end = System.currentTimeMillis() + 10_000
+        while (!done(page) && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); page = again() }
+        assertEquals(true, done(page))
     }
 }
