@@ -14,7 +14,7 @@ import com.gallatra.android.novanews.core.push.receiver.ShortcutPushDeleteReceiv
 /**
  * The app's Application, named in the manifest. Its start work grows with the parts that need it.
  */
-class NewsApplication : Application(), Configuration.Provider {
+open class NewsApplication : Application(), Configuration.Provider {
 
     /** WorkManager starts on first use with this configuration (push messages run as work). */
     override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()

@@ -39,6 +39,7 @@ class FCMServiceTest {
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
         PushNotifyTask.isRunning = false
+        com.gallatra.android.novanews.db.NewsDb.getInstance(app).clearAllTables() // an earlier test's waiting pushes
     }
 
     private fun data(pushId: String, vararg more: Pair<String, String>) = mapOf(
