@@ -69,7 +69,6 @@ enum class ClickAction {
     CLICK_READ_ORIGINAL,
     CLICK_OPEN_MEDIA,
     CLICK_NEW_LIST_COMMENT,
-    CLICK_NEWS_ITEM,
     CLICK_NEWS_DESK_WIDGET_TIP_MORE,
     CLICK_LOCAL_SERVICE_MORE,
     CLICK_ITEM,
@@ -84,7 +83,6 @@ enum class ClickAction {
     CLICK_ADD_NEWS_DESK_WIDGET_TIP,
     AUDIO_PLAY,
     ACTION_MORE,
-    ACTION_ITEM_CLICK,
     CLICK_COMMENT_MORE_HINT,
     CLICK_AMERICAN_ELECTION;
 
@@ -96,6 +94,9 @@ enum class ClickAction {
         @JvmField val CLICK_LATER_REPLY = CLICK_POST_DISCUSS_NEW
         @JvmField val CLICK_LOCATION_ITEM_NEWS_CLICK = CLICK_HOT_COMMENT
         @JvmField val CLICK_NEWS_MODULE = CLICK_NEW
+        /** A top-news row's tap as the hot page (FeedItemClickHandler) and the top list (ModuleClickHandler) read it; the rows send CLICK_NEW. */
+        @JvmField val CLICK_NEWS_ITEM = CLICK_NEW
+        @JvmField val ACTION_ITEM_CLICK = CLICK_NEW
         @JvmField val FORYOU_TAB = CLICK_SOURCE
         @JvmField val ITEM_CLICK = CLICK_NEW
         @JvmField val ITEM_CLICK_PR = CLICK_USER_CONTENT_SUBJECT

@@ -195,4 +195,15 @@ public final class NewsItemNormalBinding implements ViewBinding {
     if (attachToParent && parent != null) parent.addView(binding.getRoot());
     return binding;
   }
+
+  /** The cover and the source's avatar as Glide's targets, which TopNewsAdapter clears on recycling. */
+  @NonNull
+  public View getTarget() {
+    return newsImage;
+  }
+
+  @NonNull
+  public View getSourceTarget() {
+    return sourceAvatar;
+  }
 }

@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.model.News
  */
 class NewsReadStateViewHolder(
     val context: Context,
-    private val binding: NewsTextBinding,
+    val binding: NewsTextBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -33,4 +33,7 @@ class NewsReadStateViewHolder(
             binding.newsTitle.setTextColor(ContextCompat.getColor(context, ColorRes.t1))
         }
     }
+
+    /** The cover's failed-load listener, as TopNewsAdapter names it. */
+    val onLoadImageFailListener get() = onFailLoadImage
 }

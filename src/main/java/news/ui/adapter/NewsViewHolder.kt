@@ -17,7 +17,7 @@ import com.gallatra.android.novanews.model.News
  */
 class NewsViewHolder(
     private val context: Context,
-    private val binding: HottestNewsBinding,
+    val binding: HottestNewsBinding,
     val onClickLister: (View, Any, ClickAction) -> Unit,
     val onFailLoadImage: (View, Any, ClickAction) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
@@ -42,4 +42,7 @@ class NewsViewHolder(
         binding.imageTop1.visibility = View.GONE
         binding.withoutImageTop1.visibility = View.VISIBLE
     }
+
+    /** The cover's failed-load listener, as TopNewsAdapter names it. */
+    val onLoadImageFailListener get() = onFailLoadImage
 }

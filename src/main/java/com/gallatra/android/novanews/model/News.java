@@ -786,4 +786,7 @@ public class News {
 
     /** The bytes this news takes in the local store, as its JSON counts them (the Me tab's cache size, NewsCacheFlowCoroutine). */
     public int deduceStorageSize() { return new Gson().toJson(this).getBytes(java.nio.charset.StandardCharsets.UTF_8).length; }
+
+    /** The content type (content_type) under the name the top list's rows read (TopNewsAdapter). */
+    public int getContentType() { return showContentType; }
 }

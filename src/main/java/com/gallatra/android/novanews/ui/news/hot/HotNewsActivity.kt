@@ -3,36 +3,38 @@ package com.gallatra.android.novanews.ui.news.hot
 import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
-import app.news.detail.NewsNavigator
+import app.actions2.ClickEventHandler
+import app.adapter.TopNewsAdapter
+import app.model.reaction.DialogQueueActivity
+import app.ui.fragmentactions.FeedItemClickHandler
 import app.ui.binding.ActivityNewsListBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.TopNewsModel
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
  * The hot news list (api/news/v2/getHotNews), ranked; the news it was opened from (location) goes
- * first. A row opens its detail. Until the app's DialogQueueActivity and TopNewsAdapter are back,
- * it is a plain AppCompatActivity with one line a row.
+ * first, ranked from 0 (the first three get their badges). Its rows are TopNewsAdapter's: a tap
+ * opens the news (FeedItemClickHandler), a failed cover loads the small image (ClickEventHandler).
+ * It stands on DialogQueueActivity, which counts it among the pages that show the dialog queue.
  */
-class HotNewsActivity : AppCompatActivity() {
+class HotNewsActivity : DialogQueueActivity<ActivityNewsListBinding>() {
 
-    lateinit var binding: ActivityNewsListBinding
     var waitingNetwork = false
-    val newsAdapter = NewsRowAdapter<TopNewsModel>({ "${(it as TopNewsModel.TopNews).topNum}. ${it.news.title}" }) {
-        NewsNavigator.openNewsDetail(this, (it as TopNewsModel.TopNews).news, "TopList")
-    }
+    val newsAdapter by lazy { TopNewsAdapter(this, FeedItemClickHandler(this, 1), ClickEventHandler(this, 2)) }
     val topNewsAdapter get() = newsAdapter
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = ActivityNewsListBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = ActivityNewsListBinding.inflate(layoutInflater)
+
+    override fun init() {}
+
+    override fun bindViews() {
         binding.tvTitle.setText(R.string.App_Top_News1)
         binding.ivBack.setOnClickListener { finish() }
         binding.rvList.adapter = newsAdapter
@@ -49,7 +51,7 @@ class HotNewsActivity : AppCompatActivity() {
             binding.swipeRefresh.isRefreshing = false
             val list = answer?.takeIf { it.isSuccess() }?.data?.list
             waitingNetwork = list == null
-            if (list != null) newsAdapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index + 1) })
+            if (list != null) newsAdapter.submitList(list.mapIndexed { index, news -> TopNewsModel.TopNews(news, index) })
         }
     }
 

@@ -3,19 +3,23 @@ package com.gallatra.android.novanews.ui.news.top
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.UserServiceHolder
+import app.adapter.TopNewsAdapter
+import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
+import app.ui.fragmentactions.ModuleClickHandler
+import app.util2.ViewUtils
 import app.ui.binding.ContentScrollBinding
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.TopNewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
  * The top news list: the backend's hot news, ranked; a row opens its detail, or goes to the host's
- * selectionListener when it set one. The page that shows it comes in the arguments (argFromKey).
- * Until TopNewsAdapter and its holders are back, it lays out one line a row.
+ * selectionListener when it set one, else to ModuleClickHandler's top-list branch. The page that
+ * shows it comes in the arguments (argFromKey). Its rows are TopNewsAdapter's.
  */
 class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
 
@@ -25,9 +29,13 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
     val showKey: String get() = argShowKey
     var selectionListener: ((News) -> Unit)? = null
 
-    val adapter = NewsRowAdapter<TopNewsModel>({ "${(it as TopNewsModel.TopNews).topNum}. ${it.news.title}" }) {
-        val news = (it as TopNewsModel.TopNews).news
-        selectionListener?.invoke(news) ?: openTopNewsDetail(news)
+    val adapter by lazy {
+        TopNewsAdapter(requireContext(), { view, item, action ->
+            val listener = selectionListener
+            if (listener != null && item is News && action == ClickAction.CLICK_NEW) listener(item) else ModuleClickHandler(this, 2)(view, item, action)
+        }, { view, item, action ->
+            if (action == ClickAction.LOAD_CACHE_IMAGE && item is News && view is ShapeableImageView) ViewUtils.loadNewsImage(view, lifecycleScope, item)
+        })
     }
 
     override fun createViewBinding() = ContentScrollBinding.inflate(layoutInflater)

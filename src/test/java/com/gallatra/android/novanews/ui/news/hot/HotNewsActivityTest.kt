@@ -5,7 +5,10 @@ import android.os.Looper
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import android.widget.TextView
+import app.resources.ResourceIds
 import com.gallatra.android.novanews.model.TopNewsModel
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,12 +48,20 @@ class HotNewsActivityTest {
     }
 
     @Test
-    fun listsTheBackendsHotNewsRanked() {
-        val rows = open(-1L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
+    fun listsTheBackendsHotNewsRankedAndATapOpensTheNews() {
+        val page = open(-1L)
+        val rows = page.newsAdapter.currentList.map { it as TopNewsModel.TopNews }
         assertEquals(25, rows.size)
-        assertEquals((1..25).toList(), rows.map { it.topNum })
+        assertEquals((0..24).toList(), rows.map { it.topNum })
         // The most liked news of the seed leads.
         assertEquals(1003L, rows.first().news.newsId)
+
+        page.binding.rvList.measure(0, 0)
+        page.binding.rvList.layout(0, 0, 1000, 4000)
+        val first = page.binding.rvList.getChildAt(0)
+        assertEquals(rows.first().news.title, first.findViewById<TextView>(ResourceIds.news_title).text.toString())
+        first.performClick()
+        assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -36,7 +36,7 @@ class TopNewsFragmentTest {
                 Thread.sleep(10)
             }
             val rows = fragment.adapter.currentList.map { it as TopNewsModel.TopNews }
-            assertEquals((1..25).toList(), rows.map { it.topNum })
+            assertEquals((0..24).toList(), rows.map { it.topNum })
             assertEquals(1003L, rows.first().news.newsId)
 
             fragment.binding!!.commentList.measure(0, 0)

@@ -29,7 +29,7 @@ import app.ui.binding.HottestNewsBinding
 import app.ui.binding.NewsItemNormalBinding
 import app.ui.binding.NewsTextBinding
 import app.util.ViewFinder
-import b7.l_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.TopNewsModel
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
@@ -137,10 +137,10 @@ class TopNewsAdapter(
 
                                     val startTime = System.currentTimeMillis()
                                     Glide.with(newsImage.context).load(imageUrl)
-                                        .l(RoundedCornersTransform(newsImage.context, 0, 0, 0, 30))
-                                        .b()
-                                        .e(l_2.a)
-                                        .F(ImageLoadListener(isLoadOriginal, news, onFailListener, newsImage)).into(newsImage)
+                                        .placeholder(RoundedCornersTransform(newsImage.context, 0, 0, 0, 30))
+                                        .centerCrop()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .listener(ImageLoadListener(isLoadOriginal, news, onFailListener, newsImage)).into(newsImage)
                                 }
                             }
                         }
@@ -272,7 +272,7 @@ class TopNewsAdapter(
             NewsViewHolder(
                 context = context,
                 binding = binding,
-                clickListener = onClickListener,
+                onClickLister = onClickListener,
                 onFailLoadImage = onFailLoadImage
             )
         } else if (viewType == LayoutIds.item_news_stylel_normal){
