@@ -59,7 +59,7 @@ class HotNewsActivityTest {
         page.binding.rvList.measure(0, 0)
         page.binding.rvList.layout(0, 0, 1000, 4000)
         val first = page.binding.rvList.getChildAt(0)
-        assertEquals(rows.first().news.title, first.findViewById<TextView>(ResourceIds.news_title).text.toString())
+        assertEquals(rows.first().news.title, first.findViewById<TextView>(ResourceIds.news_title)!!.text.toString())
         first.performClick()
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
