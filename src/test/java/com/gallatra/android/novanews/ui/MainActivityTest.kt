@@ -50,8 +50,6 @@ class MainActivityTest {
             assertEquals(1, MainActivity.currentTab)
         } finally {
             backend.stop()
-            // The sticky video event would open the video tab of every later test's main screen.
-            (eventbus.EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(EventBusHolder.getBus()) as HashMap<*, *>).clear()
         }
     }
 

@@ -41,9 +41,6 @@ class HomeFeedsTest {
         backend = NewsBackend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        MainActivity.currentTab = 0
-        // A video that an earlier test opened (a sticky event) would switch to the video tab.
-        (eventbus.EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(eventbus.EventBusHolder.getBus()) as HashMap<*, *>).clear()
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
     }
 

@@ -105,7 +105,6 @@ class NewsDetailActivityTest {
 
     @Test
     fun aFeedRowOpensTheDetailWithItsParagraphsAndRelatedNews() {
-        MainActivity.currentTab = 0 // the tab an earlier test left open
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         var row: View? = null
         waitUntil {
