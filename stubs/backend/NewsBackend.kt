@@ -44,6 +44,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val users = LinkedHashMap<Long, JsonObject>()
     private val thirdAccounts = HashMap<String, Long>()
     private var currentUser: JsonObject? = null
+    /** The reader's VIP state: nothing is ever paid here, so it stays false unless a test sets it. */
+    var vip = false
     private var nextCommentId = 1L
     private var nextReplyId = 1L
     private var nextUserId = 1L
@@ -236,7 +238,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/interact/deleteComment" -> deleteComment(req)
         "/api/interact/report" -> reportInteraction(req)
         "/api/pay/queryPayGoods" -> listAnswer("list", list("pay_goods"))
-        "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", false) }) }
+        "/api/pay/getUserPower" -> JsonObject().apply { add("user_power", JsonObject().apply { addProperty("is_vip", vip) }) }
         // Orders are checked with the store, which sells nothing here: no order is ever found
         "/api/pay/verifyOrder", "/api/pay/recoveryOrder" -> throw BackendError(404, "no such order")
         "/api/interact/userContentList" -> page(newest().filter { it["user_content"]?.asJsonObject?.get("user_id")?.asLong == userIdOf(req) },

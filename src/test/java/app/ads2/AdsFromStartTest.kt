@@ -77,6 +77,7 @@ class AdsFromStartTest {
 
     @Test
     fun aVipReaderGetsNoOpenAdAndNoFeedAd() {
+        backend.vip = true // the splash reloads the reader's power from the backend
         UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = true)), true)
         val splash = start()
         assertFalse(splash.isAdDismissed)
