@@ -327,6 +327,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/task/completeTaskList" -> pointsAnswer((req.getAsJsonArray("task_ids") ?: JsonArray()).map { it.asInt }
             .filter { id -> tasks.none { it["id"].asInt == id && it["status"]?.asInt == 1 } }.sumOf { completeTask(it, true) })
         "/api/task/pointsGoodsList" -> page(list("points_goods"), req)
+        "/api/task/currencyInfo" -> JsonObject().apply { add("currency_info", data["currency_info"]) }
         "/api/task/pointsGoodsExchange" -> exchange(req)
         "/api/task/pointsGoodsExchangeHistory" -> page(exchanges.reversed(), req)
         "/api/task/pointsList" -> page(pointsHistory.reversed(), req)

@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui.splash
 import androidx.lifecycle.lifecycleScope
 import app.deeplink.DeepLinkPreloader
 import app.deeplink.PreShareNewsTask
+import app.deeplink.SplashPrefetchCoroutine
 import app.deeplink.SplashViewModel
 import app.deeplink.UserLoadCoroutine
 import api.UserCenter
@@ -40,11 +41,12 @@ class SplashActivity : BaseSplashActivity() {
         // An install's deferred links: Google's is polled for a minute, Facebook's is asked for once a start
         if (GoogleDeepLink.deferredLinkCache == null) GoogleDeepLink.deferredLinkCache = NewsCoroutineScopes.backgroundScope.launch { pollGoogleDeferredLink() }
         runCatching { AppLinkData.fetchDeferredAppLinkData(this) { NewsCoroutineScopes.backgroundScope.launch { initFacebookDeepLink(it, FacebookDeepLink()) } } }
-        // The user's load (UserLoadCoroutine refreshes a stored account): a new install first enters the backend as a guest
+        // The user's load (UserLoadCoroutine refreshes a stored account), then the points' currency: a new install first enters the backend as a guest
         NewsCoroutineScopes.backgroundScope.launch {
             if (UserCenter.getCurrentUser() == null) collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }
                 .response?.takeIf { it.isSuccess() }?.let { UserCenter.saveAuthModel(it.data, true) }
             UserLoadCoroutine(SplashViewModel())()
+            SplashPrefetchCoroutine()()
         }
     }
 
