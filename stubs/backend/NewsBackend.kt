@@ -56,6 +56,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val exchanges = ArrayList<JsonObject>()
     private val pointsHistory = ArrayList<JsonObject>()
     val reports = ArrayList<JsonObject>()
+    /** The news the reader marked as not interesting (the report menu). */
+    val uninterested = HashSet<Long>()
     private val uploads = HashMap<String, ByteArray>()
     private val uploadTokens = HashSet<String>()
     private val shareCodes = HashMap<String, JsonObject>()
@@ -259,6 +261,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/aiFeedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         // A reader's own words on why a news is unwanted (the news menu's custom report), kept with the reports
         "/api/news/feedback" -> JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
+        // The report menu's rows: a news the reader is not interested in leaves the reader's feeds; a fake news, a
+        // post's or an election post's report is kept with the reports
+        "/api/news/uninterested" -> JsonNull.INSTANCE.also { uninterested.add(findNews(req)["news_id"].asLong) }
+        "/api/news/reportUntruth", "/api/ugc/content/feedback", "/api/election/usa/content/feedback" ->
+            JsonNull.INSTANCE.also { findNews(req); reports.add(req) }
         "/api/user/updateUserInfo" -> signedIn().apply {
             req["nickname"]?.asString?.let { name ->
                 if (name.isBlank() || name.length > 30) throw BackendError(-5014, "nickname is not allowed")
@@ -485,7 +492,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
 
-    private fun newest() = news.values.sortedByDescending { it["publish_time"].asLong }
+    private fun newest() = news.values.filter { it["news_id"].asLong !in uninterested }.sortedByDescending { it["publish_time"].asLong }
 
     private fun listAnswer(key: String, items: List<JsonElement>) = JsonObject().apply {
         add(key, JsonArray().apply { items.forEach { add(it) } })
@@ -957,6 +964,13 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun deleteComment(req: JsonObject): JsonElement {
         val id = longOf(req, "comment_id")
         val comment = comments.firstOrNull { it["comment_id"].asLong == id } ?: throw BackendError(404, "no comment $id")
+        // A reply's delete (reply_id) removes that reply only
+        val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0L
+        if (replyId != 0L) {
+            if (!replies.removeIf { it["reply_id"].asLong == replyId && it["comment_id"].asLong == id }) throw BackendError(404, "no reply $replyId")
+            comment.addProperty("reply_count", maxOf(0, (comment["reply_count"]?.asInt ?: 0) - 1))
+            return JsonPrimitive(replyId.toString())
+        }
         comments.remove(comment)
         news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)) }
         return JsonPrimitive(id.toString())

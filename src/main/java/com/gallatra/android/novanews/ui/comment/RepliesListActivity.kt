@@ -76,6 +76,8 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
                 showRows()
             }
         }
+        // A reply deleted through its menu (DelCommentDialog) leaves the list (CallbackDispatcher2 17).
+        EventBusHolder.getBus().observe(this, DelCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.CallbackDispatcher2(this, 17))
         loadReplies(true)
     }
 

@@ -139,6 +139,13 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
             clicks(actionReport) {
                 news?.let { reportListener?.invoke(ResourceIds.action_report, this@NewsReportDialogFragment, it) }
             }
+            // With no listener (the lists', the video's and the me page's menus) each row runs its own handler.
+            if (reportListener == null) {
+                clicks(actionNoInterested, app.ui.action.ViewClickListener(this@NewsReportDialogFragment, 5))
+                clicks(actionFakeNews, app.dispatch.UiActionHandler(this@NewsReportDialogFragment, 28))
+                clicks(actionBlock, app.dispatch5.CallbackDispatcher(this@NewsReportDialogFragment, 6))
+                clicks(actionReport, app.ui.action.ViewClickHandler(this@NewsReportDialogFragment, 2))
+            }
 
             clicks(actionCustomReport) {
                 fragmentManager?.let { customReportDialog.show(it) }

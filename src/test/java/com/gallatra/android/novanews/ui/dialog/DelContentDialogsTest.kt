@@ -15,6 +15,8 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.DelCommentEvent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
+import com.gallatra.android.novanews.ui.comment.RepliesListActivity
+import android.view.View
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
@@ -88,6 +90,27 @@ class DelContentDialogsTest {
         assertFalse(dialog.isAdded)
         assertEquals(0, commentCount())
         assertEquals(listOf(commentId), events.map { (it as DelCommentEvent).commentId })
+    }
+
+    @Test
+    fun theReadersReplyOnTheRepliesPageIsDeletedThroughItsMenuAndItsCommentStays() {
+        val commentId = addComment()
+        val map = hashMapOf("news_id" to "1001", "comment_id" to commentId.toString(), "refer_id" to "0", "content" to "Agreed")
+        runBlocking { UserServiceHolder.service.replyToComment(map) }
+        val page = Robolectric.buildActivity(RepliesListActivity::class.java, RepliesListActivity.Launcher.createIntent(host, 0, 1001L, commentId, 1)).setup().get()
+        waitUntil { page.replies.isNotEmpty() }
+        val list = page.binding.rvList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = page.supportFragmentManager.fragments.filterIsInstance<DelCommentDialog>().single()
+        (menu.binding as DelCommentBinding).llDel.performClick()
+        waitUntil { page.replies.isEmpty() && !menu.isAdded }
+
+        assertTrue(page.replies.isEmpty())
+        assertFalse(menu.isAdded)
+        assertEquals(1, commentCount())
     }
 
     @Test

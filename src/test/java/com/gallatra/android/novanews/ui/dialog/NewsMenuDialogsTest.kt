@@ -15,6 +15,17 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.NewsFragment
+import com.gallatra.android.novanews.ui.home.news.TodayFragment
+import com.tencent.mmkv.MMKV
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.view.ViewGroup
+import app.ui.binding.TodayBinding
+import com.gallatra.android.novanews.model.NewsModel
+import app.ads2.AdManager
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.gallatra.android.novanews.ui.post.PostQuoteActivity
 import com.gallatra.android.novanews.ui.share.ShareAppActivity
 import com.gallatra.android.novanews.widget.LikeShareView
@@ -22,6 +33,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The news detail menu's share and report entries open their dialogs, whose rows do their work. */
+/** The news menus (the detail's, a feed row's report) open their dialogs, whose rows do their work; the detail offers to block ads. */
 @RunWith(RobolectricTestRunner::class)
 class NewsMenuDialogsTest {
     private lateinit var backend: NewsBackend
@@ -103,5 +115,53 @@ class NewsMenuDialogsTest {
         waitUntil { backend.reports.isNotEmpty() && !words.isAdded }
         assertEquals(listOf("1001", "An old photo"), backend.reports.single().let { listOf(it["news_id"].asString, it["content"].asString) })
         assertFalse(words.isAdded)
+
+        menu.dismiss()
+        tapMenu(MenuAction.MENU_REPORT)
+        (menu.binding as DialogNewsReportBinding).actionNoInterested.performClick()
+        waitUntil { 1001L in backend.uninterested }
+        assertFalse(menu.isAdded)
+    }
+
+    /** The views under [view], depth first. */
+    private fun descendants(view: View): Sequence<View> =
+        sequenceOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { descendants(group.getChildAt(it)) } } ?: emptySequence())
+
+    @Test
+    fun aFeedRowsReportMenuReportsTheNewsAsFake() {
+        MainActivity.currentTab = 0
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val host = main.homeFragment as NewsFragment
+        waitUntil { host.childFragmentManager.fragments.filterIsInstance<TodayFragment>().any { it.adapter?.currentList.orEmpty().isNotEmpty() } }
+        val today = host.childFragmentManager.fragments.filterIsInstance<TodayFragment>().single()
+        val list = (today.binding as TodayBinding).list
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        val position = today.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem }
+        val row = descendants(list.findViewHolderForAdapterPosition(position)!!.itemView).filterIsInstance<LikeShareView>().first()
+        row.findViewById<View>(R.id.iv_report)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = LikeShareView.reportDialog
+        (menu.binding as DialogNewsReportBinding).actionFakeNews.performClick()
+        waitUntil { backend.reports.isNotEmpty() && !menu.isAdded }
+        assertEquals(row.news!!.newsId.toString(), backend.reports.single()["news_id"].asString)
+        assertFalse(menu.isAdded)
+    }
+
+    @Test
+    fun theDetailOffersToBlockAdsFromTheSecondDayAndTheRewardedAdBlocksThem() {
+        MMKV.defaultMMKV().encode("first_open_app_time", System.currentTimeMillis() - 2 * 86_400_000L)
+        val connectivity = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        AdManager.preloadRewardAd()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 1001 }, "ForYou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { detail.blockAdsDialog?.isAdded == true }
+        val offer = detail.blockAdsDialog!!
+        offer.binding!!.actionOpen.performClick()
+        waitUntil { !AdManager.isRewardBlockExpired() }
+        assertTrue(AdManager.getRewardBlockRemainingTime() in 29 * 60_000L..30 * 60_000L)
     }
 }

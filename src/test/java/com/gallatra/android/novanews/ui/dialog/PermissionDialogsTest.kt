@@ -9,6 +9,12 @@ import androidx.appcompat.app.AppCompatActivity
 import app.ui.binding.PermissionHowNoticeBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import api.ApiClient
+import api.UserServiceHolder
+import app.task.resetTasks
+import app.ui.binding.DialogNoticePermissionTipBinding
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.task.TaskActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +52,38 @@ class PermissionDialogsTest {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun theTaskPagesSignInWithNotificationsOffAsksForThemAndItsTipClosesOnceGranted() {
+        val backend = NewsBackend().start()
+        try {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+            UserServiceHolder.cachedService = null
+            resetTasks()
+            val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+            notifications.setNotificationsEnabled(false)
+            val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+            val end = System.currentTimeMillis() + 10_000
+            fun tip() = page.supportFragmentManager.fragments.filterIsInstance<NoticePermissionTipDialogFragment>().firstOrNull()
+            while (tip() == null && System.currentTimeMillis() < end) {
+                if (page.signInPoints > 0 && !page.binding.clSignIn.isSelected) page.binding.clSignIn.performClick()
+                idle()
+                Thread.sleep(20)
+            }
+            val tip = tip()!!
+            (tip.binding as DialogNoticePermissionTipBinding).card.performClick()
+            val request = shadowOf(page).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+
+            notifications.setNotificationsEnabled(true)
+            shadowOf(page.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+            page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+            idle()
+            assertFalse(tip.isAdded)
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test
