@@ -76,6 +76,8 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
                 showRows()
             }
         }
+        // The comment menu's choice on a reply (CommentMenuDialog's result) is acted on (CommentMenuHandler).
+        supportFragmentManager.setFragmentResultListener("comment_menu_dialog", this, app.callback.CommentMenuHandler(this, 0))
         // A reply deleted through its menu (DelCommentDialog) leaves the list (CallbackDispatcher2 17).
         EventBusHolder.getBus().observe(this, DelCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.CallbackDispatcher2(this, 17))
         loadReplies(true)

@@ -9,6 +9,9 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import databinding.DialogReportCommentBinding
 import kotlinx.coroutines.runBlocking
+import android.view.View
+import com.gallatra.android.novanews.databinding.DialogCommentMenuBinding
+import com.gallatra.android.novanews.ui.comment.RepliesListActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +54,29 @@ class ReportCommentDialogTest {
         dialog.show(host.supportFragmentManager)
         shadowOf(Looper.getMainLooper()).idle()
         return dialog to dialog.binding!!
+    }
+
+    @Test
+    fun anotherReadersReplyIsReportedThroughItsMenuOnTheRepliesPage() {
+        val commentId = runBlocking { collectAll(UserServiceHolder) { it.addComment(hashMapOf("news_id" to "1001", "content" to "Nice park")) }.response!!.data!!.comment!!.id }
+        val map = hashMapOf("news_id" to "1001", "comment_id" to commentId.toString(), "refer_id" to "0", "content" to "Spam link")
+        val replyId = runBlocking { UserServiceHolder.service.replyToComment(map).data!!.reply!!.id }
+        val page = Robolectric.buildActivity(RepliesListActivity::class.java, RepliesListActivity.Launcher.createIntent(host, 0, 1001L, commentId, 1)).setup().get()
+        waitUntil { page.replies.isNotEmpty() }
+        page.replies[0] = page.replies[0].copy(isSelf = 0) // as another reader's reply
+        page.showRows()
+        val list = page.binding.rvList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = page.supportFragmentManager.fragments.filterIsInstance<CommentMenuDialog>().single()
+        (menu.binding as DialogCommentMenuBinding).llReport.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val report = page.supportFragmentManager.fragments.filterIsInstance<ReportCommentDialog>().single()
+        report.binding!!.tvViolence.performClick()
+        waitUntil { !report.isAdded }
+        assertEquals(listOf(replyId.toString(), "1"), backend.reports.single().let { listOf(it["reply_id"].asString, it["reason"].asString) })
     }
 
     @Test
