@@ -77,7 +77,8 @@ open class NewsApplication : Application(), Configuration.Provider {
         @JvmField var appStarted = false
 
         val isPortrait: Boolean get() = appContext.resources.configuration.orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE
-        val isPushReady: Boolean get() = androidx.core.app.NotificationManagerCompat.from(appContext).areNotificationsEnabled()
+        /** The app's own push switch under the name the hot-news and list pushes read (the same check, after the system's). */
+        val isPushReady: Boolean get() = isPushEnabled
         /** A notification grant, and the notifications allowed from the install, not reported yet. */
         @JvmField
         var notificationPending = false

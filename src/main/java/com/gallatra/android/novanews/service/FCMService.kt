@@ -2,12 +2,12 @@ package com.gallatra.android.novanews.service
 
 import androidx.work.Constraints
 import androidx.work.Data
-import androidx.work.ListenableWorker
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.bridge.FcmTokenHandler
 import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.core.push.task.BackgroundWorker
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -19,9 +19,7 @@ import com.google.firebase.messaging.RemoteMessage
 class FCMService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
-        // BackgroundWorker (push) waits in pending/: it is looked up by name until it comes back.
-        val worker = Class.forName("com.gallatra.android.novanews.core.push.task.BackgroundWorker").asSubclass(ListenableWorker::class.java)
-        val request = OneTimeWorkRequest.Builder(worker)
+        val request = OneTimeWorkRequest.Builder(BackgroundWorker::class.java)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .setInputData(Data.Builder().putAll(message.data).build())
             .build()
