@@ -5,6 +5,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import androidx.work.Configuration
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import com.gallatra.android.novanews.core.push.task.PushWorker
+import java.util.concurrent.TimeUnit
 import ads.core.AdUtil
 import app.util2.NetworkUtil
 import app.receiver.BatteryReceiver
@@ -37,6 +42,9 @@ open class NewsApplication : Application(), Configuration.Provider {
         val powerFilter = IntentFilter(Intent.ACTION_POWER_CONNECTED).apply { addAction(Intent.ACTION_POWER_DISCONNECTED) }
         if (Build.VERSION.SDK_INT >= 33) registerReceiver(BatteryReceiver(), powerFilter, RECEIVER_NOT_EXPORTED)
         else registerReceiver(BatteryReceiver(), powerFilter)
+        // The periodic push and maintenance work (PushWorker; guessed: WorkManager's shortest period, first run one period on).
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("PushWorker", ExistingPeriodicWorkPolicy.KEEP,
+            PeriodicWorkRequestBuilder<PushWorker>(15, TimeUnit.MINUTES).setInitialDelay(15, TimeUnit.MINUTES).build())
     }
 
     companion object {

@@ -46,6 +46,7 @@ class AppStartTest {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is NewsApplication)
+        assertEquals(1, androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork("PushWorker").get().size) // the periodic push work
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
 
