@@ -80,10 +80,17 @@ object ViewUtils {
     }
 
     fun isFastDoubleClick(): Boolean = isFastClick()
-    fun isOnline(): Boolean = isFastClick()
     fun isOffline(): Boolean = isFastClick()
-    fun isBlocked(): Boolean = isFastClick()
-    fun shouldSkipLoad(): Boolean = isFastClick()
+
+    /**
+     * The load triggers' check (the notices' paging, DispatchFunction0 1; FragmentActionHandler 10;
+     * SwitchFunction0 4): each trigger's own listener already holds one load at a time and marks it
+     * running before it asks, so a load it drops is never asked again; none is dropped, and a load
+     * leaves the tap guard where the last tap put it.
+     */
+    fun isOnline(): Boolean = false
+    fun isBlocked(): Boolean = false
+    fun shouldSkipLoad(): Boolean = false
 
     /** Sets a click listener that drops clicks closer together than [intervalMillis]. */
     @JvmStatic
