@@ -178,5 +178,9 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
         suspend fun updateNewsPushState(cacheTime: Long) = performSuspending(instance.db, false, true) {
             it.execute("UPDATE news SET push_shown = 1 WHERE create_time <= ?", cacheTime)
         }
+
+        /** Writes the reader's reaction and the news' counters on its stored rows, as they are now (LikeShareView.updateLikeShare). */
+        suspend fun saveNewsInteraction(news: News) = instance.db.getLocalNewsDao().updateNewsCounts(news.newsId, news.likeCount, news.angryCount,
+            news.interestedCount, news.notInterestedCount, news.surprisedCount, news.isLiked, news.shareCount, news.readCount, news.collectionCount)
     }
 }

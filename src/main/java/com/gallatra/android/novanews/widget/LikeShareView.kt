@@ -258,7 +258,7 @@ class LikeShareView constructor(
             }
             CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.errorHandler).launch {
                 news.let {
-                    DbNewsRepository().insertUpdateNews(news)
+                    DbNewsRepository.saveNewsInteraction(news)
                 }
                 // The event is posted after the interaction is saved, within the same coroutine.
                 NewsAnalyticsHelper.deleteNewsLongViewTimeCacheItem(news.newsId)

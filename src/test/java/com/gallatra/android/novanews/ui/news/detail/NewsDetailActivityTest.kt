@@ -15,8 +15,11 @@ import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.DockEmojiEnum
+import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.news.TodayFragment
+import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.TodayBinding
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
@@ -120,6 +123,22 @@ class NewsDetailActivityTest {
         val shown = laidOut((detail.currentFragment as NewsContentFragment).binding!!.rvList).flatMap { texts(it) }
         val expected = listOf("Bridge reopens", "The bridge reopened today.", "Traffic is light.", "Repairs took a year.", "Ferry returns")
         assertEquals(expected, shown.filter { it in expected }.distinct())
+    }
+
+    /** A thumbs-up under the article counts at once and reaches the backend and the stored news as the reader's reaction. */
+    @Test
+    fun aReactionReachesTheBackendAndShowsItsCount() {
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        val list = content.binding!!.rvList
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
+        last.binding.ivLike.performClick()
+        assertEquals("1", last.binding.tvLike.text.toString())
+        val liked = { runBlocking { collectAll(UserServiceHolder) { it.getNewsInfo(FullNewsReq(2001)).first() } }.data!!.data!!.news!!.isLiked }
+        val stored = { runBlocking { DbNewsRepository().getNewsByNewsId(2001) }!!.isLiked } // the reaction kept on the device too
+        waitUntil { liked() == DockEmojiEnum.THUMBS.type && stored() == DockEmojiEnum.THUMBS.type }
+        assertEquals(DockEmojiEnum.THUMBS.type, liked())
+        assertEquals(DockEmojiEnum.THUMBS.type, stored())
     }
 
     @Test
