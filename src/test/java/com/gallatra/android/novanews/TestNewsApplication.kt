@@ -21,6 +21,7 @@ class TestNewsApplication : NewsApplication() {
         }
         (EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(EventBusHolder.getBus()) as HashMap<*, *>).clear()
         MainActivity.currentTab = 0
+        com.gallatra.android.novanews.service.FCMService.isUploading = false // an earlier test's token upload, cut off
         super.onCreate()
     }
 }
