@@ -21,7 +21,7 @@ class NewsItemClickAction(val fragment: SearchNewsFragment, val upEventFrom: Str
       return
     }
     when (action) {
-      ClickAction.COMMON -> {
+      ClickAction.CLICK_NEW -> {
         data as News
         // The item is marked read before the checks below, so it stays read even when no detail
         // page opens.

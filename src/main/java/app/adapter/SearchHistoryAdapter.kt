@@ -33,4 +33,7 @@ class SearchHistoryAdapter(private val onClickListener: CityFollowCallback): Rec
         )
         return ClickBindingHolder(binding, onClickListener)
     }
+
+    /** The stored words under the name that CallbackDispatcher2 19 refills them by. */
+    val histories get() = keywords
 }

@@ -35,6 +35,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.ui.action.RelateDiffCallback
+import app.ui.callbacks.submitList
 
 // Shared callback whose behaviour is selected by [kind]; [target] is the owner it acts on.
 class LambdaDispatcher(val target: Any?, val kind: Int) : Function1<Any?, Any?> {

@@ -43,15 +43,16 @@ class ActivitySearchBinding(private val rootView: LinearLayout) : ViewBinding {
     }
 }
 
-/** Binding for activity_media_home: a source's name and follow button over its news. */
+/** Binding for activity_media_home: a source's name and follow button over its news and videos. */
 class MediaHomeBinding(private val rootView: LinearLayout) : ViewBinding {
     val topBar: LinearLayout = rootView.findViewById(R.id.top_bar)!!
     val ivBack: ImageView = rootView.findViewById(R.id.iv_back)!!
     val llHeader: LinearLayout = rootView.findViewById(R.id.ll_header)!!
     val tvName: TextView = rootView.findViewById(R.id.tv_name)!!
     val btnFollow: TextView = rootView.findViewById(R.id.btn_follow)!!
-    val swipeRefresh: SwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh)!!
-    val rvList: RecyclerView = rootView.findViewById(R.id.rv_list)!!
+    /** The source's news and videos, a tab each. */
+    val tabLayout: TabLayout = rootView.findViewById(R.id.tab_layout)!!
+    val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
     /** The source menu's button (block, report), hidden until the menu's handler joins. */
     val btnMore: ImageView = rootView.findViewById(R.id.btn_more)!!
 

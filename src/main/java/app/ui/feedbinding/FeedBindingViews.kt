@@ -15,13 +15,12 @@ import app.ui.binding.TopicBinding
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.CommonNewsIdReq
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 
 /*
  * What the merged result handlers of app.ui.callbacks (CallbackDispatcher, CallbackDispatcher2,
  * ActionDispatcher2) read off the screens as the screens now hold it: the feed pages keep their
  * binding as a ViewBinding (PreferenceFragment's NorLocalBinding, TopicFragment's TopicBinding,
- * NorDailyFragment's NewsBinding), the search posts keep a list of News. The handlers import these.
+ * NorDailyFragment's NewsBinding). The handlers import these.
  */
 
 val ViewBinding.list: RecyclerView
@@ -48,10 +47,6 @@ val ViewBinding.container: FrameLayout get() = (this as NewsBinding).fly
 /** FavorNewsFragment's favourites (CallbackDispatcher 11) go into its feed adapter as small news rows. */
 fun NewsFeedAdapter.submitList(list: List<News>, commitCallback: () -> Unit) =
     submitList(list.map { NewsModel.CommonSmallItem(it) }, commitCallback)
-
-/** The search posts' results (ActionDispatcher2 28) go into its list of posts: the news of each news row. */
-fun NewsRowAdapter<News>.submitList(list: List<NewsModel>, commitCallback: Runnable) =
-    submitList(list.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }, commitCallback)
 
 /** SearchContentFragment holds its offline view as a View (it is back before NoNetworkView): ActionDispatcher2 28 sets its retry. */
 fun View.setOnRetryClickListener(listener: View.OnClickListener?) = (this as NoNetworkView).setOnRetryClickListener(listener)

@@ -4,25 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
-import api.UserServiceHolder
-import app.network.fetchFlow
-import app.network.fetchOnce
-import app.news.detail.NewsNavigator
 import app.ui.binding.ActivityNewsListBinding
 import com.gallatra.android.novanews.R
-import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
-import kotlinx.coroutines.launch
+import android.widget.FrameLayout
 
 /**
- * The news related to one news (api/news/v3/relatedNews); a row opens its detail. Until the feed
- * adapters are back, it lays out one line a row.
+ * The news related to one news, under the page's title: RelateNewsFragment shows them.
  */
 class RelateNewsActivity : AppCompatActivity() {
 
     lateinit var binding: ActivityNewsListBinding
-    val adapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "RelatedNews") }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -30,19 +21,11 @@ class RelateNewsActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.tvTitle.setText(R.string.App_Related_news)
         binding.ivBack.setOnClickListener { finish() }
-        binding.rvList.adapter = adapter
-        binding.swipeRefresh.setOnRefreshListener { loadNews() }
-        loadNews()
-    }
-
-    fun loadNews() {
-        val map = hashMapOf<String, Any>("news_id" to intent.getLongExtra(EXTRA_NEWS_ID, 0L))
-        lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getRelatedNews(map) }, onError = { binding.swipeRefresh.isRefreshing = false }) {
-                binding.swipeRefresh.isRefreshing = false
-                adapter.submitList(it.list)
-            }
-        }
+        // The list's place holds the fragment instead.
+        binding.root.removeView(binding.swipeRefresh)
+        val container = FrameLayout(this).apply { id = R.id.fl_content }
+        binding.root.addView(container, -1, -1)
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(container.id, RelateNewsFragment()).commit()
     }
 
     companion object {

@@ -11,23 +11,25 @@ import app.ui.binding.RelateNewsBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.adapter.NewsFeedAdapter
 import kotlinx.coroutines.launch
 
 /**
  * The news related to one news (the host's news_id extra), loaded through the detail view model
  * (GetRelateNewsCoroutine); a loaded list is shown by LambdaDispatcher's last branch (kind 16). It
- * is pulled to refresh; a row opens its detail.
+ * is pulled to refresh; a row (the feed adapter's) opens its detail.
  */
 class RelateNewsFragment : BaseBindingFragment<RelateNewsBinding>() {
 
     val viewModel: NewsDetailViewModel by viewModels()
-    var newsAdapter: NewsRowAdapter<News>? = null
+    var newsAdapter: NewsFeedAdapter? = null
 
     override fun createViewBinding() = RelateNewsBinding.inflate(layoutInflater)
 
     override fun initView() {
-        newsAdapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(requireActivity(), it, "RelatedNews") }
+        newsAdapter = NewsFeedAdapter(requireContext(), { _, data, _ -> if (data is News) NewsNavigator.openNewsDetail(requireActivity(), data, "RelatedNews") }, { _, _, _ -> }, "RelatedNews")
+        binding?.list?.layoutManager = LinearLayoutManager(requireContext())
         binding?.list?.adapter = newsAdapter
         binding?.refreshLayout?.setOnRefreshListener { loadData() }
         viewModel.relateNews.observe(viewLifecycleOwner) { LambdaDispatcher(this, 16).invoke(it) }

@@ -16,20 +16,21 @@ import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
 import app.network.fetchFlow
 import app.network.fetchOnce
-import app.news.detail.NewsNavigator
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.callback.DispatchListener
+import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.MediaHomeBinding
 import com.gallatra.android.novanews.R
-import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.network.req.FollowMediaReq
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
- * A news source's page: its name and follow button over its news (api/media/info, api/media/feedList);
- * a row opens its detail. Until the app's DialogQueueActivity and the feed adapters are back, it is a
- * plain AppCompatActivity with one line a row, and the video list is not shown.
+ * A news source's page: its name and follow button (api/media/info) over its news and its videos,
+ * a tab each (MediaHomeFragment, MediaVideoFragment, titled by DispatchListener 12).
  */
 class MediaHomeActivity : AppCompatActivity() {
 
@@ -37,7 +38,6 @@ class MediaHomeActivity : AppCompatActivity() {
     var media: NewsMediaV2? = null
     /** The source's info as loaded, for the source menu (ActionCallback 24). */
     val viewModel: Lazy<MediaHomeViewModel> = viewModels()
-    val adapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "MediaDetail") }
 
     fun getMediaId() = intent.getIntExtra(EXTRA_MEDIA_ID, 0)
 
@@ -45,12 +45,16 @@ class MediaHomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = MediaHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.ivBack.setOnClickListener { finish() }
-        binding.rvList.adapter = adapter
-        binding.swipeRefresh.setOnRefreshListener { loadNews() }
+        binding.ivBack.setOnClickListener { app.dispatch5.CallbackDispatcher(this, 1).invoke(it) }
+        val args = bundleOf(EXTRA_MEDIA_ID to getMediaId())
+        binding.viewPager.adapter = object : FragmentStateAdapter(this) {
+            override fun getItemCount() = 2
+            override fun createFragment(position: Int): Fragment = (if (position == 0) MediaHomeFragment() else MediaVideoFragment()).apply { arguments = args }
+        }
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, DispatchListener(this, 12)).attach()
+        if (intent.getBooleanExtra(EXTRA_IS_VIDEO, false)) binding.viewPager.setCurrentItem(1, false)
         binding.btnFollow.setOnClickListener { media?.let { changeFollow(it) } }
         loadMedia()
-        loadNews()
         viewModel.value.followState.observe(this) { updateFollowView(it, binding.llHeader) }
     }
 
@@ -62,16 +66,6 @@ class MediaHomeActivity : AppCompatActivity() {
             viewModel.value.mediaInfo.value = info
             binding.tvName.text = info.mediaName
             updateFollowView(info, binding.llHeader)
-        }
-    }
-
-    fun loadNews() {
-        lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getMediaFeed(hashMapOf("media_id" to getMediaId(), "token" to "")) },
-                onError = { binding.swipeRefresh.isRefreshing = false }) {
-                binding.swipeRefresh.isRefreshing = false
-                adapter.submitList(it.list)
-            }
         }
     }
 

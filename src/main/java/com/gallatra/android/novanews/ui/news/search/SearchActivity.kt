@@ -10,7 +10,12 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
+import android.view.ViewGroup
+import app.adapter.SearchHistoryAdapter
+import app.adapter.TopNewsAdapter
+import app.callbacks.CityFollowCallback
+import app.model.reaction.DialogQueueActivity
+import com.gallatra.android.novanews.model.TopNewsModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -22,7 +27,6 @@ import callbacks.InitRecommendSearchKeyCoroutine
 import callbacks.SearchFocusListener
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import request.collectAll
@@ -34,33 +38,35 @@ import app.ui.callbacks.CallbackDispatcher2
 
 /**
  * The search page: a search field over the search history and the hot news; a search shows its
- * results in tabs (news, media, posts), which search again whenever the word changes. Until the
- * app's DialogQueueActivity and the feed adapters are back, it is a plain AppCompatActivity with
- * one line a row.
+ * results in tabs (news, media, posts), which search again whenever the word changes. A stored
+ * word is searched again through CityFollowCallback's search kind.
  */
-class SearchActivity : AppCompatActivity() {
+class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
 
-    lateinit var binding: ActivitySearchBinding
     val viewModel: SearchViewModel by viewModels()
 
     /** Where the page was opened from: 1 the home page, 3 a tag, 5 a hot keyword. */
     var searchFrom = 1
     val handler = Handler(Looper.getMainLooper())
     val messageWhat = 1
-    val historyAdapter = NewsRowAdapter<String>({ it }) { search(it, true) }
-    val topNewsAdapter = NewsRowAdapter<News>({ it.title }) { NewsNavigator.openNewsDetail(this, it, "Search") }
+    /** The stored words, as CallbackDispatcher2 19 refills them. */
+    val mSearchHistoryAdapter = SearchHistoryAdapter(CityFollowCallback(this, 1))
+    val topNewsAdapter by lazy { TopNewsAdapter(this, { _, data, _ -> if (data is News) NewsNavigator.openNewsDetail(this, data, "Search") }, { _, _, _ -> }) }
 
     fun requireBinding() = binding
 
     fun searchViewModel() = viewModel
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        binding = ActivitySearchBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+    override fun hasToolbar() = false
+
+    override fun createBinding(contentContainer: ViewGroup?) = ActivitySearchBinding.inflate(layoutInflater)
+
+    override fun bindViews() {}
+
+    override fun init() {
         searchFrom = intent.getIntExtra(EXTRA_FROM, 1)
         binding.ivBack.setOnClickListener { finish() }
-        binding.rvHistory.adapter = historyAdapter
+        binding.rvHistory.adapter = mSearchHistoryAdapter
         binding.rvTopNews.adapter = topNewsAdapter
         binding.etKey.setOnEditorActionListener(SearchEditorActionListener(this))
         binding.etKey.setOnKeyListener(SearchKeyListener(this))
@@ -105,7 +111,7 @@ class SearchActivity : AppCompatActivity() {
     fun loadTopNews() {
         lifecycleScope.launch {
             val answer = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to "Search")) }.data
-            topNewsAdapter.submitList(answer?.takeIf { it.isSuccess() }?.data?.list.orEmpty())
+            topNewsAdapter.submitList(answer?.takeIf { it.isSuccess() }?.data?.list.orEmpty().mapIndexed { index, news -> TopNewsModel.SearchTopNews(news, index) })
         }
     }
 
@@ -148,14 +154,6 @@ class SearchActivity : AppCompatActivity() {
 
         /** The same, as the news and daily tabs' search bars call it (ViewClickHandler 12, 15). */
         fun openSearchActivity(context: Context?) = start(context)
-    }
-
-    /** The history list as CallbackDispatcher2 19 refills it: its rows changed in place, then shown. */
-    val mSearchHistoryAdapter get() = HistoryRows(historyAdapter)
-
-    class HistoryRows(val adapter: NewsRowAdapter<String>) {
-        val histories = ArrayList(adapter.currentList)
-        fun notifyDataSetChanged() = adapter.submitList(ArrayList(histories))
     }
 
     /** The page's lists loaded again (CallbackDispatcher 20): the stored searches and the hot news. */

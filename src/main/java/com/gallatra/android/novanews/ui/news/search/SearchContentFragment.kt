@@ -3,7 +3,10 @@ package com.gallatra.android.novanews.ui.news.search
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.news.detail.NewsNavigator
+import app.adapter.NewsFeedAdapter
+import app.ui.callbacks.ActionDispatcher2
+import app.ui.fragmentactions.CacheImageLoadAction
+import app.ui.fragmentactions.FeedClickHandler
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
@@ -12,10 +15,13 @@ import com.gallatra.android.novanews.core.eventbus.DelUserContentEvent
 import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 
-/** The posts tab of the search page: the readers' posts that have the page's word; a row opens the post. */
+/**
+ * The posts tab of the search page: the readers' posts that have the page's word, shown by
+ * ActionDispatcher2 28; a row opens the post (FeedClickHandler 6).
+ */
 class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     val viewModelDelegate = activityViewModels<SearchViewModel>()
@@ -24,8 +30,9 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         get() = searchKeyword
         set(value) { searchKeyword = value }
     var needRefreshOnNetwork = false
-    val mAdapter = NewsRowAdapter<News>({ it.title.ifEmpty { it.content.orEmpty() } }) {
-        NewsNavigator.openNewsDetail(requireActivity(), it, "Search")
+    val mAdapter by lazy {
+        NewsFeedAdapter(requireContext(), { view, data, action -> FeedClickHandler(this, 6).invoke(view, data, action) },
+            { view, data, action -> CacheImageLoadAction(this, 3).invoke(view, data, action) }, "Search")
     }
 
     override fun createViewBinding() = SearchListFragmentBinding.inflate(layoutInflater)
@@ -39,10 +46,7 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             query = it
             refresh()
         }
-        viewModel.searchLoadNewsLiveData.observe(viewLifecycleOwner) { list ->
-            this.binding?.swipeRefresh?.isRefreshing = false
-            mAdapter.submitList(list)
-        }
+        viewModel.searchLoadNewsLiveData.observe(viewLifecycleOwner) { list -> ActionDispatcher2(this, 28).invoke(list.map { NewsModel.CommonNewsItem(it) }) }
     }
 
     /** Searches the posts again from the first page. */
@@ -54,8 +58,9 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     /** Changes the post of id [newsId] in the results and shows it again. */
     fun updatePost(newsId: Long, change: (News) -> Unit) {
-        mAdapter.currentList.forEachIndexed { index, news ->
-            if (news.newsId == newsId) { change(news); mAdapter.notifyItemChanged(index) }
+        mAdapter.currentList.forEachIndexed { index, row ->
+            val news = (row as? NewsModel.CommonNewsItem)?.news
+            if (news?.newsId == newsId) { change(news); mAdapter.notifyItemChanged(index) }
         }
     }
 
@@ -70,7 +75,7 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     }
 
     /** A post was deleted (CallbackDispatcher 23): it leaves the results. */
-    fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+    fun onUserContentDeleted(event: DelUserContentEvent) = mAdapter.submitList(mAdapter.currentList.filter { (it as? NewsModel.CommonNewsItem)?.news?.newsId != event.newsId })
 
     /** The offline and empty views, once the page shows one (ActionDispatcher2 28). */
     var noNetworkView: View? = null
@@ -80,10 +85,10 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     val adapter get() = mAdapter
 
     /** A post marked not interesting (UiActionHandler 22) leaves the results. */
-    fun removeNews(event: NoInterestedEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.newsId != event.newsId })
+    fun removeNews(event: NoInterestedEvent) = mAdapter.submitList(mAdapter.currentList.filter { (it as? NewsModel.CommonNewsItem)?.news?.newsId != event.newsId })
 
     /** A blocked user's posts leave the results (LambdaDispatcher 28). */
-    fun removeBlockedUser(event: BlockUserEvent) = mAdapter.submitList(mAdapter.currentList.filter { it.userContent?.userId != event.userId })
+    fun removeBlockedUser(event: BlockUserEvent) = mAdapter.submitList(mAdapter.currentList.filter { (it as? NewsModel.CommonNewsItem)?.news?.userContent?.userId != event.userId })
 
     /** The search view model's lazy, as ActionDispatcher 17 reads it. */
     val viewModelLazy: Lazy<SearchViewModel> get() = viewModelDelegate

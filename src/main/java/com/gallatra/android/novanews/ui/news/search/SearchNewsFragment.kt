@@ -7,17 +7,19 @@ import android.os.Looper
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.adapter.AsyncTask2
-import app.news.detail.NewsNavigator
+import app.adapter.NewsFeedAdapter
+import app.ui.callbacks.ListActionHandler
+import callbacks.NewsItemClickAction
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
-import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import java.util.concurrent.ConcurrentLinkedQueue
 
 /**
  * The news tab of the search page: the news found for the page's word, a page at a time as the
- * list reaches its end; a row opens its detail.
+ * list reaches its end; a row opens its detail (NewsItemClickAction), its cover loads through
+ * ListActionHandler's last kind.
  */
 class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
@@ -29,7 +31,10 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     var isWaitingNetwork = false
     val pendingRefresh = ConcurrentLinkedQueue<Boolean>()
     val handler = Handler(Looper.getMainLooper())
-    val mAdapter = NewsRowAdapter<News>({ it.title }) { openNews(it) }
+    val mAdapter by lazy {
+        NewsFeedAdapter(requireContext(), { view, data, action -> if (data != null && action != null) NewsItemClickAction(this, "Search").invoke(view, data, action) },
+            { view, data, action -> if (data != null && action != null) ListActionHandler(this, 2).invoke(view, data, action) }, "Search")
+    }
     /** The list's paging listener: the next page when the end shows and a page token is left. */
     var loadMoreHelper: AsyncTask2? = null
 
@@ -53,7 +58,9 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             isLoading = false
             loadMoreHelper?.isLoading = false
             this.binding?.swipeRefresh?.isRefreshing = false
-            mAdapter.submitList(if (isRefresh) list else mAdapter.currentList + list)
+            mAdapter.highlightKeyword = searchKey
+            val rows = list.map { NewsModel.CommonNewsItem(it) }
+            mAdapter.submitList(if (isRefresh) rows else mAdapter.currentList + rows)
         }
     }
 
@@ -77,12 +84,7 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     /** A source the reader blocked (ActionCallback 26): its news leave the results. */
     class BlockMediaCoroutine(val fragment: SearchNewsFragment, val event: BlockMediaEvent, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
-            fragment.mAdapter.submitList(fragment.mAdapter.currentList.filter { it.mediaId != event.mediaId })
+            fragment.mAdapter.submitList(fragment.mAdapter.currentList.filter { (it as? NewsModel.CommonNewsItem)?.news?.mediaId != event.mediaId })
         }
-    }
-
-    private fun openNews(news: News) {
-        news.isRead = 1
-        NewsNavigator.openNewsDetail(requireActivity(), news, "Search")
     }
 }

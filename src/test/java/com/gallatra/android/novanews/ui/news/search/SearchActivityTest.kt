@@ -7,6 +7,8 @@ import android.view.inputmethod.EditorInfo
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,10 +58,15 @@ class SearchActivityTest {
     }
 
     @Test
-    fun aWordFindsTheNewsThatHaveIt() {
-        val titles = search("park").mAdapter.currentList.map { it.title }
+    fun aWordFindsTheNewsThatHaveItAndARowOpensItsDetail() {
+        val news = search("park")
+        val titles = news.mAdapter.currentList.map { (it as NewsModel.CommonNewsItem).news.title }
         // The post that names a park is a post, found on the posts tab, not among the news.
         assertEquals(listOf("City council approves new park"), titles)
+        shadowOf(Looper.getMainLooper()).idle()
+        news.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(news.requireActivity()).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
     }
 
     @Test
@@ -72,13 +79,13 @@ class SearchActivityTest {
         search("park")
         val page = Robolectric.buildActivity(SearchActivity::class.java).setup().visible().get()
         page.binding.etKey.requestFocus()
-        waitUntil { page.historyAdapter.currentList.isNotEmpty() }
-        assertEquals(listOf("park"), page.historyAdapter.currentList)
+        waitUntil { page.mSearchHistoryAdapter.keywords.isNotEmpty() }
+        assertEquals(listOf("park"), page.mSearchHistoryAdapter.keywords)
         assertEquals(1.0f, page.binding.clearButton.alpha)
         page.binding.clearButton.performClick()
-        waitUntil { page.historyAdapter.currentList.isEmpty() }
+        waitUntil { page.mSearchHistoryAdapter.keywords.isEmpty() }
         // CallbackDispatcher2 19 refills the rows and dims the clear button once nothing is left.
-        assertTrue(page.historyAdapter.currentList.isEmpty() && !page.binding.clearButton.isEnabled)
+        assertTrue(page.mSearchHistoryAdapter.keywords.isEmpty() && !page.binding.clearButton.isEnabled)
         assertEquals(0.3f, page.binding.clearButton.alpha)
     }
 }

@@ -1,0 +1,48 @@
+package com.gallatra.android.novanews.ui.news.media
+
+import android.app.Activity
+import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.model.NewsModel
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MediaHomeActivityTest {
+
+    @Test
+    fun aSourcesPageShowsItsNewsAndFollowsIt() {
+        val backend = NewsBackend().start()
+        try {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+            UserServiceHolder.cachedService = null
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            MediaHomeActivity.start(home, 8, false)
+            val page = Robolectric.buildActivity(MediaHomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+            val news = { page.supportFragmentManager.fragments.filterIsInstance<MediaHomeFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
+            val end = System.currentTimeMillis() + 10_000
+            while ((page.media == null || news().isEmpty()) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals("Weather Now", page.binding.tvName.text.toString())
+            // Only the source's own news, in the news tab (MediaHomeFragment).
+            assertEquals(setOf(8), news().map { (it as NewsModel.CommonNewsItem).news.mediaId }.toSet())
+            page.binding.btnFollow.performClick()
+            while (page.media?.followStatus != 1 && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(page.getString(R.string.App_Followed), page.binding.btnFollow.text.toString())
+        } finally {
+            backend.stop()
+        }
+    }
+}
