@@ -12,6 +12,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.activity.viewModels
 import android.view.ViewGroup
 import app.adapter.SearchHistoryAdapter
+import app.dispatch4.ActionEventHandler
 import app.adapter.TopNewsAdapter
 import app.callbacks.CityFollowCallback
 import app.model.reaction.DialogQueueActivity
@@ -38,7 +39,7 @@ import app.ui.callbacks.CallbackDispatcher2
 
 /**
  * The search page: a search field over the search history and the hot news; a search shows its
- * results in tabs (news, media, posts), which search again whenever the word changes. A stored
+ * results in tabs (news, videos, media, posts), which search again whenever the word changes. A stored
  * word is searched again through CityFollowCallback's search kind.
  */
 class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
@@ -80,16 +81,15 @@ class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
         }
         viewModel.history.observe(this) { CallbackDispatcher2(this, 19).invoke(it) }
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount() = 3
+            override fun getItemCount() = 4
             override fun createFragment(position: Int): Fragment = when (position) {
                 0 -> SearchNewsFragment()
-                1 -> SearchMediasFragment()
+                1 -> SearchVideoFragment()
+                2 -> SearchMediasFragment()
                 else -> SearchContentFragment()
             }
         }
-        TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.setText(listOf(R.string.App_Tab_News, R.string.App_Tab_Media, R.string.App_Comment_Sent)[position])
-        }.attach()
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, ActionEventHandler(this, 0)).attach()
         loadTopNews()
         intent.getStringExtra(EXTRA_KEY)?.takeIf { it.isNotEmpty() }?.let { search(it, false) }
         // The field's focus shows the history under the carousel's word; the carousel loads the recommended words.

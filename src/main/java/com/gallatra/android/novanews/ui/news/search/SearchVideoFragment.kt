@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.base.FeedPageLoader
@@ -31,7 +32,10 @@ class SearchVideoFragment : NewsVideoListFragment() {
         refresh()
     }
 
-    override fun registerEvents() {}
+    /** The page's word, searched again whenever it changes (CallbackDispatcher 20). */
+    override fun registerEvents() {
+        activityViewModels<callbacks.SearchViewModel>().value.keyword.observe(this) { app.callbacks.CallbackDispatcher(this, 20).invoke(it) }
+    }
 
     /** A video opens in the video page. */
     override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "Search", news.newsId)
