@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * The rows of the news lists on the search, hot, related and media pages until the feed's adapters
- * and holders are back: one line a row (label gives its text); a tap hands the row to onClick.
+ * The rows of the search page's media tab until its own adapter (MediaListAdapter, still in pending/)
+ * is back: one line a row (label gives its text); a tap hands the row to onClick.
  */
 class NewsRowAdapter<T : Any>(val label: (T) -> String, val onClick: (T) -> Unit) :
     ListAdapter<T, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<T>() {
@@ -24,7 +24,4 @@ class NewsRowAdapter<T : Any>(val label: (T) -> String, val onClick: (T) -> Unit
         (holder.itemView as TextView).text = label(item)
         holder.itemView.setOnClickListener { onClick(item) }
     }
-
-    /** The id of the last row of the pages loaded, cleared when the list starts over (ActionEventHandler). */
-    var lastPositionId = ""
 }

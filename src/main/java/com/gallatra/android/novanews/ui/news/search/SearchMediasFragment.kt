@@ -13,7 +13,10 @@ import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.news.NewsRowAdapter
 import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 
-/** The media tab of the search page: the sources whose name has the page's word; a row opens the source's page. */
+/**
+ * The media tab of the search page: the sources whose name has the page's word; a row opens the source's
+ * page. Its rows stay one line each until MediaListAdapter, still in pending/, is back.
+ */
 class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
     val searchViewModel: SearchViewModel by activityViewModels()
