@@ -10,7 +10,9 @@ import com.gallatra.android.novanews.network.req.GcsFileTokenListItemReq
 import com.gallatra.android.novanews.network.req.GcsFileTokenReq
 import java.io.File
 import java.security.MessageDigest
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.withContext
 import request.collectAll
 
 /**
@@ -42,7 +44,7 @@ class ImageUploadTask(
         }
         // Each file goes to its own stored path: its folder as the remote directory, its name as the name
         toUpload.groupBy { it.second.substringBeforeLast('/', "") }.forEach { (dir, group) ->
-            val uploaded = coroutineScope {
+            val uploaded = withContext(uploadThread) {
                 with(UploadFilesCoroutine(group.map { Triple(it.first, it.second, it.second.substringAfterLast('/')) }, dir)) { uploadAll() }
             }
             uploaded.forEach { (path, pair) -> if (pair.second.isNotEmpty()) result[path] = UrlPathUtil.joinPath(base, pair.first) }
@@ -55,5 +57,9 @@ class ImageUploadTask(
 
     companion object {
         private const val IMAGE_FILE = 1
+
+        /** UploadFilesCoroutine keeps its answers in a plain HashMap: its uploads start and end on one thread (they still run at once). */
+        @OptIn(ExperimentalCoroutinesApi::class)
+        private val uploadThread = Dispatchers.IO.limitedParallelism(1)
     }
 }

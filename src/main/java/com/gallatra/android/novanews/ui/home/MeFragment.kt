@@ -26,6 +26,7 @@ import com.gallatra.android.novanews.ui.settings.AppSettingActivity
 import com.gallatra.android.novanews.ui.task.TaskActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import eventbus.EventBusHolder
+import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -120,9 +121,12 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
     fun updateHeader() = updateUserInfo()
 
     /** Reloads the reactions page (1) and the posts page (2) from their start. */
-    fun loadFirstPage() = binding?.viewPager?.adapter?.notifyItemChanged(1)
+    fun loadFirstPage() = page(1)?.loadData(true, false)
 
-    fun loadSecondPage() = binding?.viewPager?.adapter?.notifyItemChanged(2)
+    fun loadSecondPage() = page(2)?.loadData(true, false)
+
+    /** The pager's page at [position] once it shows (FragmentStateAdapter tags it "f" and its id); a changed item would make the tab mediator select the tab again, which reloads. */
+    private fun page(position: Int) = (if (isAdded) childFragmentManager.findFragmentByTag("f$position") as? UserReactionAndPostFragment else null)?.takeIf { it.view != null }
 
     fun reloadData() {
         loadFirstPage()

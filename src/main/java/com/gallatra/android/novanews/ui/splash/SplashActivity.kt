@@ -7,6 +7,8 @@ import app.deeplink.SplashViewModel
 import app.deeplink.UserLoadCoroutine
 import api.UserCenter
 import api.UserServiceHolder
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.network.req.InitType
 import kotlinx.coroutines.flow.first
 import request.collectAll
@@ -45,6 +47,8 @@ class SplashActivity : BaseSplashActivity() {
             if (UserCenter.getCurrentUser() == null) collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }
                 .response?.takeIf { it.isSuccess() }?.let { UserCenter.saveAuthModel(it.data, true) }
             UserLoadCoroutine(SplashViewModel())()
+            // The loaded user shows on the Me tab (MeEventHandler), as after a sign-in (MeViewModel)
+            EventBusHolder.getBus().postEvent(false, RefreshUserEvent::class.java.name, RefreshUserEvent())
         }
     }
 

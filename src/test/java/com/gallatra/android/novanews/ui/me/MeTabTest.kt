@@ -52,12 +52,11 @@ class MeTabTest {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false) // a city chosen before: no location guide
         api.UserCenter.clearUserCache() // a fresh install: no account cached from an earlier test's process
         val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        // The splash enters the backend as a guest and loads the user (UserLoadCoroutine)
-        waitFor { api.UserCenter.getCurrentUser() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        // The splash enters the backend as a guest and loads the user (UserLoadCoroutine); the open Me tab shows it
+        Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         waitFor { !me.binding?.nicknameText?.text.isNullOrEmpty() }
         assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
     }

@@ -1,0 +1,81 @@
+package com.gallatra.android.novanews.ui.post
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Looper
+import androidx.core.content.FileProvider
+import api.ApiClient
+import api.UserServiceHolder
+import app.post.PostFeedViewModel
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
+import com.gallatra.android.novanews.ui.user.UserHomePageActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** A post with a picture (the camera's content Uri) uploads its images, publishes, and shows in the post feed and on the user's page. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PostWithImageTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aPostWithAPictureShowsInTheFeedAndOnTheUsersPage() {
+        val page = Robolectric.buildActivity(PostActivity::class.java).setup().get()
+        val file = File(File(page.cacheDir, "temp_take_pic_cache").apply { mkdirs() }, "take_pic_1.png")
+        file.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        page.getMediaAdapter().items.add(FileProvider.getUriForFile(page, page.packageName + ".fileprovider", file))
+        page.binding.etContent.setText("The bridge at dawn")
+        page.publish()
+        waitFor { page.viewModel.ugcDetailResult.value != null }
+        assertEquals(true, page.viewModel.ugcDetailResult.value?.first)
+        val image = page.viewModel.ugcDetailResult.value?.second?.news?.realPostContent?.imgList?.single()!!
+        assertNotNull(backend.uploaded("/" + image.bigUrl.removePrefix(backend.baseUrl).removePrefix("/")))
+
+        val feed = PostFeedViewModel().apply { loadNewsFeed() }
+        waitFor { feed.newsLiveData.value != null }
+        val post = feed.newsLiveData.value!!.filterIsInstance<NewsModel.NorPostItem>().first().news
+        assertEquals("The bridge at dawn", post.title)
+        assertEquals(image, post.realPostContent?.imgList?.single())
+
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UserHomePageActivity.start(from, "Guest 1", 1L, "Post")
+        val home = Robolectric.buildActivity(UserHomePageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        home.binding.viewPager.currentItem = 1
+        var rows: List<Pair<String, com.gallatra.android.novanews.model.News?>> = emptyList()
+        waitFor {
+            rows = home.supportFragmentManager.fragments.filterIsInstance<UserReactionAndPostFragment>()
+                .firstOrNull { it.arguments?.getInt("EX_KEY_SHOW_TYPE") == 1 }?.rows.orEmpty()
+            rows.isNotEmpty()
+        }
+        assertEquals(image, rows.single().second?.realPostContent?.imgList?.single())
+    }
+}
