@@ -22,6 +22,8 @@ class TestNewsApplication : NewsApplication() {
         }
         (EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(EventBusHolder.getBus()) as HashMap<*, *>).clear()
         MainActivity.currentTab = 0
+        // A token fetch that an earlier test's app left open (no reader, or its upload cancelled) would keep FCMService from registering
+        com.gallatra.android.novanews.service.FCMService.isUploading = false
         // FileProvider keeps its roots, made from the first test's cache dir, in a static cache
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
