@@ -10,7 +10,8 @@ import kotlinx.coroutines.cancelChildren
 /**
  * The tests' application: each test's app starts with no reader cached by an earlier test, none of its
  * work still running, no sticky event left on the bus and the first tab to open (UserCenter's caches, the
- * app's scopes, the bus and MainActivity's tab outlive the app in the tests' JVM).
+ * app's scopes, the bus and MainActivity's tab outlive the app in the tests' JVM), and FileProvider's roots
+ * made anew from its own cache dir.
  */
 class TestNewsApplication : NewsApplication() {
     override fun onCreate() {
@@ -21,7 +22,10 @@ class TestNewsApplication : NewsApplication() {
         }
         (EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(EventBusHolder.getBus()) as HashMap<*, *>).clear()
         MainActivity.currentTab = 0
-        com.gallatra.android.novanews.service.FCMService.isUploading = false // an earlier test's token upload, cut off
+        // A token fetch that an earlier test's app left open (no reader, or its upload cancelled) would keep FCMService from registering
+        com.gallatra.android.novanews.service.FCMService.isUploading = false
+        // FileProvider keeps its roots, made from the first test's cache dir, in a static cache
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         super.onCreate()
     }
 }

@@ -8,6 +8,8 @@ import app.deeplink.SplashViewModel
 import app.deeplink.UserLoadCoroutine
 import api.UserCenter
 import api.UserServiceHolder
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import eventbus.EventBusHolder
 import com.gallatra.android.novanews.network.req.InitType
 import kotlinx.coroutines.flow.first
 import request.collectAll
@@ -47,6 +49,8 @@ class SplashActivity : BaseSplashActivity() {
                 .response?.takeIf { it.isSuccess() }?.let { UserCenter.saveAuthModel(it.data, true) }
             UserLoadCoroutine(SplashViewModel())()
             SplashPrefetchCoroutine()()
+            // The loaded user shows on the Me tab (MeEventHandler), as after a sign-in (MeViewModel)
+            EventBusHolder.getBus().postEvent(false, RefreshUserEvent::class.java.name, RefreshUserEvent())
         }
     }
 
