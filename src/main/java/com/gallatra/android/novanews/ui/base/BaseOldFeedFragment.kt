@@ -63,6 +63,20 @@ abstract class BaseOldFeedFragment : BaseBindingFragment<ViewBinding>() {
         super.onViewCreated(view, savedInstanceState)
         initRefresh(); setupList(); setupObservers()
         subscribeEvents(); subscribeNetworkChange()
+        // What happens to a feed's news elsewhere reaches its rows through the handlers named below.
+        val bus = eventbus.EventBusHolder.getBus()
+        listOf(
+            DelCommentEvent::class.java to app.ui.callbacks.UiActionHandler(this, 20),
+            LikeShareEvent::class.java to app.ui.callbacks.CallbackDispatcher2(this, 15),
+            DelUserContentEvent::class.java to app.ui.callbacks.ActionDispatcher2(this, 20),
+            BlockUserEvent::class.java to app.ui.callbacks.ScreenEventHandler(this, 25),
+            NoInterestedEvent::class.java to app.ui.callbacks.LambdaDispatcher(this, 24),
+            AddCommentEvent::class.java to app.ui.callbacks.CallbackDispatcher3(this, 15),
+            AddReplyEvent::class.java to app.callbacks.ActionDispatcher2(this, 14),
+            com.gallatra.android.novanews.core.eventbus.BlockMediaEvent::class.java to app.dispatch.CallbackDispatcher(this, 21),
+        ).forEach { (event, handler) ->
+            bus.observeEvent(viewLifecycleOwner, event.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false) { handler(it) }
+        }
     }
 
     /** Whether a further page can be asked for: the tracker knows of more and loads none now. */

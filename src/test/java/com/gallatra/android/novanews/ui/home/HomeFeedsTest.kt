@@ -145,4 +145,13 @@ class HomeFeedsTest {
         assertFalse(swipe.isRefreshing)
         assertEquals(feed.map { it.newsId }, video.videos.map { it.newsId })
     }
+
+    @Test
+    fun aNewsMarkedNotInterestingElsewhereLeavesTheFeed() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val first = ids(today)[0]
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.NoInterestedEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.NoInterestedEvent(first))
+        waitUntil { first !in ids(today) }
+        assertFalse(first in ids(today))
+    }
 }
