@@ -30,6 +30,7 @@ class NativeAdListener(
 
     override fun onAdShow(info: OptAdInfo) {
         listener?.onAdShown(info)
+        listener?.onAdLoaded(info)
         listener?.onAdLoaded()
     }
 

@@ -44,6 +44,9 @@ class AdsFromStartTest {
         val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        com.optimobi.ads.optAdApi.OptAdUnit.setNoFill(true) // no ad left ready by an earlier test, no native slot left to skip after its interstitial
+        com.optimobi.ads.optAdApi.OptAdUnit.setNoFill(false)
+        AdManager.pendingInterstitialCount = 0
         shadowOf(Looper.getMainLooper()).idle() // the ad SDK's start
     }
 
@@ -83,14 +86,19 @@ class AdsFromStartTest {
         assertEquals(null, AdManager.loadNativeAdForParent(android.widget.FrameLayout(splash), "Foryou_First", null, false))
     }
 
-    /** The main screen's first tab, its feed loaded and laid out tall: the "Ad" labels in its rows. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
+    fun theFirstTabShowsItsNativeAdRows() {
+        start()
+        assertEquals(2, feedAdLabels().size) // Foryou_First below the first news, Foryou_followup_1 six news on
+    }
+
+    /** The main screen's first tab, its feed loaded (on a screen tall enough for its first rows): the "Ad" labels in its rows. */
     private fun feedAdLabels(): List<View> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val today = waitFor { main.supportFragmentManager.findFragmentByTag("tab_0")?.childFragmentManager?.fragments?.filterIsInstance<TodayFragment>()?.firstOrNull()?.takeIf { it.adapter?.currentList?.isNotEmpty() == true } }!!
         val list = (today.binding as TodayBinding).list
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1000, 8000)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // its rows laid out, their ads loaded
         return adLabels(list)
     }
 
