@@ -310,7 +310,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         // The push worker's daily app config, push strategies (push configs) and ad rules, from the seed
         "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }
         "/api/user/getPushStrategyList" -> listAnswer("list", list("push_strategies"))
-        "/api/sys/newParamConfig" -> JsonObject().apply { add("config", data["ad_config"] ?: throw BackendError(404, "no ad config")) }
+        // Each ad rule by country, as the app reads it: "US:30;JP:20;default:30"
+        "/api/sys/newParamConfig" -> JsonObject().apply { add("config", JsonObject().apply {
+            (data["ad_config"]?.asJsonObject ?: throw BackendError(404, "no ad config")).entrySet().forEach { (rule, byCountry) ->
+                addProperty(rule, byCountry.asJsonObject.entrySet().joinToString(";") { "${it.key}:${it.value.asString}" })
+            }
+        }) }
         "/api/user/updateNoticeConf", "/api/interact/noticeConf" -> signedIn().apply { req.entrySet().forEach { (key, value) -> add(key, value) } }
         // The signed-in user's notices (type 1: comments on the user's posts; else: replies to the user's comments)
         "/api/interact/queryRemind" -> notices(intOf(req, "type") ?: 0, req["sequence"]?.asLong ?: 0)

@@ -95,4 +95,34 @@ class AdManagerTest {
         UserCenter.saveAuthModel(com.gallatra.android.novanews.model.AuthModel(com.gallatra.android.novanews.network.rsp.User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = com.gallatra.android.novanews.network.rsp.pay.UserPower(isVip = true)), true)
         assertFalse(shows(day, day, 1.0))
     }
+
+    /** With no rules kept on the device, the splash interstitial's rules are the backend's for the reader's country (seed: first day US 1, JP 3). */
+    @Test
+    fun theSplashInterstitialFollowsTheBackendsRulesForTheReadersCountry() {
+        val activity = host()
+        val backend = backend.NewsBackend().start()
+        val mmkv = com.tencent.mmkv.MMKV.defaultMMKV()
+        try {
+            System.setProperty(api.ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+            api.UserServiceHolder.cachedService = null
+            kotlinx.coroutines.runBlocking { app.weather.WeatherRefresher.loadAdConfig() }
+            fun shows(country: String): Boolean {
+                mmkv.encode("key_select_country", country)
+                mmkv.encode("first_open_app_time", System.currentTimeMillis() - 24 * 3600_000L)
+                mmkv.encode("app_open_insert_last_show_time", System.currentTimeMillis() - 24 * 3600_000L)
+                mmkv.encode("ad_app_open_ecpm", 1.0)
+                ads.core.AdUtil.interstitialAd.loadAd(false, null)
+                ShadowLooper.idleMainLooper()
+                AdManager.showSplashAd(activity, "OpenApp") {}
+                ShadowLooper.idleMainLooper()
+                return ads.core.AdUtil.interstitialAd.isReady() == null
+            }
+            assertTrue(shows("US"))
+            assertFalse(shows("JP"))
+        } finally {
+            app.weather.WeatherRefresher.adConfig = null
+            mmkv.removeValueForKey("key_select_country")
+            backend.stop()
+        }
+    }
 }
