@@ -79,12 +79,13 @@ class AdsFromStartTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     fun aVipReaderGetsNoOpenAdAndNoFeedAd() {
         backend.vip = true // the splash reloads the reader's power from the backend
         UserCenter.saveAuthModel(AuthModel(User().apply { id = 7L; lat = "0"; lon = "0" }, userPower = UserPower(isVip = true)), true)
         val splash = start()
         assertFalse(splash.isAdDismissed)
-        assertEquals(null, AdManager.loadNativeAdForParent(android.widget.FrameLayout(splash), "Foryou_First", null, false))
+        assertEquals(0, feedAdLabels().size)
     }
 
     @Test
