@@ -7,6 +7,7 @@ import api.UserServiceHolder
 import app.network.fetchFlow
 import app.network.fetchOnce
 import com.gallatra.android.novanews.model.NewsMediaV2
+import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 import com.gallatra.android.novanews.network.req.FollowMediaReq
 import kotlinx.coroutines.launch
 
@@ -14,9 +15,11 @@ import kotlinx.coroutines.launch
  * A media row's follow button tapped (kind 0: a media category's list, MediaFragment): the source is
  * followed, or unfollowed when it is followed; its status is kept once the backend takes it. The
  * caller's third value (the state shown at bind, or a type) is not needed: the status is the media's.
+ * Kind 1 (the search page's media tab, MediaFollowViewHolder) gives 0 for a tap on the row, which opens the source's page.
  */
 class DiscoveryFollowListener(private val target: Any, private val kind: Int) : (View, NewsMediaV2, Any) -> Unit {
     override fun invoke(view: View, media: NewsMediaV2, shown: Any) {
+        if (kind == 1 && shown == 0) return MediaHomeActivity.start(view.context, media.mediaId, false)
         val followed = media.followStatus == 1
         val req = FollowMediaReq(media.mediaId)
         (target as Fragment).viewLifecycleOwner.lifecycleScope.launch {

@@ -22,4 +22,10 @@ class MediaFollowViewHolder(
         binding.firstText.setSelected(followed)
         binding.firstText.setText(if (followed) context.getString(StringRes.App_Following) else context.getString(StringRes.App_Common_Follow))
     }
+
+    /** The row tapped (MediaListAdapter): the listener gets the media with 0 (LambdaDispatcher 15). */
+    fun onMediaClick() = app.ui.action.LambdaDispatcher(this, 15).invoke(binding.root)
+
+    /** The follow button tapped: the listener gets the media with 1 (EventDispatcher's last type). */
+    fun onFollowClick() = app.home.EventDispatcher(this, 6).invoke(binding.firstText)
 }

@@ -1,12 +1,15 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.gallatra.android.novanews.R;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -46,5 +49,12 @@ public final class LinearCardBinding implements ViewBinding {
     @NonNull
     public final View getRoot() {
         return root;
+    }
+
+    /** Inflates item_search_media, the search page's media row (ItemSearchMediaBinding): follow button first, name second. */
+    @NonNull
+    public static LinearCardBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        LinearLayout root = (LinearLayout) inflater.inflate(R.layout.item_search_media, parent, attachToParent);
+        return new LinearCardBinding(root, root.findViewById(R.id.iv_media_icon), root.findViewById(R.id.tv_follow), root.findViewById(R.id.tv_media));
     }
 }

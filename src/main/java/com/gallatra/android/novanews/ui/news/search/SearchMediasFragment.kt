@@ -8,14 +8,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binding.SearchListFragmentBinding
 import callbacks.SearchViewModel
-import com.gallatra.android.novanews.model.NewsMediaV2
+import app.adapter.MediaListAdapter
+import callback.DiscoveryFollowListener
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.news.NewsRowAdapter
-import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 
 /**
  * The media tab of the search page: the sources whose name has the page's word; a row opens the source's
- * page. Its rows stay one line each until MediaListAdapter, still in pending/, is back.
+ * page (DiscoveryFollowListener 1), its follow button follows it.
  */
 class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
 
@@ -23,7 +22,7 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
     val viewModel get() = searchViewModel
     var searchKey = ""
     var openedSettings = false
-    val mAdapter = NewsRowAdapter<NewsMediaV2>({ it.mediaName }) { MediaHomeActivity.start(requireActivity(), it.mediaId, false) }
+    val mAdapter by lazy { MediaListAdapter(requireContext(), DiscoveryFollowListener(this, 1)) }
 
     /** The no-network view, once the page shows one (SwitchClickListener 0 hides it on a retry). */
     var noNetworkView: View? = null

@@ -9,6 +9,7 @@ import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -67,6 +68,18 @@ class SearchActivityTest {
         news.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val opened = shadowOf(news.requireActivity()).nextStartedActivity
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
+    }
+
+    @Test
+    fun theMediaTabFindsTheSourcesThatHaveTheWordAndARowOpensItsPage() {
+        val page = search("daily").requireActivity() as SearchActivity
+        page.binding.viewPager.currentItem = 2
+        waitUntil { page.supportFragmentManager.fragments.any { it is SearchMediasFragment && it.mAdapter.currentList.isNotEmpty() } }
+        val medias = page.supportFragmentManager.fragments.filterIsInstance<SearchMediasFragment>().single()
+        assertEquals(listOf("Local Daily"), medias.mAdapter.currentList.map { it.mediaName })
+        shadowOf(Looper.getMainLooper()).idle()
+        medias.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(MediaHomeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
     @Test

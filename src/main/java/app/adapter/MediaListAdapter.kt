@@ -9,6 +9,9 @@ import com.bumptech.glide.Glide
 import com.gallatra.android.novanews.model.NewsMediaV2
 import databinding.ItemSearchMediaBinding
 import diff.MediaDiffCallback
+import databinding.ivMediaIcon
+import databinding.tvFollow
+import databinding.tvMedia
 import discovery.DiscoveryFollowListener
 import app.adapter.holder.MediaFollowViewHolder
 import com.gallatra.android.novanews.R.drawable as DrawableRes
@@ -20,7 +23,7 @@ class MediaListAdapter(val context: Context, val onClickLister: DiscoveryFollowL
             holder.media = this
             holder.binding.tvMedia.text = this.mediaName
             // Glide is given the ImageView itself, so the load is tied to that view's lifecycle.
-            Glide.with(holder.binding.ivMediaIcon).load(this.iconUrl).b().k(DrawableRes.menu_icon_bg).into(holder.binding.ivMediaIcon)
+            Glide.with(holder.binding.ivMediaIcon).load(this.iconUrl).centerCrop().placeholder(DrawableRes.menu_icon_bg).into(holder.binding.ivMediaIcon)
 
             // Click handlers are set again on each bind because the holder may now show a
             // different item.
