@@ -128,7 +128,11 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     // The local tab's news (local_news).
     suspend fun clearLocalNews() = db.getSettingsDao().clearAll()
 
-    suspend fun insertLocalNews(news: News) = db.getSettingsDao().insertAll(arrayListOf(LocalNews(news.newsId, news.resId)))
+    // The local list's row and the news it points at (the list is read joined with the news table).
+    suspend fun insertLocalNews(news: News) {
+        insertUpdateNews(news)
+        db.getSettingsDao().insertAll(arrayListOf(LocalNews(news.newsId, news.resId)))
+    }
 
     suspend fun queryNewsListCached(firstPage: Boolean): List<News> = db.getSettingsDao().getLocalNews()
 

@@ -35,10 +35,11 @@ import org.robolectric.Shadows.shadowOf
 class HomeFeedsTest {
     private lateinit var backend: NewsBackend
     private lateinit var main: MainActivity
+    @get:org.junit.Rule val test = org.junit.rules.TestName()
 
     @Before
     fun start() {
-        backend = NewsBackend().start()
+        backend = NewsBackend(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED)).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -121,15 +122,47 @@ class HomeFeedsTest {
     }
 
     @Test
-    fun localTabShowsTheCitysFeedRefreshesAndOpensItsNews() {
+    fun localTabShowsTheCitysFeedLoadsItsSecondPageRefreshesAndOpensItsNews() {
         CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
         main.switchTab(3)
         val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
         val first = ids(local)
-        // The seed's city has one page of news.
+        scrollToEnd(local)
+        assertEquals(31, ids(local).size)
         pullToRefresh(local)
         assertEquals(first, ids(local))
         assertEquals(first[0], openFirst(local))
+    }
+
+    /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
+    private fun moreNewsSeed(): java.io.File {
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        val news = seed.getAsJsonArray("news")
+        news.map { it.asJsonObject }.filter { it["news_id"].asLong in 1003L..1004L }.forEach { item ->
+            for (i in 1..25) news.add(item.deepCopy().apply { addProperty("news_id", item["news_id"].asLong * 100 + i); addProperty("publish_time", item["publish_time"].asLong - i) })
+        }
+        return java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+    }
+
+    @Test
+    fun videoTabLoadsItsSecondPageAndAVideosSourceOpensItsPage() {
+        main.switchTab(1)
+        val video = main.homeVideoFragment!!
+        waitUntil { video.isReady }
+        val pager = (video.binding as app.ui.binding.HomeVideoBinding).viewPager
+        // Swiped on near the end of the first page (20 videos), the next page is asked for
+        pager.setCurrentItem(video.videos.size - 1, false)
+        waitUntil { video.videos.size == 27 }
+        assertEquals(27, video.pagerAdapter.itemCount)
+        val rows = pager.getChildAt(0) as RecyclerView
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000)
+        val shown = video.videos[pager.currentItem]
+        rows.findViewHolderForAdapterPosition(pager.currentItem)!!.itemView.findViewById<android.view.View>(com.gallatra.android.novanews.R.id.tv_media)!!.performClick()
+        val profile = shadowOf(main).nextStartedActivity
+        // A screen the manifest declares, as a device needs it
+        assertTrue(main.packageManager.resolveActivity(profile, 0) != null)
+        assertEquals(shown.newsId, profile.getLongExtra("id", 0))
     }
 
     @Test

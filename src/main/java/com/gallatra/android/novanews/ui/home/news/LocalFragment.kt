@@ -132,7 +132,7 @@ class LocalFragment : BaseOldFeedFragment() {
 
     override fun onRefreshRequested() = reload(0)
 
-    /** A page of the city's news: the first replaces the rows, a further one is added after them. */
+    /** A page of the city's news, shown in place of the rows. */
     fun showNews(data: NewsLiveData) {
         val binding = binding as ForYouNewsFragmentBinding? ?: return
         loading.set(false)
@@ -157,9 +157,10 @@ class LocalFragment : BaseOldFeedFragment() {
             return
         }
         emptyView?.visibility = View.GONE
-        val rows = ArrayList<NewsModel>()
-        if (data.loadKey != 0 && !isNeedResetNewsData) rows.addAll(adapter?.currentList ?: emptyList())
-        rows.addAll(data.news)
+        // Each page that the view model posts holds every stored page of the city's news (queryNewsListCached), so it
+        // replaces the rows; a further page that failed keeps them.
+        if (data.loadKey != 0 && data.news.isEmpty()) return
+        val rows = ArrayList<NewsModel>(data.news)
         isNeedResetNewsData = false
         page = data.loadKey + 1
         adapter?.submitList(rows)
