@@ -26,6 +26,9 @@ class TestNewsApplication : NewsApplication() {
         com.gallatra.android.novanews.service.FCMService.isUploading = false
         // FileProvider keeps its roots, made from the first test's cache dir, in a static cache
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // The push limits that a stored or fetched app config set for an earlier test's app
+        unlockPushShowCount = -1; maxNoticeShowSize = -1; maxSysNoticeShowSize = -1; cacheDays = -1
+        PUSH_DATA_EFFECTIVE_DAYS = -1; PUSH_NEWS_PULL_INTERVAL = -1; cancelRepeatPush = false
         super.onCreate()
     }
 }

@@ -78,7 +78,10 @@ class SearchActivityTest {
         val medias = page.supportFragmentManager.fragments.filterIsInstance<SearchMediasFragment>().single()
         assertEquals(listOf("Local Daily"), medias.mAdapter.currentList.map { it.mediaName })
         shadowOf(Looper.getMainLooper()).idle()
-        medias.binding!!.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val rows = medias.binding!!.recyclerView
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 2000) // the pager's page may not be laid out yet
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(MediaHomeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
