@@ -48,9 +48,9 @@ class SplashActivity : BaseSplashActivity() {
             if (UserCenter.getCurrentUser() == null) collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() }
                 .response?.takeIf { it.isSuccess() }?.let { UserCenter.saveAuthModel(it.data, true) }
             UserLoadCoroutine(SplashViewModel())()
-            SplashPrefetchCoroutine()()
             // The loaded user shows on the Me tab (MeEventHandler), as after a sign-in (MeViewModel)
             EventBusHolder.getBus().postEvent(false, RefreshUserEvent::class.java.name, RefreshUserEvent())
+            SplashPrefetchCoroutine()()
         }
     }
 
