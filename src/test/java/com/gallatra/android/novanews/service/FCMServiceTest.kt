@@ -52,7 +52,10 @@ class FCMServiceTest {
         data(pushId, *more).forEach { message.putExtra(it.key, it.value) }
         Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1)
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
-        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setAllConstraintsMet(it.id) }
+        // The enqueue runs on WorkManager's task thread: its work is met once it stands enqueued
+        val query = WorkQuery.fromStates(WorkInfo.State.ENQUEUED)
+        waitFor { WorkManager.getInstance(app).getWorkInfos(query).get().isNotEmpty() }
+        WorkManager.getInstance(app).getWorkInfos(query).get().forEach { driver.setAllConstraintsMet(it.id) }
     }
 
     private fun waitFor(done: () -> Boolean) {
