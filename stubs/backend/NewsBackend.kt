@@ -620,6 +620,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                         add("comment_id", item["comment_id"])
                         addProperty("reply_id", item["reply_id"]?.asLong ?: 0)
                         addProperty("news_title", news[item["news_id"].asLong]?.get("title")?.asString ?: "")
+                        addProperty("obj_type", news[item["news_id"].asLong]?.get("obj_type")?.asInt ?: 0)
                         addProperty("from_user_name", item["user_name"]?.asString ?: "")
                         addProperty("type", type)
                         addProperty("create_time", item["create_time"].asLong)

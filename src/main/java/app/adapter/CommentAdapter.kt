@@ -32,6 +32,13 @@ class CommentAdapter(val clickCallback: ClickCallback<Any?, Any?, Any?, Unit>) :
     /** Shows [list] in place of the rows. */
     fun submit(list: List<NoticeModel>) = submitList(list)
 
+    /** Runs once a submitted list is shown (the page's empty view follows the rows). */
+    var onListShown: (() -> Unit)? = null
+
+    override fun onCurrentListChanged(previousList: MutableList<NoticeModel>, currentList: MutableList<NoticeModel>) {
+        onListShown?.invoke()
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
 

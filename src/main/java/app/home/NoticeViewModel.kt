@@ -57,14 +57,22 @@ class NoticeViewModel : ViewModel() {
         }
     }
 
-    /** A post's notice: the post, as stored, is shown. */
-    private suspend fun handlePostNotice(id: Long) = news.postValue(noticeRepository.getNewsById(id))
+    /** A post's notice: the post is shown. */
+    private suspend fun handlePostNotice(id: Long) = showNews(id)
 
-    /** A discussion's notice: the discussion, as stored, is shown. */
-    private suspend fun handleDiscussNotice(id: Long) = news.postValue(noticeRepository.getNewsById(id))
+    /** A discussion's notice: the discussion is shown. */
+    private suspend fun handleDiscussNotice(id: Long) = showNews(id)
 
-    /** Any other notice: its news, as stored, is shown; a video, a post or a news alike. */
-    private suspend fun handleOtherNotice(id: Long, objType: Int) = news.postValue(noticeRepository.getNewsById(id))
+    /** Any other notice: its news is shown; a video, a post or a news alike. */
+    private suspend fun handleOtherNotice(id: Long, objType: Int) = showNews(id)
+
+    /** The notice's news, stored or else the backend's, with the loading dialog up meanwhile (ActionDispatcher 8). */
+    private suspend fun showNews(id: Long) {
+        loading.postValue(true)
+        val found = noticeRepository.fetchNews(id)
+        loading.postValue(false)
+        news.postValue(found)
+    }
 
     /** The signed-in user's notice switches sent to the backend, as the notice settings page does on leaving. */
     suspend fun updateNoticeConf() = updateNoticeConfCoroutine(this)

@@ -41,7 +41,7 @@ abstract class BaseBindingFragment<T : ViewBinding> : Fragment() {
     open fun canScrollUp(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-        createBinding().also { binding = it }.root
+        (binding ?: createBinding()).also { binding = it }.root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

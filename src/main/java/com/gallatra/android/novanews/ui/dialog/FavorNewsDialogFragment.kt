@@ -73,7 +73,7 @@ class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
                 if (parentFragmentManager.isStateSaved) {
                     return@onSingleClick Unit
                 }
-                dismissAllowingStateLoss()
+                app.ui.callbacks.CallbackDispatcher2(this@FavorNewsDialogFragment, 24).invoke(it)
             }
         }
     }

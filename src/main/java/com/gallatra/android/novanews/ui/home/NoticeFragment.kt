@@ -177,4 +177,10 @@ class NoticeFragment : BaseBindingFragment<ViewBinding>() {
         }
         isFirstResume = false
     }
+
+    // NoticeActivity.init, run while the page is created, posts its tab switch through the binding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = inflateBinding()
+    }
 }

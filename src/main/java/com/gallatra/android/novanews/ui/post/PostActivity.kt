@@ -93,7 +93,8 @@ class PostActivity : AppCompatActivity() {
         binding.rvMedia.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rvMedia.adapter = mediaAdapter
         binding.tvPublish.setOnClickListener { publish() }
-        binding.ivPic.setOnClickListener { pickLauncher.launch(null) }
+        ViewUtils.setClickListener(binding.ivPic, app.ui.action.ClickActionHandler(this, 12))
+        ViewUtils.setClickListener(binding.mbLink, app.home.click.ClickActionHandler(this))
         binding.tvSubject.setOnClickListener { subjectLauncher.launch(Unit) }
         binding.communityGuide.setOnClickListener { PostCommunityAction(this, binding).invoke() }
         showLocation()

@@ -126,6 +126,7 @@ class SelectPicActivity : BaseActivity<ActivitySelectPicBinding>() {
 
     fun showFolderList(show: Boolean) {
         binding.albumPanel.visibility = if (show) View.VISIBLE else View.GONE
+        binding.listAlbum.visibility = binding.albumPanel.visibility // the folder button reads the list's (ActionDispatcher 1)
     }
 
     fun showAlbumList(show: Boolean) = showFolderList(show)

@@ -134,4 +134,23 @@ class RepliesListActivityTest {
         assertEquals("", page.binding.tvContent.text.toString())
         assertTrue(page.replies.isEmpty())
     }
+
+    /** A reply's row: avatar and name open its author's page, the like counts, the answer and menu buttons act on it (ReplyCommentViewHolder, CommentView). */
+    @Test
+    fun aReplysRowButtonsActOnIt() {
+        val page = openReplies(commentId)
+        val row = referred(page, replyIds[0]).let { page.binding.rvList.findViewHolderForAdapterPosition(0) as ReplyCommentViewHolder }
+        for (user in listOf(row.binding.avatar, row.binding.name)) {
+            user.performClick()
+            assertEquals(com.gallatra.android.novanews.ui.user.UserHomePageActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        }
+        val actions = row.binding.likeView.binding!!
+        actions.actionLike.performClick()
+        assertEquals("1", actions.likeNum.text.toString())
+        actions.actionComment.performClick()
+        assertEquals(replyIds[0], shadowOf(page).nextStartedActivity.getLongExtra(NewsCommentActivity.EXTRA_REFER_ID, 0L))
+        actions.actionMenu.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.DelCommentDialog })
+    }
 }

@@ -84,7 +84,7 @@ class CommentNoticeFragment : BaseBindingFragment<CommentNoticeBinding>() {
 
     override fun initViews() {
         val binding = binding ?: return
-        adapter = CommentAdapter(NoticeClickHandler(this, requireActivity()))
+        adapter = CommentAdapter(NoticeClickHandler(this, requireActivity())).also { it.onListShown = { refreshEmptyState() } }
         binding.list.adapter = adapter
         loadMoreHelper = AsyncTask2("CommentNotice", DispatchFunction0(this, 1)).also { binding.list.addOnScrollListener(it) }
         binding.refreshLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.c5))

@@ -1,0 +1,112 @@
+package com.gallatra.android.novanews.ui.me.favor
+
+import android.os.Looper
+import android.view.View
+import api.ApiClient
+import api.UserServiceHolder
+import app.ui.binding.DialogFavorNewsBinding
+import backend.NewsBackend
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.network.req.CommonNewsIdReq
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.dialog.FavorNewsDialogFragment
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.video.VideoDetailActivity
+import com.gallatra.android.novanews.ui.video.VideoFavorDetailFragment
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The favourite videos, opened from the Me tab: a video opens its page, a removal can be undone, and none left offers the videos. */
+@RunWith(RobolectricTestRunner::class)
+class FavorVideoScreenTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun favourAVideo() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        runBlocking { UserServiceHolder.service.collectNews(CommonNewsIdReq(1003L, 1)).first() }
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aFavouriteVideoOpensItsPageAndItsRemovalCanBeUndone() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.layoutFavor.performClick()
+        val favor = Robolectric.buildActivity(FavorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        favor.binding.pager.currentItem = 1
+        var videos: FavorVideoFragment? = null
+        val shown = { videos?.videoAdapter?.items?.map { (it as NewsModel.CommonNewsItem).news.newsId } }
+        waitFor {
+            layOut(favor.window.decorView)
+            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
+            shown() == listOf(1003L)
+        }
+        assertEquals(listOf(1003L), shown()) // CallbackDispatcher3 11
+        val list = videos!!.binding!!.newsList
+        layOut(list)
+
+        // A tap opens the favourite videos' page at that video (ActionDispatcher2 16).
+        list.getChildAt(0).performClick()
+        val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(favor).nextStartedActivity).setup().get()
+        val detail = page.supportFragmentManager.fragments.filterIsInstance<VideoFavorDetailFragment>().single()
+        val pages = { detail.pagerAdapter.videoItems.filterIsInstance<com.gallatra.android.novanews.ui.home.video.NewsCardItem>().map { it.news.newsId } }
+        waitFor { pages().isNotEmpty() }
+        assertEquals(listOf(1003L), pages())
+
+        // A long press offers removal; the video leaves at once, and the undo brings it back (FavorVideoResultListener, FragmentActionHandler 5).
+        list.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsDialogFragment>().single()
+        (menu.binding as DialogFavorNewsBinding).menuDelete.performClick()
+        waitFor { shown()?.isEmpty() == true }
+        assertEquals(emptyList<Long>(), shown())
+        videos!!.revokePop!!.contentView!!.findViewById<View>(com.gallatra.android.novanews.R.id.action_revoke)!!.performClick()
+        waitFor { shown() == listOf(1003L) }
+        assertEquals(listOf(1003L), shown())
+    }
+
+    @Test
+    fun noFavouriteVideoOffersTheVideosTab() {
+        runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        favor.binding.pager.currentItem = 1
+        var videos: FavorVideoFragment? = null
+        waitFor {
+            layOut(favor.window.decorView)
+            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
+            videos?.emptyView != null
+        }
+        videos!!.emptyView!!.binding.actionTip.performClick() // ActionDispatcher2 7, UiActionFunction 5
+        assertTrue(favor.isFinishing)
+    }
+}

@@ -1,0 +1,186 @@
+package com.gallatra.android.novanews.ui.me.notice
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import com.gallatra.android.novanews.model.NoticeModel
+import com.gallatra.android.novanews.network.req.LoginReq
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.comment.RepliesListActivity
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.home.NoticeFragment
+import com.gallatra.android.novanews.ui.home.NoticeSettingActivity
+import com.gallatra.android.novanews.ui.home.notice.CommentNoticeFragment
+import app.ui.binding.FragmentNoticeBinding
+import eventbus.EventBus
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The notice page, opened from the Me tab: its comment notices, their taps, the page's menu and back. */
+@RunWith(RobolectricTestRunner::class)
+class NoticeScreenTest {
+    private val backend = NewsBackend()
+    private var commentId = 0L
+
+    @Before
+    fun replyToTheReader() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        runBlocking {
+            val api = UserServiceHolder.service
+            api.login(LoginReq(1, "reader")).first()
+            commentId = api.addComment(hashMapOf("news_id" to "1001", "obj_type" to "0", "content" to "Nice park")).data!!.comment!!.id
+            api.login(LoginReq(1, "neighbour")).first()
+            api.replyToComment(hashMapOf("news_id" to "1001", "comment_id" to "$commentId", "refer_id" to "0", "content" to "Agreed"))
+            api.login(LoginReq(1, "reader")).first()
+        }
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun aReplyNoticeOpensItsRepliesAndLeavesWithItsComment() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.layoutNotice.performClick()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        val tabs = notice.binding as FragmentNoticeBinding
+        tabs.tabLayout.getTabAt(3)!!.select()
+        var page: CommentNoticeFragment? = null
+        waitFor {
+            layOut(host.window.decorView)
+            page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 0 }
+            page?.adapter?.currentList?.any { it is NoticeModel.NoticeItem } == true
+        }
+        val list = page!!.binding!!.list
+        layOut(list)
+        list.getChildAt(0).performClick()
+        val replies = shadowOf(host).nextStartedActivity
+        assertEquals(RepliesListActivity::class.java.name, replies.component!!.className)
+
+        // Back with the comment gone (ResultCallback 2): its notice leaves and the empty page shows (FragmentActionHandler 1).
+        shadowOf(host).receiveResult(replies, Activity.RESULT_OK, Intent().putExtra("result_key_is_empty", true).putExtra("result_key_comment_id", commentId))
+        waitFor { page!!.adapter!!.currentList.none { it is NoticeModel.NoticeItem } }
+        assertEquals(View.VISIBLE, page!!.binding!!.root.findViewById<View>(app.resources.ResourceIds.empty_icon)?.let { (it.parent as View).visibility })
+
+        // The user refreshed elsewhere (ActionHandler 6): the list loads again and shows the notice.
+        EventBus.postEvent(RefreshUserEvent())
+        waitFor { page!!.adapter!!.currentList.any { it is NoticeModel.NoticeItem } }
+        assertEquals(1, page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem })
+
+        // The comment tab's menu opens the notice settings (CallbackDispatcher 16); back closes the page (MultiActionClickHandler 9).
+        tabs.menu.performClick()
+        assertEquals(NoticeSettingActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        tabs.actionBack.performClick()
+        assertTrue(host.isFinishing)
+    }
+
+    /** With notifications off, the push page's switch asks for them (UiActionHandler 3); once on, the comment page's tip leaves (UiActionHandler 9). */
+    @Test
+    fun theNotificationTipsAskForNotificationsAndLeaveOnceOn() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(context.getSystemService(android.app.NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, (notice.binding as FragmentNoticeBinding).pager.currentItem) // a reply's push opens the comment tab
+        val tip = { it: CommentNoticeFragment? -> it?.adapter?.currentList?.firstOrNull() is NoticeModel.RecommendNewsNotice }
+        var page: CommentNoticeFragment? = null
+        waitFor {
+            layOut(host.window.decorView)
+            page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 0 }
+            tip(page)
+        }
+        assertTrue(tip(page))
+
+        (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(0)!!.select()
+        var push: com.gallatra.android.novanews.ui.home.notice.PushNewsFragment? = null
+        waitFor {
+            layOut(host.window.decorView)
+            push = notice.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.notice.PushNewsFragment>().firstOrNull()
+            push?.binding?.list?.let { layOut(it); it.findViewHolderForAdapterPosition(0) } is app.ui.actions.NoticeViewHolder
+        }
+        (push!!.binding!!.list.findViewHolderForAdapterPosition(0) as app.ui.actions.NoticeViewHolder).binding.noticeSwitch.performClick()
+        assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in shadowOf(host).lastRequestedPermission.requestedPermissions)
+
+        notifications.setNotificationsEnabled(true)
+        page!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
+        waitFor { page!!.adapter!!.currentList.isNotEmpty() && !tip(page) }
+        assertEquals(listOf(false, 1), listOf(tip(page), page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem }))
+    }
+
+    /** A comment under the reader's post shows on the posts tab; a tap opens the post, fetched with the loading dialog up (ActionDispatcher 8, CallbackDispatcher 6). */
+    @Test
+    fun aCommentUnderThePostOpensThePost() {
+        val postId = runBlocking {
+            val api = UserServiceHolder.service
+            val post = api.postUgcContent(hashMapOf("content" to "The bridge at dawn")).data!!.news!!.newsId
+            api.login(LoginReq(1, "neighbour")).first()
+            api.addComment(hashMapOf("news_id" to "$post", "obj_type" to "2", "content" to "Lovely"))
+            api.login(LoginReq(1, "reader")).first()
+            post
+        }
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 2)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, (notice.binding as FragmentNoticeBinding).pager.currentItem) // a post's push opens the posts tab
+        var page: CommentNoticeFragment? = null
+        waitFor {
+            layOut(host.window.decorView)
+            page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 1 }
+            page?.adapter?.currentList?.any { it is NoticeModel.NoticeItem } == true
+        }
+        val loading = mutableListOf<Boolean>()
+        page!!.viewModel.loading.observeForever { loading.add(it) }
+        page!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(host).nextStartedActivity; opened != null }
+        assertEquals(false, loading.last()) // the loading dialog is down again
+        assertEquals(postId, opened!!.getLongExtra(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity.EXTRA_NEWS_ID, 0L))
+    }
+
+    /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
+    @Test
+    fun anUnreachableBackendLeavesTheCommentTabEmpty() {
+        backend.stop()
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        val empty = { notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 0 }
+            ?.binding?.root?.findViewById<View>(app.resources.ResourceIds.empty_icon)?.let { (it.parent as View).visibility } }
+        waitFor { layOut(host.window.decorView); empty() == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty())
+    }
+}

@@ -1,0 +1,138 @@
+package com.gallatra.android.novanews.ui.post
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.dialog.ReadMediaImagesPermissionDialog
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
+import databinding.ReadMediaImagesPermissionBinding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The post editor opened from the Me tab: its photo, link and subject buttons and the pages they open. */
+@RunWith(RobolectricTestRunner::class)
+class PostEditorButtonsTest {
+    private val backend = NewsBackend()
+
+    /** The device's photos: two, in one folder. */
+    class Photos : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.RELATIVE_PATH)).apply { addRow(arrayOf(2L, "DCIM/")); addRow(arrayOf(1L, "DCIM/")) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Before
+    fun startBackend() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        Robolectric.setupContentProvider(Photos::class.java, MediaStore.AUTHORITY)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun photosALinkAndASubjectArePickedOnTheirPages() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.cardPost.performClick()
+        val post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+
+        // The link button opens the link page (ClickActionHandler); its tabs are named, a pasted link of a shared news is
+        // cleared and pasted again, and next quotes it (UiActionDispatcher 11, MultiActionClickHandler 12).
+        post.binding.mbLink.performClick()
+        val linkIntent = shadowOf(post).nextStartedActivity
+        val link = Robolectric.buildActivity(PostQuoteActivity::class.java, linkIntent).setup().get()
+        assertEquals("Video", link.binding.tabLayout.getTabAt(1)!!.text.toString())
+        PostQuoteActivity.pendingLinks["c1001"] = PostQuoteActivity.PendingLink(1001L, 0)
+        link.binding.etContent.setText("https://news.example/s?code=c1001")
+        link.binding.ivClear.performClick()
+        assertEquals("", link.binding.etContent.text.toString())
+        link.binding.etContent.setText("https://news.example/s?code=c1001")
+        link.binding.tvNext.performClick()
+        assertTrue(link.isFinishing)
+        shadowOf(post).receiveResult(linkIntent, shadowOf(link).resultCode, shadowOf(link).resultIntent)
+        waitFor { post.viewModel.news?.newsId == 1001L }
+        assertEquals(1001L, post.viewModel.news?.newsId)
+        val closed = Robolectric.buildActivity(PostQuoteActivity::class.java, linkIntent).setup().get()
+        closed.binding.actionClose.performClick()
+        assertTrue(closed.isFinishing)
+
+        // The photo button opens the picker; without the photos permission it asks for it first (ReadMediaImagesPermissionDialog).
+        post.binding.ivPic.performClick()
+        val pickIntent = shadowOf(post).nextStartedActivity
+        val pick = Robolectric.buildActivity(SelectPicActivity::class.java, pickIntent).setup().get()
+        val ask = pick.supportFragmentManager.fragments.filterIsInstance<ReadMediaImagesPermissionDialog>().single()
+        val buttons = ask.binding as ReadMediaImagesPermissionBinding
+        buttons.tvNotificationAllow.performClick()
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in shadowOf(pick).lastRequestedPermission.requestedPermissions)
+        buttons.actionOpen.performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(pick).nextStartedActivity.action)
+        shadowOf(pick.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        buttons.actionClose.performClick()
+        waitFor { pick.allPhotos.size == 2 }
+
+        // The folder button shows the folders; a photo tapped is counted, and confirm hands it to the editor (ResultCallback 8).
+        pick.binding.tvFolder.performClick()
+        assertEquals(View.VISIBLE, pick.binding.albumPanel.visibility)
+        layOut(pick.binding.rvPic)
+        pick.binding.rvPic.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertTrue(pick.binding.tvConfirm.text.endsWith("(1)"))
+        pick.binding.tvConfirm.performClick()
+        shadowOf(post).receiveResult(pickIntent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
+        assertEquals(listOf(pick.allPhotos[0]), post.getMediaAdapter().items)
+        assertEquals(View.GONE, post.binding.mbLink.visibility)
+
+        // The subject button opens the subjects; a word searched becomes one, and the one tapped files the post (ActivityResultHandler2 7).
+        post.binding.tvSubject.performClick()
+        val subjectIntent = shadowOf(post).nextStartedActivity
+        val subjects = Robolectric.buildActivity(SelectSubjectActivity::class.java, subjectIntent).setup().get()
+        subjects.binding.etSearch.setText("Bridges")
+        subjects.binding.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitFor { subjects.subjects.isNotEmpty() }
+        layOut(subjects.binding.recyclerView)
+        subjects.binding.recyclerView.getChildAt(0).performClick()
+        shadowOf(post).receiveResult(subjectIntent, shadowOf(subjects).resultCode, shadowOf(subjects).resultIntent)
+        assertEquals("#Bridges", post.binding.tvSubject.text.toString())
+        val back = Robolectric.buildActivity(SelectSubjectActivity::class.java, subjectIntent).setup().get()
+        back.mToolbarBinding.actionBack.performClick()
+        assertTrue(back.isFinishing)
+    }
+}
