@@ -178,6 +178,7 @@ class PostBinding(root: View) : InflatedBinding(root) {
     val tvSource: TextView = find(R.id.tv_source)
     val tvLocation: TextView = find(R.id.tv_location)
     val rvMedia: RecyclerView = find(R.id.rv_media)
+    val rvSubject: RecyclerView = find(R.id.rv_subject)
     val ivPic: View = find(R.id.iv_pic)
     val mbLink: com.google.android.material.button.MaterialButton = find(R.id.mb_link)
     /** The post's text, as the publish click (ViewActionListener) reads it. */

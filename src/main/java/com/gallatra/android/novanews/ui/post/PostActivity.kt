@@ -92,6 +92,8 @@ class PostActivity : AppCompatActivity() {
         binding.tvQuote.text = viewModel.news?.title.orEmpty()
         binding.rvMedia.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rvMedia.adapter = mediaAdapter
+        binding.rvSubject.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        binding.rvSubject.adapter = subjectAdapter
         binding.tvPublish.setOnClickListener { publish() }
         ViewUtils.setClickListener(binding.ivPic, app.ui.action.ClickActionHandler(this, 12))
         ViewUtils.setClickListener(binding.mbLink, app.home.click.ClickActionHandler(this))
@@ -113,11 +115,11 @@ class PostActivity : AppCompatActivity() {
         }
     }
 
-    /** The subject picked on the subject page files the post. */
+    /** The subject picked on the subject page files the post; it shows as a chip, whose tap takes it off (ClickRouter 13). */
     fun showSubject(subject: SubjectResp) {
         subjects.clear()
         subjects.add(subject)
-        binding.tvSubject.text = "#" + subject.subjectName
+        subjectAdapter.notifyDataSetChanged()
     }
 
     /** Puts the cursor in [view] and raises the keyboard. */

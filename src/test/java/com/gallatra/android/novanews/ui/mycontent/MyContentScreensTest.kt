@@ -32,6 +32,7 @@ class MyContentScreensTest {
         UserServiceHolder.cachedService = null
         runBlocking {
             UserServiceHolder.service.addComment(hashMapOf("news_id" to "1001", "obj_type" to "0", "content" to "Nice park"))
+            UserServiceHolder.service.addComment(hashMapOf("news_id" to "1003", "obj_type" to "1", "content" to "Great shot"))
             UserServiceHolder.service.likeNews(hashMapOf("news_id" to 1002L, "obj_type" to 0, "op_type" to 1, "cancel" to 0))
         }
     }
@@ -80,6 +81,11 @@ class MyContentScreensTest {
         assertEquals(RepliesListActivity::class.java.name, opened(page).component!!.className)
         row.tvQuote.performClick()
         assertEquals(1001L, opened(page).getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0L))
+
+        // The videos' tab: a comment opens its video (LambdaDispatcher 18, CallbackDispatcher3 13, CallbackDispatcher 14).
+        fragments(page.supportFragmentManager).filterIsInstance<MyContentCommentFragment>().single().binding!!.pager.currentItem = 1
+        firstRow<MyContentCommentVideoFragment>(page) { it.binding?.list }.tvContent.performClick()
+        assertEquals(1003L, opened(page).getLongExtra(com.gallatra.android.novanews.ui.video.VideoDetailActivity.EXTRA_NEWS_ID, 0L))
     }
 
     /** A liked news' row opens it (ContentClickHandler 1, through the loading dialog); pulling the list loads it again (CallbackAdapter 10). */
@@ -97,5 +103,24 @@ class MyContentScreensTest {
         val end = System.currentTimeMillis() + 10_000
         while (likes.binding!!.swipeRefresh.isRefreshing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(listOf(1002L), likes.listLazy.value.items.map { it.quote?.newsId ?: it.newsId })
+    }
+
+    /** A post of the reader's opens in full, fetched with the loading dialog up (ActionDispatcher 10, UiActionFunction 9). */
+    @Test
+    fun aPostOpensInFull() {
+        val postId = runBlocking { UserServiceHolder.service.postUgcContent(hashMapOf("content" to "The bridge at dawn")).data!!.news!!.newsId }
+        val page = Robolectric.buildActivity(MyContentActivity::class.java).setup().get()
+        page.binding.pager.currentItem = 2
+        var posts: MyContentPostFragment? = null
+        val end = System.currentTimeMillis() + 10_000
+        while ((posts?.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            layOut(page.window.decorView)
+            posts = fragments(page.supportFragmentManager).filterIsInstance<MyContentPostFragment>().firstOrNull()
+            Thread.sleep(20)
+        }
+        posts!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
+        val intent = opened(page)
+        assertEquals(true, intent.extras!!.keySet().any { intent.extras!!.get(it) == postId })
     }
 }

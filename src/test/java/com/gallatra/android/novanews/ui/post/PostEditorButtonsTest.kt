@@ -107,7 +107,7 @@ class PostEditorButtonsTest {
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(pick).nextStartedActivity.action)
         shadowOf(pick.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         buttons.actionClose.performClick()
-        waitFor { pick.allPhotos.size == 2 }
+        waitFor { pick.binding.rvPic.adapter?.itemCount == 3 }
 
         // The folder button shows the folders; a photo tapped is counted, and confirm hands it to the editor (ResultCallback 8).
         pick.binding.tvFolder.performClick()
@@ -130,7 +130,11 @@ class PostEditorButtonsTest {
         layOut(subjects.binding.recyclerView)
         subjects.binding.recyclerView.getChildAt(0).performClick()
         shadowOf(post).receiveResult(subjectIntent, shadowOf(subjects).resultCode, shadowOf(subjects).resultIntent)
-        assertEquals("#Bridges", post.binding.tvSubject.text.toString())
+        layOut(post.binding.rvSubject)
+        val chip = post.binding.rvSubject.getChildAt(0) as android.widget.TextView
+        assertEquals("#Bridges \u00d7", chip.text.toString())
+        chip.performClick()
+        assertEquals(0, post.subjects.size)
         val back = Robolectric.buildActivity(SelectSubjectActivity::class.java, subjectIntent).setup().get()
         back.mToolbarBinding.actionBack.performClick()
         assertTrue(back.isFinishing)
