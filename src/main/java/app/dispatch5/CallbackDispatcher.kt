@@ -314,12 +314,10 @@ class CallbackDispatcher(
                                                 act.getString(StringRes.App_NotificaionSetting),
                                                 DrawableRes.authority_notify,
                                                 MenuAction.MENU_NEWS_NOTIFICATION,
-                                                24,
                                             ), ToolbarPopMenu(
                                                 act.getString(StringRes.App_Favor_Delete),
                                                 DrawableRes.icon_rubbish_wire,
                                                 MenuAction.MENU_NEWS_NOTIFICATION_CLEAN,
-                                                24,
                                             )
                                         )
                                     val o = NewsMenuHandler(act, callback)

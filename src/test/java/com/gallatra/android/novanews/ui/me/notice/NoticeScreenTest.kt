@@ -133,6 +133,11 @@ class NoticeScreenTest {
         }
         (push!!.binding!!.list.findViewHolderForAdapterPosition(0) as app.ui.actions.NoticeViewHolder).binding.noticeSwitch.performClick()
         assertTrue(android.Manifest.permission.POST_NOTIFICATIONS in shadowOf(host).lastRequestedPermission.requestedPermissions)
+        // The push tab's menu offers the notification settings (CallbackDispatcher 16's menu).
+        (notice.binding as FragmentNoticeBinding).menu.performClick()
+        val menu = shadowOf(context).latestPopupWindow.contentView.findViewById<android.view.ViewGroup>(app.resources.ResourceIds.lly_body)!!
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.tag == app.popup.MenuAction.MENU_NEWS_NOTIFICATION }.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
         notifications.setNotificationsEnabled(true)
         page!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
