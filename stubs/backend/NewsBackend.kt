@@ -177,7 +177,10 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/v2/realtimeNewsV2" -> listAnswer("keywords_list", trending(intOf(req, "take") ?: 10))
         // The search field's recommended words: the trending keywords that some news' title names
         "/api/news/search/recommend/words" -> listAnswer("list", trending(10).filter { it.has("news") }.map { it["keywords"] })
-        "/api/news/mediaCategory" -> listAnswer("list", list("categories"))
+        // The news categories and the groups they are listed under
+        "/api/news/mediaCategory" -> listAnswer("list", list("categories")).apply {
+            add("top_category_list", JsonArray().apply { list("top_categories").forEach { add(it) } })
+        }
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
         "/api/election/usa/schedule/list" -> listAnswer("list", schedules())
         "/api/election/usa/people/list" -> listAnswer("list", list("candidates").map(::candidate))
@@ -434,8 +437,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }, req)
         "/api/interact/userLikeList" -> servedPage(newest().filter { (it["is_liked"]?.asInt ?: 0) != 0 && (it["obj_type"].asInt == 1) == (intOf(req, "short_video") == 1) }
             .map { userContent(it) }, req)
+        // The reader's categories: each an id, or a category with its id and name
         "/api/user/updatePreference" -> JsonObject().apply {
-            val ids = JsonArray().apply { (req.getAsJsonArray("list") ?: throw BackendError(400, "list is missing")).forEach { add(it.asJsonObject["id"]) } }
+            val ids = JsonArray().apply { (req.getAsJsonArray("list") ?: throw BackendError(400, "list is missing")).forEach { add(if (it.isJsonObject) it.asJsonObject["id"] else it) } }
             add("user", signedIn().apply { add("preference_categories", ids) })
         }
         "/api/user/blackAppeal" -> JsonObject().apply {

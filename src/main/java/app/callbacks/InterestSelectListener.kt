@@ -48,7 +48,6 @@ class InterestSelectListener(
 
     /** [source] takes [target]'s place: a picked one for another, or two picked ones swap. */
     fun exchange(source: NewsCategory, target: NewsCategory) {
-        if (source === target) return
         if (source.isCheck && target.isCheck) {
             val mine = rowOf(activity.currentTopCategory) ?: return
             val a = mine.indexOf(source)

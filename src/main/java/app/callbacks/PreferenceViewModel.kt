@@ -56,18 +56,22 @@ class PreferenceViewModel : ViewModel() {
                 else GsonProvider.getGson().fromJson(kept, object : TypeToken<List<NewsCategory>>() {}.type)
             }
             val list = try {
-                UserServiceHolder.service.getMediaCategories().data?.list.orEmpty()
+                // The groups are kept for the categories page, which lists each category under its group
+                val answer = UserServiceHolder.service.getMediaCategories().data
+                answer?.topCategories?.let { PreferenceStore.putArray(KEY_TOP_CATEGORIES, it) }
+                answer?.list.orEmpty()
             } catch (e: Exception) {
                 e.printStackTrace()
                 emptyList()
             }
-            if (list.isNotEmpty()) PreferenceStore.put(GsonProvider.getGson().toJson(list), KEY_CATEGORIES)
+            if (list.isNotEmpty()) PreferenceStore.put(list, KEY_CATEGORIES)
             return list
         }
     }
 
     companion object {
         private const val KEY_CATEGORIES = "key_cache_news_categories"
+        private const val KEY_TOP_CATEGORIES = "key_cache_news_media_category_top_list_v2"
 
         /** Whether the reader has chosen [category]. */
         fun isFollowed(category: NewsCategory): Boolean =

@@ -84,6 +84,8 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         binding.layoutNotice.setOnClickListener { MeFragmentCallback(this, 1)(it) }
         binding.cardTask.setOnClickListener { TaskActivity.start(requireContext(), "Me") }
         binding.cardPost.setOnClickListener { open(PostActivity::class.java) }
+        // The name and the photo open their edit page (ClickActionHandler's Me tab branch)
+        listOf(binding.nicknameText, binding.avatarImage).forEach { it.setOnClickListener(app.home.click.ClickActionHandler(this)::invoke) }
         val bus = EventBusHolder.getBus()
         bus.observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler(this, 1))
         bus.observeEvent(this, NoticeBadgeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler3(1, this))

@@ -27,7 +27,7 @@ class PreferenceSettingsActivity : BaseActivity<CategoryListBinding>() {
 
     /** The rows: the reader's group (currentTopCategory, sorted first) and each other group. */
     val categoryMap = HashMap<NewsTopCategory, MutableList<NewsCategory>>()
-    val currentTopCategory = NewsTopCategory(Int.MAX_VALUE, "")
+    val currentTopCategory = NewsTopCategory(Int.MAX_VALUE, "", orderId = Int.MAX_VALUE)
     var categoryAdapter: PreferenceCheckAdapter? = null
     var saving = false
 

@@ -69,7 +69,8 @@ class MeTabTest {
         val start = shadowOf(main).nextStartedActivity
         val settings = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.AppSettingActivity::class.java, start).setup().get()
         val b = settings.binding
-        val opened = listOf(b.itemNotification, b.languageBadge, b.itemPreference, b.itemTopics, b.itemBrowser, b.itemBlack, b.itemPrivacy, b.itemAbout).map { row ->
+        val opened = listOf(b.itemNotification, b.languageBadge, b.itemPreference, b.itemTopics, b.itemBrowser, b.itemBlack, b.itemPrivacy, b.itemAbout,
+            b.itemDiscovery, b.itemCountry, b.itemCity, b.itemDeskWidget).map { row ->
             row.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val next = shadowOf(settings).nextStartedActivity
@@ -79,7 +80,8 @@ class MeTabTest {
             screen.javaClass.simpleName
         }
         assertEquals(listOf("NewsNotificationSettingsActivity", "SelectLanguageActivity", "PreferenceSettingsActivity", "TopicsManagerActivity",
-            "BrowserModeActivity", "BlackListActivity", "PrivacySettingActivity", "AboutActivity"), opened)
+            "BrowserModeActivity", "BlackListActivity", "PrivacySettingActivity", "AboutActivity",
+            "DiscoveryMediaActivity", "NewGuideCountryActivity", "CitySearchActivity", "DeskWidgetGuidActivity"), opened)
         // A choice holds after a restart (the browser mode; the dark mode's recreate reaches other tests' activities).
         val browser = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
         (browser.binding as BrowserModeBinding).noMode.performClick()

@@ -1,0 +1,222 @@
+package com.gallatra.android.novanews.ui.settings
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiClient
+import api.UserCenter
+import api.UserServiceHolder
+import app.adapter.CategoryChipAdapter
+import app.adapter.PreferenceCheckAdapter
+import app.adapter.holder.FollowItemHolder
+import app.deeplink.SplashViewModel
+import app.deeplink.UserLoadCoroutine
+import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.network.req.InitType
+import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.home.NoticeSettingActivity
+import com.gallatra.android.novanews.ui.modifynickname.ModifyNickNameActivity
+import databinding.ActivityNoticeSettingBinding
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import request.collectAll
+
+/** Each settings page's choice, made by a tap, is still shown after a restart (the user loaded again from the backend). */
+@RunWith(RobolectricTestRunner::class)
+class SettingsChoicesTest {
+    private val backend = NewsBackend()
+
+    @Before
+    fun signIn() {
+        backend.start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        // As in a fresh app, no tap came before (the tap guard's last time outlives a test)
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() } }
+        UserCenter.saveAuthModel(auth.data!!.data, true)
+    }
+
+    @After
+    fun stopBackend() = backend.stop()
+
+    /** The app starts again: the stored user is read anew and the splash loads it from the backend. */
+    private fun restart() {
+        UserCenter.clearUserCache()
+        runBlocking { UserLoadCoroutine(SplashViewModel())() }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    private fun RecyclerView.laidOut(): RecyclerView = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+    }
+
+    @Test
+    fun aNewsCategoryPickedAndSavedIsCheckedAfterARestart() {
+        val page = Robolectric.buildActivity(PreferenceSettingsActivity::class.java).setup().get()
+        val list = page.binding.recyclerView
+        // The reader's row, then each group's title and its categories
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        val groups = list.laidOut().findViewHolderForAdapterPosition(2) as PreferenceCheckAdapter.UncheckedViewHolder
+        val chips = groups.binding.uncheckedList.laidOut()
+        val picked = (chips.adapter as CategoryChipAdapter).list[0]
+        chips.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        page.mToolbarBinding.actionRightTextMenu.performClick()
+        waitFor { page.isFinishing }
+
+        restart()
+        val again = Robolectric.buildActivity(PreferenceSettingsActivity::class.java).setup().get()
+        waitFor { again.checkedCategories.isNotEmpty() }
+        assertEquals(listOf(picked.id), again.checkedCategories.map { it.id })
+    }
+
+    @Test
+    fun aTopicLetGoIsGoneAfterARestart() {
+        runBlocking { collectAll(UserServiceHolder) { it.followTag(hashMapOf("tag_list" to listOf("Rain", "Snow"), "follow" to 1)).first() } }
+        val page = Robolectric.buildActivity(TopicsManagerActivity::class.java).setup().get()
+        waitFor { page.adapter?.itemCount == 2 }
+        val rain = (0..1).map { page.binding.topicsList.laidOut().findViewHolderForAdapterPosition(it) as FollowItemHolder }
+            .first { it.binding.tagName.text.toString() == "Rain" }
+        rain.binding.actionFollow.performClick()
+
+        restart()
+        val again = Robolectric.buildActivity(TopicsManagerActivity::class.java).setup().get()
+        waitFor { again.adapter?.itemCount == 1 }
+        assertEquals("Snow", (again.binding.topicsList.laidOut().findViewHolderForAdapterPosition(0) as FollowItemHolder).binding.tagName.text.toString())
+    }
+
+    @Test
+    fun theCommentNoticesAndTheNoticeSoundHoldAfterARestart() {
+        val comments = Robolectric.buildActivity(NoticeSettingActivity::class.java).setup()
+        val like = (comments.get().binding as ActivityNoticeSettingBinding).menuPushLike.switch
+        val before = like.isChecked
+        like.performClick()
+        comments.pause().stop()
+        val notices = Robolectric.buildActivity(NewsNotificationSettingsActivity::class.java).setup()
+        val sound = notices.get().binding.switchSound.isChecked
+        notices.get().binding.switchSound.performClick()
+        notices.get().binding.checkBox.performClick()
+        notices.pause().stop()
+        // The uploads run on the IO threads
+        waitFor { runBlocking { collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user?.dndMode == 1 }
+
+        restart()
+        assertEquals(!before, (Robolectric.buildActivity(NoticeSettingActivity::class.java).setup().get().binding as ActivityNoticeSettingBinding).menuPushLike.switch.isChecked)
+        val again = Robolectric.buildActivity(NewsNotificationSettingsActivity::class.java).setup().get().binding
+        assertEquals(listOf(!sound, true), listOf(again.switchSound.isChecked, again.checkBox.isChecked))
+    }
+
+    @Test
+    fun aChosenCityAndAFollowedCityHoldAfterARestart() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        // The settings' location row opens the location setting; its change button, the city search
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        settings.binding.itemLocation.performClick()
+        val local = Robolectric.buildActivity(LocalSettingActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val setting = local.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment
+        setting.binding!!.changeCity.performClick()
+        val search = shadowOf(local).nextStartedActivity
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java, search).setup().get()
+        page.binding.editText.setText("york")
+        page.search("york")
+        waitFor { (page.binding.rvCityList.adapter?.itemCount ?: 0) > 1 }
+        page.binding.rvCityList.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(local).receiveResult(search, android.app.Activity.RESULT_OK, null)
+        // A recommended city is followed with its add button
+        val history = setting.binding!!.followedHistoryCity
+        waitFor { (history.adapter?.itemCount ?: 0) > 0 }
+        val followed = setting.historyAdapter!!.cities[0]
+        (history.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.actionAdd.performClick()
+        waitFor { runBlocking { app.news2.CityFollowCache.refreshFollowCities() }.any { it.id == followed.id } }
+        // Its search and its country open the city search and the country choice
+        setting.binding!!.search.performClick()
+        setting.binding!!.tvCountry.performClick()
+        assertEquals(setOf(CitySearchActivity::class.java.name, com.gallatra.android.novanews.ui.splash.NewGuideCountryActivity::class.java.name),
+            List(2) { shadowOf(local).nextStartedActivity.component!!.className }.toSet())
+
+        restart()
+        val again = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
+        val shown = (again.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment).binding!!
+        assertEquals(app.location.CityLocator.getCurrentCity().fullDisplayName, shown.tvCity.text.toString())
+        assertTrue(shown.tvCity.text.contains("New York"))
+        // The followed cities' own page lists it too, and its search opens the city search
+        val cities = Robolectric.buildActivity(LocalFollowCitySettingsActivity::class.java).setup().get()
+        waitFor { cities.followAdapter!!.cities.any { it.id == followed.id } }
+        cities.binding.search.performClick()
+        assertEquals(CitySearchActivity::class.java.name, shadowOf(cities).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFontSizePickedIsTheNewsTextsSizeAfterARestart() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        NewsLinkActivity.openWebLink(host, "https://example.org/map")
+        val link = Robolectric.buildActivity(NewsLinkActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        // The page's menu entry 1 opens the font dialog; a tap at its left end picks the smallest size
+        link.onMenuItemClick(1)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = link.fontDialog as com.gallatra.android.novanews.ui.dialog.TypeFaceFontDialogFragment
+        val density = link.resources.displayMetrics.density
+        dialog.binding!!.fontView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10 * density, 24 * density, 0))
+        dialog.binding!!.actionClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!dialog.isAdded)
+
+        restart()
+        val content = com.gallatra.android.novanews.ui.news.detail.NewsContentFragment()
+        val handler = app.news.home.NewsItemActionHandler(content, 1)
+        assertEquals(0, app.adapter.paragraph.NewsDetailAdapter(null, null, link, handler, handler).fontGear)
+    }
+
+    @Test
+    fun aNameSavedOnTheEditPageIsTheMeTabsNameAfterARestart() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.performClick()
+        val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // The photo opens the picture picker; the name is saved with the save button
+        edit.binding.ivAvatar.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
+        edit.binding.etNickname.setText("Reader Ann")
+        edit.binding.tvSave.performClick()
+        waitFor { edit.isFinishing }
+
+        restart()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        again.switchTab(4)
+        assertEquals("Reader Ann", (again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.text.toString())
+    }
+
+    @Test
+    fun cleaningTheCacheEmptiesItAndClosesItsDialog() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        val cached = java.io.File(settings.cacheDir, "image_1.jpg").apply { writeBytes(ByteArray(2048)) }
+        settings.binding.itemCleanCache.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = settings.cleanCacheDialog!!
+        assertTrue(dialog.isAdded)
+        waitFor { !dialog.isAdded }
+        assertEquals(listOf(false, 0L), listOf(cached.exists(), settings.viewModel.cacheSize.value))
+    }
+}
