@@ -87,5 +87,8 @@ class LoginActivityTest {
         val told = { EventRecorder.events.toList().any { it.first.startsWith("Login_Fail") && it.third.orEmpty().contains(LoginFrom.Post.from) } }
         waitFor(told)
         assertTrue(told())
+        // The title bar's back leaves the page
+        page.mToolbarBinding.actionBack.performClick()
+        assertTrue(page.isFinishing)
     }
 }
