@@ -31,6 +31,10 @@ import app.ui.callbacks.LambdaDispatcher
 import app.ui.callbacks.ScreenEventHandler
 import app.ui.listeners.ActionClickHandler
 import app.ui.listeners.ActionRouter
+import app.ui.listeners.ClickActionFunction
+import app.ui.listeners.ClickActionHandler
+import app.ui.listeners.ClickDispatcher
+import app.ui.listeners.ClickHandler
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.reading.ReadingActivityBean
 import com.gallatra.android.novanews.ui.base.BaseActivity
@@ -79,8 +83,16 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
         val item = if (news != null) NewsShareBean(news) else ActivityShareBean(event!!)
         provider = item
         shareViewModel.shareResult.value = ShareItems.ShareResult(item)
+        // The optional app rows show when their app takes a shared text (ShareUtils.matchesShareItem)
+        val apps = packageManager.queryIntentActivities(Intent(Intent.ACTION_SEND).setType("text/plain"), 0)
+        fun installed(type: ShareItemType) = apps.any { ShareUtils.matchesShareItem(it, type) }
         ShareDialog().apply {
             newsItem = item
+            showLine = installed(ShareItemType.ITEM_LINE)
+            showReddit = installed(ShareItemType.ITEM_REDDIT)
+            showWhatsapp = installed(ShareItemType.ITEM_WHATSAPP)
+            showTelegram = installed(ShareItemType.ITEM_TELEGRAM)
+            showNextDoor = installed(ShareItemType.ITEM_NEXT_DOOR)
             onShareItemSelected = { onShareItem(it) }
             onDismissCallback = { if (pendingAction == null) this@ShareAppActivity.finish() }
         }.show(supportFragmentManager, ShareDialog::class.java.name)
@@ -100,17 +112,18 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
             ShareItemType.ITEM_LINE -> shareTo("Line", ClickActionLambda(1, this, item))
             ShareItemType.ITEM_WHATSAPP -> shareTo("WhatsApp", ActionRouter(3, this, item))
             ShareItemType.ITEM_TELEGRAM -> shareTo("Telegram", ActionHandler(this, item, null, 1))
+            ShareItemType.ITEM_EMAIL -> shareTo("Email", ClickDispatcher(1, this, item))
+            ShareItemType.ITEM_TEXT_MESSAGE -> shareTo("TextMessage", ClickActionHandler(2, this, item))
+            ShareItemType.ITEM_NEXT_DOOR -> shareTo("NextDoor", ClickHandler(4, this, item))
             ShareItemType.ITEM_COPY_LINK -> shareTo("CopyLink", ScreenEventHandler(this, 10))
             ShareItemType.ITEM_INSTAGRAM, ShareItemType.ITEM_STORIES -> withImage(ActionClickHandler(4, this, item))
             ShareItemType.ITEM_FACEBOOK_MESSENGER, ShareItemType.ITEM_IMAGE_FACEBOOK_MESSENGER -> withImage(CallbackDispatcher2(this, 6))
             ShareItemType.ITEM_IMAGE_TELEGRAM -> withImage(CallbackDispatcher3(this, 7))
             ShareItemType.ITEM_IMAGE_FACEBOOK -> withImage(ActionDispatcher2(this, 4))
+            ShareItemType.ITEM_IMAGE_TWITTER -> withImage { uri -> shareTo("ImageTwitter") { ShareUtils.shareToTwitter(this, item.getShareTitle(type), it, uri as Uri) } }
             ShareItemType.ITEM_SHARE_IMAGE -> showImageSheet()
             ShareItemType.ITEM_IMAGE_MORE, ShareItemType.ITEM_IMAGE_SAVE -> withImage(CallbackDispatcher(this, 8))
-            else -> shareTo("More") { url ->
-                startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
-                    .putExtra(Intent.EXTRA_TEXT, ShareUtils.buildShareText(this, item.getShareTitle(type), url)), null))
-            }
+            else -> shareTo("More", ClickActionFunction(6, this, item))
         }
     }
 

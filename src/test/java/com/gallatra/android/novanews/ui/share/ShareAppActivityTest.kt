@@ -2,6 +2,9 @@ package com.gallatra.android.novanews.ui.share
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import api.ApiClient
@@ -13,6 +16,8 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity
 import com.gallatra.android.novanews.ui.dialog.ShareDialog
+import com.gallatra.android.novanews.ui.dialog.ShareImageToDialog
+import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +57,70 @@ class ShareAppActivityTest {
             Thread.sleep(20)
         }
         return chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    /** What a tap on [row] starts, once the share link has come (a chooser gives the intent it wraps). */
+    private fun sent(page: ShareAppActivity, row: View): Intent {
+        row.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        var started: Intent? = null
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(page).nextStartedActivity
+            Thread.sleep(20)
+        }
+        return started!!.getParcelableExtra(Intent.EXTRA_INTENT) ?: started
+    }
+
+    /** The news' share page on a device with these apps ([type] to package/activity). */
+    private fun pageWithApps(vararg apps: Pair<Intent, String>): ShareAppActivity {
+        apps.forEach { (intent, app) ->
+            shadowOf(NewsApplication.appContext.packageManager).addResolveInfoForIntent(intent, ResolveInfo().apply {
+                isDefault = true
+                activityInfo = ActivityInfo().apply { packageName = app.substringBefore('/'); name = app.substringAfter('/') }
+            })
+        }
+        MMKV.defaultMMKV().removeValueForKey("last_share_item_name")
+        val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ViewUtils.shareNews(detail, News().apply { newsId = 1001; title = "Storm nears coast" })
+        return Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun theSheetShowsTheInstalledAppsRowsAndEachSendsTheNewsLinkToItsApp() {
+        val text = Intent(Intent.ACTION_SEND).setType("text/plain")
+        val page = pageWithApps(
+            text to "com.twitter.android/com.twitter.composer.ComposerActivity", text to "org.telegram.messenger/t.Share",
+            text to "jp.naver.line.android/l.Share", text to "com.whatsapp/w.Share", text to "com.reddit.frontpage/r.Share",
+            text to "com.nextdoor/com.nextdoor.composition.activity.PostComposerActivity",
+            text to "com.google.android.apps.messaging/com.google.android.apps.messaging.Share",
+            Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")) to "mail.app/m.Compose",
+        )
+        val sheet = (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!
+        val rows = listOf(sheet.itemTwitter, sheet.itemFacebookGroups, sheet.itemReddit, sheet.itemLine, sheet.itemWhatsapp,
+            sheet.itemTelegram, sheet.itemEmail, sheet.itemTextMessage, sheet.itemNextDoor)
+        assertTrue(rows.all { it.visibility == View.VISIBLE })
+        val shared = rows.map { sent(page, it) }
+        val targets = shared.map { it.component?.packageName ?: it.`package` ?: it.data.toString() }
+        assertEquals(listOf("com.twitter.android", "com.facebook.katana", "com.reddit.frontpage", "jp.naver.line.android", "com.whatsapp",
+            "org.telegram.messenger", "mailto:", "com.google.android.apps.messaging", "com.nextdoor"), targets)
+        assertTrue(shared.all { it.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Storm nears coast") && it.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://www.share-links.example/share/") })
+    }
+
+    @Test
+    fun theImageTargetsSendTheNewsCardImageToTheirApps() {
+        val image = Intent(Intent.ACTION_SEND).setType("image/*")
+        val page = pageWithApps(image to "com.instagram.android/i.Share", image to "com.facebook.orca/m.Share",
+            image to "org.telegram.messenger/t.Share", image to "com.twitter.android/com.twitter.composer.ComposerActivity")
+        val sheet = (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!
+        val shared = listOf(sent(page, sheet.itemInstagram), sent(page, sheet.itemFacebookMessenger))
+        sheet.itemShareImage.performClick()
+        val images = (page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog).binding!!
+        val all = shared + listOf(images.itemImageMessenger, images.itemImageTelegram, images.itemImageTwitter, images.itemImageSave).map { sent(page, it) }
+        assertEquals(listOf("com.instagram.android", "com.facebook.orca", "com.facebook.orca", "org.telegram.messenger", "com.twitter.android", null),
+            all.map { it.component?.packageName ?: it.`package` })
+        assertTrue(all.all { it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().startsWith("content://") })
     }
 
     @Test
