@@ -186,6 +186,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
             }
 
             // 进入评论页
+            ClickAction.CLICK_NEW_LIST_COMMENT, // the last row's comments line (ActionClickHandler 2)
             ClickAction.CLICK_COMMENT -> {
                 if (data is News) {
                     fragment.context?.let { ctx ->
@@ -237,6 +238,7 @@ class NewsItemActionHandler(private val fragment: BaseBindingFragment<*>, privat
             }
 
             // 阅读原文
+            ClickAction.DETAIL_CLICK_ORIGIN_LINK, // the see-full and source lines (UiActionHandler 2, SwitchFunction1 1)
             ClickAction.CLICK_READ_ORIGINAL -> {
                 // The flag is set before updateState so the refreshed state includes it.
                 fragment.readOriginalClicked = true

@@ -133,6 +133,8 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
             NoInterestedFilter(this, it as NoInterestedEvent).filter()
         }
         bus.observeEvent(viewLifecycleOwner, HtmlImageClickEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ImageClickHandler(this, 1))
+        bus.observeEvent(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.HtmlLinkClickEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.news.detail.LinkAndShareEventHandler(this, 1))
+        bus.observeEvent(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.LikeShareEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.news.detail.LinkAndShareEventHandler(this, 0))
     }
 
     /** Shows the rows of the news. */

@@ -58,6 +58,8 @@ class NewsDetailActivityTest {
         seed.writeText(
             """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 3, "obj_type": 0, "category_id": 7,
                "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."},
+               {"news_id": 2004, "title": "Dam opens", "publish_time": 4, "obj_type": 0, "content": "Water flows.", "video_id": "https://www.youtube.com/watch?v=dam",
+               "link_url": "https://example.org/dam", "comment_count": 2},
                {"news_id": 2003, "title": "Ferry returns", "publish_time": 1, "obj_type": 0, "category_id": 7, "content": "Boats again."},
                {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
                "link_url": "https://example.org/live"}]}"""
@@ -233,6 +235,39 @@ class NewsDetailActivityTest {
         waitUntil { MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false) }
         assertTrue(MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false))
         MMKV.defaultMMKV().removeValueForKey(HINT_SHOWN_KEY)
+    }
+
+    /** The article's own taps: its video, its image credit and see-full line open a page, the comments line the comments, each face counts. */
+    @Test
+    fun theArticlesVideoSourceAndCommentLinesOpenTheirPagesAndEachFaceCounts() {
+        val detail = openDetail(2004)
+        val content = detail.currentFragment as NewsContentFragment
+        val list = content.binding!!.rvList
+        laidOut(list)
+        val first = list.findViewHolderForAdapterPosition(0) as app.ui.actions.NewsDetailHolder
+        fun opened(): Pair<String?, String?> {
+            shadowOf(Looper.getMainLooper()).idle()
+            val intent = shadowOf(detail).nextStartedActivity
+            return intent?.component?.shortClassName?.substringAfterLast('.') to (intent?.getStringExtra(NewsLinkActivity.EXTRA_URL) ?: intent?.getLongExtra("news_id", 0)?.toString())
+        }
+        first.binding.playYoutubeVideo.performClick()
+        assertEquals("NewsLinkActivity" to "https://www.youtube.com/watch?v=dam", opened())
+        first.binding.imageSource.performClick()
+        assertEquals("NewsLinkActivity" to "https://example.org/dam", opened())
+        first.binding.llSeeFull.performClick()
+        assertEquals("NewsLinkActivity", opened().first)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
+        last.binding.actionSource.performClick()
+        assertEquals("NewsLinkActivity", opened().first)
+        last.binding.layoutComments.llMore.performClick()
+        assertEquals("CommentListActivity", opened().first)
+        val news = (content.adapter!!.currentList.first { it is ParagraphModel.NewsLastParagraph } as ParagraphModel.NewsLastParagraph).news
+        last.binding.ivHappy.performClick()
+        assertEquals(DockEmojiEnum.HAPPY.type, news.isLiked)
+        last.binding.ivSweat.performClick()
+        assertEquals(DockEmojiEnum.SWEAT.type, news.isLiked)
+        last.binding.ivAngry.performClick()
+        assertEquals(DockEmojiEnum.ANGRY.type, news.isLiked)
     }
 
     private companion object {
