@@ -789,6 +789,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("top_category", reports[0]["category"].asString)
                 addProperty("count", count)
                 addProperty("change_flag", Integer.signum(count - was))
+                reports.firstNotNullOfOrNull { it["news_id"]?.asLong?.let(news::get) }?.let { add("news_info", it) }
             }
         }.sortedByDescending { it["count"].asInt }).apply {
             addProperty("count1", now.size)

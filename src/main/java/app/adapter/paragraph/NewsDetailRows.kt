@@ -53,6 +53,7 @@ val NewsLastParagraphViewHolder.activity: FragmentActivity get() = context
 suspend fun NewsLastParagraphViewHolder.syncReactions(news: News) = withContext(Dispatchers.Main) {
     updateReactionCounts(news)
     binding.actionBar.setContentData(news)
+    app.ui.actions.BindTagsCoroutine(news, this@syncReactions).run() // the news' places and tags under it (TagAdapter2), which nothing bound
 }
 
 /** An inline comment's like view, whose action bar the detail hides. */

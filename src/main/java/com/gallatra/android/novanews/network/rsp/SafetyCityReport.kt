@@ -8,4 +8,5 @@ data class SafetyCityReport(
     @SerializedName("top_category") val topCategory: String,
     val count: Int,
     @SerializedName("change_flag") val changeFlag: Int,
+    @SerializedName("news_info") val newsInfo: com.gallatra.android.novanews.model.News? = null, // the category's top news, which its row opens (ClickRouter 4)
 )

@@ -147,7 +147,9 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
     /** The rows without those that [drop] picks. */
     fun removeRows(drop: (News) -> Boolean) {
         val rows = newsAdapter?.currentList ?: return
-        newsAdapter?.submitList(rows.filter { !((it as? NewsModel.CommonNewsItem)?.news?.let(drop) ?: false) })
+        val kept = rows.filter { !((it as? NewsModel.CommonNewsItem)?.news?.let(drop) ?: false) }
+        // Unchanged rows are not handed again, so a page's own handler of the same event (the election forum's) stands.
+        if (kept.size != rows.size) newsAdapter?.submitList(kept)
     }
 
     /** Changes the news of id [newsId] in the rows and shows it again. */

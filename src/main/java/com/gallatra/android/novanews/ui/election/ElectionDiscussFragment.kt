@@ -39,7 +39,7 @@ open class ElectionDiscussFragment : NewsListFragment() {
     val discussAdapter get() = adapter
 
     override fun observeNews() {
-        rows.observe(viewLifecycleOwner) { ViewClickListener(this, 12).invoke(it.map { row -> (row as NewsModel.ElectionDiscussItem).news }) }
+        rows.observe(viewLifecycleOwner) { ViewClickListener(this, 12).invoke(it) }
         val bus = EventBusHolder.getBus()
         bus.subscribe(this, PostElectionContentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             MultiActionClickHandler(this, 5).invoke(it)

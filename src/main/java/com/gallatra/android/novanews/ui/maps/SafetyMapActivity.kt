@@ -95,7 +95,7 @@ class SafetyMapActivity : DialogQueueActivity<SafetyMapBinding>() {
             categoryItems.clear()
             resp.list.forEach { report ->
                 val row = layoutInflater.inflate(R.layout.item_crime_top_category, binding.categoryList, false)
-                val item = CategoryItem(ViewBinding { row }, CategoryReport(report.topCategoryKey, report.topCategory, report.count))
+                val item = CategoryItem(ViewBinding { row }, CategoryReport(report.topCategoryKey, report.topCategory, report.count, report.newsInfo))
                 row.findViewById<TextView>(R.id.tv_title)!!.text = "${report.count} ${report.topCategory}"
                 row.findViewById<View>(R.id.tv_title)!!.setOnClickListener { ClickRouter(4, item, this@SafetyMapActivity).invoke(it) }
                 row.findViewById<View>(R.id.tv_more)!!.setOnClickListener { ActionRouter(5, item, this@SafetyMapActivity).invoke(it) }

@@ -132,6 +132,17 @@ class HomeFeedsTest {
         pullToRefresh(local)
         assertEquals(first, ids(local))
         assertEquals(first[0], openFirst(local))
+        // The city's short videos: a tap opens the video tab.
+        val shorts = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ShortsVideoItem }
+        val videos = (list(local).findViewHolderForAdapterPosition(shorts) as app.adapter.holder.NewsListViewHolder).binding.recyclerView
+        videos.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(600, android.view.View.MeasureSpec.EXACTLY))
+        videos.layout(0, 0, 1000, 600)
+        videos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitUntil { main.homeVideoFragment != null }
+        assertTrue(main.homeVideoFragment != null)
+        // The header's date opens the city's weather.
+        (main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment).binding!!.header.dateText.performClick()
+        assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
     }
 
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */

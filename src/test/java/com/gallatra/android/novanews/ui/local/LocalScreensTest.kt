@@ -20,6 +20,7 @@ import app.election.holder.ElectionSummaryHolder
 import app.ui.binding.FavorNewsBinding
 import com.gallatra.android.novanews.ui.election.ElectionCandidateFragment
 import com.gallatra.android.novanews.ui.election.ElectionScheduleFragment
+import com.gallatra.android.novanews.ui.election.ElectionDiscussFragment
 import com.gallatra.android.novanews.ui.election.ElectionViewModel
 import com.gallatra.android.novanews.ui.maps.EventNewsListFragment
 import com.gallatra.android.novanews.ui.election.ElectionActivity
@@ -95,6 +96,13 @@ class LocalScreensTest {
         }
         assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
+        // A blocked medium's news leave the page; the back arrow leaves it.
+        val blocked = (page.newsAdapter.currentList[0] as SmallNews.Item).news.mediaId
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(blocked))
+        waitFor { page.newsAdapter.currentList.none { (it as SmallNews.Item).news.mediaId == blocked } }
+        assertTrue(page.newsAdapter.currentList.none { (it as SmallNews.Item).news.mediaId == blocked })
+        page.binding.ivBack.performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test
@@ -175,5 +183,182 @@ class LocalScreensTest {
         val events = { schedule.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
         waitFor { events().isNotEmpty() }
         assertEquals(listOf("Primary debate", "Election day"), events().map { (it as NewsModel.ElectionScheduleItem).scheduleInfo.title })
+    }
+
+    /** Pulls [swipe] down as a finger does: its refresh listener runs. */
+    private fun pull(swipe: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+        swipe.isRefreshing = true
+        (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun earthquakePagesRefreshTheirCardOpensTheReportAndTheReportsNewsOpenAndLeave() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = EarthquakeFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
+        pull(fragment.binding!!.swipeRefresh)
+        waitFor { !fragment.binding!!.swipeRefresh.isRefreshing }
+        assertEquals(false, fragment.binding!!.swipeRefresh.isRefreshing)
+        val page = opened(EarthquakeInfoActivity::class.java) { EarthquakeInfoActivity.start(it, "eq-3") }
+        val info = page.infoFragment
+        val rows = { info.newsAdapter?.currentList.orEmpty() }
+        waitFor { rows().any { it is NewsModel.CommonNewsItem } && rows().any { it is NewsModel.EarthquakeDetailItem } }
+        val list = info.binding!!.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        // The report's card opens its report, a news row its detail.
+        (list.findViewHolderForAdapterPosition(0) as app.adapter.holder.EarthquakeViewHolder).binding.earthquakeInfo.llContent.performClick()
+        assertEquals("EarthquakeInfoActivity", shadowOf(page).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        val newsRow = rows().indexOfFirst { it is NewsModel.CommonNewsItem }
+        list.findViewHolderForAdapterPosition(newsRow)!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        // A comment deleted elsewhere lowers the count; deleted content and a blocked writer's rows leave.
+        val first = rows().filterIsInstance<NewsModel.CommonNewsItem>().first().news
+        first.commentCount = 3
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelCommentEvent(first.newsId, 1))
+        waitFor { first.commentCount == 2 }
+        assertEquals(2, first.commentCount)
+        val second = com.gallatra.android.novanews.model.News().apply { newsId = 9009 }
+        second.userContent = com.google.gson.Gson().fromJson("{\"user_id\": 77}", com.gallatra.android.novanews.network.rsp.UserContent::class.java)
+        info.newsAdapter!!.submitList(rows() + NewsModel.CommonNewsItem(second))
+        waitFor { rows().size > 0 && (rows().last() as? NewsModel.CommonNewsItem)?.news === second }
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(77))
+        waitFor { rows().none { it is NewsModel.CommonNewsItem && it.news === second } }
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelUserContentEvent(first.newsId, 0))
+        waitFor { rows().none { it is NewsModel.CommonNewsItem && (it.news === first || it.news === second) } }
+        assertTrue(rows().none { it is NewsModel.CommonNewsItem && (it.news === first || it.news === second) })
+    }
+
+    @Test
+    fun safetyMapPullsAgainAndItsEventPageAsksForAdFreeAndItsPopupRowPicks() {
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        page.queryResp = null
+        pull(page.binding.swipeRefresh)
+        waitFor { page.queryResp != null }
+        assertEquals(false, page.binding.swipeRefresh.isRefreshing)
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_title)!!.performClick() // the category's top news
+        assertEquals("NewsDetailActivity", shadowOf(page).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+        val events = Robolectric.buildActivity(EventNewsListActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        events.binding.ivVip.visibility = View.GONE
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
+        waitFor { events.binding.ivVip.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, events.binding.ivVip.visibility) // not VIP: the ad-free mark shows
+        events.binding.ivVip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(events.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment })
+        // The category popup: a row picks its category, a tap outside the rows closes it.
+        page.binding.arrowImage.performClick()
+        val popup = shadowOf(page.application).latestPopupWindow as DataListPopup
+        val rows = popup.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+        rows.measure(0, 0); rows.layout(0, 0, 600, 2000)
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertTrue(!popup.isShowing)
+        waitFor { page.category == "assault" }
+        assertEquals("assault", page.category)
+        page.binding.arrowImage.performClick()
+        val again = shadowOf(page.application).latestPopupWindow as DataListPopup
+        again.contentView.performClick()
+        assertTrue(!again.isShowing)
+    }
+
+    @Test
+    fun electionForumsPostsOpenANewPostComesOnTopABlockedWritersLeaveAndAScheduleRemindsOnce() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 2) }
+        val tabs = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments } }
+        val forum = { tabs().filterIsInstance<ElectionDiscussFragment>().firstOrNull() }
+        val rows = { forum()?.discussAdapter?.currentList.orEmpty() }
+        waitFor { rows().isNotEmpty() }
+        val list = forum()!!.binding!!.recyclerView
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        // The reader's new post goes on top; its side opens that side's posts; its writer, blocked, leaves.
+        val mine = com.gallatra.android.novanews.model.News().apply { newsId = 7001
+            electionContent = com.google.gson.Gson().fromJson("{\"user_id\": 88, \"support\": 1}", com.gallatra.android.novanews.model.ElectionPostContent::class.java) }
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.PostElectionContentEvent(mine))
+        waitFor { (rows().firstOrNull() as? NewsModel.ElectionDiscussItem)?.news?.newsId == 7001L }
+        assertEquals(7001L, (rows().first() as NewsModel.ElectionDiscussItem).news.newsId)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_source)!!.performClick()
+        val side = shadowOf(page).nextStartedActivity
+        assertEquals("ElectionDiscussFactionActivity", side.component!!.shortClassName.substringAfterLast('.'))
+        val sidePage = Robolectric.buildActivity(com.gallatra.android.novanews.ui.election.ElectionDiscussFactionActivity::class.java, side).setup().get()
+        val sideRows = { sidePage.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.election.ElectionDiscussFactionFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
+        waitFor { sideRows().isNotEmpty() }
+        assertTrue(sideRows().isNotEmpty())
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(88))
+        waitFor { rows().none { (it as NewsModel.ElectionDiscussItem).news.newsId == 7001L } }
+        assertTrue(rows().isNotEmpty() && rows().none { (it as NewsModel.ElectionDiscussItem).news.newsId == 7001L })
+        // The schedule tab: a reminder goes into the calendar and the row shows it.
+        Robolectric.setupContentProvider(app.util2.ElectionCalendarTest.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
+        shadowOf(page.application).grantPermissions(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR)
+        val schedulePage = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
+        val schedule = { schedulePage.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        waitFor { schedule()?.adapter?.currentList.orEmpty().isNotEmpty() }
+        val days = schedule()!!.binding!!.recyclerView
+        days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        days.layout(0, 0, 1080, 4000)
+        (days.findViewHolderForAdapterPosition(0) as app.election.holder.ElectionScheduleHolder).binding.btnAlarm.performClick()
+        val first = schedule()!!.adapter!!.currentList[0] as NewsModel.ElectionScheduleItem
+        waitFor { first.scheduleInfo.isSubscription }
+        assertTrue(first.scheduleInfo.isSubscription)
+        // The back arrow leaves the election pages.
+        schedulePage.findViewById<View>(R.id.iv_back)!!.performClick()
+        assertTrue(schedulePage.isFinishing)
+    }
+
+    @Test
+    fun theLocationPageListsCitiesGoesToTheGuideWhenLocationIsRefusedAndOffersTwoNearCities() {
+        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.LocationActivity::class.java).setup().get()
+        waitFor { page.locationAdapter.itemCount > 0 }
+        assertTrue(page.locationAdapter.itemCount > 0)
+        // A found location in another country is kept as the page's country.
+        MMKV.defaultMMKV().encode("key_location_country", "CA")
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationEvent(0, ""))
+        assertEquals("CA", page.countryCode)
+        // Two cities near the reader: the reader is asked to pick one.
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationChooseEvent(newYork, newYork))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.supportFragmentManager.findFragmentByTag("location") != null)
+        // The located row asks for the permission; refused for good, the guide opens, and its return closes the page.
+        val list = page.binding.rvCityList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.location_ll)!!.performClick()
+        val asked = shadowOf(page).lastRequestedPermission
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        val guide = shadowOf(page).nextStartedActivityForResult
+        assertEquals("LocationPermissionGuideActivity", guide.intent.component!!.shortClassName.substringAfterLast('.'))
+        shadowOf(page).receiveResult(guide.intent, Activity.RESULT_OK, null)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun aCandidatesRowOpensTheirPageWhereTheyAreFollowed() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
+        val list = { (tab()?.binding as FavorNewsBinding?)?.recyclerView }
+        waitFor { list()?.findViewHolderForAdapterPosition(0) != null }
+        val summary = list()!!.findViewHolderForAdapterPosition(0) as ElectionSummaryHolder
+        waitFor { summary.binding.democratList.childCount > 0 }
+        (summary.binding.democratList.findViewHolderForAdapterPosition(0) as ElectionCandidateViewHolder).binding.root.performClick()
+        waitFor { shadowOf(page).peekNextStartedActivity() != null }
+        val single = Robolectric.buildActivity(com.gallatra.android.novanews.ui.election.ElectionCandidateActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val candidate = single.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.election.ElectionSingleCandidateFragment>().single()
+        waitFor { candidate.adapter?.currentList.orEmpty().isNotEmpty() }
+        val rows = candidate.binding!!.recyclerView
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 4000)
+        val detail = (0 until candidate.adapter!!.itemCount).mapNotNull { rows.findViewHolderForAdapterPosition(it) }.filterIsInstance<app.election.holder.CandidateDetailHolder>().first()
+        detail.binding.actonFollow.performClick()
+        waitFor { detail.binding.followStatus.text.toString() == "Followed" }
+        assertEquals("Followed", detail.binding.followStatus.text.toString())
     }
 }

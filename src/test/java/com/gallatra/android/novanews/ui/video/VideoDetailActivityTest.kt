@@ -69,6 +69,9 @@ class VideoDetailActivityTest {
         val fragment = openVideo(3001)
         assertTrue(fragment.isVisible)
         assertEquals(listOf(3001L, 3002L, 3003L), fragment.pagerAdapter.videoItems.map { (it as NewsCardItem).news.newsId })
+        val page = fragment.requireActivity() as VideoDetailActivity
+        page.mToolbarBinding.actionBack.performClick() // the toolbar's back leaves the page
+        assertTrue(page.isFinishing)
     }
 
     /** The page's web player of the shown video (its script interface, as the player's page calls it). */

@@ -59,7 +59,8 @@ class NewsDetailActivityTest {
             """{"news": [{"news_id": 2001, "title": "Bridge reopens", "publish_time": 3, "obj_type": 0, "category_id": 7,
                "content": "The bridge reopened today.\n\nTraffic is light.\nRepairs took a year."},
                {"news_id": 2004, "title": "Dam opens", "publish_time": 4, "obj_type": 0, "content": "Water flows.", "video_id": "https://www.youtube.com/watch?v=dam",
-               "link_url": "https://example.org/dam", "comment_count": 2},
+               "link_url": "https://example.org/dam", "comment_count": 2,
+               "tags": "Dams", "area_list": [{"id": "5", "name": "Austin"}]},
                {"news_id": 2003, "title": "Ferry returns", "publish_time": 1, "obj_type": 0, "category_id": 7, "content": "Boats again."},
                {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
                "link_url": "https://example.org/live"}]}"""
@@ -256,6 +257,8 @@ class NewsDetailActivityTest {
         assertEquals("NewsLinkActivity" to "https://example.org/dam", opened())
         first.binding.llSeeFull.performClick()
         assertEquals("NewsLinkActivity", opened().first)
+        list.scrollToPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph })
+        laidOut(list)
         val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
         last.binding.actionSource.performClick()
         assertEquals("NewsLinkActivity", opened().first)
@@ -268,6 +271,14 @@ class NewsDetailActivityTest {
         assertEquals(DockEmojiEnum.SWEAT.type, news.isLiked)
         last.binding.ivAngry.performClick()
         assertEquals(DockEmojiEnum.ANGRY.type, news.isLiked)
+        // The article's place and tag: each follows on a tap.
+        waitUntil { last.binding.tags.adapter?.itemCount == 2 }
+        laidOut(last.binding.tags)
+        last.binding.tags.getChildAt(0).performClick()
+        assertTrue(news.getAreaListFromJson()!![0].follow)
+        (last.binding.tags.findViewHolderForAdapterPosition(1) as app.adapter.holder.FollowItemHolder).binding.tagName.performClick()
+        waitUntil { app.news2.KeywordUtils.isKeywordFollowed("Dams") }
+        assertTrue(app.news2.KeywordUtils.isKeywordFollowed("Dams"))
     }
 
     private companion object {

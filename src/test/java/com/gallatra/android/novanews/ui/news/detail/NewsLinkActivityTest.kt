@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
 import eventbus.EventBus
 import com.gallatra.android.novanews.model.News
 import org.junit.Assert.assertEquals
@@ -48,5 +49,20 @@ class NewsLinkActivityTest {
         EventBus.postEvent(CommentListActivityUpdateCommentCountEvent(41, 12))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("12", page.binding.interactionBar.findViewById<TextView>(R.id.tv_comment_count)!!.text.toString())
+    }
+
+    @Test
+    fun aLikeElsewhereShowsOnThePageItsMenusFontRowOpensTheFontDialogAndMoreNewsLeaves() {
+        val news = News().apply { newsId = 42; title = "Flood"; linkUrl = "https://example.org/flood" }
+        val page = open { NewsLinkActivity.start(it, news) }
+        EventBus.postEvent(LikeShareEvent(News().apply { newsId = 42; likeCount = 9; isLiked = 1 }, com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum.FROM_LIST))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(9, page.news!!.showLikeCount)
+        page.binding.menuButton.performClick()
+        page.menuPopup!!.contentView.findViewWithTag<android.view.View>(app.popup.MenuAction.MENU_FONT_SIZE)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.fontDialog!!.isAdded)
+        page.binding.actionMoreNews.performClick()
+        assertTrue(page.isFinishing)
     }
 }

@@ -1,0 +1,200 @@
+package com.gallatra.android.novanews.ui.home
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import api.ApiClient
+import api.UserServiceHolder
+import backend.NewsBackend
+import com.gallatra.android.novanews.core.eventbus.FollowTagEvent
+import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
+import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
+import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.home.br.LotteryFragment
+import com.gallatra.android.novanews.ui.home.en.MissingPersonFragment
+import com.gallatra.android.novanews.ui.home.en.WantedCriminalFragment
+import com.gallatra.android.novanews.ui.home.find.FollowFragment
+import com.gallatra.android.novanews.ui.home.ko.CardNewsFragment
+import com.gallatra.android.novanews.ui.home.news.ForyouFragment
+import com.gallatra.android.novanews.ui.home.world.InternationalRelationFragment
+import com.gallatra.android.novanews.ui.home.world.WorldFragment
+import com.gallatra.android.novanews.ui.me.follow.FollowedMediaActivity
+import eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The feed pages that the home's tab lists and the me tab's followed media name, each hosted as its pager hosts it. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTabPagesTest {
+    private lateinit var backend: NewsBackend
+
+    @Before
+    fun start() {
+        backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun <T : Fragment> hosted(page: T, host: Class<out FragmentActivity> = FragmentActivity::class.java): T {
+        val activity = Robolectric.buildActivity(host).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        return page
+    }
+
+    private fun laidOut(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    /** Pulls [swipe] down as a finger does and waits until the reload ends. */
+    private fun pull(swipe: SwipeRefreshLayout) {
+        swipe.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { !swipe.isRefreshing }
+        assertFalse(swipe.isRefreshing)
+    }
+
+    @Test
+    fun forYouOpensItsNewsAndReloadsOnAFollowedTagOrTheNetworksReturn() {
+        val page = hosted(ForyouFragment(), MainActivity::class.java)
+        val binding = page.binding as app.ui.binding.ForYouNewsFragmentBinding
+        val rows = { page.adapter?.currentList.orEmpty() }
+        waitUntil { rows().any { it is NewsModel.CommonNewsItem } && !binding.swipeRefresh.isRefreshing }
+        val row = rows().indexOfFirst { it is NewsModel.CommonNewsItem }
+        laidOut(binding.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        // A news with related news shows the link under it, on a picture row and on a text row alike.
+        rows().filterIsInstance<NewsModel.CommonNewsItem>().forEach { it.news.similarityFlag = 1 }
+        page.adapter!!.notifyDataSetChanged()
+        val holders = (0 until rows().size).mapNotNull { laidOut(binding.recyclerView).findViewHolderForAdapterPosition(it) }
+        val kinds = listOf(app.adapter.holder.NewsImageHolder::class.java, app.adapter.holder.NewsTextHolder::class.java).filter { kind -> holders.any { kind.isInstance(it) } }
+        kinds.forEach { kind ->
+            holders.first { kind.isInstance(it) }.itemView.findViewById<View>(com.gallatra.android.novanews.R.id.tv_relate)!!.performClick()
+            assertEquals("RelateNewsActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        }
+        assertTrue(kinds.isNotEmpty())
+        EventBus.postEvent(FollowTagEvent("Storms", true))
+        assertTrue(binding.swipeRefresh.isRefreshing)
+        waitUntil { !binding.swipeRefresh.isRefreshing }
+        page.pendingRefresh = true
+        EventBus.postEvent(NetworkChangeEvent(true))
+        assertFalse(page.pendingRefresh)
+        assertTrue(binding.swipeRefresh.isRefreshing)
+    }
+
+    @Test
+    fun followedMediasFeedLoadsOpensTheRewardsCentreAndReloadsWhenTheNetworkIsBack() {
+        val page = hosted(FollowFragment())
+        waitUntil { !page.isLoading && page.loadKey != 0 }
+        page.binding!!.viewAction.btnTask.performClick()
+        assertEquals("TaskActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        EventBus.postEvent(TaskCompleteEvent())
+        page.waitingForNetwork = true
+        EventBus.postEvent(NetworkChangeEvent(true))
+        assertFalse(page.waitingForNetwork)
+        // The media to discover: a medium followed elsewhere shows followed.
+        val discover = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.discovery.DiscoveryMediaActivity::class.java).setup().get()
+        fun all(f: List<Fragment>): List<Fragment> = f.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+        val media = { all(discover.supportFragmentManager.fragments).filterIsInstance<com.gallatra.android.novanews.ui.settings.discovery.MediaFragment>().firstOrNull()?.adapter as app.adapter.DiscoveryMediaAdapter? }
+        waitUntil { media()?.mediaItems.orEmpty().isNotEmpty() }
+        val medium = media()!!.mediaItems[0]!!
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.FollowEvent(medium.mediaId, medium.followStatus != 1, 1))
+        assertEquals(1, medium.followStatus)
+    }
+
+    @Test
+    fun worldKoreanSafetyAndLotteryTabsShowTheirRows() {
+        val world = hosted(WorldFragment())
+        waitUntil { world.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertTrue(world.adapter!!.currentList.isNotEmpty())
+        val relations = hosted(InternationalRelationFragment())
+        waitUntil { relations.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertTrue(relations.adapter!!.currentList.isNotEmpty())
+        val missing = hosted(MissingPersonFragment())
+        waitUntil { missing.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertTrue(missing.adapter!!.currentList.all { it is NewsModel.PersonDetail })
+        val wanted = hosted(WantedCriminalFragment())
+        waitUntil { wanted.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertTrue(wanted.adapter!!.currentList.all { it is NewsModel.PersonDetail })
+        val lottery = hosted(LotteryFragment())
+        assertEquals("Mega-Sena", lottery.binding!!.tabLayout.getTabAt(1)!!.text.toString())
+        val cards = hosted(CardNewsFragment())
+        val swipe = (cards.binding as binding.CardNewsBinding).swipeRefresh
+        waitUntil { !swipe.isRefreshing }
+        pull(swipe)
+        // A new reader or the network's return reloads the cards.
+        cards.adapter!!.submitList(emptyList())
+        EventBus.postEvent(RefreshUserEvent())
+        waitUntil { cards.adapter!!.currentList.isNotEmpty() }
+        assertTrue(cards.adapter!!.currentList.isNotEmpty())
+        cards.adapter!!.submitList(emptyList())
+        cards.needsRefresh = true
+        EventBus.postEvent(NetworkChangeEvent(true))
+        waitUntil { cards.adapter!!.currentList.isNotEmpty() }
+        assertFalse(cards.needsRefresh)
+        assertTrue(cards.adapter!!.currentList.isNotEmpty())
+    }
+
+    @Test
+    fun theVideoTabFollowsALikeAndADeletedCommentElsewhere() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.switchTab(1)
+        val video = main.homeVideoFragment!!
+        waitUntil { video.isReady && video.pagerAdapter.items.any { it is com.gallatra.android.novanews.ui.home.video.NewsCardItem } }
+        val shown = (video.pagerAdapter.items.first { it is com.gallatra.android.novanews.ui.home.video.NewsCardItem } as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news
+        shown.commentCount = 4
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LikeShareEvent(com.gallatra.android.novanews.model.News().apply { newsId = shown.newsId; likeCount = 77 }, com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum.FROM_LIST))
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelCommentEvent(shown.newsId, 1))
+        waitUntil { shown.commentCount == 3 }
+        assertEquals(77 to 3, shown.likeCount to shown.commentCount)
+    }
+
+    @Test
+    fun aSubjectWithoutPostsShowsItsEmptyStateAndTheReadingEventsDialogOpensTheRewardsCentre() {
+        val start = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.gallatra.android.novanews.ui.post.SubjectNewsActivity.start(99, start, "Parks")
+        val subject = Robolectric.buildActivity(com.gallatra.android.novanews.ui.post.SubjectNewsActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        val page = subject.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.post.SubjectNewsFragment>().single()
+        waitUntil { page.emptyView?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, page.emptyView!!.visibility)
+        // The reading event's dialog, as the main screen's queue shows it: its card opens the rewards centre, its cross closes it.
+        val dialog = com.gallatra.android.novanews.ui.dialog.ReadingMasterDialogFragment()
+        dialog.show(start.supportFragmentManager, "reading")
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.binding!!.content.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("TaskActivity", shadowOf(start).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        assertFalse(dialog.isAdded)
+        val again = com.gallatra.android.novanews.ui.dialog.ReadingMasterDialogFragment()
+        again.show(start.supportFragmentManager, "reading")
+        shadowOf(Looper.getMainLooper()).idle()
+        again.binding!!.actionClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(again.isAdded)
+    }
+}
