@@ -90,18 +90,8 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         permissionLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    fun onLocationGranted() {
-        EventTracker.reportLocationActive()
-        binding.llBottomLoading.visibility = View.VISIBLE
-        requestLocation({ city ->
-            binding.llBottomLoading.visibility = View.GONE
-            confirmCity(city as City)
-        }, {
-            binding.llBottomLoading.visibility = View.GONE
-            ViewUtils.showToast(StringRes.App_Location_Failed)
-            showCitySelect()
-        })
-    }
+    /** Located through the permission's callback (Dispatchers 1): the found city is taken, a failure leads to the city choice. */
+    fun onLocationGranted() = app.callbacks.Dispatchers(this, 1).onGranted(arrayListOf(Manifest.permission.ACCESS_COARSE_LOCATION), true)
 
     /** Without the permission the city is chosen by hand. */
     fun onLocationDenied() = showCitySelect()

@@ -197,4 +197,17 @@ class HomeTabPagesTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(again.isAdded)
     }
+
+    @Test
+    fun aCategorysFeedOpensItsNews() {
+        val page = hosted(com.gallatra.android.novanews.ui.home.news.PreferenceFragment().apply {
+            arguments = android.os.Bundle().apply { putString("arg_category", "{\"id\": 7, \"name\": \"Local\"}"); putBoolean("arg_from_activity", false) }
+        }, MainActivity::class.java)
+        val list = (page.binding as app.ui.binding.NorLocalBinding).list
+        val rows = { (list.adapter as app.adapter.NewsFeedAdapter?)?.currentList.orEmpty() }
+        waitUntil { rows().any { it is NewsModel.CommonNewsItem } }
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
 }

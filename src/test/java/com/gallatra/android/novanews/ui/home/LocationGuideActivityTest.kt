@@ -108,4 +108,22 @@ class LocationGuideActivityTest {
         }
         assertEquals("", row.binding.etCity.text.toString())
     }
+
+    @Test
+    fun anAllowedLocationTakesTheLocatedCity() {
+        val guide = Robolectric.buildActivity(LocationGuideActivity::class.java).setup().get()
+        shadowOf(guide.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        val manager = guide.getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true)
+        guide.binding.btnLocate.performClick() // allowed already: the location is asked for at once
+        shadowOf(Looper.getMainLooper()).idle() // the permission's answer comes on the main thread
+        shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.NETWORK_PROVIDER).apply { latitude = 35.69; longitude = 139.70 })
+        val end = System.currentTimeMillis() + 10_000
+        while (!guide.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(guide.isFinishing)
+        assertEquals("1392685764", CityLocator.getCurrentCity().serviceCityId)
+    }
 }
