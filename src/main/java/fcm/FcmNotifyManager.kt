@@ -10,6 +10,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.network.rsp.AppConfig
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import json.GsonProvider
 
 object FcmNotifyManager {
@@ -174,8 +175,8 @@ object FcmNotifyManager {
     fun saveFcmPush(news: FcmPush) {
 
 
-        // Returns immediately. The save completes later, so an immediate read may not see it yet.
-        NewsCoroutineScopes.backgroundScope.launch {
+        // The push is stored before this returns, so the show pass that the caller starts next finds it.
+        runBlocking {
 
             try {
 
