@@ -52,10 +52,7 @@ class FCMServiceTest {
         data(pushId, *more).forEach { message.putExtra(it.key, it.value) }
         Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1)
         val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
-        // The enqueue runs on WorkManager's task thread: its work is met once it stands enqueued
-        val query = WorkQuery.fromStates(WorkInfo.State.ENQUEUED)
-        waitFor { WorkManager.getInstance(app).getWorkInfos(query).get().isNotEmpty() }
-        WorkManager.getInstance(app).getWorkInfos(query).get().forEach { driver.setAllConstraintsMet(it.id) }
+        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setAllConstraintsMet(it.id) }
     }
 
     private fun waitFor(done: () -> Boolean) {
@@ -88,6 +85,25 @@ class FCMServiceTest {
         val detail = shadowOf(routed).nextStartedActivity
         assertEquals("com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity", detail.component!!.className)
         assertEquals(42L, detail.getLongExtra(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity.EXTRA_NEWS_ID, 0))
+    }
+
+    @Test
+    fun aGoogleTrendsMessagePostsTheDaysSearches() {
+        deliver("g1", "notice_type" to "25", "content" to "Searched today", "news_list" to """[{"title":"Aurora seen"}]""",
+            "google_trend_list" to """[{"keyword":"aurora","title":"Aurora seen"},{"keyword":"ferry","title":"Ferry resumes"}]""")
+        waitFor { notifications.isNotEmpty() }
+        val posted = notifications.single()
+        assertEquals("Searched today: Aurora seen", posted.extras.getCharSequence("android.text").toString())
+        assertEquals(listOf("aurora: Aurora seen", "ferry: Ferry resumes", ""), posted.extras.getCharSequenceArray("android.textLines")!!.map { it.toString() })
+    }
+
+    @Test
+    fun aPostMessagePostsItsAuthorsConversation() {
+        deliver("p1", "notice_type" to "39", "title" to "Ana", "content" to "Photos from the fair", "news_id" to "1001", "from_user_id" to "5",
+            "push_conf" to """{"start_time":0,"end_time":86400,"first_day_effect":1,"mem_type":1}""")
+        waitFor { notifications.isNotEmpty() }
+        val message = androidx.core.app.NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notifications.single())!!.messages.single()
+        assertEquals(listOf("Ana", "Photos from the fair"), listOf(message.person!!.name.toString(), message.text.toString()))
     }
 
     @Test
