@@ -91,8 +91,10 @@ class FCMServiceTest {
     fun aGoogleTrendsMessagePostsTheDaysSearches() {
         deliver("g1", "notice_type" to "25", "content" to "Searched today", "news_list" to """[{"title":"Aurora seen"}]""",
             "google_trend_list" to """[{"keyword":"aurora","title":"Aurora seen"},{"keyword":"ferry","title":"Ferry resumes"}]""")
-        waitFor { notifications.isNotEmpty() }
-        val posted = notifications.single()
+        // An earlier test's last pass may still post its own push here: the trends' one has its own id
+        val trends = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10017) }
+        waitFor { trends() != null }
+        val posted = trends()
         assertEquals("Searched today: Aurora seen", posted.extras.getCharSequence("android.text").toString())
         assertEquals(listOf("aurora: Aurora seen", "ferry: Ferry resumes", ""), posted.extras.getCharSequenceArray("android.textLines")!!.map { it.toString() })
     }
@@ -101,8 +103,9 @@ class FCMServiceTest {
     fun aPostMessagePostsItsAuthorsConversation() {
         deliver("p1", "notice_type" to "39", "title" to "Ana", "content" to "Photos from the fair", "news_id" to "1001", "from_user_id" to "5",
             "push_conf" to """{"start_time":0,"end_time":86400,"first_day_effect":1,"mem_type":1}""")
-        waitFor { notifications.isNotEmpty() }
-        val message = androidx.core.app.NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(notifications.single())!!.messages.single()
+        val conversation = { notifications.firstNotNullOfOrNull { androidx.core.app.NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(it) } }
+        waitFor { conversation() != null }
+        val message = conversation()!!.messages.single()
         assertEquals(listOf("Ana", "Photos from the fair"), listOf(message.person!!.name.toString(), message.text.toString()))
     }
 
