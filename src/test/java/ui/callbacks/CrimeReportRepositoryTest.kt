@@ -29,8 +29,9 @@ class CrimeReportRepositoryTest {
             assertEquals(3, report.count2)
             assertEquals(
                 listOf(SafetyCityReport("theft", "Theft", 2, 1), SafetyCityReport("assault", "Assault", 1, -1)),
-                report.list,
+                report.list.map { it.copy(newsInfo = null) },
             )
+            assertEquals(1004L, report.list[0].newsInfo!!.newsId) // the top category's news, which its row opens
         } finally {
             backend.stop()
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.cancelChildren
  * The tests' application: each test's app starts with no reader cached by an earlier test, none of its
  * work still running, no sticky event left on the bus and the first tab to open (UserCenter's caches, the
  * app's scopes, the bus and MainActivity's tab outlive the app in the tests' JVM), and FileProvider's roots
- * made anew from its own cache dir.
+ * made anew from its own cache dir, and the click debounce unset.
  */
 class TestNewsApplication : NewsApplication() {
     override fun onCreate() {
@@ -29,6 +29,8 @@ class TestNewsApplication : NewsApplication() {
         // The push limits that a stored or fetched app config set for an earlier test's app
         unlockPushShowCount = -1; maxNoticeShowSize = -1; maxSysNoticeShowSize = -1; cacheDays = -1
         PUSH_DATA_EFFECTIVE_DAYS = -1; PUSH_NEWS_PULL_INTERVAL = -1; cancelRepeatPush = false
+        // The click debounce's last tap, from an earlier test's clock
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         super.onCreate()
     }
 }
