@@ -28,6 +28,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private val comments = ArrayList<JsonObject>()
     private val replies = ArrayList<JsonObject>()
     private val collections = LinkedHashSet<Long>()
+    /** The notices a user deleted or muted: "user/notice id", "user/c comment id", "user/n news id". */
+    private val hiddenNotices = HashSet<String>()
     private val followedMedia = LinkedHashSet<Int>()
     private val followedTags = LinkedHashMap<String, Long>()
     /** The reports of cities that a search did not find (city, state, postal code). */
@@ -338,6 +340,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("seq", maxOf(seq, ids.maxOrNull() ?: 0))
             }
         }
+        // A notice deleted, or the notices of a comment (or of a news) muted ("notice_flag" 0) or heard again (1)
+        "/api/interact/deleteRemind" -> JsonObject().also { hiddenNotices.add("${signedIn()["id"].asLong}/" + (req["remind_id"]?.asString ?: throw BackendError(400, "remind_id is missing"))) }
+        "/api/interact/setCommentRemind", "/api/interact/setContentRemind" -> JsonObject().also {
+            val key = "${signedIn()["id"].asLong}/" + (req["comment_id"]?.let { "c${it.asString}" } ?: "n${req["news_id"]?.asString ?: throw BackendError(400, "news_id is missing")}")
+            if (req["notice_flag"]?.asString == "1") hiddenNotices.remove(key) else hiddenNotices.add(key)
+        }
         "/api/task/taskList" -> listAnswer("list", tasks)
         "/api/task/userPoints" -> pointsAnswer(0)
         "/api/task/completeTask" -> pointsAnswer(completeTask(intOf(req, "task_id"), req["done"]?.asBoolean ?: true))
@@ -645,7 +653,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         } else {
             replies.filter { r -> r["user_id"].asLong != me && comments.any { it["comment_id"] == r["comment_id"] && it["user_id"].asLong == me } }
                 .map { it to it["reply_id"].asLong }
-        }.sortedByDescending { it.second }
+        }.filterNot { (item, id) -> listOf("$id", "c${item["comment_id"].asLong}", "n${item["news_id"].asLong}").any { "$me/$it" in hiddenNotices } }
+            .sortedByDescending { it.second }
     }
 
     /** The comment a notice is about, with the reply it names first when there is one. */

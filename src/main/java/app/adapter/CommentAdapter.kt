@@ -1,5 +1,7 @@
 package app.adapter
 
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
@@ -10,9 +12,9 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.NoticeModel
 
 /**
- * The rows of the comment notice list: a notice (who answered, on which news), the line between new
- * and seen notices, the comment ban tip and the notification tip. A tap goes to clickCallback with
- * the row's notice and what was tapped. Until the notice holders are back, each row is one line.
+ * The rows of the comment notice list (item_comment_notice): a notice (who answered; its news as a
+ * tag; its more button), the line between new and seen notices, the comment ban tip (its appeal) and
+ * the notification tip. A tap goes to clickCallback with the row's notice and what was tapped.
  */
 class CommentAdapter(val clickCallback: ClickCallback<Any?, Any?, Any?, Unit>) :
     ListAdapter<NoticeModel, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<NoticeModel>() {
@@ -40,26 +42,34 @@ class CommentAdapter(val clickCallback: ClickCallback<Any?, Any?, Any?, Unit>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
-        object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(32, 24, 32, 24) }) {}
+        object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_comment_notice, parent, false)) {}
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val view = holder.itemView as TextView
-        when (val item = getItem(position)) {
+        val view = holder.itemView.findViewById<TextView>(R.id.tv_content)!!
+        val tag = holder.itemView.findViewById<TextView>(R.id.tv_tag)!!
+        val more = holder.itemView.findViewById<View>(R.id.iv_more)!!
+        val item = getItem(position)
+        tag.visibility = if (item is NoticeModel.NoticeItem) View.VISIBLE else View.GONE
+        more.visibility = tag.visibility
+        when (item) {
             is NoticeModel.NoticeItem -> {
-                view.text = "${item.notice.fromUserName}: ${item.notice.newsTitle}"
-                view.setOnClickListener { clickCallback(it, item.notice, ClickType.Content) }
+                view.text = item.notice.fromUserName
+                tag.text = item.notice.newsTitle
+                tag.setOnClickListener { clickCallback(it, item.notice, ClickType.Tag) }
+                more.setOnClickListener { clickCallback(it, item.notice, ClickType.MORE) }
+                holder.itemView.setOnClickListener { clickCallback(it, item.notice, ClickType.Content) }
             }
             is NoticeModel.BannedTipItem -> {
                 view.text = view.context.getString(R.string.App_Comment_Banned)
-                view.setOnClickListener { clickCallback(it, null, ClickType.CLICK_BANNED_TIP) }
+                holder.itemView.setOnClickListener { clickCallback(it, null, ClickType.UNBLOCK) }
             }
             is NoticeModel.RecommendNewsNotice -> {
                 view.text = item.desc
-                view.setOnClickListener { clickCallback(it, null, ClickType.Permission) }
+                holder.itemView.setOnClickListener { clickCallback(it, null, ClickType.Permission) }
             }
             is NoticeModel.NoticeDividerItem -> {
                 view.text = ""
-                view.setOnClickListener(null)
+                holder.itemView.setOnClickListener(null)
             }
         }
     }

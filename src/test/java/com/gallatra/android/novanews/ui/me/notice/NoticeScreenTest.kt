@@ -176,6 +176,44 @@ class NoticeScreenTest {
         assertEquals(postId, opened!!.getLongExtra(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity.EXTRA_NEWS_ID, 0L))
     }
 
+    /** A notice's tag opens its news (NoticeClickHandler Tag); its more menu deletes it (ClickActionLambda 0) or mutes its news (ElectionScheduleItemClick 2), on the server too; the ban tip opens the appeal (UNBLOCK). */
+    @Test
+    fun aNoticeRowsTagMoreMenuAndBanTipDoWhatTheyName() {
+        val api = UserServiceHolder.service
+        runBlocking {
+            api.login(LoginReq(1, "neighbour")).first()
+            api.replyToComment(hashMapOf("news_id" to "1001", "comment_id" to "$commentId", "refer_id" to "0", "content" to "Me too"))
+            api.login(LoginReq(1, "reader")).first()
+        }
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        var page: CommentNoticeFragment? = null
+        val rows = { page?.adapter?.currentList?.count { it is NoticeModel.NoticeItem } ?: 0 }
+        waitFor {
+            layOut(host.window.decorView)
+            page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 0 }
+            rows() == 2
+        }
+        val shown = { id: Int -> page!!.binding!!.list.let { layOut(it); (0 until it.childCount).map { i -> it.getChildAt(i).findViewById<View>(id) }.first { v -> v?.visibility == View.VISIBLE }!! } }
+        shown(com.gallatra.android.novanews.R.id.tv_tag).performClick()
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(host).nextStartedActivity; opened != null }
+        assertEquals(1001L, opened!!.getLongExtra(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity.EXTRA_NEWS_ID, 0L))
+
+        val menu = { shown(com.gallatra.android.novanews.R.id.iv_more).performClick(); shadowOf(Looper.getMainLooper()).idle()
+            host.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.NoticeListMoreDialog>().last().binding!! }
+        menu().tvDelete.performClick()
+        waitFor { rows() == 1 }
+        menu().tvMute.performClick()
+        waitFor { rows() == 0 }
+        assertEquals(listOf(0, 0), listOf(rows(), runBlocking { api.queryRemind(com.gallatra.android.novanews.network.req.NoticeReq(0, 0)).first().data!!.list!!.size }))
+
+        page!!.adapter!!.submit(listOf(NoticeModel.BannedTipItem(1, null)))
+        page!!.binding!!.list.let { waitFor { layOut(it); it.childCount == 1 }; it.getChildAt(0).performClick() }
+        assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
     @Test
     fun anUnreachableBackendLeavesTheCommentTabEmpty() {
