@@ -219,4 +219,18 @@ class SettingsChoicesTest {
         waitFor { !dialog.isAdded }
         assertEquals(listOf(false, 0L), listOf(cached.exists(), settings.viewModel.cacheSize.value))
     }
+
+    @Test
+    fun theDarkModeIsAppliedAndHoldsAfterARestart() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup()
+        try {
+            settings.get().binding.itemDayNight.switch.apply { isPressed = true; performClick() }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
+            assertTrue(Robolectric.buildActivity(AppSettingActivity::class.java).setup().get().binding.itemDayNight.switch.isChecked)
+        } finally {
+            // The next tests start with the mode a new process has
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        }
+    }
 }
