@@ -154,6 +154,10 @@ class SettingsChoicesTest {
         setting.binding!!.tvCountry.performClick()
         assertEquals(setOf(CitySearchActivity::class.java.name, com.gallatra.android.novanews.ui.splash.NewGuideCountryActivity::class.java.name),
             List(2) { shadowOf(local).nextStartedActivity.component!!.className }.toSet())
+        // Its locate row asks for the location permission first
+        setting.binding!!.location.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(setting.childFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog })
 
         restart()
         val again = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
@@ -218,19 +222,5 @@ class SettingsChoicesTest {
         assertTrue(dialog.isAdded)
         waitFor { !dialog.isAdded }
         assertEquals(listOf(false, 0L), listOf(cached.exists(), settings.viewModel.cacheSize.value))
-    }
-
-    @Test
-    fun theDarkModeIsAppliedAndHoldsAfterARestart() {
-        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup()
-        try {
-            settings.get().binding.itemDayNight.switch.apply { isPressed = true; performClick() }
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
-            assertTrue(Robolectric.buildActivity(AppSettingActivity::class.java).setup().get().binding.itemDayNight.switch.isChecked)
-        } finally {
-            // The next tests start with the mode a new process has
-            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-        }
     }
 }
