@@ -193,15 +193,20 @@ class SettingsChoicesTest {
     }
 
     @Test
-    fun aNameSavedOnTheEditPageIsTheMeTabsNameAfterARestart() {
+    fun aNameAndPhotoSavedOnTheEditPageAreTheUsersAfterARestart() {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.performClick()
         val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        // The photo opens the picture picker; the name is saved with the save button
+        // The photo opens the picture picker, whose picked photo is uploaded with the name on save
         edit.binding.ivAvatar.performClick()
-        assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
+        val picker = shadowOf(edit).nextStartedActivity
+        assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, picker.component!!.className)
+        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
+        shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
+        waitFor { edit.photoFile != null }
         edit.binding.etNickname.setText("Reader Ann")
         edit.binding.tvSave.performClick()
         waitFor { edit.isFinishing }
@@ -210,6 +215,7 @@ class SettingsChoicesTest {
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         again.switchTab(4)
         assertEquals("Reader Ann", (again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.text.toString())
+        assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isNotEmpty())
     }
 
     @Test
