@@ -624,6 +624,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                         add("comment_id", item["comment_id"])
                         addProperty("reply_id", item["reply_id"]?.asLong ?: 0)
                         addProperty("news_title", news[item["news_id"].asLong]?.get("title")?.asString ?: "")
+                        addProperty("obj_type", news[item["news_id"].asLong]?.get("obj_type")?.asInt ?: 0)
                         addProperty("from_user_name", item["user_name"]?.asString ?: "")
                         addProperty("type", type)
                         addProperty("create_time", item["create_time"].asLong)
@@ -793,6 +794,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 addProperty("top_category", reports[0]["category"].asString)
                 addProperty("count", count)
                 addProperty("change_flag", Integer.signum(count - was))
+                reports.firstNotNullOfOrNull { it["news_id"]?.asLong?.let(news::get) }?.let { add("news_info", it) }
             }
         }.sortedByDescending { it["count"].asInt }).apply {
             addProperty("count1", now.size)
