@@ -43,8 +43,6 @@ class SettingsChoicesTest {
         backend.start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        // As in a fresh app, no tap came before (the tap guard's last time outlives a test)
-        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() } }
         UserCenter.saveAuthModel(auth.data!!.data, true)
     }
