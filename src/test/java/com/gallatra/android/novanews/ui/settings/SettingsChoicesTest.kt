@@ -117,7 +117,7 @@ class SettingsChoicesTest {
         notices.get().binding.checkBox.performClick()
         notices.pause().stop()
         // The uploads run on the IO threads
-        waitFor { runBlocking { collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user?.dndMode == 1 }
+        waitFor { runBlocking { collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user.let { it?.dndMode == 1 && (it.likeNotice == 1) != before } }
 
         restart()
         assertEquals(!before, (Robolectric.buildActivity(NoticeSettingActivity::class.java).setup().get().binding as ActivityNoticeSettingBinding).menuPushLike.switch.isChecked)
