@@ -251,6 +251,18 @@ class LocalScreensTest {
         events.binding.ivVip.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(events.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment })
+        // The report page's grid: a category with reports opens its event news.
+        page.binding.tvTotal.performClick()
+        val reports = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyReportActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+        fun grid(view: View): androidx.recyclerview.widget.RecyclerView? = view as? androidx.recyclerview.widget.RecyclerView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { grid(group.getChildAt(it)) } }
+        val cells = grid(reports.binding.gridView)!!
+        waitFor { (cells.adapter?.itemCount ?: 0) > 0 }
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        cells.layout(0, 0, 1080, 2000)
+        (0 until cells.adapter!!.itemCount).map { cells.findViewHolderForAdapterPosition(it) as com.gallatra.android.novanews.widget.SafetyReportGridView.ReportViewHolder }
+            .first { (it.report?.count ?: 0) > 0 }.binding.clContent.performClick()
+        assertEquals("EventNewsListActivity", shadowOf(reports).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
         // The category popup: a row picks its category, a tap outside the rows closes it.
         page.binding.arrowImage.performClick()
         val popup = shadowOf(page.application).latestPopupWindow as DataListPopup
