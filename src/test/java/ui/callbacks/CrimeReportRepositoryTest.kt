@@ -29,8 +29,9 @@ class CrimeReportRepositoryTest {
             assertEquals(3, report.count2)
             assertEquals(
                 listOf(SafetyCityReport("theft", "Theft", 2, 1), SafetyCityReport("assault", "Assault", 1, -1)),
-                report.list,
+                report.list.map { it.copy(newsInfo = null) },
             )
+            assertEquals(listOf(1004L, null), report.list.map { it.newsInfo?.newsId }) // each category's top news
         } finally {
             backend.stop()
         }
