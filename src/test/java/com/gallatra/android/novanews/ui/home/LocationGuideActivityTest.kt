@@ -14,6 +14,7 @@ import com.gallatra.android.novanews.ui.settings.CitySearchActivity
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -125,5 +126,20 @@ class LocationGuideActivityTest {
         }
         assertTrue(guide.isFinishing)
         assertEquals("1392685764", CityLocator.getCurrentCity().serviceCityId)
+    }
+
+    @Test
+    fun aLocationNotFoundInFiveSecondsLeadsToTheCityChoice() {
+        val guide = Robolectric.buildActivity(LocationGuideActivity::class.java).setup().get()
+        shadowOf(guide.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        guide.binding.btnLocate.performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (guide.binding.llLocate.visibility != android.view.View.GONE && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(android.view.View.GONE, guide.binding.llLocate.visibility)
+        assertEquals(android.view.View.GONE, guide.binding.llBottomLoading.visibility)
+        assertFalse(guide.isFinishing)
     }
 }
