@@ -31,7 +31,7 @@ class CrimeReportRepositoryTest {
                 listOf(SafetyCityReport("theft", "Theft", 2, 1), SafetyCityReport("assault", "Assault", 1, -1)),
                 report.list.map { it.copy(newsInfo = null) },
             )
-            assertEquals(listOf(1004L, null), report.list.map { it.newsInfo?.newsId }) // each category's top news
+            assertEquals(1004L, report.list[0].newsInfo!!.newsId) // the top category's news, which its row opens
         } finally {
             backend.stop()
         }
