@@ -43,8 +43,6 @@ class SettingsChoicesTest {
         backend.start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        // As in a fresh app, no tap came before (the tap guard's last time outlives a test)
-        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         val auth = runBlocking { collectAll(UserServiceHolder) { it.initAppEnter(InitType(InitType.INIT)).first() } }
         UserCenter.saveAuthModel(auth.data!!.data, true)
     }
@@ -119,7 +117,7 @@ class SettingsChoicesTest {
         notices.get().binding.checkBox.performClick()
         notices.pause().stop()
         // The uploads run on the IO threads
-        waitFor { runBlocking { collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user?.dndMode == 1 }
+        waitFor { runBlocking { collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user.let { it?.dndMode == 1 && (it.likeNotice == 1) != before } }
 
         restart()
         assertEquals(!before, (Robolectric.buildActivity(NoticeSettingActivity::class.java).setup().get().binding as ActivityNoticeSettingBinding).menuPushLike.switch.isChecked)
@@ -154,6 +152,10 @@ class SettingsChoicesTest {
         setting.binding!!.tvCountry.performClick()
         assertEquals(setOf(CitySearchActivity::class.java.name, com.gallatra.android.novanews.ui.splash.NewGuideCountryActivity::class.java.name),
             List(2) { shadowOf(local).nextStartedActivity.component!!.className }.toSet())
+        // Its locate row asks for the location permission first
+        setting.binding!!.location.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(setting.childFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog })
 
         restart()
         val again = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
@@ -189,15 +191,20 @@ class SettingsChoicesTest {
     }
 
     @Test
-    fun aNameSavedOnTheEditPageIsTheMeTabsNameAfterARestart() {
+    fun aNameAndPhotoSavedOnTheEditPageAreTheUsersAfterARestart() {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.performClick()
         val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        // The photo opens the picture picker; the name is saved with the save button
+        // The photo opens the picture picker, whose picked photo is uploaded with the name on save
         edit.binding.ivAvatar.performClick()
-        assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, shadowOf(edit).nextStartedActivity.component!!.className)
+        val picker = shadowOf(edit).nextStartedActivity
+        assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, picker.component!!.className)
+        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
+        shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
+        waitFor { edit.photoFile != null }
         edit.binding.etNickname.setText("Reader Ann")
         edit.binding.tvSave.performClick()
         waitFor { edit.isFinishing }
@@ -206,6 +213,7 @@ class SettingsChoicesTest {
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         again.switchTab(4)
         assertEquals("Reader Ann", (again.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.nicknameText.text.toString())
+        assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isNotEmpty())
     }
 
     @Test
