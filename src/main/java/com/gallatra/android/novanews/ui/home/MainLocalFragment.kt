@@ -48,6 +48,7 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         val binding = binding ?: return
         binding.header.dateText.setOnClickListener { UiEventDispatcher(this, 9).invoke(it) }
         binding.header.searchSwitcher.setOnClickListener { com.gallatra.android.novanews.ui.news.search.SearchActivity.start(activity) }
+        binding.root?.findViewById<android.view.View>(R.id.iv_vip)?.setOnClickListener { app.ui.action.ViewClickListener(this, 14).invoke(it) }
         binding.viewPager.adapter = CityPagerAdapter()
         tabLayoutMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, ActionAdapter(this, 13)).also { it.attach() }
         newsViewModel.followCityListLiveData.observe(viewLifecycleOwner) { showCities(it) }

@@ -90,6 +90,23 @@ class ProductPageTest {
     }
 
     @Test
+    fun theLocalTabsNoAdsIconOffersTheBlockAdsDialogAndAVipReaderTheVipPage() {
+        val main = Robolectric.buildActivity(com.gallatra.android.novanews.ui.MainActivity::class.java).setup().visible().get()
+        main.switchTab(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.iv_vip)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment })
+
+        backend.vip = true
+        UserCenter.saveAuthModel(com.gallatra.android.novanews.model.AuthModel(com.gallatra.android.novanews.network.rsp.User().apply { id = 7L },
+            userPower = com.gallatra.android.novanews.network.rsp.pay.UserPower(isVip = true)), true)
+        main.findViewById<View>(R.id.iv_vip)!!.performClick()
+        Robolectric.buildActivity(ProductionActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        assertEquals("Local_VIPIcon", BillingClientWrapper.fromPage)
+    }
+
+    @Test
     fun restoringAnOwnedPurchaseAsksTheBackendWhichKnowsNoSuchOrder() {
         BillingClient.setOwnedPurchaseForTest(
             Purchase("""{"productId":"vip_year","packageName":"app","purchaseToken":"t-1","acknowledged":true}""", "")
