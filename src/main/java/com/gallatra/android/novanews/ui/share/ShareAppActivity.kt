@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
@@ -142,10 +143,7 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
     /** The image targets: the card is drawn to a file first, then [action] gets its uri. */
     fun withImage(action: (Any?) -> Any?) {
         pendingAction = action
-        lifecycleScope.launch {
-            prepareShare()
-            SdkInitTask(4, this@ShareAppActivity, action).run()
-        }
+        drawCard { SdkInitTask(4, this@ShareAppActivity, action).run() }
     }
 
     /** The sheet's "share image": the card drawn as an image, over its image targets (ShareImageToDialog), which come back here. */
@@ -153,8 +151,17 @@ class ShareAppActivity : BaseActivity<ShareAppBinding>() {
         val sheet = ShareImageToDialog().apply { shareHelper = { onShareItem(it) } }
         sheet.show(supportFragmentManager, ShareImageToDialog::class.java.name)
         supportFragmentManager.executePendingTransactions()
-        prepareShare()
-        sheet.binding?.run { ivShareImage.setImageBitmap(android.graphics.BitmapFactory.decodeFile((shareFile ?: return@run).path)); loading.visibility = View.GONE }
+        drawCard { sheet.binding?.run { ivShareImage.setImageBitmap(android.graphics.BitmapFactory.decodeFile((shareFile ?: return@run).path)); loading.visibility = View.GONE } }
+    }
+
+    /** The card's cover comes through the item's loadImageDelayed (its placeholder if the load fails); then the card is drawn and [then] runs. */
+    fun drawCard(then: () -> Unit) {
+        val item = provider ?: return
+        item.loadImageDelayed(this, Handler(mainLooper)) { cover ->
+            (screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.setImageDrawable(cover)
+            prepareShare()
+            then()
+        }
     }
 
     /** Draws the news card (title, source, cover) to shareFile. */

@@ -92,10 +92,12 @@ class NewsMenuDialogsTest {
 
         sheet.binding!!.itemShareImage.performClick()
         val image = page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog
+        waitUntil { image.binding!!.ivShareImage.drawable != null }
         assertNotNull(image.binding!!.ivShareImage.drawable)
         image.binding!!.itemImageMore.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sent = shadowOf(page).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        var started: Intent? = null
+        waitUntil { shadowOf(page).nextStartedActivity?.also { started = it } != null }
+        val sent = started!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("image/*", sent.type)
         assertNotNull(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import api.ApiClient
 import api.UserServiceHolder
+import app.ui.binding.ShareAppLayoutBinding
 import app.util2.ViewUtils
 import backend.NewsBackend
 import com.gallatra.android.novanews.NewsApplication
@@ -20,6 +21,7 @@ import com.gallatra.android.novanews.ui.dialog.ShareImageToDialog
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -121,6 +123,8 @@ class ShareAppActivityTest {
         assertEquals(listOf("com.instagram.android", "com.facebook.orca", "com.facebook.orca", "org.telegram.messenger", "com.twitter.android", null),
             all.map { it.component?.packageName ?: it.`package` })
         assertTrue(all.all { it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().startsWith("content://") })
+        // The card's cover came through the news' loadImageDelayed (here its placeholder: the news has no image)
+        assertNotNull((page.screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.drawable)
     }
 
     @Test
@@ -141,7 +145,16 @@ class ShareAppActivityTest {
             Thread.sleep(20)
         }
         ranking.findViewById<View>(R.id.action_share)!!.performClick()
-        val text = sharedByMore(Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(ranking).nextStartedActivity).setup().get())
+        val page = Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(ranking).nextStartedActivity).setup().get()
+        val text = sharedByMore(page)
         assertTrue(text, text.contains("https://www.share-links.example/event/1?channel=More"))
+        // Its card image shows the event's picture (ActivityShareBean.loadImageDelayed)
+        (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!.itemShareImage.performClick()
+        val image = (page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog).binding!!
+        while (image.ivShareImage.drawable == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertNotNull((page.screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.drawable)
     }
 }
