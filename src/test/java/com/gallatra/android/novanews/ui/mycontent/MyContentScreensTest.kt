@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.mycontent
 
+import com.gallatra.android.novanews.ui.layOut
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -41,11 +42,6 @@ class MyContentScreensTest {
     fun stopBackend() = backend.stop()
 
     private fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
 
     /** The first row of the tab's list of type [T], once the page shows it. */
     private inline fun <reified T : Fragment> firstRow(page: MyContentActivity, list: (T) -> androidx.recyclerview.widget.RecyclerView?): CommentActions.ContentActionHolder {

@@ -1,12 +1,13 @@
 package com.gallatra.android.novanews.ui.post
 
+import com.gallatra.android.novanews.ui.layOut
+import com.gallatra.android.novanews.ui.waitFor
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -54,19 +55,6 @@ class PostEditorButtonsTest {
 
     @After
     fun stopBackend() = backend.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun photosALinkAndASubjectArePickedOnTheirPages() {

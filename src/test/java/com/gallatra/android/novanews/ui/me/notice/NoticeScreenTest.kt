@@ -1,5 +1,7 @@
 package com.gallatra.android.novanews.ui.me.notice
 
+import com.gallatra.android.novanews.ui.layOut
+import com.gallatra.android.novanews.ui.waitFor
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -53,19 +55,6 @@ class NoticeScreenTest {
 
     @After
     fun stopBackend() = backend.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun layOut(view: View) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1920)
-    }
 
     @Test
     fun aReplyNoticeOpensItsRepliesAndLeavesWithItsComment() {

@@ -1,0 +1,20 @@
+package com.gallatra.android.novanews.ui
+
+import android.os.Looper
+import android.view.View
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds, for at most ten seconds (the screen tests' wait for the backend and the app's work). */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}
+
+/** Measures and lays [view] out at a phone screen's size, so that its list makes its rows. */
+fun layOut(view: View) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
+}
