@@ -30,6 +30,12 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
 
     override fun createBinding(): NewsBinding = NewsBinding.inflate(layoutInflater)
 
+    /** The reader's preferences (ViewEventDispatcher 8) or the reader changed (UiActionHandler 7): the tabs follow. */
+    override fun bindEvents() {
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.PreferenceEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.ViewEventDispatcher(this, 8).invoke(it) }
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.UiActionHandler(this, 7).invoke(it) }
+    }
+
     override fun initView() {
         val binding = binding ?: return
         lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
@@ -79,11 +85,14 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             get() = todayInHistoryNews
             set(value) { todayInHistoryNews = value }
 
-        /** The home tabs: today's feed for you, then the headlines. */
+        /** The home tabs: today's feed for you, then the headlines, then the reader's categories. */
         fun loadViews(fragment: NewsFragment) {
             fragment.tabs.clear()
             fragment.tabs.add(HomeTabModel.TabToday(fragment.getString(R.string.home_tab_for_you), "today"))
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
+            // then a tab per category of the reader's preferences, in their order (HomeTabAdapter's TabPreference)
+            fragment.cachedChannels = ArrayList(api.UserCenter.preferenceCategories)
+            fragment.cachedChannels?.forEach { id -> app.category.CategoryStore.getCategoryById((id as Number).toInt())?.let { fragment.tabs.add(HomeTabModel.TabPreference(it.name, "preference_${it.id}", it)) } }
         }
 
         /** The same news, as the today-in-history entry opens it (ViewProvider 7). */
@@ -104,9 +113,9 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
 
     /** The reader's preferences changed (ViewEventDispatcher 8): the tabs are built again. */
     fun renderContent() {
-        cachedChannels = ArrayList(api.UserCenter.preferenceCategories)
+        val adapter = tabAdapter ?: return // NewsAdapterInitJob builds the first tabs
         loadViews(this)
-        tabAdapter?.submitTabs(tabs)
+        adapter.submitTabs(tabs)
     }
 
     /** The block-ads reward's hint over the main screen (ClickActionHandler 10). */

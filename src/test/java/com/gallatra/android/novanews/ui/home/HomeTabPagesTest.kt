@@ -25,6 +25,7 @@ import com.gallatra.android.novanews.ui.home.world.InternationalRelationFragment
 import com.gallatra.android.novanews.ui.home.world.WorldFragment
 import com.gallatra.android.novanews.ui.me.follow.FollowedMediaActivity
 import eventbus.EventBus
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -209,5 +210,35 @@ class HomeTabPagesTest {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
+
+    /** From the app's start, the reader's categories are news tabs after the fixed ones, each loading its category's news; a new choice changes them. */
+    @Test
+    fun theReadersCategoriesAreNewsTabsThatFollowTheirChoice() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        // The reader's choice, sent as FollowCategoryClickAction sends it (SyncCategoryCoroutine posts the PreferenceEvent); 99 is no category
+        fun choose(vararg ids: Int) {
+            api.UserCenter.saveUser(api.UserCenter.getCurrentUser()!!.apply { preferenceCategories = ArrayList(ids.toList()) })
+            kotlinx.coroutines.runBlocking { app.callbacks.SyncCategoryCoroutine.syncCategory(null) }
+        }
+        choose(4, 99, 6)
+        val splash = Robolectric.buildActivity(com.gallatra.android.novanews.ui.splash.SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().get()
+        val news = main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
+        val titles = { news.binding!!.tabLayout.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } } }
+        val names = { ids: List<Int> -> ids.map { app.category.CategoryStore.getCategoryById(it)!!.name } }
+        waitUntil { titles().size == 4 }
+        assertEquals(names(listOf(4, 6)), titles().drop(2))
+        news.binding!!.viewPager.currentItem = 2
+        val page = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.PreferenceFragment>().firstOrNull { it.category?.id == 4 } }
+        val shown = { (page()?.feedAdapter?.currentList.orEmpty()).filterIsInstance<NewsModel.CommonNewsItem>() }
+        waitUntil { shown().isNotEmpty() }
+        assertTrue(shown().isNotEmpty() && shown().all { it.news.categoryId == 4 })
+        choose(6)
+        waitUntil { titles().size == 3 }
+        assertEquals(names(listOf(6)), titles().drop(2))
     }
 }
