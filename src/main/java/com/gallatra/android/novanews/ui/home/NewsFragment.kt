@@ -86,7 +86,7 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             set(value) { todayInHistoryNews = value }
 
         /** The home tabs: today's feed for you, then the headlines, then the reader's categories. */
-        fun loadViews(fragment: NewsFragment) {
+        fun loadViews(fragment: NewsFragment) = synchronized(fragment.tabs) { // NewsAdapterInitJob calls it off the main thread
             fragment.tabs.clear()
             fragment.tabs.add(HomeTabModel.TabToday(fragment.getString(R.string.home_tab_for_you), "today"))
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
@@ -113,9 +113,8 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
 
     /** The reader's preferences changed (ViewEventDispatcher 8): the tabs are built again. */
     fun renderContent() {
-        val adapter = tabAdapter ?: return // NewsAdapterInitJob builds the first tabs
         loadViews(this)
-        adapter.submitTabs(tabs)
+        tabAdapter?.submitTabs(tabs)
     }
 
     /** The block-ads reward's hint over the main screen (ClickActionHandler 10). */
