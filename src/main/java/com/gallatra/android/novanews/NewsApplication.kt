@@ -27,6 +27,8 @@ open class NewsApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         appContext = this
+        // The reader's stored day/night choice (DAY_NIGHT_MODE, the settings' switch) holds from the start.
+        app.util2.ViewUtils.applyDayNightMode()
         NetworkUtil.watchNetwork(this)
         registerActivityLifecycleCallbacks(AppLifecycleTracker())
         AdUtil.init(this)

@@ -31,6 +31,8 @@ class TestNewsApplication : NewsApplication() {
         PUSH_DATA_EFFECTIVE_DAYS = -1; PUSH_NEWS_PULL_INTERVAL = -1; cancelRepeatPush = false
         // The click debounce's last tap, from an earlier test's clock
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        // AppCompat keeps the delegates of the activities that earlier tests' apps left in a static list: the start's night mode would recreate them
+        (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         super.onCreate()
     }
 }

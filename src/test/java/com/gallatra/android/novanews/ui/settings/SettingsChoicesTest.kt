@@ -217,6 +217,21 @@ class SettingsChoicesTest {
     }
 
     @Test
+    fun theDarkModeSwitchedOnInTheSettingsIsTheAppsThemeAfterARestart() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup()
+        settings.get().binding.itemDayNight.switch.apply { isPressed = true }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        settings.pause().stop().destroy()
+        // A new process starts in the system's day theme, AppCompat following the system, and runs the application's start again
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        org.robolectric.RuntimeEnvironment.setQualifiers("notnight")
+        org.robolectric.RuntimeEnvironment.getApplication().onCreate()
+        val again = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK)
+        assertTrue(again.binding.itemDayNight.switch.isChecked)
+    }
+
+    @Test
     fun cleaningTheCacheEmptiesItAndClosesItsDialog() {
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
         val cached = java.io.File(settings.cacheDir, "image_1.jpg").apply { writeBytes(ByteArray(2048)) }
