@@ -85,6 +85,7 @@ class NewsDetailViewModel : NewsStatHelper() {
                     repository.insertUpdateNews(news)
                     newsLive.postValue(paragraphsOf(news))
                     result.postValue(OneShotEvent(news))
+                    loadComments(news) // its first comments under it, as a stored news' (CallbackDispatcher2 12); PushNotifyTask 16 asks for none
                 }
             }
         }

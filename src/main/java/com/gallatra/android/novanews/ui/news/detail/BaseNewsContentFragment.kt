@@ -122,6 +122,8 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
             detailNews = news
             showContent(rows)
         }
+        // The first page of the news' comments goes under its last paragraph (PushNotifyTask 15), which nothing observed.
+        newsViewModel.commentPage.observe(viewLifecycleOwner) { actions.PushNotifyTask(this, 15).invoke(it) }
         val bus = EventBusHolder.getBus()
         bus.observeEvent(viewLifecycleOwner, BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
             BlockUserCoroutine(this, it as BlockUserEvent).run()

@@ -281,6 +281,28 @@ class NewsDetailActivityTest {
         assertTrue(app.news2.KeywordUtils.isKeywordFollowed("Dams"))
     }
 
+    /** The news' first comments stand under its last paragraph (PushNotifyTask 15): a row opens the comments; its writer's avatar and name and a long press reach the detail's handler, which opens nothing for them. */
+    @Test
+    fun theNewsFirstCommentsStandUnderItsLastParagraphAndARowOpensTheComments() {
+        runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "2001", "obj_type" to "0", "content" to "Finally")) }
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        val lastRow = { content.adapter!!.currentList.first { it is ParagraphModel.NewsLastParagraph } as ParagraphModel.NewsLastParagraph }
+        waitUntil { content.adapter!!.currentList.any { it is ParagraphModel.NewsLastParagraph } && lastRow().comments.isNotEmpty() }
+        val list = content.binding!!.rvList
+        list.scrollToPosition(content.adapter!!.currentList.indexOf(lastRow()))
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOf(lastRow())) as NewsLastParagraphViewHolder
+        val row = last.binding.layoutComments.llComments.getChildAt(0)
+        assertTrue(texts(row).toString(), "Finally" in texts(row))
+        row.findViewById<View>(com.gallatra.android.novanews.R.id.avatar)!!.performClick()
+        row.findViewById<View>(com.gallatra.android.novanews.R.id.name)!!.performClick()
+        row.performLongClick()
+        assertNull(shadowOf(content.requireActivity()).nextStartedActivity)
+        row.performClick()
+        val comments = shadowOf(content.requireActivity()).nextStartedActivity
+        assertEquals(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, comments.component!!.className)
+    }
+
     private companion object {
         const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
