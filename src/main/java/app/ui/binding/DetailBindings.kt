@@ -104,9 +104,10 @@ class RepliesBinding(private val rootView: LinearLayout) : ViewBinding {
             RepliesBinding(inflater.inflate(R.layout.activity_replies, null, false) as LinearLayout)
     }
 
-    /** The comment's like button and its animation (ActionDispatcher 16); hidden until the page takes its handlers. */
+    /** The comment's like button and its animation (ActionDispatcher 16), and its menu button (ClickDispatcher 16). */
     val likeButton: ImageView = rootView.findViewById(R.id.btn_like)!!
     val animLike: LottieAnimationView = rootView.findViewById(R.id.anim_like)!!
+    val moreButton: ImageView = rootView.findViewById(R.id.iv_more)!!
 }
 
 /**

@@ -45,7 +45,7 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
     var parentComment: Comment? = null
     /** The reply or comment whose menu is open, that the menu's actions act on. */
     var selectedReply: ReplyComment? = null
-    var selectedComment: Comment? = null
+    val selectedComment: Comment? get() = parentComment
     val currentComment get() = parentComment
     var page = 1
     var nextPage = 0
@@ -67,7 +67,12 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
         binding.ivBack.setOnClickListener { finish() }
         binding.rvList.adapter = commentAdapter
         ViewUtils.onClick(binding.arrowImage, ActionDispatcher2(binding, 25))
-        binding.swipeRefresh.setOnRefreshListener { loadReplies(true) }
+        binding.swipeRefresh.setOnRefreshListener(app.dispatch2.CallbackAdapter(this, 0))
+        binding.rvList.addOnScrollListener(loadMore)
+        // The comment's own taps: the text answers it (LambdaDispatcher 25), the like likes it (ActionDispatcher 16), the more button opens its menu (ClickDispatcher 16).
+        ViewUtils.onClick(binding.tvContent, app.ui.callbacks.LambdaDispatcher(this, 25))
+        ViewUtils.onClick(binding.likeButton, app.ui.callbacks.ActionDispatcher(this, 16))
+        ViewUtils.onClick(binding.moreButton, app.action.ClickDispatcher(this, 16))
         model.replyLiveData.observe(this) { showReplies(it) }
         EventBusHolder.getBus().observe(this, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
             val reply = (it as AddReplyEvent).replyInfo
@@ -80,6 +85,10 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
         supportFragmentManager.setFragmentResultListener("comment_menu_dialog", this, app.callback.CommentMenuHandler(this, 0))
         // A reply deleted through its menu (DelCommentDialog) leaves the list (CallbackDispatcher2 17).
         EventBusHolder.getBus().observe(this, DelCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.CallbackDispatcher2(this, 17))
+        // A like (ActionDispatcher2 16), a hidden comment or reply (ActionHandler 24) and a blocked user (CallbackDispatcher 18), from here or elsewhere.
+        EventBusHolder.getBus().observe(this, CommentLikeChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.ActionDispatcher2(this, 16))
+        EventBusHolder.getBus().observe(this, HiddenCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.ActionHandler(this, 24))
+        EventBusHolder.getBus().observe(this, BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.CallbackDispatcher(this, 18))
         loadReplies(true)
     }
 
@@ -94,16 +103,29 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
     /** A page of replies: the first one also brings the comment; null is a failed load. */
     private fun showReplies(replyList: ReplyList?) {
         binding.swipeRefresh.isRefreshing = false
+        loadMore.isLoading = false
         replyList ?: return
         if (page == 1) {
             replies.clear()
             parentComment = replyList.comment
             binding.tvName.text = replyList.comment.userName
             binding.tvContent.text = replyList.comment.content
+            showCommentLike()
         }
         replies.addAll(replyList.list)
         nextPage = replyList.nextPageNo
+        loadMore.noMoreData = nextPage <= page
         showRows()
+    }
+
+    /** The next page at the list's end (SwitchFunction0 12). */
+    val loadMore by lazy { app.action.SwitchFunction0(this, 12)() as app.adapter.AsyncTask2 }
+
+    /** The comment's like as it stands, its animation done. */
+    fun showCommentLike() {
+        binding.animLike.visibility = android.view.View.GONE
+        binding.likeButton.isEnabled = true
+        binding.likeButton.setImageResource(if (parentComment?.isLike == true) com.gallatra.android.novanews.R.drawable.ic_fabulous_selector else com.gallatra.android.novanews.R.drawable.ic_fabulous_normal)
     }
 
     /** The replies, and after the last page the closing hint. */
@@ -179,6 +201,11 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
     /** A reply of this page was liked or unliked elsewhere (ActionDispatcher2 16): its like and count follow. */
     class CommentLikeChangeTask(val event: CommentLikeChangeEvent, val activity: RepliesListActivity, val completion: Any?) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
+            if (event.replyId == 0L && event.commentId == activity.commentId) return activity.parentComment?.let { comment ->
+                if (comment.isLike != event.isLike) comment.likeCount += if (event.isLike) 1 else -1
+                comment.like = if (event.isLike) 1 else 0
+                activity.showCommentLike()
+            } ?: Unit
             val reply = activity.replies.firstOrNull { it.id == event.replyId && it.commentId == event.commentId } ?: return
             val like = if (event.isLike) 1 else 0
             if (reply.like == like) return

@@ -135,6 +135,54 @@ class RepliesListActivityTest {
         assertTrue(page.replies.isEmpty())
     }
 
+    /** The comment's own buttons: its text answers it, its like counts, its menu's copy copies it (LambdaDispatcher 25, ActionDispatcher 16, ClickDispatcher 16). */
+    @Test
+    fun theCommentsOwnButtonsActOnIt() {
+        val page = openReplies(commentId)
+        page.binding.tvContent.performClick()
+        assertEquals(commentId, shadowOf(page).nextStartedActivity.getLongExtra(NewsCommentActivity.EXTRA_COMMENT_ID, 0L))
+        page.binding.likeButton.performClick()
+        waitUntil { page.comment!!.isLike }
+        assertEquals(1, page.comment!!.likeCount)
+        assertTrue(page.binding.likeButton.isEnabled)
+        page.parentComment = page.parentComment!!.copy(isSelf = 0) // as another reader's comment
+        page.binding.moreButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = page.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.CommentMenuDialog>().single()
+        (menu.binding as com.gallatra.android.novanews.databinding.DialogCommentMenuBinding).llCopy.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val clipboard = page.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("Nice park", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    /** A reply hidden elsewhere leaves the page (ActionHandler 24), and so do a blocked writer's (CallbackDispatcher 18); the list's end asks for the next page (SwitchFunction0 12). */
+    @Test
+    fun hiddenAndBlockedRepliesLeaveAndTheListsEndLoadsTheNextPage() {
+        runBlocking {
+            for (i in 1..19) UserServiceHolder.service.replyToComment(hashMapOf("news_id" to "1001", "comment_id" to commentId.toString(), "refer_id" to "0", "content" to "More $i"))
+        }
+        val page = openReplies(commentId)
+        assertEquals(20, page.replies.size)
+        referred(page, page.replies[0].id)
+        page.binding.rvList.scrollBy(0, 100_000)
+        waitUntil { page.replies.size == 21 }
+        assertEquals(21, page.replies.size)
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent(1001L, commentId, replyIds[0]))
+        waitUntil { page.replies.size == 20 }
+        assertTrue(page.replies.none { it.id == replyIds[0] })
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(page.replies[0].userId))
+        waitUntil { page.replies.isEmpty() }
+        assertTrue(page.replies.isEmpty())
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** A reply's row: avatar and name open its author's page, the like counts, the answer and menu buttons act on it (ReplyCommentViewHolder, CommentView). */
     @Test
     fun aReplysRowButtonsActOnIt() {
