@@ -74,13 +74,7 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
         ViewUtils.onClick(binding.likeButton, app.ui.callbacks.ActionDispatcher(this, 16))
         ViewUtils.onClick(binding.moreButton, app.action.ClickDispatcher(this, 16))
         model.replyLiveData.observe(this) { showReplies(it) }
-        EventBusHolder.getBus().observe(this, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
-            val reply = (it as AddReplyEvent).replyInfo
-            if (reply.commentId == commentId) {
-                replies.add(0, reply)
-                showRows()
-            }
-        }
+        EventBusHolder.getBus().observe(this, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, actions.PushNotifyTask(this, 19))
         // The comment menu's choice on a reply (CommentMenuDialog's result) is acted on (CommentMenuHandler).
         supportFragmentManager.setFragmentResultListener("comment_menu_dialog", this, app.callback.CommentMenuHandler(this, 0))
         // A reply deleted through its menu (DelCommentDialog) leaves the list (CallbackDispatcher2 17).
