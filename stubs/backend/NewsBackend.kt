@@ -634,7 +634,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                         addProperty("news_title", news[item["news_id"].asLong]?.get("title")?.asString ?: "")
                         addProperty("obj_type", news[item["news_id"].asLong]?.get("obj_type")?.asInt ?: 0)
                         addProperty("from_user_name", item["user_name"]?.asString ?: "")
-                        addProperty("type", type)
+                        // The kind of interaction, as the app names it (PushNotifyTask's interactive types): 1 a reply to a comment, 4 a comment on a post
+                        addProperty("type", if (type == 1) 4 else 1)
                         addProperty("create_time", item["create_time"].asLong)
                     })
                 }

@@ -145,6 +145,19 @@ class HomeFeedsTest {
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
     }
 
+    /** A city with no news: the local tab shows the hint to follow more cities, whose button opens the city settings (ActionDispatcher 3). */
+    @Test
+    fun aCityWithNoNewsShowsTheLocalTabsHintToManageCities() {
+        CityLocator.saveCurrentCity(City(id = "9", iso = "US", cityName = "Nowhere", cityNameAscii = "Nowhere", serviceCityId = "9"), false, false)
+        main.switchTab(3)
+        val host = main.supportFragmentManager.findFragmentByTag("tab_3")!!
+        val local = { host.childFragmentManager.fragments.filterIsInstance<LocalFragment>().singleOrNull() }
+        waitUntil { local()?.adapter?.currentList == listOf(NewsModel.LocalHintMoreCityItem) }
+        val rows = list(local()!!).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        (rows.findViewHolderForAdapterPosition(0) as app.local.holder.LocalHintHolder).binding.actionManageCity.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
     private fun moreNewsSeed(): java.io.File {
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject

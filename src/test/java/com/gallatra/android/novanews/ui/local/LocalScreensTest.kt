@@ -14,7 +14,6 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.model.NewsModel
-import app.adapter.holder.EarthquakeListViewHolder
 import app.election.holder.ElectionCandidateViewHolder
 import app.election.holder.ElectionSummaryHolder
 import app.ui.binding.FavorNewsBinding
@@ -126,18 +125,22 @@ class LocalScreensTest {
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         waitFor { (fragment.adapter?.itemCount ?: 0) > 0 }
         val rows = fragment.adapter!!.currentList
-        // A card a day, newest first, the newest report marked new; ads between the days.
-        val days = rows.filterIsInstance<NewsModel.EarthquakeItem>()
-        assertEquals(listOf(listOf("eq-3"), listOf("eq-2"), listOf("eq-1")), days.map { day -> day.list.map { it.id } })
-        assertEquals(listOf(true, false), days.take(2).map { it.list[0].isNew })
-        assertTrue(rows[1] is NewsModel.AdItem)
-        val day = fragment.binding!!.list.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder
-        waitFor { day.binding.recyclerView.childCount > 0 }
-        (day.binding.recyclerView.findViewHolderForAdapterPosition(0) as EarthquakeListViewHolder.EarthquakeItemViewHolder).binding.llContent.performClick()
+        // A day's title, then a row a report (its last apart), newest first, the newest report marked new; ads between the days.
+        assertEquals(listOf("EarthquakeTitleItem", "EarthquakeNorItem:eq-3", "EarthquakeLastItem:eq-4", "AdItem", "EarthquakeTitleItem", "EarthquakeLastItem:eq-2"),
+            rows.take(6).map { it.javaClass.simpleName + ((it as? NewsModel.EarthquakeNorItem)?.earthquakeDetail ?: (it as? NewsModel.EarthquakeLastItem)?.earthquakeDetail)?.let { ":" + it.id }.orEmpty() })
+        assertEquals(listOf(true, false), listOf((rows[1] as NewsModel.EarthquakeNorItem).earthquakeDetail.isNew, (rows[2] as NewsModel.EarthquakeLastItem).earthquakeDetail.isNew))
+        val list = fragment.binding!!.list
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        // A report's row (CallbackDispatcher 21) and a day's last (MultiActionClickHandler 15) open their report.
+        (list.findViewHolderForAdapterPosition(1) as app.adapter.holder.EarthquakeViewHolder2).binding.info.llContent.performClick()
+        assertEquals("eq-3", shadowOf(host).nextStartedActivity.getStringExtra(EarthquakeInfoActivity.KEY_EX_EARTHQUAKE_DETAIL_ID))
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L) // past the tap guard
+        (list.findViewHolderForAdapterPosition(2) as app.adapter.holder.EarthquakeDetailViewHolder).binding.earthquakeInfo.llContent.performClick()
         val page = Robolectric.buildActivity(EarthquakeInfoActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         val feed = { page.infoFragment.newsAdapter?.currentList.orEmpty() }
         waitFor { feed().any { it is NewsModel.CommonNewsItem } && feed().any { it is NewsModel.EarthquakeDetailItem } }
-        assertEquals("Off the coast of Chiba", (feed()[0] as NewsModel.EarthquakeDetailItem).earthquakeDetail.info!!.placeText)
+        assertEquals("Chiba, Northwest", (feed()[0] as NewsModel.EarthquakeDetailItem).earthquakeDetail.info!!.placeText)
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.actions.ActionSupplier
 import app.actions.CacheImageLoader
+import app.actions.GroupItemsCoroutine
 import app.actions.ClickDispatcher
 import app.actions.LoadDataCoroutine
 import app.actions.insertAds
@@ -27,7 +28,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedList
 
 /**
- * The earthquakes of Japan, a card a day (newest first, in Tokyo time) with ads between the days,
+ * The earthquakes of Japan, a day at a time (its title, then a row a report; newest first, in Tokyo time) with ads between the days,
  * a page at a time (LoadDataCoroutine). Pull to refresh (ActionAdapter 1) queues a refresh that
  * PollMessageCallback runs once no load is running; the list's end asks for the next page
  * (ActionSupplier 0); a report opens its detail (ClickDispatcher 0).
@@ -98,5 +99,6 @@ class EarthquakeFragment : Fragment() {
         isLoading = false
     }
 
-    fun submitList(rows: List<NewsModel>) = adapter?.submitList(rows)
+    /** The rows shown: each day's card opened into its title row and a row a report, the day's last apart (GroupItemsCoroutine). */
+    fun submitList(rows: List<NewsModel>) = adapter?.submitList(ArrayList<NewsModel>().also { GroupItemsCoroutine(ArrayList(rows), it).run() })
 }

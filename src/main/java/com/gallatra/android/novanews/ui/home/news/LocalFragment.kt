@@ -16,7 +16,6 @@ import app.colors.ColorRes
 import app.home.NewsViewModel
 import app.location.CityLocator
 import app.news.detail.NewsNavigator
-import app.ui.EmptyStateView2
 import app.ui.NoNetworkView
 import app.ui.binding.ForYouNewsFragmentBinding
 import app.ui.callbacks.ScreenEventHandler
@@ -65,7 +64,6 @@ class LocalFragment : BaseOldFeedFragment() {
     var page = 0
     var reloadOnNetwork = false
     var isNeedResetNewsData = false
-    var emptyView: EmptyStateView2? = null
     var errorView: NoNetworkView? = null
 
     /** Weather row refreshes waiting for the list to settle, and the commits they made. */
@@ -148,15 +146,11 @@ class LocalFragment : BaseOldFeedFragment() {
             return
         }
         errorView?.visibility = View.GONE
+        // No news for the city: the hint to follow more cities (its button, ActionDispatcher 3, logs Local_NoNews_ManageCities).
         if (data.news.isEmpty() && data.loadKey == 0) {
-            val view = emptyView ?: EmptyStateView2(requireContext()).also {
-                emptyView = it
-                it.attachTo(binding.root)
-            }
-            view.visibility = View.VISIBLE
+            adapter?.submitList(listOf(NewsModel.LocalHintMoreCityItem))
             return
         }
-        emptyView?.visibility = View.GONE
         // Each page that the view model posts holds every stored page of the city's news (queryNewsListCached), so it
         // replaces the rows; a further page that failed keeps them.
         if (data.loadKey != 0 && data.news.isEmpty()) return

@@ -134,14 +134,20 @@ class NoticeScreenTest {
         assertEquals(listOf(false, 1), listOf(tip(page), page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem }))
     }
 
-    /** A comment under the reader's post shows on the posts tab; a tap opens the post, fetched with the loading dialog up (ActionDispatcher 8, CallbackDispatcher 6). */
+    /**
+     * A comment under the reader's post (type 4) shows on the posts tab and opens the post's comments; back with them gone,
+     * it leaves (ActivityResultHandler2 1). A reply under the reader's comment there opens the post, fetched with the loading
+     * dialog up (ActionDispatcher 8, CallbackDispatcher 6).
+     */
     @Test
-    fun aCommentUnderThePostOpensThePost() {
+    fun aCommentUnderThePostOpensItsCommentsAndAReplyThePost() {
         val postId = runBlocking {
             val api = UserServiceHolder.service
             val post = api.postUgcContent(hashMapOf("content" to "The bridge at dawn")).data!!.news!!.newsId
+            val mine = api.addComment(hashMapOf("news_id" to "$post", "obj_type" to "2", "content" to "Taken at six")).data!!.comment!!.id
             api.login(LoginReq(1, "neighbour")).first()
             api.addComment(hashMapOf("news_id" to "$post", "obj_type" to "2", "content" to "Lovely"))
+            api.replyToComment(hashMapOf("news_id" to "$post", "comment_id" to "$mine", "refer_id" to "0", "content" to "So early"))
             api.login(LoginReq(1, "reader")).first()
             post
         }
@@ -150,15 +156,28 @@ class NoticeScreenTest {
         val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, (notice.binding as FragmentNoticeBinding).pager.currentItem) // a post's push opens the posts tab
-        var page: CommentNoticeFragment? = null
-        waitFor {
-            layOut(host.window.decorView)
-            page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == 1 }
-            page?.adapter?.currentList?.any { it is NoticeModel.NoticeItem } == true
+        fun page(type: Int): CommentNoticeFragment {
+            var page: CommentNoticeFragment? = null
+            waitFor {
+                layOut(host.window.decorView)
+                page = notice.childFragmentManager.fragments.filterIsInstance<CommentNoticeFragment>().firstOrNull { it.noticeType == type }
+                page?.adapter?.currentList?.any { it is NoticeModel.NoticeItem } == true
+            }
+            return page!!.also { layOut(it.binding!!.list) }
         }
+        val posts = page(1)
+        posts.binding!!.list.getChildAt(0).performClick()
+        val comments = shadowOf(host).nextStartedActivity
+        assertEquals(listOf(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, postId), listOf(comments.component!!.className, comments.getLongExtra("extra_key_news_id", 0L)))
+        shadowOf(host).receiveResult(comments, Activity.RESULT_OK, Intent().putExtra("result_key_is_empty", true).putExtra("result_key_news_id", postId))
+        waitFor { posts.adapter!!.currentList.none { it is NoticeModel.NoticeItem } }
+        assertTrue(posts.adapter!!.currentList.none { it is NoticeModel.NoticeItem })
+
+        (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(3)!!.select()
+        val replies = page(0)
         val loading = mutableListOf<Boolean>()
-        page!!.viewModel.loading.observeForever { loading.add(it) }
-        page!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
+        replies.viewModel.loading.observeForever { loading.add(it) }
+        replies.binding!!.list.getChildAt(0).performClick()
         var opened: Intent? = null
         waitFor { opened = shadowOf(host).nextStartedActivity; opened != null }
         assertEquals(false, loading.last()) // the loading dialog is down again
