@@ -85,16 +85,14 @@ class AppStartTest {
         assertTrue(AppLifecycleTracker.inForeground && NewsApplication.isForeground)
     }
 
-    /** Each tab of the bar shows its page; the post tab opens the post editor instead. */
+    /** Each tab of the bar shows its page. */
     @Test
     fun theTabBarSwitchesPages() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        for (index in listOf(1, 3, 4)) {
+        for (index in listOf(1, 2, 3, 4)) {
             main.switchTab(index)
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(main.supportFragmentManager.findFragmentByTag("tab_$index")!!.isVisible)
         }
-        main.switchTab(2)
-        assertEquals("com.gallatra.android.novanews.ui.post.PostActivity", shadowOf(main).nextStartedActivity.component!!.className)
     }
 }

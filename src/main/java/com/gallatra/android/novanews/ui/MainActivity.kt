@@ -4,7 +4,7 @@ import com.gallatra.android.novanews.ui.home.NewsFragment
 import com.gallatra.android.novanews.ui.home.MeFragment
 import com.gallatra.android.novanews.ui.home.MainLocalFragment
 import com.gallatra.android.novanews.ui.home.video.HomeVideoFragment
-import com.gallatra.android.novanews.ui.post.PostActivity
+import com.gallatra.android.novanews.ui.post.PostFeedFragment
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -98,8 +98,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     override fun bindViews() {
         binding.navView.setOnItemSelectedListener { item ->
             val index = (0 until binding.navView.menu.size()).first { binding.navView.menu.getItem(it) == item }
-            // The post tab opens the post editor over the page shown.
-            if (item.itemId == R.id.navigation_post) return@setOnItemSelectedListener false.also { PostActivity.start(this) }
             currentTab = index
             showPage(index)
             true
@@ -116,12 +114,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             fm.fragments.filter { it.tag?.startsWith("tab_") == true && it !== page }.forEach { hide(it) }
             if (page != null) show(page) else add(R.id.nav_host_container, tabPage(index), tag)
         }.commitNowAllowingStateLoss()
+        CURRENT_FRAGMENT = fm.findFragmentByTag(tag)!!.javaClass.name
         homeFragment = fm.findFragmentByTag("tab_0")
         homeVideoFragment = fm.findFragmentByTag("tab_1") as HomeVideoFragment?
     }
 
     private fun tabPage(index: Int): Fragment = when (index) {
         1 -> HomeVideoFragment()
+        2 -> PostFeedFragment()
         3 -> MainLocalFragment()
         4 -> MeFragment()
         else -> NewsFragment()

@@ -3,11 +3,14 @@ package com.gallatra.android.novanews.ui.post
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.View
 import androidx.core.content.FileProvider
 import api.ApiClient
 import api.UserServiceHolder
-import app.post.PostFeedViewModel
 import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.waitFor
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import com.gallatra.android.novanews.ui.user.UserHomePageActivity
@@ -15,6 +18,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** A post with a picture (the camera's content Uri) uploads its images, publishes, and shows in the post feed and on the user's page. */
+/** From the post tab's post button, a post with a picture (the camera's content Uri) uploads its images, publishes, and shows in the post tab's feed and on the user's page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PostWithImageTest {
@@ -39,17 +43,16 @@ class PostWithImageTest {
     @After
     fun stopBackend() = backend.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
-    fun aPostWithAPictureShowsInTheFeedAndOnTheUsersPage() {
-        val page = Robolectric.buildActivity(PostActivity::class.java).setup().get()
+    fun aPostWithAPictureFromThePostTabShowsInItsFeedAndOnTheUsersPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.switchTab(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = main.supportFragmentManager.findFragmentByTag("tab_2") as PostFeedFragment
+        assertTrue(feed.isVisible)
+        assertEquals(PostFeedFragment::class.java.name, MainActivity.CURRENT_FRAGMENT)
+        main.findViewById<View>(R.id.tv_post)!!.performClick()
+        val page = Robolectric.buildActivity(PostActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val file = File(File(page.cacheDir, "temp_take_pic_cache").apply { mkdirs() }, "take_pic_1.png")
         file.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         page.getMediaAdapter().items.add(FileProvider.getUriForFile(page, page.packageName + ".fileprovider", file))
@@ -60,11 +63,11 @@ class PostWithImageTest {
         val image = page.viewModel.ugcDetailResult.value?.second?.news?.realPostContent?.imgList?.single()!!
         assertNotNull(backend.uploaded("/" + image.bigUrl.removePrefix(backend.baseUrl).removePrefix("/")))
 
-        val feed = PostFeedViewModel().apply { loadNewsFeed() }
-        waitFor { feed.newsLiveData.value != null }
-        val post = feed.newsLiveData.value!!.filterIsInstance<NewsModel.NorPostItem>().first().news
-        assertEquals("The bridge at dawn", post.title)
-        assertEquals(image, post.realPostContent?.imgList?.single())
+        assertTrue(page.isFinishing)
+        feed.reload() // the feed's pull to refresh
+        fun shown() = feed.listAdapter!!.currentList.filterIsInstance<NewsModel.NorPostItem>().firstOrNull { it.news.title == "The bridge at dawn" }?.news
+        waitFor { shown() != null }
+        assertEquals(image, shown()?.realPostContent?.imgList?.single())
 
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserHomePageActivity.start(from, "Guest 1", 1L, "Post")
