@@ -34,6 +34,15 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
     override fun bindEvents() {
         eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.PreferenceEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.ViewEventDispatcher(this, 8).invoke(it) }
         eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.UiActionHandler(this, 7).invoke(it) }
+        // Asked for more news (ResultActionHandler 7): the first tab shows; back after long away (UiEventDispatcher 12): the date anew
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.MoreNewsEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.ResultActionHandler(this, 7).invoke(it) }
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.RefreshHomeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.action.UiEventDispatcher(this, 12).invoke(it) }
+        // Set up offline: the network's return loads the tabs again, once (MultiClickListener 6)
+        val offline = kotlin.jvm.internal.Ref.BooleanRef().apply { element = !app.util2.NetworkUtil.isNetworkAvailable(requireContext()) }
+        needsReload = offline.element
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) { app.ui.listeners.MultiClickListener(6, offline, this).invoke(it) }
+        // The news tab tapped again in the tab bar (DispatchingUiCallback 8): its feed for you refreshes
+        (activity as? com.gallatra.android.novanews.ui.MainActivity)?.requireBinding()?.navView?.setOnItemReselectedListener { if (it.itemId == R.id.navigation_news) app.ui.action.DispatchingUiCallback(this, 8).invoke(it) }
     }
 
     override fun initView() {

@@ -241,4 +241,30 @@ class HomeTabPagesTest {
         waitUntil { titles().size == 3 }
         assertEquals(names(listOf(6)), titles().drop(2))
     }
+    /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, a second tap refreshes the feed. */
+    @Test
+    fun theNewsTabFollowsMoreNewsTheReturnTheNetworkAndASecondTap() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        val news = main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
+        val tabs = news.binding!!.tabLayout
+        val today = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.TodayFragment>().firstOrNull() }
+        val spinner = { (today()?.binding as app.ui.binding.TodayBinding?)?.swipeRefresh }
+        waitUntil { tabs.tabCount >= 2 && spinner()?.isRefreshing == false }
+        tabs.selectTab(tabs.getTabAt(1))
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.MoreNewsEvent())
+        assertEquals(0, tabs.selectedTabPosition)
+        waitUntil { spinner()?.isRefreshing == false }
+        main.requireBinding().navView.selectedItemId = com.gallatra.android.novanews.R.id.navigation_news
+        waitUntil { spinner()?.isRefreshing == true }
+        assertTrue(spinner()!!.isRefreshing)
+        news.binding!!.header.dateText.text = ""
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.RefreshHomeEvent())
+        waitUntil { news.binding!!.header.dateText.text.isNotEmpty() }
+        assertTrue(news.binding!!.header.dateText.text.isNotEmpty())
+        val adapter = news.tabAdapter
+        assertTrue(news.needsReload)
+        EventBus.postEvent(NetworkChangeEvent(true))
+        waitUntil { news.tabAdapter !== adapter }
+        assertFalse(news.needsReload || news.tabAdapter === adapter)
+    }
 }
