@@ -93,6 +93,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         EventBusHolder.getBus().observeEvent(this, LoadDeepLink::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, true, ActionCallback(this, 12))
         // A new language (or a logout's) restarts the app (ActionDispatcher 7)
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RestartAppCommand::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.ActionDispatcher(this, 7))
+        // The day/night mode switched in the settings or a news detail's menu applies at once (DayNightRestoreTask)
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.DayNightEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            kotlinx.coroutines.runBlocking { DayNightRestoreTask.restore(it as com.gallatra.android.novanews.core.eventbus.DayNightEvent) }
+        }
     }
 
     override fun bindViews() {

@@ -38,7 +38,7 @@ import kotlinx.coroutines.Dispatchers
 /**
  * The Me tab's settings. Each row hands its click to the handler the app's dispatchers keep for
  * it: notifications, language and preferences (with their new-item badges), topics, sources,
- * location, country and city, dark mode (DAY_NIGHT_MODE, applied at once), the browsing mode, the
+ * location, country and city, dark mode (DAY_NIGHT_MODE, applied through DayNightEvent), the browsing mode, the
  * desk widget guide, the blocked list, privacy, clearing the cache, the version check and about
  * (where the reader logs out).
  */
@@ -86,12 +86,7 @@ class AppSettingActivity : DialogQueueActivity<AppSettingBinding>() {
         ViewUtils.setClickListener(binding.itemCleanCache, ActionCallback(this, 1))
         ViewUtils.setClickListener(binding.itemVersion, app.dispatch.CallbackDispatcher2(this, 3))
         binding.itemAbout.setOnClickListener { AboutActivity.start(this) }
-        binding.itemDayNight.switch.setOnCheckedChangeListener { button, isChecked ->
-            if (!button.isPressed) return@setOnCheckedChangeListener
-            PreferenceStore.putBoolean(DAY_NIGHT_MODE, isChecked)
-            ViewUtils.applyDayNightMode()
-            app.ui.callbacks.CallbackDispatcher(this, 1)(null)
-        }
+        binding.itemDayNight.switch.setOnCheckedChangeListener(app.home.SettingSwitchListener(binding.itemDayNight, 1))
     }
 
     /** The user's place: the current city on the location row. */

@@ -103,6 +103,15 @@ class NewsMenuDialogsTest {
     }
 
     @Test
+    fun theMenusNightEntryTurnsTheOpenMainScreenNightAtOnce() {
+        MMKV.defaultMMKV().encode("DAY_NIGHT_MODE", false)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        tapMenu(MenuAction.MENU_DAY_NIGHT)
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
+        assertTrue(MMKV.defaultMMKV().decodeString("restore_main_bean").orEmpty().contains("\"isFromMain\":false"))
+    }
+
+    @Test
     fun theMenusReportOpensTheReportMenuWhoseOwnWordsReachTheBackendOnThisNews() {
         val detail = tapMenu(MenuAction.MENU_REPORT)
         val menu = LikeShareView.reportDialog

@@ -217,10 +217,12 @@ class SettingsChoicesTest {
     }
 
     @Test
-    fun theDarkModeSwitchedOnInTheSettingsIsTheAppsThemeAfterARestart() {
+    fun theDarkModeSwitchedOnInTheSettingsIsTheAppsThemeAtOnceAndAfterARestart() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup()
         settings.get().binding.itemDayNight.switch.apply { isPressed = true }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
         settings.pause().stop().destroy()
         // A new process starts in the system's day theme, AppCompat following the system, and runs the application's start again
         androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
