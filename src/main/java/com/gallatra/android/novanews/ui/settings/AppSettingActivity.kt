@@ -66,6 +66,8 @@ class AppSettingActivity : DialogQueueActivity<AppSettingBinding>() {
         val bus = EventBusHolder.getBus()
         bus.observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, ActionLambda(this, 1))
         bus.observeEvent(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, ClickDispatcher(this, 1))
+        // A new day/night mode (the dark-mode row's SettingSwitchListener posts it) shows here again
+        bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.DayNightEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher(this, 1))
         // The cache is cleared (CleanCacheTask): its dialog closes
         viewModel.cacheCleaned.observe(this) { cleanCacheDialog?.dismissAllowingStateLoss() }
     }
