@@ -146,11 +146,9 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         newsViewModel.result.observe(this) { PushNotifyTask(this, 16).invoke(it) }
         binding.errorStub.setOnInflateListener { _, view -> errorBinding = LoadFailBinding.bind(view) }
         // The backend's answer to a favourite change: 1 is in the favourites.
-        newsViewModel.favorState.observe(this) { state ->
-            favorState = state == 1
-            refreshReactionViews()
-            ViewUtils.showToast(getString(if (favorState) R.string.App_Favor_Success else R.string.App_CancelCollected))
-        }
+        newsViewModel.favorState.observe(this) { app.callbacks.ActionDispatcher2(this, 11).invoke(it); refreshReactionViews() }
+        // A blocked writer's post or discussion closes (ActionCallback 17).
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.ActionCallback(this, 17))
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }

@@ -211,6 +211,22 @@ class NewsDetailActivityTest {
         assertEquals("Kept on the device.", (rows.currentList.first() as ParagraphModel.FirstParagraph).paragraph)
     }
 
+    /** A post's page closes once its writer is blocked (ActionCallback 17); a block of another user leaves it open. */
+    @Test
+    fun aPostsPageClosesOnceItsWriterIsBlocked() {
+        runBlocking { DbNewsRepository().insertUpdateNews(News().apply { newsId = 5006; objType = 2; title = "My walk"; fullContent = "By the river."; userContent = com.gallatra.android.novanews.network.rsp.UserContent(newsId = 5006, userId = 77) }) }
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 5006 }, "ForYou")
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { detail.news != null }
+        EventBus.postEvent(BlockUserEvent(78))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!detail.isFinishing)
+        EventBus.postEvent(BlockUserEvent(77))
+        waitUntil { detail.isFinishing }
+        assertTrue(detail.isFinishing)
+    }
+
     @Test
     fun missingNewsShowsTheLoadFailure() {
         val detail = openDetail(4242)
