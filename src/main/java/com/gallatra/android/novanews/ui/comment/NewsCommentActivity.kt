@@ -66,7 +66,8 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
     }
 
     override fun bindViews() {
-        binding.tvSend.setOnClickListener { send() }
+        // A reader who has not agreed to the community guidelines is asked first (ViewClickAction 3).
+        ViewUtils.onClick(binding.tvSend, app.ui.listeners.ViewClickAction(3, this, binding))
         ViewUtils.onClick(binding.sharePost, ActionDispatcher2(this, 24))
         ViewUtils.onClick(binding.collapsedView, ClickRouter(5, this, binding))
         ViewUtils.onClick(binding.expandedView, ActionRouter(6, this, binding))

@@ -24,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.gallatra.android.novanews.databinding.DialogCommunityGuidelinesBinding
+import com.gallatra.android.novanews.ui.dialog.CommunityGuidelinesDialog
+import com.tencent.mmkv.MMKV
 
 @RunWith(RobolectricTestRunner::class)
 class CommentPostingTest {
@@ -61,9 +64,36 @@ class CommentPostingTest {
         list.binding!!.inputComment.performClick()
         val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         page.binding.etComment.setText(text)
-        page.binding.tvSend.performClick()
+        send(page)
         waitUntil { page.isFinishing || ShadowToast.getLatestToast() != null }
         return page
+    }
+
+    /** Sends what the page holds; a reader who has not agreed to the community guidelines agrees in their dialog first (ViewClickAction 3). */
+    private fun send(page: NewsCommentActivity) {
+        page.binding.tvSend.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val guidelines = page.supportFragmentManager.fragments.filterIsInstance<CommunityGuidelinesDialog>().firstOrNull() ?: return
+        Thread.sleep(600) // the send button takes one tap in half a second
+        (guidelines.binding as DialogCommunityGuidelinesBinding).tvAgree.performClick()
+    }
+
+    /** A first comment waits for the community guidelines to be agreed to; agreed once, they are not asked again. */
+    @Test
+    fun aFirstCommentWaitsForTheGuidelinesToBeAgreedTo() {
+        MMKV.defaultMMKV().removeValueForKey("is_agree_community_guidelines")
+        list.binding!!.inputComment.performClick()
+        val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        page.binding.etComment.setText("Nice park")
+        page.binding.tvSend.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.isFinishing)
+        send(page)
+        waitUntil { page.isFinishing }
+        assertTrue(MMKV.defaultMMKV().decodeBool("is_agree_community_guidelines", false))
+        writeComment("Too loud")
+        waitUntil { list.comments.size == 2 }
+        assertEquals(2, list.comments.size)
     }
 
     /** The texts of the list's comment rows (CommentAdapter2's), laid out on a phone's screen. */
@@ -103,7 +133,7 @@ class CommentPostingTest {
         replies.showInput(replies.newsId, comment.id, 0, comment.content, comment.userName, comment.userId)
         val page = Robolectric.buildActivity(NewsCommentActivity::class.java, shadowOf(replies).nextStartedActivity).setup().get()
         page.binding.etComment.setText("Agreed")
-        page.binding.tvSend.performClick()
+        send(page)
         waitUntil { replies.replies.isNotEmpty() }
         assertEquals("Nice park", replies.binding.tvContent.text.toString())
         assertEquals(listOf("Agreed"), replies.replies.map { it.content })
