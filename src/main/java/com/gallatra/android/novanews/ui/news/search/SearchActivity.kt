@@ -80,6 +80,8 @@ class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
             }
         }
         viewModel.history.observe(this) { CallbackDispatcher2(this, 19).invoke(it) }
+        // A tag followed elsewhere runs its search again (ActionCallback 25, which nothing registered).
+        eventbus.EventBusHolder.getBus().observe(this, com.gallatra.android.novanews.core.eventbus.FollowTagEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 25))
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = 4
             override fun createFragment(position: Int): Fragment = when (position) {

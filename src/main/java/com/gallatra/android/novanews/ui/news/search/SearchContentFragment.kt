@@ -47,6 +47,14 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             refresh()
         }
         viewModel.searchLoadNewsLiveData.observe(viewLifecycleOwner) { list -> ActionDispatcher2(this, 28).invoke(list.map { NewsModel.CommonNewsItem(it) }) }
+        // What happens to a post elsewhere reaches the results through its first-commit handlers, which nothing registered.
+        val bus = eventbus.EventBusHolder.getBus()
+        val created = androidx.lifecycle.Lifecycle.State.CREATED
+        bus.observe(viewLifecycleOwner, BlockUserEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.ui.callbacks.LambdaDispatcher(this, 28))
+        bus.observe(viewLifecycleOwner, NoInterestedEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.ui.callbacks.UiActionHandler(this, 22))
+        bus.observe(viewLifecycleOwner, DelUserContentEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch.CallbackDispatcher(this, 23))
+        bus.observe(viewLifecycleOwner, DelCommentEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, actions.PushNotifyTask(this, 22))
+        bus.observe(viewLifecycleOwner, LikeShareEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.action.ClickDispatcher(this, 17))
     }
 
     /** Searches the posts again from the first page. */

@@ -50,6 +50,8 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         loadMoreHelper = AsyncTask2("SearchNews", {
             if (!isLoading && searchViewModel.newsToken.isNotEmpty()) loadMore() else loadMoreHelper?.isLoading = false
         }).also { binding.recyclerView.addOnScrollListener(it) }
+        // A source the reader blocked leaves the results (ActionCallback 26, which nothing registered).
+        eventbus.EventBusHolder.getBus().observe(viewLifecycleOwner, BlockMediaEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 26))
         searchViewModel.keyword.observe(viewLifecycleOwner) {
             searchKey = it
             reloadSearch()

@@ -85,6 +85,26 @@ class SearchActivityTest {
         assertEquals(MediaHomeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
+    /** A source blocked elsewhere leaves the news results (ActionCallback 26), a post's blocked writer the posts' (LambdaDispatcher 28). */
+    @Test
+    fun blockedSourcesAndWritersLeaveTheResults() {
+        val news = search("park")
+        val found = (news.mAdapter.currentList.single() as NewsModel.CommonNewsItem).news
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(found.mediaId + 1))
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(found.mediaId))
+        waitUntil { news.mAdapter.currentList.isEmpty() }
+        assertTrue(news.mAdapter.currentList.isEmpty())
+        val page = news.requireActivity() as SearchActivity
+        page.binding.viewPager.currentItem = 3
+        waitUntil { page.supportFragmentManager.fragments.any { it is SearchContentFragment && it.adapter.currentList.isNotEmpty() } }
+        val posts = page.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().single()
+        val post = (posts.adapter.currentList.single() as NewsModel.CommonNewsItem).news
+        post.userContent = com.gallatra.android.novanews.network.rsp.UserContent(newsId = post.newsId, userId = 55) // a reader's post
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(55))
+        waitUntil { posts.adapter.currentList.isEmpty() }
+        assertTrue(posts.adapter.currentList.isEmpty())
+    }
+
     @Test
     fun aWordNoNewsHasFindsNothing() {
         assertTrue(search("volcano").mAdapter.currentList.isEmpty())
