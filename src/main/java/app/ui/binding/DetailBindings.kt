@@ -53,7 +53,7 @@ class MediaHomeBinding(private val rootView: LinearLayout) : ViewBinding {
     /** The source's news and videos, a tab each. */
     val tabLayout: TabLayout = rootView.findViewById(R.id.tab_layout)!!
     val viewPager: ViewPager2 = rootView.findViewById(R.id.view_pager)!!
-    /** The source menu's button (block, report), hidden until the menu's handler joins. */
+    /** The source menu's button (block, report: ActionCallback 24). */
     val btnMore: ImageView = rootView.findViewById(R.id.btn_more)!!
 
     override fun getRoot(): LinearLayout = rootView

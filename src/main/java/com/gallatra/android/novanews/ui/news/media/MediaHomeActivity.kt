@@ -54,6 +54,8 @@ class MediaHomeActivity : AppCompatActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, DispatchListener(this, 12)).attach()
         if (intent.getBooleanExtra(EXTRA_IS_VIDEO, false)) binding.viewPager.setCurrentItem(1, false)
         binding.btnFollow.setOnClickListener { media?.let { changeFollow(it) } }
+        // The source menu: block or report its account (ActionCallback 24, MenuCallback).
+        app.util2.ViewUtils.onClick(binding.btnMore, app.callbacks.ActionCallback(this, 24))
         loadMedia()
         viewModel.value.followState.observe(this) { updateFollowView(it, binding.llHeader) }
     }

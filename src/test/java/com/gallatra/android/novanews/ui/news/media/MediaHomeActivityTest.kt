@@ -41,6 +41,12 @@ class MediaHomeActivityTest {
                 Thread.sleep(10)
             }
             assertEquals(page.getString(R.string.App_Followed), page.binding.btnFollow.text.toString())
+            // The source menu (ActionCallback 24): its block row blocks the source's account.
+            page.binding.btnMore.performClick()
+            val menu = shadowOf(page.application).latestPopupWindow!!
+            menu.contentView.findViewWithTag<android.view.View>(app.popup.MenuAction.MENU_BLOCK_USER).performClick()
+            org.junit.Assert.assertTrue(app.util2.NewsFilter.isBlockedUser(8))
+            app.util2.NewsFilter.blockedUserIds.clear()
         } finally {
             backend.stop()
         }
