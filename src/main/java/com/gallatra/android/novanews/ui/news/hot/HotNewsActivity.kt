@@ -39,6 +39,10 @@ class HotNewsActivity : DialogQueueActivity<ActivityNewsListBinding>() {
         binding.ivBack.setOnClickListener { finish() }
         binding.rvList.adapter = newsAdapter
         binding.swipeRefresh.setOnRefreshListener { loadNews(true) }
+        // A block drops the blocked sources' rows (dispatch5.CallbackDispatcher 0), a VIP change loads the list again (ActionCallback 23); nothing registered them.
+        val bus = eventbus.EventBusHolder.getBus()
+        bus.observe(this, com.gallatra.android.novanews.core.eventbus.BlockUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch5.CallbackDispatcher(this, 0))
+        bus.observe(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 23))
         loadNews(true)
     }
 

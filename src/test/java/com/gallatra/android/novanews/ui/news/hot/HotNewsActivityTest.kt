@@ -64,6 +64,26 @@ class HotNewsActivityTest {
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
+    /** A block drops the rows of the blocked sources (dispatch5.CallbackDispatcher 0). */
+    @Test
+    fun aBlockDropsTheBlockedSourcesRows() {
+        val page = open(-1L)
+        val source = (page.newsAdapter.currentList.first() as TopNewsModel.TopNews).news.mediaId
+        app.util2.NewsFilter.blockedMediaIds.add(source)
+        try {
+            eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(1))
+            val left = { page.newsAdapter.currentList.map { (it as TopNewsModel.TopNews).news.mediaId } }
+            val end = System.currentTimeMillis() + 5_000
+            while (source in left() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertTrue(left().isNotEmpty() && source !in left())
+        } finally {
+            app.util2.NewsFilter.blockedMediaIds.clear()
+        }
+    }
+
     @Test
     fun theNewsItWasOpenedFromComesFirst() {
         val rows = open(1006L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
