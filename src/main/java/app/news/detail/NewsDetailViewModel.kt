@@ -142,7 +142,7 @@ class NewsDetailViewModel : NewsStatHelper() {
     fun loadComments(news: News) {
         val map = hashMapOf("news_id" to news.newsId.toString(), "obj_type" to news.objType.toString(), "token" to "")
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = { commentPage.postValue(PageResponse()) }) { page: PageResponse<Comment> ->
+            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = app.ui.callbacks.CallbackDispatcher2(this@NewsDetailViewModel, 13)) { page: PageResponse<Comment> ->
                 commentPage.postValue(page)
             }
         }
