@@ -12,6 +12,15 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.waitFor
 import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.core.eventbus.LocationEvent
+import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment
+import com.gallatra.android.novanews.ui.home.HomeDailyFragment
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import com.gallatra.android.novanews.ui.news.search.SearchActivity
+import com.tencent.mmkv.MMKV
+import eventbus.EventBus
 import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import com.gallatra.android.novanews.ui.user.UserHomePageActivity
 import java.io.File
@@ -80,5 +89,35 @@ class PostWithImageTest {
             rows.isNotEmpty()
         }
         assertEquals(image, rows.single().second?.realPostContent?.imgList?.single())
+    }
+
+    /** The post tab's header opens the day's news and the search, its no-ads icon the block-ads dialog; a location or an earned ad-free time reloads its feed. */
+    @Test
+    fun thePostTabsHeaderAndNoAdsIconOpenTheirPagesAndItsEventsReloadItsFeed() {
+        HomeDailyFragment.todayNews = News().apply { newsId = 7 }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.switchTab(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = main.supportFragmentManager.findFragmentByTag("tab_2") as PostFeedFragment
+        feed.countdownBinding!!.ivStartTip.performClick()
+        HomeDailyFragment.todayNews = null
+        assertEquals(7L, shadowOf(main).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+        feed.headerBinding!!.searchSwitcher.performClick()
+        assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        main.findViewById<View>(R.id.tv_no_ad)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(main.supportFragmentManager.fragments.any { it is BlockAdsDialogFragment })
+
+        fun reloadsOn(event: Any) { // the feed's page one comes again: a new list once its load has ended
+            waitFor { feed.viewModel.loadingJob?.isCompleted == true }
+            shadowOf(Looper.getMainLooper()).idle()
+            val shown = feed.viewModel.newsLiveData.value!!
+            EventBus.postEvent(event)
+            waitFor { feed.viewModel.newsLiveData.value !== shown }
+            assertTrue(feed.viewModel.newsLiveData.value !== shown)
+        }
+        reloadsOn(LocationEvent(0, ""))
+        MMKV.defaultMMKV().encode("mmkv_key_reward_block_ads_benefit_end_time", System.currentTimeMillis() + 60_000L) // the reward ad was watched
+        reloadsOn(RewardBlockHintPopEvent("Post_NoADIcon"))
     }
 }
