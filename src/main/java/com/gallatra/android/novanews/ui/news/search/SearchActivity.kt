@@ -80,6 +80,8 @@ class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
             }
         }
         viewModel.history.observe(this) { CallbackDispatcher2(this, 19).invoke(it) }
+        // A searched word is stored and reported (CallbackDispatcher3 22, which nothing registered).
+        viewModel.keyword.observe(this) { app.ui.callbacks.CallbackDispatcher3(this, 22).invoke(it) }
         // A tag followed elsewhere runs its search again (ActionCallback 25, which nothing registered).
         eventbus.EventBusHolder.getBus().observe(this, com.gallatra.android.novanews.core.eventbus.FollowTagEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 25))
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
@@ -127,7 +129,6 @@ class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
         binding.topNewsLl.visibility = View.GONE
         binding.flyHotKey.visibility = View.GONE
         viewModel.keyword.value = content
-        lifecycleScope.launch { AddSearchHistoryCoroutine(viewModel, content)() }
     }
 
     /** An empty field searches the word its hint shows, unless the hint is the default one. */

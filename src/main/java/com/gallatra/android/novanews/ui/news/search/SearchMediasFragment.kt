@@ -50,10 +50,7 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             searchKey = it
             if (it.isNotEmpty()) searchViewModel.searchMedia(true)
         }
-        searchViewModel.resultLiveData.observe(viewLifecycleOwner) { list ->
-            this.binding?.swipeRefresh?.isRefreshing = false
-            mAdapter.submitList(if (searchViewModel.isRefresh) list else mAdapter.currentList + list)
-        }
+        searchViewModel.resultLiveData.observe(viewLifecycleOwner) { app.ui.callbacks.CallbackDispatcher3(this, 23).invoke(it) }
     }
 
     /** A search that found no media hides the list ([show]), one that found some shows it again (CallbackDispatcher3 23). */

@@ -46,7 +46,7 @@ class SearchNewsFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         val binding = binding ?: return
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = mAdapter
-        binding.swipeRefresh.setOnRefreshListener { requestRefresh() }
+        binding.swipeRefresh.setOnRefreshListener(app.callback.ActionAdapter(this, 10))
         loadMoreHelper = AsyncTask2("SearchNews", {
             if (!isLoading && searchViewModel.newsToken.isNotEmpty()) loadMore() else loadMoreHelper?.isLoading = false
         }).also { binding.recyclerView.addOnScrollListener(it) }

@@ -33,9 +33,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         TopNewsAdapter(requireContext(), { view, item, action ->
             val listener = selectionListener
             if (listener != null && item is News && action == ClickAction.CLICK_NEW) listener(item) else ModuleClickHandler(this, 2)(view, item, action)
-        }, { view, item, action ->
-            if (action == ClickAction.LOAD_CACHE_IMAGE && item is News && view is ShapeableImageView) ViewUtils.loadNewsImage(view, lifecycleScope, item)
-        })
+        }, { view, item, action -> app.ui.fragmentactions.FeedClickHandler(this, 7).invoke(view, item, action) })
     }
 
     override fun createViewBinding() = ContentScrollBinding.inflate(layoutInflater)
@@ -58,7 +56,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             val list = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to eventPage())) }.data?.takeIf { it.isSuccess() }?.data?.list
             binding?.refreshLayout?.isRefreshing = false
-            if (list != null) viewLifecycleOwner.lifecycleScope.launch(block = TopNewsFragmentCoroutine(this@TopNewsFragment, list))
+            if (list != null) app.ui.action.MultiEventCallback(this@TopNewsFragment, 8).invoke(list)
         }
     }
 

@@ -105,6 +105,18 @@ class SearchActivityTest {
         assertTrue(posts.adapter.currentList.isEmpty())
     }
 
+    /** A pull on the news results searches the word again (ActionAdapter's search kind). */
+    @Test
+    fun aPullSearchesTheNewsAgain() {
+        val news = search("park")
+        news.mAdapter.submitList(emptyList())
+        val pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (pull.get(news.binding!!.swipeRefresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(news.binding!!.swipeRefresh.isRefreshing)
+        waitUntil { !news.isLoading }
+        assertEquals(1, news.mAdapter.currentList.size)
+    }
+
     @Test
     fun aWordNoNewsHasFindsNothing() {
         assertTrue(search("volcano").mAdapter.currentList.isEmpty())
