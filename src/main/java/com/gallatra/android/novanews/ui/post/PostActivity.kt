@@ -94,7 +94,8 @@ class PostActivity : AppCompatActivity() {
         binding.rvMedia.adapter = mediaAdapter
         binding.rvSubject.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rvSubject.adapter = subjectAdapter
-        binding.tvPublish.setOnClickListener { publish() }
+        binding.tvPublish.setOnClickListener(app.ui.fragmentactions.UiActionFunction(this, 14).invoke() as View.OnClickListener)
+        binding.tvLocation.setOnClickListener { app.ui.listeners.ReplyClickListener2(4, this, binding).invoke(it) }
         ViewUtils.setClickListener(binding.ivPic, app.ui.action.ClickActionHandler(this, 12))
         ViewUtils.setClickListener(binding.mbLink, app.home.click.ClickActionHandler(this))
         binding.tvSubject.setOnClickListener { subjectLauncher.launch(Unit) }

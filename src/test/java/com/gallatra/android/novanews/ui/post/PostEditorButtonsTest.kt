@@ -126,5 +126,9 @@ class PostEditorButtonsTest {
         val back = Robolectric.buildActivity(SelectSubjectActivity::class.java, subjectIntent).setup().get()
         back.mToolbarBinding.actionBack.performClick()
         assertTrue(back.isFinishing)
+
+        // The place row opens the location page (ReplyClickListener2 4).
+        post.binding.tvLocation.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.settings.LocationActivity::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
     }
 }

@@ -57,7 +57,7 @@ class PostWithImageTest {
         file.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         page.getMediaAdapter().items.add(FileProvider.getUriForFile(page, page.packageName + ".fileprovider", file))
         page.binding.etContent.setText("The bridge at dawn")
-        page.publish()
+        page.binding.tvPublish.performClick() // UiActionFunction 14's listener
         waitFor { page.viewModel.ugcDetailResult.value != null }
         assertEquals(true, page.viewModel.ugcDetailResult.value?.first)
         val image = page.viewModel.ugcDetailResult.value?.second?.news?.realPostContent?.imgList?.single()!!
