@@ -7,12 +7,10 @@ import app.adapter.TopNewsAdapter
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
 import app.ui.fragmentactions.ModuleClickHandler
-import app.util2.ViewUtils
 import app.ui.binding.ContentScrollBinding
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.TopNewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.launch
 import request.collectAll
 
