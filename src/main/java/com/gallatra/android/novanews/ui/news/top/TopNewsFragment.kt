@@ -7,12 +7,10 @@ import app.adapter.TopNewsAdapter
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
 import app.ui.fragmentactions.ModuleClickHandler
-import app.util2.ViewUtils
 import app.ui.binding.ContentScrollBinding
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.TopNewsModel
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -33,9 +31,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         TopNewsAdapter(requireContext(), { view, item, action ->
             val listener = selectionListener
             if (listener != null && item is News && action == ClickAction.CLICK_NEW) listener(item) else ModuleClickHandler(this, 2)(view, item, action)
-        }, { view, item, action ->
-            if (action == ClickAction.LOAD_CACHE_IMAGE && item is News && view is ShapeableImageView) ViewUtils.loadNewsImage(view, lifecycleScope, item)
-        })
+        }, { view, item, action -> app.ui.fragmentactions.FeedClickHandler(this, 7).invoke(view, item, action) })
     }
 
     override fun createViewBinding() = ContentScrollBinding.inflate(layoutInflater)
@@ -58,7 +54,7 @@ class TopNewsFragment : BaseBindingFragment<ContentScrollBinding>() {
         viewLifecycleOwner.lifecycleScope.launch {
             val list = collectAll(UserServiceHolder) { it.getHotNews(hashMapOf("from" to eventPage())) }.data?.takeIf { it.isSuccess() }?.data?.list
             binding?.refreshLayout?.isRefreshing = false
-            if (list != null) viewLifecycleOwner.lifecycleScope.launch(block = TopNewsFragmentCoroutine(this@TopNewsFragment, list))
+            if (list != null) app.ui.action.MultiEventCallback(this@TopNewsFragment, 8).invoke(list)
         }
     }
 
