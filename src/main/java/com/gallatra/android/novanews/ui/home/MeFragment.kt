@@ -12,10 +12,8 @@ import app.home.MeFragmentCallback
 import app.home.MePagerAdapter
 import app.home.MeTabListener
 import app.home.MeViewModel
-import app.home.UserPointUiCoroutine
 import app.ui.binding.FragmentMeBinding
 import com.bumptech.glide.Glide
-import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.NoticeBadgeEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
@@ -59,15 +57,7 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
     override fun initView() {
         val binding = binding ?: return
         binding.viewPager.adapter = MePagerAdapter(childFragmentManager, lifecycle)
-        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = getString(
-                when (position) {
-                    0 -> R.string.App_Top_News1
-                    1 -> R.string.App_Me_Reaction
-                    else -> R.string.App_Post_24
-                }
-            )
-        }.also { it.attach() }
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager, app.callback.DispatchListener(this, 1)).also { it.attach() }
         binding.tabLayout.addOnTabSelectedListener(MeTabListener(this))
         isTabReady = true
         if (pendingSelectTab) {
@@ -81,6 +71,7 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         binding.ivSetting.setOnClickListener { open(AppSettingActivity::class.java) }
         binding.layoutRead.setOnClickListener { open(ReadNewsActivity::class.java) }
         binding.layoutFavor.setOnClickListener(MeFavorClickListener(this))
+        binding.layoutFollow.setOnClickListener { app.ui.action.UiActionDispatcher(this, 7)(it) }
         binding.layoutNotice.setOnClickListener { MeFragmentCallback(this, 1)(it) }
         binding.cardTask.setOnClickListener { TaskActivity.start(requireContext(), "Me") }
         binding.cardPost.setOnClickListener { open(PostActivity::class.java) }
@@ -89,9 +80,8 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         val bus = EventBusHolder.getBus()
         bus.observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler(this, 1))
         bus.observeEvent(this, NoticeBadgeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler3(1, this))
-        bus.observeEvent(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
-            lifecycleScope.launch { UserPointUiCoroutine(this@MeFragment).run() }
-        }
+        bus.observeEvent(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ClickActionHandler(this, 9))
+        bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ResultActionHandler(this, 6))
     }
 
     override fun initData() {
@@ -101,7 +91,7 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch { UserPointUiCoroutine(this@MeFragment).run() }
+        app.ui.action.UiEventDispatcher(this, 11)(null)
         lifecycleScope.launch(Dispatchers.IO) { viewModel.updateNoticeBadge() }
     }
 

@@ -61,6 +61,24 @@ class MeTabTest {
         assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
     }
 
+    /** The tabs take their titles, the followed row opens the followed media and a VIP change shows the user again, through the first commit's handlers. */
+    @Test
+    fun theMeTabsTitlesFollowedRowAndPowerChangeRunTheirHandlers() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        val b = me.binding!!
+        assertEquals(listOf("Top news", "Reactions", "Posts"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
+        b.layoutFollow.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.me.follow.FollowedMediaActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        b.nicknameText.text = ""
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
+        waitFor { b.nicknameText.text.isNotEmpty() }
+        assertEquals(api.UserCenter.getCurrentUser()!!.name, b.nicknameText.text.toString())
+    }
+
     @Test
     fun eachSettingsRowOpensItsScreenAndABrowserModeChoiceHoldsAfterARestart() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
