@@ -74,4 +74,15 @@ class RedeemTest {
         assertEquals(50L, runBlocking { fetchUserPoints()?.points })
         assertEquals("50", page.binding.tvPoints.text.toString())
     }
+
+    /** Rewards that failed to load load again when the network comes back (CallbackDispatcher 9). */
+    @Test
+    fun theRewardsLoadAgainWhenTheNetworkComesBack() {
+        val page = taskPage()
+        page.adapter.goods.clear()
+        page.needRefreshOnNetwork = true // as a load without the network leaves the page
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitFor { page.adapter.goods.size == 2 }
+        assertEquals(2, page.adapter.goods.size)
+    }
 }

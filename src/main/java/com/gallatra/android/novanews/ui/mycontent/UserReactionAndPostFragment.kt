@@ -29,7 +29,7 @@ import request.collectAll
 class UserReactionAndPostFragment : Fragment() {
     val viewModel by viewModels<MyContentPostViewModel>()
     val newsRepository get() = viewModel.newsRepository
-    val targetUserId: Long get() = arguments?.getLong("EX_KEY_USER_ID") ?: 0L
+    val targetUserId: Long get() = app.ui.fragmentactions.FragmentActionHandler(this, 7).invoke() as Long
 
     /** Whose content the page shows: 0 for the signed-in user (the me tab). */
     fun currentUserId(): Long = targetUserId
@@ -59,6 +59,7 @@ class UserReactionAndPostFragment : Fragment() {
             onDetail?.invoke(0, news)
             onDetail = null
         }
+        eventbus.EventBusHolder.getBus().observeEvent(viewLifecycleOwner, DelUserContentEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.callbacks.ActionCallback(this, 15))
         loadMore()
     }
 
@@ -105,10 +106,8 @@ class UserReactionAndPostFragment : Fragment() {
     inner class ContentPagerAdapter : RecyclerView.Adapter<UserContentHolder>() {
         override fun getItemCount() = rows.size
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserContentHolder(TextView(parent.context).apply {
-            setPadding(40, 30, 40, 30)
-            setOnClickListener { NewsItemClickHandler(this@UserReactionAndPostFragment)(0, tag as News?) }
-        })
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = UserContentHolder(TextView(parent.context).apply { setPadding(40, 30, 40, 30) })
+            .also { holder -> holder.text.setOnClickListener { app.ui.listeners.ActionDispatcher(4, holder, this@UserReactionAndPostFragment)(it) } }
 
         override fun onBindViewHolder(holder: UserContentHolder, position: Int) {
             holder.news = rows[position].second

@@ -66,6 +66,7 @@ class TaskActivity : AppCompatActivity() {
         }
         lifecycleScope.launch { loadData() }
         lifecycleScope.launch { loadSignIn() }
+        eventbus.EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher(this, 9))
     }
 
     /** The points that signing in today gives. */

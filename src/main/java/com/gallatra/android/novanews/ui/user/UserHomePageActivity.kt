@@ -30,9 +30,10 @@ class UserHomePageActivity : AppCompatActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setText(if (position == 0) R.string.App_Me_Reaction else R.string.App_Post_24)
         }.attach()
+        binding.moreButton.setOnClickListener { app.ui.callbacks.CallbackDispatcher(this, 14)(it) }
     }
 
-    fun currentUserId(): Long = intent.getLongExtra(EX_KEY_USER_ID, 0L)
+    fun currentUserId(): Long = app.callbacks.DispatchFunction0(this, 4)() as Long
 
     /** The user whose page this is, as the page was opened with them. */
     val userHomePage: User? by lazy { User().apply { id = currentUserId(); name = intent.getStringExtra(EX_KEY_USER_NAME).orEmpty() } }
