@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import analytics.AppStoreUtils
 import api.UserServiceHolder
 import app.ui.binding.RateDialogBinding
 import app.util2.DialogStack
@@ -61,7 +60,11 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
     override fun initListener() {
         val binding = binding ?: return
         starViews.value.forEachIndexed { index, star -> star.setOnClickListener { selectStars(index + 1) } }
-        binding.rateButton.setOnClickListener { onRateClick(binding) }
+        // Stars 3 to 5 and the rate button go through their first-commit handlers
+        binding.ivStar3.setOnClickListener { app.ui.action.ViewClickListener(this, 8)(it) }
+        binding.ivStar4.setOnClickListener { app.ui.action.MultiActionClickHandler(this, 1)(it) }
+        binding.ivStar5.setOnClickListener { app.action.ClickDispatcher(this, 26)(it) }
+        binding.rateButton.setOnClickListener { app.ui.callbacks.CallbackDispatcher2(this, 28)(it) }
         binding.actionClose.setOnClickListener {
             PreferenceStore.putBoolean("grade_review_closeD_action", true)
             dismissDialog()
@@ -92,12 +95,7 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
                 // Bound to the activity, so closing the dialog does not cancel the sending.
                 host.lifecycleScope.launch { submitFeedback(binding) }
             }
-            rating == 5 -> {
-                activity?.let { AppStoreUtils.openAppStore(it, it.packageName) }
-                PreferenceStore.putBoolean("grade_done", true)
-                reportCancel = false
-                closeDialog()
-            }
+            rating == 5 -> app.ui.action.MultiEventCallback(this, 3)(null)
             else -> setMode(feedbackStep)
         }
     }

@@ -68,11 +68,21 @@ class RateDialogFragmentTest {
         val binding = dialog.binding!!
         binding.ivStar2.performClick()
         binding.rateButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         binding.ivStar4.performClick()
 
         assertEquals(View.VISIBLE, binding.rateContent.visibility)
         assertEquals(activity.getString(R.string.App_Score_Submit), binding.rateButton.text.toString())
         assertEquals(2, dialog.rating)
         assertTrue(dialog.isAdded)
+    }
+
+    /** Each star, through its first-commit handler for stars 3 to 5, rates that many. */
+    @Test
+    fun eachStarRatesItsCount() {
+        val dialog = show()
+        val binding = dialog.binding!!
+        assertEquals(listOf(1, 2, 3, 4, 5), listOf(binding.ivStar1, binding.ivStar2, binding.ivStar3, binding.ivStar4, binding.ivStar5)
+            .map { it.performClick(); dialog.rating })
     }
 }
