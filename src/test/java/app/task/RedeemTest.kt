@@ -75,13 +75,21 @@ class RedeemTest {
         assertEquals("50", page.binding.tvPoints.text.toString())
     }
 
-    /** Rewards that failed to load load again when the network comes back (CallbackDispatcher 9). */
+    /** The records link, a reward's row, the network's return and a user change run their first-commit handlers. */
     @Test
-    fun theRewardsLoadAgainWhenTheNetworkComesBack() {
+    fun theRecordsARowTheNetworkAndAUserChangeRunTheirHandlers() {
         val page = taskPage()
+        page.binding.tvRecords.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.task.exchange.ExchangePointActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.binding.rvRedeem.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(true, ShadowAlertDialog.getLatestDialog().isShowing)
+        val bus = eventbus.EventBusHolder.getBus()
         page.adapter.goods.clear()
         page.needRefreshOnNetwork = true // as a load without the network leaves the page
-        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        bus.postEvent(false, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitFor { page.adapter.goods.size == 2 }
+        page.adapter.goods.clear()
+        bus.postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent())
         waitFor { page.adapter.goods.size == 2 }
         assertEquals(2, page.adapter.goods.size)
     }

@@ -29,7 +29,6 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
 import com.gallatra.android.novanews.network.rsp.UserPoints
-import com.gallatra.android.novanews.ui.task.exchange.ExchangePointActivity
 import com.gallatra.android.novanews.ui.task.points.BonusPointsActivity
 import kotlinx.coroutines.launch
 import request.collectAll
@@ -57,7 +56,7 @@ class TaskActivity : AppCompatActivity() {
         binding.rvRedeem.layoutManager = LinearLayoutManager(this)
         binding.rvRedeem.adapter = adapter
         binding.tvPoints.setOnClickListener { startActivity(Intent(this, BonusPointsActivity::class.java)) }
-        binding.tvRecords.setOnClickListener { startActivity(Intent(this, ExchangePointActivity::class.java)) }
+        binding.tvRecords.setOnClickListener { app.ui.actions.ActionLambda(this, 8)(it) }
         binding.clSignIn.setOnClickListener {
             if (!binding.clSignIn.isSelected) lifecycleScope.launch {
                 DoSignInCoroutine(this@TaskActivity, 0, binding.clSignIn, binding.tvSignIn, binding.ivSignIn, binding.vSignInAnchor,
@@ -67,6 +66,7 @@ class TaskActivity : AppCompatActivity() {
         lifecycleScope.launch { loadData() }
         lifecycleScope.launch { loadSignIn() }
         eventbus.EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher(this, 9))
+        eventbus.EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher(this, 10))
     }
 
     /** The points that signing in today gives. */
@@ -159,7 +159,7 @@ class TaskActivity : AppCompatActivity() {
             holder.goods = item
             holder.binding.tvName.text = item.name
             holder.binding.tvPrice.text = ViewUtils.formatPoints(item.points)
-            holder.binding.root.setOnClickListener { holder.goods?.let { onGoodsClick(it) } }
+            holder.binding.root.setOnClickListener { app.ui.listeners.ClickActionHandler(4, holder, this@TaskActivity)(it) }
         }
     }
 
