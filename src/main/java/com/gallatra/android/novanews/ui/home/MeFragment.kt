@@ -18,9 +18,7 @@ import com.gallatra.android.novanews.core.eventbus.NoticeBadgeEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.core.eventbus.TaskCompleteEvent
 import com.gallatra.android.novanews.ui.BaseBindingFragment
-import com.gallatra.android.novanews.ui.me.read.ReadNewsActivity
 import com.gallatra.android.novanews.ui.post.PostActivity
-import com.gallatra.android.novanews.ui.settings.AppSettingActivity
 import com.gallatra.android.novanews.ui.task.TaskActivity
 import com.google.android.material.tabs.TabLayoutMediator
 import eventbus.EventBusHolder
@@ -68,8 +66,8 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
 
     override fun initListener() {
         val binding = binding ?: return
-        binding.ivSetting.setOnClickListener { open(AppSettingActivity::class.java) }
-        binding.layoutRead.setOnClickListener { open(ReadNewsActivity::class.java) }
+        binding.ivSetting.setOnClickListener { app.dispatch5.CallbackDispatcher(this, 15)(it) }
+        binding.layoutRead.setOnClickListener { callbacks.CallbackDispatcher(this, 15)(it) }
         binding.layoutFavor.setOnClickListener(MeFavorClickListener(this))
         binding.layoutFollow.setOnClickListener { app.ui.action.UiActionDispatcher(this, 7)(it) }
         binding.layoutNotice.setOnClickListener { MeFragmentCallback(this, 1)(it) }

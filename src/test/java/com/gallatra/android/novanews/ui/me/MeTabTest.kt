@@ -61,7 +61,7 @@ class MeTabTest {
         assertEquals("Guest 1", me.binding?.nicknameText?.text.toString())
     }
 
-    /** The tabs take their titles, the followed row opens the followed media and a VIP change shows the user again, through the first commit's handlers. */
+    /** The tabs take their titles, the followed and read rows open their pages and a VIP change shows the user again, through the first commit's handlers. */
     @Test
     fun theMeTabsTitlesFollowedRowAndPowerChangeRunTheirHandlers() {
         val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
@@ -73,6 +73,8 @@ class MeTabTest {
         assertEquals(listOf("Top news", "Reactions", "Posts"), (0 until b.tabLayout.tabCount).map { b.tabLayout.getTabAt(it)!!.text.toString() })
         b.layoutFollow.performClick()
         assertEquals(com.gallatra.android.novanews.ui.me.follow.FollowedMediaActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        b.layoutRead.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.me.read.ReadNewsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         b.nicknameText.text = ""
         eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
         waitFor { b.nicknameText.text.isNotEmpty() }
