@@ -61,7 +61,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     fun requireBinding(): GuideBinding = binding
 
     override fun init() {
-        countryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onCountryResult(it.resultCode, it.data) }
+        countryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { app.callbacks.ActivityResultHandler2(this, 6).onActivityResult(it) }
         resultLauncher = countryLauncher
         settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) onLocationGranted()
@@ -72,11 +72,8 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     }
 
     override fun bindViews() {
-        binding.btnLocate.setOnClickListener { onGuideButtonClick() }
-        binding.btnConfirm.setOnClickListener {
-            EventTracker.logAnalyticsEvent("First_CityChoose_Confirm_Click")
-            selectedCity?.let { confirmCity(it) }
-        }
+        binding.btnLocate.setOnClickListener { app.ui.action.MultiEventCallback(this, 12).invoke(it) }
+        binding.btnConfirm.setOnClickListener { app.ui.action.ViewClickHandler(this, 13).invoke(it) }
         binding.selectOther.setOnClickListener {
             EventTracker.logAnalyticsEvent("First_CityChoose_SelectOther_Click")
             countryLauncher?.launch(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.LOCATION_GUIDE))
@@ -145,15 +142,6 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     fun finishSetup() {
         selectedCity = CityRepository.getDefaultCity(CityRepository.getSelectedCountry())
         showCitySelect()
-    }
-
-    private fun onCountryResult(resultCode: Int, data: Intent?) {
-        if (data?.getBooleanExtra("key_is_need_restart", false) == true) {
-            needsRestart = true
-            recreate()
-        } else if (resultCode == RESULT_OK) {
-            finishSetup()
-        }
     }
 
     /** The app's details in the system settings, where the location permission is given. */

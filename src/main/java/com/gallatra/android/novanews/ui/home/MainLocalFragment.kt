@@ -60,6 +60,8 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         EventBusHolder.getBus()?.subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             ViewEventDispatcher(this, 6).invoke(it)
         }
+        EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher(this, 28))
+        EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.UiActionDispatcher(this, 6))
     }
 
     /** The followed cities from the backend, then their tabs. */

@@ -66,33 +66,13 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
     }
 
     override fun bindViews() {
-        binding.tvSkip.setOnClickListener {
-            EventTracker.logEventWithTwoParams("ChooseCountry_Skip_Click", "From", selectedCountry())
-            val lastCountry = UserCenter.getCurrentUser()?.lastCountry
-            if (countries.any { it.code == lastCountry }) onCountrySelected() else saveChoice()
-        }
-        binding.tvYes.setOnClickListener {
-            EventTracker.logEventWithTwoParams("ChooseCountry_yes_Click", "From", getFromLabel())
-            if (source != GuideSource.GUIDE && selectLanguage.country == CityLocator.getCurrentCity().iso &&
-                selectLanguage.uploadLocal == LocaleManager.getCurrentLanguage().uploadLocal) {
-                setResult(Activity.RESULT_OK)
-                finish()
-            } else {
-                saveChoice()
-            }
-        }
+        binding.tvSkip.setOnClickListener { app.ui.callbacks.ActionDispatcher2(this, 8).invoke(it) }
+        binding.tvYes.setOnClickListener { app.ui.callbacks.ScreenEventHandler(this, 12).invoke(it) }
     }
 
     fun selectedCountry(): String = selectedCountry
 
     fun getFromLabel(): String = guideSource.name
-
-    /** Sends the chosen country and language to the backend (the answer comes to appLanguage). */
-    private fun saveChoice() {
-        if (loadingDialog == null) loadingDialog = LoadingDialogFragment()
-        loadingDialog?.showDialog(supportFragmentManager)
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = SelectLanguageAction(selectLanguage, viewModel, null))
-    }
 
     /** The user's last country is kept: the guide goes on without a change. */
     fun onCountrySelected() {
@@ -164,7 +144,7 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
                 var language: LanguageModel? = null
 
                 init {
-                    itemView.setOnClickListener { language?.let { applyCountry(activity, it) } }
+                    itemView.setOnClickListener { app.ui.listeners.ActionRouter(4, this, activity).invoke(it) }
                 }
             }
         }
@@ -184,7 +164,7 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
             var language = LanguageModel()
 
             init {
-                itemView.setOnClickListener { languageModel = language; selectLanguage(activity, language) }
+                itemView.setOnClickListener { languageModel = language; app.ui.listeners.ViewClickAction(2, this, activity).invoke(it) }
             }
         }
     }

@@ -145,6 +145,19 @@ class HomeFeedsTest {
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
     }
 
+    /** A changed user reloads the local tab's news (ActionDispatcher 28). */
+    @Test
+    fun aChangedUserReloadsTheLocalTabsNews() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val shown = ids(local)
+        local.adapter!!.submitList(emptyList())
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent())
+        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
+        assertEquals(shown, ids(local))
+    }
+
     /** A city with no news: the local tab shows the hint to follow more cities, whose button opens the city settings (ActionDispatcher 3). */
     @Test
     fun aCityWithNoNewsShowsTheLocalTabsHintToManageCities() {

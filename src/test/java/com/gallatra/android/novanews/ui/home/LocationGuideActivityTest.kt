@@ -77,6 +77,16 @@ class LocationGuideActivityTest {
         assertTrue(guide.isFinishing)
     }
 
+    /** Another country chosen: the guide offers the city choice (ActivityResultHandler2 6). */
+    @Test
+    fun aChosenCountryLeadsToTheCityChoice() {
+        val guide = Robolectric.buildActivity(LocationGuideActivity::class.java).setup().get()
+        guide.binding.selectOther.performClick()
+        shadowOf(guide).receiveResult(shadowOf(guide).nextStartedActivityForResult.intent, Activity.RESULT_OK, android.content.Intent())
+        assertEquals(android.view.View.VISIBLE, guide.binding.llCitySelect.visibility)
+        assertFalse(guide.isFinishing)
+    }
+
     @Test
     fun cityChoiceSearchesAndTakesTheChosenCity() {
         val page = Robolectric.buildActivity(CitySearchActivity::class.java, CitySearchActivity.createIntent(

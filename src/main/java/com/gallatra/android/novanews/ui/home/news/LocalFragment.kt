@@ -106,6 +106,7 @@ class LocalFragment : BaseOldFeedFragment() {
         EventBusHolder.getBus()?.subscribe(this, RefreshHomeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             app.dispatch.CallbackDispatcher(this, 8).invoke(it)
         }
+        EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshWeatherUnitEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher2(this, 6))
     }
 
     /** Loads page [page] of the city's news (0 starts the feed anew). */
