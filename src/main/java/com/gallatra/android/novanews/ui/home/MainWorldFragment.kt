@@ -48,7 +48,6 @@ class MainWorldFragment : BaseBindingFragment<MainWorldBinding>() {
         binding.header.switcher.setOnClickListener { com.gallatra.android.novanews.ui.news.search.SearchActivity.start(activity) }
         setDate()
         startSearchUI()
-        eventbus.EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ClickActionHandler(this, 8))
     }
 
     /** The world's tabs are loaded once (again after a lost network comes back). */

@@ -14,6 +14,7 @@ import com.gallatra.android.novanews.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,19 @@ class NewGuideLocationActivityTest {
             next = shadowOf(activity).nextStartedActivity
         }
         return next
+    }
+
+    /** The country step: a tapped language is chosen (ViewClickAction 2); skip sends it and goes on to the location step (ActionDispatcher2 8). */
+    @Test
+    fun aTappedLanguageIsChosenAndSkipGoesOnToTheLocationStep() {
+        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java).setup().get()
+        val rows = country.binding.languageList.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val row = rows.findViewHolderForAdapterPosition(rows.adapter!!.itemCount - 1) as NewGuideCountryActivity.LanguageAdapter.ItemHolder
+        val language = row.language
+        row.itemView.performClick()
+        assertSame(language, country.selectLanguage)
+        country.binding.tvSkip.performClick()
+        assertEquals(NewGuideLocationActivity::class.java.name, nextOf(country)!!.component!!.className)
     }
 
     @Test
