@@ -32,9 +32,7 @@ class NewGuideLocationActivity : BaseActivity<GuideLayoutBinding>() {
     var isPopMenuShown = false
     var loadingDialog: DialogFragment? = null
 
-    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) onPermissionGranted() else onPermissionDenied()
-    }
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { app.callbacks.ResultCallback(this, 3).onActivityResult(it) }
 
     override fun hasToolbar(): Boolean = false
 

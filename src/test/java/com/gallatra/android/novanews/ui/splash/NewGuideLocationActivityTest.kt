@@ -15,6 +15,7 @@ import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,5 +102,7 @@ class NewGuideLocationActivityTest {
         val next = nextOf(activity)
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertEquals("1392685764", CityLocator.getCurrentServiceCityId())
+        // The granted permission is remembered (ResultCallback 3).
+        assertTrue(MMKV.defaultMMKV().decodeBool("location_permisson_key", false))
     }
 }
