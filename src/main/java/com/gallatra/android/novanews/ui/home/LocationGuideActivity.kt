@@ -132,12 +132,6 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
 
     override fun onCityInfoSubmitted(locality: String, subLocality: String, postCode: String) {}
 
-    /** The guide's end: [city] is the user's city from now on. */
-    fun confirmCity(city: City) {
-        CityLocator.saveSelectedCity(city)
-        finish()
-    }
-
     /** Another country was chosen: the guide offers that country's city. */
     fun finishSetup() {
         selectedCity = CityRepository.getDefaultCity(CityRepository.getSelectedCountry())
