@@ -43,58 +43,48 @@ class UserHomePageTest {
 
     @Test
     fun theUsersPageListsTheirReactionsAndPosts() {
-        runBlocking {
-            collectAll(UserServiceHolder) { it.postUgcContent(hashMapOf("content" to "Road closed on Main St", "city_id" to "1840034016")) }
-            collectAll(UserServiceHolder) { it.addComment(hashMapOf("news_id" to "1001", "content" to "Good news")) }
-        }
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        UserHomePageActivity.start(from, "Guest 1", 1L, "Post")
-        val page = Robolectric.buildActivity(UserHomePageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        val page = openThePageOfAReaderWithAPostAndAComment()
         assertEquals("Guest 1", page.binding.tvName.text.toString())
 
-        fun rows(position: Int): List<String> {
-            page.binding.viewPager.currentItem = position
-            var fragment: UserReactionAndPostFragment? = null
-            waitFor {
-                fragment = page.supportFragmentManager.fragments.filterIsInstance<UserReactionAndPostFragment>()
-                    .firstOrNull { it.arguments?.getInt("EX_KEY_SHOW_TYPE") == position && it.rows.isNotEmpty() }
-                fragment != null
-            }
-            return fragment?.rows.orEmpty().map { it.first }
-        }
-        assertEquals(listOf("Good news"), rows(0))
-        assertEquals(listOf("Road closed on Main St"), rows(1))
+        assertEquals(listOf("Good news"), shownPage(page, 0).rows.map { it.first })
+        assertEquals(listOf("Road closed on Main St"), shownPage(page, 1).rows.map { it.first })
     }
 
     /** The menu button opens the user menu, a reaction opens the news it is on, and a deleted post leaves the posts. */
     @Test
     fun theMenuARowAndADeletionRunTheirHandlers() {
+        val page = openThePageOfAReaderWithAPostAndAComment()
+        page.binding.moreButton.performClick()
+        assertEquals(true, (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow as app.popup.CommonToolbarPop).isShowing)
+        (shownPage(page, 0).view as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val posts = shownPage(page, 1)
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.DelUserContentEvent::class.java.name,
+            com.gallatra.android.novanews.core.eventbus.DelUserContentEvent(posts.rows[0].second!!.newsId, 2))
+        waitFor { posts.rows.isEmpty() }
+        assertEquals(emptyList<Any>(), posts.rows)
+    }
+
+    /** The user page of the reader, who has posted once and commented once. */
+    private fun openThePageOfAReaderWithAPostAndAComment(): UserHomePageActivity {
         runBlocking {
             collectAll(UserServiceHolder) { it.postUgcContent(hashMapOf("content" to "Road closed on Main St", "city_id" to "1840034016")) }
             collectAll(UserServiceHolder) { it.addComment(hashMapOf("news_id" to "1001", "content" to "Good news")) }
         }
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         UserHomePageActivity.start(from, "Guest 1", 1L, "Post")
-        val page = Robolectric.buildActivity(UserHomePageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
-        page.binding.moreButton.performClick()
-        assertEquals(true, (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow as app.popup.CommonToolbarPop).isShowing)
+        return Robolectric.buildActivity(UserHomePageActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
 
-        fun page(position: Int): UserReactionAndPostFragment {
-            page.binding.viewPager.currentItem = position
-            var fragment: UserReactionAndPostFragment? = null
-            waitFor {
-                fragment = page.supportFragmentManager.fragments.filterIsInstance<UserReactionAndPostFragment>()
-                    .firstOrNull { it.arguments?.getInt("EX_KEY_SHOW_TYPE") == position && it.rows.isNotEmpty() }
-                fragment != null
-            }
-            return fragment!!
+    /** The page's tab [position] once it shows rows (0 reactions, 1 posts). */
+    private fun shownPage(page: UserHomePageActivity, position: Int): UserReactionAndPostFragment {
+        page.binding.viewPager.currentItem = position
+        var fragment: UserReactionAndPostFragment? = null
+        waitFor {
+            fragment = page.supportFragmentManager.fragments.filterIsInstance<UserReactionAndPostFragment>()
+                .firstOrNull { it.arguments?.getInt("EX_KEY_SHOW_TYPE") == position && it.rows.isNotEmpty() }
+            fragment != null
         }
-        (page(0).view as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
-        val posts = page(1)
-        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.DelUserContentEvent::class.java.name,
-            com.gallatra.android.novanews.core.eventbus.DelUserContentEvent(posts.rows[0].second!!.newsId, 2))
-        waitFor { posts.rows.isEmpty() }
-        assertEquals(emptyList<Any>(), posts.rows)
+        return fragment!!
     }
 }
