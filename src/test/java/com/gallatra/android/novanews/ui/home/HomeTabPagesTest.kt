@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.ui.waitFor
 import com.gallatra.android.novanews.core.eventbus.FollowTagEvent
 import com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
@@ -52,14 +53,6 @@ class HomeTabPagesTest {
     @After
     fun stop() = backend.stop()
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun <T : Fragment> hosted(page: T, host: Class<out FragmentActivity> = FragmentActivity::class.java): T {
         val activity = Robolectric.buildActivity(host).setup().get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
@@ -76,7 +69,7 @@ class HomeTabPagesTest {
     private fun pull(swipe: SwipeRefreshLayout) {
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil { !swipe.isRefreshing }
+        waitFor { !swipe.isRefreshing }
         assertFalse(swipe.isRefreshing)
     }
 
@@ -85,7 +78,7 @@ class HomeTabPagesTest {
         val page = hosted(ForyouFragment(), MainActivity::class.java)
         val binding = page.binding as app.ui.binding.ForYouNewsFragmentBinding
         val rows = { page.adapter?.currentList.orEmpty() }
-        waitUntil { rows().any { it is NewsModel.CommonNewsItem } && !binding.swipeRefresh.isRefreshing }
+        waitFor { rows().any { it is NewsModel.CommonNewsItem } && !binding.swipeRefresh.isRefreshing }
         val row = rows().indexOfFirst { it is NewsModel.CommonNewsItem }
         laidOut(binding.recyclerView).findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
@@ -101,7 +94,7 @@ class HomeTabPagesTest {
         assertTrue(kinds.isNotEmpty())
         EventBus.postEvent(FollowTagEvent("Storms", true))
         assertTrue(binding.swipeRefresh.isRefreshing)
-        waitUntil { !binding.swipeRefresh.isRefreshing }
+        waitFor { !binding.swipeRefresh.isRefreshing }
         page.pendingRefresh = true
         EventBus.postEvent(NetworkChangeEvent(true))
         assertFalse(page.pendingRefresh)
@@ -111,7 +104,7 @@ class HomeTabPagesTest {
     @Test
     fun followedMediasFeedLoadsOpensTheRewardsCentreAndReloadsWhenTheNetworkIsBack() {
         val page = hosted(FollowFragment())
-        waitUntil { !page.isLoading && page.loadKey != 0 }
+        waitFor { !page.isLoading && page.loadKey != 0 }
         page.binding!!.viewAction.btnTask.performClick()
         assertEquals("TaskActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
         EventBus.postEvent(TaskCompleteEvent())
@@ -122,7 +115,7 @@ class HomeTabPagesTest {
         val discover = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.discovery.DiscoveryMediaActivity::class.java).setup().get()
         fun all(f: List<Fragment>): List<Fragment> = f.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
         val media = { all(discover.supportFragmentManager.fragments).filterIsInstance<com.gallatra.android.novanews.ui.settings.discovery.MediaFragment>().firstOrNull()?.adapter as app.adapter.DiscoveryMediaAdapter? }
-        waitUntil { media()?.mediaItems.orEmpty().isNotEmpty() }
+        waitFor { media()?.mediaItems.orEmpty().isNotEmpty() }
         val medium = media()!!.mediaItems[0]!!
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.FollowEvent(medium.mediaId, medium.followStatus != 1, 1))
         assertEquals(1, medium.followStatus)
@@ -131,32 +124,32 @@ class HomeTabPagesTest {
     @Test
     fun worldKoreanSafetyAndLotteryTabsShowTheirRows() {
         val world = hosted(WorldFragment())
-        waitUntil { world.adapter?.currentList.orEmpty().isNotEmpty() }
+        waitFor { world.adapter?.currentList.orEmpty().isNotEmpty() }
         assertTrue(world.adapter!!.currentList.isNotEmpty())
         val relations = hosted(InternationalRelationFragment())
-        waitUntil { relations.adapter?.currentList.orEmpty().isNotEmpty() }
+        waitFor { relations.adapter?.currentList.orEmpty().isNotEmpty() }
         assertTrue(relations.adapter!!.currentList.isNotEmpty())
         val missing = hosted(MissingPersonFragment())
-        waitUntil { missing.adapter?.currentList.orEmpty().isNotEmpty() }
+        waitFor { missing.adapter?.currentList.orEmpty().isNotEmpty() }
         assertTrue(missing.adapter!!.currentList.all { it is NewsModel.PersonDetail })
         val wanted = hosted(WantedCriminalFragment())
-        waitUntil { wanted.adapter?.currentList.orEmpty().isNotEmpty() }
+        waitFor { wanted.adapter?.currentList.orEmpty().isNotEmpty() }
         assertTrue(wanted.adapter!!.currentList.all { it is NewsModel.PersonDetail })
         val lottery = hosted(LotteryFragment())
         assertEquals("Mega-Sena", lottery.binding!!.tabLayout.getTabAt(1)!!.text.toString())
         val cards = hosted(CardNewsFragment())
         val swipe = (cards.binding as binding.CardNewsBinding).swipeRefresh
-        waitUntil { !swipe.isRefreshing }
+        waitFor { !swipe.isRefreshing }
         pull(swipe)
         // A new reader or the network's return reloads the cards.
         cards.adapter!!.submitList(emptyList())
         EventBus.postEvent(RefreshUserEvent())
-        waitUntil { cards.adapter!!.currentList.isNotEmpty() }
+        waitFor { cards.adapter!!.currentList.isNotEmpty() }
         assertTrue(cards.adapter!!.currentList.isNotEmpty())
         cards.adapter!!.submitList(emptyList())
         cards.needsRefresh = true
         EventBus.postEvent(NetworkChangeEvent(true))
-        waitUntil { cards.adapter!!.currentList.isNotEmpty() }
+        waitFor { cards.adapter!!.currentList.isNotEmpty() }
         assertFalse(cards.needsRefresh)
         assertTrue(cards.adapter!!.currentList.isNotEmpty())
     }
@@ -166,12 +159,12 @@ class HomeTabPagesTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         main.switchTab(1)
         val video = main.homeVideoFragment!!
-        waitUntil { video.isReady && video.pagerAdapter.items.any { it is com.gallatra.android.novanews.ui.home.video.NewsCardItem } }
+        waitFor { video.isReady && video.pagerAdapter.items.any { it is com.gallatra.android.novanews.ui.home.video.NewsCardItem } }
         val shown = (video.pagerAdapter.items.first { it is com.gallatra.android.novanews.ui.home.video.NewsCardItem } as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news
         shown.commentCount = 4
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LikeShareEvent(com.gallatra.android.novanews.model.News().apply { newsId = shown.newsId; likeCount = 77 }, com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum.FROM_LIST))
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelCommentEvent(shown.newsId, 1))
-        waitUntil { shown.commentCount == 3 }
+        waitFor { shown.commentCount == 3 }
         assertEquals(77 to 3, shown.likeCount to shown.commentCount)
     }
 
@@ -181,7 +174,7 @@ class HomeTabPagesTest {
         com.gallatra.android.novanews.ui.post.SubjectNewsActivity.start(99, start, "Parks")
         val subject = Robolectric.buildActivity(com.gallatra.android.novanews.ui.post.SubjectNewsActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         val page = subject.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.post.SubjectNewsFragment>().single()
-        waitUntil { page.emptyView?.visibility == View.VISIBLE }
+        waitFor { page.emptyView?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, page.emptyView!!.visibility)
         // The reading event's dialog, as the main screen's queue shows it: its card opens the rewards centre, its cross closes it.
         val dialog = com.gallatra.android.novanews.ui.dialog.ReadingMasterDialogFragment()
@@ -206,7 +199,7 @@ class HomeTabPagesTest {
         }, MainActivity::class.java)
         val list = (page.binding as app.ui.binding.NorLocalBinding).list
         val rows = { (list.adapter as app.adapter.NewsFeedAdapter?)?.currentList.orEmpty() }
-        waitUntil { rows().any { it is NewsModel.CommonNewsItem } }
+        waitFor { rows().any { it is NewsModel.CommonNewsItem } }
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
@@ -230,15 +223,15 @@ class HomeTabPagesTest {
         val news = main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
         val titles = { news.binding!!.tabLayout.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } } }
         val names = { ids: List<Int> -> ids.map { app.category.CategoryStore.getCategoryById(it)!!.name } }
-        waitUntil { titles().size == 4 }
+        waitFor { titles().size == 4 }
         assertEquals(names(listOf(4, 6)), titles().drop(2))
         news.binding!!.viewPager.currentItem = 2
         val page = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.PreferenceFragment>().firstOrNull { it.category?.id == 4 } }
         val shown = { (page()?.feedAdapter?.currentList.orEmpty()).filterIsInstance<NewsModel.CommonNewsItem>() }
-        waitUntil { shown().isNotEmpty() }
+        waitFor { shown().isNotEmpty() }
         assertTrue(shown().isNotEmpty() && shown().all { it.news.categoryId == 4 })
         choose(6)
-        waitUntil { titles().size == 3 }
+        waitFor { titles().size == 3 }
         assertEquals(names(listOf(6)), titles().drop(2))
     }
     /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, a second tap refreshes the feed. */
@@ -249,22 +242,22 @@ class HomeTabPagesTest {
         val tabs = news.binding!!.tabLayout
         val today = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.TodayFragment>().firstOrNull() }
         val spinner = { (today()?.binding as app.ui.binding.TodayBinding?)?.swipeRefresh }
-        waitUntil { tabs.tabCount >= 2 && spinner()?.isRefreshing == false }
+        waitFor { tabs.tabCount >= 2 && spinner()?.isRefreshing == false }
         tabs.selectTab(tabs.getTabAt(1))
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.MoreNewsEvent())
         assertEquals(0, tabs.selectedTabPosition)
-        waitUntil { spinner()?.isRefreshing == false }
+        waitFor { spinner()?.isRefreshing == false }
         main.requireBinding().navView.selectedItemId = com.gallatra.android.novanews.R.id.navigation_news
-        waitUntil { spinner()?.isRefreshing == true }
+        waitFor { spinner()?.isRefreshing == true }
         assertTrue(spinner()!!.isRefreshing)
         news.binding!!.header.dateText.text = ""
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.RefreshHomeEvent())
-        waitUntil { news.binding!!.header.dateText.text.isNotEmpty() }
+        waitFor { news.binding!!.header.dateText.text.isNotEmpty() }
         assertTrue(news.binding!!.header.dateText.text.isNotEmpty())
         val adapter = news.tabAdapter
         assertTrue(news.needsReload)
         EventBus.postEvent(NetworkChangeEvent(true))
-        waitUntil { news.tabAdapter !== adapter }
+        waitFor { news.tabAdapter !== adapter }
         assertFalse(news.needsReload || news.tabAdapter === adapter)
     }
 }

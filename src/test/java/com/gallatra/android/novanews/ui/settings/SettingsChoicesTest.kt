@@ -57,11 +57,7 @@ class SettingsChoicesTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        com.gallatra.android.novanews.ui.waitFor(done)
         assertTrue(done())
     }
 
