@@ -4,6 +4,7 @@ import app.network.fetchFlow
 
 import app.util2.NewsCoroutineScopes
 import app.util2.NewsFilter
+import app.action.ViewActionHandler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.network.fetchOnce
@@ -31,9 +32,12 @@ class WeatherDetailViewModel : MediaFollowViewModel() {
     fun loadRecommendNews(cityId: String) {
         // Runs on the IO dispatcher, so LiveData is updated with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+            @Suppress("UNCHECKED_CAST")
             val pagerFlow = fetchFlow(
-                UserServiceHolder.instance
-            ) { it.getWeatherRecommendFeed(hashMapOf<String, Any>("token" to pageToken, "city_id" to cityId)) }
+                UserServiceHolder.instance,
+                ViewActionHandler(6, this@WeatherDetailViewModel, cityId)
+                    as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.req.PageResponse<News>>>
+            )
             UserServiceHolder.fetchOnce(pagerFlow,onSuccess={it.let { pageResponse ->
                 val newsList = mutableListOf<News>()
                 pageResponse.list?.let {

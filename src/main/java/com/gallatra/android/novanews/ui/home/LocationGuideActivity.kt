@@ -2,18 +2,14 @@ package com.gallatra.android.novanews.ui.home
 
 import android.Manifest
 import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import app.home.LocationSearchKeyListener
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.adapter.CityListAdapter
-import app.callbacks.GuideSource
 import app.location.CityLocator
 import app.location.CityRepository
 import app.location.CitySearchViewModel
@@ -23,7 +19,6 @@ import app.ui.binding.GuideBinding
 import com.gallatra.android.novanews.R.string as StringRes
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.ui.base.BaseActivity
-import com.gallatra.android.novanews.ui.splash.NewGuideCountryActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -63,9 +58,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     override fun init() {
         countryLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { app.callbacks.ActivityResultHandler2(this, 6).onActivityResult(it) }
         resultLauncher = countryLauncher
-        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) onLocationGranted()
-        }
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { app.callbacks.ResultCallback(this, 7).onActivityResult(it) }
         binding.list.adapter = cityListAdapter
         selectedCity = CityLocator.getCurrentCity()
         binding.cityText.text = selectedCity?.fullDisplayName
@@ -74,10 +67,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     override fun bindViews() {
         binding.btnLocate.setOnClickListener { app.ui.action.MultiEventCallback(this, 12).invoke(it) }
         binding.btnConfirm.setOnClickListener { app.ui.action.ViewClickHandler(this, 13).invoke(it) }
-        binding.selectOther.setOnClickListener {
-            EventTracker.logAnalyticsEvent("First_CityChoose_SelectOther_Click")
-            countryLauncher?.launch(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.LOCATION_GUIDE))
-        }
+        binding.selectOther.setOnClickListener { app.home.UiClickDispatcher(this, 1).invoke(it) }
         binding.editText.setOnKeyListener(LocationSearchKeyListener(this, binding))
     }
 
@@ -98,7 +88,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         CityLocator().startPositionUpdates(this, true, object : CityLocator.LocationCallback {
             override fun onCityLocated(cityChanged: Boolean, city: City) { runOnUiThread { onCity(city) } }
             override fun onCityChanged(oldCity: City, newCity: City) { runOnUiThread { onCity(newCity) } }
-            override fun onError(code: Int, msg: String) { lifecycleScope.launch(block = LocationCoroutine(code, null, onError)) }
+            override fun onError(code: Int, msg: String) { app.action.SwitchFunction1(10, this@LocationGuideActivity, onError).invoke(code) }
         })
     }
 
@@ -136,11 +126,6 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
     fun finishSetup() {
         selectedCity = CityRepository.getDefaultCity(CityRepository.getSelectedCountry())
         showCitySelect()
-    }
-
-    /** The app's details in the system settings, where the location permission is given. */
-    fun openSettings() {
-        settingsLauncher?.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", packageName, null)))
     }
 
     /** Posted when the guide's country change restarts it. */

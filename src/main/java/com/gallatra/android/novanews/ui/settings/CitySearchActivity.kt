@@ -97,7 +97,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
             if (keyword.isEmpty()) {
                 cityListAdapter.searchKeyword = null
                 binding.rvCityList.adapter = cityAdapter
-                updateEmptyView()
+                app.action.SwitchFunction0(this, 1).invoke()
             } else {
                 searchPending.set(true)
                 handler.postDelayed({ if (!isFinishing && !isDestroyed) search(keyword) }, SEARCH_DELAY)
@@ -117,16 +117,10 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
                 searchCompleted.set(true)
                 if (binding.searchInput.text.toString().trim() == cityListAdapter.searchKeyword) {
                     cityListAdapter.search(results)
-                    updateEmptyView()
+                    app.action.SwitchFunction0(this, 1).invoke()
                 }
             }
         }
-    }
-
-    fun updateEmptyView() {
-        val showEmpty = adapter.itemCount <= 0 && !adapter.searchKeyword.isNullOrEmpty()
-        binding.tvEmptyView.visibility = if (showEmpty) android.view.View.VISIBLE else android.view.View.GONE
-        binding.rvCityList.visibility = if (showEmpty) android.view.View.GONE else android.view.View.VISIBLE
     }
 
     /** The location row locates the device (asking for the permission first); a city row chooses that city. */

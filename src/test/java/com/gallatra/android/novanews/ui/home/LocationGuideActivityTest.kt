@@ -95,6 +95,7 @@ class LocationGuideActivityTest {
         page.search("york")
         waitForRows(page.binding.rvCityList, 2)
         assertEquals(page.cityListAdapter, page.binding.rvCityList.adapter)
+        assertEquals(android.view.View.GONE, page.binding.tvEmptyView.visibility) // results came (SwitchFunction0 1)
         page.binding.rvCityList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("1840034016", CityLocator.getCurrentCity().serviceCityId)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
