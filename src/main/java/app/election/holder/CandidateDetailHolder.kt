@@ -31,6 +31,11 @@ class CandidateDetailHolder(
     val onClickLister: (View, Any?, ClickAction?) -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    // A follow changed on another election row (CallbackDispatcher3 2): the button follows it
+    init {
+        (binding.root.context as? FragmentActivity)?.let { EventBusHolder.bus().observeEvent(it, CandidateFollowUpdateEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher3(this, 2)) }
+    }
+
     fun bindFollow(candidate: ElectionCandidate) {
         val context = binding.root.context
         binding.followStatus.setText(if (candidate.isFollowed) R.string.App_Me_Followed_Media else R.string.App_Common_Follow)

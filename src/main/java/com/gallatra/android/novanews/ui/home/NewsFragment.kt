@@ -50,7 +50,7 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
         lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
-        binding.header.searchSwitcher.setOnClickListener { com.gallatra.android.novanews.ui.news.search.SearchActivity.start(activity) }
+        app.util2.ViewUtils.setOnSingleClick(binding.header.searchSwitcher, app.ui.action.ViewClickHandler(this, 15))
         viewModel.tipVisible.observe(viewLifecycleOwner) { binding.tipLayout?.tipButton?.visibility = if (it) android.view.View.VISIBLE else android.view.View.GONE }
     }
 

@@ -33,10 +33,10 @@ class EventNewsListActivity : BaseActivity<EventNewsBinding>() {
         if (supportFragmentManager.findFragmentById(R.id.fl_content) == null) {
             val fragment = EventNewsListFragment.newInstance(
                 intent.getIntExtra("KEY_SCENE", 1), intent.getIntExtra("KEY_REPORT_TYPE", 1),
-                intent.getStringExtra("KEY_TOP_CATEGORY").orEmpty(), intent.getStringExtra("KEY_CATEGORY").orEmpty(),
-                intent.getDoubleExtra("KEY_LAT", 0.0), intent.getDoubleExtra("KEY_LON", 0.0),
+                app.action.ViewProvider(this, 1).invoke() as String, app.action.ResultProvider(this, 4).invoke() as String,
+                intent.getDoubleExtra("KEY_LAT", 0.0), app.action.SwitchFunction0(this, 8).invoke() as Double,
                 intent.getStringExtra("KEY_COUNTRY").orEmpty(), intent.getStringExtra("KEY_ADMIN_NAME").orEmpty(),
-                intent.getStringExtra("KEY_CITY_NAME").orEmpty(), intent.getStringExtra("KEY_CITY_ID").orEmpty(),
+                intent.getStringExtra("KEY_CITY_NAME").orEmpty(), app.ui.fragmentactions.UiActionFunction(this, 2).invoke() as String,
                 intent.getIntExtra("KEY_FOR_CITY", 1))
             supportFragmentManager.beginTransaction().add(R.id.fl_content, fragment).commitNow()
         }

@@ -244,8 +244,10 @@ class HomeTabPagesTest {
         val spinner = { (today()?.binding as app.ui.binding.TodayBinding?)?.swipeRefresh }
         waitFor { tabs.tabCount >= 2 && spinner()?.isRefreshing == false }
         tabs.selectTab(tabs.getTabAt(1))
+        today()!!.viewModel.categoryName = "Sports"
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.MoreNewsEvent())
         assertEquals(0, tabs.selectedTabPosition)
+        assertEquals("", today()!!.viewModel.categoryName) // Today reloads with no category (ActionCallback 7)
         waitFor { spinner()?.isRefreshing == false }
         main.requireBinding().navView.selectedItemId = com.gallatra.android.novanews.R.id.navigation_news
         waitFor { spinner()?.isRefreshing == true }
@@ -256,8 +258,10 @@ class HomeTabPagesTest {
         assertTrue(news.binding!!.header.dateText.text.isNotEmpty())
         val adapter = news.tabAdapter
         assertTrue(news.needsReload)
+        val shownToday = today()!!.apply { pendingNetworkRefresh = true } // a load found no network
         EventBus.postEvent(NetworkChangeEvent(true))
         waitFor { news.tabAdapter !== adapter }
         assertFalse(news.needsReload || news.tabAdapter === adapter)
+        assertFalse(shownToday.pendingNetworkRefresh) // Today reloaded (CallbackDispatcher2 8)
     }
 }

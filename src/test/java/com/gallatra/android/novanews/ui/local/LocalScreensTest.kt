@@ -375,5 +375,10 @@ class LocalScreensTest {
         detail.binding.actonFollow.performClick()
         waitFor { detail.binding.followStatus.text.toString() == "Followed" }
         assertEquals("Followed", detail.binding.followStatus.text.toString())
+        // unfollowed on another row (CallbackDispatcher3 2): the button follows
+        ElectionViewModel.findCandidate(1)!!.isFollow = 0
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.CandidateFollowUpdateEvent(1, app.election.holder.FollowSource.FromH2h))
+        waitFor { detail.binding.followStatus.text.toString() != "Followed" }
+        assertEquals("Follow", detail.binding.followStatus.text.toString())
     }
 }

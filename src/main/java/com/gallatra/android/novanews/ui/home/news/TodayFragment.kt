@@ -287,18 +287,16 @@ class TodayFragment : BaseOldFeedFragment() {
         }
     }
 
-    /** Back online with nothing shown: the first page is asked for again. */
-    fun onNetworkChanged(event: NetworkChangeEvent?) {
-        if (event?.isAvailable == true && adapter?.currentList.isNullOrEmpty()) requestRefresh()
-    }
+    /** Back online after a load found no network: the first page is asked for again (CallbackDispatcher2 8). */
+    fun onNetworkChanged(event: NetworkChangeEvent?) = app.dispatch.CallbackDispatcher2(this, 8).invoke(event)
 
     /** Today's news follow the city, so a newly located city reloads them. */
     fun onLocationEvent(event: Any?) {
         if ((event as LocationEvent?)?.code == 0) requestRefresh()
     }
 
-    /** Asked to show more news: the feed is reloaded from its newest page. */
-    fun moreNews(event: Any?) = requestRefresh()
+    /** Asked to show more news: the feed is reloaded with no category or city (ActionCallback 7). */
+    fun moreNews(event: Any?) = app.callbacks.ActionCallback(this, 7).invoke(event)
 
     fun handleErrorNewsState(it: NewsLiveData) {
         // An error with cached news still shows that news. The error view appears only when there

@@ -38,10 +38,11 @@ class HotNewsActivity : DialogQueueActivity<ActivityNewsListBinding>() {
         binding.tvTitle.setText(R.string.App_Top_News1)
         binding.ivBack.setOnClickListener { finish() }
         binding.rvList.adapter = newsAdapter
-        binding.swipeRefresh.setOnRefreshListener { loadNews(true) }
-        // A block drops the blocked sources' rows (dispatch5.CallbackDispatcher 0), a VIP change loads the list again (ActionCallback 23); nothing registered them.
+        binding.swipeRefresh.setOnRefreshListener(app.dispatch4.ActionEventHandler(this, 2)) // the list anew from its first page
+        // A block drops the blocked sources' rows (dispatch5.CallbackDispatcher 0; a blocked source: UiActionHandler 23), a VIP change loads the list again (ActionCallback 23); nothing registered them.
         val bus = eventbus.EventBusHolder.getBus()
         bus.observe(this, com.gallatra.android.novanews.core.eventbus.BlockUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch5.CallbackDispatcher(this, 0))
+        bus.observe(this, com.gallatra.android.novanews.core.eventbus.BlockMediaEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch.UiActionHandler(this, 23))
         bus.observe(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 23))
         loadNews(true)
     }

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +34,11 @@ class HotNewsActivityTest {
     @After
     fun stopBackend() {
         backend.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
     }
 
     private fun open(newsId: Long): HotNewsActivity {
@@ -62,6 +68,11 @@ class HotNewsActivityTest {
         assertEquals(rows.first().news.title, first.findViewById<TextView>(ResourceIds.news_title)!!.text.toString())
         first.performClick()
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        // A pull loads the list anew (ActionEventHandler's hot-list kind)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(page.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        assertTrue(page.binding.swipeRefresh.isRefreshing)
+        waitFor { !page.binding.swipeRefresh.isRefreshing && page.newsAdapter.currentList.size == 25 }
+        assertEquals(25, page.newsAdapter.currentList.size)
     }
 
     /** A block drops the rows of the blocked sources (dispatch5.CallbackDispatcher 0). */
@@ -79,6 +90,12 @@ class HotNewsActivityTest {
                 Thread.sleep(10)
             }
             assertTrue(left().isNotEmpty() && source !in left())
+            // a source blocked from its report menu (UiActionHandler 23)
+            val second = left().first()
+            app.util2.NewsFilter.blockedMediaIds.add(second)
+            eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(second))
+            waitFor { second !in left() }
+            assertTrue(left().isNotEmpty() && second !in left())
         } finally {
             app.util2.NewsFilter.blockedMediaIds.clear()
         }
