@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import api.UserCenter
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.dialog.AdRewardBlockAdsRetainFragment
 import com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +57,12 @@ class AdManagerTest {
         assertFalse(AdManager.isRewardBlockExpired())
         assertTrue(AdManager.getRewardBlockRemainingTime() in 29 * 60_000L..30 * 60_000L)
         assertNull(AdManager.loadNativeAdForParent(FrameLayout(activity), "Foryou_First", null, false))
+        // The retain dialog's continue (ActionCallback 27) watches another one: the block grows by half an hour
+        val retain = AdRewardBlockAdsRetainFragment().also { it.show(activity.supportFragmentManager, null) }
+        ShadowLooper.idleMainLooper()
+        retain.binding!!.tvContinue.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(AdManager.getRewardBlockRemainingTime() in 59 * 60_000L..60 * 60_000L)
     }
 
     @Test

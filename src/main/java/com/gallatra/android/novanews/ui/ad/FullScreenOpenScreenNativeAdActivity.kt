@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.dispatch.UiActionHandler
 import app.ui.binding.InflatedBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.base.BaseActivity
@@ -43,7 +44,7 @@ class FullScreenOpenScreenNativeAdActivity : BaseActivity<FullScreenOpenScreenNa
     }
 
     override fun bindViews() {
-        binding.actionClose.setOnClick { finish() }
+        binding.actionClose.setOnClick(UiActionHandler(this, 16))
         if (!showAd()) adUnit.loadAd(false, this)
     }
 

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.ads2.AdListener2
 import app.ads2.AdManager
+import app.callbacks.ActionCallback
 import app.colors.DialogDismissListener
 import app.ui.binding.DialogAdRewardRetainBinding
 import app.util2.EventTracker
@@ -32,11 +33,7 @@ class AdRewardBlockAdsRetainFragment : BaseBindingDialogFragment<DialogAdRewardR
 
     override fun initListener() {
         val binding = binding ?: return
-        ViewUtils.setThrottledClick(binding.tvContinue) {
-            val activity = activity ?: return@setThrottledClick Unit
-            EventTracker.instance.logAnalyticsEvent("NoAD_Continue_Click")
-            AdManager.showRewardAd(activity, "Reward", ContinueCallback(activity, Ref.BooleanRef(), this))
-        }
+        ViewUtils.setThrottledClick(binding.tvContinue, ActionCallback(this, 27))
         ViewUtils.setThrottledClick(binding.actionClose) { dismissAllowingStateLoss() }
     }
 

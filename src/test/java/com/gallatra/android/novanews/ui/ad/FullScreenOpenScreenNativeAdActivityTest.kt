@@ -26,6 +26,8 @@ class FullScreenOpenScreenNativeAdActivityTest {
         assertFalse(activity.isFinishing)
         val container = activity.findViewById<FrameLayout>(R.id.ad_container)!!
         assertEquals("Ad", (container.getChildAt(0) as TextView).text.toString())
+        activity.findViewById<TextView>(R.id.action_close)!!.performClick() // UiActionHandler 16
+        assertTrue(activity.isFinishing)
     }
 
     @Test
