@@ -11,7 +11,5 @@ class NetworkChangeHandler(private val target: Any, private val kind: Int) : (An
     }
 }
 
-/** The user changed (kind 7: a category's feed): the feed loads again for them. */
-class UserRefreshHandler(private val target: Any, private val kind: Int) : (Any?) -> Unit {
-    override fun invoke(event: Any?) = (target as PreferenceFragment).onRefreshRequested()
-}
+/** The user changed (kind 7: a category's feed): CallbackDispatcher2 7 loads the feed again for them. */
+typealias UserRefreshHandler = app.dispatch.CallbackDispatcher2

@@ -150,6 +150,7 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
             clicks(actionCustomReport) {
                 fragmentManager?.let { customReportDialog.show(it) }
             }
+            clicks(actionCustomReport, app.ui.action.LambdaDispatcher(this@NewsReportDialogFragment, 1))
             // The tags dialog is created on the first tap and reused on later taps.
             clicks(actionTag, ActionDispatcher(this@NewsReportDialogFragment, 23))
             // A tap on the root, outside the action rows, dismisses the dialog.
@@ -212,8 +213,6 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
         // initListener reads fragmentManager and from, so both are set before show().
         this.fragmentManager = fragmentManager
         this.from = from
-        // The custom report row shows customReportDialog with the fragment manager only: it reports on this news.
-        customReportDialog.apply { this.from = from; newsId = news?.newsId ?: 0L }
 
         // Post logs nothing, Discuss logs a fixed "Election_Post" instead of from, and a null or
         // other objType logs nothing.

@@ -120,6 +120,7 @@ class NewsMenuDialogsTest {
 
         binding.actionCustomReport.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(menu.isAdded) // LambdaDispatcher 1 hands on to the own-words dialog
         val words = menu.customReportDialog
         words.binding!!.etContent.setText("An old photo")
         words.binding!!.tvConfirm.performClick()

@@ -203,6 +203,10 @@ class HomeTabPagesTest {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        (list.adapter as app.adapter.NewsFeedAdapter).submitList(emptyList())
+        EventBus.postEvent(RefreshUserEvent()) // a new reader: the feed loads again (CallbackDispatcher2 7)
+        waitFor { rows().isNotEmpty() }
+        assertTrue(rows().isNotEmpty())
     }
 
     /** From the app's start, the reader's categories are news tabs after the fixed ones, each loading its category's news; a new choice changes them. */
