@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.action.ClickDispatcher
 import androidx.room.util.performSuspending
 
 import androidx.sqlite.SQLiteStatement
@@ -27,7 +28,7 @@ class CityNewsDao(__db: RoomDatabase) : NewsCacheDao {
     }
 
     override suspend fun remove(cityName: String) {
-        performSuspending(db, false, true) { it.execute("DELETE FROM city_news WHERE city_name =?", cityName) }
+        performSuspending(db, false, true, ClickDispatcher(cityName, 18))
     }
 
     override suspend fun insert(newsList: ArrayList<CityNews>) {

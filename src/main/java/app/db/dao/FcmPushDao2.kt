@@ -1,5 +1,7 @@
 package app.db.dao
 
+import app.ui.listeners.ActionClickHandler
+import app.callbacks.ActionDispatcher2
 import androidx.room.util.performSuspending
 
 import androidx.room.util.getColumnIndex
@@ -30,7 +32,7 @@ class FcmPushDao2(
     }
 
     override suspend fun savePush(push: FcmPush) {
-        performSuspending(database, false, true) { insertionAdapter.insert(it, push) }
+        performSuspending(database, false, true, ActionClickHandler(10, this, push))
     }
 
     /**
@@ -78,7 +80,7 @@ class FcmPushDao2(
     }
 
     override suspend fun removePush(pushId: String) {
-        performSuspending(database, false, true) { it.execute("DELETE FROM fcm_push where push_id = ?", pushId) }
+        performSuspending(database, false, true, ActionDispatcher2(pushId, 19))
     }
 
     override suspend fun clearPushes() {

@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.ui.listeners.ClickActionHandler
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -37,7 +38,7 @@ class LocalNewsDaoImpl(
   }
 
   override suspend fun insertAll(list: ArrayList<LocalNews>) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
+    performSuspending(db, false, true, ClickActionHandler(7, this, list))
   }
 
   override suspend fun deleteExpired() {

@@ -54,7 +54,7 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
     override suspend fun deleteAllNews() = write("DELETE FROM news")
 
     override suspend fun updateNewsArray(news: Array<News>) {
-        performSuspending(db, false, true) { newsStatementBinder.handleMultiple(it, news) }
+        performSuspending(db, false, true, app.actions2.ClickActionLambda(6, this, news))
     }
 
     override suspend fun updateNewsRead(newsId: Long) = write("UPDATE news SET is_read = 1 WHERE news_id = ?", newsId)

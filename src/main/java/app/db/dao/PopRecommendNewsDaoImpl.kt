@@ -1,5 +1,8 @@
 package app.db.dao
 
+import app.ui.actions2.MiscClickAction
+import app.repository.mmkv.DispatchFunction1
+import app.ui.listeners.ClickActionFunction
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
@@ -39,7 +42,7 @@ class PopRecommendNewsDaoImpl(
    * The flags false, true make this a write that runs inside one transaction.
    */
   override suspend fun insert(news: PopRecommendShowNews) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, news) }
+    performSuspending(db, false, true, ClickActionFunction(12, this, news))
   }
 
   override suspend fun findRecent(scene: Int) =
@@ -52,9 +55,7 @@ class PopRecommendNewsDaoImpl(
   }
 
   override fun clearAll() {
-    performBlocking(db, false, true) {
-      it.execute("DELETE FROM pop_recommend_news WHERE id IN (SELECT id FROM pop_recommend_news ORDER BY id ASC LIMIT ?)", 500)
-    }
+    performBlocking(db, false, true, DispatchFunction1(3))
   }
 
   override suspend fun deleteByNewsId(newsId: Long) {
@@ -62,5 +63,5 @@ class PopRecommendNewsDaoImpl(
   }
 
   override fun getCount(): Int =
-      performBlocking(db, true, false) { it.queryLong("SELECT COUNT(*) FROM pop_recommend_news").toInt() }
+      performBlocking(db, true, false, MiscClickAction(4)) as Int
 }

@@ -1,5 +1,8 @@
 package app.db.dao
 
+import app.actions2.ClickActionLambda
+import app.ui.actions2.MiscClickAction
+import app.deeplink.ShareDataActions
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -34,17 +37,17 @@ class VideoNewsDaoImpl(
   }
 
   override suspend fun clearVideoNews() {
-    performSuspending(db, false, true) { it.execute("DELETE FROM video_news") }
+    performSuspending(db, false, true, ShareDataActions(4))
   }
 
   override suspend fun deleteExpired() {
-    performSuspending(db, false, true) { it.resetSequence("video_news") }
+    performSuspending(db, false, true, MiscClickAction(6))
   }
 
   override suspend fun getVideoNews() = performSuspending(db, true, false) { it.listedNews("video_news", "1") }
 
   override suspend fun insertVideoNews(list: ArrayList<VideoNews>) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
+    performSuspending(db, false, true, ClickActionLambda(8, this, list))
   }
 
   /** The insert adapter, as the batch insert step names it (ClickActionLambda 8). */

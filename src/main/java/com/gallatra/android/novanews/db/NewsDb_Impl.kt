@@ -36,19 +36,15 @@ import app.db.dao.DailyHistoryNewsDaoImpl
 import app.db.dao.DetailNewsReqRecordDaoImpl
 import app.db.dao.NewsDbDaoFactory
 import app.db.dao.ElectionScheduleDao_Impl
-import app.db.dao.FavorNewsDao
 import app.db.dao.FcmPushDao2
 import app.db.dao.FollowNewsDao
 import app.db.dao.ForyouNewsDaoImpl
 import app.db.dao.HeadlinesNewsDaoImpl
 import app.db.dao.LocalNewsDaoImpl
-import app.db.dao.LocalPushDaoImpl
 import app.db.dao.MediaNewsDao_Impl
 import app.db.dao.NewsDaoImpl
 import app.db.dao.NewsMediaDao
 import app.db.dao.NoticeDaoImpl
-import app.db.dao.PopRecommendNewsDaoImpl
-import app.db.dao.PostFeedDaoImpl
 import app.db.dao.PreferenceNewsDaoImpl
 import app.db.dao.PushConfigDao_Impl
 import app.db.dao.PushNewsRecordDao_Impl
@@ -85,7 +81,7 @@ class NewsDb_Impl : NewsDb() {
 
     private val _smartDao: Lazy<HeadlinesNewsDao> = lazy { HeadlinesNewsDaoImpl(this) }
 
-    private val _searchNewsDao: Lazy<PopRecommendShowNewsDao> = lazy { PopRecommendNewsDaoImpl(this) }
+    private val _searchNewsDao: Lazy<PopRecommendShowNewsDao> = lazy(app.action.ResultProvider(this, 10) as () -> PopRecommendShowNewsDao)
 
     private val _videoRecordDao: Lazy<NewsStateDao> = lazy { TopicNewsDaoImpl(this) }
 
@@ -114,7 +110,7 @@ class NewsDb_Impl : NewsDb() {
     private val _taskDao: Lazy<NewsBatchDao> = lazy { DetailNewsReqRecordDaoImpl(this) }
 
 
-    private val _newestDao: Lazy<FavorDao2> = lazy { FavorNewsDao(this) }
+    private val _newestDao: Lazy<FavorDao2> = lazy(app.callbacks.DispatchFunction0(this, 6) as () -> FavorDao2)
 
     private val _storeDao: Lazy<VideoNewsDao> = lazy { VideoNewsDaoImpl(this) }
 
@@ -126,12 +122,12 @@ class NewsDb_Impl : NewsDb() {
 
     private val _commentDao: Lazy<NewsCacheDao> = lazy { CityNewsDao(this) }
 
-    private val _localPushDao: Lazy<LocalPushDao> = lazy { LocalPushDaoImpl(this) }
+    private val _localPushDao: Lazy<LocalPushDao> = lazy(app.action.SwitchFunction0(this, 13) as () -> LocalPushDao)
 
     @Suppress("UNCHECKED_CAST")
     private val _videoCacheDao: Lazy<NewsListDao2> = lazy(NewsDbDaoFactory(this, 0) as () -> NewsListDao2)
 
-    private val _postFeedDao: Lazy<PostFeedDao> = lazy { PostFeedDaoImpl(this) }
+    private val _postFeedDao: Lazy<PostFeedDao> = lazy(app.action.ViewProvider(this, 5) as () -> PostFeedDao)
 
     private val _offlineDao: Lazy<TopNewsDao> = lazy { TopNewsDaoImpl(this) }
 
