@@ -42,6 +42,6 @@ class TopicNewsDaoImpl(
   }
 
   override suspend fun updateAll(newsList: List<TopicNews>) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, newsList) }
+    performSuspending(db, false, true, app.ui.listeners.ViewActionListener(6, this, ArrayList(newsList)))
   }
 }
