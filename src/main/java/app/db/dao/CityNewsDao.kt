@@ -23,7 +23,7 @@ class CityNewsDao(__db: RoomDatabase) : NewsCacheDao {
     }
 
     override suspend fun getSeq() {
-        performSuspending(db, false, true) { it.resetSequence("city_news") }
+        performSuspending(db, false, true, ClearFavorsBody(0))
     }
 
     override suspend fun remove(cityName: String) {

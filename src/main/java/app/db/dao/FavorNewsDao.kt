@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.action.ViewActionHandler
 import androidx.room.util.performSuspending
 
 import androidx.sqlite.SQLiteStatement
@@ -24,11 +25,11 @@ class FavorNewsDao(val db: RoomDatabase) : FavorDao2 {
     }
 
     override suspend fun insertFavors(favors: ArrayList<FavorNews>) {
-        performSuspending(db, false, true) { insertAdapter.insert(it, favors) }
+        performSuspending(db, false, true, ViewActionHandler(10, this, favors))
     }
 
     override suspend fun clearFavors() {
-        performSuspending(db, false, true) { it.resetSequence("favor_news") }
+        performSuspending(db, false, true, ClearFavorsBody(1))
     }
 
     // Binds a FavorNews row; an id of 0 is stored as NULL so the database assigns one.

@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.ui.listeners.ActionRouter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -41,7 +42,7 @@ class PostFeedDaoImpl(
   }
 
   override suspend fun insertPostFeeds(list: List<PostFeed>) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
+    performSuspending(db, false, true, ActionRouter(9, this, list))
   }
 
   override suspend fun deleteExpiredPostFeeds() {

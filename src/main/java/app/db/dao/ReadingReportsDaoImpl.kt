@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.ui.listeners.MultiClickListener
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -24,6 +25,6 @@ class ReadingReportsDaoImpl(private val db: RoomDatabase) : ReadingReportsDao {
     }
 
     override suspend fun insertReadingReports(info: ReadingReports) {
-        performSuspending(db, false, true) { insertAdapter.insert(it, info) }
+        performSuspending(db, false, true, MultiClickListener(4, this, info))
     }
 }
