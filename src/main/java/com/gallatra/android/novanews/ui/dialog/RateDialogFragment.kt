@@ -3,7 +3,6 @@ package com.gallatra.android.novanews.ui.dialog
 import android.content.DialogInterface
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
 import app.ui.binding.RateDialogBinding
 import app.util2.DialogStack
@@ -12,7 +11,6 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -46,7 +44,8 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
     var reportCancel = true
 
     @JvmField
-    val starViews = lazy { binding!!.run { arrayListOf(ivStar1, ivStar2, ivStar3, ivStar4, ivStar5) } }
+    @Suppress("UNCHECKED_CAST")
+    val starViews = lazy { app.action.ViewProvider(this, 6).invoke() as ArrayList<android.widget.ImageView> }
 
     override fun createBinding() = RateDialogBinding.inflate(LayoutInflater.from(context))
 
@@ -89,12 +88,7 @@ class RateDialogFragment : BaseBindingDialogFragment<RateDialogBinding>() {
 
     fun onRateClick(binding: RateDialogBinding) {
         when {
-            clickCount == feedbackStep -> {
-                PreferenceStore.putBoolean("grade_done", true)
-                val host = activity ?: return
-                // Bound to the activity, so closing the dialog does not cancel the sending.
-                host.lifecycleScope.launch { submitFeedback(binding) }
-            }
+            clickCount == feedbackStep -> app.action.ViewActionHandler(12, this, binding)(null)
             rating == 5 -> app.ui.action.MultiEventCallback(this, 3)(null)
             else -> setMode(feedbackStep)
         }

@@ -41,7 +41,7 @@ class TaskActivity : AppCompatActivity() {
 
     lateinit var binding: TaskBinding
     val taskAdapter = app.adapter.TaskAdapter()
-    val adapter by lazy { TaskAdapter() }
+    val adapter by lazy { app.action.ResultProvider(this, 3).invoke() as TaskAdapter }
     var userPoints: UserPoints? = null
     var selectedGoods: TaskPointsGoodsListRsp? = null
     var needRefreshOnNetwork = false

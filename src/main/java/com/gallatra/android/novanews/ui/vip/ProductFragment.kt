@@ -3,7 +3,6 @@ package com.gallatra.android.novanews.ui.vip
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import api.UserServiceHolder
 import app.adapter.SubscriptionAdapter
@@ -23,8 +22,8 @@ import com.android.billingclient.api.queryProductDetails
 import com.gallatra.android.novanews.network.rsp.pay.UpdateProduction
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment
+import app.dispatch3.DispatchRunnable2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import request.collectAll
 
 /**
@@ -58,8 +57,8 @@ class ProductFragment : BaseBindingFragment<ProductBinding>() {
 
     fun retryLoad() {
         val vb = binding ?: return
-        lifecycleScope.launch(block = BindingJob(vb))
-        lifecycleScope.launch { refresh() }
+        DispatchRunnable2(11, this, vb).run()
+        app.callbacks.ActionDispatcher(this, 13).invoke(null)
     }
 
     // Asks the backend for its products and the store for their details, then shows them; a

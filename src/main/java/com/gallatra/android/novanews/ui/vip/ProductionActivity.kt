@@ -3,11 +3,12 @@ package com.gallatra.android.novanews.ui.vip
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.pay.billing.BillingClientWrapper
-import app.util2.EventTracker
+import app.ui.listeners.ClickHandler
+import app.util2.ViewUtils
 import binding.ActivityProductionBinding
+import com.amazon.device.ads.n_2
 import com.gallatra.android.novanews.R
 
 /**
@@ -23,11 +24,8 @@ class ProductionActivity : AppCompatActivity() {
         setContentView(binding.root)
         val from = intent.getStringExtra("from").orEmpty()
         BillingClientWrapper.fromPage = from
-        binding.actionClose.setOnClickListener {
-            EventTracker.logEventWithParam("SubscribePage_Close_Click", "From", from)
-            finish()
-        }
-        binding.actionClose.post { binding.actionClose.visibility = View.VISIBLE }
+        ViewUtils.setClickListener(binding.actionClose, ClickHandler(6, from, this))
+        binding.actionClose.post(n_2(this, 8))
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().replace(R.id.fl_content, ProductFragment()).commit()
         }

@@ -63,7 +63,7 @@ class RateDialogFragmentTest {
     }
 
     @Test
-    fun fewerStarsAskForFeedbackAndFixTheRating() {
+    fun fewerStarsAskForFeedbackFixTheRatingAndSendIt() {
         val dialog = show()
         val binding = dialog.binding!!
         binding.ivStar2.performClick()
@@ -75,6 +75,9 @@ class RateDialogFragmentTest {
         assertEquals(activity.getString(R.string.App_Score_Submit), binding.rateButton.text.toString())
         assertEquals(2, dialog.rating)
         assertTrue(dialog.isAdded)
+        binding.rateButton.performClick() // the feedback is sent (ViewActionHandler 12), which ends the prompts
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PreferenceStore.getBoolean("grade_done"))
     }
 
     /** Each star, through its first-commit handler for stars 3 to 5, rates that many. */

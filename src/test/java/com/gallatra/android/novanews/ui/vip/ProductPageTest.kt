@@ -125,7 +125,7 @@ class ProductPageTest {
     }
 
     @Test
-    fun backendDownShowsTheFailedStateAndRetryLoads() {
+    fun backendDownShowsTheFailedStateRetryLoadsAndCloseLeaves() {
         backend.stop()
         val fragment = openPage()
         val binding = fragment.binding!!
@@ -138,5 +138,8 @@ class ProductPageTest {
         binding.btnRetry.performClick()
         waitFor { binding.clContent.visibility == View.VISIBLE }
         assertEquals(3, fragment.subscriptionAdapter.itemCount)
+        val page = fragment.requireActivity() as ProductionActivity
+        page.binding.actionClose.performClick()
+        assertTrue(page.binding.actionClose.visibility == View.VISIBLE && page.isFinishing)
     }
 }
