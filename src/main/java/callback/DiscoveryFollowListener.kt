@@ -8,7 +8,6 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import com.gallatra.android.novanews.model.NewsMediaV2
 import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
-import com.gallatra.android.novanews.network.req.FollowMediaReq
 import kotlinx.coroutines.launch
 
 /**
@@ -21,9 +20,8 @@ class DiscoveryFollowListener(private val target: Any, private val kind: Int) : 
     override fun invoke(view: View, media: NewsMediaV2, shown: Any) {
         if (kind == 1 && shown == 0) return MediaHomeActivity.start(view.context, media.mediaId, false)
         val followed = media.followStatus == 1
-        val req = FollowMediaReq(media.mediaId)
         (target as Fragment).viewLifecycleOwner.lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {
+            @Suppress("UNCHECKED_CAST") fetchOnce(fetchFlow(UserServiceHolder, (if (followed) app.dispatch5.CallbackDispatcher(media, 14) else app.ui.action.MultiActionClickHandler(media, 6)) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.FollowMediaResp>>)) {
                 media.followStatus = if (followed) 0 else 1
             }
         }

@@ -56,7 +56,7 @@ class SearchViewModel : ViewModel() {
         isRefresh = refresh
         val map = hashMapOf<String, Any>("key_word" to keyword.value.orEmpty(), "page_no" to pageNo, "page_size" to 20)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.searchMediaInfo(map) }, onError = { resultLiveData.postValue(emptyList()) }) {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.searchMediaInfo(map) }, onError = app.dispatch.UiActionHandler(this, 26)) {
                 pageNo++
                 resultLiveData.postValue(it.list)
             }
@@ -65,9 +65,9 @@ class SearchViewModel : ViewModel() {
 
     /** Searches posts for key, from the first page while token is empty. */
     fun search(key: String) {
-        val map = hashMapOf<String, Any>("token" to token, "keyword" to key, "refresh_mode" to if (token.isEmpty()) 0 else 1)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.searchUgcContent(map) }, onError = { searchLoadNewsLiveData.postValue(emptyList()) }) {
+            @Suppress("UNCHECKED_CAST")
+            fetchOnce(fetchFlow(UserServiceHolder, app.ui.listeners.ClickRouter(7, this@SearchViewModel, key) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.req.PageResponse<News>>>), onError = { searchLoadNewsLiveData.postValue(emptyList()) }) {
                 token = it.token
                 searchLoadNewsLiveData.postValue(it.list)
             }

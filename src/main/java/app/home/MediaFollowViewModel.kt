@@ -8,7 +8,6 @@ import app.network.fetchFlow
 import app.network.fetchOnce
 import app.repository.db.DbNewsRepository
 import com.gallatra.android.novanews.model.NewsMediaV2
-import com.gallatra.android.novanews.network.req.FollowMediaReq
 import kotlinx.coroutines.launch
 
 /** A view model of pages that list news: the news it shows are kept in the local store. */
@@ -21,9 +20,8 @@ open class MediaFollowViewModel : ViewModel() {
 
     /** Follows [media] when [followStatus] (its state before the click) is not 1, else unfollows it; [from] names the page. */
     fun changeFollowStatus(media: NewsMediaV2, followStatus: Int, from: Int) {
-        val req = FollowMediaReq(media.mediaId)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { if (followStatus == 1) it.unFollowMedia(req) else it.followMedia(req) }) {
+            @Suppress("UNCHECKED_CAST") fetchOnce(fetchFlow(UserServiceHolder, (if (followStatus == 1) app.dispatch5.CallbackDispatcher(media, 14) else app.ui.action.MultiActionClickHandler(media, 6)) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.FollowMediaResp>>)) {
                 media.followStatus = if (followStatus == 1) 0 else 1
                 followState.value = media
                 DbNewsRepository.followMedia(media, media.followStatus)

@@ -40,7 +40,7 @@ object KeywordUtils {
         val request = hashMapOf<String, Any>("tag_list" to tags, "follow" to if (follow) 1 else 0)
         val done = collectAll(UserServiceHolder) { it.followTag(request).first() }.data?.isSuccess() == true
         if (done) synchronized(followed) {
-            followed.removeAll { it.tag in tags }
+            followed.removeAll { app.ui.callbacks.CallbackDispatcher3(tags, 10)(it) as Boolean }
             if (follow) tags.forEach { followed.add(0, UserNewsTag(it, System.currentTimeMillis())) }
         }
         return done

@@ -77,7 +77,7 @@ class MyContentLikeViewModel : ViewModel() {
     private suspend fun loadLikedNews(newsId: Long, type: Int) {
         repository.getNewsByNewsId(newsId)?.let { return newsDetail.postValue(Pair(0, it)) }
         loading.postValue(true)
-        val onError = { _: Throwable -> loading.postValue(false); newsDetail.postValue(Pair(-1, null)) }
+        val onError = app.callbacks.ActionDispatcher2(this, 10)
         val onNews: suspend (News?) -> Unit = { news ->
             loading.postValue(false)
             if (news == null) newsDetail.postValue(Pair(-1, null))

@@ -80,6 +80,8 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         bus.observeEvent(this, NoticeBadgeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler3(1, this))
         bus.observeEvent(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ClickActionHandler(this, 9))
         bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ResultActionHandler(this, 6))
+        // Guessed trigger: the reader's new post (PostUserContentEvent) shows the posts tab anew (MultiEventCallback 14)
+        bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.PostUserContentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.MultiEventCallback(this, 14))
     }
 
     override fun initData() {

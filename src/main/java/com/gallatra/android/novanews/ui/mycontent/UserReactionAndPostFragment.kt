@@ -42,7 +42,7 @@ class UserReactionAndPostFragment : Fragment() {
     private var nextPage = 1
     private var token = ""
     private var loading = false
-    private val adapter = ContentPagerAdapter()
+    private val adapter by lazy { app.action.ViewProvider(this, 2).invoke() as ContentPagerAdapter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         RecyclerView(inflater.context).apply {

@@ -183,6 +183,7 @@ class PostActivity : AppCompatActivity() {
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             Glide.with(holder.itemView).load(items[position]).into(holder.itemView as ImageView)
+            holder.itemView.setOnClickListener { app.actions2.ClickActionLambda(10, PicItem(items[holder.bindingAdapterPosition].toString()), it.context).invoke(it) }
         }
     }
 

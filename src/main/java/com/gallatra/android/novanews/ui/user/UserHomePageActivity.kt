@@ -45,7 +45,7 @@ class UserHomePageActivity : AppCompatActivity() {
         override fun onItemClick(menu: MenuAction) {
             when (menu) {
                 MenuAction.MENU_BLOCK_USER -> NewsFilter.blockUser(activity.supportFragmentManager, activity, activity.currentUserId(), "UserProfile")
-                MenuAction.MENU_REPORT_USER -> NewsFilter.reportUser(activity.currentUserId(), activity.supportFragmentManager, activity.lifecycleScope, "UserProfile")
+                MenuAction.MENU_REPORT_USER -> app.ui.callbacks.DeferredAction(activity, 4).invoke()
                 else -> {}
             }
         }

@@ -63,7 +63,7 @@ class MeTabTest {
 
     /** The tabs take their titles, the followed and read rows open their pages and a VIP change shows the user again, through the first commit's handlers. */
     @Test
-    fun theMeTabsTitlesFollowedRowAndPowerChangeRunTheirHandlers() {
+    fun theMeTabsTitlesFollowedRowPowerChangeAndANewPostRunTheirHandlers() {
         val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
         api.UserCenter.saveAuthModel(auth.data!!.data, true)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -79,6 +79,9 @@ class MeTabTest {
         eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
         waitFor { b.nicknameText.text.isNotEmpty() }
         assertEquals(api.UserCenter.getCurrentUser()!!.name, b.nicknameText.text.toString())
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.PostUserContentEvent(1, com.gallatra.android.novanews.model.News()))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(2, b.tabLayout.selectedTabPosition) // a new post shows the posts tab (MultiEventCallback 14)
     }
 
     @Test

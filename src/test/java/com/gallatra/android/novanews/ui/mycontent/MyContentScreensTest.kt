@@ -86,7 +86,7 @@ class MyContentScreensTest {
 
     /** A liked news' row opens it (ContentClickHandler 1, through the loading dialog); pulling the list loads it again (CallbackAdapter 10). */
     @Test
-    fun aLikedNewsOpensAndTheListReloads() {
+    fun aLikedNewsOpensTheListReloadsAndAFailedLoadIsTold() {
         val page = Robolectric.buildActivity(MyContentActivity::class.java).setup().get()
         page.binding.pager.currentItem = 1
         val row = firstRow<MyContentLikeNorFragment>(page) { it.binding?.list } // CallbackDispatcher 15
@@ -99,6 +99,10 @@ class MyContentScreensTest {
         val end = System.currentTimeMillis() + 10_000
         while (likes.binding!!.swipeRefresh.isRefreshing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(listOf(1002L), likes.listLazy.value.items.map { it.quote?.newsId ?: it.newsId })
+        likes.viewModel.loadLikedContent(0, 987654L) // a news the backend doesn't know: the load fails (ActionDispatcher2 10)
+        val failed = page.getString(com.gallatra.android.novanews.R.string.App_Content_loadingfailed)
+        while (org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != failed && System.currentTimeMillis() < end + 5_000) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
     /** A post of the reader's opens in full, fetched with the loading dialog up (ActionDispatcher 10, UiActionFunction 9). */

@@ -57,7 +57,7 @@ class PostEditorButtonsTest {
     fun stopBackend() = backend.stop()
 
     @Test
-    fun photosALinkAndASubjectArePickedOnTheirPages() {
+    fun photosALinkAndASubjectArePickedOnTheirPagesAndAPhotoTappedGoes() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.cardPost.performClick()
@@ -107,6 +107,9 @@ class PostEditorButtonsTest {
         shadowOf(post).receiveResult(pickIntent, shadowOf(pick).resultCode, shadowOf(pick).resultIntent)
         assertEquals(listOf(pick.allPhotos[0]), post.getMediaAdapter().items)
         assertEquals(View.GONE, post.binding.mbLink.visibility)
+        layOut(post.binding.rvMedia)
+        post.binding.rvMedia.getChildAt(0).performClick() // a photo's tap takes it off (ClickActionLambda 10)
+        assertTrue(post.getMediaAdapter().items.isEmpty() && post.binding.mbLink.visibility == View.VISIBLE)
 
         // The subject button opens the subjects; a word searched becomes one, and the one tapped files the post (ActivityResultHandler2 7).
         post.binding.tvSubject.performClick()

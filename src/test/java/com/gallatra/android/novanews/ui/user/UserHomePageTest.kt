@@ -55,7 +55,10 @@ class UserHomePageTest {
     fun theMenuARowAndADeletionRunTheirHandlers() {
         val page = openThePageOfAReaderWithAPostAndAComment()
         page.binding.moreButton.performClick()
-        assertEquals(true, (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow as app.popup.CommonToolbarPop).isShowing)
+        val menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow as app.popup.CommonToolbarPop
+        assertEquals(true, menu.isShowing)
+        menu.contentView.findViewWithTag<android.view.View>(app.popup.MenuAction.MENU_REPORT_USER).performClick() // the name is reported (DeferredAction 4)
+        waitFor { page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog } }
         (shownPage(page, 0).view as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         val posts = shownPage(page, 1)

@@ -157,9 +157,9 @@ class CommentNoticeFragment : BaseBindingFragment<CommentNoticeBinding>() {
 
     /** A notice was deleted on the server (pairState: its id, done): it leaves the list. */
     fun onActionSuccess(result: Pair<*, *>) {
-        val id = result.first as Long
-        val list = adapter?.currentList?.filterNot { it is NoticeModel.NoticeItem && it.notice.id == id }?.toMutableList() ?: return
-        viewModel.noticeList.removeAll { it is NoticeModel.NoticeItem && it.notice.id == id }
+        val deleted = app.ui.callbacks.CallbackDispatcher3(result, 6)
+        val list = adapter?.currentList?.filterNot { deleted(it) as Boolean }?.toMutableList() ?: return
+        viewModel.noticeList.removeAll { deleted(it) as Boolean }
         prepareList(list)
         adapter?.submitList(list)
         refreshEmptyState()

@@ -24,7 +24,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import app.ui.binding.MediaHomeBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.NewsMediaV2
-import com.gallatra.android.novanews.network.req.FollowMediaReq
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -73,10 +72,9 @@ class MediaHomeActivity : AppCompatActivity() {
 
     /** Follows the source, or unfollows a followed one; the button shows the new state. */
     fun changeFollow(media: NewsMediaV2) {
-        val req = FollowMediaReq(media.mediaId)
         val followed = media.followStatus == 1
         lifecycleScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { if (followed) it.unFollowMedia(req) else it.followMedia(req) }) {
+            @Suppress("UNCHECKED_CAST") fetchOnce(fetchFlow(UserServiceHolder, (if (followed) app.dispatch5.CallbackDispatcher(media, 14) else app.ui.action.MultiActionClickHandler(media, 6)) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.FollowMediaResp>>)) {
                 media.followStatus = if (followed) 0 else 1
                 updateFollowView(media, binding.llHeader)
             }
@@ -93,7 +91,7 @@ class MediaHomeActivity : AppCompatActivity() {
             val userId = activity.getMediaId().toLong()
             when (menu) {
                 MenuAction.MENU_BLOCK_USER -> NewsFilter.blockUser(activity.supportFragmentManager, activity, userId, "MediaHome")
-                MenuAction.MENU_REPORT_USER -> NewsFilter.reportUser(userId, activity.supportFragmentManager, activity.lifecycleScope, "MediaHome")
+                MenuAction.MENU_REPORT_USER -> app.ui.callbacks.DeferredAction(activity, 8).invoke()
                 else -> {}
             }
         }

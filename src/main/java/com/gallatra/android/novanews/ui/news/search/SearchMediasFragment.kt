@@ -51,6 +51,7 @@ class SearchMediasFragment : BaseBindingFragment<SearchListFragmentBinding>() {
             if (it.isNotEmpty()) searchViewModel.searchMedia(true)
         }
         searchViewModel.resultLiveData.observe(viewLifecycleOwner) { app.ui.callbacks.CallbackDispatcher3(this, 23).invoke(it) }
+        eventbus.EventBusHolder.getBus().subscribe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.callbacks.ActionDispatcher2(this, 18)::invoke)
     }
 
     /** A search that found no media hides the list ([show]), one that found some shows it again (CallbackDispatcher3 23). */

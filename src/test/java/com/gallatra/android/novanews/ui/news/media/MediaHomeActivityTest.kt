@@ -46,6 +46,10 @@ class MediaHomeActivityTest {
             val menu = shadowOf(page.application).latestPopupWindow!!
             menu.contentView.findViewWithTag<android.view.View>(app.popup.MenuAction.MENU_BLOCK_USER).performClick()
             org.junit.Assert.assertTrue(app.util2.NewsFilter.isBlockedUser(8))
+            page.binding.btnMore.performClick() // its report row reports the source's avatar (DeferredAction 8)
+            shadowOf(page.application).latestPopupWindow!!.contentView.findViewWithTag<android.view.View>(app.popup.MenuAction.MENU_REPORT_USER).performClick()
+            while (!page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+            org.junit.Assert.assertTrue(page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog })
             app.util2.NewsFilter.blockedUserIds.clear()
         } finally {
             backend.stop()

@@ -71,7 +71,7 @@ class SearchActivityTest {
     }
 
     @Test
-    fun theMediaTabFindsTheSourcesThatHaveTheWordAndARowOpensItsPage() {
+    fun theMediaTabFindsTheSourcesThatHaveTheWordARowOpensItsPageAndTheNetworksReturnSearchesAgain() {
         val page = search("daily").requireActivity() as SearchActivity
         page.binding.viewPager.currentItem = 2
         waitUntil { page.supportFragmentManager.fragments.any { it is SearchMediasFragment && it.mAdapter.currentList.isNotEmpty() } }
@@ -83,6 +83,12 @@ class SearchActivityTest {
         rows.layout(0, 0, 1000, 2000) // the pager's page may not be laid out yet
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(MediaHomeActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        // The network's return runs a waiting search (ActionDispatcher2 18).
+        medias.pendingRefresh = true
+        medias.mAdapter.submitList(emptyList())
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitUntil { medias.mAdapter.currentList.isNotEmpty() }
+        assertTrue(!medias.pendingRefresh && medias.mAdapter.currentList.isNotEmpty())
     }
 
     /** A source blocked elsewhere leaves the news results (ActionCallback 26), a post's blocked writer the posts' (LambdaDispatcher 28). */
