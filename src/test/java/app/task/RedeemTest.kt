@@ -77,10 +77,12 @@ class RedeemTest {
 
     /** The records link, a reward's row, the network's return and a user change run their first-commit handlers. */
     @Test
-    fun theRecordsARowTheNetworkAndAUserChangeRunTheirHandlers() {
+    fun theRecordsThePointsARowTheNetworkAndAUserChangeRunTheirHandlers() {
         val page = taskPage()
         page.binding.tvRecords.performClick()
         assertEquals(com.gallatra.android.novanews.ui.task.exchange.ExchangePointActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.binding.tvPoints.performClick() // the points open their history (ClickDispatcher 7)
+        assertEquals(com.gallatra.android.novanews.ui.task.points.BonusPointsActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         page.binding.rvRedeem.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(true, ShadowAlertDialog.getLatestDialog().isShowing)
         val bus = eventbus.EventBusHolder.getBus()

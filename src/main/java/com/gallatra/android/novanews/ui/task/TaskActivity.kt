@@ -29,7 +29,6 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
 import com.gallatra.android.novanews.network.rsp.UserPoints
-import com.gallatra.android.novanews.ui.task.points.BonusPointsActivity
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -55,7 +54,7 @@ class TaskActivity : AppCompatActivity() {
         binding.rvTasks.adapter = taskAdapter
         binding.rvRedeem.layoutManager = LinearLayoutManager(this)
         binding.rvRedeem.adapter = adapter
-        binding.tvPoints.setOnClickListener { startActivity(Intent(this, BonusPointsActivity::class.java)) }
+        binding.tvPoints.setOnClickListener { app.action.ClickDispatcher(this, 7)(it) }
         binding.tvRecords.setOnClickListener { app.ui.actions.ActionLambda(this, 8)(it) }
         binding.clSignIn.setOnClickListener {
             if (!binding.clSignIn.isSelected) lifecycleScope.launch {
