@@ -36,12 +36,18 @@ class NoticeSwitchListenerTest {
         activity.binding.switchNews.apply { isPressed = true; performClick() }
 
     @Test
-    fun breakingNewsSwitchIsTurnedOnOnlyByAVip() {
+    fun breakingNewsSwitchIsTurnedOnOnlyByAVipAndThePagesRowsOpenTheirPages() {
         // An unpaid user's tap springs back and stores nothing.
         assertFalse(tap(openSettings(vip = false)).isChecked)
         assertEquals(0, UserCenter.getCurrentUser()!!.countryNewsNotice)
 
         assertTrue(tap(openSettings(vip = true)).isChecked)
         assertEquals(1, UserCenter.getCurrentUser()!!.countryNewsNotice)
+        // The page's rows: the news categories (CallbackDispatcher 3) and the system settings (UiActionHandler 7).
+        val page = openSettings(vip = true)
+        page.binding.tvInterest.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.settings.NewsNotificationCategorySettingsActivity::class.java.name, org.robolectric.Shadows.shadowOf(page).nextStartedActivity.component!!.className)
+        page.binding.switchSystem.performClick()
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, org.robolectric.Shadows.shadowOf(page).nextStartedActivity.action)
     }
 }

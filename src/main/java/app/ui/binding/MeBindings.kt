@@ -142,6 +142,8 @@ class NotificationSettingsBinding(root: View) : InflatedBinding(root) {
     val switchSound: androidx.appcompat.widget.SwitchCompat = find(R.id.switch_sound)
     val checkBox: android.widget.CheckBox = find(R.id.switch_disturb)
     val switchSystem: View = find(R.id.switch_notification)
+    /** The news categories' row (callbacks.CallbackDispatcher 3). */
+    val tvInterest: View = find(R.id.tv_interest)
 
     companion object {
         @JvmStatic
