@@ -43,7 +43,7 @@ class SearchViewModel : ViewModel() {
         if (refresh) newsToken = ""
         val map = hashMapOf<String, Any>("keyword" to key, "token" to newsToken, "type" to type)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.searchNewsInfo(map) }, onError = { resultList.postValue(ArrayList()) }) {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.searchNewsInfo(map) }, onError = CallbackDispatcher(this, 0)) {
                 newsToken = it.token
                 resultList.postValue(it.list)
             }
@@ -54,9 +54,9 @@ class SearchViewModel : ViewModel() {
     fun searchMedia(refresh: Boolean) {
         if (refresh) pageNo = 1
         isRefresh = refresh
-        val map = hashMapOf<String, Any>("key_word" to keyword.value.orEmpty(), "page_no" to pageNo, "page_size" to 20)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.searchMediaInfo(map) }, onError = app.dispatch.UiActionHandler(this, 26)) {
+            @Suppress("UNCHECKED_CAST")
+            fetchOnce(fetchFlow(UserServiceHolder, app.ui.callbacks.UiActionHandler(this@SearchViewModel, 24) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.req.PageResponse<NewsMediaV2>>>), onError = app.dispatch.UiActionHandler(this, 26)) {
                 pageNo++
                 resultLiveData.postValue(it.list)
             }

@@ -32,7 +32,6 @@ import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.launch
 import request.collectAll
 import callbacks.AddSearchHistoryCoroutine
-import callbacks.ClearSearchHistoryCoroutine
 import callbacks.SearchEditorActionListener
 import callbacks.SearchKeyListener
 import app.ui.callbacks.CallbackDispatcher2
@@ -71,7 +70,7 @@ class SearchActivity : DialogQueueActivity<ActivitySearchBinding>() {
         binding.rvTopNews.adapter = topNewsAdapter
         binding.etKey.setOnEditorActionListener(SearchEditorActionListener(this))
         binding.etKey.setOnKeyListener(SearchKeyListener(this))
-        binding.clearButton.setOnClickListener { lifecycleScope.launch { ClearSearchHistoryCoroutine(viewModel)() } }
+        binding.clearButton.setOnClickListener(app.ui.callbacks.ClickHandler(this, 4))
         binding.etKey.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 refreshSearchHistory()

@@ -55,6 +55,7 @@ class SearchContentFragment : BaseBindingFragment<SearchListFragmentBinding>() {
         bus.observe(viewLifecycleOwner, DelUserContentEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch.CallbackDispatcher(this, 23))
         bus.observe(viewLifecycleOwner, DelCommentEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, actions.PushNotifyTask(this, 22))
         bus.observe(viewLifecycleOwner, LikeShareEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.action.ClickDispatcher(this, 17))
+        bus.observe(viewLifecycleOwner, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, created, kotlinx.coroutines.Dispatchers.Main, false, app.ui.callbacks.CallbackDispatcher(this, 21))
     }
 
     /** Searches the posts again from the first page. */

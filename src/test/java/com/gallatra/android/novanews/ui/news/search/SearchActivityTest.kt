@@ -93,7 +93,7 @@ class SearchActivityTest {
 
     /** A source blocked elsewhere leaves the news results (ActionCallback 26), a post's blocked writer the posts' (LambdaDispatcher 28). */
     @Test
-    fun blockedSourcesAndWritersLeaveTheResults() {
+    fun blockedSourcesAndWritersLeaveTheResultsAndTheNetworksReturnSearchesThePostsAgain() {
         val news = search("park")
         val found = (news.mAdapter.currentList.single() as NewsModel.CommonNewsItem).news
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(found.mediaId + 1))
@@ -109,6 +109,10 @@ class SearchActivityTest {
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(55))
         waitUntil { posts.adapter.currentList.isEmpty() }
         assertTrue(posts.adapter.currentList.isEmpty())
+        posts.needRefreshOnNetwork = true // the network's return searches the posts again (CallbackDispatcher 21)
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitUntil { posts.adapter.currentList.isNotEmpty() }
+        assertTrue(!posts.needRefreshOnNetwork && posts.adapter.currentList.isNotEmpty())
     }
 
     /** A pull on the news results searches the word again (ActionAdapter's search kind). */
