@@ -1,6 +1,7 @@
 package app.db.dao
 
 import app.deeplink.ShareDataActions
+import app.ui.listeners.ActionRouter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -42,7 +43,7 @@ class PostFeedDaoImpl(
   }
 
   override suspend fun insertPostFeeds(list: List<PostFeed>) {
-    performSuspending(db, false, true) { insertionAdapter.insert(it, list) }
+    performSuspending(db, false, true, ActionRouter(9, this, list))
   }
 
   override suspend fun deleteExpiredPostFeeds() {

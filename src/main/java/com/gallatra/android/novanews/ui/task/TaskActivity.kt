@@ -29,7 +29,6 @@ import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.rsp.TaskPointsGoodsListRsp
 import com.gallatra.android.novanews.network.rsp.UserPoints
-import com.gallatra.android.novanews.ui.task.points.BonusPointsActivity
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -41,7 +40,7 @@ class TaskActivity : AppCompatActivity() {
 
     lateinit var binding: TaskBinding
     val taskAdapter = app.adapter.TaskAdapter()
-    val adapter by lazy { TaskAdapter() }
+    val adapter by lazy { app.action.ResultProvider(this, 3).invoke() as TaskAdapter }
     var userPoints: UserPoints? = null
     var selectedGoods: TaskPointsGoodsListRsp? = null
     var needRefreshOnNetwork = false
@@ -55,7 +54,7 @@ class TaskActivity : AppCompatActivity() {
         binding.rvTasks.adapter = taskAdapter
         binding.rvRedeem.layoutManager = LinearLayoutManager(this)
         binding.rvRedeem.adapter = adapter
-        binding.tvPoints.setOnClickListener { startActivity(Intent(this, BonusPointsActivity::class.java)) }
+        binding.tvPoints.setOnClickListener { app.action.ClickDispatcher(this, 7)(it) }
         binding.tvRecords.setOnClickListener { app.ui.actions.ActionLambda(this, 8)(it) }
         binding.clSignIn.setOnClickListener {
             if (!binding.clSignIn.isSelected) lifecycleScope.launch {
