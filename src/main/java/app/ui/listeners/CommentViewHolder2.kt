@@ -16,8 +16,8 @@ class CommentViewHolder2(
     val onClickLister: ClickCallback<View, Any, ClickAction, Unit>,
 ) : RecyclerView.ViewHolder(binding.root) {
 
-    /** A tap on the row opens the comment; on the avatar or name, its author (ViewClickAction 0). */
-    fun onCommentClick(comment: Comment) = onClickLister.invoke(itemView, comment, ClickAction.CLICK_COMMENT)
+    /** A tap on the row opens the comment (ClickRouter 0); on the avatar or name, its author (ViewClickAction 0). */
+    fun onCommentClick(comment: Comment) = ClickRouter(0, this, comment).invoke(itemView)
 
     fun onUserClick(comment: Comment) = ViewClickAction(0, this, comment).invoke(binding.avatar)
 }

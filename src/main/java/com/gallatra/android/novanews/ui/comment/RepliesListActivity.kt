@@ -60,7 +60,7 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
         objType = intent.getIntExtra(Launcher.EXTRA_OBJ_TYPE, 0)
         newsId = intent.getLongExtra(Launcher.EXTRA_NEWS_ID, 0L)
         commentId = intent.getLongExtra(Launcher.EXTRA_COMMENT_ID, 0L)
-        fromPage = intent.getIntExtra(Launcher.EXTRA_FROM, 0)
+        fromPage = app.callbacks.DispatchFunction0(this, 5)() as Int
     }
 
     override fun bindViews() {

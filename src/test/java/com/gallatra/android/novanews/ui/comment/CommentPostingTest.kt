@@ -121,7 +121,7 @@ class CommentPostingTest {
         assertEquals("No more comments", rows().last().findViewById<TextView>(R.id.more_hint)!!.text.toString())
     }
 
-    /** A tap on the posted comment opens its replies; a reply written to it shows under it. */
+    /** A tap on the posted comment opens its replies (ClickRouter 0); a reply written to it shows under it. */
     @Test
     fun aReplyToThePostedCommentShowsUnderIt() {
         writeComment("Nice park")

@@ -70,6 +70,7 @@ class RepliesListActivityTest {
         assertEquals("Nice park", page.binding.tvContent.text.toString())
         assertEquals(listOf("Agreed", "Too far from me"), page.replies.map { it.content })
         assertEquals("two reply rows, then the closing hint", 3, page.commentAdapter.itemCount)
+        assertEquals("opened from a notice (DispatchFunction0 5)", 1, page.fromPage)
     }
 
     /** The comment's arrow shows it whole, then folds it to two lines again (ActionDispatcher2 25). */

@@ -149,6 +149,8 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         newsViewModel.favorState.observe(this) { app.callbacks.ActionDispatcher2(this, 11).invoke(it); refreshReactionViews() }
         // A blocked writer's post or discussion closes (ActionCallback 17).
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.callbacks.ActionCallback(this, 17))
+        // A comment count sent from elsewhere shows on the bar (ScreenEventHandler 22).
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.ScreenEventHandler(this, 22))
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
@@ -157,7 +159,7 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
     }
 
     override fun bindViews() {
-        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivBack.setOnClickListener(app.cardnews.CardNewsClickListener(this, 5))
         binding.ivStar.setOnClickListener { news?.let { newsViewModel.changeFavor(it, !favorState) } }
         binding.tvComment.setOnClickListener {
             news?.let { startActivity(NewsCommentActivity.createIntent(this, it.newsId, it.objType)) }

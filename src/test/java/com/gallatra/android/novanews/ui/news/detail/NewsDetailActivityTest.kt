@@ -172,11 +172,17 @@ class NewsDetailActivityTest {
         assertEquals(2, viewer.getStringArrayListExtra(ImageViewerActivity.EXTRA_IMAGES)!!.size)
     }
 
+    /** The bar: more shows the news menu, a comment count sent from elsewhere shows (ScreenEventHandler 22), back closes the page (CardNewsClickListener 5). */
     @Test
-    fun theMoreButtonShowsTheNewsMenu() {
+    fun theBarsMenuCountAndBack() {
         val detail = openDetail(2001)
         detail.binding.btnMore.performClick()
         assertTrue(detail.menuPop!!.isShowing)
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent(2001L, 7))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("7", detail.binding.tvCommentCount.text.toString())
+        detail.binding.ivBack.performClick()
+        assertTrue(detail.isFinishing)
     }
 
     @Test
