@@ -63,7 +63,8 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
     override fun initView() {
         val args = arguments
         val sheetArgs = parentFragment?.arguments
-        newsId = args?.getLong("extra_key_news_id", -1L) ?: sheetArgs?.getLong("newsId", -1L) ?: -1L
+        // In the video's comment sheet, the sheet's news (ResultProvider 11).
+        newsId = args?.getLong("extra_key_news_id", -1L) ?: (parentFragment as? com.gallatra.android.novanews.ui.dialog.CommentListBottomDialog)?.let { app.action.ResultProvider(it, 11)() as Long } ?: -1L
         objType = args?.getInt("extra_key_news_obj_type", 0) ?: sheetArgs?.getInt("objType", 0) ?: 0
         val binding = binding!!
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())

@@ -162,7 +162,7 @@ class CommentPostingTest {
         assertEquals(NewsCommentActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    /** The video's comment sheet lists the comments of the news it was opened for. */
+    /** The video's comment sheet lists the comments of its news (ResultProvider 11). */
     @Test
     fun videoCommentSheetListsItsNewsComments() {
         writeComment("Nice park")
