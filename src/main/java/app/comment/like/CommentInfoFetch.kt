@@ -4,6 +4,7 @@ import request.collectAll
 
 import app.util2.NewsFilter
 import api.UserServiceHolder
+import app.ui.callbacks.CallbackDispatcher3
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 
@@ -47,7 +48,7 @@ class CommentInfoFetch(
                         list = list.filter { !NewsFilter.isBlockedUser(it.userId) }.toMutableList()
                             .apply {
                                 // Filtered users are dropped before this predicate sees the list.
-                                removeIf { model.hiddenIds.contains(it.id) }
+                                removeIf { CallbackDispatcher3(model, 20)(it) as Boolean }
                             }
                         for (reply in list) {
                             // Local likes only raise like to 1 and never clear a server like.

@@ -4,6 +4,7 @@ import request.collectAll
 
 import app.util2.NewsFilter
 import api.UserServiceHolder
+import app.callbacks.CallbackDispatcher
 import com.gallatra.android.novanews.network.rsp.BaseResponse
 import com.gallatra.android.novanews.network.rsp.comment.ReplyList
 
@@ -55,7 +56,7 @@ class ReplyListFetch(
                         // pass run, on a fresh mutable copy.
                         list = list.filter { !NewsFilter.isBlockedUser(it.userId) }.toMutableList()
                             .apply {
-                                removeIf { model.hiddenIds.contains(it.id) }
+                                removeIf { CallbackDispatcher(model, 19)(it) as Boolean }
                             }
                         for (reply in list) {
                             // Local likes only raise like to 1 and never reset a server like to 0.

@@ -121,6 +121,7 @@ class RepliesListActivityTest {
         return row.binding.tvReferContent
     }
 
+    /** A reply the reader hid stays out of the list (CallbackDispatcher 19). */
     @Test
     fun aReplyTheReaderHidLeavesTheList() {
         runBlocking {
