@@ -47,7 +47,7 @@ class MediaNewsDao_Impl(
      * 写入媒体新闻记录列表（写操作，在事务中执行）
      */
     override suspend fun insertAll(entity: ArrayList<MediaNewsV2>) {
-        performSuspending(db, false, true) { mediaNewsInsertAdapter.insert(it, entity) }
+        performSuspending(db, false, true) { app.ui.listeners.ReplyClickListener2(3, this, entity)(it) }
     }
 
     /**

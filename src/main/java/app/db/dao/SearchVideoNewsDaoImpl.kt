@@ -17,7 +17,7 @@ class SearchVideoNewsDaoImpl(
 
     // Writable, run inside a transaction
     override suspend fun getSearchHistory() {
-        performSuspending(db, false, true) { it.execute("DELETE FROM search_video_news") }
+        performSuspending(db, false, true) { ClearFavorsBody(5)(it) } // the first commit's ConnectionBlock(5)
     }
 
     override suspend fun insertSearchHistory(list: ArrayList<SearchVideoNews>) {
