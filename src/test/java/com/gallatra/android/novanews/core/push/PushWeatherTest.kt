@@ -82,6 +82,7 @@ class PushWeatherTest {
 
     @Test
     fun theSignInReminderTellsTodaysPoints() = runBlocking {
+        UserServiceHolder.cachedService = null // an earlier test's late request may have cached its own backend's service since @Before
         PushNotifyTask.showSignInReminder(true)
         assertEquals("Sign in to earn 10 points today", extra(10014, Notification.EXTRA_TEXT))
     }

@@ -17,6 +17,7 @@ import android.widget.TextView
 import app.popup.ShowBlackContentTipPop
 import app.ui.listeners.ReplyCommentViewHolder
 import app.util2.NewsFilter
+import com.gallatra.android.novanews.ui.waitFor
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -197,6 +198,7 @@ class RepliesListActivityTest {
         val actions = row.binding.likeView.binding!!
         actions.actionLike.performClick()
         assertEquals("1", actions.likeNum.text.toString())
+        waitFor { page.replies.first { it.id == replyIds[0] }.like == 1 } // the like's round trip, before the page goes
         actions.actionComment.performClick()
         assertEquals(replyIds[0], shadowOf(page).nextStartedActivity.getLongExtra(NewsCommentActivity.EXTRA_REFER_ID, 0L))
         actions.actionMenu.performClick()
