@@ -1,6 +1,5 @@
 package app.db.dao
 
-import app.deeplink.ShareDataActions
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
@@ -38,7 +37,7 @@ class PostFeedDaoImpl(
   override suspend fun getAllPostFeeds() = performSuspending(db, true, false) { it.listedNews("post_feed", "1") }
 
   override suspend fun clearPostFeeds() {
-    performSuspending(db, false, true, ShareDataActions(3))
+    performSuspending(db, false, true, app.deeplink.ShareDataActions(3))
   }
 
   override suspend fun insertPostFeeds(list: List<PostFeed>) {
