@@ -39,7 +39,7 @@ class PostFeedDaoImpl(
   override suspend fun getAllPostFeeds() = performSuspending(db, true, false) { it.listedNews("post_feed", "1") }
 
   override suspend fun clearPostFeeds() {
-    performSuspending(db, false, true, ShareDataActions(3))
+    performSuspending(db, false, true, app.deeplink.ShareDataActions(3))
   }
 
   override suspend fun insertPostFeeds(list: List<PostFeed>) {
