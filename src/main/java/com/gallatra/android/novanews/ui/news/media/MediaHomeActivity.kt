@@ -14,8 +14,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import api.UserServiceHolder
-import app.network.fetchFlow
-import app.network.fetchOnce
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -52,7 +50,7 @@ class MediaHomeActivity : AppCompatActivity() {
         }
         TabLayoutMediator(binding.tabLayout, binding.viewPager, DispatchListener(this, 12)).attach()
         if (intent.getBooleanExtra(EXTRA_IS_VIDEO, false)) binding.viewPager.setCurrentItem(1, false)
-        binding.btnFollow.setOnClickListener { media?.let { changeFollow(it) } }
+        binding.btnFollow.setOnClickListener { view -> media?.let { app.ui.listeners.ActionDispatcher(7, this, it).invoke(view) } }
         // The source menu: block or report its account (ActionCallback 24, MenuCallback).
         app.util2.ViewUtils.onClick(binding.btnMore, app.callbacks.ActionCallback(this, 24))
         loadMedia()
@@ -67,17 +65,6 @@ class MediaHomeActivity : AppCompatActivity() {
             viewModel.value.mediaInfo.value = info
             binding.tvName.text = info.mediaName
             updateFollowView(info, binding.llHeader)
-        }
-    }
-
-    /** Follows the source, or unfollows a followed one; the button shows the new state. */
-    fun changeFollow(media: NewsMediaV2) {
-        val followed = media.followStatus == 1
-        lifecycleScope.launch {
-            @Suppress("UNCHECKED_CAST") fetchOnce(fetchFlow(UserServiceHolder, (if (followed) app.dispatch5.CallbackDispatcher(media, 14) else app.ui.action.MultiActionClickHandler(media, 6)) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.FollowMediaResp>>)) {
-                media.followStatus = if (followed) 0 else 1
-                updateFollowView(media, binding.llHeader)
-            }
         }
     }
 
