@@ -121,7 +121,7 @@ class CommentPostingTest {
         assertEquals("No more comments", rows().last().findViewById<TextView>(R.id.more_hint)!!.text.toString())
     }
 
-    /** A tap on the posted comment opens its replies; a reply written to it shows under it. */
+    /** A tap on the posted comment opens its replies (ClickRouter 0); a reply written to it shows under it. */
     @Test
     fun aReplyToThePostedCommentShowsUnderIt() {
         writeComment("Nice park")
@@ -162,7 +162,7 @@ class CommentPostingTest {
         assertEquals(NewsCommentActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
-    /** The video's comment sheet lists the comments of the news it was opened for. */
+    /** The video's comment sheet lists the comments of its news (ResultProvider 11). */
     @Test
     fun videoCommentSheetListsItsNewsComments() {
         writeComment("Nice park")

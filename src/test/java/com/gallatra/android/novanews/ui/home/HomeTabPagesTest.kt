@@ -203,6 +203,10 @@ class HomeTabPagesTest {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        (list.adapter as app.adapter.NewsFeedAdapter).submitList(emptyList())
+        EventBus.postEvent(RefreshUserEvent()) // a new reader: the feed loads again (CallbackDispatcher2 7)
+        waitFor { rows().isNotEmpty() }
+        assertTrue(rows().isNotEmpty())
     }
 
     /** From the app's start, the reader's categories are news tabs after the fixed ones, each loading its category's news; a new choice changes them. */
@@ -244,8 +248,10 @@ class HomeTabPagesTest {
         val spinner = { (today()?.binding as app.ui.binding.TodayBinding?)?.swipeRefresh }
         waitFor { tabs.tabCount >= 2 && spinner()?.isRefreshing == false }
         tabs.selectTab(tabs.getTabAt(1))
+        today()!!.viewModel.categoryName = "Sports"
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.MoreNewsEvent())
         assertEquals(0, tabs.selectedTabPosition)
+        assertEquals("", today()!!.viewModel.categoryName) // Today reloads with no category (ActionCallback 7)
         waitFor { spinner()?.isRefreshing == false }
         main.requireBinding().navView.selectedItemId = com.gallatra.android.novanews.R.id.navigation_news
         waitFor { spinner()?.isRefreshing == true }
@@ -256,8 +262,10 @@ class HomeTabPagesTest {
         assertTrue(news.binding!!.header.dateText.text.isNotEmpty())
         val adapter = news.tabAdapter
         assertTrue(news.needsReload)
+        val shownToday = today()!!.apply { pendingNetworkRefresh = true } // a load found no network
         EventBus.postEvent(NetworkChangeEvent(true))
         waitFor { news.tabAdapter !== adapter }
         assertFalse(news.needsReload || news.tabAdapter === adapter)
+        assertFalse(shownToday.pendingNetworkRefresh) // Today reloaded (CallbackDispatcher2 8)
     }
 }
