@@ -1,6 +1,5 @@
 package app.db.dao
 
-import app.deeplink.ShareDataActions
 import app.ui.listeners.ActionRouter
 import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
