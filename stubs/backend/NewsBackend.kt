@@ -140,6 +140,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private fun route(path: String, req: JsonObject): JsonElement = when (path) {
         "/api/enter/init" -> guestAccount()
         "/api/user/thirdLogin" -> thirdLogin(req)
+        // Deleting the account: the backend forgets the reader; the app then enters as a new guest
+        "/api/user/logout" -> JsonNull.INSTANCE.also { signedIn()["id"]?.asLong?.let(users::remove); currentUser = null }
         "/api/news/feed/forWorld" -> page(newest(), req)
         "/api/news/v2/forWidget" -> page(newest(), req)
         "/api/news/v3/forUser" -> page(newest().filter { it["obj_type"].asInt != 1 }, req)
@@ -487,7 +489,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun guestAccount() = JsonObject().apply {
         val id = nextUserId++
-        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id") }
+        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id"); addProperty("app_language", "en") }
         users[id] = user
         currentUser = user
         add("user", user)

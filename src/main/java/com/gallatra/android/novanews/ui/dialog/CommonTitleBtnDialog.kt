@@ -10,9 +10,11 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
 import com.gallatra.android.novanews.ui.BaseBindingDialogFragment
 import utils.click
+import app.ui.listeners.ActionRouter
+import app.ui.listeners.ClickRouter
 
 /**
- * Two-button dialog. Only OK reports a result under the request key; both close it.
+ * Two-button dialog: OK reports RESULT_OK and cancel RESULT_CANCELED under the request key; both close it.
  */
 class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
 
@@ -59,15 +61,10 @@ class CommonTitleBtnDialog : BaseBindingDialogFragment<ViewBinding>() {
             tvTitle.setText(title)
             tvContent.setText(content)
             btnOk.setText(btnYes)
-            // OK sends an empty result, then closes the dialog.
-            btnOk.click {
-                parentFragmentManager.setFragmentResult(requestKey, Bundle())
-                dismiss()
-            }
+            // OK sends the result RESULT_OK (-1), cancel RESULT_CANCELED (0), then the dialog closes.
+            btnOk.click(ClickRouter(9, this@CommonTitleBtnDialog, requestKey))
             btnCancle.setText(btnCancel)
-            btnCancle.click {
-                dismiss()
-            }
+            btnCancle.click(ActionRouter(10, this@CommonTitleBtnDialog, requestKey))
         }
     }
 

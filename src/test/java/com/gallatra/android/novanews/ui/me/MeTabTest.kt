@@ -5,6 +5,10 @@ import api.ApiClient
 import api.UserServiceHolder
 import app.ui.binding.BrowserModeBinding
 import backend.NewsBackend
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
+import com.gallatra.android.novanews.ui.dialog.CommonTitleBtnDialog
+import com.gallatra.android.novanews.ui.settings.AboutActivity
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
 import com.gallatra.android.novanews.ui.settings.NewsNotificationCategorySettingsActivity
 import com.gallatra.android.novanews.ui.settings.PrivacySettingActivity
@@ -150,6 +154,28 @@ class MeTabTest {
         } finally {
             app.locale.LocaleManager.applyLanguage(RuntimeEnvironment.getApplication(), app.locale.LocaleManager.EN_LANG_CODE)
         }
+    }
+
+    /** Deleting the account, once confirmed, tells the backend, enters as a new guest and hides the row; logging out, once confirmed, closes the page. */
+    @Test
+    fun theAboutPageDeletesTheAccountAndLogsOutOnceConfirmed() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        fun confirm() {
+            shadowOf(Looper.getMainLooper()).idle()
+            val dialog = about.supportFragmentManager.fragments.filterIsInstance<CommonTitleBtnDialog>().single()
+            (dialog.binding as DialogCommonTitleBtnBinding).btnOk.performClick()
+        }
+        about.binding.tvDelAccount.performClick()
+        confirm()
+        waitFor { about.binding.tvDelAccount.visibility == android.view.View.GONE }
+        assertEquals(about.getString(R.string.App_Delete_Account4), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(true, api.UserCenter.getCurrentUser()!!.id != auth.data!!.data!!.user.id)
+        about.binding.tvLogout.performClick()
+        confirm()
+        waitFor { about.isFinishing }
+        assertEquals(true, about.isFinishing)
     }
 
     private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
