@@ -217,6 +217,18 @@ class HomeFeedsTest {
     }
 
     @Test
+    fun aTodayCoverThatFailedToLoadShowsTheNewsSmallImage() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val small = java.io.File.createTempFile("small", ".png").apply { deleteOnExit() }
+        small.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val cover = com.google.android.material.imageview.ShapeableImageView(main)
+        // A row's cover failed: the feed hands it on as LOAD_CACHE_IMAGE (ContentClickHandler 0)
+        today.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { imgUrl = small.absolutePath }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+        waitUntil { cover.drawable != null }
+        assertTrue(cover.drawable is android.graphics.drawable.RippleDrawable)
+    }
+
+    @Test
     fun aNewsMarkedNotInterestingElsewhereLeavesTheFeed() {
         val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
         val first = ids(today)[0]

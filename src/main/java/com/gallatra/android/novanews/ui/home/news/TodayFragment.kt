@@ -39,8 +39,7 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.model.reaction.ClickAction
 import app.ui.fragmentactions.FeedItemClickHandler
-import com.gallatra.android.novanews.model.News
-import com.google.android.material.imageview.ShapeableImageView
+import app.ui.fragmentactions.ContentClickHandler
 import app.ui.binding.TodayBinding
 import app.ui.callbacks.ScreenEventHandler
 import decoration.DividerItemDecoration
@@ -280,11 +279,9 @@ class TodayFragment : BaseOldFeedFragment() {
         if (data != null && action != null) FeedItemClickHandler(this, 0).invoke(view, data, action)
     }
 
-    /** A cover that failed to load is loaded again from the image cache. */
+    /** A cover that failed to load is loaded again from the image cache (ContentClickHandler 0). */
     fun contentClick(view: View, data: Any?, action: ClickAction?) {
-        if (action == ClickAction.LOAD_CACHE_IMAGE && data is News && view is ShapeableImageView) {
-            ViewUtils.loadCacheImage(view, lifecycleScope, data)
-        }
+        if (data != null && action != null) ContentClickHandler(this, 0).invoke(view, data, action)
     }
 
     /** Back online after a load found no network: the first page is asked for again (CallbackDispatcher2 8). */
