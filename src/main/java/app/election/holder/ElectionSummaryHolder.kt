@@ -37,9 +37,9 @@ class ElectionSummaryHolder(
                 CandidateFollowUpdateEvent::class.java.name,
                 Lifecycle.State.CREATED,
                 Dispatchers.Main.immediate,
-                false
-            ) {
-            }
+                false,
+                app.action.ClickDispatcher(this, 2)
+            )
         }
     }
 

@@ -181,6 +181,12 @@ class LocalScreensTest {
         alex.binding.actonFollow.performClick()
         waitFor { alex.binding.followStatus.text.toString() == "Followed" }
         assertTrue(ElectionViewModel.findCandidate(1)!!.isFollowed)
+        // unfollowed on another row (ClickDispatcher 2): the summary's button follows
+        ElectionViewModel.findCandidate(1)!!.isFollow = 0
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.CandidateFollowUpdateEvent(1, app.election.holder.FollowSource.FromH2h))
+        val status = { com.gallatra.android.novanews.ui.layOut(summary.binding.democratList); (summary.binding.democratList.findViewHolderForAdapterPosition(0) as ElectionCandidateViewHolder?)?.binding?.followStatus?.text.toString() }
+        waitFor { status() == "Follow" }
+        assertEquals("Follow", status())
         // The schedule tab, as the election banners open it: the calendar's events.
         val schedule = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
         val events = { schedule.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
