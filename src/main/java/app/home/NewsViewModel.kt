@@ -41,7 +41,6 @@ import com.gallatra.android.novanews.network.event.RecommendModuleActionEvent
 import com.gallatra.android.novanews.network.req.ForyouNewsReq
 import com.gallatra.android.novanews.network.req.PageReq
 import com.gallatra.android.novanews.network.req.PageResponse
-import com.gallatra.android.novanews.network.req.PreferenceNewsReq
 import com.gallatra.android.novanews.network.req.TodayNewsReq
 import com.gallatra.android.novanews.network.req.editorchoice.EditorChoiceReq
 import com.gallatra.android.novanews.network.rsp.AreaKeyWord
@@ -367,7 +366,7 @@ class NewsViewModel : ViewModel() {
                     // whichever posts it sets its fields first.
                     val newsData = NewsLiveData(ArrayList(), pageNo)
                     fetchOnce(
-                        fetchFlow(UserServiceHolder) { it.getCategoryNews(PreferenceNewsReq(category.id, viewModel.selectedCityName)) },
+                        fetchFlow(UserServiceHolder, app.ui.listeners.ClickActionHandler(9, category, viewModel) as (NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<PageResponse<News>>>),
                         RetryPolicy(true, object : ExceptionFilter {
                             override fun filter(e: Throwable): Boolean {
                                 return e is CancellationException
