@@ -4,9 +4,9 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.view.LayoutInflater
-import androidx.lifecycle.lifecycleScope
-import app.ui.action.delCommentCoroutine
-import kotlinx.coroutines.launch
+import androidx.fragment.app.setFragmentResultListener
+import app.ui.action.DelCommentResultListener
+import app.ui.listeners.ClickRouter
 import androidx.viewbinding.ViewBinding
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.db.NewsDb
@@ -16,7 +16,7 @@ import app.ui.binding.DelCommentBinding
 import util.onSingleClick
 
 /**
- * Menu for a comment or a reply: copy its text or ask the host to delete it.
+ * Menu for a comment or a reply: copy its text, or delete it once confirmed.
  */
 class DelCommentDialog(
     val objType: Int,
@@ -53,10 +53,12 @@ class DelCommentDialog(
                 dismissAllowingStateLoss()
             }
 
-            // Deleting shows the loading dialog, sends the request and closes this menu on success.
-            llDel.onSingleClick {
-                lifecycleScope.launch { delCommentCoroutine() }
-            }
+            // Deleting asks first (ClickRouter 10); once confirmed DelCommentResultListener shows the
+            // loading dialog, sends the request and closes this menu on success.
+            val requestKey = "del_comment_$commentId"
+            setFragmentResultListener(requestKey, DelCommentResultListener(this@DelCommentDialog))
+
+            llDel.onSingleClick { ClickRouter(10, requestKey, this@DelCommentDialog).invoke(it) }
         }
     }
 }

@@ -9,6 +9,8 @@ import api.UserServiceHolder
 import app.network.fetchFlow
 import app.network.fetchOnce
 import app.ui.binding.DelCommentBinding
+import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
+import com.gallatra.android.novanews.ui.dialog.CommonTitleBtnDialog
 import backend.NewsBackend
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
@@ -77,6 +79,14 @@ class DelContentDialogsTest {
         return dialog.binding as DelCommentBinding
     }
 
+    /** Answers the delete's confirm dialog (CommonTitleBtnDialog): OK, or cancel. */
+    private fun confirm(fm: androidx.fragment.app.FragmentManager = host.supportFragmentManager, ok: Boolean = true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val buttons = fm.fragments.filterIsInstance<CommonTitleBtnDialog>().single().binding as DialogCommonTitleBtnBinding
+        (if (ok) buttons.btnOk else buttons.btnCancle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun deleteRemovesTheCommentAndClosesTheMenu() {
         val commentId = addComment()
@@ -84,6 +94,7 @@ class DelContentDialogsTest {
         EventBusHolder.getBus().subscribeAnyState(host, DelCommentEvent::class.java.name, Dispatchers.Main, false) { events.add(it) }
         val dialog = DelCommentDialog(0, News().apply { newsId = 1001 }, commentId, content = "Nice park")
         open(dialog).llDel.performClick()
+        confirm()
         waitUntil { ShadowToast.getLatestToast() != null && !dialog.isAdded }
 
         assertEquals(host.getString(R.string.App_Common_Action_Success), ShadowToast.getTextOfLatestToast())
@@ -106,6 +117,7 @@ class DelContentDialogsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val menu = page.supportFragmentManager.fragments.filterIsInstance<DelCommentDialog>().single()
         (menu.binding as DelCommentBinding).llDel.performClick()
+        confirm(page.supportFragmentManager)
         waitUntil { page.replies.isEmpty() && !menu.isAdded }
 
         assertTrue(page.replies.isEmpty())
@@ -114,13 +126,18 @@ class DelContentDialogsTest {
     }
 
     @Test
-    fun failedDeleteKeepsTheMenuOpen() {
+    fun failedDeleteKeepsTheMenuOpenAndACancelledOneClosesIt() {
         val dialog = DelCommentDialog(0, News().apply { newsId = 1001 }, 4242, content = "Nice park")
         open(dialog).llDel.performClick()
+        confirm()
         waitUntil { ShadowToast.getLatestToast() != null }
 
         assertEquals(host.getString(R.string.App_Common_Action_Fail), ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
+        // Cancelling the confirm closes the menu (DelCommentResultListener's 0)
+        (dialog.binding as DelCommentBinding).llDel.performClick()
+        confirm(ok = false)
+        assertFalse(dialog.isAdded)
     }
 
     @Test
