@@ -75,7 +75,7 @@ class NewsDetailViewModel : NewsStatHelper() {
         viewModelScope.launch {
             fetchOnce(
                 fetchFlow(UserServiceHolder) { it.getNewsInfo(req) },
-                onError = { result.postValue(OneShotEvent(null)); isLoading.postValue(false) },
+                onError = { result.postValue(OneShotEvent(null)); app.callbacks.ActionCallback(this@NewsDetailViewModel, 2).invoke(it) }, // guessed: the failed load's handler
             ) { rsp ->
                 isLoading.postValue(false)
                 val news = rsp.news

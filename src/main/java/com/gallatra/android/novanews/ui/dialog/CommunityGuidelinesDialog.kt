@@ -73,6 +73,7 @@ class CommunityGuidelinesDialog : BaseBindingDialogFragment<ViewBinding>() {
             root.click {
             }
             tvViewAll.click {
+                onDismissAction?.invoke()
                 dismiss()
             }
             tvAgree.click {

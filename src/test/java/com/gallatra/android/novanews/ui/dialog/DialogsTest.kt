@@ -243,7 +243,7 @@ class DialogsTest {
         binding.tvViewAll.performClick()
         idle()
         assertFalse(dialog.isAdded)
-        assertEquals(listOf("agree", "dismiss"), calls)
+        assertEquals(listOf("agree", "dismiss", "dismiss"), calls) // view-all's own call, then the close's
     }
     @Test
     fun commentMenuOffersToUnblockABlockedAuthorAndReportsTheChoice() {

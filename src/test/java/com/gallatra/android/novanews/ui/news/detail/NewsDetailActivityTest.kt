@@ -242,6 +242,14 @@ class NewsDetailActivityTest {
     }
 
     @Test
+    fun aFailedLoadShowsTheFailureAndEndsTheLoading() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        val detail = openDetail(2001)
+        assertEquals(View.VISIBLE, detail.errorBinding!!.errorLayout.visibility)
+        assertEquals(false, detail.newsViewModel.isLoading.value)
+    }
+
+    @Test
     fun aFavouriteReachesTheBackendAndShowsOnTheStar() {
         val detail = openDetail(2001)
         detail.binding.ivStar.performClick()
