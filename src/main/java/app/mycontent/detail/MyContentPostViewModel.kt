@@ -27,7 +27,7 @@ class MyContentPostViewModel : ViewModel() {
     suspend fun loadPostFullContent(newsId: Long) {
         newsRepository.getNewsByNewsId(newsId)?.let { return newsLiveData.postValue(it) }
         loadingLiveData.postValue(true)
-        UserServiceHolder.fetchOnce(UserServiceHolder.asFlow(NewsDbAction(newsId, 0)), null, { loadingLiveData.postValue(false) }) { rsp: UgcDetailInfoRsp ->
+        UserServiceHolder.fetchOnce(UserServiceHolder.asFlow(NewsDbAction(newsId, 0)), null, actions.PushNotifyTask(this, 14)) { rsp: UgcDetailInfoRsp ->
             loadingLiveData.postValue(false)
             val news = rsp.news ?: return@fetchOnce newsLiveData.postValue(null)
             news.objType = ObjTypeEnum.Post.type

@@ -65,6 +65,7 @@ class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
 
             // Share only dismisses here.
             menuShare.onSingleClick {
+                app.callbacks.CallbackDispatcher(this@FavorNewsDialogFragment, 24).invoke(it) // the share itself (its first-commit handler)
                 dismissAllowingStateLoss()
             }
 

@@ -81,9 +81,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
         binding.rvCityList.adapter = cityAdapter
         viewModel.cities.observe(this) { lifecycleScope.launch(block = UpdateCitiesTask(this, it, null)) }
         viewModel.loadCities()
-        EventBusHolder.getBus().subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
-            onLocated(it as LocationEvent)
-        }
+        EventBusHolder.getBus().subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.dispatch.CallbackDispatcher(this, 2))
     }
 
     override fun bindViews() {
@@ -157,20 +155,6 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
         (holder as? CityListAdapter.ReportHolder)?.clearInputs()
         ViewUtils.hideKeyboard(this)
         ViewUtils.showToast(StringRes.App_Common_Action_Success)
-    }
-
-    /** The device was located (code 0): the location row shows it, and the cities follow a new country. */
-    fun onLocated(event: LocationEvent) {
-        var changed = false
-        if (event.code == 0) {
-            val located = PreferenceStore.getString("key_location_country")
-            changed = located != country
-            country = located
-        } else {
-            ViewUtils.showToast(getString(StringRes.App_Location_Failed))
-        }
-        cityAdapter.notifyItemChanged(0, "location")
-        if (changed) viewModel.loadCities()
     }
 
     /** Shows the cities to choose from. */

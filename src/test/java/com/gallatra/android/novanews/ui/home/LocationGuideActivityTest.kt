@@ -102,6 +102,14 @@ class LocationGuideActivityTest {
     }
 
     @Test
+    fun aFailedLocationIsToldOnTheCityChoice() {
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationEvent(1, "")) // app.dispatch.CallbackDispatcher 2
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_Location_Failed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aCityNotFoundIsReportedAndItsRowEmptied() {
         val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
         page.binding.editText.setText("atlantis")

@@ -68,6 +68,17 @@ class UserHomePageTest {
         assertEquals(emptyList<Any>(), posts.rows)
     }
 
+    @Test
+    fun aPostThatCannotBeLoadedSaysSo() {
+        val posts = shownPage(openThePageOfAReaderWithAPostAndAComment(), 1)
+        Thread { com.gallatra.android.novanews.db.NewsDb.getInstance().clearAllTables() }.apply { start(); join() }
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        UserServiceHolder.cachedService = null
+        (posts.view as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null } // actions.PushNotifyTask 14
+        assertEquals(posts.getString(com.gallatra.android.novanews.R.string.App_Content_loadingfailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
     /** The user page of the reader, who has posted once and commented once. */
     private fun openThePageOfAReaderWithAPostAndAComment(): UserHomePageActivity {
         runBlocking {

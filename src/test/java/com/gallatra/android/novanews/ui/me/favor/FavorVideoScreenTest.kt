@@ -82,6 +82,25 @@ class FavorVideoScreenTest {
     }
 
     @Test
+    fun aFavouritesShareOpensTheShareSheet() {
+        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        favor.binding.pager.currentItem = 1
+        var videos: FavorVideoFragment? = null
+        waitFor {
+            layOut(favor.window.decorView)
+            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
+            videos?.videoAdapter?.items?.isNotEmpty() == true
+        }
+        val list = videos!!.binding!!.newsList
+        layOut(list)
+        list.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsDialogFragment>().single()
+        (menu.binding as DialogFavorNewsBinding).menuShare.performClick() // app.callbacks.CallbackDispatcher 24
+        assertEquals(com.gallatra.android.novanews.ui.share.ShareAppActivity::class.java.name, shadowOf(favor).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun noFavouriteVideoOffersTheVideosTab() {
         runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
         val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
