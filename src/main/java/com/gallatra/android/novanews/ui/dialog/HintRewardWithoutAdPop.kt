@@ -69,6 +69,7 @@ class HintRewardWithoutAdPop(val activity: FragmentActivity) : PopupWindow(activ
 
         // 卡片点击
         cardView.setOnClick {
+            app.ui.callbacks.CallbackDispatcher(this, 26).invoke(it) // guessed: the card's tap offers the ad-free time
             dismiss()
         }
 

@@ -261,11 +261,16 @@ class NewsDetailActivityTest {
 
     @Test
     fun theRewardHintAskedForByTheDetailShowsOverThePage() {
-        openDetail(2001)
+        val detail = openDetail(2001)
         EventBus.postEvent(RewardBlockHintPopEvent("NewsDetail"))
         waitUntil { MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false) }
         assertTrue(MMKV.defaultMMKV().decodeBool(HINT_SHOWN_KEY, false))
         MMKV.defaultMMKV().removeValueForKey(HINT_SHOWN_KEY)
+        // Its card offers the ad-free time (CallbackDispatcher 26).
+        val hint = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow as com.gallatra.android.novanews.ui.dialog.HintRewardWithoutAdPop
+        hint.binding.cardView.performClick()
+        waitUntil { detail.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment } }
+        assertTrue(detail.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.BlockAdsDialogFragment })
     }
 
     /** The article's own taps: its video, its image credit and see-full line open a page, the comments line the comments, each face counts. */
