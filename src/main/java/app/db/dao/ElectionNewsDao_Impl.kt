@@ -53,7 +53,7 @@ class ElectionNewsDao_Impl(
      * 按类型删除选举专题新闻（写操作，在事务中执行）
      */
     override suspend fun deleteByType(type: Int) {
-        performSuspending(db, false, true) { it.execute("DELETE FROM election_news where type =?", type) }
+        performSuspending(db, false, true, NewsDbTask2(type, 0))
     }
 
     /**

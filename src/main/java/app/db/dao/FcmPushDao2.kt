@@ -86,7 +86,7 @@ class FcmPushDao2(
     override suspend fun clearPushes() {
         // Zeroing the AUTOINCREMENT counter lets fcm_push ids restart above the highest remaining
         // rowid, or at 1 once the table is empty.
-        performSuspending(database, false, true) { it.resetSequence("fcm_push") }
+        performSuspending(database, false, true, ActionFunction(0))
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.db.dao
 
 import androidx.room.EntityInsertAdapter
+import app.mycontent.detail.NewsDbAction
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
@@ -14,7 +15,7 @@ class LocalPushDaoImpl(@JvmField val __db: RoomDatabase) : LocalPushDao {
     val insertAdapter = LocalPushInsertAdapter()
 
     override suspend fun deleteById(newsId: Long) {
-        performSuspending(__db, false, true) { it.execute("UPDATE local_push SET push_shown = 1 WHERE news_id =?", newsId) }
+        performSuspending(__db, false, true, NewsDbAction(newsId, 1))
     }
 
     override suspend fun insertLocalPush(localPush: LocalPush) {

@@ -132,10 +132,8 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
         it.queryLong("SELECT COUNT(*) FROM (SELECT COUNT(news_id) FROM news WHERE is_read = 1 GROUP BY news_id)").toInt()
     }
 
-    override suspend fun getReadHistory(excludeObjType: Int) = news(
-        "SELECT * FROM news WHERE is_read = 1 AND obj_type != ? AND news.duplicate_show = 0 GROUP BY news_id ORDER BY last_read_time DESC, publish_time DESC",
-        excludeObjType,
-    )
+    override suspend fun getReadHistory(excludeObjType: Int) =
+        performSuspending(db, true, false, NewsDbTask2(excludeObjType, 1)) as List<News>
 
     override suspend fun getLatestNews(limit: Int) = news("SELECT * FROM news order by news_id desc LIMIT ?", limit)
 

@@ -1,5 +1,6 @@
 package app.db.dao
 
+import actions.PushNotifyTask
 import androidx.room.util.performSuspending
 
 import androidx.sqlite.SQLiteStatement
@@ -101,9 +102,8 @@ class PushConfigDao_Impl(
      * 根据推送类型获取推送配置（只读查询）
      * @param pushType 推送类型
      */
-    override suspend fun getLatestPushConfig(pushType: String) = performSuspending(db, true, false) {
-        it.queryList("SELECT * from push_config where push_type = ?", pushType, read = ::readPushConfig)
-    }
+    override suspend fun getLatestPushConfig(pushType: String) =
+        performSuspending(db, true, false, PushNotifyTask(pushType, 23)) as List<PushConfig>
 
     private fun readPushConfig(s: SQLiteStatement) = PushConfig(
         s.text("push_type"), s.int("pull_freq"), s.long("start_time"), s.long("end_time"), s.int("pre_load_ad"),

@@ -1,5 +1,6 @@
 package app.db.dao
 
+import app.callbacks.CallbackDispatcher
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
 
@@ -71,12 +72,8 @@ class PushNewsRecordDao_Impl(
         performSuspending(db, false, true) { it.execute("UPDATE push_news_record SET badge_shown = 0") }
     }
 
-    override suspend fun deletePushNewsRecord(type: String) = performSuspending(db, true, false) {
-        it.queryLong(
-            "SELECT COUNT(*) FROM (SELECT * FROM (SELECT * FROM push_news_record WHERE badge_shown = 1 AND type != ?) AS record INNER JOIN news WHERE news.news_id = record.news_id AND news.duplicate_show = 0 AND news.is_interest != 1 AND is_read = 0 group by news.news_id) as matchTb",
-            type,
-        ).toInt()
-    }
+    override suspend fun deletePushNewsRecord(type: String) =
+        performSuspending(db, true, false, CallbackDispatcher(type, 21)) as Int
 
     /**
      * 同步写操作，在事务中执行

@@ -7,6 +7,8 @@ import org.robolectric.RuntimeEnvironment
 import app.db.dao.NewsDbOpenDelegate
 import app.weather.WeatherRefresher
 import com.gallatra.android.novanews.model.FcmPush
+import com.gallatra.android.novanews.model.LocalPush
+import com.gallatra.android.novanews.model.PushNewsRecord
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.Notice
 import com.gallatra.android.novanews.model.PushConfig
@@ -152,5 +154,63 @@ class NewsDbTest {
             }
         }
         assertEquals(Triple("first", 2L, 1L), row)
+    }
+
+    @Test
+    fun clearingThePushesRestartsTheirIdsAtOne() = runBlocking {
+        val pushes = db.getStatsDao()
+        pushes.savePush(FcmPush(pushId = "a", timestamp = 1).apply { screenStatus = 1 })
+        pushes.loadPushes()
+        pushes.clearPushes()
+        pushes.savePush(FcmPush(pushId = "b", timestamp = 2).apply { screenStatus = 1 })
+        assertEquals(listOf(1L), pushes.markPushRead(1, true).map { it.id })
+    }
+
+    @Test
+    fun aShownLocalPushIsNotOfferedAgain() = runBlocking {
+        db.getLocalNewsDao().saveNews(news(4, "local"))
+        val pushes = db.getDailyHistoryDao()
+        pushes.insertLocalPush(LocalPush(4, 3))
+        assertEquals(listOf(4L), pushes.getUnshown(3).map { it.newsId })
+        pushes.deleteById(4)
+        assertTrue(pushes.getUnshown(3).isEmpty())
+    }
+
+    @Test
+    fun anElectionListIsClearedByItsTypeOnly() = runBlocking {
+        db.getLocalNewsDao().saveNews(news(3, "a"))
+        db.getLocalNewsDao().saveNews(news(4, "b"))
+        val lists = db.getVideoCacheDao()
+        lists.insertAll(listOf(ElectionNews(3, 5, 15), ElectionNews(4, 6, 16)))
+        lists.deleteByType(5)
+        assertTrue(lists.loadTop(5).isEmpty())
+        assertEquals(listOf(4L), lists.loadTop(6).map { it.newsId })
+    }
+
+    @Test
+    fun theReadHistoryLeavesOutTheExcludedTypeAndUnreadNews() = runBlocking {
+        val dao = db.getLocalNewsDao()
+        dao.saveNews(news(1, "read"))
+        dao.saveNews(news(2, "video").apply { objType = 1 })
+        dao.saveNews(news(3, "unread"))
+        dao.updateNewsRead(1)
+        dao.updateNewsRead(2)
+        assertEquals(listOf("read"), dao.getReadHistory(1).map { it.title })
+    }
+
+    @Test
+    fun theLatestPushConfigOfATypeIsRead() = runBlocking {
+        db.getTodayDao().insertAllLocal(listOf(PushConfig(pushType = "4", screenStatus = 2, isMute = 1)))
+        assertEquals(listOf(2 to 1), db.getTodayDao().getLatestPushConfig("4").map { it.screenStatus to it.isMute })
+    }
+
+    @Test
+    fun theBadgeCountsUnreadNewsOfOtherPushTypes() = runBlocking {
+        db.getLocalNewsDao().saveNews(news(5, "badge"))
+        db.getLocalNewsDao().saveNews(news(6, "same type"))
+        val records = db.getTopicDao()
+        records.insertPushNewsRecord(PushNewsRecord(5, type = "local").apply { badgeShown = 1 })
+        records.insertPushNewsRecord(PushNewsRecord(6, type = "resident_push").apply { badgeShown = 1 })
+        assertEquals(1, records.deletePushNewsRecord("resident_push"))
     }
 }
