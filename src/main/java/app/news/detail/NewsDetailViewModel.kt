@@ -104,7 +104,7 @@ class NewsDetailViewModel : NewsStatHelper() {
 
     /** The US election's candidates, shown in the feed under an election article. */
     suspend fun getElection(newsId: Long): CandidateResp? =
-        collectAll(UserServiceHolder) { it.getUsaCandidates().first() }.data?.data
+        collectAll(UserServiceHolder) { (app.repository.mmkv.DispatchFunction1(4)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<CandidateResp>>).first() }.data?.data
 
     /** The short videos offered in the feed under the article. */
     suspend fun fetchShortsVideo(): List<News>? =
@@ -142,7 +142,7 @@ class NewsDetailViewModel : NewsStatHelper() {
     fun loadComments(news: News) {
         val map = hashMapOf("news_id" to news.newsId.toString(), "obj_type" to news.objType.toString(), "token" to "")
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.getCommentList(map) }, onError = app.ui.callbacks.CallbackDispatcher2(this@NewsDetailViewModel, 13)) { page: PageResponse<Comment> ->
+            fetchOnce(fetchFlow(UserServiceHolder) { app.action.ClickDispatcher(map, 15)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<PageResponse<Comment>>> }, onError = app.ui.callbacks.CallbackDispatcher2(this@NewsDetailViewModel, 13)) { page: PageResponse<Comment> ->
                 commentPage.postValue(page)
             }
         }

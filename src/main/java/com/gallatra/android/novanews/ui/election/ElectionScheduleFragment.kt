@@ -29,7 +29,7 @@ class ElectionScheduleFragment : NewsListFragment() {
 
     override fun reloadFirstPage() {
         lifecycleScope.launch {
-            val schedules = collectAll(UserServiceHolder) { it.getElectionScheduleList().first() }.data?.takeIf { it.isSuccess() }?.data?.list
+            val schedules = collectAll(UserServiceHolder) { (app.deeplink.ShareDataActions(5)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.ElectionScheduleResp>>).first() }.data?.takeIf { it.isSuccess() }?.data?.list
             rows.value = schedules.orEmpty().map { NewsModel.ElectionScheduleItem(it) }
         }
     }

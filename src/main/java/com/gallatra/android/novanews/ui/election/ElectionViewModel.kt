@@ -27,7 +27,7 @@ class ElectionViewModel : ViewModel() {
 
         /** The candidates from the backend (the kept ones when it fails). */
         suspend fun loadCandidates(): ArrayList<ElectionCandidate> {
-            val list = collectAll(UserServiceHolder) { it.getUsaCandidates().first() }.data?.takeIf { it.isSuccess() }?.data?.list
+            val list = collectAll(UserServiceHolder) { (app.repository.mmkv.DispatchFunction1(4)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.rsp.CandidateResp>>).first() }.data?.takeIf { it.isSuccess() }?.data?.list
             synchronized(candidates) {
                 if (list != null) {
                     candidates.clear()

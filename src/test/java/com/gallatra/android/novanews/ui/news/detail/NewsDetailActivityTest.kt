@@ -12,6 +12,8 @@ import app.news.detail.NewsNavigator
 import app.repository.db.DbNewsRepository
 import backend.NewsBackend
 import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEvent
+import com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum
 import com.gallatra.android.novanews.core.eventbus.HtmlImageClickEvent
 import com.gallatra.android.novanews.core.eventbus.NoInterestedEvent
 import com.gallatra.android.novanews.model.News
@@ -183,6 +185,15 @@ class NewsDetailActivityTest {
         assertEquals("7", detail.binding.tvCommentCount.text.toString())
         detail.binding.ivBack.performClick()
         assertTrue(detail.isFinishing)
+    }
+
+    /** A like, comment or share of the news sent from a list shows on the bar (CallbackDispatcher 19). */
+    @Test
+    fun aLikeShareEventFromAListShowsOnTheBar() {
+        val detail = openDetail(2004)
+        EventBus.postEvent(LikeShareEvent(News().apply { newsId = 2004; commentCount = 9 }, LikeShareEventFromEnum.FROM_LIST))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("9", detail.binding.tvCommentCount.text.toString())
     }
 
     @Test
