@@ -79,7 +79,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
         from = intent.getIntExtra(KEY_FROM, 0)
         setTitle(getString(StringRes.App_Map_SelectCity))
         binding.rvCityList.adapter = cityAdapter
-        viewModel.cities.observe(this) { lifecycleScope.launch(block = UpdateCitiesTask(this, it, null)) }
+        viewModel.cities.observe(this) { app.callbacks.ActionDispatcher2(this, 1).invoke(it) }
         viewModel.loadCities()
         EventBusHolder.getBus().subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             onLocated(it as LocationEvent)

@@ -101,6 +101,14 @@ class LocationGuideActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
+    /** Opened, the page lists the country's cities to choose from (ActionDispatcher2 1). */
+    @Test
+    fun theCitySearchListsTheCountrysCities() {
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
+        waitForRows(page.binding.rvCityList, 2)
+        assertTrue(page.cityAdapter.itemCount > 1)
+    }
+
     @Test
     fun aCityNotFoundIsReportedAndItsRowEmptied() {
         val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
