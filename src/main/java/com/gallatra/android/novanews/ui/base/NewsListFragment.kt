@@ -66,7 +66,7 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
                 if (dy > 0 && !recyclerView.canScrollVertically(1)) { onLoadMore(); loadNextPage() }
             }
         })
-        binding.refreshLayout.setOnRefreshListener { refresh() }
+        binding.refreshLayout.setOnRefreshListener(app.callback.NewsFragmentCallback(this, 4))
         observeData(); observeNews()
     }
 

@@ -188,6 +188,18 @@ class LocalScreensTest {
         assertEquals(listOf("Primary debate", "Election day"), events().map { (it as NewsModel.ElectionScheduleItem).scheduleInfo.title })
     }
 
+    /** A pull on a news list page, the election schedule, loads it again from its start (NewsFragmentCallback 4). */
+    @Test
+    fun aPullOnTheElectionScheduleLoadsItAgain() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        waitFor { tab()?.adapter?.currentList.orEmpty().isNotEmpty() }
+        tab()!!.adapter!!.submitList(emptyList())
+        pull((tab()!!.binding as FavorNewsBinding).refreshLayout)
+        waitFor { tab()!!.adapter!!.currentList.isNotEmpty() }
+        assertEquals(2, tab()!!.adapter!!.currentList.size)
+    }
+
     /** Pulls [swipe] down as a finger does: its refresh listener runs. */
     private fun pull(swipe: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
         swipe.isRefreshing = true
