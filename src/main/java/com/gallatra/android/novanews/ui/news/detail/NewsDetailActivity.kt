@@ -153,6 +153,8 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.CommentListActivityUpdateCommentCountEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.ui.callbacks.ScreenEventHandler(this, 22))
         // A reaction, comment or share of this news sent from elsewhere shows on the bar (CallbackDispatcher 19; guessed).
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.LikeShareEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.CallbackDispatcher(this, 19))
+        // The reader's VIP state changed: the page is drawn again for it (UiActionHandler 17; guessed).
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.UiActionHandler(this, 17))
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }

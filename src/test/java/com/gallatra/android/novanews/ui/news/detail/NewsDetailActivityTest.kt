@@ -196,6 +196,16 @@ class NewsDetailActivityTest {
         assertEquals("9", detail.binding.tvCommentCount.text.toString())
     }
 
+    /** The reader's VIP state changed: the page asks for its news again and lays it out anew (UiActionHandler 17). */
+    @Test
+    fun aChangedVipStateDrawsThePageAgain() {
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        content.adapter!!.submitList(emptyList())
+        EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
+        waitUntil { content.adapter!!.currentList.any { it is ParagraphModel.NewsLastParagraph } }
+        assertTrue(content.adapter!!.currentList.any { it is ParagraphModel.NewsLastParagraph })
+    }
+
     @Test
     fun goingBackToTheFeedClosesTheOpenDetailPages() {
         val first = openDetail(2001)
