@@ -124,7 +124,7 @@ object CityFollowCache {
         success: (() -> Unit)? = null
     ) {
         CoroutineScope(Dispatchers.IO + CoroutineErrorHandler).launch {
-            val result = executeCall(UserServiceHolder.service) { followCity(FollowCityReq(addList.map { FollowCityItemReq(it.id) }, reduceList.map { FollowCityItemReq(it.id) })).first() }
+            val result = executeCall(UserServiceHolder.service) { (actions.PushNotifyTask(FollowCityReq(addList.map { FollowCityItemReq(it.id) }, reduceList.map { FollowCityItemReq(it.id) }), 10)(this) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<Void>>).first() }
             if (result.error == null) {
                 // The refresh and the success callback are launched separately, so success does
                 // not wait for the refresh to finish.

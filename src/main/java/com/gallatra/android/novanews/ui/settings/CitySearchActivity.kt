@@ -140,8 +140,8 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
     override fun onCityInfoSubmitted(locality: String, subLocality: String, postCode: String) {
         loadingDialog.show(supportFragmentManager)
         lifecycleScope.launch {
-            val body = hashMapOf("city" to locality, "admin" to subLocality, "postal_code" to postCode)
-            val answer = collectAll(UserServiceHolder) { it.submitCityFeedback(body).first() }.data
+            // The first commit's feedback request (CollectionToggleCallback 0): the state as admin_name, the city as content.
+            val answer = collectAll(UserServiceHolder) { (app.callbacks.CollectionToggleCallback(subLocality, locality, postCode, 0)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<Void>>).first() }.data
             if (answer?.isSuccess() == true) {
                 loadingDialog.showSuccess(ActivityDialogAction(this@CitySearchActivity, 1))
             } else {
