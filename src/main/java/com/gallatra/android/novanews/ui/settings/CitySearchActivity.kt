@@ -79,7 +79,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
         from = intent.getIntExtra(KEY_FROM, 0)
         setTitle(getString(StringRes.App_Map_SelectCity))
         binding.rvCityList.adapter = cityAdapter
-        viewModel.cities.observe(this) { lifecycleScope.launch(block = UpdateCitiesTask(this, it, null)) }
+        viewModel.cities.observe(this) { app.callbacks.ActionDispatcher2(this, 1).invoke(it) }
         viewModel.loadCities()
         EventBusHolder.getBus().subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.dispatch.CallbackDispatcher(this, 2))
     }
@@ -138,8 +138,8 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
     override fun onCityInfoSubmitted(locality: String, subLocality: String, postCode: String) {
         loadingDialog.show(supportFragmentManager)
         lifecycleScope.launch {
-            val body = hashMapOf("city" to locality, "admin" to subLocality, "postal_code" to postCode)
-            val answer = collectAll(UserServiceHolder) { it.submitCityFeedback(body).first() }.data
+            // The first commit's feedback request (CollectionToggleCallback 0): the state as admin_name, the city as content.
+            val answer = collectAll(UserServiceHolder) { (app.callbacks.CollectionToggleCallback(subLocality, locality, postCode, 0)(it) as kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<Void>>).first() }.data
             if (answer?.isSuccess() == true) {
                 loadingDialog.showSuccess(ActivityDialogAction(this@CitySearchActivity, 1))
             } else {
