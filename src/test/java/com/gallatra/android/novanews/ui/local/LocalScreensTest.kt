@@ -95,6 +95,13 @@ class LocalScreensTest {
         }
         assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
+        // The unit's menu: Celsius, then back to Fahrenheit
+        for ((unit, choice) in listOf("\u2103" to app.popup.MenuAction.MENU_CENTIGRADE, "\u2109" to app.popup.MenuAction.MENU_FAHRENHEIT)) {
+            page.binding.unitText.performClick()
+            shadowOf(page.application).latestPopupWindow!!.contentView.findViewWithTag<android.view.View>(choice).performClick()
+            assertEquals(unit, page.binding.unitText.text.toString())
+            assertEquals(if (unit == "\u2103") 1 else 0, MMKV.defaultMMKV().decodeInt("weather_unit_typeUS", -1))
+        }
         // A blocked medium's news leave the page; the back arrow leaves it.
         val blocked = (page.newsAdapter.currentList[0] as SmallNews.Item).news.mediaId
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockMediaEvent(blocked))

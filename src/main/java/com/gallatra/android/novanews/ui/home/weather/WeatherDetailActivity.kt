@@ -17,7 +17,12 @@ import app.callbacks.CallbackDispatcher
 import app.model.reaction.ClickAction
 import app.model.reaction.DialogQueueActivity
 import app.news.detail.NewsNavigator
+import app.popup.CommonToolbarPop
+import app.popup.MenuAction
+import app.popup.ToolbarPopMenu
+import app.popup.WeatherUnitMenuHandler
 import app.ui.callbacks.ActionDispatcher
+import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.ActionHandler
 import app.ui.callbacks.CallbackDispatcher2
 import app.weather.model.DayWeatherData
@@ -80,6 +85,11 @@ class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
     override fun bindViews() {
         binding.ivBack.setOnClickListener { ActionDispatcher(this, 9).invoke(it) }
         binding.tvMoreNews.setOnClickListener { PushNotifyTask(this, 7).invoke(it) }
+        // The unit's menu (guessed: a tap on the unit opens it): WeatherUnitMenuHandler stores the choice, ActionDispatcher2 9 redraws
+        binding.unitText.setOnClickListener {
+            val units = arrayListOf(ToolbarPopMenu("\u2109", menu = MenuAction.MENU_FAHRENHEIT), ToolbarPopMenu("\u2103", menu = MenuAction.MENU_CENTIGRADE))
+            CommonToolbarPop(this, units, WeatherUnitMenuHandler(this, ActionDispatcher2(this, 9))).show(it)
+        }
     }
 
     /** Shows the city and asks for its weather. */
