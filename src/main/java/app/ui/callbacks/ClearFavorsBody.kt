@@ -1,8 +1,5 @@
 package app.ui.callbacks
 
-import android.content.Intent
-import android.net.Uri
-import android.provider.Settings
 import android.view.View
 import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 
@@ -13,12 +10,8 @@ import com.gallatra.android.novanews.ui.settings.LocationSettingFragment
 class ClearFavorsBody(private val target: Any, private val kind: Int) : (View) -> Any? {
     override fun invoke(view: View): Any? {
         when (kind) {
-            2 -> {
-                val fragment = target as LocationSettingFragment
-                fragment.startActivity(
-                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", fragment.requireContext().packageName, null))
-                )
-            }
+            // Through the page's launcher, whose answer starts the location once it is allowed (ActionDispatcher 2; guessed)
+            2 -> ActionDispatcher(target as LocationSettingFragment, 2).invoke(view)
         }
         return Unit
     }

@@ -39,7 +39,7 @@ class NewsTagsDialogFragment : BaseBindingDialogFragment<NewsTagsBinding>() {
         val binding = binding ?: return
         binding.rvList.layoutManager = LinearLayoutManager(context)
         binding.rvList.adapter = TagAdapter2(tagBeans, ClickDispatcher(this, 3), "NewsTags")
-        ViewUtils.setOnClick(binding.ivClose) { dismissAllowingStateLoss() }
+        ViewUtils.setOnClick(binding.ivClose, app.ui.callbacks.ActionDispatcher(this, 21))
     }
 
     fun showWithListener(fragmentManager: FragmentManager, listener: DialogDismissListener) {

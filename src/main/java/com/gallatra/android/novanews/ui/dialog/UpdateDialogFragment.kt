@@ -2,7 +2,6 @@ package com.gallatra.android.novanews.ui.dialog
 
 import android.view.LayoutInflater
 import android.view.View
-import analytics.AppStoreUtils
 import app.ui.binding.DialogUpdateBinding
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.R
@@ -42,11 +41,8 @@ class UpdateDialogFragment : BaseBindingDialogFragment<DialogUpdateBinding>() {
 
     override fun initListener() {
         val binding = binding ?: return
-        ViewUtils.setThrottledClick(binding.actionUpdate) {
-            val host = activity ?: return@setThrottledClick Unit
-            AppStoreUtils.openAppStore(host, host.packageName)
-            if (!isForced) dismissAllowingStateLoss()
-        }
+        // The version's direct link, else its download link, else the store page (callbacks.CallbackDispatcher 9)
+        ViewUtils.setThrottledClick(binding.actionUpdate, callbacks.CallbackDispatcher(this, 9))
         ViewUtils.setThrottledClick(binding.actionClose) { dismissAllowingStateLoss() }
     }
 }

@@ -62,6 +62,8 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         }
         EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher(this, 28))
         EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.UiActionDispatcher(this, 6))
+        // Guessed: the reader's VIP state changed (UserCenter.notifyPowerChanged): the shown city's news load again (callbacks.CallbackDispatcher 14)
+        EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, callbacks.CallbackDispatcher(this, 14))
     }
 
     /** The followed cities from the backend, then their tabs. */

@@ -166,6 +166,30 @@ class DialogsTest {
         assertTrue(dialog.isAdded)
     }
 
+    /** The update button opens the version's direct link, and an update that is not forced closes (callbacks.CallbackDispatcher 9). */
+    @Test
+    fun anUpdateWithADirectLinkOpensItAndCloses() {
+        val dialog = UpdateDialogFragment()
+        dialog.updateVersion = com.gallatra.android.novanews.network.rsp.UpdateVersion(versionName = "9.2", directUrl = "https://news.example/app.apk")
+        dialog.show(manager)
+        idle()
+        dialog.binding!!.actionUpdate.performClick()
+        idle()
+        assertEquals("https://news.example/app.apk", shadowOf(activity).nextStartedActivity.dataString)
+        assertFalse(dialog.isAdded)
+    }
+
+    /** The news' tags close on their close button (app.ui.callbacks.ActionDispatcher 21). */
+    @Test
+    fun newsTagsCloseOnTheirCloseButton() {
+        val dialog = NewsTagsDialogFragment()
+        dialog.show(manager)
+        idle()
+        dialog.binding!!.ivClose.performClick()
+        idle()
+        assertFalse(dialog.isAdded)
+    }
+
     @Test
     fun googleReviewIsOfferedOnceAndReviewingEndsTheRatingPrompts() {
         val dialog = GoogleReviewDialogFragment()

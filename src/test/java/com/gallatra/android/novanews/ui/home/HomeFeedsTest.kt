@@ -158,6 +158,19 @@ class HomeFeedsTest {
         assertEquals(shown, ids(local))
     }
 
+    /** The reader's VIP state changed: the local tab's news load again (callbacks.CallbackDispatcher 14). */
+    @Test
+    fun aChangedVipStateReloadsTheLocalTabsNews() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val shown = ids(local)
+        local.adapter!!.submitList(emptyList())
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
+        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
+        assertEquals(shown, ids(local))
+    }
+
     /** A city with no news: the local tab shows the hint to follow more cities, whose button opens the city settings (ActionDispatcher 3). */
     @Test
     fun aCityWithNoNewsShowsTheLocalTabsHintToManageCities() {

@@ -121,6 +121,21 @@ class SettingsChoicesTest {
         assertEquals(listOf(!sound, true), listOf(again.switchSound.isChecked, again.checkBox.isChecked))
     }
 
+    /** The locate row's dialog opens the app's settings through the page's launcher, for the answer that starts the location (ActionDispatcher 2). */
+    @Test
+    fun theLocationDialogOpensTheAppsSettingsForAnAnswer() {
+        val local = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
+        val setting = local.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment
+        setting.binding!!.location.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = setting.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog>().single()
+        dialog.binding!!.tvOpen.performClick()
+        val opened = shadowOf(local).nextStartedActivityForResult
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.intent.action)
+        assertEquals("package:" + local.packageName, opened.intent.dataString)
+        assertTrue(opened.requestCode != -1)
+    }
+
     @Test
     fun aChosenCityAndAFollowedCityHoldAfterARestart() {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)

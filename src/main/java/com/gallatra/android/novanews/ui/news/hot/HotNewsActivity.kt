@@ -44,6 +44,8 @@ class HotNewsActivity : DialogQueueActivity<ActivityNewsListBinding>() {
         bus.observe(this, com.gallatra.android.novanews.core.eventbus.BlockUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch5.CallbackDispatcher(this, 0))
         bus.observe(this, com.gallatra.android.novanews.core.eventbus.BlockMediaEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.dispatch.UiActionHandler(this, 23))
         bus.observe(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.callbacks.ActionCallback(this, 23))
+        // Guessed: the network back after a failed load loads the list (app.ui.callbacks.ActionDispatcher2 26)
+        bus.observe(this, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main, false, app.ui.callbacks.ActionDispatcher2(this, 26))
         loadNews(true)
     }
 

@@ -101,6 +101,19 @@ class HotNewsActivityTest {
         }
     }
 
+    /** A load that failed waits for the network: its return loads the list (app.ui.callbacks.ActionDispatcher2 26). */
+    @Test
+    fun theNetworksReturnLoadsAListThatFailed() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        val page = open(-1L)
+        assertTrue(page.newsAdapter.currentList.isEmpty())
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitFor { page.newsAdapter.currentList.size == 25 }
+        assertEquals(25, page.newsAdapter.currentList.size)
+    }
+
     @Test
     fun theNewsItWasOpenedFromComesFirst() {
         val rows = open(1006L).newsAdapter.currentList.map { it as TopNewsModel.TopNews }
