@@ -236,7 +236,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             val id = findNews(req)["news_id"].asLong
             readingSeconds[id] = (readingSeconds[id] ?: 0) + longOf(req, "duration")
         }
-        "/api/video/short/playError" -> JsonObject().also { playErrors[findNews(req)["news_id"].asLong] = req["error"]?.asString.orEmpty() }
+        "/api/video/short/playError" -> JsonObject().also { playErrors[findNews(req)["news_id"].asLong] = req["error_code"]?.asString.orEmpty() }
         "/api/interact/comment" -> addComment(req)
         "/api/interact/commentList" -> {
             val newsId = findNews(req)["news_id"].asLong

@@ -22,6 +22,7 @@ object UserService : RequestDispatcher<NewsApi>() {
     fun fetchUnfollowCandidates(id: Int): Flow<BaseResponse<Any>> = service.unFollowCandidate(hashMapOf<String, Any>("people_id" to id))
 
     /** A short video that failed to play, reported by its news id with the player's error (VideoPagerAdapter). */
+    @Suppress("UNCHECKED_CAST")
     fun reportVideoError(newsId: Long, error: String): Flow<BaseResponse<Void>> =
-        service.reportShortVideoPlayError(hashMapOf<String, Any>("news_id" to newsId, "error" to error))
+        app.ui.listeners.ClickActionLambda(9, com.gallatra.android.novanews.model.News().also { it.newsId = newsId }, error).invoke(service) as Flow<BaseResponse<Void>>
 }

@@ -30,7 +30,9 @@ class ElectionSingleCandidateFragment : NewsListFragment() {
         viewModel.token = ""
         lifecycleScope.launch {
             val candidate = ElectionViewModel.loadCandidates().firstOrNull { it.id.toLong() == peopleId }
-            val detail = collectAll(UserServiceHolder) { it.getCandidateDetail(hashMapOf("people_id" to peopleId)).first() }.data?.data
+            // The candidate's detail as the first commit asks it (ActionHandler 4)
+            @Suppress("UNCHECKED_CAST")
+            val detail = candidate?.let { c -> collectAll(UserServiceHolder) { (app.ui.callbacks.ActionHandler(c, 4).invoke(it) as Flow<BaseResponse<com.gallatra.android.novanews.network.rsp.CandidateDetailResp>>).first() }.data?.data }
             val card = if (candidate != null && detail != null) listOf<NewsModel>(NewsModel.ElectionSingleCandidateItem(candidate, detail)) else emptyList()
             rows.value = card + loadNews()
         }
