@@ -32,7 +32,7 @@ class CityNewsDao(__db: RoomDatabase) : NewsCacheDao {
     }
 
     override suspend fun insert(newsList: ArrayList<CityNews>) {
-        performSuspending(db, false, true) { insertionAdapter.insert(it, newsList) }
+        performSuspending(db, false, true, app.ui.listeners.ActionHandler(8, this, newsList)) // the first commit's ListWriteLambda(8, this, newsList) (guessed)
     }
 
     /**

@@ -46,7 +46,7 @@ class ElectionNewsDao_Impl(
      * 写入选举专题新闻列表（写操作，在事务中执行）
      */
     override suspend fun insertAll(list: List<ElectionNews>) {
-        performSuspending(db, false, true) { electionNewsInsertAdapter.insert(it, list) }
+        performSuspending(db, false, true, app.ui.listeners.ViewClickAction(4, this, list))
     }
 
     /**

@@ -60,7 +60,7 @@ class ElectionScheduleDao_Impl(
      * @param entity 选举日程实体
      */
     override suspend fun insertSchedule(entity: ElectionSchedule) {
-        performSuspending(db, false, true) { electionScheduleInsertAdapter.insert(it, entity) }
+        performSuspending(db, false, true, app.ui.listeners.ClickActionLambda(10, this, entity))
     }
 
     /**

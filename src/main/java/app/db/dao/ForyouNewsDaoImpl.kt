@@ -38,6 +38,6 @@ internal class ForyouNewsDaoImpl(
   }
 
   override suspend fun insertRead(news: List<ForyouNews>) {
-    performSuspending(database, false, true) { insertionAdapter.insert(it, news) }
+    performSuspending(database, false, true, app.ui.listeners.ClickDispatcher(2, this, news))
   }
 }

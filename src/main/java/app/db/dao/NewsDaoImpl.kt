@@ -110,16 +110,10 @@ class NewsDaoImpl(__db: RoomDatabase) : NewsDao {
         }
     }
 
-    override fun getPushRecords(type: String): List<PushNewsRecord> = performBlocking(db, true, false) { connection ->
-        connection.queryList("select * from push_news_record where  type != ? and obj_type != 3 group by news_id order by push_show_time desc", type) {
-            PushNewsRecord(
-                it.long("news_id"), it.text("title"), it.text("content"), it.text("img_url"), it.int("comment_count"),
-                it.text("news_type"), it.text("type"), it.long("push_show_time"), it.int("badge_shown"), it.int("obj_type"),
-                it.text("media_name"), it.text("like_count"), it.text("read_count"), it.text("user_content"),
-                it.text("election_content"),
-            ).apply { id = it.long("id") }
-        }
-    }
+    /** The first commit's PushRecordsQuery(exclude, 21) (guessed: CallbackDispatcher2 21, the same query). */
+    @Suppress("UNCHECKED_CAST")
+    override fun getPushRecords(type: String): List<PushNewsRecord> =
+        performBlocking(db, true, false, app.ui.callbacks.CallbackDispatcher2(type, 21)) as List<PushNewsRecord>
 
     override fun clearNews() {
         performBlocking(db, false, true) { it.resetSequence("news") }

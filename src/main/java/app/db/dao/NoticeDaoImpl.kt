@@ -65,6 +65,6 @@ internal class NoticeDaoImpl(
   }
 
   override suspend fun insertComments(comments: List<Notice>) {
-    performSuspending(database, false, true) { insertionAdapter.insert(it, comments) }
+    performSuspending(database, false, true, app.ui.listeners.ActionDispatcher(8, this, comments))
   }
 }

@@ -22,7 +22,7 @@ class PreferenceNewsDaoImpl(@JvmField val __db: RoomDatabase) : DetailNewsDao {
     }
 
     override suspend fun insertAll(list: List<PreferenceNews>) {
-        performSuspending(__db, false, true) { insertAdapter.insert(it, list) }
+        performSuspending(__db, false, true, app.ui.listeners.ClickDispatcher(3, this, list))
     }
 
     class PreferenceNewsInsertAdapter : EntityInsertAdapter<PreferenceNews>() {

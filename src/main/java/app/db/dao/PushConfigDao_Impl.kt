@@ -75,7 +75,7 @@ class PushConfigDao_Impl(
      * @param configs 推送配置列表
      */
     override suspend fun insertAllLocal(configs: List<PushConfig>) {
-        performSuspending(db, false, true) { pushConfigInsertAdapter.insert(it, configs) }
+        performSuspending(db, false, true, app.ui.listeners.ClickActionLambda(12, this, configs))
     }
 
     /**

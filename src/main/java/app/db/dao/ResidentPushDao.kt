@@ -24,7 +24,7 @@ class ResidentPushDao(__db: RoomDatabase) : PushConfigDao {
     }
 
     override suspend fun insert(push: ResidentPush) {
-        performSuspending(db, false, true) { insertionAdapter.insert(it, push) }
+        performSuspending(db, false, true, app.ui.listeners.ClickDispatcher(4, this, push)) // the first commit's EntityWriteLambda(4, this, push) (guessed)
     }
 
     override suspend fun deleteOld() {
