@@ -59,7 +59,7 @@ abstract class NewsListFragment : BaseBindingFragment<FavorNewsBinding>() {
     override fun initView() {
         val binding = binding ?: return
         newsAdapter = NewsFeedAdapter(requireContext(), { view, data, action -> FeedClickHandler(this, 5).invoke(view, data, action) },
-            { view, data, action -> FeedClickHandler(this, 5).invoke(view, data, action) }, arguments?.getString("from").orEmpty())
+            { view, data, action -> app.ui.fragmentactions.CacheImageLoadAction(this, 2).invoke(view, data, action) }, arguments?.getString("from").orEmpty())
         binding.recyclerView.adapter = newsAdapter
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -355,6 +355,21 @@ class LocalScreensTest {
         assertTrue(page.isFinishing)
     }
 
+    /** A cover whose first load failed takes its image again through the list's fallback (CacheImageLoadAction 2). */
+    @Test
+    fun aListsCoverThatFailedLoadsItsImageAgain() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
+        waitFor { tab()?.adapter != null }
+        val file = java.io.File.createTempFile("cover", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cover = com.google.android.material.imageview.ShapeableImageView(page)
+        tab()!!.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { newsId = 1; imgUrl = file.path }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+        waitFor { cover.drawable != null }
+        assertTrue(cover.drawable != null)
+    }
+
     @Test
     fun aCandidatesRowOpensTheirPageWhereTheyAreFollowed() {
         val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
