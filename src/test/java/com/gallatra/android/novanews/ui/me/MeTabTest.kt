@@ -84,6 +84,20 @@ class MeTabTest {
         assertEquals(2, b.tabLayout.selectedTabPosition) // a new post shows the posts tab (MultiEventCallback 14)
     }
 
+    /** A followed feed's cover whose first load failed takes its image again (LoadImageHandler 0). */
+    @Test
+    fun aFollowedFeedsCoverThatFailedLoadsItsImageAgain() {
+        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.me.follow.FollowedMediaActivity::class.java).setup().get()
+        val follow = page.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.find.FollowFragment>().single()
+        val file = java.io.File.createTempFile("cover", ".png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cover = com.google.android.material.imageview.ShapeableImageView(page)
+        follow.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { newsId = 1; imgUrl = file.path }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+        waitFor { cover.drawable != null }
+        org.junit.Assert.assertTrue(cover.drawable != null)
+    }
+
     @Test
     fun eachSettingsRowOpensItsScreenAndABrowserModeChoiceHoldsAfterARestart() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()

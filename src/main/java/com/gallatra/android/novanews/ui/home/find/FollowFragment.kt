@@ -72,7 +72,7 @@ class FollowFragment : BaseBindingFragment<FollowBinding>() {
         val binding = binding ?: return
         newsDetailLauncher = registerForActivityResult(NewsNavigator.DeepLinkContract()) {}
         adapter = NewsFeedAdapter(requireContext(), { view, data, action -> if (data != null && action != null) ListActionHandler(this, 0).invoke(view, data, action) },
-            { view, data, action -> if (data != null && action != null) ListActionHandler(this, 0).invoke(view, data, action) }, "Follow")
+            { view, data, action -> if (data != null && action != null) app.ui.callbacks.LoadImageHandler(this, 0).invoke(view, data, action) }, "Follow")
         binding.list.adapter = adapter
         loader = FeedScrollTracker("followNews") { if (!isLoading && loadKey > page) viewModel.loadPage(loadKey) }
         binding.list.addOnScrollListener(loader!!)
