@@ -135,9 +135,10 @@ class DelContentDialogsTest {
         assertEquals(host.getString(R.string.App_Common_Action_Fail), ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isAdded)
         // Cancelling the confirm closes the menu (DelCommentResultListener's 0)
-        (dialog.binding as DelCommentBinding).llDel.performClick()
+        val other = DelCommentDialog(0, News().apply { newsId = 1001 }, 4343, content = "Nice park")
+        open(other).llDel.performClick()
         confirm(ok = false)
-        assertFalse(dialog.isAdded)
+        assertFalse(other.isAdded)
     }
 
     @Test
