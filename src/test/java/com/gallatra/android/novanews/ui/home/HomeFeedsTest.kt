@@ -145,15 +145,20 @@ class HomeFeedsTest {
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
     }
 
-    /** A changed user reloads the local tab's news (ActionDispatcher 28). */
+    /** A changed user (ActionDispatcher 28) or a failed location reloads the local tab's news. */
     @Test
-    fun aChangedUserReloadsTheLocalTabsNews() {
+    fun aChangedUserOrAFailedLocationReloadsTheLocalTabsNews() {
         CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
         main.switchTab(3)
         val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
         val shown = ids(local)
         local.adapter!!.submitList(emptyList())
         eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent())
+        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
+        assertEquals(shown, ids(local))
+        // A failed location (ScreenEventHandler 8, LocationTask) reloads it on the city last known
+        local.adapter!!.submitList(emptyList())
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationEvent(-1, ""))
         waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
         assertEquals(shown, ids(local))
     }

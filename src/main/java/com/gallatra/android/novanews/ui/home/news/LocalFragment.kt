@@ -14,7 +14,6 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.colors.ColorRes
 import app.home.NewsViewModel
-import app.location.CityLocator
 import app.news.detail.NewsNavigator
 import app.ui.NoNetworkView
 import app.ui.binding.ForYouNewsFragmentBinding
@@ -188,12 +187,12 @@ class LocalFragment : BaseOldFeedFragment() {
         var state = ""
     }
 
-    /** A location failed: the feed stays on the city last known, which is located again. */
+    /**
+     * A location failed: the feed reloads on the city last known. (Locating again from here looped: a locating that
+     * fails at once, with no permission, posts the failure again.)
+     */
     class LocationTask(val fragment: LocalFragment, val completion: Any?) : suspend (CoroutineScope) -> Unit {
-        override suspend fun invoke(scope: CoroutineScope) {
-            CityLocator.locateIfNotManual(fragment.requireActivity())
-            fragment.reload(0)
-        }
+        override suspend fun invoke(scope: CoroutineScope) = fragment.reload(0)
     }
 
     companion object {
