@@ -179,17 +179,6 @@ class DialogsTest {
         assertFalse(dialog.isAdded)
     }
 
-    /** The news' tags close on their close button (app.ui.callbacks.ActionDispatcher 21). */
-    @Test
-    fun newsTagsCloseOnTheirCloseButton() {
-        val dialog = NewsTagsDialogFragment()
-        dialog.show(manager)
-        idle()
-        dialog.binding!!.ivClose.performClick()
-        idle()
-        assertFalse(dialog.isAdded)
-    }
-
     @Test
     fun googleReviewIsOfferedOnceAndReviewingEndsTheRatingPrompts() {
         val dialog = GoogleReviewDialogFragment()
@@ -203,7 +192,7 @@ class DialogsTest {
         assertFalse(dialog.isAdded)
     }
     @Test
-    fun guideDialogsCloseOnTheirButtonAndThePreferenceGuideIsRemembered() {
+    fun guideAndTagsDialogsCloseOnTheirButtonAndThePreferenceGuideIsRemembered() {
         val guide = PreferenceFollowDialog()
         guide.show(manager)
         idle()
@@ -218,6 +207,14 @@ class DialogsTest {
         tip.binding!!.btnOk.performClick()
         idle()
         assertFalse(tip.isAdded)
+
+        // The news' tags close on their close button (app.ui.callbacks.ActionDispatcher 21)
+        val tags = NewsTagsDialogFragment()
+        tags.show(manager)
+        idle()
+        tags.binding!!.ivClose.performClick()
+        idle()
+        assertFalse(tags.isAdded)
     }
 
     @Test

@@ -145,35 +145,27 @@ class HomeFeedsTest {
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
     }
 
-    /** A changed user (ActionDispatcher 28) or a failed location reloads the local tab's news. */
+    /**
+     * A changed user (ActionDispatcher 28), a changed VIP state (callbacks.CallbackDispatcher 14) or a failed location
+     * (ScreenEventHandler 8, LocationTask: on the city last known) reloads the local tab's news.
+     */
     @Test
-    fun aChangedUserOrAFailedLocationReloadsTheLocalTabsNews() {
+    fun aChangedUserOrVipStateOrAFailedLocationReloadsTheLocalTabsNews() {
         CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
         main.switchTab(3)
         val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
         val shown = ids(local)
-        local.adapter!!.submitList(emptyList())
-        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent())
-        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
-        assertEquals(shown, ids(local))
-        // A failed location (ScreenEventHandler 8, LocationTask) reloads it on the city last known
-        local.adapter!!.submitList(emptyList())
-        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationEvent(-1, ""))
-        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
-        assertEquals(shown, ids(local))
-    }
-
-    /** The reader's VIP state changed: the local tab's news load again (callbacks.CallbackDispatcher 14). */
-    @Test
-    fun aChangedVipStateReloadsTheLocalTabsNews() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
-        main.switchTab(3)
-        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
-        val shown = ids(local)
-        local.adapter!!.submitList(emptyList())
-        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
-        waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
-        assertEquals(shown, ids(local))
+        val bus = eventbus.EventBusHolder.getBus()
+        for (post in listOf<() -> Unit>(
+            { bus.postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent()) },
+            { bus.postEvent(false, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent()) },
+            { eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LocationEvent(-1, "")) },
+        )) {
+            local.adapter!!.submitList(emptyList())
+            post()
+            waitUntil { ids(local).isNotEmpty() && !local.isRefreshing() }
+            assertEquals(shown, ids(local))
+        }
     }
 
     /** A city with no news: the local tab shows the hint to follow more cities, whose button opens the city settings (ActionDispatcher 3). */

@@ -43,22 +43,29 @@ class FavorVideoScreenTest {
     @After
     fun stopBackend() = backend.stop()
 
+    /** The favourites' videos tab, once [ready]. */
+    private fun videosTab(favor: FavorActivity, ready: (FavorVideoFragment) -> Boolean): FavorVideoFragment {
+        favor.binding.pager.currentItem = 1
+        var videos: FavorVideoFragment? = null
+        waitFor {
+            layOut(favor.window.decorView)
+            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
+            videos?.let(ready) == true
+        }
+        return videos!!
+    }
+
     @Test
     fun aFavouriteVideoOpensItsPageAndItsRemovalCanBeUndone() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.layoutFavor.performClick()
         val favor = Robolectric.buildActivity(FavorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        favor.binding.pager.currentItem = 1
-        var videos: FavorVideoFragment? = null
-        val shown = { videos?.videoAdapter?.items?.map { (it as NewsModel.CommonNewsItem).news.newsId } }
-        waitFor {
-            layOut(favor.window.decorView)
-            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
-            shown() == listOf(1003L)
-        }
+        val ids = { v: FavorVideoFragment -> v.videoAdapter?.items?.map { (it as NewsModel.CommonNewsItem).news.newsId } }
+        val videos = videosTab(favor) { ids(it) == listOf(1003L) }
+        val shown = { ids(videos) }
         assertEquals(listOf(1003L), shown()) // CallbackDispatcher3 11
-        val list = videos!!.binding!!.newsList
+        val list = videos.binding!!.newsList
         layOut(list)
 
         // A tap opens the favourite videos' page at that video (ActionDispatcher2 16).
@@ -76,7 +83,7 @@ class FavorVideoScreenTest {
         (menu.binding as DialogFavorNewsBinding).menuDelete.performClick()
         waitFor { shown()?.isEmpty() == true }
         assertEquals(emptyList<Long>(), shown())
-        videos!!.revokePop!!.contentView!!.findViewById<View>(com.gallatra.android.novanews.R.id.action_revoke)!!.performClick()
+        videos.revokePop!!.contentView!!.findViewById<View>(com.gallatra.android.novanews.R.id.action_revoke)!!.performClick()
         waitFor { shown() == listOf(1003L) }
         assertEquals(listOf(1003L), shown())
     }
@@ -84,14 +91,7 @@ class FavorVideoScreenTest {
     @Test
     fun aFavouritesShareOpensTheShareSheet() {
         val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
-        favor.binding.pager.currentItem = 1
-        var videos: FavorVideoFragment? = null
-        waitFor {
-            layOut(favor.window.decorView)
-            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
-            videos?.videoAdapter?.items?.isNotEmpty() == true
-        }
-        val list = videos!!.binding!!.newsList
+        val list = videosTab(favor) { it.videoAdapter?.items?.isNotEmpty() == true }.binding!!.newsList
         layOut(list)
         list.getChildAt(0).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,14 +107,7 @@ class FavorVideoScreenTest {
         val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
         val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
-        favor.binding.pager.currentItem = 1
-        var videos: FavorVideoFragment? = null
-        waitFor {
-            layOut(favor.window.decorView)
-            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
-            videos?.emptyView != null
-        }
-        videos!!.emptyView!!.binding.actionTip.performClick() // ActionDispatcher2 7, UiActionFunction 5
+        videosTab(favor) { it.emptyView != null }.emptyView!!.binding.actionTip.performClick() // ActionDispatcher2 7, UiActionFunction 5
         assertTrue(favor.isFinishing)
     }
 }
