@@ -106,7 +106,9 @@ class RepliesListActivityTest {
             page.commentAdapter.notifyDataSetChanged()
             assertNotEquals("Agreed", referred(page, answer.id).text.toString())
             referred(page, answer.id).performClick()
-            (shadowOf(page.application).latestPopupWindow as ShowBlackContentTipPop).onConfirm!!.invoke()
+            val tip = shadowOf(page.application).latestPopupWindow as ShowBlackContentTipPop
+            tip.contentView.findViewById<View>(com.gallatra.android.novanews.R.id.tv)!!.performClick() // ViewClickHandler 11
+            assertTrue(!tip.isShowing)
             assertEquals("Agreed", referred(page, answer.id).text.toString())
         } finally {
             NewsFilter.blockedUserIds.clear()

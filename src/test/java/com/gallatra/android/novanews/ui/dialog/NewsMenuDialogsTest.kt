@@ -139,8 +139,8 @@ class NewsMenuDialogsTest {
     private fun descendants(view: View): Sequence<View> =
         sequenceOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().flatMap { descendants(group.getChildAt(it)) } } ?: emptySequence())
 
-    @Test
-    fun aFeedRowsReportMenuReportsTheNewsAsFake() {
+    /** The Today feed's row of the first news that [pick] takes, with its report menu opened; the feed. */
+    private fun feedRowMenu(pick: (News) -> Boolean = { true }): Pair<LikeShareView, TodayFragment> {
         MainActivity.currentTab = 0
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
         val host = main.homeFragment as NewsFragment
@@ -148,16 +148,53 @@ class NewsMenuDialogsTest {
         val today = host.childFragmentManager.fragments.filterIsInstance<TodayFragment>().single()
         val list = (today.binding as TodayBinding).list
         list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
-        val position = today.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem }
+        list.layout(0, 0, 1000, 40000)
+        val position = today.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem && pick(it.news) }
         val row = descendants(list.findViewHolderForAdapterPosition(position)!!.itemView).filterIsInstance<LikeShareView>().first()
         row.findViewById<View>(R.id.iv_report)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return row to today
+    }
+
+    @Test
+    fun aFeedRowsReportMenuReportsTheNewsAsFake() {
+        val (row, _) = feedRowMenu()
         val menu = LikeShareView.reportDialog
         (menu.binding as DialogNewsReportBinding).actionFakeNews.performClick()
         waitUntil { backend.reports.isNotEmpty() && !menu.isAdded }
         assertEquals(row.news!!.newsId.toString(), backend.reports.single()["news_id"].asString)
         assertFalse(menu.isAdded)
+    }
+
+    /** A feed row's menu: its tag row shows the news' tags, its report row asks for the reader's words, its block row drops the source's rows. */
+    @Test
+    fun aFeedRowsReportMenuShowsTheTagsAsksForAReportAndBlocksTheSource() {
+        val (row, today) = feedRowMenu { it.tags.orEmpty().isNotEmpty() }
+        val menu = LikeShareView.reportDialog
+        waitUntil { (menu.binding as DialogNewsReportBinding).actionTag.visibility == View.VISIBLE }
+        (menu.binding as DialogNewsReportBinding).actionTag.performClick() // ActionDispatcher 23
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, false), listOf(menu.tagsDialog!!.isAdded, menu.isAdded))
+        menu.tagsDialog!!.dismiss()
+        fun tap(action: (DialogNewsReportBinding) -> View) {
+            row.findViewById<View>(R.id.iv_report)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            action(menu.binding as DialogNewsReportBinding).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap { it.actionReport } // ViewClickHandler 2: the own-words dialog, whose cancel closes it (PushNotifyTask 26)
+        val words = today.requireActivity().supportFragmentManager.fragments.filterIsInstance<CustomReportDialogFragment>().single()
+        words.binding!!.tvCancel.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, false, 0), listOf(menu.isAdded, words.isAdded, backend.reports.size))
+        val media = row.news!!.mediaId
+        try {
+            tap { it.actionBlock } // dispatch5.CallbackDispatcher 6
+            waitUntil { today.adapter!!.currentList.none { it is NewsModel.CommonNewsItem && it.news.mediaId == media } }
+            assertTrue(today.adapter!!.currentList.none { it is NewsModel.CommonNewsItem && it.news.mediaId == media })
+        } finally {
+            app.util2.NewsFilter.blockedMediaIds.clear()
+        }
     }
 
     @Test

@@ -119,6 +119,10 @@ class HomeTabPagesTest {
         val medium = media()!!.mediaItems[0]!!
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.FollowEvent(medium.mediaId, medium.followStatus != 1, 1))
         assertEquals(1, medium.followStatus)
+        // A medium's row opens its page (ViewActionHandler 7)
+        val rows = all(discover.supportFragmentManager.fragments).filterIsInstance<com.gallatra.android.novanews.ui.settings.discovery.MediaFragment>().first().binding!!.list
+        laidOut(rows).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("MediaHomeActivity", shadowOf(discover).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
     @Test
@@ -190,6 +194,12 @@ class HomeTabPagesTest {
         again.binding!!.actionClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(again.isAdded)
+        // Its check-now button opens the rewards centre too (UiClickHandler 1)
+        val third = com.gallatra.android.novanews.ui.dialog.ReadingMasterDialogFragment().also { it.show(start.supportFragmentManager, "reading") }
+        shadowOf(Looper.getMainLooper()).idle()
+        third.binding!!.btnCheckNow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("TaskActivity", false), listOf(shadowOf(start).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'), third.isAdded))
     }
 
     @Test

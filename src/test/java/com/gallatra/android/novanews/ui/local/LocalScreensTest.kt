@@ -102,6 +102,13 @@ class LocalScreensTest {
         assertTrue(page.newsAdapter.currentList.none { (it as SmallNews.Item).news.mediaId == blocked })
         page.binding.ivBack.performClick()
         assertTrue(page.isFinishing)
+        // Its more-news line leaves it for the news tab (PushNotifyTask 7: MoreNewsEvent)
+        var more = false
+        val tab = Robolectric.buildActivity(androidx.activity.ComponentActivity::class.java).setup().get()
+        eventbus.EventBusHolder.getBus().subscribeAnyState(tab, com.gallatra.android.novanews.core.eventbus.MoreNewsEvent::class.java.name, kotlinx.coroutines.Dispatchers.Main.immediate, false) { more = true }
+        page.binding.tvMoreNews.performClick()
+        waitFor { more }
+        assertTrue(more)
     }
 
     @Test

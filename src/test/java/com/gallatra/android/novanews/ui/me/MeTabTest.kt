@@ -162,11 +162,16 @@ class MeTabTest {
         val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
         api.UserCenter.saveAuthModel(auth.data!!.data, true)
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        fun confirm() {
+        fun confirm(ok: Boolean = true) {
             shadowOf(Looper.getMainLooper()).idle()
             val dialog = about.supportFragmentManager.fragments.filterIsInstance<CommonTitleBtnDialog>().single()
-            (dialog.binding as DialogCommonTitleBtnBinding).btnOk.performClick()
+            (dialog.binding as DialogCommonTitleBtnBinding).let { if (ok) it.btnOk else it.btnCancle }.performClick()
         }
+        // Cancelled (ActionRouter 10), the logout closes its dialog and nothing else
+        about.binding.tvLogout.performClick()
+        confirm(ok = false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, 0), listOf(about.isFinishing, about.supportFragmentManager.fragments.filterIsInstance<CommonTitleBtnDialog>().size))
         about.binding.tvDelAccount.performClick()
         confirm()
         waitFor { about.binding.tvDelAccount.visibility == android.view.View.GONE }

@@ -151,7 +151,16 @@ class SettingsChoicesTest {
         // Its locate row asks for the location permission first
         setting.binding!!.location.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(setting.childFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog })
+        fun ask() = setting.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog>().singleOrNull()
+        // Its open button goes to the app's settings (CallbackDispatcher 26), its cross only closes (CallbackDispatcher2 25)
+        ask()!!.binding!!.tvOpen.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, null), listOf(shadowOf(local).nextStartedActivity.action, ask()))
+        setting.binding!!.location.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ask()!!.binding!!.actionClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(null, null), listOf(shadowOf(local).nextStartedActivity, ask()))
 
         restart()
         val again = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()

@@ -123,6 +123,11 @@ class ShareAppActivityTest {
         assertEquals(listOf("com.instagram.android", "com.facebook.orca", "com.facebook.orca", "org.telegram.messenger", "com.twitter.android", null),
             all.map { it.component?.packageName ?: it.`package` })
         assertTrue(all.all { it.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().startsWith("content://") })
+        // Message shares the text through More (MultiActionClickHandler 4); the cross closes the image sheet (ClickHandler 14)
+        assertTrue(sent(page, images.itemImageMessage).getStringExtra(Intent.EXTRA_TEXT)!!.contains("Storm nears coast"))
+        images.actionClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name))
         // The card's cover came through the news' loadImageDelayed (here its placeholder: the news has no image)
         assertNotNull((page.screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.drawable)
     }

@@ -211,6 +211,9 @@ class NoticeScreenTest {
 
         val menu = { shown(com.gallatra.android.novanews.R.id.iv_more).performClick(); shadowOf(Looper.getMainLooper()).idle()
             host.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.NoticeListMoreDialog>().last().binding!! }
+        menu().tvCancel.performClick() // ClickDispatcher 22: the menu closes, the notice stays
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 0), listOf(rows(), host.supportFragmentManager.fragments.count { it is com.gallatra.android.novanews.ui.dialog.NoticeListMoreDialog }))
         menu().tvDelete.performClick()
         waitFor { rows() == 1 }
         menu().tvMute.performClick()

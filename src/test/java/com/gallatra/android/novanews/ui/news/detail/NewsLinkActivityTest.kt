@@ -37,6 +37,8 @@ class NewsLinkActivityTest {
         val page = open { NewsLinkActivity.openWebLink(it, "https://example.org/map") }
         assertEquals("https://example.org/map", shadowOf(page.webView).lastLoadedUrl)
         assertEquals("Link", page.source)
+        page.binding.ivBack.performClick() // CallbackDispatcher2 24: nothing to go back to in the page, it leaves
+        assertTrue(page.isFinishing)
     }
 
     @Test

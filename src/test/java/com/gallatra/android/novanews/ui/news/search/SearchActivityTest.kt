@@ -115,6 +115,23 @@ class SearchActivityTest {
         assertTrue(!posts.needRefreshOnNetwork && posts.adapter.currentList.isNotEmpty())
     }
 
+    /** A post found follows likes and deleted comments from elsewhere (ClickDispatcher 17, PushNotifyTask 22); its row opens it (FeedClickHandler 6). */
+    @Test
+    fun aPostFoundFollowsLikesAndDeletedCommentsAndItsRowOpensIt() {
+        val page = search("park").requireActivity() as SearchActivity
+        page.binding.viewPager.currentItem = 3
+        waitUntil { page.supportFragmentManager.fragments.any { it is SearchContentFragment && it.adapter.currentList.isNotEmpty() } }
+        val posts = page.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().single()
+        val post = (posts.adapter.currentList.single() as NewsModel.CommonNewsItem).news.apply { commentCount = 2 }
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LikeShareEvent(com.gallatra.android.novanews.model.News().apply { newsId = post.newsId; likeCount = 9 }, com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum.FROM_LIST))
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelCommentEvent(post.newsId, 1))
+        waitUntil { post.likeCount == 9 && post.commentCount == 1 }
+        assertEquals(9 to 1, post.likeCount to post.commentCount)
+        val rows = posts.binding!!.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
     /** A pull on the news results searches the word again (ActionAdapter's search kind). */
     @Test
     fun aPullSearchesTheNewsAgain() {
