@@ -36,8 +36,9 @@ enum class ClickAction {
     RECAPTCHA_SUCCESS,
     RECAPTCHA_ERROR,
     POST_SINGLE_IMAGE_CLICK,
-    ON_NEWS_CLICK,
-    ON_CLICK,
+    // Ordinals 30 and 31: no code names what they hold; they keep the later kinds at their ordinals.
+    UNNAMED_30,
+    UNNAMED_31,
     MEDIA_HEADER_CLICK,
     LONG_CLICK_MENU,
     DETAIL_CLICK_FOLLOW,
@@ -94,6 +95,9 @@ enum class ClickAction {
         @JvmField val CLICK_LATER_REPLY = CLICK_POST_DISCUSS_NEW
         @JvmField val CLICK_LOCATION_ITEM_NEWS_CLICK = CLICK_HOT_COMMENT
         @JvmField val CLICK_NEWS_MODULE = CLICK_NEW
+        /** A followed medium's news row tapped, as the follow feed (ListActionHandler 0) reads it; the rows send CLICK_NEW. */
+        @JvmField val ON_NEWS_CLICK = CLICK_NEW
+        @JvmField val ON_CLICK = CLICK_NEW
         /** A top-news row's tap as the hot page (FeedItemClickHandler) and the top list (ModuleClickHandler) read it; the rows send CLICK_NEW. */
         @JvmField val CLICK_NEWS_ITEM = CLICK_NEW
         @JvmField val ACTION_ITEM_CLICK = CLICK_NEW

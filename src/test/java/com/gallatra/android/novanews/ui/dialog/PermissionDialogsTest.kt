@@ -54,24 +54,42 @@ class PermissionDialogsTest {
         assertFalse(dialog.isAdded)
     }
 
+    /** The task page signed in with notifications off, against [backend], and the tip it shows. */
+    private fun signInTip(backend: NewsBackend): Pair<TaskActivity, NoticePermissionTipDialogFragment> {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        resetTasks()
+        shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        fun tip() = page.supportFragmentManager.fragments.filterIsInstance<NoticePermissionTipDialogFragment>().firstOrNull()
+        while (tip() == null && System.currentTimeMillis() < end) {
+            if (page.signInPoints > 0 && !page.binding.clSignIn.isSelected) page.binding.clSignIn.performClick()
+            idle()
+            Thread.sleep(20)
+        }
+        return page to tip()!!
+    }
+
+    @Test
+    fun theSignInTipsCrossClosesIt() {
+        val backend = NewsBackend().start()
+        try {
+            val tip = signInTip(backend).second
+            (tip.binding as DialogNoticePermissionTipBinding).ivClose.performClick() // LambdaDispatcher 2
+            idle()
+            assertFalse(tip.isAdded)
+        } finally {
+            backend.stop()
+        }
+    }
+
     @Test
     fun theTaskPagesSignInWithNotificationsOffAsksForThemAndItsTipClosesOnceGranted() {
         val backend = NewsBackend().start()
         try {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-            UserServiceHolder.cachedService = null
-            resetTasks()
+            val (page, tip) = signInTip(backend)
             val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-            notifications.setNotificationsEnabled(false)
-            val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
-            val end = System.currentTimeMillis() + 10_000
-            fun tip() = page.supportFragmentManager.fragments.filterIsInstance<NoticePermissionTipDialogFragment>().firstOrNull()
-            while (tip() == null && System.currentTimeMillis() < end) {
-                if (page.signInPoints > 0 && !page.binding.clSignIn.isSelected) page.binding.clSignIn.performClick()
-                idle()
-                Thread.sleep(20)
-            }
-            val tip = tip()!!
             (tip.binding as DialogNoticePermissionTipBinding).card.performClick()
             val request = shadowOf(page).lastRequestedPermission
             assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())

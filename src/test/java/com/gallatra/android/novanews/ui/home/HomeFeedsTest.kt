@@ -143,6 +143,12 @@ class HomeFeedsTest {
         // The header's date opens the city's weather.
         (main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment).binding!!.header.dateText.performClick()
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
+        // The weather row's place opens the location settings (ClickHandler 9), its weather the city's weather page (SpacingDecoration 9)
+        val weather = list(local).apply { scrollToPosition(0); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(0) as app.adapter.holder.WeatherItemHolder
+        weather.binding.vLocation.performClick()
+        assertEquals("LocalSettingActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        weather.binding.llWeather.performClick()
+        assertEquals("WeatherDetailActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
     /** A changed user reloads the local tab's news (ActionDispatcher 28). */
@@ -217,15 +223,23 @@ class HomeFeedsTest {
     }
 
     @Test
-    fun aTodayCoverThatFailedToLoadShowsTheNewsSmallImage() {
-        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+    fun aFeedCoverThatFailedToLoadShowsTheNewsSmallImage() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        val news = main.homeFragment as NewsFragment
+        val today = feed<TodayFragment>(news)
+        news.binding!!.viewPager.setCurrentItem(1, false)
+        val headlines = feed<HeadlinesFragment>(news)
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
         val small = java.io.File.createTempFile("small", ".png").apply { deleteOnExit() }
         small.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
-        val cover = com.google.android.material.imageview.ShapeableImageView(main)
-        // A row's cover failed: the feed hands it on as LOAD_CACHE_IMAGE (ContentClickHandler 0)
-        today.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { imgUrl = small.absolutePath }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
-        waitUntil { cover.drawable != null }
-        assertTrue(cover.drawable is android.graphics.drawable.RippleDrawable)
+        // A row's cover failed: each feed hands it on as LOAD_CACHE_IMAGE (ContentClickHandler 0, FeedClickHandler 1 and 2)
+        for (page in listOf(today, headlines, local)) {
+            val cover = com.google.android.material.imageview.ShapeableImageView(main)
+            page.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { imgUrl = small.absolutePath }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+            waitUntil { cover.drawable != null }
+            assertTrue(cover.drawable is android.graphics.drawable.RippleDrawable)
+        }
     }
 
     @Test

@@ -202,6 +202,22 @@ class HomeTabPagesTest {
         assertEquals(listOf("TaskActivity", false), listOf(shadowOf(start).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'), third.isAdded))
     }
 
+    /** Nothing followed: the media to follow show (ActionHandler 0, InflateListener 0); once one is followed, its news, whose row opens it (ListActionHandler 0). */
+    @Test
+    fun theFollowFeedOffersMediaToFollowThenShowsAndOpensTheFollowedMediasNews() {
+        val page = hosted(FollowFragment())
+        waitFor { page.emptyBinding != null }
+        page.emptyBinding!!.llRecommendFollow.performClick()
+        assertEquals("DiscoveryMediaActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followMedia(com.gallatra.android.novanews.network.req.FollowMediaReq(9)).first() }
+        pull(page.binding!!.swipeRefresh)
+        val row = { page.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem } }
+        waitFor { row() >= 0 }
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        laidOut(page.binding!!.list).findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
+
     @Test
     fun aCategorysFeedOpensItsNews() {
         val page = hosted(com.gallatra.android.novanews.ui.home.news.PreferenceFragment().apply {

@@ -89,8 +89,11 @@ class PostEditorButtonsTest {
         val pick = Robolectric.buildActivity(SelectPicActivity::class.java, pickIntent).setup().get()
         val ask = pick.supportFragmentManager.fragments.filterIsInstance<ReadMediaImagesPermissionDialog>().single()
         val buttons = ask.binding as ReadMediaImagesPermissionBinding
+        buttons.lottie.performClick() // its picture asks too (ClickHandler 12)
+        val asked = shadowOf(pick).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in asked.requestedPermissions)
         buttons.tvNotificationAllow.performClick()
-        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in shadowOf(pick).lastRequestedPermission.requestedPermissions)
+        assertTrue(Manifest.permission.READ_MEDIA_IMAGES in shadowOf(pick).lastRequestedPermission.requestedPermissions && asked !== shadowOf(pick).lastRequestedPermission)
         buttons.actionOpen.performClick()
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(pick).nextStartedActivity.action)
         shadowOf(pick.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)

@@ -223,6 +223,9 @@ class NoticeScreenTest {
         page!!.adapter!!.submit(listOf(NoticeModel.BannedTipItem(1, null)))
         page!!.binding!!.list.let { waitFor { layOut(it); it.childCount == 1 }; it.getChildAt(0).performClick() }
         assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // The empty page's tap asks again (CommentNoticeCallback 0)
+        (page!!.requireView().findViewById<View>(com.gallatra.android.novanews.R.id.empty_icon)!!.parent as View).performClick()
+        assertTrue(page!!.binding!!.refreshLayout.isRefreshing)
     }
 
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
