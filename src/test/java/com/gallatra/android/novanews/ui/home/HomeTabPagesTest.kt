@@ -218,6 +218,22 @@ class HomeTabPagesTest {
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
+    /** A category's page: its follow button adds the category to the reader's (ResultProvider 14); once saved it shows followed (EventDispatcher 3). */
+    @Test
+    fun aCategorysPageFollowsTheCategory() {
+        val auth = kotlinx.coroutines.runBlocking { UserServiceHolder.service.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() }
+        api.UserCenter.saveAuthModel(auth.data, true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.gallatra.android.novanews.ui.home.PreferenceActivity.start(host, 7)
+        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.PreferenceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val follow = page.binding().actionRightTextMenu
+        waitFor { follow.visibility == View.VISIBLE }
+        follow.performClick()
+        waitFor { page.binding().saveButton.isEnabled && follow.text.toString() == page.getString(com.gallatra.android.novanews.R.string.App_Following) }
+        assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_Following), follow.text.toString())
+        assertTrue(7 in api.UserCenter.preferenceCategories.map { (it as Number).toInt() })
+    }
+
     @Test
     fun aCategorysFeedOpensItsNews() {
         val page = hosted(com.gallatra.android.novanews.ui.home.news.PreferenceFragment().apply {

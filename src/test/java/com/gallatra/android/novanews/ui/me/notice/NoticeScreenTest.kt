@@ -222,10 +222,17 @@ class NoticeScreenTest {
 
         page!!.adapter!!.submit(listOf(NoticeModel.BannedTipItem(1, null)))
         page!!.binding!!.list.let { waitFor { layOut(it); it.childCount == 1 }; it.getChildAt(0).performClick() }
-        assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        val appealing = shadowOf(host).nextStartedActivity
+        assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, appealing.component!!.className)
         // The empty page's tap asks again (CommentNoticeCallback 0)
         (page!!.requireView().findViewById<View>(com.gallatra.android.novanews.R.id.empty_icon)!!.parent as View).performClick()
         assertTrue(page!!.binding!!.refreshLayout.isRefreshing)
+        // The appeal's submit sends the reader's words and leaves (ActionHandler 5)
+        val appeal = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java, appealing).setup().get()
+        appeal.requireBinding().appealContent.setText("It was a mistake")
+        appeal.requireBinding().tvSubmit.performClick()
+        waitFor { appeal.isFinishing }
+        assertEquals(listOf<Any>(true, "It was a mistake"), listOf(appeal.isFinishing, backend.appeals.single()["content"].asString))
     }
 
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
