@@ -23,7 +23,7 @@ class MediaVideoFragment : NewsVideoListFragment() {
     override fun registerEvents() {}
 
     /** A video opens in the video page. */
-    override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "MediaHome", news.newsId)
+    override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "MediaHome", news.newsId, mediaId = mediaId)
 
     override fun loadData() = load(false)
 

@@ -55,4 +55,28 @@ class MediaHomeActivityTest {
             backend.stop()
         }
     }
+
+    /** A source's video tab shows its videos (LazyBindingSupplier 6, its id); one tapped opens the video page on the source's videos (UiActionHandler 15). */
+    @Test
+    fun aSourcesVideoTabOpensItsVideosInTheVideoPage() {
+        val backend = NewsBackend().start()
+        try {
+            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+            UserServiceHolder.cachedService = null
+            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+            MediaHomeActivity.start(home, 8, true)
+            val page = Robolectric.buildActivity(MediaHomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+            val videos = { page.supportFragmentManager.fragments.filterIsInstance<MediaVideoFragment>().firstOrNull() }
+            com.gallatra.android.novanews.ui.waitFor { (videos()?.adapter?.itemCount ?: 0) > 0 }
+            val list = (videos()!!.binding as app.ui.binding.FragmentNewsVideoListBinding).newsList
+            com.gallatra.android.novanews.ui.layOut(list)
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val detail = Robolectric.buildActivity(com.gallatra.android.novanews.ui.video.VideoDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val shown = detail.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.video.VideoMediaHomeDetailFragment>().single()
+            com.gallatra.android.novanews.ui.waitFor { shown.pagerAdapter.videoItems.isNotEmpty() }
+            assertEquals(setOf(8), shown.pagerAdapter.videoItems.map { (it as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news.mediaId }.toSet())
+        } finally {
+            backend.stop()
+        }
+    }
 }
