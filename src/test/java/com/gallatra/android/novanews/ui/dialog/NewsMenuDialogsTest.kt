@@ -177,8 +177,8 @@ class NewsMenuDialogsTest {
         assertEquals(listOf(true, false), listOf(menu.tagsDialog!!.isAdded, menu.isAdded))
         menu.tagsDialog!!.dismiss()
         fun tap(action: (DialogNewsReportBinding) -> View) {
-            row.findViewById<View>(R.id.iv_report)!!.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            // The row's report button drops a tap too soon after the last one: it is tapped until the menu shows
+            waitUntil { if (menu.binding == null) row.findViewById<View>(R.id.iv_report)!!.performClick(); shadowOf(Looper.getMainLooper()).idle(); menu.binding != null }
             action(menu.binding as DialogNewsReportBinding).performClick()
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -134,6 +134,29 @@ class NoticeScreenTest {
         assertEquals(listOf(false, 1), listOf(tip(page), page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem }))
     }
 
+    /** The video notices' tip: its switch asks for notifications; granted, the page loads again without the tip (action.ActionHandler 7). */
+    @Test
+    fun theVideoNoticesTipAsksForNotificationsAndLeavesOnceGranted() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(context.getSystemService(android.app.NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(1)!!.select()
+        val videos = notice.pushNoticeVideoFragment
+        val tip = { videos.adapter.items.firstOrNull() is com.gallatra.android.novanews.model.NewsModel.HintNoticeItem }
+        val row = { videos.binding?.recyclerView?.let { layOut(it); it.findViewHolderForAdapterPosition(0) } as? app.ui.actions.NoticeViewHolder }
+        waitFor { layOut(host.window.decorView); tip() && row() != null }
+        assertTrue(tip())
+        row()!!.binding.noticeSwitch.performClick()
+        val request = shadowOf(host).lastRequestedPermission
+        notifications.setNotificationsEnabled(true)
+        shadowOf(host.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        waitFor { !tip() }
+        assertTrue(!tip())
+    }
+
     /**
      * A comment under the reader's post (type 4) shows on the posts tab and opens the post's comments; back with them gone,
      * it leaves (ActivityResultHandler2 1). A reply under the reader's comment there opens the post, fetched with the loading
