@@ -245,6 +245,13 @@ class HomeTabPagesTest {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        // A row's cover failed: the feed loads the news' small image (CacheImageLoadAction 0)
+        val small = java.io.File.createTempFile("small", ".png").apply { deleteOnExit() }
+        small.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val cover = com.google.android.material.imageview.ShapeableImageView(page.requireContext())
+        (list.adapter as app.adapter.NewsFeedAdapter).onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { imgUrl = small.absolutePath }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+        waitFor { cover.drawable != null }
+        assertTrue(cover.drawable != null)
         (list.adapter as app.adapter.NewsFeedAdapter).submitList(emptyList())
         EventBus.postEvent(RefreshUserEvent()) // a new reader: the feed loads again (CallbackDispatcher2 7)
         waitFor { rows().isNotEmpty() }
