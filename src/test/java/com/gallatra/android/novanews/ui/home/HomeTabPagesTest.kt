@@ -119,6 +119,10 @@ class HomeTabPagesTest {
         val medium = media()!!.mediaItems[0]!!
         EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.FollowEvent(medium.mediaId, medium.followStatus != 1, 1))
         assertEquals(1, medium.followStatus)
+        // A medium's row opens its page (ViewActionHandler 7)
+        val rows = all(discover.supportFragmentManager.fragments).filterIsInstance<com.gallatra.android.novanews.ui.settings.discovery.MediaFragment>().first().binding!!.list
+        laidOut(rows).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("MediaHomeActivity", shadowOf(discover).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
     @Test
@@ -190,6 +194,44 @@ class HomeTabPagesTest {
         again.binding!!.actionClose.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(again.isAdded)
+        // Its check-now button opens the rewards centre too (UiClickHandler 1)
+        val third = com.gallatra.android.novanews.ui.dialog.ReadingMasterDialogFragment().also { it.show(start.supportFragmentManager, "reading") }
+        shadowOf(Looper.getMainLooper()).idle()
+        third.binding!!.btnCheckNow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("TaskActivity", false), listOf(shadowOf(start).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'), third.isAdded))
+    }
+
+    /** Nothing followed: the media to follow show (ActionHandler 0, InflateListener 0); once one is followed, its news, whose row opens it (ListActionHandler 0). */
+    @Test
+    fun theFollowFeedOffersMediaToFollowThenShowsAndOpensTheFollowedMediasNews() {
+        val page = hosted(FollowFragment())
+        waitFor { page.emptyBinding != null }
+        page.emptyBinding!!.llRecommendFollow.performClick()
+        assertEquals("DiscoveryMediaActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followMedia(com.gallatra.android.novanews.network.req.FollowMediaReq(9)).first() }
+        pull(page.binding!!.swipeRefresh)
+        val row = { page.adapter!!.currentList.indexOfFirst { it is NewsModel.CommonNewsItem } }
+        waitFor { row() >= 0 }
+        app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+        laidOut(page.binding!!.list).findViewHolderForAdapterPosition(row())!!.itemView.performClick()
+        assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
+
+    /** A category's page: its follow button adds the category to the reader's (ResultProvider 14); once saved it shows followed (EventDispatcher 3). */
+    @Test
+    fun aCategorysPageFollowsTheCategory() {
+        val auth = kotlinx.coroutines.runBlocking { UserServiceHolder.service.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() }
+        api.UserCenter.saveAuthModel(auth.data, true)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        com.gallatra.android.novanews.ui.home.PreferenceActivity.start(host, 7)
+        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.PreferenceActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val follow = page.binding().actionRightTextMenu
+        waitFor { follow.visibility == View.VISIBLE }
+        follow.performClick()
+        waitFor { page.binding().saveButton.isEnabled && follow.text.toString() == page.getString(com.gallatra.android.novanews.R.string.App_Following) }
+        assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_Following), follow.text.toString())
+        assertTrue(7 in api.UserCenter.preferenceCategories.map { (it as Number).toInt() })
     }
 
     @Test
@@ -203,6 +245,13 @@ class HomeTabPagesTest {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
         laidOut(list).findViewHolderForAdapterPosition(rows().indexOfFirst { it is NewsModel.CommonNewsItem })!!.itemView.performClick()
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        // A row's cover failed: the feed loads the news' small image (CacheImageLoadAction 0)
+        val small = java.io.File.createTempFile("small", ".png").apply { deleteOnExit() }
+        small.outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val cover = com.google.android.material.imageview.ShapeableImageView(page.requireContext())
+        (list.adapter as app.adapter.NewsFeedAdapter).onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { imgUrl = small.absolutePath }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
+        waitFor { cover.drawable != null }
+        assertTrue(cover.drawable != null)
         (list.adapter as app.adapter.NewsFeedAdapter).submitList(emptyList())
         EventBus.postEvent(RefreshUserEvent()) // a new reader: the feed loads again (CallbackDispatcher2 7)
         waitFor { rows().isNotEmpty() }

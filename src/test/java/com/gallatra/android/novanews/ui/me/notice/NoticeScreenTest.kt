@@ -134,6 +134,29 @@ class NoticeScreenTest {
         assertEquals(listOf(false, 1), listOf(tip(page), page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem }))
     }
 
+    /** The video notices' tip: its switch asks for notifications; granted, the page loads again without the tip (action.ActionHandler 7). */
+    @Test
+    fun theVideoNoticesTipAsksForNotificationsAndLeavesOnceGranted() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val notifications = shadowOf(context.getSystemService(android.app.NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(1)!!.select()
+        val videos = notice.pushNoticeVideoFragment
+        val tip = { videos.adapter.items.firstOrNull() is com.gallatra.android.novanews.model.NewsModel.HintNoticeItem }
+        val row = { videos.binding?.recyclerView?.let { layOut(it); it.findViewHolderForAdapterPosition(0) } as? app.ui.actions.NoticeViewHolder }
+        waitFor { layOut(host.window.decorView); tip() && row() != null }
+        assertTrue(tip())
+        row()!!.binding.noticeSwitch.performClick()
+        val request = shadowOf(host).lastRequestedPermission
+        notifications.setNotificationsEnabled(true)
+        shadowOf(host.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
+        waitFor { !tip() }
+        assertTrue(!tip())
+    }
+
     /**
      * A comment under the reader's post (type 4) shows on the posts tab and opens the post's comments; back with them gone,
      * it leaves (ActivityResultHandler2 1). A reply under the reader's comment there opens the post, fetched with the loading
@@ -211,6 +234,9 @@ class NoticeScreenTest {
 
         val menu = { shown(com.gallatra.android.novanews.R.id.iv_more).performClick(); shadowOf(Looper.getMainLooper()).idle()
             host.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.NoticeListMoreDialog>().last().binding!! }
+        menu().tvCancel.performClick() // ClickDispatcher 22: the menu closes, the notice stays
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(2, 0), listOf(rows(), host.supportFragmentManager.fragments.count { it is com.gallatra.android.novanews.ui.dialog.NoticeListMoreDialog }))
         menu().tvDelete.performClick()
         waitFor { rows() == 1 }
         menu().tvMute.performClick()
@@ -219,7 +245,17 @@ class NoticeScreenTest {
 
         page!!.adapter!!.submit(listOf(NoticeModel.BannedTipItem(1, null)))
         page!!.binding!!.list.let { waitFor { layOut(it); it.childCount == 1 }; it.getChildAt(0).performClick() }
-        assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        val appealing = shadowOf(host).nextStartedActivity
+        assertEquals(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java.name, appealing.component!!.className)
+        // The empty page's tap asks again (CommentNoticeCallback 0)
+        (page!!.requireView().findViewById<View>(com.gallatra.android.novanews.R.id.empty_icon)!!.parent as View).performClick()
+        assertTrue(page!!.binding!!.refreshLayout.isRefreshing)
+        // The appeal's submit sends the reader's words and leaves (ActionHandler 5)
+        val appeal = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.notice.BanAppealActivity::class.java, appealing).setup().get()
+        appeal.requireBinding().appealContent.setText("It was a mistake")
+        appeal.requireBinding().tvSubmit.performClick()
+        waitFor { appeal.isFinishing }
+        assertEquals(listOf<Any>(true, "It was a mistake"), listOf(appeal.isFinishing, backend.appeals.single()["content"].asString))
     }
 
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
