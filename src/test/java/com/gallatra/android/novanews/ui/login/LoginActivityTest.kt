@@ -11,6 +11,7 @@ import backend.NewsBackend
 import recorder.EventRecorder
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -72,6 +73,17 @@ class LoginActivityTest {
         assertEquals("User 1", UserCenter.getCurrentUser()?.name)
         assertFalse(UserCenter.isVip)
         assertEquals("{\"type\":3}", PreferenceStore.getString("third_auth_key"))
+    }
+
+    /** The guest button goes on as the guest the app entered as (ClickDispatcher 8): the asking page is told it signed in. */
+    @Test
+    fun theGuestButtonGoesOnAsTheGuestTheAppEnteredAs() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        UserCenter.saveAuthModel(auth.data!!.data, true)
+        val page = openPage()
+        page.binding.actionLoginGuest.performClick()
+        waitFor { page.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
     }
 
     @Test
