@@ -117,7 +117,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
                 searchCompleted.set(true)
                 if (binding.searchInput.text.toString().trim() == cityListAdapter.searchKeyword) {
                     cityListAdapter.search(results)
-                    app.action.SwitchFunction0(this, 1).invoke()
+                    app.action.SwitchFunction0(this@CitySearchActivity, 1).invoke()
                 }
             }
         }

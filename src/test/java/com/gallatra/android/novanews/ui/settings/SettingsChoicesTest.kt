@@ -151,7 +151,10 @@ class SettingsChoicesTest {
         // Its locate row asks for the location permission first
         setting.binding!!.location.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(setting.childFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog })
+        val ask = setting.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.LocationPermissionDialog>().single()
+        // Its open button goes to the app's settings (ClearFavorsBody 2)
+        (ask.binding as app.ui.binding.DialogLocationPermissionBinding).tvOpen.performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(local).nextStartedActivity.action)
 
         restart()
         val again = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
@@ -227,6 +230,42 @@ class SettingsChoicesTest {
         val again = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
         assertEquals(android.content.res.Configuration.UI_MODE_NIGHT_YES, again.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK)
         assertTrue(again.binding.itemDayNight.switch.isChecked)
+    }
+
+    /** The followed cities' page: a history city's add button follows it (CityFollowCallback 0); its city row opens the location setting (UiActionHandler 3). */
+    @Test
+    fun theFollowedCitiesPageFollowsAHistoryCityAndItsCityRowOpensTheLocationSetting() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        val page = Robolectric.buildActivity(LocalFollowCitySettingsActivity::class.java).setup().get()
+        waitFor { page.historyAdapter!!.cities.isNotEmpty() }
+        val city = page.historyAdapter!!.cities[0]
+        (page.binding.followedHistoryCity.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.actionAdd.performClick()
+        assertTrue(page.followAdapter!!.cities.any { it.id == city.id })
+        waitFor { runBlocking { app.news2.CityFollowCache.refreshFollowCities() }.any { it.id == city.id } }
+        page.binding.tvCity.performClick()
+        val next = shadowOf(page).nextStartedActivity
+        assertEquals(listOf(LocalSettingActivity::class.java.name, LocationSettingFragment.LocationSettingFrom.Follow_City.name),
+            listOf(next.component!!.className, next.getStringExtra("EX_KEY_FROM")))
+    }
+
+    /** A searched word with no city shows the not-found row in the results, and clearing it shows the cities again (SwitchFunction0 1). */
+    @Test
+    fun aCitySearchShowsItsResultsAndClearingTheWordShowsTheCities() {
+        val page = Robolectric.buildActivity(CitySearchActivity::class.java).setup().get()
+        page.binding.editText.setText("zzqx")
+        page.search("zzqx")
+        waitFor { page.cityListAdapter.currentList.size == 1 && page.searchCompleted.get() }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(page.binding.rvCityList.visibility, page.binding.tvEmptyView.visibility))
+        page.binding.editText.setText("")
+        assertEquals(listOf(page.cityAdapter, View.VISIBLE), listOf(page.binding.rvCityList.adapter, page.binding.rvCityList.visibility))
+    }
+
+    /** The version row asks the backend, which offers nothing newer: a toast says so (CallbackDispatcher2 3). */
+    @Test
+    fun theVersionRowSaysTheAppIsUpToDate() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        settings.binding.itemVersion.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == settings.getString(R.string.App_Is_Latest_Version) }
     }
 
     @Test
