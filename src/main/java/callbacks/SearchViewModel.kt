@@ -43,7 +43,7 @@ class SearchViewModel : ViewModel() {
         if (refresh) newsToken = ""
         val map = hashMapOf<String, Any>("keyword" to key, "token" to newsToken, "type" to type)
         viewModelScope.launch {
-            fetchOnce(fetchFlow(UserServiceHolder) { it.searchNewsInfo(map) }, onError = CallbackDispatcher(this, 0)) {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.searchNewsInfo(map) }, onError = CallbackDispatcher(this@SearchViewModel, 0)) {
                 newsToken = it.token
                 resultList.postValue(it.list)
             }
@@ -56,7 +56,7 @@ class SearchViewModel : ViewModel() {
         isRefresh = refresh
         viewModelScope.launch {
             @Suppress("UNCHECKED_CAST")
-            fetchOnce(fetchFlow(UserServiceHolder, app.ui.callbacks.UiActionHandler(this@SearchViewModel, 24) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.req.PageResponse<NewsMediaV2>>>), onError = app.dispatch.UiActionHandler(this, 26)) {
+            fetchOnce(fetchFlow(UserServiceHolder, app.ui.callbacks.UiActionHandler(this@SearchViewModel, 24) as (api.NewsApi) -> kotlinx.coroutines.flow.Flow<com.gallatra.android.novanews.network.rsp.BaseResponse<com.gallatra.android.novanews.network.req.PageResponse<NewsMediaV2>>>), onError = app.dispatch.UiActionHandler(this@SearchViewModel, 26)) {
                 pageNo++
                 resultLiveData.postValue(it.list)
             }

@@ -127,6 +127,20 @@ class SearchActivityTest {
         assertEquals(1, news.mAdapter.currentList.size)
     }
 
+    /** With the backend out of reach, the news and the media searches end with nothing found (callbacks.CallbackDispatcher 0, dispatch.UiActionHandler 26). */
+    @Test
+    fun aSearchThatCannotReachTheBackendEndsWithNothingFound() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        UserServiceHolder.cachedService = null
+        val news = search("park")
+        assertEquals(listOf(false, false), listOf(news.isLoading, news.binding!!.swipeRefresh.isRefreshing))
+        val page = news.requireActivity() as SearchActivity
+        page.binding.viewPager.currentItem = 2
+        val medias = { page.supportFragmentManager.fragments.filterIsInstance<SearchMediasFragment>().firstOrNull()?.binding?.recyclerView }
+        waitUntil { medias()?.visibility == View.GONE }
+        assertEquals(View.GONE, medias()?.visibility)
+    }
+
     @Test
     fun aWordNoNewsHasFindsNothing() {
         assertTrue(search("volcano").mAdapter.currentList.isEmpty())
