@@ -164,6 +164,10 @@ class LocalScreensTest {
         popup.listener(2, "")
         waitFor { rows() == listOf("1 Assault") }
         assertEquals("assault", page.category)
+        // Each page's back arrow leaves it (CallbackDispatcher 13, 14)
+        events.binding.ivBack.performClick()
+        page.binding.titleBar.ivBack.performClick()
+        assertEquals(listOf(true, true), listOf(events.isFinishing, page.isFinishing))
     }
 
     @Test
@@ -285,6 +289,27 @@ class LocalScreensTest {
         val again = shadowOf(page.application).latestPopupWindow as DataListPopup
         again.contentView.performClick()
         assertTrue(!again.isShowing)
+    }
+
+    /** The safety report, first loaded with the backend out of reach, shows the no-network view, whose retry loads it (ReloadCallback 1). */
+    @Test
+    fun theSafetyReportRetriesALoadThatFailed() {
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        page.binding.tvTotal.performClick()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        UserServiceHolder.cachedService = null
+        val reports = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyReportActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+        val offline = { reports.coroutineScope.isInitialized() && reports.coroutineScope.value.visibility == View.VISIBLE }
+        waitFor(offline)
+        assertTrue(offline())
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        reports.coroutineScope.value.binding.btnRetry.performClick()
+        waitFor { reports.binding.svContent.visibility == View.VISIBLE && !reports.binding.swipeRefresh.isRefreshing }
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(reports.coroutineScope.value.visibility, reports.binding.svContent.visibility))
     }
 
     @Test
