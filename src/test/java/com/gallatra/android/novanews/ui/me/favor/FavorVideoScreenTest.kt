@@ -81,6 +81,27 @@ class FavorVideoScreenTest {
         assertEquals(listOf(1003L), shown())
     }
 
+    /** No favourite news: the empty page's button closes the page and shows the news tab (ActionSupplier 5). */
+    @Test
+    fun noFavouriteNewsOffersTheNewsTab() {
+        runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        var news: FavorNewsFragment? = null
+        waitFor {
+            layOut(favor.window.decorView)
+            news = favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsFragment>().firstOrNull()
+            news?.emptyView != null
+        }
+        news!!.emptyView!!.binding.actionTip.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, 0), listOf(favor.isFinishing, MainActivity.currentTab))
+    }
+
     @Test
     fun noFavouriteVideoOffersTheVideosTab() {
         runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
