@@ -38,11 +38,12 @@ class PostEditorButtonsTest {
     class Photos : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.RELATIVE_PATH)).apply { addRow(arrayOf(2L, "DCIM/")); addRow(arrayOf(1L, "DCIM/")) }
+            MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.RELATIVE_PATH)).apply { addRow(arrayOf(2L, "DCIM/")); addRow(arrayOf(1L, "DCIM/")) }.also { queries++ }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        companion object { var queries = 0 }
     }
 
     @Before
@@ -133,5 +134,28 @@ class PostEditorButtonsTest {
         // The place row opens the location page (ReplyClickListener2 4).
         post.binding.tvLocation.performClick()
         assertEquals(com.gallatra.android.novanews.ui.settings.LocationActivity::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
+    }
+
+    /** The picker's original-size mark (SwitchFunction1 0), a folder row (ViewActionHandler 0) and a photo taken with the camera (ActivityResultHandler 0). */
+    @Test
+    fun thePickersOriginalMarkFolderRowAndCameraRunTheirHandlers() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        val pick = Robolectric.buildActivity(SelectPicActivity::class.java, SelectPicActivity.PickContract().createIntent(app, null)).setup().get()
+        waitFor { pick.binding.rvPic.adapter?.itemCount == 3 }
+        pick.binding.layoutOriginal.checkArea.performClick()
+        assertTrue(pick.isOriginal())
+        pick.binding.tvFolder.performClick()
+        layOut(pick.binding.listAlbum)
+        pick.binding.listAlbum.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(listOf("DCIM", View.GONE), listOf(pick.binding.tvFolder.text.toString(), pick.binding.albumPanel.visibility))
+        // The camera cell takes a photo; once taken, the photos are read again
+        layOut(pick.binding.rvPic)
+        pick.binding.rvPic.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { pick.mCameraUri != null }
+        val read = Photos.queries
+        shadowOf(pick).receiveResult(shadowOf(pick).nextStartedActivityForResult.intent, Activity.RESULT_OK, android.content.Intent())
+        waitFor { Photos.queries > read }
+        assertTrue(Photos.queries > read)
     }
 }
