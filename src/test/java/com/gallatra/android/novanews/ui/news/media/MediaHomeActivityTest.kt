@@ -51,6 +51,13 @@ class MediaHomeActivityTest {
             while (!page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog } && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
             org.junit.Assert.assertTrue(page.supportFragmentManager.fragments.any { it is com.gallatra.android.novanews.ui.dialog.CommonSingleBtnDialog })
             app.util2.NewsFilter.blockedUserIds.clear()
+            // Followed, the button lets the source go (dispatch5.CallbackDispatcher 14: the unfollow request)
+            while (page.media?.followStatus != 0 && System.currentTimeMillis() < end + 5_000) {
+                if (page.media?.followStatus == 1) page.binding.btnFollow.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            org.junit.Assert.assertNotEquals(page.getString(R.string.App_Followed), page.binding.btnFollow.text.toString())
         } finally {
             backend.stop()
         }
