@@ -154,6 +154,20 @@ class CommentPostingTest {
         assertEquals(listOf("Nice park"), shownComments())
     }
 
+    /** A list longer than a page loads its next page once scrolled to its end (AdapterFactory 8). */
+    @Test
+    fun aLongListLoadsItsNextPageAtItsEnd() {
+        kotlinx.coroutines.runBlocking { repeat(25) { UserServiceHolder.service.addComment(hashMapOf("news_id" to "1001", "obj_type" to "0", "content" to "Comment $it")) } }
+        val intent = CommentListActivity.Launcher.createIntent(RuntimeEnvironment.getApplication(), 0, 1001L, false, false, false)
+        val page = Robolectric.buildActivity(CommentListActivity::class.java, intent).setup().get().commentListFragment
+        waitUntil { page.comments.size == 20 }
+        val rows = page.binding!!.recyclerView
+        com.gallatra.android.novanews.ui.layOut(rows)
+        rows.scrollBy(0, 100_000)
+        waitUntil { page.comments.size == 25 }
+        assertEquals(25, page.comments.size)
+    }
+
     /** Opened to write a comment, the list brings up the comment page at once. */
     @Test
     fun openedToWriteItStartsTheCommentPage() {
