@@ -125,6 +125,9 @@ class MeTabTest {
         privacy.binding.itemSelf.performClick()
         waitFor { api.UserCenter.getCurrentUser()?.interactInfoForSelf == 1 }
         waitFor(again = { Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get() }) { it.binding.itemSelf.isSelected }
+        privacy.binding.itemAll.performClick() // everyone again (ActionDispatcher2 3), sent to the backend
+        waitFor(again = { privacy.binding.itemAll.isSelected }) { it }
+        assertEquals(0, kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.getUserInfo(hashMapOf()) } }.data?.data?.user?.interactInfoForSelf)
 
         val categories = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup()
         val list = categories.get().findViewById<RecyclerView>(app.resources.ResourceIds.list_view)!!
@@ -137,6 +140,13 @@ class MeTabTest {
         val reopened = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup().get()
         waitFor { reopened.closedCategoryIds.isNotEmpty() }
         assertEquals(categories.get().closedCategoryIds.toSet(), reopened.closedCategoryIds.toSet())
+        // The closed category's top row turns its whole group on again (listeners.ClickHandler 2)
+        val rows = reopened.findViewById<RecyclerView>(app.resources.ResourceIds.list_view)!!
+        val top = { rows.findViewHolderForAdapterPosition(0) as NewsNotificationCategorySettingsActivity.TopCategoryViewHolder }
+        assertEquals(false, top().switch.isChecked)
+        top().itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, emptyList<Long>()), listOf(top().switch.isChecked, reopened.closedCategoryIds.toList()))
     }
 
     /** A new language is saved to the user and applied, the app restarts, and the language page shows it checked. */
@@ -162,11 +172,10 @@ class MeTabTest {
         val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
         api.UserCenter.saveAuthModel(auth.data!!.data, true)
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        fun confirm() {
-            shadowOf(Looper.getMainLooper()).idle()
-            val dialog = about.supportFragmentManager.fragments.filterIsInstance<CommonTitleBtnDialog>().single()
-            (dialog.binding as DialogCommonTitleBtnBinding).btnOk.performClick()
-        }
+        about.binding.tvContactUs.performClick() // the contact dialog (UiActionHandler 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, about.mContactUsDialog!!.isAdded)
+        fun confirm() = confirm(about)
         about.binding.tvDelAccount.performClick()
         confirm()
         waitFor { about.binding.tvDelAccount.visibility == android.view.View.GONE }
@@ -176,6 +185,30 @@ class MeTabTest {
         confirm()
         waitFor { about.isFinishing }
         assertEquals(true, about.isFinishing)
+    }
+
+    private fun confirm(about: AboutActivity) {
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = about.supportFragmentManager.fragments.filterIsInstance<CommonTitleBtnDialog>().single()
+        (dialog.binding as DialogCommonTitleBtnBinding).btnOk.performClick()
+    }
+
+    /** With the backend out of reach, a confirmed deletion says it failed and keeps the row (AdClickMetricsAdapter 10); a confirmed logout's failure ends the page as a logout does (ViewClickListener 15). */
+    @Test
+    fun aDeletionAndALogoutTheBackendCannotTakeLeaveTheReader() {
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        UserServiceHolder.cachedService = null
+        about.binding.tvDelAccount.performClick()
+        confirm(about)
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == about.getString(R.string.App_Login_Sign_Out_Fail) }
+        assertEquals(android.view.View.VISIBLE, about.binding.tvDelAccount.visibility)
+        about.binding.tvLogout.performClick()
+        confirm(about)
+        waitFor { about.isFinishing }
+        assertEquals(listOf(true, auth.data!!.data!!.user.id), listOf(about.isFinishing, api.UserCenter.getCurrentUser()!!.id))
     }
 
     private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
