@@ -75,6 +75,21 @@ class RedeemTest {
         assertEquals("50", page.binding.tvPoints.text.toString())
     }
 
+    /** Offline, the points history shows the no-network view, whose button opens the network settings (app.ui.callbacks.ClickHandler 3). */
+    @Test
+    fun thePointsHistoryOfflineOffersTheNetworkSettings() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val wireless = android.content.Intent("android.settings.WIRELESS_SETTINGS")
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(wireless,
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.android.settings"; name = "Wireless" } })
+        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.points.BonusPointsActivity::class.java).setup().get()
+        val list = page.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.task.points.BonusPointsFragment>().single()
+        waitFor { list.noNetworkView?.visibility == android.view.View.VISIBLE }
+        list.noNetworkView!!.binding.btnRetry.performClick()
+        assertEquals(listOf("android.settings.WIRELESS_SETTINGS", true), listOf(shadowOf(page).nextStartedActivity?.action, list.openedNetworkSettings))
+    }
+
     /** The records link, a reward's row, the network's return and a user change run their first-commit handlers. */
     @Test
     fun theRecordsThePointsARowTheNetworkAndAUserChangeRunTheirHandlers() {
