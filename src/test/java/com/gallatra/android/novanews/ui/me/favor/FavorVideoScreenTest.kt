@@ -81,6 +81,27 @@ class FavorVideoScreenTest {
         assertEquals(listOf(1003L), shown())
     }
 
+    /** The favourite videos' page, opened while the backend cannot be reached, shows its empty view (app.dispatch.CallbackDispatcher 15). */
+    @Test
+    fun aFavouriteVideoPageWhoseLoadFailsShowsItsEmptyView() {
+        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        favor.binding.pager.currentItem = 1
+        var videos: FavorVideoFragment? = null
+        waitFor {
+            layOut(favor.window.decorView)
+            videos = favor.supportFragmentManager.fragments.filterIsInstance<FavorVideoFragment>().firstOrNull()
+            videos?.videoAdapter?.items?.isNotEmpty() == true
+        }
+        layOut(videos!!.binding!!.newsList)
+        videos!!.binding!!.newsList.getChildAt(0).performClick()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
+        UserServiceHolder.cachedService = null
+        val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(favor).nextStartedActivity).setup().get()
+        val empty = { (page.supportFragmentManager.fragments.filterIsInstance<VideoFavorDetailFragment>().single().binding as app.ui.binding.HomeVideoBinding).llEmpty.visibility }
+        waitFor { empty() == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty())
+    }
+
     /** No favourite news: the empty page's button closes the page and shows the news tab (ActionSupplier 5). */
     @Test
     fun noFavouriteNewsOffersTheNewsTab() {
