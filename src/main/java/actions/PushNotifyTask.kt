@@ -490,7 +490,7 @@ class PushNotifyTask(
                                     }
                                 }
                                 current.list.visibility = View.GONE
-                                self.emptyView?.showEmpty(self.emptyImageRes(), self.emptyTextRes(), 0)
+                                self.emptyView?.showEmpty(self.emptyTextRes(), self.emptyImageRes(), 0)
                                 self.noNetworkView?.visibility = View.GONE
                                 self.emptyView?.visibility = View.VISIBLE
                             }

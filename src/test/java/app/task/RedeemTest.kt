@@ -75,7 +75,7 @@ class RedeemTest {
         assertEquals("50", page.binding.tvPoints.text.toString())
     }
 
-    /** Offline, the points history shows the no-network view, whose button opens the network settings (app.ui.callbacks.ClickHandler 3). */
+    /** Offline, the points history shows the no-network view, whose button opens the network settings (app.ui.callbacks.ClickHandler 3); back online it loads again and, with no records, shows its empty view. */
     @Test
     fun thePointsHistoryOfflineOffersTheNetworkSettings() {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
@@ -83,11 +83,20 @@ class RedeemTest {
         val wireless = android.content.Intent("android.settings.WIRELESS_SETTINGS")
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().packageManager).addResolveInfoForIntent(wireless,
             android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "com.android.settings"; name = "Wireless" } })
-        val page = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.points.BonusPointsActivity::class.java).setup().get()
+        val opened = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.points.BonusPointsActivity::class.java).setup()
+        val page = opened.get()
         val list = page.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.task.points.BonusPointsFragment>().single()
         waitFor { list.noNetworkView?.visibility == android.view.View.VISIBLE }
         list.noNetworkView!!.binding.btnRetry.performClick()
         assertEquals(listOf("android.settings.WIRELESS_SETTINGS", true), listOf(shadowOf(page).nextStartedActivity?.action, list.openedNetworkSettings))
+        // Back online, the page loads again; no records show its empty view
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork,
+            org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        eventbus.EventBusHolder.getBus().postEvent(false, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent(true))
+        waitFor { list.emptyView?.visibility == android.view.View.VISIBLE }
+        assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_News_NoneData), list.emptyView!!.binding.emptyContent.text.toString())
+        opened.pause().stop().destroy() // its network watch ends with the page
     }
 
     /** The records link, a reward's row, the network's return and a user change run their first-commit handlers. */
