@@ -109,9 +109,21 @@ class FavorVideoScreenTest {
         assertEquals(View.VISIBLE, empty())
     }
 
-    /** No favourite news: the empty page's button closes the page and shows the news tab (ActionSupplier 5). */
     @Test
-    fun noFavouriteNewsOffersTheNewsTab() {
+    fun aFavouritesShareOpensTheShareSheet() {
+        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        val list = videosTab(favor) { it.videoAdapter?.items?.isNotEmpty() == true }.binding!!.newsList
+        layOut(list)
+        list.getChildAt(0).performLongClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsDialogFragment>().single()
+        (menu.binding as DialogFavorNewsBinding).menuShare.performClick() // app.callbacks.CallbackDispatcher 24
+        assertEquals(com.gallatra.android.novanews.ui.share.ShareAppActivity::class.java.name, shadowOf(favor).nextStartedActivity.component!!.className)
+    }
+
+    /** No favourites: the news page's empty button closes the page and shows the news tab (ActionSupplier 5); the videos page's closes it too (ActionDispatcher2 7, UiActionFunction 5). */
+    @Test
+    fun noFavouritesOfferTheNewsAndVideosTabs() {
         runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
         val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
         val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) }
@@ -128,28 +140,8 @@ class FavorVideoScreenTest {
         news!!.emptyView!!.binding.actionTip.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(true, 0), listOf(favor.isFinishing, MainActivity.currentTab))
-    }
-
-    @Test
-    fun aFavouritesShareOpensTheShareSheet() {
-        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
-        val list = videosTab(favor) { it.videoAdapter?.items?.isNotEmpty() == true }.binding!!.newsList
-        layOut(list)
-        list.getChildAt(0).performLongClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsDialogFragment>().single()
-        (menu.binding as DialogFavorNewsBinding).menuShare.performClick() // app.callbacks.CallbackDispatcher 24
-        assertEquals(com.gallatra.android.novanews.ui.share.ShareAppActivity::class.java.name, shadowOf(favor).nextStartedActivity.component!!.className)
-    }
-
-    @Test
-    fun noFavouriteVideoOffersTheVideosTab() {
-        runBlocking { UserServiceHolder.service.unCollectNews(CommonNewsIdReq(1003L, 1)).first() }
-        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
-        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online)
-        val favor = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
-        videosTab(favor) { it.emptyView != null }.emptyView!!.binding.actionTip.performClick() // ActionDispatcher2 7, UiActionFunction 5
-        assertTrue(favor.isFinishing)
+        val again = Robolectric.buildActivity(FavorActivity::class.java).setup().get()
+        videosTab(again) { it.emptyView != null }.emptyView!!.binding.actionTip.performClick()
+        assertTrue(again.isFinishing)
     }
 }
