@@ -63,7 +63,7 @@ class FavorNewsDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
             // Consumes clicks so they don't reach the root
             rateLayout.onSingleClick { }
 
-            // Share only dismisses here.
+            // Share opens the share page, then the menu closes.
             menuShare.onSingleClick {
                 app.callbacks.CallbackDispatcher(this@FavorNewsDialogFragment, 24).invoke(it) // the share itself (its first-commit handler)
                 dismissAllowingStateLoss()

@@ -147,9 +147,7 @@ class NewsReportDialogFragment : BaseBindingDialogFragment<ViewBinding>() {
                 clicks(actionReport, app.ui.action.ViewClickHandler(this@NewsReportDialogFragment, 2))
             }
 
-            clicks(actionCustomReport) {
-                fragmentManager?.let { customReportDialog.show(it) }
-            }
+            // The own-words row: the custom report on this news, then the menu closes (LambdaDispatcher 1)
             clicks(actionCustomReport, app.ui.action.LambdaDispatcher(this@NewsReportDialogFragment, 1))
             // The tags dialog is created on the first tap and reused on later taps.
             clicks(actionTag, ActionDispatcher(this@NewsReportDialogFragment, 23))

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.lifecycleScope
 import app.popup.CommonToolbarPop
 import app.popup.MenuAction
 import app.ui.binding.UserHomeBinding
