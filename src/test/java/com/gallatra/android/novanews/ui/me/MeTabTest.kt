@@ -43,6 +43,11 @@ class MeTabTest {
     @After
     fun stopBackend() = backend.stop()
 
+    /** Enters the backend as a guest and keeps the account, as the splash does; the guest's id. */
+    private fun enterAsGuest() = kotlinx.coroutines.runBlocking {
+        request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() }
+    }.data!!.data!!.also { api.UserCenter.saveAuthModel(it, true) }.user.id
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -68,8 +73,7 @@ class MeTabTest {
     /** The tabs take their titles, the followed and read rows open their pages and a VIP change shows the user again, through the first commit's handlers. */
     @Test
     fun theMeTabsTitlesFollowedRowPowerChangeAndANewPostRunTheirHandlers() {
-        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
-        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        enterAsGuest()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(4)
         val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
@@ -133,8 +137,7 @@ class MeTabTest {
     /** The privacy choice and a notification category's switch, sent to the backend, hold after a restart. */
     @Test
     fun thePrivacyAndNotificationCategoryChoicesHoldAfterARestart() {
-        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
-        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        enterAsGuest()
         val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
         privacy.binding.itemSelf.performClick()
         waitFor { api.UserCenter.getCurrentUser()?.interactInfoForSelf == 1 }
@@ -166,8 +169,7 @@ class MeTabTest {
     /** A new language is saved to the user and applied, the app restarts, and the language page shows it checked. */
     @Test
     fun aLanguageChoiceRestartsTheAppAndHolds() {
-        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
-        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        enterAsGuest()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val page = Robolectric.buildActivity(SelectLanguageActivity::class.java).setup().get()
         try {
@@ -183,8 +185,7 @@ class MeTabTest {
     /** Deleting the account, once confirmed, tells the backend, enters as a new guest and hides the row; logging out, once confirmed, closes the page. */
     @Test
     fun theAboutPageDeletesTheAccountAndLogsOutOnceConfirmed() {
-        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
-        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val guest = enterAsGuest()
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         // Cancelled (ActionRouter 10), the logout closes its dialog and nothing else
         about.binding.tvLogout.performClick()
@@ -199,7 +200,7 @@ class MeTabTest {
         confirm()
         waitFor { about.binding.tvDelAccount.visibility == android.view.View.GONE }
         assertEquals(about.getString(R.string.App_Delete_Account4), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
-        assertEquals(true, api.UserCenter.getCurrentUser()!!.id != auth.data!!.data!!.user.id)
+        assertEquals(true, api.UserCenter.getCurrentUser()!!.id != guest)
         about.binding.tvLogout.performClick()
         confirm()
         waitFor { about.isFinishing }
@@ -215,8 +216,7 @@ class MeTabTest {
     /** With the backend out of reach, a confirmed deletion says it failed and keeps the row (AdClickMetricsAdapter 10); a confirmed logout's failure ends the page as a logout does (ViewClickListener 15). */
     @Test
     fun aDeletionAndALogoutTheBackendCannotTakeLeaveTheReader() {
-        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
-        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        val guest = enterAsGuest()
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
         UserServiceHolder.cachedService = null
@@ -227,7 +227,7 @@ class MeTabTest {
         about.binding.tvLogout.performClick()
         confirm(about)
         waitFor { about.isFinishing }
-        assertEquals(listOf(true, auth.data!!.data!!.user.id), listOf(about.isFinishing, api.UserCenter.getCurrentUser()!!.id))
+        assertEquals(listOf(true, guest), listOf(about.isFinishing, api.UserCenter.getCurrentUser()!!.id))
     }
 
     private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {

@@ -94,14 +94,21 @@ class NoticeScreenTest {
         assertTrue(host.isFinishing)
     }
 
+    private fun notifications() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java))
+
+    /** The notices page as a reply's push opens it (ext_open_type 3), with notifications off. */
+    private fun noticesWithNotificationsOff(): Pair<NoticeActivity, NoticeFragment> {
+        notifications().setNotificationsEnabled(false)
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
+        return host to host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+    }
+
     /** With notifications off, the push page's switch asks for them (UiActionHandler 3); once on, the comment page's tip leaves (UiActionHandler 9). */
     @Test
     fun theNotificationTipsAskForNotificationsAndLeaveOnceOn() {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
-        val notifications = shadowOf(context.getSystemService(android.app.NotificationManager::class.java))
-        notifications.setNotificationsEnabled(false)
-        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
-        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        val (host, notice) = noticesWithNotificationsOff()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, (notice.binding as FragmentNoticeBinding).pager.currentItem) // a reply's push opens the comment tab
         val tip = { it: CommentNoticeFragment? -> it?.adapter?.currentList?.firstOrNull() is NoticeModel.RecommendNewsNotice }
@@ -128,7 +135,7 @@ class NoticeScreenTest {
         (0 until menu.childCount).map { menu.getChildAt(it) }.first { it.tag == app.popup.MenuAction.MENU_NEWS_NOTIFICATION }.performClick()
         assertEquals(com.gallatra.android.novanews.ui.settings.NewsNotificationSettingsActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
 
-        notifications.setNotificationsEnabled(true)
+        notifications().setNotificationsEnabled(true)
         page!!.binding!!.list.let { layOut(it); it.getChildAt(0).performClick() }
         waitFor { page!!.adapter!!.currentList.isNotEmpty() && !tip(page) }
         assertEquals(listOf(false, 1), listOf(tip(page), page!!.adapter!!.currentList.count { it is NoticeModel.NoticeItem }))
@@ -137,11 +144,7 @@ class NoticeScreenTest {
     /** The video notices' tip: its switch asks for notifications; granted, the page loads again without the tip (action.ActionHandler 7). */
     @Test
     fun theVideoNoticesTipAsksForNotificationsAndLeavesOnceGranted() {
-        val context = org.robolectric.RuntimeEnvironment.getApplication()
-        val notifications = shadowOf(context.getSystemService(android.app.NotificationManager::class.java))
-        notifications.setNotificationsEnabled(false)
-        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 3)).setup().get()
-        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        val (host, notice) = noticesWithNotificationsOff()
         (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(1)!!.select()
         val videos = notice.pushNoticeVideoFragment
         val tip = { videos.adapter.items.firstOrNull() is com.gallatra.android.novanews.model.NewsModel.HintNoticeItem }
@@ -150,7 +153,7 @@ class NoticeScreenTest {
         assertTrue(tip())
         row()!!.binding.noticeSwitch.performClick()
         val request = shadowOf(host).lastRequestedPermission
-        notifications.setNotificationsEnabled(true)
+        notifications().setNotificationsEnabled(true)
         shadowOf(host.application).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_GRANTED))
         waitFor { !tip() }
