@@ -60,4 +60,25 @@ class TaskSignInTest {
         assertEquals(60L, kotlinx.coroutines.runBlocking { fetchUserPoints()?.points })
         assertEquals("60", again.binding.tvPoints.text.toString())
     }
+
+    /** A task not done yet: its button leaves the task page for the news tab (ElectionScheduleItemClick 11). */
+    @Test
+    fun anUndoneTasksButtonLeavesForTheNewsTab() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        resetTasks()
+        // The page shows the kept tasks: as after the app's start, the sync has kept them before the page opens
+        waitFor { kotlinx.coroutines.runBlocking { fetchTaskInfo().list.isNotEmpty() } }
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        waitFor { page.taskAdapter.tasks.any { !it.checkTaskDone() } }
+        var tab = -1
+        eventbus.EventBusHolder.getBus().subscribeAnyState(page, com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent::class.java.name, kotlinx.coroutines.Dispatchers.Main.immediate, false) {
+            tab = (it as com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent).index
+        }
+        val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
+        val row = list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { !it.checkTaskDone() }) as app.adapter.TaskAdapter.TaskViewHolder
+        row.binding.taskItemView.binding.tvAction.performClick()
+        waitFor { tab == 0 }
+        assertEquals(listOf(0, true), listOf(tab, page.isFinishing))
+    }
 }
