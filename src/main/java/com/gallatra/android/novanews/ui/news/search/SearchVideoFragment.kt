@@ -38,7 +38,7 @@ class SearchVideoFragment : NewsVideoListFragment() {
     }
 
     /** A video opens in the video page. */
-    override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "Search", news.newsId)
+    override fun onNewsClick(news: News) = VideoDetailActivity.start(requireActivity(), "Search", news.newsId, keyword)
 
     override fun loadData() = viewModel.search(keyword, false)
 

@@ -132,6 +132,22 @@ class SearchActivityTest {
         assertEquals(NewsDetailActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 
+    /** A video found opens the video page on the search's videos (CallbackDispatcher2 21 shows them). */
+    @Test
+    fun aVideoFoundOpensTheVideoPageOnTheSearchsVideos() {
+        val page = search("team").requireActivity() as SearchActivity
+        page.binding.viewPager.currentItem = 1
+        val videos = { page.supportFragmentManager.fragments.filterIsInstance<SearchVideoFragment>().firstOrNull() }
+        waitUntil { (videos()?.adapter?.itemCount ?: 0) > 0 }
+        val list = (videos()!!.binding as app.ui.binding.FragmentNewsVideoListBinding).newsList
+        com.gallatra.android.novanews.ui.layOut(list)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(com.gallatra.android.novanews.ui.video.VideoDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val shown = detail.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.video.VideoSearchDetailFragment>().single()
+        waitUntil { shown.pagerAdapter.videoItems.isNotEmpty() }
+        assertEquals(listOf(1003L), shown.pagerAdapter.videoItems.map { (it as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news.newsId })
+    }
+
     /** A pull on the news results searches the word again (ActionAdapter's search kind). */
     @Test
     fun aPullSearchesTheNewsAgain() {
