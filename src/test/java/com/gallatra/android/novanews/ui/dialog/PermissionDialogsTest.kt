@@ -15,6 +15,7 @@ import app.task.resetTasks
 import app.ui.binding.DialogNoticePermissionTipBinding
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.task.TaskActivity
+import kotlinx.coroutines.flow.first
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -58,6 +59,9 @@ class PermissionDialogsTest {
     private fun signInTip(backend: NewsBackend): Pair<TaskActivity, NoticePermissionTipDialogFragment> {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
+        // A new reader, who has not signed in today nor seen the tip (shown once a day)
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.initAppEnter(com.gallatra.android.novanews.network.req.InitType(com.gallatra.android.novanews.network.req.InitType.INIT)).first() }
+        com.tencent.mmkv.MMKV.defaultMMKV().removeValueForKey("mmkv_key_show_notice_tip_dialog_time")
         resetTasks()
         shadowOf(activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
@@ -71,14 +75,17 @@ class PermissionDialogsTest {
         return page to tip()!!
     }
 
+    /** The sign-in tip closes on its cross (LambdaDispatcher 2) and on a tap beside its card (ActionDispatcher 24), each on a new reader's sign-in. */
     @Test
-    fun theSignInTipsCrossClosesIt() {
+    fun theSignInTipClosesOnItsCrossAndOnATapBesideItsCard() {
         val backend = NewsBackend().start()
         try {
-            val tip = signInTip(backend).second
-            (tip.binding as DialogNoticePermissionTipBinding).ivClose.performClick() // LambdaDispatcher 2
-            idle()
-            assertFalse(tip.isAdded)
+            for (close in listOf<(DialogNoticePermissionTipBinding) -> View>({ it.ivClose }, { it.root })) {
+                val tip = signInTip(backend).second
+                close(tip.binding as DialogNoticePermissionTipBinding).performClick()
+                idle()
+                assertFalse(tip.isAdded)
+            }
         } finally {
             backend.stop()
         }

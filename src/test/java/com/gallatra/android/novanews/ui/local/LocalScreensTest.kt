@@ -412,19 +412,27 @@ class LocalScreensTest {
         assertTrue(page.isFinishing)
     }
 
-    /** A cover whose first load failed takes its image again through the list's fallback (CacheImageLoadAction 2). */
+    /** A cover whose first load failed takes its image again through the list's fallback: the election's candidates (CacheImageLoadAction 2) and the weather page's news (ClickEventHandler 1). */
     @Test
     fun aListsCoverThatFailedLoadsItsImageAgain() {
         val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
         val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
         waitFor { tab()?.adapter != null }
+        val weather = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
+        waitFor { weather.newsAdapter.itemCount > 0 }
+        com.gallatra.android.novanews.ui.layOut(weather.binding.recyclerView)
+        val row = weather.binding.recyclerView.findViewHolderForAdapterPosition(0) as app.adapter.holder.NewsItemViewHolder2
         val file = java.io.File.createTempFile("cover", ".png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
-        val cover = com.google.android.material.imageview.ShapeableImageView(page)
-        tab()!!.adapter!!.onFailLoadImage(cover, com.gallatra.android.novanews.model.News().apply { newsId = 1; imgUrl = file.path }, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE)
-        waitFor { cover.drawable != null }
-        assertTrue(cover.drawable != null)
+        val news = com.gallatra.android.novanews.model.News().apply { newsId = 1; imgUrl = file.path }
+        for ((host, failed) in listOf<Pair<Activity, (View) -> Unit>>(page to { tab()!!.adapter!!.onFailLoadImage(it, news, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE) },
+            weather to { row.onFailLoadImage(it, news, app.model.reaction.ClickAction.LOAD_CACHE_IMAGE) })) {
+            val cover = com.google.android.material.imageview.ShapeableImageView(host)
+            failed(cover)
+            waitFor { cover.drawable != null }
+            assertTrue(cover.drawable != null)
+        }
     }
 
     @Test

@@ -289,6 +289,32 @@ class SettingsChoicesTest {
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == settings.getString(R.string.App_Is_Latest_Version) }
     }
 
+    /** With the backend out of reach the version row's check ends (ClickDispatcher 13): its loading closes and no toast says the app is up to date. */
+    @Test
+    fun theVersionRowsCheckEndsItsLoadingWhenTheBackendIsOutOfReach() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        UserServiceHolder.cachedService = null
+        var ended = false
+        settings.versionLogic.value.recordData.observeForever { ended = true }
+        settings.binding.itemVersion.performClick()
+        waitFor { ended }
+        assertTrue(settings.supportFragmentManager.fragments.none { it is com.gallatra.android.novanews.ui.dialog.LoadingDialogFragment })
+        assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A comment-notice switch changed with the backend out of reach: its upload fails on leaving the page and the page's notices are none (dispatch5.CallbackDispatcher 17). */
+    @Test
+    fun aCommentNoticeChangedOfflineLeavesThePageWithNoNotices() {
+        val page = Robolectric.buildActivity(NoticeSettingActivity::class.java).setup()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        UserServiceHolder.cachedService = null
+        (page.get().binding as ActivityNoticeSettingBinding).menuPushReply.switch.performClick()
+        page.pause()
+        waitFor { page.get().viewModel.notices.value != null }
+        assertEquals(emptyList<Any>(), page.get().viewModel.notices.value)
+    }
+
     @Test
     fun cleaningTheCacheEmptiesItAndClosesItsDialog() {
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()

@@ -73,6 +73,11 @@ class HotNewsActivityTest {
         assertTrue(page.binding.swipeRefresh.isRefreshing)
         waitFor { !page.binding.swipeRefresh.isRefreshing && page.newsAdapter.currentList.size == 25 }
         assertEquals(25, page.newsAdapter.currentList.size)
+        // So does a new VIP state (ActionCallback 23)
+        page.newsAdapter.submitList(null)
+        eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent())
+        waitFor { page.newsAdapter.currentList.size == 25 }
+        assertEquals(25, page.newsAdapter.currentList.size)
     }
 
     /** A block drops the rows of the blocked sources (dispatch5.CallbackDispatcher 0). */
