@@ -43,7 +43,7 @@ class AboutActivity : BaseActivity<AboutBinding>() {
         }
         supportFragmentManager.setFragmentResultListener("delete_account", this, ForwardingCallback(this, 0))
         EventBusHolder.getBus().observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, ActionCallback(this, 0))
-        meViewModel.logoutState.observe(this) { loadingDialog?.dismissAllowingStateLoss(); finish() }
+        meViewModel.logoutState.observe(this) { loadingDialog?.dismissAllowingStateLoss(); if (it) finish() }
         meViewModel.forcedLogoutState.observe(this) { CallbackDispatcher2(this, 2).invoke(it) }
     }
 

@@ -213,7 +213,7 @@ class MeTabTest {
         (dialog.binding as DialogCommonTitleBtnBinding).let { if (ok) it.btnOk else it.btnCancle }.performClick()
     }
 
-    /** With the backend out of reach, a confirmed deletion says it failed and keeps the row (AdClickMetricsAdapter 10); a confirmed logout's failure ends the page as a logout does (ViewClickListener 15). */
+    /** With the backend out of reach, a confirmed deletion says it failed and keeps the row (AdClickMetricsAdapter 10); a confirmed logout's failure ends its loading and keeps the page and the reader (ViewClickListener 15). */
     @Test
     fun aDeletionAndALogoutTheBackendCannotTakeLeaveTheReader() {
         val guest = enterAsGuest()
@@ -226,8 +226,9 @@ class MeTabTest {
         assertEquals(android.view.View.VISIBLE, about.binding.tvDelAccount.visibility)
         about.binding.tvLogout.performClick()
         confirm(about)
-        waitFor { about.isFinishing }
-        assertEquals(listOf(true, guest), listOf(about.isFinishing, api.UserCenter.getCurrentUser()!!.id))
+        waitFor { about.meViewModel.logoutState.value == false }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(false, false, guest), listOf(about.loadingDialog!!.isAdded, about.isFinishing, api.UserCenter.getCurrentUser()!!.id))
     }
 
     private fun <T> waitFor(again: () -> T, done: (T) -> Boolean) {
