@@ -27,6 +27,7 @@ import eventbus.EventBusHolder
 import json.GsonProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -384,7 +385,7 @@ fun resetTasks() {
     syncTask()
 }
 
-fun syncTask() {
+fun syncTask(): Job? {
     var tasks = try {
         MMKV.defaultMMKV().decodeString("mmkv_key_cache_task_info") ?: ""
     } catch (e: Exception) {
@@ -449,12 +450,12 @@ fun syncTask() {
         // requests always go out.
         if (year1 == year2 && dayOfYear1 == dayOfYear2 && taskInfo != null) {
             if (!taskInfo.list.isEmpty() && !forceSyncFlag) {
-                return
+                return null
             }
         }
     }
 
-    CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
+    return CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
         if (ObservableBus.getValue(NewsApplication.appContext) == null) {
             // The wait happens once, not in a loop, so the requests still go out if the value is
             // still null.

@@ -67,8 +67,6 @@ class TaskSignInTest {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         resetTasks()
-        // The page shows the kept tasks: as after the app's start, the sync has kept them before the page opens
-        waitFor { kotlinx.coroutines.runBlocking { fetchTaskInfo().list.isNotEmpty() } }
         val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
         waitFor { page.taskAdapter.tasks.any { !it.checkTaskDone() } }
         var tab = -1

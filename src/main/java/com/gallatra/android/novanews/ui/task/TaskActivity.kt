@@ -100,8 +100,9 @@ class TaskActivity : AppCompatActivity() {
     /** Shows the cached points and tasks, syncs the tasks and loads the rewards. */
     suspend fun loadData() {
         updateUserPoints(fetchUserPoints())
-        syncTask()
         loadTasks()
+        // The kept tasks show at once; a sync that runs shows its tasks when it ends
+        syncTask()?.let { sync -> lifecycleScope.launch { sync.join(); loadTasks() } }
         val goods = collectAll(UserServiceHolder.instance) { it.getPointsGoodsList() }.data?.data?.list
         if (goods == null) {
             needRefreshOnNetwork = true
