@@ -131,7 +131,7 @@ class NewsMenuDialogsTest {
         menu.dismiss()
         tapMenu(MenuAction.MENU_REPORT)
         (menu.binding as DialogNewsReportBinding).actionNoInterested.performClick()
-        waitUntil { 1001L in backend.uninterested }
+        waitUntil { 1001L in backend.uninterested && !menu.isAdded }
         assertFalse(menu.isAdded)
     }
 
