@@ -167,7 +167,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
         "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
         "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)
-        "/api/news/v2/cityNews" -> page(newest().filter { it["city_name"]?.asString == req["city"]?.asString }, req)
+        "/api/news/v2/cityNews" -> page(cityNews(req["city"]?.asString), req) // a followed city's page sends the city's id (or name)
         "/api/news/newestNews" -> {
             val before = req["timestamp"]?.asLong ?: 0
             page(newest().filter { before <= 0 || it["publish_time"].asLong <= before }, req)
@@ -972,7 +972,14 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         comments.add(comment)
         item.addProperty("comment_count", (item["comment_count"]?.asInt ?: 0) + 1)
+        hotComment(item)
         return JsonObject().apply { add("comment", comment) }
+    }
+
+    /** A news' hot comment, which its feed row shows: its most liked comment (the earliest of equals), none once it has none. */
+    private fun hotComment(item: JsonObject) {
+        val hot = comments.filter { it["news_id"].asLong == item["news_id"].asLong }.maxByOrNull { it["like_count"]?.asInt ?: 0 }
+        if (hot == null) item.remove("hot_comment") else item.add("hot_comment", hot)
     }
 
     /** A reported comment (or reply of it) is kept with its reason; the answer is the report's number. */
@@ -998,7 +1005,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             return JsonPrimitive(replyId.toString())
         }
         comments.remove(comment)
-        news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)) }
+        news[comment["news_id"].asLong]?.let { it.addProperty("comment_count", maxOf(0, it["comment_count"].asInt - 1)); hotComment(it) }
         return JsonPrimitive(id.toString())
     }
 

@@ -139,6 +139,20 @@ class CommentPostingTest {
         assertEquals(listOf("Agreed"), replies.replies.map { it.content })
     }
 
+    /** A comment's avatar and name open its writer's page (ViewClickAction 0). */
+    @Test
+    fun aCommentsAvatarAndNameOpenItsWritersPage() {
+        writeComment("Nice park")
+        waitUntil { shownComments().isNotEmpty() }
+        val writer = list.comments.single().userId
+        for (id in listOf(R.id.avatar, R.id.name)) {
+            rows().first().findViewById<View>(id)!!.performClick()
+            val page = shadowOf(host).nextStartedActivity
+            assertEquals(com.gallatra.android.novanews.ui.user.UserHomePageActivity::class.java.name, page.component!!.className)
+            assertEquals(writer, page.getLongExtra("EX_KEY_USER_ID", 0))
+        }
+    }
+
     /** A comment liked elsewhere follows with its count (CallbackDispatcher 19); one hidden elsewhere leaves the list (ActionDispatcher 15). */
     @Test
     fun likesElsewhereFollowAndHiddenCommentsLeave() {

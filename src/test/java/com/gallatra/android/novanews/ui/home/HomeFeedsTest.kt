@@ -151,6 +151,36 @@ class HomeFeedsTest {
         assertEquals("WeatherDetailActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
+    /** A news' hot comment shows under its feed row; a tap on it opens the news' comments (ActionDispatcher2 1). */
+    @Test
+    fun aFeedRowsHotCommentOpensTheNewsComments() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val news = today.adapter!!.currentList.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }.first { it.hasCover() }
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "${news.newsId}", "obj_type" to "${news.objType}", "content" to "Worth reading")) }
+        pullToRefresh(today)
+        val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.newsId == news.newsId }
+        val rows = list(today).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }
+        val comment = (rows.findViewHolderForAdapterPosition(position) as app.adapter.holder.NewsImageHolder).rootBinding.hotCommentView.hotCommentBinding!!.contentView
+        assertEquals("Worth reading", comment.text.toString())
+        comment.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, news.newsId), listOf(opened.component!!.className, opened.getLongExtra("extra_key_news_id", -1)))
+    }
+
+    /** A followed city has its page in the local tab with that city's news (ClickActionListener 0), stored anew (ClickDispatcher 18, ClearFavorsBody 0, listeners.ActionHandler 8). */
+    @Test
+    fun aFollowedCitysPageInTheLocalTabShowsItsNews() {
+        CityLocator.saveCurrentCity(City(id = "2", iso = "US", cityName = "Los Angeles", cityNameAscii = "Los Angeles", serviceCityId = "1840143899"), false, false)
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
+        main.switchTab(3)
+        val local = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        waitUntil { MainLocalFragment.followCities.isNotEmpty() }
+        local.binding!!.viewPager.setCurrentItem(1, false)
+        val city = feed<com.gallatra.android.novanews.ui.home.local.NorLocalFragment>(local)
+        val expected = kotlinx.coroutines.runBlocking { UserServiceHolder.service.getLocalNews(hashMapOf("city_id" to "1840034016", "token" to "")).first() }.data!!.list.map { it.newsId }
+        assertEquals(expected.sorted(), ids(city).sorted())
+    }
+
     /**
      * A changed user (ActionDispatcher 28), a changed VIP state (callbacks.CallbackDispatcher 14) or a failed location
      * (ScreenEventHandler 8, LocationTask: on the city last known) reloads the local tab's news.

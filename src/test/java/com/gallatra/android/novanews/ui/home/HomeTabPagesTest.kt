@@ -218,6 +218,22 @@ class HomeTabPagesTest {
         assertEquals("NewsDetailActivity", shadowOf(page.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
     }
 
+    /** Offline with nothing stored, the follow feed shows the offline view, whose retry loads the feed once the backend is back (ClickHandler 0). */
+    @Test
+    fun theFollowFeedsOfflineViewRetries() {
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        kotlinx.coroutines.runBlocking { com.gallatra.android.novanews.db.NewsDb.getInstance().getFavoriteDao().deleteAllNews() } // the follow feed's stored news, from earlier tests
+        backend.stop()
+        val page = hosted(FollowFragment())
+        waitFor { page.noNetworkView?.visibility == View.VISIBLE }
+        start()
+        page.noNetworkView!!.binding.btnRetry.performClick()
+        waitFor { page.emptyBinding != null }
+        assertEquals(View.GONE, page.noNetworkView!!.visibility)
+        assertEquals(View.VISIBLE, page.emptyBinding!!.root.visibility)
+    }
+
     /** A category's page: its follow button adds the category to the reader's (ResultProvider 14); once saved it shows followed (EventDispatcher 3). */
     @Test
     fun aCategorysPageFollowsTheCategory() {
@@ -232,6 +248,10 @@ class HomeTabPagesTest {
         waitFor { page.binding().saveButton.isEnabled && follow.text.toString() == page.getString(com.gallatra.android.novanews.R.string.App_Following) }
         assertEquals(page.getString(com.gallatra.android.novanews.R.string.App_Following), follow.text.toString())
         assertTrue(7 in api.UserCenter.preferenceCategories.map { (it as Number).toInt() })
+        // A second tap lets it go (CallbackDispatcher2 3 picks it out of the reader's categories)
+        follow.performClick()
+        waitFor { page.binding().saveButton.isEnabled && follow.text.toString() != page.getString(com.gallatra.android.novanews.R.string.App_Following) }
+        assertFalse(7 in api.UserCenter.preferenceCategories.map { (it as Number).toInt() })
     }
 
     @Test

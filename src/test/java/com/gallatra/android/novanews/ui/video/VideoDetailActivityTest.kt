@@ -12,6 +12,7 @@ import feed.PageSelectRunnable
 import java.time.Duration
 import app.ui.binding.HomeVideoBinding
 import com.gallatra.android.novanews.ui.home.video.NewsCardItem
+import kotlinx.coroutines.flow.first
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -101,6 +102,17 @@ class VideoDetailActivityTest {
         val last = readyPlayer(fragment, 3003)
         assertEquals("javascript:pause()", shadowOf(next.binding.webView).lastEvaluatedJavascript)
         assertEquals("javascript:play()", shadowOf(last.binding.webView).lastEvaluatedJavascript)
+    }
+
+    /** The shown video's collect button adds it to the reader's favourites (ActionHandler 25's request). */
+    @Test
+    fun theCollectButtonAddsTheVideoToTheFavourites() {
+        val player = shownPlayer(openVideo(3001))
+        player.binding.commonAction.actionCollection.performClick()
+        assertEquals(1, player.news!!.isCollection())
+        val favourites = { kotlinx.coroutines.runBlocking { UserServiceHolder.service.getCollectionList(hashMapOf("type" to 1, "token" to "")).first() }.data?.list.orEmpty().map { it.newsId } }
+        waitUntil { favourites() == listOf(3001L) }
+        assertEquals(listOf(3001L), favourites())
     }
 
     /** The shown page's player, once it is [newsId]'s and its page script says it is ready. */
