@@ -39,10 +39,14 @@ class HomeFeedsTest {
 
     @Before
     fun start() {
-        backend = NewsBackend(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED)).start()
+        start(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    }
+
+    private fun start(seed: java.io.File) {
+        backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
     }
 
     @After
@@ -165,6 +169,38 @@ class HomeFeedsTest {
         comment.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(listOf(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, news.newsId), listOf(opened.component!!.className, opened.getLongExtra("extra_key_news_id", -1)))
+    }
+
+    /** Where the election runs (the backend's flag for a US city), the local feed opens with the election's schedule card; the card and each of its rows open the election's schedule (ScreenEventHandler 5). */
+    @Test
+    fun theLocalFeedsElectionCardOpensTheElectionsSchedule() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        com.google.gson.internal.d_2.u("1") // as the backend's answer to the city's update stores it
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionScheduleItem }
+        val card = (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.election.holder.ElectionViewHolder).binding
+        for (view in listOf(card.root, card.container.getChildAt(0))) {
+            view.performClick()
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(listOf(com.gallatra.android.novanews.ui.election.ElectionActivity::class.java.name, 1), listOf(opened.component!!.className, opened.getIntExtra("tab", 0)))
+        }
+    }
+
+    /** Where the election runs but no event of it is listed, the local feed opens with the election's banner, which opens its schedule too (UiClickHandler 4). */
+    @Test
+    fun withNoElectionEventTheLocalFeedsElectionBannerOpensTheElection() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject.apply { remove("election_schedules") }
+        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        com.google.gson.internal.d_2.u("1")
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionBannerItem }
+        (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.adapter.holder.ItemViewHolder).binding.cardVote.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(com.gallatra.android.novanews.ui.election.ElectionActivity::class.java.name, 1), listOf(opened.component!!.className, opened.getIntExtra("tab", 0)))
     }
 
     /** A followed city has its page in the local tab with that city's news (ClickActionListener 0), stored anew (ClickDispatcher 18, ClearFavorsBody 0, listeners.ActionHandler 8). */
