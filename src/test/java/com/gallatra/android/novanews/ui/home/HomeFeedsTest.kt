@@ -208,9 +208,10 @@ class HomeFeedsTest {
     fun aFollowedCitysPageInTheLocalTabShowsItsNews() {
         CityLocator.saveCurrentCity(City(id = "2", iso = "US", cityName = "Los Angeles", cityNameAscii = "Los Angeles", serviceCityId = "1840143899"), false, false)
         kotlinx.coroutines.runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
+        MainLocalFragment.followCities.clear() // the tabs an earlier test's local tab left
         main.switchTab(3)
         val local = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
-        waitUntil { MainLocalFragment.followCities.isNotEmpty() }
+        waitUntil { MainLocalFragment.followCities.any { it.id == "1840034016" } }
         local.binding!!.viewPager.setCurrentItem(1, false)
         val city = feed<com.gallatra.android.novanews.ui.home.local.NorLocalFragment>(local)
         val expected = kotlinx.coroutines.runBlocking { UserServiceHolder.service.getLocalNews(hashMapOf("city_id" to "1840034016", "token" to "")).first() }.data!!.list.map { it.newsId }
