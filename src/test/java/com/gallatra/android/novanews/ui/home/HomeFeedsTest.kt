@@ -39,10 +39,14 @@ class HomeFeedsTest {
 
     @Before
     fun start() {
-        backend = NewsBackend(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED)).start()
+        start(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED))
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+    }
+
+    private fun start(seed: java.io.File) {
+        backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
     }
 
     @After
@@ -149,6 +153,69 @@ class HomeFeedsTest {
         assertEquals("LocalSettingActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
         weather.binding.llWeather.performClick()
         assertEquals("WeatherDetailActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+    }
+
+    /** A news' hot comment shows under its feed row; a tap on it opens the news' comments (ActionDispatcher2 1). */
+    @Test
+    fun aFeedRowsHotCommentOpensTheNewsComments() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val news = today.adapter!!.currentList.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }.first { it.hasCover() }
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "${news.newsId}", "obj_type" to "${news.objType}", "content" to "Worth reading")) }
+        pullToRefresh(today)
+        val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.newsId == news.newsId }
+        val rows = list(today).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }
+        val comment = (rows.findViewHolderForAdapterPosition(position) as app.adapter.holder.NewsImageHolder).rootBinding.hotCommentView.hotCommentBinding!!.contentView
+        assertEquals("Worth reading", comment.text.toString())
+        comment.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, news.newsId), listOf(opened.component!!.className, opened.getLongExtra("extra_key_news_id", -1)))
+    }
+
+    /** Where the election runs (the backend's flag for a US city), the local feed opens with the election's schedule card; the card and each of its rows open the election's schedule (ScreenEventHandler 5). */
+    @Test
+    fun theLocalFeedsElectionCardOpensTheElectionsSchedule() {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        com.google.gson.internal.d_2.u("1") // as the backend's answer to the city's update stores it
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionScheduleItem }
+        val card = (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.election.holder.ElectionViewHolder).binding
+        for (view in listOf(card.root, card.container.getChildAt(0))) {
+            view.performClick()
+            val opened = shadowOf(main).nextStartedActivity
+            assertEquals(listOf(com.gallatra.android.novanews.ui.election.ElectionActivity::class.java.name, 1), listOf(opened.component!!.className, opened.getIntExtra("tab", 0)))
+        }
+    }
+
+    /** Where the election runs but no event of it is listed, the local feed opens with the election's banner, which opens its schedule too (UiClickHandler 4). */
+    @Test
+    fun withNoElectionEventTheLocalFeedsElectionBannerOpensTheElection() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject.apply { remove("election_schedules") }
+        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        com.google.gson.internal.d_2.u("1")
+        main.switchTab(3)
+        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionBannerItem }
+        (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.adapter.holder.ItemViewHolder).binding.cardVote.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(listOf(com.gallatra.android.novanews.ui.election.ElectionActivity::class.java.name, 1), listOf(opened.component!!.className, opened.getIntExtra("tab", 0)))
+    }
+
+    /** A followed city has its page in the local tab with that city's news (ClickActionListener 0), stored anew (ClickDispatcher 18, ClearFavorsBody 0, listeners.ActionHandler 8). */
+    @Test
+    fun aFollowedCitysPageInTheLocalTabShowsItsNews() {
+        CityLocator.saveCurrentCity(City(id = "2", iso = "US", cityName = "Los Angeles", cityNameAscii = "Los Angeles", serviceCityId = "1840143899"), false, false)
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
+        MainLocalFragment.followCities.clear() // the tabs an earlier test's local tab left
+        main.switchTab(3)
+        val local = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        waitUntil { MainLocalFragment.followCities.any { it.id == "1840034016" } }
+        local.binding!!.viewPager.setCurrentItem(1, false)
+        val city = feed<com.gallatra.android.novanews.ui.home.local.NorLocalFragment>(local)
+        val expected = kotlinx.coroutines.runBlocking { UserServiceHolder.service.getLocalNews(hashMapOf("city_id" to "1840034016", "token" to "")).first() }.data!!.list.map { it.newsId }
+        assertEquals(expected.sorted(), ids(city).sorted())
     }
 
     /**
