@@ -31,12 +31,17 @@ class TaskSignInTest {
         }
     }
 
-    @Test
-    fun signingInPaysTheDaysPointsOnce() {
+    /** The task page, opened on this backend with no tasks kept yet. */
+    private fun openWithNewTasks(): TaskActivity {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         resetTasks()
-        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        return Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun signingInPaysTheDaysPointsOnce() {
+        val page = openWithNewTasks()
         // The day's task sync pays the notice task's 50 points first
         waitFor { page.signInPoints > 0 && kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 50L }
         assertEquals("+10", page.binding.tvSignInPoints.text.toString())
@@ -64,10 +69,7 @@ class TaskSignInTest {
     /** A task not done yet: its button leaves the task page for the news tab (ElectionScheduleItemClick 11). */
     @Test
     fun anUndoneTasksButtonLeavesForTheNewsTab() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-        UserServiceHolder.cachedService = null
-        resetTasks()
-        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        val page = openWithNewTasks()
         waitFor { page.taskAdapter.tasks.any { !it.checkTaskDone() } }
         var tab = -1
         eventbus.EventBusHolder.getBus().subscribeAnyState(page, com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent::class.java.name, kotlinx.coroutines.Dispatchers.Main.immediate, false) {

@@ -156,7 +156,7 @@ class SearchActivityTest {
         val pull = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (pull.get(news.binding!!.swipeRefresh) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(news.binding!!.swipeRefresh.isRefreshing)
-        waitUntil { !news.isLoading }
+        waitUntil { !news.isLoading && news.mAdapter.currentList.isNotEmpty() }
         assertEquals(1, news.mAdapter.currentList.size)
     }
 
