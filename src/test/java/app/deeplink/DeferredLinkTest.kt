@@ -53,8 +53,9 @@ class DeferredLinkTest {
         assertEquals("1001", DeepLinkHolder.getData()!!.parameterMap["parm1"])
         assertEquals(1001L, JsonUtils.parser().fromJson(MMKV.defaultMMKV().decodeString("deep_link_news"), News::class.java).newsId)
         // The main screen that the splash opened opens the loaded news once resumed
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(1001L, shadowOf(main).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+        assertEquals(1001L, shadowOf(main.get()).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+        main.destroy() // its feed, still loading, would lay out in a later test's start
     }
 }

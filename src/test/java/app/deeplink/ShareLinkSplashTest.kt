@@ -51,8 +51,9 @@ class ShareLinkSplashTest {
 
     /** The main screen, opened as the splash opened it, opens the link's news over itself. */
     private fun assertOpensNews(main: Intent, newsId: Long) {
-        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
-        assertEquals(newsId, shadowOf(screen).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        assertEquals(newsId, shadowOf(screen.get()).nextStartedActivity.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0))
+        screen.destroy() // its feed, still loading, would lay out in a later test's start
     }
 
     @Test
