@@ -17,15 +17,20 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MediaHomeActivityTest {
 
+    /** Source 8's page on [backend], opened as a list opens it, on its news tab or ([isVideo]) its video tab. */
+    private fun sourcePage(backend: NewsBackend, isVideo: Boolean): MediaHomeActivity {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        MediaHomeActivity.start(home, 8, isVideo)
+        return Robolectric.buildActivity(MediaHomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+    }
+
     @Test
     fun aSourcesPageShowsItsNewsAndFollowsIt() {
         val backend = NewsBackend().start()
         try {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-            UserServiceHolder.cachedService = null
-            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-            MediaHomeActivity.start(home, 8, false)
-            val page = Robolectric.buildActivity(MediaHomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+            val page = sourcePage(backend, isVideo = false)
             val news = { page.supportFragmentManager.fragments.filterIsInstance<MediaHomeFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
             val end = System.currentTimeMillis() + 10_000
             while ((page.media == null || news().isEmpty()) && System.currentTimeMillis() < end) {
@@ -68,11 +73,7 @@ class MediaHomeActivityTest {
     fun aSourcesVideoTabOpensItsVideosInTheVideoPage() {
         val backend = NewsBackend().start()
         try {
-            System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-            UserServiceHolder.cachedService = null
-            val home = Robolectric.buildActivity(Activity::class.java).setup().get()
-            MediaHomeActivity.start(home, 8, true)
-            val page = Robolectric.buildActivity(MediaHomeActivity::class.java, shadowOf(home).nextStartedActivity).setup().visible().get()
+            val page = sourcePage(backend, isVideo = true)
             val videos = { page.supportFragmentManager.fragments.filterIsInstance<MediaVideoFragment>().firstOrNull() }
             com.gallatra.android.novanews.ui.waitFor { (videos()?.adapter?.itemCount ?: 0) > 0 }
             val list = (videos()!!.binding as app.ui.binding.FragmentNewsVideoListBinding).newsList

@@ -70,6 +70,13 @@ class SearchActivityTest {
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
     }
 
+    /** [page]'s posts tab, once it lists the posts it found. */
+    private fun postsFound(page: SearchActivity): SearchContentFragment {
+        page.binding.viewPager.currentItem = 3
+        waitUntil { page.supportFragmentManager.fragments.any { it is SearchContentFragment && it.adapter.currentList.isNotEmpty() } }
+        return page.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().single()
+    }
+
     @Test
     fun theMediaTabFindsTheSourcesThatHaveTheWordARowOpensItsPageAndTheNetworksReturnSearchesAgain() {
         val page = search("daily").requireActivity() as SearchActivity
@@ -101,9 +108,7 @@ class SearchActivityTest {
         waitUntil { news.mAdapter.currentList.isEmpty() }
         assertTrue(news.mAdapter.currentList.isEmpty())
         val page = news.requireActivity() as SearchActivity
-        page.binding.viewPager.currentItem = 3
-        waitUntil { page.supportFragmentManager.fragments.any { it is SearchContentFragment && it.adapter.currentList.isNotEmpty() } }
-        val posts = page.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().single()
+        val posts = postsFound(page)
         val post = (posts.adapter.currentList.single() as NewsModel.CommonNewsItem).news
         post.userContent = com.gallatra.android.novanews.network.rsp.UserContent(newsId = post.newsId, userId = 55) // a reader's post
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.BlockUserEvent(55))
@@ -119,9 +124,7 @@ class SearchActivityTest {
     @Test
     fun aPostFoundFollowsLikesAndDeletedCommentsAndItsRowOpensIt() {
         val page = search("park").requireActivity() as SearchActivity
-        page.binding.viewPager.currentItem = 3
-        waitUntil { page.supportFragmentManager.fragments.any { it is SearchContentFragment && it.adapter.currentList.isNotEmpty() } }
-        val posts = page.supportFragmentManager.fragments.filterIsInstance<SearchContentFragment>().single()
+        val posts = postsFound(page)
         val post = (posts.adapter.currentList.single() as NewsModel.CommonNewsItem).news.apply { commentCount = 2 }
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.LikeShareEvent(com.gallatra.android.novanews.model.News().apply { newsId = post.newsId; likeCount = 9 }, com.gallatra.android.novanews.core.eventbus.LikeShareEventFromEnum.FROM_LIST))
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.DelCommentEvent(post.newsId, 1))
