@@ -153,7 +153,8 @@ class MeTabTest {
         list.scrollToPosition(row)
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
-        categories.pause().stop()
+        categories.pause().stop() // sends the closed ids; the reopened page reads them back once the backend holds them
+        waitFor { kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.getPushByCategory() } }.data?.data?.closedCategoryIds.orEmpty().isNotEmpty() }
         val reopened = Robolectric.buildActivity(NewsNotificationCategorySettingsActivity::class.java).setup().get()
         waitFor { reopened.closedCategoryIds.isNotEmpty() }
         assertEquals(categories.get().closedCategoryIds.toSet(), reopened.closedCategoryIds.toSet())
