@@ -31,19 +31,22 @@ class TaskSignInTest {
         }
     }
 
-    /** The task page, opened on this backend with no tasks kept yet. */
-    private fun openWithNewTasks(): TaskActivity {
+    /**
+     * The task page on this backend with no tasks kept yet; [synced]: opened once the reset's task sync has paid the
+     * notice task's 50 points (the page then starts no second sync, whose points could land after a sign-in's).
+     */
+    private fun openTaskPage(synced: Boolean): TaskActivity {
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         resetTasks()
+        if (synced) waitFor { kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 50L }
         return Robolectric.buildActivity(TaskActivity::class.java).setup().get()
     }
 
     @Test
     fun signingInPaysTheDaysPointsOnce() {
-        val page = openWithNewTasks()
-        // The day's task sync pays the notice task's 50 points first
-        waitFor { page.signInPoints > 0 && kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 50L }
+        val page = openTaskPage(synced = true)
+        waitFor { page.signInPoints > 0 }
         assertEquals("+10", page.binding.tvSignInPoints.text.toString())
         page.binding.clSignIn.performClick()
         waitFor { page.binding.clSignIn.isSelected }
@@ -69,7 +72,7 @@ class TaskSignInTest {
     /** A task not done yet: its button leaves the task page for the news tab (ElectionScheduleItemClick 11). */
     @Test
     fun anUndoneTasksButtonLeavesForTheNewsTab() {
-        val page = openWithNewTasks()
+        val page = openTaskPage(synced = false)
         waitFor { page.taskAdapter.tasks.any { !it.checkTaskDone() } }
         var tab = -1
         eventbus.EventBusHolder.getBus().subscribeAnyState(page, com.gallatra.android.novanews.core.eventbus.SwitchNavBottomEvent::class.java.name, kotlinx.coroutines.Dispatchers.Main.immediate, false) {
