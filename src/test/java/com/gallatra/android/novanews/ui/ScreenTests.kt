@@ -1,6 +1,8 @@
 package com.gallatra.android.novanews.ui
 
 import android.os.Looper
+import api.ApiClient
+import api.UserServiceHolder
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 
@@ -17,4 +19,10 @@ fun waitFor(done: () -> Boolean) {
 fun layOut(view: View) {
     view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     view.layout(0, 0, 1080, 1920)
+}
+
+/** Points the app's requests at a port nothing listens on: the backend out of reach. */
+fun backendOutOfReach() {
+    System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+    UserServiceHolder.cachedService = null
 }

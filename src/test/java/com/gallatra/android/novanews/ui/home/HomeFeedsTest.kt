@@ -70,6 +70,17 @@ class HomeFeedsTest {
     private fun list(page: BaseOldFeedFragment): RecyclerView = (page.binding as? TodayBinding)?.list ?: (page.binding as ForYouNewsFragmentBinding).recyclerView
     private fun swipe(page: BaseOldFeedFragment): SwipeRefreshLayout = (page.binding as? TodayBinding)?.swipeRefresh ?: (page.binding as ForYouNewsFragmentBinding).swipeRefresh
 
+    /** [page]'s row at [position], its list laid out around it. */
+    private fun row(page: BaseOldFeedFragment, position: Int) = list(page).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position)
+
+    /** The local tab's feed on New York; [electionRuns]: with the backend's election flag, stored as its answer to the city's update stores it. */
+    private fun newYorkLocalFeed(electionRuns: Boolean = false): LocalFragment {
+        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
+        if (electionRuns) com.google.gson.internal.d_2.u("1")
+        main.switchTab(3)
+        return feed(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+    }
+
     /** Scrolls [page]'s list to its end and waits for the rows to grow. */
     private fun scrollToEnd(page: BaseOldFeedFragment) {
         val before = ids(page).size
@@ -127,9 +138,7 @@ class HomeFeedsTest {
 
     @Test
     fun localTabShowsTheCitysFeedLoadsItsSecondPageRefreshesAndOpensItsNews() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
-        main.switchTab(3)
-        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val local = newYorkLocalFeed()
         val first = ids(local)
         scrollToEnd(local)
         assertEquals(31, ids(local).size)
@@ -163,8 +172,7 @@ class HomeFeedsTest {
         kotlinx.coroutines.runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "${news.newsId}", "obj_type" to "${news.objType}", "content" to "Worth reading")) }
         pullToRefresh(today)
         val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.newsId == news.newsId }
-        val rows = list(today).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }
-        val comment = (rows.findViewHolderForAdapterPosition(position) as app.adapter.holder.NewsImageHolder).rootBinding.hotCommentView.hotCommentBinding!!.contentView
+        val comment = (row(today, position) as app.adapter.holder.NewsImageHolder).rootBinding.hotCommentView.hotCommentBinding!!.contentView
         assertEquals("Worth reading", comment.text.toString())
         comment.performClick()
         val opened = shadowOf(main).nextStartedActivity
@@ -174,12 +182,9 @@ class HomeFeedsTest {
     /** Where the election runs (the backend's flag for a US city), the local feed opens with the election's schedule card; the card and each of its rows open the election's schedule (ScreenEventHandler 5). */
     @Test
     fun theLocalFeedsElectionCardOpensTheElectionsSchedule() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
-        com.google.gson.internal.d_2.u("1") // as the backend's answer to the city's update stores it
-        main.switchTab(3)
-        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val local = newYorkLocalFeed(electionRuns = true)
         val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionScheduleItem }
-        val card = (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.election.holder.ElectionViewHolder).binding
+        val card = (row(local, position) as app.election.holder.ElectionViewHolder).binding
         for (view in listOf(card.root, card.container.getChildAt(0))) {
             view.performClick()
             val opened = shadowOf(main).nextStartedActivity
@@ -193,12 +198,9 @@ class HomeFeedsTest {
         backend.stop()
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject.apply { remove("election_schedules") }
         start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
-        com.google.gson.internal.d_2.u("1")
-        main.switchTab(3)
-        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val local = newYorkLocalFeed(electionRuns = true)
         val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionBannerItem }
-        (list(local).apply { scrollToPosition(position); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(position) as app.adapter.holder.ItemViewHolder).binding.cardVote.performClick()
+        (row(local, position) as app.adapter.holder.ItemViewHolder).binding.cardVote.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(listOf(com.gallatra.android.novanews.ui.election.ElectionActivity::class.java.name, 1), listOf(opened.component!!.className, opened.getIntExtra("tab", 0)))
     }
@@ -224,9 +226,7 @@ class HomeFeedsTest {
      */
     @Test
     fun aChangedUserOrVipStateOrAFailedLocationReloadsTheLocalTabsNews() {
-        CityLocator.saveCurrentCity(City(id = "1", iso = "US", cityName = "New York", cityNameAscii = "New York", serviceCityId = "1840034016"), false, false)
-        main.switchTab(3)
-        val local = feed<LocalFragment>(main.supportFragmentManager.findFragmentByTag("tab_3")!!)
+        val local = newYorkLocalFeed()
         val shown = ids(local)
         val bus = eventbus.EventBusHolder.getBus()
         for (post in listOf<() -> Unit>(

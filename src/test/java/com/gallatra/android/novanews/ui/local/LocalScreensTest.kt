@@ -17,6 +17,7 @@ import com.gallatra.android.novanews.model.NewsModel
 import app.election.holder.ElectionCandidateViewHolder
 import app.election.holder.ElectionSummaryHolder
 import app.ui.binding.FavorNewsBinding
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.election.ElectionCandidateFragment
 import com.gallatra.android.novanews.ui.election.ElectionScheduleFragment
 import com.gallatra.android.novanews.ui.election.ElectionDiscussFragment
@@ -325,8 +326,7 @@ class LocalScreensTest {
         }
         waitFor { page.queryResp != null }
         page.binding.tvTotal.performClick()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         val reports = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyReportActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
         val offline = { reports.coroutineScope.isInitialized() && reports.coroutineScope.value.visibility == View.VISIBLE }
         waitFor(offline)

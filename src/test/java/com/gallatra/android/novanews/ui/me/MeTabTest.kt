@@ -7,6 +7,7 @@ import app.ui.binding.BrowserModeBinding
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.databinding.DialogCommonTitleBtnBinding
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.dialog.CommonTitleBtnDialog
 import com.gallatra.android.novanews.ui.settings.AboutActivity
 import com.gallatra.android.novanews.ui.settings.BrowserModeActivity
@@ -219,8 +220,7 @@ class MeTabTest {
     fun aDeletionAndALogoutTheBackendCannotTakeLeaveTheReader() {
         val guest = enterAsGuest()
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         about.binding.tvDelAccount.performClick()
         confirm(about)
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == about.getString(R.string.App_Login_Sign_Out_Fail) }

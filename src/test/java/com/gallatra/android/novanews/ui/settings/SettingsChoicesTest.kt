@@ -14,6 +14,7 @@ import app.deeplink.UserLoadCoroutine
 import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.req.InitType
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.news.detail.NewsLinkActivity
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.home.MeFragment
@@ -293,8 +294,7 @@ class SettingsChoicesTest {
     @Test
     fun theVersionRowsCheckEndsItsLoadingWhenTheBackendIsOutOfReach() {
         val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         var ended = false
         settings.versionLogic.value.recordData.observeForever { ended = true }
         settings.binding.itemVersion.performClick()
@@ -307,8 +307,7 @@ class SettingsChoicesTest {
     @Test
     fun aCommentNoticeChangedOfflineLeavesThePageWithNoNotices() {
         val page = Robolectric.buildActivity(NoticeSettingActivity::class.java).setup()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         (page.get().binding as ActivityNoticeSettingBinding).menuPushReply.switch.performClick()
         page.pause()
         waitFor { page.get().viewModel.notices.value != null }

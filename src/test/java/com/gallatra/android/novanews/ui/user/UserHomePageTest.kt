@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.mycontent.UserReactionAndPostFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -72,8 +73,7 @@ class UserHomePageTest {
     fun aPostThatCannotBeLoadedSaysSo() {
         val posts = shownPage(openThePageOfAReaderWithAPostAndAComment(), 1)
         Thread { com.gallatra.android.novanews.db.NewsDb.getInstance().clearAllTables() }.apply { start(); join() }
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         (posts.view as RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null } // actions.PushNotifyTask 14
         assertEquals(posts.getString(com.gallatra.android.novanews.R.string.App_Content_loadingfailed), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.ui.me.favor
 
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.layOut
 import com.gallatra.android.novanews.ui.waitFor
 import android.os.Looper
@@ -101,8 +102,7 @@ class FavorVideoScreenTest {
         }
         layOut(videos!!.binding!!.newsList)
         videos!!.binding!!.newsList.getChildAt(0).performClick()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         val page = Robolectric.buildActivity(VideoDetailActivity::class.java, shadowOf(favor).nextStartedActivity).setup().get()
         val empty = { (page.supportFragmentManager.fragments.filterIsInstance<VideoFavorDetailFragment>().single().binding as app.ui.binding.HomeVideoBinding).llEmpty.visibility }
         waitFor { empty() == View.VISIBLE }

@@ -20,6 +20,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.DockEmojiEnum
 import com.gallatra.android.novanews.network.req.FullNewsReq
 import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.home.news.TodayFragment
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.TodayBinding
@@ -264,7 +265,7 @@ class NewsDetailActivityTest {
 
     @Test
     fun aFailedLoadShowsTheFailureAndEndsTheLoading() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        backendOutOfReach()
         val detail = openDetail(2001)
         assertEquals(View.VISIBLE, detail.errorBinding!!.errorLayout.visibility)
         assertEquals(false, detail.newsViewModel.isLoading.value)

@@ -8,6 +8,7 @@ import backend.NewsBackend
 import android.widget.TextView
 import app.resources.ResourceIds
 import com.gallatra.android.novanews.model.TopNewsModel
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -109,7 +110,7 @@ class HotNewsActivityTest {
     /** A load that failed waits for the network: its return loads the list (app.ui.callbacks.ActionDispatcher2 26). */
     @Test
     fun theNetworksReturnLoadsAListThatFailed() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
+        backendOutOfReach()
         val page = open(-1L)
         assertTrue(page.newsAdapter.currentList.isEmpty())
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)

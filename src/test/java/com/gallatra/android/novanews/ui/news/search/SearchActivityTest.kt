@@ -8,6 +8,7 @@ import api.ApiClient
 import api.UserServiceHolder
 import backend.NewsBackend
 import com.gallatra.android.novanews.model.NewsModel
+import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import com.gallatra.android.novanews.ui.news.media.MediaHomeActivity
 import org.junit.After
@@ -166,8 +167,7 @@ class SearchActivityTest {
     /** With the backend out of reach, the news and the media searches end with nothing found (callbacks.CallbackDispatcher 0, dispatch.UiActionHandler 26). */
     @Test
     fun aSearchThatCannotReachTheBackendEndsWithNothingFound() {
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1")
-        UserServiceHolder.cachedService = null
+        backendOutOfReach()
         val news = search("park")
         assertEquals(listOf(false, false), listOf(news.isLoading, news.binding!!.swipeRefresh.isRefreshing))
         val page = news.requireActivity() as SearchActivity
