@@ -1,22 +1,41 @@
 package com.gallatra.android.novanews
 
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import api.UserCenter
 import app.util2.NewsCoroutineScopes
 import com.gallatra.android.novanews.ui.MainActivity
 import eventbus.EventBus
 import eventbus.EventBusHolder
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.job
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowInstrumentation
 
 /**
  * The tests' application: each test's app starts with no reader cached by an earlier test, none of its
  * work still running, no sticky event left on the bus and the first tab to open (UserCenter's caches, the
  * app's scopes, the bus and MainActivity's tab outlive the app in the tests' JVM), and FileProvider's roots
- * made anew from its own cache dir, and the click debounce unset.
+ * made anew from its own cache dir, and the click debounce unset. At each test's end its screens still open are
+ * destroyed and the app's work cancelled, so that no screen of it lays out or loads during a later test's start.
  */
 class TestNewsApplication : NewsApplication() {
+    private val openActivities = LinkedHashSet<Activity>()
+
     override fun onCreate() {
-        NewsCoroutineScopes.backgroundScope.coroutineContext.cancelChildren()
-        NewsCoroutineScopes.mainScope.coroutineContext.cancelChildren()
+        cancelAppWork()
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { openActivities.add(activity) }
+            override fun onActivityDestroyed(activity: Activity) { openActivities.remove(activity) }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        })
         for (cache in listOf("currentUser", "currentPower", "visibleConfig")) {
             UserCenter::class.java.getDeclaredField(cache).apply { isAccessible = true }.set(UserCenter, null)
         }
@@ -34,5 +53,35 @@ class TestNewsApplication : NewsApplication() {
         // AppCompat keeps the delegates of the activities that earlier tests' apps left in a static list: the start's night mode would recreate them
         (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
         super.onCreate()
+    }
+
+    /** Robolectric's end of a test, on the main thread: destroys the screens left open, as their controllers' destroy() does. */
+    override fun onTerminate() {
+        val instrumentation = ShadowInstrumentation.getInstrumentation()
+        for (activity in openActivities.reversed()) {
+            val state = (activity as? ComponentActivity)?.lifecycle?.currentState ?: Lifecycle.State.CREATED
+            if (state.isAtLeast(Lifecycle.State.RESUMED)) instrumentation.callActivityOnPause(activity)
+            if (state.isAtLeast(Lifecycle.State.STARTED)) {
+                Activity::class.java.getDeclaredMethod("performStop", Boolean::class.java, String::class.java)
+                    .apply { isAccessible = true }.invoke(activity, false, "test end")
+            }
+            instrumentation.callActivityOnDestroy(activity)
+            activity.window.peekDecorView()?.takeIf { it.parent != null }?.let { activity.windowManager.removeViewImmediate(it) }
+        }
+        openActivities.clear()
+        cancelAppWork(wait = true)
+        super.onTerminate()
+    }
+
+    /** Cancels the app's work, and at a test's end waits (at most five seconds) until the work cancelled, or started by it, has stopped. */
+    private fun cancelAppWork(wait: Boolean = false) {
+        val end = System.currentTimeMillis() + 5_000
+        val scopes = listOf(NewsCoroutineScopes.backgroundScope, NewsCoroutineScopes.mainScope)
+        do {
+            scopes.forEach { it.coroutineContext.cancelChildren() }
+            if (!wait || scopes.all { scope -> scope.coroutineContext.job.children.all { it.isCompleted } }) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        } while (System.currentTimeMillis() < end)
     }
 }
