@@ -102,6 +102,20 @@ class NewsMenuDialogsTest {
         assertNotNull(sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
+    /** The menu's font size opens the font dialog; a size picked there applies to the open page at once (CallbackDispatcher 18). */
+    @Test
+    fun theMenusFontSizeAppliesToTheOpenPageAtOnce() {
+        val detail = tapMenu(MenuAction.MENU_FONT_SIZE)
+        val list = (detail.currentFragment as com.gallatra.android.novanews.ui.news.detail.NewsContentFragment).binding!!.rvList
+        val titleSize = { com.gallatra.android.novanews.ui.layOut(list); (list.findViewHolderForAdapterPosition(0) as app.ui.actions.NewsDetailHolder).binding.header.binding.newsTitle.textSize }
+        val before = titleSize()
+        val dialog = detail.supportFragmentManager.fragments.filterIsInstance<TypeFaceFontDialogFragment>().single()
+        val density = detail.resources.displayMetrics.density // a tap at the slider's left end: the smallest size
+        dialog.binding!!.fontView.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 10 * density, 24 * density, 0))
+        waitUntil { titleSize() < before }
+        assertTrue(titleSize() < before)
+    }
+
     @Test
     fun theMenusNightEntryTurnsTheOpenMainScreenNightAtOnce() {
         MMKV.defaultMMKV().encode("DAY_NIGHT_MODE", false)

@@ -1,13 +1,18 @@
 package com.gallatra.android.novanews.ui.news.detail
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import app.dispatch.CallbackDispatcher
 import app.adapter.paragraph.NewsDetailAdapter
 import app.news.detail.GetRelateNewsCoroutine
 import app.news.detail.NewsDetailViewModel
 import app.news.home.NewsItemActionHandler
 import app.ui.binding.NewsContentBinding
+import com.gallatra.android.novanews.core.eventbus.NewsFontChangeEvent
 import com.gallatra.android.novanews.model.ParagraphModel
+import com.gallatra.android.novanews.widget.webview.video.NewsWebView
+import eventbus.EventBusHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,11 +27,14 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
 
     override fun initView() {
         val clickHandler = NewsItemActionHandler(this, 1)
-        adapter = NewsDetailAdapter(null, null, requireActivity(), clickHandler, clickHandler).apply { reloadFontGear() }
+        // The page's one web view, which a video news' first paragraph takes as its player (NewsDetailHolder.bindMedia).
+        adapter = NewsDetailAdapter(null, NewsWebView(requireActivity()), requireActivity(), clickHandler, clickHandler).apply { reloadFontGear() }
         binding?.rvList?.layoutManager = LinearLayoutManager(requireContext())
         binding?.rvList?.adapter = adapter
         recyclerView = binding?.rvList
         super.initView()
+        // A font size picked in the font dialog: the page's rows take it at once (CallbackDispatcher 18).
+        EventBusHolder.getBus().observeEvent(viewLifecycleOwner, NewsFontChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, CallbackDispatcher(this, 18))
         // The news' related news (GetRelateNewsCoroutine) stand under its last paragraph; an AI news' as AI-related.
         newsViewModel.relateNews.observe(viewLifecycleOwner) { related ->
             val rows = newsViewModel.newsLive.value.orEmpty()
@@ -39,11 +47,9 @@ class NewsContentFragment : BaseNewsContentFragment<NewsContentBinding>() {
         news?.let { viewLifecycleOwner.lifecycleScope.launch { GetRelateNewsCoroutine(it.newsId, newsViewModel, false).run() } }
     }
 
-    /** The rows laid out again from the stored news (after a font size change). */
-    suspend fun reloadContent() {
-        val news = news ?: return
-        val rows = NewsDetailViewModel.paragraphsOf(newsViewModel.repository.getNewsByNewsId(news.newsId) ?: news)
-        withContext(Dispatchers.Main) { adapter?.submitList(rows) }
+    /** The rows bound again at the reader's font size (after a font size change). */
+    suspend fun reloadContent() = withContext(Dispatchers.Main) {
+        adapter?.run { reloadFontGear(); notifyItemRangeChanged(0, itemCount) }
     }
 
     /** The furthest share of the article's text read, in percent (LambdaDispatcher 21 raises it). */

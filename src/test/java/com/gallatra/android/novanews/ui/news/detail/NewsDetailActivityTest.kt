@@ -66,7 +66,10 @@ class NewsDetailActivityTest {
                "tags": "Dams", "area_list": [{"id": "5", "name": "Austin"}]},
                {"news_id": 2003, "title": "Ferry returns", "publish_time": 1, "obj_type": 0, "category_id": 7, "content": "Boats again."},
                {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
-               "link_url": "https://example.org/live"}]}"""
+               "link_url": "https://example.org/live"},
+               {"news_id": 2005, "title": "Dam at night", "publish_time": 0, "obj_type": 0, "news_type": "video", "video_id": "https://example.org/v/dam.mp4"},
+               {"news_id": 2006, "title": "Storm summary", "publish_time": 0, "obj_type": 0, "ai_rewrite_flag": 1, "content": "Rain all day."},
+               {"news_id": 2007, "title": "Harbor opens", "publish_time": 0, "obj_type": 0, "full_content": "Ships return."}]}"""
         )
         backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
@@ -358,6 +361,16 @@ class NewsDetailActivityTest {
         row.performClick()
         val comments = shadowOf(content.requireActivity()).nextStartedActivity
         assertEquals(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, comments.component!!.className)
+    }
+
+    /** A video news' first paragraph takes the page's web view as its player, which loads the video and starts it (NewsDetailHolder.bindMedia). */
+    @Test
+    fun aVideoNewsPlaysItsVideo() {
+        val list = (openDetail(2005).currentFragment as NewsContentFragment).binding!!.rvList
+        laidOut(list)
+        val first = list.findViewHolderForAdapterPosition(0) as app.ui.actions.NewsDetailHolder
+        val player = first.binding.flyMediaContainer.children.filterIsInstance<com.gallatra.android.novanews.widget.webview.video.NewsWebView>().single()
+        assertTrue(shadowOf(player).lastLoadedUrl, shadowOf(player).lastLoadedUrl.contains("setAttribute('autoplay', true)"))
     }
 
     private companion object {
