@@ -367,7 +367,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/media/info" -> JsonObject().apply {
             add("media_info", medias().firstOrNull { it["media_id"].asInt == intOf(req, "media_id") } ?: throw BackendError(404, "no media"))
         }
-        "/api/media/feedList" -> page(newest().filter { it["media_id"]?.asInt == intOf(req, "media_id") }, req)
+        // A media's items; type 1 asks for its videos only
+        "/api/media/feedList" -> page(newest().filter { it["media_id"]?.asInt == intOf(req, "media_id") && (intOf(req, "type") != 1 || it["obj_type"].asInt == 1) }, req)
         "/api/news/v3/relatedNews" -> page(related(req), req)
         "/api/news/v2/getHotNews" -> {
             val first = req["news_id"]?.asString?.toLongOrNull()

@@ -68,7 +68,7 @@ class MediaHomeActivityTest {
         }
     }
 
-    /** A source's video tab shows its videos (LazyBindingSupplier 6, its id); one tapped opens the video page on the source's videos (UiActionHandler 15). */
+    /** A source's video tab shows its videos alone (LazyBindingSupplier 6, its id); one tapped opens the video page on the source's videos (UiActionHandler 15). */
     @Test
     fun aSourcesVideoTabOpensItsVideosInTheVideoPage() {
         val backend = NewsBackend().start()
@@ -76,13 +76,14 @@ class MediaHomeActivityTest {
             val page = sourcePage(backend, isVideo = true)
             val videos = { page.supportFragmentManager.fragments.filterIsInstance<MediaVideoFragment>().firstOrNull() }
             com.gallatra.android.novanews.ui.waitFor { (videos()?.adapter?.itemCount ?: 0) > 0 }
+            assertEquals(listOf(1009L), videos()!!.loader.rows.map { (it as NewsModel.CommonNewsItem).news.newsId })
             val list = (videos()!!.binding as app.ui.binding.FragmentNewsVideoListBinding).newsList
             com.gallatra.android.novanews.ui.layOut(list)
             list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val detail = Robolectric.buildActivity(com.gallatra.android.novanews.ui.video.VideoDetailActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
             val shown = detail.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.video.VideoMediaHomeDetailFragment>().single()
             com.gallatra.android.novanews.ui.waitFor { shown.pagerAdapter.videoItems.isNotEmpty() }
-            assertEquals(setOf(8), shown.pagerAdapter.videoItems.map { (it as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news.mediaId }.toSet())
+            assertEquals(listOf(1009L), shown.pagerAdapter.videoItems.map { (it as com.gallatra.android.novanews.ui.home.video.NewsCardItem).news.newsId })
         } finally {
             backend.stop()
         }
