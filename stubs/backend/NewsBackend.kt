@@ -203,6 +203,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             ?: throw BackendError(404, "no reply"), "reply_id", req)
         "/api/user/collection" -> collect(req, true)
         "/api/user/unCollection" -> collect(req, false)
+        // Whether the news is in the reader's favourites (is_favor 1)
+        "/api/user/checkCollection" -> JsonObject().apply { addProperty("is_favor", if (findNews(req)["news_id"].asLong in collections) 1 else 0) }
         "/api/user/v3/collectionList" -> page(collections.reversed().mapNotNull { news[it] }.filter { (it["obj_type"].asInt == 1) == (intOf(req, "type") == 1) }, req)
         "/api/city/location" -> JsonObject().apply { add("city", nearestCity(doubleOf(req, "lat"), doubleOf(req, "lon"), NEAR_KM)) }
         "/api/city/search" -> page(searchCities(req), req)

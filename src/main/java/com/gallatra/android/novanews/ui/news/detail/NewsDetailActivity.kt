@@ -14,6 +14,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.repository.db.DbNewsRepository
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import com.gallatra.android.novanews.network.req.CommonNewsIdReq
+import com.gallatra.android.novanews.network.rsp.FavorNewsStatusResp
 import kotlinx.coroutines.launch
 import actions.PushNotifyTask
 import app.news.detail.NewsByIdLoader
@@ -226,6 +231,18 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         news?.let { newsViewModel.newsLive.value = NewsDetailViewModel.paragraphsOf(it) }
         renderNews()
         renderNewsExtras()
+        checkFavor()
+    }
+
+    /** The stored news does not keep whether it is a favourite: the backend is asked, and the star follows its answer. */
+    private fun checkFavor() {
+        val news = news ?: return
+        lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.checkNewsCollection(CommonNewsIdReq(news.newsId, news.objType)) }) { rsp: FavorNewsStatusResp ->
+                favorState = rsp.isFavor == 1
+                refreshReactionViews()
+            }
+        }
     }
 
     fun updateTitleBar() = setupBottomBar()

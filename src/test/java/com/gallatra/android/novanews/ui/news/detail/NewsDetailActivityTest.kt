@@ -373,6 +373,20 @@ class NewsDetailActivityTest {
         assertTrue(shadowOf(player).lastLoadedUrl, shadowOf(player).lastLoadedUrl.contains("setAttribute('autoplay', true)"))
     }
 
+    /** A favourite holds when the news is opened again from the device's store, which does not keep it (the backend is asked). */
+    @Test
+    fun aFavouriteHoldsWhenTheDetailIsReopened() {
+        val first = openDetail(2007)
+        first.binding.ivStar.performClick()
+        waitUntil { first.favorState }
+        first.finish()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 2007 }, "ForYou")
+        val again = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { again.isFavored() }
+        assertTrue(again.isFavored())
+    }
+
     private companion object {
         const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
