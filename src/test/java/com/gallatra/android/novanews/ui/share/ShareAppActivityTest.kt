@@ -132,6 +132,18 @@ class ShareAppActivityTest {
         assertNotNull((page.screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.drawable)
     }
 
+    /** The image sheet shows the news card, between its cross and the app row, before anything is shared. */
+    @Test
+    fun theImageSheetShowsTheCardBeforeItIsShared() {
+        val page = pageWithApps()
+        (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!.itemShareImage.performClick()
+        val image = (page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog).binding!!
+        com.gallatra.android.novanews.ui.waitFor { image.ivShareImage.drawable != null }
+        com.gallatra.android.novanews.ui.layOut(image.root)
+        assertNotNull(image.ivShareImage.drawable)
+        assertTrue("${image.ivShareImage.height}", image.ivShareImage.height > 0)
+    }
+
     @Test
     fun theShareSheetOffersTheAppsAndMoreSendsTheBackendsShortLink() {
         val detail = Robolectric.buildActivity(Activity::class.java).setup().get()
