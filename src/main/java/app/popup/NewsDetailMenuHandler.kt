@@ -14,6 +14,7 @@ import com.gallatra.android.novanews.core.eventbus.HtmlLinkEnum
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.network.event.NewsEvent
 import com.gallatra.android.novanews.network.event.NewsInterActiveEnum
+import com.gallatra.android.novanews.ui.dialog.AiSummaryReportDialogFragment
 import com.gallatra.android.novanews.ui.post.PostActivity
 import com.gallatra.android.novanews.widget.LikeShareView
 import com.tencent.mmkv.MMKV
@@ -174,6 +175,9 @@ internal class NewsDetailMenuHandler(
                 // As with sharing, reporting goes to onResult(6) while the keyguard is showing.
                 if (manager.isKeyguardLocked) {
                     onResult(6)
+                } else if (n.isAiNews) {
+                    // Guessed: an AI-written news' report asks what is wrong with its summary (nothing else opens this dialog).
+                    AiSummaryReportDialogFragment().apply { newsId = n.newsId }.show(activity.supportFragmentManager)
                 } else {
                     val fragment = LikeShareView.reportDialog
                     LikeShareView.LikeShareHelper.report(

@@ -24,6 +24,9 @@ import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.home.news.TodayFragment
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.TodayBinding
+import app.popup.MenuAction
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.ui.dialog.AiSummaryReportDialogFragment
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
 import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
@@ -385,6 +388,18 @@ class NewsDetailActivityTest {
         val again = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
         waitUntil { again.isFavored() }
         assertTrue(again.isFavored())
+    }
+
+    /** An AI-written news' report asks what is wrong with it; the answer reaches the backend (ActionCallback 28). */
+    @Test
+    fun anAiWrittenNewsReportSendsTheReadersFeedback() {
+        val detail = openDetail(2006)
+        detail.binding.btnMore.performClick()
+        detail.menuPop!!.contentView.findViewWithTag<View>(MenuAction.MENU_REPORT).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        detail.supportFragmentManager.fragments.filterIsInstance<AiSummaryReportDialogFragment>().single().binding!!.tvNoMatch.performClick()
+        waitUntil { backend.reports.isNotEmpty() }
+        assertEquals(listOf("2006" to "2"), backend.reports.map { it["news_id"].asString to it["type"].asString })
     }
 
     private companion object {
