@@ -58,10 +58,8 @@ class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
                 sendActionResult("block")
                 dismiss()
             }
-            llReportUser.click {
-                sendActionResult("reportUser")
-                dismiss()
-            }
+            // Its handler sends "report_user", the name the menu's listener (CommentMenuHandler) acts on
+            llReportUser.click(app.ui.callbacks.CallbackDispatcher3(this@CommentMenuDialog, 26))
             llReport.click {
                 sendActionResult("report")
                 dismiss()
@@ -70,7 +68,7 @@ class CommentMenuDialog : BaseBindingDialogFragment<ViewBinding>() {
     }
 
     /**
-     * The bundle carries "action" (cancel, copy, block, reportUser or report) and "from_comment"
+     * The bundle carries "action" (cancel, copy, block, report_user or report) and "from_comment"
      * copied from the arguments. This lets the listener tell where the menu was opened. The result
      * is set before dismiss is called.
      */

@@ -160,6 +160,19 @@ class RepliesListActivityTest {
         assertEquals("Nice park", clipboard!!.primaryClip!!.getItemAt(0).text.toString())
     }
 
+    /** The comment menu's report of its writer (CallbackDispatcher3 26, as CommentMenuHandler names it) reaches the backend. */
+    @Test
+    fun theCommentMenusReportUserSendsTheReport() {
+        val page = openReplies(commentId)
+        page.parentComment = page.parentComment!!.copy(isSelf = 0, userId = 77) // as another reader's comment
+        page.binding.moreButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = page.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.CommentMenuDialog>().single()
+        (menu.binding as com.gallatra.android.novanews.databinding.DialogCommentMenuBinding).llReportUser.performClick()
+        waitFor { backend.reports.isNotEmpty() }
+        assertEquals(listOf("77"), backend.reports.map { it["user_id"].asString })
+    }
+
     /** A reply hidden elsewhere leaves the page (ActionHandler 24), and so do a blocked writer's (CallbackDispatcher 18); the list's end asks for the next page (SwitchFunction0 12). */
     @Test
     fun hiddenAndBlockedRepliesLeaveAndTheListsEndLoadsTheNextPage() {
