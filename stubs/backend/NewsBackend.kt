@@ -244,7 +244,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/interact/comment" -> addComment(req)
         "/api/interact/commentList" -> {
             val newsId = findNews(req)["news_id"].asLong
-            page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }, req)
+            page(comments.filter { it["news_id"].asLong == newsId }.sortedByDescending { it["comment_id"].asLong }.map { asSeen(it) }, req)
         }
         "/api/interact/deleteComment" -> deleteComment(req)
         "/api/interact/report" -> reportInteraction(req)
@@ -596,7 +596,6 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("refer_user_id", refer?.get("user_id")?.asLong ?: 0)
             addProperty("refer_content", refer?.get("content")?.asString ?: "")
             addProperty("content", content)
-            addProperty("is_self", 1)
             addProperty("user_id", user?.get("id")?.asLong ?: 0)
             addProperty("user_name", user?.get("name")?.asString ?: "")
             addProperty("like_count", 0)
@@ -606,16 +605,19 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         }
         replies.add(reply)
         comment.addProperty("reply_count", (comment["reply_count"]?.asInt ?: 0) + 1)
-        return JsonObject().apply { add("reply", reply); addProperty("black_type", 0) }
+        return JsonObject().apply { add("reply", asSeen(reply)); addProperty("black_type", 0) }
     }
+
+    /** A comment or reply as the signed-in reader sees it: is_self 1 on their own. */
+    private fun asSeen(item: JsonObject) = item.deepCopy().apply { addProperty("is_self", if (item["user_id"]?.asLong == signedIn()["id"].asLong) 1 else 0) }
 
     /** A comment with one page (from 1) of its replies, oldest first; next_page_no is 0 after the last. */
     private fun replyList(comment: JsonObject, pageNo: Int): JsonObject {
         val all = replies.filter { it["comment_id"] == comment["comment_id"] }
         val from = (maxOf(pageNo, 1) - 1) * PAGE_SIZE
         val to = minOf(all.size, from + PAGE_SIZE)
-        return listAnswer("list", all.subList(minOf(from, to), to)).apply {
-            add("comment", comment)
+        return listAnswer("list", all.subList(minOf(from, to), to).map { asSeen(it) }).apply {
+            add("comment", asSeen(comment))
             addProperty("next_page_no", if (to < all.size) maxOf(pageNo, 1) + 1 else 0)
         }
     }
@@ -668,8 +670,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val answer = replyList(findComment(req), 1)
         val replyId = req["reply_id"]?.asString?.toLongOrNull() ?: 0
         replies.firstOrNull { it["reply_id"].asLong == replyId }?.let { reply ->
-            val rest = answer.getAsJsonArray("list").filter { it != reply }
-            answer.add("list", JsonArray().apply { add(reply); rest.forEach { add(it) } })
+            val rest = answer.getAsJsonArray("list").filter { it.asJsonObject["reply_id"] != reply["reply_id"] }
+            answer.add("list", JsonArray().apply { add(asSeen(reply)); rest.forEach { add(it) } })
         }
         return answer
     }
@@ -976,7 +978,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         comments.add(comment)
         item.addProperty("comment_count", (item["comment_count"]?.asInt ?: 0) + 1)
         hotComment(item)
-        return JsonObject().apply { add("comment", comment) }
+        return JsonObject().apply { add("comment", asSeen(comment)) }
     }
 
     /** A news' hot comment, which its feed row shows: its most liked comment (the earliest of equals), none once it has none. */

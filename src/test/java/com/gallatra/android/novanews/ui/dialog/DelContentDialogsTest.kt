@@ -125,6 +125,21 @@ class DelContentDialogsTest {
         assertEquals(1, commentCount())
     }
 
+    /** The reader's own comment (the backend marks it is_self): the replies page's more button offers its delete (ClickDispatcher 16). */
+    @Test
+    fun theReadersOwnCommentIsDeletedThroughTheRepliesPagesMoreButton() {
+        val commentId = addComment()
+        val page = Robolectric.buildActivity(RepliesListActivity::class.java, RepliesListActivity.Launcher.createIntent(host, 0, 1001L, commentId, 1)).setup().get()
+        waitUntil { page.parentComment != null }
+        page.binding.moreButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (page.supportFragmentManager.fragments.filterIsInstance<DelCommentDialog>().single().binding as DelCommentBinding).llDel.performClick()
+        confirm(page.supportFragmentManager)
+        waitUntil { ShadowToast.getLatestToast() != null }
+        assertEquals(host.getString(R.string.App_Common_Action_Success), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, commentCount())
+    }
+
     @Test
     fun failedDeleteKeepsTheMenuOpenAndACancelledOneClosesIt() {
         val dialog = DelCommentDialog(0, News().apply { newsId = 1001 }, 4242, content = "Nice park")
