@@ -22,6 +22,7 @@ import app.ui.listeners.ReplyCommentViewHolder
 import com.amazon.device.ads.n_2
 import com.gallatra.android.novanews.core.eventbus.AddCommentEvent
 import com.gallatra.android.novanews.core.eventbus.AddReplyEvent
+import com.gallatra.android.novanews.core.eventbus.BlockUserEvent
 import com.gallatra.android.novanews.core.eventbus.CommentLikeChangeEvent
 import com.gallatra.android.novanews.core.eventbus.HiddenCommentEvent
 import com.gallatra.android.novanews.model.CommentModel
@@ -80,6 +81,10 @@ class CommentListFragment : BaseBindingFragment<CommentListBinding>() {
         bus.observe(owner, AddReplyEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionCallback(this, 22))
         bus.observe(owner, HiddenCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, ActionDispatcher(this, 15))
         bus.observe(owner, CommentLikeChangeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, CallbackDispatcher(this, 19))
+        // A writer the reader blocked (NewsFilter.blockUser: a comment's menu, the writer's page): their comments leave the list.
+        bus.observe(owner, BlockUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) { event ->
+            if (comments.removeAll { it.userId == (event as BlockUserEvent).userId }) showComments()
+        }
         // Opened to write a comment: the comment page comes up once, not again when the list is made anew.
         if (args?.getBoolean("extra_key_show_soft_keyboard", false) == true) {
             args.putBoolean("extra_key_show_soft_keyboard", false)

@@ -153,6 +153,27 @@ class CommentPostingTest {
         }
     }
 
+    /** A writer the reader blocks on their page (its menu's block) leaves the comment page with their comments. */
+    @Test
+    fun aWriterBlockedOnTheirPageLeavesTheList() {
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "1001", "obj_type" to "0", "content" to "Too loud", "user_id" to "77")) }
+        list.refresh()
+        waitUntil { list.comments.size == 1 }
+        writeComment("Nice park")
+        waitUntil { shownComments().size == 2 }
+        rows().first { it.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "Too loud" }.findViewById<View>(R.id.avatar)!!.performClick()
+        val writer = Robolectric.buildActivity(com.gallatra.android.novanews.ui.user.UserHomePageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        try {
+            writer.binding.moreButton.performClick()
+            (shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as app.popup.CommonToolbarPop).contentView
+                .findViewWithTag<View>(app.popup.MenuAction.MENU_BLOCK_USER).performClick()
+            waitUntil { list.comments.size == 1 }
+            assertEquals(listOf("Nice park"), shownComments())
+        } finally {
+            app.util2.NewsFilter.blockedUserIds.clear()
+        }
+    }
+
     /** A comment liked elsewhere follows with its count (CallbackDispatcher 19); one hidden elsewhere leaves the list (ActionDispatcher 15). */
     @Test
     fun likesElsewhereFollowAndHiddenCommentsLeave() {
