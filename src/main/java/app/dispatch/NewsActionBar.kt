@@ -287,8 +287,11 @@ abstract class NewsActionBar : LinearLayout {
     /** The comment button's action, as the subclasses call it. */
     fun comment() = openComments()
 
-    /** The comment input's tap: the comments open. */
-    fun onCommentClick() = openComments()
+    /** The comment input's tap: the comments open to write one (the comment page first, then its editor). */
+    fun onCommentClick() {
+        val n = news ?: return
+        CommentListActivity.Launcher.start(context, n.objType, n.newsId, true, this is InteractionView, false)
+    }
 
     /** The share button's action, as the subclasses call it. */
     fun onShareClick() = share()

@@ -89,7 +89,10 @@ class InteractionCommentView @JvmOverloads constructor(context: Context, attrs: 
 
     override fun initViews() {
         binding?.let { binding ->
-            binding.inputComment.setOnClick { cancelEmojiDeck() }
+            binding.inputComment.setOnClick {
+                cancelEmojiDeck()
+                onCommentClick()
+            }
             binding.llComment.setOnClick {
                 cancelEmojiDeck()
                 comment()

@@ -160,6 +160,10 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.LikeShareEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.CallbackDispatcher(this, 19))
         // The reader's VIP state changed: the page is drawn again for it (UiActionHandler 17; guessed).
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.UiActionHandler(this, 17))
+        // A comment the reader posted on this news: the comments under its last paragraph are asked for again.
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.AddCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            if ((it as com.gallatra.android.novanews.core.eventbus.AddCommentEvent).commentInfo.newId == news?.newsId) loadComments()
+        }
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }

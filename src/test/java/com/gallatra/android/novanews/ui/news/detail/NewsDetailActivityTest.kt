@@ -402,6 +402,26 @@ class NewsDetailActivityTest {
         assertEquals(listOf("2006" to "2"), backend.reports.map { it["news_id"].asString to it["type"].asString })
     }
 
+    /** The last paragraph's "Write a comment" opens the comment page to write; the comment sent shows under the news. */
+    @Test
+    fun aCommentWrittenFromTheDetailShowsUnderIt() {
+        MMKV.defaultMMKV().encode("is_agree_community_guidelines", true)
+        val detail = openDetail(2001)
+        val content = detail.currentFragment as NewsContentFragment
+        val lastRow = { content.adapter!!.currentList.first { it is ParagraphModel.NewsLastParagraph } as ParagraphModel.NewsLastParagraph }
+        val list = content.binding!!.rvList
+        list.scrollToPosition(content.adapter!!.currentList.indexOf(lastRow()))
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOf(lastRow())) as NewsLastParagraphViewHolder
+        last.binding.interactionView.findViewById<View>(R.id.input_comment)!!.performClick()
+        val comments = Robolectric.buildActivity(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val editor = Robolectric.buildActivity(com.gallatra.android.novanews.ui.comment.NewsCommentActivity::class.java, shadowOf(comments).nextStartedActivity).setup().get()
+        editor.binding.etComment.setText("Finally open")
+        editor.binding.tvSend.performClick()
+        waitUntil { lastRow().comments.any { it.content == "Finally open" } }
+        assertEquals(listOf("Finally open"), lastRow().comments.map { it.content })
+    }
+
     private companion object {
         const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
