@@ -14,6 +14,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import app.repository.db.DbNewsRepository
+import api.UserServiceHolder
+import app.network.fetchFlow
+import app.network.fetchOnce
+import com.gallatra.android.novanews.network.req.CommonNewsIdReq
+import com.gallatra.android.novanews.network.rsp.FavorNewsStatusResp
 import kotlinx.coroutines.launch
 import actions.PushNotifyTask
 import app.news.detail.NewsByIdLoader
@@ -155,6 +160,10 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.LikeShareEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.CallbackDispatcher(this, 19))
         // The reader's VIP state changed: the page is drawn again for it (UiActionHandler 17; guessed).
         EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, app.dispatch.UiActionHandler(this, 17))
+        // A comment the reader posted on this news: the comments under its last paragraph are asked for again.
+        EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.AddCommentEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false) {
+            if ((it as com.gallatra.android.novanews.core.eventbus.AddCommentEvent).commentInfo.newId == news?.newsId) loadComments()
+        }
         // The reward hint that a page or the start asks for shows over this page.
         EventBusHolder.getBus().observeEvent(this, RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main, false, NewsDetailLambda(this, 0))
         progressController = ProgressController(binding.loadBar).also { it.handler.post(it.progressRunnable) }
@@ -226,6 +235,18 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         news?.let { newsViewModel.newsLive.value = NewsDetailViewModel.paragraphsOf(it) }
         renderNews()
         renderNewsExtras()
+        checkFavor()
+    }
+
+    /** The stored news does not keep whether it is a favourite: the backend is asked, and the star follows its answer. */
+    private fun checkFavor() {
+        val news = news ?: return
+        lifecycleScope.launch {
+            fetchOnce(fetchFlow(UserServiceHolder) { it.checkNewsCollection(CommonNewsIdReq(news.newsId, news.objType)) }) { rsp: FavorNewsStatusResp ->
+                favorState = rsp.isFavor == 1
+                refreshReactionViews()
+            }
+        }
     }
 
     fun updateTitleBar() = setupBottomBar()

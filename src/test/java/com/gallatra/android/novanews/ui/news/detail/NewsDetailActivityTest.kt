@@ -24,6 +24,9 @@ import com.gallatra.android.novanews.ui.backendOutOfReach
 import com.gallatra.android.novanews.ui.home.news.TodayFragment
 import app.ui.actions.NewsLastParagraphViewHolder
 import app.ui.binding.TodayBinding
+import app.popup.MenuAction
+import com.gallatra.android.novanews.R
+import com.gallatra.android.novanews.ui.dialog.AiSummaryReportDialogFragment
 import com.gallatra.android.novanews.model.ParagraphModel
 import com.gallatra.android.novanews.ui.news.detail.image.ImageViewerActivity
 import com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent
@@ -66,7 +69,10 @@ class NewsDetailActivityTest {
                "tags": "Dams", "area_list": [{"id": "5", "name": "Austin"}]},
                {"news_id": 2003, "title": "Ferry returns", "publish_time": 1, "obj_type": 0, "category_id": 7, "content": "Boats again."},
                {"news_id": 2002, "title": "Live results", "publish_time": 2, "obj_type": 0, "is_web_view": 1,
-               "link_url": "https://example.org/live"}]}"""
+               "link_url": "https://example.org/live"},
+               {"news_id": 2005, "title": "Dam at night", "publish_time": 0, "obj_type": 0, "news_type": "video", "video_id": "https://example.org/v/dam.mp4"},
+               {"news_id": 2006, "title": "Storm summary", "publish_time": 0, "obj_type": 0, "ai_rewrite_flag": 1, "content": "Rain all day."},
+               {"news_id": 2007, "title": "Harbor opens", "publish_time": 0, "obj_type": 0, "full_content": "Ships return."}]}"""
         )
         backend = NewsBackend(seed).start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
@@ -358,6 +364,62 @@ class NewsDetailActivityTest {
         row.performClick()
         val comments = shadowOf(content.requireActivity()).nextStartedActivity
         assertEquals(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, comments.component!!.className)
+    }
+
+    /** A video news' first paragraph takes the page's web view as its player, which loads the video and starts it (NewsDetailHolder.bindMedia). */
+    @Test
+    fun aVideoNewsPlaysItsVideo() {
+        val list = (openDetail(2005).currentFragment as NewsContentFragment).binding!!.rvList
+        laidOut(list)
+        val first = list.findViewHolderForAdapterPosition(0) as app.ui.actions.NewsDetailHolder
+        val player = first.binding.flyMediaContainer.children.filterIsInstance<com.gallatra.android.novanews.widget.webview.video.NewsWebView>().single()
+        assertTrue(shadowOf(player).lastLoadedUrl, shadowOf(player).lastLoadedUrl.contains("setAttribute('autoplay', true)"))
+    }
+
+    /** A favourite holds when the news is opened again from the device's store, which does not keep it (the backend is asked). */
+    @Test
+    fun aFavouriteHoldsWhenTheDetailIsReopened() {
+        val first = openDetail(2007)
+        first.binding.ivStar.performClick()
+        waitUntil { first.favorState }
+        first.finish()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 2007 }, "ForYou")
+        val again = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitUntil { again.isFavored() }
+        assertTrue(again.isFavored())
+    }
+
+    /** An AI-written news' report asks what is wrong with it; the answer reaches the backend (ActionCallback 28). */
+    @Test
+    fun anAiWrittenNewsReportSendsTheReadersFeedback() {
+        val detail = openDetail(2006)
+        detail.binding.btnMore.performClick()
+        detail.menuPop!!.contentView.findViewWithTag<View>(MenuAction.MENU_REPORT).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        detail.supportFragmentManager.fragments.filterIsInstance<AiSummaryReportDialogFragment>().single().binding!!.tvNoMatch.performClick()
+        waitUntil { backend.reports.isNotEmpty() }
+        assertEquals(listOf("2006" to "2"), backend.reports.map { it["news_id"].asString to it["type"].asString })
+    }
+
+    /** The last paragraph's "Write a comment" opens the comment page to write; the comment sent shows under the news. */
+    @Test
+    fun aCommentWrittenFromTheDetailShowsUnderIt() {
+        MMKV.defaultMMKV().encode("is_agree_community_guidelines", true)
+        val detail = openDetail(2001)
+        val content = detail.currentFragment as NewsContentFragment
+        val lastRow = { content.adapter!!.currentList.first { it is ParagraphModel.NewsLastParagraph } as ParagraphModel.NewsLastParagraph }
+        val list = content.binding!!.rvList
+        list.scrollToPosition(content.adapter!!.currentList.indexOf(lastRow()))
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOf(lastRow())) as NewsLastParagraphViewHolder
+        last.binding.interactionView.findViewById<View>(R.id.input_comment)!!.performClick()
+        val comments = Robolectric.buildActivity(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        val editor = Robolectric.buildActivity(com.gallatra.android.novanews.ui.comment.NewsCommentActivity::class.java, shadowOf(comments).nextStartedActivity).setup().get()
+        editor.binding.etComment.setText("Finally open")
+        editor.binding.tvSend.performClick()
+        waitUntil { lastRow().comments.any { it.content == "Finally open" } }
+        assertEquals(listOf("Finally open"), lastRow().comments.map { it.content })
     }
 
     private companion object {
