@@ -15,7 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The daily sign-in on the task page: it pays the day's points once; the day stays signed after a restart, and a second sign-in that day adds nothing. */
+/**
+ * The task page: the daily sign-in pays the day's points once (the day stays signed after a restart, and a second sign-in
+ * that day adds nothing); its tasks' buttons, and the points its sync brings.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TaskSignInTest {
     private val backend = NewsBackend().start()
@@ -83,5 +86,33 @@ class TaskSignInTest {
         row.binding.taskItemView.binding.tvAction.performClick()
         waitFor { tab == 0 }
         assertEquals(listOf(0, true), listOf(tab, page.isFinishing))
+    }
+
+    /** The task page as the Me tab's task card opens it, from the app's start: its own sync is the first. */
+    private fun taskPageFromTheMeTab(): TaskActivity {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val main = Robolectric.buildActivity(com.gallatra.android.novanews.ui.MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as com.gallatra.android.novanews.ui.home.MeFragment).binding!!.cardTask.performClick()
+        return Robolectric.buildActivity(TaskActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The points show as the page's sync brings them from the backend (the notice task's 50), not only the kept ones (none). */
+    @Test
+    fun thePageShowsThePointsItsSyncBrings() {
+        val page = taskPageFromTheMeTab()
+        waitFor { page.binding.tvPoints.text.toString() == "50" }
+        assertEquals("50", page.binding.tvPoints.text.toString())
+    }
+
+    /** A task's button says Go until it is done, then Completed. */
+    @Test
+    fun theTaskButtonsSayGoUntilDoneThenCompleted() {
+        val page = openTaskPage(synced = true)
+        waitFor { page.taskAdapter.tasks.any { it.id == 1 && it.checkTaskDone() } }
+        val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
+        val button = { id: Int -> (list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == id }) as app.adapter.TaskAdapter.TaskViewHolder).binding.taskItemView.binding.tvAction.text.toString() }
+        assertEquals(listOf("Completed", "Go"), listOf(button(1), button(101))) // the notice task, the reading task
     }
 }

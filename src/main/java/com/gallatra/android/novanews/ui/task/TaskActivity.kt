@@ -101,8 +101,8 @@ class TaskActivity : AppCompatActivity() {
     suspend fun loadData() {
         updateUserPoints(fetchUserPoints())
         loadTasks()
-        // The kept tasks show at once; a sync that runs shows its tasks when it ends
-        syncTask()?.let { sync -> lifecycleScope.launch { sync.join(); loadTasks() } }
+        // The kept points and tasks show at once; a sync that runs shows its points and tasks when it ends
+        syncTask()?.let { sync -> lifecycleScope.launch { sync.join(); updateUserPoints(fetchUserPoints()); loadTasks() } }
         val goods = collectAll(UserServiceHolder.instance) { it.getPointsGoodsList() }.data?.data?.list
         if (goods == null) {
             needRefreshOnNetwork = true
