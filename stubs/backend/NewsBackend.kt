@@ -409,6 +409,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/activity/getCurlActivity" -> JsonObject().apply {
             add("activity_info", readingActivities().firstOrNull { it["remaining_time"].asLong > 0 } ?: JsonNull.INSTANCE)
         }
+        // The latest event, ended or not
+        "/api/activity/getLastActivity" -> JsonObject().apply { add("activity_info", readingActivities().firstOrNull() ?: JsonNull.INSTANCE) }
         "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
         // An event's share link, for a channel; an unknown event is an error
         "/api/activity/getShortShareUrl" -> JsonObject().apply {

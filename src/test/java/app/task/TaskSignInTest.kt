@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The task page: the daily sign-in pays the day's points once (the day stays signed after a restart, and a second sign-in
- * that day adds nothing); its tasks' buttons, and the points its sync brings.
+ * that day adds nothing); its tasks' buttons, the points its sync brings and the reading event.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskSignInTest {
@@ -114,5 +114,19 @@ class TaskSignInTest {
         val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
         val button = { id: Int -> (list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == id }) as app.adapter.TaskAdapter.TaskViewHolder).binding.taskItemView.binding.tvAction.text.toString() }
         assertEquals(listOf("Completed", "Go"), listOf(button(1), button(101))) // the notice task, the reading task
+    }
+
+    /** The running reading event shows on the page; its banner opens the event's ranking. */
+    @Test
+    fun theReadingEventsBannerOpensItsRanking() {
+        val page = openTaskPage(synced = true)
+        waitFor { page.readingAdapter.itemCount == 1 }
+        com.gallatra.android.novanews.ui.layOut(page.window.decorView)
+        (page.binding.viewpagerReadingMaster.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(2L, opened.getLongExtra("ex_key_activity_id", 0L))
+        val ranking = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity::class.java, opened).setup().get()
+        waitFor { ranking.activityInfo != null }
+        assertEquals(listOf("Fay", "Chloe", "Ana", "Eli"), ranking.activityInfo!!.rankList!!.take(4).map { it.userName })
     }
 }

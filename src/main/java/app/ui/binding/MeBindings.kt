@@ -24,6 +24,7 @@ class TaskBinding(root: View) : InflatedBinding(root) {
     val ivSignIn: androidx.appcompat.widget.AppCompatImageView = find(R.id.iv_sign_in)
     val ivSignInAvatar: com.google.android.material.imageview.ShapeableImageView = find(R.id.iv_sign_in_avatar)
     val vSignInAnchor: View = find(R.id.v_sign_in_anchor)
+    val viewpagerReadingMaster: androidx.viewpager2.widget.ViewPager2 = find(R.id.viewpager_reading_master)
 
     // The page's frame, over which the no-network view is laid (SwitchFunction0 6)
     override fun getRoot(): ViewGroup = super.getRoot() as ViewGroup

@@ -40,6 +40,7 @@ class TaskActivity : AppCompatActivity() {
 
     lateinit var binding: TaskBinding
     val taskAdapter = app.adapter.TaskAdapter()
+    val readingAdapter = app.adapter.ReadingMasterAdapter()
     val adapter by lazy { app.action.ResultProvider(this, 3).invoke() as TaskAdapter }
     var userPoints: UserPoints? = null
     var selectedGoods: TaskPointsGoodsListRsp? = null
@@ -54,6 +55,7 @@ class TaskActivity : AppCompatActivity() {
         binding.rvTasks.adapter = taskAdapter
         binding.rvRedeem.layoutManager = LinearLayoutManager(this)
         binding.rvRedeem.adapter = adapter
+        binding.viewpagerReadingMaster.adapter = readingAdapter
         binding.tvPoints.setOnClickListener { app.action.ClickDispatcher(this, 7)(it) }
         binding.tvRecords.setOnClickListener { app.ui.actions.ActionLambda(this, 8)(it) }
         binding.clSignIn.setOnClickListener {
@@ -64,6 +66,7 @@ class TaskActivity : AppCompatActivity() {
         }
         lifecycleScope.launch { loadData() }
         lifecycleScope.launch { loadSignIn() }
+        lifecycleScope.launch { loadReadingActivity() }
         eventbus.EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.NetworkChangeEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher(this, 9))
         eventbus.EventBusHolder.getBus().observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, androidx.lifecycle.Lifecycle.State.CREATED, kotlinx.coroutines.Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher(this, 10))
     }
@@ -80,6 +83,21 @@ class TaskActivity : AppCompatActivity() {
         val done = config.userStatus?.isTodayDone == 1
         updateSignInViews(0, binding.clSignIn, binding.tvSignIn, binding.ivSignIn, binding.vSignInAnchor,
             binding.tvSignInPoints, binding.ivSignInAvatar, signInPoints, enabled = done, clickable = !done)
+    }
+
+    /**
+     * The reading event's banner (ReadingMasterAdapter; a tap opens its ranking): the event running now, or, opened
+     * from a push with show_last_activity, the latest event, ended or not. None when the backend names none.
+     */
+    suspend fun loadReadingActivity() {
+        val last = intent.getBooleanExtra("show_last_activity", false)
+        val info = collectAll(UserServiceHolder.instance) {
+            if (last) it.getLastActivity() else with(com.gallatra.android.novanews.ui.dialog.CurrentReadingActivityCoroutine()) { it.execute() } as com.gallatra.android.novanews.network.rsp.BaseResponse<*>
+        }.data?.data as? com.gallatra.android.novanews.model.reading.ReadActivityInfo
+        if (info?.activityBean == null) return
+        readingAdapter.items.add(info)
+        readingAdapter.notifyDataSetChanged()
+        binding.viewpagerReadingMaster.visibility = View.VISIBLE
     }
 
     /** A sign-in cell: its points, and once signed in (enabled) its check mark and done text. */
