@@ -77,6 +77,7 @@ class NewsShareBean(val news: News) : ShareTitleProvider(){
         }
         // This runs after the increment, so listeners see the updated count.
         LikeShareView.notifyLikeShare(item, LikeShareEventFromEnum.FROM_SHARE, false)
+        app.task.updateTaskItem(app.task.ActionType.SHARE, item.newsId)
     }
 
     override fun loadImage(context: Context, onLoadFinish: (drawable: Drawable?) -> Unit) {

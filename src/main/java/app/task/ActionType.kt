@@ -6,7 +6,12 @@ enum class ActionType(val taskId: Int, val eventName: String) {
     LOCATION_PERMISSION(2, "Location"),
     DESK_WIDGET(3, "Widget"),
     LOGIN(4, "Login"),
+    READ(101, "Read"),
+    WATCH_VIDEO(102, "Video"),
     LIKE(103, "Like"),
+    COMMENT(104, "Comment"),
+    SHARE(105, "Share"),
+    OPEN_PUSH(106, "Push"),
     ALIVE(107, "Alive"),
     WATCH_AD(108, "WatchAd"),
 }

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The task page: the daily sign-in pays the day's points once (the day stays signed after a restart, and a second sign-in
- * that day adds nothing); its tasks' buttons, the points its sync brings and the reading event.
+ * that day adds nothing); its tasks, points and reading event; the reading that counts toward the reading task.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskSignInTest {
@@ -114,6 +114,26 @@ class TaskSignInTest {
         val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
         val button = { id: Int -> (list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == id }) as app.adapter.TaskAdapter.TaskViewHolder).binding.taskItemView.binding.tvAction.text.toString() }
         assertEquals(listOf("Completed", "Go"), listOf(button(1), button(101))) // the notice task, the reading task
+    }
+
+    /** Three stories read count a round of the reading task: its points are paid, and the page shows the round done. */
+    @Test
+    fun readingThreeStoriesCountsARoundOfTheReadingTask() {
+        openTaskPage(synced = true) // the tasks the day's sync keeps
+        val readTask = { kotlinx.coroutines.runBlocking { fetchTaskInfo() }.list.first { it.id == ActionType.READ.taskId } }
+        listOf(1001L, 1002L, 1004L).forEachIndexed { index, newsId ->
+            val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+            app.news.detail.NewsNavigator.openNewsDetail(list, com.gallatra.android.novanews.model.News().apply { this.newsId = newsId }, "ForYou")
+            Robolectric.buildActivity(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+            waitFor { readTask().localDoneIds.size == index + 1 || readTask().doneRound == 1 }
+        }
+        waitFor { kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 60L }
+        assertEquals(listOf<Any>(1, 60L), listOf(readTask().doneRound, kotlinx.coroutines.runBlocking { fetchUserPoints()?.points }))
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        waitFor { page.taskAdapter.itemCount > 0 }
+        val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
+        val row = list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == ActionType.READ.taskId }) as app.adapter.TaskAdapter.TaskViewHolder
+        assertEquals("Read 3 stories (1/2)", row.binding.taskItemView.binding.tvDesc.text.toString())
     }
 
     /** The running reading event shows on the page; its banner opens the event's ranking. */

@@ -84,6 +84,8 @@ class DeferredAction(val target: Any?, val kind: Int) : () -> Any? {
                     if (newsData != null && !viewRecorded) {
                         viewRecorded = true
                         newsData.newsId
+                        // The read counts toward the reading task (once a news)
+                        app.task.updateTaskItem(app.task.ActionType.READ, newsData.newsId)
 
                         if (newsData.isHistoryNews) {
                             val viewModel = newsViewModel()

@@ -126,6 +126,7 @@ class NotifySplashActivity : AppCompatActivity() {
                 // read. A bundle without one is still forwarded unchanged.
                 NotificationHelper.cancelNotification(this.noticeId)
                 PushClickTracker.trackPushClick(this)
+                app.task.updateTaskItem(app.task.ActionType.OPEN_PUSH, this.newsId)
             }
             gotoIntent.putExtras(bundle)
             val inForeground = AppLifecycleTracker.inForeground

@@ -105,6 +105,7 @@ class NewsCommentActivity : BaseActivity<AgreementBinding>() {
             return
         }
         EventBus.postEvent(AddCommentEvent(comment))
+        app.task.updateTaskItem(app.task.ActionType.COMMENT, comment.id)
         loadingDialog?.dismissAllowingStateLoss()
         ViewUtils.showToast(StringRes.App_Comment_Success)
         finish()

@@ -66,6 +66,7 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
     override fun onResume() {
         super.onResume()
         resumedAt = SystemClock.elapsedRealtime()
+        app.ui.callbacks.DeferredAction(this, 6)()
     }
 
     override fun onPause() {
@@ -121,6 +122,8 @@ abstract class BaseNewsContentFragment<VB : ViewBinding> : BaseBindingFragment<V
             news = (rows.firstOrNull() as? ParagraphModel.FirstParagraph)?.news ?: news
             detailNews = news
             showContent(rows)
+            // The page's view is reported once it has its news and is in front of the reader (DeferredAction 6)
+            app.ui.callbacks.DeferredAction(this, 6)()
         }
         // The first page of the news' comments goes under its last paragraph (PushNotifyTask 15), which nothing observed.
         newsViewModel.commentPage.observe(viewLifecycleOwner) { actions.PushNotifyTask(this, 15).invoke(it) }
