@@ -243,7 +243,7 @@ class MeViewModel : ViewModel() {
 
 
     /**
-     * Badge count is resident push records plus the stored unread count, capped at 99. For
+     * Badge count is the unread pushed news (resident pushes left out) plus the stored unread count, capped at 99. For
      * example, 3 + 120 gives 99 and 3 + 5 gives 8.
      */
     suspend fun updateNoticeBadge() {

@@ -7,10 +7,12 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.bridge.FcmTokenHandler
 import com.gallatra.android.novanews.NewsApplication
+import com.gallatra.android.novanews.core.eventbus.ReceiveFcmEvent
 import com.gallatra.android.novanews.core.push.task.BackgroundWorker
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
+import eventbus.EventBus
 
 /**
  * The app's FCM service. Each data message becomes one BackgroundWorker run, with the message's
@@ -24,6 +26,8 @@ class FCMService : FirebaseMessagingService() {
             .setInputData(Data.Builder().putAll(message.data).build())
             .build()
         WorkManager.getInstance(NewsApplication.appContext).enqueue(request)
+        // An open Me tab asks for its notices' count again (MeFragmentCallback2 0)
+        EventBus.postEvent(ReceiveFcmEvent())
     }
 
     override fun onNewToken(token: String) = registerFCM()

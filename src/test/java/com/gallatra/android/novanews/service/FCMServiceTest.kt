@@ -28,6 +28,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import recorder.EventRecorder
 
+private fun data(pushId: String, vararg more: Pair<String, String>) = mapOf(
+    "notice_type" to "3", "push_id" to pushId, "news_id" to "42", "title" to "Bridge reopens", "media_name" to "City Daily", "push_group" to "1", "jump_page" to "1",
+    "push_conf" to """{"start_time":0,"end_time":86400,"first_day_effect":1,"max_flag":1,"need_sound":1,"need_vibrate":1}""",
+) + more
+
+/** A news push as Firebase hands it to FCMService, its work run at once (the test work manager set up as FCMServiceTest does); [more] replaces fields. */
+fun deliver(pushId: String, vararg more: Pair<String, String>) {
+    val app = NewsApplication.appContext
+    val message = Intent(app, FCMService::class.java)
+    data(pushId, *more).forEach { message.putExtra(it.key, it.value) }
+    Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1)
+    val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
+    WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setAllConstraintsMet(it.id) }
+}
+
 /** A data message as Firebase hands it to the app's FCMService, through BackgroundWorker under work-testing. */
 @RunWith(RobolectricTestRunner::class)
 class FCMServiceTest {
@@ -40,19 +55,6 @@ class FCMServiceTest {
         AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
         PushNotifyTask.isRunning = false
         com.gallatra.android.novanews.db.NewsDb.getInstance(app).clearAllTables() // an earlier test's waiting pushes
-    }
-
-    private fun data(pushId: String, vararg more: Pair<String, String>) = mapOf(
-        "notice_type" to "3", "push_id" to pushId, "news_id" to "42", "title" to "Bridge reopens", "media_name" to "City Daily", "push_group" to "1", "jump_page" to "1",
-        "push_conf" to """{"start_time":0,"end_time":86400,"first_day_effect":1,"max_flag":1,"need_sound":1,"need_vibrate":1}""",
-    ) + more
-
-    private fun deliver(pushId: String, vararg more: Pair<String, String>) {
-        val message = Intent(app, FCMService::class.java)
-        data(pushId, *more).forEach { message.putExtra(it.key, it.value) }
-        Robolectric.buildService(FCMService::class.java, message).create().startCommand(0, 1)
-        val driver = WorkManagerTestInitHelper.getTestDriver(app)!!
-        WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().forEach { driver.setAllConstraintsMet(it.id) }
     }
 
     private fun waitFor(done: () -> Boolean) {

@@ -78,6 +78,7 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         val bus = EventBusHolder.getBus()
         bus.observeEvent(this, RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler(this, 1))
         bus.observeEvent(this, NoticeBadgeEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, MeEventHandler3(1, this))
+        bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.ReceiveFcmEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.home.MeFragmentCallback2(this, 0))
         bus.observeEvent(this, TaskCompleteEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ClickActionHandler(this, 9))
         bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.ResultActionHandler(this, 6))
         // Guessed trigger: the reader's new post (PostUserContentEvent) shows the posts tab anew (MultiEventCallback 14)

@@ -261,6 +261,31 @@ class NoticeScreenTest {
         assertEquals(listOf<Any>(true, "It was a mistake"), listOf(appeal.isFinishing, backend.appeals.single()["content"].asString))
     }
 
+    /** Pushes show from here on: the app in the background, the test work manager running FCMService's work at once. */
+    private fun pushesShow() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
+        com.gallatra.android.novanews.AppLifecycleTracker.inForeground = false
+        com.gallatra.android.novanews.core.push.task.PushNotifyTask.isRunning = false
+        com.gallatra.android.novanews.db.NewsDb.getInstance(app).clearAllTables() // an earlier test's pushes
+    }
+
+    private fun pushRecords() = runBlocking { com.gallatra.android.novanews.db.NewsDb.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getTopicDao().deletePushNewsRecord("resident_push") }
+
+    /** A push reaching the open Me tab brings its notice badge: the reply's notice (MeFragmentCallback2 0) and the news pushed. */
+    @Test
+    fun aPushBringsTheMeTabsNoticeBadge() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().switchTab(4)
+        val me = main.get().supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        pushesShow()
+        com.gallatra.android.novanews.service.deliver("b1", "news_id" to "1002", "content" to "Storm news")
+        waitFor { pushRecords() == 1 }
+        main.pause().resume() // back on the Me tab: the reply's notice and the news pushed
+        waitFor { me.binding!!.noticeCount.text.toString() == "2" }
+        assertEquals(listOf(View.VISIBLE, "2"), listOf(me.binding!!.noticeBadge.visibility, me.binding!!.noticeCount.text.toString()))
+    }
+
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
     @Test
     fun anUnreachableBackendLeavesTheCommentTabEmpty() {
