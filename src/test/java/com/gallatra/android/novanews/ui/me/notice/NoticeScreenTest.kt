@@ -286,6 +286,25 @@ class NoticeScreenTest {
         assertEquals(listOf(View.VISIBLE, "2"), listOf(me.binding!!.noticeBadge.visibility, me.binding!!.noticeCount.text.toString()))
     }
 
+    /** A video push lists under the notices' Video tab, a news push under the News tab, each under its own only. */
+    @Test
+    fun aVideoPushListsUnderTheVideoNotices() {
+        pushesShow()
+        com.gallatra.android.novanews.service.deliver("v1", "news_id" to "1003", "obj_type" to "1", "title" to "Local team wins final", "content" to "The goal")
+        com.gallatra.android.novanews.service.deliver("n1", "news_id" to "1002", "content" to "Storm news")
+        waitFor { pushRecords() == 1 && runBlocking { com.gallatra.android.novanews.db.NewsDb.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getLocalNewsDao().queryNewsByType("resident_push") }.isNotEmpty() }
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(NoticeActivity::class.java, Intent(context, NoticeActivity::class.java).putExtra("ext_open_type", 0)).setup().get()
+        val notice = host.supportFragmentManager.findFragmentById(app.resources.ResourceIds.fragment_content) as NoticeFragment
+        val newsRows = { (notice.pushNewsFragment.binding?.list?.adapter as app.adapter.PushHistoryAdapter?)?.items?.filterIsInstance<app.adapter.NewsEvent2.PushNews>()?.map { it.news.newsId } }
+        waitFor { layOut(host.window.decorView); newsRows()?.isNotEmpty() == true }
+        (notice.binding as FragmentNoticeBinding).tabLayout.getTabAt(1)!!.select()
+        val videos = notice.pushNoticeVideoFragment
+        val videoRows = { videos.adapter.items.filterIsInstance<com.gallatra.android.novanews.model.NewsModel.CommonNewsItem>().map { it.news.newsId } }
+        waitFor { layOut(host.window.decorView); videoRows().isNotEmpty() }
+        assertEquals(listOf(listOf(1003L), listOf(1002L)), listOf(videoRows(), newsRows()))
+    }
+
     /** With the backend out of reach, a reply's push opens an empty comment tab (UiActionDispatcher 10). */
     @Test
     fun anUnreachableBackendLeavesTheCommentTabEmpty() {
