@@ -15,7 +15,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The daily sign-in on the task page: it pays the day's points once; the day stays signed after a restart, and a second sign-in that day adds nothing. */
+/**
+ * The task page: the daily sign-in pays the day's points once (the day stays signed after a restart, and a second sign-in
+ * that day adds nothing); its tasks, points and reading event; the reading that counts toward the reading task.
+ */
 @RunWith(RobolectricTestRunner::class)
 class TaskSignInTest {
     private val backend = NewsBackend().start()
@@ -83,5 +86,67 @@ class TaskSignInTest {
         row.binding.taskItemView.binding.tvAction.performClick()
         waitFor { tab == 0 }
         assertEquals(listOf(0, true), listOf(tab, page.isFinishing))
+    }
+
+    /** The task page as the Me tab's task card opens it, from the app's start: its own sync is the first. */
+    private fun taskPageFromTheMeTab(): TaskActivity {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val main = Robolectric.buildActivity(com.gallatra.android.novanews.ui.MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as com.gallatra.android.novanews.ui.home.MeFragment).binding!!.cardTask.performClick()
+        return Robolectric.buildActivity(TaskActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    }
+
+    /** The points show as the page's sync brings them from the backend (the notice task's 50), not only the kept ones (none). */
+    @Test
+    fun thePageShowsThePointsItsSyncBrings() {
+        val page = taskPageFromTheMeTab()
+        waitFor { page.binding.tvPoints.text.toString() == "50" }
+        assertEquals("50", page.binding.tvPoints.text.toString())
+    }
+
+    /** A task's button says Go until it is done, then Completed. */
+    @Test
+    fun theTaskButtonsSayGoUntilDoneThenCompleted() {
+        val page = openTaskPage(synced = true)
+        waitFor { page.taskAdapter.tasks.any { it.id == 1 && it.checkTaskDone() } }
+        val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
+        val button = { id: Int -> (list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == id }) as app.adapter.TaskAdapter.TaskViewHolder).binding.taskItemView.binding.tvAction.text.toString() }
+        assertEquals(listOf("Completed", "Go"), listOf(button(1), button(101))) // the notice task, the reading task
+    }
+
+    /** Three stories read count a round of the reading task: its points are paid, and the page shows the round done. */
+    @Test
+    fun readingThreeStoriesCountsARoundOfTheReadingTask() {
+        openTaskPage(synced = true) // the tasks the day's sync keeps
+        val readTask = { kotlinx.coroutines.runBlocking { fetchTaskInfo() }.list.first { it.id == ActionType.READ.taskId } }
+        listOf(1001L, 1002L, 1004L).forEachIndexed { index, newsId ->
+            val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+            app.news.detail.NewsNavigator.openNewsDetail(list, com.gallatra.android.novanews.model.News().apply { this.newsId = newsId }, "ForYou")
+            Robolectric.buildActivity(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+            waitFor { readTask().localDoneIds.size == index + 1 || readTask().doneRound == 1 }
+        }
+        waitFor { kotlinx.coroutines.runBlocking { fetchUserPoints()?.points } == 60L }
+        assertEquals(listOf<Any>(1, 60L), listOf(readTask().doneRound, kotlinx.coroutines.runBlocking { fetchUserPoints()?.points }))
+        val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
+        waitFor { page.taskAdapter.itemCount > 0 }
+        val list = page.binding.rvTasks.apply { measure(0, 0); layout(0, 0, 1080, 8000) }
+        val row = list.findViewHolderForAdapterPosition(page.taskAdapter.tasks.indexOfFirst { it.id == ActionType.READ.taskId }) as app.adapter.TaskAdapter.TaskViewHolder
+        assertEquals("Read 3 stories (1/2)", row.binding.taskItemView.binding.tvDesc.text.toString())
+    }
+
+    /** The running reading event shows on the page; its banner opens the event's ranking. */
+    @Test
+    fun theReadingEventsBannerOpensItsRanking() {
+        val page = openTaskPage(synced = true)
+        waitFor { page.readingAdapter.itemCount == 1 }
+        com.gallatra.android.novanews.ui.layOut(page.window.decorView)
+        (page.binding.viewpagerReadingMaster.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val opened = shadowOf(page).nextStartedActivity
+        assertEquals(2L, opened.getLongExtra("ex_key_activity_id", 0L))
+        val ranking = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity::class.java, opened).setup().get()
+        waitFor { ranking.activityInfo != null }
+        assertEquals(listOf("Fay", "Chloe", "Ana", "Eli"), ranking.activityInfo!!.rankList!!.take(4).map { it.userName })
     }
 }
