@@ -1,5 +1,6 @@
 package app.deeplink
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -27,6 +28,13 @@ import com.gallatra.android.novanews.ui.splash.BaseSplashActivity
 import com.gallatra.android.novanews.ui.task.TaskActivity
 import com.tencent.mmkv.MMKV
 
+/** What the routing hands on to the screen it runs in: the splash opens the main screen with the extras, the main screen opens their page. */
+interface SplashRoute {
+    fun openHome()
+    fun openFromIntent(intent: Intent, isNewsPaperPush: Boolean)
+    fun showSafetyWarning(type: Int, id: String)
+}
+
 internal object SplashGoMainCoroutine {
     fun goMain(activity: BaseSplashActivity) {
         // The flag is set before any navigation, so a second call on the same activity returns at
@@ -34,6 +42,14 @@ internal object SplashGoMainCoroutine {
         if (activity.goMainStarted) return
         activity.goMainStarted = true
         activity.pendingStart = false
+        route(activity)
+        // Every path that returns normally finishes the splash after starting its target, or after
+        // starting nothing for unhandled notice types.
+        activity.finish()
+    }
+
+    /** Opens the screen that a push's, notice's or link's extras name; the main screen runs it for the taps that reach it. */
+    fun <T> route(activity: T) where T : Activity, T : SplashRoute {
         // Push intents are routed by the integer intent_param_from; a missing value reads as -1
         // and falls to the jump_page routing in the else branch.
         if (MainActivity.IntentFactory.isPushIntent(activity.intent)) {
@@ -445,8 +461,5 @@ internal object SplashGoMainCoroutine {
         } else {
             activity.openHome()
         }
-        // Every path that returns normally finishes the splash after starting its target, or after
-        // starting nothing for unhandled notice types.
-        activity.finish()
     }
 }

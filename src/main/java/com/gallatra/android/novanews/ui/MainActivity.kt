@@ -35,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
  * The main screen: the tab bar at the bottom (nav_view: news, video, post, local, me) and the
  * selected tab's page above it.
  */
-class MainActivity : BaseActivity<ActivityMainBinding>() {
+class MainActivity : BaseActivity<ActivityMainBinding>(), app.deeplink.SplashRoute {
 
     /** The main screen's own dialogs, shown one at a time. */
     val dialogStack = DialogStack()
@@ -74,10 +74,37 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         isLaunching = true
         super.onCreate(savedInstanceState)
         isLaunched = true
-        // The news that a share link (100019) or an app link (29) named, as the splash handed it on, opens over the main screen
+        // A tapped push or notice (straight from its notification, or through NotifySplashActivity once this screen
+        // exists) and the splash's link extras go through the splash's routing; what it hands back to home opens here
+        if (savedInstanceState == null) app.deeplink.SplashGoMainCoroutine.route(this)
+    }
+
+    /** The news that a share link (100019) or an app link (29) named, or the reading event of an event's link (100024), opens over the main screen. */
+    override fun openHome() {
         val linkNewsId = intent.extras?.get("news_id")?.toString()?.toLongOrNull()
-        if (savedInstanceState == null && linkNewsId != null && intent.getIntExtra("intent_param_from", 0) in intArrayOf(100019, 29))
-            NewsNavigator.openNewsDetail(this, intent.getLongExtra("news_auto_id", 0), linkNewsId, source = intent.getStringExtra("nor_event_from_str") ?: "Share", objType = intent.getIntExtra("obj_type", 0))
+        when (intent.getIntExtra("intent_param_from", 0)) {
+            100019, 29 -> if (linkNewsId != null)
+                NewsNavigator.openNewsDetail(this, intent.getLongExtra("news_auto_id", 0), linkNewsId, source = intent.getStringExtra("nor_event_from_str") ?: "Share", objType = intent.getIntExtra("obj_type", 0))
+            100024 -> com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity.start(this, 0) // the running (else the latest) event
+        }
+    }
+
+    /** A reply, mention or like push (11) opens the reader's notices: its replies, or its posts' for a post's comment or like. */
+    override fun openFromIntent(intent: Intent, isNewsPaperPush: Boolean) {
+        if (intent.getIntExtra("intent_param_from", 0) != 11) return openHome()
+        val onPost = intent.getStringExtra("intent_param_event") in listOf("CommentPostContent", "LikePostContent")
+        startActivity(Intent(this, com.gallatra.android.novanews.ui.me.notice.NoticeActivity::class.java)
+            .putExtra("ext_open_from_push", true).putExtra("ext_open_type", if (onPost) 2 else 3))
+    }
+
+    /** The safety warning's person: a missing child (3), a person sought (1) or wanted (2); a warning with no id has no page. */
+    override fun showSafetyWarning(type: Int, id: String) {
+        val page = when (type) {
+            3 -> com.gallatra.android.novanews.ui.home.en.ChildDetailActivity::class.java
+            1, 2 -> com.gallatra.android.novanews.ui.home.en.PersonDetailActivity::class.java
+            else -> return
+        }
+        if (id.isNotEmpty()) startActivity(Intent(this, page).putExtra("key_intent_person_id", id).putExtra("key_intent_is_miss_person_detail", type == 1))
     }
 
     /** No toolbar here (BaseActivity): the binding's root is the whole content. */
@@ -193,7 +220,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
         @JvmStatic
         fun createPushIntent(nid: Int, newsId: Long, funType: Int, noticeType: String, eventFun: String): Intent =
-            pushIntent(funType, eventFun, nid).putExtra("notice_type", noticeType).putExtra("news_id", newsId)
+            pushIntent(funType, eventFun, nid).putExtra("intent_key_notice_type", noticeType).putExtra("intent_param_news_id", newsId)
     }
 
     companion object {
@@ -222,28 +249,29 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 .putExtra("intent_param_from", funType).putExtra("intent_param_event", eventFun).putExtra("notification_id", nid)
 
-        /** A tapped push: the function to open (funType), its event, the push and its extra data. */
+        /** A tapped push: the function to open (funType), its event, the push and its extra data, under the routing's keys. */
         @JvmStatic
         fun buildPushIntent(funType: Int, eventFun: String, fcmPush: FcmPush, content: String? = null, nid: Int = 0, exData: Map<*, *>? = null): Intent =
-            pushIntent(funType, eventFun, nid).putExtra("notice_type", fcmPush.noticeType).putExtra("push_id", fcmPush.pushId)
-                .putExtra("news_id", fcmPush.newsId).putExtra("jump_page", fcmPush.jumpPape).putExtra("content", content)
+            pushIntent(funType, eventFun, nid).putExtra("intent_key_notice_type", fcmPush.noticeType).putExtra("intent_key_push_id", fcmPush.pushId)
+                .putExtra("intent_param_news_id", fcmPush.newsId.toLongOrNull() ?: 0L).putExtra("jump_page", fcmPush.jumpPape).putExtra("content", content)
                 .putExtra("ex_data", exData?.let { HashMap(it.entries.associate { e -> e.key.toString() to e.value?.toString() }) })
 
-        /** A tapped notice push of one kind. */
+        /** A tapped notice push of one kind: the crime map's report (22, its one caller) opens as source 30, the safety map. */
         @JvmStatic
         fun buildNoticeIntent(eventFun: String, pushId: String, noticeType: String): Intent =
-            pushIntent(0, eventFun, 0).putExtra("notice_type", noticeType).putExtra("push_id", pushId)
+            pushIntent(30, eventFun, 0).putExtra("intent_key_notice_type", noticeType).putExtra("intent_key_push_id", pushId)
 
-        /** A tapped push of one news item. */
+        /** A tapped push of one news item: the history of the day's (24, its one caller). */
         @JvmStatic
-        fun buildNewsIntent(news: News, eventFun: String): Intent = buildSourceIntent(0, 0, news, 0, 0, eventFun)
+        fun buildNewsIntent(news: News, eventFun: String): Intent = buildSourceIntent(0, 24, news, 0, 0, eventFun)
 
-        /** A tapped news push from a source page (pageSource) opening a function (funcCode). */
+        /** A tapped news push from a source (pageSource, the routing's source) opening a function (funcCode, its push action). */
         @JvmStatic
         fun buildSourceIntent(nid: Int, pageSource: Int, news: News?, pageType: Int, funcCode: Int, eventFun: String): Intent =
-            pushIntent(funcCode, eventFun, nid).putExtra("page_source", pageSource).putExtra("page_type", pageType)
-                .putExtra("notice_type", news?.noticeType.orEmpty()).putExtra("push_id", news?.pushId.orEmpty())
-                .putExtra("news_id", news?.newsId ?: 0L).putExtra("jump_page", news?.jumpPape.orEmpty())
+            pushIntent(pageSource, eventFun, nid).putExtra("intent_key_push_action", funcCode).putExtra("page_type", pageType)
+                .putExtra("intent_key_notice_type", news?.noticeType.orEmpty()).putExtra("intent_key_push_id", news?.pushId.orEmpty())
+                .putExtra("intent_param_news_id", news?.newsId ?: 0L).putExtra("intent_param_news", news?.id ?: 0L)
+                .putExtra("intent_param_news_obj_type", news?.objType ?: 0).putExtra("jump_page", news?.jumpPape.orEmpty())
 
         /** A local push's page (the weather warning) opening the main screen's local tab on city [cityId]. */
         @JvmStatic

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 /**
  * The launcher screen: shows the splash, then goes on to where its intent leads.
  */
-abstract class BaseSplashActivity : AppCompatActivity() {
+abstract class BaseSplashActivity : AppCompatActivity(), app.deeplink.SplashRoute {
 
     /** Set once the way on has started, so that it starts only once. */
     var goMainStarted = false
@@ -95,7 +95,7 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     fun finishSplash() = goMain()
 
     /** Opens the main screen, handing this intent's extras on to it; a plain start of a new user (no city stored yet) opens the location guide instead. */
-    open fun openHome() {
+    override fun openHome() {
         if (!MainActivity.IntentFactory.isPushIntent(intent) && !MainActivity.IntentFactory.isNoticeIntent(intent) && intent?.data == null && newUser
         ) return startActivity(Intent(this, NewGuideCountryActivity::class.java).putExtra("key_start_from", GuideSource.GUIDE))
         val main = Intent(this, MainActivity::class.java)
@@ -104,13 +104,13 @@ abstract class BaseSplashActivity : AppCompatActivity() {
     }
 
     /** Opens the main screen for a push's intent (isNewsPaperPush: the daily news paper). */
-    fun openFromIntent(intent: Intent, isNewsPaperPush: Boolean) {
+    override fun openFromIntent(intent: Intent, isNewsPaperPush: Boolean) {
         this.intent = Intent(intent).putExtra("is_news_paper_push", isNewsPaperPush)
         openHome()
     }
 
     /** Opens the main screen on the safety warning of this type and id. */
-    fun showSafetyWarning(type: Int, id: String) {
+    override fun showSafetyWarning(type: Int, id: String) {
         intent.putExtra("intent_key_safety_warning_type", type).putExtra("intent_key_safety_warning_id", id)
         openHome()
     }
