@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.service
 
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -10,6 +11,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import api.ApiClient
+import api.UserCenter
+import api.UserServiceHolder
+import backend.NewsBackend
+import app.location.CityLocator
+import app.location.CityRepository
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
@@ -18,8 +25,10 @@ import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.NotifySplashActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import fcm.FcmNotifyManager
+import kotlinx.coroutines.flow.first
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,4 +163,43 @@ class FCMServiceTest {
         waitFor { notifications.size == 2 }
         assertEquals(listOf("Bridge reopens", "Ferry resumes"), notifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
     }
+
+    /** Runs [block] with the app's requests on the backend replacement. */
+    private fun withBackend(block: () -> Unit) {
+        val backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        try {
+            block()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aVideoAndATodaysWeatherMessagePostTheirNotifications() = withBackend {
+        deliver("v1", "notice_type" to "12", "title" to "Harbour lights at night")
+        waitFor { notifications.isNotEmpty() }
+        assertEquals("Harbour lights at night", notifications.single().extras.getCharSequence("android.text").toString())
+
+        CityLocator.saveCurrentCity(CityRepository.getDefaultCity("US"), false, false) // the city whose weather it shows
+        deliver("w1", "notice_type" to "30")
+        val weather = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10005) }
+        waitFor { weather() != null && !PushNotifyTask.isRunning }
+        assertEquals(2, notifications.size)
+    }
+
+    @Test
+    fun aMessageWhileTheScreenIsLockedDoesNotStopTheLaterOnes() {
+        val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
+        keyguard.setKeyguardLocked(true)
+        deliver("n7")
+        waitFor { !PushNotifyTask.isRunning }
+        keyguard.setKeyguardLocked(false)
+        deliver("n8", "news_id" to "43", "title" to "Ferry resumes")
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        // The show runs again: it posts the new push, or the one still waiting from the lock
+        assertTrue(notifications.map { it.extras.getCharSequence("android.text").toString() }.any { it == "Ferry resumes" || it == "Bridge reopens" })
+    }
+
 }

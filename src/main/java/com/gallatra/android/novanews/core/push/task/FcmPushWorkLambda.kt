@@ -394,9 +394,9 @@ class FcmPushWorkLambda(
                         }
                     }
 
-                    "10" -> {
-                        // Type 10 checks the user switch, then the shown state, then the config,
-                        // and only then the block state.
+                    "10", "12" -> {
+                        // Type 10 (and the video push, 12, under the same switch) checks the user
+                        // switch, then the shown state, then the config, and only then the block state.
                         val user = UserCenter.getCurrentUser()
                         if (user != null && user.hotNewsNotice == 0) {
                             EventTracker.logEventWithParams(
@@ -827,9 +827,9 @@ class FcmPushWorkLambda(
                         }
                     }
 
-                    "31" -> {
-                        // Type 31 uses the same switch as type 26 but reports with the getter
-                        // codes and calls markShown before the limit check.
+                    "31", "30" -> {
+                        // Type 31 (and today's weather, 30) uses the same switch as type 26 but
+                        // reports with the getter codes and calls markShown before the limit check.
                         val user = UserCenter.getCurrentUser()
                         if (user != null && user.weatherNotice == 0) {
                             EventTracker.logEventWithParams(

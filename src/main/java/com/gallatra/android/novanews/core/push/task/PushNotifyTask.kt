@@ -824,6 +824,7 @@ object PushNotifyTask {
         }
 
         if (ScreenLockUtils.isLocked(NewsApplication.appContext)) {
+            finishShow()
             return
         }
         if (list.isEmpty()) {
