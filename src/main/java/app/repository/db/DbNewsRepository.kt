@@ -82,7 +82,11 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     /** A first page replaces the stored follow list. */
     suspend fun syncPendingNews() = db.getFavoriteDao().deleteAllNews()
 
-    suspend fun saveLocalPushList(list: List<FollowNews>) = db.getFavoriteDao().deleteNewsByIds(ArrayList(list))
+    /** The followed feed's news of a load: its list (follow_news), and the news a local news push (type 3, ShowPushTask) may show. */
+    suspend fun saveLocalPushList(list: List<FollowNews>) {
+        db.getFavoriteDao().deleteNewsByIds(ArrayList(list))
+        list.forEach { db.getDailyHistoryDao().insertLocalPush(com.gallatra.android.novanews.model.LocalPush(it.newsId, 3)) }
+    }
 
     // A category's news (preference_news).
     suspend fun getNewsByType(categoryId: Int, includeHot: Boolean): List<News> = db.getForYouDao().deleteByType(categoryId)

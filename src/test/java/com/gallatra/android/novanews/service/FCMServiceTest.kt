@@ -202,4 +202,23 @@ class FCMServiceTest {
         assertTrue(notifications.map { it.extras.getCharSequence("android.text").toString() }.any { it == "Ferry resumes" || it == "Bridge reopens" })
     }
 
+    @Test
+    fun withNoMessageWaitingTheWorkShowsAFollowedSourcesNews() = withBackend {
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followMedia(com.gallatra.android.novanews.network.req.FollowMediaReq(7)).first() }
+        // The follow tab loads the followed source's news
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        val follow = com.gallatra.android.novanews.ui.home.find.FollowFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, follow).commitNow()
+        val titles = { follow.adapter?.currentList.orEmpty().filterIsInstance<com.gallatra.android.novanews.model.NewsModel.CommonNewsItem>().map { it.news.title } }
+        waitFor { titles().isNotEmpty() }
+        // The day's setting of news pushes made on the device (as the push work keeps the backend's), at any hour
+        kotlinx.coroutines.runBlocking {
+            PushNotifyTask.db.db.getTodayDao().insertAllLocal(listOf(com.gallatra.android.novanews.model.PushConfig(pushType = "3", screenStatus = 2, endTime = 86400, firstDayShow = 1, langscapeDisplay = 1, showExpire = 60)))
+        }
+        host.pause().stop() // the app in the background
+        PushNotifyTask.requestShow(PushNotifyTask) // the push work's show, with no message waiting
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        assertEquals(true, notifications.single().extras.getCharSequence("android.text").toString() in titles())
+    }
+
 }
