@@ -489,7 +489,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun guestAccount() = JsonObject().apply {
         val id = nextUserId++
-        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id"); addProperty("app_language", "en") }
+        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id"); addProperty("app_language", "en"); noticesOn() }
         users[id] = user
         currentUser = user
         add("user", user)
@@ -506,13 +506,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
             ?: throw BackendError(400, "third_token is missing")
         val id = thirdAccounts.getOrPut("$type:$token") {
-            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it"); noticesOn() } }
         }
         currentUser = users[id]
         add("user", currentUser)
         addProperty("token", "user-$id")
         add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
+
+    /** A new account's notice switches, as the app's settings read and write them: all on. */
+    private fun JsonObject.noticesOn() = listOf("hot_news", "daily_paper", "morning_paper", "evening_paper", "weather", "bad_weather",
+        "country_news", "safe_map", "history_news", "edit_news", "program_news", "google_trend", "comment", "reply", "refer", "like",
+        "like_content", "sign_in").forEach { addProperty(it + "_notice", 1) }
 
     private fun newest() = news.values.filter { it["news_id"].asLong !in uninterested }.sortedByDescending { it["publish_time"].asLong }
 

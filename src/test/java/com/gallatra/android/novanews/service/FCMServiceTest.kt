@@ -221,4 +221,15 @@ class FCMServiceTest {
         assertEquals(true, notifications.single().extras.getCharSequence("android.text").toString() in titles())
     }
 
+    @Test
+    fun aGuestGetsTheNewsPushesItsSettingsAllow() = withBackend {
+        UserCenter.clearUserCache()
+        // The app's start enters the backend as a guest; the app then goes to the background
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor { UserCenter.getCurrentUser() != null }
+        splash.pause().stop()
+        deliver("n9")
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        assertEquals("Bridge reopens", notifications.single().extras.getCharSequence("android.text").toString())
+    }
 }
