@@ -414,7 +414,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/activity/getShortShareUrl" -> JsonObject().apply {
             val id = longOf(req, "activity_id")
             readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no event $id")
-            addProperty("share_url", "https://www.share-links.example/event/$id?channel=" + java.net.URLEncoder.encode(req["channel"]?.asString.orEmpty(), "UTF-8"))
+            // The link has a news share link's form (args, Base64 of their JSON, and a short code); its type tells the app an event's
+            val param = JsonObject().apply { addProperty("type", "activity"); addProperty("activity_id", id); add("channel", req["channel"]) }
+            val code = "s" + (shareCodes.size + 1)
+            shareCodes[code] = param
+            val args = java.util.Base64.getEncoder().encodeToString(param.toString().toByteArray())
+            addProperty("share_url", "https://www.share-links.example/share/2010033?args=" + java.net.URLEncoder.encode(args, "UTF-8") + "&code=$code")
         }
         // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
         "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A share link opens the app on the splash, which loads the shared news and hands its ids to the main screen, which opens it. */
@@ -37,6 +38,9 @@ class ShareLinkSplashTest {
     fun stopBackend() = backend.stop()
 
     private fun openThroughSplash(link: Uri): Intent {
+        // The link, tapped in a browser, resolves to the splash
+        val tapped = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashActivity::class.java.name, RuntimeEnvironment.getApplication().packageManager.resolveActivity(tapped, 0)?.activityInfo?.name)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
         val until = System.currentTimeMillis() + 10_000
         var next: Intent? = null
@@ -84,5 +88,15 @@ class ShareLinkSplashTest {
         assertEquals("1001", main.getStringExtra("news_id"))
         assertEquals("Email", main.getStringExtra("nor_event_from_str"))
         assertOpensNews(main, 1001L)
+    }
+
+    @Test
+    fun anEventsLinkOpensTheEventsRanking() {
+        val shareUrl = runBlocking { UserServiceHolder.service.getActivityShortShareUrl(hashMapOf("activity_id" to 2L, "channel" to "Copy")) }.data!!.shareUrl
+        val main = openThroughSplash(Uri.parse(shareUrl))
+        assertEquals(100024, main.getIntExtra("intent_param_from", 0))
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        assertEquals("CurrentTaskRankingListActivity", shadowOf(screen.get()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        screen.destroy()
     }
 }

@@ -152,7 +152,7 @@ class ShareAppActivityTest {
         ranking.findViewById<View>(R.id.action_share)!!.performClick()
         val page = Robolectric.buildActivity(ShareAppActivity::class.java, shadowOf(ranking).nextStartedActivity).setup().get()
         val text = sharedByMore(page)
-        assertTrue(text, text.contains("https://www.share-links.example/event/1?channel=More"))
+        assertTrue(text, text.contains("https://www.share-links.example/share/2010033?args="))
         // Its card image shows the event's picture (ActivityShareBean.loadImageDelayed)
         (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!.itemShareImage.performClick()
         val image = (page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name) as ShareImageToDialog).binding!!
