@@ -56,6 +56,7 @@ object DeskWidgetHelper {
 
     private const val CACHE_KEY = "key_news_desk_widget_cache_info"
     private const val GUIDE_ACTIVITY = "com.gallatra.android.novanews.ui.deskwidget.DeskWidgetGuidActivity"
+    private const val QUICK_ADD_ACTIVITY = "com.gallatra.android.novanews.ui.deskwidget.DeskWidgetQuickAddActivity"
     private val requestCodes = AtomicInteger(RequestCode.FIRST_OPEN_REQUEST_CODE)
 
     /** Set once the add-widget tip has been shown. */
@@ -77,7 +78,7 @@ object DeskWidgetHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.isRequestPinAppWidgetSupported) {
             manager.requestPinAppWidget(provider, null, null)
         } else {
-            openWidgetGuide(activity, source ?: DeskWidgetSource.Me)
+            openScreen(activity, GUIDE_ACTIVITY, source ?: DeskWidgetSource.Me)
         }
     }
 
@@ -94,10 +95,13 @@ object DeskWidgetHelper {
     fun addWeatherWidget(activity: Activity, source: DeskWidgetSource) =
         requestPinWidget(activity, WidgetType.LONG_WEATHER, source)
 
-    /** Opens the guide to adding a widget by hand. */
-    fun openWidgetGuide(context: Context, source: DeskWidgetSource) {
+    /** Opens the widgets' quick add (every widget with its preview, a tap pins one): the settings' widget row, the trends tip's "more". */
+    fun openWidgetGuide(context: Context, source: DeskWidgetSource) = openScreen(context, QUICK_ADD_ACTIVITY, source)
+
+    /** Opens the widget screen [className] (the quick add, or the guide to adding a widget by hand), told where it was opened from. */
+    private fun openScreen(context: Context, className: String, source: DeskWidgetSource) {
         context.startActivity(
-            Intent().setClassName(context, GUIDE_ACTIVITY).putExtra("EX_KEY_FROM", source.name)
+            Intent().setClassName(context, className).putExtra("EX_KEY_FROM", source.name)
                 .addFlags(if (context is Activity) 0 else Intent.FLAG_ACTIVITY_NEW_TASK)
         )
     }

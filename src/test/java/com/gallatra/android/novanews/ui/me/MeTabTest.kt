@@ -127,7 +127,7 @@ class MeTabTest {
         }
         assertEquals(listOf("NewsNotificationSettingsActivity", "SelectLanguageActivity", "PreferenceSettingsActivity", "TopicsManagerActivity",
             "BrowserModeActivity", "BlackListActivity", "PrivacySettingActivity", "AboutActivity",
-            "DiscoveryMediaActivity", "NewGuideCountryActivity", "CitySearchActivity", "DeskWidgetGuidActivity"), opened)
+            "DiscoveryMediaActivity", "NewGuideCountryActivity", "CitySearchActivity", "DeskWidgetQuickAddActivity"), opened)
         // A choice holds after a restart (the browser mode; the dark mode's recreate reaches other tests' activities).
         val browser = Robolectric.buildActivity(BrowserModeActivity::class.java).setup().get()
         (browser.binding as BrowserModeBinding).noMode.performClick()
