@@ -8,6 +8,7 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.OpenMainVideoEvent
 import eventbus.EventBusHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,28 @@ class MainActivityTest {
             waitUntil { video.isReady && video.videos.firstOrNull()?.newsId == last }
             assertEquals(last, video.videos.first().newsId)
             assertEquals(1, MainActivity.currentTab)
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** The video tab's watch time (VideoView_Time), reported when the screen is left, is the time it was watched. */
+    @Test
+    fun theVideoTabReportsTheTimeWatched() {
+        val backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        try {
+            val start = System.currentTimeMillis()
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+            main.get().switchTab(1)
+            waitUntil { main.get().homeVideoFragment!!.isReady }
+            val before = recorder.EventRecorder.events.size
+            main.pause()
+            val times = { recorder.EventRecorder.events.toList().drop(before).filter { it.first.startsWith("VideoView_Time") }
+                .map { it.third.orEmpty().substringAfter("Times=").takeWhile(Char::isDigit).toLong() } }
+            waitUntil { times().isNotEmpty() } // the events are saved off the main thread
+            assertTrue(times().single() <= (System.currentTimeMillis() - start) / 1000 + 1)
         } finally {
             backend.stop()
         }

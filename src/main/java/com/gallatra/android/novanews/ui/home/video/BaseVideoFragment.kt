@@ -409,6 +409,8 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
             "Other"
         }
         AppLifecycleTracker.pushEnabled = true
+        // The watch time reported next (reportVideoView) counts from here
+        lastReportTime = System.currentTimeMillis() / 1000
 
         // Only the first resume loads data. Paginating screens use loadMore; the others use
         // loadData.
@@ -535,8 +537,8 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val newsId = (this.pagerAdapter.videoItems.getOrNull(this.currentPage) as? NewsCardItem)?.news
         if (newsId != null) {
             val newsId2 = newsId.newsId
-            // Times is the number of whole seconds since the previous report. For example, a
-            // previous report at 1000 s and now 1045 s gives "45".
+            // Times is the number of whole seconds since the previous report, or since the page
+            // was resumed. For example, a previous report at 1000 s and now 1045 s gives "45".
             val currentTimeMillis = (System.currentTimeMillis() / 1000) - this.lastReportTime
             EventTracker.logEventWithParams("VideoView_Time", "NewsID", newsId2.toString(), "Times", currentTimeMillis.toString(), "From", this.eventFrom)
             this.lastReportTime = System.currentTimeMillis() / 1000
