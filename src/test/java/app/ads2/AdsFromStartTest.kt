@@ -88,6 +88,23 @@ class AdsFromStartTest {
         assertEquals(0, feedAdLabels().size)
     }
 
+    /** A VIP reader's first start: the reader's power, loaded as the splash enters the backend, holds back the app-open ad too. */
+    @Test
+    fun aVipReadersFirstStartShowsNoOpenAd() {
+        backend.vip = true
+        AdUtil.appOpenAd.loadAd(false, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).create().start().resume()
+        val end = System.currentTimeMillis() + 10_000
+        while (!UserCenter.isVip && System.currentTimeMillis() < end) Thread.sleep(20)
+        val splash = controller.visible().get() // its window shows, the open ad loads: the power came in first
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(AdUtil.appOpenAd.isReady() != null)
+    }
+
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h3000dp")
     fun theFirstTabShowsItsNativeAdRows() {

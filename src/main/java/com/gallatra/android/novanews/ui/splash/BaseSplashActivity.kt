@@ -75,7 +75,7 @@ abstract class BaseSplashActivity : AppCompatActivity(), app.deeplink.SplashRout
     private var appOpenTried = false
     private val openAdListener = object : AdListener2 {
         override fun onAdFinished(success: Boolean) {
-            if (success || appOpenTried || AdManager.checkAdSkip(OPEN_AD_LOCATION, false)) {
+            if (success || appOpenTried || AdManager.shouldSkipAds() || AdManager.checkAdSkip(OPEN_AD_LOCATION, false)) {
                 isAdDismissed = true
                 jumpToHome()
             } else {
