@@ -419,7 +419,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/activity/getShortShareUrl" -> JsonObject().apply {
             val id = longOf(req, "activity_id")
             readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no event $id")
-            addProperty("share_url", "https://www.share-links.example/event/$id?channel=" + java.net.URLEncoder.encode(req["channel"]?.asString.orEmpty(), "UTF-8"))
+            // The link has a news share link's form (args, Base64 of their JSON, and a short code); its type tells the app an event's
+            val param = JsonObject().apply { addProperty("type", "activity"); addProperty("activity_id", id); add("channel", req["channel"]) }
+            val code = "s" + (shareCodes.size + 1)
+            shareCodes[code] = param
+            val args = java.util.Base64.getEncoder().encodeToString(param.toString().toByteArray())
+            addProperty("share_url", "https://www.share-links.example/share/2010033?args=" + java.net.URLEncoder.encode(args, "UTF-8") + "&code=$code")
         }
         // The signed-in user's awards: a place up to award_num in an ended event; each claimed once (kept on the user)
         "/api/activity/exchangeList" -> JsonObject().apply { add("exchange_list", JsonArray().apply { readingAwards().forEach { add(it) } }) }
@@ -494,7 +499,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun guestAccount() = JsonObject().apply {
         val id = nextUserId++
-        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id"); addProperty("app_language", "en") }
+        val user = JsonObject().apply { addProperty("id", id); addProperty("name", "Guest $id"); addProperty("app_language", "en"); noticesOn() }
         users[id] = user
         currentUser = user
         add("user", user)
@@ -511,13 +516,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         val token = req["third_token"]?.takeIf { it !is JsonNull }?.asString?.takeIf { it.isNotEmpty() }
             ?: throw BackendError(400, "third_token is missing")
         val id = thirdAccounts.getOrPut("$type:$token") {
-            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it") } }
+            nextUserId++.also { users[it] = JsonObject().apply { addProperty("id", it); addProperty("name", "User $it"); noticesOn() } }
         }
         currentUser = users[id]
         add("user", currentUser)
         addProperty("token", "user-$id")
         add("user_power", JsonObject().apply { addProperty("is_vip", false) })
     }
+
+    /** A new account's notice switches, as the app's settings read and write them: all on. */
+    private fun JsonObject.noticesOn() = listOf("hot_news", "daily_paper", "morning_paper", "evening_paper", "weather", "bad_weather",
+        "country_news", "safe_map", "history_news", "edit_news", "program_news", "google_trend", "comment", "reply", "refer", "like",
+        "like_content", "sign_in").forEach { addProperty(it + "_notice", 1) }
 
     private fun newest() = news.values.filter { it["news_id"].asLong !in uninterested }.sortedByDescending { it["publish_time"].asLong }
 

@@ -1,5 +1,6 @@
 package com.gallatra.android.novanews.service
 
+import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -10,6 +11,12 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import api.ApiClient
+import api.UserCenter
+import api.UserServiceHolder
+import backend.NewsBackend
+import app.location.CityLocator
+import app.location.CityRepository
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
@@ -18,8 +25,10 @@ import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.NotifySplashActivity
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import fcm.FcmNotifyManager
+import kotlinx.coroutines.flow.first
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -155,5 +164,74 @@ class FCMServiceTest {
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         waitFor { notifications.size == 2 }
         assertEquals(listOf("Bridge reopens", "Ferry resumes"), notifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
+    }
+
+    /** Runs [block] with the app's requests on the backend replacement. */
+    private fun withBackend(block: () -> Unit) {
+        val backend = NewsBackend().start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        try {
+            block()
+        } finally {
+            backend.stop()
+        }
+    }
+
+    @Test
+    fun aVideoAndATodaysWeatherMessagePostTheirNotifications() = withBackend {
+        deliver("v1", "notice_type" to "12", "title" to "Harbour lights at night")
+        waitFor { notifications.isNotEmpty() }
+        assertEquals("Harbour lights at night", notifications.single().extras.getCharSequence("android.text").toString())
+
+        CityLocator.saveCurrentCity(CityRepository.getDefaultCity("US"), false, false) // the city whose weather it shows
+        deliver("w1", "notice_type" to "30")
+        val weather = { shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(10005) }
+        waitFor { weather() != null && !PushNotifyTask.isRunning }
+        assertEquals(2, notifications.size)
+    }
+
+    @Test
+    fun aMessageWhileTheScreenIsLockedDoesNotStopTheLaterOnes() {
+        val keyguard = shadowOf(app.getSystemService(KeyguardManager::class.java))
+        keyguard.setKeyguardLocked(true)
+        deliver("n7")
+        waitFor { !PushNotifyTask.isRunning }
+        keyguard.setKeyguardLocked(false)
+        deliver("n8", "news_id" to "43", "title" to "Ferry resumes")
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        // The show runs again: it posts the new push, or the one still waiting from the lock
+        assertTrue(notifications.map { it.extras.getCharSequence("android.text").toString() }.any { it == "Ferry resumes" || it == "Bridge reopens" })
+    }
+
+    @Test
+    fun withNoMessageWaitingTheWorkShowsAFollowedSourcesNews() = withBackend {
+        kotlinx.coroutines.runBlocking { UserServiceHolder.service.followMedia(com.gallatra.android.novanews.network.req.FollowMediaReq(7)).first() }
+        // The follow tab loads the followed source's news
+        val host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity::class.java).setup()
+        val follow = com.gallatra.android.novanews.ui.home.find.FollowFragment()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, follow).commitNow()
+        val titles = { follow.adapter?.currentList.orEmpty().filterIsInstance<com.gallatra.android.novanews.model.NewsModel.CommonNewsItem>().map { it.news.title } }
+        waitFor { titles().isNotEmpty() }
+        // The day's setting of news pushes made on the device (as the push work keeps the backend's), at any hour
+        kotlinx.coroutines.runBlocking {
+            PushNotifyTask.db.db.getTodayDao().insertAllLocal(listOf(com.gallatra.android.novanews.model.PushConfig(pushType = "3", screenStatus = 2, endTime = 86400, firstDayShow = 1, langscapeDisplay = 1, showExpire = 60)))
+        }
+        host.pause().stop() // the app in the background
+        PushNotifyTask.requestShow(PushNotifyTask) // the push work's show, with no message waiting
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        assertEquals(true, notifications.single().extras.getCharSequence("android.text").toString() in titles())
+    }
+
+    @Test
+    fun aGuestGetsTheNewsPushesItsSettingsAllow() = withBackend {
+        UserCenter.clearUserCache()
+        // The app's start enters the backend as a guest; the app then goes to the background
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        waitFor { UserCenter.getCurrentUser() != null }
+        splash.pause().stop()
+        deliver("n9")
+        waitFor { notifications.isNotEmpty() && !PushNotifyTask.isRunning }
+        assertEquals("Bridge reopens", notifications.single().extras.getCharSequence("android.text").toString())
     }
 }
