@@ -11,6 +11,7 @@ import eventbus.EventBusHolder
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.eventbus.PreferenceEvent
 import com.gallatra.android.novanews.core.eventbus.RefreshPowerEvent
+import com.gallatra.android.novanews.core.eventbus.RefreshUserEvent
 import com.gallatra.android.novanews.core.eventbus.UserCountryChangeEvent
 import com.gallatra.android.novanews.model.AuthModel
 import com.gallatra.android.novanews.model.City
@@ -559,5 +560,7 @@ object UserCenter {
         val event = PreferenceEvent(true)
         val bus = EventBusHolder.getBus() as EventBus?
         bus?.emit(true, PreferenceEvent::class.java.name, event)
+        // The open pages (the Me tab, the settings) show the account signed in, as after the sign-out's new guest (MeViewModel)
+        bus?.post(false, RefreshUserEvent::class.java.name, RefreshUserEvent())
     }
 }

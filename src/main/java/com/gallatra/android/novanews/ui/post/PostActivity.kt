@@ -223,6 +223,9 @@ class PostActivity : AppCompatActivity() {
     companion object : PostActivityCompanion() {
         const val EX_KEY_QUOTE = "EX_KEY_QUOTE"
 
+        /** ViewActionListener's publish click (its branch after kinds 0 to 8). */
+        private const val PUBLISH_CLICK = 9
+
         /** The subject a post is filed under from the start (SubjectNewsActivity's post button). */
         const val EX_KEY_SUBJECT = "EX_KEY_SUBJECT"
 
@@ -302,10 +305,13 @@ class PostActivity : AppCompatActivity() {
         }
     }
 
-    /** The publish button's listener that the page makes once (UiActionFunction 14); [enabled]: whether it may publish. */
+    /**
+     * The publish button's listener that the page makes once (UiActionFunction 14); [enabled]: whether it may publish,
+     * through the first commit's publish click (ViewActionListener: the fewest characters, the guidelines, a first post's sign-in).
+     */
     inner class PublishListener(private val enabled: Boolean) : View.OnClickListener {
         override fun onClick(view: View?) {
-            if (enabled) publish()
+            if (enabled) app.ui.listeners.ViewActionListener(PUBLISH_CLICK, this@PostActivity, binding).invoke(view)
         }
     }
 

@@ -93,6 +93,33 @@ class MeTabTest {
         assertEquals(2, b.tabLayout.selectedTabPosition) // a new post shows the posts tab (MultiEventCallback 14)
     }
 
+    /** A first post asks for a sign-in; the Google account signs in through the backend, the open Me tab shows the new user and the post goes out. */
+    @Test
+    fun aSignInFromAFirstPostShowsTheNewUserOnTheOpenMeTab() {
+        enterAsGuest()
+        com.tencent.mmkv.MMKV.defaultMMKV().encode("is_agree_community_guidelines", true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        val me = main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
+        me.binding!!.cardPost.performClick()
+        val post = Robolectric.buildActivity(com.gallatra.android.novanews.ui.post.PostActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        post.binding.etContent.setText("The bridge at dawn")
+        post.binding.tvPublish.performClick()
+        val asked = shadowOf(post).nextStartedActivityForResult.intent
+        val login = Robolectric.buildActivity(com.gallatra.android.novanews.ui.login.LoginActivity::class.java, asked).setup().get()
+        login.binding.actionLoginGoogle.performClick()
+        val account = com.google.android.gms.auth.api.signin.GoogleSignInAccount.zab(
+            """{"id":"g-1","tokenId":"google-token-1","expirationTime":"${Long.MAX_VALUE}","obfuscatedIdentifier":"o-1","grantedScopes":["profile"]}"""
+        )
+        shadowOf(login).receiveResult(shadowOf(login).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", com.google.android.gms.common.api.Status.RESULT_SUCCESS))
+        waitFor { login.isFinishing && me.binding!!.nicknameText.text.startsWith("User") }
+        assertEquals(listOf("User 2", "User 2"), listOf(api.UserCenter.getCurrentUser()?.name, me.binding!!.nicknameText.text.toString()))
+        shadowOf(post).receiveResult(asked, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        waitFor { post.isFinishing }
+        assertEquals(true, post.viewModel.ugcDetailResult.value?.first)
+    }
+
     /** A followed feed's cover whose first load failed takes its image again (LoadImageHandler 0). */
     @Test
     fun aFollowedFeedsCoverThatFailedLoadsItsImageAgain() {

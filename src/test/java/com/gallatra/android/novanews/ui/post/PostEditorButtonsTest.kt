@@ -139,6 +139,30 @@ class PostEditorButtonsTest {
         assertEquals(com.gallatra.android.novanews.ui.settings.LocationActivity::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
     }
 
+    /**
+     * The publish button runs the first commit's publish click (ViewActionListener): a post under ten characters is refused with
+     * its message; a first one asks for the community guidelines, and once they are agreed to, for a sign-in, before it goes out.
+     */
+    @Test
+    fun aShortPostIsRefusedAndAFirstPostAsksForTheGuidelinesAndASignIn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.cardPost.performClick()
+        val post = Robolectric.buildActivity(PostActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        post.binding.etContent.setText("Rain")
+        post.binding.tvPublish.performClick()
+        assertEquals(post.getString(com.gallatra.android.novanews.R.string.App_Post_Toast, "10"), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        post.binding.etContent.setText("Rain all day long")
+        post.binding.tvPublish.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val guidelines = post.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.CommunityGuidelinesDialog>().single()
+        (guidelines.binding as com.gallatra.android.novanews.databinding.DialogCommunityGuidelinesBinding).tvAgree.performClick()
+        val login = shadowOf(post).nextStartedActivityForResult.intent
+        assertEquals(listOf(com.gallatra.android.novanews.ui.login.LoginActivity::class.java.name, com.gallatra.android.novanews.ui.login.LoginFrom.Post),
+            listOf(login.component!!.className, login.getSerializableExtra(com.gallatra.android.novanews.ui.login.LoginActivity.EXTRA_FROM)))
+        assertEquals(null, post.viewModel.ugcDetailResult.value) // nothing sent yet
+    }
+
     /** The picker's original-size mark (SwitchFunction1 0), a folder row (ViewActionHandler 0) and a photo taken with the camera (ActivityResultHandler 0). */
     @Test
     fun thePickersOriginalMarkFolderRowAndCameraRunTheirHandlers() {

@@ -66,6 +66,8 @@ class PostWithImageTest {
         file.outputStream().use { Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         page.getMediaAdapter().items.add(FileProvider.getUriForFile(page, page.packageName + ".fileprovider", file))
         page.binding.etContent.setText("The bridge at dawn")
+        MMKV.defaultMMKV().encode("is_agree_community_guidelines", true) // a reader who agreed to the guidelines and signed in: the post goes out at once
+        MMKV.defaultMMKV().encode("third_auth_key", "{\"type\":3}")
         page.binding.tvPublish.performClick() // UiActionFunction 14's listener
         waitFor { page.viewModel.ugcDetailResult.value != null }
         assertEquals(true, page.viewModel.ugcDetailResult.value?.first)
