@@ -967,7 +967,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("comment_id", nextCommentId++)
             addProperty("news_id", item["news_id"].asLong)
             addProperty("content", content)
-            addProperty("user_id", userIdOf(req))
+            val userId = userIdOf(req)
+            addProperty("user_id", userId)
+            addProperty("user_name", users[userId]?.get("name")?.asString.orEmpty())
             addProperty("create_time", System.currentTimeMillis())
         }
         comments.add(comment)
@@ -1054,6 +1056,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             add("user_content", JsonObject().apply {
                 addProperty("news_id", id)
                 addProperty("user_id", user["id"].asLong)
+                addProperty("author", user["name"].asString)
                 addProperty("content", content)
                 add("img_list", JsonArray().apply {
                     images.forEach { image -> add(JsonObject().apply { val it = image.asJsonObject; add("big_url", it["big_url"] ?: it["url"]); add("thumb_url", it["thumb_url"] ?: it["url"]) }) }

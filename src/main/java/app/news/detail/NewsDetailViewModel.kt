@@ -114,9 +114,13 @@ class NewsDetailViewModel : NewsStatHelper() {
         /**
          * The article as detail rows: the title block with the first paragraph, the cover image,
          * the middle paragraphs, and the last paragraph, which also carries the comments. The text
-         * is the full content when the news has one; paragraphs are its non-blank lines.
+         * is the full content when the news has one; paragraphs are its non-blank lines. A post or an
+         * election discussion is one row (its author, text, quote and pictures) over the last paragraph's.
          */
         fun paragraphsOf(news: News): List<ParagraphModel> {
+            if (news.objType == com.gallatra.android.novanews.model.ObjTypeEnum.Post.type || news.objType == com.gallatra.android.novanews.model.ObjTypeEnum.Discuss.type) {
+                return listOf(ParagraphModel.PostDiscussItem(news), ParagraphModel.NewsLastParagraph(news, ""))
+            }
             val text = news.fullContent?.takeIf { it.isNotBlank() } ?: news.content.orEmpty()
             val paragraphs = text.lines().map { it.trim() }.filter { it.isNotEmpty() }
             val rows = ArrayList<ParagraphModel>()

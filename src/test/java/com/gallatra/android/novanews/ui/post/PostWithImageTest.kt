@@ -93,6 +93,46 @@ class PostWithImageTest {
         assertEquals(image, rows.single().second?.realPostContent?.imgList?.single())
     }
 
+    /**
+     * The reader's post with a picture, tapped in the post tab, opens with its author, text and picture (PostDiscussParagraphViewHolder);
+     * a comment under it shows its writer's name.
+     */
+    @Test
+    fun aPostTappedInThePostTabShowsItsAuthorTextPictureAndCommentersName() {
+        kotlinx.coroutines.runBlocking {
+            val id = UserServiceHolder.service.postUgcContent(hashMapOf("content" to "The bridge at dawn", "img_list" to listOf(hashMapOf("url" to backend.baseUrl + "bridge.png")))).data!!.news!!.newsId
+            UserServiceHolder.service.addComment(hashMapOf("news_id" to "$id", "obj_type" to "2", "content" to "Lovely light"))
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        main.switchTab(2)
+        val feed = main.supportFragmentManager.findFragmentByTag("tab_2") as PostFeedFragment
+        var row: View? = null
+        waitFor {
+            val list = feed.binding!!.recyclerView.also { com.gallatra.android.novanews.ui.layOut(it) }
+            val position = feed.listAdapter!!.currentList.indexOfFirst { it is NewsModel.NorPostItem && it.news.title == "The bridge at dawn" }
+            row = list.findViewHolderForAdapterPosition(position)?.itemView
+            row != null
+        }
+        row!!.performClick()
+        val detail = Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(main).nextStartedActivity).setup().visible().get()
+        var shown: com.gallatra.android.novanews.adapter.holder.detail.PostDiscussParagraphViewHolder? = null
+        waitFor {
+            val list = (detail.currentFragment as? com.gallatra.android.novanews.ui.news.detail.NewsContentFragment)?.binding?.rvList
+            list?.let { com.gallatra.android.novanews.ui.layOut(it) }
+            shown = list?.findViewHolderForAdapterPosition(0) as? com.gallatra.android.novanews.adapter.holder.detail.PostDiscussParagraphViewHolder
+            (shown?.binding?.coverContent?.childCount ?: 0) > 0
+        }
+        val views = shown!!.binding
+        assertEquals(listOf("Guest 1", "The bridge at dawn", View.VISIBLE), listOf(views.sourceName.text.toString(), views.newsContent.text.toString(), views.coverContent.visibility))
+        var comment: View? = null
+        waitFor {
+            val list = (detail.currentFragment as com.gallatra.android.novanews.ui.news.detail.NewsContentFragment).binding!!.rvList.also { com.gallatra.android.novanews.ui.layOut(it) }
+            comment = (list.findViewHolderForAdapterPosition(1) as? app.ui.actions.NewsLastParagraphViewHolder)?.binding?.layoutComments?.llComments?.getChildAt(0)
+            comment != null
+        }
+        assertEquals("Guest 1", comment!!.findViewById<android.widget.TextView>(R.id.name)!!.text.toString())
+    }
+
     /** The post tab's header opens the day's news and the search, its no-ads icon the block-ads dialog; a location or an earned ad-free time reloads its feed. */
     @Test
     fun thePostTabsHeaderAndNoAdsIconOpenTheirPagesAndItsEventsReloadItsFeed() {

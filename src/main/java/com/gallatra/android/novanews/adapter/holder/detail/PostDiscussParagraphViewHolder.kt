@@ -46,8 +46,11 @@ class PostDiscussParagraphViewHolder(
         binding.viewQuoteNews.bindQuote(quoteNews)
         binding.viewQuoteVideo.bindQuote(quoteVideo)
         val images = post?.imgList.orEmpty()
-        binding.coverContent.setCovers(ArrayList(images.map { it.bigUrl }), images.map { it.thumbUrl }, 9) { view, index, _ ->
-            if (view != null && index != null) clickListener.invoke(view, index, ClickAction.POST_SINGLE_IMAGE_CLICK)
+        // Once laid out (the tiles take the view's size; unsized it hides), as a post's feed row does (CallbackRunnable)
+        binding.coverContent.post {
+            binding.coverContent.setCovers(ArrayList(images.map { it.bigUrl }), images.map { it.thumbUrl }, 9) { view, index, _ ->
+                if (view != null && index != null) clickListener.invoke(view, index, ClickAction.POST_SINGLE_IMAGE_CLICK)
+            }
         }
         // The author's name and picture open the author's page.
         val toProfile: (View) -> Unit = { clickListener.invoke(it, news, ClickAction.CLICK_TO_USER_PROFILE) }
