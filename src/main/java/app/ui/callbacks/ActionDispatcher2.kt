@@ -21,7 +21,6 @@ import com.gallatra.android.novanews.R.string as StringRes
 import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 import app.ui.feedbinding.setOnRetryClickListener
-import app.ui.feedbinding.submitList
 import app.ui.action.DataListPopup
 import app.ui.binding.RepliesBinding
 import api.NewsApi

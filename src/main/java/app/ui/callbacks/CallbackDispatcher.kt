@@ -68,7 +68,6 @@ import app.ui.EmptyStateView
 import app.ui.NoNetworkView
 import app.ui.feedbinding.list
 import app.ui.feedbinding.loadMoreLayout
-import app.ui.feedbinding.submitList
 import app.ui.feedbinding.swipeRefresh
 import com.gallatra.android.novanews.model.NewsModel
 
@@ -261,8 +260,9 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                 Unit
             }
             11 -> {
-                // This is an unchecked cast, so the element type is not verified at runtime.
-                val info = it as List<News>?
+                // This is an unchecked cast, so the element type is not verified at runtime: the
+                // favourites' rows (FavorNewsViewModel.newsFeed) as the feed adapter takes them.
+                val info = it as List<NewsModel>?
                 val fragment = target as FavorNewsFragment
                 val binding = fragment.binding
                 // Whether a pull-to-refresh was in progress must be read before the spinner is

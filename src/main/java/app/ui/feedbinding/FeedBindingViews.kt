@@ -7,13 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import api.NewsApi
-import app.adapter.NewsFeedAdapter
 import app.ui.NoNetworkView
 import app.ui.binding.NewsBinding
 import app.ui.binding.NorLocalBinding
 import app.ui.binding.TopicBinding
-import com.gallatra.android.novanews.model.News
-import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.CommonNewsIdReq
 
 /*
@@ -27,6 +24,7 @@ val ViewBinding.list: RecyclerView
     get() = when (this) {
         is TopicBinding -> rvTopicNews
         is NewsBinding -> list
+        is app.ui.binding.FavorNewsBinding -> recyclerView // FavorNewsFragment's (CallbackDispatcher 11)
         else -> (this as NorLocalBinding).list
     }
 
@@ -43,10 +41,6 @@ val ViewBinding.refreshLayout: SwipeRefreshLayout get() = swipeRefresh
 val ViewBinding.loadMoreLayout: ViewGroup get() = root as ViewGroup
 
 val ViewBinding.container: FrameLayout get() = (this as NewsBinding).fly
-
-/** FavorNewsFragment's favourites (CallbackDispatcher 11) go into its feed adapter as small news rows. */
-fun NewsFeedAdapter.submitList(list: List<News>, commitCallback: () -> Unit) =
-    submitList(list.map { NewsModel.CommonSmallItem(it) }, commitCallback)
 
 /** SearchContentFragment holds its offline view as a View (it is back before NoNetworkView): ActionDispatcher2 28 sets its retry. */
 fun View.setOnRetryClickListener(listener: View.OnClickListener?) = (this as NoNetworkView).setOnRetryClickListener(listener)

@@ -56,6 +56,22 @@ class FavorVideoScreenTest {
         return videos!!
     }
 
+    /** A favourite news shows on the favourites' news tab, opened from the Me tab (CallbackDispatcher 11, as FavorNewsViewModel's rows). */
+    @Test
+    fun aFavouriteNewsShowsOnTheNewsTab() {
+        runBlocking { UserServiceHolder.service.collectNews(CommonNewsIdReq(1001L, 0)).first() }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as MeFragment).binding!!.layoutFavor.performClick()
+        val favor = Robolectric.buildActivity(FavorActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val shown = { favor.supportFragmentManager.fragments.filterIsInstance<FavorNewsFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
+        waitFor {
+            layOut(favor.window.decorView)
+            shown().isNotEmpty()
+        }
+        assertEquals(listOf(1001L), shown().map { (it as NewsModel.CommonSmallItem).news.newsId })
+    }
+
     @Test
     fun aFavouriteVideoOpensItsPageAndItsRemovalCanBeUndone() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
