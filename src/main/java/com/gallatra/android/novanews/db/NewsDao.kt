@@ -142,6 +142,7 @@ interface NewsDao {
                     } else if (news.isNewUpdate(existing)) {
                         // Keep the local state and never lower the counters
                         news.isRead = existing.isRead
+                        news.lastReadTime = existing.lastReadTime
                         news.isShown = existing.isShown
                         news.pushShown = existing.pushShown
                         news.duplicateShow = existing.duplicateShow

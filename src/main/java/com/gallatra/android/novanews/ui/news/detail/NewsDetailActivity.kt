@@ -189,11 +189,12 @@ class NewsDetailActivity : DialogQueueActivity<NewsDetailBinding2>() {
         favorState = news?.isCollection() == 1
     }
 
-    /** The news is read: so marked here and in the stored news. */
+    /** The news is read: so marked here and in the stored news, with when (the reading history lists the last read first, as a watched video's). */
     fun updateReadState() {
         val news = news ?: return
         news.isRead = 1
-        lifecycleScope.launch(Dispatchers.IO) { DbNewsRepository().markRead(news.newsId) }
+        val readTime = System.currentTimeMillis()
+        lifecycleScope.launch(Dispatchers.IO) { DbNewsRepository().run { markRead(news.newsId); updateReadTime(news.newsId, readTime) } }
     }
 
     /** The bar under the page: the favourite star and the comment count. */

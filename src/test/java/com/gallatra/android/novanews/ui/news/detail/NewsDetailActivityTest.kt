@@ -360,6 +360,24 @@ class NewsDetailActivityTest {
         assertEquals(com.gallatra.android.novanews.ui.comment.CommentListActivity::class.java.name, comments.component!!.className)
     }
 
+    /** The reading history, opened from the Me tab, lists the news read last first: the detail keeps when it was read. */
+    @Test
+    fun theReadingHistoryListsTheLastReadFirst() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val readTime = { id: Long -> runBlocking { DbNewsRepository().getNewsByNewsId(id) }?.lastReadTime ?: 0L }
+        val start = System.currentTimeMillis() // the database outlives an earlier test's app, with its reads
+        openDetail(2001)
+        waitUntil { readTime(2001) >= start }
+        openDetail(2003) // published before 2001
+        waitUntil { readTime(2003) > readTime(2001) }
+        main.switchTab(4)
+        (main.supportFragmentManager.findFragmentByTag("tab_4") as com.gallatra.android.novanews.ui.home.MeFragment).binding!!.layoutRead.performClick()
+        val history = Robolectric.buildActivity(com.gallatra.android.novanews.ui.me.read.ReadNewsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val rows = { fragments(history.supportFragmentManager).filterIsInstance<com.gallatra.android.novanews.ui.me.read.ReadNewsFragment>().firstOrNull()?.listData?.value.orEmpty().map { it.newsId }.filter { it == 2001L || it == 2003L } }
+        waitUntil { rows().size == 2 }
+        assertEquals(listOf(2003L, 2001L), rows())
+    }
+
     private companion object {
         const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
