@@ -458,6 +458,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             appeals.add(req.deepCopy().apply { addProperty("user_id", signedIn()["id"].asLong) })
             addProperty("appeal_count", appeals.size)
         }
+        // The reader's blocked users and sources: no request of the app sends a block (its blocks stay on the device, NewsFilter), so none is kept
+        "/api/user/queryBlackUserList", "/api/media/queryBlackMediaList" -> page(emptyList(), req)
         // The post feed: the posts of the reader's country (a post of no known city, or a reader of no country, is everyone's)
         "/api/ugc/queryByCountry" -> signedIn()["last_country"]?.asString.orEmpty().let { iso ->
             page(newest().filter { it["obj_type"].asInt == POST_TYPE && (iso.isEmpty() || postCountry(it).let { country -> country == null || country == iso }) }, req)

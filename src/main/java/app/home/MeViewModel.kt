@@ -41,6 +41,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.tencent.mmkv.MMKV
 import java.io.File
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.zip
+import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 
 class MeViewModel : ViewModel() {
@@ -241,6 +244,20 @@ class MeViewModel : ViewModel() {
         }
     }
 
+
+    /**
+     * The cache's size to cacheSize (the settings' clean-cache row): the stored news, scaled to their
+     * count, and the image cache (Glide's disk cache); a part that fails counts 0.
+     */
+    fun getNewsCache() {
+        val newsCache = kotlinx.coroutines.flow.flow { newsCacheFlowCoroutine(this@MeViewModel) }.catch { newsCacheFlowErrorCoroutine() }
+        val imageCache = kotlinx.coroutines.flow.flow { emitGlideCacheSize(this) }.catch { imageCacheFlowCoroutine() }
+        viewModelScope.launch(kotlinx.coroutines.Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
+            newsCache.zip(imageCache) { news, images -> news + images }
+                .catch { emitEmptyGlideCacheSize(this, it) }
+                .collect { cacheSize.postValue(it) }
+        }
+    }
 
     /**
      * Badge count is resident push records plus the stored unread count, capped at 99. For

@@ -70,6 +70,9 @@ class AppSettingActivity : DialogQueueActivity<AppSettingBinding>() {
         bus.observeEvent(this, com.gallatra.android.novanews.core.eventbus.DayNightEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.CallbackDispatcher(this, 1))
         // The cache is cleared (CleanCacheTask): its dialog closes
         viewModel.cacheCleaned.observe(this) { cleanCacheDialog?.dismissAllowingStateLoss() }
+        // The cache's size (MeViewModel.getNewsCache, and what a clean-up leaves) shows on its row
+        viewModel.cacheSize.observe(this) { binding.itemCleanCache.setRightText(android.text.format.Formatter.formatFileSize(this, it)) }
+        viewModel.getNewsCache()
     }
 
     override fun bindViews() {

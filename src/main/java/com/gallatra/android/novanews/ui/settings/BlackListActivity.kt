@@ -40,6 +40,8 @@ import java.util.Date
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import api.UserServiceHolder
+import request.collectAll
 
 /**
  * Blocked users and blocked media share one list; the screen also shows an empty state when the
@@ -172,8 +174,8 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
         val blockMedia: BlockMediaListRsp? get() = media
 
         init {
-            binding.content.addDebouncedClickListener {
-            }
+            // The row opens the blocked user's or source's page (MultiClickListener 1)
+            binding.content.addDebouncedClickListener { app.ui.listeners.MultiClickListener(1, this, this@BlackListActivity).invoke(it) }
         }
     }
 
@@ -197,10 +199,21 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     /**
-     * The work runs in lifecycleScope, so it is cancelled when the activity is destroyed.
+     * The work runs in lifecycleScope, so it is cancelled when the activity is destroyed. The
+     * blocked users, then the blocked sources, as the backend keeps them (queryBlackUserList,
+     * queryBlackMediaList); a list that fails to load keeps its rows.
      */
     fun loadBlockList() {
         lifecycleScope.launch {
+            val users = collectAll(UserServiceHolder) { it.getBlackUserList() }.response?.takeIf { it.isSuccess() }?.data?.list
+            val media = collectAll(UserServiceHolder) { it.getBlackMediaList() }.response?.takeIf { it.isSuccess() }?.data?.list
+            if (users != null && media != null) {
+                adapter.value.items.clear()
+                users.forEach { adapter.value.items.add(BlackListItem.UserItem(it, it.joinTime ?: 0L)) }
+                media.forEach { adapter.value.items.add(BlackListItem.MediaItem(it, 0L)) }
+                adapter.value.notifyDataSetChanged()
+            }
+            (bind() as BlackListBinding).swipeRefresh.isRefreshing = false
             updateEmptyState()
         }
     }
@@ -210,6 +223,10 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
         (bind() as BlackListBinding).listView.adapter = adapter.value
         (bind() as BlackListBinding).swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.c5))
+        // The empty and offline views stand over the list, in its frame
+        emptyView.value.attachTo((bind() as BlackListBinding).fly)
+        emptyView.value.showEmpty(R.string.App_NoData, R.drawable.no_news, 0)
+        loadingView.value.attachTo((bind() as BlackListBinding).fly)
     }
 
     /**
@@ -234,32 +251,28 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     }
 
     /**
-     * A pull to refresh, an unblocked media event or an unblocked user event all go through
-     * loadBlockList.
+     * A pull to refresh loads the list again (ActionAdapter 2); an unblocked source or user leaves
+     * it (ActionHandler 1, CallbackDispatcher 1).
      */
     override fun bindViews() {
-        (bind() as BlackListBinding).swipeRefresh.setOnRefreshListener {
-            loadBlockList()
-        }
+        (bind() as BlackListBinding).swipeRefresh.setOnRefreshListener(app.callback.ActionAdapter(this, 2))
         (EventCenterHolder.get() as EventCenter?)?.observe(
             this,
             UnBlockMediaEvent::class.java.name,
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
-            false
-        ) {
-            loadBlockList()
-        }
+            false,
+            app.ui.callbacks.ActionHandler(this, 1)
+        )
 
         (EventCenterHolder.get() as EventCenter?)?.observe(
             this,
             UnBlockUserEvent::class.java.name,
             Lifecycle.State.CREATED,
             Dispatchers.Main.immediate,
-            false
-        ) {
-            loadBlockList()
-        }
+            false,
+            app.callbacks.CallbackDispatcher(this, 1)
+        )
 
         // Runs once at setup, so the empty state is right before any refresh or event.
         loadBlockList()

@@ -40,12 +40,20 @@ class PrivacySettingActivity : BaseActivity<PrivacySettingBinding>() {
         binding.itemSelf.setTextColor(getColor(if (self) R.color.c5 else R.color.t1))
     }
 
-    /** Saves the user's choice on the server, then on the device. */
+    /**
+     * Saves the user's choice on the server, then on the device. The choice was set on the cached user
+     * (ActionDispatcher2 3, UiActionHandler 8): a failure drops it, the stored user read again.
+     */
     fun handleUserInfoChange(user: User) {
         lifecycleScope.launch {
             val value = user.interactInfoForSelf
             val (rsp, error) = UserServiceHolder.instance.collectAll { it.updateUserInfo(hashMapOf("interact_info_for_self" to value.toString())) }
-            if (error == null && rsp?.code == 0) UserCenter.saveUser(user) else ViewUtils.showToast(R.string.App_Common_Action_Fail)
+            if (error == null && rsp?.code == 0) {
+                UserCenter.saveUser(user)
+            } else {
+                UserCenter.clearUserCache()
+                ViewUtils.showToast(R.string.App_Common_Action_Fail)
+            }
             showChoice()
         }
     }

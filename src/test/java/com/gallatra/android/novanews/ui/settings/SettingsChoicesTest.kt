@@ -325,4 +325,38 @@ class SettingsChoicesTest {
         waitFor { !dialog.isAdded }
         assertEquals(listOf(false, 0L), listOf(cached.exists(), settings.viewModel.cacheSize.value))
     }
+
+    /** The clean-cache row shows the cache's size: the stored news' and the images' (MeViewModel.getNewsCache). */
+    @Test
+    fun theCleanCacheRowShowsTheCachesSize() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        java.io.File(java.io.File(app.cacheDir, "image_manager_disk_cache").apply { mkdirs() }, "image_1.0").writeBytes(ByteArray(4096))
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        val size = settings.binding.itemCleanCache.binding.rightText
+        waitFor { size.text.isNotEmpty() }
+        val bytes = settings.viewModel.cacheSize.value!! // with the news stored on the device (the database outlives an earlier test's app)
+        assertEquals(listOf(android.text.format.Formatter.formatFileSize(app, bytes), View.VISIBLE, true), listOf(size.text.toString(), size.visibility, bytes >= 4096))
+    }
+
+    /** The blocked list, opened from the settings, loads what the backend keeps (nothing sends a block: none) and shows its empty state. */
+    @Test
+    fun theBlockedListOpensWithItsEmptyState() {
+        val settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        settings.binding.itemBlack.performClick()
+        val page = Robolectric.buildActivity(BlackListActivity::class.java, shadowOf(settings).nextStartedActivity).setup().visible().get()
+        val list = page.bind() as app.ui.binding.BlackListBinding
+        waitFor { page.emptyView.value.visibility == View.VISIBLE }
+        assertEquals(listOf(list.fly, page.getString(R.string.App_NoData), View.GONE, 0),
+            listOf(page.emptyView.value.parent, page.emptyView.value.binding.emptyContent.text.toString(), list.listView.visibility, page.adapter.value.itemCount))
+    }
+
+    /** A privacy choice the backend can't take says so and is not shown as chosen (PrivacySettingActivity drops it from the user). */
+    @Test
+    fun aPrivacyChoiceMadeOfflineIsNotShownAsChosen() {
+        val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
+        backendOutOfReach()
+        privacy.binding.itemSelf.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == privacy.getString(R.string.App_Common_Action_Fail) }
+        assertEquals(listOf(true, false, 0), listOf(privacy.binding.itemAll.isSelected, privacy.binding.itemSelf.isSelected, UserCenter.getCurrentUser()!!.interactInfoForSelf))
+    }
 }
