@@ -468,6 +468,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             appeals.add(req.deepCopy().apply { addProperty("user_id", signedIn()["id"].asLong) })
             addProperty("appeal_count", appeals.size)
         }
+        // The reader's blocked users and sources: no request of the app sends a block (its blocks stay on the device, NewsFilter), so none is kept
+        "/api/user/queryBlackUserList", "/api/media/queryBlackMediaList" -> page(emptyList(), req)
         // The post feed: the posts of the reader's country (a post of no known city, or a reader of no country, is everyone's)
         "/api/ugc/queryByCountry" -> signedIn()["last_country"]?.asString.orEmpty().let { iso ->
             page(newest().filter { it["obj_type"].asInt == POST_TYPE && (iso.isEmpty() || postCountry(it).let { country -> country == null || country == iso }) }, req)
@@ -984,7 +986,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("comment_id", nextCommentId++)
             addProperty("news_id", item["news_id"].asLong)
             addProperty("content", content)
-            addProperty("user_id", userIdOf(req))
+            val userId = userIdOf(req)
+            addProperty("user_id", userId)
+            addProperty("user_name", users[userId]?.get("name")?.asString.orEmpty())
             addProperty("create_time", System.currentTimeMillis())
         }
         comments.add(comment)
@@ -1071,6 +1075,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             add("user_content", JsonObject().apply {
                 addProperty("news_id", id)
                 addProperty("user_id", user["id"].asLong)
+                addProperty("author", user["name"].asString)
                 addProperty("content", content)
                 add("img_list", JsonArray().apply {
                     images.forEach { image -> add(JsonObject().apply { val it = image.asJsonObject; add("big_url", it["big_url"] ?: it["url"]); add("thumb_url", it["thumb_url"] ?: it["url"]) }) }
