@@ -171,7 +171,10 @@ class HomeFeedsTest {
         val news = today.adapter!!.currentList.mapNotNull { (it as? NewsModel.CommonNewsItem)?.news }.first { it.hasCover() }
         kotlinx.coroutines.runBlocking { UserServiceHolder.service.addComment(hashMapOf("news_id" to "${news.newsId}", "obj_type" to "${news.objType}", "content" to "Worth reading")) }
         pullToRefresh(today)
-        val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.newsId == news.newsId }
+        // The pull may show the stored rows before the backend's, which carry the hot comment
+        val withHotComment = { today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.let { n -> n.newsId == news.newsId && n.getHotCommentFromJson() != null } == true } }
+        waitUntil { withHotComment() >= 0 }
+        val position = withHotComment()
         val comment = (row(today, position) as app.adapter.holder.NewsImageHolder).rootBinding.hotCommentView.hotCommentBinding!!.contentView
         assertEquals("Worth reading", comment.text.toString())
         comment.performClick()
