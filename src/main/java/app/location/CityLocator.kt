@@ -398,9 +398,10 @@ class CityLocator {
                         user.postalCode,
                         user.serviceCityId
                     )
-                    // Evaluated before the server's city replaces the stored one.
-                    val cityChanged = isCityChanged(newCity.cityName, newCity.stateName)
                     PreferenceStore.putObject(newCity, "key_current_city_bean")
+                    // The server's city against the one held before this save (the asked-for city
+                    // was stored above, so it can't be the one compared).
+                    val cityChanged = isCityChanged(oldCity.cityName, oldCity.stateName)
                     newCity.toString()
                     UserCenter.saveUser(user)
                     com.google.gson.internal.d_2.u(updateRsp?.electionFlag)

@@ -81,6 +81,7 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
     fun updateLocationUi() {
         val binding = binding ?: return
         binding.header.dateText.text = CityLocator.getCurrentCityDisplayName()
+        binding.tabLayout.getTabAt(0)?.text = binding.header.dateText.text
         countdownTimer?.cancel()
         countdownTimer = CountdownTickTimer(MainWorldFragment.millisToNextDay(), binding.countdown, this).also { it.start() }
     }

@@ -254,6 +254,31 @@ class HomeFeedsTest {
         assertEquals(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** The reader, on the city choice, locates: the device is in Tokyo. Gives the choice's location row. */
+    private fun locateInTokyo(): () -> app.ui.binding.ItemCityLocationBinding {
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = main.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true)
+        val choice = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.CitySearchActivity::class.java).setup().get()
+        waitUntil { choice.cityAdapter.itemCount > 1 }
+        val located = { (choice.binding.rvCityList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(0) as app.adapter.CityListAdapter.LocationHolder).binding }
+        located().locationLl.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the permission's answer comes on the main thread
+        shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.NETWORK_PROVIDER).apply { latitude = 35.69; longitude = 139.70 })
+        return located
+    }
+
+    /** A located city shows on the city choice and in the local tab's header and first tab (CityLocator's LocationEvent, once the backend took the city). */
+    @Test
+    fun aLocatedCityShowsOnTheCityChoiceAndInTheLocalTab() {
+        newYorkLocalFeed()
+        val located = locateInTokyo()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        waitUntil { tab.binding!!.header.dateText.text.toString() == "Tokyo" && located().tvLocation.text.contains("Tokyo") }
+        assertEquals(listOf("Tokyo", "Tokyo"), listOf(tab.binding!!.header.dateText.text.toString(), tab.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
+        assertTrue(located().tvLocation.text.contains("Tokyo"))
+    }
+
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
     private fun moreNewsSeed(): java.io.File {
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
