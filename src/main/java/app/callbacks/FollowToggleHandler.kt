@@ -10,14 +10,14 @@ import eventbus.EventBus
 import eventbus.EventBusHolder
 
 /**
- * follow true removes the city from the followed list and moves it into history. false is a tap
- * that asks the main screen to switch to that city's tab.
+ * follow false (the row's remove button) removes the city from the followed list and moves it into
+ * history. true is a tap that asks the main screen to switch to that city's tab.
  */
 class FollowToggleHandler(private val binding: LocationBinding,
                           private val fragment: LocationSettingFragment
 ) : Function2<FollowCityListItem, Boolean, Unit?> {
     override fun invoke(city: FollowCityListItem, follow: Boolean): Unit? {
-        if (follow) {
+        if (!follow) {
             AnalyticsLogger.instance.logAnalyticsEvent("LocationSetting_FollowedRemove")
 
             binding.history.apply {
@@ -34,6 +34,8 @@ class FollowToggleHandler(private val binding: LocationBinding,
                 historyAdapter.addCity(city, false)
 
                 fragment.followedAdapter?.let { followedAdapter ->
+                    followedAdapter.cities.remove(city)
+                    followedAdapter.notifyDataSetChanged()
                     val cities = followedAdapter.cities
                     // The followed section is hidden once no followed cities remain.
                     if (cities.isEmpty()) {

@@ -254,6 +254,19 @@ class SettingsChoicesTest {
         assertTrue(again.binding.itemDayNight.switch.isChecked)
     }
 
+    /** A followed city's remove button in the location setting takes it off the followed cities at once and on the backend (FollowToggleHandler). */
+    @Test
+    fun aFollowedCitysRemoveButtonUnfollowsIt() {
+        app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
+        val local = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
+        val setting = local.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment
+        waitFor { setting.followedAdapter!!.cities.any { it.id == "1840034016" } }
+        (setting.binding!!.followCity.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.FollowViewHolder).binding.actionRemove.performClick()
+        assertTrue(setting.followedAdapter!!.cities.none { it.id == "1840034016" })
+        waitFor { runBlocking { app.news2.CityFollowCache.refreshFollowCities() }.none { it.id == "1840034016" } }
+    }
+
     /** The followed cities' page: a history city's add button follows it (CityFollowCallback 0); its city row opens the location setting (UiActionHandler 3). */
     @Test
     fun theFollowedCitiesPageFollowsAHistoryCityAndItsCityRowOpensTheLocationSetting() {
