@@ -8,6 +8,7 @@ import app.network.executeCall
 import com.gallatra.android.novanews.network.req.FollowCityItemReq
 import com.gallatra.android.novanews.network.req.FollowCityReq
 import kotlinx.coroutines.flow.first
+import com.gallatra.android.novanews.core.eventbus.FollowCityEvent
 import com.gallatra.android.novanews.core.eventbus.ManageCityTabSwitchEvent
 import com.gallatra.android.novanews.model.City
 import com.gallatra.android.novanews.network.rsp.FollowCityListItem
@@ -130,6 +131,9 @@ object CityFollowCache {
                 // not wait for the refresh to finish.
                 GlobalScope.launch(Dispatchers.Main) {
                     refreshFollowCities()
+                    // Guessed: the pages that show the followed cities read them again (FollowCityEvent).
+                    (EventBusProvider.getCore() as EventBusCore?)
+                        ?.postEvent(false, FollowCityEvent::class.java.name, FollowCityEvent())
                 }
                 GlobalScope.launch(Dispatchers.Main) {
                     success?.invoke()

@@ -60,6 +60,11 @@ class MainLocalFragment : BaseBindingFragment<LocalFragmentBinding>() {
         EventBusHolder.getBus()?.subscribe(this, LocationEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
             ViewEventDispatcher(this, 6).invoke(it)
         }
+        // The followed cities changed (CityFollowCache.addCities): their tabs anew, then the shown news (FeatureClickHandler 7)
+        EventBusHolder.getBus()?.subscribe(this, com.gallatra.android.novanews.core.eventbus.FollowCityEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false) {
+            newsViewModel.followCityListLiveData.value = CityFollowCache.getFollowList()
+            app.ui.action.FeatureClickHandler(this, 7).invoke(it)
+        }
         EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RefreshUserEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.callbacks.ActionDispatcher(this, 28))
         EventBusHolder.getBus()?.observeEvent(this, com.gallatra.android.novanews.core.eventbus.RewardBlockHintPopEvent::class.java.name, Lifecycle.State.CREATED, Dispatchers.Main.immediate, false, app.ui.action.UiActionDispatcher(this, 6))
         // Guessed: the reader's VIP state changed (UserCenter.notifyPowerChanged): the shown city's news load again (callbacks.CallbackDispatcher 14)

@@ -279,6 +279,24 @@ class HomeFeedsTest {
         assertTrue(located().tvLocation.text.contains("Tokyo"))
     }
 
+    /** A city followed in the location setting gets its tab in the local tab at once (FollowCityEvent after the backend took it). */
+    @Test
+    fun aCityFollowedInTheLocationSettingGetsItsLocalTabAtOnce() {
+        MainLocalFragment.followCities.clear() // the tabs an earlier test's local tab left
+        newYorkLocalFeed()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        val settings = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java).setup().get()
+        val setting = settings.supportFragmentManager.findFragmentById(com.gallatra.android.novanews.R.id.fragment_content) as com.gallatra.android.novanews.ui.settings.LocationSettingFragment
+        val history = setting.binding!!.followedHistoryCity
+        waitUntil { (history.adapter?.itemCount ?: 0) > 0 }
+        val position = setting.historyAdapter!!.cities.indexOfFirst { it.id != "1840034016" } // a city other than the current one
+        val city = setting.historyAdapter!!.cities[position]
+        (history.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(position) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.actionAdd.performClick()
+        waitUntil { tab.binding!!.tabLayout.tabCount == 2 }
+        assertEquals(listOf(city.id), MainLocalFragment.followCities.map { it.id })
+        assertEquals(listOf(2, MainLocalFragment.followCities[0].showName), listOf(tab.binding!!.tabLayout.tabCount, tab.binding!!.tabLayout.getTabAt(1)!!.text.toString()))
+    }
+
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
     private fun moreNewsSeed(): java.io.File {
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
