@@ -104,9 +104,9 @@ class HomeFeedsTest {
         return opened.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0)
     }
 
-    /** Empties [page]'s rows and pulls its list down as a finger does; waits for the reloaded rows. */
-    private fun pullToRefresh(page: BaseOldFeedFragment) {
-        page.adapter!!.submitList(emptyList())
+    /** Empties [page]'s rows (unless [keepRows]) and pulls its list down as a finger does; waits for the reloaded rows. */
+    private fun pullToRefresh(page: BaseOldFeedFragment, keepRows: Boolean = false) {
+        if (!keepRows) page.adapter!!.submitList(emptyList())
         val swipe = swipe(page)
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -295,6 +295,17 @@ class HomeFeedsTest {
         waitUntil { tab.binding!!.tabLayout.tabCount == 2 }
         assertEquals(listOf(city.id), MainLocalFragment.followCities.map { it.id })
         assertEquals(listOf(2, MainLocalFragment.followCities[0].showName), listOf(tab.binding!!.tabLayout.tabCount, tab.binding!!.tabLayout.getTabAt(1)!!.text.toString()))
+    }
+
+    /** With no network, a pull on the local tab keeps the news shown (LocalFragment.showNews). */
+    @Test
+    fun aPullWithNoNetworkKeepsTheLocalTabsNews() {
+        val local = newYorkLocalFeed()
+        val shown = ids(local)
+        com.gallatra.android.novanews.ui.backendOutOfReach()
+        shadowOf(main.getSystemService(android.net.ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        pullToRefresh(local, keepRows = true)
+        assertEquals(shown, ids(local))
     }
 
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */

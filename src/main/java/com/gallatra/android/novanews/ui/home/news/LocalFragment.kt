@@ -135,7 +135,9 @@ class LocalFragment : BaseOldFeedFragment() {
         val binding = binding as ForYouNewsFragmentBinding? ?: return
         loading.set(false)
         binding.swipeRefresh.isRefreshing = false
-        if (data.noNetWork && adapter?.currentList.isNullOrEmpty()) {
+        // No network: the shown news stay; with none shown, the network view.
+        if (data.noNetWork) {
+            if (!adapter?.currentList.isNullOrEmpty()) return
             reloadOnNetwork = true
             val view = errorView ?: NoNetworkView(requireContext()).also {
                 errorView = it
