@@ -114,6 +114,11 @@ object UserCenter {
         }
 
         if (cityUpdated) {
+            // Its names too: saveAuthModel stores the current city built from this user.
+            bean.cityName = city.cityName
+            bean.stateName = city.stateName
+            bean.cityNameAscii = city.cityNameAscii
+            bean.stateNameAscii = city.stateNameAscii
             // The display name is only checked when the city itself changed.
             val activeUserCityShow = "${city.cityName},${city.stateName}"
             if (activeUserCityShow != bean.cityShow.replace(Regex(",\\s+"), ",")) {

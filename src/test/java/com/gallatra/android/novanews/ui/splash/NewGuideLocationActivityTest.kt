@@ -68,6 +68,26 @@ class NewGuideLocationActivityTest {
         assertEquals(NewGuideLocationActivity::class.java.name, nextOf(country)!!.component!!.className)
     }
 
+    /** A new reader who refuses the location sees the city the app starts on by its name on the local tab (UserCenter.checkAndUploadInfo gives the user the city's names). */
+    @Test
+    fun aNewReaderWhoRefusesTheLocationSeesANamedCity() {
+        val application = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, application.packageManager.getLaunchIntentForPackage(application.packageName)).setup().get()
+        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java, nextOf(splash)).setup().get()
+        country.binding.tvYes.performClick()
+        val activity = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
+        activity.binding.cardView.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(activity).clearNextStartedActivities()
+        @Suppress("DEPRECATION")
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextOf(activity)).setup().get()
+        main.switchTab(3)
+        val local = main.supportFragmentManager.findFragmentByTag("tab_3") as com.gallatra.android.novanews.ui.home.MainLocalFragment
+        val named = app.location.CityRepository.getDefaultCity("US").displayCityName
+        assertEquals(listOf(named, named), listOf(local.binding!!.header.dateText.text.toString(), local.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
+    }
+
     @Test
     fun newUsersStartTakesTheCountryThenAsksForLocationAndOnceLocatedGoesOnToMain() {
         // A plain start with no city stored yet opens the guide's country step.
