@@ -996,7 +996,8 @@ class NewsViewModel : ViewModel() {
                 shuffleHotWords()
 
                 val items: MutableList<NewsModel> = ArrayList(newsModels)
-                electionScheduleItem?.let {
+                // The kept card shows only while the election flag holds (a reader moved abroad has none).
+                electionScheduleItem?.takeIf { d_2.t() }?.let {
                     items.add(0, it)
                 } ?: run {
                     if (d_2.t()) {

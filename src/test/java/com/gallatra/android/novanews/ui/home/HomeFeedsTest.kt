@@ -308,6 +308,22 @@ class HomeFeedsTest {
         assertEquals(shown, ids(local))
     }
 
+    /** A reader who moves from New York (where the election runs) to Tokyo sees no election card in Tokyo's local feed (NewsViewModel.localNews). */
+    @Test
+    fun aReaderMovedAbroadSeesNoElectionCard() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        val news = seed.getAsJsonArray("news")
+        news.add(news.map { it.asJsonObject }.first { it["city_name"]?.asString == "New York" }.deepCopy().apply { addProperty("news_id", 7101); addProperty("city_name", "Tokyo") })
+        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
+        val local = newYorkLocalFeed(electionRuns = true)
+        assertTrue(local.adapter!!.currentList.any { it is NewsModel.ForyouElectionScheduleItem })
+        locateInTokyo()
+        waitUntil { ids(local) == listOf(7101L) && local.adapter!!.currentList.none { it is NewsModel.ForyouElectionScheduleItem } }
+        assertEquals(listOf(7101L), ids(local))
+        assertTrue(local.adapter!!.currentList.none { it is NewsModel.ForyouElectionScheduleItem || it is NewsModel.ForyouElectionBannerItem })
+    }
+
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
     private fun moreNewsSeed(): java.io.File {
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
