@@ -34,6 +34,9 @@ class WeatherDetailBinding(val contentLayout: LinearLayout) : ViewBinding {
     /** Back (ActionDispatcher 9), the days' forecast rows, the city's news (NewsAdapter) and more news (PushNotifyTask 7). */
     val ivBack: ImageView = contentLayout.findViewById(R.id.iv_back)!!
     val forecastLayout: LinearLayout = contentLayout.findViewById(R.id.ll_forecast)!!
+    /** The coming hours, a column each, and the city's weather alert (a tap opens its alerts). */
+    val hourChart: LinearLayout = contentLayout.findViewById(R.id.hour_chart)!!
+    val weatherAlert: TextView = contentLayout.findViewById(R.id.weather_alert)!!
     val recyclerView: androidx.recyclerview.widget.RecyclerView = contentLayout.findViewById(R.id.recycler_view)!!
     val tvMoreNews: TextView = contentLayout.findViewById(R.id.tv_more_news)!!
 

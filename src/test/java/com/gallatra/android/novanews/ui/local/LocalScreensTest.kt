@@ -82,7 +82,7 @@ class LocalScreensTest {
     @Test
     fun weatherDetailShowsTheCityWeatherForecastAndNewsFromTheBackend() {
         val page = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
-        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.newsAdapter.itemCount > 0 }
+        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.binding.hourChart.childCount > 0 && page.newsAdapter.itemCount > 0 }
         with(page.binding) {
             assertEquals("New York", tvCityName.text.toString())
             assertEquals("68", tempDesc.text.toString())
@@ -93,6 +93,10 @@ class LocalScreensTest {
             // A row a day: the weekday, and the highest and lowest.
             val today = forecastLayout.getChildAt(0) as ViewGroup
             assertTrue((today.getChildAt(2) as TextView).text.matches(Regex("-?\\d+° -?\\d+°")))
+            // A column an hour, from this hour on: the time and the temperature.
+            val hour = hourChart.getChildAt(0) as ViewGroup
+            assertEquals(24, hourChart.childCount)
+            assertTrue((hour.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:00")) && (hour.getChildAt(2) as TextView).text.matches(Regex("-?\\d+°")))
         }
         assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
@@ -119,10 +123,19 @@ class LocalScreensTest {
         assertTrue(more)
     }
 
+    /** The bad-weather notice opens its page with the chosen city's alert; the weather page's alert row opens the city's alerts. */
     @Test
-    fun badWeatherPageShowsTheChosenCitysAlertFromTheBackend() {
+    fun badWeatherNoticeOpensTheChosenCitysAlertAndTheWeatherPagesAlertRowItsAlerts() {
         CityLocator.saveSelectedCity(newYork)
-        val page = Robolectric.buildActivity(WeatherWarningPushActivity::class.java).setup().get()
+        com.gallatra.android.novanews.AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
+        kotlinx.coroutines.runBlocking {
+            com.gallatra.android.novanews.core.push.task.PushNotifyTask.processPushes(arrayListOf(com.gallatra.android.novanews.model.FcmPush(noticeType = "26", pushId = "w26",
+                content = "Heat advisory", config = JsonUtils.toJson(com.gallatra.android.novanews.model.PushConfig()))), 0)
+        }
+        val notice = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).getNotification(10016)!!
+        val tapped = shadowOf(notice.contentIntent).savedIntent
+        assertEquals(WeatherWarningPushActivity::class.java.name, tapped.component!!.className)
+        val page = Robolectric.buildActivity(WeatherWarningPushActivity::class.java, tapped).setup().get()
         val warning = page.bindingLazy.value
         waitFor { warning.tvWarning.text.isNotEmpty() }
         assertEquals("Heat advisory", warning.tvWarning.text.toString())
@@ -131,6 +144,14 @@ class LocalScreensTest {
         warning.llContent.performClick()
         val local = shadowOf(page).nextStartedActivity
         assertEquals(listOf("MainActivity", "26", 1840034016L), listOf(local.component!!.shortClassName.substringAfterLast('.'), local.getStringExtra("notice_type"), local.getLongExtra("city_id", 0)))
+        // The weather page's alert row
+        val weather = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
+        waitFor { weather.binding.weatherAlert.visibility == View.VISIBLE }
+        assertEquals("Heat advisory", weather.binding.weatherAlert.text.toString())
+        weather.binding.weatherAlert.performClick()
+        val alerts = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.weather.WeatherAlertDetailActivity::class.java, shadowOf(weather).nextStartedActivity).setup().get()
+        waitFor { alerts.adapter.itemCount > 0 }
+        assertEquals(listOf("Heat advisory"), alerts.adapter.items.map { it.title })
     }
 
     @Test
@@ -184,6 +205,7 @@ class LocalScreensTest {
         page.binding.titleBar.ivBack.performClick()
         assertEquals(listOf(true, true), listOf(events.isFinishing, page.isFinishing))
     }
+
 
     @Test
     fun electionPagesFollowACandidateAndShowTheSchedule() {

@@ -3003,13 +3003,14 @@ object PushNotifyTask {
                 NotificationChannels.getDefaultChannelId(config)
             }
 
+            // A tap opens the bad-weather page (its own tap goes on to the city's local page).
             val clickIntent = MainActivity.IntentFactory.createPushIntent(
                 10005,
                 0L,
                 6,
                 push.noticeType,
                 eventFun
-            )
+            ).setClass(context, com.gallatra.android.novanews.ui.push.WeatherWarningPushActivity::class.java)
             // From Android 12 (S), a PendingIntent must state its mutability or creation throws.
             // Below S, 0 keeps the default behaviour.
             val immutableFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

@@ -41,6 +41,15 @@ import com.gallatra.android.novanews.weather.data.WeatherInfo
 import json.JsonUtils
 import kotlinx.coroutines.CoroutineScope
 import weather.detail.WeatherDetailViewModel
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.repository.mmkv.MMKVWeatherRepository
+import app.ui.actions2.MiscClickAction
+import app.weather.model.HourWeatherPoint
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * The weather of one city: now, the day's range and figures, humidity, wind and air (CallbackDispatcher
@@ -71,6 +80,7 @@ class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
         binding.recyclerView.adapter = newsAdapter
         viewModel.currentWeather.observe(this) { CallbackDispatcher(this, 10).invoke(it) }
         viewModel.weatherForecast.observe(this) { CallbackDispatcher2(this, 8).invoke(it) }
+        viewModel.hourlyWeather.observe(this) { showHours(it) }
         viewModel.recommendNews.observe(this) { news -> newsAdapter.submitList(news.map { SmallNews.Item(it) }) }
         binding.unitText.text = WeatherConst.getUnit()
         binding.toggle.isChecked = UserCenter.getCurrentUser()?.weatherNotice == 1
@@ -85,6 +95,7 @@ class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
     override fun bindViews() {
         binding.ivBack.setOnClickListener { ActionDispatcher(this, 9).invoke(it) }
         binding.tvMoreNews.setOnClickListener { PushNotifyTask(this, 7).invoke(it) }
+        binding.weatherAlert.setOnClickListener { city?.let { WeatherAlertDetailActivity.start(this, it) } }
         // The unit's menu (guessed: a tap on the unit opens it): WeatherUnitMenuHandler stores the choice, ActionDispatcher2 9 redraws
         binding.unitText.setOnClickListener {
             val units = arrayListOf(ToolbarPopMenu("\u2109", menu = MenuAction.MENU_FAHRENHEIT), ToolbarPopMenu("\u2103", menu = MenuAction.MENU_CENTIGRADE))
@@ -92,8 +103,12 @@ class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
         }
     }
 
+    /** The city shown. */
+    var city: City? = null
+
     /** Shows the city and asks for its weather. */
     fun updateCity(city: City) {
+        this.city = city
         cityId = city.serviceCityId
         cityNameAscii = city.cityNameAscii.ifEmpty { city.cityName }
         lat = city.lat
@@ -117,11 +132,40 @@ class WeatherDetailActivity : DialogQueueActivity<WeatherDetailBinding>() {
         }
     }
 
+    /** The coming hours, a column an hour: the time, its weather and its temperature. */
+    fun showHours(hours: List<WeatherInfo>) {
+        val format = SimpleDateFormat("HH:mm", Locale.getDefault())
+        binding.hourChart.removeAllViews()
+        hours.forEach { info ->
+            val main = info.main ?: return@forEach
+            val hour = HourWeatherPoint(format.format(Date(info.dt * 1000)), info.resId, main.getTempDes().toInt())
+            binding.hourChart.addView(LinearLayout(this).apply {
+                orientation = LinearLayout.VERTICAL
+                gravity = Gravity.CENTER_HORIZONTAL
+                setPadding(16, 0, 16, 0)
+                addView(TextView(context).apply { text = hour.time })
+                addView(ImageView(context).apply { setImageResource(hour.weatherRes) }, LinearLayout.LayoutParams(64, 64))
+                addView(TextView(context).apply { text = "${hour.temperature}°" })
+            })
+        }
+    }
+
+    /** The city's first alert in force, if any, on its row. */
+    fun showAlerts() {
+        val city = city ?: return
+        lifecycleScope.launch {
+            val alert = MMKVWeatherRepository.detailOf(city)?.alerts?.firstOrNull { !(MiscClickAction(1).invoke(it) as Boolean) }
+            binding.weatherAlert.text = alert?.title
+            binding.weatherAlert.visibility = if (alert == null) View.GONE else View.VISIBLE
+        }
+    }
+
     /** The scroll layout pulled down (UiCallbackAdapter): the weather again. */
     fun refreshWeatherView() = refreshWeather()
 
     fun refreshWeather() {
         cityId?.let { viewModel.requestWeather(it, cityNameAscii, lat, lng) }
+        showAlerts()
     }
 
     /** The weather's own picture behind the header, loaded off the main thread (CallbackDispatcher 10). */
