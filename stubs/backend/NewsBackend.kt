@@ -818,11 +818,12 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     private fun eventNews(req: JsonObject): List<JsonObject> {
         val forCity = intOf(req, "for_city") ?: 1
-        val category = req["top_category"]?.asString.orEmpty()
+        // The top category and the sub-category (category) each narrow the reports when given.
+        val categories = listOf("top_category", "category").mapNotNull { req[it]?.asString?.takeIf(String::isNotEmpty) }
         return list("safety_reports").filter {
             (if (forCity == 1) it["city_id"].asString == req["city_id"]?.asString
             else it["iso"].asString == req["country"]?.asString && it["state"].asString == req["admin_name"]?.asString) &&
-                (category.isEmpty() || it["category_key"].asString == category)
+                categories.all { category -> it["category_key"].asString == category }
         }.mapNotNull { it["news_id"]?.asLong?.let { id -> news[id] } }.distinct()
     }
 

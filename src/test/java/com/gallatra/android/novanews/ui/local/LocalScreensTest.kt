@@ -207,6 +207,29 @@ class LocalScreensTest {
     }
 
 
+    /** Each safety category's row opens that category's event news only (the backend narrows them by the sub-category the app sends). */
+    @Test
+    fun eachSafetyCategorysEventNewsAreItsOwn() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        seed.getAsJsonArray("safety_reports").map { it.asJsonObject }.first { it["category_key"].asString == "assault" && it["days_ago"].asInt == 2 }.addProperty("news_id", 1001)
+        backend = NewsBackend(java.io.File.createTempFile("local-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        for ((row, own) in listOf(0 to 1004L, 1 to 1001L)) {
+            app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L) // past the tap guard
+            page.categoryItems[row].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+            val events = Robolectric.buildActivity(EventNewsListActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val news = { (events.supportFragmentManager.findFragmentById(R.id.fl_content) as EventNewsListFragment).adapter?.currentList.orEmpty() }
+            waitFor { news().isNotEmpty() }
+            assertEquals(listOf(own), news().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId })
+        }
+    }
+
     @Test
     fun electionPagesFollowACandidateAndShowTheSchedule() {
         val page = opened(ElectionActivity::class.java) {
