@@ -88,6 +88,8 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
                 // and label.
                 binding.layoutTop.tvCityName.text = selectedCity.displayCityName
                 this.city = selectedCity
+                // The picked city's report
+                loadReports()
             }
         }
 

@@ -230,6 +230,25 @@ class LocalScreensTest {
         }
     }
 
+    /** A city picked on the full safety report loads that city's report (SafetyReportActivity's picker result). */
+    @Test
+    fun theFullSafetyReportFollowsAPickedCity() {
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        page.binding.tvTotal.performClick()
+        val reports = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyReportActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+        waitFor { reports.binding.tvDetail1.text.contains("New York") && !reports.binding.swipeRefresh.isRefreshing }
+        reports.binding.layoutTop.clStart.performClick()
+        val pick = shadowOf(reports).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyMapSelectCityActivity::class.java, pick).setup().get()
+        val losAngeles = picker.cities.indexOfFirst { it.serviceCityId == "1840143899" }
+        picker.binding.rvList.apply { com.gallatra.android.novanews.ui.layOut(this) }.findViewHolderForAdapterPosition(losAngeles)!!.itemView.performClick()
+        shadowOf(reports).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor { reports.binding.tvDetail1.text.contains("Los Angeles") && !reports.binding.swipeRefresh.isRefreshing }
+        assertEquals(listOf(true, "Reports: 1"), listOf(reports.binding.tvDetail1.text.contains("Los Angeles"), reports.binding.tvTotal.text.toString()))
+    }
     @Test
     fun electionPagesFollowACandidateAndShowTheSchedule() {
         val page = opened(ElectionActivity::class.java) {
