@@ -188,6 +188,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/election/usa/schedule/check" -> listAnswer("list", schedules())
         "/api/election/usa/schedule/list" -> listAnswer("list", schedules())
         "/api/election/usa/people/list" -> listAnswer("list", list("candidates").map(::candidate))
+        "/api/election/usa/people/h2h" -> candidateH2h()
         "/api/election/usa/people/detail" -> candidate(findCandidate(req))
         "/api/election/usa/people/follow" -> JsonObject().also { followedCandidates.add(findCandidate(req)["id"].asLong) }
         "/api/election/usa/people/unFollow" -> JsonObject().also { followedCandidates.remove(findCandidate(req)["id"].asLong) }
@@ -725,6 +726,28 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
 
     /** A candidate with whether the user follows it. */
     private fun candidate(seed: JsonObject) = seed.deepCopy().apply { addProperty("is_follow", if (seed["id"].asLong in followedCandidates) 1 else 0) }
+
+    /** The head-to-head: the first Democrat and the first Republican still running, with their share of the two's votes. */
+    private fun candidateH2h(): JsonObject {
+        val pair = listOf(1, 2).map { party ->
+            list("candidates").firstOrNull { it["party"].asInt == party && it["is_out"]?.asInt != 1 } ?: throw BackendError(404, "no candidate of party $party")
+        }
+        val total = pair.sumOf { it["votes"]?.asLong ?: 0L }
+        return JsonObject().apply {
+            addProperty("title", pair.joinToString(" vs ") { it["name"].asString })
+            add("candidates", JsonArray().apply {
+                pair.forEach { seed ->
+                    add(candidate(seed).apply {
+                        val votes = remove("votes")?.asLong ?: 0L
+                        add("vote", JsonObject().apply {
+                            addProperty("votes", votes)
+                            addProperty("votes_percentage", if (total == 0L) "0" else String.format(java.util.Locale.US, "%.1f", votes * 100.0 / total))
+                        })
+                    })
+                }
+            })
+        }
+    }
 
     /** The news of the election (that name [name], when given), newest first. */
     private fun electionNews(name: String?) = newest().filter { news ->

@@ -10,6 +10,7 @@ import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.NewsModel
 import com.gallatra.android.novanews.network.req.PageResponse
 import com.gallatra.android.novanews.network.rsp.BaseResponse
+import com.gallatra.android.novanews.network.rsp.CandidateH2hResp
 import com.gallatra.android.novanews.ui.base.NewsListFragment
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -28,8 +29,16 @@ class ElectionCandidateFragment : NewsListFragment() {
         viewModel.token = ""
         lifecycleScope.launch {
             val candidates = ElectionViewModel.loadCandidates()
-            rows.value = listOf<NewsModel>(NewsModel.ElectionCandidateSummary(candidates)) + loadNews()
+            rows.value = listOf<NewsModel>(NewsModel.ElectionCandidateSummary(candidates)) + loadHeadToHead() + loadNews()
         }
+    }
+
+    /** The head-to-head card (its request: MiscClickAction 8), under the candidates; none when it fails. */
+    private suspend fun loadHeadToHead(): List<NewsModel> {
+        @Suppress("UNCHECKED_CAST")
+        val h2h = collectAll(UserServiceHolder) { (app.ui.actions2.MiscClickAction(8).invoke(it) as Flow<BaseResponse<CandidateH2hResp>>).first() }
+            .data?.takeIf { it.isSuccess() }?.data ?: return emptyList()
+        return listOf(NewsModel.ElectionCandidateH2hModel(h2h.title, h2h.candidates))
     }
 
     override fun loadNextPage() {

@@ -525,4 +525,18 @@ class LocalScreensTest {
         waitFor { detail.binding.followStatus.text.toString() != "Followed" }
         assertEquals("Follow", detail.binding.followStatus.text.toString())
     }
+
+    /** The election's candidates tab shows the head-to-head card under the candidates: the two leading candidates and their shares. */
+    @Test
+    fun theElectionsCandidatesTabShowsTheHeadToHead() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
+        val position = { tab()?.adapter?.currentList.orEmpty().indexOfFirst { it is NewsModel.ElectionCandidateH2hModel } }
+        waitFor { position() >= 0 }
+        val list = (tab()!!.binding as FavorNewsBinding).recyclerView
+        com.gallatra.android.novanews.ui.layOut(list)
+        val card = (list.findViewHolderForAdapterPosition(position()) as app.election.holder.ElectionCandidateH2hHolder).binding
+        assertEquals(listOf("Alex Rivera vs Sam Carter", "Alex Rivera", "Sam Carter", "52"),
+            listOf(card.title.text, card.democratName.text, card.republicName.text, card.democratProgress.progress).map { it.toString() })
+    }
 }
