@@ -104,9 +104,9 @@ class HomeFeedsTest {
         return opened.getLongExtra(NewsDetailActivity.EXTRA_NEWS_ID, 0)
     }
 
-    /** Empties [page]'s rows and pulls its list down as a finger does; waits for the reloaded rows. */
-    private fun pullToRefresh(page: BaseOldFeedFragment) {
-        page.adapter!!.submitList(emptyList())
+    /** Empties [page]'s rows (unless [keepRows]) and pulls its list down as a finger does; waits for the reloaded rows. */
+    private fun pullToRefresh(page: BaseOldFeedFragment, keepRows: Boolean = false) {
+        if (!keepRows) page.adapter!!.submitList(emptyList())
         val swipe = swipe(page)
         swipe.isRefreshing = true
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
@@ -255,6 +255,76 @@ class HomeFeedsTest {
         val rows = list(local()!!).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
         (rows.findViewHolderForAdapterPosition(0) as app.local.holder.LocalHintHolder).binding.actionManageCity.performClick()
         assertEquals(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** The reader, on the city choice, locates: the device is in Tokyo. Gives the choice's location row. */
+    private fun locateInTokyo(): () -> app.ui.binding.ItemCityLocationBinding {
+        shadowOf(main.application).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = main.getSystemService(android.location.LocationManager::class.java)
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true)
+        val choice = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.CitySearchActivity::class.java).setup().get()
+        waitUntil { choice.cityAdapter.itemCount > 1 }
+        val located = { (choice.binding.rvCityList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(0) as app.adapter.CityListAdapter.LocationHolder).binding }
+        located().locationLl.performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the permission's answer comes on the main thread
+        shadowOf(manager).simulateLocation(android.location.Location(android.location.LocationManager.NETWORK_PROVIDER).apply { latitude = 35.69; longitude = 139.70 })
+        return located
+    }
+
+    /** A located city shows on the city choice and in the local tab's header and first tab (CityLocator's LocationEvent, once the backend took the city). */
+    @Test
+    fun aLocatedCityShowsOnTheCityChoiceAndInTheLocalTab() {
+        newYorkLocalFeed()
+        val located = locateInTokyo()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        waitUntil { tab.binding!!.header.dateText.text.toString() == "Tokyo" && located().tvLocation.text.contains("Tokyo") }
+        assertEquals(listOf("Tokyo", "Tokyo"), listOf(tab.binding!!.header.dateText.text.toString(), tab.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
+        assertTrue(located().tvLocation.text.contains("Tokyo"))
+    }
+
+    /** A city followed in the location setting gets its tab in the local tab at once (FollowCityEvent after the backend took it). */
+    @Test
+    fun aCityFollowedInTheLocationSettingGetsItsLocalTabAtOnce() {
+        MainLocalFragment.followCities.clear() // the tabs an earlier test's local tab left
+        newYorkLocalFeed()
+        val tab = main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment
+        val settings = Robolectric.buildActivity(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java).setup().get()
+        val setting = settings.supportFragmentManager.findFragmentById(com.gallatra.android.novanews.R.id.fragment_content) as com.gallatra.android.novanews.ui.settings.LocationSettingFragment
+        val history = setting.binding!!.followedHistoryCity
+        waitUntil { (history.adapter?.itemCount ?: 0) > 0 }
+        val position = setting.historyAdapter!!.cities.indexOfFirst { it.id != "1840034016" } // a city other than the current one
+        val city = setting.historyAdapter!!.cities[position]
+        (history.apply { measure(0, 0); layout(0, 0, 1000, 2000) }.findViewHolderForAdapterPosition(position) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.actionAdd.performClick()
+        waitUntil { tab.binding!!.tabLayout.tabCount == 2 }
+        assertEquals(listOf(city.id), MainLocalFragment.followCities.map { it.id })
+        assertEquals(listOf(2, MainLocalFragment.followCities[0].showName), listOf(tab.binding!!.tabLayout.tabCount, tab.binding!!.tabLayout.getTabAt(1)!!.text.toString()))
+    }
+
+    /** With no network, a pull on the local tab keeps the news shown (LocalFragment.showNews). */
+    @Test
+    fun aPullWithNoNetworkKeepsTheLocalTabsNews() {
+        val local = newYorkLocalFeed()
+        val shown = ids(local)
+        com.gallatra.android.novanews.ui.backendOutOfReach()
+        shadowOf(main.getSystemService(android.net.ConnectivityManager::class.java)).setDefaultNetworkActive(false)
+        pullToRefresh(local, keepRows = true)
+        assertEquals(shown, ids(local))
+    }
+
+    /** A reader who moves from New York (where the election runs) to Tokyo sees no election card in Tokyo's local feed (NewsViewModel.localNews). */
+    @Test
+    fun aReaderMovedAbroadSeesNoElectionCard() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        val news = seed.getAsJsonArray("news")
+        news.add(news.map { it.asJsonObject }.first { it["city_name"]?.asString == "New York" }.deepCopy().apply { addProperty("news_id", 7101); addProperty("city_name", "Tokyo") })
+        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
+        val local = newYorkLocalFeed(electionRuns = true)
+        assertTrue(local.adapter!!.currentList.any { it is NewsModel.ForyouElectionScheduleItem })
+        locateInTokyo()
+        waitUntil { ids(local) == listOf(7101L) && local.adapter!!.currentList.none { it is NewsModel.ForyouElectionScheduleItem } }
+        assertEquals(listOf(7101L), ids(local))
+        assertTrue(local.adapter!!.currentList.none { it is NewsModel.ForyouElectionScheduleItem || it is NewsModel.ForyouElectionBannerItem })
     }
 
     /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */

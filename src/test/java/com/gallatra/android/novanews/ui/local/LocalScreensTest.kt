@@ -82,7 +82,7 @@ class LocalScreensTest {
     @Test
     fun weatherDetailShowsTheCityWeatherForecastAndNewsFromTheBackend() {
         val page = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
-        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.newsAdapter.itemCount > 0 }
+        waitFor { page.binding.tempDesc.text.isNotEmpty() && page.binding.forecastLayout.childCount > 0 && page.binding.hourChart.childCount > 0 && page.newsAdapter.itemCount > 0 }
         with(page.binding) {
             assertEquals("New York", tvCityName.text.toString())
             assertEquals("68", tempDesc.text.toString())
@@ -93,6 +93,10 @@ class LocalScreensTest {
             // A row a day: the weekday, and the highest and lowest.
             val today = forecastLayout.getChildAt(0) as ViewGroup
             assertTrue((today.getChildAt(2) as TextView).text.matches(Regex("-?\\d+° -?\\d+°")))
+            // A column an hour, from this hour on: the time and the temperature.
+            val hour = hourChart.getChildAt(0) as ViewGroup
+            assertEquals(24, hourChart.childCount)
+            assertTrue((hour.getChildAt(0) as TextView).text.matches(Regex("\\d\\d:00")) && (hour.getChildAt(2) as TextView).text.matches(Regex("-?\\d+°")))
         }
         assertTrue(page.newsAdapter.currentList.all { it is SmallNews.Item })
         assertEquals("Local", page.from)
@@ -119,10 +123,19 @@ class LocalScreensTest {
         assertTrue(more)
     }
 
+    /** The bad-weather notice opens its page with the chosen city's alert; the weather page's alert row opens the city's alerts. */
     @Test
-    fun badWeatherPageShowsTheChosenCitysAlertFromTheBackend() {
+    fun badWeatherNoticeOpensTheChosenCitysAlertAndTheWeatherPagesAlertRowItsAlerts() {
         CityLocator.saveSelectedCity(newYork)
-        val page = Robolectric.buildActivity(WeatherWarningPushActivity::class.java).setup().get()
+        com.gallatra.android.novanews.AppLifecycleTracker.inForeground = false // pushes show only while the app is in the background
+        kotlinx.coroutines.runBlocking {
+            com.gallatra.android.novanews.core.push.task.PushNotifyTask.processPushes(arrayListOf(com.gallatra.android.novanews.model.FcmPush(noticeType = "26", pushId = "w26",
+                content = "Heat advisory", config = JsonUtils.toJson(com.gallatra.android.novanews.model.PushConfig()))), 0)
+        }
+        val notice = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).getNotification(10016)!!
+        val tapped = shadowOf(notice.contentIntent).savedIntent
+        assertEquals(WeatherWarningPushActivity::class.java.name, tapped.component!!.className)
+        val page = Robolectric.buildActivity(WeatherWarningPushActivity::class.java, tapped).setup().get()
         val warning = page.bindingLazy.value
         waitFor { warning.tvWarning.text.isNotEmpty() }
         assertEquals("Heat advisory", warning.tvWarning.text.toString())
@@ -131,6 +144,14 @@ class LocalScreensTest {
         warning.llContent.performClick()
         val local = shadowOf(page).nextStartedActivity
         assertEquals(listOf("MainActivity", "26", 1840034016L), listOf(local.component!!.shortClassName.substringAfterLast('.'), local.getStringExtra("notice_type"), local.getLongExtra("city_id", 0)))
+        // The weather page's alert row
+        val weather = opened(WeatherDetailActivity::class.java) { WeatherDetailActivity.start(it, newYork, "Local") }
+        waitFor { weather.binding.weatherAlert.visibility == View.VISIBLE }
+        assertEquals("Heat advisory", weather.binding.weatherAlert.text.toString())
+        weather.binding.weatherAlert.performClick()
+        val alerts = Robolectric.buildActivity(com.gallatra.android.novanews.ui.home.weather.WeatherAlertDetailActivity::class.java, shadowOf(weather).nextStartedActivity).setup().get()
+        waitFor { alerts.adapter.itemCount > 0 }
+        assertEquals(listOf("Heat advisory"), alerts.adapter.items.map { it.title })
     }
 
     @Test
@@ -185,6 +206,49 @@ class LocalScreensTest {
         assertEquals(listOf(true, true), listOf(events.isFinishing, page.isFinishing))
     }
 
+
+    /** Each safety category's row opens that category's event news only (the backend narrows them by the sub-category the app sends). */
+    @Test
+    fun eachSafetyCategorysEventNewsAreItsOwn() {
+        backend.stop()
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
+        seed.getAsJsonArray("safety_reports").map { it.asJsonObject }.first { it["category_key"].asString == "assault" && it["days_ago"].asInt == 2 }.addProperty("news_id", 1001)
+        backend = NewsBackend(java.io.File.createTempFile("local-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }).start()
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        for ((row, own) in listOf(0 to 1004L, 1 to 1001L)) {
+            app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L) // past the tap guard
+            page.categoryItems[row].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+            val events = Robolectric.buildActivity(EventNewsListActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+            val news = { (events.supportFragmentManager.findFragmentById(R.id.fl_content) as EventNewsListFragment).adapter?.currentList.orEmpty() }
+            waitFor { news().isNotEmpty() }
+            assertEquals(listOf(own), news().filterIsInstance<NewsModel.CommonNewsItem>().map { it.news.newsId })
+        }
+    }
+
+    /** A city picked on the full safety report loads that city's report (SafetyReportActivity's picker result). */
+    @Test
+    fun theFullSafetyReportFollowsAPickedCity() {
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(newYork)))
+        }
+        waitFor { page.queryResp != null }
+        page.binding.tvTotal.performClick()
+        val reports = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyReportActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
+        waitFor { reports.binding.tvDetail1.text.contains("New York") && !reports.binding.swipeRefresh.isRefreshing }
+        reports.binding.layoutTop.clStart.performClick()
+        val pick = shadowOf(reports).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(com.gallatra.android.novanews.ui.maps.SafetyMapSelectCityActivity::class.java, pick).setup().get()
+        val losAngeles = picker.cities.indexOfFirst { it.serviceCityId == "1840143899" }
+        picker.binding.rvList.apply { com.gallatra.android.novanews.ui.layOut(this) }.findViewHolderForAdapterPosition(losAngeles)!!.itemView.performClick()
+        shadowOf(reports).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        waitFor { reports.binding.tvDetail1.text.contains("Los Angeles") && !reports.binding.swipeRefresh.isRefreshing }
+        assertEquals(listOf(true, "Reports: 1"), listOf(reports.binding.tvDetail1.text.contains("Los Angeles"), reports.binding.tvTotal.text.toString()))
+    }
     @Test
     fun electionPagesFollowACandidateAndShowTheSchedule() {
         val page = opened(ElectionActivity::class.java) {
@@ -460,5 +524,19 @@ class LocalScreensTest {
         eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.CandidateFollowUpdateEvent(1, app.election.holder.FollowSource.FromH2h))
         waitFor { detail.binding.followStatus.text.toString() != "Followed" }
         assertEquals("Follow", detail.binding.followStatus.text.toString())
+    }
+
+    /** The election's candidates tab shows the head-to-head card under the candidates: the two leading candidates and their shares. */
+    @Test
+    fun theElectionsCandidatesTabShowsTheHeadToHead() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 0) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionCandidateFragment>().firstOrNull() }
+        val position = { tab()?.adapter?.currentList.orEmpty().indexOfFirst { it is NewsModel.ElectionCandidateH2hModel } }
+        waitFor { position() >= 0 }
+        val list = (tab()!!.binding as FavorNewsBinding).recyclerView
+        com.gallatra.android.novanews.ui.layOut(list)
+        val card = (list.findViewHolderForAdapterPosition(position()) as app.election.holder.ElectionCandidateH2hHolder).binding
+        assertEquals(listOf("Alex Rivera vs Sam Carter", "Alex Rivera", "Sam Carter", "52"),
+            listOf(card.title.text, card.democratName.text, card.republicName.text, card.democratProgress.progress).map { it.toString() })
     }
 }
