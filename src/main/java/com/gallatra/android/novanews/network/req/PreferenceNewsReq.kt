@@ -2,8 +2,8 @@ package com.gallatra.android.novanews.network.req
 
 import com.google.gson.annotations.SerializedName
 
-/** Asks for the news of one preferred category in a city. */
+/** Asks for a page of one preferred category's news: the page cursor is the last page's token ("" for the first). */
 data class PreferenceNewsReq(
     @SerializedName("category_id") val categoryId: Int,
-    @SerializedName("city_name") val cityName: String,
+    @SerializedName("token") val token: String,
 )

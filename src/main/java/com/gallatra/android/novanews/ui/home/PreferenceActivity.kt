@@ -13,7 +13,6 @@ import app.callbacks.ChangeFollowCategoryCoroutine
 import app.callbacks.PreferenceViewModel
 import app.home.EventDispatcher
 import app.home.SetTitleRightTextCoroutine
-import app.location.CityLocator
 import app.network.fetchOnce
 import app.news.detail.NewsNavigator
 import app.ui.binding.PreferenceBinding
@@ -26,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * One news category's news in the reader's city, under a title bar whose right button follows the
+ * One news category's news, under a title bar whose right button follows the
  * category (or lets it go): the choice is saved with the reader's categories.
  */
 class PreferenceActivity : BaseActivity<PreferenceBinding>() {
@@ -65,11 +64,11 @@ class PreferenceActivity : BaseActivity<PreferenceBinding>() {
         binding.refreshLayout.setOnRefreshListener { loadNews() }
     }
 
-    /** The category's news in the reader's city. */
+    /** The category's first page of news. */
     fun loadNews() {
         binding.refreshLayout.isRefreshing = true
         lifecycleScope.launch {
-            val req = PreferenceNewsReq(category.id, CityLocator.getCurrentCity().cityName)
+            val req = PreferenceNewsReq(category.id, "")
             fetchOnce(UserServiceHolder.service.getCategoryNews(req), onError = { binding.refreshLayout.isRefreshing = false }) { page ->
                 binding.refreshLayout.isRefreshing = false
                 newsAdapter?.submitList(page.list.orEmpty().map { NewsModel.CommonNewsItem(it) })

@@ -67,7 +67,7 @@ class HomeFeedsTest {
 
     private fun ids(page: BaseOldFeedFragment) = page.adapter?.currentList.orEmpty().mapNotNull { (it as? NewsModel.CommonNewsItem)?.news?.newsId }
 
-    private fun list(page: BaseOldFeedFragment): RecyclerView = (page.binding as? TodayBinding)?.list ?: (page.binding as ForYouNewsFragmentBinding).recyclerView
+    private fun list(page: BaseOldFeedFragment): RecyclerView = (page.binding as? TodayBinding)?.list ?: (page.binding as? app.ui.binding.NorLocalBinding)?.list ?: (page.binding as ForYouNewsFragmentBinding).recyclerView
     private fun swipe(page: BaseOldFeedFragment): SwipeRefreshLayout = (page.binding as? TodayBinding)?.swipeRefresh ?: (page.binding as ForYouNewsFragmentBinding).swipeRefresh
 
     /** [page]'s row at [position], its list laid out around it. */
@@ -134,6 +134,26 @@ class HomeFeedsTest {
 
         news.binding!!.header.searchSwitcher.performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** From the app's start, a reader's category tab loads its next page at the list's end (its page cursor sent as the token). */
+    @Test
+    fun aCategoryTabShowsItsSecondPage() {
+        CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
+        val auth = kotlinx.coroutines.runBlocking { request.collectAll(UserServiceHolder) { it.initAppEnter(com.gallatra.android.novanews.network.req.InitType(0)).first() } }
+        api.UserCenter.saveAuthModel(auth.data!!.data, true)
+        api.UserCenter.saveUser(api.UserCenter.getCurrentUser()!!.apply { preferenceCategories = arrayListOf(3) })
+        kotlinx.coroutines.runBlocking { app.callbacks.SyncCategoryCoroutine.syncCategory(null) }
+        val splash = Robolectric.buildActivity(com.gallatra.android.novanews.ui.splash.SplashActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val news = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().get().homeFragment as NewsFragment
+        val tabs = news.binding!!.tabLayout
+        waitUntil { tabs.tabCount > 2 && tabs.getTabAt(tabs.tabCount - 1)!!.text.toString() == "Local" }
+        news.binding!!.viewPager.setCurrentItem(tabs.tabCount - 1, false)
+        val local = feed<com.gallatra.android.novanews.ui.home.news.PreferenceFragment>(news)
+        assertEquals(20, ids(local).size)
+        scrollToEnd(local)
+        assertEquals(32, ids(local).size) // the category's 33 items but its post
     }
 
     @Test
@@ -254,7 +274,7 @@ class HomeFeedsTest {
         assertEquals(com.gallatra.android.novanews.ui.settings.LocalSettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
-    /** The seed with 25 more of a video (1003) and of a New York news (1004): enough for a second page. */
+    /** The seed with 25 more of a video (1003) and of a New York news (1004, Local): enough for a second page. */
     private fun moreNewsSeed(): java.io.File {
         val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
         val news = seed.getAsJsonArray("news")
