@@ -132,7 +132,10 @@ class HomeFeedsTest {
         assertEquals(first, ids(headlines))
         assertEquals(first[0], openFirst(headlines))
 
-        news.binding!!.header.searchSwitcher.performClick()
+        // The header's search entry is shown with its words (they come once it has a height), and opens the search
+        val search = news.binding!!.header.searchSwitcher
+        assertTrue(search.height > 0 && search.childCount > 0)
+        search.performClick()
         assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
