@@ -164,7 +164,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/getFollowTagList" -> page(followedTags.entries.reversed().map { (tag, time) ->
             JsonObject().apply { addProperty("tag", tag); addProperty("follow_time", time) } }, req)
         "/api/user/followTag" -> JsonObject().apply { followTags(req) }
-        "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
+        // The day's top ten, then the entry to the hot news (news id 0: a tap opens the hot news page)
+        "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10) + listOfNotNull(data["hot_news_entry"]?.asJsonObject), req)
         "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
         "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)
         "/api/news/v2/cityNews" -> page(cityNews(req["city"]?.asString), req) // a followed city's page sends the city's id (or name)

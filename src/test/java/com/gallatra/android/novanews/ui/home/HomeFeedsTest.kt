@@ -139,6 +139,15 @@ class HomeFeedsTest {
         assertEquals(SearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
+    /** The day's top ends with the entry to the hot news (news id 0), which opens the hot news page (FeedItemClickHandler 0). */
+    @Test
+    fun theTodayFeedsHotNewsRowOpensTheHotNews() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.newsId == 0L }
+        row(today, position)!!.itemView.performClick()
+        assertEquals(com.gallatra.android.novanews.ui.news.hot.HotNewsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
     /** From the app's start, a reader's category tab loads its next page at the list's end (its page cursor sent as the token). */
     @Test
     fun aCategoryTabShowsItsSecondPage() {
