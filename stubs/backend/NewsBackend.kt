@@ -218,6 +218,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         // The news of a safety map event: the news that the place's reports of the category name
         "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
+        // A lottery's draws (lottery_type 0: every lottery's), the latest first
+        "/api/localization/br/lotteryList" -> page(list("lotteries").filter { intOf(req, "lottery_type") in listOf(null, 0, it["lottery_type"].asInt) }
+            .sortedByDescending { it["draw_date"].asString }, req)
+        // The special topics, and a topic's news: the news that name one of its tags (or the tag asked for)
+        "/api/news/v2/getSpecialList" -> listAnswer("list", list("special_topics"))
+        "/api/news/v2/getSpecialNews" -> {
+            val topic = list("special_topics").firstOrNull { it["special_id"].asLong == longOf(req, "special_id") } ?: throw BackendError(404, "no topic ${req["special_id"]}")
+            val tags = req["tag"]?.asString?.let { listOf(it) } ?: topic.getAsJsonArray("tag_list").map { it.asJsonObject["name"].asString }
+            page(tags.flatMap { matching(JsonPrimitive(it)) }.distinct().sortedByDescending { it["publish_time"].asLong }, req)
+        }
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
         "/api/localization/us/missingPersonList" -> page(list("persons").filter { !it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)

@@ -87,7 +87,7 @@ class HomeTabAdapter(manager: FragmentManager, lifecycle: Lifecycle) :
         } else if (tab is HomeTabModel.TabHeadlines) {
             return HeadlinesFragment()
         } else if (tab is HomeTabModel.TabTopic) {
-            return TopicFragment()
+            return TopicFragment().apply { arguments = Bundle().apply { putLong("topicId", tab.topicId) } }
         } else if (tab is HomeTabModel.TabPreference) {
             return PreferenceFragment().apply {
                 arguments = Bundle().apply {

@@ -727,9 +727,10 @@ public class News {
         }
     }
 
-    /** True when the incoming copy was updated after this stored one or its text changed. */
+    /** True when the incoming copy was updated after this stored one, its text changed or it comes in a topic the stored one is not in. */
     public boolean isNewUpdate(News stored) {
-        return updateTime > stored.updateTime || publishTime != stored.publishTime || !getContentSame(stored);
+        return updateTime > stored.updateTime || publishTime != stored.publishTime || !getContentSame(stored)
+                || (!TextUtils.isEmpty(topicId) && !TextUtils.equals(topicId, stored.topicId));
     }
 
     /** Whether two copies show the same thing in a list. */

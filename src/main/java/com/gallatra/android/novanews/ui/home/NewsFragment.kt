@@ -8,14 +8,19 @@ import app.home.NewsViewModel
 import app.home.setDateCoroutine
 import app.home.startSearchCoroutine
 import app.home.tabs.HomeTabAdapter
+import app.news2.NewsHotKeyRepository
 import app.ui.binding.NewsBinding
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.HomeTabModel
 import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.network.rsp.TopicInfoList
 import com.gallatra.android.novanews.ui.BaseBindingFragment
 import com.google.android.material.tabs.TabLayoutMediator
+import com.tencent.mmkv.MMKV
+import json.GsonProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import request.collectAll
 
 /**
  * The main screen's news tab: a header with the date and the search words, and the home tabs with
@@ -47,7 +52,7 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
 
     override fun initView() {
         val binding = binding ?: return
-        lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
+        lifecycleScope.launch(Dispatchers.IO) { checkTabs(); NewsAdapterInitJob(this@NewsFragment, binding).run() }
         lifecycleScope.launch(Dispatchers.IO) { setDateCoroutine(this@NewsFragment) }
         lifecycleScope.launch { startSearchCoroutine(this@NewsFragment) }
         app.util2.ViewUtils.setOnSingleClick(binding.header.searchSwitcher, app.ui.action.ViewClickHandler(this, 15))
@@ -94,11 +99,26 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
             get() = todayInHistoryNews
             set(value) { todayInHistoryNews = value }
 
-        /** The home tabs: today's feed for you, then the headlines, then the reader's categories. */
+        /**
+         * The home tabs: today's feed for you, the headlines, the top news, the trends when the backend has some
+         * (as the category settings list them, ClickActionLambda 2), the stored country's own tab, a tab per special
+         * topic (checkTabs keeps both answers), then the reader's categories.
+         */
         fun loadViews(fragment: NewsFragment) = synchronized(fragment.tabs) { // NewsAdapterInitJob calls it off the main thread
             fragment.tabs.clear()
             fragment.tabs.add(HomeTabModel.TabToday(fragment.getString(R.string.home_tab_for_you), "today"))
             fragment.tabs.add(HomeTabModel.TabHeadlines(fragment.getString(R.string.home_tab_headlines), "headlines"))
+            fragment.tabs.add(HomeTabModel.TabTopNews(fragment.getString(R.string.App_Top_News), "top_news"))
+            if (MMKV.defaultMMKV().decodeBool("mmkv_key_google_trend_check", false)) fragment.tabs.add(HomeTabModel.TabGoogleTrend(fragment.getString(R.string.App_News_Trend), "google_trend"))
+            // The country's own feeds, as their paths name the country (/localization/us, /jp, /br, /customization/kr)
+            when (app.location.CityRepository.getSelectedCountry()) {
+                "US" -> fragment.tabs.add(HomeTabModel.TabSafetyWarning(fragment.getString(R.string.App_US_SafetyWarning), "safety_warning"))
+                "JP" -> fragment.tabs.add(HomeTabModel.TabEarthquake(fragment.getString(R.string.App_JP_Earthquake), "earthquake"))
+                "KR" -> fragment.tabs.add(HomeTabModel.TabCardNews(fragment.getString(R.string.App_KR_CardNews), "card_news"))
+                "BR" -> fragment.tabs.add(HomeTabModel.TabLottery(fragment.getString(R.string.App_BR_Lottery), "lottery"))
+            }
+            val topics = runCatching { GsonProvider.getGson().fromJson(MMKV.defaultMMKV().decodeString("KEY_HOME_TOPIC"), TopicInfoList::class.java) }.getOrNull()
+            topics?.list?.forEach { fragment.tabs.add(HomeTabModel.TabTopic(it.name.orEmpty(), "topic_${it.specialId}").apply { topicId = it.specialId }) }
             // then a tab per category of the reader's preferences, in their order (HomeTabAdapter's TabPreference)
             fragment.cachedChannels = ArrayList(api.UserCenter.preferenceCategories)
             fragment.cachedChannels?.forEach { id -> app.category.CategoryStore.getCategoryById((id as Number).toInt())?.let { fragment.tabs.add(HomeTabModel.TabPreference(it.name, "preference_${it.id}", it)) } }
@@ -109,12 +129,22 @@ class NewsFragment : BaseBindingFragment<NewsBinding>() {
         var todayInHistoryNews: News? = null
     }
 
+    /**
+     * The tabs the backend's answers decide, kept for loadViews: whether it has trends for the reader
+     * (NewsHotKeyRepository, read by the category settings too) and its special topics (which TopicFragment reads).
+     */
+    suspend fun checkTabs() {
+        MMKV.defaultMMKV().encode("mmkv_key_google_trend_check", NewsHotKeyRepository.loadHotKey(false).isNotEmpty())
+        collectAll(api.UserServiceHolder) { it.getSpecialTopicList(hashMapOf()) }.data?.takeIf { it.isSuccess() }?.data
+            ?.let { MMKV.defaultMMKV().encode("KEY_HOME_TOPIC", GsonProvider.getGson().toJson(it)) }
+    }
+
     // The network came back (MultiClickListener 6): a tab set up while offline loads again
     var needsReload = false
 
     fun reloadData() {
         val binding = binding ?: return
-        lifecycleScope.launch(Dispatchers.IO) { NewsAdapterInitJob(this@NewsFragment, binding).run() }
+        lifecycleScope.launch(Dispatchers.IO) { checkTabs(); NewsAdapterInitJob(this@NewsFragment, binding).run() }
     }
 
     /** The preference categories the tabs were last built from (ViewEventDispatcher 8). */

@@ -296,16 +296,95 @@ class HomeTabPagesTest {
         val news = main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
         val titles = { news.binding!!.tabLayout.let { tabs -> (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() } } }
         val names = { ids: List<Int> -> ids.map { app.category.CategoryStore.getCategoryById(it)!!.name } }
-        waitFor { titles().size == 4 }
-        assertEquals(names(listOf(4, 6)), titles().drop(2))
-        news.binding!!.viewPager.currentItem = 2
+        waitFor { titles().takeLast(2) == names(listOf(4, 6)) }
+        assertEquals(names(listOf(4, 6)), titles().takeLast(2))
+        news.binding!!.viewPager.currentItem = titles().size - 2
         val page = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.news.PreferenceFragment>().firstOrNull { it.category?.id == 4 } }
         val shown = { (page()?.feedAdapter?.currentList.orEmpty()).filterIsInstance<NewsModel.CommonNewsItem>() }
         waitFor { shown().isNotEmpty() }
         assertTrue(shown().isNotEmpty() && shown().all { it.news.categoryId == 4 })
         choose(6)
-        waitFor { titles().size == 3 }
-        assertEquals(names(listOf(6)), titles().drop(2))
+        waitFor { names(listOf(4))[0] !in titles() }
+        assertEquals(names(listOf(6)), titles().takeLast(1))
+        assertFalse(names(listOf(4))[0] in titles())
+    }
+
+    /** From the main screen as the app starts it for a reader of [country] (the stored country): its news tab. */
+    private fun newsTabOf(country: String): NewsFragment {
+        app.location.CityRepository.saveSelectedCountry(country)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        return main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
+    }
+
+    /** The news tab's tab named [title] (a string of the app, or the name itself) tapped; its page once made. */
+    private inline fun <reified T : Fragment> open(news: NewsFragment, title: Any): T {
+        val name = if (title is Int) news.getString(title) else title.toString()
+        val tabs = news.binding!!.tabLayout
+        val tab = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString() == name } }
+        waitFor { tab() != null }
+        tab()!!.select()
+        waitFor { news.childFragmentManager.fragments.any { it is T } }
+        return news.childFragmentManager.fragments.filterIsInstance<T>().single()
+    }
+
+    @Test
+    fun aKoreanReaderOpensTheCardNews() {
+        val cards = open<CardNewsFragment>(newsTabOf("KR"), com.gallatra.android.novanews.R.string.App_KR_CardNews)
+        waitFor { cards.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertTrue(cards.adapter!!.currentList.isNotEmpty())
+    }
+
+    @Test
+    fun aJapaneseReaderOpensTheEarthquakes() {
+        val quakes = open<com.gallatra.android.novanews.ui.home.jp.EarthquakeFragment>(newsTabOf("JP"), com.gallatra.android.novanews.R.string.App_JP_Earthquake)
+        waitFor { quakes.adapter?.currentList.orEmpty().any { it is NewsModel.EarthquakeNorItem } }
+        assertTrue(quakes.adapter!!.currentList.any { it is NewsModel.EarthquakeNorItem })
+    }
+
+    /** The lottery's draws show where the device has a network (the draws' page checks it, PushNotifyTask 17). */
+    @Test
+    fun aBrazilianReaderOpensTheLotterysDraws() {
+        val manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)!!
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, org.robolectric.shadows.ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        val lottery = open<LotteryFragment>(newsTabOf("BR"), com.gallatra.android.novanews.R.string.App_BR_Lottery)
+        val draws = { lottery.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.br.LotteryListFragment>().firstOrNull()?.draws.orEmpty() }
+        waitFor { draws().isNotEmpty() }
+        assertEquals(listOf("2701", "6450", "2700"), draws().map { it.contestNumber })
+    }
+
+    /** The safety warning's pages (wanted, missing children, missing persons): a row opens the person's page. */
+    @Test
+    fun aUsReaderOpensTheSafetyWarningsAndTheirPersonsPages() {
+        val warnings = open<com.gallatra.android.novanews.ui.home.en.SafetyWarningHomeFragment>(newsTabOf("US"), com.gallatra.android.novanews.R.string.App_US_SafetyWarning)
+        for ((position, opened) in listOf("PersonDetailActivity", "ChildDetailActivity", "PersonDetailActivity").withIndex()) {
+            warnings.binding!!.viewPager.currentItem = position
+            val list = { (warnings.pageFragment(position) as com.gallatra.android.novanews.ui.base.NewsListFragment?)?.binding?.recyclerView }
+            waitFor { (list()?.adapter?.itemCount ?: 0) > 0 }
+            app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+            laidOut(list()!!).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            assertEquals(opened, shadowOf(warnings.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
+        }
+    }
+
+    /** A special topic of the backend's is a tab: its feed shows the news that name the topic's tags. */
+    @Test
+    fun aSpecialTopicsTabShowsItsNews() {
+        val topic = open<com.gallatra.android.novanews.ui.topic.TopicFragment>(newsTabOf("US"), "Weather watch")
+        val titles = { topic.adapter?.currentList.orEmpty().mapNotNull { (it as? NewsModel.CommonNewsItem)?.news?.title } }
+        waitFor { titles().isNotEmpty() }
+        assertEquals(setOf("Storm expected this weekend", "Heat wave to last until Friday"), titles().toSet())
+    }
+
+    /** Every reader's top news, and the trends while the backend has some (NewsHotKeyRepository). */
+    @Test
+    fun theTopNewsAndTheTrendsTabsShowTheirRows() {
+        val news = newsTabOf("US")
+        val top = open<com.gallatra.android.novanews.ui.news.top.TopNewsFragment>(news, com.gallatra.android.novanews.R.string.App_Top_News)
+        waitFor { top.adapter.itemCount > 0 }
+        assertTrue(top.adapter.itemCount > 0)
+        val trends = open<com.gallatra.android.novanews.ui.home.news.GoogleTrendFragment>(news, com.gallatra.android.novanews.R.string.App_News_Trend)
+        waitFor { trends.adapter?.currentList.orEmpty().isNotEmpty() }
+        assertEquals(listOf("park", "storm", "earthquake", "festival"), (trends.adapter!!.currentList[0] as NewsModel.HotSearchTermItem).list.map { it.keywords })
     }
     /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, a second tap refreshes the feed. */
     @Test

@@ -30,7 +30,11 @@ class LotteryListFragment : BaseListFragment<LotteryData>() {
             return object : RecyclerView.ViewHolder(binding.root) {}.also { it.itemView.tag = binding }
         }
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            (holder.itemView.tag as LotteryItemBinding).lotteryType.text = lotteryName
+            val row = holder.itemView.tag as LotteryItemBinding
+            row.lotteryType.text = lotteryName
+            row.contestNumber.text = draws[position].contestNumber
+            row.drawDate.text = draws[position].drawDate
+            row.prizeAmount.text = draws[position].prizeAmount
         }
     }
 

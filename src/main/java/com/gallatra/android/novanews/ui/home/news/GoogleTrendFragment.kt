@@ -1,10 +1,10 @@
 package com.gallatra.android.novanews.ui.home.news
 
 import androidx.lifecycle.lifecycleScope
-import api.UserServiceHolder
 import app.adapter.NewsFeedAdapter
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
+import app.news2.NewsHotKeyRepository
 import app.ui.binding.ForYouNewsFragmentBinding
 import app.util2.EventTracker
 import com.gallatra.android.novanews.model.News
@@ -13,10 +13,9 @@ import com.gallatra.android.novanews.network.rsp.DailyTrendingNewsInfo
 import com.gallatra.android.novanews.ui.base.BaseOldFeedFragment
 import com.gallatra.android.novanews.ui.news.search.SearchActivity
 import kotlinx.coroutines.launch
-import request.collectAll
 
 /**
- * The home's Google Trends tab: the searches trending now (/api/news/v2/realtimeNewsV2) as a row of
+ * The home's Google Trends tab: the searches trending now (NewsHotKeyRepository, /api/news/v2/realtimeNewsV2) as a row of
  * words, then each trend's news. A word opens the search for it, a news its detail.
  */
 class GoogleTrendFragment : BaseOldFeedFragment() {
@@ -29,18 +28,21 @@ class GoogleTrendFragment : BaseOldFeedFragment() {
         adapter = NewsFeedAdapter(requireContext(), { _, data, action -> onItemClick(data, action) }, { _, _, _ -> }, "GoogleTrend")
         binding.recyclerView.adapter = adapter
         binding.swipeRefresh.setOnRefreshListener { onRefreshRequested() }
-        onRefreshRequested()
+        showTrends(false)
     }
 
-    /** The trends again. */
-    override fun onRefreshRequested() {
+    /** The trends asked for again. */
+    override fun onRefreshRequested() = showTrends(true)
+
+    /** The trends (NewsHotKeyRepository's, asked for again when [force] or old); none answered keeps what is shown. */
+    fun showTrends(force: Boolean) {
         (binding as ForYouNewsFragmentBinding?)?.swipeRefresh?.isRefreshing = true
         viewLifecycleOwner.lifecycleScope.launch {
-            val trends = collectAll(UserServiceHolder) { it.getRealtimeNews(hashMapOf("take" to 20)) }.data?.data?.keywordsList
+            val trends = NewsHotKeyRepository.loadHotKey(force)
             (binding as ForYouNewsFragmentBinding?)?.swipeRefresh?.isRefreshing = false
-            if (trends == null) return@launch
+            if (trends.isEmpty()) return@launch
             val rows = ArrayList<NewsModel>()
-            if (trends.isNotEmpty()) rows.add(NewsModel.HotSearchTermItem(trends))
+            rows.add(NewsModel.HotSearchTermItem(trends))
             trends.mapNotNullTo(rows) { trend -> trend.news?.let { NewsModel.CommonNewsItem(it) } }
             adapter?.submitList(rows)
         }
