@@ -164,7 +164,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         "/api/user/getFollowTagList" -> page(followedTags.entries.reversed().map { (tag, time) ->
             JsonObject().apply { addProperty("tag", tag); addProperty("follow_time", time) } }, req)
         "/api/user/followTag" -> JsonObject().apply { followTags(req) }
-        "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10), req)
+        // The day's top ten, then the entry to the hot news (news id 0: a tap opens the hot news page)
+        "/api/news/daily/top" -> page(newest().sortedByDescending { it["like_count"]?.asInt ?: 0 }.take(10) + listOfNotNull(data["hot_news_entry"]?.asJsonObject), req)
         "/api/news/v2/localTop" -> page(cityNews(req["city_code"]?.asString).take(3), req)
         "/api/news/v3/localNews" -> page(cityNews(req["city_id"]?.asString), req)
         "/api/news/v2/cityNews" -> page(cityNews(req["city"]?.asString), req) // a followed city's page sends the city's id (or name)
@@ -220,6 +221,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         // The news of a safety map event: the news that the place's reports of the category name
         "/api/safetyMap/citySafetyNewsList" -> page(eventNews(req), req)
         "/api/localization/jp/earthquakeList" -> page(earthquakes(), req)
+        // A lottery's draws (lottery_type 0: every lottery's), the latest first
+        "/api/localization/br/lotteryList" -> page(list("lotteries").filter { intOf(req, "lottery_type") in listOf(null, 0, it["lottery_type"].asInt) }
+            .sortedByDescending { it["draw_date"].asString }, req)
+        // The special topics, and a topic's news: the news that name one of its tags (or the tag asked for)
+        "/api/news/v2/getSpecialList" -> listAnswer("list", list("special_topics"))
+        "/api/news/v2/getSpecialNews" -> {
+            val topic = list("special_topics").firstOrNull { it["special_id"].asLong == longOf(req, "special_id") } ?: throw BackendError(404, "no topic ${req["special_id"]}")
+            val tags = req["tag"]?.asString?.let { listOf(it) } ?: topic.getAsJsonArray("tag_list").map { it.asJsonObject["name"].asString }
+            page(tags.flatMap { matching(JsonPrimitive(it)) }.distinct().sortedByDescending { it["publish_time"].asLong }, req)
+        }
         "/api/localization/us/missingPersonDetail" -> person(req, wanted = false)
         "/api/localization/us/wantedWarrantDetail" -> person(req, wanted = true)
         "/api/localization/us/missingPersonList" -> page(list("persons").filter { !it["wanted"].asBoolean }.sortedByDescending { it["publish_time"].asLong }, req)
