@@ -39,7 +39,16 @@ class HomeFeedsTest {
 
     @Before
     fun start() {
-        start(if (test.methodName.contains("SecondPage")) moreNewsSeed() else java.io.File(NewsBackend.DEFAULT_SEED))
+        // A test's own seed is served before the main screen starts loading (a backend changed later could answer its first loads)
+        start(when {
+            test.methodName.contains("SecondPage") -> moreNewsSeed()
+            test.methodName.contains("NoElectionEvent") -> seed { remove("election_schedules") }
+            test.methodName.contains("MovedAbroad") -> seed { // one news of Tokyo
+                val news = getAsJsonArray("news")
+                news.add(news.map { it.asJsonObject }.first { it["city_name"]?.asString == "New York" }.deepCopy().apply { addProperty("news_id", 7101); addProperty("city_name", "Tokyo") })
+            }
+            else -> java.io.File(NewsBackend.DEFAULT_SEED)
+        })
         main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
     }
 
@@ -230,9 +239,6 @@ class HomeFeedsTest {
     /** Where the election runs but no event of it is listed, the local feed opens with the election's banner, which opens its schedule too (UiClickHandler 4). */
     @Test
     fun withNoElectionEventTheLocalFeedsElectionBannerOpensTheElection() {
-        backend.stop()
-        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject.apply { remove("election_schedules") }
-        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
         val local = newYorkLocalFeed(electionRuns = true)
         val position = local.adapter!!.currentList.indexOfFirst { it is NewsModel.ForyouElectionBannerItem }
         (row(local, position) as app.adapter.holder.ItemViewHolder).binding.cardVote.performClick()
@@ -346,11 +352,6 @@ class HomeFeedsTest {
     /** A reader who moves from New York (where the election runs) to Tokyo sees no election card in Tokyo's local feed (NewsViewModel.localNews). */
     @Test
     fun aReaderMovedAbroadSeesNoElectionCard() {
-        backend.stop()
-        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
-        val news = seed.getAsJsonArray("news")
-        news.add(news.map { it.asJsonObject }.first { it["city_name"]?.asString == "New York" }.deepCopy().apply { addProperty("news_id", 7101); addProperty("city_name", "Tokyo") })
-        start(java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) })
         val local = newYorkLocalFeed(electionRuns = true)
         assertTrue(local.adapter!!.currentList.any { it is NewsModel.ForyouElectionScheduleItem })
         locateInTokyo()
@@ -360,12 +361,16 @@ class HomeFeedsTest {
     }
 
     /** The seed with 25 more of a video (1003) and of a New York news (1004, Local): enough for a second page. */
-    private fun moreNewsSeed(): java.io.File {
-        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject
-        val news = seed.getAsJsonArray("news")
+    private fun moreNewsSeed() = seed {
+        val news = getAsJsonArray("news")
         news.map { it.asJsonObject }.filter { it["news_id"].asLong in 1003L..1004L }.forEach { item ->
             for (i in 1..25) news.add(item.deepCopy().apply { addProperty("news_id", item["news_id"].asLong * 100 + i); addProperty("publish_time", item["publish_time"].asLong - i) })
         }
+    }
+
+    /** The seed as [change] leaves it, in a file of its own. */
+    private fun seed(change: com.google.gson.JsonObject.() -> Unit): java.io.File {
+        val seed = com.google.gson.JsonParser.parseString(java.io.File(NewsBackend.DEFAULT_SEED).readText()).asJsonObject.apply(change)
         return java.io.File.createTempFile("home-seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
     }
 
