@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowInstrumentation
 
 /**
  * The tests' application: each test's app starts with no reader cached by an earlier test, none of its
- * work still running, no sticky event left on the bus and the first tab to open (UserCenter's caches, the
- * app's scopes, the bus and MainActivity's tab outlive the app in the tests' JVM), and FileProvider's roots
+ * work still running, nothing in its database, no sticky event left on the bus and the first tab to open (UserCenter's
+ * caches, the app's scopes, the database, the bus and MainActivity's tab outlive the app in the tests' JVM), and FileProvider's roots
  * made anew from its own cache dir, and the click debounce unset. At each test's end its screens still open are
  * destroyed and the app's work cancelled, so that no screen of it lays out or loads during a later test's start.
  */
@@ -41,6 +41,8 @@ class TestNewsApplication : NewsApplication() {
         }
         (EventBus::class.java.getDeclaredField("stickyFlows").apply { isAccessible = true }.get(EventBusHolder.getBus()) as HashMap<*, *>).clear()
         MainActivity.currentTab = 0
+        // The database (one instance for the JVM) holds no news, pushes or follows that an earlier test's app stored
+        com.gallatra.android.novanews.db.NewsDb.getInstance(this).clearAllTables()
         // A token fetch that an earlier test's app left open (no reader, or its upload cancelled) would keep FCMService from registering
         com.gallatra.android.novanews.service.FCMService.isUploading = false
         // FileProvider keeps its roots, made from the first test's cache dir, in a static cache
