@@ -34,43 +34,41 @@ class MainActivityTest {
 
     /** A video opened from a feed (OpenMainVideoEvent, ClickDispatcher 11): the made video tab shows it first (PushVideoRunnable). */
     @Test
-    fun anOpenedVideoComesFirstOnTheVideoTab() {
-        val backend = NewsBackend().start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-        UserServiceHolder.cachedService = null
-        try {
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.switchTab(1)
-            val video = main.homeVideoFragment!!
-            waitUntil { video.isReady }
-            val last = video.videos.last().newsId
-            main.switchTab(0)
-            EventBusHolder.getBus().postSticky(true, OpenMainVideoEvent::class.java.name, OpenMainVideoEvent(last))
-            waitUntil { video.isReady && video.videos.firstOrNull()?.newsId == last }
-            assertEquals(last, video.videos.first().newsId)
-            assertEquals(1, MainActivity.currentTab)
-        } finally {
-            backend.stop()
-        }
+    fun anOpenedVideoComesFirstOnTheVideoTab() = onBackend {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.switchTab(1)
+        val video = main.homeVideoFragment!!
+        waitUntil { video.isReady }
+        val last = video.videos.last().newsId
+        main.switchTab(0)
+        EventBusHolder.getBus().postSticky(true, OpenMainVideoEvent::class.java.name, OpenMainVideoEvent(last))
+        waitUntil { video.isReady && video.videos.firstOrNull()?.newsId == last }
+        assertEquals(last, video.videos.first().newsId)
+        assertEquals(1, MainActivity.currentTab)
     }
 
     /** The video tab's watch time (VideoView_Time), reported when the screen is left, is the time it was watched. */
     @Test
-    fun theVideoTabReportsTheTimeWatched() {
+    fun theVideoTabReportsTheTimeWatched() = onBackend {
+        val start = System.currentTimeMillis()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().switchTab(1)
+        waitUntil { main.get().homeVideoFragment!!.isReady }
+        val before = recorder.EventRecorder.events.size
+        main.pause()
+        val times = { recorder.EventRecorder.events.toList().drop(before).filter { it.first.startsWith("VideoView_Time") }
+            .map { it.third.orEmpty().substringAfter("Times=").takeWhile(Char::isDigit).toLong() } }
+        waitUntil { times().isNotEmpty() } // the events are saved off the main thread
+        assertTrue(times().single() <= (System.currentTimeMillis() - start) / 1000 + 1)
+    }
+
+    /** Runs [test] with the app on a backend replacement of its own. */
+    private fun onBackend(test: () -> Unit) {
         val backend = NewsBackend().start()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
         UserServiceHolder.cachedService = null
         try {
-            val start = System.currentTimeMillis()
-            val main = Robolectric.buildActivity(MainActivity::class.java).setup()
-            main.get().switchTab(1)
-            waitUntil { main.get().homeVideoFragment!!.isReady }
-            val before = recorder.EventRecorder.events.size
-            main.pause()
-            val times = { recorder.EventRecorder.events.toList().drop(before).filter { it.first.startsWith("VideoView_Time") }
-                .map { it.third.orEmpty().substringAfter("Times=").takeWhile(Char::isDigit).toLong() } }
-            waitUntil { times().isNotEmpty() } // the events are saved off the main thread
-            assertTrue(times().single() <= (System.currentTimeMillis() - start) / 1000 + 1)
+            test()
         } finally {
             backend.stop()
         }
