@@ -11,10 +11,8 @@ import androidx.work.WorkManager
 import androidx.work.WorkQuery
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import api.ApiClient
 import api.UserCenter
 import api.UserServiceHolder
-import backend.NewsBackend
 import app.location.CityLocator
 import app.location.CityRepository
 import app.util2.NewsFilter
@@ -23,6 +21,7 @@ import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.NotifySplashActivity
+import com.gallatra.android.novanews.ui.withBackend
 import com.gallatra.android.novanews.ui.splash.SplashActivity
 import fcm.FcmNotifyManager
 import kotlinx.coroutines.flow.first
@@ -166,17 +165,6 @@ class FCMServiceTest {
         assertEquals(listOf("Bridge reopens", "Ferry resumes"), notifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
     }
 
-    /** Runs [block] with the app's requests on the backend replacement. */
-    private fun withBackend(block: () -> Unit) {
-        val backend = NewsBackend().start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-        UserServiceHolder.cachedService = null
-        try {
-            block()
-        } finally {
-            backend.stop()
-        }
-    }
 
     @Test
     fun aVideoAndATodaysWeatherMessagePostTheirNotifications() = withBackend {

@@ -1,9 +1,6 @@
 package com.gallatra.android.novanews.ui
 
 import android.os.Looper
-import api.ApiClient
-import api.UserServiceHolder
-import backend.NewsBackend
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.core.eventbus.OpenMainVideoEvent
 import eventbus.EventBusHolder
@@ -34,7 +31,7 @@ class MainActivityTest {
 
     /** A video opened from a feed (OpenMainVideoEvent, ClickDispatcher 11): the made video tab shows it first (PushVideoRunnable). */
     @Test
-    fun anOpenedVideoComesFirstOnTheVideoTab() = onBackend {
+    fun anOpenedVideoComesFirstOnTheVideoTab() = withBackend {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.switchTab(1)
         val video = main.homeVideoFragment!!
@@ -49,7 +46,7 @@ class MainActivityTest {
 
     /** The video tab's watch time (VideoView_Time), reported when the screen is left, is the time it was watched. */
     @Test
-    fun theVideoTabReportsTheTimeWatched() = onBackend {
+    fun theVideoTabReportsTheTimeWatched() = withBackend {
         val start = System.currentTimeMillis()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().switchTab(1)
@@ -60,18 +57,6 @@ class MainActivityTest {
             .map { it.third.orEmpty().substringAfter("Times=").takeWhile(Char::isDigit).toLong() } }
         waitUntil { times().isNotEmpty() } // the events are saved off the main thread
         assertTrue(times().single() <= (System.currentTimeMillis() - start) / 1000 + 1)
-    }
-
-    /** Runs [test] with the app on a backend replacement of its own. */
-    private fun onBackend(test: () -> Unit) {
-        val backend = NewsBackend().start()
-        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
-        UserServiceHolder.cachedService = null
-        try {
-            test()
-        } finally {
-            backend.stop()
-        }
     }
 
     private fun waitUntil(condition: () -> Boolean) {

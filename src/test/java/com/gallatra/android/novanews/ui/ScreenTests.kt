@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui
 import android.os.Looper
 import api.ApiClient
 import api.UserServiceHolder
+import backend.NewsBackend
 import android.view.View
 import org.robolectric.Shadows.shadowOf
 
@@ -25,4 +26,16 @@ fun layOut(view: View) {
 fun backendOutOfReach() {
     System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
     UserServiceHolder.cachedService = null
+}
+
+/** Runs [block] with the app's requests on a backend replacement of its own, stopped at the end. */
+fun withBackend(block: () -> Unit) {
+    val backend = NewsBackend().start()
+    System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+    UserServiceHolder.cachedService = null
+    try {
+        block()
+    } finally {
+        backend.stop()
+    }
 }
