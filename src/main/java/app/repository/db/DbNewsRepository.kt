@@ -82,10 +82,11 @@ class DbNewsRepository(val db: NewsDb = NewsDb.getInstance(NewsApplication.appCo
     /** A first page replaces the stored follow list. */
     suspend fun syncPendingNews() = db.getFavoriteDao().deleteAllNews()
 
-    /** The followed feed's news of a load: its list (follow_news), and the news a local news push (type 3, ShowPushTask) may show. */
+    /** The followed feed's news of a load: its list (follow_news), and the news a local news push (type 3, ShowPushTask) may show, each stored there once. */
     suspend fun saveLocalPushList(list: List<FollowNews>) {
         db.getFavoriteDao().deleteNewsByIds(ArrayList(list))
-        list.forEach { db.getDailyHistoryDao().insertLocalPush(com.gallatra.android.novanews.model.LocalPush(it.newsId, 3)) }
+        val stored = performSuspending(db, true, false) { c -> c.queryList("SELECT news_id FROM local_push WHERE push_type = ?", 3) { it.getLong(0) } }
+        list.filter { it.newsId !in stored }.forEach { db.getDailyHistoryDao().insertLocalPush(com.gallatra.android.novanews.model.LocalPush(it.newsId, 3)) }
     }
 
     // A category's news (preference_news).

@@ -201,6 +201,11 @@ class FCMServiceTest {
         host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, follow).commitNow()
         val titles = { follow.adapter?.currentList.orEmpty().filterIsInstance<com.gallatra.android.novanews.model.NewsModel.CommonNewsItem>().map { it.news.title } }
         waitFor { titles().isNotEmpty() }
+        follow.refresh() // loaded again: each news is stored once for the pushes
+        waitFor { follow.isLoading }
+        waitFor { !follow.isLoading }
+        val stored = PushNotifyTask.db.db.query("SELECT news_id FROM local_push", null).use { c -> List(c.count) { c.moveToPosition(it); c.getLong(0) } }
+        assertEquals(stored.distinct(), stored)
         // The day's setting of news pushes made on the device (as the push work keeps the backend's), at any hour
         kotlinx.coroutines.runBlocking {
             PushNotifyTask.db.db.getTodayDao().insertAllLocal(listOf(com.gallatra.android.novanews.model.PushConfig(pushType = "3", screenStatus = 2, endTime = 86400, firstDayShow = 1, langscapeDisplay = 1, showExpire = 60)))
