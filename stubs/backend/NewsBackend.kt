@@ -39,7 +39,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     /** The short videos reported as failing to play, with the player's error. */
     private val playErrors = LinkedHashMap<Long, String>()
     /** The seconds each news was read or watched, as the app reports them. */
-    private val readingSeconds = LinkedHashMap<Long, Long>()
+    val readingSeconds = LinkedHashMap<Long, Long>()
     /** The followed cities and the unfollowed ones (history), by service city id, with when. */
     private val followedCities = LinkedHashMap<String, Long>()
     private val cityHistory = LinkedHashMap<String, Long>()

@@ -44,13 +44,18 @@ class MainActivityTest {
         assertEquals(1, MainActivity.currentTab)
     }
 
-    /** The video tab's watch time (VideoView_Time), reported when the screen is left, is the time it was watched. */
+    /** The video tab's watch time: a swipe reports it to the backend under the video watched; VideoView_Time, reported when the screen is left, is the time it was watched. */
     @Test
-    fun theVideoTabReportsTheTimeWatched() = withBackend {
+    fun theVideoTabReportsTheTimeWatched() = withBackend { backend ->
         val start = System.currentTimeMillis()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().switchTab(1)
-        waitUntil { main.get().homeVideoFragment!!.isReady }
+        val video = main.get().homeVideoFragment!!
+        waitUntil { video.isReady }
+        Thread.sleep(1100) // watched over a second
+        (video.binding as app.ui.binding.HomeVideoBinding).viewPager.setCurrentItem(1, false)
+        waitUntil { backend.readingSeconds.isNotEmpty() }
+        assertEquals(setOf(video.videos[0].newsId), backend.readingSeconds.keys)
         val before = recorder.EventRecorder.events.size
         main.pause()
         val times = { recorder.EventRecorder.events.toList().drop(before).filter { it.first.startsWith("VideoView_Time") }

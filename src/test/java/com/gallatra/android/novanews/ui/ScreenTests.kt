@@ -28,13 +28,13 @@ fun backendOutOfReach() {
     UserServiceHolder.cachedService = null
 }
 
-/** Runs [block] with the app's requests on a backend replacement of its own, stopped at the end. */
-fun withBackend(block: () -> Unit) {
+/** Runs [block] with the app's requests on a backend replacement of its own (its argument), stopped at the end. */
+fun withBackend(block: (NewsBackend) -> Unit) {
     val backend = NewsBackend().start()
     System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
     UserServiceHolder.cachedService = null
     try {
-        block()
+        block(backend)
     } finally {
         backend.stop()
     }

@@ -232,8 +232,8 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
                 CoreFunctionUseEvent.onCoreEvent("Video_Show")
                 currentNews?.onlyIdTitle()
                 if (newsId != previousNews.newsId) {
-                    // The time spent on the previous item, counted from pageStartTime. It is only
-                    // reported above one second, in whole seconds: 2500 ms becomes 2.
+                    // The time spent on the previous item, reported under it, counted from pageStartTime.
+                    // It is only reported above one second, in whole seconds: 2500 ms becomes 2.
                     // pageStartTime is reset only when the news id changes.
                     val watchDurationMs = enterTime - pageStartTime
                     if (watchDurationMs > 1000) {
@@ -241,7 +241,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
                         val watchSeconds = watchDurationMs / 1000
                         // This scope is not tied to the fragment's lifecycle, so the report still
                         // runs if the fragment is destroyed meanwhile.
-                        CoroutineScope(Dispatchers.IO).launch { reportWatchDuration(selectedNews, watchSeconds) }
+                        CoroutineScope(Dispatchers.IO).launch { reportWatchDuration(previousNews, watchSeconds) }
                     }
                     pageStartTime = enterTime
                 }
