@@ -7,9 +7,11 @@ import app.coroutine.CoroutineLauncher
 import scope.ScopeFactory
 import app.util2.EventTracker
 import app.util2.NewsCoroutineScopes
+import com.gallatra.android.novanews.core.eventbus.NoticeBadgeRefreshEvent
 import com.gallatra.android.novanews.core.eventbus.OnUserPostAutoRefresh
 import com.gallatra.android.novanews.ui.home.MeFragment
 import com.gallatra.android.novanews.ui.me.notice.NoticeActivity
+import eventbus.EventBus
 
 /**
  * Dispatches on kind. 0 handles an OnUserPostAutoRefresh event and any other value handles a View
@@ -32,14 +34,19 @@ class MeFragmentCallback(
                 EventTracker.logEvent("Me_Notice_Click")
                 val viewModel = fragment.viewModel
                 // The badge update is launched but not awaited, so the notice screen opens without
-                // waiting for the new count.
+                // waiting for the new count. The notices are seen: their badges are cleared first
+                // (CleanNewsNoticeBadgeTask) and an open push list loads again.
                 CoroutineLauncher.launch(
                     ScopeFactory.create(
                         AppDispatchers.main,
                         AppDispatchers.main,
                         NewsCoroutineScopes.exceptionHandler,
                     ),
-                    block = { viewModel.updateNoticeBadge() },
+                    block = {
+                        CleanNewsNoticeBadgeTask(viewModel)()
+                        EventBus.postEvent(NoticeBadgeRefreshEvent())
+                        viewModel.updateNoticeBadge()
+                    },
                 )
                 val context = fragment.requireContext()
                 val intent = Intent(context, NoticeActivity::class.java)

@@ -272,9 +272,12 @@ class NoticeScreenTest {
 
     private fun pushRecords() = runBlocking { com.gallatra.android.novanews.db.NewsDb.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getTopicDao().deletePushNewsRecord("resident_push") }
 
-    /** A push reaching the open Me tab brings its notice badge: the reply's notice (MeFragmentCallback2 0) and the news pushed. */
+    /**
+     * A push reaching the open Me tab brings its notice badge: the reply's notice (MeFragmentCallback2 0) and the news pushed.
+     * The notices opened from there are read (CleanNewsNoticeBadgeTask): back on the Me tab, the badge is gone from it and the tab bar.
+     */
     @Test
-    fun aPushBringsTheMeTabsNoticeBadge() {
+    fun aPushBringsTheMeTabsNoticeBadgeAndReadingTheNoticesClearsIt() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         main.get().switchTab(4)
         val me = main.get().supportFragmentManager.findFragmentByTag("tab_4") as MeFragment
@@ -283,7 +286,13 @@ class NoticeScreenTest {
         waitFor { pushRecords() == 1 }
         main.pause().resume() // back on the Me tab: the reply's notice and the news pushed
         waitFor { me.binding!!.noticeCount.text.toString() == "2" }
-        assertEquals(listOf(View.VISIBLE, "2"), listOf(me.binding!!.noticeBadge.visibility, me.binding!!.noticeCount.text.toString()))
+        val tabBadge = { main.get().binding.navView.getBadge(com.gallatra.android.novanews.R.id.navigation_me)?.number }
+        assertEquals(listOf(View.VISIBLE, "2", 2), listOf(me.binding!!.noticeBadge.visibility, me.binding!!.noticeCount.text.toString(), tabBadge()))
+        me.binding!!.layoutNotice.performClick()
+        Robolectric.buildActivity(NoticeActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
+        main.pause().resume()
+        waitFor { me.binding!!.noticeBadge.visibility == View.GONE }
+        assertEquals(listOf(View.GONE, null), listOf(me.binding!!.noticeBadge.visibility, tabBadge()))
     }
 
     /** A video push lists under the notices' Video tab, a news push under the News tab, each under its own only. */
