@@ -71,8 +71,11 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     init {
         data.getAsJsonArray("news").forEach {
             val item = it.asJsonObject
+            // A news of an earlier year on this day is a history news of that day
             item["years_ago"]?.let { years ->
                 item.addProperty("publish_time", Calendar.getInstance().apply { add(Calendar.YEAR, -years.asInt) }.timeInMillis)
+                item.add("day_time", item["publish_time"])
+                item.addProperty("is_history", "1")
             }
             news[item["news_id"].asLong] = item
         }
@@ -427,6 +430,16 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         // The latest event, ended or not
         "/api/activity/getLastActivity" -> JsonObject().apply { add("activity_info", readingActivities().firstOrNull() ?: JsonNull.INSTANCE) }
         "/api/activity/queryRankList" -> readingRanking(longOf(req, "activity_id"))
+        // A news read in a running event counts toward the signed-in user's reads in it, once a news (kept on the user by event)
+        "/api/activity/readingReports" -> JsonObject().also {
+            val id = longOf(req, "activity_id")
+            val event = readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no reading event $id")
+            if (event["remaining_time"].asLong == 0L) throw BackendError(400, "event $id has ended")
+            val newsId = findNews(req)["news_id"]
+            val read = signedIn().getAsJsonObject("read_news") ?: JsonObject().also { signedIn().add("read_news", it) }
+            val ids = read.getAsJsonArray(id.toString()) ?: JsonArray().also { read.add(id.toString(), it) }
+            if (newsId !in ids) ids.add(newsId)
+        }
         // An event's share link, for a channel; an unknown event is an error
         "/api/activity/getShortShareUrl" -> JsonObject().apply {
             val id = longOf(req, "activity_id")
@@ -959,7 +972,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("user_id", user["id"].asLong)
             addProperty("user_name", user["name"]?.asString.orEmpty())
             addProperty("city_show", user["city_show"]?.asString.orEmpty())
-            addProperty("read_count", user.getAsJsonObject("reading_counts")?.get(id.toString())?.asInt ?: 0)
+            addProperty("read_count", user.getAsJsonObject("read_news")?.getAsJsonArray(id.toString())?.size() ?: 0)
         }
         val readers = (list("reading_ranks").filter { it["activity_id"].asLong == id }.map { it.deepCopy() } + own)
             .sortedByDescending { it["read_count"].asInt }

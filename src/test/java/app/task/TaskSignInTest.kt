@@ -136,6 +136,21 @@ class TaskSignInTest {
         assertEquals("Read 3 stories (1/2)", row.binding.taskItemView.binding.tvDesc.text.toString())
     }
 
+    /** A history news read during the running event counts on the event's ranking as the reader's read. */
+    @Test
+    fun aNewsReadDuringTheEventCountsOnItsRanking() {
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, backend.baseUrl)
+        UserServiceHolder.cachedService = null
+        val list = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        app.news.detail.NewsNavigator.openNewsDetail(list, com.gallatra.android.novanews.model.News().apply { newsId = 1008 }, "ForYou")
+        Robolectric.buildActivity(com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        waitFor { kotlinx.coroutines.runBlocking { UserServiceHolder.service.queryActivityRankList(hashMapOf("activity_id" to 2L)) }.data?.myRank?.readCount == 1 }
+        com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity.start(list, 2L)
+        val ranking = Robolectric.buildActivity(com.gallatra.android.novanews.ui.task.reading.CurrentTaskRankingListActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        waitFor { ranking.activityInfo != null }
+        assertEquals("1 reads", (ranking.binding as bindings.CurrentTaskRankingBinding).tvMeCount.text.toString())
+    }
+
     /** The running reading event shows on the page; its banner opens the event's ranking. */
     @Test
     fun theReadingEventsBannerOpensItsRanking() {
