@@ -54,6 +54,8 @@ class TestNewsApplication : NewsApplication() {
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         // AppCompat keeps the delegates of the activities that earlier tests' apps left in a static list: the start's night mode would recreate them
         (androidx.appcompat.app.AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+        // Robolectric makes no provider that the manifest names: Facebook's starts its SDK before the app, as on a device
+        com.facebook.internal.FacebookInitProvider().attachInfo(this, android.content.pm.ProviderInfo().apply { authority = "$packageName.FacebookInitProvider" })
         super.onCreate()
     }
 

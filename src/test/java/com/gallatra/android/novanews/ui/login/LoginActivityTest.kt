@@ -8,6 +8,7 @@ import api.UserCenter
 import api.UserServiceHolder
 import app.util2.PreferenceStore
 import backend.NewsBackend
+import com.facebook.FacebookActivity
 import recorder.EventRecorder
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
@@ -84,6 +85,19 @@ class LoginActivityTest {
         page.binding.actionLoginGuest.performClick()
         waitFor { page.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+    }
+
+    /** The Facebook button (ActionHandler 10) hands over to Facebook's login screen; its cancel comes back through the page's FacebookCallback. */
+    @Test
+    fun facebookSignInHandsOverToFacebooksLoginAndItsCancelIsReportedAsFailed() {
+        val page = openPage()
+        page.binding.actionLoginFacebook.performClick()
+        val login = shadowOf(page).nextStartedActivityForResult.intent
+        assertEquals(FacebookActivity::class.java.name, login.component?.className)
+        shadowOf(page).receiveResult(login, Activity.RESULT_CANCELED, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(page.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).resultCode)
     }
 
     @Test

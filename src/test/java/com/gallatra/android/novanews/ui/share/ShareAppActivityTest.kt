@@ -12,6 +12,7 @@ import api.UserServiceHolder
 import app.ui.binding.ShareAppLayoutBinding
 import app.util2.ViewUtils
 import backend.NewsBackend
+import com.facebook.FacebookActivity
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.model.News
@@ -130,6 +131,15 @@ class ShareAppActivityTest {
         assertEquals(null, page.supportFragmentManager.findFragmentByTag(ShareImageToDialog::class.java.name))
         // The card's cover came through the news' loadImageDelayed (here its placeholder: the news has no image)
         assertNotNull((page.screenshotBinding.value as ShareAppLayoutBinding).ivNewsCover.drawable)
+    }
+
+    /** With no Facebook app, the Facebook row (LambdaDispatcher 9) opens Facebook's web share dialog in the SDK's activity. */
+    @Test
+    fun theFacebookRowOpensFacebooksShareDialog() {
+        val page = pageWithApps()
+        shadowOf(page.application).grantPermissions(android.Manifest.permission.INTERNET) // granted at install on a device
+        val sheet = (page.supportFragmentManager.findFragmentByTag(ShareDialog::class.java.name) as ShareDialog).binding!!
+        assertEquals(FacebookActivity::class.java.name, sent(page, sheet.itemFacebook).component?.className)
     }
 
     /** The image sheet shows the news card, between its cross and the app row, before anything is shared. */
