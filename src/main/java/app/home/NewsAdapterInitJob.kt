@@ -27,7 +27,10 @@ internal class NewsAdapterInitJob(
             binding.viewPager.adapter = tabAdapter
             val tabLayout = binding.tabLayout
             val viewPager = binding.viewPager
-            fragment.tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, ForwardingCallback(fragment, 7))
+            // A tapped tab's page shows at once: in a smooth scroll over the pages between, the pager laid the page out
+            // ahead, then dropped it from the window until it came into view, and a list whose answer came meanwhile
+            // was left unlaid (its SwipeRefreshLayout's reset on the drop cleared the layout request above the list).
+            fragment.tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager, true, false, ForwardingCallback(fragment, 7))
             fragment.tabAdapter?.submitTabs(fragment.tabs)
             // attach needs the ViewPager2 adapter to be set first, or TabLayoutMediator throws
             // IllegalStateException.

@@ -327,6 +327,20 @@ class HomeTabPagesTest {
         return news.childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
+    /** Taps the tab [title] with the frames held (one runs as the clock goes on) until its [page] is made and [answered]: the answer comes while the pager still scrolls to the tab, as a quick answer does. */
+    private fun <P : Fragment> tapWhileScrolling(news: NewsFragment, title: Int, page: () -> P?, answered: (P) -> Boolean): P {
+        val tabs = news.binding!!.tabLayout
+        val tab = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString() == news.getString(title) } }
+        waitFor { tab() != null }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        tab()!!.select()
+        repeat(40) { if (page() == null) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
+        waitFor { answered(page()!!) }
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+        return page()!!
+    }
+
     @Test
     fun aKoreanReaderOpensTheCardNews() {
         val cards = open<CardNewsFragment>(newsTabOf("KR"), com.gallatra.android.novanews.R.string.App_KR_CardNews)
@@ -355,13 +369,18 @@ class HomeTabPagesTest {
     /** The safety warning's pages (wanted, missing children, missing persons): a row opens the person's page. */
     @Test
     fun aUsReaderOpensTheSafetyWarningsAndTheirPersonsPages() {
-        val warnings = open<com.gallatra.android.novanews.ui.home.en.SafetyWarningHomeFragment>(newsTabOf("US"), com.gallatra.android.novanews.R.string.App_US_SafetyWarning)
+        val news = newsTabOf("US")
+        val home = { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.home.en.SafetyWarningHomeFragment>().firstOrNull() }
+        tapWhileScrolling(news, com.gallatra.android.novanews.R.string.App_US_SafetyWarning, { home()?.pageFragment(0) as com.gallatra.android.novanews.ui.base.NewsListFragment? }) { (it.adapter?.itemCount ?: 0) > 0 }
+        val warnings = home()!!
         for ((position, opened) in listOf("PersonDetailActivity", "ChildDetailActivity", "PersonDetailActivity").withIndex()) {
             warnings.binding!!.viewPager.currentItem = position
-            val list = { (warnings.pageFragment(position) as com.gallatra.android.novanews.ui.base.NewsListFragment?)?.binding?.recyclerView }
-            waitFor { (list()?.adapter?.itemCount ?: 0) > 0 }
+            // The row as the screen lays it out
+            val row = { (warnings.pageFragment(position) as com.gallatra.android.novanews.ui.base.NewsListFragment?)?.binding?.recyclerView?.findViewHolderForAdapterPosition(0) }
+            waitFor { row() != null }
+            if (position == 0) (row() as photo.AltBindingViewHolder).binding.let { assertEquals("Wanted for burglary, John Doe", "${it.tvDesc.text}, ${it.tvName.text}") }
             app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
-            laidOut(list()!!).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            row()!!.itemView.performClick()
             assertEquals(opened, shadowOf(warnings.requireActivity()).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
         }
     }
@@ -379,9 +398,10 @@ class HomeTabPagesTest {
     @Test
     fun theTopNewsAndTheTrendsTabsShowTheirRows() {
         val news = newsTabOf("US")
-        val top = open<com.gallatra.android.novanews.ui.news.top.TopNewsFragment>(news, com.gallatra.android.novanews.R.string.App_Top_News)
-        waitFor { top.adapter.itemCount > 0 }
-        assertTrue(top.adapter.itemCount > 0)
+        val top = tapWhileScrolling(news, com.gallatra.android.novanews.R.string.App_Top_News, { news.childFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.news.top.TopNewsFragment>().firstOrNull() }) { it.adapter.itemCount > 0 }
+        val first = { top.binding!!.commentList.findViewHolderForAdapterPosition(0) as news.ui.adapter.RankedNewsViewHolder? } // as the screen lays it out
+        waitFor { first() != null }
+        assertEquals((top.adapter.currentList[0] as com.gallatra.android.novanews.model.TopNewsModel.TopNews).news.title, first()!!.binding.newsTitle.text.toString())
         val trends = open<com.gallatra.android.novanews.ui.home.news.GoogleTrendFragment>(news, com.gallatra.android.novanews.R.string.App_News_Trend)
         waitFor { trends.adapter?.currentList.orEmpty().isNotEmpty() }
         assertEquals(listOf("park", "storm", "earthquake", "festival"), (trends.adapter!!.currentList[0] as NewsModel.HotSearchTermItem).list.map { it.keywords })
