@@ -86,8 +86,8 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
         if (isDestroyed || isFinishing) return
         loadingDialog?.dismissAllowingStateLoss()
         if (!success) return ViewUtils.showToast(getString(StringRes.App_Update_City_Fail))
-        if (guideSource == GuideSource.GUIDE) return goNextStep()
         LocaleManager.applyLanguage(applicationContext, selectLanguage.uploadLocal)
+        if (guideSource == GuideSource.GUIDE) return goNextStep()
         setResult(Activity.RESULT_OK, Intent().putExtra("key_is_need_restart", true))
         finish()
     }

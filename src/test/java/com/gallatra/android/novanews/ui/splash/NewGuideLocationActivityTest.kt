@@ -6,11 +6,14 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import api.ApiClient
+import api.UserCenter
 import api.UserServiceHolder
 import app.callbacks.GuideSource
+import app.locale.LocaleManager
 import app.location.CityLocator
 import backend.NewsBackend
 import com.gallatra.android.novanews.ui.MainActivity
+import com.gallatra.android.novanews.ui.waitFor
 import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +89,30 @@ class NewGuideLocationActivityTest {
         val local = main.supportFragmentManager.findFragmentByTag("tab_3") as com.gallatra.android.novanews.ui.home.MainLocalFragment
         val named = app.location.CityRepository.getDefaultCity("US").displayCityName
         assertEquals(listOf(named, named), listOf(local.binding!!.header.dateText.text.toString(), local.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
+    }
+
+    /** A new reader's language chosen in the guide (Español) is the app's on the main screen and after a restart (the splash again). */
+    @Test
+    fun aLanguageChosenInTheGuideIsTheAppsOnTheMainScreenAndAfterARestart() {
+        val application = RuntimeEnvironment.getApplication()
+        val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
+        val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java, nextOf(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get())).setup().get()
+        val rows = country.binding.languageList
+        (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NewGuideCountryActivity.LanguageAdapter.ItemHolder }
+            .single { it.language.uploadLocal == "es" }.itemView.performClick()
+        country.binding.tvYes.performClick()
+        val location = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
+        location.binding.cardView.performClick()
+        val request = shadowOf(location).lastRequestedPermission
+        shadowOf(location).clearNextStartedActivities()
+        @Suppress("DEPRECATION")
+        location.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val main = Robolectric.buildActivity(MainActivity::class.java, nextOf(location)).setup().get()
+        assertEquals(listOf("es", "es"), listOf(LocaleManager.currentLanguage.code, main.resources.configuration.locales[0].language))
+        // The app started again: once the splash has loaded the reader anew from the backend
+        val again = Robolectric.buildActivity(MainActivity::class.java, nextOf(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get())).setup().get()
+        waitFor { UserCenter.getCurrentUser()?.appLanguage == "es" }
+        assertEquals(listOf("es", "es"), listOf(LocaleManager.currentLanguage.code, again.resources.configuration.locales[0].language))
     }
 
     @Test
