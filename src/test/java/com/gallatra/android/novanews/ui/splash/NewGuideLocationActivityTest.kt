@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import api.ApiClient
-import api.UserCenter
 import api.UserServiceHolder
 import app.callbacks.GuideSource
 import app.locale.LocaleManager
@@ -91,15 +90,19 @@ class NewGuideLocationActivityTest {
         assertEquals(listOf(named, named), listOf(local.binding!!.header.dateText.text.toString(), local.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
     }
 
-    /** A new reader's language chosen in the guide (Español) is the app's on the main screen and after a restart (the splash again). */
+    /** A new reader's language chosen in the guide (Canada, Français) is the app's on the main screen and after a restart (the splash again). */
     @Test
     fun aLanguageChosenInTheGuideIsTheAppsOnTheMainScreenAndAfterARestart() {
         val application = RuntimeEnvironment.getApplication()
         val launch = application.packageManager.getLaunchIntentForPackage(application.packageName)
         val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java, nextOf(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get())).setup().get()
+        val countries = country.binding.countryList
+        (0 until countries.childCount).map { countries.getChildViewHolder(countries.getChildAt(it)) as NewGuideCountryActivity.CountryAdapter.CountryViewHolder.CountryPickerHolder }
+            .single { it.country!!.code == "CA" }.itemView.performClick()
+        ShadowLooper.idleMainLooper()
         val rows = country.binding.languageList
         (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NewGuideCountryActivity.LanguageAdapter.ItemHolder }
-            .single { it.language.uploadLocal == "es" }.itemView.performClick()
+            .single { it.language.uploadLocal == "fr" }.itemView.performClick()
         country.binding.tvYes.performClick()
         val location = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
         location.binding.cardView.performClick()
@@ -108,11 +111,12 @@ class NewGuideLocationActivityTest {
         @Suppress("DEPRECATION")
         location.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         val main = Robolectric.buildActivity(MainActivity::class.java, nextOf(location)).setup().get()
-        assertEquals(listOf("es", "es"), listOf(LocaleManager.currentLanguage.code, main.resources.configuration.locales[0].language))
-        // The app started again: once the splash has loaded the reader anew from the backend
+        assertEquals(listOf("fr", "fr"), listOf(LocaleManager.currentLanguage.code, main.resources.configuration.locales[0].language))
+        // The app started again: once the splash has loaded the reader anew from the backend (it keeps the points' currency after the reader)
+        MMKV.defaultMMKV().removeValueForKey("mmkv_key_cache_currency_info")
         val again = Robolectric.buildActivity(MainActivity::class.java, nextOf(Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get())).setup().get()
-        waitFor { UserCenter.getCurrentUser()?.appLanguage == "es" }
-        assertEquals(listOf("es", "es"), listOf(LocaleManager.currentLanguage.code, again.resources.configuration.locales[0].language))
+        waitFor { MMKV.defaultMMKV().decodeString("mmkv_key_cache_currency_info") != null }
+        assertEquals(listOf("fr", "fr"), listOf(LocaleManager.currentLanguage.code, again.resources.configuration.locales[0].language))
     }
 
     @Test
