@@ -77,17 +77,22 @@ class NewGuideLocationActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, application.packageManager.getLaunchIntentForPackage(application.packageName)).setup().get()
         val country = Robolectric.buildActivity(NewGuideCountryActivity::class.java, nextOf(splash)).setup().get()
         country.binding.tvYes.performClick()
-        val activity = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
-        activity.binding.cardView.performClick()
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(activity).clearNextStartedActivities()
-        @Suppress("DEPRECATION")
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        val main = Robolectric.buildActivity(MainActivity::class.java, nextOf(activity)).setup().get()
+        val main = mainAfterRefusingTheLocation(country)
         main.switchTab(3)
         val local = main.supportFragmentManager.findFragmentByTag("tab_3") as com.gallatra.android.novanews.ui.home.MainLocalFragment
         val named = app.location.CityRepository.getDefaultCity("US").displayCityName
         assertEquals(listOf(named, named), listOf(local.binding!!.header.dateText.text.toString(), local.binding!!.tabLayout.getTabAt(0)!!.text.toString()))
+    }
+
+    /** The guide's location step after [country]'s yes: the permission refused, the main screen it goes on to. */
+    private fun mainAfterRefusingTheLocation(country: NewGuideCountryActivity): MainActivity {
+        val location = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
+        location.binding.cardView.performClick()
+        val request = shadowOf(location).lastRequestedPermission
+        shadowOf(location).clearNextStartedActivities()
+        @Suppress("DEPRECATION")
+        location.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        return Robolectric.buildActivity(MainActivity::class.java, nextOf(location)).setup().get()
     }
 
     /** A new reader's language chosen in the guide (Canada, Français) is the app's on the main screen and after a restart (the splash again). */
@@ -104,13 +109,7 @@ class NewGuideLocationActivityTest {
         (0 until rows.childCount).map { rows.getChildViewHolder(rows.getChildAt(it)) as NewGuideCountryActivity.LanguageAdapter.ItemHolder }
             .single { it.language.uploadLocal == "fr" }.itemView.performClick()
         country.binding.tvYes.performClick()
-        val location = Robolectric.buildActivity(NewGuideLocationActivity::class.java, nextOf(country)).setup().get()
-        location.binding.cardView.performClick()
-        val request = shadowOf(location).lastRequestedPermission
-        shadowOf(location).clearNextStartedActivities()
-        @Suppress("DEPRECATION")
-        location.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        val main = Robolectric.buildActivity(MainActivity::class.java, nextOf(location)).setup().get()
+        val main = mainAfterRefusingTheLocation(country)
         assertEquals(listOf("fr", "fr"), listOf(LocaleManager.currentLanguage.code, main.resources.configuration.locales[0].language))
         // The app started again: once the splash has loaded the reader anew from the backend (it keeps the points' currency after the reader)
         MMKV.defaultMMKV().removeValueForKey("mmkv_key_cache_currency_info")
