@@ -433,17 +433,18 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
         // A news read in a running event counts toward the signed-in user's reads in it, once a news (kept on the user by event)
         "/api/activity/readingReports" -> JsonObject().also {
             val id = longOf(req, "activity_id")
-            val event = readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no reading event $id")
+            val event = readingActivity(id)
             if (event["remaining_time"].asLong == 0L) throw BackendError(400, "event $id has ended")
             val newsId = findNews(req)["news_id"]
-            val read = signedIn().getAsJsonObject("read_news") ?: JsonObject().also { signedIn().add("read_news", it) }
+            val user = signedIn()
+            val read = user.getAsJsonObject("read_news") ?: JsonObject().also { user.add("read_news", it) }
             val ids = read.getAsJsonArray(id.toString()) ?: JsonArray().also { read.add(id.toString(), it) }
             if (newsId !in ids) ids.add(newsId)
         }
         // An event's share link, for a channel; an unknown event is an error
         "/api/activity/getShortShareUrl" -> JsonObject().apply {
             val id = longOf(req, "activity_id")
-            readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no event $id")
+            readingActivity(id)
             // The link has a news share link's form (args, Base64 of their JSON, and a short code); its type tells the app an event's
             val param = JsonObject().apply { addProperty("type", "activity"); addProperty("activity_id", id); add("channel", req["channel"]) }
             val code = "s" + (shareCodes.size + 1)
@@ -943,6 +944,9 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
             addProperty("remaining_time", maxOf(0L, (endTime - System.currentTimeMillis()) / 1000))
         }
     }.sortedByDescending { it["activity_id"].asLong }
+
+    /** The reading event [id]; an unknown one is an error. */
+    private fun readingActivity(id: Long) = readingActivities().firstOrNull { it["activity_id"].asLong == id } ?: throw BackendError(404, "no reading event $id")
 
     private fun readingAwards(): List<JsonObject> {
         val claimed = signedIn().getAsJsonArray("claimed_awards")?.map { it.asLong }.orEmpty()

@@ -87,9 +87,11 @@ class NewGuideCountryActivity : BaseActivity<GuideCountryBinding>() {
         loadingDialog?.dismissAllowingStateLoss()
         if (!success) return ViewUtils.showToast(getString(StringRes.App_Update_City_Fail))
         LocaleManager.applyLanguage(applicationContext, selectLanguage.uploadLocal)
-        // The guide's country is the reader's: a city of another one (the splash's, for no country yet) gives way to the country's default city
-        if (guideSource == GuideSource.GUIDE && CityLocator.getCurrentCity().iso != selectedCountry) CityLocator.saveCurrentCity(CityRepository.getDefaultCity(selectedCountry), false, true)
-        if (guideSource == GuideSource.GUIDE) return goNextStep()
+        if (guideSource == GuideSource.GUIDE) {
+            // The guide's country is the reader's: a city of another one (the splash's, for no country yet) gives way to the country's default city
+            if (CityLocator.getCurrentCity().iso != selectedCountry) CityLocator.saveCurrentCity(CityRepository.getDefaultCity(selectedCountry), false, true)
+            return goNextStep()
+        }
         setResult(Activity.RESULT_OK, Intent().putExtra("key_is_need_restart", true))
         finish()
     }
