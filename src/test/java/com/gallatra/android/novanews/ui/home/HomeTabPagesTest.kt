@@ -316,24 +316,27 @@ class HomeTabPagesTest {
         return main.supportFragmentManager.findFragmentByTag("tab_0") as NewsFragment
     }
 
-    /** The news tab's tab named [title] (a string of the app, or the name itself) tapped; its page once made. */
-    private inline fun <reified T : Fragment> open(news: NewsFragment, title: Any): T {
+    /** The news tab's tab named [title] (a string of the app, or the name itself), once it is there. */
+    private fun tabOf(news: NewsFragment, title: Any): com.google.android.material.tabs.TabLayout.Tab {
         val name = if (title is Int) news.getString(title) else title.toString()
         val tabs = news.binding!!.tabLayout
         val tab = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString() == name } }
         waitFor { tab() != null }
-        tab()!!.select()
+        return tab()!!
+    }
+
+    /** The news tab's tab named [title] tapped; its page once made. */
+    private inline fun <reified T : Fragment> open(news: NewsFragment, title: Any): T {
+        tabOf(news, title).select()
         waitFor { news.childFragmentManager.fragments.any { it is T } }
         return news.childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
     /** Taps the tab [title] with the frames held (one runs as the clock goes on) until its [page] is made and [answered]: the answer comes while the pager still scrolls to the tab, as a quick answer does. */
     private fun <P : Fragment> tapWhileScrolling(news: NewsFragment, title: Int, page: () -> P?, answered: (P) -> Boolean): P {
-        val tabs = news.binding!!.tabLayout
-        val tab = { (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.firstOrNull { it.text.toString() == news.getString(title) } }
-        waitFor { tab() != null }
+        val tab = tabOf(news, title)
         org.robolectric.shadows.ShadowChoreographer.setPaused(true)
-        tab()!!.select()
+        tab.select()
         repeat(40) { if (page() == null) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16)) }
         waitFor { answered(page()!!) }
         org.robolectric.shadows.ShadowChoreographer.setPaused(false)
