@@ -267,6 +267,8 @@ class NoticeScreenTest {
         androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app, androidx.work.Configuration.Builder().setExecutor(androidx.work.testing.SynchronousExecutor()).build())
         com.gallatra.android.novanews.AppLifecycleTracker.inForeground = false
         com.gallatra.android.novanews.core.push.task.PushNotifyTask.isRunning = false
+        // The show requests that queued behind an earlier test's push: each would show the stored pushes again, and bring their badge back
+        com.gallatra.android.novanews.core.push.task.PushNotifyTask.pendingIds.clear()
         com.gallatra.android.novanews.db.NewsDb.getInstance(app).clearAllTables() // an earlier test's pushes
     }
 
