@@ -377,7 +377,7 @@ class HomeTabPagesTest {
         tapWhileScrolling(news, com.gallatra.android.novanews.R.string.App_US_SafetyWarning, { home()?.pageFragment(0) as com.gallatra.android.novanews.ui.base.NewsListFragment? }) { (it.adapter?.itemCount ?: 0) > 0 }
         val warnings = home()!!
         for ((position, opened) in listOf("PersonDetailActivity", "ChildDetailActivity", "PersonDetailActivity").withIndex()) {
-            warnings.binding!!.viewPager.currentItem = position
+            warnings.binding!!.tabLayout.getTabAt(position)!!.select()
             // The row as the screen lays it out
             val row = { (warnings.pageFragment(position) as com.gallatra.android.novanews.ui.base.NewsListFragment?)?.binding?.recyclerView?.findViewHolderForAdapterPosition(0) }
             waitFor { row() != null }

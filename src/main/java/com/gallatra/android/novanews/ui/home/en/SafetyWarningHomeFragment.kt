@@ -28,7 +28,8 @@ class SafetyWarningHomeFragment : BaseBindingFragment<SafetyWarningHomeBinding>(
         adapter.tabs.addAll(tabs)
         binding.viewPager.adapter = adapter
         binding.viewPager.registerOnPageChangeCallback(SafetyWarningPageListener(this))
-        TabLayoutMediator(binding.tabLayout, binding.viewPager, ForwardingCallback(this, 8)).attach()
+        // A tapped tab's page shows at once, as the home tabs' (NewsAdapterInitJob): a list answered in a smooth scroll was left unlaid
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, true, false, ForwardingCallback(this, 8)).attach()
     }
 
     /** The page shown at [position], once it was made. */
