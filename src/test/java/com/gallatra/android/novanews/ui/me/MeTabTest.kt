@@ -168,7 +168,7 @@ class MeTabTest {
         enterAsGuest()
         val privacy = Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get()
         privacy.binding.itemSelf.performClick()
-        waitFor { api.UserCenter.getCurrentUser()?.interactInfoForSelf == 1 }
+        waitFor { privacy.binding.itemSelf.isSelected } // the page shows the choice once the backend answered (the cached user holds it from the tap)
         waitFor(again = { Robolectric.buildActivity(PrivacySettingActivity::class.java).setup().get() }) { it.binding.itemSelf.isSelected }
         privacy.binding.itemAll.performClick() // everyone again (ActionDispatcher2 3), sent to the backend
         waitFor(again = { privacy.binding.itemAll.isSelected }) { it }
