@@ -71,6 +71,7 @@ public final class BannerAdapter extends BaseBannerAd<AdManagerAdView> {
             AdUtils.appendAndLog(new StringBuilder("[A4G] [Banner] 开始show，直接回调show成功，adId："), this.adId, "third");
             // Reports an impression that arrived before show was requested.
             if (this.impressionPending) {
+                this.impressionPending = false;
                 notifyAdShown();
             }
             return true;
