@@ -149,6 +149,7 @@ public final class AdmobBannerAd extends c_2<AdView> {
             // Reports here only an impression that came before this call. Later ones are reported
             // by the listener, since shown is now true.
             if (this.impressionPending) {
+                this.impressionPending = false;
                 int sourceIdType = AdHelper.sourceIdToType(this.adSourceId);
                 if (sourceIdType > -1) {
                     n(sourceIdType);
