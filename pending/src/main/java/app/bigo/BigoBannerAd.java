@@ -84,6 +84,9 @@ public final class BigoBannerAd extends BannerAdAdapter<BannerAd> {
     @Override
     public final boolean showAd(final ViewGroup adContainer) {
         AdLog.d("third", "[Bigo] [Banner] 开始调用show，adId：" + adId);
+        if (bannerAd == null) {
+            return false;
+        }
         // Every event except onAdOpened is forwarded to the adapter.
         bannerAd.setAdInteractionListener(new AdInteractionListener() {
             @Override
