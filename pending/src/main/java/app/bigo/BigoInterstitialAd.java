@@ -131,6 +131,9 @@ public final class BigoInterstitialAd extends InterstitialAdAdapter<Interstitial
     @Override
     public final boolean showAd(final Activity activity) {
         AdLog.d("third", "[Bigo] [插页] 开始调用show，adId：" + adId);
+        if (interstitialAd == null) {
+            return false;
+        }
         // The listener is attached before display is queued. Clicks, closes, errors and
         // impressions reach the adapter, and onAdOpened is ignored.
         interstitialAd.setAdInteractionListener(new AdInteractionListener() {
