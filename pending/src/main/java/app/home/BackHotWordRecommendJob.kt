@@ -44,17 +44,19 @@ class BackHotWordRecommendJob(private val owner: NewsViewModel) {
                 // After the remote list has been stored, take the first local entry again
                 val callback: () -> Unit = {
                     owner.viewModelScope.launch {
-                        val retryDao = owner.newsRepository.db.getSearchNewsDao()
-                        val retryList = retryDao.findRecent(0)
-                            .filterNot { news ->
-                                NewsFilter.isBlocked(news)
+                        owner.repositoryLock.withLock {
+                            val retryDao = owner.newsRepository.db.getSearchNewsDao()
+                            val retryList = retryDao.findRecent(0)
+                                .filterNot { news ->
+                                    NewsFilter.isBlocked(news)
+                                }
+                            // Runs under the lock after the refill; if the refill stored no usable
+                            // entry, nothing is posted.
+                            if (retryList.isNotEmpty()) {
+                                val news = retryList[0]
+                                retryDao.deleteByNewsId(news.newsId)
+                                owner.followCityLiveData.postValue(news)
                             }
-                        // Runs outside the lock after the refill; if the refill stored no usable
-                        // entry, nothing is posted.
-                        if (retryList.isNotEmpty()) {
-                            val news = retryList[0]
-                            retryDao.deleteByNewsId(news.newsId)
-                            owner.followCityLiveData.postValue(news)
                         }
                     }
                 }
