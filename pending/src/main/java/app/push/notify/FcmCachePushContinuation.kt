@@ -20,7 +20,7 @@ class FcmCachePushContinuation(
     var iterator: Iterator<*>? = null
     var count = 0
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks the state machine as resumed.
         this.label = this.label or Int.MIN_VALUE
