@@ -7,6 +7,7 @@ import com.gallatra.android.novanews.model.FcmPush
 import com.gallatra.android.novanews.model.News
 import fcm.FcmNotifyManager
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -29,15 +30,27 @@ class FullContentNewsContinuation(
         return (create(p1, p2) as FullContentNewsContinuation).invokeSuspend(Result.success(Unit))
     }
 
+    private var label = 0
+
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         result.getOrThrow()
-        // The stored push is deleted by pushId before the lookup, whether or not the news row
-        // exists.
-        FcmNotifyManager.deleteByPushId(push.pushId)
+        if (label == 2) return Unit
+        val fetched: Any?
         // The same Long newsId is used for the lookup and for a News built from the push.
         val newsId = push.newsId.toLong()
-        push.objType
-        val news = owner.db.getNewsByNewsId(newsId, this)
+        if (label == 0) {
+            // The stored push is deleted by pushId before the lookup, whether or not the news row
+            // exists.
+            FcmNotifyManager.deleteByPushId(push.pushId)
+            push.objType
+            label = 1
+            fetched = owner.db.getNewsByNewsId(newsId, this)
+            if (fetched === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+        } else {
+            fetched = result.getOrNull()
+        }
+        val news = fetched as News?
+        label = 2
         // If no row matches, a News is built from the push. Note that orgImgUrl takes imgUrl and
         // imgUrl takes tsfImgUrl.
         if (news == null) {
@@ -57,10 +70,10 @@ class FullContentNewsContinuation(
             news2.objType = push.objTypeToInt
             news2.userContentJson = push.userContentJson
             news2.electionContentJson = push.electionContentJson
-            owner.db.notifyNewsBadge(news2, this)
+            if (owner.db.notifyNewsBadge(news2, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         } else {
             news.objType
-            owner.db.notifyNewsBadge(news, this)
+            if (owner.db.notifyNewsBadge(news, this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
         }
         return Unit
     }
