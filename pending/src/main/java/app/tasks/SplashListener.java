@@ -60,7 +60,7 @@ public final class SplashListener extends SplashAdListener {
         if (loadedPlatform instanceof TradplusPlatform) {
             ((TradplusPlatform) loadedPlatform).addLoadedAdId(this.splash.adId);
         }
-        AdLog.d("third", "[Tradplus] [开屏] 加载成功，adId：" + this.adId + ", networkFirmId：" + adInfo.adNetworkId);
+        AdLog.d("third", "[Tradplus] [开屏] 加载成功，adId：" + this.adId + ", networkFirmId：" + (adInfo != null ? adInfo.adNetworkId : null));
         if (adInfo != null) {
             // If reading the price throws, the error is only printed and notifyLoaded is skipped,
             // but the start runnable below is still posted.
