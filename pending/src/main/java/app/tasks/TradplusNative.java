@@ -102,6 +102,7 @@ public final class TradplusNative extends NativeAdAdapter<TPNative> {
         this.adId = adId;
         AdLog.d("third", "[Tradplus] [原生] 开始加载，adId：" + adId);
         Context context = AppContext.getInstance().getContext();
+        destroy();
         nativeAd = new TPNative(context, adId);
         if (map != null) {
             AdLog.d("third", "[Tradplus] [原生] 设置预置策略，adId：" + adId + ", size：" + map.length());
