@@ -71,7 +71,7 @@ public final class TradplusNativeListener extends NativeAdListener {
         if (platform instanceof TradplusPlatform) {
             ((TradplusPlatform) platform).addLoadedAdId(this.owner.adId);
         }
-        AdLog.d("third", "[Tradplus] [原生] 加载成功，adId：" + this.adId + "networkFirmId：" + tPAdInfo.adNetworkId);
+        AdLog.d("third", "[Tradplus] [原生] 加载成功，adId：" + this.adId + "networkFirmId：" + (tPAdInfo != null ? tPAdInfo.adNetworkId : null));
         if (tPAdInfo != null) {
             // The price is saved before notifyLoaded for later ad-value reporting. A Throwable is
             // printed, and the runnable is still posted.
