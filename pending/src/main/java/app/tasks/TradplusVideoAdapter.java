@@ -91,13 +91,13 @@ public final class TradplusVideoAdapter extends MediaVideoAdImpl<TPMediaVideo> {
         }
         mediaVideo.setAutoLoadCallback(true);
         VideoContainer current;
-        // Single shared container for the rendered video.
+        // Each adapter keeps its own container for the rendered video.
         synchronized (VideoContainer.class) {
-            // Created lazily under the class lock so that concurrent loads all share one instance.
+            // The shared instance is created lazily under the class lock.
             if (VideoContainer.instance == null) {
                 VideoContainer.instance = new VideoContainer();
             }
-            current = VideoContainer.instance;
+            current = new VideoContainer();
         }
         container = current;
         if (container != null) {
@@ -110,8 +110,8 @@ public final class TradplusVideoAdapter extends MediaVideoAdImpl<TPMediaVideo> {
         }
         mediaVideo.setAdListener(new RequestLogListener(this, adId));
         mediaVideo.setAllAdLoadListener(new RequestAllLoadListener(this, adId));
-        // Every load replaces the shared root layout and video view, so a show displays the views
-        // of the latest load on any adapter.
+        // Every load replaces this adapter's root layout and video view, so a show displays the
+        // views of this adapter's latest load.
         container.rootLayout = new RelativeLayout(context);
         AudioManager am = (AudioManager) context.getSystemService("audio");
         container.videoView = new VideoView(context);
