@@ -20,12 +20,12 @@ public final class VerticalCarouselStrategy extends CarouselStrategy {
     }
 
     public void avoidOverlap(RectF rectF, RectF rectF2, RectF rectF3) {
-        // If rectF2 crosses rectF3's top edge, the tops of rectF and rectF3 move down by the
+        // If rectF2 crosses rectF3's top edge, the tops of rectF and rectF2 move down by the
         // overlap. rectF2 top 10 and rectF3 top 30 give a shift of 20.
         if(rectF2.top < rectF3.top && rectF2.bottom > rectF3.top) {
             float topOverlap = rectF3.top - rectF2.top;
             rectF.top += topOverlap;
-            rectF3.top += topOverlap;
+            rectF2.top += topOverlap;
         }
 
         if(rectF2.bottom > rectF3.bottom && rectF2.top < rectF3.bottom) {
