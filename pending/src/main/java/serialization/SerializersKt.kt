@@ -31,8 +31,8 @@ fun <T : Any> KSerializer<T>.makeNullable(): KSerializer<T?> {
 }
 
 /**
- * [String] 伴生对象的扩展，仅引用字符串序列化器。
+ * [String] 伴生对象的扩展，返回字符串序列化器。
  */
-fun String.Companion.serializer() {
-    StringSerializer
+fun String.Companion.serializer(): KSerializer<String> {
+    return StringSerializer
 }
