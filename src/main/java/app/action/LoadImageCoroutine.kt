@@ -41,7 +41,9 @@ fun loadImage(
             mediaMap.clear()
             while (cursor.moveToNext()) {
                 val id = cursor.getLong(columnIndexID)
-                val path = cursor.getString(columnPathIndex)
+                val path = cursor.getString(columnPathIndex).let {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) it else it.substringBeforeLast('/')
+                }
                 // Each row is addressed by its _ID appended to the external images URI.
                 val uri =
                     ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)
