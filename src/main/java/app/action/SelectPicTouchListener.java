@@ -33,7 +33,7 @@ public final class SelectPicTouchListener implements View.OnTouchListener {
             int childCount = viewGroup.getChildCount();
             for (int i2 = 0; i2 < childCount; i2++) {
                 viewGroup.getChildAt(i2).getHitRect(rect);
-                if (!rect.contains((int) view.getX(), (int) view.getY())) {
+                if (!rect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
                     this.activity.touchDownTime = System.currentTimeMillis();
                     this.activity.touchDownX = motionEvent.getX();
                     this.activity.touchDownY = motionEvent.getY();
