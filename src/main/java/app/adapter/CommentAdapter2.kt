@@ -80,6 +80,7 @@ class CommentAdapter2(
                     // Cleared first because a recycled row may still show the initials of another
                     // user.
                     binding.tvAvatarText.text = ""
+                    Glide.with(binding.avatar).clear(binding.avatar)
                     // Without an avatar image the name initials (or "U") stand in for it
                     if (mainComment.hasAvatar()) {
                         Glide.with(binding.avatar)
