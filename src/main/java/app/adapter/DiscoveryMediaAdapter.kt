@@ -33,8 +33,17 @@ class DiscoveryMediaAdapter(
         // onCreateViewHolder only creates MediaViewHolder, so this check only narrows the
         // adapter's wider holder type.
         if (holder !is MediaViewHolder) return
-        val media = mediaItems[position] ?: return
         val binding = holder.binding
+        val media = mediaItems[position]
+        if (media == null) {
+            binding.tvMedia.text = null
+            Glide.with(binding.ivMediaIcon).clear(binding.ivMediaIcon)
+            binding.ivMediaIcon.background = null
+            binding.ivMediaIcon.contentDescription = null
+            binding.root.setOnClickListener(null)
+            binding.tvFollow.setOnClickListener(null)
+            return
+        }
         binding.tvMedia.text = media.mediaName
         binding.ivMediaIcon.load(
             NewsTextUtils.bgHeaderResFor(media.mediaId),
