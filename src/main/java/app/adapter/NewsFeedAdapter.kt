@@ -563,7 +563,9 @@ class NewsFeedAdapter @JvmOverloads constructor(
                     }
                 }
                 binding.card.setClickSafe { holder.onScheduleClick(scheduleInfo, newsModel) }
-                binding.btnAlarm.visibility = View.GONE
+                if (!scheduleInfo.isFuture()) {
+                    binding.btnAlarm.visibility = View.GONE
+                }
             }
 
             is NewsModel.ForyouElectionScheduleItem -> {
@@ -882,7 +884,7 @@ class NewsFeedAdapter @JvmOverloads constructor(
             weekDay.text = context.getString(info.showWeekDayResId)
         }
         highTemp.text = info.main?.maxTempDes
-        lowTemp.text = "/" + info.main?.minTempDes
+        lowTemp.text = info.main?.minTempDes?.let { "/$it" }
         if (info.resId != 0) {
             icon.setImageResource(info.resId)
         }
