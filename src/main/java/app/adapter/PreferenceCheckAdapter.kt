@@ -43,10 +43,10 @@ class PreferenceCheckAdapter(val context: Context, val selectListener: InterestS
     fun setCategories(map: HashMap<NewsTopCategory, List<NewsCategory>>) {
         items.clear()
         // Sorted by descending orderId: orderIds 3, 1, 2 give 3, 2, 1. Keys with equal orderId
-        // compare equal, so only one of them survives in the sorted map.
-        val toSortedMap = map.toSortedMap { o1, o2 -> o2.orderId - o1.orderId }
+        // are all kept.
+        val toSortedMap = map.entries.sortedByDescending { it.key.orderId }
         // The first entry holds the selected categories, the rest are shown under their title
-        toSortedMap.entries.forEachIndexed { index, entry ->
+        toSortedMap.forEachIndexed { index, entry ->
             if (index == 0) {
                 // Only index 0 becomes a SelectItem and gets no title row; every later entry adds
                 // two rows.
