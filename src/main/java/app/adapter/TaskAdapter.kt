@@ -80,6 +80,8 @@ class TaskAdapter : RecyclerView.Adapter<TaskAdapter.TaskViewHolder>() {
                 taskItemView.binding.tvAction,
                 ElectionScheduleItemClick(11, task, taskItemView)
             )
+        } else {
+            taskItemView.binding.tvAction.setOnClickListener(null)
         }
     }
 
