@@ -152,6 +152,7 @@ class TopNewsAdapter(
                             } else {
                                 newsImageView.visibility = View.VISIBLE
                                 imgVideo.visibility = View.VISIBLE
+                                Glide.with(newsImage).clear(newsImage)
                                 newsImage.setImageDrawable(RoundedCornersTransform(newsImage.context, 0, 0, 0, 30))
                                 imgVideo.setImageResource(DrawableRes.icon_video)
                                 withoutImageTop1.visibility = View.GONE
