@@ -456,6 +456,8 @@ class VideoPagerAdapter(
             }
         }
 
+        binding.lottiePlay.removeAllAnimatorListeners()
+        binding.lottiePause.removeAllAnimatorListeners()
         binding.lottiePlay.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 holder.binding.lottiePlay.isVisible = false
