@@ -25,6 +25,8 @@ class AdCardHolder(
             // Made visible before any branch runs, so the card stays shown even when no ad view is
             // created.
             holder.binding.cl.setVisibility(View.VISIBLE)
+            holder.adView?.destroy()
+            holder.adView = null
             val hasPendingInterstitial = AdManager.hasPendingInterstitial()
             // A pending interstitial takes precedence: no native ad is built, and the interstitial
             // count for this position is decremented instead.
