@@ -56,6 +56,8 @@ class NewsItemViewHolder(
             rootLayout.setOnClickListener(NewsClickListener(1, new, this@NewsItemViewHolder))
             if (new.type == "favor") {
                 rootLayout.setOnLongClickListener(NewsLongClickListener(this@NewsItemViewHolder, new))
+            } else {
+                rootLayout.setOnLongClickListener(null)
             }
         }
     }
