@@ -114,6 +114,7 @@ class RecommendAdHolder(val binding: AdDetailRecommendBinding) :
         override fun onAdShown() {
             holder.binding.adRoot.visibility = View.VISIBLE
             holder.binding.adRoot.layoutParams = holder.binding.adRoot.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+            holder.binding.layoutAd.layoutParams = holder.binding.layoutAd.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
             showCallBack.invoke(holder.binding.adRoot)
         }
 
