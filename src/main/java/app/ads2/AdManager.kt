@@ -126,6 +126,7 @@ object AdManager {
             // the offsets then put otherAd1 after item 7.
             if (next == firstIndex && !firstAdInserted) {
                 temp.add(onCreateAdItem(firstAdPosition))
+                firstAdInserted = true
             }
             if (index > firstIndex) {
                 val offset = next - firstIndex
