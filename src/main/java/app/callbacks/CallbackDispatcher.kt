@@ -199,11 +199,11 @@ class CallbackDispatcher(
             7 -> {
                 val event = arg as NetworkChangeEvent
                 val receiver = target as ForyouFragment
-                // The pending flag is cleared even when the network is unavailable, so a later
-                // availability event reloads only if the flag is set again.
+                // The pending flag is kept while the network is unavailable, so a later
+                // availability event still reloads.
                 if (receiver.pendingRefresh) {
-                    receiver.pendingRefresh = false
                     if (event.isAvailable) {
+                        receiver.pendingRefresh = false
                         receiver.reload()
                     }
                 }
@@ -423,6 +423,7 @@ class CallbackDispatcher(
                             }
                             filtered.add(item)
                         }
+                        adapter.submitList(filtered as List<Nothing>)
                     }
                 }
                 return Unit
