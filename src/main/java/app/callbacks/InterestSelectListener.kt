@@ -57,8 +57,9 @@ class InterestSelectListener(
             mine[b] = source
             activity.categoryAdapter?.setCategories(activity.categoryMap)
         } else {
-            invoke(if (source.isCheck) source else target, false)
-            invoke(if (source.isCheck) target else source, true)
+            val sourcePicked = source.isCheck
+            invoke(if (sourcePicked) source else target, false)
+            invoke(if (sourcePicked) target else source, true)
         }
     }
 }
