@@ -63,7 +63,7 @@ class CardNewsImageAdapter(val onImageClick: SelectCallback) : RecyclerView.Adap
 
         /** The bound picture and its place, as the click handler reads them. */
         val imageItem get() = imageUrl
-        val imageIndex get() = bindPosition
+        val imageIndex get() = adapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: bindPosition
 
         init {
             // Image click listener
