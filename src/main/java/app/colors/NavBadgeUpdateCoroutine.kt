@@ -16,6 +16,6 @@ fun navBadgeUpdateCoroutine(activity: MainActivity) {
     // The flag is the inverse of isLocationModifiedFromMy().
     activity.showLocalBadge = !CityLocator.isLocationModifiedFromMy()
     badge.backgroundColor = ContextCompat.getColor(activity, ColorRes.badgeColor)
-    badge.isVisible = true
+    badge.isVisible = activity.showLocalBadge
 
 }
