@@ -52,7 +52,7 @@ class FcmPushDao2(
 
         // Notice types are sorted by their position in the priority list.
         priorities.mapIndexed { index, noticeType ->
-            sb.append("WHEN " + noticeType + " THEN " + index)
+            sb.append("WHEN '" + noticeType.replace("'", "''") + "' THEN " + index)
             sb.append("\n")
         }
 
