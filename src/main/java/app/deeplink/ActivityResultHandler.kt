@@ -31,8 +31,8 @@ class ActivityResultHandler(
             0 -> {
                 val isGranted = it as Boolean
                 val locationActivity = activity as NewGuideLocationActivity
-                // Denied with no rationale to show (never asked, or denied permanently) requests
-                // the permission again.
+                // Denied with no rationale to show (denied permanently) moves on without
+                // location.
                 if (ContextCompat.checkSelfPermission(
                         locationActivity, "android.permission.ACCESS_COARSE_LOCATION"
                     ) != PackageManager.PERMISSION_GRANTED
@@ -40,7 +40,7 @@ class ActivityResultHandler(
                         locationActivity, "android.permission.ACCESS_COARSE_LOCATION"
                     )
                 ) {
-                    locationActivity.requestCoarseLocation()
+                    locationActivity.onPermissionDenied()
                 } else {
                     if (ContextCompat.checkSelfPermission(
                             locationActivity.applicationContext,
