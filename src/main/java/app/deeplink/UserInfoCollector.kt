@@ -86,9 +86,14 @@ class UserInfoCollector<T>(
                     it.user.preferenceCategories.toString()
                     it.user.preferenceCategories?.addAll(arrayStrData)
                     try {
-                        // Only the base key is removed here; the indexed entries and their count
-                        // stay.
-                        MMKV.defaultMMKV().removeValueForKey("local_preference_ids_cache")
+                        // The base key, the indexed entries and their count are all removed here.
+                        val mmkv = MMKV.defaultMMKV()
+                        val count = PreferenceStore.getInt("local_preference_ids_cache" + "_array_index")
+                        for (i in 0 until count) {
+                            mmkv.removeValueForKey("local_preference_ids_cache$i")
+                        }
+                        mmkv.removeValueForKey("local_preference_ids_cache" + "_array_index")
+                        mmkv.removeValueForKey("local_preference_ids_cache")
                     } catch (e: Exception) {
                         e.toString()
                     }
