@@ -2,6 +2,7 @@ package app.deeplink2
 
 import android.text.TextUtils
 import com.gallatra.android.novanews.NewsApplication
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 // Polls the deferred deep link stored by Google Analytics for up to a minute.
@@ -28,6 +29,7 @@ suspend fun pollGoogleDeferredLink() {
             delay(mStep)
         }
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
 }
