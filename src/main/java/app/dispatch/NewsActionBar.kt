@@ -239,9 +239,10 @@ abstract class NewsActionBar : LinearLayout {
         }
 
         override fun onLongPress(e: MotionEvent) {
-            // Only x is recorded here. Each long press builds a fresh EmojiDeck and replaces the
+            // Both x and y are recorded here. Each long press builds a fresh EmojiDeck and replaces the
             // previous reference.
             downX.element = e.x
+            downY.element = e.y
 
             bar.mEmojiBar = EmojiDeck(context)
             bar.mEmojiBar?.show(
