@@ -262,14 +262,14 @@ class CallbackDispatcher(
                 // Copied to a new mutable list because removeAll changes it in place.
                 val newList = adapter?.currentList?.toMutableList()
                 newList?.let { list ->
-                    // Only discussion items not written by the blocked user are kept.
+                    // Only discussion items written by the blocked user are removed.
                     list.removeAll {
-                        // Any entry that is not an ElectionDiscussItem also returns true here, so
-                        // it is removed as well.
+                        // Any entry that is not an ElectionDiscussItem returns false here, so
+                        // it is kept.
                         if (it is NewsModel.ElectionDiscussItem) {
                             it.news.realElectionContent?.userId == event.userId
                         } else {
-                            true
+                            false
                         }
                     }
                     adapter?.submitList(list)
