@@ -10,7 +10,9 @@ object UrlPathUtil {
         // and ("a/","b") gives "a/b".
         if (first.isNotEmpty() && second.isNotEmpty()) {
             val lastIdx = first.length - 1
-            return if (first[lastIdx] == '/' || second[0] == '/') {
+            return if (first[lastIdx] == '/' && second[0] == '/') {
+                first + second.substring(1)
+            } else if (first[lastIdx] == '/' || second[0] == '/') {
                 first + second
             } else {
                 first + "/" + second
