@@ -182,7 +182,7 @@ internal class FollowCityNewsCoroutine(
                 val newsFeed = repository.getNewsByTag(cityName, 20)
                 val ids = newsFeed.map { it.newsId }
                 val feedWords = repository.saveNewsFeed(ids)
-                val feedModels = feedWords.map { news ->
+                val feedModels = feedWords.filter { !NewsFilter.shouldFilter(it) }.map { news ->
                     if (news.objType == ObjTypeEnum.Post.type) {
                         news.realPostContent
                         NewsModel.NorPostItem(news)
