@@ -627,7 +627,7 @@ class NewsViewModel : ViewModel() {
         shortsPage = 0
         // The newest create time on this page is stored as the time cursor for the next
         // fetchNewestNews call.
-        lastRefreshTime = response.list.maxOfOrNull { it.createTime } ?: lastRefreshTime
+        lastRefreshTime = response.list?.maxOfOrNull { it.createTime } ?: lastRefreshTime
         // Stays true while the server's next page differs from the key just requested. It decides
         // between the fallback to loadHotNews and adding the bottom item.
         hotNewsFirstLoad = response.nextPage != loadKey
@@ -921,8 +921,8 @@ class NewsViewModel : ViewModel() {
                 if (pos != -1) updateList.add(pos + 1, it)
             }
 
-            // The bottom item is shown only until headlines are loaded.
-            if (!headlinesLoaded) {
+            // The bottom item is added once the followed feed has no more pages.
+            if (!isFirstShortsLoad) {
                 updateList.add(NewsModel.BottomItem(""))
             }
 
