@@ -107,6 +107,9 @@ class ElectionPostViewModel : ViewModel() {
 
         // One ad after the first post, then a follow-up ad every 5 posts
         loaderCacheNews.forEach { newsModel ->
+            if (NewsFilter.isBlockedUser(newsModel.realElectionContent?.userId ?: 0L)) {
+                return@forEach
+            }
             if (count == 1) {
                 list.add(NewsModel.AdItem("Election_Dabate_First"))
             }
