@@ -102,6 +102,9 @@ class CityLocator {
                         callback?.onCityLocated(false, city)
                     } catch (e: Throwable) {
                         e.printStackTrace()
+                        if (user.cityNameAscii.isNotEmpty()) {
+                            notifyError(callback, -2, "定位超时")
+                        }
                     }
                     // This runs even after onCityLocated above, so a user with an empty ASCII city
                     // name gets both onCityLocated and onError(-2).
