@@ -200,7 +200,7 @@ abstract class DialogQueueActivity<T : ViewBinding> : BaseActivity<T>() {
                         rateDialog = RateDialogFragment().also {
                             it.from = if (!closeReview) "Second" else "Add"
                         }
-                    } else {
+                    } else if (rateDialog == null) {
                         rateDialog = null
                         val lastRateCloseTime = try {
                             MMKV.defaultMMKV().decodeLong("grade_review_dismiss_time")
