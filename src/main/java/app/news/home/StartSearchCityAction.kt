@@ -15,7 +15,7 @@ class StartSearchCityAction(private val fragment: LocalGuideFragment, private va
             fragment.binding?.run {
                 val keyword = input.text.toString().trim()
                 // Only show results that still match the text in the search box
-                if (keyword.isNotEmpty() && keyword == fragment.cityListAdapter.searchKeyword) {
+                if (keyword.isNotEmpty() && keyword == query) {
                     fragment.cityListAdapter.search(it)
                 }
             }
