@@ -65,7 +65,7 @@ object CityFollowCache {
     }
 
     fun getHistoryList(): ArrayList<FollowCityListItem> {
-        synchronized(historyList) {
+        synchronized(followList) {
             return historyList.sortedByDescending { it.time }.toMutableList() as ArrayList<FollowCityListItem>
         }
     }
