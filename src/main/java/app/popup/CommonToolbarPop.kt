@@ -28,8 +28,8 @@ class CommonToolbarPop(
 ) : PopupWindow(activity) {
 
     /**
-     * Captured in show and put back only by dismissAndRestoreColor, and only when the activity is
-     * a FragmentActivity; a dismiss through any other path leaves the translucent50 tint.
+     * Captured in show and put back whenever the popup is dismissed, and only when the activity is
+     * a FragmentActivity.
      */
     private var savedStatusBarColor: Int = 0
 
@@ -128,11 +128,17 @@ class CommonToolbarPop(
         height = ViewGroup.LayoutParams.MATCH_PARENT
         isFocusable = true
         isOutsideTouchable = true
+        setOnDismissListener {
+            val currentActivity = this.activity
+            if (currentActivity is FragmentActivity) {
+                ViewUtils.setStatusBarColor(currentActivity, savedStatusBarColor)
+            }
+        }
     }
 
     /**
      * Only the first MENU_BOOK_MARK row is changed; the return ends the scan there. The unfavorite
-     * branch swaps text and icon but keeps whatever color filter the icon already has.
+     * branch swaps text and icon and puts back the row's default t1 tint.
      */
     fun updateFavorite(isFavorite: Boolean) {
         contentView?.findViewById<LinearLayout>(app.resources.ResourceIds.lly_body)?.let {
@@ -159,6 +165,7 @@ class CommonToolbarPop(
                             iconView.setImageResource(
                                 com.gallatra.android.novanews.R.drawable.icon_collection_line
                             )
+                            iconView.setColorFilter(ContextCompat.getColor(activity, ColorRes.t1))
                         }
                     }
                     return
