@@ -245,14 +245,14 @@ class MostCommentPop(
         // Any failure here is printed and the popup is not shown.
         runCatching {
             setTouchInterceptor { _, event ->
-                if (event.action != MotionEvent.ACTION_UP || Rect(0, 0, width, height).contains(event.x.toInt(), event.y.toInt())) {
+                if (event.action != MotionEvent.ACTION_UP || Rect().also { binding.content.getHitRect(it) }.contains(event.x.toInt(), event.y.toInt())) {
                     false
                 } else {
                     val eventNew = offsetForStatusBar(event)
                     dismiss()
                     // The dispatch result becomes the interceptor's return, so it decides whether
                     // the touch counts as consumed.
-                    anchor.dispatchTouchEvent(eventNew)
+                    anchor.dispatchTouchEvent(eventNew).also { eventNew.recycle() }
                 }
             }
             // Returning here leaves hasShown false, so a later call can still show.
