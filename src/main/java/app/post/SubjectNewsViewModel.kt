@@ -77,7 +77,7 @@ class SubjectNewsViewModel : ViewModel() {
             loadJob = viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
                 val service = UserServiceHolder.instance
                 val newsFlow = fetchFlow(service, SubjectNewsSource(this@SubjectNewsViewModel, newsId))
-                    .catch { error -> error.message }
+                    .catch { scheduleNews(null) }
                 fetchOnce(service, newsFlow) { response ->
                     scheduleNews(response)
                 }
