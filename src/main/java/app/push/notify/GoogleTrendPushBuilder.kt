@@ -89,6 +89,7 @@ class GoogleTrendPushBuilder(@JvmField val task: PushNotifyTask, @JvmField val f
                         // Any build failure leaves nothing to post, so no tracking, count or
                         // config save happens.
                         notification = null
+                        PushNotifyTask.finishShow(pushNotifyTask)
                     }
                     // Show tracking, the show count and the saved config only change after a
                     // notification was built.
