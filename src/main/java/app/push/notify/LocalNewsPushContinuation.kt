@@ -121,12 +121,12 @@ class LocalNewsPushContinuation(
             }
         }
         val tempArray = ArrayList(resultArray)
-        // The list never grows past 30. With 30 entries, index 29 (the last one appended) is
-        // dropped and the new item takes its place, so the size stays 30.
+        // The list never grows past 30. With 30 entries, index 0 (the oldest one appended) is
+        // dropped and the new item is appended, so the size stays 30.
         if (tempArray.size < 30) {
             tempArray.add(PushResult(news.newsId.toString(), news.eventId))
         } else {
-            tempArray.removeAt(tempArray.size - 1)
+            tempArray.removeAt(0)
             tempArray.add(PushResult(news.newsId.toString(), news.eventId))
         }
         KeyValueStore.putArray("key_local_news_push_show_history", tempArray)
