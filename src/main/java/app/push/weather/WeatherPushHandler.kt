@@ -278,7 +278,10 @@ object WeatherPushHandler {
                 NotificationHelper.buildWeatherFutureNotification(
                     NewsApplication.appContext, weatherInfo, upcomingWeather, pushConfig, fcmPush
                 )
-            if (notification == null) return 0
+            if (notification == null) {
+                PushNotifyTask.finishShow(PushNotifyTask)
+                return 0
+            }
 
             FcmNotifyManager.trimNotifications()
 
@@ -310,6 +313,7 @@ object WeatherPushHandler {
             }
         } catch (th: Throwable) {
             // failures are swallowed; the caller always gets 0
+            PushNotifyTask.finishShow(PushNotifyTask)
         }
         return 0
     }
@@ -452,6 +456,8 @@ object WeatherPushHandler {
                         // a failed launch does not fail the push
                     }
                 }
+            } else {
+                PushNotifyTask.finishShow(PushNotifyTask)
             }
         } catch (th: Throwable) {
             // report at most once per second directly, otherwise defer with a random delay
