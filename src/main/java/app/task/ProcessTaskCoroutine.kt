@@ -52,8 +52,9 @@ class ProcessTaskCoroutine {
                 // Failure path: retry after a delay
                 delay(5000)
                 // With the count starting at 0, a task is re-queued four times. After its fifth
-                // failure it is dropped, and the count is left as it is.
+                // failure it is dropped, and the count is reset.
                 if (pendingCount > 3) {
+                    pendingCount = 0
                     refreshTasks()
                     return
                 }
@@ -78,6 +79,7 @@ class ProcessTaskCoroutine {
             refreshTasks()
 
         } catch (e: Throwable) {
+            pointsSyncedFlag = false
             e.message
         }
     }
