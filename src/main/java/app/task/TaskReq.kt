@@ -31,6 +31,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import request.RequestConfig
 import java.util.Calendar
@@ -62,7 +63,7 @@ suspend fun ensureSynced(): Boolean {
  */
 fun queueTaskBean(id: Int, done: Boolean) {
     CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
-        pendingTasks.add(TaskBean(id, done))
+        synchronized(pendingTasks) { pendingTasks.add(TaskBean(id, done)) }
         refreshTasks()
     }
 }
@@ -379,7 +380,7 @@ fun resetTasks() {
         (e.toString())
     }
     // The in-memory state is reset before syncTask so the new sync does not see stale flags.
-    pendingTasks.clear()
+    synchronized(pendingTasks) { pendingTasks.clear() }
     pointsSyncedFlag = false
     syncInProgress = false
     syncTask()
@@ -567,7 +568,7 @@ fun syncTask(): Job? {
 fun updateTaskItem(enum: ActionType, value: Long) {
     (enum.toString())
 
-    CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch {
+    CoroutineScope(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler).launch { syncMutex.withLock {
         val taskInfo = fetchTaskInfo()
         val taskList = taskInfo.list
 
@@ -651,7 +652,7 @@ fun updateTaskItem(enum: ActionType, value: Long) {
                 }
             }
         }
-    }
+    } }
 }
 
 // Collects tasks whose conditions are already met locally and reports them as completed
