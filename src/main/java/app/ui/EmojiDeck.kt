@@ -28,6 +28,7 @@ class EmojiDeck(context: Context) {
 
         fun reset() {
             target?.let { it.scaleX = 1f; it.scaleY = 1f }
+            target = null
         }
     }
 
