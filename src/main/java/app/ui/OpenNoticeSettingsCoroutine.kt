@@ -26,6 +26,9 @@ suspend inline fun FragmentActivity.openNoticeSettings(floatingView: NoticePermi
     // Waits 200 ms before checking whether notifications are enabled.
     delay(200)
     lifecycleScope.launch {
+        while(!(NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
+            delay(200)
+        }
         // Everything below runs only when notifications are enabled; otherwise the block only
         // cancels.
         if((NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
