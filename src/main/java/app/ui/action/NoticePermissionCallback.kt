@@ -30,7 +30,6 @@ class NoticePermissionCallback(val dialog: NoticePermissionNewDialog) : AdEventL
         // closes the dialog.
         if (isBar) {
             val application = NewsApplication.appContext
-            EventTracker.instance.reportNotificationActive()
             FCMService.init()
             NotificationHelper.createNotificationChannels(application)
             updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
