@@ -306,7 +306,7 @@ class NewsDetailHolder(val activity: FragmentActivity, val binding: NewsFirstPar
             val ratio = bitmap.getHeight() / bitmap.getWidth().toFloat()
             val maxWidth = ViewUtils.getScreenSize(imageView.getContext()).x - ViewUtils.dp2px(16) * 2f
             val height = (ratio * maxWidth).toInt()
-            val drawable = if(maxWidth != 0f || height != 0) {
+            val drawable = if(maxWidth != 0f && height != 0) {
                 BitmapDrawable(NewsApplication.appContext.getResources(),
                     Bitmap.createScaledBitmap(bitmap, maxWidth.toInt(),
                         height, false));
