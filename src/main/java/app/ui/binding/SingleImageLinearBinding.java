@@ -16,6 +16,9 @@ public final class SingleImageLinearBinding implements ViewBinding {
     @NonNull
     public final LinearLayout root;
 
+    @NonNull
+    public final ShapeableImageView imageView;
+
     /**
      * The image view follows the root, matching the order of the constructor's parameters.
      */
@@ -24,6 +27,7 @@ public final class SingleImageLinearBinding implements ViewBinding {
             @NonNull ShapeableImageView imageView
     ) {
         this.root = root;
+        this.imageView = imageView;
     }
 
     @Override
