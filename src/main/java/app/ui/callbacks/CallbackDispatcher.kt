@@ -485,8 +485,8 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
             20 -> {
                 val dispatcher = Dispatchers.IO
                 // The loader runs on IO, and uncaught errors go to the shared exception handler.
-                val scope = CoroutineScopes.create(dispatcher, dispatcher, NewsCoroutineScopes.exceptionHandler)
-                scope.launch(block = SearchActivity.SearchLoader(target as SearchActivity, null))
+                val scope = (target as SearchActivity).lifecycleScope
+                scope.launch(dispatcher + NewsCoroutineScopes.exceptionHandler, block = SearchActivity.SearchLoader(target as SearchActivity, null))
                 Unit
             }
             21 -> {
