@@ -113,12 +113,11 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
         0 -> {
             val event = arg as NetworkChangeEvent
             val fragment = owner as FollowFragment
-            // The flag is cleared before availability is checked. Only the first network event
-            // after waiting is acted on, and an "unavailable" event also ends the wait without a
-            // refresh.
+            // The wait ends only on the first "available" network event after waiting, which
+            // triggers a refresh; "unavailable" events leave the wait in place.
             if (fragment.waitingForNetwork) {
-                fragment.waitingForNetwork = false
                 if (event.isAvailable) {
+                    fragment.waitingForNetwork = false
                     fragment.refreshData()
                 }
             }
@@ -274,9 +273,9 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
                                 binding.list.setVisibility(0)
                             }
                             norDailyFragment.loadingView?.setVisibility(8)
-                            // A fresh list is passed to submitList, so it holds only the new news,
-                            // appended from index 0.
-                            val list = ArrayList<NewsModel>()
+                            // A copy of the current rows is passed to submitList, with the new news
+                            // appended after them.
+                            val list = ArrayList<NewsModel>(adapter.currentList)
                             norDailyFragment.appendNews(list, liveData.news, list.size)
                             norDailyFragment.adapter?.submitList(list, g_2(norDailyFragment, 3))
                         }
