@@ -361,7 +361,7 @@ class UiActionHandler(
                 fragment.searchKey = searchKey ?: ""
                 fragment.setNoNetwork(!app.util2.NetworkUtil.isNetworkAvailable(NewsApplication.appContext))
                 val viewModel = fragment.viewModel
-                viewModel.searchKey.value = searchKey!!
+                searchKey?.let { viewModel.searchKey.value = it }
                 fragment.loadData()
                 Unit
             }
