@@ -26,7 +26,7 @@ public final class LoadingDialogSupplier implements Function0 {
             case 0: {
                 return new LoadingDialogFragment();
             } case 2:
-                return new DbNewsRepository();
+                return DbNewsRepository.getInstance();
             case 1:
             case 3:
                 return new LoadingDialogFragment();
