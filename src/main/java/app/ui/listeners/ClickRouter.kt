@@ -67,13 +67,15 @@ public class ClickRouter(
                 val binding = payload as LocationBinding
                 val fragment = target as LocationSettingFragment
 
-                // This only hides the followed section when the list is empty. It never makes it
-                // visible again, so a later non-empty list depends on the layout's initial state.
+                // This hides the followed section when the list is empty and shows it otherwise.
                 fragment.cityAdapter?.setCities((followedPair.first as List<Nothing>))
                 fragment.cityAdapter?.let {
                     if (it.cities.isEmpty()) {
                         binding.followTitle.visibility = View.GONE
                         binding.followCity.visibility = View.GONE
+                    } else {
+                        binding.followTitle.visibility = View.VISIBLE
+                        binding.followCity.visibility = View.VISIBLE
                     }
                 }
                 // The history adapter is checked only after updateCities, so its visibility
