@@ -8,6 +8,7 @@ import app.util2.NewsCoroutineScopes
 import app.util2.ViewUtils
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.ui.modifynickname.ModifyNickNameActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,6 +43,8 @@ class UploadPhotoCoroutine(private val activity: ModifyNickNameActivity) {
         viewModel.viewModelScope.launch(Dispatchers.IO + NewsCoroutineScopes.exceptionHandler) {
           viewModel.updateUserPhotoCoroutine(photoUrl)
         }
+      } catch (e: CancellationException) {
+        throw e
       } catch (e: Throwable) {
         e.toString()
         // Any failure gets the same handling as an empty URL: loading is hidden and a toast shown.
