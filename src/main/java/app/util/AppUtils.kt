@@ -145,12 +145,9 @@ class AppUtils : ObjectConstructor<Any>, ExceptionFilter {
             predicate: (T) -> Boolean, start: Int, end: Int
         ) {
             // 因为只能从尾部向头部移除所以要从大到小
-            for (i in lastIndex downTo end + 1) {
-                if (predicate(this[i])) removeAt(i)
-            }
             // Removing from high to low index leaves the indexes still to be visited unshifted.
             for (i in end - 1 downTo start) {
-                removeAt(i)
+                if (predicate(this[i])) removeAt(i)
             }
         }
     }
