@@ -28,7 +28,6 @@ object BadgeUtils {
             intent.putExtra("packageName", context.packageName)
             intent.putExtra("className", className)
             intent.putExtra("notificationNum", 1)
-            intent.setPackage(context.packageName)
             context.sendBroadcast(intent)
             success = true
         } catch (throwable: Throwable) {
@@ -48,7 +47,6 @@ object BadgeUtils {
             intent.putExtra(BADGE_COUNT, 1)
             intent.putExtra(BADGE_PACKAGE, context.packageName)
             intent.putExtra(BADGE_CLASS, className)
-            intent.setPackage(context.packageName)
             context.sendBroadcast(intent)
             success = true
         } catch (throwable: Throwable) {
