@@ -38,7 +38,7 @@ object DateUtils {
     fun formatDateTime(date: Long): String {
         val calendar = Calendar.getInstance(getAppLocale())
         calendar.timeInMillis = date
-        var dateFormat: CharSequence = "yyyy-MM-dd hh:mm:ss"
+        var dateFormat: CharSequence = "yyyy-MM-dd HH:mm:ss"
         dateFormat = DateFormat.format(dateFormat, calendar) // CharSequence
         return dateFormat.toString()
     }
