@@ -35,7 +35,7 @@ class BackgroundWorker(context: Context, workerParams: WorkerParameters) : Worke
     override fun doWork(): Result {
         val threadName = Thread.currentThread().name
         val keyValueMap = inputData.keyValueMap as Map<String, String>
-        synchronized(this@BackgroundWorker) {
+        synchronized(BackgroundWorker::class.java) {
             run {
                 val noticeType = keyValueMap["notice_type"]
 
