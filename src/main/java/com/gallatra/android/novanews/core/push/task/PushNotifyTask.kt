@@ -197,10 +197,10 @@ object PushNotifyTask {
      */
     fun parsePush(data: Map<String, String>): FcmPush {
         val type = data["type"].orEmpty()
-        // Only a missing key falls back to 0 here; an empty or non-numeric value makes toLong
+        // A missing or empty key falls back to 0 here; a non-numeric value makes toLong
         // throw out of parsePush.
-        val commentId = data["comment_id"]?.toLong() ?: 0L
-        val replyId = data["reply_id"]?.toLong() ?: 0L
+        val commentId = data["comment_id"]?.ifEmpty { null }?.toLong() ?: 0L
+        val replyId = data["reply_id"]?.ifEmpty { null }?.toLong() ?: 0L
         val noticeType = data["notice_type"].orEmpty()
         val imgUrl = data["imgUrl"].orEmpty()
         val title = data["title"].orEmpty()
@@ -1158,7 +1158,7 @@ object PushNotifyTask {
             item.pushId = push.pushId
             item.noticeType = push.noticeType
             item.pushType = push.noticeType.toInt()
-            item.pushGroup = push.group.toInt()
+            item.pushGroup = push.group.ifEmpty { "0" }.toInt()
             item.resId = push.resId.toInt()
             item.title = push.title
             item.content = push.content
@@ -1437,9 +1437,11 @@ object PushNotifyTask {
         // Every exit of prepareNotification and showNotification ends here. This clears the
         // running flag and restarts one waiting request, if any, as an unforced request with
         // no push.
-        task.isRunning = false
-        if (task.pendingIds.poll() != null) {
-            requestShow(task)
+        synchronized(task) {
+            task.isRunning = false
+            if (task.pendingIds.poll() != null) {
+                requestShow(task)
+            }
         }
     }
 
@@ -1496,10 +1498,11 @@ object PushNotifyTask {
 
 
     suspend fun tryShowLocalPush(type: Int) {
-        // If notifications are blocked, this clears busy and returns without calling finishShow.
+        // If notifications are blocked, this clears busy and ends the attempt through finishShow.
         val notificationManager = NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (!notificationManager.areNotificationsEnabled()) {
             busy = false
+            finishShow(this)
             return
         }
         val config = if (type == 1 || type == 2) {
@@ -1826,6 +1829,7 @@ object PushNotifyTask {
         sender.afterPushToDo(push.noticeType, config, "key_last_push_cirme_report_time2", eventFun, 10013, n)
         FcmNotifyManager.deleteByNoticeType(push.noticeType)
         addShowCount(1)
+        finishShow(this)
     }
 
 
@@ -2256,10 +2260,10 @@ object PushNotifyTask {
             pushConfig.toString()
             val isScreenAllowed = isScreenStateAllowed(currentPush.screenStatus)
             if (isScreenAllowed) {
-                // Here the display runs on the IO dispatcher; in handlePushContent the same call
+                // Here the display runs on the IO dispatcher; in handleNewsPush the same call
                 // runs on the caller's context.
                 withContext(Dispatchers.IO) {
-                    showWeatherWarning(currentPush, pushConfig, pushChannel)
+                    PushNewsFcmSuspend(currentPush, pushConfig, pushChannel, ArrayList(pushList), this@PushNotifyTask, pushConfig, code.toString()).run()
                 }
             } else {
                 // 判断屏幕状态失败
@@ -2393,6 +2397,7 @@ object PushNotifyTask {
 
             // 完成任务
             sender.afterPushToDo(null, null, null, null, msgId, notification)
+            finishShow()
         } catch (e: Exception) {
             // If posting fails, the task is still finished so the flow is not left waiting.
             e.printStackTrace()
@@ -3146,7 +3151,7 @@ object PushNotifyTask {
             it.toString()
         }.getOrNull()
 
-        if (notification == null) return
+        if (notification == null) return finishShow(this)
 
         // 展示前通知总数保护
         FcmNotifyManager.trimNotifications()
@@ -3177,6 +3182,7 @@ object PushNotifyTask {
             // only when a shortcut was created above.
             NewsCoroutineScopes.mainScope.launch { WeatherPushShortcutCleanup(notification)() }
         }
+        finishShow(this)
     }
 
     /**
