@@ -177,12 +177,11 @@ interface NewsDao {
                         // Every stored row with this newsId is overwritten with the incoming item.
                         // Each row's id is taken in turn, so each update targets that row. If the
                         // list is empty, nothing is written.
+                        val dayTime = news.dayTime
                         for (item in getNewsListByNewsId(news.newsId)) {
                             news.id = item.id
                             // A dayTime of 0 counts as unset, so the row's value is kept.
-                            if (news.dayTime == 0L) {
-                                news.dayTime = item.dayTime
-                            }
+                            news.dayTime = if (dayTime == 0L) item.dayTime else dayTime
                             // linkUrl always stays as stored and is never taken from the incoming
                             // item.
                             news.linkUrl = item.linkUrl
