@@ -629,7 +629,7 @@ public class News {
 
     public List<String> getNewsTags() {
         List<String> result = new ArrayList<>();
-        for (String tag : tags.split(",")) if (!tag.trim().isEmpty()) result.add(tag.trim());
+        if (tags != null) for (String tag : tags.split(",")) if (!tag.trim().isEmpty()) result.add(tag.trim());
         return result;
     }
 
