@@ -64,6 +64,7 @@ public class NewsCategory {
     public NewsCategory deepCopy() {
         NewsCategory copy = new NewsCategory(id, type, names == null ? null : new ArrayList<>(names));
         copy.check = check;
+        copy.categoryTopId = categoryTopId;
         return copy;
     }
 
