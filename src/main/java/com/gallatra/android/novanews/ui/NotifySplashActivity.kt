@@ -112,7 +112,7 @@ class NotifySplashActivity : AppCompatActivity() {
                 // 标记为来自 FCM 推送
                 bundle.putBoolean("intent_param_from_fcm_push", this.fromFcm)
                 val inForeground = AppLifecycleTracker.inForeground
-                AppLifecycleTracker.lastPushTime = this.newsId
+                AppLifecycleTracker.lastPushTime = System.currentTimeMillis()
                 val from = this.from
                 val pushId = this.pushId
                 val action = this.action
