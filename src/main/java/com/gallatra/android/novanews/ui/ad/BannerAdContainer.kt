@@ -34,6 +34,7 @@ class BannerAdContainer @JvmOverloads constructor(context: Context, attrs: Attri
         PLACEMENT.loadAd(false, object : OptAdLoadListener {
             override fun onAdLoadEnd(status: OptStatus, info: OptAdInfo?, error: OptAdError?) {
                 if (!preload && status == OptStatus.STATUS_SUCCESS) {
+                    this@BannerAdContainer.visibility = View.VISIBLE
                     PLACEMENT.showNative(this@BannerAdContainer, 0, position, OptAdSceneType.NATIVE, ShowListener)
                 }
             }
