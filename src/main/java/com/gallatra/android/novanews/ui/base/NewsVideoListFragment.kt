@@ -101,6 +101,9 @@ abstract class NewsVideoListFragment : BaseBindingFragment<FragmentNewsVideoList
     }
 
     override fun initViews() {
+        // Views made for an earlier view hierarchy are not reused.
+        emptyView = null
+        loadingView = null
 
         binding?.apply {
             swipeRefresh.setColorSchemeColors(ContextCompat.getColor(requireContext(), CoreR.color.c5)) // 设置刷新指示器的颜色
