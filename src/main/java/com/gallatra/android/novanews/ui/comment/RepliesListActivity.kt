@@ -98,7 +98,7 @@ class RepliesListActivity : DialogQueueActivity<RepliesBinding>() {
     private fun showReplies(replyList: ReplyList?) {
         binding.swipeRefresh.isRefreshing = false
         loadMore.isLoading = false
-        replyList ?: return
+        if (replyList == null) { if (page > 1) page--; return }
         if (page == 1) {
             replies.clear()
             parentComment = replyList.comment
