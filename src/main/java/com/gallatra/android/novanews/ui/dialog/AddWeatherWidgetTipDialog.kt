@@ -93,7 +93,7 @@ class AddWeatherWidgetTipDialog: BaseBindingDialogFragment<ViewBinding>() {
                 MMKVWeatherRepository.getLocalCurrentWeather(CityLocator.getCurrentCity())
             }
             if (null == weatherInfo) {
-                layoutWidgetTip.root.visibility = View.GONE
+                layoutWidgetTip.root.visibility = View.VISIBLE
                 layoutWidgetTip.rlContent.visibility = View.GONE
                 layoutWidgetTip.llNoData.visibility = View.VISIBLE
                 if (o_2.e(activity)) {
