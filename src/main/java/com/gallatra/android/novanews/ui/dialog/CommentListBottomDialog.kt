@@ -18,8 +18,8 @@ import utils.click
 class CommentListBottomDialog : BottomSheetDialogFragment() {
 
     /**
-     * Created once on first use and kept for the dialog's lifetime, so onViewCreated always adds
-     * this same instance.
+     * Created once on first use and kept for the dialog's lifetime, so onViewCreated adds this
+     * same instance whenever the container holds no fragment yet.
      */
     private val commentListFragment by lazy { CommentListFragment.newInstance() }
     var binding: DialogCommentListBottomBinding? = null
@@ -62,8 +62,10 @@ class CommentListBottomDialog : BottomSheetDialogFragment() {
 
         // allowStateLoss lets the add go through even after the host state was saved; in that case
         // the child may be missing after a restore.
-        childFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.fly, commentListFragment)
+        if (childFragmentManager.findFragmentById(R.id.fly) == null) {
+            childFragmentManager.commit(allowStateLoss = true) {
+                add(R.id.fly, commentListFragment)
+            }
         }
 
         binding?.tvCommentCount?.setText(R.string.App_Comment)
