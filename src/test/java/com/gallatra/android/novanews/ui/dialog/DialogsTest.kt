@@ -264,7 +264,7 @@ class DialogsTest {
         binding.tvViewAll.performClick()
         idle()
         assertFalse(dialog.isAdded)
-        assertEquals(listOf("agree", "dismiss", "dismiss"), calls) // view-all's own call, then the close's
+        assertEquals(listOf("agree", "dismiss"), calls) // the close's call only
     }
     @Test
     fun commentMenuOffersToUnblockABlockedAuthorAndReportsTheChoice() {
