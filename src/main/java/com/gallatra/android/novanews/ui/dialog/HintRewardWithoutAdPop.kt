@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.binding.HintRewardWithoutAdBinding
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.resources.LayoutIds
@@ -26,6 +27,8 @@ import util.setOnClick
 class HintRewardWithoutAdPop(val activity: FragmentActivity) : PopupWindow(activity) {
 
     val binding: HintRewardWithoutAdBinding
+
+    private var autoDismissJob: Job? = null
 
     init {
         val rootView =
@@ -108,7 +111,8 @@ class HintRewardWithoutAdPop(val activity: FragmentActivity) : PopupWindow(activ
             }
 
             // 自动dismiss
-            activity.lifecycleScope.launch {
+            autoDismissJob?.cancel()
+            autoDismissJob = activity.lifecycleScope.launch {
                 delay(5_000)
                 dismiss()
             }
