@@ -79,7 +79,7 @@ class HomeCalendarDialog : BaseBindingDialogFragment<DialogHomeCalendarBinding>(
                 setTextColor(if (picked) Color.WHITE else ContextCompat.getColor(context, if (isEnabled) R.color.t1 else R.color.t3))
                 setBackgroundColor(if (picked) ContextCompat.getColor(context, R.color.c5) else Color.TRANSPARENT)
                 setOnClickListener {
-                    callback.selectedDay = holder
+                    callback.selectedDay = CalendarDateHolder(holder.textView).also { it.value = holder.value }
                     notifyDataSetChanged()
                 }
             }
