@@ -525,7 +525,6 @@ class NoticePermissionDialog : BaseBindingDialogFragment<NoticePermissionDialogB
                         override fun onGranted(grantedPermissions: ArrayList<Any>, isGranted: Boolean) {
                             if (isGranted) {
                                 val activeApplication = NewsApplication.appContext
-                                AnalyticsLogger.reportNotificationActive()
                                 FCMService.registerFCM()
                                 NotificationHelper.createNotificationChannels(activeApplication)
                                 updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
