@@ -195,9 +195,10 @@ class NoticePermissionTipDialogFragment : BaseBindingDialogFragment<ViewBinding>
         // timestamp update.
         if (notificationManager.areNotificationsEnabled()) {
             NewsApplication.appContext
-            dismissListener?.dismiss()
             if (tipType == NoticeTipEnum.READING_ACTIVITY_HINT) {
                 super.show(fragmentManager)
+            } else {
+                dismissListener?.dismiss()
             }
             return
         }
