@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -100,12 +101,22 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                                 }
                             }
                             is FullScreenPageHolder -> {
-                                // fails fast when the dialog is no longer attached
-                                requireContext()
-                                holder.binding.apply {
-                                    clContent.visibility = View.GONE
-                                    clSuccess.visibility = View.VISIBLE
-                                    lottieView.playAnimation()
+                                val manager = requireContext().getSystemService(
+                                    Context.NOTIFICATION_SERVICE
+                                ) as NotificationManager
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
+                                    manager.canUseFullScreenIntent()
+                                ) {
+                                    holder.binding.apply {
+                                        clContent.visibility = View.GONE
+                                        clSuccess.visibility = View.VISIBLE
+                                        lottieView.playAnimation()
+                                    }
+                                } else {
+                                    holder.binding.apply {
+                                        clContent.visibility = View.VISIBLE
+                                        clSuccess.visibility = View.GONE
+                                    }
                                 }
                             }
                         }
@@ -138,6 +149,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                     }
                 }
                 closeListener.dismiss()
+                this@PermissionAcceptAllDialog.dismiss()
             }
             binding.tvNext.throttleClick {
             }
@@ -160,6 +172,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
                     }
                 }
                 closeListener.dismiss()
+                this@PermissionAcceptAllDialog.dismiss()
             }
             binding.llPre.throttleClick {
             }
