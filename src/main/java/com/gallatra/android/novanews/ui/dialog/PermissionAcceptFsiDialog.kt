@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui.dialog
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -113,10 +114,10 @@ class PermissionAcceptFsiDialog : BaseBindingDialogFragment<PermissionAcceptFsiB
         // Set before either intent is started, and never reset in this class.
         AppLifecycleTracker.skipBackgroundTask = true
         try {
-            // The APP_PACKAGE extra makes the settings page open for this app rather than a list
+            // The package data URI makes the settings page open for this app rather than a list
             // of apps.
             val intent = Intent("android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT")
-            intent.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
+            intent.data = Uri.parse("package:" + requireContext().packageName)
             startActivity(intent)
         } catch (ignore: ActivityNotFoundException) {
             // 兜底：如果 MANAGE_APP_USE_FULL_SCREEN_INTENT Action 不响应，跳转到应用通知设置页
