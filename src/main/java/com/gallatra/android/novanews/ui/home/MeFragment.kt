@@ -109,6 +109,7 @@ class MeFragment : BaseBindingFragment<FragmentMeBinding>() {
         val binding = binding ?: return
         binding.nicknameText.text = user?.name.orEmpty()
         if (!user?.photo.isNullOrEmpty()) Glide.with(this).load(user?.photo).circleCrop().into(binding.avatarImage)
+        else Glide.with(this).clear(binding.avatarImage)
     }
 
     fun updateHeader() = updateUserInfo()
