@@ -117,7 +117,7 @@ class NorLocalFragment : BaseOldFeedFragment() {
         scheduleRefresh(0)
         (binding as LocalBinding?)?.swipeRefresh?.isRefreshing = true
         // Each value from hotWordLiveData rebuilds the whole list through showNews.
-        viewModel.hotWordLiveData.observe(this) { showNews(it.news) }
+        viewModel.hotWordLiveData.observe(viewLifecycleOwner) { showNews(it.news) }
 
         (binding as LocalBinding?)?.swipeRefresh?.apply {
             isRefreshing = true
