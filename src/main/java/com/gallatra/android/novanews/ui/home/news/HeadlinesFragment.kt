@@ -64,12 +64,12 @@ class HeadlinesFragment : BaseOldFeedFragment() {
 
     private val messageQueue = LinkedList<Int>()
     /**
-     * Runs on the main thread: each message consumes one token and reloads the current page with
-     * the refresh flag set. Returning true marks the message handled.
+     * Runs on the main thread: each message consumes all pending tokens and reloads the current
+     * page with the refresh flag set. Returning true marks the message handled.
      */
     private val handler = Handler(Looper.getMainLooper()) {
         if (messageQueue.isNotEmpty()) {
-            messageQueue.poll()
+            messageQueue.clear()
             viewModel.loadHotNews(page, true)
         }
         true
