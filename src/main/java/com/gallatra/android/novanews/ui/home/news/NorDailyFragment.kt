@@ -205,12 +205,13 @@ class NorDailyFragment : BaseOldFeedFragment() {
             (it.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
         } ?: true
         // With notifications off, a hint to enable them goes in as the second item
+        val shownList = ArrayList<NewsModel>(list)
         if (!notificationsEnabled && list.isNotEmpty()) {
 
-            (list as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            shownList.add(1, NewsModel.HintNoticeItem("notice"))
         }
         // newList starts empty, so 0 is passed as its size.
-        logExposure(newList, list, newList.size)
+        logExposure(newList, shownList, newList.size)
         feedAdapter?.submitList(newList, g0_2(this, 6))
     }
 
