@@ -169,7 +169,7 @@ class TodayFragment : BaseOldFeedFragment() {
 
         (binding as TodayBinding?)?.swipeRefresh?.isRefreshing = true
         // A load's rows, its end of refresh and of paging go through ScreenEventHandler 9.
-        viewModel.followedNewsData.observe(this@TodayFragment) { ScreenEventHandler(this, 9).invoke(it) }
+        viewModel.followedNewsData.observe(viewLifecycleOwner) { ScreenEventHandler(this, 9).invoke(it) }
 
         (binding as TodayBinding?)?.swipeRefresh?.apply {
             this.isRefreshing = true
@@ -300,13 +300,13 @@ class TodayFragment : BaseOldFeedFragment() {
         // is nothing to show.
         if (it.news.isEmpty()) {
             pendingNetworkRefresh = true
-            // Created and attached once. The list is hidden only when that happens.
+            // Created and attached once. The list is hidden each time.
             if (errorView == null) {
                 val viewStub = NoNetworkView(requireContext())
                 errorView = viewStub
                 viewStub.attachTo((binding as TodayBinding?)?.root)
-                (binding as TodayBinding?)?.list?.visibility = View.GONE
             }
+            (binding as TodayBinding?)?.list?.visibility = View.GONE
 
             errorView?.setOnRetryClickListener {
                 viewModel.loadFollowedNews(0)
