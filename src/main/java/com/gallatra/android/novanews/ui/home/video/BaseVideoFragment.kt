@@ -411,6 +411,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         AppLifecycleTracker.pushEnabled = true
         // The watch time reported next (reportVideoView) counts from here
         lastReportTime = System.currentTimeMillis() / 1000
+        pageStartTime = System.currentTimeMillis()
 
         // Only the first resume loads data. Paginating screens use loadMore; the others use
         // loadData.
@@ -427,6 +428,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val news = this.currentNews
         if (news != null) {
             news.onlyIdTitle()
+            val firstResume = !this.initialized
             var hasDialog = false
             // Any Throwable here leaves hasDialog false, so playback resumes as if no dialog were
             // shown.
@@ -462,7 +464,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
             } else {
                 this.initialized = true
             }
-            if (!this.initialized) {
+            if (firstResume) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     this@BaseVideoFragment.repository.markRead(news.newsId)
                     val newsId = news.newsId
