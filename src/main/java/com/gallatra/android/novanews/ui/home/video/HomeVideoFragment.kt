@@ -7,6 +7,7 @@ import app.network.fetchOnce
 import app.util2.NewsFilter
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.MainActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -21,6 +22,7 @@ class HomeVideoFragment : BaseVideoFragment() {
     var videoToken = ""
     @JvmField var isReady = false
     var loading = false
+    private var loadJob: Job? = null
 
     /** A video that a push opened this tab for, and where the tab was opened from (PushVideoRunnable sets both). */
     @JvmField var pendingTimestamp = 0L
@@ -39,6 +41,8 @@ class HomeVideoFragment : BaseVideoFragment() {
 
     /** The feed from its first page. */
     override fun loadData() {
+        loadJob?.cancel()
+        loading = false
         videoToken = ""
         videos.clear()
         loadMore()
@@ -47,7 +51,7 @@ class HomeVideoFragment : BaseVideoFragment() {
     override fun loadMore() {
         if (loading) return
         loading = true
-        lifecycleScope.launch {
+        loadJob = lifecycleScope.launch {
             val params = hashMapOf<String, Any>("token" to videoToken, "news_id" to pendingTimestamp)
             fetchOnce(UserServiceHolder.fetchFlow { it.getShortVideoFeed(params) }) { page ->
                 videoToken = page.token
