@@ -56,8 +56,7 @@ class InternationalRelationFragment : BaseBindingFragment<FavorNewsBinding>() {
         if (loading || (!refresh && !loader.hasMore)) return
         loading = true
         viewLifecycleOwner.lifecycleScope.launch {
-            val rows = loader.load(refresh)
-            loading = false
+            val rows = try { loader.load(refresh) } finally { loading = false }
             CallbackDispatcher3(this@InternationalRelationFragment, 8).invoke(rows ?: loader.rows.takeIf { it.isNotEmpty() })
         }
     }
