@@ -56,8 +56,7 @@ class WorldFragment : BaseBindingFragment<FragmentWorldBinding>() {
         if (loading || (!refresh && !loader.hasMore)) return
         loading = true
         viewLifecycleOwner.lifecycleScope.launch {
-            val rows = loader.load(refresh)
-            loading = false
+            val rows = try { loader.load(refresh) } finally { loading = false }
             UiActionHandler(this@WorldFragment, 13).invoke(rows ?: loader.rows.takeIf { it.isNotEmpty() })
         }
     }
