@@ -21,10 +21,12 @@ import app.ads2.FeedType
 import app.news2.CityFollowCache
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.CoroutineHelper
 import app.util2.NewsFilter
+import kotlin.coroutines.coroutineContext
 
 class EventNewsListFragment : NewsListFragment() {
 
@@ -157,8 +159,8 @@ class EventNewsListFragment : NewsListFragment() {
             // A refresh restarts from an empty token and drops accumulated items.
             nextToken = ""
             hasMore = true
-            items.clear()
             refreshJob?.cancel()
+            synchronized(items) { items.clear() }
         }
 
         // Bail out when paging has ended or a load is still running, so pages never load
@@ -175,6 +177,7 @@ class EventNewsListFragment : NewsListFragment() {
     }
 
     private suspend fun processResponse(response: PageResponse<News>?) {
+        val ctx = coroutineContext
         if (response != null) {
             // A null or empty token means there are no further pages; any other token is kept for
             // the next request.
@@ -209,7 +212,10 @@ class EventNewsListFragment : NewsListFragment() {
                         getNewsListByNewsId(it.newsId).firstOrNull()?.apply {
                             realPostContent
                             this.type = type
-                            items.add(NewsModel.CommonNewsItem(this))
+                            synchronized(items) {
+                                ctx.ensureActive()
+                                items.add(NewsModel.CommonNewsItem(this))
+                            }
                         }
                     }
                 }
@@ -219,7 +225,8 @@ class EventNewsListFragment : NewsListFragment() {
         //去重
         val tempSet2 = HashSet<Long>()
         val tempTempList2 = arrayListOf<NewsModel>()
-        items.forEach {
+        val snapshot = synchronized(items) { ctx.ensureActive(); items.toList() }
+        snapshot.forEach {
             // The cast holds because items only ever receives CommonNewsItem, added below.
             if (tempSet2.add((it as NewsModel.CommonNewsItem).news.newsId)) {
                 tempTempList2.add(it)
