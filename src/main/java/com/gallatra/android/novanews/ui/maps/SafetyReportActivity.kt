@@ -440,8 +440,8 @@ class SafetyReportActivity : DialogQueueActivity<SafetyReportBinding>() {
             // Action 0 is ACTION_DOWN and 1 is ACTION_UP. All other actions, such as move or
             // cancel, return false without reaching the superclass.
             if (action == 0 || action == 1) {
-                val x = event.x.toInt()
-                val y = event.y.toInt()
+                val x = event.x.toInt() - widget.totalPaddingLeft + widget.scrollX
+                val y = event.y.toInt() - widget.totalPaddingTop + widget.scrollY
                 val layout: Layout = widget.layout
                 // The touch point is mapped to a character offset. A span is hit only if it covers
                 // that offset.
