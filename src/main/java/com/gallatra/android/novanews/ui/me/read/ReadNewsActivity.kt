@@ -24,8 +24,12 @@ class ReadNewsActivity : DialogQueueActivity<ActivityReadNewsBinding>() {
      * The adapter hands back these same instances, so the mode and selection calls below always
      * reach the fragments on screen.
      */
-    val newsFragment: ReadNewsFragment = ReadNewsFragment()
-    val videoFragment: ReadVideoFragment = ReadVideoFragment()
+    val newsFragment: ReadNewsFragment by lazy {
+        supportFragmentManager.findFragmentByTag("f0") as? ReadNewsFragment ?: ReadNewsFragment()
+    }
+    val videoFragment: ReadVideoFragment by lazy {
+        supportFragmentManager.findFragmentByTag("f1") as? ReadVideoFragment ?: ReadVideoFragment()
+    }
 
     var tabMediator: TabLayoutMediator? = null
 
