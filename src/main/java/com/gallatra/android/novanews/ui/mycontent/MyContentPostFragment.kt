@@ -36,6 +36,9 @@ class MyContentPostFragment : BaseBindingFragment<ContentBinding>() {
     /** The next page to ask for (0: none left). */
     var nextPage = 1
 
+    /** A page request is on its way. */
+    var loadingPage = false
+
     override fun createBinding(): ContentBinding = ContentBinding.inflate(layoutInflater)
 
     override fun initView() {
@@ -52,6 +55,7 @@ class MyContentPostFragment : BaseBindingFragment<ContentBinding>() {
         binding.refreshLayout.setOnRefreshListener(MixedCallbackHandler(this, 0))
         viewModel.newsListLiveData.observe(viewLifecycleOwner) { (next, list) ->
             binding.refreshLayout.isRefreshing = false
+            loadingPage = false
             if (next == -1) return@observe
             val rows = if (nextPage == 1) ArrayList() else ArrayList(adapter?.currentList.orEmpty())
             rows.addAll(list.map { NewsModel.NorPostItem(it) })
@@ -67,7 +71,8 @@ class MyContentPostFragment : BaseBindingFragment<ContentBinding>() {
 
     /** The first page again ([refresh]) or the next one, while there is one. */
     fun loadPosts(refresh: Boolean) {
-        if (refresh) nextPage = 1 else if (nextPage <= 0) return
+        if (refresh) nextPage = 1 else if (nextPage <= 0 || loadingPage) return
+        loadingPage = true
         binding?.refreshLayout?.isRefreshing = refresh
         val page = nextPage
         lifecycleScope.launch(Dispatchers.IO) { userContentListCoroutine(viewModel, userId, page) }
