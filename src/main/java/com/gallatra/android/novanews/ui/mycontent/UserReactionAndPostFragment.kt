@@ -42,6 +42,8 @@ class UserReactionAndPostFragment : Fragment() {
     private var nextPage = 1
     private var token = ""
     private var loading = false
+    /** The last page of posts already added to [rows]. */
+    private var shownNewsPage: Any? = null
     private val adapter by lazy { app.action.ViewProvider(this, 2).invoke() as ContentPagerAdapter }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -51,7 +53,10 @@ class UserReactionAndPostFragment : Fragment() {
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.newsListLiveData.observe(viewLifecycleOwner) { (next, list) ->
+        viewModel.newsListLiveData.observe(viewLifecycleOwner) { page ->
+            if (page === shownNewsPage) return@observe
+            shownNewsPage = page
+            val (next, list) = page
             nextPage = next
             show(list.map { (it.realPostContent?.content ?: it.title) to it })
         }
