@@ -16,6 +16,7 @@ import com.gallatra.android.novanews.R
 import com.gallatra.android.novanews.network.rsp.SubjectResp
 import com.gallatra.android.novanews.ui.base.BaseActivity
 import json.GsonProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import request.collectAll
 
@@ -47,9 +48,12 @@ class SelectSubjectActivity : BaseActivity<SelectSubjectBinding>() {
         }
     }
 
+    private var searchJob: Job? = null
+
     /** The subjects that match [keyword] (all, for an empty word). */
     fun search(keyword: String) {
-        lifecycleScope.launch {
+        searchJob?.cancel()
+        searchJob = lifecycleScope.launch {
             val (rsp, _) = UserServiceHolder.instance.collectAll(SearchTagRequest(1, keyword)::invoke)
             subjects.clear()
             subjects.addAll(rsp?.data?.list.orEmpty())
