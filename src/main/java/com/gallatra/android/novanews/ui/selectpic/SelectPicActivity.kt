@@ -186,6 +186,10 @@ class SelectPicActivity : BaseActivity<ActivitySelectPicBinding>() {
             holder.binding.tvCount.text = count.toString()
             holder.binding.root.isSelected = path == currentFolder
             if (cover != Uri.EMPTY) Glide.with(holder.binding.ivCover).load(cover).into(holder.binding.ivCover)
+            else {
+                Glide.with(holder.binding.ivCover).clear(holder.binding.ivCover)
+                holder.binding.ivCover.setImageDrawable(null)
+            }
         }
     }
 
