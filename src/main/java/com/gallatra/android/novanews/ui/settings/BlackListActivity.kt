@@ -49,7 +49,7 @@ import request.collectAll
  */
 class BlackListActivity : DialogQueueActivity<ViewBinding>() {
     /**
-     * Both lazy views start hidden; only updateEmptyState changes their visibility after that.
+     * Both lazy views start hidden; updateEmptyState and a failed load change their visibility after that.
      */
     val loadingView = lazy { NoNetworkView(this).apply { visibility = View.GONE } }
     val emptyView = lazy { EmptyStateView(this).apply { visibility = View.GONE } }
@@ -207,14 +207,21 @@ class BlackListActivity : DialogQueueActivity<ViewBinding>() {
         lifecycleScope.launch {
             val users = collectAll(UserServiceHolder) { it.getBlackUserList() }.response?.takeIf { it.isSuccess() }?.data?.list
             val media = collectAll(UserServiceHolder) { it.getBlackMediaList() }.response?.takeIf { it.isSuccess() }?.data?.list
-            if (users != null && media != null) {
-                adapter.value.items.clear()
-                users.forEach { adapter.value.items.add(BlackListItem.UserItem(it, it.joinTime ?: 0L)) }
-                media.forEach { adapter.value.items.add(BlackListItem.MediaItem(it, 0L)) }
-                adapter.value.notifyDataSetChanged()
-            }
+            val keptUsers = users?.map { BlackListItem.UserItem(it, it.joinTime ?: 0L) }
+                ?: adapter.value.items.filterIsInstance<BlackListItem.UserItem>()
+            val keptMedia = media?.map { BlackListItem.MediaItem(it, 0L) }
+                ?: adapter.value.items.filterIsInstance<BlackListItem.MediaItem>()
+            adapter.value.items.clear()
+            adapter.value.items.addAll(keptUsers)
+            adapter.value.items.addAll(keptMedia)
+            adapter.value.notifyDataSetChanged()
             (bind() as BlackListBinding).swipeRefresh.isRefreshing = false
             updateEmptyState()
+            if ((users == null || media == null) && adapter.value.items.isEmpty()) {
+                emptyView.value.visibility = View.GONE
+                loadingView.value.setOnRetryClickListener { loadBlockList() }
+                loadingView.value.visibility = View.VISIBLE
+            }
         }
     }
 
