@@ -166,12 +166,12 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
         // cached.
         binding.llSelectHistory.click {
             lifecycleScope.launch {
-                loadActivityList()
+                loadData()
             }
         }
 
         lifecycleScope.launch {
-            loadActivityInfo()
+            loadData()
         }
     }
 
@@ -196,7 +196,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
         }
 
         val result = withContext(Dispatchers.IO + CoroutineErrorHandler) {
-            fetchActivityInfo(selectedActivity?.activityId ?: 0L)
+            fetchActivityInfo(targetId)
         }
 
         if (loadingDialog.isShowing) {
@@ -213,7 +213,7 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
             return
         }
         // Only non-null results are cached, so a failed load is requested again on the next call.
-        activityInfoCache[selectedActivity?.activityId ?: 0L] = info
+        activityInfoCache[targetId] = info
 
         lifecycleScope.launch {
             info.applyToUi(this@HistoryTaskRankingListActivity)
@@ -254,10 +254,9 @@ class HistoryTaskRankingListActivity: DialogQueueActivity<HistoryRankingBinding>
                     }
                 }
                 if (selectedActivity == null) {
-                    // first() throws NoSuchElementException when the response has no activities,
-                    // and a null first entry leaves the selection null, so updateHeader then
-                    // changes nothing.
-                    selectedActivity = activityList.first()
+                    // An empty response or a null first entry leaves the selection null, so
+                    // updateHeader then changes nothing.
+                    selectedActivity = activityList.firstOrNull()
                 }
             }
 
