@@ -227,6 +227,7 @@ class TopicFragment : BaseOldFeedFragment() {
                         // Every later load reads selectedTag, including swipe refresh, load-more
                         // and network reloads.
                         selectedTag = info
+                        tagAdapter.value.notifyDataSetChanged()
                         topicViewModel.loadRelatedNews(getTopicId(), selectedTag?.name)
                     }
                 }
@@ -469,7 +470,7 @@ class TopicFragment : BaseOldFeedFragment() {
         val networkCallback = { event: NetworkChangeEvent? ->
             val loadMoreFailed =
                 feedScrollTracker?.isLoading ?: false
-            if (event != null && event.isOnline && (feedAdapter?.itemCount ?: 0) <= 1 || loadMoreFailed) {
+            if (event != null && event.isOnline && ((feedAdapter?.itemCount ?: 0) <= 1 || loadMoreFailed)) {
                 topicViewModel.loadRelatedNews(getTopicId(), selectedTag?.name)
             }
         }
