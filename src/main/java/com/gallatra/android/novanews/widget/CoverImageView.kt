@@ -41,6 +41,11 @@ class CoverImageView(
 
     private var coverHeight: Int = 0
     /**
+     * Height of the view without any extra row. It is taken from the current height whenever
+     * that height is not the one last set by setCovers.
+     */
+    private var baseHeight: Int = 0
+    /**
      * Replaced on every setCovers call. Tiles get click bindings only while it is non-null.
      */
     private var clickListener: ((View?, Any?, ClickAction?) -> Unit)? = null
@@ -192,6 +197,9 @@ class CoverImageView(
         }
         visibility = VISIBLE
         removeAllViews()
+        if (this.height != coverHeight) {
+            baseHeight = this.height
+        }
         // Items past maxCount are dropped. The branches below handle limits 1 to 9; any other
         // limit adds no child after removeAllViews.
         val limit = minOf(list.size, maxCount)
@@ -221,10 +229,10 @@ class CoverImageView(
             // out. With height 300 and spacing 12, padding is 24, so 138 is added and coverHeight
             // becomes 438. Each of the three tiles is then (438 - 24) / 3 = 138, exactly the
             // amount added.
-            val height = ((this.height - padding) / 2).toInt()
-            layoutParams.height = this.height + height
+            val height = ((baseHeight - padding) / 2).toInt()
+            layoutParams.height = baseHeight + height
         } else {
-            layoutParams.height = this.height
+            layoutParams.height = baseHeight
         }
         // Every column sizes itself from coverHeight, not from the current height, so this must be
         // set before any column is added.
