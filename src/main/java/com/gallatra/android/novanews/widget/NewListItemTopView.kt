@@ -83,6 +83,7 @@ class NewListItemTopView constructor(context: Context, attributeSet: AttributeSe
         // The background is reset on every bind so a colour set earlier on this root does not
         // remain after rebinding.
         binding.root.setBackgroundColor(Color.TRANSPARENT)
+        binding.ivChoice.visibility = View.GONE
 
         // Post and Discuss items use the author of their typed content, or "" if the content is
         // not of the expected class. All other types use mediaName.
@@ -100,8 +101,8 @@ class NewListItemTopView constructor(context: Context, attributeSet: AttributeSe
 
             ObjTypeEnum.Discuss.type -> {
                 (news.realElectionContent as? ElectionPostContent)?.let {
-                    // ivChoice is set only for Discuss items, so other types keep its previous
-                    // visibility. The event is logged on every bind of an edit-choice item.
+                    // ivChoice is hidden at the start of every bind and shown only for edit-choice
+                    // Discuss items. The event is logged on every bind of an edit-choice item.
                     if (it.isEditChoice) {
                         binding.ivChoice.visibility = View.VISIBLE
                         EventTracker.instance.logAnalyticsEvent(
