@@ -94,8 +94,8 @@ class NoticePermissionFloatingView constructor(
             visibility = View.GONE
             return
         }
-        // A failed read counts as false, which takes the hiding branch.
-        if (!try {
+        // A failed read counts as false, which skips the hiding branch.
+        if (try {
                 MMKV.defaultMMKV().decodeBool(
                     "key_has_click_notice_permission_dialog_no_tip",
                     false
