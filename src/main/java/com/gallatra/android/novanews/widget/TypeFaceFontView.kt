@@ -256,16 +256,17 @@ class TypeFaceFontView(context: Context?, attrs: AttributeSet?) : View(context, 
         val x = event.x
         // Map the touch position to the step whose segment contains it; past the last step selects the last one.
         var size = 0
-        // With a 16dp margin, 24dp centerY and 21dp steps, x = 50dp falls in (40, 61] and selects
-        // index 1. Any x below 40dp selects 0.
-        if (x < reduceRect!!.left+centerY) {
+        // Segments start a radius past each step, but never past the next step, so a tap on a step's
+        // dot selects that step: with a 16dp margin and 21dp steps, x = 50dp falls in [37, 58) and
+        // selects index 1. Any x below 37dp selects 0.
+        if (x < reduceRect!!.left+minOf(centerY, stepWidth)) {
             size = 0
         }else{
             for (i in 0 until sizeCount){
                 if (i+1 >= sizeCount){
                     break
                 }
-                if (x>(i*stepWidth+reduceRect!!.left+centerY) && x <= ((i+1)*stepWidth+reduceRect!!.left+centerY)){
+                if (x>=(i*stepWidth+reduceRect!!.left+minOf(centerY, stepWidth)) && x < ((i+1)*stepWidth+reduceRect!!.left+minOf(centerY, stepWidth))){
                     size= i + 1
                     break
                 }
