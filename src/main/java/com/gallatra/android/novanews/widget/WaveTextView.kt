@@ -45,6 +45,11 @@ class WaveTextView: AppCompatTextView {
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animators.forEach { if (!it.isStarted) it.start() }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // The animators repeat forever, so they are cancelled when the view leaves the window.
@@ -63,7 +68,7 @@ class WaveTextView: AppCompatTextView {
             val c = char.toString()
             val charWidth = paint.measureText(c)
             // A negative offset moves the character up from the baseline.
-            canvas.drawText(c,x,y + offsets[i],paint)
+            canvas.drawText(c,x,y + offsets.getOrElse(i) { DEFAULT_OFFSET.toFloat() },paint)
             x += charWidth
         }
         canvas.restore()
