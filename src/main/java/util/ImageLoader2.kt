@@ -62,12 +62,12 @@ object ImageLoader2 {
      */
     fun compressWithWatermark(context: Context, sourceFile: Uri, width: Int, height: Int, maxFileSize: Int, logoResId: Int, targetFile: File): Boolean {
         val bounds = android.graphics.BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, bounds) }
+        runCatching { context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, bounds) } }
         if (bounds.outWidth <= 0 || bounds.outHeight <= 0) return false
         var sample = 1
         while (bounds.outWidth / (sample * 2) >= width || bounds.outHeight / (sample * 2) >= height) sample *= 2
         val options = android.graphics.BitmapFactory.Options().apply { inSampleSize = sample; inMutable = true }
-        val decoded = context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, options) } ?: return false
+        val decoded = runCatching { context.contentResolver.openInputStream(sourceFile)?.use { android.graphics.BitmapFactory.decodeStream(it, null, options) } }.getOrNull() ?: return false
         val scale = minOf(1f, width.toFloat() / decoded.width, height.toFloat() / decoded.height)
         val bitmap = Bitmap.createScaledBitmap(decoded, maxOf(1, (decoded.width * scale).toInt()), maxOf(1, (decoded.height * scale).toInt()), true)
             .copy(Bitmap.Config.ARGB_8888, true)
