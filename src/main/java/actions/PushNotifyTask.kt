@@ -188,11 +188,10 @@ class PushNotifyTask(
             4 -> {
                 val networkChangeEvent = p as NetworkChangeEvent
                 val self = target as LocalFragment
-                // The flag is cleared before availability is checked, so a single network change
-                // consumes the pending reload even when the network is still unavailable.
+                // The pending reload is kept until an event reports the network available.
                 if (self.reloadOnNetwork) {
-                    self.reloadOnNetwork = false
                     if (networkChangeEvent.isAvailable) {
+                        self.reloadOnNetwork = false
                         self.loadNews(0)
                     }
                 }

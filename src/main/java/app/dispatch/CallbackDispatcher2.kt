@@ -338,12 +338,11 @@ class CallbackDispatcher2(val target: Any?, val kind: Int) : (Any?) -> Any? {
             8 -> {
                 val p1 = p0 as NetworkChangeEvent
                 with(target as TodayFragment) {
-                    // The pending flag is cleared even when the network is unavailable. An
-                    // unavailable event therefore consumes the pending refresh, and a later
-                    // available event won't trigger one.
+                    // The pending flag is kept while the network is unavailable, so a later
+                    // available event still refreshes.
                     if (pendingNetworkRefresh) {
-                        pendingNetworkRefresh = false
                         if (p1.isAvailable) {
+                            pendingNetworkRefresh = false
                             refresh()
                         }
                     }

@@ -422,11 +422,9 @@ class ActionDispatcher2(@JvmField val captured: Any?, @JvmField val implIndex: I
                 val event = arg as NetworkChangeEvent
                 val localActivity = captured as HotNewsActivity
                 if (localActivity.waitingNetwork) {
-                    // The flag is cleared before availability is checked, so only the first
-                    // network event after waiting is acted on. If that event reports no network,
-                    // this path will not refresh later.
-                    localActivity.waitingNetwork = false
+                    // The wait ends only on an event that reports the network available.
                     if (event.isAvailable) {
+                        localActivity.waitingNetwork = false
                         localActivity.viewModel.refresh(true)
                     }
                 }

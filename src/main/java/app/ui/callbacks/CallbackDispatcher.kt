@@ -245,8 +245,8 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                 val event = it as NetworkChangeEvent
                 val task = target as TaskActivity
                 if (task.needRefreshOnNetwork) {
-                    task.needRefreshOnNetwork = false
                     if (event.isAvailable) {
+                        task.needRefreshOnNetwork = false
                         task.lifecycleScope.launch { task.loadData() }
                     }
                 }
