@@ -325,12 +325,11 @@ class ActionDispatcher2(private val receiver: Any?, private val caseIndex: Int) 
                 val networkChangeEvent =
                     param as NetworkChangeEvent
                 val searchMediasFragment = receiver as SearchMediasFragment
-                // The refresh happens at most once per pending flag. The flag is cleared even when
-                // the network is unavailable, so an offline event drops the pending refresh
-                // instead of keeping it for the next event.
+                // The refresh happens at most once per pending flag. The flag is kept while the
+                // network is unavailable, so a later available event still refreshes.
                 if (searchMediasFragment.pendingRefresh) {
-                    searchMediasFragment.pendingRefresh = false
                     if (networkChangeEvent.isAvailable) {
+                        searchMediasFragment.pendingRefresh = false
                         searchMediasFragment.refresh()
                     }
                 }

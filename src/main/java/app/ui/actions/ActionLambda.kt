@@ -267,11 +267,11 @@ class ActionLambda(
             OBSERVE_NETWORK_CHANGE_EVENT -> {
                 val event = p1 as NetworkChangeEvent
                 val fragment = target as NewsListFragment
-                // A refresh happens only if one was pending. The flag is cleared even when the
-                // network is unavailable, so a later available event does not refresh.
+                // A refresh happens only if one was pending. The flag is kept while the network is
+                // unavailable, so a later available event still refreshes.
                 if (fragment.pendingRefresh) {
-                    fragment.pendingRefresh = false
                     if (event.isAvailable) {
+                        fragment.pendingRefresh = false
                         fragment.refresh()
                     }
                 }
