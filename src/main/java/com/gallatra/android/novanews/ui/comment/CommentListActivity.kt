@@ -87,7 +87,7 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
     var newsObjType = DEFAULT_INT
     var showSoftKeyboard = false
     var openDetail = false
-    val commentListFragment by lazy { DeferredAction(this, 7)() as CommentListFragment }
+    val commentListFragment by lazy { supportFragmentManager.findFragmentById(R.id.cl) as? CommentListFragment ?: DeferredAction(this, 7)() as CommentListFragment }
 
     override fun bindViews() {
     }
@@ -112,8 +112,10 @@ class CommentListActivity : DialogQueueActivity<ActivityCommentListBinding>() {
 
         // allowStateLoss avoids an IllegalStateException if state was already saved, at the cost
         // of possibly losing this add.
-        supportFragmentManager.commit(allowStateLoss = true) {
-            add(R.id.cl, commentListFragment)
+        if (supportFragmentManager.findFragmentById(R.id.cl) == null) {
+            supportFragmentManager.commit(allowStateLoss = true) {
+                add(R.id.cl, commentListFragment)
+            }
         }
     }
 

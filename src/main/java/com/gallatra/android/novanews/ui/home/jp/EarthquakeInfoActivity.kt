@@ -24,7 +24,9 @@ class EarthquakeInfoActivity : DialogQueueActivity<ViewBinding>() {
     override fun init() {
         setTitle(getString(R.string.App_JP_Earthquake))
         mToolbarBinding.actionRightMainMenu.visibility = View.GONE
-        supportFragmentManager.commit(allowStateLoss = true) { add(R.id.content_view, infoFragment) }
+        if (supportFragmentManager.findFragmentById(R.id.content_view) == null) {
+            supportFragmentManager.commit(allowStateLoss = true) { add(R.id.content_view, infoFragment) }
+        }
     }
 
     override fun bindViews() {}
