@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
@@ -16,7 +17,7 @@ object PermissionHelper {
     @JvmStatic
     fun openPermissionSettings(context: Context) {
         try {
-            context.startActivity(settingsIntent(context, "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT"))
+            context.startActivity(settingsIntent(context, "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT").setData(Uri.parse("package:" + context.packageName)))
         } catch (e: ActivityNotFoundException) {
             context.startActivity(settingsIntent(context, Settings.ACTION_APP_NOTIFICATION_SETTINGS))
         }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -262,7 +263,7 @@ class PermissionAcceptAllDialog : BaseBindingDialogFragment<MainPagerBinding>() 
         try {
             val intent = Intent()
             intent.action = "android.settings.MANAGE_APP_USE_FULL_SCREEN_INTENT"
-            intent.putExtra("android.provider.extra.APP_PACKAGE", requireContext().packageName)
+            intent.data = Uri.parse("package:" + requireContext().packageName)
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             val intent = Intent()
