@@ -181,7 +181,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
             }
             val activity = this@DeskWidgetQuickAddActivity
             if (weatherInfo == null) {
-                longWeatherTip.root.visibility = View.GONE
+                longWeatherTip.root.visibility = View.VISIBLE
                 longWeatherTip.rlContent.visibility = View.GONE
                 longWeatherTip.llNoData.visibility = View.VISIBLE
                 // Network available: plain "no data", otherwise a network error
@@ -305,7 +305,7 @@ class DeskWidgetQuickAddActivity : DialogQueueActivity<DeskWidgetQuickAddBinding
             }
             val activity = this@DeskWidgetQuickAddActivity
             if (weatherInfo == null) {
-                minWeatherTip.root.visibility = View.GONE
+                minWeatherTip.root.visibility = View.VISIBLE
                 minWeatherTip.rlContent.visibility = View.GONE
                 minWeatherTip.llNoData.visibility = View.VISIBLE
                 if (NetworkUtil.isNetworkAvailable(activity)) {
