@@ -128,7 +128,7 @@ class EventNewsListFragment : NewsListFragment() {
     }
 
     override fun observeNews() {
-        newsLiveData.observe(this) {
+        newsLiveData.observe(viewLifecycleOwner) {
             // An empty list is not submitted, so existing rows stay visible; the empty or error
             // state is still re-evaluated.
             if (it.isNotEmpty()) {

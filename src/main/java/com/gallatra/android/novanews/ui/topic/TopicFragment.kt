@@ -402,7 +402,7 @@ class TopicFragment : BaseOldFeedFragment() {
             }
         }
         (binding as TopicBinding?)?.swipeRefresh?.isRefreshing = true
-        topicViewModel.relatedNewsData.observe(this) {
+        topicViewModel.relatedNewsData.observe(viewLifecycleOwner) {
             (binding as TopicBinding?)?.swipeRefresh?.isRefreshing = false
             // Results that arrive while the swipe control still reports refreshing are not shown.
             if (!isRefreshing()) {

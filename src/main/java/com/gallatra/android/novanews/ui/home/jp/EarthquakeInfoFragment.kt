@@ -63,7 +63,7 @@ class EarthquakeInfoFragment : NewsListFragment() {
     }
 
     override fun observeData() {
-        newsLiveData.observe(this) { updateRecyclerViewWithData(it) }
+        newsLiveData.observe(viewLifecycleOwner) { updateRecyclerViewWithData(it) }
     }
 
     private fun updateRecyclerViewWithData(response: List<NewsModel>) {

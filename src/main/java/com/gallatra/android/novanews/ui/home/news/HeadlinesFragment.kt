@@ -107,7 +107,7 @@ class HeadlinesFragment : BaseOldFeedFragment() {
 
         viewModel.loadHotNews(page)
         binding?.swipeRefresh?.isRefreshing = true
-        viewModel.hotNewsData.observe(this) { result ->
+        viewModel.hotNewsData.observe(viewLifecycleOwner) { result ->
             val isReset = messageQueue.isEmpty()
             if (isReset) binding?.swipeRefresh?.isRefreshing = false
             scrollListener?.isLoading = false

@@ -143,7 +143,7 @@ class NorDailyFragment : BaseOldFeedFragment() {
         // The spinner stays on until results reach showNewsList through recommendLiveData.
         viewModel.loadRecommendNews(dailyIndex, 0, dailyTime)
         (binding as NewsBinding?)?.swipeRefresh?.isRefreshing = true
-        viewModel.recommendLiveData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
+        viewModel.recommendLiveData.observe(viewLifecycleOwner) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {

@@ -126,7 +126,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
         (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = true
         // The first load is started in onResume, not here. The spinner set above stays on until
         // showNewsList runs.
-        viewModel.shortsNewsData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
+        viewModel.shortsNewsData.observe(viewLifecycleOwner) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {

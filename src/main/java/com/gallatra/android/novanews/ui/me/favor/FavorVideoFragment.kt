@@ -37,7 +37,7 @@ class FavorVideoFragment : NewsVideoListFragment() {
     override fun initData() = refresh()
 
     override fun registerEvents() {
-        model.newsLiveData.observe(this) { CallbackDispatcher3(this, 11).invoke(it) }
+        model.newsLiveData.observe(viewLifecycleOwner) { CallbackDispatcher3(this, 11).invoke(it) }
         requireActivity().supportFragmentManager.setFragmentResultListener("favor_dialog_request_key", this,
             FavorVideoResultListener(this, requireActivity()))
     }

@@ -94,7 +94,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         }
 
         lifecycleScope.launch {
-            listData.observe(this@ReadNewsFragment, {
+            listData.observe(viewLifecycleOwner, {
                 if (it.isNullOrEmpty()) {
                     if (readMode == ReadMode.NORMAL_MODE) {
                         binding?.rlRead?.visibility = View.GONE
@@ -118,7 +118,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         }
 
         lifecycleScope.launch {
-            viewModel.loadingState.observe(this@ReadNewsFragment, {
+            viewModel.loadingState.observe(viewLifecycleOwner, {
                 binding?.swipeRefresh?.isRefreshing = it
             })
         }

@@ -21,7 +21,7 @@ class SearchVideoFragment : NewsVideoListFragment() {
     val viewModel: SearchVideoModel by viewModels()
 
     override fun initData() {
-        viewModel.results.observe(this) { rows ->
+        viewModel.results.observe(viewLifecycleOwner) { rows ->
             binding?.swipeRefresh?.isRefreshing = false
             when {
                 rows == null -> showLoading()
@@ -34,7 +34,7 @@ class SearchVideoFragment : NewsVideoListFragment() {
 
     /** The page's word, searched again whenever it changes (CallbackDispatcher 20). */
     override fun registerEvents() {
-        activityViewModels<callbacks.SearchViewModel>().value.keyword.observe(this) { app.callbacks.CallbackDispatcher(this, 20).invoke(it) }
+        activityViewModels<callbacks.SearchViewModel>().value.keyword.observe(viewLifecycleOwner) { app.callbacks.CallbackDispatcher(this, 20).invoke(it) }
     }
 
     /** A video opens in the video page. */
