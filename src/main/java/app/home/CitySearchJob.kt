@@ -19,9 +19,8 @@ internal class CitySearchJob(
             // Only show results that still match the text in the search box
             if (keyword.isNotEmpty()) {
                 val adapter = fragment.resultAdapter
-                // searchKeyword is set before collecting, so results for a query the user has
-                // since edited are thrown away.
-                if (keyword == adapter.searchKeyword) {
+                // Results for a query the user has since edited are thrown away.
+                if (keyword == query) {
                     adapter.showResults(results)
                 }
             }

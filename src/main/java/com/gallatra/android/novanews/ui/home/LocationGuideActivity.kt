@@ -109,7 +109,7 @@ class LocationGuideActivity : BaseActivity<GuideBinding>(), CityListAdapter.City
         lifecycleScope.launch {
             cityListAdapter.searchKeyword = keyword
             viewModel.searchCity(keyword).collectLatest { results ->
-                if (binding.editText.text.toString().trim() == cityListAdapter.searchKeyword) cityListAdapter.search(results)
+                if (binding.editText.text.toString().trim() == keyword) cityListAdapter.search(results)
             }
         }
     }

@@ -113,7 +113,7 @@ class CitySearchActivity : BaseActivity<CitySearchBinding>(), CityListAdapter.Ci
             cityRepository().search(query).collectLatest { results ->
                 searchPending.set(false)
                 searchCompleted.set(true)
-                if (binding.searchInput.text.toString().trim() == cityListAdapter.searchKeyword) {
+                if (binding.searchInput.text.toString().trim() == query) {
                     cityListAdapter.search(results)
                     app.action.SwitchFunction0(this@CitySearchActivity, 1).invoke()
                 }
