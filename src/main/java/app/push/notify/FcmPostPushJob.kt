@@ -167,6 +167,7 @@ internal class FcmPostPushJob(
         } catch (e: Throwable) {
             // The error is discarded and nothing is shown.
             e.toString()
+            PushNotifyTask.finishShow(pushTask)
             return
         }
 
