@@ -7,6 +7,7 @@ import request.collectAll
 import com.gallatra.android.novanews.model.TaskBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,9 +22,7 @@ class ProcessTaskCoroutine {
             if (pointsSyncedFlag) return
 
             // Check pending tasks
-            if (pendingTasks.isEmpty()) return
-
-            val task = pendingTasks.removeAt(0) ?: return
+            val task = synchronized(pendingTasks) { pendingTasks.removeFirstOrNull() } ?: return
 
             task.toString()
 
@@ -39,7 +38,7 @@ class ProcessTaskCoroutine {
                 }.data
                 // A failed request or answer counts as failure; otherwise the task and points are kept.
                 if (response?.isSuccess() != true) false else {
-                    markTaskDone(taskId, markDone)
+                    syncMutex.withLock { markTaskDone(taskId, markDone) }
                     response.data?.userPoints?.let { PreferenceStore.putObject(it, "MMKV_KEY_CACHE_USER_ONLY_POINTS") }
                     true
                 }
@@ -59,7 +58,7 @@ class ProcessTaskCoroutine {
                     return
                 }
                 pendingCount++
-                pendingTasks.add(0, task)
+                synchronized(pendingTasks) { pendingTasks.add(0, task) }
                 refreshTasks()
                 return
             }
@@ -68,7 +67,7 @@ class ProcessTaskCoroutine {
             try {
                 if (task.markDone) {
                     // Removes any further entries equal to this task that are still queued.
-                    pendingTasks.removeIf { it == task }
+                    synchronized(pendingTasks) { pendingTasks.removeIf { it == task } }
                     task.taskId
                 }
             } catch (e: Throwable) {
