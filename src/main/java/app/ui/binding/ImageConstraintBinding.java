@@ -15,6 +15,9 @@ public final class ImageConstraintBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout root;
 
+    @NonNull
+    public final AppCompatImageView imageView;
+
     /**
      * The image view follows the root, matching the order of the constructor's parameters.
      */
@@ -23,6 +26,7 @@ public final class ImageConstraintBinding implements ViewBinding {
             @NonNull AppCompatImageView imageView
     ) {
         this.root = root;
+        this.imageView = imageView;
     }
 
     @Override
