@@ -83,7 +83,6 @@ object BadgeUtils {
                     context.packageName + "/" + getLauncherActivityName(context)
                 )
                 intent.putExtra(BADGE_MI_EXTRA_TEXT, "1")
-                intent.setPackage(context.packageName)
                 context.sendBroadcast(intent)
             } catch (throwable: Throwable) {
                 throwable.printStackTrace()
@@ -107,13 +106,11 @@ object BadgeUtils {
             // example "com.example/.Main".
             intent.putExtra(HTC_BADGER_COMPONENT, componentName.flattenToShortString())
             intent.putExtra(HTC_BADGER_EXTRA_COUNT, 1)
-            intent.setPackage(context.packageName)
             context.sendBroadcast(intent)
             // A second broadcast carries the same count, keyed by package name only.
             val contentIntent = Intent(HTC_CONTENT_PROVIDER_ACTION)
             contentIntent.putExtra("packagename", componentName.packageName)
             contentIntent.putExtra("count", 1)
-            contentIntent.setPackage(context.packageName)
             context.sendBroadcast(contentIntent)
             success = true
         } catch (throwable: Throwable) {
@@ -181,7 +178,6 @@ object BadgeUtils {
                         "com.sonyericsson.home.intent.extra.badge.PACKAGE_NAME",
                         context.packageName
                     )
-                    intent.setPackage(context.packageName)
                     context.sendBroadcast(intent)
                 } catch (e2: Throwable) {
                     e2.printStackTrace()
