@@ -1,6 +1,7 @@
 package actions
 
 import android.Manifest
+import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.permission.PermissionRequester
@@ -10,6 +11,6 @@ import com.gallatra.android.novanews.ui.dialog.ReadMediaImagesPermissionDialog
 class PermissionResultCallback(private val dialog: ReadMediaImagesPermissionDialog) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         val context = dialog.context ?: return
-        if (PermissionRequester.isGranted(context, Manifest.permission.READ_MEDIA_IMAGES)) dialog.dismissAllowingStateLoss()
+        if (PermissionRequester.isGranted(context, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)) dialog.dismissAllowingStateLoss()
     }
 }

@@ -3,6 +3,7 @@ package com.gallatra.android.novanews.ui.dialog
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
 import android.view.LayoutInflater
@@ -77,7 +78,7 @@ class ReadMediaImagesPermissionDialog : BaseBindingDialogFragment<ReadMediaImage
     /** Asks Android for the photos permission; once it will not ask again, the app's settings open. */
     fun requestPermission() {
         PermissionRequester(activity).apply {
-            addPermission(Manifest.permission.READ_MEDIA_IMAGES)
+            addPermission(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)
             request(object : AdEventListener {
                 override fun onGranted(permissions: ArrayList<Any?>, allGranted: Boolean) {
                     if (allGranted) dismissAllowingStateLoss()

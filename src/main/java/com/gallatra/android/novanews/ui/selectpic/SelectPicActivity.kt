@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
@@ -85,7 +86,7 @@ class SelectPicActivity : BaseActivity<ActivitySelectPicBinding>() {
         binding.layoutOriginal.root.visibility = if (singleSelect.value) View.GONE else View.VISIBLE
         binding.tvOriginalSize.visibility = binding.layoutOriginal.root.visibility
         binding.tvConfirm.visibility = binding.layoutOriginal.root.visibility
-        if (PermissionRequester.isGranted(this, Manifest.permission.READ_MEDIA_IMAGES)) {
+        if (PermissionRequester.isGranted(this, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE)) {
             lifecycleScope.launch { loadImages() }
         } else {
             ReadMediaImagesPermissionDialog().showDialog(supportFragmentManager, MediaPermissionHandler(this))
