@@ -61,7 +61,7 @@ public final class TradplusInterstitialListener implements InterstitialAdListene
         if (platform instanceof TradplusPlatform) {
             ((TradplusPlatform) platform).addLoadedAdId(this.owner.adId);
         }
-        AdLog.d("third", "[Tradplus] [插页] 加载成功，adId：" + this.adId + ", networkFirmId：" + tPAdInfo.adNetworkId);
+        AdLog.d("third", "[Tradplus] [插页] 加载成功，adId：" + this.adId + ", networkFirmId：" + (tPAdInfo != null ? tPAdInfo.adNetworkId : null));
         if (tPAdInfo != null) {
             // The price is stored before notifyLoaded so the impression handler can reuse it. Any
             // Throwable from the price lookup or notifyLoaded is printed, and the loaded runnable
