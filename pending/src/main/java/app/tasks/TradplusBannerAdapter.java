@@ -95,6 +95,7 @@ public final class TradplusBannerAdapter extends BannerAdImpl<TPBanner> {
         Context context = AppContext.getInstance().getContext();
         // A new TPBanner is built on every call, so its listeners always carry the adId of this
         // load.
+        destroy();
         this.banner = new TPBanner(context);
         if (configJson != null) {
             AdLog.d("third", "[Tradplus] [Banner] 设置预置策略，adId：" + adId + ", size：" + configJson.length());

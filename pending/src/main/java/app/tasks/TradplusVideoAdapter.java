@@ -84,6 +84,7 @@ public final class TradplusVideoAdapter extends MediaVideoAdImpl<TPMediaVideo> {
         this.adId = adId;
         AdLog.d("third", "[Tradplus] [视频] 开始加载，adId：" + adId);
         Context context = AppContext.getInstance().getContext();
+        destroy();
         mediaVideo = new TPMediaVideo(context, adId);
         if (configJson != null) {
             AdLog.d("third", "[Tradplus] [视频] 设置预置策略，adId：" + adId + ", size：" + configJson.length());
