@@ -85,6 +85,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
             Dispatchers.Main.immediate,
             false
         ) {
+            app.callbacks.CallbackDispatcher(this, 13).invoke(it)
             // Only normal mode swaps the list for the empty view here; other modes leave the list
             // as it is.
             if (readMode == ReadMode.NORMAL_MODE && adapter?.itemCount == 0) {
