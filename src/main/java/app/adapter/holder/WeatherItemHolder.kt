@@ -4,7 +4,7 @@ import com.gallatra.android.novanews.weather.data.tempDes
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ViewUtils
-import app.cardnews.SpacingDecoration
+import app.cardnews.FeedHeaderClickHandler
 import app.click.ClickHandler
 import app.location.CityLocator
 import app.model.reaction.ClickAction
@@ -25,7 +25,7 @@ class WeatherItemHolder(
      */
     init {
         ViewUtils.setClickListener(binding.vLocation, ClickHandler(9))
-        ViewUtils.setClickListener(binding.llWeather, SpacingDecoration(9))
+        ViewUtils.setClickListener(binding.llWeather, FeedHeaderClickHandler(9))
     }
     fun bindWeather() {
         val city = CityLocator.getCurrentCity()

@@ -22,7 +22,7 @@ import app.ads2.AdManager
 import api.NewsApi
 import app.callbacks.DelegatingCallback
 import app.callbacks.DismissCallback
-import app.cardnews.SpacingDecoration
+import app.cardnews.FeedHeaderClickHandler
 import androidx.sqlite.SQLiteConnection as DbConnection
 import app.db.util.CursorUtil
 import app.deeplink.supplementInsertCoroutine
@@ -628,7 +628,7 @@ class CallbackDispatcher2(val owner: Any, val kind: Int) : Function1<Any?, Any?>
             } else if (!NetworkUtil.isNetworkAvailable(searchVideoFragment.requireContext())) {
                 searchVideoFragment.showNoNetwork()
             } else {
-                searchVideoFragment.showEmpty(SpacingDecoration(2))
+                searchVideoFragment.showEmpty(FeedHeaderClickHandler(2))
             }
             Unit
         }

@@ -197,7 +197,7 @@ class HomeFeedsTest {
         // The header's date opens the city's weather.
         (main.supportFragmentManager.findFragmentByTag("tab_3") as MainLocalFragment).binding!!.header.dateText.performClick()
         assertEquals("Local", shadowOf(main).nextStartedActivity.getStringExtra("from"))
-        // The weather row's place opens the location settings (ClickHandler 9), its weather the city's weather page (SpacingDecoration 9)
+        // The weather row's place opens the location settings (ClickHandler 9), its weather the city's weather page (FeedHeaderClickHandler 9)
         val weather = list(local).apply { scrollToPosition(0); measure(0, 0); layout(0, 0, 1000, 4000) }.findViewHolderForAdapterPosition(0) as app.adapter.holder.WeatherItemHolder
         weather.binding.vLocation.performClick()
         assertEquals("LocalSettingActivity", shadowOf(main).nextStartedActivity.component!!.shortClassName.substringAfterLast('.'))
