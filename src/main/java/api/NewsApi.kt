@@ -1432,7 +1432,7 @@ interface NewsApi {
      * Upload a file body to the given url with a PUT request.
      */
     @PUT
-    suspend fun uploadFile(@Url url: String, @Header("Authorization") contentRange: String,
+    suspend fun uploadFile(@Url url: String, @Header("Authorization") authorization: String,
         @Body body: RequestBody
     ): Response<Void>
 
