@@ -1,10 +1,8 @@
 package app.actions
 
-import android.app.NotificationManager
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.ElectionPostContent
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.ObjTypeEnum
@@ -68,9 +66,6 @@ class ClickDispatcher(
                         4,
                     )
                 } else if (h == ClickAction.CLICK_NOTICE_OPEN && n.activity != null) {
-                    val areNotificationsEnabled = (NewsApplication.appContext
-                        .getSystemService("notification") as NotificationManager).areNotificationsEnabled()
-                    if (areNotificationsEnabled) NewsApplication.appContext
                     n.noticeListener?.onNoticeOpen()
                 }
             }

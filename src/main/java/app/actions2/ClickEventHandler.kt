@@ -1,12 +1,10 @@
 package app.actions2
 
-import android.app.NotificationManager
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.model.reaction.ClickAction
 import app.news.detail.NewsNavigator
 import app.util2.ViewUtils
-import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.ui.home.notice.PushNewsFragment
 import com.gallatra.android.novanews.ui.home.weather.WeatherDetailActivity
@@ -27,10 +25,6 @@ class ClickEventHandler(private val receiver: Any?, private val caseId: Int) : (
             NewsNavigator.openNewsDetail(fragment.requireActivity(), any, "NoticePush_List", "foryou", 4)
           }
         } else if (action == ClickAction.CLICK_NOTICE_OPEN && fragment.activity != null) {
-          val notificationManager = NewsApplication.appContext.getSystemService("notification") as NotificationManager
-          if (notificationManager.areNotificationsEnabled()) {
-            NewsApplication.appContext
-          }
           // Skipped when no page switch tracker is set.
           fragment.pageSwitchTracker?.track()
         }
