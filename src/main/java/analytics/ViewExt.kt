@@ -1,7 +1,6 @@
 package analytics
 
 import android.view.View
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.util2.ViewUtils
 
 // View helpers under the names that callers import from this package; each is ViewUtils' own.
@@ -30,9 +29,6 @@ fun dpToPx(value: Number): Float = ViewUtils.dp(value)
 @JvmName("dpToPxOf")
 fun Number.dpToPx(): Float = ViewUtils.dp(this)
 
-fun SwipeRefreshLayout.isVisible(): Boolean = isRefreshing
-fun SwipeRefreshLayout.isRefreshingVisible(): Boolean = isRefreshing
-fun SwipeRefreshLayout.isShowing(): Boolean = isRefreshing
 
 /** A title's size at the reader's font gear, from its base size in sp. */
 fun android.widget.TextView.setTitleStyle(gear: Int, baseSp: Int) = ViewUtils.setFontSize(this, gear, baseSp)

@@ -16,7 +16,6 @@ import app.adapter.NewsFeedAdapter
 import app.ads2.AdManager
 import app.util2.EventTracker
 import analytics.dp
-import analytics.isRefreshingVisible
 import binding.CardNewsBinding
 import eventbus.EventBus
 import eventbus.EventBusHolder
@@ -148,7 +147,7 @@ class CardNewsFragment : BaseOldFeedFragment() {
         val list = binding as CardNewsBinding?
         if (list != null) {
             // Only a spinner that is actually visible counts as refreshing.
-            if (list.swipeRefresh != null && list.swipeRefresh.isRefreshingVisible()) {
+            if (list.swipeRefresh != null && list.swipeRefresh.isRefreshing) {
                 return true
             }
         }

@@ -4,7 +4,6 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.ads2.AdManager
 import app.util2.EventTracker
-import analytics.isVisible
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Handler
@@ -241,8 +240,8 @@ class NorDailyFragment : BaseOldFeedFragment() {
 
     override fun isRefreshing(): Boolean {
 
-        // Reports the swipe layout's visibility, not whether its spinner is showing.
-        return (binding as NewsBinding?)?.swipeRefresh?.isVisible() == true
+        // Reports whether the swipe layout's spinner is showing.
+        return (binding as NewsBinding?)?.swipeRefresh?.isRefreshing == true
     }
 
     /** The day's news again, for the day that dailyTime now holds. */

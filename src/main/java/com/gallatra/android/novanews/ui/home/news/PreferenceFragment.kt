@@ -4,7 +4,6 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.ads2.AdManager
 import app.util2.EventTracker
-import analytics.isVisible
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -251,8 +250,8 @@ class PreferenceFragment : BaseOldFeedFragment() {
 
     override fun isRefreshing(): Boolean {
 
-        // Reports the swipe layout's visibility, not whether its spinner is showing.
-        return (binding as NorLocalBinding?)?.swipeRefresh?.isVisible() == true
+        // Reports whether the swipe layout's spinner is showing.
+        return (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing == true
     }
 
     override fun onRefreshRequested() {

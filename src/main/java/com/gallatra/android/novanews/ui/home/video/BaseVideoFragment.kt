@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.VideoPagerAdapter
 
 import app.util2.EventTracker
-import analytics.isShowing
 
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.LambdaDispatcher
@@ -142,7 +141,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val binding = this.binding
         if (binding is HomeVideoBinding) {
             val refreshLayout: SwipeRefreshLayout? = binding.refreshLayout
-            if (refreshLayout != null && refreshLayout.isShowing()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing) {
                 return true
             }
         }
@@ -157,7 +156,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val binding = this.binding
         if (binding is HomeVideoBinding) {
             val refreshLayout: SwipeRefreshLayout? = binding.refreshLayout
-            if (refreshLayout != null && !refreshLayout.isShowing()) {
+            if (refreshLayout != null && !refreshLayout.isRefreshing) {
                 return true
             }
         }
