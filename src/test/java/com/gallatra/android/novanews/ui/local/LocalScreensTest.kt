@@ -289,6 +289,18 @@ class LocalScreensTest {
         assertEquals(2, tab()!!.adapter!!.currentList.size)
     }
 
+    /** The schedule tab's coming event shows its remind-me button; the one in progress does not. */
+    @Test
+    fun theElectionSchedulesComingEventShowsItsAlarmButton() {
+        val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
+        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        waitFor { tab()?.adapter?.currentList.orEmpty().size == 2 }
+        val list = (tab()!!.binding as FavorNewsBinding).recyclerView
+        com.gallatra.android.novanews.ui.layOut(list)
+        val alarms = (0..1).map { (list.findViewHolderForAdapterPosition(it) as app.election.holder.ElectionScheduleHolder).binding.let { row -> row.scheduleName.text.toString() to row.btnAlarm.visibility } }
+        assertEquals(listOf("Primary debate" to View.GONE, "Election day" to View.VISIBLE), alarms)
+    }
+
     /** Pulls [swipe] down as a finger does: its refresh listener runs. */
     private fun pull(swipe: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
         swipe.isRefreshing = true
