@@ -440,6 +440,22 @@ class NewsDetailActivityTest {
         assertEquals(listOf(2003L, 2001L), rows())
     }
 
+    /** After a rotation, the reading history's rubbish, select all and delete still empty the page shown. */
+    @Test
+    fun theReadingHistoryDeletedAfterARotationIsEmpty() {
+        val start = System.currentTimeMillis()
+        openDetail(2001)
+        waitUntil { (runBlocking { DbNewsRepository().getNewsByNewsId(2001) }?.lastReadTime ?: 0L) >= start }
+        val history = Robolectric.buildActivity(com.gallatra.android.novanews.ui.me.read.ReadNewsActivity::class.java).setup().recreate().get()
+        val page = { fragments(history.supportFragmentManager).filterIsInstance<com.gallatra.android.novanews.ui.me.read.ReadNewsFragment>().first() }
+        waitUntil { page().adapter?.currentList.orEmpty().isNotEmpty() }
+        history.mToolbarBinding.actionRightMainMenu.performClick()
+        history.binding.actionSelect.performClick()
+        history.binding.mbDel.performClick()
+        waitUntil { page().listData.value.isNullOrEmpty() }
+        assertEquals(emptyList<Long>(), page().listData.value.orEmpty().map { it.newsId })
+    }
+
     private companion object {
         const val HINT_SHOWN_KEY = "mmkv_key_reward_block_ad_no_need_first"
     }
