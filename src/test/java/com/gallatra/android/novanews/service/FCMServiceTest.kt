@@ -217,6 +217,13 @@ class FCMServiceTest {
     }
 
     @Test
+    fun aNewsMessageWithAnEmptyCommentIdPostsItsNotification() {
+        deliver("n10", "comment_id" to "", "reply_id" to "")
+        waitFor { notifications.isNotEmpty() }
+        assertEquals("Bridge reopens", notifications.single().extras.getCharSequence("android.text").toString())
+    }
+
+    @Test
     fun aGuestGetsTheNewsPushesItsSettingsAllow() = withBackend {
         UserCenter.clearUserCache()
         // The app's start enters the backend as a guest; the app then goes to the background
