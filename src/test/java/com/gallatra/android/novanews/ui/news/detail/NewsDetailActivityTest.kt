@@ -152,6 +152,20 @@ class NewsDetailActivityTest {
         assertEquals(DockEmojiEnum.THUMBS.type, stored())
     }
 
+    /** A reaction asks the reader for a rating on the next news opened. */
+    @Test
+    fun aReactionAsksForARatingOnTheNextNewsOpened() {
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        val list = content.binding!!.rvList
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
+        last.binding.ivLike.performClick()
+        val next = openDetail(2003)
+        val rates = { next.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.RateDialogFragment>() }
+        waitUntil { rates().isNotEmpty() }
+        assertEquals(listOf("LikeUnlike"), rates().map { it.from })
+    }
+
     @Test
     fun blockedUsersAndUnwantedNewsLeaveTheRowsAndATappedImageOpensTheViewer() {
         val detail = openDetail(2001)
