@@ -7,6 +7,7 @@ import request.collectAll
 import com.gallatra.android.novanews.model.TaskBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -21,9 +22,7 @@ class ProcessTaskCoroutine {
             if (pointsSyncedFlag) return
 
             // Check pending tasks
-            if (pendingTasks.isEmpty()) return
-
-            val task = pendingTasks.removeAt(0) ?: return
+            val task = synchronized(pendingTasks) { pendingTasks.removeFirstOrNull() } ?: return
 
             task.toString()
 
@@ -39,7 +38,7 @@ class ProcessTaskCoroutine {
                 }.data
                 // A failed request or answer counts as failure; otherwise the task and points are kept.
                 if (response?.isSuccess() != true) false else {
-                    markTaskDone(taskId, markDone)
+                    syncMutex.withLock { markTaskDone(taskId, markDone) }
                     response.data?.userPoints?.let { PreferenceStore.putObject(it, "MMKV_KEY_CACHE_USER_ONLY_POINTS") }
                     true
                 }
@@ -52,13 +51,14 @@ class ProcessTaskCoroutine {
                 // Failure path: retry after a delay
                 delay(5000)
                 // With the count starting at 0, a task is re-queued four times. After its fifth
-                // failure it is dropped, and the count is left as it is.
+                // failure it is dropped, and the count is reset.
                 if (pendingCount > 3) {
+                    pendingCount = 0
                     refreshTasks()
                     return
                 }
                 pendingCount++
-                pendingTasks.add(0, task)
+                synchronized(pendingTasks) { pendingTasks.add(0, task) }
                 refreshTasks()
                 return
             }
@@ -67,7 +67,7 @@ class ProcessTaskCoroutine {
             try {
                 if (task.markDone) {
                     // Removes any further entries equal to this task that are still queued.
-                    pendingTasks.removeIf { it == task }
+                    synchronized(pendingTasks) { pendingTasks.removeIf { it == task } }
                     task.taskId
                 }
             } catch (e: Throwable) {
@@ -78,6 +78,7 @@ class ProcessTaskCoroutine {
             refreshTasks()
 
         } catch (e: Throwable) {
+            pointsSyncedFlag = false
             e.message
         }
     }

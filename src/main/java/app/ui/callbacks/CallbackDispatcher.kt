@@ -245,8 +245,8 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
                 val event = it as NetworkChangeEvent
                 val task = target as TaskActivity
                 if (task.needRefreshOnNetwork) {
-                    task.needRefreshOnNetwork = false
                     if (event.isAvailable) {
+                        task.needRefreshOnNetwork = false
                         task.lifecycleScope.launch { task.loadData() }
                     }
                 }
@@ -485,8 +485,8 @@ class CallbackDispatcher(val target: Any, val index: Int) : Function1<Any?, Any?
             20 -> {
                 val dispatcher = Dispatchers.IO
                 // The loader runs on IO, and uncaught errors go to the shared exception handler.
-                val scope = CoroutineScopes.create(dispatcher, dispatcher, NewsCoroutineScopes.exceptionHandler)
-                scope.launch(block = SearchActivity.SearchLoader(target as SearchActivity, null))
+                val scope = (target as SearchActivity).lifecycleScope
+                scope.launch(dispatcher + NewsCoroutineScopes.exceptionHandler, block = SearchActivity.SearchLoader(target as SearchActivity, null))
                 Unit
             }
             21 -> {

@@ -227,6 +227,7 @@ class TopicFragment : BaseOldFeedFragment() {
                         // Every later load reads selectedTag, including swipe refresh, load-more
                         // and network reloads.
                         selectedTag = info
+                        tagAdapter.value.notifyDataSetChanged()
                         topicViewModel.loadRelatedNews(getTopicId(), selectedTag?.name)
                     }
                 }
@@ -401,7 +402,7 @@ class TopicFragment : BaseOldFeedFragment() {
             }
         }
         (binding as TopicBinding?)?.swipeRefresh?.isRefreshing = true
-        topicViewModel.relatedNewsData.observe(this) {
+        topicViewModel.relatedNewsData.observe(viewLifecycleOwner) {
             (binding as TopicBinding?)?.swipeRefresh?.isRefreshing = false
             // Results that arrive while the swipe control still reports refreshing are not shown.
             if (!isRefreshing()) {
@@ -469,7 +470,7 @@ class TopicFragment : BaseOldFeedFragment() {
         val networkCallback = { event: NetworkChangeEvent? ->
             val loadMoreFailed =
                 feedScrollTracker?.isLoading ?: false
-            if (event != null && event.isOnline && (feedAdapter?.itemCount ?: 0) <= 1 || loadMoreFailed) {
+            if (event != null && event.isOnline && ((feedAdapter?.itemCount ?: 0) <= 1 || loadMoreFailed)) {
                 topicViewModel.loadRelatedNews(getTopicId(), selectedTag?.name)
             }
         }

@@ -4,7 +4,6 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.ads2.AdManager
 import app.util2.EventTracker
-import analytics.isVisible
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Handler
@@ -143,7 +142,7 @@ class NorDailyFragment : BaseOldFeedFragment() {
         // The spinner stays on until results reach showNewsList through recommendLiveData.
         viewModel.loadRecommendNews(dailyIndex, 0, dailyTime)
         (binding as NewsBinding?)?.swipeRefresh?.isRefreshing = true
-        viewModel.recommendLiveData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
+        viewModel.recommendLiveData.observe(viewLifecycleOwner) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {
@@ -205,12 +204,13 @@ class NorDailyFragment : BaseOldFeedFragment() {
             (it.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
         } ?: true
         // With notifications off, a hint to enable them goes in as the second item
+        val shownList = ArrayList<NewsModel>(list)
         if (!notificationsEnabled && list.isNotEmpty()) {
 
-            (list as ArrayList<NewsModel>).add(1, NewsModel.HintNoticeItem("notice"))
+            shownList.add(1, NewsModel.HintNoticeItem("notice"))
         }
         // newList starts empty, so 0 is passed as its size.
-        logExposure(newList, list, newList.size)
+        logExposure(newList, shownList, newList.size)
         feedAdapter?.submitList(newList, g0_2(this, 6))
     }
 
@@ -240,8 +240,8 @@ class NorDailyFragment : BaseOldFeedFragment() {
 
     override fun isRefreshing(): Boolean {
 
-        // Reports the swipe layout's visibility, not whether its spinner is showing.
-        return (binding as NewsBinding?)?.swipeRefresh?.isVisible() == true
+        // Reports whether the swipe layout's spinner is showing.
+        return (binding as NewsBinding?)?.swipeRefresh?.isRefreshing == true
     }
 
     /** The day's news again, for the day that dailyTime now holds. */

@@ -4,7 +4,6 @@ import app.adapter.FeedScrollTracker
 import app.adapter.NewsFeedAdapter
 import app.ads2.AdManager
 import app.util2.EventTracker
-import analytics.isVisible
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -126,7 +125,7 @@ class PreferenceFragment : BaseOldFeedFragment() {
         (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing = true
         // The first load is started in onResume, not here. The spinner set above stays on until
         // showNewsList runs.
-        viewModel.shortsNewsData.observe(this) { nextPage = it.loadKey + 1; showNewsList(it.news) }
+        viewModel.shortsNewsData.observe(viewLifecycleOwner) { nextPage = it.loadKey + 1; showNewsList(it.news) }
     }
 
     override fun initRefresh() {
@@ -251,8 +250,8 @@ class PreferenceFragment : BaseOldFeedFragment() {
 
     override fun isRefreshing(): Boolean {
 
-        // Reports the swipe layout's visibility, not whether its spinner is showing.
-        return (binding as NorLocalBinding?)?.swipeRefresh?.isVisible() == true
+        // Reports whether the swipe layout's spinner is showing.
+        return (binding as NorLocalBinding?)?.swipeRefresh?.isRefreshing == true
     }
 
     override fun onRefreshRequested() {

@@ -18,7 +18,6 @@ import androidx.viewpager2.widget.ViewPager2
 import app.adapter.VideoPagerAdapter
 
 import app.util2.EventTracker
-import analytics.isShowing
 
 import app.ui.callbacks.ActionDispatcher2
 import app.ui.callbacks.LambdaDispatcher
@@ -142,7 +141,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val binding = this.binding
         if (binding is HomeVideoBinding) {
             val refreshLayout: SwipeRefreshLayout? = binding.refreshLayout
-            if (refreshLayout != null && refreshLayout.isShowing()) {
+            if (refreshLayout != null && refreshLayout.isRefreshing) {
                 return true
             }
         }
@@ -157,7 +156,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val binding = this.binding
         if (binding is HomeVideoBinding) {
             val refreshLayout: SwipeRefreshLayout? = binding.refreshLayout
-            if (refreshLayout != null && !refreshLayout.isShowing()) {
+            if (refreshLayout != null && !refreshLayout.isRefreshing) {
                 return true
             }
         }
@@ -411,6 +410,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         AppLifecycleTracker.pushEnabled = true
         // The watch time reported next (reportVideoView) counts from here
         lastReportTime = System.currentTimeMillis() / 1000
+        pageStartTime = System.currentTimeMillis()
 
         // Only the first resume loads data. Paginating screens use loadMore; the others use
         // loadData.
@@ -427,6 +427,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
         val news = this.currentNews
         if (news != null) {
             news.onlyIdTitle()
+            val firstResume = !this.initialized
             var hasDialog = false
             // Any Throwable here leaves hasDialog false, so playback resumes as if no dialog were
             // shown.
@@ -462,7 +463,7 @@ abstract class BaseVideoFragment : BaseBindingFragment<ViewBinding>() {
             } else {
                 this.initialized = true
             }
-            if (!this.initialized) {
+            if (firstResume) {
                 lifecycleScope.launch(Dispatchers.IO) {
                     this@BaseVideoFragment.repository.markRead(news.newsId)
                     val newsId = news.newsId

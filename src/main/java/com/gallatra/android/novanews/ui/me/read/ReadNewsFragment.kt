@@ -85,6 +85,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
             Dispatchers.Main.immediate,
             false
         ) {
+            app.callbacks.CallbackDispatcher(this, 13).invoke(it)
             // Only normal mode swaps the list for the empty view here; other modes leave the list
             // as it is.
             if (readMode == ReadMode.NORMAL_MODE && adapter?.itemCount == 0) {
@@ -94,7 +95,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         }
 
         lifecycleScope.launch {
-            listData.observe(this@ReadNewsFragment, {
+            listData.observe(viewLifecycleOwner, {
                 if (it.isNullOrEmpty()) {
                     if (readMode == ReadMode.NORMAL_MODE) {
                         binding?.rlRead?.visibility = View.GONE
@@ -118,7 +119,7 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
         }
 
         lifecycleScope.launch {
-            viewModel.loadingState.observe(this@ReadNewsFragment, {
+            viewModel.loadingState.observe(viewLifecycleOwner, {
                 binding?.swipeRefresh?.isRefreshing = it
             })
         }

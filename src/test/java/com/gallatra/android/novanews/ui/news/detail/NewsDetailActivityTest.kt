@@ -152,6 +152,20 @@ class NewsDetailActivityTest {
         assertEquals(DockEmojiEnum.THUMBS.type, stored())
     }
 
+    /** A reaction asks the reader for a rating on the next news opened. */
+    @Test
+    fun aReactionAsksForARatingOnTheNextNewsOpened() {
+        val content = openDetail(2001).currentFragment as NewsContentFragment
+        val list = content.binding!!.rvList
+        laidOut(list)
+        val last = list.findViewHolderForAdapterPosition(content.adapter!!.currentList.indexOfFirst { it is ParagraphModel.NewsLastParagraph }) as NewsLastParagraphViewHolder
+        last.binding.ivLike.performClick()
+        val next = openDetail(2003)
+        val rates = { next.supportFragmentManager.fragments.filterIsInstance<com.gallatra.android.novanews.ui.dialog.RateDialogFragment>() }
+        waitUntil { rates().isNotEmpty() }
+        assertEquals(listOf("LikeUnlike"), rates().map { it.from })
+    }
+
     @Test
     fun blockedUsersAndUnwantedNewsLeaveTheRowsAndATappedImageOpensTheViewer() {
         val detail = openDetail(2001)
@@ -438,6 +452,22 @@ class NewsDetailActivityTest {
         val rows = { fragments(history.supportFragmentManager).filterIsInstance<com.gallatra.android.novanews.ui.me.read.ReadNewsFragment>().firstOrNull()?.listData?.value.orEmpty().map { it.newsId }.filter { it == 2001L || it == 2003L } }
         waitUntil { rows().size == 2 }
         assertEquals(listOf(2003L, 2001L), rows())
+    }
+
+    /** After a rotation, the reading history's rubbish, select all and delete still empty the page shown. */
+    @Test
+    fun theReadingHistoryDeletedAfterARotationIsEmpty() {
+        val start = System.currentTimeMillis()
+        openDetail(2001)
+        waitUntil { (runBlocking { DbNewsRepository().getNewsByNewsId(2001) }?.lastReadTime ?: 0L) >= start }
+        val history = Robolectric.buildActivity(com.gallatra.android.novanews.ui.me.read.ReadNewsActivity::class.java).setup().recreate().get()
+        val page = { fragments(history.supportFragmentManager).filterIsInstance<com.gallatra.android.novanews.ui.me.read.ReadNewsFragment>().first() }
+        waitUntil { page().adapter?.currentList.orEmpty().isNotEmpty() }
+        history.mToolbarBinding.actionRightMainMenu.performClick()
+        history.binding.actionSelect.performClick()
+        history.binding.mbDel.performClick()
+        waitUntil { page().listData.value.isNullOrEmpty() }
+        assertEquals(emptyList<Long>(), page().listData.value.orEmpty().map { it.newsId })
     }
 
     private companion object {
