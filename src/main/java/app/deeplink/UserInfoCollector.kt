@@ -86,14 +86,9 @@ class UserInfoCollector<T>(
                     it.user.preferenceCategories.toString()
                     it.user.preferenceCategories?.addAll(arrayStrData)
                     try {
-                        // The base key, the indexed entries and their count are all removed here.
-                        val mmkv = MMKV.defaultMMKV()
-                        val count = PreferenceStore.getInt("local_preference_ids_cache" + "_array_index")
-                        for (i in 0 until count) {
-                            mmkv.removeValueForKey("local_preference_ids_cache$i")
-                        }
-                        mmkv.removeValueForKey("local_preference_ids_cache" + "_array_index")
-                        mmkv.removeValueForKey("local_preference_ids_cache")
+                        // The base key and the indexed entries are all removed here.
+                        PreferenceStore.putArray("local_preference_ids_cache", emptyList<Int>())
+                        PreferenceStore.remove("local_preference_ids_cache")
                     } catch (e: Exception) {
                         e.toString()
                     }

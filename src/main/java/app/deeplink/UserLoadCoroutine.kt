@@ -129,12 +129,7 @@ class UserLoadCoroutine(
                     MediaSourceEvent.onMediaSourceEvent(newUserMediaList.map { it.name }, MediaSourceEvent.ACTION_FOLLOW)
                     // The cached keys are cleared only after the follow event has been sent.
                     app.util2.PreferenceStore.putString("key_cache_new_user_follow_list", null)
-                    val cacheMmkv = MMKV.defaultMMKV()
-                    val cachedSize = app.util2.PreferenceStore.getInt("key_cache_new_user_follow_list_array_index")
-                    for (index in 0 until cachedSize) {
-                        cacheMmkv.removeValueForKey("key_cache_new_user_follow_list$index")
-                    }
-                    cacheMmkv.removeValueForKey("key_cache_new_user_follow_list_array_index")
+                    app.util2.PreferenceStore.putArray("key_cache_new_user_follow_list", emptyList<NewUserMedia>())
                 }
             }
         }
