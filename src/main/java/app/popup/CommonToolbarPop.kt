@@ -37,11 +37,8 @@ class CommonToolbarPop(
         // When not showing, returns without dismissing or restoring the color.
         if (!isShowing) return
 
+        // The dismiss listener puts the status bar color back.
         dismiss()
-        val currentActivity = this.activity
-        if (currentActivity is FragmentActivity) {
-            ViewUtils.setStatusBarColor(currentActivity, savedStatusBarColor)
-        }
     }
 
     init {
