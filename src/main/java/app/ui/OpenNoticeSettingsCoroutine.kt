@@ -29,26 +29,23 @@ suspend inline fun FragmentActivity.openNoticeSettings(floatingView: NoticePermi
         while(!(NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
             delay(200)
         }
-        // Everything below runs only when notifications are enabled; otherwise the block only
-        // cancels.
-        if((NewsApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()){
-            val appContext =  NewsApplication.appContext
-            
-            val instance = EventTracker
-            instance.reportNotificationActive()
-            FCMService.subscribeTopics()
-            NotificationHelper.createNotificationChannels(appContext)
-            updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
-            PermissionStatusEvent.checkNoticePermissonStatus()
-            
-            instance.logEventWithTwoParams(
-                "AllowNotice_Permission_Opened", 
-                "location", floatingView.from
-            )
-            // The floating view is hidden only after the reporting and setup calls above have run.
-            floatingView.isVisible= false    
-        }
-        // Cancels the scope this block runs in, whether or not notifications were enabled.
+        // Runs once notifications are enabled.
+        val appContext =  NewsApplication.appContext
+        
+        val instance = EventTracker
+        instance.reportNotificationActive()
+        FCMService.subscribeTopics()
+        NotificationHelper.createNotificationChannels(appContext)
+        updateTaskItem(ActionType.NOTICE_PERMISSION, 0L)
+        PermissionStatusEvent.checkNoticePermissonStatus()
+        
+        instance.logEventWithTwoParams(
+            "AllowNotice_Permission_Opened", 
+            "location", floatingView.from
+        )
+        // The floating view is hidden only after the reporting and setup calls above have run.
+        floatingView.isVisible= false    
+        // Cancels the scope this block runs in.
         cancel()
     }
 
