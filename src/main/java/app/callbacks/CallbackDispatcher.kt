@@ -403,7 +403,7 @@ class CallbackDispatcher(
                     val currentList = adapter.currentList
                     if (currentList != null) {
                         val currentList2 = currentList.toMutableList()
-                        val filtered = ArrayList<Any?>()
+                        val filtered = ArrayList<SmallNews>()
                         for (item in currentList2) {
                             val smallNews = item as SmallNews
                             if (smallNews is SmallNews.Item) {
@@ -423,7 +423,7 @@ class CallbackDispatcher(
                             }
                             filtered.add(item)
                         }
-                        adapter.submitList(filtered as List<Nothing>)
+                        adapter.submitList(filtered)
                     }
                 }
                 return Unit
