@@ -272,7 +272,7 @@ class LocalScreensTest {
         assertEquals("Follow", status())
         // The schedule tab, as the election banners open it: the calendar's events.
         val schedule = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
-        val events = { schedule.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull()?.adapter?.currentList.orEmpty() }
+        val events = { scheduleTab(schedule)?.adapter?.currentList.orEmpty() }
         waitFor { events().isNotEmpty() }
         assertEquals(listOf("Primary debate", "Election day"), events().map { (it as NewsModel.ElectionScheduleItem).scheduleInfo.title })
     }
@@ -281,7 +281,7 @@ class LocalScreensTest {
     @Test
     fun aPullOnTheElectionScheduleLoadsItAgain() {
         val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
-        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        val tab = { scheduleTab(page) }
         waitFor { tab()?.adapter?.currentList.orEmpty().isNotEmpty() }
         tab()!!.adapter!!.submitList(emptyList())
         pull((tab()!!.binding as FavorNewsBinding).refreshLayout)
@@ -293,13 +293,16 @@ class LocalScreensTest {
     @Test
     fun theElectionSchedulesComingEventShowsItsAlarmButton() {
         val page = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
-        val tab = { page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        val tab = { scheduleTab(page) }
         waitFor { tab()?.adapter?.currentList.orEmpty().size == 2 }
         val list = (tab()!!.binding as FavorNewsBinding).recyclerView
         com.gallatra.android.novanews.ui.layOut(list)
         val alarms = (0..1).map { (list.findViewHolderForAdapterPosition(it) as app.election.holder.ElectionScheduleHolder).binding.let { row -> row.scheduleName.text.toString() to row.btnAlarm.visibility } }
         assertEquals(listOf("Primary debate" to View.GONE, "Election day" to View.VISIBLE), alarms)
     }
+
+    /** The election page's schedule tab, once [page] shows it. */
+    private fun scheduleTab(page: FragmentActivity) = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull()
 
     /** Pulls [swipe] down as a finger does: its refresh listener runs. */
     private fun pull(swipe: androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
@@ -448,7 +451,7 @@ class LocalScreensTest {
         Robolectric.setupContentProvider(app.util2.ElectionCalendarTest.CalendarProvider::class.java, android.provider.CalendarContract.AUTHORITY)
         shadowOf(page.application).grantPermissions(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR)
         val schedulePage = opened(ElectionActivity::class.java) { ElectionActivity.start(it, "Home", 1) }
-        val schedule = { schedulePage.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ElectionScheduleFragment>().firstOrNull() }
+        val schedule = { scheduleTab(schedulePage) }
         waitFor { schedule()?.adapter?.currentList.orEmpty().isNotEmpty() }
         val days = schedule()!!.binding!!.recyclerView
         days.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
