@@ -41,8 +41,9 @@ public final class WebViewBridge extends AdSessionPublisher {
         Map map = Collections.unmodifiableMap(sessionContext.resourceMap);
         for (Object key : map.keySet()) {
             ((UserIdHolder) map.get(key)).getClass();
-            DisplayHolder.put(new JSONObject(), "vendorKey", null);
-            throw null;
+            JSONObject resource = new JSONObject();
+            DisplayHolder.put(resource, "vendorKey", null);
+            DisplayHolder.put(jsonObject, (String) key, resource);
         }
         startSessionWithResources(adSession, sessionContext, jsonObject);
     }
