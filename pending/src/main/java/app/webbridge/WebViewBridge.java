@@ -92,7 +92,6 @@ public final class WebViewBridge extends AdSessionPublisher {
         Map<String, UserIdHolder> map = listeners;
         for (String key : map.keySet()) {
             map.get(key).getClass();
-            throw null;
         }
         // Monotonic timestamp that finish() reads. It is set last, after the view is set up.
         lastLoadNanos = System.nanoTime();
