@@ -16,7 +16,7 @@ suspend fun UserInfoViewModel.updateUserPhotoCoroutine(photoUrl: String) {
         it.updateUserPhoto(dataMap)
     }
     // Posted as (success, message string res, photo)
-    if (error != null || entity == null) {
+    if (error != null || entity == null || entity.code != 0) {
         uploadResult.postValue(Triple(false, StringRes.App_Comment_Failed_Network, photoUrl))
         return
     }
