@@ -48,6 +48,8 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
     private var currentUser: JsonObject? = null
     /** The reader's VIP state: nothing is ever paid here, so it stays false unless a test sets it. */
     var vip = false
+    /** Whether the backend refuses the reader's new photo (an error code): it never does unless a test sets it. */
+    var refusePhoto = false
     private var nextCommentId = 1L
     private var nextReplyId = 1L
     private var nextUserId = 1L
@@ -338,7 +340,7 @@ class NewsBackend(seed: File = File(DEFAULT_SEED)) {
                 }
             })
         }
-        "/api/user/updateUserPhoto" -> JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
+        "/api/user/updateUserPhoto" -> if (refusePhoto) throw BackendError(400, "photo refused") else JsonObject().apply { add("user", signedIn().apply { req["photo"]?.let { add("photo", it) } }) }
         "/api/user/fcmToken" -> JsonNull.INSTANCE.also { signedIn().add("fcm_token", req["token"]) }
         // The push worker's daily app config, push strategies (push configs) and ad rules, from the seed
         "/api/sys/queryConfig" -> JsonObject().apply { add("app_config", data["app_config"] ?: throw BackendError(404, "no app config")) }

@@ -237,6 +237,22 @@ class SettingsChoicesTest {
         assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isNotEmpty())
     }
 
+    /** A photo the backend refuses: the edit page says the upload failed and stays open, and the user keeps no photo. */
+    @Test
+    fun aPhotoTheBackendRefusesIsNotTheUsers() {
+        backend.refusePhoto = true
+        val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java).setup().get()
+        edit.binding.ivAvatar.performClick()
+        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivity, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
+        waitFor { edit.photoFile != null }
+        edit.binding.tvSave.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == edit.getString(R.string.App_Upload5) }
+        assertTrue(!edit.isFinishing)
+        assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isEmpty())
+    }
+
     @Test
     fun theDarkModeSwitchedOnInTheSettingsIsTheAppsThemeAtOnceAndAfterARestart() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
