@@ -348,13 +348,13 @@ class ActionCallback(val target: Any, val action: Int) : Function1<Any?, Any> {
             11 -> {
                 val event = input as NetworkChangeEvent
                 val fragment = target as TopicFragment
-                // The pending flag is cleared on any network event, even an unavailable one. A
-                // single event therefore uses up the pending reload, and loading only happens when
-                // the network is available.
+                // The pending flag is kept while the network is unavailable, so a later
+                // available event still loads.
                 if (fragment.pendingNetworkReload) {
-                    fragment.pendingNetworkReload = false
-                    if (event.isAvailable)
+                    if (event.isAvailable) {
+                        fragment.pendingNetworkReload = false
                         fragment.requestLoadMore()
+                    }
                 }
                 return Unit
             }
