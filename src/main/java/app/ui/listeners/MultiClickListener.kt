@@ -100,12 +100,12 @@ class MultiClickListener(val selector: Int, val target: Any?, val extra: Any?) :
                     }
                 }
             }
-            // The ref works as a one-shot flag. The first event clears it whether or not the
-            // network is available, and later events do nothing until it is set again.
+            // The ref works as a one-shot flag. It is kept while the network is unavailable, the
+            // first available event clears it, and later events do nothing until it is set again.
             6 -> (target as Ref.BooleanRef).let {
                 if (it.element) {
-                    it.element = false
                     if ((arg as NetworkChangeEvent).isAvailable) {
+                        it.element = false
                         (extra as NewsFragment).let { fragment ->
                             fragment.needsReload = false
                             // needsReload is cleared first, so this reload is not counted as still
