@@ -409,7 +409,7 @@ class HomeTabPagesTest {
         waitFor { trends.adapter?.currentList.orEmpty().isNotEmpty() }
         assertEquals(listOf("park", "storm", "earthquake", "festival"), (trends.adapter!!.currentList[0] as NewsModel.HotSearchTermItem).list.map { it.keywords })
     }
-    /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, a second tap refreshes the feed. */
+    /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, after a lost network too, a second tap refreshes the feed. */
     @Test
     fun theNewsTabFollowsMoreNewsTheReturnTheNetworkAndASecondTap() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -434,6 +434,7 @@ class HomeTabPagesTest {
         val adapter = news.tabAdapter
         assertTrue(news.needsReload)
         val shownToday = today()!!.apply { pendingNetworkRefresh = true } // a load found no network
+        EventBus.postEvent(NetworkChangeEvent(false)) // a lost network first leaves both reloads pending
         EventBus.postEvent(NetworkChangeEvent(true))
         waitFor { news.tabAdapter !== adapter }
         assertFalse(news.needsReload || news.tabAdapter === adapter)
