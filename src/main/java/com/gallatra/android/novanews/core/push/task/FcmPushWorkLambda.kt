@@ -65,11 +65,13 @@ class FcmPushWorkLambda(
             // limit trips at once.
             NewsApplication.unlockPushShowCount = config?.unlockPushShowCount ?: 1
         }
-        val unlockPushShowCount = NewsApplication.unlockPushShowCount
+        // A show count of 0 means every push that passes its type's checks below is shown
+        // without limit.
+        val unlockPushShowCount = NewsApplication.unlockPushShowCount.let { if (it == 0) Int.MAX_VALUE else it }
         val currentTimeMillis: Long = System.currentTimeMillis()
         val filteredPushes = ArrayList<FcmPush>()
         // Only trigger types 1, 2 and 6 have a source list. Any other value gives an empty list,
-        // which reaches the empty handling in either branch below.
+        // which reaches the empty handling below.
         val pushList: List<FcmPush> = when (triggerType) {
             1 -> FcmNotifyManager.getAllLockPushOrder()
             2 -> FcmNotifyManager.getAllUnLockPushOrder()
@@ -83,16 +85,9 @@ class FcmPushWorkLambda(
                 filteredPushes.add(push)
             }
         }
-        // A show count of 0 means every eligible push is shown without limit
-        if (unlockPushShowCount == 0) {
-            // In this branch the pushes skip every per-type check below: no switch, block, shown
-            // or config test, no failure event and no delete. Empty input goes to
-            // PushNotifyTask itself, not to pushTask.
-            if (filteredPushes.isEmpty()) {
-                PushNotifyTask.tryShowLocalPush(triggerType)
-            } else {
-                pushTask.processPushes(filteredPushes, triggerType)
-            }
+        // With no candidate the empty case goes to PushNotifyTask itself, not to pushTask.
+        if (filteredPushes.isEmpty()) {
+            PushNotifyTask.tryShowLocalPush(triggerType)
         } else {
 
             // list collects the pushes to show. alreadyOverLimit latches once list reaches
