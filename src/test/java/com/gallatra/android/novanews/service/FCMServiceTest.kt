@@ -16,9 +16,11 @@ import api.UserServiceHolder
 import app.location.CityLocator
 import app.location.CityRepository
 import app.util2.NewsFilter
+import app.util2.PreferenceStore
 import com.gallatra.android.novanews.AppLifecycleTracker
 import com.gallatra.android.novanews.NewsApplication
 import com.gallatra.android.novanews.core.push.task.PushNotifyTask
+import com.gallatra.android.novanews.network.rsp.AppConfig
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.NotifySplashActivity
 import com.gallatra.android.novanews.ui.withBackend
@@ -163,6 +165,20 @@ class FCMServiceTest {
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         waitFor { notifications.size == 2 }
         assertEquals(listOf("Bridge reopens", "Ferry resumes"), notifications.map { it.extras.getCharSequence("android.text").toString() }.sorted())
+    }
+
+    @Test
+    fun withNoShowLimitAWaitingPushFromASourceBlockedSinceStaysHidden() {
+        PreferenceStore.putObject(AppConfig(unlockPushShowCount = 0), "key_app_config") // the backend's config: no limit per unlock
+        FcmNotifyManager.saveFcmPush(PushNotifyTask.parsePush(data("n11", "media_id" to "7")))
+        NewsFilter.blockedMediaIds.add(7)
+        try {
+            app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+            waitFor { showFailCodes("n11").isNotEmpty() && !PushNotifyTask.isRunning }
+        } finally {
+            NewsFilter.blockedMediaIds.remove(7)
+        }
+        assertEquals(0, notifications.size)
     }
 
 
