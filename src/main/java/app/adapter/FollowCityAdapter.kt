@@ -49,7 +49,7 @@ class FollowCityAdapter(
             }
             // Set only when an item was actually inserted.
             hasChanges = true
-            if (isHistoryOrLocation) notifyDataSetChanged()
+            notifyDataSetChanged()
         }
     }
 
