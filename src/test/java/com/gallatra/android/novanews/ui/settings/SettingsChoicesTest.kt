@@ -270,16 +270,19 @@ class SettingsChoicesTest {
         assertTrue(again.binding.itemDayNight.switch.isChecked)
     }
 
-    /** A followed city's remove button in the location setting takes it off the followed cities at once and on the backend (FollowToggleHandler). */
+    /** A followed city's remove button in the location setting takes it off the followed cities at once and on the backend (FollowToggleHandler), and shows it at once first among the history cities. */
     @Test
     fun aFollowedCitysRemoveButtonUnfollowsIt() {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
         runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
         val local = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
         val setting = local.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment
-        waitFor { setting.followedAdapter!!.cities.any { it.id == "1840034016" } }
+        waitFor { setting.followedAdapter!!.cities.any { it.id == "1840034016" } && setting.historyAdapter!!.cities.isNotEmpty() }
+        val history = setting.binding!!.followedHistoryCity.laidOut()
+        val removed = setting.followedAdapter!!.cities[0]
         (setting.binding!!.followCity.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.FollowViewHolder).binding.actionRemove.performClick()
         assertTrue(setting.followedAdapter!!.cities.none { it.id == "1840034016" })
+        assertEquals(removed.fullDisplayName, (history.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.cityName.text.toString())
         waitFor { runBlocking { app.news2.CityFollowCache.refreshFollowCities() }.none { it.id == "1840034016" } }
     }
 
