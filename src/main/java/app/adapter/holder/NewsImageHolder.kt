@@ -15,6 +15,7 @@ import app.colors.ColorRes
 import app.election.holder.TouchFeedbackListener as HolderTouchListener
 import app.model.reaction.ClickAction
 import app.placeholder.PlaceholderCache
+import app.resources.ResourceIds
 import app.repository.mmkv.HistoryTodayRepository
 import com.gallatra.android.novanews.R.drawable as DrawableRes
 import com.gallatra.android.novanews.R.string as StringRes
@@ -126,6 +127,8 @@ open class NewsImageHolder(
                 loadCovers(news, true)
             }
         } else {
+            newsImage.visibility = View.VISIBLE
+            binding.root.requireViewById<LinearLayout>(ResourceIds.cover_content).visibility = View.GONE
             imageView?.let {
                 ViewUtils.loadNewsImage(
                     it,
@@ -327,6 +330,13 @@ open class NewsImageHolder(
             .transition(DrawableTransitionOptions.withCrossFade())
             .centerCrop()
             .into(image_3)
+
+        val coverContent = binding.root.requireViewById<LinearLayout>(ResourceIds.cover_content)
+        coverContent.removeAllViews()
+        coverContent.addView(image_1)
+        image_2?.let { coverContent.addView(it) }
+        coverContent.addView(image_3)
+        coverContent.visibility = View.VISIBLE
     }
 
     /**
