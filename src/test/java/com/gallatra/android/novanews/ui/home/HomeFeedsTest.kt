@@ -42,6 +42,9 @@ class HomeFeedsTest {
         // A test's own seed is served before the main screen starts loading (a backend changed later could answer its first loads)
         start(when {
             test.methodName.contains("SecondPage") -> moreNewsSeed()
+            test.methodName.contains("TwoCovers") -> seed { // the picture news with two covers each
+                getAsJsonArray("news").map { it.asJsonObject }.filter { it["news_type"].asString == "image" }.forEach { it.add("cover_list", com.google.gson.JsonArray().apply { add("https://example.org/img/a.png"); add("https://example.org/img/b.png") }) }
+            }
             test.methodName.contains("NoElectionEvent") -> seed { remove("election_schedules") }
             test.methodName.contains("MovedAbroad") -> seed { // one news of Tokyo
                 val news = getAsJsonArray("news")
@@ -427,6 +430,15 @@ class HomeFeedsTest {
             waitUntil { cover.drawable != null }
             assertTrue(cover.drawable is android.graphics.drawable.RippleDrawable)
         }
+    }
+
+    /** A news with two covers shows both side by side in its feed row, in place of its one picture. */
+    @Test
+    fun aNewsWithTwoCoversShowsBothInItsRow() {
+        val today = feed<TodayFragment>(main.homeFragment as NewsFragment)
+        val position = today.adapter!!.currentList.indexOfFirst { (it as? NewsModel.CommonNewsItem)?.news?.getCoverListFromJson()?.size == 2 }
+        val covers = (row(today, position) as app.adapter.holder.NewsImageHolder).itemView.requireViewById<android.widget.LinearLayout>(com.gallatra.android.novanews.R.id.cover_content)
+        assertEquals(listOf(android.view.View.VISIBLE, 2), listOf(covers.visibility, covers.childCount))
     }
 
     @Test
