@@ -17,6 +17,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
@@ -379,9 +380,11 @@ class TopicFragment : BaseOldFeedFragment() {
                     left = dp
                 }
             )
+            listTag.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             listTag.adapter = tagAdapter.value
 
             rvTopicNews.run {
+                layoutManager = LinearLayoutManager(requireContext())
                 // With no item animator, notifyItemChanged updates rows without change animations.
                 itemAnimator = null
                 adapter = feedAdapter
