@@ -397,6 +397,16 @@ class HomeTabPagesTest {
         assertEquals(setOf("Storm expected this weekend", "Heat wave to last until Friday"), titles().toSet())
     }
 
+    /** A special topic's tab shows its tags and its news as rows. */
+    @Test
+    fun aSpecialTopicsTabShowsItsTagsAndNewsAsRows() {
+        val topic = open<com.gallatra.android.novanews.ui.topic.TopicFragment>(newsTabOf("US"), "Weather watch")
+        val binding = topic.binding as app.ui.binding.TopicBinding
+        waitFor { topic.adapter?.currentList.orEmpty().any { it is NewsModel.CommonNewsItem } }
+        assertEquals(listOf("Storm", "Heat wave"), (0..1).map { (laidOut(binding.listTag).findViewHolderForAdapterPosition(it) as com.gallatra.android.novanews.ui.topic.TopicFragment.TagViewHolder).binding.tvName.text.toString() })
+        assertTrue(laidOut(binding.rvTopicNews).findViewHolderForAdapterPosition(0) != null)
+    }
+
     /** Every reader's top news, and the trends while the backend has some (NewsHotKeyRepository). */
     @Test
     fun theTopNewsAndTheTrendsTabsShowTheirRows() {
