@@ -185,8 +185,8 @@ class TopicFragment : BaseOldFeedFragment() {
                         .placeholder(DrawableRes.small_news_loading)
                         .into(ivIcon)
                     tvName.text = data.name
-                    // The follow icon reflects FollowTagManager at bind time. Only unfollow events
-                    // rebind a row (see subscribeEvents).
+                    // The follow icon reflects FollowTagManager at bind time. Follow and unfollow
+                    // events rebind a row (see subscribeEvents).
                     if (FollowTagManager.isFollow(data.name)) {
                         ivFollow.setImageResource(DrawableRes.icon_line_determine)
                     } else {
@@ -248,7 +248,7 @@ class TopicFragment : BaseOldFeedFragment() {
 
     /**
      * Follows the tag, or unfollows it when followed (the tag row's follow button, ClickActionLambda 5),
-     * behind the loading dialog.
+     * behind the loading dialog; a success is posted as a FollowTagEvent.
      */
     suspend fun followTag(info: TopicTagInfo) {
         val loading = loadingDialog.value
@@ -275,6 +275,7 @@ class TopicFragment : BaseOldFeedFragment() {
             loading.dismissAllowingStateLoss()
         }
         if (success) {
+            (EventBusHolder.get() as EventBus?)?.postEvent(false, FollowTagEvent::class.java.name, FollowTagEvent(name, !isFollowed))
             if (!isFollowed) {
                 ViewUtils.showToast(StringRes.App_Me_Followed_Media)
             }
@@ -447,10 +448,9 @@ class TopicFragment : BaseOldFeedFragment() {
     }
 
     override fun subscribeEvents() {
-        // Only unfollow events are handled, redrawing that tag's icon. Follow events leave the row
-        // as bound.
+        // Follow and unfollow events are handled, redrawing that tag's icon.
         val followTagCallback = { followTagEvent: FollowTagEvent? ->
-            if (followTagEvent != null && !followTagEvent.isFollow) {
+            if (followTagEvent != null) {
                 val idx = tagAdapter.value.tags.indexOfFirst {
                     it.name == followTagEvent.tag
                 }
