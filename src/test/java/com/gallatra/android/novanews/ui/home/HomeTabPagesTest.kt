@@ -407,6 +407,18 @@ class HomeTabPagesTest {
         assertTrue(laidOut(binding.rvTopicNews).findViewHolderForAdapterPosition(0) != null)
     }
 
+    /** A special topic's tag followed with its follow button shows as followed at once. */
+    @Test
+    fun aSpecialTopicsTagFollowedShowsAsFollowed() {
+        val topic = open<com.gallatra.android.novanews.ui.topic.TopicFragment>(newsTabOf("US"), "Weather watch")
+        val tags = (topic.binding as app.ui.binding.TopicBinding).listTag
+        val storm = { laidOut(tags).findViewHolderForAdapterPosition(0) as com.gallatra.android.novanews.ui.topic.TopicFragment.TagViewHolder }
+        waitFor { topic.tagAdapter.value.itemCount > 0 }
+        storm().binding.ivFollow.performClick()
+        waitFor { app.news2.KeywordUtils.isFollow("Storm") && !topic.loadingDialog.value.isShowing() }
+        assertEquals(com.gallatra.android.novanews.R.drawable.icon_line_determine, shadowOf(storm().binding.ivFollow.drawable).createdFromResId)
+    }
+
     /** Every reader's top news, and the trends while the backend has some (NewsHotKeyRepository). */
     @Test
     fun theTopNewsAndTheTrendsTabsShowTheirRows() {
