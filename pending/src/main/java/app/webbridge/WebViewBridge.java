@@ -41,8 +41,9 @@ public final class WebViewBridge extends AdSessionPublisher {
         Map map = Collections.unmodifiableMap(sessionContext.resourceMap);
         for (Object key : map.keySet()) {
             ((UserIdHolder) map.get(key)).getClass();
-            DisplayHolder.put(new JSONObject(), "vendorKey", null);
-            throw null;
+            JSONObject resource = new JSONObject();
+            DisplayHolder.put(resource, "vendorKey", null);
+            DisplayHolder.put(jsonObject, (String) key, resource);
         }
         startSessionWithResources(adSession, sessionContext, jsonObject);
     }
@@ -91,7 +92,6 @@ public final class WebViewBridge extends AdSessionPublisher {
         Map<String, UserIdHolder> map = listeners;
         for (String key : map.keySet()) {
             map.get(key).getClass();
-            throw null;
         }
         // Monotonic timestamp that finish() reads. It is set last, after the view is set up.
         lastLoadNanos = System.nanoTime();

@@ -397,6 +397,28 @@ class HomeTabPagesTest {
         assertEquals(setOf("Storm expected this weekend", "Heat wave to last until Friday"), titles().toSet())
     }
 
+    /** A special topic's tab shows its tags and its news as rows. */
+    @Test
+    fun aSpecialTopicsTabShowsItsTagsAndNewsAsRows() {
+        val topic = open<com.gallatra.android.novanews.ui.topic.TopicFragment>(newsTabOf("US"), "Weather watch")
+        val binding = topic.binding as app.ui.binding.TopicBinding
+        waitFor { topic.adapter?.currentList.orEmpty().any { it is NewsModel.CommonNewsItem } }
+        assertEquals(listOf("Storm", "Heat wave"), (0..1).map { (laidOut(binding.listTag).findViewHolderForAdapterPosition(it) as com.gallatra.android.novanews.ui.topic.TopicFragment.TagViewHolder).binding.tvName.text.toString() })
+        assertTrue(laidOut(binding.rvTopicNews).findViewHolderForAdapterPosition(0) != null)
+    }
+
+    /** A special topic's tag followed with its follow button shows as followed at once. */
+    @Test
+    fun aSpecialTopicsTagFollowedShowsAsFollowed() {
+        val topic = open<com.gallatra.android.novanews.ui.topic.TopicFragment>(newsTabOf("US"), "Weather watch")
+        val tags = (topic.binding as app.ui.binding.TopicBinding).listTag
+        val storm = { laidOut(tags).findViewHolderForAdapterPosition(0) as com.gallatra.android.novanews.ui.topic.TopicFragment.TagViewHolder }
+        waitFor { topic.tagAdapter.value.itemCount > 0 }
+        storm().binding.ivFollow.performClick()
+        waitFor { app.news2.KeywordUtils.isFollow("Storm") && !topic.loadingDialog.value.isShowing() }
+        assertEquals(com.gallatra.android.novanews.R.drawable.icon_line_determine, shadowOf(storm().binding.ivFollow.drawable).createdFromResId)
+    }
+
     /** Every reader's top news, and the trends while the backend has some (NewsHotKeyRepository). */
     @Test
     fun theTopNewsAndTheTrendsTabsShowTheirRows() {
@@ -409,7 +431,7 @@ class HomeTabPagesTest {
         waitFor { trends.adapter?.currentList.orEmpty().isNotEmpty() }
         assertEquals(listOf("park", "storm", "earthquake", "festival"), (trends.adapter!!.currentList[0] as NewsModel.HotSearchTermItem).list.map { it.keywords })
     }
-    /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, a second tap refreshes the feed. */
+    /** The news tab on the running main screen: more news shows its first tab, a return after long away writes the date, the network's return reloads tabs set up offline, after a lost network too, a second tap refreshes the feed. */
     @Test
     fun theNewsTabFollowsMoreNewsTheReturnTheNetworkAndASecondTap() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
@@ -434,6 +456,7 @@ class HomeTabPagesTest {
         val adapter = news.tabAdapter
         assertTrue(news.needsReload)
         val shownToday = today()!!.apply { pendingNetworkRefresh = true } // a load found no network
+        EventBus.postEvent(NetworkChangeEvent(false)) // a lost network first leaves both reloads pending
         EventBus.postEvent(NetworkChangeEvent(true))
         waitFor { news.tabAdapter !== adapter }
         assertFalse(news.needsReload || news.tabAdapter === adapter)

@@ -237,6 +237,22 @@ class SettingsChoicesTest {
         assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isNotEmpty())
     }
 
+    /** A photo the backend refuses: the edit page says the upload failed and stays open, and the user keeps no photo. */
+    @Test
+    fun aPhotoTheBackendRefusesIsNotTheUsers() {
+        backend.refusePhoto = true
+        val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java).setup().get()
+        edit.binding.ivAvatar.performClick()
+        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
+        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivity, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
+        waitFor { edit.photoFile != null }
+        edit.binding.tvSave.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == edit.getString(R.string.App_Upload5) }
+        assertTrue(!edit.isFinishing)
+        assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isEmpty())
+    }
+
     @Test
     fun theDarkModeSwitchedOnInTheSettingsIsTheAppsThemeAtOnceAndAfterARestart() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -254,16 +270,19 @@ class SettingsChoicesTest {
         assertTrue(again.binding.itemDayNight.switch.isChecked)
     }
 
-    /** A followed city's remove button in the location setting takes it off the followed cities at once and on the backend (FollowToggleHandler). */
+    /** A followed city's remove button in the location setting takes it off the followed cities at once and on the backend (FollowToggleHandler), and shows it at once first among the history cities. */
     @Test
     fun aFollowedCitysRemoveButtonUnfollowsIt() {
         app.location.CityLocator.saveCurrentCity(app.location.CityRepository.getDefaultCity("US"), false, false)
         runBlocking { UserServiceHolder.service.followCity(com.gallatra.android.novanews.network.req.FollowCityReq(listOf(com.gallatra.android.novanews.network.req.FollowCityItemReq("1840034016")), emptyList())).first() }
         val local = Robolectric.buildActivity(LocalSettingActivity::class.java).setup().get()
         val setting = local.supportFragmentManager.findFragmentById(R.id.fragment_content) as LocationSettingFragment
-        waitFor { setting.followedAdapter!!.cities.any { it.id == "1840034016" } }
+        waitFor { setting.followedAdapter!!.cities.any { it.id == "1840034016" } && setting.historyAdapter!!.cities.isNotEmpty() }
+        val history = setting.binding!!.followedHistoryCity.laidOut()
+        val removed = setting.followedAdapter!!.cities[0]
         (setting.binding!!.followCity.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.FollowViewHolder).binding.actionRemove.performClick()
         assertTrue(setting.followedAdapter!!.cities.none { it.id == "1840034016" })
+        assertEquals(removed.fullDisplayName, (history.laidOut().findViewHolderForAdapterPosition(0) as app.adapter.FollowCityAdapter.HistoryViewHolder).binding.cityName.text.toString())
         waitFor { runBlocking { app.news2.CityFollowCache.refreshFollowCities() }.none { it.id == "1840034016" } }
     }
 
