@@ -33,15 +33,18 @@ object KeywordUtils {
     fun getFollowTags(): ArrayList<UserNewsTag> = getFollowedTags()
 
     /**
-     * Follows ([follow] true) or unfollows [tags] on the backend, and then here; false when the
-     * request failed, and nothing changes then.
+     * Follows ([follow] true) or unfollows [tags] on the backend, and then here, and posts a
+     * FollowTagEvent for each tag; false when the request failed, and nothing changes then.
      */
     suspend fun updateFollowState(tags: List<String>, follow: Boolean): Boolean {
         val request = hashMapOf<String, Any>("tag_list" to tags, "follow" to if (follow) 1 else 0)
         val done = collectAll(UserServiceHolder) { it.followTag(request).first() }.data?.isSuccess() == true
-        if (done) synchronized(followed) {
-            followed.removeAll { app.ui.callbacks.CallbackDispatcher3(tags, 10)(it) as Boolean }
-            if (follow) tags.forEach { followed.add(0, UserNewsTag(it, System.currentTimeMillis())) }
+        if (done) {
+            synchronized(followed) {
+                followed.removeAll { app.ui.callbacks.CallbackDispatcher3(tags, 10)(it) as Boolean }
+                if (follow) tags.forEach { followed.add(0, UserNewsTag(it, System.currentTimeMillis())) }
+            }
+            tags.forEach { eventbus.EventBus.postEvent(com.gallatra.android.novanews.core.eventbus.FollowTagEvent(it, follow)) }
         }
         return done
     }

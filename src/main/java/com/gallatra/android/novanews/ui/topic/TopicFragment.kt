@@ -248,7 +248,7 @@ class TopicFragment : BaseOldFeedFragment() {
 
     /**
      * Follows the tag, or unfollows it when followed (the tag row's follow button, ClickActionLambda 5),
-     * behind the loading dialog; a success is posted as a FollowTagEvent.
+     * behind the loading dialog; FollowTagManager posts a success as a FollowTagEvent.
      */
     suspend fun followTag(info: TopicTagInfo) {
         val loading = loadingDialog.value
@@ -275,7 +275,6 @@ class TopicFragment : BaseOldFeedFragment() {
             loading.dismissAllowingStateLoss()
         }
         if (success) {
-            (EventBusHolder.get() as EventBus?)?.postEvent(false, FollowTagEvent::class.java.name, FollowTagEvent(name, !isFollowed))
             if (!isFollowed) {
                 ViewUtils.showToast(StringRes.App_Me_Followed_Media)
             }
