@@ -89,7 +89,6 @@ class LocalFollowCitySettingsActivity : DialogQueueActivity<LocalFollowCitySetti
         binding.followedHistoryCity.visibility = View.VISIBLE
         city.followTime = System.currentTimeMillis()
         historyAdapter?.addCity(city, false)
-        historyAdapter?.notifyDataSetChanged()
         updateCityLists(followed.cities, historyAdapter?.getNonRecommendedCities().orEmpty())
     }
 
