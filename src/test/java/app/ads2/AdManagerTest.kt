@@ -75,6 +75,16 @@ class AdManagerTest {
         assertEquals(listOf(1 to "Headlines_First", 8 to "Headlines_followup_1", 15 to "Headlines_followup_2"), ads)
     }
 
+    /** Whether the splash's interstitial, loaded, shows at [activity] (an ad shown ends the request with success). */
+    private fun splashShows(activity: AppCompatActivity): Boolean {
+        ads.core.AdUtil.interstitialAd.loadAd(false, null)
+        ShadowLooper.idleMainLooper()
+        var shown: Boolean? = null
+        AdManager.showSplashAd(activity, "OpenApp", object : AdListener2 { override fun onAdFinished(success: Boolean) { shown = success } })
+        ShadowLooper.idleMainLooper()
+        return shown!!
+    }
+
     /** The splash's interstitial: VIP skips; the cold-start day, the cooldown since the last one and the app-open eCPM (times the ratio) gate it. */
     @Test
     fun theSplashInterstitialKeepsItsDayCooldownAndEcpmRules() {
@@ -86,12 +96,7 @@ class AdManagerTest {
             mmkv.encode("first_open_app_time", System.currentTimeMillis() - firstOpen)
             mmkv.encode("app_open_insert_last_show_time", System.currentTimeMillis() - lastShow)
             mmkv.encode("ad_app_open_ecpm", appOpenEcpm)
-            ads.core.AdUtil.interstitialAd.loadAd(false, null)
-            ShadowLooper.idleMainLooper()
-            var shown: Boolean? = null
-            AdManager.showSplashAd(activity, "OpenApp") { shown = ads.core.AdUtil.interstitialAd.isReady() == null }
-            ShadowLooper.idleMainLooper()
-            return shown!!
+            return splashShows(activity)
         }
         // The stand-in's interstitial eCPM is 1.0; day "2" lets it show from the day after the first start
         assertFalse(shows(0, day, 1.0))
@@ -118,11 +123,7 @@ class AdManagerTest {
                 mmkv.encode("first_open_app_time", System.currentTimeMillis() - 24 * 3600_000L)
                 mmkv.encode("app_open_insert_last_show_time", System.currentTimeMillis() - 24 * 3600_000L)
                 mmkv.encode("ad_app_open_ecpm", 1.0)
-                ads.core.AdUtil.interstitialAd.loadAd(false, null)
-                ShadowLooper.idleMainLooper()
-                AdManager.showSplashAd(activity, "OpenApp") {}
-                ShadowLooper.idleMainLooper()
-                return ads.core.AdUtil.interstitialAd.isReady() == null
+                return splashShows(activity)
             }
             assertTrue(shows("US"))
             assertFalse(shows("JP"))
