@@ -67,8 +67,10 @@ class PermissionDialogsTest {
         val page = Robolectric.buildActivity(TaskActivity::class.java).setup().get()
         val end = System.currentTimeMillis() + 10_000
         fun tip() = page.supportFragmentManager.fragments.filterIsInstance<NoticePermissionTipDialogFragment>().firstOrNull()
+        // One tap, as a reader's: a page's sign-in still running when the next page opens would sign in that page's new reader
+        var tapped = false
         while (tip() == null && System.currentTimeMillis() < end) {
-            if (page.signInPoints > 0 && !page.binding.clSignIn.isSelected) page.binding.clSignIn.performClick()
+            if (!tapped && page.signInPoints > 0) tapped = page.binding.clSignIn.performClick()
             idle()
             Thread.sleep(20)
         }
