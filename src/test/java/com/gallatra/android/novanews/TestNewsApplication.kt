@@ -50,6 +50,8 @@ class TestNewsApplication : NewsApplication() {
         // The push limits that a stored or fetched app config set for an earlier test's app
         unlockPushShowCount = -1; maxNoticeShowSize = -1; maxSysNoticeShowSize = -1; cacheDays = -1
         PUSH_DATA_EFFECTIVE_DAYS = -1; PUSH_NEWS_PULL_INTERVAL = -1; cancelRepeatPush = false
+        // The search carousel: its loop ran in an earlier test's app scope, cancelled with it, which left its running flag and switchers
+        com.gallatra.android.novanews.widget.SearchTextSwitcher.apply { isRunning = false; switchers.clear(); currentIndex = -1; currentWord = "" }
         // The click debounce's last tap, from an earlier test's clock
         app.util2.ViewUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         // AppCompat keeps the delegates of the activities that earlier tests' apps left in a static list: the start's night mode would recreate them
