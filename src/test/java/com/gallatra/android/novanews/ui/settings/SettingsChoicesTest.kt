@@ -222,10 +222,7 @@ class SettingsChoicesTest {
         edit.binding.ivAvatar.performClick()
         val picker = shadowOf(edit).nextStartedActivity
         assertEquals(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity::class.java.name, picker.component!!.className)
-        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
-        shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent()
-            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
-        waitFor { edit.photoFile != null }
+        pickPhoto(edit, picker)
         edit.binding.etNickname.setText("Reader Ann")
         edit.binding.tvSave.performClick()
         waitFor { edit.isFinishing }
@@ -237,16 +234,21 @@ class SettingsChoicesTest {
         assertTrue(UserCenter.getCurrentUser()!!.photo.orEmpty().isNotEmpty())
     }
 
+    /** The picture picker [picker], started by [edit]'s photo, gives back a photo picked; the page takes it. */
+    private fun pickPhoto(edit: ModifyNickNameActivity, picker: android.content.Intent) {
+        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
+        shadowOf(edit).receiveResult(picker, android.app.Activity.RESULT_OK, android.content.Intent()
+            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
+        waitFor { edit.photoFile != null }
+    }
+
     /** A photo the backend refuses: the edit page says the upload failed and stays open, and the user keeps no photo. */
     @Test
     fun aPhotoTheBackendRefusesIsNotTheUsers() {
         backend.refusePhoto = true
         val edit = Robolectric.buildActivity(ModifyNickNameActivity::class.java).setup().get()
         edit.binding.ivAvatar.performClick()
-        val photo = java.io.File(edit.cacheDir, "picked.jpg").apply { writeBytes(ByteArray(512) { it.toByte() }) }
-        shadowOf(edit).receiveResult(shadowOf(edit).nextStartedActivity, android.app.Activity.RESULT_OK, android.content.Intent()
-            .putParcelableArrayListExtra(com.gallatra.android.novanews.ui.selectpic.SelectPicActivity.EX_KEY_LIST, arrayListOf(android.net.Uri.fromFile(photo))))
-        waitFor { edit.photoFile != null }
+        pickPhoto(edit, shadowOf(edit).nextStartedActivity)
         edit.binding.tvSave.performClick()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == edit.getString(R.string.App_Upload5) }
         assertTrue(!edit.isFinishing)
