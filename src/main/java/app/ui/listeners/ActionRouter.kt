@@ -120,7 +120,9 @@ public class ActionRouter(
                             activity.location.stateNameAscii,
                             activity.location.cityNameAscii,
                             activity.location.serviceCityId,
-                            (payload as SafetyMapActivity).queryResp?.forCity ?: 1
+                            (payload as SafetyMapActivity).queryResp?.forCity ?: 1,
+                            activity.location.lat,
+                            activity.location.lng
                         )
                     }
                 }

@@ -580,7 +580,9 @@ class ClickActionFunction(
                                 stateId = currentCity.stateNameAscii,
                                 city = currentCity.cityNameAscii,
                                 cityId = currentCity.serviceCityId,
-                                pageSize = pageSize
+                                pageSize = pageSize,
+                                lat = currentCity.lat,
+                                lon = currentCity.lng
                             )
                         }
                     }

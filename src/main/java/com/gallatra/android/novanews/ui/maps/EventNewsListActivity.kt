@@ -64,13 +64,14 @@ class EventNewsListActivity : BaseActivity<EventNewsBinding>() {
 
         fun start(
             context: Context, title: String, type: Int, pageNo: Int, topCategory: String, subCategory: String,
-            iso: String, stateId: String, city: String, cityId: String, pageSize: Int,
+            iso: String, stateId: String, city: String, cityId: String, pageSize: Int, lat: Double, lon: Double,
         ) {
             context.startActivity(Intent(context, EventNewsListActivity::class.java)
                 .putExtra("KEY_TITLE", title).putExtra("KEY_REPORT_TYPE", type).putExtra("KEY_SCENE", pageNo)
                 .putExtra("KEY_TOP_CATEGORY", topCategory).putExtra("KEY_CATEGORY", subCategory)
                 .putExtra("KEY_COUNTRY", iso).putExtra("KEY_ADMIN_NAME", stateId).putExtra("KEY_CITY_NAME", city)
-                .putExtra("KEY_CITY_ID", cityId).putExtra("KEY_FOR_CITY", pageSize))
+                .putExtra("KEY_CITY_ID", cityId).putExtra("KEY_FOR_CITY", pageSize)
+                .putExtra("KEY_LAT", lat).putExtra("KEY_LON", lon))
         }
     }
 }
