@@ -207,6 +207,20 @@ class LocalScreensTest {
     }
 
 
+    /** A safety category's event news are asked for at the map city's position (the page's request sends lat and lon). */
+    @Test
+    fun safetyEventNewsAreAskedAtTheCitysPosition() {
+        val city = newYork.copy(lat = 40.71, lng = -74.01)
+        val page = opened(SafetyMapActivity::class.java) {
+            it.startActivity(Intent(it, SafetyMapActivity::class.java).putExtra("from", "icon").putExtra("KEY_CITY", JsonUtils.toJson(city)))
+        }
+        waitFor { page.queryResp != null }
+        page.categoryItems[0].binding.root.findViewById<View>(R.id.tv_more)!!.performClick()
+        val events = Robolectric.buildActivity(EventNewsListActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val fragment = events.supportFragmentManager.findFragmentById(R.id.fl_content) as EventNewsListFragment
+        assertEquals(listOf(40.71, -74.01), listOf(fragment.lat.value, fragment.lon.value))
+    }
+
     /** Each safety category's row opens that category's event news only (the backend narrows them by the sub-category the app sends). */
     @Test
     fun eachSafetyCategorysEventNewsAreItsOwn() {
