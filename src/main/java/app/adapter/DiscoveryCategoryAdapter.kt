@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ViewUtils
 import app.adapter.holder.DiscoveryViewHolder
+import app.locale.LocaleManager
 import app.ui.binding.ItemDiscoveryCategoryBinding
 import app.ui.listeners.CategoryClickListener
 import app.resources.LayoutIds
@@ -55,7 +56,7 @@ class DiscoveryCategoryAdapter(
         } else {
             categoryViewHolder.setSelectedState(false)
         }
-        categoryViewHolder.binding.root.text = categoryEntity.name
+        categoryViewHolder.binding.root.text = categoryEntity.getShowNameByLang(LocaleManager.currentLanguage().code)
         // The handler captures the position from this full bind; payload binds do not re-register
         // it.
         ViewUtils.singleClick(categoryViewHolder.binding.root) {

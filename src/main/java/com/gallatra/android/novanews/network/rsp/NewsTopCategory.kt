@@ -9,8 +9,8 @@ data class NewsTopCategory(
     @SerializedName("order_id") val orderId: Int = 0,
     @SerializedName("category_top_id") val categoryTopId: Int = id,
 ) {
-    /** The group's name for [lang]: a group has one name in every language. */
-    fun getShowNameByLang(lang: String): String = name
+    /** The group's name for [lang] from [names], else its [name]. */
+    fun getShowNameByLang(lang: String): String = names.firstOrNull { it.lang.equals(lang, true) }?.name ?: name
 
     /** The group's names by language; the discovery page adds a "recommend" name to a top group (ClickDispatcher 4). */
     val names: MutableList<CategoryName> = ArrayList()
