@@ -62,9 +62,9 @@ class PostQuoteActivity : BaseActivity<PostQuoteBinding>() {
 
     /** The news to quote ([fromInput]: from the pasted link, else from the lists, which empties the link). */
     fun applyLink(news: News?, fromInput: Boolean) {
+        if (!fromInput && binding.etContent.text.isNotEmpty()) binding.etContent.setText("")
         selectedNews = news
         binding.tvNext.isEnabled = news != null
-        if (!fromInput && binding.etContent.text.isNotEmpty()) binding.etContent.setText("")
     }
 
     /** A news shared from this app: its link's code names it. */
