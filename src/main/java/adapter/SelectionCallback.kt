@@ -9,18 +9,22 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ItemReadNewsBinding
+import com.gallatra.android.novanews.model.News
 import com.gallatra.android.novanews.model.SmallNews
 import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
 import reading.ReadMode
 
 /**
- * The reading history's rows. In NORMAL_MODE a tap opens the news; otherwise it flips the row's
- * select flag and calls onSelectChanged. onListChanged runs after each new list is shown.
+ * The reading history's rows. In NORMAL_MODE a tap opens the news; in SINGLE_MODE (the quote picker)
+ * it goes to onItemClick with the row's position as the view's tag, -1 when it lets the picked row
+ * go; otherwise it flips the row's select flag and calls onSelectChanged. onListChanged runs after
+ * each new list is shown.
  */
 class SelectionCallback(
     private val activity: FragmentActivity,
     private val onSelectChanged: () -> Unit,
     private val onListChanged: () -> Unit,
+    private val onItemClick: (View, News) -> Unit,
 ) : ListAdapter<SmallNews, SelectionCallback.ItemViewHolder>(DIFF) {
 
     var mode = ReadMode.NORMAL_MODE
@@ -40,6 +44,9 @@ class SelectionCallback(
                         .putExtra(NewsDetailActivity.EXTRA_NEWS_ID, item.news.newsId)
                         .putExtra(NewsDetailActivity.EXTRA_FROM, "Read")
                 )
+            } else if (mode == ReadMode.SINGLE_MODE) {
+                it.tag = if (item.select) -1 else holder.bindingAdapterPosition
+                onItemClick(it, item.news)
             } else {
                 item.select = !item.select
                 holder.binding.ivSelect.isSelected = item.select

@@ -21,6 +21,8 @@ import kotlinx.coroutines.launch
 import analytics.dpToPx
 import viewmodel.ReadViewModel
 import app.ui.EmptyStateView
+import app.model.reaction.ClickAction
+import app.ui.fragmentactions.NewsItemClickAction
 
 /**
  * List of read news.
@@ -63,7 +65,8 @@ open class ReadNewsFragment : BaseBindingFragment<FragmentReadNewsBinding>() {
                     if (adapter?.itemCount == 0) {
                         updateEmptyView()
                     }
-                }
+                },
+                { view, news -> NewsItemClickAction(this, 1).invoke(view, news, ClickAction.CLICK_NEW) }
             ).apply {
                 this.mode = readMode
                 this.notifyDataSetChanged()
