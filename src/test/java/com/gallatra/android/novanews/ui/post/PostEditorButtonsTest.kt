@@ -17,6 +17,14 @@ import backend.NewsBackend
 import com.gallatra.android.novanews.ui.MainActivity
 import com.gallatra.android.novanews.ui.dialog.ReadMediaImagesPermissionDialog
 import com.gallatra.android.novanews.ui.home.MeFragment
+import com.gallatra.android.novanews.ui.me.read.ReadNewsFragment
+import com.gallatra.android.novanews.model.News
+import com.gallatra.android.novanews.model.SmallNews
+import com.gallatra.android.novanews.ui.me.read.ReadVideoFragment
+import com.gallatra.android.novanews.ui.news.detail.NewsDetailActivity
+import app.news.detail.NewsNavigator
+import app.repository.db.DbNewsRepository
+import kotlinx.coroutines.runBlocking
 import com.gallatra.android.novanews.ui.selectpic.SelectPicActivity
 import databinding.ReadMediaImagesPermissionBinding
 import org.junit.After
@@ -137,6 +145,28 @@ class PostEditorButtonsTest {
         // The place row opens the location page (ReplyClickListener2 4).
         post.binding.tvLocation.performClick()
         assertEquals(com.gallatra.android.novanews.ui.settings.LocationActivity::class.java.name, shadowOf(post).nextStartedActivity.component!!.className)
+    }
+
+    /** A pasted link, then a news read before picked from the quote page's read list instead: the link is emptied and Next quotes the news picked. */
+    @Test
+    fun aNewsPickedFromTheReadListAfterAPastedLinkIsQuoted() {
+        val start = System.currentTimeMillis()
+        val list = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NewsNavigator.openNewsDetail(list, News().apply { newsId = 1002L }, "ForYou")
+        Robolectric.buildActivity(NewsDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        waitFor { (runBlocking { DbNewsRepository().getNewsByNewsId(1002L) }?.lastReadTime ?: 0L) >= start }
+        val link = Robolectric.buildActivity(PostQuoteActivity::class.java).setup().get()
+        PostQuoteActivity.pendingLinks["c1001"] = PostQuoteActivity.PendingLink(1001L, 0)
+        link.binding.etContent.setText("https://news.example/s?code=c1001")
+        val read = link.supportFragmentManager.fragments.filterIsInstance<ReadNewsFragment>().first { it !is ReadVideoFragment }
+        waitFor { read.adapter?.currentList.orEmpty().any { (it as SmallNews.Item).news.newsId == 1002L } }
+        val row = read.adapter!!.currentList.indexOfFirst { (it as SmallNews.Item).news.newsId == 1002L }
+        read.binding!!.rlRead.scrollToPosition(row)
+        layOut(read.binding!!.rlRead)
+        read.binding!!.rlRead.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        assertEquals("", link.binding.etContent.text.toString())
+        link.binding.tvNext.performClick()
+        assertEquals(1002L, shadowOf(link).resultIntent?.getLongExtra("extra_link_id", 0L))
     }
 
     /**
